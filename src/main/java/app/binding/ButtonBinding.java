@@ -1,0 +1,31 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+import ru.zalvitia.smartstaff.core.customview.ssbutton.SSButton;
+
+/**
+ * Pairs a LinearLayout root with one SSButton. Both come from the caller, since there is no bind
+ * method.
+ */
+public final class ButtonBinding implements l4.a_2 {
+  @NonNull
+  public final LinearLayout root;
+
+  @NonNull
+  public final SSButton button;
+
+  public ButtonBinding(@NonNull LinearLayout root, @NonNull SSButton button) {
+    this.root = root;
+    this.button = button;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return root;
+  }
+}

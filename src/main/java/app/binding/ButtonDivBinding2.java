@@ -1,0 +1,31 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+import ru.zalvitia.smartstaff.customview.buttonDiv.ButtonDiv;
+
+/**
+ * Pairs a LinearLayout root with one ButtonDiv. Both come from the caller, since there is no bind
+ * method.
+ */
+public final class ButtonDivBinding2 implements l4.a_2 {
+  @NonNull
+  public final LinearLayout root;
+
+  @NonNull
+  public final ButtonDiv button;
+
+  public ButtonDivBinding2(@NonNull LinearLayout root, @NonNull ButtonDiv button) {
+    this.root = root;
+    this.button = button;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return root;
+  }
+}

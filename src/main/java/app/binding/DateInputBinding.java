@@ -1,0 +1,94 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import ru.zalvitia.smartstaff.R;
+import viewbinding.ViewBinding;
+
+/**
+ * Binding for a date input made of a label, a text field, helper text and a calendar icon.
+ */
+public final class DateInputBinding implements ViewBinding {
+    public final LinearLayout rootView;
+
+    public final AppCompatImageView calendarIcon;
+
+    public final TextView helperText;
+
+    public final TextView labelText;
+
+    public final TextInputEditText textInput;
+
+    public final LinearLayout inputLayout;
+
+    public DateInputBinding(LinearLayout rootView,
+                            AppCompatImageView calendarIcon,
+                            TextView helperText, TextView labelText,
+                            TextInputEditText textInput,
+                            LinearLayout inputLayout) {
+        this.rootView = rootView;
+        this.calendarIcon = calendarIcon;
+        this.helperText = helperText;
+        this.labelText = labelText;
+        this.textInput = textInput;
+        this.inputLayout = inputLayout;
+    }
+
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
+
+    /**
+     * Five views are looked up in a fixed order; the first one that yields null is named in the
+     * exception.
+     */
+    public static DateInputBinding bind(View rootView) {
+        int id;
+        missingId: {
+            id = R.id.cal_icon;
+            AppCompatImageView calendarIcon = (AppCompatImageView) ud.b_2.h(id, rootView);
+            if (calendarIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.vHelperText;
+            TextView helperText = (TextView) ud.b_2.h(id, rootView);
+            if (helperText == null) {
+                break missingId;
+            }
+
+            id = R.id.vLabel;
+            TextView labelText = (TextView) ud.b_2.h(id, rootView);
+            if (labelText == null) {
+                break missingId;
+            }
+
+            id = R.id.vTextInput;
+            TextInputEditText textInput = (TextInputEditText) ud.b_2.h(id, rootView);
+            if (textInput == null) {
+                break missingId;
+            }
+
+            // The view with ID vTextInputLayout is stored as inputLayout.
+            id = R.id.vTextInputLayout;
+            LinearLayout vTextInputLayout = (LinearLayout) ud.b_2.h(id, rootView);
+            if (vTextInputLayout == null) {
+                break missingId;
+            }
+
+            // The root is cast only after all five lookups succeed; a non-LinearLayout root throws
+            // ClassCastException.
+            return new DateInputBinding((LinearLayout) rootView, calendarIcon, helperText,
+                    labelText, textInput, vTextInputLayout);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

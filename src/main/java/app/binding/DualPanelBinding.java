@@ -1,0 +1,27 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes the root LinearLayout and one more LinearLayout. Neither field carries a nullability
+ * annotation.
+ */
+public final class DualPanelBinding implements ViewBinding {
+  public final LinearLayout rootLayout;
+
+  public final LinearLayout linearLayout;
+
+  public DualPanelBinding(
+      LinearLayout rootLayout, LinearLayout linearLayout) {
+    this.rootLayout = rootLayout;
+    this.linearLayout = linearLayout;
+  }
+
+  @Override
+  public View getRoot() {
+    return rootLayout;
+  }
+}

@@ -1,0 +1,25 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * The root is itself a RecyclerView, kept apart from the inner recyclerView field.
+ */
+public final class DualRecyclerBinding implements ViewBinding {
+  public final RecyclerView rootView;
+
+  public final RecyclerView recyclerView;
+
+  public DualRecyclerBinding(RecyclerView rootView, RecyclerView recyclerView) {
+    this.rootView = rootView;
+    this.recyclerView = recyclerView;
+  }
+
+  @Override
+  public final View getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,51 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ScrollView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import ru.zalvitia.smartstaff.R;
+import util.ViewLookup;
+
+/**
+ * Wraps a ScrollView whose only kept content is a nested EmptyStateBinding2.
+ */
+public final class EmptyScrollBinding implements ViewBinding {
+  @NonNull
+  public final ScrollView rootView;
+
+  @NonNull
+  public final EmptyStateBinding2 emptyState;
+
+  public EmptyScrollBinding(@NonNull ScrollView rootView, @NonNull EmptyStateBinding2 emptyState) {
+    this.rootView = rootView;
+    this.emptyState = emptyState;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static EmptyScrollBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.empty_layout;
+      View emptyLayout = ViewLookup.findChildViewById(id, rootView);
+      if (emptyLayout == null) {
+        break missingId;
+      }
+      // A failure inside this nested bind comes from EmptyStateBinding2 itself, not from this
+      // method's missing-ID path.
+      EmptyStateBinding2 binding_emptyState = EmptyStateBinding2.bind(emptyLayout);
+
+      return new EmptyScrollBinding((ScrollView) rootView, binding_emptyState);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,22 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import rootview.RootViewProvider;
+
+/**
+ * Only the root LinearLayout is exposed, and no child views are bound.
+ */
+public final class LinearBinding implements RootViewProvider {
+  public final LinearLayout rootLayout;
+
+  public LinearBinding(LinearLayout rootLayout) {
+    this.rootLayout = rootLayout;
+  }
+
+  @Override
+  public final View getRoot() {
+    return rootLayout;
+  }
+}

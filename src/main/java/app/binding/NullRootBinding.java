@@ -1,0 +1,15 @@
+package app.binding;
+
+import android.view.View;
+
+import viewbinding.ViewBinding;
+
+/**
+ * getRoot always returns null, so callers must not depend on a root view from this binding.
+ */
+public final class NullRootBinding implements ViewBinding {
+    @Override
+    public View getRoot() {
+        return null;
+    }
+}

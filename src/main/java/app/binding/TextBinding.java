@@ -1,0 +1,22 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import rootview.RootViewProvider;
+
+/**
+ * For a layout that is a single TextView, so the root is the only bound view.
+ */
+public final class TextBinding implements RootViewProvider {
+  public final TextView rootView;
+
+  public TextBinding(TextView rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  public final View getRoot() {
+    return rootView;
+  }
+}

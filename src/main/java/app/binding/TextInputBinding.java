@@ -1,0 +1,92 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import ru.zalvitia.smartstaff.R;
+
+/**
+ * Binds the text input block: label, input field, helper text and clear-text container, all under
+ * a LinearLayout root.
+ */
+public final class TextInputBinding implements ViewBinding {
+  public final LinearLayout rootView;
+
+  public final FrameLayout clearTextLayout;
+
+  public final TextView helperTextView;
+
+  public final TextView labelTextView;
+
+  public final TextInputEditText textInput;
+
+  public final LinearLayout textInputLayout;
+
+  public TextInputBinding(LinearLayout rootView, FrameLayout clearTextLayout,
+      TextView helperTextView, TextView labelTextView, TextInputEditText textInput,
+      LinearLayout textInputLayout) {
+    this.rootView = rootView;
+    this.clearTextLayout = clearTextLayout;
+    this.helperTextView = helperTextView;
+    this.labelTextView = labelTextView;
+    this.textInput = textInput;
+    this.textInputLayout = textInputLayout;
+  }
+
+  @Override
+  public final View getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Each field comes from a v-prefixed layout ID; for example, vClearText becomes clearTextLayout.
+   * The first ID whose lookup yields null is the one reported.
+   */
+  public static TextInputBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = R.id.vClearText;
+      FrameLayout clearTextLayout = (FrameLayout) ud.b_2.h(R.id.vClearText, rootView);
+      if (clearTextLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.vHelperText;
+      TextView helperTextView = (TextView) ud.b_2.h(R.id.vHelperText, rootView);
+      if (helperTextView == null) {
+        break missingId;
+      }
+
+      id = R.id.vLabel;
+      TextView labelTextView = (TextView) ud.b_2.h(R.id.vLabel, rootView);
+      if (labelTextView == null) {
+        break missingId;
+      }
+
+      id = R.id.vTextInput;
+      TextInputEditText textInput = (TextInputEditText) ud.b_2.h(R.id.vTextInput, rootView);
+      if (textInput == null) {
+        break missingId;
+      }
+
+      id = R.id.vTextInputLayout;
+      LinearLayout textInputLayout = (LinearLayout) ud.b_2.h(R.id.vTextInputLayout, rootView);
+      if (textInputLayout == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayout, otherwise this cast throws even after every lookup
+      // succeeded.
+      return new TextInputBinding((LinearLayout) rootView, clearTextLayout, helperTextView,
+          labelTextView, textInput, textInputLayout);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

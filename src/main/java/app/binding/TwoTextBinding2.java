@@ -1,0 +1,25 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import rootview.RootViewProvider;
+
+/**
+ * The root is itself a TextView, and itemsText is a second TextView passed in separately.
+ */
+public final class TwoTextBinding2 implements RootViewProvider {
+  public final TextView rootView;
+
+  public final TextView itemsText;
+
+  public TwoTextBinding2(TextView rootView, TextView itemsText) {
+    this.rootView = rootView;
+    this.itemsText = itemsText;
+  }
+
+  @Override
+  public final View getRoot() {
+    return rootView;
+  }
+}

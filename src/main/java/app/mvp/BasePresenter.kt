@@ -1,0 +1,78 @@
+package app.mvp
+
+import android.os.Bundle
+import androidx.compose.runtime.o_2
+import io.reactivex.disposables.CompositeDisposable
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.j1_2
+import ru.zalvitia.smartstaff.core.ui.PresenterRegistry
+import ru.zalvitia.smartstaff.core.ui.PresenterView
+
+abstract class BasePresenter<T : PresenterView> : Presenter<T> {
+    val viewCompositeDisposable = CompositeDisposable()
+    val dataCompositeDisposable = CompositeDisposable()
+
+    val mainDispatcher get() = Dispatchers.Main
+    val ioDispatcher get() = Dispatchers.IO
+    val defaultDispatcher get() = Dispatchers.Default
+
+    val viewScope = CoroutineScope(mainDispatcher + o_2.a())
+    val dataScope = CoroutineScope(ioDispatcher + o_2.a())
+
+    /**
+     * Held weakly so the presenter, which the registry may keep, does not keep the view alive.
+     */
+    private var view: WeakReference<T>? = null
+
+    val fragmentAnimDuration: Long = 0L
+
+    open fun bind(view: T) {
+        this.view = WeakReference(view)
+    }
+
+    open fun unbind() {
+        view = null
+        // clear() rather than dispose() keeps the container usable after the next bind.
+        viewCompositeDisposable.clear()
+        j1_2.e(viewScope.coroutineContext)
+    }
+
+    open fun requireView(): T {
+        // Throws NullPointerException if never bound, after unbind, or once the view has been
+        // collected.
+        return view!!.get()!!
+    }
+
+    open fun getView(): T? {
+        return view?.get()
+    }
+
+    override fun saveState(bundle: Bundle) {}
+
+    override fun restoreState(bundle: Bundle) {}
+
+    /**
+     * The registry keeps a strong reference until removePresenter is called with the same id.
+     */
+    override fun savePresenter(viewId: String) {
+        PresenterRegistry.presenters[viewId] = this
+    }
+
+    override fun removePresenter(viewId: String) {
+        PresenterRegistry.presenters.remove(viewId)
+    }
+
+    /**
+     * Disposing and cancelling is final: later subscriptions are disposed at once and neither
+     * scope can launch again.
+     */
+    override fun destroyPresenter() {
+        dataCompositeDisposable.dispose()
+
+        dataScope.cancel()
+        viewScope.cancel()
+    }
+}

@@ -1,0 +1,176 @@
+package app.resources;
+
+/**
+ * Integer handles for drawables, one fixed int per name. Names are listed alphabetically, and the
+ * values rise in the same order. The values have gaps, so an id cannot be found by adding one to
+ * its neighbour.
+ */
+public final class DrawableIds {
+  /**
+   * This field is set from a literal, so it is a compile-time constant, like every field here
+   * except ic_notifications. javac copies such values into each class that reads them. If a number
+   * here changes, those classes keep the old value until they are recompiled.
+   */
+  public static final int abc_ab_share_pack_mtrl_alpha = 2131230849;
+  public static final int abc_action_bar_item_background_material = 2131230850;
+  public static final int abc_btn_borderless_material = 2131230851;
+  public static final int abc_btn_check_material = 2131230852;
+  public static final int abc_btn_check_material_anim = 2131230853;
+  public static final int abc_btn_check_to_on_mtrl_000 = 2131230854;
+  public static final int abc_btn_check_to_on_mtrl_015 = 2131230855;
+  public static final int abc_btn_colored_material = 2131230856;
+  public static final int abc_btn_default_mtrl_shape = 2131230857;
+  public static final int abc_btn_radio_material = 2131230858;
+  public static final int abc_btn_radio_material_anim = 2131230859;
+  public static final int abc_btn_radio_to_on_mtrl_000 = 2131230860;
+  public static final int abc_btn_radio_to_on_mtrl_015 = 2131230861;
+  public static final int abc_btn_switch_to_on_mtrl_00001 = 2131230862;
+  public static final int abc_btn_switch_to_on_mtrl_00012 = 2131230863;
+  public static final int abc_cab_background_internal_bg = 2131230864;
+  public static final int abc_cab_background_top_material = 2131230865;
+  public static final int abc_cab_background_top_mtrl_alpha = 2131230866;
+  public static final int abc_control_background_material = 2131230867;
+  public static final int abc_dialog_material_background = 2131230868;
+  public static final int abc_edit_text_material = 2131230869;
+  public static final int abc_ic_ab_back_material = 2131230870;
+  public static final int abc_ic_arrow_drop_right_black_24dp = 2131230871;
+  public static final int abc_ic_clear_material = 2131230872;
+  public static final int abc_ic_commit_search_api_mtrl_alpha = 2131230873;
+  public static final int abc_ic_go_search_api_material = 2131230874;
+  public static final int abc_ic_menu_copy_mtrl_am_alpha = 2131230875;
+  public static final int abc_ic_menu_cut_mtrl_alpha = 2131230876;
+  public static final int abc_ic_menu_overflow_material = 2131230877;
+  public static final int abc_ic_menu_paste_mtrl_am_alpha = 2131230878;
+  public static final int abc_ic_menu_selectall_mtrl_alpha = 2131230879;
+  public static final int abc_ic_menu_share_mtrl_alpha = 2131230880;
+  public static final int abc_ic_search_api_material = 2131230881;
+  public static final int abc_ic_voice_search_api_material = 2131230882;
+  public static final int abc_item_background_holo_dark = 2131230883;
+  public static final int abc_item_background_holo_light = 2131230884;
+  public static final int abc_list_divider_material = 2131230885;
+  public static final int abc_list_divider_mtrl_alpha = 2131230886;
+  public static final int abc_list_focused_holo = 2131230887;
+  public static final int abc_list_longpressed_holo = 2131230888;
+  public static final int abc_list_pressed_holo_dark = 2131230889;
+  public static final int abc_list_pressed_holo_light = 2131230890;
+  public static final int abc_list_selector_background_transition_holo_dark = 2131230891;
+  public static final int abc_list_selector_background_transition_holo_light = 2131230892;
+  public static final int abc_list_selector_disabled_holo_dark = 2131230893;
+  public static final int abc_list_selector_disabled_holo_light = 2131230894;
+  public static final int abc_list_selector_holo_dark = 2131230895;
+  public static final int abc_list_selector_holo_light = 2131230896;
+  public static final int abc_menu_hardkey_panel_mtrl_mult = 2131230897;
+  public static final int abc_popup_background_mtrl_mult = 2131230898;
+  public static final int abc_ratingbar_indicator_material = 2131230899;
+  public static final int abc_ratingbar_material = 2131230900;
+  public static final int abc_ratingbar_small_material = 2131230901;
+  public static final int abc_scrubber_control_off_mtrl_alpha = 2131230902;
+  public static final int abc_scrubber_control_to_pressed_mtrl_000 = 2131230903;
+  public static final int abc_scrubber_control_to_pressed_mtrl_005 = 2131230904;
+  public static final int abc_scrubber_primary_mtrl_alpha = 2131230905;
+  public static final int abc_scrubber_track_mtrl_alpha = 2131230906;
+  public static final int abc_seekbar_thumb_material = 2131230907;
+  public static final int abc_seekbar_tick_mark_material = 2131230908;
+  public static final int abc_seekbar_track_material = 2131230909;
+  public static final int abc_spinner_mtrl_am_alpha = 2131230910;
+  public static final int abc_spinner_textfield_background_material = 2131230911;
+  public static final int abc_star_black_48dp = 2131230912;
+  public static final int abc_star_half_black_48dp = 2131230913;
+  public static final int abc_switch_thumb_material = 2131230914;
+  public static final int abc_switch_track_mtrl_alpha = 2131230915;
+  public static final int abc_tab_indicator_material = 2131230916;
+  public static final int abc_tab_indicator_mtrl_alpha = 2131230917;
+  public static final int abc_text_cursor_material = 2131230918;
+  public static final int abc_text_select_handle_left_mtrl = 2131230919;
+  public static final int abc_text_select_handle_middle_mtrl = 2131230920;
+  public static final int abc_text_select_handle_right_mtrl = 2131230921;
+  public static final int abc_textfield_activated_mtrl_alpha = 2131230922;
+  public static final int abc_textfield_default_mtrl_alpha = 2131230923;
+  public static final int abc_textfield_search_activated_mtrl_alpha = 2131230924;
+  public static final int abc_textfield_search_default_mtrl_alpha = 2131230925;
+  public static final int abc_textfield_search_material = 2131230926;
+  public static final int abc_vector_test = 2131230927;
+  /**
+   * The value jumps from 2131230927 to 2131230933. Code must name each id it needs and not step
+   * through a range.
+   */
+  public static final int avd_hide_password = 2131230933;
+  public static final int avd_show_password = 2131230934;
+  /**
+   * This is another gap, from 2131230934 to 2131231014. Neighbouring names do not imply
+   * neighbouring values.
+   */
+  public static final int btn_checkbox_checked_mtrl = 2131231014;
+  public static final int btn_checkbox_checked_to_unchecked_mtrl_animation = 2131231015;
+  public static final int btn_checkbox_unchecked_mtrl = 2131231016;
+  public static final int btn_checkbox_unchecked_to_checked_mtrl_animation = 2131231017;
+  public static final int btn_radio_off_mtrl = 2131231018;
+  public static final int btn_radio_off_to_on_mtrl_animation = 2131231019;
+  public static final int btn_radio_on_mtrl = 2131231020;
+  public static final int btn_radio_on_to_off_mtrl_animation = 2131231021;
+  public static final int design_fab_background = 2131231062;
+  public static final int design_ic_visibility = 2131231063;
+  public static final int design_ic_visibility_off = 2131231064;
+  public static final int design_password_eye = 2131231065;
+  public static final int design_snackbar_background = 2131231066;
+  public static final int done_btn_state = 2131231070;
+  public static final int ic_check_24dp = 2131231402;
+  public static final int ic_clock_black_24dp = 2131231408;
+  public static final int ic_keyboard_black_24dp = 2131231470;
+  public static final int ic_mtrl_checked_circle = 2131231498;
+  public static final int ic_mtrl_chip_checked_black = 2131231499;
+  public static final int ic_mtrl_chip_checked_circle = 2131231500;
+  public static final int ic_mtrl_chip_close_circle = 2131231501;
+  /**
+   * This is a blank final, so it is not a constant variable. Callers read it at run time, and the
+   * first read triggers the static initializer below. It cannot be a switch case label or an
+   * annotation element value, because both need a compile-time constant. Its value, 2131231509,
+   * still fits the ascending order, between ic_mtrl_chip_close_circle (2131231501) and
+   * integrity_button_background_disabled (2131231607).
+   */
+  public static final int ic_notifications;
+  public static final int integrity_button_background_disabled = 2131231607;
+  public static final int integrity_button_background_enabled = 2131231608;
+  public static final int material_cursor_drawable = 2131231625;
+  public static final int material_ic_calendar_black_24dp = 2131231626;
+  public static final int material_ic_clear_black_24dp = 2131231627;
+  public static final int material_ic_edit_black_24dp = 2131231628;
+  public static final int material_ic_keyboard_arrow_left_black_24dp = 2131231629;
+  public static final int material_ic_keyboard_arrow_next_black_24dp = 2131231630;
+  public static final int material_ic_keyboard_arrow_previous_black_24dp = 2131231631;
+  public static final int material_ic_keyboard_arrow_right_black_24dp = 2131231632;
+  public static final int material_ic_menu_arrow_down_black_24dp = 2131231633;
+  public static final int material_ic_menu_arrow_up_black_24dp = 2131231634;
+  public static final int mtrl_dialog_background = 2131231648;
+  public static final int mtrl_dropdown_arrow = 2131231649;
+  public static final int mtrl_ic_arrow_drop_down = 2131231650;
+  public static final int mtrl_ic_arrow_drop_up = 2131231651;
+  public static final int mtrl_ic_cancel = 2131231652;
+  public static final int mtrl_ic_error = 2131231656;
+  public static final int mtrl_navigation_bar_item_background = 2131231658;
+  public static final int mtrl_popupmenu_background = 2131231659;
+  public static final int mtrl_tabs_default_indicator = 2131231673;
+  public static final int navigation_empty_icon = 2131231675;
+  public static final int notification_action_background = 2131231684;
+  public static final int notification_bg = 2131231685;
+  public static final int notification_bg_low = 2131231686;
+  public static final int notification_bg_low_normal = 2131231687;
+  public static final int notification_bg_low_pressed = 2131231688;
+  public static final int notification_bg_normal = 2131231689;
+  public static final int notification_bg_normal_pressed = 2131231690;
+  public static final int notification_icon_background = 2131231691;
+  public static final int notification_template_icon_bg = 2131231692;
+  public static final int notification_template_icon_low_bg = 2131231693;
+  public static final int notification_tile_bg = 2131231694;
+  public static final int notify_panel_notification_icon_bg = 2131231696;
+  public static final int test_level_drawable = 2131231727;
+  public static final int tooltip_frame_dark = 2131231732;
+  public static final int tooltip_frame_light = 2131231733;
+
+  static {
+    // Java requires a blank static final to be assigned exactly once during class initialization.
+    // Deleting this line, or adding a second assignment, fails compilation. A class that reads
+    // ic_notifications while DrawableIds is still initializing would see 0, the int default.
+    ic_notifications = 2131231509;
+  }
+}

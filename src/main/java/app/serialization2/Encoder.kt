@@ -1,0 +1,69 @@
+package app.serialization2
+
+import c3.c_2
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.internal.b0_2
+
+/**
+ * Writes single values; structured values go through the CompositeEncoder from beginStructure or
+ * beginCollection.
+ */
+public interface Encoder {
+    public fun encodeInt(value: Int)
+
+    public fun encodeString(value: String)
+
+    public fun getSerializersModule(): c_2
+
+    public fun beginStructure(descriptor: SerialDescriptor): CompositeEncoder
+
+    public fun <T> encodeSerializableValue(serializer: SerializationStrategy<in T>, value: T)
+
+    public fun encodeDouble(value: Double)
+
+    public fun encodeByte(value: Byte)
+
+    public fun encodeInline(descriptor: b0_2): Encoder
+
+    /**
+     * collectionSize is the element count of the collection being written.
+     */
+    public fun beginCollection(descriptor: SerialDescriptor, collectionSize: Int): CompositeEncoder
+
+    public fun encodeEnum(enumDescriptor: SerialDescriptor, index: Int)
+
+    public fun encodeLong(value: Long)
+
+    public fun encodeNull()
+
+    public fun encodeShort(value: Short)
+
+    public fun encodeBoolean(value: Boolean)
+
+    public fun encodeFloat(value: Float)
+
+    public fun encodeChar(value: Char)
+
+    public fun encodeNotNullMark()
+
+    /**
+     * Hands the value straight to the serializer when its descriptor handles nullability itself,
+     * otherwise writes a null mark or a not-null mark followed by the value.
+     */
+    public fun <T> encodeNullableSerializableValue(serializer: SerializationStrategy<in T>, value: T) {
+        // No null or not-null mark is written here, so value reaches the serializer even when it
+        // is null.
+        if (serializer.descriptor.b()) {
+            encodeSerializableValue(serializer, value)
+            return
+        }
+        if (value == null) {
+            encodeNull()
+        } else {
+            // The mark goes first, so every value written by this method has a mark ahead of it.
+            encodeNotNullMark()
+            encodeSerializableValue(serializer, value)
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package applink2
+
+import android.net.Uri
+import applink.ChatTabProvider
+import screen.ForwardMessageResult
+import ru.zalvitia.smartstaff.navigation.app_link.AppLinkType
+import ru.zalvitia.smartstaff.ui.Screens
+
+internal data class NotificationListAppLinkEntity(
+    override val portalDomain: String,
+): AppLinkEntity(), ChatTabProvider {
+
+    /**
+     * A missing domain becomes an empty string instead of an error, unlike ChatAppLinkEntity.
+     */
+    constructor(uri: Uri): this(
+        uri.getQueryParameter("domain") ?: ""
+    )
+
+    /**
+     * The last element is the same screen that screen returns.
+     */
+    override val screens: Array<ForwardMessageResult>
+        get() = arrayOf(
+            ChatTabProvider.chatTab(),
+            Screens.NotificationsListScreen()
+        )
+
+    override val screen: ForwardMessageResult
+        get() = Screens.NotificationsListScreen()
+
+    override val type: AppLinkType
+        get() = AppLinkType.NOTIFICATION_LIST
+}

@@ -1,0 +1,16 @@
+package events;
+
+import playerutil.Listeners;
+
+public final class DecoderInitEventInvoker implements Listeners.Event {
+    public DecoderInitEventInvoker(AnalyticsEvents.EventTime eventTime,
+                                   String estimatedSsrc, long ssrc, long period) {}
+
+    /**
+     * Casting throws ClassCastException when the listener is not an AnalyticsEvents instance.
+     */
+    @Override
+    public final void invoke(Object analytics) {
+        ((AnalyticsEvents) analytics).getClass();
+    }
+}

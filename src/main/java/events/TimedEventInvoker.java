@@ -1,0 +1,20 @@
+package events;
+
+import playerutil.Listeners;
+
+public final class TimedEventInvoker implements Listeners.Event {
+
+    public final Object value;
+
+    public TimedEventInvoker(AnalyticsEvents.EventTime eventTime, Object value, long bitmap) {
+        this.value = value;
+    }
+
+    /**
+     * Casting throws ClassCastException for any listener other than an AnalyticsEvents.
+     */
+    @Override
+    public final void invoke(Object analytics) {
+        ((AnalyticsEvents) analytics).getClass();
+    }
+}

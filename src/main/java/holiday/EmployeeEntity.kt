@@ -1,0 +1,37 @@
+package holiday
+
+import com.google.android.gms.measurement.internal.a0_2
+
+import ru.zalvitia.smartstaff.data.api.model.holiday.common.EmployeeNetworkModel
+
+/**
+ * Parts are split on single spaces, with at most three kept, so "A B C D" gives the short name "A
+ * B. C.".
+ */
+data class EmployeeEntity(
+    val id: String,
+    val name: String,
+    val position: String?,
+    val imageUrl: String?,
+) {
+    val normalizedName: String = a0_2.c(name)
+
+    // A three-part name is shortened to the first part followed by two initials
+    val shortName: String = name.split(" ", limit = 3).let { names ->
+        if (names.size == 3 && names[1].isNotBlank() && names[2].isNotBlank()) {
+            "${names[0]} ${names[1][0]}. ${names[2][0]}."
+        } else name
+    }
+
+    object EmployeeMapper {
+        /**
+         * id and name must be non-null or this throws.
+         */
+        fun mapEmployee(model: EmployeeNetworkModel) = EmployeeEntity(
+            id = model.id!!,
+            name = model.name!!,
+            position = model.position,
+            imageUrl = model.imageUrl,
+        )
+    }
+}

@@ -1,0 +1,83 @@
+package ru.ZalteVio.JCP.ASN.Audit_Log;
+
+import androidx.compose.material.d_2;
+
+import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1Tag;
+import com.solnero.asn1j.runtime.Asn1Type;
+import com.solnero.asn1j.runtime.a_2;
+import com.solnero.asn1j.runtime.c_2;
+
+import java.io.IOException;
+import java.util.LinkedList;
+
+public class _SeqOfAuditRecord extends Asn1Type {
+
+  public AuditRecord[] elements = null;
+
+  public _SeqOfAuditRecord() {}
+
+  public _SeqOfAuditRecord(AuditRecord[] elements) {
+    this.elements = elements;
+  }
+
+  /**
+   * The slots start as null and must all be filled before encode.
+   */
+  public _SeqOfAuditRecord(int n) {
+    elements = new AuditRecord[n];
+  }
+
+  @Override
+  public void decode(a_2 decoder, boolean decodeTag, int implicitLength)
+      throws Asn1Exception, IOException {
+    int content_len;
+    if (decodeTag) {
+      content_len = matchTag(decoder, Asn1Tag.A);
+    } else {
+      content_len = implicitLength;
+    }
+    LinkedList<AuditRecord> list = new LinkedList<AuditRecord>();
+    int start = decoder.a;
+    Asn1Tag tag = new Asn1Tag();
+    while (true) {
+      boolean atEnd;
+      // -9999 marks indefinite length: the end is found by the end-of-contents marker
+      if (content_len == -9999) {
+        atEnd = d_2.f(decoder, (short) 0, (short) 0, 0, null);
+
+        if (atEnd) {
+          decoder.W();
+        }
+      } else {
+        // With a definite length, the loop ends once content_len is reached; the >= check also
+        // stops it if the last element ran past that length.
+        atEnd = decoder.a - start >= content_len;
+      }
+      if (atEnd) {
+        break;
+      }
+      AuditRecord o = new AuditRecord();
+      // Each record reads its own tag and length, so no implicit length is passed.
+      o.decode(decoder, true, 0);
+      list.add(o);
+    }
+    // Empty contents yield a zero-length array, never null.
+    elements = new AuditRecord[list.size()];
+    list.toArray(elements);
+  }
+
+  @Override
+  public int encode(c_2 encoder, boolean encodeTag) throws Asn1Exception {
+    int reverse_len = 0;
+    // Elements are encoded from last to first so they come out in order in the back-to-front
+    // output. A null array or slot fails here.
+    for (int i = elements.length - 1; i >= 0; i--) {
+      reverse_len += elements[i].encode(encoder, true);
+    }
+    if (encodeTag) {
+      reverse_len += encoder.U(Asn1Tag.A, reverse_len);
+    }
+    return reverse_len;
+  }
+}

@@ -1,0 +1,87 @@
+package ru.ZalteVio.JCP.ASN.ETS_ElectronicSignatureFormats_97Syntax;
+
+import androidx.compose.material.d_2;
+
+import com.solnero.asn1j.runtime.Asn1ConsVioException;
+import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1Tag;
+import com.solnero.asn1j.runtime.Asn1Type;
+import com.solnero.asn1j.runtime.a_2;
+import com.solnero.asn1j.runtime.c_2;
+
+import java.io.IOException;
+import java.util.LinkedList;
+
+/**
+ * A SEQUENCE OF one to six elements. The count is checked on both decode and encode.
+ */
+public class PostalAddress extends Asn1Type {
+  public PostalAddress() {
+    elements = null;
+  }
+
+  public void decode( a_2 decoder, boolean b, int len ) throws Asn1Exception, IOException {
+    if (b) len = matchTag (decoder, Asn1Tag.A);
+    LinkedList list = new LinkedList ();
+    PostalAddress_element tmpElmt = null;
+    boolean flag;
+    int start = decoder.a;
+    Asn1Tag localTag = new Asn1Tag ();
+
+    do {
+      // When len is -9999, the end is found by the call below rather than by comparing bytes
+      // consumed with len.
+      if (len == -9999){
+        flag = d_2.f (decoder, (short)0, (short)0, 0, null);
+        if (flag) decoder.W();
+      }
+      else flag = decoder.a - start >= len;
+
+      if (flag){
+        break;
+      }
+
+      tmpElmt = new PostalAddress_element ();
+      tmpElmt.decode (decoder, true, 0);
+      list.add (tmpElmt);
+
+    } while (true);
+
+    elements = new PostalAddress_element[list.size()];
+    list.toArray (elements);
+    // The count is checked only after every element is read, so zero or seven elements fail at the
+    // end.
+    if (elements.length < 1 || elements.length > 6){
+      throw new Asn1ConsVioException ("elements.length", elements.length);
+    }
+  }
+
+  public int encode( c_2 encoder, boolean b ) throws Asn1Exception {
+    int len = 0;
+    if (elements.length < 1 || elements.length > 6){
+      throw new Asn1ConsVioException ("elements.length", elements.length);
+    }
+    // Elements are written last-to-first, the mirror of decode order.
+    for (int i = elements.length - 1; i >= 0; i--){
+      len += elements[i].encode (encoder, true);
+    }
+
+    if (b){
+      len += encoder.U (Asn1Tag.A, len);
+    }
+    return len;
+  }
+
+  public PostalAddress( PostalAddress_element[] _elements ) {
+    elements = _elements;
+  }
+
+  /**
+   * The slots start null and must all be filled before encode.
+   */
+  public PostalAddress( int size ) {
+    elements = new PostalAddress_element[size];
+  }
+
+  public PostalAddress_element[] elements;
+}

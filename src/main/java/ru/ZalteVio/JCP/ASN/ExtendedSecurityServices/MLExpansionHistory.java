@@ -1,0 +1,80 @@
+package ru.ZalteVio.JCP.ASN.ExtendedSecurityServices;
+
+import androidx.compose.material.d_2;
+
+import com.solnero.asn1j.runtime.Asn1ConsVioException;
+import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1Tag;
+import com.solnero.asn1j.runtime.Asn1Type;
+import com.solnero.asn1j.runtime.a_2;
+import com.solnero.asn1j.runtime.c_2;
+
+import java.io.IOException;
+import java.util.LinkedList;
+
+/**
+ * Holds 1 to 64 MLData entries; decode and encode both throw Asn1ConsVioException for any other
+ * count.
+ */
+public class MLExpansionHistory extends Asn1Type {
+  public MLData[] elements;
+  
+  public MLExpansionHistory() {
+    this.elements = null;
+  }
+  
+  @Override
+  public void decode(a_2 buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
+    if (explicit)
+      implicitLength = matchTag(buffer, Asn1Tag.A); 
+    LinkedList<Asn1Type> linkedList = new LinkedList();
+    int i = buffer.a;
+    new Asn1Tag();
+    boolean bool = false;
+    // When implicitLength is -9999 the loop ends once d_2.f says so; otherwise it ends when
+    // buffer.a has moved implicitLength past its start value i.
+    while (true) {
+      if (implicitLength == -9999) {
+        bool = d_2.f(buffer, (short)0, (short)0, 0, null);
+        if (bool)
+          buffer.W(); 
+      } else {
+        bool = (buffer.a - i >= implicitLength) ? true : false;
+      } 
+      if (bool)
+        break; 
+      MLData mLData = new MLData();
+      mLData.decode(buffer, true, 0);
+      linkedList.add(mLData);
+    } 
+    this.elements = new MLData[linkedList.size()];
+    linkedList.toArray(this.elements);
+    // The count is checked only after all entries are read, so 65 entries are all decoded before
+    // the throw.
+    bool = (this.elements.length < 1 || this.elements.length > 64) ? true : false;
+    if (bool)
+      throw new Asn1ConsVioException("elements.length", this.elements.length); 
+  }
+  
+  @Override
+  public int encode(c_2 buffer, boolean explicit) throws Asn1Exception {
+    int i = 0;
+    boolean bool = (this.elements.length < 1 || this.elements.length > 64) ? true : false;
+    if (bool)
+      throw new Asn1ConsVioException("elements.length", this.elements.length); 
+    // Entries are encoded last to first, the reverse of the order decode reads them in.
+    for (int j = this.elements.length - 1; j >= 0; j--)
+      i += this.elements[j].encode(buffer, true); 
+    if (explicit)
+      i += buffer.U(Asn1Tag.A, i); 
+    return i;
+  }
+  
+  public MLExpansionHistory(int size) {
+    this.elements = new MLData[size];
+  }
+  
+  public MLExpansionHistory(MLData[] elements) {
+    this.elements = elements;
+  }
+}

@@ -1,0 +1,58 @@
+package ru.ZalteVio.JCP.ASN.Gost28147_89_EncryptionSyntax;
+
+import com.solnero.asn1j.runtime.Asn1ConsVioException;
+import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1OctetString;
+import com.solnero.asn1j.runtime.Asn1ValueParseException;
+import com.solnero.asn1j.runtime.a_2;
+import com.solnero.asn1j.runtime.c_2;
+
+import java.io.IOException;
+
+/**
+ * OCTET STRING of 1 to 4 bytes; an empty value or one of 5 or more bytes throws on decode and
+ * before encode.
+ */
+public class Gost28147_89_MAC extends Asn1OctetString
+{
+  public Gost28147_89_MAC()
+  {
+  }
+
+  public Gost28147_89_MAC(String asciiValue)
+      throws Asn1ValueParseException
+  {
+    super(asciiValue);
+  }
+
+  public Gost28147_89_MAC(byte[] value)
+  {
+    super(value);
+  }
+
+  public Gost28147_89_MAC(byte[] value, int offset, int length)
+  {
+    super(value, offset, length);
+  }
+
+  @Override
+  public void decode(a_2 decoder, boolean implicit, int tlen)
+      throws Asn1Exception, IOException
+  {
+    super.decode(decoder, implicit, tlen);
+    if ((this.getLength() < 1) || (this.getLength() > 4))
+      throw new Asn1ConsVioException("getLength()", this.getLength());
+
+  }
+
+  @Override
+  public int encode(c_2 encoder, boolean implicit)
+      throws Asn1Exception
+  {
+    if ((this.getLength() < 1) || (this.getLength() > 4))
+      throw new Asn1ConsVioException("getLength()", this.getLength());
+
+    return super.encode(encoder, implicit);
+  }
+
+}

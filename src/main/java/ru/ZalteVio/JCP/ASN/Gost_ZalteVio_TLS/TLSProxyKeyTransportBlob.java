@@ -1,0 +1,117 @@
+package ru.ZalteVio.JCP.ASN.Gost_ZalteVio_TLS;
+
+import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
+import com.solnero.asn1j.runtime.Asn1OctetString;
+import com.solnero.asn1j.runtime.Asn1SeqOrderException;
+import com.solnero.asn1j.runtime.Asn1Tag;
+import com.solnero.asn1j.runtime.Asn1Type;
+import com.solnero.asn1j.runtime.a_2;
+import com.solnero.asn1j.runtime.b_2;
+import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.z_2;
+
+import java.io.IOException;
+
+import ru.ZalteVio.JCP.ASN.GostR3410_EncryptionSyntax.GostR3410_KeyTransport;
+
+/**
+ * Класс для TLSProxyKeyTransportBlob.
+ * <pre>
+ * TLSProxyKeyTransportBlob ::= SEQUENCE
+ *     {
+ *     keyBlob GostR3410-KeyTransport,
+ *     cert    OCTET STRING
+ *     }
+ * </pre>
+ */
+public class TLSProxyKeyTransportBlob extends Asn1Type {
+
+    /**
+     * Создает пустой (не инициализированный) объект.
+     */
+    public TLSProxyKeyTransportBlob() {
+    }
+
+    /**
+     * Both fields are required. keyBlob is checked with (0, 32, 16) for SEQUENCE, then cert with
+     * (0, 0, 4) for OCTET STRING. Either missing throws Asn1MissingRequiredException.
+     */
+    @Override
+    public void decode(a_2 trob, boolean explicit, int expLen)
+        throws Asn1Exception,
+            IOException {
+        if (explicit) {
+            expLen = matchTag(trob, Asn1Tag.A);
+        }
+        // Clearing first keeps a failed decode from leaving an earlier cert or keyBlob in place.
+        init();
+        b_2 thisSet = new b_2(trob, expLen);
+        z_2 numRead = new z_2();
+        if (!thisSet.b((short) 0, (short) 32, 16, numRead, false)) {
+            throw new Asn1MissingRequiredException(trob);
+        }
+        /* getting keyBlob value next */
+        keyBlob = new GostR3410_KeyTransport();
+        keyBlob.decode(trob,true,numRead.a);
+        if (!thisSet.b((short) 0, (short) 0, 4, numRead, false)) {
+            throw new Asn1MissingRequiredException(trob);
+        }
+        /* getting cert value next */
+        cert = new Asn1OctetString();
+        cert.decode(trob,true,numRead.a);
+        // Leftover content starting with a SEQUENCE or OCTET STRING tag, the two field types, is
+        // rejected as an order error. Other tags pass.
+        if (!thisSet.a()) {
+            Asn1Tag tag = trob.a0();
+            if (tag.a(16, (short) 0) ||
+                tag.a(4, (short) 0)) {
+                throw new Asn1SeqOrderException();
+            }
+        }
+    }
+
+    /**
+     * Both fields must be non-null. cert is written before keyBlob, the reverse of decode order.
+     */
+    @Override
+    public int encode(c_2 xxer, boolean explicit)
+        throws Asn1Exception {
+        int size = 0;
+        int total = 0;
+        size += cert.encode(xxer, true);
+        size += keyBlob.encode(xxer, true);
+        if (explicit) {
+            total += xxer.U(Asn1Tag.A, size);
+        }
+        total += size;
+        return total;
+    }
+
+    public GostR3410_KeyTransport keyBlob;
+    public Asn1OctetString cert;
+
+    public void init() {
+        keyBlob = null;
+        cert = null;
+    }
+
+    /**
+     * Создает объект, с указанными параметрами.
+     */
+    public TLSProxyKeyTransportBlob(GostR3410_KeyTransport keyBlob,
+            Asn1OctetString cert) {
+        this.keyBlob = keyBlob;
+        this.cert = cert;
+    }
+
+    /**
+     * The caller passes only the string's value bytes; tag and length are added on encode.
+     */
+    public TLSProxyKeyTransportBlob(GostR3410_KeyTransport keyBlob,
+            byte[] cert) {
+        this.keyBlob = keyBlob;
+        this.cert = new Asn1OctetString(cert);
+    }
+
+}

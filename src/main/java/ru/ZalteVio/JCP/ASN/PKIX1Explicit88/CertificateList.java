@@ -1,0 +1,100 @@
+package ru.ZalteVio.JCP.ASN.PKIX1Explicit88;
+
+import com.solnero.asn1j.runtime.Asn1BitString;
+import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
+import com.solnero.asn1j.runtime.Asn1SeqOrderException;
+import com.solnero.asn1j.runtime.Asn1Tag;
+import com.solnero.asn1j.runtime.Asn1Type;
+import com.solnero.asn1j.runtime.a_2;
+import com.solnero.asn1j.runtime.b_2;
+import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.z_2;
+
+import java.io.IOException;
+
+/**
+ * A signed CRL: tbsCertList, signatureAlgorithm and signature, all required and in that order.
+ */
+public class CertificateList
+  extends Asn1Type
+{
+  public TBSCertList tbsCertList;
+  public AlgorithmIdentifier signatureAlgorithm;
+  public Asn1BitString signature;
+  
+  public CertificateList() {}
+  
+  @Override
+  public void decode(a_2 paramTagDecoder, boolean paramBoolean, int paramInt)
+    throws Asn1Exception, IOException
+  {
+    if (paramBoolean) {
+      paramInt = matchTag(paramTagDecoder, Asn1Tag.A);
+    }
+    // Fields are reset so that an exception partway through leaves nulls rather than earlier
+    // values.
+    init();
+    b_2 localContentBounds = new b_2(paramTagDecoder, paramInt);
+    z_2 localIntHolder = new z_2();
+    // tbsCertList and signatureAlgorithm each need a constructed SEQUENCE tag (16, constructed bit
+    // 32).
+    if (!localContentBounds.b((short)0, (short)32, 16, localIntHolder, false)) {
+      throw new Asn1MissingRequiredException(paramTagDecoder);
+    }
+    this.tbsCertList = new TBSCertList();
+    this.tbsCertList.decode(paramTagDecoder, true, localIntHolder.a);
+    if (!localContentBounds.b((short)0, (short)32, 16, localIntHolder, false)) {
+      throw new Asn1MissingRequiredException(paramTagDecoder);
+    }
+    this.signatureAlgorithm = new AlgorithmIdentifier();
+    this.signatureAlgorithm.decode(paramTagDecoder, true, localIntHolder.a);
+    // signature needs a BIT STRING tag (universal 3).
+    if (!localContentBounds.b((short)0, (short)0, 3, localIntHolder, false)) {
+      throw new Asn1MissingRequiredException(paramTagDecoder);
+    }
+    this.signature = new Asn1BitString();
+    this.signature.decode(paramTagDecoder, true, localIntHolder.a);
+    // A further SEQUENCE or BIT STRING after the signature raises an ordering error.
+    if (!localContentBounds.a())
+    {
+      Asn1Tag localAsn1Tag = paramTagDecoder.a0();
+      if ((localAsn1Tag.a(16, (short)0)) || (localAsn1Tag.a(3, (short)0))) {
+        throw new Asn1SeqOrderException();
+      }
+    }
+  }
+  
+  @Override
+  public int encode(c_2 paramReverseEncoder, boolean paramBoolean)
+    throws Asn1Exception
+  {
+    // The write order is the reverse of the read order, tbsCertList last. Keep this in step with
+    // decode.
+    int i = 0;
+    i += this.signature.encode(paramReverseEncoder, true);
+    i += this.signatureAlgorithm.encode(paramReverseEncoder, true);
+    i += this.tbsCertList.encode(paramReverseEncoder, true);
+    if (paramBoolean) {
+      i += paramReverseEncoder.U(Asn1Tag.A, i);
+    }
+    return i;
+  }
+  
+  public void init()
+  {
+    this.tbsCertList = null;
+    this.signatureAlgorithm = null;
+    this.signature = null;
+  }
+  
+  /**
+   * Parts are stored unchecked, and encode needs all three to be non-null.
+   */
+  public CertificateList(TBSCertList paramTBSCertList, AlgorithmIdentifier paramAlgorithmIdentifier, Asn1BitString paramAsn1BitString)
+  {
+    this.tbsCertList = paramTBSCertList;
+    this.signatureAlgorithm = paramAlgorithmIdentifier;
+    this.signature = paramAsn1BitString;
+  }
+}

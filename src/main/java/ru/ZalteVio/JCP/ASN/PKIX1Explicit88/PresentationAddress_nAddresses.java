@@ -1,0 +1,156 @@
+package ru.ZalteVio.JCP.ASN.PKIX1Explicit88;
+
+import androidx.compose.material.d_2;
+
+import com.solnero.asn1j.runtime.Asn1ConsVioException;
+import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1OctetString;
+import com.solnero.asn1j.runtime.Asn1Tag;
+import com.solnero.asn1j.runtime.Asn1Type;
+import com.solnero.asn1j.runtime.a_2;
+import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.h_2;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.LinkedList;
+
+/**
+ * A set of one or more octet strings. An empty set is refused both in decode and in encode.
+ */
+public class PresentationAddress_nAddresses extends Asn1Type {
+
+	public Asn1OctetString[] elements;
+
+	public static final Asn1Tag TAG = new Asn1Tag(3, (short) 128, (short) 32);
+
+	public PresentationAddress_nAddresses() {
+		elements = null;
+	}
+
+	public void decode(a_2 decoder, boolean tagAndLenPresent, int caller_length) throws
+			  Asn1Exception, IOException {
+		Asn1Tag tmpTag;
+		int length;
+		boolean done;
+		int start;
+
+		// Match optional explicit tag
+		if (tagAndLenPresent) {
+			matchTag(decoder, TAG);
+		}
+
+		length = matchTag(decoder, Asn1Tag.B);
+
+		// The count is unknown until the content ends, so items collect in a list and are copied
+		// into the array afterwards.
+		LinkedList<Asn1OctetString> elementsList = new LinkedList<>();
+
+		done = false;
+		start = decoder.a;
+		tmpTag = new Asn1Tag();
+		while (!done) {
+
+			// -9999 marks an indefinite length: read until the end-of-contents marker
+			if (length == -9999) {
+				done =  d_2.f(decoder, (short)0, (short)0, 0, null);
+				if (done) {
+					decoder.W();
+				}
+			} else {
+				// With a definite length, decoding stops once the bytes read since start reach
+				// length.
+				done =  ((decoder.a - start) >= length);
+			}
+
+			if (!done) {
+
+				Asn1OctetString elemItem = new Asn1OctetString();
+
+				elemItem.decode(decoder, true, 0);
+
+				elementsList.add(elemItem);
+
+			}
+		}
+
+		elements = new Asn1OctetString[elementsList.size()];
+
+		elementsList.toArray(elements);
+
+		// This is checked only after the whole content has been read.
+		if (elements.length < 1) {
+			throw new Asn1ConsVioException("elements.length", elements.length);
+		}
+
+		return;
+	}
+
+	public int encode(c_2 encoder, boolean tagAndLenPresent ) throws Asn1Exception {
+
+		int total_length, tmpLen;
+
+		total_length = 0;
+
+		// elements must be non-null with every slot filled. The int constructor leaves all slots
+		// null.
+		if (elements.length < 1) {
+			throw new Asn1ConsVioException("elements.length", elements.length);
+		}
+
+		c_2 tmpEncoder = new h_2();
+
+		int encLength = 0;
+
+		// Each element is encoded alone and its bytes are wrapped so Arrays.sort can order them.
+		// The output order therefore need not follow the array order.
+		Asn1OctetString []tmpSorted = new Asn1OctetString[elements.length];
+
+		for (int i = elements.length - 1; i >= 0; --i) {
+
+			tmpLen = elements[i].encode(tmpEncoder, true);
+
+			encLength += tmpLen;
+
+			tmpSorted[i] = new Asn1OctetString(tmpEncoder.W());
+
+			tmpEncoder.X();
+
+		}
+
+		Arrays.sort(tmpSorted);
+
+		for (int i = elements.length - 1; i >= 0; --i) {
+
+			// The wrapped bytes are already a complete element encoding, so they are written with
+			// no new header. Their sum equals encLength.
+			tmpLen = tmpSorted[i].encode(encoder, false);
+
+		}
+
+		// The content is written before its header because the header needs encLength. The outer
+		// TAG then wraps both.
+		total_length += encLength;
+
+		tmpLen = encoder.U(Asn1Tag.B, encLength );
+
+		total_length += tmpLen;
+
+		// Encode container tag if there is one
+		if (tagAndLenPresent) {
+			tmpLen = encoder.U(TAG, total_length );
+			total_length += tmpLen;
+		}
+
+		return total_length;
+	}
+
+	public PresentationAddress_nAddresses(int numElems) {
+		elements = new Asn1OctetString[numElems];
+	}
+
+	public PresentationAddress_nAddresses(Asn1OctetString[] init_elements) {
+		elements = init_elements;
+	}
+
+}

@@ -1,0 +1,159 @@
+package ru.ZalteVio.JCP.ASN.PKIX1Explicit88;
+
+import androidx.compose.material.d_2;
+
+import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1Tag;
+import com.solnero.asn1j.runtime.Asn1Type;
+import com.solnero.asn1j.runtime.a_2;
+import com.solnero.asn1j.runtime.c_2;
+
+import java.io.IOException;
+import java.util.LinkedList;
+
+/*
+ * Последовательность OtherCertID
+ * 
+ * -----------------------------------------------------------------------------------------
+ * 
+ * SEQUENCE OF OtherCertID
+ * 
+ */
+public class _SeqOfOtherCertID extends Asn1Type
+{
+	
+	/**
+	 * Установки по умолчанию
+	 */
+	public _SeqOfOtherCertID()
+	{
+		super ();
+		
+		// Left null, and encode reads elements.length, so an array must be assigned before
+		// encoding.
+		elements = null;
+	}
+
+    /**
+     * @param xSeqOfOtherCertID - Список объектов OtherCertID
+     */
+    public _SeqOfOtherCertID (OtherCertID [] xSeqOfOtherCertID)
+    {
+        super ();
+
+        // The caller's array is kept as it is, with no copy made.
+        elements = xSeqOfOtherCertID;
+    }
+    
+    /**
+     * @param xSize - Количество элементов
+     */
+    public _SeqOfOtherCertID (int xSize)
+    {
+        super ();
+
+        elements = new OtherCertID [xSize];
+    }
+
+	/*
+	 * Раскодирование из потока.
+	 */
+	@Override
+	public void decode (a_2 pTagDecoder, boolean implic, int explLen ) throws Asn1Exception, IOException
+	{
+		int len = explLen;
+		
+		//Явный тег?
+        if (implic )
+        {
+	        // When implic is true, the outer tag is matched here and its length replaces explLen.
+	        len = matchTag( pTagDecoder, Asn1Tag.A );
+        }
+
+        LinkedList
+        l = new LinkedList ();
+        int
+        startPos = pTagDecoder.a;
+        new Asn1Tag ();
+        // A len of -9999 is the BER mode named below; the end-of-contents marker, not a byte
+        // count, ends the loop. A marker seen first gives an empty array.
+        boolean
+        final_loop = false;
+        //Режим BER?
+        if (len == -9999 )
+        {
+            //Проверяем маркер конца содержимого
+            final_loop =
+            d_2.f (
+                pTagDecoder, ( short ) 0, ( short ) 0, 0, null);
+
+            if (final_loop )
+            {
+                pTagDecoder.W ();
+            }
+        }
+        else
+        {
+            // With a known length, the loop stops once pTagDecoder.a has moved len or more past
+            // startPos; len 0 gives no elements.
+            final_loop =
+            (pTagDecoder.a - startPos >= len );
+        }
+		while ( ! final_loop)
+		{
+                OtherCertID
+                _ess = new OtherCertID ();
+                // Decoded with true and 0, so each element reads its own tag and length.
+                _ess.decode ( pTagDecoder, true, 0 );
+                l.add ( _ess );
+                if (len == -9999 )
+                {
+                    /* Режим BER */
+                    if (d_2.f(pTagDecoder, ( short ) 0x00, ( short ) 0x00, 0, null ))
+                    {
+                        pTagDecoder.W ();
+                        final_loop = true;
+                    }
+                }
+                else
+                {
+                    final_loop =
+                    (pTagDecoder.a - startPos >= len );
+                }
+            }
+
+		elements = new OtherCertID [l.size ()];
+		l.toArray ( elements );
+	}
+
+	/*
+	 * Кодирование в поток.
+	 */
+	@Override
+	public int encode ( c_2 pReverseEncoder, boolean implic ) throws Asn1Exception
+	{
+		int totLen = 0;
+		
+		// Last element first, tag after the contents: for an encoder that fills from the end, this
+		// leaves the tag followed by the elements in array order.
+		for ( int i = elements.length - 1; i >= 0; i-- )
+		{
+				totLen += ( elements [i] ).encode ( pReverseEncoder, true );
+		}
+		
+		//Явный тег?
+        if (implic )
+        {
+        	// This adds the tag and length bytes; elements of 10 and 20 bytes make totLen 30
+        	// before this call.
+        	totLen += pReverseEncoder.U ( Asn1Tag.A, totLen );
+        }
+		
+		return totLen;
+	}
+
+	//////////////////////////////////////////////////////////////////////////////////////
+	
+	//Элементы последовательности.
+    public OtherCertID [] elements;
+}

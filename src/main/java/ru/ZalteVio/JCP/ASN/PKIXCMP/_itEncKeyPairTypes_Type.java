@@ -1,0 +1,135 @@
+package ru.ZalteVio.JCP.ASN.PKIXCMP;
+
+import androidx.compose.material.d_2;
+
+import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1Tag;
+import com.solnero.asn1j.runtime.Asn1Type;
+import com.solnero.asn1j.runtime.a_2;
+import com.solnero.asn1j.runtime.c_2;
+
+import java.util.LinkedList;
+
+import ru.ZalteVio.JCP.ASN.PKIX1Explicit88.AlgorithmIdentifier;
+
+/**
+ * Класс, представляющий ASN.1 тип _itEncKeyPairTypes_Type.
+ *
+ * Определение ASN 1:
+ *<pre>
+ *    _itEncKeyPairTypes_Type ::= SEQUENCE OF AlgorithmIdentifier
+ *</pre>
+*
+ * @see AlgorithmIdentifier
+  */
+public class _itEncKeyPairTypes_Type  extends Asn1Type {
+
+    /**
+     * Null until set or decoded, and encode needs it non-null. A zero-length array is accepted
+     * both ways, because this type has no minimum-size check.
+     */
+    public AlgorithmIdentifier  elements[] = null;
+
+    public _itEncKeyPairTypes_Type() {
+    }
+
+    public _itEncKeyPairTypes_Type(int length) {
+        super();
+        elements = new AlgorithmIdentifier [length];
+    }
+
+    public _itEncKeyPairTypes_Type(AlgorithmIdentifier  p_elements[]) {
+        elements = p_elements;
+    }
+
+    /**
+     *
+     * @param p_decoder декодер
+     * @param p_explicit если true - проверить тэг и длину ASN1
+     * @param length длина содержимого, если тэг имплицитный
+     * @throws com.solnero.asn1j.runtime.Asn1Exception
+     * @throws java.io.IOException
+     */
+    @Override
+    public void decode(a_2 p_decoder, boolean p_explicit, int length) throws Asn1Exception,
+  java.io.IOException
+  {
+      Asn1Tag        tag;
+
+      if (p_explicit)
+      {
+          length = matchTag(p_decoder, Asn1Tag.A);
+      }
+
+      LinkedList elements1 = new LinkedList();
+
+      // точка отсчета при подсчете длины
+      int start = p_decoder.a;
+      tag = new Asn1Tag();
+      boolean isEOC = true;
+
+
+      // читаем, пока не встретим строго указанную длину или признак конца
+       // (для длины 'неопределено')
+      for (;;)
+      {
+          // -9999 - неопределённая длина
+          if(length == -9999)
+          {
+          	isEOC = d_2.f(p_decoder, (short) 0, (short) 0, 0, null);
+               if(isEOC) { // маркер конца содержимого
+                  p_decoder.W();
+              }
+          }
+          else
+          {
+              // Progress is counted in bytes consumed since start, so length must be the content
+              // length only, without the outer tag and length.
+              isEOC = (p_decoder.a - start >= length);
+               }
+          if (isEOC)
+           {
+              break;
+            }
+          // декодируем элемент
+          AlgorithmIdentifier element = new AlgorithmIdentifier();
+          // Each element is read with its own tag, so its length comes from its own header and not
+          // from the 0 passed here.
+          element.decode (p_decoder, true, 0);
+          elements1.add(element);
+         }
+        elements = new AlgorithmIdentifier[elements1.size()];
+  elements1.toArray(elements);
+
+        return;
+  }
+
+    /**
+     *
+     * @param p_encoder кодер
+     * @param p_explicit если true - закодировать тэг и длину
+     * @throws com.solnero.asn1j.runtime.Asn1Exception
+     */
+    @Override
+    public int encode(c_2 p_encoder,boolean p_explicit ) throws Asn1Exception
+        {
+            int          size = 0;
+            
+                // Keep the last-to-first order. Every encode in this package passes items to the
+                // encoder in reverse of their ASN.1 order and adds the header after the content.
+                for (int i = elements.length - 1; i >= 0; i--) 
+                {
+					size += elements[i].encode(p_encoder, true);
+                }
+            
+            // At this point size holds only the content length, which is what the header needs.
+            // The header's own size is then added to the returned total.
+            if (p_explicit)
+            {
+                size += p_encoder.U(Asn1Tag.A,
+ size);
+            }
+            return size;
+
+     }
+}

@@ -1,0 +1,27 @@
+package ru.zaltevio.mydss.sdk.ui;
+
+import android.app.Activity;
+
+import androidx.lifecycle.Observer;
+
+import tasks.ActivityRunnable;
+
+public final class ActivityMessageObserver implements Observer {
+    public final BaseDssActivity activity;
+
+    public ActivityMessageObserver(BaseDssActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        AlertDialogData message = (AlertDialogData) value;
+        Activity activity = this.activity;
+        DSSLog.debug("DSSActivity", "Observed message: " + message);
+        // Null values are ignored. The message itself is only logged and is not passed to the
+        // runnable.
+        if (message != null) {
+            activity.runOnUiThread(new ActivityRunnable(activity, 4));
+        }
+    }
+}

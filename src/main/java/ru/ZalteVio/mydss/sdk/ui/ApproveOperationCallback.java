@@ -1,0 +1,41 @@
+package ru.zaltevio.mydss.sdk.ui;
+
+import callbacks.CompletionCallback;
+import callbacks.OperationListener;
+import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
+
+/**
+ * Success and failure both report the same operation to the listener. A failure is marked only by
+ * the error stored on the operation.
+ */
+public final class ApproveOperationCallback
+        implements CompletionCallback {
+    public final OperationListener callback;
+    public final DSSOperationsManager.OperationRequest operation;
+
+    public ApproveOperationCallback(ApproveResultHandler callback,
+                                    DSSOperationsManager.OperationRequest operation) {
+        this.callback = callback;
+        this.operation = operation;
+    }
+
+    //----------------------------------------------------------
+
+    @Override
+    public final void onSuccess() {
+        DssLog.info("NetworkManager", "Successfully confirmed operation");
+
+        CallbackInvoker.notifyOperationResult(callback, operation);
+    }
+
+    @Override
+    public final void error(DSSNetworkError error) {
+        DssLog.error("NetworkManager",
+                "Got an error when sending ApproveRequest: " + error.description);
+
+        // The error is set before notifying, so the listener tells failure from success through
+        // the operation's error.
+        operation.error = error;
+        CallbackInvoker.notifyOperationResult(callback, operation);
+    }
+}

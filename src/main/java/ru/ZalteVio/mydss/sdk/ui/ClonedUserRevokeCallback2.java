@@ -1,0 +1,37 @@
+package ru.zaltevio.mydss.sdk.ui;
+
+import ru.zaltevio.mydss.sdk.ui.Callbacks.OperationCallback;
+import ru.zaltevio.mydss.sdk.ui.Callbacks.OperationResult;
+import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
+
+public final class ClonedUserRevokeCallback2 implements OperationCallback {
+	public final OperationCallback callback;
+	public final DSSNetworkError error;
+	public final DSSUser clonedUser;
+
+	public ClonedUserRevokeCallback2(DSSUser clone, DSSNetworkError response_error, OperationCallback operation_callback) {
+		callback = operation_callback;
+		error = response_error;
+		this.clonedUser = clone;
+	}
+
+	@Override
+	public final void success(DSSUser user) {
+		UserRevoker.revokeUser(user);
+		CallbackInvoker.finishWithNetworkError(callback, error);
+	}
+	@Override
+	public final void error(OperationResult result) {
+		DSSUser user = clonedUser;
+		UserRevoker.revokeUser(user);
+		DSSLog.error("DSSUsersManagerNonQual", "Failed to revoke cloned user " + user + " with error: " + result);
+		CallbackInvoker.finishWithNetworkError(callback, error);
+	}
+	@Override
+	public final void error(DSSNetworkError netError) {
+		DSSUser user = clonedUser;
+		UserRevoker.revokeUser(user);
+		DSSLog.error("DSSUsersManagerNonQual", "Failed to revoke cloned user " + user + " with error: " + netError);
+		CallbackInvoker.finishWithNetworkError(callback, error);
+	}
+}

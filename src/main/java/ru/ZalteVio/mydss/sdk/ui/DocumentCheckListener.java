@@ -1,0 +1,45 @@
+package ru.zaltevio.mydss.sdk.ui;
+
+import android.view.View;
+
+/**
+ * Keeps the view model's selection in step with a document's checkbox. Confirm and decline are
+ * enabled only while at least one document is selected.
+ */
+public final class DocumentCheckListener implements View.OnClickListener {
+
+    public final DocumentsAdapter adapter;
+    public final DSSOperation.DSSDocument document;
+    public final DocumentsAdapter.DocumentViewHolder holder;
+
+    public DocumentCheckListener(DocumentsAdapter adapter, DSSOperation.DSSDocument document, DocumentsAdapter.DocumentViewHolder holder) {
+        this.adapter = adapter;
+        this.document = document;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        OperationFragment fragment = (OperationFragment) adapter.fragment;
+        boolean checked = holder.documentCheckBox.isChecked();
+        DSSOperation.DSSDocument document1 = document;
+
+        if (checked) {
+            DSSOperationViewModel viewModel = (DSSOperationViewModel) fragment.viewModel;
+            DSSLog.info("DSSOperationViewModel", "Selected document " + document1.id);
+            viewModel.getSelectedDocuments().add(document1);
+            // The selected count is set from the collection size after the change, not adjusted by
+            // one.
+            viewModel.getSelectedCount().j(viewModel.getSelectedDocuments().size());
+        } else {
+            DSSOperationViewModel viewModel = (DSSOperationViewModel) fragment.viewModel;
+            DSSLog.info("DSSOperationViewModel", "Unselected document " + document1.id);
+            viewModel.getSelectedDocuments().remove(document1);
+            viewModel.getSelectedCount().j(viewModel.getSelectedDocuments().size());
+        }
+        // Read again after the change, so both buttons reflect the final selection.
+        boolean hasChecked = !((DSSOperationViewModel) fragment.viewModel).getSelectedDocuments().isEmpty();
+        fragment.confirmButton.setEnabled(hasChecked);
+        fragment.declineButton.setEnabled(hasChecked);
+    }
+}

@@ -1,0 +1,43 @@
+package ru.zaltevio.mydss.sdk.ui;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import ru.zaltevio.mydss.sdk.ui.Callbacks.OperationCallback2;
+import ru.zaltevio.mydss.sdk.ui.Callbacks.OperationResult;
+import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
+
+public final class DocumentDecryptCallback implements LocalSignOperations.SignCallback {
+	public final List results;
+	public final DSSOperation.DSSDocument document;
+	public final CountDownLatch latch;
+	public final OperationCallback2 taskCallback;
+
+	public DocumentDecryptCallback(ArrayList results, DSSOperation.DSSDocument document, CountDownLatch latch, OperationCallback2 task_callback) {
+		this.results = results;
+		this.document = document;
+		this.latch = latch;
+		this.taskCallback = task_callback;
+	}
+
+	@Override
+	public final void onTaskCreated(CancellableTask task) {
+		CallbackInvoker.notifyResult(taskCallback, task);
+	}
+	@Override
+	public final void success(String signature) {
+		results.add(new DSSOperationsManager.DecryptedDocument(document.id, document.documentHash, signature));
+		latch.countDown();
+	}
+	@Override
+	public final void error(DSSNetworkError error) {
+		DSSLog.error("DSSOperationsManagerNonQual", "Failed to decrypt " + document.id + ": " + error.description);
+		latch.countDown();
+	}
+	@Override
+	public final void error(OperationResult response) {
+		DSSLog.error("DSSOperationsManagerNonQual", "Failed to decrypt " + document.id + ": " + response.message);
+		latch.countDown();
+	}
+}

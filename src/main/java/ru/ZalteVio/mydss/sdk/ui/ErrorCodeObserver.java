@@ -1,0 +1,31 @@
+package ru.zaltevio.mydss.sdk.ui;
+
+import androidx.lifecycle.Observer;
+
+public final class ErrorCodeObserver implements Observer
+{
+	public final ScannerFragment fragment;
+	
+	public ErrorCodeObserver(ScannerFragment scannerFragment)
+	{
+		fragment = scannerFragment;
+	}
+	
+	@Override
+	public final void onChanged(Object value)
+	{
+		// A null value would throw when unboxed. Only -23 and -24 trigger an action; every other
+		// code is ignored.
+		Integer code = (Integer) value;
+		
+		if (code.intValue() == -23)
+		{
+			fragment.scannerView.stopScanning();
+		}
+		
+		else if (code.intValue() == -24)
+		{
+			fragment.scannerView.cameraPreview.restartPreview();
+		}
+	}
+}

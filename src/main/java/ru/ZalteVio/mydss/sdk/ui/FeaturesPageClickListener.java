@@ -1,0 +1,31 @@
+package ru.zaltevio.mydss.sdk.ui;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import ru.zalvitia.smartstaff.ui.dev_tools.features.FeaturesPageFragment;
+
+public final class FeaturesPageClickListener implements View.OnClickListener {
+	public final Fragment fragment;
+	public final int action; // номер действия
+	
+	public FeaturesPageClickListener (Fragment f, int a) {
+		action = a;
+		fragment = f;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		switch (action) {
+			case 0: {
+				BaseFragment operationFragment = (DSSOperationFragment)fragment;
+				((DSSOperationViewModel)operationFragment.viewModel).onSignClick();
+				break;
+			}
+			default:
+				FeaturesPageFragment.onResetClick((FeaturesPageFragment)fragment, v);
+				break;
+		}
+	}
+}

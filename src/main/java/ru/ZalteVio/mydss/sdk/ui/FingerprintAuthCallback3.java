@@ -1,0 +1,54 @@
+package ru.zaltevio.mydss.sdk.ui;
+
+import androidx.biometric.BiometricPrompt;
+
+public final class FingerprintAuthCallback3 implements BaseDssFragment.AuthCallback {
+    public final CreatePasswordFragment host;
+
+    public FingerprintAuthCallback3(CreatePasswordFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onCancelled() {
+        host.viewModel.proceed();
+    }
+
+    @Override
+    public final void onCryptoReady(BiometricPrompt.c_2 crypto) {
+        CreatePasswordFragment host = this.host;
+        DSSSharedViewModel viewModel = host.viewModel;
+        // Must be set before encryptPassword, which uses it.
+        viewModel.cryptoObject = crypto;
+        // On failure, a dialog is shown whose only action still proceeds, so the flow continues
+        // either way.
+        if (!viewModel.encryptPassword()) {
+            BaseViewModel baseViewModel = (DSSSharedViewModel) host.viewModel;
+            AlertDialogData data = new AlertDialogData();
+            data.title = host.getString(StringIds.dsssdk_title_fingerprint_usage_failed);
+            data.description = host.getString(StringIds.dsssdk_error_fingerprint_usage_failed);
+            String closeText = host.getString(StringIds.dsssdk_action_close);
+            FingerprintCloseAction action = new FingerprintCloseAction(this);
+            data.primaryActionText = closeText;
+            data.primaryAction = action;
+            baseViewModel.postResult(data);
+        } else {
+            host.viewModel.proceed();
+        }
+    }
+
+    @Override
+    public final void onError(String message) {
+        CreatePasswordFragment host = this.host;
+        BaseViewModel viewModel = (DSSSharedViewModel) host.viewModel;
+        AlertDialogData data = new AlertDialogData();
+        data.title = host.getString(StringIds.dsssdk_title_fingerprint_usage_failed);
+        // Shows the prompt's own error text. The only action continues without fingerprint.
+        data.description = message;
+        String withoutFpText = host.getString(StringIds.dsssdk_action_continue_without_fingerprint);
+        org.webrtc.v_2 withoutFpAction = new org.webrtc.v_2(this, 1);
+        data.primaryActionText = withoutFpText;
+        data.primaryAction = withoutFpAction;
+        viewModel.postResult(data);
+    }
+}

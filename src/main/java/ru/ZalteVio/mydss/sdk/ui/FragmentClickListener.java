@@ -1,0 +1,43 @@
+package ru.zaltevio.mydss.sdk.ui;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import ru.zalvitia.smartstaff.ui.dev_tools.accounts.AccountsFragment;
+
+/**
+ * One listener class serves two fragment types, selected by mode. The fragment must match the
+ * mode, or the cast throws ClassCastException.
+ */
+public final class FragmentClickListener
+        implements View.OnClickListener {
+    public final int mode;
+    public final Fragment fragment;
+
+    public FragmentClickListener(Fragment fragment,
+                                 int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    //------------------------------------------------------
+
+    @Override
+    public final void onClick(View v) {
+        switch (mode) {
+            case 0:
+                final BaseDssFragment<?> operationFragment = (OperationFragment) fragment;
+                final OperationViewModel viewModel = (OperationViewModel) operationFragment.viewModel;
+                // The flag is raised before processConfirmation runs, so the confirmation already
+                // sees it as confirmed.
+                viewModel.confirmed = true;
+                viewModel.processConfirmation();
+                break;
+
+            default:
+                AccountsFragment.onViewClick((AccountsFragment) fragment, v);
+                break;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package ru.zaltevio.mydss.sdk.ui;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import ru.zalvitia.smartstaff.ui.dev_tools.push.SendPushFragment;
+
+/**
+ * The action code picks the behaviour. The fragment must match it, or the cast throws
+ * ClassCastException on click.
+ */
+public final class FragmentClickListener3 implements View.OnClickListener {
+
+    public final int action;
+    public final Fragment fragment;
+
+    public FragmentClickListener3(Fragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (action) {
+            case 0: {
+                BaseViewModelFragment host = (ProfileConfirmFragment) fragment;
+                ProfileConfirmViewModel viewModel = (ProfileConfirmViewModel) host.viewModel;
+                // The flag is set before onApproved() so the callback already sees the approval.
+                viewModel.approved = true;
+                viewModel.onApproved();
+                break;
+            }
+            // Every action other than 0 expects a SendPushFragment.
+            default:
+                SendPushFragment.onSendClicked((SendPushFragment) fragment, v);
+                break;
+        }
+    }
+}

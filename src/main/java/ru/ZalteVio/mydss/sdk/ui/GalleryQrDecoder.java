@@ -1,0 +1,135 @@
+package ru.zaltevio.mydss.sdk.ui;
+
+import android.content.ContentResolver;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.HashMap;
+
+import tasks.LaunchActionRunnable;
+
+/**
+ * Blocks on decoding and sleeps, so run it off the main thread. The decoded text goes back through
+ * a main-looper Handler.
+ */
+public final class GalleryQrDecoder implements Runnable {
+    public final DSSScannerViewModel viewModel;
+    public final ContentResolver resolver;
+    public final Uri uri;
+
+    public GalleryQrDecoder(DSSScannerViewModel viewModel, ContentResolver resolver, Uri uri) {
+        this.viewModel = viewModel;
+        this.resolver = resolver;
+        this.uri = uri;
+    }
+
+    @Override
+    public final void run() {
+        ContentResolver resolver = this.resolver;
+        Uri uri = this.uri;
+        DSSScannerViewModel viewModel = this.viewModel;
+        DecodeHintType hint = DecodeHintType.POSSIBLE_FORMATS;
+        try {
+            // State -23 marks the work in progress. Every failure path below ends by posting -24
+            // with the focus-camera message.
+            viewModel.postState(-23);
+            InputStream stream = resolver.openInputStream(uri);
+            Bitmap bitmap = BitmapFactory.decodeStream(stream);
+            // decodeStream returns null when the content is not a decodable image.
+            if (bitmap == null) {
+                viewModel.getQrResult().k(BaseViewModel.getStringResource(StringIds
+                        .dsssdk_error_file_is_not_image));
+                try {
+                    // Holds the error on screen for 1300 ms before switching messages. If the
+                    // sleep is interrupted, neither the message nor the state is reset.
+                    Thread.sleep(1300);
+                    viewModel.getQrResult().k(BaseViewModel.getStringResource(StringIds
+                            .dsssdk_message_focus_camera));
+                    viewModel.postState(-24);
+                } catch (InterruptedException ignored) {
+                }
+                return;
+            }
+            viewModel.getQrResult().k(BaseViewModel.getStringResource(StringIds
+                    .dsssdk_message_analysing_image));
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
+            // One int per pixel: a 4000x3000 image needs 12,000,000 ints, about 48 MB.
+            int[] pixels = new int[width * height];
+            // A stride equal to width packs rows back to back, as the source constructors below
+            // read them.
+            bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+            // No longer needed, free up
+            bitmap.recycle();
+            String data = null;
+            // First pass looks only for QR codes.
+            try { // Default detection
+                DSSLog.info("DSSViewModelWithScanner", "Image bitmap is ready, setting up QR recognizer");
+                tf.g_2 source = new tf.g_2(width, height, pixels);
+                HashMap<DecodeHintType, Object> hints = new HashMap<>();
+                ArrayList<BarcodeFormat> formats = new ArrayList<>(1);
+                formats.add(BarcodeFormat.QR_CODE);
+                hints.put(hint, formats);
+                tf.e_2 recognizer = new tf.e_2();
+                recognizer.d(hints);
+                tf.b_2 bm = new tf.b_2(new yf.g_2(source));
+                DSSLog.info("DSSViewModelWithScanner", "QR recognizer is set up, trying to decode QR-code");
+                // Set the recognizer up with default hints if it has none yet
+                if (recognizer.b == null) {
+                    recognizer.d(null);
+                }
+                data = recognizer.c(bm).a;
+            } catch (NotFoundException e) { // Retry with our hints
+                try {
+                    DSSLog.warning("DSSViewModelWithScanner", "Failed to decode QR, retrying", e);
+                    tf.g_2 source = new tf.g_2(width, height, pixels);
+                    HashMap<DecodeHintType, Object> hints = new HashMap<>();
+                    hints.put(DecodeHintType.TRY_HARDER, true);
+                    hints.put(DecodeHintType.PURE_BARCODE, true);
+                    hints.put(hint, EnumSet.allOf(BarcodeFormat.class));
+                    tf.e_2 recognizer = new tf.e_2();
+                    recognizer.d(hints);
+                    tf.b_2 bm = new tf.b_2(new yf.g_2(source));
+                    if (recognizer.b == null) {
+                        recognizer.d(null);
+                    }
+                    data = recognizer.c(bm).a;
+                } catch (NotFoundException e2) {
+                    DSSLog.warning("DSSViewModelWithScanner", "Failed to decode QR twice, quitting", e2);
+                }
+            }
+            // Still null only when both passes threw NotFoundException.
+            if (data == null) {
+                viewModel.getQrResult().k(BaseViewModel.getStringResource(StringIds
+                        .dsssdk_error_qr_not_recognized));
+                try {
+                    Thread.sleep(1300);
+                    viewModel.getQrResult().k(BaseViewModel.getStringResource(StringIds
+                            .dsssdk_message_focus_camera));
+                    viewModel.postState(-24);
+                } catch (InterruptedException ignored) {
+                }
+                return;
+            }
+
+            // State is not reset to -24 on success.
+            new Handler(Looper.getMainLooper())
+                    .post(new LaunchActionRunnable(1, viewModel, data));
+        } catch (Exception e) {
+            DSSLog.exception("DSSViewModelWithScanner", "Caught exception while parsing image from gallery", e);
+            viewModel.getQrResult().k(BaseViewModel.getStringResource(StringIds
+                    .dsssdk_message_focus_camera));
+            viewModel.postState(-24);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package ru.zaltevio.mydss.sdk.ui;
+
+import android.view.View;
+
+/**
+ * <p>Forwards clicks to the keyboard's key listener.</p>
+ */
+
+public final class KeyboardClickListener implements View.OnClickListener {
+    public final __ui_layouts_DSSKeyboard.KeyListener keyboard;
+
+    public KeyboardClickListener(__ui_layouts_DSSKeyboard.KeyListener keyboard) {
+        this.keyboard = keyboard;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The clicked view is ignored. Every click calls onKeyPressed on the same listener.
+        keyboard.onKeyPressed();
+    }
+}

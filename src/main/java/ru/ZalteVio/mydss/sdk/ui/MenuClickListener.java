@@ -1,0 +1,62 @@
+package ru.zaltevio.mydss.sdk.ui;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import callbacks.OperationResult;
+import ru.zalvitia.smartstaff.ui.colleagues.ColleaguesActionsDialog;
+import ru.zalvitia.smartstaff.ui.holiday.planning.period_selection.HolidayPeriodSelectionFragment;
+
+/**
+ * Mode selects the fragment type. The fragment must match the mode, or the cast throws
+ * ClassCastException.
+ */
+public final class MenuClickListener
+        implements View.OnClickListener {
+    public final int mode;
+    public final Fragment fragment;
+
+    public MenuClickListener(Fragment fragment,
+                             int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    //----------------------------------------------
+
+    @Override
+    public final void onClick(View v) {
+        switch (mode) {
+            case 0:
+                final DssDialogFragment<?> dialog = (SecurityWarningDialogFragment) this.fragment;
+                // The dialog is dismissed first. The view model's message and state are then
+                // updated, and the coordinator is notified.
+                dialog.dismissSafely();
+
+                final SecurityCheckViewModel vm = (SecurityCheckViewModel) dialog.viewModel;
+                // States 3 and 4 give the same message. Any other state leaves pendingMessage
+                // unchanged.
+                if (vm.getState() == 2)
+                    vm.pendingMessage = DssViewModel.getStringResource(StringIds.dsssdk_message_blocked_due_root_detected);
+                else if (vm.getState() == 3)
+                    vm.pendingMessage = DssViewModel.getStringResource(StringIds.dsssdk_message_blocked_due_no_antivirus);
+                else if (vm.getState() == 4)
+                    vm.pendingMessage = DssViewModel.getStringResource(StringIds.dsssdk_message_blocked_due_no_antivirus);
+
+                vm.setState(5);
+                final OperationResult result = new OperationResult(null, 27);
+                // The coordinator is notified with result 27 whatever the state was.
+                __ui_Coordinator.getInstance().notifyError(result);
+                break;
+
+            case 1:
+                ColleaguesActionsDialog.onViewClick((ColleaguesActionsDialog) fragment, v);
+                break;
+
+            default:
+                HolidayPeriodSelectionFragment.onViewClick((HolidayPeriodSelectionFragment) fragment, v);
+                break;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package ru.zaltevio.mydss.sdk.ui;
+
+import android.view.View;
+
+public final class RetryClickListener implements View.OnClickListener {
+    public final ProfileConfirmFragment fragment;
+
+    public RetryClickListener(final ProfileConfirmFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * approveMode must be false before submitDecision runs. The cast throws ClassCastException
+     * unless fragment.viewModel is a DeviceApprovalHandler.
+     */
+    @Override
+    public void onClick(final View v) {
+        int flags = ProfileConfirmFragment.NO_FLAGS;
+        DeviceApprovalHandler viewModel = (DeviceApprovalHandler) fragment.viewModel;
+        viewModel.approveMode = false;
+        viewModel.submitDecision();
+    }
+}

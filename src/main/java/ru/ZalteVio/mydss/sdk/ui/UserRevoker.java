@@ -1,0 +1,150 @@
+package ru.zaltevio.mydss.sdk.ui;
+
+import callbacks.DevicesCallback;
+import callbacks.HistoryCallback;
+import callbacks.OperationCallback;
+import callbacks.OperationResult;
+import player.events.DssOperationsNotifier;
+import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
+
+public final class UserRevoker extends CallbackInvoker
+{
+	private static final String LOG_NAME = "DSSUsersManager";
+	
+	/**
+	 * Deletes the user's stored record. Returns false and leaves recordId unchanged when nothing
+	 * was deleted.
+	 */
+	public static boolean deleteUser(DSSUser user)
+	{
+		DssLog.trace(LOG_NAME, "delete() for " + user);
+		
+		if (_StorageManager.getInstance().deleteRecord(user.recordId))
+		{
+			// recordId is cleared only after a successful delete.
+			user.recordId = null;
+			
+			// The result of removing the protection item is only logged and does not affect the
+			// return value.
+			DssLog.info(LOG_NAME, "Record is deleted, protection info was also deleted: " + _StorageManager.getInstance().removeProtectionItem(user.keyName));
+			
+			return true;
+		}
+		
+		DssLog.warn(LOG_NAME, "Nothing was deleted from storage");
+		
+		return false;
+	}
+	
+	/**
+	 * Requests the first page of history: at most 100 entries from bookmark 0, giving the query
+	 * "?count=100&bookmark=0".
+	 */
+	public static void getOperationsHistory(DSSUser user, HistoryCallback historyCallback)
+	{
+		DssLog.trace(LOG_NAME, "getOperationsHistory() for " + user);
+		
+		StringBuilder stringBuilder;
+		
+		String signature;
+		
+		NetworkManager networkManager;
+		
+		networkManager = NetworkManager.getInstance();
+		
+		// No request is sent when ensureSslContext returns false or the HMAC signature is null.
+		if (NetworkManager.ensureSslContext(historyCallback))
+		{
+			stringBuilder = new StringBuilder();
+			
+			stringBuilder.append("?count=");
+			stringBuilder.append(100);
+			stringBuilder.append("&bookmark=");
+			stringBuilder.append(0);
+			
+			signature = NetworkManager.calculateHmac(user, null, null, RequestType.HISTORY, historyCallback);
+			
+			if (signature != null)
+			{
+				networkManager.startRequestThread(historyCallback, NetworkManager.buildConnection(user.interactionUrl, RequestType.HISTORY, signature, null, stringBuilder.toString()), null, new DssOperationsNotifier(2, networkManager, historyCallback));
+			}
+		}
+	}
+	
+	public static void revoke(DSSUser user, OperationCallback callback)
+	{
+		DssLog.trace(LOG_NAME, "revoke() for " + user);
+		
+		// The callback is registered before the action starts, so the coordinator already holds it
+		// when the action begins.
+		__ui_Coordinator.getInstance().setOperationCallback(callback);
+		
+		__ui_Coordinator.getInstance().startUserAction(user, __ui_Coordinator.Action.Revoke);
+	}
+	
+	/**
+	 * Refreshes the user from the server's device record for the user's keyId.
+	 */
+	public static void updateStatus(DSSUser user, OperationCallback callback)
+	{
+		DevicesCallback devicesCallback;
+		
+		DssLog.trace(LOG_NAME, "updateStatus() for " + user);
+		
+		devicesCallback = new DevicesCallback()
+		{
+			@Override
+			public void error(DSSNetworkError networkError)
+			{
+				finishWithNetworkError(callback, networkError);
+			}
+			
+			@Override
+			public void onDevicesReceived(DSSDevice[] devices)
+			{
+				OperationCallback operationCallback;
+				
+				DssLog.info(LOG_NAME, "Received " + devices.length + " devices");
+				
+				operationCallback = callback;
+				
+				// Exactly one device must match. Zero or several devices fail with network error
+				// 12.
+				if (devices.length != 1)
+				{
+					finishWithNetworkError(operationCallback, new DSSNetworkError(12));
+				}
+				
+				else if (user.updateFromDevice(devices[0]))
+				{
+					notifyUserResult(user, operationCallback);
+				}
+				
+				else
+				{
+					DssLog.error(LOG_NAME, "Failed to update " + user + " from device info");
+					// A device that cannot be applied to the user ends with operation result 6.
+					finishWithError(operationCallback, new OperationResult(null, 6));
+				}
+			}
+		};
+		
+		NetworkManager networkManager;
+		
+		String signature;
+		
+		networkManager = NetworkManager.getInstance();
+		
+		if (NetworkManager.ensureSslContext(devicesCallback))
+		{
+			signature = NetworkManager.calculateHmac(user, null, null, RequestType.DEVICE_BY_KID, devicesCallback);
+			
+			if (signature != null)
+			{
+				// keyId is the final buildConnection argument. UsersCallback parses the response
+				// into devicesCallback.
+				networkManager.startRequestThread(devicesCallback, NetworkManager.buildConnection(user.interactionUrl, RequestType.DEVICE_BY_KID, signature, null, user.keyId), null, new UsersCallback(networkManager, devicesCallback));
+			}
+		}
+	}
+}

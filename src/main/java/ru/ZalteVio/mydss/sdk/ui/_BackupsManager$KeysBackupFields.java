@@ -1,0 +1,12 @@
+package ru.zaltevio.mydss.sdk.ui;
+
+/**
+ * Names the fields of a keys backup record.
+ */
+public enum _BackupsManager$KeysBackupFields {
+    KEY_INFO,
+    ENCRYPTED_DATA,
+    DATA_LENGTH,
+    VERSION,
+    HMAC
+}

@@ -1,0 +1,10 @@
+package ru.zaltevio.mydss.sdk.ui;
+
+/**
+ * Names the items kept inside a keys backup's encrypted data.
+ */
+public enum _BackupsManager$KeysEncryptedData {
+    PIN,
+    CONTAINER_NAME,
+    FILES
+}

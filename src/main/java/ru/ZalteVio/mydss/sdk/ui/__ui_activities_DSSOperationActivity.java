@@ -1,0 +1,97 @@
+package ru.zaltevio.mydss.sdk.ui;
+
+import android.graphics.pdf.PdfRenderer;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.b_2;
+
+public final class __ui_activities_DSSOperationActivity extends UserActivityBase<DssOperationViewModel> {
+
+    @Override
+    public final Class<DssOperationViewModel> getViewModelClass() {
+        return DssOperationViewModel.class;
+    }
+
+    @Override
+    public final void onCredentialsCorrect() {
+        // operationMode decides between confirming an operation and signing documents.
+        if (viewModel.operationMode) {
+            viewModel.confirmOperation();
+        } else {
+            viewModel.signDocuments2();
+        }
+    }
+
+    @Override
+    public final void onNavigationRequest(int forwardOrBack) {
+        super.onNavigationRequest(forwardOrBack);
+        switch (forwardOrBack) {
+            case 1: {
+                showFragment(new OperationFragment());
+                break;
+            }
+            case 2: {
+                showFragment(new DocumentFragment());
+                break;
+            }
+            case 3: {
+                showFragment(new DocumentFragment(), R.id.fragment_container, false);
+                break;
+            }
+            case 4: {
+                removeCurrentFragment2();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // In state 3, Back closes the shown document and moves to state 4 instead of leaving the
+        // activity.
+        if (viewModel.getState() == 3) {
+            // close the shown document and release its resources
+            DssOperationViewModel viewModel = this.viewModel;
+            try {
+                PdfRenderer renderer = viewModel.pdfRenderer;
+                if (renderer != null) {
+                    renderer.close();
+                }
+                for (PageLoader pageLoader : viewModel.pageLoaders) {
+                    pageLoader.cancel();
+                }
+                DSSOperation.DSSDocument document = viewModel.shownDocument;
+                // Only a downloaded temporary file is deleted, and its cached file and pages are
+                // dropped by id. Other documents keep their cache.
+                if (document.isDownloaded && document.isTemporary) {
+                    viewModel.deleteDocumentFile();
+                    viewModel.getDocumentFiles().remove(viewModel.shownDocument.id);
+                    viewModel.getDocumentPages().remove(viewModel.shownDocument.id);
+                }
+                viewModel.shownDocument = null;
+                viewModel.pageLoaders = null;
+                DssLog.debug("DSSOperationViewModel", "current document set to null");
+                viewModel.setState(4);
+            } catch (Exception e) {
+                // setState(4) runs last, so after an exception the state stays 3 and the document
+                // remains current.
+                DssLog.exception("DSSOperationViewModel", "Failed to close document", e);
+            }
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * Adds the caption info fragment under the tag "fragment_operation_info_tag".
+     */
+    public final void showOperationInfo() {
+        OperationInfoFragment operationInfoFragment = new OperationInfoFragment(viewModel.getCaptions());
+        FragmentManager fragmentManager = this.fragmentManager;
+
+        b_2 fragmentTransaction = new b_2(fragmentManager);
+        fragmentTransaction.g(operationInfoFragment, "fragment_operation_info_tag", 0, 1);
+        fragmentTransaction.n();
+    }
+
+}

@@ -1,0 +1,47 @@
+package ru.zaltevio.mydss.sdk.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+public class __ui_layouts_DSSSquareKeyLayout extends FrameLayout {
+
+    public __ui_layouts_DSSSquareKeyLayout(@NonNull Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public __ui_layouts_DSSSquareKeyLayout(
+            @NonNull Context context,
+            AttributeSet attrs,
+            int defStyleAttr
+    ) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Despite the names, these hold the spec sizes in pixels; the spec mode is ignored.
+        int widthMode = MeasureSpec.getSize(widthMeasureSpec);
+        int heightMode = MeasureSpec.getSize(heightMeasureSpec);
+        int size;
+        // With no size on either axis, measure normally, then square to the smaller side.
+        // Otherwise 300×200 gives 200, and 0×120 gives 120.
+        if (widthMode == 0 && heightMode == 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+            size = Math.min(getMeasuredWidth(), getMeasuredHeight());
+            setMeasuredDimension(size, size);
+        } else {
+            if (widthMode != 0 && heightMode != 0) {
+                size = Math.min(widthMode, heightMode);
+            } else {
+                size = Math.max(widthMode, heightMode);
+            }
+
+            int newMeasureSpec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
+            super.onMeasure(newMeasureSpec, newMeasureSpec);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package ru.rustore.sdk.core.dialog
+
+private class RuStoreDialogProviderShow1 : Function1<a_2, Unit> {
+  /**
+   * Ignores its argument; invoking it has no effect.
+   */
+  override operator fun invoke(it: a_2): Unit {
+  }
+}

@@ -1,0 +1,5 @@
+package ru.zalvitia.smartstaff.core.domain.features
+
+enum class FeatureType {
+    PORTAL, GLOBAL
+}

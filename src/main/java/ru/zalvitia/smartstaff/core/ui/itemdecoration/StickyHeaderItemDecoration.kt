@@ -1,0 +1,148 @@
+package ru.zalvitia.smartstaff.core.ui.itemdecoration
+
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.forEach
+import androidx.recyclerview.widget.RecyclerView
+import ru.zalvitia.smartstaff.core.customview.paging.PagingRecyclerView
+import ru.zalvitia.smartstaff.core.utils.extensions.inflateLayout
+import ru.zalvitia.smartstaff.ui.colleagues.adapters.StaffsRecyclerAdapter
+
+/**
+ * Draws the header of the section holding the topmost visible child over the list, and pushes it
+ * up when the next section's header reaches it.
+ */
+open class StickyHeaderItemDecoration(
+    recyclerView: PagingRecyclerView,
+    listener: StaffsRecyclerAdapter,
+    onClick: HeaderClickListener?
+) : RecyclerView.ItemDecoration() {
+
+    private val headerAdapter: HeaderAdapter = listener
+    /**
+     * Inflated on the first draw that yields a layout, then reused for every later draw.
+     */
+    private var headerView: View? = null
+    private var headerHeight: Int = 0
+
+    init {
+        recyclerView.h(StickyHeaderTouchListener(this))
+    }
+
+
+    /**
+     * Returns the child spanning y only if that child is a header. A non-header child at y gives
+     * null without checking further children.
+     */
+    private fun findHeaderAt(rv: RecyclerView, y: Int): View? {
+        rv.forEach { child ->
+            if (child.bottom > y && child.top <= y) {
+                return child.takeIf { headerAdapter.isHeader(RecyclerView.M(it)) }
+            }
+        }
+        return null
+    }
+
+
+    final override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDrawOver(canvas, parent, state)
+
+        // Nothing is drawn when the list has no children or the top child has no adapter position.
+        val firstView = parent.getChildAt(0) ?: return
+        val topChildPosition = RecyclerView.M(firstView).takeIf { it != RecyclerView.NO_POSITION } ?: return
+        val headerPosition = headerAdapter.getHeaderPositionForItem(topChildPosition)
+
+        //Подготовили шапку
+        val view = headerAdapter.getHeaderLayout(headerPosition)?.let { view ->
+            //Проверили созадна ли view шапки
+            if (headerView == null) {
+                // Binding passes how far the next header overlaps this one, clamped at 0. Example:
+                // height 48 and next header top 20 give offset 28.
+                headerView = parent.inflateLayout(view)
+            }
+            //получили внешнюю ссылку на view
+            return@let headerView!!.also { header ->
+                headerAdapter.bindHeaderData(header, headerPosition, header.let { _view ->
+                    findHeaderAt(parent, _view.bottom)?.let { header?.height?.minus(it.top)?.coerceAtLeast(0) }
+                        ?: 0
+                })
+            }
+        }
+
+        //Измерили количество пикслей занимаемое view
+        val controlWidth = View.MeasureSpec.makeMeasureSpec(parent.width, View.MeasureSpec.EXACTLY)
+        // UNSPECIFIED lets the header take its natural height whatever the list height is.
+        val controlHeight = View.MeasureSpec.makeMeasureSpec(parent.height, View.MeasureSpec.UNSPECIFIED)
+
+        headerHeight = view?.apply {
+            val widthSpec = ViewGroup.getChildMeasureSpec(controlWidth, parent.paddingLeft + parent.paddingRight, layoutParams.width)
+            val heightSpec = ViewGroup.getChildMeasureSpec(controlHeight, parent.paddingTop + parent.paddingBottom, layoutParams.height)
+
+            measure(widthSpec, heightSpec)
+            // Laid out at the origin, so top is 0 and bottom equals the measured height. The
+            // canvas translation places it.
+            layout(0, 0, measuredWidth, measuredHeight)
+        }?.measuredHeight ?: 0
+
+
+        view?.apply {
+            // A header child crossing the sticky header's bottom edge pushes the sticky header up.
+            findHeaderAt(parent, bottom)?.let { nextHeader ->
+                when {
+                    this@StickyHeaderItemDecoration is StickyHeaderWithShadowDecoration && this@StickyHeaderItemDecoration.isScrolled -> {
+                        // BlurMaskFilter is not applied under hardware acceleration, hence the
+                        // software layers.
+                        setLayerType(View.LAYER_TYPE_SOFTWARE, this@StickyHeaderItemDecoration.paint)
+                        nextHeader.setLayerType(View.LAYER_TYPE_SOFTWARE, this@StickyHeaderItemDecoration.paint)
+                        canvas.drawRect(
+                            0f,
+                            nextHeader.top - height.toFloat() + nextHeader.height,
+                            nextHeader.width.toFloat(),
+                            nextHeader.top.toFloat() + nextHeader.height,
+                            this@StickyHeaderItemDecoration.paint
+                        )
+                    }
+                }
+
+                canvas.save()
+                // Example: height 48, next header top 30. The sticky header is drawn at -18, then
+                // shifted by 48 so the next header lands at 30.
+                canvas.translate(0f, (nextHeader.top - height).toFloat())
+                draw(canvas)
+                canvas.translate(0F, bottom.toFloat())
+                nextHeader.draw(canvas)
+                canvas.restore()
+            } ?: run {
+                when {
+                    this@StickyHeaderItemDecoration is StickyHeaderWithShadowDecoration && this@StickyHeaderItemDecoration.isScrolled -> {
+                        setLayerType(View.LAYER_TYPE_SOFTWARE, this@StickyHeaderItemDecoration.paint)
+                        canvas.drawRect(
+                            0f, 0f,
+                            width.toFloat(), height.toFloat(),
+                            this@StickyHeaderItemDecoration.paint
+                        )
+                    }
+                }
+
+
+                canvas.save()
+                canvas.translate(0f, 0f)
+                draw(canvas)
+                canvas.restore()
+            }
+        }
+    }
+
+    interface HeaderClickListener
+
+    /**
+     * All positions are adapter positions of the list this decoration is attached to.
+     */
+    interface HeaderAdapter {
+        fun isHeader(position: Int): Boolean
+        fun getHeaderLayout(position: Int): Int?
+        fun getHeaderPositionForItem(itemPosition: Int): Int
+        fun bindHeaderData(headerView: View, headerPosition: Int, offset: Int)
+    }
+}

@@ -1,0 +1,8 @@
+package ru.zalvitia.smartstaff.core.utils
+
+/**
+ * ALL is its own value, not a combination of the other four.
+ */
+enum class Angle {
+    TOP, LEFT, BOTTOM, RIGHT, ALL
+}

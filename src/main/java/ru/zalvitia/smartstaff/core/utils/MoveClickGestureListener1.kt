@@ -1,0 +1,5 @@
+package ru.zalvitia.smartstaff.core.utils
+
+private class MoveClickGestureListener1 : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,51 @@
+package ru.zalvitia.smartstaff.core.utils.extensions
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import android.os.Vibrator
+import androidx.annotation.DimenRes
+import androidx.compose.ui.graphics.g0_2
+import app.state.AppState
+import compat.FileUriHelper
+import compat.PermissionHelper
+import java.io.File
+import java.io.FileWriter
+import ru.zalvitia.smartstaff.core.utils.logError
+
+/**
+ * Compares against PERMISSION_GRANTED, so any other result, including denied, counts as not
+ * granted.
+ */
+internal fun Context.hasPermission(permission: String) =
+    PermissionHelper.checkPermission(this, permission) == PackageManager.PERMISSION_GRANTED
+
+internal fun Context.getDimensionPx(@DimenRes resId: Int) =
+    resources.getDimension(resId)
+
+internal fun Context.vibrate(time: Long) {
+    val vib = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // API 26 and up take the g0_2.b path; older versions use the duration-only overload.
+        vib.vibrate(g0_2.b(time))
+    } else {
+        vib.vibrate(time)
+    }
+}
+
+internal fun Context.createFileUri(fileName: String, content: String): Uri? {
+    return try {
+        // Writes into internal storage and replaces any existing file with the same name.
+        val file = File(filesDir, fileName)
+        FileWriter(file).use {
+            it.write(content)
+        }
+        // The authority must match a provider declared as applicationId plus ".provider".
+        FileUriHelper.getUriForFile(this, file, "${AppState.buildConfig.applicationId}.provider")
+    } catch (e: Throwable) {
+        // Any failure is logged and the caller gets null.
+        logError("createFileUri", e)
+        null
+    }
+}

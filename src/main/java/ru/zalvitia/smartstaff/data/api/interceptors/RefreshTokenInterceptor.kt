@@ -1,0 +1,26 @@
+package ru.zalvitia.smartstaff.data.api.interceptors
+
+import androidx.compose.foundation.layout.c
+
+import okhttp3.Interceptor
+import okhttp3.Response
+
+import ru.zalvitia.smartstaff.ui.common.LogOutDelegate
+
+class RefreshTokenInterceptor : Interceptor {
+
+    private fun logOut() {
+        LogOutDelegate.logOut(application = c(), callBackend = true)
+    }
+
+    /**
+     * Any 401 logs the user out, and the response is still returned to the caller unchanged.
+     */
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val response = chain.proceed(chain.request())
+        if (response.code == 401) {
+            logOut()
+        }
+        return response
+    }
+}

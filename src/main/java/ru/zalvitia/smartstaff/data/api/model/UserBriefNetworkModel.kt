@@ -1,0 +1,12 @@
+package ru.zalvitia.smartstaff.data.api.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Краткие данные пользователя.
+ */
+@Serializable
+internal data class UserBriefNetworkModel(
+    val id: String = "",
+    val name: String = ""
+)

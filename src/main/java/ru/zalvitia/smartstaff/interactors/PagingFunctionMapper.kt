@@ -1,0 +1,13 @@
+package ru.zalvitia.smartstaff.interactors
+
+import io.reactivex.functions.Function
+import ru.zalvitia.smartstaff.core.customview.paging.LoadResult
+
+class PagingFunctionMapper(
+    private val handler: (Any?) -> LoadResult<Any?>
+) : Function<Any?, LoadResult<Any?>> {
+    override fun apply(t: Any?): LoadResult<Any?> {
+        // The result of handler is returned as it is.
+        return handler(t)
+    }
+}

@@ -1,0 +1,6 @@
+package ru.zalvitia.smartstaff.interactors.chat.models
+
+/**
+ * Placeholder action until a real download callback is attached.
+ */
+internal val ReadyToDownloadNoOp = {}

@@ -1,0 +1,6 @@
+package ru.zalvitia.smartstaff.interactors.chat.models
+
+/**
+ * Empty callback; private, visible only within this file.
+ */
+private val UploadingErrorNoOp1: () -> Unit = {}

@@ -1,0 +1,5 @@
+package ru.zalvitia.smartstaff.interactors.dss.models
+
+enum class DssAction {
+    APPROVE, REJECT
+}

@@ -1,0 +1,6 @@
+package ru.zalvitia.smartstaff.interactors.holiday.other
+
+/**
+ * Declares no properties or members.
+ */
+class HolidayTypeItem

@@ -1,0 +1,30 @@
+package ru.zalvitia.smartstaff.interactors.holiday.other
+
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+import app.localdb.HolidayBalanceDbModel
+
+import ru.zalvitia.smartstaff.repositories.holiday.other.HolidayDetailsRepository
+import ru.zalvitia.smartstaff.ui.holiday.other.holiday_details.models.HolidayPeriodItem
+
+class HolidaysInteractor {
+
+    companion object {
+        /**
+         * Shared by all instances. With the default of no replay, emissions made while nothing
+         * collects are lost.
+         */
+        val holidaysFlow = MutableSharedFlow<List<HolidayBalanceDbModel>>()
+    }
+
+    suspend fun getRestOfHolidaysForPeriods(): List<HolidayPeriodItem> {
+        val holidaysResponses = HolidayDetailsRepository.getRestOfHolidays()
+        // Responses are flattened into holidays, and each holiday may expand into several period
+        // items, flattened again.
+        return holidaysResponses
+            .map { it.holidays }
+            .flatten()
+            .map { HolidayPeriodItem.from(it) }
+            .flatten()
+    }
+}

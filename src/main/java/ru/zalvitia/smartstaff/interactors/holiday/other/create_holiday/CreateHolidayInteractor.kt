@@ -1,0 +1,56 @@
+package ru.zalvitia.smartstaff.interactors.holiday.other.create_holiday
+
+import ru.zalvitia.smartstaff.repositories.holiday.other.HolidayDetailsRepository
+
+class CreateHolidayInteractor {
+
+    suspend fun getHolidayTypes(): HolidayTypesBlockEntity {
+        val holidaysRestResponses = HolidayDetailsRepository.getRestOfHolidays()
+        // Only the exact type name "Основной" counts, and the Int conversion drops fractions, so
+        // 10.5 plus 3.7 gives 14. With no match, typeId is empty.
+        val resultTypesMainItem = HolidayTypeEntity(
+            totalDays = holidaysRestResponses
+                .map { it.holidays }
+                .flatten()
+                .filter { it.type.name == "Основной" }
+                .map { it.days }
+                .sum()
+                .toInt(),
+            typeId = holidaysRestResponses
+                .map { it.holidays }
+                .flatten()
+                .find { it.type.name == "Основной" }?.type?.id ?: "",
+            title = "Основной"
+        )
+        // typeId prefers "Дополнительный" and falls back to any non-main type. totalDays sums
+        // every type that is not "Основной".
+        val resultTypesAdditionalItem = HolidayTypeEntity(
+            typeId = holidaysRestResponses
+                .map { it.holidays }
+                .flatten()
+                .find { it.type.name == "Дополнительный" }
+                ?.type
+                ?.id
+                ?: holidaysRestResponses
+                    .map { it.holidays }
+                    .flatten()
+                    .find { it.type.name != "Основной" }
+                    ?.type
+                    ?.id
+                ?: "",
+            title = "Дополнительный",
+            totalDays = holidaysRestResponses
+                .map { it.holidays }
+                .flatten()
+                .filter { it.type.name != "Основной" }
+                .sumOf { it.days }
+                .toInt()
+        )
+
+        // The two entities point at each other so either can reach its counterpart.
+        resultTypesMainItem.relatedHolidayType = resultTypesAdditionalItem
+        resultTypesAdditionalItem.relatedHolidayType = resultTypesMainItem
+
+        return HolidayTypesBlockEntity(resultTypesMainItem, resultTypesAdditionalItem)
+    }
+}

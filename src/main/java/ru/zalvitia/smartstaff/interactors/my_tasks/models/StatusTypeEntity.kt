@@ -1,0 +1,8 @@
+package ru.zalvitia.smartstaff.interactors.my_tasks.models
+
+/**
+ * Reordering these constants changes their ordinal values and natural sort order.
+ */
+enum class StatusTypeEntity {
+    STATUS_POSITIVE, STATUS_NEUTRAL, STATUS_NEGATIVE
+}

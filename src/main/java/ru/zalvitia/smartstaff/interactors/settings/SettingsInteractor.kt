@@ -1,0 +1,23 @@
+package ru.zalvitia.smartstaff.interactors.settings
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import ru.zalvitia.smartstaff.interactors.onboardings.OnboardingsInteractor
+import ru.zalvitia.smartstaff.interactors.onboardings.models.OnboardingId
+import ru.zalvitia.smartstaff.repositories.SettingsRepository
+
+class SettingsInteractor {
+
+    private val onboardings = OnboardingsInteractor()
+
+    suspend fun enableCallerId(enable: Boolean) {
+        // The setting is written before the onboarding is marked.
+        withContext(Dispatchers.c) {
+            SettingsRepository.enableCallerId(enable)
+
+            // Only enabling marks the onboarding; disabling leaves its shown state as it was.
+            if (enable)
+                onboardings.markAsShowed(OnboardingId.CALLER_ID)
+        }
+    }
+}

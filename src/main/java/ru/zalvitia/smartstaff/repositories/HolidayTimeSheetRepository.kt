@@ -1,0 +1,19 @@
+package ru.zalvitia.smartstaff.repositories
+
+import g.a.Flowable
+import ru.zalvitia.smartstaff.data.api.findNetworkApi
+import ru.zalvitia.smartstaff.data.api.handleResponse
+import ru.zalvitia.smartstaff.data.api.model.holiday_schedule.HolidayScheduleNetworkModel
+
+object HolidayTimeSheetRepository {
+
+    /**
+     * There is no caching: every subscription makes a new request.
+     */
+    fun getTimeSheet(dateStart: String, dateEnd: String): Flowable<HolidayScheduleNetworkModel> =
+        findNetworkApi()
+            .getHolidayTimeSheet(dateStart, dateEnd)
+            .map { handleResponse(it) }
+            .toFlowable()
+
+}

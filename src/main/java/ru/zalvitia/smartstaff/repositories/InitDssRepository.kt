@@ -1,0 +1,8 @@
+package ru.zalvitia.smartstaff.repositories
+
+import ru.zaltevio.mydss.sdk.ui.MyDss
+
+/**
+ * Initialization runs only when MyDss.y is null; otherwise that existing value is returned.
+ */
+suspend fun init() = MyDss.y ?: DssRepository.initInternal()

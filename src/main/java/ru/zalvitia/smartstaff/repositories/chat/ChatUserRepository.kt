@@ -1,0 +1,26 @@
+package ru.zalvitia.smartstaff.repositories.chat
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flatMapConcat
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flowOn
+import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
+import ru.zalvitia.smartstaff.ui.chat.app.ChatApp
+
+object ChatUserRepository {
+    private val userDao = SmartStaffDatabase.database.getChatUserDao()
+
+    /**
+     * The DAO query is moved to the IO dispatcher.
+     */
+    fun getUserIdsFlow(topic: String) = userDao.getUserIds(topic).flowOn(Dispatchers.IO)
+
+    fun getMyUser() = ChatApp.api.myUser
+    // The API's flow is looked up only once the result is collected
+    fun getMyUserFlow() = flowOf(Unit).flatMapConcat { ChatApp.api.myUserFlow }
+
+    /**
+     * A null user matches only when getMyUser() is also null.
+     */
+    fun isMe(user: String?) = getMyUser() == user
+}

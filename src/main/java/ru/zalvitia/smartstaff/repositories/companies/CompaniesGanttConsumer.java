@@ -1,0 +1,31 @@
+package ru.zalvitia.smartstaff.repositories.companies;
+
+import kotlin.jvm.functions.Function1;
+
+import ph.e_2;
+
+import ru.zalvitia.smartstaff.ui.timesheet_gantt.TimeSheetGanttPresenter;
+
+public final class CompaniesGanttConsumer implements e_2 {
+    public final int kind;
+    public final Function1 function;
+
+    public CompaniesGanttConsumer(Function1 function1, int kind) {
+        this.kind = kind;
+        this.function = function1;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // Only kind 0 hands the value to CompaniesRepository.loadCompany$lambda4; every other kind
+        // goes to TimeSheetGanttPresenter.consumeResult.
+        switch (this.kind) {
+            case 0:
+                CompaniesRepository.loadCompany$lambda4(obj, this.function);
+                return;
+            default:
+                TimeSheetGanttPresenter.consumeResult(obj, this.function);
+                return;
+        }
+    }
+}

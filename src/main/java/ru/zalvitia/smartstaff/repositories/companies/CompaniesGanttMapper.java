@@ -1,0 +1,30 @@
+package ru.zalvitia.smartstaff.repositories.companies;
+
+import kotlin.jvm.functions.Function1;
+
+import ph.h_2;
+
+import ru.zalvitia.smartstaff.ui.timesheet_gantt.TimeSheetGanttPresenter;
+
+public final class CompaniesGanttMapper implements h_2 {
+    public final int kind;
+    public final Function1 function;
+
+    public CompaniesGanttMapper(Function1 function1, int kind) {
+        this.kind = kind;
+        this.function = function1;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // Only kind 0 maps through CompaniesRepository.loadCompany$lambda6; every other value
+        // falls through to TimeSheetGanttPresenter.mapResult, so an unexpected kind never throws
+        // here.
+        switch (this.kind) {
+            case 0:
+                return CompaniesRepository.loadCompany$lambda6(obj, this.function);
+            default:
+                return TimeSheetGanttPresenter.mapResult(obj, this.function);
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package ru.zalvitia.smartstaff.repositories.holiday.other
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.holiday.notice.HolidayNoticeTaskEntity
+import ru.zalvitia.smartstaff.core.data.api.handleResponse
+import ru.zalvitia.smartstaff.data.api.findApi
+import ru.zalvitia.smartstaff.data.api.smartstaffapi.HolidayNoticeApi
+import ru.zalvitia.smartstaff.interactors.my_tasks.task_success.model.TaskSuccessDataEntity
+
+/**
+ * Holds no state: every call looks up HolidayNoticeApi through findApi, so no client is kept
+ * between calls.
+ */
+object HolidayNoticeRepository {
+
+    /**
+     * Request and mapping both run on Dispatchers.IO, so this may be called from any coroutine
+     * context.
+     */
+    suspend fun getTask(
+        taskId: String
+    ) = withContext(Dispatchers.IO) {
+
+        val holidayNoticeTaskData = handleResponse(
+            findApi<HolidayNoticeApi>().getHolidayNoticeTaskData(
+                taskId = taskId
+            )
+        )
+        HolidayNoticeTaskEntity.fromNetwork(holidayNoticeTaskData)
+    }
+
+    suspend fun confirm(
+        taskId: String
+    ) = withContext(Dispatchers.IO) {
+
+        val holidayNoticeData = handleResponse(
+            findApi<HolidayNoticeApi>().confirmHolidayNotice(
+                taskId = taskId
+            )
+        )
+        HolidayNoticeTaskEntity.fromNetwork(holidayNoticeData)
+    }
+
+    suspend fun finishTask(
+        taskId: String
+    ) = withContext(Dispatchers.IO) {
+
+        val holidayNoticeData = handleResponse(
+            findApi<HolidayNoticeApi>().finishHolidayNoticeTask(
+                taskId = taskId
+            )
+        )
+        // Unlike the other three calls, finishing maps the reply to TaskSuccessDataEntity rather
+        // than HolidayNoticeTaskEntity.
+        TaskSuccessDataEntity.fromNetworkModel(holidayNoticeData)
+    }
+
+    suspend fun startTask(
+        taskId: String
+    ) = withContext(Dispatchers.IO) {
+
+        val holidayNoticeData = handleResponse(
+            findApi<HolidayNoticeApi>().startHolidayNoticeTask(
+                taskId = taskId
+            )
+        )
+        HolidayNoticeTaskEntity.fromNetwork(holidayNoticeData)
+    }
+}

@@ -1,0 +1,23 @@
+package ru.zalvitia.smartstaff.ui
+
+import android.content.Context
+import android.content.Intent
+import android.webkit.MimeTypeMap
+
+import androidx.compose.ui.layout.n
+
+import g8.d_2
+
+import java.io.File
+
+import ru.zalvitia.smartstaff.core.utils.createViewIntent
+
+internal class OpenFileScreenCreator(private val file: File) : d_2<Context, Intent> {
+    override fun create(context: Context): Intent {
+        val uri = n.r(file, null)
+        // An unknown or missing extension makes getMimeTypeFromExtension return null, which is
+        // passed on as the type.
+        val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension)
+        return uri.createViewIntent(mimeType)
+    }
+}

@@ -1,0 +1,21 @@
+package ru.zalvitia.smartstaff.ui
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.u_2
+
+import g8.d_2
+
+import ru.zalvitia.smartstaff.resource_holders.ImageHolder
+import ru.zalvitia.smartstaff.ui.photo_viewer.PhotoViewerFragment
+
+/**
+ * Both images may be null; the two Boolean flags are positional, so swapping them still compiles.
+ */
+internal class PhotoViewerScreenCreator(
+    private val image: ImageHolder?,
+    private val placeholderImage: ImageHolder?,
+    private val isBirthday: Boolean,
+    private val isChatImage: Boolean
+) : d_2<u_2, Fragment> {
+    override fun create(it: u_2): Fragment = PhotoViewerFragment.newInstance(image, placeholderImage, isBirthday, isChatImage)
+}

@@ -1,0 +1,18 @@
+package ru.zalvitia.smartstaff.ui
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.u_2
+
+import g8.d_2
+
+import ru.zalvitia.smartstaff.interactors.settings.push.model.PushNotificationCategoryEntity
+import ru.zalvitia.smartstaff.ui.settings.push_notifications_settings.other.PushNotificationSettingsFragment
+
+/**
+ * category may be null and is the only value handed to the fragment; the argument is unused.
+ */
+internal class PushNotificationsSettingsScreenCreator(
+    private val category: PushNotificationCategoryEntity?
+) : d_2<u_2, Fragment> {
+    override fun create(it: u_2): Fragment = PushNotificationSettingsFragment.newInstance(category)
+}

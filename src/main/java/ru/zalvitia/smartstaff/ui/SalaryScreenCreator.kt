@@ -1,0 +1,17 @@
+package ru.zalvitia.smartstaff.ui
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.u_2
+
+import g8.d_2
+
+import ru.zalvitia.smartstaff.ui.salary.SalaryFragment
+
+/**
+ * userId may be null and is forwarded unchanged.
+ */
+internal class SalaryScreenCreator(
+    private val userId: String?
+) : d_2<u_2, Fragment> {
+    override fun create(it: u_2): Fragment = SalaryFragment.newInstance(userId)
+}

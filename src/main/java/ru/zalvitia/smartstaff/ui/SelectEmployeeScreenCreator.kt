@@ -1,0 +1,30 @@
+package ru.zalvitia.smartstaff.ui
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.u_2
+
+import g8.d_2
+
+import ru.zalvitia.smartstaff.ui.select_employee.SelectEmployeeFragment
+
+/**
+ * resultKey may be null; the four Boolean flags are positional, so their order must match
+ * newInstance, and a swap still compiles.
+ */
+internal class SelectEmployeeScreenCreator(
+    private val resultKey: String?,
+    private val titleResId: Int,
+    private val chatSelectionEnabled: Boolean,
+    private val groupSelectionEnabled: Boolean,
+    private val isInstant: Boolean,
+    private val autonomous: Boolean
+) : d_2<u_2, Fragment> {
+    override fun create(it: u_2): Fragment = SelectEmployeeFragment.newInstance(
+        resultKey,
+        titleResId,
+        chatSelectionEnabled,
+        groupSelectionEnabled,
+        isInstant,
+        autonomous
+    )
+}

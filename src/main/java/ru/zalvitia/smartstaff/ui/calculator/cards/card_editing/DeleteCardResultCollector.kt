@@ -1,0 +1,34 @@
+package ru.zalvitia.smartstaff.ui.calculator.cards.card_editing
+
+import ru.zalvitia.smartstaff.AppContextProvider
+import ru.zalvitia.smartstaff.R
+
+internal class DeleteCardResultCollector(private val presenter: CalculatorCardEditingPresenter) {
+
+    /**
+     * Pairs a success flag with a localized message. On failure, a pending domain message is used
+     * if present, otherwise the generic failure text.
+     */
+    suspend operator fun invoke(isCompleteSuccessfully: Boolean) {
+        if (isCompleteSuccessfully) {
+            presenter.deleteCardMessageFlow.emit(
+                true to AppContextProvider.context.getString(
+                    R.string.calculator_detailed_action_submitting_card_success_message,
+                )
+            )
+        } else {
+            // A message from the domain layer takes precedence over the generic failure text
+            presenter.deleteCardErrorMessageFromDomainFlow.value?.let { message ->
+                presenter.deleteCardMessageFlow.emit(false to message)
+
+                // Cleared after use so a later failure without its own domain message falls back
+                // to the generic text instead of repeating this one.
+                presenter.deleteCardErrorMessageFromDomainFlow.value = null
+            } ?: presenter.deleteCardMessageFlow.emit(
+                false to AppContextProvider.context.getString(
+                    R.string.calculator_detailed_action_submitting_card_failure_message,
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package ru.zalvitia.smartstaff.ui.calculator.cards.catalog.shared
+
+import androidx.recyclerview.widget.DiffUtil
+
+interface IWorkflowCatalogElement {
+    val id: String
+    val title: String?
+    val imageUrl: String
+    val imageRes: Int?
+    val subtitle: String?
+    val isSelected: Boolean
+    val isEnabled: Boolean
+    /**
+     * By default the copy keeps the current isSelected.
+     */
+    fun deepCopy(isSelected: Boolean = this.isSelected): IWorkflowCatalogElement
+    fun setSelected(selected: Boolean)
+
+    companion object {
+        val diffUtil =
+            object : DiffUtil.ItemCallback<IWorkflowCatalogElement>() {
+                // Identity includes isSelected, so toggling selection is diffed as a removal plus
+                // an insertion, not a change.
+                override fun areItemsTheSame(
+                    oldItem: IWorkflowCatalogElement,
+                    newItem: IWorkflowCatalogElement
+                ) =
+                    oldItem.id == newItem.id &&
+                            oldItem.isSelected == newItem.isSelected
+
+                // Checks the same fields as areItemsTheSame, so it is true for every pair DiffUtil
+                // passes here.
+                override fun areContentsTheSame(
+                    oldItem: IWorkflowCatalogElement,
+                    newItem: IWorkflowCatalogElement
+                ) = oldItem.id == newItem.id &&
+                        oldItem.isSelected == newItem.isSelected
+            }
+    }
+}

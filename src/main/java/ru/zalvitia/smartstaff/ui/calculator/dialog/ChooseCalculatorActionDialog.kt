@@ -1,0 +1,65 @@
+package ru.zalvitia.smartstaff.ui.calculator.dialog
+
+import android.os.Bundle
+import android.view.View
+import androidx.compose.foundation.interaction.j_2
+import androidx.compose.foundation.lazy.d_2
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.core.ui.BottomSheetFragment
+import ru.zalvitia.smartstaff.databinding.BottomDialogChooseActionBinding
+import ru.zalvitia.smartstaff.ui.calculator.adapters.CalculatorActionAdapter
+import ru.zalvitia.smartstaff.ui.calculator.main.CalculatorActionListener
+import ru.zalvitia.smartstaff.ui.calculator.model.CalculatorActionRepresentationListPresentationModel
+
+/**
+ * Created only through show(), which passes the workflow and listener straight into the
+ * constructor.
+ */
+class ChooseCalculatorActionDialog private constructor(
+    private val workflow: CalculatorActionRepresentationListPresentationModel,
+    private val actionListener: CalculatorActionListener
+) : BottomSheetFragment(R.layout.bottom_dialog_choose_action) {
+
+    private val binding: BottomDialogChooseActionBinding by d_2.t(this, BottomDialogChooseActionBinding::bind)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.recyclerActions.layoutManager = LinearLayoutManager(context)
+        // A tap forwards the action to the listener, then dismisses the sheet, so one opening
+        // handles at most one action.
+        binding.recyclerActions.adapter = CalculatorActionAdapter { action ->
+            actionListener.onAction(action)
+            dismiss()
+        }.apply {
+            // Shows the workflow's action representations in the order given.
+            submitList(workflow.actionRepresentations)
+        }
+    }
+
+    companion object {
+        /**
+         * Fragment tag passed along with the fragment manager in show().
+         */
+        private const val TAG = "ChooseActionDialog"
+
+        private fun newInstance(
+            workflow: CalculatorActionRepresentationListPresentationModel,
+            actionListener: CalculatorActionListener
+        ): ChooseCalculatorActionDialog {
+            return ChooseCalculatorActionDialog(workflow, actionListener)
+        }
+
+        fun show(
+            fragmentManager: FragmentManager,
+            workflow: CalculatorActionRepresentationListPresentationModel,
+            actionListener: CalculatorActionListener
+        ): ChooseCalculatorActionDialog {
+            // Returns the shown instance so the caller can keep a reference to it.
+            return newInstance(workflow, actionListener).apply {
+                j_2.f(this, fragmentManager, TAG)
+            }
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package ru.zalvitia.smartstaff.ui.calculator.paid_info
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import resources.view.ids.ViewIds
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.ui.calculator.model.CalculatorActionPresentationModel
+import ru.zalvitia.smartstaff.ui.common.workflow.WorkflowFragment
+import ru.zalvitia.smartstaff.ui.common.workflow.WorkflowViewState
+import ru.zalvitia.smartstaff.utils.extensions.gone
+import ru.zalvitia.smartstaff.utils.extensions.visible
+import ru.zalvitia.smartstaff.utils.workflow.WorkflowSegment
+
+class CalculatorPaidInfoFragment : WorkflowFragment(segment = WorkflowSegment.CALCULATOR_PAID_INFO),
+    CalculatorPaidInfoView {
+
+    override lateinit var presenter: CalculatorPaidInfoPresenter
+
+    override fun attachPresenter() {
+        // The presenter is created only once and kept across view recreation. It needs
+        // workflowEnteringAction to be set first, as newInstance does, or the !! throws.
+        if (!::presenter.isInitialized) { presenter = CalculatorPaidInfoPresenter(workflowEnteringAction!!) }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_workflow_simple, container, false)
+
+    override fun onResume() {
+        super.onResume()
+        // Bound on every resume and unbound on stop, so states are rendered only in that window.
+        presenter.bind(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        presenter.unbind()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Заголовок
+        requireView().findViewById<TextView>(ViewIds.tvTitle).run {
+            text = workflowEnteringAction!!.title
+        }
+        // Кнопка Назад
+        requireView().findViewById<AppCompatImageView>(ViewIds.btnBack).setOnClickListener { activity?.onBackPressed() }
+    }
+
+    override fun renderViewState(state: WorkflowViewState) {
+        // Every render clears the previous error first. Only the Error branch shows it again.
+        workflowErrorDelegate.hideError()
+        when (state) {
+            is WorkflowViewState.Updated -> {
+                requireView().findViewById<View>(ViewIds.postBlur).gone()
+                requireView().findViewById<View>(ViewIds.workflowView).visible(true)
+                requireView().findViewById<View>(ViewIds.loadingLayout).gone()
+                requireView().findViewById<View>(ViewIds.errorLayout).gone()
+                // The empty-state layout overlays the workflow view rather than replacing it.
+                if (state.isEmptyState()) {
+                    requireView().findViewById<View>(ViewIds.layoutEmptyWorkflow).visible()
+                } else {
+                    requireView().findViewById<View>(ViewIds.layoutEmptyWorkflow).gone()
+                }
+            }
+
+            is WorkflowViewState.WorkflowPost -> {
+                // The first post hides the blur. Later posts blur the existing workflow content
+                // while loading shows on top.
+                if (state.isInitialPost()) {
+                    requireView().findViewById<View>(ViewIds.postBlur).gone(true)
+                } else {
+                    requireView().findViewById<View>(ViewIds.postBlur).visible(true)
+                }
+                requireView().findViewById<View>(ViewIds.layoutEmptyWorkflow).gone()
+                requireView().findViewById<View>(ViewIds.errorLayout).gone()
+                requireView().findViewById<View>(ViewIds.workflowView).visible(true)
+                requireView().findViewById<View>(ViewIds.loadingLayout).visible()
+            }
+
+            is WorkflowViewState.Error -> {
+                requireView().findViewById<View>(ViewIds.layoutEmptyWorkflow).gone()
+                requireView().findViewById<View>(ViewIds.errorLayout).visible(true)
+                requireView().findViewById<View>(ViewIds.postBlur).gone()
+                requireView().findViewById<View>(ViewIds.workflowView).gone()
+                requireView().findViewById<View>(ViewIds.loadingLayout).gone()
+                workflowErrorDelegate.showError(state.error)
+            }
+        }
+    }
+
+    /**
+     * Throws if the component's value is not a String.
+     */
+    override fun getCheckedEventsTypeChipText(id: String) = uiComponentProxy.getUiComponentById(id).value as String
+
+    companion object {
+        const val TAG = "CalculatorPaidInfoFragment"
+
+        /**
+         * Use this factory rather than the bare constructor: the action is held only in this
+         * field, and it is dereferenced with !! in attachPresenter and onViewCreated.
+         */
+        fun newInstance(action: CalculatorActionPresentationModel): CalculatorPaidInfoFragment =
+            CalculatorPaidInfoFragment().apply {
+                workflowEnteringAction = action
+            }
+    }
+}

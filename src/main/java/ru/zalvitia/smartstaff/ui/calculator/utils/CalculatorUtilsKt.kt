@@ -1,0 +1,1 @@
+package ru.zalvitia.smartstaff.ui.calculator.utils

@@ -1,0 +1,30 @@
+package ru.zalvitia.smartstaff.ui.calculator.view;
+
+import android.view.View;
+
+import ru.zalvitia.smartstaff.ui.holiday.planning.plan.dialogs.required_holiday_info.RequiredHolidayInfoBottomDialog;
+
+public final class SalaryFieldClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public SalaryFieldClickListener(Object obj, int kind) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View it2) {
+        // Kind 0 expects a SalaryFieldView target, and any other kind a
+        // RequiredHolidayInfoBottomDialog. A mismatched target fails with ClassCastException at
+        // click time.
+        switch (this.kind) {
+            case 0:
+                SalaryFieldView.handleClick((SalaryFieldView) this.target, it2);
+                return;
+            default:
+                RequiredHolidayInfoBottomDialog.handleClick((RequiredHolidayInfoBottomDialog) this.target, it2);
+                return;
+        }
+    }
+}

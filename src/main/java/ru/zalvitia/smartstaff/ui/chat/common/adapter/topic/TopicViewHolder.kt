@@ -1,0 +1,65 @@
+package ru.zalvitia.smartstaff.ui.chat.common.adapter.topic
+
+import android.view.View
+
+import androidx.compose.material.a2_2
+import androidx.core.graphics.drawable.toDrawable
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
+
+import databinding.ItemCommonTopicBinding
+
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.core.ui.ItemDetailsProvider
+import ru.zalvitia.smartstaff.core.ui.ViewHolderItemDetails
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
+import ru.zalvitia.smartstaff.resource_holders.setImage
+import ru.zalvitia.smartstaff.ui.chat.common.adapter.topic.model.TopicPresentationModel
+
+import z3.p0_2
+import z3.t
+
+class TopicViewHolder(
+    view: View,
+    private val selectionTracker: p0_2<String>?,
+    private val onItemClick: (TopicPresentationModel) -> Unit
+) : RecyclerView.ViewHolder(view), ItemDetailsProvider<String> {
+    private var model: TopicPresentationModel? = null
+    private val mutableItemDetails = ViewHolderItemDetails(this, "")
+    private val binding = ItemCommonTopicBinding.bind(view)
+    private val selectedBackground = view.context.getColor(R.color.colorAlphaBlue5).toDrawable()
+
+    init {
+        binding.root.setClickListenerWithFeedback {
+            model?.let(onItemClick)
+        }
+    }
+
+    override fun getItemDetails(): t.a_2<String> = mutableItemDetails
+
+    fun onBind(model: TopicPresentationModel) {
+        this.model = model
+        mutableItemDetails.key = model.topic
+
+        with(itemView.context) {
+            val selected = selectionTracker?.h(model.topic) == true
+            binding.root.background = selected.takeIf { it }?.let { selectedBackground }
+            binding.titleTextView.text = model.title.resolve(this)
+            binding.subtitleTextView.text = model.subtitle.resolve(this)
+            binding.avatarImageView.setImage(model.avatar, model.avatarPlaceholder)
+            binding.onlineImageView.isVisible = model.isOnline
+
+            with(model.unreadCount) {
+                binding.unreadCountCardView.isVisible = this > 0 && !selected
+            }
+            binding.mutedImageView.isVisible = model.isMute
+            binding.unreadCountCardView.setCardBackgroundColor(
+                getColor(if (model.isMute) R.color.iconColorSecondary else R.color.mainColorPrimarySmartStaff)
+            )
+            binding.unreadCountTextView.text = "${model.unreadCount}"
+            binding.selectionIndicatorRadioButton.isVisible = selected
+
+            binding.endGroup.isVisible = a2_2.c(binding.endGroup).any { it.isVisible }
+        }
+    }
+}

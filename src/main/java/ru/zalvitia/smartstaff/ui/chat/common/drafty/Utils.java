@@ -1,0 +1,99 @@
+package ru.zalvitia.smartstaff.ui.chat.common.drafty;
+
+import a1.g_2;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.util.TypedValue;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import ru.zalvitia.smartstaff.R;
+import ru.zalvitia.smartstaff.repositories.chat.ChatConfigRepository;
+
+public class Utils {
+    public static final int IMAGE_THUMBNAIL_DIM = 32;
+    static final int MAX_BITMAP_SIZE = 1024;
+
+    /**
+     * The trailing slash after v0 makes relative paths resolve under /v0/ rather than replacing
+     * its last segment.
+     */
+    private static URL getBaseUrl() throws MalformedURLException {
+        StringBuilder sb = new StringBuilder();
+        sb.append(ChatConfigRepository.INSTANCE.getLargeFilesHost());
+        sb.append("/v0/");
+        return new URL(sb.toString());
+    }
+
+    public static Drawable getPlaceholder(Context context, Drawable img, Drawable placeholder, int width, int height) {
+        Drawable bmp;
+        // With no placeholder supplied, the bundled chat background is loaded and the overlay is
+        // fully transparent. A supplied placeholder gets a colored overlay instead.
+        if (placeholder == null) {
+            Resources resources = context.getResources();
+            ThreadLocal<TypedValue> tempTypedValue = g_2.a;
+            placeholder = g_2.a_2.a(resources, R.drawable.bg_chat_placeholder, null);
+            bmp = new ColorDrawable(0);
+        } else {
+            bmp = new ColorDrawable(-858993460);
+        }
+        int imgWidth = img.getIntrinsicWidth();
+        int imgHeight = img.getIntrinsicHeight();
+        Drawable[] avatarLayers = {placeholder, bmp, img};
+        LayerDrawable ld = new LayerDrawable(avatarLayers);
+        ld.setBounds(0, 0, width, height);
+        // Centers img within the bounds. An oversized img clamps to offset 0 and overflows to the
+        // right and bottom. For example, width 100 and imgWidth 40 give offsetX 30.
+        int offsetX = Math.max((width - imgWidth) / 2, 0);
+        int offsetY = Math.max((height - imgHeight) / 2, 0);
+        img.setBounds(offsetX, offsetY, imgWidth + offsetX, imgHeight + offsetY);
+        return ld;
+    }
+
+    public static Bitmap scaleSquareBitmap(Bitmap img, int dim) {
+        boolean scaled = false;
+        // Scales the shorter side down to dim, capped at 1024, keeping the aspect ratio. Smaller
+        // images are never upscaled. For example, 2000x1000 with dim 500 becomes 1000x500.
+        int dim2 = Math.min(dim, MAX_BITMAP_SIZE);
+        int imgWidth2 = img.getWidth();
+        int imgHeight2 = img.getHeight();
+        if (imgWidth2 > imgHeight2) {
+            if (imgHeight2 > dim2) {
+                imgWidth2 = (imgWidth2 * dim2) / imgHeight2;
+                imgHeight2 = dim2;
+                scaled = true;
+            }
+        } else if (imgWidth2 > dim2) {
+            imgHeight2 = (imgHeight2 * dim2) / imgWidth2;
+            imgWidth2 = dim2;
+            scaled = true;
+        }
+        if (scaled) {
+            img = Bitmap.createScaledBitmap(img, imgWidth2, imgHeight2, true);
+        }
+        // Crop to a centered square of the shorter side
+        dim2 = Math.min(imgWidth2, imgHeight2);
+        if (imgWidth2 != imgHeight2) {
+            // For example, 1000x500 yields a 500x500 square starting at x=250, y=0.
+            return Bitmap.createBitmap(img, (imgWidth2 - dim2) / 2, (imgHeight2 - dim2) / 2, dim2, dim2);
+        }
+        return img;
+    }
+
+    /**
+     * Returns null when the host or the relative string cannot form a valid URL.
+     */
+    public static URL toAbsoluteURL(String relative) {
+        try {
+            return new URL(getBaseUrl(), relative);
+        } catch (MalformedURLException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package ru.zalvitia.smartstaff.ui.colleagues
+
+import android.os.Bundle
+import android.view.View
+import androidx.compose.foundation.interaction.j_2
+import androidx.compose.foundation.lazy.d_2
+import androidx.compose.foundation.text.x_2
+import androidx.fragment.app.FragmentManager
+import compat.ContextColorResources
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.core.ui.BottomSheetFragment
+import ru.zalvitia.smartstaff.core.utils.extensions.parcelableArgument
+import app.binding.BottomDialogColleaguesActionsBinding
+import ru.zalvitia.smartstaff.ui.colleagues.models.StaffItemPresentationModel
+
+/**
+ * Bottom sheet with call, mail and pin/unpin actions for the staff item stored under the "staff"
+ * argument.
+ */
+class ColleaguesActionsDialog() : BottomSheetFragment(R.layout.bottom_dialog_colleagues_actions) {
+
+    private val binding: BottomDialogColleaguesActionsBinding by d_2.t(this, BottomDialogColleaguesActionsBinding::bind)
+
+    /**
+     * Must be set before the view is created, because onViewCreated and every click handler
+     * dereference it with !! and throw if it is null.
+     */
+    private var staff: StaffItemPresentationModel? by parcelableArgument("staff", null)
+
+    /**
+     * Shows the action a tap will perform: a favorite gets the unpin icon and label, anything else
+     * gets pin.
+     */
+    private fun changePinFavoriteView(isFavorite: Boolean) {
+        if (isFavorite) {
+            binding.pinImageView.setImageDrawable(
+                ContextColorResources.Drawables.getDrawableCompat(requireContext(), R.drawable.ic_unpin)
+            )
+            binding.pinTextView.setText(R.string.colleagues_unpin_favorite)
+        } else {
+            binding.pinImageView.setImageDrawable(
+                ContextColorResources.Drawables.getDrawableCompat(requireContext(), R.drawable.ic_pin)
+            )
+            binding.pinTextView.setText(R.string.colleagues_pin_favorite)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        with(binding) {
+            // Read once when the view is created; the pin handler below reuses this value and does
+            // not read staff again.
+            val isFavorite = staff!!.isFavorite
+            changePinFavoriteView(isFavorite)
+
+            callButton.setOnClickListener {
+                // Each action uses its constant both as the bundle key and as the key argument, so
+                // the value is read back under that same name.
+                x_2.c(
+                    Bundle().apply { putString(PHONE_CLICKED, staff!!.workPhoneMain) },
+                    this@ColleaguesActionsDialog,
+                    PHONE_CLICKED,
+                )
+                dismiss()
+            }
+
+            messageButton.setOnClickListener {
+                x_2.c(
+                    Bundle().apply { putString(MAIL_CLICKED, staff!!.email) },
+                    this@ColleaguesActionsDialog,
+                    MAIL_CLICKED,
+                )
+                dismiss()
+            }
+
+            pinButton.setOnClickListener {
+                // Pin sends the whole staff model, not a single field like the phone and mail
+                // actions.
+                x_2.c(
+                    Bundle().apply { putParcelable(PIN_CLICKED, staff) },
+                    this@ColleaguesActionsDialog,
+                    PIN_CLICKED,
+                )
+                changePinFavoriteView(isFavorite)
+                dismiss()
+            }
+        }
+    }
+
+    companion object {
+        const val PHONE_CLICKED = "phone_clicked"
+        const val MAIL_CLICKED = "mail_clicked"
+        const val PIN_CLICKED = "pin_clicked"
+        const val STAFF_ID = "staff_id"
+
+        /**
+         * staff is assigned inside apply before the instance reaches j_2.f, so the dialog never
+         * exists without it.
+         */
+        fun show(
+            fragmentManager: FragmentManager,
+            staffItem: StaffItemPresentationModel,
+        ): ColleaguesActionsDialog = ColleaguesActionsDialog()
+            .apply {
+                this.staff = staffItem
+            }
+            .also { j_2.f(it, fragmentManager, "VaccinatedDialog") }
+    }
+}

@@ -1,0 +1,408 @@
+package ru.zalvitia.smartstaff.ui.create_holiday.confirmation
+
+import androidx.annotation.StringRes
+
+import com.github.terrakok.cicerone.ResultListenerHandler
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import com.jakewharton.rxrelay2.BehaviorRelay
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
+
+import java.util.Date
+
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.json.Json
+
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.interactors.HolidaysInteractor
+import ru.zalvitia.smartstaff.interactors.create_holiday.CreateHolidayInteractor
+import ru.zalvitia.smartstaff.interactors.employee.EmployeeInteractor
+import ru.zalvitia.smartstaff.navigation.AppRouterHolder
+import ru.zalvitia.smartstaff.utils.TextHolder
+import ru.zalvitia.smartstaff.utils.loge
+import ru.zalvitia.smartstaff.utils.toUtcString
+
+import ru.zalvitia.smartstaff.data.api.BaseResponse
+import ru.zalvitia.smartstaff.data.api.model.ErrorNetworkModel
+import ru.zalvitia.smartstaff.data.api.model.holiday_request.RequestHolidayNetworkModel
+import ru.zalvitia.smartstaff.repositories.CreateHolidayRepository
+import ru.zalvitia.smartstaff.repositories.FilesRepository
+import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.common.BasePresenter
+import ru.zalvitia.smartstaff.ui.create_holiday.confirmation.models.ConfirmationPresentationModel
+import ru.zalvitia.smartstaff.ui.create_holiday.confirmation.models.CreateHolidayRequest
+import ru.zalvitia.smartstaff.ui.create_holiday.confirmation.models.ShortEmployeePresentationModel
+
+class CreateHolidayConfirmationPresenter(private val request: CreateHolidayRequest) :
+  BasePresenter<CreateHolidayConfirmationView>() {
+
+  /**
+   * BehaviorRelay replays its last value to every new subscriber, so after a rebind the last toast
+   * would pop up again. This flag blocks that replay until a show* method clears it.
+   */
+  private var isToastShown = false
+
+  private var selectedStaffListener: ResultListenerHandler? = null
+
+  // region интеракторы
+  private val employeeInteractor = EmployeeInteractor()
+  private val createHolidayInteractor = CreateHolidayInteractor()
+  private val holidaysInteractor = HolidaysInteractor()
+  // endregion
+
+  // region субъекты
+  private val errorToastSubject = BehaviorRelay.create<TextHolder>()
+  private val successToastSubject = BehaviorRelay.create<Int>()
+  private val substituteEmployeeSubject = BehaviorRelay.create<ShortEmployeePresentationModel>()
+  private val confirmationSubject = BehaviorRelay.createDefault(
+      ConfirmationPresentationModel.from(request)
+  )
+  private val isTakeHolidayButtonLoadingSubject = BehaviorRelay.createDefault(false)
+
+  private val employeeLoadingStateSubject = BehaviorRelay.createDefault(
+      CreateHolidayConfirmationView.LoadEmployeeState.SELECT_BUTTON
+  )
+
+  /**
+   * Confirming stays disabled until onFileAppended runs.
+   */
+  private val isConfirmButtonEnabledSubject = BehaviorRelay.createDefault(false)
+  private val isDownloadFileLoadingSubject = BehaviorRelay.createDefault(false)
+  /**
+   * first = download button active, second = add-file button active. Downloading is allowed first,
+   * adding a file is not.
+   */
+  private val advanceHolidayButtonsStatesSubject = BehaviorRelay.createDefault(
+      Pair(first = true, second = false)
+  )
+  // endregion
+
+  private val router = AppRouterHolder.getRouter()
+
+  /**
+   * Every relay replays its current or default value on subscribe, so a freshly bound view
+   * receives the full state at once.
+   */
+  override fun bind(view: CreateHolidayConfirmationView) {
+    super.bind(view)
+    subscribeSubstituteEmployee()
+    subscribeConfirmationModel()
+    subscribeIsCreateHolidayRequestLoading()
+    subscribeEmployeeLoadingState()
+    subscribeErrorToast()
+    subscribeIsConfirmButtonEnabled()
+    subscribeAdvanceHolidayButtonsStates()
+    subscribeSuccessToast()
+    subscribeIsDownloadFileLoadingSubject()
+  }
+
+  fun openSelectEmployeeScreen() {
+    // The result listener is registered before the screen opens so the picked staff id is
+    // delivered. STAFF_RESULT_KEY must match the key given to the screen.
+    selectedStaffListener = router.listenResult(STAFF_RESULT_KEY) { staffId ->
+      loadEmployee(staffId as String)
+    }
+    router.openScreen(
+        Screens.SelectEmployeeScreen(STAFF_RESULT_KEY, R.string.create_holiday_confirmation_substitute)
+    )
+  }
+
+  fun downloadHolidayTemplate() {
+    FilesRepository.downloadHolidayTemplate()
+        .subscribeOn(Schedulers.io())
+        .doOnSubscribe { isDownloadFileLoadingSubject.accept(true) }
+        .subscribeBy(
+            onError = {
+              loge(it)
+              isDownloadFileLoadingSubject.accept(false)
+            },
+            onSuccess = {
+              router.openScreen(Screens.OpenFile(it))
+              isDownloadFileLoadingSubject.accept(false)
+
+              updateAdvanceHolidayButtonsStates(
+                  isDownloadActive = false,
+                  isAddActive = true
+              )
+            }
+        )
+        .also { viewCompositeDisposable.add(it) }
+  }
+
+  fun onFileAppended() {
+    updateAdvanceHolidayButtonsStates(isDownloadActive = false, isAddActive = false)
+    showSuccessToast(R.string.create_holiday_confirmation_file_picked)
+    isConfirmButtonEnabledSubject.accept(true)
+  }
+
+  fun requestHoliday(encoded: String? = null) {
+    // Drops calls while a previous request is still loading; the flag is set in doOnSubscribe and
+    // cleared in both callbacks.
+    if (isTakeHolidayButtonLoadingSubject.value == true) return
+
+    val holiday = buildRequestHolidayNetworkModel(encoded)
+
+    CreateHolidayRepository.requestHoliday(holiday)
+        .doOnSubscribe { isTakeHolidayButtonLoadingSubject.accept(true) }
+        .subscribeOn(Schedulers.io())
+        .doOnNext { HolidaysInteractor.updates.accept(true) }
+        .subscribeBy(
+            onError = {
+              isTakeHolidayButtonLoadingSubject.accept(false)
+
+              if (it is HttpException) it.response()?.errorBody()?.string()
+                  .orEmpty()
+                  .let { body -> Json.decodeFromString<BaseResponse<ErrorNetworkModel>>(body) }
+                  .error?.detail.orEmpty()
+                  .let { detail -> showErrorToast(detail) }
+              else
+                showErrorToast(R.string.create_holiday_confirmation_request_holiday_error)
+
+              loge(it)
+            },
+            onNext = {
+              isTakeHolidayButtonLoadingSubject.accept(false)
+              openCreateHolidaySuccessScreen()
+            }
+        )
+        .also { dataCompositeDisposable.add(it) }
+  }
+
+  /**
+   * The flag is cleared before accept because the toast filter runs at emission time, before
+   * observeOn. In the other order the new text would be filtered out.
+   */
+  private fun showErrorToast(text: String) {
+    isToastShown = false
+    errorToastSubject.accept(TextHolder.Text(text))
+  }
+
+  private fun showErrorToast(@StringRes text: Int) {
+    isToastShown = false
+    errorToastSubject.accept(TextHolder.Resource(text))
+  }
+
+  private fun showSuccessToast(@StringRes text: Int) {
+    isToastShown = false
+    successToastSubject.accept(text)
+  }
+
+  private fun updateAdvanceHolidayButtonsStates(
+    isDownloadActive: Boolean,
+    isAddActive: Boolean
+  ) {
+    // (false, false) is final: once a file has been attached, a late template download cannot turn
+    // the buttons back on.
+    if (advanceHolidayButtonsStatesSubject.value == Pair(false, false)) return
+
+    advanceHolidayButtonsStatesSubject.accept(
+        Pair(
+            first = isDownloadActive,
+            second = isAddActive
+        )
+    )
+  }
+
+  private fun buildRequestHolidayNetworkModel(encodedFile: String? = null): RequestHolidayNetworkModel.Request {
+    val file = encodedFile?.let {
+      RequestHolidayNetworkModel.Request.File(
+          f = it,
+          type = "holiday_request_file"
+      )
+    }
+
+    val details = mutableListOf<RequestHolidayNetworkModel.Request.Detail>()
+
+    // `when` takes only the first matching branch, so at most one detail is sent. With 5 main days
+    // under id "a" and 3 additional days under id "b", only the main detail (5, "a") goes out. The
+    // additional one is sent only when the main days are 0 or the main id is empty. If neither
+    // branch matches, the list is empty.
+    when {
+      (request.mainHolidaysInDays != 0) && (request.mainHolidaysId.isNotEmpty()) ->
+        details += RequestHolidayNetworkModel.Request.Detail(
+            days = request.mainHolidaysInDays,
+            guid = request.mainHolidaysId
+        )
+      (request.additionalHolidaysInDays != 0) && request.additionalHolidaysId.isNullOrEmpty()
+          .not() ->
+        details += RequestHolidayNetworkModel.Request.Detail(
+            days = request.additionalHolidaysInDays,
+            guid = request.additionalHolidaysId.orEmpty()
+        )
+      else -> Unit
+    }
+
+    // subject is null when no substitute has been chosen. files is empty when no encoded file is
+    // passed.
+    return RequestHolidayNetworkModel.Request(
+        subject = substituteEmployeeSubject.value?.guid,
+        dateSince = Date(request.startDate).toUtcString(),
+        dateTo = Date(request.endDate).toUtcString(),
+        details = details,
+        files = listOfNotNull(file)
+    )
+  }
+
+  private fun openCreateHolidaySuccessScreen() {
+    router.openScreen(
+        Screens.CreateHolidaySuccessResultScreen(
+            startDate = request.startDate,
+            endDate = request.endDate
+        )
+    )
+  }
+
+  /**
+   * True once any substitute has loaded; it is never reset here.
+   */
+  private fun hasSelectedEmployee() = substituteEmployeeSubject.value != null
+
+  private fun loadEmployee(employeeId: String) {
+    employeeInteractor.getEmployee(id = employeeId)
+        .doOnSubscribe {
+          employeeLoadingStateSubject.accept(
+              CreateHolidayConfirmationView.LoadEmployeeState.LOADING
+          )
+        }
+        .subscribeOn(Schedulers.io())
+        .map { ShortEmployeePresentationModel.from(it) }
+        .subscribeBy(
+            onError = {
+              loge(it)
+              showErrorToast(R.string.create_holiday_confirmation_load_employee_error)
+              if (hasSelectedEmployee())
+                employeeLoadingStateSubject.accept(
+                    CreateHolidayConfirmationView.LoadEmployeeState.EMPLOYEE
+                )
+              else
+                employeeLoadingStateSubject.accept(
+                    CreateHolidayConfirmationView.LoadEmployeeState.SELECT_BUTTON
+                )
+            },
+            onNext = {
+              substituteEmployeeSubject.accept(it)
+              employeeLoadingStateSubject.accept(
+                  CreateHolidayConfirmationView.LoadEmployeeState.EMPLOYEE
+              )
+            }
+        )
+        .also { viewCompositeDisposable.add(it) }
+  }
+
+  /**
+   * Releases the result listener registered by openSelectEmployeeScreen.
+   */
+  fun onDestroy() {
+    selectedStaffListener?.dispose()
+  }
+
+  // region подписки на субъекты
+  private fun subscribeErrorToast() {
+    errorToastSubject.hide()
+        .filter { isToastShown.not() }
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeBy(
+            onError = { loge(it) },
+            onNext = {
+              view?.showErrorToast(it)
+              isToastShown = true
+            }
+        )
+        .also { viewCompositeDisposable.add(it) }
+  }
+
+  private fun subscribeSubstituteEmployee() {
+    substituteEmployeeSubject.hide()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeBy(
+            onError = { loge(it) },
+            onNext = { view?.updateSubstituteEmployee(it) }
+        )
+        .also { viewCompositeDisposable.add(it) }
+  }
+
+  private fun subscribeConfirmationModel() {
+    confirmationSubject.hide()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeBy(
+            onError = { loge(it) },
+            onNext = {
+              view?.updateConfirmationModel(it)
+              view?.setAdvanceDaysModeEnabled(it.restOfHolidayDays < 0)
+            }
+        )
+        .also { viewCompositeDisposable.add(it) }
+  }
+
+  private fun subscribeIsCreateHolidayRequestLoading() {
+    isTakeHolidayButtonLoadingSubject.hide()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeBy(
+            onError = { loge(it) },
+            onNext = { view?.updateIsTakeHolidayButtonState(it) }
+        )
+        .also { viewCompositeDisposable.add(it) }
+  }
+
+  private fun subscribeEmployeeLoadingState() {
+    employeeLoadingStateSubject.hide()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeBy(
+            onError = { loge(it) },
+            onNext = { view?.updateSelectSubstituteButtonState(it) }
+        )
+        .also { viewCompositeDisposable.add(it) }
+  }
+
+  private fun subscribeIsConfirmButtonEnabled() {
+    isConfirmButtonEnabledSubject.hide()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeBy(
+            onError = { loge(it) },
+            onNext = { view?.updateIsConfirmButtonEnabled(it) }
+        )
+        .also { viewCompositeDisposable.add(it) }
+  }
+
+  private fun subscribeAdvanceHolidayButtonsStates() {
+    advanceHolidayButtonsStatesSubject.hide()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeBy(
+            onError = { loge(it) },
+            onNext = { view?.updateButtonsState(isDownloadActive = it.first, isAddActive = it.second) }
+        )
+        .also { viewCompositeDisposable.add(it) }
+  }
+
+  private fun subscribeIsDownloadFileLoadingSubject() {
+    isDownloadFileLoadingSubject.hide()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeBy(
+            onError = { loge(it) },
+            onNext = { view?.setIsDownloadFileLoading(it) }
+        )
+        .also { viewCompositeDisposable.add(it) }
+  }
+
+  private fun subscribeSuccessToast() {
+    successToastSubject.hide()
+        .filter { isToastShown.not() }
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeBy(
+            onError = { loge(it) },
+            onNext = {
+              view?.showSuccessToast(TextHolder.Resource(it))
+              isToastShown = true
+            }
+        )
+        .also { viewCompositeDisposable.add(it) }
+  }
+  // endregion
+
+  companion object {
+
+    private const val STAFF_RESULT_KEY = "result_key"
+  }
+}

@@ -1,0 +1,71 @@
+package ru.zalvitia.smartstaff.ui.create_holiday.period.dialogs
+
+import android.content.DialogInterface
+import androidx.core.util.Pair
+import androidx.fragment.app.FragmentManager
+import com.google.android.material.datepicker.CalendarConstraints
+import com.google.android.material.datepicker.DateValidatorPointForward
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
+import com.google.firebase.messaging.MessagingAnalytics
+import java.util.Calendar
+import ru.zalvitia.smartstaff.R
+
+object DateRangePickerDialog {
+    private const val TAG = "DatePickerDialog"
+
+    /**
+     * The selectable window runs from now plus 13 days to now plus one year, both measured from
+     * the moment the picker opens.
+     */
+    private fun provideCalendarConstraints(): CalendarConstraints {
+        val calendarMinimal = Calendar.getInstance()
+        calendarMinimal.add(Calendar.DATE, 13)
+        val minMillis = calendarMinimal.timeInMillis
+
+        val calendarMaximal = Calendar.getInstance()
+        calendarMaximal.add(Calendar.YEAR, 1)
+        val maxMillis = calendarMaximal.timeInMillis
+
+        return CalendarConstraints.Builder().apply {
+            setStart(minMillis)
+            setEnd(maxMillis)
+            // setStart only limits which months are shown. The validator also disables the earlier
+            // days inside the first month.
+            setValidator(DateValidatorPointForward.from(minMillis))
+        }.build()
+    }
+
+    fun show(
+        fragmentManager: FragmentManager,
+        initStartDateMillis: Long,
+        initEndDateMillis: Long,
+        onResult: (startDateMillis: Long, endDateMillis: Long) -> Unit,
+        onDismiss: () -> Unit = {},
+    ): MaterialDatePicker<Pair<Long, Long>> {
+        val picker = MaterialDatePicker.Builder.dateRangePicker().apply {
+            setSelection(Pair(initStartDateMillis, initEndDateMillis))
+            setInputMode(MaterialDatePicker.INPUT_MODE_CALENDAR)
+            setCalendarConstraints(provideCalendarConstraints())
+            setTheme(R.style.MaterialCalendarTheme)
+        }.build()
+
+        picker.run {
+            // The library delivers the range as UTC-midnight millis, with first as the start and
+            // second as the end.
+            addOnPositiveButtonClickListener(MaterialPickerOnPositiveButtonClickListener { selection ->
+                val (startDate, endDate) = selection.first to selection.second
+
+                onResult(startDate, endDate)
+            })
+
+            // Dismiss also fires after a positive click, so onDismiss runs after onResult as well
+            // as on cancel.
+            addOnDismissListener(DialogInterface.OnDismissListener { onDismiss() })
+
+            MessagingAnalytics.n2(this, fragmentManager, TAG)
+        }
+
+        return picker
+    }
+}

@@ -1,0 +1,19 @@
+package ru.zalvitia.smartstaff.ui.create_holiday.period.models
+
+import staff.core.app.domain.holiday.HolidayTypesBlockEntity
+
+data class HolidayTypesBlockPresentationModel(
+    val main: HolidayTypePresentationModel,
+    val additional: HolidayTypePresentationModel
+) {
+    companion object {
+        /**
+         * Each type is converted on its own. Their link comes only from each entity's
+         * relatedHolidayType.
+         */
+        fun from(model: HolidayTypesBlockEntity) = HolidayTypesBlockPresentationModel(
+            main = HolidayTypePresentationModel.from(model.mainHolidayType),
+            additional = HolidayTypePresentationModel.from(model.additionalHolidayType)
+        )
+    }
+}

@@ -1,0 +1,101 @@
+package ru.zalvitia.smartstaff.ui.create_holiday.success
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import com.google.firebase.messaging.MessagingAnalytics
+
+import kotlinx.android.synthetic.main.fragment_create_holiday_success.*
+
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.ui.common.BaseFragment
+import ru.zalvitia.smartstaff.ui.common.IPresenter
+import ru.zalvitia.smartstaff.ui.common.IView
+
+class CreateHolidaySuccessFragment : BaseFragment(), CreateHolidaySuccessView {
+
+    companion object {
+        // --- Custom --- //
+
+        private const val extraStartDate = "start_date"
+        private const val extraEndDate = "end_date"
+
+        // --- Init --- //
+
+        fun newInstance(startDate: Long, endDate: Long): CreateHolidaySuccessFragment {
+            // Both values are millisecond timestamps, since the presenter wraps them in
+            // java.util.Date.
+            val fragment = CreateHolidaySuccessFragment()
+            fragment.argumentStartDate = startDate
+            fragment.argumentEndDate = endDate
+            return fragment
+        }
+    }
+
+    // --- Custom --- //
+
+    private lateinit var presenter: CreateHolidaySuccessPresenter
+
+    private var argumentStartDate: Long by MessagingAnalytics.G(this, extraStartDate, 0L)
+
+    private var argumentEndDate: Long by MessagingAnalytics.G(this, extraEndDate, 0L)
+
+    // --- Override --- //
+
+    override fun attachPresenter() {
+        // Keeps one presenter per fragment instance if attachPresenter runs again.
+        if (!::presenter.isInitialized) {
+            presenter = CreateHolidaySuccessPresenter(
+                argumentStartDate,
+                argumentEndDate
+            )
+        }
+    }
+
+    override fun getPresenter(): IPresenter<out IView> = presenter
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_create_holiday_success, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The close icon, the button and back all end the flow the same way.
+        MessagingAnalytics.F2(closeImageView, false, 0L, {
+            presenter.finishCreateHolidayFlow()
+        }, 3)
+        MessagingAnalytics.F2(gotItButton, false, 0L, {
+            presenter.finishCreateHolidayFlow()
+        }, 3)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Binding in onStart re-sends the period text each time the fragment becomes visible.
+        presenter.bind(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Unbinding in onStop pairs with bind, so the presenter holds no view while the fragment
+        // is stopped.
+        presenter.unbind()
+    }
+
+    /**
+     * Returning true consumes back, so it ends the whole flow instead of returning to the previous
+     * step.
+     */
+    override fun onBackPressed(): Boolean {
+        presenter.finishCreateHolidayFlow()
+        return true
+    }
+
+    // --- Public --- //
+
+    override fun updateHolidayPeriod(period: String) {
+        holidayPeriodTextView.text = period
+    }
+}

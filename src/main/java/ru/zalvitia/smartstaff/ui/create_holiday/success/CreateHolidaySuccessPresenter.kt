@@ -1,0 +1,50 @@
+package ru.zalvitia.smartstaff.ui.create_holiday.success
+
+import com.google.firebase.messaging.MessagingAnalytics
+
+import f.f.c.a.a
+import f.f.c.a.b_2
+
+import java.util.Date
+
+import staff.core.app.navigation.AppRouterHolder
+
+import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.common.BasePresenter
+
+class CreateHolidaySuccessPresenter(
+    private val startDate: Long,
+    private val endDate: Long
+) : BasePresenter<CreateHolidaySuccessView>() {
+
+    // --- Custom --- //
+
+    private val router = AppRouterHolder.get()
+
+    /**
+     * Formatted once on first bind and reused on every later bind.
+     */
+    private val holidayPeriod: String by lazy {
+        val start = MessagingAnalytics.q0(Date(startDate))
+        val end = MessagingAnalytics.q0(Date(endDate))
+
+        return@lazy "$start - $end"
+    }
+
+    // --- Override --- //
+
+    override fun bind(view: CreateHolidaySuccessView) {
+        super.bind(view)
+        // The safe call skips the update if the base bind left no view.
+        this.view?.updateHolidayPeriod(holidayPeriod)
+    }
+
+    // --- Public --- //
+
+    fun finishCreateHolidayFlow() {
+        router.a(
+            b_2(Screens.CreateHolidayPeriodScreen()),
+            a()
+        )
+    }
+}

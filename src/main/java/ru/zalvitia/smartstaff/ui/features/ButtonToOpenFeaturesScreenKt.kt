@@ -1,0 +1,6 @@
+package ru.zalvitia.smartstaff.ui.features
+
+import androidx.appcompat.app.AppCompatActivity
+
+fun AppCompatActivity.showButtonToOpenFeaturesScreenIfNeeded() {
+}

@@ -1,0 +1,22 @@
+package ru.zalvitia.smartstaff.ui.holiday.other.create_holiday.period.dialogs;
+
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Adapts a Kotlin callback to the Material picker's positive-button listener. The selection is
+ * passed through to forwardToCallback untyped.
+ */
+public final class DateRangePickerListener implements MaterialPickerOnPositiveButtonClickListener {
+    public final Function1 listener;
+
+    public  DateRangePickerListener(Function1 function1) {
+        this.listener = function1;
+    }
+
+    @Override // com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
+    public final void onPositiveButtonClick(Object obj) {
+        DateRangePickerDialog.forwardToCallback(obj, this.listener);
+    }
+}

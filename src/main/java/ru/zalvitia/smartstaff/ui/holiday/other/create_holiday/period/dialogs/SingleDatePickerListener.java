@@ -1,0 +1,22 @@
+package ru.zalvitia.smartstaff.ui.holiday.other.create_holiday.period.dialogs;
+
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Runs when the user confirms the picker. The raw selection and the stored callback go to
+ * SingleDatePickerDialog.forwardToCallback unchanged.
+ */
+public final class SingleDatePickerListener implements MaterialPickerOnPositiveButtonClickListener {
+    public final Function1 listener;
+
+    public  SingleDatePickerListener(Function1 function1) {
+        this.listener = function1;
+    }
+
+    @Override // com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
+    public final void onPositiveButtonClick(Object obj) {
+        SingleDatePickerDialog.forwardToCallback(obj, this.listener);
+    }
+}

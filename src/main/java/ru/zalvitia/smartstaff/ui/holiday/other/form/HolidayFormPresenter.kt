@@ -1,0 +1,32 @@
+package ru.zalvitia.smartstaff.ui.holiday.other.form
+
+import entities.HolidayFormEntity
+import app.navigation.RouterHolder
+import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.holiday.common.base_form.HolidayFormBasePresenter
+import ru.zalvitia.smartstaff.ui.holiday.common.base_form.HolidayFormBaseView
+import ru.zalvitia.smartstaff.ui.holiday.common.model.MainButtonPresentationModel
+import ru.zalvitia.smartstaff.ui.holiday.rescheduling.HolidayReschedulingPeriodSelectionScreen
+
+/**
+ * Uses HolidayFormAnalytics, which records nothing.
+ */
+class HolidayFormPresenter(holidayId: String) : HolidayFormBasePresenter(
+    holidayId,
+    HolidayFormAnalytics()
+) {
+    private fun reschedule() {
+        RouterHolder.getRouter().show(Screens.HolidayReschedulingPeriodSelectionScreen(holidayId))
+    }
+
+    override fun createSuccessState(holidayForm: HolidayFormEntity): HolidayFormBaseView.UiState.Success {
+        // Keeps the base success state and replaces only the main button, whose click opens
+        // rescheduling for this holiday.
+        return super.createSuccessState(holidayForm).copy(
+            mainButton = MainButtonPresentationModel.from(
+                holidayForm,
+                onClick = ::reschedule
+            )
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package ru.zalvitia.smartstaff.ui.holiday.other.holiday_details.adapters
+
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.ListAdapter
+
+import ru.zalvitia.smartstaff.ui.holiday.other.holiday_details.PieChartHoliday
+
+/**
+ * Legend rows for pie-chart slices. DiffUtilHolidayCallback decides which rows changed when a new
+ * list is submitted.
+ */
+class RestOfHolidaysLegendAdapter : ListAdapter<PieChartHoliday, RestOfHolidaysLegendViewHolder>(
+    DiffUtilHolidayCallback()
+) {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        RestOfHolidaysLegendViewHolder.create(parent)
+
+    override fun onBindViewHolder(holder: RestOfHolidaysLegendViewHolder, position: Int) {
+        holder.bind(getItem(position))
+    }
+
+}

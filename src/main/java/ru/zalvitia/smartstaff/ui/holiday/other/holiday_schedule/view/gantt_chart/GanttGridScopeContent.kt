@@ -1,0 +1,47 @@
+package ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.view.gantt_chart
+
+import androidx.compose.ui.unit.DpSize
+import holiday.HolidayEntry
+import ru.zalvitia.smartstaff.ui.common.compose.designsystem.component.freelazygrid.FreeLazyGridScope
+import ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.model.GanttContentTypesPresentationModel
+import ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.model.GanttPresentationModel
+
+/**
+ * DSL содержимое грида.
+ */
+internal class GanttGridScopeContent(
+    private val data: GanttPresentationModel,
+    private val cellSize: DpSize,
+    private val onDayNameClick: ((Int) -> Unit)?,
+    private val dirty: Int,
+    private val onHolidayClick: ((HolidayEntry) -> Unit)?,
+    private val monthInsertWidth: Float,
+) : FreeLazyGridScope.() -> Unit {
+    override fun invoke(scope: FreeLazyGridScope) {
+        // Day names go in as sticky row items, keyed and typed apart from the day cells.
+        scope.stickyRowItems(
+            data = data.dayNames,
+            key = DayNameKey,
+            contentType = DayNameContentType,
+            content = DayNameContent(cellSize, onDayNameClick, dirty)
+        )
+        scope.items(
+            data = data.days,
+            key = DayKey,
+            contentType = DayItemContentType,
+            content = DayCellContent(cellSize, onHolidayClick, dirty)
+        )
+        // Months go in as vertical inserts rather than grid cells, keyed by month name.
+        scope.verticalInsertItems(
+            data = data.months,
+            key = MonthNameProvider,
+            contentType = MonthContentTypeProvider,
+            content = MonthInsertContent(monthInsertWidth)
+        )
+        // The map covers every content type entry, so each type the providers return has a reuse
+        // setting taken from its own reuse flag.
+        scope.setContentTypeItemsToReuse(
+            GanttContentTypesPresentationModel.entries.associateWith { it.reuse }
+        )
+    }
+}

@@ -1,0 +1,49 @@
+package ru.zalvitia.smartstaff.ui.holiday.other.order_signing.model
+
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.interactors.my_tasks.document_signing.model.DocumentSigningTaskStatusEntity
+import ru.zalvitia.smartstaff.resource_holders.ImageHolder
+
+import documentsigning.TaskInfoChipModel
+
+data class TaskInfoChipStatePresentationModel(
+    val icon: ImageHolder,
+    val iconTint: Int,
+    val text: String,
+) {
+    companion object {
+        fun from(model: TaskInfoChipModel): TaskInfoChipStatePresentationModel =
+            TaskInfoChipStatePresentationModel(
+                icon = model.status.getIcon(),
+                iconTint = model.status.getIconTint(),
+                text = model.text,
+            )
+
+        /**
+         * No else branch, so a new status fails compilation here and in getIconTint; extend both
+         * mappings together.
+         */
+        private fun DocumentSigningTaskStatusEntity.getIcon(): ImageHolder =
+            when (this) {
+                // Sent and Viewed share one icon and tint, so the chip does not tell them apart.
+                DocumentSigningTaskStatusEntity.Sent, DocumentSigningTaskStatusEntity.Viewed -> {
+                    ImageHolder.Resource(R.drawable.ic_exclamation)
+                }
+
+                DocumentSigningTaskStatusEntity.Completed -> {
+                    ImageHolder.Resource(R.drawable.ic_done_active)
+                }
+
+                DocumentSigningTaskStatusEntity.Canceled -> {
+                    ImageHolder.Resource(R.drawable.ic_24_cancel)
+                }
+            }
+
+        private fun DocumentSigningTaskStatusEntity.getIconTint(): Int =
+            when (this) {
+                DocumentSigningTaskStatusEntity.Sent, DocumentSigningTaskStatusEntity.Viewed -> R.color.iconColorMain
+                DocumentSigningTaskStatusEntity.Completed -> R.color.statusColorFillSuccess
+                DocumentSigningTaskStatusEntity.Canceled -> R.color.statusColorFillNotify
+            }
+    }
+}

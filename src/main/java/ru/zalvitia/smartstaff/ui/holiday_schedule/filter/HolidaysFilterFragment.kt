@@ -1,0 +1,160 @@
+package ru.zalvitia.smartstaff.ui.holiday_schedule.filter
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.messaging.MessagingAnalytics
+import kotlinx.android.synthetic.main.fragment_holidays_filter.*
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.customview.ssbutton.ButtonMode
+import ru.zalvitia.smartstaff.navigation.AppRouterHolder
+import ru.zalvitia.smartstaff.repositories.holidayschedulefilter.model.HolidayScheduleFilter
+import ru.zalvitia.smartstaff.ui.common.BaseFragment
+import ru.zalvitia.smartstaff.ui.common.IPresenter
+import ru.zalvitia.smartstaff.ui.common.IView
+import ru.zalvitia.smartstaff.ui.holiday_schedule.filter.adapters.ChooseMonthAdapter
+import ru.zalvitia.smartstaff.ui.holiday_schedule.filter.adapters.ChooseYearAdapter
+
+class HolidaysFilterFragment : BaseFragment(), HolidayFilterView {
+
+    companion object {
+        fun newInstance() = HolidaysFilterFragment()
+    }
+
+    private val chooseYearAdapter = ChooseYearAdapter()
+    private val chooseMonthAdapter = ChooseMonthAdapter()
+
+    /**
+     * An existing presenter is kept, so its lazily loaded saved filter survives a repeated attach.
+     */
+    override fun attachPresenter() {
+        if (!::presenter.isInitialized)
+            presenter = HolidaysFilterPresenter()
+    }
+
+    override fun getPresenter(): IPresenter<out IView> {
+        return presenter
+    }
+
+    private lateinit var presenter: HolidaysFilterPresenter
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_holidays_filter, container, false)
+    }
+
+    /**
+     * wasChanged travels under the key "filter". The screen is closed only after the result Bundle
+     * has been passed on.
+     */
+    override fun onFilterSubmitted(wasChanged: Boolean) {
+        val result = Bundle()
+        result.putBoolean("filter", wasChanged)
+        AppCompatDelegateImpl.Api17Impl.y0(this, "filter result", result)
+        finishScreen()
+    }
+
+    /**
+     * The presenter is bound only while the fragment is resumed. A submit result that arrives
+     * while paused finds no view and does not close the screen.
+     */
+    override fun onPause() {
+        super.onPause()
+        presenter.unbind()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        presenter.bind(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Tapping anywhere on the row toggles the checkbox. The submit button's state is
+        // re-evaluated after each toggle.
+        showAgreedLayout.setOnClickListener { _ ->
+            showAgreedCheckBox.isChecked = !showAgreedCheckBox.isChecked
+            checkDataCorrectness()
+        }
+
+        showInAgreementLayout.setOnClickListener { _ ->
+            showInAgreementCheckBox.isChecked = !showInAgreementCheckBox.isChecked
+            checkDataCorrectness()
+        }
+
+        // Registers a click handler on the button
+        MessagingAnalytics.F2(chooseButton, false, 0L, {
+            // Year and month are read from the adapters' current selection at click time, not from
+            // the saved filter.
+            presenter.submitFilter(HolidayScheduleFilter(
+                year = chooseYearAdapter.selectedYear,
+                month = chooseMonthAdapter.selectedMonth,
+                show = getSelectedTypes(),
+                sort = getSortValue()
+            ))
+        }, 3)
+
+        // Restores the stored filter into the pickers and checkboxes each time the view is
+        // created.
+        showCurrentFilter(presenter.savedFilter)
+    }
+
+    private fun getSortValue(): Int {
+        return 0
+    }
+
+    private fun showCurrentFilter(savedFilter: HolidayScheduleFilter) {
+        MessagingAnalytics.F2(btnClose, false, 0L, { finishScreen() }, 3)
+
+        // The selection is set before the adapter is attached, so the first bind already reflects
+        // it.
+        chooseYearAdapter.selectedYear = savedFilter.year
+        chooseYearRecyclerView.adapter = chooseYearAdapter
+        chooseYearRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+
+        chooseMonthAdapter.selectedMonth = savedFilter.month
+        selectMonthRecyclerView.adapter = chooseMonthAdapter
+        selectMonthRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+
+        // 0 means agreed and 1 means in agreement. These codes must match getSelectedTypes.
+        if (savedFilter.show.contains(0))
+            showAgreedCheckBox.isChecked = true
+        if (savedFilter.show.contains(1))
+            showInAgreementCheckBox.isChecked = true
+    }
+
+    private fun finishScreen() {
+        AppRouterHolder.router.back()
+    }
+
+    private fun checkDataCorrectness() {
+        // At least one of the three checkboxes must be ticked for the submit button to be enabled.
+        val bChecked = showAgreedCheckBox.isChecked || showInAgreementCheckBox.isChecked ||
+                showOnlyMyTeamCheckBox.isChecked
+
+        chooseButton.mode = if (bChecked) ButtonMode.PRIMARY else ButtonMode.DISABLE
+    }
+
+    /**
+     * Codes are added in the fixed order 0, 1, 2, so the same ticks always give an equal list and
+     * the presenter's comparison sees no change. Example: agreed plus only my team gives [0, 2].
+     */
+    private fun getSelectedTypes(): List<Int> {
+        val types = mutableListOf<Int>()
+
+        if (showAgreedCheckBox.isChecked)
+            types.add(0)
+
+        if (showInAgreementCheckBox.isChecked)
+            types.add(1)
+
+        if (showOnlyMyTeamCheckBox.isChecked)
+            types.add(2)
+
+        return types
+    }
+}

@@ -1,0 +1,178 @@
+package ru.zalvitia.smartstaff.ui.my_tasks
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.compose.foundation.lazy.d_2
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayoutMediator
+import databinding.FragmentTasksBinding
+import app.mvp.Presenter
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.core.ui.BaseFragment
+import ru.zalvitia.smartstaff.core.ui.PresenterView
+import ru.zalvitia.smartstaff.core.ui.SmartStaffSearchMenu
+import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
+import ru.zalvitia.smartstaff.core.utils.delegates.ErrorViewable
+import ru.zalvitia.smartstaff.core.utils.extensions.invisible
+import ru.zalvitia.smartstaff.core.utils.extensions.setActionBarWithDefaults
+import ru.zalvitia.smartstaff.core.utils.extensions.visible
+import ru.zalvitia.smartstaff.core.utils.window_insets_observer.SoftwareKeyboardWindowInsetsObserver
+import ru.zalvitia.smartstaff.ui.my_tasks.adapter.PagesAdapter
+import ru.zalvitia.smartstaff.utils.SnackActionEntity
+import ru.zalvitia.smartstaff.utils.SnackbarUtils
+import ui.touch.OutsideTouchHandler
+
+class TasksFragment : BaseFragment(layoutRes = R.layout.fragment_tasks), TasksView, SmartStaffSearchMenu {
+    // View binding bound to the fragment's view lifecycle
+    private val binding: FragmentTasksBinding by d_2.t(this, FragmentTasksBinding::bind)
+    private lateinit var presenter: TasksPresenter
+    private var tabTitles: List<String> = emptyList()
+    private lateinit var errorViewableDelegate: ErrorViewable
+
+    /**
+     * Throws if the pager has no PagesAdapter, so it is usable only after onViewCreated has set
+     * one.
+     */
+    private val pagesAdapter: PagesAdapter get() = requireNotNull(binding.viewPager.adapter as? PagesAdapter)
+
+    override fun getIToolbar(): Toolbar = binding.toolbar
+
+    override fun getPresenter(): Presenter<out PresenterView> = presenter
+
+    override fun attachPresenter() {
+        // Keeps the existing presenter when attach runs again, so its state survives view
+        // re-creation.
+        if (!::presenter.isInitialized) {
+            presenter = TasksPresenter()
+        }
+    }
+
+    override fun onBackPressed(): Boolean {
+        // An open search view takes the back press first. Default back handling runs only when
+        // nothing was closed.
+        return closeSearchView() || super.onBackPressed()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        with(binding) {
+            setActionBarWithDefaults(toolbar, isRoot = true)
+            viewLifecycleOwner.lifecycle.addObserver(
+                SoftwareKeyboardWindowInsetsObserver(
+                    root,
+                    view
+                )
+            )
+            root.setTouchCallback(OutsideTouchHandler(toolbar))
+            errorViewableDelegate = DefaultErrorViewableDelegate(errorLayout)
+            val pagesAdapter = PagesAdapter().apply {
+                // Pager state is restored only once the adapter has items, so a saved page
+                // position is not lost before the first list arrives.
+                stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
+            }
+            viewPager.adapter = pagesAdapter
+            // Titles are looked up by page index, so tabTitles must have at least as many entries
+            // as the adapter has items.
+            val configurationStrategy = TabLayoutMediator.TabConfigurationStrategy { tab, position ->
+                tab.text = tabTitles[position]
+            }
+            TabLayoutMediator(tabLayout, viewPager, configurationStrategy).attach()
+        }
+    }
+
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
+        presenter.onScreenVisible()
+    }
+
+    override fun showUiState(state: TasksView.UiState) {
+        with(binding) {
+            // Each state shows exactly one of the error, loading and content layouts and hides the
+            // other two.
+            when (state) {
+                is TasksView.UiState.Error -> {
+                    errorViewableDelegate.showError(
+                        state.error,
+                        state.onRetry
+                    )
+                    contentLayout.invisible()
+                    loadingLayout.root.invisible()
+                }
+
+                TasksView.UiState.Loading -> {
+                    loadingLayout.root.visible()
+                    errorViewableDelegate.hideError()
+                    contentLayout.invisible()
+                }
+
+                is TasksView.UiState.Success -> {
+                    contentLayout.visible()
+                    errorViewableDelegate.hideError()
+                    loadingLayout.root.invisible()
+                    processSuccess(state)
+                }
+            }
+        }
+    }
+
+    private fun processSuccess(state: TasksView.UiState.Success) {
+        // Titles are set before the list is submitted, so tabs rebuilt on the adapter change read
+        // the new titles.
+        tabTitles = state.items.map {
+            it.tabTitle.resolve(context = requireContext())
+        }
+        pagesAdapter.submitList(state.items)
+        state.uiEvent?.let(::showEvent)
+    }
+
+    private fun showEvent(event: TasksView.UiEvent) {
+        with(binding) {
+            when (event) {
+                is TasksView.UiEvent.Error -> {
+                    SnackbarUtils.showSnackbar(
+                        snackbarRootLayout = snackbarRootLayout,
+                        message = event.error.toTextHolder().resolve(requireContext()),
+                        snackbarAction = event.retryAction?.let(::SnackActionEntity)
+                    )
+                }
+
+                is TasksView.UiEvent.Notify -> {
+                    SnackbarUtils.showSnackbar(snackbarRootLayout, event.message.resolve(requireContext()))
+                }
+
+                is TasksView.UiEvent.Success -> {
+                    val text = event.message.resolve(requireContext())
+                    SnackbarUtils.Builder(snackbarRootLayout).apply {
+                        message = text
+                        setIcon(R.drawable.ic_done)
+                        duration = null
+                    }.show()
+                }
+            }
+        }
+        // Tells the presenter the event was shown, so the same event is not shown again on the
+        // next state.
+        presenter.eventShowed()
+    }
+
+    override fun onQueryChanged(query: String) {
+        presenter.userProduceQuery(query = query)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The view receives presenter updates only while resumed. It is bound here and unbound in
+        // onPause.
+        presenter.bind(this)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        presenter.unbind()
+    }
+
+    companion object {
+        fun newInstance(): TasksFragment = TasksFragment()
+    }
+}

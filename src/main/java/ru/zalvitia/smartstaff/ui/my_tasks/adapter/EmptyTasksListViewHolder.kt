@@ -1,0 +1,31 @@
+package ru.zalvitia.smartstaff.ui.my_tasks.adapter
+
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+import app.binding.TitleSubtitleBinding
+
+import ru.zalvitia.smartstaff.resource_holders.toDrawable
+import ru.zalvitia.smartstaff.ui.my_tasks.model.task.EmptyTaskListPresentationModel
+
+class EmptyTasksListViewHolder(
+    view: View
+) : RecyclerView.ViewHolder(view) {
+
+    /**
+     * Title and image both go onto subtitleText; the image is the top compound drawable, so it
+     * sits above the text.
+     */
+    private val binding = TitleSubtitleBinding.bind(view)
+
+    fun bind(model: EmptyTaskListPresentationModel) = with(binding) {
+        subtitleText.text = model.title.resolve(root.context)
+        subtitleText.setCompoundDrawablesWithIntrinsicBounds(
+            null,
+            model.image.toDrawable(root.context),
+            null,
+            null
+        )
+    }
+}

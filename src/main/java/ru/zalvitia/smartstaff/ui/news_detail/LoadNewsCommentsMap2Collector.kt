@@ -1,0 +1,21 @@
+package ru.zalvitia.smartstaff.ui.news_detail
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.zalvitia.smartstaff.ui.news_detail.models.CommentPresentationModel
+
+class LoadNewsCommentsMap2Collector(
+    private val downstream: FlowCollector<List<CommentPresentationModel>>,
+    private val presenter: NewsDetailPresenter
+) : FlowCollector<List<CommentPresentationModel>> {
+
+    /**
+     * Runs presenter.processMentions on every comment before the list moves on. An empty list is
+     * forwarded as it is.
+     */
+    override suspend fun emit(commentsList: List<CommentPresentationModel>) {
+        commentsList.forEach { comment ->
+            presenter.processMentions(comment)
+        }
+        downstream.emit(commentsList)
+    }
+}

@@ -1,0 +1,17 @@
+package ru.zalvitia.smartstaff.ui.news_detail
+
+import android.view.View
+import android.widget.TextView
+
+import databinding.ItemMentionMessageBinding
+
+object MentionMessageBinder {
+
+    /**
+     * The view must be a TextView; it serves as both root and text field.
+     */
+    operator fun invoke(view: View): ItemMentionMessageBinding {
+        val view2 = view as TextView
+        return ItemMentionMessageBinding(view2, view2)
+    }
+}

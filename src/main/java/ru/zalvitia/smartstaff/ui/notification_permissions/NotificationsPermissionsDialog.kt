@@ -1,0 +1,41 @@
+package ru.zalvitia.smartstaff.ui.notification_permissions
+
+import android.os.Bundle
+import android.view.View
+import androidx.compose.foundation.interaction.j_2
+import androidx.compose.foundation.lazy.d_2
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.m_2
+import databinding.DialogNotificationsPermissionBinding
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.core.ui.dialogs.BaseDialogFragment
+import ru.zalvitia.smartstaff.utils.NotificationPermissionHelper
+
+class NotificationsPermissionsDialog : BaseDialogFragment(R.layout.dialog_notifications_permission) {
+
+    companion object {
+        /**
+         * Each call creates a new instance and shows it under the tag "AlertDialog".
+         */
+        fun show(fragmentManager: FragmentManager): m_2 {
+            return NotificationsPermissionsDialog().also {
+                j_2.f(it, fragmentManager, "AlertDialog")
+            }
+        }
+    }
+
+    private val binding: DialogNotificationsPermissionBinding by d_2.t(this, DialogBinding)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Skipping only closes the dialog; no permission request is made.
+        binding.skipButton.setOnClickListener {
+            dismiss()
+        }
+        // Dismisses right after starting the request, without waiting for the user's answer.
+        binding.enableButton.setOnClickListener {
+            NotificationPermissionHelper.requestNotificationPermission(requireActivity())
+            dismiss()
+        }
+    }
+}

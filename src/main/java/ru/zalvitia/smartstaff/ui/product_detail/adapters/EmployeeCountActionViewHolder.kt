@@ -1,0 +1,37 @@
+package ru.zalvitia.smartstaff.ui.product_detail.adapters
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.google.firebase.messaging.MessagingAnalytics
+
+import app.res.ids.ViewIds
+
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.ui.product_detail.models.ActionItem
+import ru.zalvitia.smartstaff.utils.extensions.gone
+
+class EmployeeCountActionViewHolder(
+    view: View
+): ProductActionItemViewHolder(view) {
+
+    /**
+     * Only when lastItem is true is the divider hidden and the left, right and bottom padding
+     * replaced. Top padding is kept.
+     */
+    fun bind(actionItem: ActionItem.EmployeeCount, lastItem: Boolean = false) {
+        with(itemView) {
+            findViewById<ImageView>(ViewIds.imgInformation).setImageDrawable(actionItem.image)
+            findViewById<TextView>(ViewIds.tvTitle).text = actionItem.title.titleString
+            findViewById<TextView>(ViewIds.tvEmployees).text = actionItem.value
+            // maxCount is shown through toString(), while value is shown exactly as given.
+            findViewById<TextView>(ViewIds.tvMaxEmployees).text = actionItem.maxCount.toString()
+
+            if (lastItem) {
+                findViewById<View>(ViewIds.divider).gone()
+                setPadding(0, paddingTop, 0, MessagingAnalytics.D().getDimension(R.dimen.product_detail_table_item_padding).toInt())
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package ru.zalvitia.smartstaff.ui.product_detail.adapters
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.core.content.ContextCompat
+
+import com.google.firebase.messaging.MessagingAnalytics
+
+import app.res.ids.ViewIds
+
+import kotlin.math.abs
+
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.ui.product_detail.models.ActionItem
+import ru.zalvitia.smartstaff.ui.product_detail.models.Trending
+import ru.zalvitia.smartstaff.utils.extensions.gone
+
+class SimpleActionViewHolder(
+    view: View,
+    private val onActionItemClicked: (ActionItem) -> Unit
+): ProductActionItemViewHolder(view) {
+
+    fun bind(actionItem: ActionItem.Simple, lastItem: Boolean = false) {
+        with(itemView) {
+            findViewById<ImageView>(ViewIds.imgInformation).setImageDrawable(actionItem.image)
+            findViewById<TextView>(ViewIds.tvTitle).text = actionItem.title.titleString
+            // The rub string is appended straight after value with no separator. For example,
+            // "-150" becomes "-150" followed by that string.
+            findViewById<TextView>(ViewIds.tvMoney).text = "${actionItem.value}${MessagingAnalytics.D().getString(R.string.rub)}"
+            // Red is applied only for a leading '-'. An empty value yields null here and keeps the
+            // layout's colour.
+            if (actionItem.value.firstOrNull() == '-') {
+                findViewById<TextView>(ViewIds.tvMoney).setTextColor(ContextCompat.getColor(itemView.context, R.color.red))
+            }
+            // The last argument marks the two preceding parameters as defaulted
+            MessagingAnalytics.F2(itemView, false, 0L, { onActionItemClicked(actionItem) }, 3)
+
+            // Both trend directions show the absolute percent, and the sign is carried by the
+            // icon. Any other trending value leaves tvTrending untouched.
+            when (actionItem.trending) {
+                Trending.TRENDING_UP -> {
+                    findViewById<TextView>(ViewIds.tvTrending).text = MessagingAnalytics.M(abs(actionItem.percent), false)
+                    findViewById<TextView>(ViewIds.tvTrending).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_trending_up, 0 ,0 ,0)
+                }
+                Trending.TRENDING_DOWN -> {
+                    findViewById<TextView>(ViewIds.tvTrending).text = MessagingAnalytics.M(abs(actionItem.percent), false)
+                    findViewById<TextView>(ViewIds.tvTrending).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_trending_down, 0 ,0 ,0)
+                }
+                else -> {}
+            }
+
+            // The last row drops its divider and takes the table padding at the bottom, with zero
+            // left and right padding.
+            if (lastItem) {
+                findViewById<View>(ViewIds.divider).gone()
+                setPadding(
+                    0,
+                    paddingTop,
+                    0,
+                    MessagingAnalytics.D().getDimension(R.dimen.product_detail_table_item_padding).toInt()
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package ru.zalvitia.smartstaff.ui.product_detail.adapters.product_charts.chart_view_holders
+
+import android.content.Context
+
+import com.github.mikephil.charting.charts.BarLineChartBase
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+
+import a1.ResourcesCompat
+import e8.Utils
+
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.ui.product_detail.models.YAxisRangeLabel
+
+/**
+ * Bar axes span 0 to labels.size, so each label owns a full unit for its group. An empty list
+ * leaves the axis unchanged.
+ */
+fun XAxis.setBarXAxisLabels(labels: List<String>) {
+    when {
+        labels.isEmpty() -> return
+        else -> {
+            // Axis range from zero to the number of labels
+            this.z = true
+            this.C = 0f
+            this.D = Math.abs(this.B - 0f)
+            val maxValue = labels.size.toFloat()
+            this.A = true
+            this.B = maxValue
+            this.D = Math.abs(maxValue - this.C)
+
+            // Не отображать больше 25-ти значений для бара
+            var labelCount = labels.size
+            // The count is clamped to 2..25: one label still asks for 2, and thirty labels give
+            // 25.
+            if (labelCount > 25) labelCount = 25
+            this.p = if (labelCount < 2) 2 else labelCount
+            this.q = false
+            this.u = true
+
+            this.g = XAxisValueFormatter(labels)
+        }
+    }
+}
+
+/**
+ * Turns off touch, scaling, dragging, borders, grid background, description, the right axis and
+ * the legend, which leaves a static chart.
+ */
+fun BarLineChartBase<*>.setBaseChartStyle() {
+    description.a = false
+    setDrawGridBackground(false)
+    setScaleEnabled(false)
+    setTouchEnabled(false)
+    isDragEnabled = false
+    extraBottomOffset = 16f
+    setDrawBorders(false)
+
+    axisRight.a = false
+    legend.a = false
+
+    setHardwareAccelerationEnabled(true)
+
+    xAxis.setupBaseConfiguration(context)
+    axisLeft.setupBaseConfiguration(context)
+}
+
+/**
+ * Line axes end at the last index because points sit on whole indices, so 5 labels give 0..4.
+ */
+fun XAxis.setLineXAxisLabels(labels: List<String>) {
+    when {
+        labels.isEmpty() -> return
+        else -> {
+            // Не отображать больше 25-ти значений для графика
+            var labelCount = labels.size
+            if (labelCount > 25) labelCount = 25
+            this.p = if (labelCount < 2) 2 else labelCount
+            this.q = true
+
+            // Axis range from zero to the index of the last label
+            this.z = true
+            this.C = 0f
+            this.D = Math.abs(this.B - 0f)
+            val maxValue = (labels.size - 1).toFloat()
+            this.A = true
+            this.B = maxValue
+            this.D = Math.abs(maxValue - this.C)
+
+            this.g = XAxisValueFormatter(labels)
+        }
+    }
+}
+
+/**
+ * The range comes from the caller, not from the labels. An empty list still yields a label count
+ * of 2.
+ */
+fun YAxis.setYAxisLabels(
+    minYValue: Float,
+    maxYValue: Float,
+    yAxisBaseLines: List<YAxisRangeLabel>
+) {
+    // Не отображать больше 25-ти значений для бара
+    var labelCount = yAxisBaseLines.size
+    if (labelCount > 25) labelCount = 25
+    this.p = if (labelCount < 2) 2 else labelCount
+    this.q = true
+
+    this.z = true
+    this.C = minYValue
+    this.D = Math.abs(this.B - minYValue)
+    this.A = true
+    this.B = maxYValue
+    this.D = Math.abs(maxYValue - this.C)
+
+    this.g = YAxisValueFormatter(yAxisBaseLines)
+}
+
+fun XAxis.setupBaseConfiguration(context: Context) {
+    val resources = context.resources
+    val theme = context.theme
+    val scale = resources.displayMetrics.density
+
+    this.c = Utils.c(8f)
+
+    this.s = false
+
+    this.d = ResourcesCompat.a(R.font.roboto, context)
+    // Text size in dp, limited to 6..24
+    var fontSize = resources.getDimension(R.dimen.font_medium_3) / scale
+    when {
+        fontSize > 24f -> fontSize = 24f
+        fontSize < 6f -> fontSize = 6f
+    }
+    this.e = Utils.c(fontSize)
+
+    this.f = ResourcesCompat.b_2.a(resources, R.color.grey, theme)
+
+    this.r = false
+
+    this.G = XAxis.XAxisPosition.BOTTOM
+}
+
+fun YAxis.setupBaseConfiguration(context: Context) {
+    val resources = context.resources
+    val theme = context.theme
+    val scale = resources.displayMetrics.density
+
+    this.b = Utils.c(20f)
+
+    this.s = false
+
+    this.d = ResourcesCompat.a(R.font.roboto, context)
+    // Text size in dp, limited to 6..24
+    var fontSize = resources.getDimension(R.dimen.font_small) / scale
+    when {
+        fontSize > 24f -> fontSize = 24f
+        fontSize < 6f -> fontSize = 6f
+    }
+    this.e = Utils.c(fontSize)
+
+    this.f = ResourcesCompat.b_2.a(resources, R.color.grey, theme)
+
+    this.i = Utils.c(1f)
+
+    this.h = ResourcesCompat.b_2.a(resources, R.color.colorDivider3, theme)
+}

@@ -1,0 +1,13 @@
+package ru.zalvitia.smartstaff.ui.profile
+
+import result.ResultListener
+
+/**
+ * A stateless object, so one shared instance serves every caller.
+ */
+internal object OnMyTasksClickListener : ResultListener {
+
+    override fun onResult(it: Any) {
+        // Результат не используется
+    }
+}

@@ -1,0 +1,29 @@
+package ru.zalvitia.smartstaff.ui.profile.adapters.view_holders
+
+import android.view.ViewGroup
+import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
+import ru.zalvitia.smartstaff.databinding.ItemErrorBinding
+
+/**
+ * create() leaves onRetryRequestPage as a no-op. Assign it afterwards to react to the retry
+ * button.
+ */
+class ErrorViewHolder(
+    private val binding: ItemErrorBinding,
+    var onRetryRequestPage: () -> Unit = { },
+) : BaseProfileViewHolder(binding.root) {
+    init {
+        binding.retryButton.setClickListenerWithFeedback {
+            // Reads the current callback, which may have been replaced after construction
+            this@ErrorViewHolder.onRetryRequestPage()
+        }
+    }
+
+    companion object {
+        fun create(parent: ViewGroup): ErrorViewHolder {
+            val binding = parent.inflateBinding(ItemErrorBinding::inflate)
+            return ErrorViewHolder(binding)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package ru.zalvitia.smartstaff.ui.profile.models
+
+import java.util.Date
+
+/**
+ * A news row that exposes a date alongside its diff checks.
+ */
+interface NewsDateProvider : INewsItem {
+    fun getDate(): Date
+}

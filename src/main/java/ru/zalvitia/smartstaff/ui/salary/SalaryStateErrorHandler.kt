@@ -1,0 +1,14 @@
+package ru.zalvitia.smartstaff.ui.salary
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.zalvitia.smartstaff.core.utils.logError
+
+/**
+ * Passes the error only to logError; nothing is rethrown from here.
+ */
+class SalaryStateErrorHandler {
+
+    suspend operator fun invoke(collector: FlowCollector<SalaryView.State>, e: Throwable) {
+        collector.logError(e)
+    }
+}

@@ -1,0 +1,12 @@
+package ru.zalvitia.smartstaff.ui.salary
+
+import ru.zalvitia.smartstaff.core.domain.common.AppError
+
+class SalaryToastMessageHandler(private val presenter: SalaryPresenter) {
+
+    suspend operator fun invoke(e: Throwable) {
+        // Any throwable becomes an AppError with a null default; nothing shows without a view.
+        val appError: AppError = AppError.Companion.fromThrowableOrDefault(e, null)
+        presenter.view?.showErrorSnackbar(appError.descriptionHolder)
+    }
+}

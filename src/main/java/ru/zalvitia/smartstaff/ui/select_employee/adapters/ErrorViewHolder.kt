@@ -1,0 +1,34 @@
+package ru.zalvitia.smartstaff.ui.select_employee.adapters
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
+import ru.zalvitia.smartstaff.databinding.ItemErrorBinding
+
+/**
+ * An error row whose retry button re-requests the page.
+ */
+class ErrorViewHolder(
+    private val binding: ItemErrorBinding,
+    onRetryRequestPage: () -> Unit
+): RecyclerView.ViewHolder(binding.root) {
+
+    /**
+     * The listener is set once at creation. The retry callback takes no row data, so nothing is
+     * rebound.
+     */
+    init {
+        binding.retryButton.setClickListenerWithFeedback {
+            onRetryRequestPage()
+        }
+    }
+
+    companion object {
+
+        fun create(parent: ViewGroup, onRetryRequestPage: () -> Unit): ErrorViewHolder {
+            val binding = parent.inflateBinding(ItemErrorBinding::inflate)
+            return ErrorViewHolder(binding, onRetryRequestPage)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package ru.zalvitia.smartstaff.ui.settings
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.zalvitia.smartstaff.core.utils.logError
+
+/**
+ * Only logs the failure; nothing is emitted, so the flow ends without a value.
+ */
+internal fun SettingsPresenter.collectCanBeAuthenticatedByBiometricCatch(collector: FlowCollector<Boolean>, e: Throwable) {
+    collector.logError(e)
+}

@@ -1,0 +1,143 @@
+package ru.zalvitia.smartstaff.ui.timesheet_gantt
+
+import com.jakewharton.rxrelay2.b_2
+import gantt.TimeSheetGanttEntity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import app.mvp.BasePresenter
+import app.navigation.RouterHolder
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.applicationResources
+import ru.zalvitia.smartstaff.core.domain.common.AppError
+import ru.zalvitia.smartstaff.core.utils.logError
+import ru.zalvitia.smartstaff.data.api.model.holiday.other.holiday_schedule.Staff
+import ru.zalvitia.smartstaff.interactors.timesheet.TimeSheetInteractor
+import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.timesheet_gantt.models.EventTypePresentationModel
+import schedulers.AppSchedulers
+import timeline.Bar
+
+class TimeSheetGanttPresenter : BasePresenter<TimeSheetGanttView>() {
+
+    private val timeSheetInteractor: TimeSheetInteractor = TimeSheetInteractor()
+
+    private val router = RouterHolder.getRouter()
+
+    private val timeSheetGanttSubject = b_2.create<TimeSheetGanttEntity>()
+    private val timeSheetGanttStateSubject = b_2.create<TimeSheetGanttView.State>()
+
+    init {
+        loadTimeSheetGantt()
+    }
+
+    /**
+     * Присваивает уникальным событиям табеля цвета из палитры и формирует список типов событий
+     */
+    private fun injectTimeSheetEventTypes(timeSheet: TimeSheetGanttEntity): TimeSheetGanttEntity = with(timeSheet) {
+
+        // The palette must hold at least one color, because the index below is taken modulo its
+        // size.
+        val colors = applicationResources().getIntArray(R.array.gantt_color_palette)
+
+        // Only the first bar of each distinct value gets a color. The index wraps, so with 8
+        // colors the ninth distinct value gets the first color again.
+        val distinctBars = rows.flatMap { it.bars }.distinctBy(Bar<*>::value)
+        distinctBars.forEachIndexed { index, bar ->
+            bar.value = colors[index % colors.size]
+        }
+
+        // Built after coloring, so each type is its assigned color, listed in order of first
+        // appearance.
+        eventTypes = distinctBars.map { EventTypePresentationModel(type = it.value, isSelected = null) }
+
+        timeSheet
+    }
+
+    /**
+     * Загрузка данных по гантовской диаграмме
+     */
+    private fun loadTimeSheetGantt() {
+
+        // Fetching and mapping run on a new thread. Loading is pushed when the subscription
+        // starts, before any data arrives.
+        timeSheetInteractor.getTimeSheetGanttData()
+            .map(::injectTimeSheetEventTypes)
+            .subscribeOn(AppSchedulers.newThread)
+            .doOnSubscribe { timeSheetGanttStateSubject.accept(TimeSheetGanttView.State.Loading) }
+            .subscribeBy(
+                onError = { throwable ->
+                    logError(throwable)
+                    timeSheetGanttStateSubject.accept(
+                        TimeSheetGanttView.State.Error(AppError.ErrorFactory.fromThrowableOrDefault(throwable, null))
+                    )
+                },
+                onNext = { timeSheet ->
+                    timeSheetGanttSubject.accept(timeSheet)
+                    timeSheetGanttStateSubject.accept(TimeSheetGanttView.State.Success)
+                }
+            )
+            .addTo(dataCompositeDisposable)
+    }
+
+    /**
+     * Подписка на загруз графика
+     */
+    private fun subscribeTimeSheetGantt() {
+        // View calls run on the main thread and are skipped while no view is attached.
+        timeSheetGanttSubject
+            .hide()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(
+                onError = { logError(it) },
+                onNext = { timeSheet ->
+                    view?.setRows(
+                        rows = timeSheet.rows,
+                        startDate = timeSheet.startDate,
+                        endDate = timeSheet.endDate,
+                        startingPositionDate = timeSheet.startingPositionDate
+                    )
+
+                    view?.setEventTypes(timeSheet.eventTypes)
+                }
+            )
+            .addTo(viewCompositeDisposable)
+    }
+
+    /**
+     * Подписка на статус загрузки
+     */
+    private fun subscribeTimeSheetGanttState() {
+        timeSheetGanttStateSubject
+            .hide()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(
+                onError = { logError(it) },
+                onNext = { state -> view?.updateState(state) }
+            )
+            .addTo(viewCompositeDisposable)
+    }
+
+    /**
+     * Нажатие на сотрудника
+     */
+    fun onStaffItemClicked(staff: Staff) {
+        router.show(Screens.ColleagueScreen(employeeId = staff.employee.id))
+    }
+
+    /**
+     * Перезагрузка данных
+     */
+    fun reloadData() {
+        loadTimeSheetGantt()
+    }
+
+    /**
+     * super.bind runs first so the view is attached before these subscriptions deliver to it.
+     */
+    override fun bind(view: TimeSheetGanttView) {
+        super.bind(view)
+        subscribeTimeSheetGantt()
+        subscribeTimeSheetGanttState()
+    }
+}

@@ -1,0 +1,11 @@
+package ru.zalvitia.smartstaff.utils.workflow
+
+enum class WorkflowSegment{
+    CALCULATOR_DETAILED_VALUES,
+    CALCULATOR_DETAILED_VALUE_INFORMATION,
+    CALCULATOR_CARD_CREATION,
+    CALCULATOR_CARD_EDITING,
+    PRODUCTS,
+    SIMPLE,
+    PRODUCT_DETAIL
+}

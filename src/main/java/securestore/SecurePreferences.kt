@@ -1,0 +1,242 @@
+package securestore
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.security.keystore.KeyProperties
+import androidx.core.content.edit
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKeys
+import app.state.AppState
+import com.google.crypto.tink.Aead
+import com.google.crypto.tink.DeterministicAead
+import com.google.crypto.tink.KeysetHandle
+import com.google.crypto.tink.aead.AeadConfig
+import com.google.crypto.tink.daead.DeterministicAeadConfig
+import com.google.crypto.tink.integration.android.AndroidKeysetManager
+import java.security.KeyStore
+import javax.crypto.KeyGenerator
+import ru.zalvitia.smartstaff.core.utils.logError
+
+@Suppress("MayBeConstant")
+object SecurePreferences {
+
+    /**
+     * The spec is checked before use, so the alias always names a 256-bit AES-GCM key for encrypt
+     * and decrypt with no padding. Any mismatch throws while the object initialises.
+     */
+    val masterKeyAlias: String = MasterKeys.AES256_GCM_SPEC.apply {
+        require(keySize == 256) { "invalid key size, want 256 bits got $keySize bits" }
+        require(blockModes.contentEquals(arrayOf(KeyProperties.BLOCK_MODE_GCM))) { "invalid block mode, want GCM got ${blockModes.contentToString()}" }
+        require(purposes == KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT) { "invalid purposes mode, want PURPOSE_ENCRYPT | PURPOSE_DECRYPT got $purposes" }
+        require(encryptionPaddings.contentEquals(arrayOf(KeyProperties.ENCRYPTION_PADDING_NONE))) { "invalid padding mode, want NoPadding got ${encryptionPaddings.contentToString()}" }
+
+        // When authentication is required, a validity window of at least one second is demanded,
+        // because per-operation authentication is rejected.
+        if (isUserAuthenticationRequired) {
+            require(userAuthenticationValidityDurationSeconds >= 1) { "per-operation authentication is not supported (UserAuthenticationValidityDurationSeconds must be >0)" }
+        }
+    }.let { spec ->
+        with(spec) {
+            // Loading with null opens the Android keystore without a password. A key is generated
+            // only when the alias is absent, so an existing key is reused on later launches.
+            KeyStore.getInstance("AndroidKeyStore").also {
+                it.load(null)
+                if (!it.containsAlias(keystoreAlias)) {
+                    val keyGenerator =
+                        KeyGenerator.getInstance(
+                            KeyProperties.KEY_ALGORITHM_AES,
+                            "AndroidKeyStore"
+                        )
+                    keyGenerator.init(spec)
+                    keyGenerator.generateKey()
+                }
+            }
+            // The property holds the alias, not the key itself.
+            keystoreAlias
+        }
+    }
+
+    /**
+     * These files are moved once out of the former encrypted storage, where each was stored as
+     * "encrypted_<name>".
+     */
+    private val encryptedFileNames = setOf(
+        "tokenFile",
+        "authFile",
+        "firebaseTokenFile",
+        "biometric",
+        "themeFile",
+        "pinCodeFile",
+        "appConfig",
+        "portalFile",
+        "calculatorFile",
+        "tokenPortalFile",
+        "privateDataVisibility",
+        "newYearFile",
+        "welcomeAnimation",
+        "features",
+        "permLocalFeatures",
+        "perm-settings",
+        "perm-onboardings",
+        "appUpdate",
+        "notification_permission",
+    )
+
+    init {
+
+        val permStoreInfo = openPreferences("perm-store-info")
+
+        // The migration runs until the marker reads 3. A missing marker reads -1 and triggers it.
+        if (permStoreInfo.getInt("version", -1) != 3) {
+            try {
+                encryptedFileNames.forEach {
+                    val encryptedPreferences = createEncryptedPreferences(it)
+                    val openPreferences = openPreferences(it)
+                    // Data is copied only while the plain file is still empty, so existing plain
+                    // data is never overwritten.
+                    if (encryptedPreferences.all.isNotEmpty() && openPreferences.all.isEmpty()) {
+                        copyPreferences(encryptedPreferences, openPreferences)
+                        encryptedPreferences.edit().clear().apply()
+                    }
+                }
+            } catch (e: Exception) {
+                // On any failure every plain file in the set is deleted, dropping partial copies.
+                // The version is still written afterwards, so the migration is not retried.
+                logError(this, e)
+                encryptedFileNames.forEach {
+                    AppState.applicationContext.deleteSharedPreferences(it)
+                }
+            }
+            // Remove the files of the former encrypted storage
+            encryptedFileNames.forEach {
+                AppState.applicationContext.deleteSharedPreferences("encrypted_$it")
+            }
+            AppState.applicationContext.deleteSharedPreferences("encrypted_appConfig")
+
+            permStoreInfo.edit { putInt("version", 3) }
+        }
+
+        // This runs on every start, outside the version check.
+        AppState.applicationContext.deleteSharedPreferences("tokenPortalFile")
+    }
+
+    /**
+     * These are declared after init, so they are opened only once the migration block has
+     * finished.
+     */
+    private val tokenPrefs = openPreferences("tokenFile")
+    private val authPrefs = openPreferences("authFile")
+    private val firebaseTokenPrefs = openPreferences("firebaseTokenFile")
+    private val biometricPrefs = openPreferences("biometric")
+    private val pinCodePrefs = openPreferences("pinCodeFile")
+    private val themePrefs = openPreferences("themeFile")
+    private val appConfigPrefs = openPreferences("appConfig")
+    private val portalPrefs = openPreferences("portalFile")
+    private val calculatorPrefs = openPreferences("calculatorFile")
+    val privateDataVisibilityPrefs = openPreferences("privateDataVisibility")
+    val welcomeAnimationPrefs = openPreferences("welcomeAnimation")
+    val featuresPrefs = openPreferences("features")
+    val permLocalFeaturesPrefs = openPreferences("permLocalFeatures")
+    val permRemoteGlobalFeaturesPrefs = openPreferences("permRemoteGlobalFeatures")
+    val permLocalGlobalFeaturesPrefs = openPreferences("permLocalGlobalFeatures")
+    val permSettingsPrefs = openPreferences("perm-settings")
+    val permOnboardingsPrefs = openPreferences("perm-onboardings")
+    val appUpdatePrefs = openPreferences("appUpdate")
+    val appReviewPrefs = openPreferences("app_review")
+    val notificationPermissionPrefs = openPreferences("notification_permission")
+    val passwordExpirationPrefs = openPreferences("password_expiration")
+    val permTooltipPrefs = openPreferences("perm-tooltip")
+    val taskInfoBannerPrefs = openPreferences("taskInfoBanner")
+
+    /**
+     * This groups part of the opened files. The token, auth, portal and calculator files are left
+     * out.
+     */
+    val sensitivePrefs = arrayOf(
+        biometricPrefs,
+        pinCodePrefs,
+        themePrefs,
+        firebaseTokenPrefs,
+        appConfigPrefs,
+        privateDataVisibilityPrefs,
+        welcomeAnimationPrefs,
+        featuresPrefs,
+        appUpdatePrefs,
+    )
+
+}
+
+/**
+ * Rebuilds the former encrypted file from the keysets stored under these names in that same file,
+ * so earlier entries can be read back.
+ */
+private fun createEncryptedPreferences(fileName: String): EncryptedSharedPreferences {
+
+    val context = AppState.applicationContext
+    val prefKeyEncryptionScheme = EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV
+    val prefValueEncryptionScheme = EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
+
+    val encryptedFileName = "encrypted_$fileName"
+
+    // The Tink configs must be registered before getPrimitive can return these primitives.
+    DeterministicAeadConfig.register()
+    AeadConfig.register()
+
+    val keyset: KeysetHandle = AndroidKeysetManager.Builder()
+        .withKeyTemplate(prefKeyEncryptionScheme.w)
+        .withSharedPref(
+            context,
+            "__androidx_security_crypto_encrypted_prefs_key_keyset__",
+            encryptedFileName
+        )
+        .withMasterKeyUri("android-keystore://${SecurePreferences.masterKeyAlias}")
+        .build().keysetHandle
+
+    val valueKeyset: KeysetHandle = AndroidKeysetManager.Builder()
+        .withKeyTemplate(prefValueEncryptionScheme.w)
+        .withSharedPref(
+            context,
+            "__androidx_security_crypto_encrypted_prefs_value_keyset__",
+            encryptedFileName
+        )
+        .withMasterKeyUri("android-keystore://${SecurePreferences.masterKeyAlias}")
+        .build().keysetHandle
+
+    // Keys use deterministic encryption, so a given key name always maps to the same stored entry.
+    val daead = keyset.getPrimitive(
+        DeterministicAead::class.java
+    )
+    val aead = valueKeyset.getPrimitive(Aead::class.java)
+
+    return EncryptedSharedPreferences(
+        encryptedFileName,
+        context.getSharedPreferences(encryptedFileName, Context.MODE_PRIVATE),
+        aead,
+        daead
+    )
+}
+
+private fun openPreferences(fileName: String) =
+ AppState.applicationContext.getSharedPreferences(fileName, Context.MODE_PRIVATE)
+
+private fun copyPreferences(
+    fromPreferences: EncryptedSharedPreferences,
+    toPreferences: SharedPreferences
+) {
+    val toEditor = toPreferences.edit()
+    fromPreferences.all.toList().forEach { (key, value) ->
+        when (value) {
+            is String -> toEditor.putString(key, value)
+            is Set<*> -> toEditor.putStringSet(key, value as Set<String>)
+            is Int -> toEditor.putInt(key, value)
+            is Long -> toEditor.putLong(key, value)
+            is Float -> toEditor.putFloat(key, value)
+            is Boolean -> toEditor.putBoolean(key, value)
+            // Null values are skipped, so their keys are absent from the copy.
+            null -> {}
+            else -> error("Unknown value type: $value")
+        }
+    }
+    // All puts are committed together in one asynchronous apply.
+    toEditor.apply()
+}
