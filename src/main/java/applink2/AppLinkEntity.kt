@@ -17,6 +17,6 @@ internal sealed class AppLinkEntity {
      * Navigates to screen alone on the current router; the screens chain is not used here.
      */
     fun openScreen(){
-        RouterHolder.getRouter().navigateTo(screen)
+        RouterHolder.router.navigateTo(screen)
     }
 }

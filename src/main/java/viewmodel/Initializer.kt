@@ -1,6 +1,7 @@
 package viewmodel
 
-import androidx.lifecycle.m0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
 
 /**
  * Provider of a [ViewModel] with initialisation parameters.
@@ -8,7 +9,7 @@ import androidx.lifecycle.m0_2
  * @param [clazz] the class of the ViewModel
  * @param [initializer] the creator function to instantiate [VM]
  */
-public class Initializer<VM : m0_2> constructor(
+public class Initializer<VM : ViewModel> constructor(
     public val clazz: Class<VM>,
     public val initializer: CreationExtras.() -> VM
 )

@@ -1,13 +1,13 @@
 package app.mvp
 
 import android.os.Bundle
-import androidx.compose.runtime.o_2
 import io.reactivex.disposables.CompositeDisposable
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.j1_2
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import ru.zalvitia.smartstaff.core.ui.PresenterRegistry
 import ru.zalvitia.smartstaff.core.ui.PresenterView
 
@@ -19,8 +19,8 @@ abstract class BasePresenter<T : PresenterView> : Presenter<T> {
     val ioDispatcher get() = Dispatchers.IO
     val defaultDispatcher get() = Dispatchers.Default
 
-    val viewScope = CoroutineScope(mainDispatcher + o_2.a())
-    val dataScope = CoroutineScope(ioDispatcher + o_2.a())
+    val viewScope = CoroutineScope(mainDispatcher + SupervisorJob())
+    val dataScope = CoroutineScope(ioDispatcher + SupervisorJob())
 
     /**
      * Held weakly so the presenter, which the registry may keep, does not keep the view alive.
@@ -37,7 +37,7 @@ abstract class BasePresenter<T : PresenterView> : Presenter<T> {
         view = null
         // clear() rather than dispose() keeps the container usable after the next bind.
         viewCompositeDisposable.clear()
-        j1_2.e(viewScope.coroutineContext)
+        viewScope.coroutineContext.cancelChildren()
     }
 
     open fun requireView(): T {

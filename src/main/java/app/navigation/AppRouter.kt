@@ -1,15 +1,15 @@
 package app.navigation
 
-import f8.a_2
-import f8.b_2
-import f8.c_2
-import f8.e_2
-import f8.h_2
-import f8.j_2
-import f8.o_2
+import com.github.terrakok.cicerone.Back
+import com.github.terrakok.cicerone.BackTo
+import com.github.terrakok.cicerone.BaseRouter
+import com.github.terrakok.cicerone.Command
+import com.github.terrakok.cicerone.Forward
+import com.github.terrakok.cicerone.Replace
+import com.github.terrakok.cicerone.Screen
 import ru.zalvitia.smartstaff.ui.ScreenByKey
 
-class AppRouter : c_2() {
+class AppRouter : BaseRouter() {
 
     /**
      * Перейти на предыдущий экран.
@@ -17,7 +17,7 @@ class AppRouter : c_2() {
      * @param key предыдущий экран.
      */
     fun navigateToKey(key: ScreenByKey) {
-        a(b_2(key))
+        executeCommands(BackTo(key))
     }
 
     /**
@@ -28,8 +28,8 @@ class AppRouter : c_2() {
      *
      * @param screen Экран, до которого сбрасывается стек
      */
-    fun showWithBack(screen: o_2) {
-        a(b_2(screen), a_2())
+    fun showWithBack(screen: Screen) {
+        executeCommands(BackTo(screen), Back())
     }
 
     /**
@@ -37,7 +37,7 @@ class AppRouter : c_2() {
      *
      */
     fun goBack() {
-        a(a_2())
+        executeCommands(Back())
     }
 
     /**
@@ -45,13 +45,13 @@ class AppRouter : c_2() {
      *
      * @param screen Новый экран стека
      */
-    fun show(screen: o_2) {
-        // Dialog screens are wrapped in ShowDialog, and every other screen goes through h_2.
-        val command: e_2 = when (screen) {
+    fun show(screen: Screen) {
+        // Dialog screens are wrapped in ShowDialog, and every other screen goes through Forward.
+        val command: Command = when (screen) {
             is DialogScreenSpec -> ShowDialog(screen)
-            else -> h_2(screen)
+            else -> Forward(screen)
         }
-        a(command)
+        executeCommands(command)
     }
 
     /**
@@ -61,23 +61,23 @@ class AppRouter : c_2() {
      * 1. Добавить экраны в стек.
      *
      */
-    fun resetTo(vararg screens: o_2) {
-        // With no screens, only b_2(null) is sent.
-        val commands = ArrayList<e_2>(screens.size)
+    fun resetTo(vararg screens: Screen) {
+        // With no screens, only BackTo(null) is sent.
+        val commands = ArrayList<Command>(screens.size)
         for (i in screens.indices) {
             val screen = screens[i]
             commands.add(
                 when {
-                    // The first screen always goes to j_2, even if it is a dialog screen. Later
+                    // The first screen always goes to Replace, even if it is a dialog screen. Later
                     // screens follow the same rules as show.
-                    i == 0 -> j_2(screen)
+                    i == 0 -> Replace(screen)
                     screen is DialogScreenSpec -> ShowDialog(screen)
-                    else -> h_2(screen)
+                    else -> Forward(screen)
                 }
             )
         }
-        // b_2(null) comes first, ahead of every screen command.
-        a(b_2(null), *commands.toTypedArray())
+        // BackTo(null) comes first, ahead of every screen command.
+        executeCommands(BackTo(null), *commands.toTypedArray())
     }
 
     /**
@@ -88,9 +88,9 @@ class AppRouter : c_2() {
      *
      * @param screen Корневой экран в стеке
      */
-    fun backTo(screen: o_2) {
-        // Starts the same way as resetTo, but with exactly one screen passed to j_2.
-        a(b_2(null), j_2(screen))
+    fun backTo(screen: Screen) {
+        // Starts the same way as resetTo, but with exactly one screen passed to Replace.
+        executeCommands(BackTo(null), Replace(screen))
     }
 
     /**
@@ -98,9 +98,9 @@ class AppRouter : c_2() {
      *
      * @param screen Новый экран стека
      */
-    fun replaceScreen(screen: o_2) {
+    fun replaceScreen(screen: Screen) {
         // Unlike show, a dialog screen is not wrapped in ShowDialog here.
-        a(j_2(screen))
+        executeCommands(Replace(screen))
     }
 
 }

@@ -1,8 +1,8 @@
 package app.navigation
 
-import f8.e_2
+import com.github.terrakok.cicerone.Command
 
 /**
  * The type is Nothing?, so screen can only be null.
  */
-data class CloseDialog(val screen: Nothing?) : e_2
+data class CloseDialog(val screen: Nothing?) : Command

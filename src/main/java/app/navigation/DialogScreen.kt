@@ -1,10 +1,10 @@
 package app.navigation
 
-import androidx.fragment.app.m_2
-import androidx.fragment.app.u_2
-import g8.d_2
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentFactory
+import com.github.terrakok.cicerone.androidx.Creator
 
-class DialogScreen(private val dialogFactory: d_2<u_2, m_2>, screenKey: String?, private val cancelable: Boolean) : DialogScreenSpec {
+class DialogScreen(private val dialogFactory: Creator<FragmentFactory, DialogFragment>, screenKey: String?, private val cancelable: Boolean) : DialogScreenSpec {
     /**
      * With no key given, uses the factory's class name, which every instance of that class shares.
      */
@@ -12,7 +12,7 @@ class DialogScreen(private val dialogFactory: d_2<u_2, m_2>, screenKey: String?,
 
     override fun c(): Boolean = cancelable
 
-    override fun createDialog(factory: u_2): m_2 {
+    override fun createDialog(factory: FragmentFactory): DialogFragment {
         return dialogFactory.create(factory)
     }
 

@@ -1,17 +1,20 @@
 package app.navigation
 
-import androidx.fragment.app.m_2
-import androidx.fragment.app.u_2
-import g8.f_2
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentFactory
+import com.github.terrakok.cicerone.Screen
 
 /**
  * show and resetTo (after its first screen) wrap this type in ShowDialog.
  */
-interface DialogScreenSpec : f_2 {
+interface DialogScreenSpec : Screen {
+    /** Whether the dialog may be cancelled. */
+    fun c(): Boolean
+
     /**
      * Создание нового экземпляра диалог.
      *
      * @return Экземпляр диалога.
      */
-    fun createDialog(factory: u_2): m_2
+    fun createDialog(factory: FragmentFactory): DialogFragment
 }

@@ -1,19 +1,17 @@
 package app.navigation
 
-import f8.d_2
-import f8.g_2
+import com.github.terrakok.cicerone.Cicerone
+import com.github.terrakok.cicerone.NavigatorHolder
 
 object RouterHolder {
     /**
-     * One AppRouter for the whole process. getRouter and getRouterState both read it.
+     * One AppRouter for the whole process. router and routerState both read it.
      */
-    val ROUTER: d_2<AppRouter> = d_2(AppRouter())
+    val ROUTER: Cicerone<AppRouter> = Cicerone.create(AppRouter())
 
-    fun getRouterState(): g_2 {
-        return ROUTER.a.a
-    }
+    val routerState: NavigatorHolder
+        get() = ROUTER.getNavigatorHolder()
 
-    fun getRouter(): AppRouter {
-        return ROUTER.a
-    }
+    val router: AppRouter
+        get() = ROUTER.router
 }

@@ -1,8 +1,8 @@
 package app.navigation
 
-import f8.e_2
+import com.github.terrakok.cicerone.Command
 
 /**
  * Data class, so two commands are equal when their screens are equal.
  */
-data class ShowDialog(val screen: DialogScreenSpec) : e_2
+data class ShowDialog(val screen: DialogScreenSpec) : Command

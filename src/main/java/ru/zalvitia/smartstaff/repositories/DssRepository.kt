@@ -74,7 +74,7 @@ object DssRepository {
      * Read from BasicApp on every access, so it must be set before any SDK call.
      */
     private val context: Context
-        get() = BasicApp.appContext
+        get() = BasicApp.context
 
     /**
      * Every public call switches to the main thread, because the SDK work behind it registers

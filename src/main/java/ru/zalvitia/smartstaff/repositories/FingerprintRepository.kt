@@ -24,7 +24,7 @@ object FingerprintRepository {
      */
     fun hasFingerprints(): Boolean {
         try {
-            val context = BasicApp.context()
+            val context = BasicApp.context
 
             val keyguardManager = context.getSystemService(
                     Context.KEYGUARD_SERVICE

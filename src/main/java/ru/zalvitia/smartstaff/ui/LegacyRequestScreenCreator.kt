@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.u_2
 
-import g8.d_2
+import com.github.terrakok.cicerone.androidx.Creator
 
 import ru.zalvitia.smartstaff.ui.services_and_requests.legacy_request.LegacyRequestFragment
 import ru.zalvitia.smartstaff.ui.services_and_requests.models.RequestPresentationModel
@@ -11,6 +11,6 @@ import ru.zalvitia.smartstaff.ui.services_and_requests.models.RequestPresentatio
 /**
  * Each create call builds a fresh fragment from the request captured at construction.
  */
-internal class LegacyRequestScreenCreator(private val request: RequestPresentationModel) : d_2<u_2, Fragment> {
+internal class LegacyRequestScreenCreator(private val request: RequestPresentationModel) : Creator<u_2, Fragment> {
     override fun create(it: u_2): Fragment = LegacyRequestFragment.newInstanse(request)
 }

@@ -5,14 +5,14 @@ import android.net.Uri
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.u_2
 
-import g8.d_2
+import com.github.terrakok.cicerone.androidx.Creator
 
 import ru.zalvitia.smartstaff.ui.login.portal.LoginPortalFragment
 
 /**
  * appLink may be null and is forwarded unchanged to the fragment.
  */
-internal class LoginPortalScreenCreator(private val appLink: Uri?) : d_2<u_2, Fragment> {
+internal class LoginPortalScreenCreator(private val appLink: Uri?) : Creator<u_2, Fragment> {
     override fun create(it: u_2): Fragment {
         return LoginPortalFragment.newInstance(appLink)
     }

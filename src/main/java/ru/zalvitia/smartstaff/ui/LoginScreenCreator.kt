@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
-import g8.d_2
+import com.github.terrakok.cicerone.androidx.Creator
 
 import ru.zalvitia.smartstaff.ui.login.LoginActivity
 import ru.zalvitia.smartstaff.ui.login.LoginStartScreen
@@ -12,7 +12,7 @@ import ru.zalvitia.smartstaff.ui.login.LoginStartScreen
 internal class LoginScreenCreator(
     private val startScreen: LoginStartScreen,
     private val appLink: Uri?
-) : d_2<Context, Intent> {
+) : Creator<Context, Intent> {
     /**
      * Builds an Intent rather than a fragment, so login starts a separate activity.
      */

@@ -6,13 +6,13 @@ import android.webkit.MimeTypeMap
 
 import androidx.compose.ui.layout.n
 
-import g8.d_2
+import com.github.terrakok.cicerone.androidx.Creator
 
 import java.io.File
 
 import ru.zalvitia.smartstaff.core.utils.createViewIntent
 
-internal class OpenFileScreenCreator(private val file: File) : d_2<Context, Intent> {
+internal class OpenFileScreenCreator(private val file: File) : Creator<Context, Intent> {
     override fun create(context: Context): Intent {
         val uri = n.r(file, null)
         // An unknown or missing extension makes getMimeTypeFromExtension return null, which is

@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.u_2
 
-import g8.d_2
+import com.github.terrakok.cicerone.androidx.Creator
 
 import ru.zalvitia.smartstaff.resource_holders.ImageHolder
 import ru.zalvitia.smartstaff.ui.photo_viewer.PhotoViewerFragment
@@ -16,6 +16,6 @@ internal class PhotoViewerScreenCreator(
     private val placeholderImage: ImageHolder?,
     private val isBirthday: Boolean,
     private val isChatImage: Boolean
-) : d_2<u_2, Fragment> {
+) : Creator<u_2, Fragment> {
     override fun create(it: u_2): Fragment = PhotoViewerFragment.newInstance(image, placeholderImage, isBirthday, isChatImage)
 }

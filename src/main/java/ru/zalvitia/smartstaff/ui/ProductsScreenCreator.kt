@@ -3,13 +3,13 @@ package ru.zalvitia.smartstaff.ui
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.u_2
 
-import g8.d_2
+import com.github.terrakok.cicerone.androidx.Creator
 
 import ru.zalvitia.smartstaff.ui.products.ProductsFragment
 
 /**
  * Stateless; every create call returns a new fragment instance.
  */
-internal object ProductsScreenCreator : d_2<u_2, Fragment> {
+internal object ProductsScreenCreator : Creator<u_2, Fragment> {
     override fun create(it: u_2): Fragment = ProductsFragment.newInstance()
 }

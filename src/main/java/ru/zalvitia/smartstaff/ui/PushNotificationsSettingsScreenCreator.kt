@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.u_2
 
-import g8.d_2
+import com.github.terrakok.cicerone.androidx.Creator
 
 import ru.zalvitia.smartstaff.interactors.settings.push.model.PushNotificationCategoryEntity
 import ru.zalvitia.smartstaff.ui.settings.push_notifications_settings.other.PushNotificationSettingsFragment
@@ -13,6 +13,6 @@ import ru.zalvitia.smartstaff.ui.settings.push_notifications_settings.other.Push
  */
 internal class PushNotificationsSettingsScreenCreator(
     private val category: PushNotificationCategoryEntity?
-) : d_2<u_2, Fragment> {
+) : Creator<u_2, Fragment> {
     override fun create(it: u_2): Fragment = PushNotificationSettingsFragment.newInstance(category)
 }

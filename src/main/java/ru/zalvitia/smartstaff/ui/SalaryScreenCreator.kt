@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.u_2
 
-import g8.d_2
+import com.github.terrakok.cicerone.androidx.Creator
 
 import ru.zalvitia.smartstaff.ui.salary.SalaryFragment
 
@@ -12,6 +12,6 @@ import ru.zalvitia.smartstaff.ui.salary.SalaryFragment
  */
 internal class SalaryScreenCreator(
     private val userId: String?
-) : d_2<u_2, Fragment> {
+) : Creator<u_2, Fragment> {
     override fun create(it: u_2): Fragment = SalaryFragment.newInstance(userId)
 }

@@ -1,10 +1,10 @@
 package ru.zalvitia.smartstaff.ui
 
-import navigation.ForwardMessageResult
+import com.github.terrakok.cicerone.Screen
 
 /**
- * Carries only the screen key that ForwardMessageResult requires.
+ * Carries only the screen key that Screen requires.
  */
 class ScreenByKey(
     override val screenKey: String,
-) : ForwardMessageResult
+) : Screen

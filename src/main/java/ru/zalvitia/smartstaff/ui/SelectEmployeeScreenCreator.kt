@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.u_2
 
-import g8.d_2
+import com.github.terrakok.cicerone.androidx.Creator
 
 import ru.zalvitia.smartstaff.ui.select_employee.SelectEmployeeFragment
 
@@ -18,7 +18,7 @@ internal class SelectEmployeeScreenCreator(
     private val groupSelectionEnabled: Boolean,
     private val isInstant: Boolean,
     private val autonomous: Boolean
-) : d_2<u_2, Fragment> {
+) : Creator<u_2, Fragment> {
     override fun create(it: u_2): Fragment = SelectEmployeeFragment.newInstance(
         resultKey,
         titleResId,

@@ -5,14 +5,14 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 
-import g8.d_2
+import com.github.terrakok.cicerone.androidx.Creator
 
 internal class ShareScreenCreator(
     private val fileUri: Uri?,
     private val shareType: String?,
     private val title: String?,
     private val appLink: String?
-) : d_2<Context, Intent> {
+) : Creator<Context, Intent> {
     override fun create(context: Context): Intent {
         val intent = Intent().apply {
             type = shareType

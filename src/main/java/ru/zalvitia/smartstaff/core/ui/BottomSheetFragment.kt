@@ -21,7 +21,7 @@ open class BottomSheetFragment(private val layout: Int = 0) : BottomSheetDialogF
 	private var onShowCallback: (() -> Unit)? = null
 
 	fun expand() {
-		behavior.I(BottomSheetBehavior.STATE_EXPANDED)
+		behavior.state = BottomSheetBehavior.STATE_EXPANDED
 	}
 
 	override fun isAttached(): Boolean = isAdded && !isDetached

@@ -1,12 +1,12 @@
 package ru.zalvitia.smartstaff.core.ui
 
-import z3.p0_2
+import androidx.recyclerview.selection.SelectionTracker
 
 class SelectionCallbacks(
-    private val onPrimary: (() -> Unit)?,
-    private val onSecondary: (() -> Unit)?,
-) : p0_2.b_2<Any>() {
-    override fun b() { onSecondary?.invoke() }
+    private val onSelected: (() -> Unit)?,
+    private val onDeselected: (() -> Unit)?,
+) : SelectionTracker.SelectionObserver<Any>() {
+    override fun onSelectionChanged() { onDeselected?.invoke() }
 
-    override fun d() { onPrimary?.invoke() }
+    override fun onSelectionRestored() { onSelected?.invoke() }
 }

@@ -11,6 +11,6 @@ class TopSmoothScroller(
      * Milliseconds per pixel, e.g. 80 / 160 dpi = 0.5 ms.
      */
     override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics) = 80f / displayMetrics.densityDpi
-    override fun j(dx: Int) = this.k(dx)
-    override fun l() = -1
+    override fun calculateTimeForScrolling(dx: Int) = this.calculateTimeForDeceleration(dx)
+    override fun getVerticalSnapPreference() = -1
 }

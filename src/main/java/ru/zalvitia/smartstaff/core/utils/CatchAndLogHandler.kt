@@ -8,7 +8,7 @@ fun <T> Flow<T>.catchAndLog(
     tag: Any? = null,
     chainHandler: (suspend FlowCollector<T>.(Throwable) -> Unit)? = null
 ): Flow<T> = catch { cause ->
-    logError(tag, cause)
+    logError(tag ?: this, cause)
     // Runs after logging and can emit fallback values or rethrow.
     chainHandler?.invoke(this, cause)
 }

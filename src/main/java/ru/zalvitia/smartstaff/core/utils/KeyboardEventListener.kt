@@ -16,9 +16,9 @@ class KeyboardEventListener(
     private val layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
         // Seeded with the state at construction, so only real changes after that reach the
         // callback.
-        private var previousState = isKeyboardOpen(rootLayout)
+        private var previousState = KeyboardUtils.isKeyboardOpen(rootLayout) == true
         override fun onGlobalLayout() {
-            val currentState = isKeyboardOpen(rootLayout)
+            val currentState = KeyboardUtils.isKeyboardOpen(rootLayout) == true
             if (currentState != previousState) {
                 callback.invoke(currentState)
                 previousState = currentState
@@ -28,7 +28,7 @@ class KeyboardEventListener(
 
     init {
         // Reports the current state once right away, before any layout pass.
-        callback.invoke(isKeyboardOpen(rootLayout))
+        callback.invoke(KeyboardUtils.isKeyboardOpen(rootLayout) == true)
         fragment.lifecycle.addObserver(this)
     }
 

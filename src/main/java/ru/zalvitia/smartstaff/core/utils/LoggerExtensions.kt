@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.core.utils
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 
@@ -11,7 +12,7 @@ fun logError(obj: Any, throwable: Throwable) {
  * Logs each upstream error, then runs action, which may emit fallback values. With a null action,
  * the flow simply completes.
  */
-fun <T> kotlinx.coroutines.flow.c_2<T>.catchAndLog(obj: Any, action: (suspend FlowCollector<T>.(cause: Throwable) -> Unit)?) =
+fun <T> Flow<T>.catchAndLog(obj: Any, action: (suspend FlowCollector<T>.(cause: Throwable) -> Unit)?) =
     catch { cause ->
         logError(obj, cause)
         action?.invoke(this, cause)

@@ -1,10 +1,10 @@
 package ru.zalvitia.smartstaff.core.utils
 
 import android.util.Log
-import app.resources3.BuildFlags
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
+import ru.zalvitia.smartstaff.BuildConfig
 import java.util.Date
 
 object ThrowableLogger {
@@ -16,8 +16,8 @@ object ThrowableLogger {
         val className = obj::class.java.simpleName
         Log.w(className, throwable)
         // Crash reports are sent only in non-debug builds.
-        if (!BuildFlags.isDebug) {
-            CrashReporter.getInstance().recordException(throwable)
+        if (!BuildConfig.DEBUG) {
+            FirebaseCrashlytics.getInstance().recordException(throwable)
         }
         appendLog(className, throwable)
     }

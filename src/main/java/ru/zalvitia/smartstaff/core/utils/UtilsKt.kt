@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.textfield.TextInputEditText
-import app.resources3.BuildConfigInfo
+import app.state.AppState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
@@ -343,7 +343,7 @@ fun extractErrorDetail(e: HttpException): String? {
     return error?.detail
 }
 
-fun String.prefixWithBuildConfig(): String = "${BuildConfigInfo.buildConfig.flavor}_$this"
+fun String.prefixWithBuildConfig(): String = "${AppState.buildConfig.flavor}_$this"
 
 fun Date.truncateToDayUtc(): Date {
     val tz = TimeZoneUtil.getUtcTimeZone()

@@ -27,7 +27,7 @@ import ru.zalvitia.smartstaff.interactors.chat.models.FileState
 
 object ChatLargeFilesRepository {
     private const val NAME = "file"
-    private val DOWNLOAD_DIR = File(BasicApp.AppContextProvider.get().cacheDir, "chat/download")
+    private val DOWNLOAD_DIR = File(BasicApp.context.cacheDir, "chat/download")
     private val downloadFsDataSource = FileStore(DOWNLOAD_DIR)
 
     private val contentResolver = AppState.applicationContext.contentResolver

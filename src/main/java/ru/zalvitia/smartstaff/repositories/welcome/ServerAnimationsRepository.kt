@@ -31,12 +31,12 @@ class ServerAnimationsRepository {
         private const val ANIMATIONS_CONFIG_KEY = "animations-config"
 
         private val ANIMATIONS_DIR = File(
-            BasicApp.appContext.cacheDir,
+            BasicApp.context.cacheDir,
             "welcome_animations/json"
         )
 
         private val PREVIEW_DIR = File(
-            BasicApp.appContext.cacheDir,
+            BasicApp.context.cacheDir,
             "welcome_animations/png"
         )
 

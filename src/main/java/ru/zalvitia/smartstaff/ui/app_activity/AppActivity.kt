@@ -118,7 +118,7 @@ class AppActivity : BaseActivity(), AppView, ConfirmationListener {
         // Mirrors onResumeFragments in reverse. The navigator is detached before unbinding, so
         // between onPause and the next onResumeFragments no navigation is applied to this
         // activity.
-        RouterHolder.getRouterState().removeNavigator()
+        RouterHolder.routerState.removeNavigator()
         presenter.unbind()
         super.onPause()
     }
@@ -128,7 +128,7 @@ class AppActivity : BaseActivity(), AppView, ConfirmationListener {
         presenter.bind(this)
         // Set in onResumeFragments, not onResume, so that fragments are already resumed when
         // routing commands run fragment transactions.
-        RouterHolder.getRouterState().setNavigator(navigator)
+        RouterHolder.routerState.setNavigator(navigator)
     }
 
     override fun onClickBtnDialog(confirmCode: Int, extra: Bundle?) {

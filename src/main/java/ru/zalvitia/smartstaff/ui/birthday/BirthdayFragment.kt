@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.Toast
 
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 
 import app.binding.FragmentBirthdayBinding
 import app.content.FileUriHelper
@@ -32,7 +32,7 @@ import ru.zalvitia.smartstaff.core.utils.extensions.stringArgument
 
 class BirthdayFragment : BaseFragment(), ActionBarClickListener {
 
-    private val binding by d_2.t(this, FragmentBirthdayBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentBirthdayBinding::bind)
     private lateinit var birthdayPresenter: BirthdayPresenter
     var argumentEmployeeName by stringArgument(KEY_EMPLOYEE_NAME, "")
 

@@ -14,7 +14,7 @@ import ru.zalvitia.smartstaff.ui.colleague.ColleagueView
 
 class BirthdayPresenter : BasePresenter<ColleagueView>() {
 
-    private val router = RouterHolder.getRouter()
+    private val router = RouterHolder.router
 
     /**
      * Every event is sent under the "employee page" object. Type and event default to an icon

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.change_phone_number
 
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.compose.ui.focus.a_2
 import androidx.compose.ui.graphics.a0_2
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ class ChangePhoneNumberFragment :
         layoutRes = R.layout.fragment_change_phone_number
     ), ChangePhoneNumberView, ConfirmationListener {
 
-    private val binding: FragmentChangePhoneNumberBinding by d_2.t(this, FragmentChangePhoneNumberBinding::bind)
+    private val binding: FragmentChangePhoneNumberBinding by ViewBindingProperty(this, FragmentChangePhoneNumberBinding::bind)
 
     private var needShowProgress: Boolean = true
 

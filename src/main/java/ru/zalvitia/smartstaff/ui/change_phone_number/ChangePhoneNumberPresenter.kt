@@ -20,7 +20,7 @@ import ru.zalvitia.smartstaff.interactors.profile.ProfileInteractor
 import ru.zalvitia.smartstaff.ui.change_phone_number.ChangePhoneNumberView.State
 
 class ChangePhoneNumberPresenter : BasePresenter<ChangePhoneNumberView>() {
-    private val router = RouterHolder.getRouter()
+    private val router = RouterHolder.router
 
     private val profileInteractor = ProfileInteractor()
 

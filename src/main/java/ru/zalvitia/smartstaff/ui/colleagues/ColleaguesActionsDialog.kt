@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.colleagues
 import android.os.Bundle
 import android.view.View
 import androidx.compose.foundation.interaction.j_2
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.compose.foundation.text.x_2
 import androidx.fragment.app.FragmentManager
 import compat.ContextColorResources
@@ -19,7 +19,7 @@ import ru.zalvitia.smartstaff.ui.colleagues.models.StaffItemPresentationModel
  */
 class ColleaguesActionsDialog() : BottomSheetFragment(R.layout.bottom_dialog_colleagues_actions) {
 
-    private val binding: BottomDialogColleaguesActionsBinding by d_2.t(this, BottomDialogColleaguesActionsBinding::bind)
+    private val binding: BottomDialogColleaguesActionsBinding by ViewBindingProperty(this, BottomDialogColleaguesActionsBinding::bind)
 
     /**
      * Must be set before the view is created, because onViewCreated and every click handler

@@ -8,7 +8,7 @@ import android.view.Menu
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.compose.ui.focus.a_2
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.Lifecycle
@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.mvp.Presenter
 import navigation.BottomNavigationViewHolder
 import reactive.single.RxFlowable
-import ru.zalvitia.smartstaff.AppContextProvider
+import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.customview.paging.LoadType
 import ru.zalvitia.smartstaff.core.customview.paging.PagingConfig
@@ -64,7 +64,7 @@ class ColleaguesFragment : BaseFragment(layoutId = R.layout.fragment_colleagues)
          * Read once when the class loads, through the application-wide resources.
          */
         private val animationTransitionDuration =
-            AppContextProvider.resources.getInteger(R.integer.standard_animation_duration_in_millis)
+            BasicApp.context.resources.getInteger(R.integer.standard_animation_duration_in_millis)
 
         /**
          * Values go through the argument delegates because the system recreates fragments with the
@@ -89,7 +89,7 @@ class ColleaguesFragment : BaseFragment(layoutId = R.layout.fragment_colleagues)
 
     internal lateinit var presenter: ColleaguesPresenter
 
-    private val binding by d_2.t(this, FragmentColleaguesBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentColleaguesBinding::bind)
     private val actionsListener = ActionPerformedListener()
 
     private var onAddButtonClickedListener: (() -> Unit)? = null

@@ -71,7 +71,7 @@ class ColleaguesPresenter(
     private var savedState: ColleaguesView.State? = null
     private var shouldScroll: Boolean = false
 
-    private val router = RouterHolder.getRouter()
+    private val router = RouterHolder.router
     private val staffsByProductInteractor: StaffsByProductInteractor = StaffsByProductInteractor(isChatSelectionEnabled)
     private val profileInteractor = ProfileInteractor()
     private val companiesInteractor = CompaniesInteractor()

@@ -182,7 +182,7 @@ abstract class BaseFragment(
                     }
 
                     // Reached only when no fragment in the chain handled back.
-                    AppRouterHolder.requireRouter().exit()
+                    AppRouterHolder.router.exit()
                 }
             }
         )

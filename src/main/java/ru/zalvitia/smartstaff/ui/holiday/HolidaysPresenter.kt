@@ -21,7 +21,7 @@ import ru.zalvitia.smartstaff.ui.common.BasePresenter
  */
 class HolidaysPresenter : BasePresenter<HolidaysView>() {
 
-    private val router = AppRouterHolder.getRouter()
+    private val router = AppRouterHolder.router
 
     /**
      * Behavior relays replay the latest list and state to each new view subscription, and they

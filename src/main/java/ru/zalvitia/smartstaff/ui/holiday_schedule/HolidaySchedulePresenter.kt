@@ -49,7 +49,7 @@ class HolidaySchedulePresenter : BasePresenter<HolidayScheduleView>() {
     // endregion
 
     // region Members
-    private val router: AppRouter = AppRouterHolder.appRouter
+    private val router: AppRouter = AppRouterHolder.router
     private val holidayScheduleInteractor = HolidayScheduleInteractor()
     private val holidayScheduleFilterInteractor = HolidayScheduleFilterInteractor()
 
@@ -109,7 +109,7 @@ class HolidaySchedulePresenter : BasePresenter<HolidayScheduleView>() {
     private fun injectBarColors(
         holidayScheduleEntity: HolidayScheduleGanttEntity
     ): HolidayScheduleGanttEntity {
-        val context = BasicApp.getAppContext()
+        val context = BasicApp.context
         holidayScheduleEntity.rows
             .map { row -> row.bars }
             .flatten()

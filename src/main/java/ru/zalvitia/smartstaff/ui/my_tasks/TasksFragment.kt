@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.my_tasks
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayoutMediator
 import databinding.FragmentTasksBinding
@@ -25,7 +25,7 @@ import ui.touch.OutsideTouchHandler
 
 class TasksFragment : BaseFragment(layoutRes = R.layout.fragment_tasks), TasksView, SmartStaffSearchMenu {
     // View binding bound to the fragment's view lifecycle
-    private val binding: FragmentTasksBinding by d_2.t(this, FragmentTasksBinding::bind)
+    private val binding: FragmentTasksBinding by ViewBindingProperty(this, FragmentTasksBinding::bind)
     private lateinit var presenter: TasksPresenter
     private var tabTitles: List<String> = emptyList()
     private lateinit var errorViewableDelegate: ErrorViewable

@@ -32,7 +32,7 @@ import app.navigation.RouterHolder
 import news.NewsCommentsInfoDbModel
 import presentation.UserEntity
 import app.state.AppState
-import ru.zalvitia.smartstaff.AppContextProvider
+import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.core.utils.formatDateTime
@@ -72,7 +72,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailView>() {
 
-    private val router = RouterHolder.getRouter()
+    private val router = RouterHolder.router
     private val newsInteractor = NewsInteractor()
     private val mentionsInteractor = MentionInteractor()
     private val blockedListIntercator = BlackListInteractor()
@@ -584,7 +584,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
             return
 
         webViewLoadingObserver
-            .debounce(AppContextProvider.getResources()
+            .debounce(BasicApp.context.resources
                 .getInteger(R.integer.standard_animation_duration_in_millis)
                 .toLong())
             .onEach { newsDetailStateFlow.value = NewsDetailView.State.Success }

@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.notification_permissions
 import android.os.Bundle
 import android.view.View
 import androidx.compose.foundation.interaction.j_2
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.m_2
 import databinding.DialogNotificationsPermissionBinding
@@ -24,7 +24,7 @@ class NotificationsPermissionsDialog : BaseDialogFragment(R.layout.dialog_notifi
         }
     }
 
-    private val binding: DialogNotificationsPermissionBinding by d_2.t(this, DialogBinding)
+    private val binding: DialogNotificationsPermissionBinding by ViewBindingProperty(this, DialogBinding)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import android.view.Menu
 import android.view.View
 import android.widget.TextView
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.view.iterator
 import kotlinx.coroutines.flow.Flow
 import app.mvp.Presenter
@@ -41,7 +41,7 @@ import ui.touch.OutsideTouchHandler
 class NotificationsListFragment : BaseFragment(layoutRes = R.layout.fragment_notifications_list), NotificationsListView,
     ConfirmationListener, ActionBarClickListener {
 
-    private val binding: FragmentNotificationsListBinding by d_2.t(this, FragmentNotificationsListBinding::bind)
+    private val binding: FragmentNotificationsListBinding by ViewBindingProperty(this, FragmentNotificationsListBinding::bind)
 
     private var filtersDialog: NotificationFilterBottomDialog? = null
 

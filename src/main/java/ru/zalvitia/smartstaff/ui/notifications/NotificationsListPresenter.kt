@@ -90,7 +90,7 @@ class NotificationsListPresenter : BasePresenter<NotificationsListView>() {
     private val successToastChannel: Channel<TextHolder> = Channel()
     private val errorToastChannel: Channel<TextHolder> = Channel()
     private val filtersStateFlow: MutableStateFlow<NotificationFilterState> = MutableStateFlow(NotificationFilterStateLoading)
-    private val router: AppRouter = RouterHolder.getRouter()
+    private val router: AppRouter = RouterHolder.router
 
     private val pagingConfig: PagingConfig by lazy(LazyThreadSafetyMode.NONE) {
         PagingConfig(

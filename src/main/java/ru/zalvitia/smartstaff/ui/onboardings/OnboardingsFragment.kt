@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.onboardings
 
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import databinding.FragmentOnboardingsBinding
 import databinding.ItemOnboardingBinding
 import ru.zalvitia.smartstaff.R
@@ -28,7 +28,7 @@ class OnboardingsFragment : BaseFragment(layoutRes = R.layout.fragment_onboardin
 
     override lateinit var presenter: OnboardingsPresenter
 
-    private val binding by d_2.t(this, FragmentOnboardingsBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentOnboardingsBinding::bind)
 
     override val iToolbar get() = binding.toolbar
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.View
 
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.view.isVisible
 
 import com.github.barteksc.pdfviewer.util.FitPolicy
@@ -47,7 +47,7 @@ class PdfViewerFragment : BaseFragment(layoutRes = R.layout.fragment_pdf_viewer)
 
     }
 
-    private val binding by d_2.t(this, FragmentPdfViewerBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentPdfViewerBinding::bind)
 
     private var pdfFile: File? = null
 

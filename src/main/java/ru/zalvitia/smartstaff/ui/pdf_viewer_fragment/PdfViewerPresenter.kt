@@ -104,7 +104,7 @@ class PdfViewerPresenter(
           // Shareable Uri for the file, exposed under a name with a single ".pdf" suffix
           val authUri = n.r(pdfFile, sharedFileName.removeSuffix(".pdf") + ".pdf")
 
-          RouterHolder.getRouter().navigateTo(Screens.Share(null, null, authUri, "application/pdf"))
+          RouterHolder.router.navigateTo(Screens.Share(null, null, authUri, "application/pdf"))
         } else {
           showEvent(UiState.UiEvent.Error(createFileNotExistsError()))
         }

@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.photo_viewer
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import app.binding.FragmentPhotoViewerBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BaseFragment
@@ -52,7 +52,7 @@ class PhotoViewerFragment : BaseFragment(layoutId = R.layout.fragment_photo_view
      */
     private var previousOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
 
-    private val binding by d_2.t(this, FragmentPhotoViewerBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentPhotoViewerBinding::bind)
 
     override fun attachPresenter() {
         // An existing presenter is kept, so repeated attach calls reuse its state.

@@ -12,7 +12,7 @@ class PhotoViewerPresenter(
     private val isBirthday: Boolean
 ) : BasePresenter<PhotoViewerView>() {
 
-    private val router = RouterHolder.getRouter()
+    private val router = RouterHolder.router
 
     private fun sendBirthdayAnalytics() {
         AnalyticsManager.trackEvent(AnalyticsObject(

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.product_detail
 
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -37,7 +37,7 @@ import ru.zalvitia.smartstaff.utils.selectImageLoader
 
 class ProductDetailFragment : BaseFragment(layoutId = R.layout.fragment_product_detail), ProductDetailView,
     SelectMonthBottomDialog.OnDateSelectedListener {
-    private val binding by d_2.t(this, FragmentProductDetailBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentProductDetailBinding::bind)
     private val router = RouterHolder.router
     private var argumentProductId by stringArgument("product_id", "")
     private var argumentWorkflowUrl by stringArgument("workflow_url", "")

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.localdb.Product
 import java.text.NumberFormat
 import kotlin.properties.Delegates
-import ru.zalvitia.smartstaff.AppContextProvider
+import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
@@ -61,7 +61,7 @@ class ProductsAdapter : ListAdapter<Product, ProductsAdapter.ProductsViewHolder>
             val context = binding.root.context
             binding.apply {
                 // A null name falls back to the R.string.product text.
-                tvProductName.text = item.name ?: AppContextProvider.appContext().getString(R.string.product)
+                tvProductName.text = item.name ?: BasicApp.context.getString(R.string.product)
 
                 val balance = item.balance
                 val tvBalance = binding.tvBalance
@@ -88,11 +88,11 @@ class ProductsAdapter : ListAdapter<Product, ProductsAdapter.ProductsViewHolder>
                 // Uses the default locale's grouping and decimal separators; the currency suffix
                 // is appended with no separator added here.
                 tvBalance.text =
-                    "${NumberFormat.getInstance().format(item.balance)}${AppContextProvider.appContext().getString(R.string.rub)}"
+                    "${NumberFormat.getInstance().format(item.balance)}${BasicApp.context.getString(R.string.rub)}"
                 // Shown as orgStaffCount, then the R.string.of text, then staffCount, with no
                 // spaces added here.
                 tvEmployees.text =
-                    "${item.orgStaffCount}${AppContextProvider.appContext().getString(R.string.of)}${item.staffCount}"
+                    "${item.orgStaffCount}${BasicApp.context.getString(R.string.of)}${item.staffCount}"
             }
         }
     }

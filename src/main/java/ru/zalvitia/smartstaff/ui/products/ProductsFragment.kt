@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.localdb.Product
@@ -28,7 +28,7 @@ import ru.zalvitia.smartstaff.ui.workflow.delegate.WorkflowDrawer
 class ProductsFragment : BaseFragment(layoutId = R.layout.fragment_products),
     SmartStaffSearchMenu, ProductsView {
 
-    private val binding by d_2.t(this, FragmentProductsBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentProductsBinding::bind)
 
     companion object {
         const val TAG: String = "CalculatorDetailedActionFragment"

@@ -85,7 +85,7 @@ import app.navigation.RouterHolder
 import news2.ArticleEntity
 
 class ProfilePresenter : BasePresenter<ProfileView>() {
-    private val router = RouterHolder.getRouter()
+    private val router = RouterHolder.router
     private val appThemeInteractor = AppThemeInteractor()
     private val profileInteractor = ProfileInteractor()
 
@@ -96,7 +96,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
     private val newsInteractor = NewsInteractor()
     private val productsInteractor = ProductsInteractor()
 
-    private val bitmapFaceUtils = FaceCenterCropper(BasicApp.appContext)
+    private val bitmapFaceUtils = FaceCenterCropper(BasicApp.context)
     /**
      * The screen starts in Loading until the user and buttons arrive or fail.
      */

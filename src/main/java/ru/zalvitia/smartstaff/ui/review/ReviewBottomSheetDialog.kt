@@ -7,7 +7,7 @@ import android.text.InputFilter
 import android.text.TextWatcher
 import android.view.View
 import android.widget.ImageView
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -137,7 +137,7 @@ class ReviewBottomSheetDialog : BottomSheetFragment(R.layout.dialog_review_botto
         }
     }
 
-    private val binding by d_2.t(this, DialogReviewBottomSheetBinding::bind)
+    private val binding by ViewBindingProperty(this, DialogReviewBottomSheetBinding::bind)
 
     private val viewModel: ReviewBottomSheetViewModel by viewModels()
 

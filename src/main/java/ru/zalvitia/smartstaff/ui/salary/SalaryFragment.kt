@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.compose.ui.graphics.a0_2
 import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
@@ -63,7 +63,7 @@ class SalaryFragment : BaseFragment(), SalaryView, ActionBarClickListener, Confi
 
 	private lateinit var presenter: SalaryPresenter
 
-	private val binding: FragmentSalaryBinding by d_2.t(this, FragmentSalaryBinding::bind)
+	private val binding: FragmentSalaryBinding by ViewBindingProperty(this, FragmentSalaryBinding::bind)
 	internal lateinit var expandSalaryItemDecoration : ExpandSalaryItemDecoration
 	private lateinit var errorViewableDelegate: ErrorViewable
 

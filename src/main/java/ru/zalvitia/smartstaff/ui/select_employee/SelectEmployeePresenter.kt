@@ -56,7 +56,7 @@ class SelectEmployeePresenter(
         return if (chatSelectionEnabled) staff.chatId else staff.id
     }
 
-    private val router = RouterHolder.getRouter()
+    private val router = RouterHolder.router
 
     private val pagingConfig by lazy {
         PagingConfig(20, 50, 100)

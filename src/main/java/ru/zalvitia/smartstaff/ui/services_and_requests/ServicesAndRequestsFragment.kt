@@ -56,7 +56,7 @@ class ServicesAndRequestsFragment :
         binding.servicesRequestsToolbar.apply {
             setActionBarWithDefaults(this, true)
             setNavigationOnClickListener {
-                RouterHolder.getRouter().exit()
+                RouterHolder.router.exit()
             }
         }
         // A new adapter is made for each view. Because it is given this fragment, the pages become

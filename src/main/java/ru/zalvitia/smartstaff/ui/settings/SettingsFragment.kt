@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.lifecycle.Lifecycle
 import app.state.AppState
 import databinding.FragmentSettingsBinding
@@ -48,7 +48,7 @@ class SettingsFragment : BaseFragment(layoutId = R.layout.fragment_settings), Se
         fun newInstance() = SettingsFragment()
     }
 
-    private val binding: FragmentSettingsBinding by d_2.t(this, SettingsFragmentBinder)
+    private val binding: FragmentSettingsBinding by ViewBindingProperty(this, SettingsFragmentBinder)
 
     private val multipleViewClickabilityDelegate = TouchState()
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.l1_2
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.view.forEach
 import androidx.core.view.iterator
 import androidx.fragment.app.Fragment
@@ -37,7 +37,7 @@ class TabsFragment : BaseFragment(layoutId = R.layout.fragment_tabs), TabsView, 
     override lateinit var presenter: TabsPresenter
         private set
 
-    private val binding by d_2.t(this, FragmentTabsBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentTabsBinding::bind)
 
     private var argumentDefaultTabName: String by stringArgument(key = "default_tab_name", defaultValue = "")
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.view.isVisible
 import coil.load
 import app.mvp.Presenter
@@ -65,7 +65,7 @@ class TaskDetailFragment : BaseFragment(), DetailTaskView, ActionBarClickListene
         }
     }
 
-    private val binding: FragmentTaskDetailBinding by d_2.t(this, FragmentTaskDetailBinding::bind)
+    private val binding: FragmentTaskDetailBinding by ViewBindingProperty(this, FragmentTaskDetailBinding::bind)
     private lateinit var presenter: TaskDetailPresenter
 
     private var argumentDocumentId by stringArgument("document_id", "")

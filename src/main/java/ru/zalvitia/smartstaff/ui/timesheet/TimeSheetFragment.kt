@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.timesheet
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.kizitonwose.calendarview.model.CalendarDay
@@ -42,7 +42,7 @@ class TimeSheetFragment : BaseFragment(layoutId = R.layout.fragment_time_sheet),
     private var argumentEmployeeId by stringArgument("employee_id", "")
     private var argumentEmployeeName by stringArgument("employee_name", "")
 
-    private val binding: FragmentTimeSheetBinding by d_2.t(this, FragmentTimeSheetBinding::bind)
+    private val binding: FragmentTimeSheetBinding by ViewBindingProperty(this, FragmentTimeSheetBinding::bind)
 
     /**
      * This cast only works after onViewCreated has installed an EventsRecyclerAdapter.

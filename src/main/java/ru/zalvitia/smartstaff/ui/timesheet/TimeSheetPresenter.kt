@@ -39,7 +39,7 @@ import ru.zalvitia.smartstaff.ui.timesheet.models.TimeSheetDaysModel
 
 class TimeSheetPresenter(private val employeeId: String, private val employeeName: String) : BasePresenter<TimeSheetView>() {
 
-    private val router: AppRouter = RouterHolder.getRouter()
+    private val router: AppRouter = RouterHolder.router
     private val employeeInteractor: EmployeeInteractor = EmployeeInteractor()
     private val employeeTimeSheetInteractor = TimeSheetInteractor()
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.content.res.ResourcesCompat
 import app.binding.AvatarTextBinding
 import databinding.FragmentTimeSheetGanttBinding
@@ -31,7 +31,7 @@ class TimeSheetGanttFragment : BaseFragment(), TimeSheetGanttView {
         fun newInstance() = TimeSheetGanttFragment()
     }
 
-    private val binding by d_2.t(this, FragmentTimeSheetGanttBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentTimeSheetGanttBinding::bind)
 
     private lateinit var presenter: TimeSheetGanttPresenter
     private lateinit var errorViewableDelegate: ErrorViewable

@@ -22,7 +22,7 @@ class TimeSheetGanttPresenter : BasePresenter<TimeSheetGanttView>() {
 
     private val timeSheetInteractor: TimeSheetInteractor = TimeSheetInteractor()
 
-    private val router = RouterHolder.getRouter()
+    private val router = RouterHolder.router
 
     private val timeSheetGanttSubject = b_2.create<TimeSheetGanttEntity>()
     private val timeSheetGanttStateSubject = b_2.create<TimeSheetGanttView.State>()

@@ -18,7 +18,7 @@ internal suspend fun WorkflowPresenter<*>.renderWorkflowForm(
         // A submit whose returned form has an empty body leaves the screen; otherwise the new form
         // stays shown.
         if (model.body.isEmpty()) {
-            RouterHolder.getRouter().exit()
+            RouterHolder.router.exit()
         }
     }
 }

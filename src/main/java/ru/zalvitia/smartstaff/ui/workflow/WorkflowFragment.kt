@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.workflow
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.StringRes
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -45,7 +45,7 @@ abstract class WorkflowFragment(workflowSegment: WorkflowSegment) :
         const val KEY_WORKFLOW_ENTERING_ACTION = "workflowEnteringAction"
     }
 
-    val binding by d_2.t(this, FragmentWorkflowSimpleBinding::bind)
+    val binding by ViewBindingProperty(this, FragmentWorkflowSimpleBinding::bind)
 
     /**
      * Read from the fragment arguments under KEY_WORKFLOW_ENTERING_ACTION; null when the argument

@@ -10,7 +10,7 @@ import ru.zalvitia.smartstaff.R
  * Read once, when this file's top-level properties first initialize, so the app context must exist
  * before any function here is called.
  */
-val animationDuration = BasicApp.getAppContext().resources.getInteger(
+val animationDuration = BasicApp.context.resources.getInteger(
 	R.integer.fragment_animation_duration_standard
 ).toLong()
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.annotation.ColorInt
 import androidx.compose.foundation.interaction.j_2
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.view.isGone
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -23,7 +23,7 @@ import ru.zalvitia.smartstaff.core.utils.extensions.visible
  * диалог с заголовком, текстом и до 3 кнопок
  */
 class ConfirmationDialog : BaseDialogFragment(Layouts.dialog_common) {
-    private val binding by d_2.t(this, DialogCommonBinding::bind)
+    private val binding by ViewBindingProperty(this, DialogCommonBinding::bind)
 
     private var argumentTitle: String by stringArgument("", "title")
     private var argumentMessage: String by stringArgument("", "message")

@@ -66,9 +66,9 @@ class DashedDividerDrawable : Drawable() {
 
     companion object {
 
-        private val DASH_LENGTH = 2f.dpToPx
-        private val GAP_LENGTH = 4f.dpToPx
-        private val STROKE_WIDTH = 1f.dpToPx
+        private val DASH_LENGTH = 2f.dpToPx()
+        private val GAP_LENGTH = 4f.dpToPx()
+        private val STROKE_WIDTH = 1f.dpToPx()
 
     }
 

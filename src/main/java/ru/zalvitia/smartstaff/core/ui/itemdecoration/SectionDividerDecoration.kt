@@ -84,7 +84,7 @@ class SectionDividerDecoration(
         //3) указанному viewType (если он указал)
         if (getItemRange(
                 parent,
-                state.b()
+                state.itemCount
             ).let {
                 pos > it.last || pos < it.first || shouldSkipDivider(parent, view)
             }

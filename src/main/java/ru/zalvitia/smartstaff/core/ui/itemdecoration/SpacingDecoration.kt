@@ -14,13 +14,13 @@ class SpacingDecoration(private val spacing: Int) : RecyclerView.ItemDecoration(
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         outRect.top = spacing
         if (isVertical) {
-            if (RecyclerView.M(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.set(0, spacing, 0, spacing)
             } else {
                 outRect.set(0, 0, 0, spacing)
             }
         } else {
-            if (RecyclerView.M(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.set(spacing, 0, spacing, 0)
             } else {
                 outRect.set(spacing, 0, spacing, 0)

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
  * Click listener typed as a plain function that sends any view click to the activity's back
  * handling.
  */
-private class ActivitySetActionBarListener(
+internal class ActivitySetActionBarListener(
    private val activity: AppCompatActivity,
 ) : (View) -> Unit {
    override fun invoke(v: View) {

@@ -45,7 +45,7 @@ fun Fragment.hideKeyboardOnScroll(recyclerView: RecyclerView) {
                // The listener is never removed and may outlive the fragment view, so it stops once
                // the view is gone.
                val fragmentView = view ?: return
-               if (KeyboardUtils.isKeyboardVisible(fragmentView) == true) {
+               if (KeyboardUtils.isKeyboardOpen(fragmentView) == true) {
                   KeyboardUtils.hideKeyboard(fragmentView)
                }
             }
@@ -85,7 +85,7 @@ fun Fragment.dialPhone(phone: String) {
    try {
       startActivity(intent)
    } catch (e: ActivityNotFoundException) {
-      logError(e)
+      logError(this, e)
    }
 }
 

@@ -38,6 +38,12 @@ fun dpToPx(dp: Float) =
 fun dpToPx(dp: Int) =
     (dp * Resources.getSystem().displayMetrics.density).toInt()
 
+@JvmName("floatDpToPx")
+fun Float.dpToPx() = dpToPx(this)
+
+@JvmName("intDpToPx")
+fun Int.dpToPx() = dpToPx(this)
+
 // *** Duration ***
 
 fun formatDuration(durationInMS: Long): String {

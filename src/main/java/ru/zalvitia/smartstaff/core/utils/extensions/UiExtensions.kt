@@ -21,8 +21,8 @@ fun Context.isNightMode(): Boolean =
 fun AppCompatActivity.setupActionBar(toolbar: Toolbar) {
     setSupportActionBar(toolbar)
     toolbar.setNavigationIcon(Drawables.ic_arrow_back)
-    toolbar.setNavigationClickListener(SetActionBarListener(this))
-    supportActionBar?.o(true)
+    toolbar.setNavigationClickListener(ActivitySetActionBarListener(this))
+    supportActionBar?.setDisplayHomeAsUpEnabled(true)
 }
 
 fun Window.applyImmersiveMode() {

@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.repositories.actionitems.employee
 import android.util.Range
 import app.weekview.CurrentWeek
 import app.weekview.WeekLayout
-import ru.zalvitia.smartstaff.AppContextProvider
+import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.parseDateOrNull
 import ru.zalvitia.smartstaff.core.utils.toCalendarWithoutSeconds
@@ -146,7 +146,7 @@ class BusinessCalendarEntityMapper {
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
         val startMonth = calendar.get(Calendar.MONTH)
         val startDay = calendar.get(Calendar.DAY_OF_MONTH).toString()
-        val months = AppContextProvider.appResources.getStringArray(R.array.months_full_lowercase)
+        val months = BasicApp.context.resources.getStringArray(R.array.months_full_lowercase)
         val monthString = StringBuilder(months[startMonth])
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY)
         val endMonth = calendar.get(Calendar.MONTH)

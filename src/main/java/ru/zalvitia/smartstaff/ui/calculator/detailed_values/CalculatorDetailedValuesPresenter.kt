@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
-import ru.zalvitia.smartstaff.AppContextProvider
+import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.core.utils.launchSingleIn
@@ -45,7 +45,7 @@ class CalculatorDetailedValuesPresenter(
     ): Flow<WorkflowFormPresentationModel> = workflowFlow.onStart {
         // Holds back the workflow until the screen switch animation has finished.
         delay(
-            AppContextProvider.resources.getInteger(R.integer.switch_animation_duration)
+            BasicApp.context.resources.getInteger(R.integer.switch_animation_duration)
                 .toLong()
         )
     }
@@ -63,7 +63,7 @@ class CalculatorDetailedValuesPresenter(
                 onUiComponentValueChanged(uiComponent.deepCopy(!(uiComponent.value as Boolean)))
                 dataScope.launch {
                     delay(
-                        AppContextProvider.resources.getInteger(
+                        BasicApp.context.resources.getInteger(
                             R.integer.standard_animation_duration_in_millis
                         ).toLong()
                     )

@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.calculator.dialog
 import android.os.Bundle
 import android.view.View
 import androidx.compose.foundation.interaction.j_2
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import ru.zalvitia.smartstaff.R
@@ -22,7 +22,7 @@ class ChooseCalculatorActionDialog private constructor(
     private val actionListener: CalculatorActionListener
 ) : BottomSheetFragment(R.layout.bottom_dialog_choose_action) {
 
-    private val binding: BottomDialogChooseActionBinding by d_2.t(this, BottomDialogChooseActionBinding::bind)
+    private val binding: BottomDialogChooseActionBinding by ViewBindingProperty(this, BottomDialogChooseActionBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

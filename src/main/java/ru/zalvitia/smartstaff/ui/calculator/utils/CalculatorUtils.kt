@@ -3,17 +3,17 @@ package ru.zalvitia.smartstaff.ui.calculator.utils
 import java.util.Calendar
 import java.util.Date
 import ru.zalvitia.smartstaff.R
-import ru.zalvitia.smartstaff.AppContextProvider
+import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.core.utils.parseDateTime
 import ru.zalvitia.smartstaff.core.utils.toCalendarWithoutSeconds
 
 object CalculatorUtils {
 
     /**
-     * Read once, on first access to CalculatorUtils, so AppContextProvider must already supply
+     * Read once, on first access to CalculatorUtils, so BasicApp must already supply
      * resources by then.
      */
-    val PERCENT_CALC = AppContextProvider.getResources()
+    val PERCENT_CALC = BasicApp.context.resources
         .getInteger(R.integer.calculator_offset_percent)
         .toDouble()
 

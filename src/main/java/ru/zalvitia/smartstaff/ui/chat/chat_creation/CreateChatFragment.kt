@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import app.binding.CreateChatFragmentBinding
 import app.mvp.Presenter
 import ru.zalvitia.smartstaff.R
@@ -20,7 +20,7 @@ import ru.zalvitia.smartstaff.utils.showSnackbar
 
 class CreateChatFragment : BaseFragment(layoutId = R.layout.create_chat_fragment), SmartStaffSearchMenu, CreateChatView {
 
-    private val binding by d_2.t(this, CreateChatFragmentBinding::bind)
+    private val binding by ViewBindingProperty(this, CreateChatFragmentBinding::bind)
     private lateinit var presenter: ChatCreationPresenter
     private var colleaguesFragment: ColleaguesFragment? = null
 

@@ -4,7 +4,7 @@ import a0.c_2
 import android.os.Bundle
 import android.view.Menu
 import android.view.View
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.compose.foundation.text.selection.f_2
 import androidx.compose.foundation.text.x_2
 import androidx.core.view.isVisible
@@ -45,7 +45,7 @@ internal class ForwardMessageFragment : BaseFragment(layoutId = R.layout.fragmen
             return binding.topicsRecyclerView.adapter as CommonTopicsAdapter
         }
 
-    private val binding by d_2.t(this, FragmentForwardMessageBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentForwardMessageBinding::bind)
 
     private var argumentForwardedMessages by forwardedMessageArgument(arrayListOf<MessageCoordsEntity>())
     private var argumentRequestKey by stringArgument("request-key", null)
@@ -66,7 +66,7 @@ internal class ForwardMessageFragment : BaseFragment(layoutId = R.layout.fragmen
                 R.id.item_search -> {
                     // The search screen gets the selection state, which is null when no tracker is
                     // set yet.
-                    RouterHolder.getRouter().show(
+                    RouterHolder.router.show(
                         TopicSearchScreen(adapter.selectionTracker?.hasSelection())
                     )
                 }
@@ -200,7 +200,7 @@ internal class ForwardMessageFragment : BaseFragment(layoutId = R.layout.fragmen
         // Order matters: leave the screen, post the counts under the caller's key, then tell the
         // presenter.
         state.areMessagesSent?.also { sentCount ->
-            RouterHolder.getRouter().goBack()
+            RouterHolder.router.goBack()
 
             // Throws if the fragment was created without a request key, which newInstance allows
             // by default.

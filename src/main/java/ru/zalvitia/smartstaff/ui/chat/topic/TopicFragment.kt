@@ -10,7 +10,7 @@ import android.view.WindowInsets
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.compose.foundation.text.selection.f_2
 import androidx.compose.foundation.text.x_2
 import androidx.core.os.bundleOf
@@ -83,7 +83,7 @@ import app.tooltip.Tooltip
 
 class TopicFragment : BaseFragment(layoutId = R.layout.fragment_topic), TopicView, MenuDialogFragment.OnMenuItemClick, DialogButtonClickListener, ForwardMessageFragmentResultScope, SelectFileBottomDialogFragment.OnFilesSelectedListener {
 
-    private val binding: FragmentTopicBinding by d_2.t(this, FragmentTopicBinding::bind)
+    private val binding: FragmentTopicBinding by ViewBindingProperty(this, FragmentTopicBinding::bind)
 
     /**
      * Computed once on first access and then cached. With the default empty topic it is false.

@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.chat.topic_details
 import android.graphics.PointF
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.compose.foundation.text.x_2
 import bundles.BundleBuilder
 import coil.request.ImageRequest
@@ -78,7 +78,7 @@ class TopicDetailsFragment
 
     private lateinit var presenter: TopicDetailsPresenter
 
-    private val binding by d_2.t(this, FragmentTopicDetailsBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentTopicDetailsBinding::bind)
 
     private var argumentTopic: String by stringArgument(key = ARG_TOPIC, defaultValue = "")
     private var argumentIsGroup: Boolean by booleanArgument(ARG_IS_GROUP, this, false)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.compose.foundation.text.x_2
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
@@ -64,7 +64,7 @@ class TopicSearchFragment :
     private lateinit var errorViewableDelegate: ErrorViewable
     private lateinit var presenter: TopicSearchPresenter
 
-    private val binding: FragmentTopicSearchBinding by d_2.t(this, FragmentTopicSearchBinding::bind)
+    private val binding: FragmentTopicSearchBinding by ViewBindingProperty(this, FragmentTopicSearchBinding::bind)
     /**
      * Valid only after onViewCreated has installed the adapter.
      */

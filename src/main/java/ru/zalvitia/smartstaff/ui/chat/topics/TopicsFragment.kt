@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.View
 import android.view.animation.AnimationUtils
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -38,7 +38,7 @@ import ru.zalvitia.smartstaff.utils.SnackbarUtils.SnackbarBuilder
 
 class TopicsFragment : BaseFragment(layoutResId = R.layout.fragment_topics), TopicsView, ConfirmationListener, OnTabReselectedListener, TopicSearchFragmentResultScope {
 
-    private val binding by d_2.t(this, FragmentTopicsBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentTopicsBinding::bind)
 
     private val isFabHiddenFlow = MutableStateFlow(false)
 

@@ -285,7 +285,7 @@ class SubscribeSettingsDialog : BottomSheetFragment(R.layout.bottom_dialog_subsc
             showTimePickerDialog()
         }
         binding.btnAllSubscriptions.setClickListenerWithFeedback {
-            RouterHolder.loadRouter().g(Screens.PushNotificationsSettingsSubscriptionsScreen())
+            RouterHolder.router.g(Screens.PushNotificationsSettingsSubscriptionsScreen())
             dismiss()
         }
 

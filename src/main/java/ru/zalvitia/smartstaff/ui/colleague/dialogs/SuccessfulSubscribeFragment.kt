@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.colleague.dialogs
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.Fragment
 import app.navigation.RouterHolder
 import ru.zalvitia.smartstaff.R
@@ -16,7 +16,7 @@ import ru.zalvitia.smartstaff.ui.colleague.model.SuccessfulSubscribeMessage
 
 class SuccessfulSubscribeFragment : Fragment(R.layout.fragment_successful_subscribe) {
 
-    private val binding by d_2.t(this, FragmentSuccessfulSubscribeBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentSuccessfulSubscribeBinding::bind)
 
     /**
      * Defaults apply when an argument was never set: an empty name, term 0 and no targets.
@@ -28,7 +28,7 @@ class SuccessfulSubscribeFragment : Fragment(R.layout.fragment_successful_subscr
     /**
      * The router is read once, when the fragment object is constructed.
      */
-    private val router = RouterHolder.getRouter()
+    private val router = RouterHolder.router
 
     private fun back() {
         router.goBack()

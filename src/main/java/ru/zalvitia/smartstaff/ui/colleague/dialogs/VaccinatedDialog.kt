@@ -3,9 +3,9 @@ package ru.zalvitia.smartstaff.ui.colleague.dialogs
 import android.os.Bundle
 import android.view.View
 import androidx.compose.foundation.interaction.j_2
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.FragmentManager
-import ru.zalvitia.smartstaff.AppContextProvider
+import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BottomSheetFragment
 import ru.zalvitia.smartstaff.core.utils.extensions.stringArgument
@@ -14,7 +14,7 @@ import ru.zalvitia.smartstaff.databinding.BottomDialogVaccinatedBinding
 
 class VaccinatedDialog : BottomSheetFragment(R.layout.bottom_dialog_vaccinated) {
 
-    private val binding by d_2.t(this, BottomDialogVaccinatedBinding::bind)
+    private val binding by ViewBindingProperty(this, BottomDialogVaccinatedBinding::bind)
 
     private var argumentName by stringArgument("name", "")
     private var argumentGender by stringArgument("gender", "")
@@ -24,7 +24,7 @@ class VaccinatedDialog : BottomSheetFragment(R.layout.bottom_dialog_vaccinated) 
 
         binding.nameTextView.text = argumentName
         // Text comes from the application-wide resources rather than this fragment's.
-        binding.includeVaccinated.tvVaccinated.text = AppContextProvider.resources.run {
+        binding.includeVaccinated.tvVaccinated.text = BasicApp.context.resources.run {
             // Gender must match one of these exact strings. Any other value, including the empty
             // default, leaves the label blank.
             when (argumentGender) {

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.recyclerview.widget.DiffUtil
 
 import ru.zalvitia.smartstaff.R
-import ru.zalvitia.smartstaff.AppContextProvider
+import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.ui.chat.chat_creation.group.StaffGroupItem
 import ru.zalvitia.smartstaff.ui.colleague.delegates.DefaultAvatarDelegate
 
@@ -52,15 +52,15 @@ data class StaffItemPresentationModel(
                         // An empty group name becomes a localized placeholder so staff without a
                         // product still get a readable header.
                         SearchType.PRODUCT -> productName.ifEmpty {
-                            AppContextProvider.applicationResources()
+                            BasicApp.context.resources
                                 .getString(R.string.colleagues_without_product)
                         }
                         SearchType.DIVISION -> divisionName.ifEmpty {
-                            AppContextProvider.applicationResources()
+                            BasicApp.context.resources
                                 .getString(R.string.colleagues_without_organization)
                         }
                         SearchType.COMPANY -> companyName.ifEmpty {
-                            AppContextProvider.applicationResources()
+                            BasicApp.context.resources
                                 .getString(R.string.colleagues_without_company)
                         }
                         else -> ""

@@ -79,7 +79,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
   )
   // endregion
 
-  private val router = AppRouterHolder.getRouter()
+  private val router = AppRouterHolder.router
 
   /**
    * Every relay replays its current or default value on subscribe, so a freshly bound view

@@ -63,7 +63,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
 
     private var daysCount: Int = DEFAULT_HOLIDAYS_LENGTH
 
-    private val router: AppRouter = AppRouterHolder.getRouter()
+    private val router: AppRouter = AppRouterHolder.router
 
     /**
      * Loading starts in the constructor and is tied to dataCompositeDisposable. Since the relays

@@ -19,7 +19,7 @@ class CreateHolidaySuccessPresenter(
 
     // --- Custom --- //
 
-    private val router = AppRouterHolder.get()
+    private val router = AppRouterHolder.router
 
     /**
      * Formatted once on first bind and reused on every later bind.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import account.AccountModel
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import binding.FragmentAccountsBinding
 import app.mvp.Presenter
 import com.google.android.material.appbar.MaterialToolbar
@@ -23,7 +23,7 @@ class AccountsFragment : BaseFragment(layoutId = R.layout.fragment_accounts), Ac
 
     private lateinit var presenter: AccountsPresenter
 
-    private val binding by d_2.t(this, FragmentAccountsBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentAccountsBinding::bind)
 
     private val adapter by lazy { AccountAdapter() }
 

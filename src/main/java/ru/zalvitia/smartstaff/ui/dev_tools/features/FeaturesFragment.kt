@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.dev_tools.features
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayoutMediator
 import databinding.FragmentFeaturesMainBinding
@@ -15,7 +15,7 @@ import ru.zalvitia.smartstaff.ui.dev_tools.features.adapters.FeaturesPageAdapter
  */
 class FeaturesFragment : Fragment(R.layout.fragment_features_main) {
 
-    private val binding: FragmentFeaturesMainBinding by d_2.t(this, FragmentFeaturesMainBinding::bind)
+    private val binding: FragmentFeaturesMainBinding by ViewBindingProperty(this, FragmentFeaturesMainBinding::bind)
 
     /**
      * Created once per fragment instance, so the same adapter is reused if the view is recreated.

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.dev_tools.features
 
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.view.ViewCompat
 import databinding.FragmentFeaturesPageBinding
 import ru.zalvitia.smartstaff.R
@@ -20,7 +20,7 @@ class FeaturesPageFragment : BaseFragment(layoutId = R.layout.fragment_features_
   }
 
   //<editor-fold desc="Binding">
-  private val binding: FragmentFeaturesPageBinding by d_2.t(this, FragmentFeaturesPageBinding::bind)
+  private val binding: FragmentFeaturesPageBinding by ViewBindingProperty(this, FragmentFeaturesPageBinding::bind)
 
   /**
    * Null when the list holds no FeaturesAdapter, in which case showFeatures does nothing.

@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.dev_tools.push
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -20,7 +20,7 @@ class PushLoggingFragment :
     Fragment(R.layout.fragment_push_logging),
     SharingDataProvider {
 
-    private val binding by d_2.t(this, FragmentPushLoggingBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentPushLoggingBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

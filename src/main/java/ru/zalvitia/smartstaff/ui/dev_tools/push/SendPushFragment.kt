@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.dev_tools.push
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.Fragment
 import com.google.android.material.chip.Chip
 import features.FeatureToggles
@@ -24,7 +24,7 @@ import java.util.UUID
 
 class SendPushFragment : Fragment(R.layout.fragment_send_push) {
 
-    private val binding by d_2.t(this, FragmentSendPushBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentSendPushBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

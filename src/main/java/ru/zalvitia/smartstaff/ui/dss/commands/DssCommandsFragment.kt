@@ -8,7 +8,7 @@ import android.view.View
 
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BaseFragment
@@ -27,7 +27,7 @@ import ru.zalvitia.smartstaff.utils.SnackbarUtils
 class DssCommandsFragment : BaseFragment(layoutId = R.layout.fragment_dss_commands),
     DssCommandsView, EnterUserIdBottomDialog.OnAcceptUserIdListener {
 
-    private val binding: FragmentDssCommandsBinding by d_2.t(this, FragmentDssCommandsBinding::bind)
+    private val binding: FragmentDssCommandsBinding by ViewBindingProperty(this, FragmentDssCommandsBinding::bind)
 
     /**
      * Every click reaches the presenter. Before that, processCommand handles the commands that

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.dss.operations_history
 
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BaseFragment
 import ru.zalvitia.smartstaff.core.ui.PresenterRegistry
@@ -21,7 +21,7 @@ class DssOperationsHistoryFragment : BaseFragment(layoutId = R.layout.fragment_d
         }
     }
 
-    private val binding by d_2.t(this, FragmentDssOperationsHistoryBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentDssOperationsHistoryBinding::bind)
 
     /**
      * Null if the RecyclerView has no adapter or one of another type, in which case submitList is

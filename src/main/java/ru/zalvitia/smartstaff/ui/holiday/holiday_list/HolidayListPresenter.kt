@@ -27,7 +27,7 @@ class HolidayListPresenter(private val holidayType: String) : BasePresenter<Holi
 
     private val holidaysSubject = b_2<List<HolidayNetworkModel>>()
     private val holidaysStateSubject = b_2<Int>()
-    private val router = AppRouterHolder.getRouter()
+    private val router = AppRouterHolder.router
     private val holidaysInteractor = HolidaysInteractor()
 
     init {

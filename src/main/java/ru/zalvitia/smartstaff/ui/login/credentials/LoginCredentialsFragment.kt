@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.widget.addTextChangedListener
 import androidx.work.WorkManager
 import coil.request.ImageRequest
@@ -47,7 +47,7 @@ class LoginCredentialsFragment : BaseFragment(), LoginCredentialsView, Confirmat
      * The view is inflated in onCreateView and bound lazily, so binding must not be read before
      * onViewCreated.
      */
-    private val binding: FragmentLoginCredentialsBinding by d_2.t(this, FragmentLoginCredentialsBinding::bind)
+    private val binding: FragmentLoginCredentialsBinding by ViewBindingProperty(this, FragmentLoginCredentialsBinding::bind)
 
     override val presenter: Presenter<out PresenterView>
         get() = loginPresenter

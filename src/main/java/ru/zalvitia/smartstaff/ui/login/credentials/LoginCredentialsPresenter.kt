@@ -35,7 +35,7 @@ import ru.zalvitia.smartstaff.ui.Screens
 class LoginCredentialsPresenter(private val canEditPortal: Boolean) :
     BasePresenter<LoginCredentialsView>() {
 
-    private val router = RouterHolder.getRouter()
+    private val router = RouterHolder.router
 
     private val portalsInteractor = PortalsInteractor()
 

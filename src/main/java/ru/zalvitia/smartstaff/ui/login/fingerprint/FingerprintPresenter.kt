@@ -13,7 +13,7 @@ import shared.app.core.navigation.AppRouterHolder
 
 class FingerprintPresenter : BasePresenter<FingerprintView>() {
 
-    private val router: AppRouter = AppRouterHolder.getRouter()
+    private val router: AppRouter = AppRouterHolder.router
 
     /**
      * Set while a scan is wanted, so bind can restart it after the view comes back.

@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.login.information
 import android.os.Bundle
 import android.view.View
 
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import ru.zalvitia.smartstaff.R
@@ -28,7 +28,7 @@ class SupportFragment : BaseFragment(layoutId = R.layout.fragment_support), Supp
     }
 
     override lateinit var presenter: SupportPresenter
-    private val binding: FragmentSupportBinding by d_2.t(this, FragmentSupportBinding::bind)
+    private val binding: FragmentSupportBinding by ViewBindingProperty(this, FragmentSupportBinding::bind)
 
     // Прокручивает экран к выбранному элементу списка
     val adapter = SupportAdapter { index ->

@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
@@ -38,7 +38,7 @@ import ru.zalvitia.smartstaff.ui.settings.ChooseOptionsPopupWindow
 @Suppress("TooManyFunctions")
 class LoginPortalFragment() : BaseFragment(layoutRes = R.layout.fragment_login_portal), LoginPortalView, AlertDismissListener {
 
-    private val binding: FragmentLoginPortalBinding by d_2.t(this, FragmentLoginPortalBinding::bind)
+    private val binding: FragmentLoginPortalBinding by ViewBindingProperty(this, FragmentLoginPortalBinding::bind)
 
     private lateinit var presenter: LoginPortalPresenter
 

@@ -26,7 +26,7 @@ class SearchPortalsPresenter : BasePresenter<SearchPortalsView>() {
      * subscriber, so a re-bound view gets the current state.
      */
     val stateSubject: BehaviorRelay<Int> = BehaviorRelay.createDefault(SearchPortalsView.SEARCH_PORTALS_CONTENT_STATE)
-    val router = AppRouterHolder.getRouter()
+    val router = AppRouterHolder.router
 
     private val portalsInteractor = PortalsInteractor()
     private val accountInteractor = AccountInteractor()

@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.login.universal_enter
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.os.bundleOf
 import app.binding.FragmentUniversalEnterBinding
 import app.mvp.Presenter
@@ -22,7 +22,7 @@ class UniversalEnterFragment :
     BaseFragment(layoutId = R.layout.fragment_universal_enter),
     UniversalEnterView {
 
-    private val binding: FragmentUniversalEnterBinding by d_2.t(this, FragmentUniversalEnterBinding::bind)
+    private val binding: FragmentUniversalEnterBinding by ViewBindingProperty(this, FragmentUniversalEnterBinding::bind)
 
     private lateinit var presenter: UniversalEnterPresenter
 

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.my_tasks.task_success
 
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.compose.foundation.text.x_2
 import bundle.BundleBuilder
 import app.mvp.Presenter
@@ -27,7 +27,7 @@ class TaskSuccessFragment : BaseFragment(layoutRes = R.layout.fragment_task_succ
 
     private var argumentExtra by parcelableArgument<Bundle>("extra", null)
 
-    private val binding by d_2.t(this, FragmentTaskSuccessBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentTaskSuccessBinding::bind)
 
     override fun attachPresenter() {
         // Reuses an existing presenter if attachPresenter runs again on the same instance.
@@ -61,7 +61,7 @@ class TaskSuccessFragment : BaseFragment(layoutRes = R.layout.fragment_task_succ
      * Sends no fragment result, unlike setResult.
      */
     private fun backToMainScreen() {
-        RouterHolder.getRouter().backTo(null)
+        RouterHolder.router.backTo(null)
     }
 
     private fun setResult() {

@@ -31,7 +31,7 @@ class MyTaskListPresenter(
         private const val DEBOUNCE_MILLISECONDS = 250L
     }
 
-    private val router = AppRouterHolder.getRouter()
+    private val router = AppRouterHolder.router
 
     private val myTasksInteractor = MyTasksInteractor()
 

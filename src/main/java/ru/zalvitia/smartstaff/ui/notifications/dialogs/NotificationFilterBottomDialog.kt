@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.notifications.dialogs
 import android.os.Bundle
 import android.view.View
 import androidx.compose.foundation.interaction.j_2
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.flexbox.FlexDirection
@@ -29,7 +29,7 @@ class NotificationFilterBottomDialog :
     NotificationFilterView {
 
     private val binding: BottomDialogNotificationsFiltersBinding
-        by d_2.t(this, BottomDialogNotificationsFiltersBinding::bind)
+        by ViewBindingProperty(this, BottomDialogNotificationsFiltersBinding::bind)
 
     /**
      * NONE skips locking, so the presenter must only be touched on the UI thread. The provider

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.onboardings.chat
 
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BottomSheetFragment
 import ru.zalvitia.smartstaff.databinding.FragmentOnboardingChatBinding
@@ -12,7 +12,7 @@ class ChatOnboardingFragment :
     BottomSheetFragment(R.layout.fragment_onboarding_chat),
     ChatOnboardingView {
 
-    private val binding by d_2.t(this, FragmentOnboardingChatBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentOnboardingChatBinding::bind)
 
     private lateinit var presenter: ChatOnboardingPresenter
 

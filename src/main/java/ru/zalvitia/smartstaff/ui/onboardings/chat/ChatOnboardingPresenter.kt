@@ -35,6 +35,6 @@ class ChatOnboardingPresenter : BasePresenter<ChatOnboardingView>() {
     fun onButtonClick() {
         // If the view is unbound, exit is skipped but navigation to the chat tab still happens.
         view?.exit()
-        RouterHolder.getRouter().navigateTo(Screens.TabsScreen("chat", true))
+        RouterHolder.router.navigateTo(Screens.TabsScreen("chat", true))
     }
 }

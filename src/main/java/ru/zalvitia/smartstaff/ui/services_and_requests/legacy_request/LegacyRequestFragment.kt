@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.services_and_requests.legacy_request
 
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import coil.load
@@ -19,7 +19,7 @@ import ru.zalvitia.smartstaff.utils.selectImageLoader
 
 class LegacyRequestFragment : Fragment(R.layout.fragment_legacy_request), RotateAnimationProvider {
 
-    private val binding by d_2.t(this, FragmentLegacyRequestBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentLegacyRequestBinding::bind)
     /**
      * Both sections start expanded; each header click flips its flag, and the arrow and rows
      * follow it.
@@ -51,7 +51,7 @@ class LegacyRequestFragment : Fragment(R.layout.fragment_legacy_request), Rotate
         // 24-hour day.month.year hour:minute, using the device's default locale and time zone.
         val formatter = SimpleDateFormat("dd.MM.yyyy HH:mm")
 
-        binding.motionToolbarClose.setOnClickListener { RouterHolder.getRouter().exit() }
+        binding.motionToolbarClose.setOnClickListener { RouterHolder.router.exit() }
 
         listOf(binding.motionToolbarTitle, binding.motionToolbarTitle2).forEach {
             it.text = model.service.name

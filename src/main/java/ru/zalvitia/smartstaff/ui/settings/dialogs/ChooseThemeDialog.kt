@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.RadioButton
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import databinding.BottomDialogChooseThemeBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.domain.app_theme.AppThemeMode
@@ -28,7 +28,7 @@ class ChooseThemeDialog :
 
 	private var chooseThemeListener: ChooseThemeListener? = null
 
-	private val binding: BottomDialogChooseThemeBinding by d_2.t(this, BottomDialogChooseThemeBinding::bind)
+	private val binding: BottomDialogChooseThemeBinding by ViewBindingProperty(this, BottomDialogChooseThemeBinding::bind)
 
 	private fun chooseTheme(
 		appThemeMode: AppThemeMode

@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.settings.dialogs
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import databinding.BottomDialogTimeoutPincodeBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BottomSheetFragment
@@ -24,7 +24,7 @@ class TimeoutPinCodeDialog :
 	 */
 	private var timeoutArg: PinCodeRepository.PinCodeTimeout by serializableArgument("TIMEOUT", PinCodeRepository.PinCodeTimeout.TEN_MIN)
 
-	private val binding: BottomDialogTimeoutPincodeBinding by d_2.t(this, BottomDialogTimeoutPincodeBinding::bind)
+	private val binding: BottomDialogTimeoutPincodeBinding by ViewBindingProperty(this, BottomDialogTimeoutPincodeBinding::bind)
 
 	override fun onAttach(context: Context) {
 		super.onAttach(context)

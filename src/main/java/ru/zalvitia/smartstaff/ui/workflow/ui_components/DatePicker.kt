@@ -172,7 +172,7 @@ data class DatePicker(
         }
 
         private fun provideColor(colorResId: Int): Int {
-            return ContextColorResources.ColorApi.getColor(BasicApp.getAppContext(), colorResId)
+            return ContextColorResources.ColorApi.getColor(BasicApp.context, colorResId)
         }
 
         /**

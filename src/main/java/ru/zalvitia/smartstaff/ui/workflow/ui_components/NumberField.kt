@@ -386,7 +386,7 @@ data class NumberField(
 
         private fun provideColor(@ColorRes colorResId: Int): Int {
             // Colours are resolved through the application context, not the view's context.
-            val context = BasicApp.getContext()
+            val context = BasicApp.context
             return ContextColorResources.ColorResolver.getColor(context, colorResId)
         }
 

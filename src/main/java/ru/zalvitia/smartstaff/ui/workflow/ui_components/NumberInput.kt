@@ -361,7 +361,7 @@ data class NumberInput(
         }
 
         private fun provideColor(@ColorRes resId: Int): Int {
-            return ContextCompat.getColor(BasicApp.getContext(), resId)
+            return ContextCompat.getColor(BasicApp.context, resId)
         }
     }
 }

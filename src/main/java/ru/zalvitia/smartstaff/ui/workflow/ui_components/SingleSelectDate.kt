@@ -233,7 +233,7 @@ data class SingleSelectDate(
 
 
         private fun provideColor(colorResId: Int): Int =
-            ContextCompat.getColor(BasicApp.getAppContext(), colorResId)
+            ContextCompat.getColor(BasicApp.context, colorResId)
 
         /**
          * The default stroke is the neutral border. Its 12dp radius matches the rounded outline

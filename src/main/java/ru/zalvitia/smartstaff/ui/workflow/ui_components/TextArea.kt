@@ -207,7 +207,7 @@ data class TextArea(
         }
 
         private fun provideColor(@ColorRes colorResId: Int): Int {
-            val context: Context = BasicApp.appContext()
+            val context: Context = BasicApp.context
             return ContextCompat.getColor(context, colorResId)
         }
 

@@ -386,7 +386,7 @@ data class TextField(
         // endregion UpdatePostProcessors and Validation
 
         private fun provideColor(colorResId: Int): Int =
-            ContextColorResources.getColor(BasicApp.getAppContext(), colorResId)
+            ContextColorResources.getColor(BasicApp.context, colorResId)
 
         /**
          * The fill stays transparent, so only the 1dp stroke color signals focus, error or

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.interaction.j_2
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import bundles.BundleBuilder
@@ -79,7 +79,7 @@ class MenuDialogFragment<T> : BaseDialogFragment(Layouts.dialog_menu) {
         bundleKey = "ITEM_DECORATORS"
     )
 
-    private val binding by d_2.t(this, DialogMenuBinding::bind)
+    private val binding by ViewBindingProperty(this, DialogMenuBinding::bind)
 
     private val adapter by SmartStaffListAdapterDelegate<MenuItemPresentationModel<*>>()
         .apply {

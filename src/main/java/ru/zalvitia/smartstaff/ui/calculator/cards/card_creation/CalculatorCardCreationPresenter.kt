@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.onStart
 
 import retrofit2.HttpException
 
-import ru.zalvitia.smartstaff.AppContextProvider
+import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.core.utils.formatDateTime
@@ -284,7 +284,7 @@ class CalculatorCardCreationPresenter(
                     .onEach { success ->
                         if (success) {
                             submitCardMessageFlow.emit(
-                                true to AppContextProvider.context.getString(
+                                true to BasicApp.context.getString(
                                     R.string
                                         .calculator_detailed_action_submitting_card_success_message
                                 )
@@ -300,7 +300,7 @@ class CalculatorCardCreationPresenter(
                                 submitCardErrorMessageFromDomainFlow.value = null
                             } else {
                                 submitCardMessageFlow.emit(
-                                    false to AppContextProvider.context.getString(
+                                    false to BasicApp.context.getString(
                                         R.string
                                             .calculator_detailed_action_submitting_card_failure_message
                                     )

@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.calculator.cards.card_editing
 
-import ru.zalvitia.smartstaff.AppContextProvider
+import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.R
 
 internal class SubmitCardResultCollector(private val presenter: CalculatorCardEditingPresenter) {
@@ -12,7 +12,7 @@ internal class SubmitCardResultCollector(private val presenter: CalculatorCardEd
     suspend operator fun invoke(isCompleteSuccessfully: Boolean) {
         if (isCompleteSuccessfully) {
             presenter.submitCardMessageFlow.emit(
-                true to AppContextProvider.context.getString(
+                true to BasicApp.context.getString(
                     R.string.calculator_detailed_action_submitting_card_success_message,
                 )
             )
@@ -25,7 +25,7 @@ internal class SubmitCardResultCollector(private val presenter: CalculatorCardEd
                 // to the generic text instead of repeating this one.
                 presenter.submitCardErrorMessageFromDomainFlow.value = null
             } ?: presenter.submitCardMessageFlow.emit(
-                false to AppContextProvider.context.getString(
+                false to BasicApp.context.getString(
                     R.string.calculator_detailed_action_editing_card_failure_message,
                 )
             )

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.activityViewModels
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.customview.ssbutton.ButtonMode
@@ -32,7 +32,7 @@ class CalculatorSalaryFragment : BaseFragment(layoutRes = R.layout.fragment_calc
      */
     val catalogSelectionSharedViewModel: CatalogSelectionSharedViewModel by activityViewModels()
 
-    private val binding by d_2.t(this, FragmentCalculatorSalaryBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentCalculatorSalaryBinding::bind)
 
     override fun getPresenter() = CalculatorSalaryPresenter()
 

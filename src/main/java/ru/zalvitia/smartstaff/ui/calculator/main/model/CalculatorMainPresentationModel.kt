@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.calculator.main.model
 
 import java.text.NumberFormat
 import kotlin.ExperimentalStdlibApi
-import ru.zalvitia.smartstaff.AppContextProvider
+import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.getDecimalPlaces
 import ru.zalvitia.smartstaff.data.api.model.workflow.CalculatorMainDataNetworkModel
@@ -53,7 +53,7 @@ class CalculatorMainPresentationModel(
                         // A missing fact shows "-", and a missing max is left out. The fractions
                         // are cut off, so 12.0 and 20.0 become "12", the "of" string, then "20".
                         append(staffValue.fact?.toInt() ?: VALUE_NOT_FOUND)
-                        append(AppContextProvider.get().getString(R.string.of))
+                        append(BasicApp.context.getString(R.string.of))
                         staffValue.max?.let { append(it.toInt()) }
                     }.toString()
                 }
@@ -62,7 +62,7 @@ class CalculatorMainPresentationModel(
                     val moneyBalance = getValues(calculatorPagerContent).find { it.type == type } ?: return VALUE_NOT_FOUND
                     // The balance text is shown as received, followed only by the currency string.
                     val balanceValue = moneyBalance.value ?: return VALUE_NOT_FOUND
-                    "$balanceValue${AppContextProvider.get().getString(R.string.rub)}"
+                    "$balanceValue${BasicApp.context.getString(R.string.rub)}"
                 }
 
                 CalculatorValuePresentationModel.CalculatorValueType.MATERNITY -> {

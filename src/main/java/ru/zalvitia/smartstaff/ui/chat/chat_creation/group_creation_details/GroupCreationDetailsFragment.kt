@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import coil.load
 import app.mvp.Presenter
 import ru.zalvitia.smartstaff.R
@@ -47,7 +47,7 @@ class GroupCreationDetailsFragment :
      * Defaults to 0 when no limit was passed.
      */
     private var limit by intArgument("participants limit", 0)
-    private val binding by d_2.t(this, FragmentGroupCreationDetailsBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentGroupCreationDetailsBinding::bind)
     private var titleTextWatcher: TextWatcher? = null
     private val mAvatarPickerLauncher: ActivityResultLauncher<Intent>? =
         CameraUtils.avatarPickerLauncher(this, this)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.compose.foundation.text.selection.f_2
 import androidx.compose.foundation.text.x_2
 import androidx.fragment.app.commit
@@ -31,7 +31,7 @@ class CreateChatGroupSelectionFragment :
     ),
     CreateChatGroupSelectionView,
     SmartStaffSearchMenu {
-    private val binding by d_2.t(this, FragmentCreateChatGroupSelectionBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentCreateChatGroupSelectionBinding::bind)
     private lateinit var presenter: CreateChatGroupSelectionPresenter
 
     private var colleaguesFragment: ColleaguesFragment? = null

@@ -23,7 +23,7 @@ class CreateChatGroupSelectionPresenter : BasePresenter<CreateChatGroupSelection
      */
     companion object { private const val SELECTED_STAFF_LIMIT = 128 }
 
-    private val router: AppRouter = RouterHolder.getRouter()
+    private val router: AppRouter = RouterHolder.router
     private val chatSubscriptionInteractor = ChatEmptyGuard()
     private var isColleaguesFragmentOpen = false
     private val loading = MutableStateFlow(false)

@@ -7,7 +7,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
-import ru.zalvitia.smartstaff.AppContextProvider
+import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.TimeZoneUtil
 import ru.zalvitia.smartstaff.core.utils.formatDate
@@ -120,7 +120,7 @@ object ChatDateUtils {
      */
     fun convertDateToShortUIString(
         date: Date,
-        resources: Resources = AppContextProvider.resources(),
+        resources: Resources = BasicApp.context.resources,
     ): String {
         val currentCalendar = Calendar.getInstance()
             .toGregorianCalendar(TimeZone.getDefault())

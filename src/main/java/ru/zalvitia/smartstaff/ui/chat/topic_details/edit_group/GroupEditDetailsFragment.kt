@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.mvp.Presenter
 import app.binding.GroupEditDetailsBinding
@@ -48,7 +48,7 @@ class GroupEditDetailsFragment :
     private var topicArgument by stringArgument("topic", "")
     private var titleArgument by stringArgument("title", "")
 
-    private val binding by d_2.t(this, GroupEditDetailsBinding::bind)
+    private val binding by ViewBindingProperty(this, GroupEditDetailsBinding::bind)
 
     override fun attachPresenter() {
         // The presenter is created only once, so later calls keep the same instance and its state.

@@ -87,14 +87,14 @@ class GroupEditDetailsPresenter(
     }
 
     fun exit() {
-        RouterHolder.getRouter().exit()
+        RouterHolder.router.exit()
     }
 
     fun openImageScreen(args: Bundle) {
         // The same AVATAR_RESULT_KEY is passed to ImageViewScreen below, so the picked image comes
         // back to this listener.
         resultHandler =
-            RouterHolder.getRouter().setResultListener(AVATAR_RESULT_KEY, object : ResultListener {
+            RouterHolder.router.setResultListener(AVATAR_RESULT_KEY, object : ResultListener {
                 override fun onResult(bmp: Any) {
                     // A result that is not a Bitmap is ignored and leaves the current avatar
                     // unchanged.
@@ -110,7 +110,7 @@ class GroupEditDetailsPresenter(
                     }
                 }
             })
-        RouterHolder.getRouter().navigateTo(
+        RouterHolder.router.navigateTo(
             Screens.ImageViewScreen(args, AVATAR_RESULT_KEY, true)
         )
 
@@ -136,7 +136,7 @@ class GroupEditDetailsPresenter(
             loading.value = true
         }.onCompletion {
             loading.value = false
-            RouterHolder.getRouter().exit()
+            RouterHolder.router.exit()
         }.catchAndLog(this) { _, _ ->
             view?.showError()
             loading.value = false

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.chat.topic_details.members
 
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -51,7 +51,7 @@ class TopicMembersFragment : BaseFragment(layoutId = R.layout.fragment_topic_mem
     }
 
     private lateinit var presenter: TopicMembersPresenter
-    private val binding by d_2.t(this, FragmentTopicMembersBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentTopicMembersBinding::bind)
 
     /**
      * Lazy, so the role argument is read on first use, in onViewCreated. Click lambdas call

@@ -5,7 +5,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
@@ -27,7 +27,7 @@ class NetworkDetailsFragment : Fragment(R.layout.fragment_network_details), Menu
 
     private var _model: NetworkModel? = null
 
-    private val binding: FragmentNetworkDetailsBinding by d_2.t(this, FragmentNetworkDetailsBinding::bind)
+    private val binding: FragmentNetworkDetailsBinding by ViewBindingProperty(this, FragmentNetworkDetailsBinding::bind)
 
     /**
      * Built once, on the first copy or share, and reused after that. It reads model, so it must

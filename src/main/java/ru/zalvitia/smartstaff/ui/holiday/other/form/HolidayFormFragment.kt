@@ -23,7 +23,7 @@ class HolidayFormFragment : HolidayFormBaseFragment() {
             this,
             Screens.HOLIDAY_FORM_SCREEN_KEY
         ) { taskSuccessData ->
-            RouterHolder.getRouter().show(Screens.TaskSuccessScreen(
+            RouterHolder.router.show(Screens.TaskSuccessScreen(
                 SuccessDataPresentationModel.from(taskSuccessData)
             ))
         }
@@ -31,7 +31,7 @@ class HolidayFormFragment : HolidayFormBaseFragment() {
             this,
             TaskSuccessFragment.FRAGMENT_RESULT_KEY
         ) { _, _ ->
-            RouterHolder.getRouter().showWithBack(
+            RouterHolder.router.showWithBack(
                 ScreenByKey(Screens.HOLIDAY_FORM_SCREEN_KEY)
             )
         }

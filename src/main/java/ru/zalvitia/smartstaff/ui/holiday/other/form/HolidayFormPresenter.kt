@@ -16,7 +16,7 @@ class HolidayFormPresenter(holidayId: String) : HolidayFormBasePresenter(
     HolidayFormAnalytics()
 ) {
     private fun reschedule() {
-        RouterHolder.getRouter().show(Screens.HolidayReschedulingPeriodSelectionScreen(holidayId))
+        RouterHolder.router.show(Screens.HolidayReschedulingPeriodSelectionScreen(holidayId))
     }
 
     override fun createSuccessState(holidayForm: HolidayFormEntity): HolidayFormBaseView.UiState.Success {

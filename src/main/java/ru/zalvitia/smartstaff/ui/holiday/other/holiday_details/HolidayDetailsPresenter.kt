@@ -38,7 +38,7 @@ import ru.zalvitia.smartstaff.ui.holiday.other.holiday_details.models.HolidayPer
 
 class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
 
-    private val router: AppRouter = RouterHolder.getRouter()
+    private val router: AppRouter = RouterHolder.router
 
     private val holidayDetailsInteractor = HolidayTypeItem()
     private val holidaysInteractor = HolidaysInteractor()

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.positionInWindow
 import androidx.compose.ui.platform.ViewCompositionStrategy
@@ -56,7 +56,7 @@ import ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.view.gantt_chart
 class HolidayScheduleFragment : BaseFragment(true, R.layout.fragment_holiday_schedule), HolidayScheduleView,
     SmartStaffSearchMenu, HolidayScheduleFilterFragmentResultScope {
 
-    private val binding by d_2.t(this, FragmentHolidayScheduleBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentHolidayScheduleBinding::bind)
 
     private var argumentCurrentDate: Date? by serializableArgument(ARGUMENT_CURRENT_DATE, null)
 

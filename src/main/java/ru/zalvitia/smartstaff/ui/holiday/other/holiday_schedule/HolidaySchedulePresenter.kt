@@ -373,7 +373,7 @@ class HolidaySchedulePresenter(
     }
 
     fun onColleagueClick(colleagueId: String) {
-        RouterHolder.router().navigateTo(Screens.ColleagueScreen(colleagueId))
+        RouterHolder.router.navigateTo(Screens.ColleagueScreen(colleagueId))
     }
 
     fun onDayOfYearClick(dayOfYear: Int) {

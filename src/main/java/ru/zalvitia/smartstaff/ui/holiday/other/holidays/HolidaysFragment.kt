@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.holiday.other.holidays
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
@@ -36,7 +36,7 @@ class HolidaysFragment : BaseFragment(layoutId = R.layout.fragment_holidays), Ho
 
     private lateinit var presenter: HolidaysPresenter
     private lateinit var errorViewableDelegate: ErrorViewable
-    private val binding by d_2.t(this, FragmentHolidaysBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentHolidaysBinding::bind)
     private lateinit var holidaysPageAdapter: HolidaysFragmentAdapter
     private var isCreateHolidayEnabled = false
 

@@ -5,7 +5,7 @@ import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.Menu
 import android.view.View
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.compose.foundation.text.x_2
 import androidx.core.view.isVisible
 import com.github.barteksc.pdfviewer.util.FitPolicy
@@ -38,7 +38,7 @@ class HolidayOrderSigningFragment : BaseFragment(layoutRes = R.layout.fragment_h
     private var pdfFile: File? = null
 
     private var documentScrolled = false
-    private val binding: FragmentHolidayOrderSigningBinding by d_2.t(this, FragmentHolidayOrderSigningBinding::bind)
+    private val binding: FragmentHolidayOrderSigningBinding by ViewBindingProperty(this, FragmentHolidayOrderSigningBinding::bind)
 
     private var argumentTaskId: String? by stringArgument("task_id", null)
 
@@ -135,7 +135,7 @@ class HolidayOrderSigningFragment : BaseFragment(layoutRes = R.layout.fragment_h
 
     private fun setFragmentResults() {
         x_2.d(this, TaskSuccessFragment.FRAGMENT_RESULT_KEY) { _, _ ->
-            RouterHolder.getRouter().backTo(ScreenByKey(Screens.HOLIDAY_ORDER_SIGNING_SCREEN_KEY))
+            RouterHolder.router.backTo(ScreenByKey(Screens.HOLIDAY_ORDER_SIGNING_SCREEN_KEY))
         }
     }
 

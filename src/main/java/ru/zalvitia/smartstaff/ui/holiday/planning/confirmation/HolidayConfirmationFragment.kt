@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.holiday.planning.confirmation
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.compose.foundation.text.x_2
 import bundle.BundleBuilder
 import app.mvp.Presenter
@@ -30,7 +30,7 @@ class HolidayConfirmationFragment :
     BaseFragment(layoutRes = R.layout.fragment_holiday_confirmation),
     HolidayConfirmationView {
 
-    private val binding by d_2.t(this, FragmentHolidayConfirmationBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentHolidayConfirmationBinding::bind)
     private lateinit var errorViewableDelegate: ErrorViewable
 
     override fun attachPresenter() {

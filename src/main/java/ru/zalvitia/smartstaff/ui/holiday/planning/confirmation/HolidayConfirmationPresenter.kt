@@ -104,7 +104,7 @@ class HolidayConfirmationPresenter(private val model: HolidayConfirmationEntity)
             }
             .onEach {
                 view?.onHolidayCreateOrUpdate()
-                RouterHolder.get()
+                RouterHolder.router
                     .backTo(ScreenByKey(Screens.HOLIDAY_PLAN_SCREEN_KEY))
             }
             .onCompletion {
@@ -188,11 +188,11 @@ class HolidayConfirmationPresenter(private val model: HolidayConfirmationEntity)
         // With no substitute there is no profile to open, so the click is ignored.
         val employee = substituteEmployeeFlow.replayFirstOrNull() ?: return
 
-        RouterHolder.get().navigateTo(Screens.ColleagueScreen(employee.id))
+        RouterHolder.router.navigateTo(Screens.ColleagueScreen(employee.id))
     }
 
     private fun selectSubstituteEmployee() {
-        selectedStaffListener = RouterHolder.get()
+        selectedStaffListener = RouterHolder.router
             .setResultListener(KEY_SELECT_EMPLOYEE, object : ResultListener {
                 override fun onResult(staffId: Any) {
                     (staffId as? List<String>)?.firstOrNull()?.let { id ->
@@ -201,7 +201,7 @@ class HolidayConfirmationPresenter(private val model: HolidayConfirmationEntity)
                 }
             })
 
-        RouterHolder.get().navigateTo(
+        RouterHolder.router.navigateTo(
             Screens.SelectEmployeeScreen(
                 resultKey = KEY_SELECT_EMPLOYEE,
                 titleResId = R.string.holiday_confirm_select_substitute,

@@ -78,7 +78,7 @@ class HolidayPlanningFormFragment :
 
     private fun onHolidayDeleted() {
         x_2.c(BundleBuilder.build(), this, FRAGMENT_UPDATE_SCREEN)
-        RouterHolder.getRouter().exit()
+        RouterHolder.router.exit()
     }
 
     override fun onClickBtnDialog(confirmCode: Int, extra: Bundle?) {

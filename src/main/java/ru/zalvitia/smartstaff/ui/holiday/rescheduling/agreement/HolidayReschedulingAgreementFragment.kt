@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.compose.foundation.text.x_2
 import androidx.core.view.isVisible
 import app.mvp.Presenter
@@ -46,7 +46,7 @@ class HolidayReschedulingAgreementFragment :
 	HolidayReschedulingAgreementView,
 	DeclineHolidayBottomDialog.DeclineHolidayListener,
 	ConfirmationListener {
-	private val binding by d_2.t(this, FragmentHolidayReschedulingAgreementBinding::bind)
+	private val binding by ViewBindingProperty(this, FragmentHolidayReschedulingAgreementBinding::bind)
 
 	private val headerBinding: ActionBarBinding
 		get() = ActionBarBinding.bind(binding.root)

@@ -109,7 +109,7 @@ class HolidayReschedulingAgreementPresenter(val taskId: String) :
     }
 
     private fun onTaskFinished(data: TaskSuccessDataEntity) {
-        RouterHolder.getRouter().show(Screens.TaskSuccessScreen(SuccessDataPresentationModel.from(data)))
+        RouterHolder.router.show(Screens.TaskSuccessScreen(SuccessDataPresentationModel.from(data)))
     }
 
     private fun openHolidayScreen(
@@ -120,16 +120,16 @@ class HolidayReschedulingAgreementPresenter(val taskId: String) :
         // one result never triggers the approve or decline call twice.
         approveResultHandler?.dispose()
         declineResultHandler?.dispose()
-        approveResultHandler = RouterHolder.getRouter().setResultListener(ON_APPROVE_HOLIDAY_KEY) {
+        approveResultHandler = RouterHolder.router.setResultListener(ON_APPROVE_HOLIDAY_KEY) {
             approveHoliday(holiday.id)
         }
         declineResultHandler =
-            RouterHolder.getRouter().setResultListener(ON_DECLINE_HOLIDAY_KEY) {
+            RouterHolder.router.setResultListener(ON_DECLINE_HOLIDAY_KEY) {
                 // The decline result must be a String, the comment text, or this cast throws.
                 onDeclineHoliday(holiday.id, it as String)
             }
 
-        RouterHolder.getRouter().show(
+        RouterHolder.router.show(
             Screens.HolidayReschedulingFormScreen(
                 taskId,
                 getTaskStatus()!!,
@@ -307,7 +307,7 @@ class HolidayReschedulingAgreementPresenter(val taskId: String) :
     }
 
     fun onBackPressed() {
-        if (isTaskModified) showExitDialog() else RouterHolder.getRouter().goBack()
+        if (isTaskModified) showExitDialog() else RouterHolder.router.goBack()
     }
 
     fun onDeclineHoliday(holidayId: String, comment: String) {
@@ -322,12 +322,12 @@ class HolidayReschedulingAgreementPresenter(val taskId: String) :
     fun onEmployeeCardClick() {
         // Before the first load completes there is no task, and the click is ignored.
         val task = taskFlow.replayFirstOrNull() ?: return
-        RouterHolder.getRouter().show(Screens.ColleagueScreen(task.employee.id))
+        RouterHolder.router.show(Screens.ColleagueScreen(task.employee.id))
     }
 
     fun onHolidayScheduleClick() {
         val task = taskFlow.replayFirstOrNull() ?: return
-        RouterHolder.getRouter().show(
+        RouterHolder.router.show(
             Screens.HolidayScheduleScreen(task.holidays.minOfOrNull { it.startDate }?.truncateToDayUtc())
         )
     }
@@ -359,7 +359,7 @@ class HolidayReschedulingAgreementPresenter(val taskId: String) :
         val documents = taskFlow.value?.documents ?: return
         // A null id opens the first document
         val document = documents.firstOrNull { it.id == documentId || documentId == null } ?: return
-        RouterHolder.getRouter().show(Screens.PdfViewerScreen(document.title, document.url))
+        RouterHolder.router.show(Screens.PdfViewerScreen(document.title, document.url))
     }
 
     companion object {

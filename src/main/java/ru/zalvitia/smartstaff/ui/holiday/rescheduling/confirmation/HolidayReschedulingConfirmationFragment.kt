@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.holiday.rescheduling.confirmation
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.compose.foundation.text.x_2
 import androidx.fragment.app.Fragment
 import bundles.BundleBuilder
@@ -34,7 +34,7 @@ class HolidayReschedulingConfirmationFragment :
     BaseFragment(layoutId = R.layout.fragment_holiday_confirmation),
     HolidayReschedulingConfirmationView {
 
-    private val binding: FragmentHolidayConfirmationBinding by d_2.t(this, FragmentHolidayConfirmationBinding::bind)
+    private val binding: FragmentHolidayConfirmationBinding by ViewBindingProperty(this, FragmentHolidayConfirmationBinding::bind)
 
     private lateinit var errorViewableDelegate: ErrorViewable
 
@@ -62,7 +62,7 @@ class HolidayReschedulingConfirmationFragment :
             // bundle must hold a TaskSuccessDataEntity under FRAGMENT_RESULT_DATA_PARAM_ID, or the
             // !! throws.
             x_2.d(fragment, FRAGMENT_RESULT_KEY) { _, bundle ->
-                RouterHolder.getRouter().navigateTo(ScreenByKey(backToScreenKey))
+                RouterHolder.router.navigateTo(ScreenByKey(backToScreenKey))
                 action.invoke(bundle.getParcelable<TaskSuccessDataEntity>(FRAGMENT_RESULT_DATA_PARAM_ID)!!)
             }
         }

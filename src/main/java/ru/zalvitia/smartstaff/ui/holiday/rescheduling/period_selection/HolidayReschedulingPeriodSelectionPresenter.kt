@@ -316,7 +316,7 @@ class HolidayReschedulingPeriodSelectionPresenter(
     }
 
     private fun openConfirmationScreen() {
-        val router = RouterHolder.getRouter()
+        val router = RouterHolder.router
         router.navigateTo(
             Screens.HolidayReschedulingConfirmationScreen(
                 newHolidayId = newHolidayIdFlow.value,
@@ -352,7 +352,7 @@ class HolidayReschedulingPeriodSelectionPresenter(
         if (calendarFlow.replayFirstOrNull() == null) return
         val selectedPeriod = selectedPeriodFlow.value
         val startDate = selectedPeriod?.lower?.truncateToDayUtc()
-        val router = RouterHolder.getRouter()
+        val router = RouterHolder.router
         router.navigateTo(Screens.HolidayScheduleScreen(startDate))
     }
 

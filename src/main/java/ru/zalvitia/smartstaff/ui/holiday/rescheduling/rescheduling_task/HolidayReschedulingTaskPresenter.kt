@@ -123,7 +123,7 @@ class HolidayReschedulingTaskPresenter(private val taskId: String) :
         holiday: HolidayReschedulingItemDataEntity,
         holidayItem: HolidayItemPresentationModel
     ) {
-        RouterHolder.getRouter().show(
+        RouterHolder.router.show(
             Screens.HolidayReschedulingFormScreen(
                 taskId = taskId,
                 taskStatus = getTaskStatus()!!,
@@ -199,7 +199,7 @@ class HolidayReschedulingTaskPresenter(private val taskId: String) :
     }
 
     private fun rescheduleHoliday(holidayId: String) {
-        RouterHolder.getRouter().show(
+        RouterHolder.router.show(
             Screens.HolidayReschedulingPeriodSelectionScreen(
                 holidayId = holidayId,
                 isReschedule = true,
@@ -369,7 +369,7 @@ class HolidayReschedulingTaskPresenter(private val taskId: String) :
         // Clicks made before the first load, or for an unknown document id, are ignored.
         val task = taskFlow.value ?: return
         val document = task.documents.firstOrNull { it.id == documentId } ?: return
-        RouterHolder.getRouter().show(
+        RouterHolder.router.show(
             Screens.PdfViewerScreen(
                 pdfName = document.title,
                 pdfUrl = document.url
@@ -389,7 +389,7 @@ class HolidayReschedulingTaskPresenter(private val taskId: String) :
         // When the task has no holidays, minDate is null. Otherwise it is the earliest start date
         // cut to the UTC day.
         val minDate = task.holidays.minOfOrNull { it.startDate }
-        RouterHolder.getRouter().show(
+        RouterHolder.router.show(
             Screens.HolidayScheduleScreen(
                 minDate = minDate?.truncateToDayUtc()
             )
@@ -405,11 +405,11 @@ class HolidayReschedulingTaskPresenter(private val taskId: String) :
         when (successType) {
             HolidaySuccessType.HOLIDAY_RESCHEDULED -> {
                 loadTask()
-                RouterHolder.getRouter().navigateToKey(dashboardScreen)
+                RouterHolder.router.navigateToKey(dashboardScreen)
             }
 
             HolidaySuccessType.TASK_FINISHED -> {
-                RouterHolder.getRouter().showWithBack(dashboardScreen)
+                RouterHolder.router.showWithBack(dashboardScreen)
             }
         }
     }

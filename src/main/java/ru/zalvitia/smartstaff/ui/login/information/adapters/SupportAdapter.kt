@@ -64,11 +64,11 @@ class SupportAdapter(
                 // when expanded.
                 if (binding.tvDescription.isVisible) {
                     binding.tvDescription.gone()
-                    val context = BasicApp.getAppContext()
+                    val context = BasicApp.context
                     binding.ivPointer.setImageDrawable(y0.a_2.c_2.b(context, R.drawable.ic_pointer_down))
                 } else {
                     binding.tvDescription.visible()
-                    val context = BasicApp.getAppContext()
+                    val context = BasicApp.context
                     binding.ivPointer.setImageDrawable(y0.a_2.c_2.b(context, R.drawable.ic_pointer_up))
                     // Fires only on expanding; collapsing a row reports nothing.
                     onItemClick(absoluteAdapterPosition)

@@ -7,7 +7,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.view.marginTop
 import androidx.core.view.updateLayoutParams
 import androidx.core.widget.addTextChangedListener
@@ -34,7 +34,7 @@ import ru.zalvitia.smartstaff.ui.Screens
 class EnterPortalAddressBottomDialog : BottomSheetFragment(R.layout.bottom_dialog_enter_portal_address),
     EnterPortalAddressView {
 
-    private val binding by d_2.t(this, BottomDialogEnterPortalAddressBinding::bind)
+    private val binding by ViewBindingProperty(this, BottomDialogEnterPortalAddressBinding::bind)
 
     private val viewModel by viewModels<EnterPortalAddressViewModel>()
 
@@ -124,7 +124,7 @@ class EnterPortalAddressBottomDialog : BottomSheetFragment(R.layout.bottom_dialo
     }
 
     private fun goToLoginCredentialsScreen(portal: PortalEntity, urlToPortalApi: Uri) {
-        RouterHolder.getRouter().navigateTo(
+        RouterHolder.router.navigateTo(
             Screens.LoginCredentialsScreen(
                 qrNotFound = true,
                 urlToPortalApi = urlToPortalApi,

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import compat.ContextColorResources
 import app.mvp.Presenter
 import ru.zalvitia.smartstaff.R
@@ -30,7 +30,7 @@ class SudirServicesFragment :
     override val presenter: Presenter<out PresenterView>
         get() = sudirPresenter
 
-    private val binding by d_2.t(this, FragmentSudirServicesBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentSudirServicesBinding::bind)
 
     override val iToolbar: Toolbar
         get() = binding.toolbar

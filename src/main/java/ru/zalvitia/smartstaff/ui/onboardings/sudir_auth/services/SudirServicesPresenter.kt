@@ -23,7 +23,7 @@ class SudirServicesPresenter : BasePresenter<SudirServicesView>() {
 
     fun onBackClicked() {
         // Pops this screen first, then shows the auth screen.
-        RouterHolder.getRouter().apply {
+        RouterHolder.router.apply {
             goBack()
             show(Screens.SudirAuthScreen())
         }

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.services_and_requests.pages.requests
 
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.content.ContextCompat
 import androidx.core.view.isInvisible
 import coil.request.ImageRequest
@@ -35,7 +35,7 @@ class RequestsFragment : BaseFragment(layoutId = R.layout.fragment_requests_page
     }
 
     // Binding delegate created from the fragment's view
-    private val binding by d_2.t(this, FragmentRequestsPageBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentRequestsPageBinding::bind)
 
     private val adapter by lazy {
         RequestsAdapter()

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.provider.Settings
 import android.view.View
 import androidx.compose.foundation.interaction.j_2
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.m_2
@@ -17,7 +17,7 @@ import ru.zalvitia.smartstaff.core.ui.dialogs.BaseDialogFragment
 import ru.zalvitia.smartstaff.core.utils.logError
 
 class AudioRecordPermissionDialog : BaseDialogFragment(R.layout.dialog_audio_record_permission) {
-    private val binding: DialogAudioRecordPermissionBinding by d_2.t(this, DialogAudioRecordPermissionBinding::bind)
+    private val binding: DialogAudioRecordPermissionBinding by ViewBindingProperty(this, DialogAudioRecordPermissionBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

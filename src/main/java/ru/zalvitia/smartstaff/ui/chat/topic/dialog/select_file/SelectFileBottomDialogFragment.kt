@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.FragmentManager
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BottomSheetFragment
@@ -19,7 +19,7 @@ import ru.zalvitia.smartstaff.ui.chat.topic.dialog.select_file.adapter.SelectFil
 
 class SelectFileBottomDialogFragment : BottomSheetFragment(R.layout.dialog_select_file) {
 
-    private val binding: DialogSelectFileBinding by d_2.t(this, DialogSelectFileBinding::bind)
+    private val binding: DialogSelectFileBinding by ViewBindingProperty(this, DialogSelectFileBinding::bind)
 
     private lateinit var pickFiles: ActivityResultLauncher<String>
 

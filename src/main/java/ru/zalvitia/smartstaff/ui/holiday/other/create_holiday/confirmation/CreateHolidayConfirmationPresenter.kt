@@ -64,7 +64,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
     private val isDownloadFileLoadingFlow = MutableStateFlow(false)
     private val advanceHolidayButtonsStatesFlow = MutableStateFlow(Pair(true, false))
     private val advanceHolidayAddedFileStateFlow = MutableStateFlow(false)
-    private val router: AppRouter = RouterHolder.getRouter()
+    private val router: AppRouter = RouterHolder.router
 
     /**
      * With no encodedFile, files is sent as an empty list. The substitute guid is null when none

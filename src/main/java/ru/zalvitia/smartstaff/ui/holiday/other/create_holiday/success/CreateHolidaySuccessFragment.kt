@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.holiday.other.create_holiday.success
 
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import app.binding.FragmentCreateHolidaySuccessBinding
 import app.mvp.Presenter
 import ru.zalvitia.smartstaff.R
@@ -18,7 +18,7 @@ import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 class CreateHolidaySuccessFragment : BaseFragment(layoutId = R.layout.fragment_create_holiday_success),
     CreateHolidaySuccessView {
     // region Layout binding
-    private val binding: FragmentCreateHolidaySuccessBinding by d_2.t(this, FragmentCreateHolidaySuccessBinding::bind)
+    private val binding: FragmentCreateHolidaySuccessBinding by ViewBindingProperty(this, FragmentCreateHolidaySuccessBinding::bind)
     // endregion
 
     // region Arguments

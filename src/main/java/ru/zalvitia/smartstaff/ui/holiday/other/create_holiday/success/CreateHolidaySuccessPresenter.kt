@@ -13,7 +13,7 @@ class CreateHolidaySuccessPresenter(
     private val endDate: Long
 ) : BasePresenter<CreateHolidaySuccessView>() {
     // region Dependencies
-    private val router: AppRouter = RouterHolder.getRouter()
+    private val router: AppRouter = RouterHolder.router
     // endregion
 
     // region Other properties

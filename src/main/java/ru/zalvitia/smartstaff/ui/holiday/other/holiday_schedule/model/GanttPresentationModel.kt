@@ -5,7 +5,7 @@ import java.util.Date
 
 import holidayschedule.HolidayScheduleData
 
-import ru.zalvitia.smartstaff.AppContextProvider
+import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.getYearUtc
 import ru.zalvitia.smartstaff.core.utils.truncateToDayUtc
@@ -121,7 +121,7 @@ data class GanttPresentationModel(
                 colleagues.add(ColleaguePresentationModel.from(row.colleague))
             }
 
-            val resources = AppContextProvider.getResources()
+            val resources = BasicApp.context.resources
 
             val monthNames = resources.getStringArray(R.array.months_full_uppercase)
             val dayNames = mutableListOf<DayNamePresentationModel>()

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.holiday.other.holidays.holiday_list
 
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.mvp.Presenter
 import ru.zalvitia.smartstaff.R
@@ -20,7 +20,7 @@ class HolidayListFragment : BaseFragment(layoutId = R.layout.fragment_holiday_li
 
     private lateinit var presenter: HolidayListPresenter
 
-    private val binding by d_2.t(this, FragmentHolidayListBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentHolidayListBinding::bind)
 
     override fun attachPresenter() {
         // Repeated attach calls keep the existing presenter, so the holiday type argument is read

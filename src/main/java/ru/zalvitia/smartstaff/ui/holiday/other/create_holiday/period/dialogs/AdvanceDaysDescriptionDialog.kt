@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.holiday.other.create_holiday.period.dialogs
 import android.os.Bundle
 import android.view.View
 import androidx.compose.foundation.interaction.j_2
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.FragmentManager
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BottomSheetFragment
@@ -16,7 +16,7 @@ import ru.zalvitia.smartstaff.databinding.BottomDialogAdvanceDaysDescriptionBind
  * Bottom sheet explaining advance days; it has only a close action.
  */
 class AdvanceDaysDescriptionDialog : BottomSheetFragment(R.layout.bottom_dialog_advance_days_description) {
-    private val binding by d_2.t(this, BottomDialogAdvanceDaysDescriptionBinding::bind)
+    private val binding by ViewBindingProperty(this, BottomDialogAdvanceDaysDescriptionBinding::bind)
 
     companion object {
         // The fragment is returned so the caller can keep a reference. The fixed tag identifies
