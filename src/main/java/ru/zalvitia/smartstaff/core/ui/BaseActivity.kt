@@ -6,17 +6,17 @@ import android.os.Build
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.c2_2
+import androidx.core.view.WindowCompat
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
 import app.mvp.Presenter
-import resources.Anims
+import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.repositories.AppThemeRepository
 import ru.zalvitia.smartstaff.core.utils.ThrowableLogger
 import ru.zalvitia.smartstaff.core.utils.delegates.NightModeHelper
 import ru.zalvitia.smartstaff.core.utils.extensions.applyImmersiveMode
 import ru.zalvitia.smartstaff.core.utils.window_insets_observer.BaseActivityWindowInsetsObserver
-import schedulers.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.UUID
 
 /**
@@ -32,7 +32,7 @@ abstract class BaseActivity(layout: Int = 0) : AppCompatActivity(layout), Presen
     var viewId: String? = null
     private var isRotated: Boolean = false
     private val viewCompositeDisposable = CompositeDisposable()
-    private val appThemeDelegate = NightModeHelper()
+    private val appThemeDelegate = NightModeHelper
 
     /**
      * The first emission is skipped, so only later theme changes re-apply night mode; this
@@ -40,14 +40,14 @@ abstract class BaseActivity(layout: Int = 0) : AppCompatActivity(layout), Presen
      */
     private fun subscribeThemeMode() {
         AppThemeRepository
-            .getThemeModeObservable2()
-            .observeOn(SchedulerProvider.mainThread())
+            .getThemeModeObservable()
+            .observeOn(AndroidSchedulers.mainThread())
             .skip(1)
             .subscribeBy(onError = { e ->
                 ThrowableLogger.log(this@BaseActivity, e)
             }, onNext = { themeMode ->
                 appThemeDelegate.applySavedNightMode(this@BaseActivity)
-            }).let { viewCompositeDisposable.b(it) }
+            }).let { viewCompositeDisposable.add(it) }
     }
 
     abstract val presenter: Presenter<out PresenterView>
@@ -67,7 +67,7 @@ abstract class BaseActivity(layout: Int = 0) : AppCompatActivity(layout), Presen
         if (savedInstanceState == null && needThemeObservable()) {
             appThemeDelegate.applySavedNightMode(this)
         }
-        overridePendingTransition(Anims.fade_in, Anims.empty)
+        overridePendingTransition(R.anim.fade_in, R.anim.empty)
         super.onCreate(savedInstanceState)
         window?.applyImmersiveMode()
         // A recreated activity reuses its saved id to reach the same presenter; a fresh start gets
@@ -76,7 +76,7 @@ abstract class BaseActivity(layout: Int = 0) : AppCompatActivity(layout), Presen
         // viewId is already set when the presenter is attached.
         attachPresenter()
         if (Build.VERSION.SDK_INT >= 30) {
-            c2_2.c(window)
+            WindowCompat.setDecorFitsSystemWindows(window, false)
         } else {
             // Below API 30 the window resizes for the soft keyboard.
             @Suppress("DEPRECATION")
@@ -131,6 +131,6 @@ abstract class BaseActivity(layout: Int = 0) : AppCompatActivity(layout), Presen
 
     override fun onStop() {
         super.onStop()
-        viewCompositeDisposable.d()
+        viewCompositeDisposable.clear()
     }
 }

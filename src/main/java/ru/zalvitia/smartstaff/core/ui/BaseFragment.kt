@@ -37,7 +37,7 @@ abstract class BaseFragment(
     open var isBaseRoutingEnabled = true
 
     open fun createOptionsMenu(): Menu? =
-        if (this is SmartStaffSearchMenu) createSearchMenu() else null
+        if (this is SmartStaffSearchMenu) createDefaultMenu() else null
 
     val appCompatActivity: AppCompatActivity?
         get() = activity as? AppCompatActivity
@@ -140,7 +140,7 @@ abstract class BaseFragment(
                     // If an ancestor handles back, routing stops here; otherwise the router exits.
                     if (onBackPressed()) return
 
-                    RouterHolder.router.exit()
+                    RouterHolder.router.goBack()
                 }
             })
         }

@@ -10,7 +10,7 @@ import androidx.appcompat.R
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import fonts.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import app.navigation.RouterHolder
 import app.resources3.ColorResources
 import app.resources3.Dimens
@@ -53,9 +53,9 @@ interface SmartStaffSearchMenu {
 		val menu = iToolbar.menu
 		// Cleared first so repeated calls don't stack items.
 		menu.clear()
-		iToolbar.l(menuId)
+		iToolbar.inflateMenu(menuId)
 
-		iToolbar.setNavigationClickListener { RouterHolder.router.back() }
+		iToolbar.setNavigationClickListener { RouterHolder.router.goBack() }
 		iToolbar.setMenuItemClickListener { item ->
 			onItemClick?.invoke(item.itemId)
 			// Every click counts as handled, even when onItemClick is null.
@@ -87,7 +87,7 @@ interface SmartStaffSearchMenu {
 					TypedValue.COMPLEX_UNIT_PX,
 					r.getDimension(Dimens.font_extra_large)
 				)
-				typeface = FontLoader.load(Fonts.roboto, ctx)
+				typeface = ResourcesCompat.getFont(ctx, Fonts.roboto)
 				// The textCursorDrawable setter exists only from API 29.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					textCursorDrawable = ContextCompat.getDrawable(ctx, Drawables.text_cursor)
@@ -103,7 +103,7 @@ interface SmartStaffSearchMenu {
 			setOnQueryTextListener(SearchQueryListener(this@SmartStaffSearchMenu::onQueryChanged))
 
 			val searchText = findViewById<EditText>(R.id.search_src_text)
-			searchText.setOnEditorActionListener(ImeSearchActionListener(this@SmartStaffSearchMenu, searchText))
+			searchText.setOnEditorActionListener(ImeSearchListener(this@SmartStaffSearchMenu, searchText))
 		}
 
 		return menu

@@ -7,6 +7,8 @@ object TimeZoneUtil {
     /**
      * Looked up on first access and then reused.
      */
-    val utcTimeZone by lazy { TimeZone.getTimeZone("UTC") }
+    private val utcTimeZone = lazy { TimeZone.getTimeZone("UTC") }
+
+    fun getUtcTimeZone(): TimeZone = utcTimeZone.value
 
 }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.singleOrNull
 import kotlinx.coroutines.launch
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
-import resources.R
+import ru.zalvitia.smartstaff.R
 import retrofit2.HttpException
 import ru.zalvitia.smartstaff.core.data.api.BaseResponse
 import ru.zalvitia.smartstaff.core.data.api.model.ErrorNetworkModel

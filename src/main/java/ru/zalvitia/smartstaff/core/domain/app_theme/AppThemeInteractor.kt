@@ -19,11 +19,11 @@ class AppThemeInteractor {
      */
     suspend fun fetchThemeMode() {
         AppThemeRepository
-            .getThemeModeObservable2()
+            .getThemeModeObservable()
             .asFlow()
             .catch {
                 // After an upstream error, the default mode is emitted once and the flow ends.
-                emit(AppThemeRepository.getDefaultThemeMode2())
+                emit(AppThemeRepository.getDefaultThemeMode())
             }.onEach { themeMode ->
                 modeChannel.send(themeMode)
             }.collect()

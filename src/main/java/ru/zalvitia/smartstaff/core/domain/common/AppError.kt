@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.core.domain.common
 
 import androidx.annotation.StringRes
-import resources.Strings
+import app.resources3.Strings
 import app.state.AppState
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 import java.net.UnknownHostException
@@ -189,7 +189,7 @@ sealed class AppError(): Throwable() {
                 // result. Any other decoded body returns null.
                 jsonFormat
                     .decodeFromString<BaseResponse<JsonObject>>(errorBodyString)
-                    .takeIf { it.isError() && it.error != null }
+                    .takeIf { it.isError && it.error != null }
                     ?.let { name ->
                         BaseResponseError.ResponseErrorMapper.fromResponse(name)
                     }

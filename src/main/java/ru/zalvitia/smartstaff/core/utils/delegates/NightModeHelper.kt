@@ -5,15 +5,15 @@ import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import ru.zalvitia.smartstaff.core.repositories.AppThemeRepository
-import ru.zalvitia.smartstaff.core.repositories.ThemeMode
+import ru.zalvitia.smartstaff.core.domain.app_theme.AppThemeMode
 
 object NightModeHelper {
     fun applySavedNightMode(activity: AppCompatActivity) {
         // Maps the saved theme to an AppCompat night mode.
-        val mode = when (AppThemeRepository.themeMode) {
-            ThemeMode.LIGHT -> AppCompatDelegate.MODE_NIGHT_NO
-            ThemeMode.DARK -> AppCompatDelegate.MODE_NIGHT_YES
-            ThemeMode.FOLLOWING_THE_SYSTEM -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
+        val mode = when (AppThemeRepository.getThemeMode()) {
+            AppThemeMode.LIGHT -> AppCompatDelegate.MODE_NIGHT_NO
+            AppThemeMode.DARK -> AppCompatDelegate.MODE_NIGHT_YES
+            AppThemeMode.SYSTEM -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
         }
         setNightMode(activity, mode)
     }

@@ -24,8 +24,8 @@ object HolidayScheduleRepository {
         // device time zone.
         val response = handleResponse(
             findApi<HolidayApi>().getHolidaySchedule(
-                dateStart = dateStart.formatDateTimeIn(TimeZoneUtil.utcTimeZone),
-                dateEnd = dateEnd.formatDateTimeIn(TimeZoneUtil.utcTimeZone)
+                dateStart = dateStart.formatDateTimeIn(TimeZoneUtil.getUtcTimeZone()),
+                dateEnd = dateEnd.formatDateTimeIn(TimeZoneUtil.getUtcTimeZone())
             )
         )
 

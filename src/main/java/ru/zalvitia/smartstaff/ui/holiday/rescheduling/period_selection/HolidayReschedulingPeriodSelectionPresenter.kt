@@ -217,10 +217,10 @@ class HolidayReschedulingPeriodSelectionPresenter(
         // The selectable range is the whole calendarYear, January 1 to December 31, in the UTC
         // zone.
         val minDate = GregorianCalendar(calendarYear, Calendar.JANUARY, 1).apply {
-            timeZone = TimeZoneUtil.utcTimeZone
+            timeZone = TimeZoneUtil.getUtcTimeZone()
         }.time
         val maxDate = GregorianCalendar(calendarYear, Calendar.DECEMBER, 31).apply {
-            timeZone = TimeZoneUtil.utcTimeZone
+            timeZone = TimeZoneUtil.getUtcTimeZone()
         }.time
         val redDays = calendarData.redDays.toSet()
 
