@@ -13,7 +13,7 @@ import java.util.Iterator;
  * keeps the read position and a mark, copies every byte read to the
  * capture streams and notifies registered listeners.
  */
-public abstract class BerInputStream extends androidx.work.j_2
+public abstract class BerInputStream
 {
    public               InputStream     input;
    /**

@@ -185,7 +185,7 @@ public class ReverseEncoder extends ByteArrayBuffer {
       int length = buffer.length - startIndex;
       StringBuffer sbuf = new StringBuffer (length * 2);
       for (int i = 0; i < length; i++) {
-         androidx.compose.ui.focus.a_2.v (sbuf, buffer[i+startIndex]);
+         sbuf.append (String.format ("%02x", buffer[i+startIndex] & 0xFF));
       }
       return sbuf.toString();
    }

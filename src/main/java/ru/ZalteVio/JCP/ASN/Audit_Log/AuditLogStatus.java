@@ -2,8 +2,8 @@ package ru.ZalteVio.JCP.ASN.Audit_Log;
 
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Integer;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -40,13 +40,13 @@ public class AuditLogStatus extends Asn1Integer {
   }
 
   @Override
-  public void decode(a_2 decoder, boolean decodeTag, int implicitLength)
+  public void decode(TagDecoder decoder, boolean decodeTag, int implicitLength)
       throws Asn1Exception, IOException {
     super.decode(decoder, decodeTag, implicitLength);
   }
 
   @Override
-  public int encode(c_2 encoder, boolean encodeTag) throws Asn1Exception {
+  public int encode(ReverseEncoder encoder, boolean encodeTag) throws Asn1Exception {
     return super.encode(encoder, encodeTag);
   }
 }

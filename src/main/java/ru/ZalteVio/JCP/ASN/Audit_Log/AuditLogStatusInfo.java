@@ -6,10 +6,10 @@ import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.Asn1UTF8String;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -44,37 +44,37 @@ public class AuditLogStatusInfo extends Asn1Type {
   }
 
   @Override
-  public void decode(a_2 decoder, boolean decodeTag, int implicitLength)
+  public void decode(TagDecoder decoder, boolean decodeTag, int implicitLength)
       throws Asn1Exception, IOException {
     int content_len;
     if (decodeTag) {
-      content_len = matchTag(decoder, Asn1Tag.A);
+      content_len = matchTag(decoder, Asn1Tag.SEQUENCE);
     } else {
       content_len = implicitLength;
     }
     // Reset first so an optional field absent from this input reads as null instead of keeping a
     // value from an earlier decode.
     init();
-    b_2 b = new b_2(decoder, content_len);
-    z_2 len = new z_2();
+    ContentBounds b = new ContentBounds(decoder, content_len);
+    IntHolder len = new IntHolder();
     // Universal tag 2 is INTEGER, the type of status; status is required, so its absence is an
     // error.
-    if (b.b((short) 0, (short) 0, 2, len, false)) {
+    if (b.decodeNext((short) 0, (short) 0, 2, len, false)) {
       status = new AuditLogStatus();
-      status.decode(decoder, true, len.a);
+      status.decode(decoder, true, len.value);
     } else {
       throw new Asn1MissingRequiredException(decoder);
     }
     // Tag 12 is UTF8String; operatorStatement is optional and stays null when absent.
-    if (b.b((short) 0, (short) 0, 12, len, false)) {
+    if (b.decodeNext((short) 0, (short) 0, 12, len, false)) {
       operatorStatement = new Asn1UTF8String();
-      operatorStatement.decode(decoder, true, len.a);
+      operatorStatement.decode(decoder, true, len.value);
     }
     // A leftover element carrying one of this sequence's own tags means the fields came out of
     // order; other trailing tags are not rejected here.
-    if (!b.a()) {
-      Asn1Tag tag = decoder.a0();
-      if (tag.a(2, (short) 0) || tag.a(12, (short) 0)) {
+    if (!b.atEnd()) {
+      Asn1Tag tag = decoder.peekTag();
+      if (tag.matches(2, (short) 0) || tag.matches(12, (short) 0)) {
         throw new Asn1SeqOrderException();
       }
     }
@@ -87,7 +87,7 @@ public class AuditLogStatusInfo extends Asn1Type {
   }
 
   @Override
-  public int encode(c_2 encoder, boolean encodeTag) throws Asn1Exception {
+  public int encode(ReverseEncoder encoder, boolean encodeTag) throws Asn1Exception {
     // Fields are written last to first, and the header only after their total length is known,
     // matching a back-to-front encoder. status must be non-null here.
     int reverse_len = 0;
@@ -96,7 +96,7 @@ public class AuditLogStatusInfo extends Asn1Type {
     }
     reverse_len += status.encode(encoder, true);
     if (encodeTag) {
-      reverse_len += encoder.U(Asn1Tag.A, reverse_len);
+      reverse_len += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, reverse_len);
     }
     return reverse_len;
   }

@@ -6,10 +6,10 @@ import com.solnero.asn1j.runtime.Asn1ObjectIdentifier;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -54,44 +54,44 @@ public class AuditRecord extends Asn1Type {
   }
 
   @Override
-  public void decode(a_2 decoder, boolean decodeTag, int implicitLength)
+  public void decode(TagDecoder decoder, boolean decodeTag, int implicitLength)
       throws Asn1Exception, IOException {
     int content_len;
     if (decodeTag) {
-      content_len = matchTag(decoder, Asn1Tag.A);
+      content_len = matchTag(decoder, Asn1Tag.SEQUENCE);
     } else {
       content_len = implicitLength;
     }
     // Reset first so an absent redirects reads as null rather than a value left from an earlier
     // decode.
     init();
-    b_2 b = new b_2(decoder, content_len);
-    z_2 len = new z_2();
+    ContentBounds b = new ContentBounds(decoder, content_len);
+    IntHolder len = new IntHolder();
     // Tag 6 is OBJECT IDENTIFIER; type is required.
-    if (b.b((short) 0, (short) 0, 6, len, false)) {
+    if (b.decodeNext((short) 0, (short) 0, 6, len, false)) {
       type = new Asn1ObjectIdentifier();
-      type.decode(decoder, true, len.a);
+      type.decode(decoder, true, len.value);
     } else {
       throw new Asn1MissingRequiredException(decoder);
     }
     // transaction and redirects both carry the constructed SEQUENCE tag (16 with 32 set), so only
     // position tells them apart. The first such element is always transaction, and a second one is
     // redirects.
-    if (b.b((short) 0, (short) 32, 16, len, false)) {
+    if (b.decodeNext((short) 0, (short) 32, 16, len, false)) {
       transaction = new AuditTransactionData();
-      transaction.decode(decoder, true, len.a);
+      transaction.decode(decoder, true, len.value);
     } else {
       throw new Asn1MissingRequiredException(decoder);
     }
-    if (b.b((short) 0, (short) 32, 16, len, false)) {
+    if (b.decodeNext((short) 0, (short) 32, 16, len, false)) {
       redirects = new _SeqOfAuditTransactionData();
-      redirects.decode(decoder, true, len.a);
+      redirects.decode(decoder, true, len.value);
     }
     // After redirects, any further OBJECT IDENTIFIER or SEQUENCE is an ordering or repetition
     // error; other trailing tags are not rejected.
-    if (!b.a()) {
-      Asn1Tag tag = decoder.a0();
-      if (tag.a(6, (short) 0) || tag.a(16, (short) 0)) {
+    if (!b.atEnd()) {
+      Asn1Tag tag = decoder.peekTag();
+      if (tag.matches(6, (short) 0) || tag.matches(16, (short) 0)) {
         throw new Asn1SeqOrderException();
       }
     }
@@ -106,7 +106,7 @@ public class AuditRecord extends Asn1Type {
   }
 
   @Override
-  public int encode(c_2 encoder, boolean encodeTag) throws Asn1Exception {
+  public int encode(ReverseEncoder encoder, boolean encodeTag) throws Asn1Exception {
     // Fields are encoded in reverse order with the header last. type and transaction must be set;
     // only redirects may be null.
     int reverse_len = 0;
@@ -116,7 +116,7 @@ public class AuditRecord extends Asn1Type {
     reverse_len += transaction.encode(encoder, true);
     reverse_len += type.encode(encoder, true);
     if (encodeTag) {
-      reverse_len += encoder.U(Asn1Tag.A, reverse_len);
+      reverse_len += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, reverse_len);
     }
     return reverse_len;
   }

@@ -5,10 +5,10 @@ import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -30,36 +30,36 @@ public class AuditTransactionData extends Asn1Type {
   }
 
   @Override
-  public void decode(a_2 decoder, boolean decodeTag, int implicitLength)
+  public void decode(TagDecoder decoder, boolean decodeTag, int implicitLength)
       throws Asn1Exception, IOException {
     int content_len;
     if (decodeTag) {
-      content_len = matchTag(decoder, Asn1Tag.A);
+      content_len = matchTag(decoder, Asn1Tag.SEQUENCE);
     } else {
       content_len = implicitLength;
     }
     init();
-    b_2 b = new b_2(decoder, content_len);
-    z_2 len = new z_2();
+    ContentBounds b = new ContentBounds(decoder, content_len);
+    IntHolder len = new IntHolder();
     // request and response have the same SEQUENCE tag, so order alone assigns them. The first is
     // always request; swapping them in encode would swap their meaning on the next decode.
-    if (b.b((short) 0, (short) 32, 16, len, false)) {
+    if (b.decodeNext((short) 0, (short) 32, 16, len, false)) {
       request = new AuditTransportData();
-      request.decode(decoder, true, len.a);
+      request.decode(decoder, true, len.value);
     } else {
       throw new Asn1MissingRequiredException(decoder);
     }
-    if (b.b((short) 0, (short) 32, 16, len, false)) {
+    if (b.decodeNext((short) 0, (short) 32, 16, len, false)) {
       response = new AuditTransportData();
-      response.decode(decoder, true, len.a);
+      response.decode(decoder, true, len.value);
     } else {
       throw new Asn1MissingRequiredException(decoder);
     }
     // A third SEQUENCE after response is an ordering error; anything else left over is not
     // rejected.
-    if (!b.a()) {
-      Asn1Tag tag = decoder.a0();
-      if (tag.a(16, (short) 0)) {
+    if (!b.atEnd()) {
+      Asn1Tag tag = decoder.peekTag();
+      if (tag.matches(16, (short) 0)) {
         throw new Asn1SeqOrderException();
       }
     }
@@ -72,14 +72,14 @@ public class AuditTransactionData extends Asn1Type {
   }
 
   @Override
-  public int encode(c_2 encoder, boolean encodeTag) throws Asn1Exception {
+  public int encode(ReverseEncoder encoder, boolean encodeTag) throws Asn1Exception {
     // response goes before request because the output is built from the end. Both must be
     // non-null.
     int reverse_len = 0;
     reverse_len += response.encode(encoder, true);
     reverse_len += request.encode(encoder, true);
     if (encodeTag) {
-      reverse_len += encoder.U(Asn1Tag.A, reverse_len);
+      reverse_len += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, reverse_len);
     }
     return reverse_len;
   }

@@ -7,10 +7,10 @@ import com.solnero.asn1j.runtime.Asn1OctetString;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -56,45 +56,45 @@ public class AuditTransportData extends Asn1Type {
   }
 
   @Override
-  public void decode(a_2 decoder, boolean decodeTag, int implicitLength)
+  public void decode(TagDecoder decoder, boolean decodeTag, int implicitLength)
       throws Asn1Exception, IOException {
     int content_len;
     if (decodeTag) {
-      content_len = matchTag(decoder, Asn1Tag.A);
+      content_len = matchTag(decoder, Asn1Tag.SEQUENCE);
     } else {
       content_len = implicitLength;
     }
     // Reset first so an absent transportInfo reads as null rather than a stale value.
     init();
-    b_2 b = new b_2(decoder, content_len);
-    z_2 len = new z_2();
+    ContentBounds b = new ContentBounds(decoder, content_len);
+    IntHolder len = new IntHolder();
     // Tag 24 is GeneralizedTime and tag 4 is OCTET STRING. Both fields are required and must
     // arrive in this order.
-    if (b.b((short) 0, (short) 0, 24, len, false)) {
+    if (b.decodeNext((short) 0, (short) 0, 24, len, false)) {
       time_ = new Asn1GeneralizedTime(true);
-      time_.decode(decoder, true, len.a);
+      time_.decode(decoder, true, len.value);
     } else {
       throw new Asn1MissingRequiredException(decoder);
     }
-    if (b.b((short) 0, (short) 0, 4, len, false)) {
+    if (b.decodeNext((short) 0, (short) 0, 4, len, false)) {
       message = new Asn1OctetString();
-      message.decode(decoder, true, len.a);
+      message.decode(decoder, true, len.value);
     } else {
       throw new Asn1MissingRequiredException(decoder);
     }
     // transportInfo is the only optional field. It is recognised by the constructed SEQUENCE tag
     // and stays null when absent.
-    if (b.b((short) 0, (short) 32, 16, len, false)) {
+    if (b.decodeNext((short) 0, (short) 32, 16, len, false)) {
       transportInfo = new _SeqOfAuditTransportInfoItem();
-      transportInfo.decode(decoder, true, len.a);
+      transportInfo.decode(decoder, true, len.value);
     }
     // Any of the three field tags appearing after the last decoded field signals out-of-order or
     // repeated fields.
-    if (!b.a()) {
-      Asn1Tag tag = decoder.a0();
-      if (tag.a(24, (short) 0)
-          || tag.a(4, (short) 0)
-          || tag.a(16, (short) 0)) {
+    if (!b.atEnd()) {
+      Asn1Tag tag = decoder.peekTag();
+      if (tag.matches(24, (short) 0)
+          || tag.matches(4, (short) 0)
+          || tag.matches(16, (short) 0)) {
         throw new Asn1SeqOrderException();
       }
     }
@@ -109,7 +109,7 @@ public class AuditTransportData extends Asn1Type {
   }
 
   @Override
-  public int encode(c_2 encoder, boolean encodeTag) throws Asn1Exception {
+  public int encode(ReverseEncoder encoder, boolean encodeTag) throws Asn1Exception {
     // The output is built from the end: transportInfo if set, then message, then time_, then the
     // outer header. time_ and message must be non-null.
     int reverse_len = 0;
@@ -119,7 +119,7 @@ public class AuditTransportData extends Asn1Type {
     reverse_len += message.encode(encoder, true);
     reverse_len += time_.encode(encoder, true);
     if (encodeTag) {
-      reverse_len += encoder.U(Asn1Tag.A, reverse_len);
+      reverse_len += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, reverse_len);
     }
     return reverse_len;
   }

@@ -1,12 +1,10 @@
 package ru.ZalteVio.JCP.ASN.Audit_Log;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -29,30 +27,30 @@ public class _SeqOfAuditRecord extends Asn1Type {
   }
 
   @Override
-  public void decode(a_2 decoder, boolean decodeTag, int implicitLength)
+  public void decode(TagDecoder decoder, boolean decodeTag, int implicitLength)
       throws Asn1Exception, IOException {
     int content_len;
     if (decodeTag) {
-      content_len = matchTag(decoder, Asn1Tag.A);
+      content_len = matchTag(decoder, Asn1Tag.SEQUENCE);
     } else {
       content_len = implicitLength;
     }
     LinkedList<AuditRecord> list = new LinkedList<AuditRecord>();
-    int start = decoder.a;
+    int start = decoder.position;
     Asn1Tag tag = new Asn1Tag();
     while (true) {
       boolean atEnd;
       // -9999 marks indefinite length: the end is found by the end-of-contents marker
       if (content_len == -9999) {
-        atEnd = d_2.f(decoder, (short) 0, (short) 0, 0, null);
+        atEnd = decoder.matchTag((short) 0, (short) 0, 0, null, null);
 
         if (atEnd) {
-          decoder.W();
+          decoder.resetToMark();
         }
       } else {
         // With a definite length, the loop ends once content_len is reached; the >= check also
         // stops it if the last element ran past that length.
-        atEnd = decoder.a - start >= content_len;
+        atEnd = decoder.position - start >= content_len;
       }
       if (atEnd) {
         break;
@@ -68,7 +66,7 @@ public class _SeqOfAuditRecord extends Asn1Type {
   }
 
   @Override
-  public int encode(c_2 encoder, boolean encodeTag) throws Asn1Exception {
+  public int encode(ReverseEncoder encoder, boolean encodeTag) throws Asn1Exception {
     int reverse_len = 0;
     // Elements are encoded from last to first so they come out in order in the back-to-front
     // output. A null array or slot fails here.
@@ -76,7 +74,7 @@ public class _SeqOfAuditRecord extends Asn1Type {
       reverse_len += elements[i].encode(encoder, true);
     }
     if (encodeTag) {
-      reverse_len += encoder.U(Asn1Tag.A, reverse_len);
+      reverse_len += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, reverse_len);
     }
     return reverse_len;
   }

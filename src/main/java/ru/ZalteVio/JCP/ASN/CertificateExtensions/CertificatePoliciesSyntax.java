@@ -1,13 +1,11 @@
 package ru.ZalteVio.JCP.ASN.CertificateExtensions;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1ConsVioException;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -36,17 +34,17 @@ public class CertificatePoliciesSyntax
     }
     
     @Override
-    public void decode(final a_2 tagDecoder, final boolean explicit, final int implicitLength) throws Asn1Exception, IOException {
+    public void decode(final TagDecoder tagDecoder, final boolean explicit, final int implicitLength) throws Asn1Exception, IOException {
         int matchTag = 0;
         if (explicit) {
-            matchTag = this.matchTag(tagDecoder, Asn1Tag.A);
+            matchTag = this.matchTag(tagDecoder, Asn1Tag.SEQUENCE);
         }
         else {
             matchTag = implicitLength;
         }
         final LinkedList<PolicyInformation> list = new LinkedList<PolicyInformation>();
-        // A definite length is measured against this starting value of tagDecoder.a.
-        final int position = tagDecoder.a;
+        // A definite length is measured against this starting value of tagDecoder.position.
+        final int position = tagDecoder.position;
         final Asn1Tag asn1Tag = new Asn1Tag();
         while (true) {
             boolean done = false;
@@ -54,12 +52,12 @@ public class CertificatePoliciesSyntax
             if (matchTag == -9999) {
                 // Class 0, form 0 and number 0 are those of the end-of-contents marker that closes
                 // an indefinite length.
-                done = d_2.f(tagDecoder, (short)0, (short)0, 0, null);
+                done = tagDecoder.matchTag((short)0, (short)0, 0, null, null);
                 if (done) {
-                    tagDecoder.W();
+                    tagDecoder.resetToMark();
                 }
             }
-            else if (tagDecoder.a - position >= matchTag) {
+            else if (tagDecoder.position - position >= matchTag) {
                 done = true;
             }
             else {
@@ -80,7 +78,7 @@ public class CertificatePoliciesSyntax
     }
     
     @Override
-    public int encode(final c_2 reverseEncoder, final boolean explicit) throws Asn1Exception {
+    public int encode(final ReverseEncoder reverseEncoder, final boolean explicit) throws Asn1Exception {
         // A null elements array fails here with NullPointerException before anything is written.
         if (this.elements.length < 1) {
             throw new Asn1ConsVioException("elements.length", this.elements.length);
@@ -90,6 +88,6 @@ public class CertificatePoliciesSyntax
         for (int i = this.elements.length - 1; i >= 0; --i) {
             length += this.elements[i].encode(reverseEncoder, true);
         }
-        return explicit ? (length + reverseEncoder.U(Asn1Tag.A, length)) : length;
+        return explicit ? (length + reverseEncoder.writeTagAndLength(Asn1Tag.SEQUENCE, length)) : length;
     }
 }

@@ -5,10 +5,10 @@ import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -38,24 +38,24 @@ public class EDIPartyName
     }
     
     @Override
-    public void decode(final a_2 tagDecoder, final boolean explicit, final int implicitLength) throws Asn1Exception, IOException {
-        final int length = explicit ? this.matchTag(tagDecoder, Asn1Tag.A) : implicitLength;
+    public void decode(final TagDecoder tagDecoder, final boolean explicit, final int implicitLength) throws Asn1Exception, IOException {
+        final int length = explicit ? this.matchTag(tagDecoder, Asn1Tag.SEQUENCE) : implicitLength;
         this.init();
-        final b_2 contentBounds = new b_2(tagDecoder, length);
-        final z_2 intHolder = new z_2();
-        if (contentBounds.b((short)128, (short)32, 0, intHolder, false)) {
+        final ContentBounds contentBounds = new ContentBounds(tagDecoder, length);
+        final IntHolder intHolder = new IntHolder();
+        if (contentBounds.decodeNext((short)128, (short)32, 0, intHolder, false)) {
             this.nameAssigner = new EDIPartyName_nameAssigner();
             // Both fields are explicitly tagged: the nested decode matches its own context tag.
             // EDIPartyName_nameAssigner.decode never reads the length passed in.
-            this.nameAssigner.decode(tagDecoder, true, intHolder.a);
+            this.nameAssigner.decode(tagDecoder, true, intHolder.value);
         }
-        if (contentBounds.b((short)128, (short)32, 1, intHolder, false)) {
+        if (contentBounds.decodeNext((short)128, (short)32, 1, intHolder, false)) {
             this.partyName = new EDIPartyName_partyName();
-            this.partyName.decode(tagDecoder, true, intHolder.a);
+            this.partyName.decode(tagDecoder, true, intHolder.value);
             // The order check runs only after partyName has been found.
-            if (!contentBounds.a()) {
-                final Asn1Tag peekTag = tagDecoder.a0();
-                if (peekTag.a(0, (short)128) || peekTag.a(1, (short)128)) {
+            if (!contentBounds.atEnd()) {
+                final Asn1Tag peekTag = tagDecoder.peekTag();
+                if (peekTag.matches(0, (short)128) || peekTag.matches(1, (short)128)) {
                     throw new Asn1SeqOrderException();
                 }
             }
@@ -66,14 +66,14 @@ public class EDIPartyName
     }
     
     @Override
-    public int encode(final c_2 reverseEncoder, final boolean explicit) throws Asn1Exception {
+    public int encode(final ReverseEncoder reverseEncoder, final boolean explicit) throws Asn1Exception {
         // partyName is required, so it is encoded unconditionally, before nameAssigner because
         // encoding runs in reverse order.
         int length = 0 + this.partyName.encode(reverseEncoder, true);
         if (this.nameAssigner != null) {
             length += this.nameAssigner.encode(reverseEncoder, true);
         }
-        return explicit ? (length + reverseEncoder.U(Asn1Tag.A, length)) : length;
+        return explicit ? (length + reverseEncoder.writeTagAndLength(Asn1Tag.SEQUENCE, length)) : length;
     }
     
     public void init() {

@@ -1,7 +1,5 @@
 package ru.ZalteVio.JCP.ASN.CertificateExtensions;
 
-import androidx.appcompat.app.f_2;
-
 import com.solnero.asn1j.runtime.Asn1BMPString;
 import com.solnero.asn1j.runtime.Asn1Choice;
 import com.solnero.asn1j.runtime.Asn1ConsVioException;
@@ -13,8 +11,8 @@ import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.Asn1UTF8String;
 import com.solnero.asn1j.runtime.Asn1UniversalString;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -57,15 +55,15 @@ public class EDIPartyName_nameAssigner extends Asn1Choice {
    }
 
    @Override
-   public void decode(a_2 tagDecoder, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
+   public void decode(TagDecoder tagDecoder, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
       // implicitLength is never read. The element length comes from tagDecoder.Y applied to the
       // inner tag.
       if(explicit) {
          this.matchTag(tagDecoder, TAG);
       }
 
-      Asn1Tag tag = f_2.a(tagDecoder);
-      int length = tagDecoder.Y(tag);
+      Asn1Tag tag = tagDecoder.peekTag();
+      int length = tagDecoder.readLength(tag);
       Asn1UTF8String utf8String;
       Asn1PrintableString printableString;
       Asn1T61String teletexString;
@@ -74,8 +72,8 @@ public class EDIPartyName_nameAssigner extends Asn1Choice {
       // Universal tag numbers select the alternative: 12 UTF8String, 19 PrintableString, 20
       // T61String, 28 UniversalString and 30 BMPString. Any other tag throws
       // Asn1InvalidChoiceOptionException.
-      if(tag.a(12, (short)0)) {
-         tagDecoder.W();
+      if(tag.matches(12, (short)0)) {
+         tagDecoder.resetToMark();
          utf8String = new Asn1UTF8String();
          this.setElement(1, utf8String);
          this.element.decode(tagDecoder, true, length);
@@ -85,36 +83,36 @@ public class EDIPartyName_nameAssigner extends Asn1Choice {
          if(utf8String.getLength() < 1 || utf8String.getLength() > '耀') {
             throw new Asn1ConsVioException("utf8String.getLength()", utf8String.getLength());
          }
-      } else if(tag.a(19, (short)0)) {
-         tagDecoder.W();
+      } else if(tag.matches(19, (short)0)) {
+         tagDecoder.resetToMark();
          printableString = new Asn1PrintableString();
          this.setElement(2, printableString);
          this.element.decode(tagDecoder, true, length);
          if(printableString.getLength() < 1 || printableString.getLength() > '耀') {
             throw new Asn1ConsVioException("printableString.getLength()", printableString.getLength());
          }
-      } else if(tag.a(20, (short)0)) {
-         tagDecoder.W();
+      } else if(tag.matches(20, (short)0)) {
+         tagDecoder.resetToMark();
          teletexString = new Asn1T61String();
          this.setElement(3, teletexString);
          this.element.decode(tagDecoder, true, length);
          if(teletexString.getLength() < 1 || teletexString.getLength() > '耀') {
             throw new Asn1ConsVioException("teletexString.getLength()", teletexString.getLength());
          }
-      } else if(tag.a(28, (short)0)) {
-         tagDecoder.W();
+      } else if(tag.matches(28, (short)0)) {
+         tagDecoder.resetToMark();
          universalString = new Asn1UniversalString();
          this.setElement(4, universalString);
          this.element.decode(tagDecoder, true, length);
-         if(universalString.w.length < 1 || universalString.w.length > '耀') {
-            throw new Asn1ConsVioException("universalString.getLength()", universalString.w.length);
+         if(universalString.value.length < 1 || universalString.value.length > '耀') {
+            throw new Asn1ConsVioException("universalString.getLength()", universalString.value.length);
          }
       } else {
-         if(!tag.a(30, (short)0)) {
+         if(!tag.matches(30, (short)0)) {
             throw new Asn1InvalidChoiceOptionException(tagDecoder, tag);
          }
 
-         tagDecoder.W();
+         tagDecoder.resetToMark();
          bmpString = new Asn1BMPString();
          this.setElement(5, bmpString);
          this.element.decode(tagDecoder, true, length);
@@ -126,7 +124,7 @@ public class EDIPartyName_nameAssigner extends Asn1Choice {
    }
 
    @Override
-   public int encode(c_2 reverseEncoder, boolean explicit) throws Asn1Exception {
+   public int encode(ReverseEncoder reverseEncoder, boolean explicit) throws Asn1Exception {
       int length;
       Asn1UTF8String utf8String;
       Asn1PrintableString printableString;
@@ -183,7 +181,7 @@ public class EDIPartyName_nameAssigner extends Asn1Choice {
 
       length += 0;
       // explicit adds the TAG wrapper. EDIPartyName always passes true here.
-      return explicit?length + reverseEncoder.U(TAG, length):length;
+      return explicit?length + reverseEncoder.writeTagAndLength(TAG, length):length;
    }
 
    public EDIPartyName_nameAssigner() {}

@@ -1,14 +1,12 @@
 package ru.ZalteVio.JCP.ASN.CryptographicMessageSyntax;
 
-import androidx.appcompat.app.f_2;
-
 import com.solnero.asn1j.runtime.Asn1Choice;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1InvalidChoiceOptionException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -23,18 +21,18 @@ public class SignerIdentifier extends Asn1Choice {
     public static final byte _SUBJECTKEYIDENTIFIER = 2;
 
     @Override
-    public void decode(a_2 buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
-        Asn1Tag tag = f_2.a(buffer);
-        int length = buffer.Y(tag);
-        if (tag.a(16, (short) 0)) {
-            buffer.W();
+    public void decode(TagDecoder buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
+        Asn1Tag tag = buffer.peekTag();
+        int length = buffer.readLength(tag);
+        if (tag.matches(16, (short) 0)) {
+            buffer.resetToMark();
             // The issuer is decoded with explicit true, while the key identifier below passes
             // false and reuses the length read with the tag.
             this.setElement(1, new IssuerAndSerialNumber());
             Asn1Type issuerElement = this.getElement();
             ((IssuerAndSerialNumber)issuerElement).decode(buffer, true, length);
         } else {
-            if (!tag.a(0, (short) 128)) {
+            if (!tag.matches(0, (short) 128)) {
                 // Any tag other than the two tested options is rejected.
                 throw new Asn1InvalidChoiceOptionException(buffer, tag);
             }
@@ -48,7 +46,7 @@ public class SignerIdentifier extends Asn1Choice {
     }
 
     @Override
-    public int encode(c_2 buffer, boolean explicit) throws Asn1Exception {
+    public int encode(ReverseEncoder buffer, boolean explicit) throws Asn1Exception {
         int length = 0;
         int elementLength;
         switch(this.choiceID) {
@@ -62,7 +60,7 @@ public class SignerIdentifier extends Asn1Choice {
                 length += elementLength;
                 // The key identifier is encoded without a tag of its own, and the count buffer.V
                 // returns is added to the total.
-                length += buffer.V((short)0, (short)0, elementLength);
+                length += buffer.writeTaggedLength((short)0, (short)0, elementLength);
                 break;
             default:
                 throw new Asn1InvalidChoiceOptionException();

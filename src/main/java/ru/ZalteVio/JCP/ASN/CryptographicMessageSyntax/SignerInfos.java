@@ -1,14 +1,11 @@
 package ru.ZalteVio.JCP.ASN.CryptographicMessageSyntax;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1OctetString;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.h_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -22,13 +19,13 @@ public class SignerInfos extends Asn1Type {
     public SignerInfo[] elements = null;
 
     @Override
-    public void decode(a_2 buffer, boolean explicit, int length) throws Asn1Exception, IOException {
+    public void decode(TagDecoder buffer, boolean explicit, int length) throws Asn1Exception, IOException {
         if (explicit) {
-            length = this.matchTag(buffer, Asn1Tag.B);
+            length = this.matchTag(buffer, Asn1Tag.SET);
         }
 
         LinkedList list = new LinkedList();
-        int start = buffer.a;
+        int start = buffer.position;
         boolean atEnd = false;
         new Asn1Tag();
 
@@ -37,12 +34,12 @@ public class SignerInfos extends Asn1Type {
             // With length -9999 the end is found by the d_2.f test. Otherwise it is found by
             // comparing bytes consumed since start against length.
             if (length == -9999) {
-                atEnd = d_2.f(buffer, (short)0, (short)0, 0, null);
+                atEnd = buffer.matchTag((short)0, (short)0, 0, null, null);
                 if (atEnd) {
-                    buffer.W();
+                    buffer.resetToMark();
                 }
             } else {
-                atEnd = buffer.a - start >= length;
+                atEnd = buffer.position - start >= length;
             }
 
             if (atEnd) {
@@ -59,17 +56,17 @@ public class SignerInfos extends Asn1Type {
     }
 
     @Override
-    public int encode(c_2 buffer, boolean explicit) throws Asn1Exception {
+    public int encode(ReverseEncoder buffer, boolean explicit) throws Asn1Exception {
         // encode each element separately and sort the encodings
-        c_2 tempBuffer = new h_2();
+        ReverseEncoder tempBuffer = new ReverseEncoder();
         Asn1OctetString[] encodings = new Asn1OctetString[this.elements.length];
 
         int length = 0;
         int index;
         for(index = this.elements.length - 1; index >= 0; --index) {
             length += this.elements[index].encode(tempBuffer, true);
-            encodings[index] = new Asn1OctetString(tempBuffer.W());
-            tempBuffer.X();
+            encodings[index] = new Asn1OctetString(tempBuffer.toByteArray());
+            tempBuffer.resetPosition();
         }
 
         // Sorting makes the output independent of array order, so the same elements in any order
@@ -82,7 +79,7 @@ public class SignerInfos extends Asn1Type {
 
         if (explicit) {
             // Without explicit, only the sorted contents are written and counted.
-            length += buffer.U(Asn1Tag.B, length);
+            length += buffer.writeTagAndLength(Asn1Tag.SET, length);
         }
 
         return length;

@@ -1,12 +1,10 @@
 package ru.ZalteVio.JCP.ASN.CryptographicMessageSyntax;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -14,20 +12,20 @@ import java.util.LinkedList;
 import ru.ZalteVio.JCP.ASN.PKIX1Explicit88.Attribute;
 
 /**
- * An ordered sequence. Unlike the set classes it keeps array order, uses Asn1Tag.A rather than
- * Asn1Tag.B, and allows zero elements.
+ * An ordered sequence. Unlike the set classes it keeps array order, uses Asn1Tag.SEQUENCE rather than
+ * Asn1Tag.SET, and allows zero elements.
  */
 public class _SeqOfAttribute extends Asn1Type {
     public Attribute[] elements = null;
 
     @Override
-    public void decode(a_2 buffer, boolean explicit, int length) throws Asn1Exception, IOException {
+    public void decode(TagDecoder buffer, boolean explicit, int length) throws Asn1Exception, IOException {
         if (explicit) {
-            length = this.matchTag(buffer, Asn1Tag.A);
+            length = this.matchTag(buffer, Asn1Tag.SEQUENCE);
         }
 
         LinkedList list = new LinkedList();
-        int start = buffer.a;
+        int start = buffer.position;
         boolean atEnd = false;
         new Asn1Tag();
 
@@ -36,12 +34,12 @@ public class _SeqOfAttribute extends Asn1Type {
             // With length -9999 the end is found by the d_2.f test. Otherwise it is found by the
             // bytes consumed since start.
             if (length == -9999) {
-                atEnd = d_2.f(buffer, (short)0, (short)0, 0, null);
+                atEnd = buffer.matchTag((short)0, (short)0, 0, null, null);
                 if (atEnd) {
-                    buffer.W();
+                    buffer.resetToMark();
                 }
             } else {
-                atEnd = buffer.a - start >= length;
+                atEnd = buffer.position - start >= length;
             }
 
             if (atEnd) {
@@ -57,7 +55,7 @@ public class _SeqOfAttribute extends Asn1Type {
     }
 
     @Override
-    public int encode(c_2 buffer, boolean explicit) throws Asn1Exception {
+    public int encode(ReverseEncoder buffer, boolean explicit) throws Asn1Exception {
         int length = 0;
         int index;
         // Elements go straight into buffer from last to first with no sorting, so the output order
@@ -67,7 +65,7 @@ public class _SeqOfAttribute extends Asn1Type {
         }
 
         if (explicit) {
-            length += buffer.U(Asn1Tag.A, length);
+            length += buffer.writeTagAndLength(Asn1Tag.SEQUENCE, length);
         }
 
         return length;

@@ -7,10 +7,10 @@ import com.solnero.asn1j.runtime.Asn1OpenType;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -22,41 +22,41 @@ public class OtherRevRefs extends Asn1Type {
   public OtherRevRefs() {
   }
 
-  public void decode( a_2 decoder, boolean b, int len ) throws Asn1Exception, IOException {
-    if (b) len = matchTag (decoder, Asn1Tag.A);
+  public void decode( TagDecoder decoder, boolean b, int len ) throws Asn1Exception, IOException {
+    if (b) len = matchTag (decoder, Asn1Tag.SEQUENCE);
 
     // Clears both fields so a reused instance keeps nothing from an earlier decode.
     init ();
-    b_2 bounds = new b_2 (decoder, len);
-    z_2 tmpLen = new z_2 ();
+    ContentBounds bounds = new ContentBounds (decoder, len);
+    IntHolder tmpLen = new IntHolder ();
 
     // Universal tag 6 is OBJECT IDENTIFIER. Without it the sequence is rejected.
-    if (bounds.b ((short)0, (short)0, 6, tmpLen, false)){
+    if (bounds.decodeNext((short)0, (short)0, 6, tmpLen, false)){
       otherRevRefType = new Asn1ObjectIdentifier ();
-      otherRevRefType.decode (decoder, true, tmpLen.a);
+      otherRevRefType.decode (decoder, true, tmpLen.value);
     }
     else
       throw new Asn1MissingRequiredException (decoder);
 
 
     // Running out of content right after the identifier means the required value is missing.
-    if (bounds.a()){
+    if (bounds.atEnd()){
       throw new Asn1MissingRequiredException (decoder);
     }
     otherRevRefs = new Asn1OpenType ();
     otherRevRefs.decode (decoder, true, 0);
 
     // A second identifier after the value is out of order and is rejected.
-    if (!bounds.a()){
-      Asn1Tag tag = decoder.a0 ();
+    if (!bounds.atEnd()){
+      Asn1Tag tag = decoder.peekTag();
 
-      if (tag.a (6, (short)0)){
+      if (tag.matches (6, (short)0)){
         throw new Asn1SeqOrderException();
       }
     }
   }
 
-  public int encode( c_2 encoder, boolean b ) throws Asn1Exception {
+  public int encode( ReverseEncoder encoder, boolean b ) throws Asn1Exception {
     int len = 0;
 
     // Fields are encoded last-to-first, the mirror of decode order, so the identifier still comes
@@ -66,7 +66,7 @@ public class OtherRevRefs extends Asn1Type {
     len += otherRevRefType.encode (encoder, true);
 
     if (b){
-      len += encoder.U (Asn1Tag.A, len);
+      len += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, len);
     }
 
     return len;

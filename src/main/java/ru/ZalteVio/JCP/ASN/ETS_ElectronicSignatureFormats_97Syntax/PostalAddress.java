@@ -1,13 +1,11 @@
 package ru.ZalteVio.JCP.ASN.ETS_ElectronicSignatureFormats_97Syntax;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1ConsVioException;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -20,22 +18,22 @@ public class PostalAddress extends Asn1Type {
     elements = null;
   }
 
-  public void decode( a_2 decoder, boolean b, int len ) throws Asn1Exception, IOException {
-    if (b) len = matchTag (decoder, Asn1Tag.A);
+  public void decode( TagDecoder decoder, boolean b, int len ) throws Asn1Exception, IOException {
+    if (b) len = matchTag (decoder, Asn1Tag.SEQUENCE);
     LinkedList list = new LinkedList ();
     PostalAddress_element tmpElmt = null;
     boolean flag;
-    int start = decoder.a;
+    int start = decoder.position;
     Asn1Tag localTag = new Asn1Tag ();
 
     do {
       // When len is -9999, the end is found by the call below rather than by comparing bytes
       // consumed with len.
       if (len == -9999){
-        flag = d_2.f (decoder, (short)0, (short)0, 0, null);
-        if (flag) decoder.W();
+        flag = decoder.matchTag((short)0, (short)0, 0, null, null);
+        if (flag) decoder.resetToMark();
       }
-      else flag = decoder.a - start >= len;
+      else flag = decoder.position - start >= len;
 
       if (flag){
         break;
@@ -56,7 +54,7 @@ public class PostalAddress extends Asn1Type {
     }
   }
 
-  public int encode( c_2 encoder, boolean b ) throws Asn1Exception {
+  public int encode( ReverseEncoder encoder, boolean b ) throws Asn1Exception {
     int len = 0;
     if (elements.length < 1 || elements.length > 6){
       throw new Asn1ConsVioException ("elements.length", elements.length);
@@ -67,7 +65,7 @@ public class PostalAddress extends Asn1Type {
     }
 
     if (b){
-      len += encoder.U (Asn1Tag.A, len);
+      len += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, len);
     }
     return len;
   }

@@ -1,7 +1,5 @@
 package ru.ZalteVio.JCP.ASN.ETS_ElectronicSignatureFormats_97Syntax;
 
-import androidx.appcompat.app.f_2;
-
 import com.solnero.asn1j.runtime.Asn1BMPString;
 import com.solnero.asn1j.runtime.Asn1Choice;
 import com.solnero.asn1j.runtime.Asn1ConsVioException;
@@ -13,8 +11,8 @@ import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.Asn1UTF8String;
 import com.solnero.asn1j.runtime.Asn1UniversalString;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -27,15 +25,15 @@ public class PostalAddress_element extends Asn1Choice {
   public PostalAddress_element() {
   }
 
-  public void decode( a_2 decoder, boolean b, int len ) throws Asn1Exception, IOException {
+  public void decode( TagDecoder decoder, boolean b, int len ) throws Asn1Exception, IOException {
     Asn1Tag tag;
-    tag = f_2.a (decoder);
+    tag = decoder.peekTag();
     // The length is read once, before the tag is matched, and is passed to whichever option
     // decodes.
-    int tmpLen = decoder.Y (tag);
+    int tmpLen = decoder.readLength(tag);
 
-    if (tag.a (12, (short)0)){
-      decoder.W();
+    if (tag.matches (12, (short)0)){
+      decoder.resetToMark();
       Asn1UTF8String tmpString = new Asn1UTF8String ();
       // The choice id set here is one of the _UTF8STRING.._BMPSTRING constants below. Both encode
       // and getElemName switch on it.
@@ -48,8 +46,8 @@ public class PostalAddress_element extends Asn1Choice {
         throw new Asn1ConsVioException ("utf8String.getLength()", tmpString.getLength());
       }
     }
-    else if (tag.a (19, (short)0)){
-      decoder.W();
+    else if (tag.matches (19, (short)0)){
+      decoder.resetToMark();
       Asn1PrintableString tmpString = new Asn1PrintableString ();
       setElement (2, tmpString);
       element.decode (decoder, true, tmpLen);
@@ -58,8 +56,8 @@ public class PostalAddress_element extends Asn1Choice {
         throw new Asn1ConsVioException ("printableString.getLength()", tmpString.getLength());
       }
     }
-    else if (tag.a (20, (short)0)){
-      decoder.W();
+    else if (tag.matches (20, (short)0)){
+      decoder.resetToMark();
       Asn1T61String tmpString = new Asn1T61String ();
       setElement (3, tmpString);
       element.decode (decoder, true, tmpLen);
@@ -68,18 +66,18 @@ public class PostalAddress_element extends Asn1Choice {
         throw new Asn1ConsVioException ("teletexString.getLength()", tmpString.getLength());
       }
     }
-    else if (tag.a (28, (short)0)){
-      decoder.W();
+    else if (tag.matches (28, (short)0)){
+      decoder.resetToMark();
       Asn1UniversalString tmpString = new Asn1UniversalString ();
       setElement (4, tmpString);
       element.decode (decoder, true, tmpLen);
 
-      if (tmpString.w.length < 1 || tmpString.w.length > 32768){
-        throw new Asn1ConsVioException ("universalString.getLength()", tmpString.w.length);
+      if (tmpString.value.length < 1 || tmpString.value.length > 32768){
+        throw new Asn1ConsVioException ("universalString.getLength()", tmpString.value.length);
       }
     }
-    else if (tag.a (30, (short)0)){
-      decoder.W();
+    else if (tag.matches (30, (short)0)){
+      decoder.resetToMark();
       Asn1BMPString tmpString = new Asn1BMPString ();
       setElement (5, tmpString);
       element.decode (decoder, true, tmpLen);
@@ -95,7 +93,7 @@ public class PostalAddress_element extends Asn1Choice {
     }
   }
 
-  public int encode( c_2 encoder, boolean b ) throws Asn1Exception {
+  public int encode( ReverseEncoder encoder, boolean b ) throws Asn1Exception {
     int len = 0;
     // An element with no option chosen, or one built with an unknown id, falls to the default case
     // and is rejected.

@@ -4,10 +4,10 @@ import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -19,52 +19,52 @@ public class RevocationValues extends Asn1Type {
   public RevocationValues() {
   }
 
-  public void decode( a_2 decoder, boolean b, int len ) throws Asn1Exception, IOException {
-    if (b) len = matchTag (decoder, Asn1Tag.A);
+  public void decode( TagDecoder decoder, boolean b, int len ) throws Asn1Exception, IOException {
+    if (b) len = matchTag (decoder, Asn1Tag.SEQUENCE);
 
     init ();
-    b_2 bounds = new b_2 (decoder, len);
-    z_2 tmpLen = new z_2 ();
+    ContentBounds bounds = new ContentBounds (decoder, len);
+    IntHolder tmpLen = new IntHolder ();
 
     // 128 is the context class and 32 the constructed bit, so this matches an explicit [0]
     // wrapper.
-    if (bounds.b ((short)128, (short)32, 0, tmpLen, true)){
+    if (bounds.decodeNext((short)128, (short)32, 0, tmpLen, true)){
       crlVals = new _SeqOfCertificateList ();
-      crlVals.decode (decoder, true, tmpLen.a);
+      crlVals.decode (decoder, true, tmpLen.value);
     }
 
-    if (bounds.b ((short)128, (short)32, 1, tmpLen, true)){
+    if (bounds.decodeNext((short)128, (short)32, 1, tmpLen, true)){
       ocspVals = new _SeqOfBasicOCSPResponse ();
-      ocspVals.decode (decoder, true, tmpLen.a);
+      ocspVals.decode (decoder, true, tmpLen.value);
     }
 
-    if (!bounds.a()){
-      Asn1Tag tag = decoder.a0 ();
+    if (!bounds.atEnd()){
+      Asn1Tag tag = decoder.peekTag();
       // A leftover [0] or [1] means a duplicate field, or the two fields arrived in reverse order.
-      if (tag.a (0, (short)128) || tag.a (1, (short)128)){
+      if (tag.matches (0, (short)128) || tag.matches (1, (short)128)){
         throw new Asn1SeqOrderException();
       }
     }
   }
 
-  public int encode( c_2 encoder, boolean b ) throws Asn1Exception {
+  public int encode( ReverseEncoder encoder, boolean b ) throws Asn1Exception {
     int len = 0;
     // OCSP values are written before CRL values because encoding runs last-to-first. Each field is
     // wrapped in its context tag after its contents are written.
     if (ocspVals != null){
       int tmpLen = ocspVals.encode (encoder, true);
       len += tmpLen + 0;
-      len += encoder.V ((short)32, 1,tmpLen);
+      len += encoder.writeTaggedLength((short)32, 1,tmpLen);
     }
 
     if (crlVals != null){
       int tmpLen = crlVals.encode (encoder, true);
       len += tmpLen;
-      len += encoder.V ((short)32, 0, tmpLen);
+      len += encoder.writeTaggedLength((short)32, 0, tmpLen);
     }
 
     if (b){
-      len += encoder.U (Asn1Tag.A, len);
+      len += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, len);
     }
     return len;
   }

@@ -4,10 +4,10 @@ import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -19,40 +19,40 @@ public class SPUserNotice extends Asn1Type {
   public SPUserNotice() {
   }
 
-  public void decode( a_2 decoder, boolean b, int len ) throws Asn1Exception, IOException {
-    if (b) len = matchTag (decoder, Asn1Tag.A);
+  public void decode( TagDecoder decoder, boolean b, int len ) throws Asn1Exception, IOException {
+    if (b) len = matchTag (decoder, Asn1Tag.SEQUENCE);
 
     init ();
-    b_2 bounds = new b_2 (decoder, len);
-    z_2 tmpLen = new z_2 ();
+    ContentBounds bounds = new ContentBounds (decoder, len);
+    IntHolder tmpLen = new IntHolder ();
 
-    if (bounds.b ((short)0, (short)32, 16, tmpLen, false)){
+    if (bounds.decodeNext((short)0, (short)32, 16, tmpLen, false)){
       noticeRef = new NoticeReference ();
-      noticeRef.decode (decoder, true, tmpLen.a);
+      noticeRef.decode (decoder, true, tmpLen.value);
     }
 
-    if (!bounds.a()){
-      Asn1Tag tag = decoder.a0 ();
+    if (!bounds.atEnd()){
+      Asn1Tag tag = decoder.peekTag();
 
       // Display text is recognised by universal tags 12 UTF8String, 26 VisibleString and 30
       // BMPString. Any other tag is not consumed here.
-      if (tag.a (12, (short)0) || tag.a (26, (short)0) || tag.a (30, (short)0)){
+      if (tag.matches (12, (short)0) || tag.matches (26, (short)0) || tag.matches (30, (short)0)){
         explicitText = new DisplayText ();
-        explicitText.decode (decoder, true, tmpLen.a);
+        explicitText.decode (decoder, true, tmpLen.value);
       }
     }
 
-    if (!bounds.a()){
-      Asn1Tag tag = decoder.a0 ();
+    if (!bounds.atEnd()){
+      Asn1Tag tag = decoder.peekTag();
 
       // A SEQUENCE after the text means the notice reference came second, which is out of order.
-      if (tag.a (16, (short)0)){
+      if (tag.matches (16, (short)0)){
         throw new Asn1SeqOrderException();
       }
     }
   }
 
-  public int encode( c_2 encoder, boolean b ) throws Asn1Exception {
+  public int encode( ReverseEncoder encoder, boolean b ) throws Asn1Exception {
     int len = 0;
     // Text is encoded before the reference because encoding runs last-to-first.
     if (explicitText != null){
@@ -64,7 +64,7 @@ public class SPUserNotice extends Asn1Type {
     }
 
     if (b){
-      len += encoder.U (Asn1Tag.A, len);
+      len += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, len);
     }
     return len;
   }

@@ -1,13 +1,11 @@
 package ru.ZalteVio.JCP.ASN.ETS_ElectronicSignatureFormats_97Syntax;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1ConsVioException;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -27,16 +25,16 @@ public class SignaturePolicyId_sigPolicyQualifiers
         elements = null;
     }
 
-    public void decode(a_2 tagdecoder, boolean explicit, int i)
+    public void decode(TagDecoder tagdecoder, boolean explicit, int i)
         throws Asn1Exception, IOException
     {
         int j = i;
         if(explicit)
-            j = matchTag(tagdecoder, Asn1Tag.A);
+            j = matchTag(tagdecoder, Asn1Tag.SEQUENCE);
         java.util.LinkedList linkedlist = new LinkedList();
         // Position before the contents. With a definite length j, the loop stops once j bytes past
         // this point have been consumed.
-        int k = tagdecoder.a;
+        int k = tagdecoder.position;
         new Asn1Tag();
         do
         {
@@ -44,12 +42,12 @@ public class SignaturePolicyId_sigPolicyQualifiers
             if(j == -9999)
             {
                 // indefinite length: stop at the end-of-contents marker
-                atEnd = d_2.f(tagdecoder, (short)0, (short)0, 0, null);
+                atEnd = tagdecoder.matchTag((short)0, (short)0, 0, null, null);
                 if(atEnd)
-                    tagdecoder.W();
+                    tagdecoder.resetToMark();
             } else
             {
-                atEnd = tagdecoder.a - k >= j;
+                atEnd = tagdecoder.position - k >= j;
             }
             if(atEnd)
                 break;
@@ -66,7 +64,7 @@ public class SignaturePolicyId_sigPolicyQualifiers
             throw new Asn1ConsVioException("elements.length", elements.length);
     }
 
-    public int encode(c_2 reverseencoder, boolean explicit)
+    public int encode(ReverseEncoder reverseencoder, boolean explicit)
         throws Asn1Exception
     {
         int i = 0;
@@ -78,7 +76,7 @@ public class SignaturePolicyId_sigPolicyQualifiers
             i += elements[j].encode(reverseencoder, true);
 
         if(explicit)
-            i += reverseencoder.U(Asn1Tag.A, i);
+            i += reverseencoder.writeTagAndLength(Asn1Tag.SEQUENCE, i);
         return i;
     }
 

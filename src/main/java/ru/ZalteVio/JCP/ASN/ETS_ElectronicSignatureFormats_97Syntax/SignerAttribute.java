@@ -1,12 +1,10 @@
 package ru.ZalteVio.JCP.ASN.ETS_ElectronicSignatureFormats_97Syntax;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -26,14 +24,14 @@ public class SignerAttribute
         elements = null;
     }
 
-    public void decode(a_2 tagdecoder, boolean explicit, int i)
+    public void decode(TagDecoder tagdecoder, boolean explicit, int i)
         throws Asn1Exception, IOException
     {
         int j = i;
         if(explicit)
-            j = matchTag(tagdecoder, Asn1Tag.A);
+            j = matchTag(tagdecoder, Asn1Tag.SEQUENCE);
         java.util.LinkedList linkedlist = new LinkedList();
-        int k = tagdecoder.a;
+        int k = tagdecoder.position;
         new Asn1Tag();
         do
         {
@@ -41,14 +39,14 @@ public class SignerAttribute
             if(j == -9999)
             {
                 // indefinite length: stop at the end-of-contents marker
-                atEnd = d_2.f(tagdecoder, (short)0, (short)0, 0, null);
+                atEnd = tagdecoder.matchTag((short)0, (short)0, 0, null, null);
                 if(atEnd)
-                    tagdecoder.W();
+                    tagdecoder.resetToMark();
             } else
             {
                 // Definite length: stop once the bytes consumed since k reach the content length
                 // j.
-                atEnd = tagdecoder.a - k >= j;
+                atEnd = tagdecoder.position - k >= j;
             }
             if(atEnd)
                 break;
@@ -60,7 +58,7 @@ public class SignerAttribute
         linkedlist.toArray(elements);
     }
 
-    public int encode(c_2 reverseencoder, boolean explicit)
+    public int encode(ReverseEncoder reverseencoder, boolean explicit)
         throws Asn1Exception
     {
         int i = 0;
@@ -70,7 +68,7 @@ public class SignerAttribute
             i += elements[j].encode(reverseencoder, true);
 
         if(explicit)
-            i += reverseencoder.U(Asn1Tag.A, i);
+            i += reverseencoder.writeTagAndLength(Asn1Tag.SEQUENCE, i);
         return i;
     }
 

@@ -1,14 +1,12 @@
 package ru.ZalteVio.JCP.ASN.ETS_ElectronicSignatureFormats_97Syntax;
 
-import androidx.appcompat.app.f_2;
-
 import com.solnero.asn1j.runtime.Asn1Choice;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1InvalidChoiceOptionException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -27,21 +25,21 @@ public class SignerAttribute_element
     {
     }
 
-    public void decode(a_2 tagdecoder, boolean explicit, int i)
+    public void decode(TagDecoder tagdecoder, boolean explicit, int i)
         throws Asn1Exception, IOException
     {
-        Asn1Tag asn1tag = f_2.a(tagdecoder);
-        int j = tagdecoder.Y(asn1tag);
+        Asn1Tag asn1tag = tagdecoder.peekTag();
+        int j = tagdecoder.readLength(asn1tag);
         // 128 is the context-specific class. Any other tag, including a universal one, fails as an
         // invalid choice.
-        if(asn1tag.a(0, (short)128))
+        if(asn1tag.matches(0, (short)128))
         {
             setElement(1, new ClaimedAttributes());
             // The inner value is decoded with explicit=true, so it carries its own tag inside the
             // [0] wrapper.
             element.decode(tagdecoder, true, j);
         } else
-        if(asn1tag.a(1, (short)128))
+        if(asn1tag.matches(1, (short)128))
         {
             setElement(2, new CertifiedAttributes());
             element.decode(tagdecoder, true, j);
@@ -51,7 +49,7 @@ public class SignerAttribute_element
         }
     }
 
-    public int encode(c_2 reverseencoder, boolean explicit)
+    public int encode(ReverseEncoder reverseencoder, boolean explicit)
         throws Asn1Exception
     {
         int i = 0;
@@ -62,13 +60,13 @@ public class SignerAttribute_element
             i += k;
             // Written after the contents because the encoder works backwards. 32 marks the [0]
             // wrapper as constructed, enclosing k bytes.
-            i += reverseencoder.V((short)32, 0, k);
+            i += reverseencoder.writeTaggedLength((short)32, 0, k);
             break;
 
         case 2: // '\002'
             int l = ((CertifiedAttributes)getElement()).encode(reverseencoder, true);
             i += l;
-            i += reverseencoder.V((short)32, 1, l);
+            i += reverseencoder.writeTaggedLength((short)32, 1, l);
             break;
 
         default:

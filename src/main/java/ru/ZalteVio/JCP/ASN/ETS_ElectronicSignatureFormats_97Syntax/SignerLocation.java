@@ -4,10 +4,10 @@ import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -26,42 +26,42 @@ public class SignerLocation
     {
     }
 
-    public void decode(a_2 tagdecoder, boolean explicit, int i)
+    public void decode(TagDecoder tagdecoder, boolean explicit, int i)
         throws Asn1Exception, IOException
     {
         int j = i;
         if(explicit)
-            j = matchTag(tagdecoder, Asn1Tag.A);
+            j = matchTag(tagdecoder, Asn1Tag.SEQUENCE);
         // Clears fields left from an earlier decode, so absent optional fields read as null.
         init();
-        b_2 contentbounds = new b_2(tagdecoder, j);
-        z_2 intholder = new z_2();
-        if(contentbounds.b((short)128, (short)32, 0, intholder, false))
+        ContentBounds contentbounds = new ContentBounds(tagdecoder, j);
+        IntHolder intholder = new IntHolder();
+        if(contentbounds.decodeNext((short)128, (short)32, 0, intholder, false))
         {
             countryName = new SignerLocation_countryName();
-            countryName.decode(tagdecoder, true, intholder.a);
+            countryName.decode(tagdecoder, true, intholder.value);
         }
-        if(contentbounds.b((short)128, (short)32, 1, intholder, false))
+        if(contentbounds.decodeNext((short)128, (short)32, 1, intholder, false))
         {
             localityName = new SignerLocation_localityName();
-            localityName.decode(tagdecoder, true, intholder.a);
+            localityName.decode(tagdecoder, true, intholder.value);
         }
-        if(contentbounds.b((short)128, (short)32, 2, intholder, true))
+        if(contentbounds.decodeNext((short)128, (short)32, 2, intholder, true))
         {
             postalAdddress = new PostalAddress();
-            postalAdddress.decode(tagdecoder, true, intholder.a);
+            postalAdddress.decode(tagdecoder, true, intholder.value);
         }
         // Content is left after the optional fields. A [0], [1] or [2] tag here means a field was
         // out of order or repeated. Other trailing tags do not throw.
-        if(!contentbounds.a())
+        if(!contentbounds.atEnd())
         {
-            Asn1Tag asn1tag = tagdecoder.a0();
-            if(asn1tag.a(0, (short)128) || asn1tag.a(1, (short)128) || asn1tag.a(2, (short)128))
+            Asn1Tag asn1tag = tagdecoder.peekTag();
+            if(asn1tag.matches(0, (short)128) || asn1tag.matches(1, (short)128) || asn1tag.matches(2, (short)128))
                 throw new Asn1SeqOrderException();
         }
     }
 
-    public int encode(c_2 reverseencoder, boolean explicit)
+    public int encode(ReverseEncoder reverseencoder, boolean explicit)
         throws Asn1Exception
     {
         int i = 0;
@@ -71,14 +71,14 @@ public class SignerLocation
         {
             int j = postalAdddress.encode(reverseencoder, true);
             i += j;
-            i += reverseencoder.V((short)32, 2, j);
+            i += reverseencoder.writeTaggedLength((short)32, 2, j);
         }
         if(localityName != null)
             i += localityName.encode(reverseencoder, true);
         if(countryName != null)
             i += countryName.encode(reverseencoder, true);
         if(explicit)
-            i += reverseencoder.U(Asn1Tag.A, i);
+            i += reverseencoder.writeTagAndLength(Asn1Tag.SEQUENCE, i);
         return i;
     }
 

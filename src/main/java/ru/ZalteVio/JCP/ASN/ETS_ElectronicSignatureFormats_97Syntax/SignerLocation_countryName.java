@@ -1,7 +1,5 @@
 package ru.ZalteVio.JCP.ASN.ETS_ElectronicSignatureFormats_97Syntax;
 
-import androidx.appcompat.app.f_2;
-
 import com.solnero.asn1j.runtime.Asn1BMPString;
 import com.solnero.asn1j.runtime.Asn1CharString;
 import com.solnero.asn1j.runtime.Asn1Choice;
@@ -14,8 +12,8 @@ import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.Asn1UTF8String;
 import com.solnero.asn1j.runtime.Asn1UniversalString;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -38,20 +36,20 @@ public class SignerLocation_countryName
     {
     }
 
-    public void decode(a_2 tagdecoder, boolean explicit, int i)
+    public void decode(TagDecoder tagdecoder, boolean explicit, int i)
         throws Asn1Exception, IOException
     {
         // Only the outer [0] wrapper is matched here. The inner universal tag picks the
         // alternative below.
         if(explicit)
             matchTag(tagdecoder, TAG);
-        Asn1Tag asn1tag = f_2.a(tagdecoder);
-        int j = tagdecoder.Y(asn1tag);
+        Asn1Tag asn1tag = tagdecoder.peekTag();
+        int j = tagdecoder.readLength(asn1tag);
         // Universal tag 12 is UTF8String. Tags 19, 20, 28 and 30 below are PrintableString,
         // TeletexString, UniversalString and BMPString.
-        if(asn1tag.a(12, (short)0))
+        if(asn1tag.matches(12, (short)0))
         {
-            tagdecoder.W();
+            tagdecoder.resetToMark();
             Asn1CharString utf8String = new Asn1UTF8String();
             setElement(1, utf8String);
             element.decode(tagdecoder, true, j);
@@ -60,37 +58,37 @@ public class SignerLocation_countryName
             if(utf8String.getLength() < 1 || utf8String.getLength() > 32768)
                 throw new Asn1ConsVioException("utf8String.getLength()", utf8String.getLength());
         } else
-        if(asn1tag.a(19, (short)0))
+        if(asn1tag.matches(19, (short)0))
         {
-            tagdecoder.W();
+            tagdecoder.resetToMark();
             Asn1CharString printableString = new Asn1PrintableString();
             setElement(2, printableString);
             element.decode(tagdecoder, true, j);
             if(printableString.getLength() < 1 || printableString.getLength() > 32768)
                 throw new Asn1ConsVioException("printableString.getLength()", printableString.getLength());
         } else
-        if(asn1tag.a(20, (short)0))
+        if(asn1tag.matches(20, (short)0))
         {
-            tagdecoder.W();
+            tagdecoder.resetToMark();
             Asn1CharString teletexString = new Asn1T61String();
             setElement(3, teletexString);
             element.decode(tagdecoder, true, j);
             if(teletexString.getLength() < 1 || teletexString.getLength() > 32768)
                 throw new Asn1ConsVioException("teletexString.getLength()", teletexString.getLength());
         } else
-        if(asn1tag.a(28, (short)0))
+        if(asn1tag.matches(28, (short)0))
         {
-            tagdecoder.W();
+            tagdecoder.resetToMark();
             Asn1UniversalString asn1universalstring = new Asn1UniversalString();
             setElement(4, asn1universalstring);
             element.decode(tagdecoder, true, j);
             // Same 1..32768 bound, measured here on the decoded w array.
-            if(asn1universalstring.w.length < 1 || asn1universalstring.w.length > 32768)
-                throw new Asn1ConsVioException("universalString.getLength()", asn1universalstring.w.length);
+            if(asn1universalstring.value.length < 1 || asn1universalstring.value.length > 32768)
+                throw new Asn1ConsVioException("universalString.getLength()", asn1universalstring.value.length);
         } else
-        if(asn1tag.a(30, (short)0))
+        if(asn1tag.matches(30, (short)0))
         {
-            tagdecoder.W();
+            tagdecoder.resetToMark();
             Asn1CharString bmpString = new Asn1BMPString();
             setElement(5, bmpString);
             element.decode(tagdecoder, true, j);
@@ -103,7 +101,7 @@ public class SignerLocation_countryName
         }
     }
 
-    public int encode(c_2 reverseencoder, boolean explicit)
+    public int encode(ReverseEncoder reverseencoder, boolean explicit)
         throws Asn1Exception
     {
         int i = 0;
@@ -161,7 +159,7 @@ public class SignerLocation_countryName
         // With explicit false the caller must supply the [0] tag, and i counts only the inner
         // string.
         if(explicit)
-            i += reverseencoder.U(TAG, i);
+            i += reverseencoder.writeTagAndLength(TAG, i);
         return i;
     }
 

@@ -1,7 +1,5 @@
 package ru.ZalteVio.JCP.ASN.ETS_ElectronicSignatureFormats_97Syntax;
 
-import androidx.appcompat.app.f_2;
-
 import com.solnero.asn1j.runtime.Asn1BMPString;
 import com.solnero.asn1j.runtime.Asn1CharString;
 import com.solnero.asn1j.runtime.Asn1Choice;
@@ -14,8 +12,8 @@ import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.Asn1UTF8String;
 import com.solnero.asn1j.runtime.Asn1UniversalString;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -57,15 +55,15 @@ public class SignerLocation_localityName extends Asn1Choice {
    * PrintableString, 0x14 TeletexString, 0x1C UniversalString, 0x1E BMPString. Any other tag
    * throws Asn1InvalidChoiceOptionException.
    */
-  public void decode(a_2 tagDecoder, boolean explicitTag, int expectedLen)
+  public void decode(TagDecoder tagDecoder, boolean explicitTag, int expectedLen)
           throws Asn1Exception, IOException {
     if (explicitTag) matchTag(tagDecoder, TAG);
 
     // Tag of the chosen option and its length
-    Asn1Tag tag = f_2.a(tagDecoder);
-    int len = tagDecoder.Y(tag);
+    Asn1Tag tag = tagDecoder.peekTag();
+    int len = tagDecoder.readLength(tag);
 
-    if (tag.a(0x0C, (short)0)) {
+    if (tag.matches(0x0C, (short)0)) {
       // The option is decoded with its own tag matched (explicit true), so the position must go
       // back to before that tag first.
       tagDecoder.W(); // Reset to mark and reread tag
@@ -77,32 +75,32 @@ public class SignerLocation_localityName extends Asn1Choice {
       if (utf8String.getLength() < 1 || utf8String.getLength() > 32768)
         throw(new Asn1ConsVioException("utf8String.getLength()", utf8String.getLength()));
     }
-    else if (tag.a(0x13, (short)0)) {
-      tagDecoder.W(); // Reset to mark and reread tag
+    else if (tag.matches(0x13, (short)0)) {
+      tagDecoder.resetToMark(); // Reset to mark and reread tag
       Asn1CharString printableString = new Asn1PrintableString();
       setElement(_PRINTABLESTRING, printableString);
       element.decode(tagDecoder, true, len);
       if (printableString.getLength() < 1 || printableString.getLength() > 32768)
         throw(new Asn1ConsVioException("printableString.getLength()", printableString.getLength()));
     }
-    else if (tag.a(0x14, (short)0)) {
-      tagDecoder.W(); // Reset to mark and reread tag
+    else if (tag.matches(0x14, (short)0)) {
+      tagDecoder.resetToMark(); // Reset to mark and reread tag
       Asn1CharString teletexString = new Asn1T61String();
       setElement(_TELETEXSTRING, teletexString);
       element.decode(tagDecoder, true, len);
       if (teletexString.getLength() < 1 || teletexString.getLength() > 32768)
         throw(new Asn1ConsVioException("teletexString.getLength()", teletexString.getLength()));
     }
-    else if (tag.a(0x1C, (short)0)) {
-      tagDecoder.W(); // Reset to mark and reread tag
+    else if (tag.matches(0x1C, (short)0)) {
+      tagDecoder.resetToMark(); // Reset to mark and reread tag
       Asn1UniversalString universalString = new Asn1UniversalString();
       setElement(_UNIVERSALSTRING, universalString);
       element.decode(tagDecoder, true, len);
-      if (universalString.w.length < 1 || universalString.w.length > 32768)
-        throw(new Asn1ConsVioException("universalString.getLength()", universalString.w.length));
+      if (universalString.value.length < 1 || universalString.value.length > 32768)
+        throw(new Asn1ConsVioException("universalString.getLength()", universalString.value.length));
     }
-    else if (tag.a(0x1E, (short)0)) {
-      tagDecoder.W(); // Reset to mark and reread tag
+    else if (tag.matches(0x1E, (short)0)) {
+      tagDecoder.resetToMark(); // Reset to mark and reread tag
       Asn1CharString bmpString = new Asn1BMPString();
       setElement(_BMPSTRING, bmpString);
       element.decode(tagDecoder, true, len);
@@ -118,7 +116,7 @@ public class SignerLocation_localityName extends Asn1Choice {
    * @param explicitTag     Switch stating whether the tag should be encoded.
    * @return                Number of encoded bytes.
    */
-  public int encode(c_2 reverseEncoder, boolean explicitTag)
+  public int encode(ReverseEncoder reverseEncoder, boolean explicitTag)
           throws Asn1Exception  {
     // The reverse encoder writes content before the outer tag. nBytes therefore holds the content
     // length when the tag is added at the end.
@@ -167,7 +165,7 @@ public class SignerLocation_localityName extends Asn1Choice {
         throw(new Asn1InvalidChoiceOptionException());
     }
 
-    if (explicitTag) nBytes += reverseEncoder.U(TAG, nBytes);
+    if (explicitTag) nBytes += reverseEncoder.writeTagAndLength(TAG, nBytes);
 
     return nBytes;
   }

@@ -1,12 +1,10 @@
 package ru.ZalteVio.JCP.ASN.ETS_ElectronicSignatureFormats_97Syntax;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import ru.ZalteVio.JCP.ASN.PKIXOCSP.BasicOCSPResponse;
 
@@ -58,17 +56,17 @@ public class _SeqOfBasicOCSPResponse extends Asn1Type
    * @param explicitTagging  Switch stating whether to match the tag.
    * @param len              The length of the sequence.
    */
-  public void decode(a_2 decoder,
+  public void decode(TagDecoder decoder,
                      boolean explicitTagging,
                      int len)
      throws Asn1Exception, java.io.IOException {
 
     // matchTag returns the sequence length, which replaces the len argument.
     if (explicitTagging)
-      len = matchTag(decoder, Asn1Tag.A);
+      len = matchTag(decoder, Asn1Tag.SEQUENCE);
 
     java.util.LinkedList list = new java.util.LinkedList();
-    int               startPos = decoder.a;
+    int               startPos = decoder.position;
     boolean           done = false;
     Asn1Tag       tag = new Asn1Tag();
 
@@ -77,14 +75,14 @@ public class _SeqOfBasicOCSPResponse extends Asn1Type
       // With a definite length, the loop stops once the bytes consumed since startPos reach len. A
       // len of 0 yields an empty array, not null.
       if (len != -9999)
-        done = (decoder.a - startPos) >= len;
+        done = (decoder.position - startPos) >= len;
       else
       {
         // No length given: the helper reports whether the contents have ended
-        done = d_2.f(decoder, (short)0, (short)0, 0, null);
+        done = decoder.matchTag((short)0, (short)0, 0, null, null);
         // W() is called only when the end is reported, just before the loop exits.
         if (done)
-          decoder.W();
+          decoder.resetToMark();
       }
 
       if (!done)
@@ -106,7 +104,7 @@ public class _SeqOfBasicOCSPResponse extends Asn1Type
    *
    * @param reverseEncoder  The encoder.
    */
-  public int encode(c_2 reverseEncoder, boolean explicitTagging) throws Asn1Exception  {
+  public int encode(ReverseEncoder reverseEncoder, boolean explicitTagging) throws Asn1Exception  {
 
     // The encoder writes back to front, so walking from the last element to the first leaves them
     // in array order in the output.
@@ -119,7 +117,7 @@ public class _SeqOfBasicOCSPResponse extends Asn1Type
     // Added after the elements, so the tag lands in front of them, with nBytes as the content
     // length.
     if (explicitTagging)
-      nBytes += reverseEncoder.U(Asn1Tag.A, nBytes);
+      nBytes += reverseEncoder.writeTagAndLength(Asn1Tag.SEQUENCE, nBytes);
 
     return nBytes; // Return number of bytes encoded
   }

@@ -1,12 +1,10 @@
 package ru.ZalteVio.JCP.ASN.ETS_ElectronicSignatureFormats_97Syntax;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import ru.ZalteVio.JCP.ASN.PKIX1Explicit88.CertificateList;
 
@@ -57,33 +55,33 @@ public class _SeqOfCertificateList extends Asn1Type
    * @param explicitTagging  Switch stating whether to match the tag.
    * @param len              The length of the sequence.
    */
-  public void decode(a_2 decoder,
+  public void decode(TagDecoder decoder,
                      boolean explicitTagging,
                      int len)
      throws Asn1Exception, java.io.IOException {
 
     // When the tag is matched here, the length it carries overrides the len passed in.
     if (explicitTagging)
-      len = matchTag(decoder, Asn1Tag.A);
+      len = matchTag(decoder, Asn1Tag.SEQUENCE);
 
     java.util.LinkedList list = new java.util.LinkedList();
-    int               startPos = decoder.a;
+    int               startPos = decoder.position;
     boolean           done = false;
     Asn1Tag       tag = new Asn1Tag();
 
     while (!done)
     {
-      // Ends once decoder.a has advanced len bytes past startPos. With len 0, no element is read
+      // Ends once decoder.position has advanced len bytes past startPos. With len 0, no element is read
       // and the result is an empty array.
       if (len != -9999)
-        done = (decoder.a - startPos) >= len;
+        done = (decoder.position - startPos) >= len;
       else
       {
         // No length given: the helper reports whether the contents have ended
-        done = d_2.f(decoder, (short)0, (short)0, 0, null);
+        done = decoder.matchTag((short)0, (short)0, 0, null, null);
         // W() runs only on the end report, before leaving the loop.
         if (done)
-          decoder.W();
+          decoder.resetToMark();
       }
 
       if (!done)
@@ -105,7 +103,7 @@ public class _SeqOfCertificateList extends Asn1Type
    *
    * @param reverseEncoder  The encoder.
    */
-  public int encode(c_2 reverseEncoder, boolean explicitTagging) throws Asn1Exception  {
+  public int encode(ReverseEncoder reverseEncoder, boolean explicitTagging) throws Asn1Exception  {
 
     // Elements are encoded last to first because output is built back to front, and this gives
     // array order in the result.
@@ -117,7 +115,7 @@ public class _SeqOfCertificateList extends Asn1Type
 
     // The tag is written after its content, covering the nBytes already produced.
     if (explicitTagging)
-      nBytes += reverseEncoder.U(Asn1Tag.A, nBytes);
+      nBytes += reverseEncoder.writeTagAndLength(Asn1Tag.SEQUENCE, nBytes);
 
     return nBytes; // Return number of bytes encoded
   }

@@ -1,12 +1,10 @@
 package ru.ZalteVio.JCP.ASN.ETS_ElectronicSignatureFormats_97Syntax;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 /**
  * Auxiliary class containing the elements of the type SEQUENCE OF OcspResponsesID.
@@ -55,17 +53,17 @@ public class _SeqOfOcspResponsesID extends Asn1Type
    * @param explicitTagging  Switch stating whether to match the tag.
    * @param len              The length of the sequence.
    */
-  public void decode(a_2 decoder,
+  public void decode(TagDecoder decoder,
                      boolean explicitTagging,
                      int len)
      throws Asn1Exception, java.io.IOException {
 
     // matchTag supplies the sequence length in place of len.
     if (explicitTagging)
-      len = matchTag(decoder, Asn1Tag.A);
+      len = matchTag(decoder, Asn1Tag.SEQUENCE);
 
     java.util.LinkedList list = new java.util.LinkedList();
-    int               startPos = decoder.a;
+    int               startPos = decoder.position;
     boolean           done = false;
     Asn1Tag       tag = new Asn1Tag();
 
@@ -74,14 +72,14 @@ public class _SeqOfOcspResponsesID extends Asn1Type
       // Stops once bytes consumed since startPos reach len. A len of 0 means no elements, leaving
       // an empty array.
       if (len != -9999)
-        done = (decoder.a - startPos) >= len;
+        done = (decoder.position - startPos) >= len;
       else
       {
         // No length given: the helper reports whether the contents have ended
-        done = d_2.f(decoder, (short)0, (short)0, 0, null);
+        done = decoder.matchTag((short)0, (short)0, 0, null, null);
         // W() is called only after the helper reports the end.
         if (done)
-          decoder.W();
+          decoder.resetToMark();
       }
 
       if (!done)
@@ -103,7 +101,7 @@ public class _SeqOfOcspResponsesID extends Asn1Type
    *
    * @param reverseEncoder  The encoder.
    */
-  public int encode(c_2 reverseEncoder, boolean explicitTagging) throws Asn1Exception  {
+  public int encode(ReverseEncoder reverseEncoder, boolean explicitTagging) throws Asn1Exception  {
 
     // Elements go last to first because the encoder fills from the back, so the output keeps array
     // order.
@@ -115,7 +113,7 @@ public class _SeqOfOcspResponsesID extends Asn1Type
 
     // The outer tag is added after the elements and wraps nBytes of content.
     if (explicitTagging)
-      nBytes += reverseEncoder.U(Asn1Tag.A, nBytes);
+      nBytes += reverseEncoder.writeTagAndLength(Asn1Tag.SEQUENCE, nBytes);
 
     return nBytes; // Return number of bytes encoded
   }

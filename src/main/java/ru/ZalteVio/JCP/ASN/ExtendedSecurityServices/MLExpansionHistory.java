@@ -1,13 +1,11 @@
 package ru.ZalteVio.JCP.ASN.ExtendedSecurityServices;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1ConsVioException;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -24,22 +22,22 @@ public class MLExpansionHistory extends Asn1Type {
   }
   
   @Override
-  public void decode(a_2 buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
+  public void decode(TagDecoder buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
     if (explicit)
-      implicitLength = matchTag(buffer, Asn1Tag.A); 
+      implicitLength = matchTag(buffer, Asn1Tag.SEQUENCE); 
     LinkedList<Asn1Type> linkedList = new LinkedList();
-    int i = buffer.a;
+    int i = buffer.position;
     new Asn1Tag();
     boolean bool = false;
     // When implicitLength is -9999 the loop ends once d_2.f says so; otherwise it ends when
-    // buffer.a has moved implicitLength past its start value i.
+    // buffer.position has moved implicitLength past its start value i.
     while (true) {
       if (implicitLength == -9999) {
-        bool = d_2.f(buffer, (short)0, (short)0, 0, null);
+        bool = buffer.matchTag((short)0, (short)0, 0, null, null);
         if (bool)
-          buffer.W(); 
+          buffer.resetToMark(); 
       } else {
-        bool = (buffer.a - i >= implicitLength) ? true : false;
+        bool = (buffer.position - i >= implicitLength) ? true : false;
       } 
       if (bool)
         break; 
@@ -57,7 +55,7 @@ public class MLExpansionHistory extends Asn1Type {
   }
   
   @Override
-  public int encode(c_2 buffer, boolean explicit) throws Asn1Exception {
+  public int encode(ReverseEncoder buffer, boolean explicit) throws Asn1Exception {
     int i = 0;
     boolean bool = (this.elements.length < 1 || this.elements.length > 64) ? true : false;
     if (bool)
@@ -66,7 +64,7 @@ public class MLExpansionHistory extends Asn1Type {
     for (int j = this.elements.length - 1; j >= 0; j--)
       i += this.elements[j].encode(buffer, true); 
     if (explicit)
-      i += buffer.U(Asn1Tag.A, i); 
+      i += buffer.writeTagAndLength(Asn1Tag.SEQUENCE, i); 
     return i;
   }
   

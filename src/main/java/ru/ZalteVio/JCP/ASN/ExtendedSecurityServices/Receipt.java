@@ -6,10 +6,10 @@ import com.solnero.asn1j.runtime.Asn1OctetString;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -59,40 +59,40 @@ public class Receipt extends Asn1Type {
   }
   
   @Override
-  public void decode(a_2 buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
-    int i = explicit ? matchTag(buffer, Asn1Tag.A) : implicitLength;
+  public void decode(TagDecoder buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
+    int i = explicit ? matchTag(buffer, Asn1Tag.SEQUENCE) : implicitLength;
     init();
-    b_2 contentBounds = new b_2(buffer, i);
-    z_2 intHolder = new z_2();
+    ContentBounds contentBounds = new ContentBounds(buffer, i);
+    IntHolder intHolder = new IntHolder();
     // Each field is mandatory; a failed check throws Asn1MissingRequiredException before that
     // field is built.
-    if (!contentBounds.b((short)0, (short)0, 2, intHolder, false))
+    if (!contentBounds.decodeNext((short)0, (short)0, 2, intHolder, false))
       throw new Asn1MissingRequiredException(buffer); 
     this.version = new ESSVersion();
-    this.version.decode(buffer, true, intHolder.a);
-    if (!contentBounds.b((short)0, (short)0, 6, intHolder, false))
+    this.version.decode(buffer, true, intHolder.value);
+    if (!contentBounds.decodeNext((short)0, (short)0, 6, intHolder, false))
       throw new Asn1MissingRequiredException(buffer); 
     this.contentType = new ContentType();
-    this.contentType.decode(buffer, true, intHolder.a);
-    if (!contentBounds.b((short)0, (short)0, 4, intHolder, false))
+    this.contentType.decode(buffer, true, intHolder.value);
+    if (!contentBounds.decodeNext((short)0, (short)0, 4, intHolder, false))
       throw new Asn1MissingRequiredException(buffer); 
     this.signedContentIdentifier = new ContentIdentifier();
-    this.signedContentIdentifier.decode(buffer, true, intHolder.a);
-    if (!contentBounds.b((short)0, (short)0, 4, intHolder, false))
+    this.signedContentIdentifier.decode(buffer, true, intHolder.value);
+    if (!contentBounds.decodeNext((short)0, (short)0, 4, intHolder, false))
       throw new Asn1MissingRequiredException(buffer); 
     this.originatorSignatureValue = new Asn1OctetString();
-    this.originatorSignatureValue.decode(buffer, true, intHolder.a);
+    this.originatorSignatureValue.decode(buffer, true, intHolder.value);
     // Extra content after the four fields is rejected only when its tag matches 2, 6 or 4, the
     // same numbers checked for the fields above; other trailing tags pass.
-    if (!contentBounds.a()) {
-      Asn1Tag asn1Tag = buffer.a0();
-      if (asn1Tag.a(2, (short)0) || asn1Tag.a(6, (short)0) || asn1Tag.a(4, (short)0))
+    if (!contentBounds.atEnd()) {
+      Asn1Tag asn1Tag = buffer.peekTag();
+      if (asn1Tag.matches(2, (short)0) || asn1Tag.matches(6, (short)0) || asn1Tag.matches(4, (short)0))
         throw new Asn1SeqOrderException(); 
     } 
   }
   
   @Override
-  public int encode(c_2 buffer, boolean explicit) throws Asn1Exception {
+  public int encode(ReverseEncoder buffer, boolean explicit) throws Asn1Exception {
     // Fields are written last to first, the reverse of decode's order, and the outer tag goes on
     // last since it needs the total i.
     int i = 0;
@@ -101,7 +101,7 @@ public class Receipt extends Asn1Type {
     i += this.contentType.encode(buffer, true);
     i += this.version.encode(buffer, true);
     if (explicit)
-      i += buffer.U(Asn1Tag.A, i); 
+      i += buffer.writeTagAndLength(Asn1Tag.SEQUENCE, i); 
     return i;
   }
 }

@@ -1,14 +1,12 @@
 package ru.ZalteVio.JCP.ASN.ExtendedSecurityServices;
 
-import androidx.appcompat.app.f_2;
-
 import com.solnero.asn1j.runtime.Asn1Choice;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1InvalidChoiceOptionException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -31,20 +29,20 @@ public class ReceiptsFrom extends Asn1Choice
   }
 
   @Override
-  public void decode(a_2 decoder, boolean implicit, int tagLength)
+  public void decode(TagDecoder decoder, boolean implicit, int tagLength)
       throws Asn1Exception, IOException
   {
-    Asn1Tag tag = f_2.a(decoder);
-    int len = decoder.Y(tag);
+    Asn1Tag tag = decoder.peekTag();
+    int len = decoder.readLength(tag);
 
     // Any tag other than these two is rejected, so an unknown option fails the decode instead of
     // being skipped.
-    if (tag.a(0, (short) 128))
+    if (tag.matches(0, (short) 128))
     {
       setElement(_ALLORFIRSTTIER, new AllOrFirstTier());
       ((AllOrFirstTier) element).decode(decoder, false, len);
     }
-    else if (tag.a(1, (short) 128))
+    else if (tag.matches(1, (short) 128))
     {
       setElement(_RECEIPTLIST, new _SeqOfGeneralNames());
       ((_SeqOfGeneralNames) element).decode(decoder, false, len);
@@ -56,7 +54,7 @@ public class ReceiptsFrom extends Asn1Choice
   }
 
   @Override
-  public int encode(c_2 encoder, boolean implicit)
+  public int encode(ReverseEncoder encoder, boolean implicit)
       throws Asn1Exception
   {
     int elemLen = 0;
@@ -66,11 +64,11 @@ public class ReceiptsFrom extends Asn1Choice
     {
     case _ALLORFIRSTTIER:
       elemLen = ((AllOrFirstTier) getElement()).encode(encoder, false);
-      elemLen += encoder.V((short) 0, (int) 0, elemLen);
+      elemLen += encoder.writeTaggedLength((short) 0, (int) 0, elemLen);
       break;
     case _RECEIPTLIST:
       elemLen = ((_SeqOfGeneralNames) getElement()).encode(encoder, false);
-      elemLen += encoder.V((short) 32, (int) 1, elemLen);
+      elemLen += encoder.writeTaggedLength((short) 32, (int) 1, elemLen);
       break;
     default:
       throw new Asn1InvalidChoiceOptionException();

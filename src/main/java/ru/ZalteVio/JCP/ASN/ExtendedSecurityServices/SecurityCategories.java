@@ -1,15 +1,12 @@
 package ru.ZalteVio.JCP.ASN.ExtendedSecurityServices;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1ConsVioException;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1OctetString;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.h_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -37,14 +34,14 @@ public class SecurityCategories extends Asn1Type
   }
 
   @Override
-  public void decode(a_2 decoder, boolean implicit, int tlen)
+  public void decode(TagDecoder decoder, boolean implicit, int tlen)
       throws Asn1Exception, IOException
   {
     if (implicit)
-      tlen = matchTag(decoder, Asn1Tag.B);
+      tlen = matchTag(decoder, Asn1Tag.SET);
 
     java.util.LinkedList tmpValues = new java.util.LinkedList();
-    int startPos = decoder.a;
+    int startPos = decoder.position;
     new Asn1Tag();
     while (true)
     {
@@ -53,12 +50,12 @@ public class SecurityCategories extends Asn1Type
       // counting bytes from startPos.
       if (tlen == -9999)
       {
-        atEnd = d_2.f(decoder, (short) 0, (short) 0, 0, null);
+        atEnd = decoder.matchTag((short) 0, (short) 0, 0, null, null);
         if (atEnd)
-          decoder.W();
+          decoder.resetToMark();
       }
       else
-        atEnd = decoder.a - startPos >= tlen;
+        atEnd = decoder.position - startPos >= tlen;
       if (atEnd)
         break;
       ru.ZalteVio.JCP.ASN.ExtendedSecurityServices.SecurityCategory tmp = new ru.ZalteVio.JCP.ASN.ExtendedSecurityServices.SecurityCategory();
@@ -76,7 +73,7 @@ public class SecurityCategories extends Asn1Type
   }
 
   @Override
-  public int encode(c_2 encoder, boolean implicit)
+  public int encode(ReverseEncoder encoder, boolean implicit)
       throws Asn1Exception
   {
     int tlen, aLen = 0;
@@ -86,7 +83,7 @@ public class SecurityCategories extends Asn1Type
       throw new Asn1ConsVioException("elements.length", this.elements.length);
 
     // SET OF encoding
-    c_2 revEncoder = new h_2();
+    ReverseEncoder revEncoder = new ReverseEncoder();
 
     // Each member is encoded on its own and kept as bytes so the set can be sorted, since DER
     // orders SET OF members by their encodings.
@@ -95,7 +92,7 @@ public class SecurityCategories extends Asn1Type
     for (int i = this.elements.length - 1; i >= 0; i--)
     {
       aLen += this.elements[i].encode(revEncoder, true);
-      encValues[i] = new Asn1OctetString(revEncoder.W());
+      encValues[i] = new Asn1OctetString(revEncoder.toByteArray());
       // The same revEncoder is reused for every member.
       revEncoder.X();
     }
@@ -106,7 +103,7 @@ public class SecurityCategories extends Asn1Type
       tlen = encValues[i].encode(encoder, false);
 
     if (implicit == true)
-      aLen += encoder.U(Asn1Tag.B, aLen);
+      aLen += encoder.writeTagAndLength(Asn1Tag.SET, aLen);
 
     return aLen;
   }

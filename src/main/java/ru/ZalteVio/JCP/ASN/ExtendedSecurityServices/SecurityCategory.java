@@ -7,10 +7,10 @@ import com.solnero.asn1j.runtime.Asn1OpenType;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -43,27 +43,27 @@ public class SecurityCategory extends Asn1Type
   }
 
   @Override
-  public void decode(a_2 decoder, boolean implicit, int tlen)
+  public void decode(TagDecoder decoder, boolean implicit, int tlen)
       throws Asn1Exception, IOException
   {
     if (implicit)
-      tlen = matchTag(decoder, Asn1Tag.A);
+      tlen = matchTag(decoder, Asn1Tag.SEQUENCE);
 
     // Fields are cleared first, so a decode that throws leaves nulls rather than values from an
     // earlier decode.
     init();
-    b_2 bounds = new b_2(decoder, tlen);
-    z_2 elemLen = new z_2();
+    ContentBounds bounds = new ContentBounds(decoder, tlen);
+    IntHolder elemLen = new IntHolder();
 
-    if (bounds.b((short) 128, (short) 0, 0, elemLen, true))
+    if (bounds.decodeNext((short) 128, (short) 0, 0, elemLen, true))
     {
       type = new Asn1ObjectIdentifier();
-      type.decode(decoder, false, elemLen.a);
+      type.decode(decoder, false, elemLen.value);
     }
     else
       throw new Asn1MissingRequiredException(decoder);
 
-    if (bounds.b((short) 128, (short) 32, 1, elemLen, true))
+    if (bounds.decodeNext((short) 128, (short) 32, 1, elemLen, true))
     {
       value = new Asn1OpenType();
       value.decode(decoder, true, 0);
@@ -72,19 +72,19 @@ public class SecurityCategory extends Asn1Type
       throw new Asn1MissingRequiredException(decoder);
 
 // Test for end of sequence/set
-    if (!bounds.a())
+    if (!bounds.atEnd())
     {
       // Bytes left after value are rejected only when they start with tag 0 or 1 again; other
       // trailing data is not checked here.
-      Asn1Tag nextTag = decoder.a0();
-      if ((nextTag.a(0, (short) 128))
-          || (nextTag.a(1, (short) 128)))
+      Asn1Tag nextTag = decoder.peekTag();
+      if ((nextTag.matches(0, (short) 128))
+          || (nextTag.matches(1, (short) 128)))
         throw new Asn1SeqOrderException();
     }
   }
 
   @Override
-  public int encode(c_2 encoder, boolean implicit)
+  public int encode(ReverseEncoder encoder, boolean implicit)
       throws Asn1Exception
   {
     int tlen, aLen = 0;
@@ -93,14 +93,14 @@ public class SecurityCategory extends Asn1Type
     // non-null.
     tlen = value.encode(encoder, true);
     aLen += tlen;
-    aLen += encoder.V((short) 32, 1, tlen);
+    aLen += encoder.writeTaggedLength((short) 32, 1, tlen);
 
     tlen = type.encode(encoder, false);
     aLen += tlen;
-    aLen += encoder.V((short) 0, (int) 0, tlen);
+    aLen += encoder.writeTaggedLength((short) 0, (int) 0, tlen);
 
     if (implicit == true)
-      aLen += encoder.U(Asn1Tag.A, aLen);
+      aLen += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, aLen);
 
     return aLen;
   }

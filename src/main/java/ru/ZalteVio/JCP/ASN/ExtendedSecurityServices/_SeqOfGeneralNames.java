@@ -1,12 +1,10 @@
 package ru.ZalteVio.JCP.ASN.ExtendedSecurityServices;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -36,14 +34,14 @@ public class _SeqOfGeneralNames extends Asn1Type
   }
 
   @Override
-  public void decode(a_2 decoder, boolean implicit, int tlen)
+  public void decode(TagDecoder decoder, boolean implicit, int tlen)
       throws Asn1Exception, IOException
   {
     if (implicit)
-      tlen = matchTag(decoder, Asn1Tag.A);
+      tlen = matchTag(decoder, Asn1Tag.SEQUENCE);
 
     java.util.LinkedList tmpValues = new java.util.LinkedList();
-    int startPos = decoder.a;
+    int startPos = decoder.position;
     new Asn1Tag();
     while (true)
     {
@@ -52,12 +50,12 @@ public class _SeqOfGeneralNames extends Asn1Type
       // the byte count.
       if (tlen == -9999)
       {
-        atEnd = d_2.f(decoder, (short) 0, (short) 0, 0, null);
+        atEnd = decoder.matchTag((short) 0, (short) 0, 0, null, null);
         if (atEnd)
-          decoder.W();
+          decoder.resetToMark();
       }
       else
-        atEnd = decoder.a - startPos >= tlen;
+        atEnd = decoder.position - startPos >= tlen;
       if (atEnd)
         break;
 
@@ -71,7 +69,7 @@ public class _SeqOfGeneralNames extends Asn1Type
   }
 
   @Override
-  public int encode(c_2 encoder, boolean implicit)
+  public int encode(ReverseEncoder encoder, boolean implicit)
       throws Asn1Exception
   {
     int tlen, aLen = 0;
@@ -84,7 +82,7 @@ public class _SeqOfGeneralNames extends Asn1Type
     }
 
     if (implicit == true)
-      aLen += encoder.U(Asn1Tag.A, aLen);
+      aLen += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, aLen);
 
     return aLen;
   }

@@ -6,10 +6,10 @@ import com.solnero.asn1j.runtime.Asn1OpenExt;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -40,43 +40,43 @@ public class Gost28147_89_BlobParameters extends Asn1Type
   }
 
   @Override
-  public void decode(a_2 decoder, boolean implicit, int tlen)
+  public void decode(TagDecoder decoder, boolean implicit, int tlen)
       throws Asn1Exception, IOException
   {
     if (implicit)
-      tlen = matchTag(decoder, Asn1Tag.A);
+      tlen = matchTag(decoder, Asn1Tag.SEQUENCE);
 
     init();
-    b_2 bounds = new b_2(decoder, tlen);
-    z_2 elemLen = new z_2();
+    ContentBounds bounds = new ContentBounds(decoder, tlen);
+    IntHolder elemLen = new IntHolder();
 
-    if (bounds.b((short) 0, (short) 0, 6, elemLen, false))
+    if (bounds.decodeNext((short) 0, (short) 0, 6, elemLen, false))
     {
       encryptionParamSet = new Gost28147_89_ParamSet();
-      encryptionParamSet.decode(decoder, true, elemLen.a);
+      encryptionParamSet.decode(decoder, true, elemLen.value);
     }
     else
       throw new Asn1MissingRequiredException(decoder);
 
 // Test for end of sequence/set
-    if (!bounds.a())
+    if (!bounds.atEnd())
     {
-      Asn1Tag nextTag = decoder.a0();
+      Asn1Tag nextTag = decoder.peekTag();
       // A second tag-6 element right after the param set is out of order; any other remaining
       // elements are collected as extensions until the bounds end.
-      if (nextTag.a(6, (short) 0))
+      if (nextTag.matches(6, (short) 0))
         throw new Asn1SeqOrderException();
 
       extElem1 = new Asn1OpenExt();
-      while (!bounds.a())
-        extElem1.a(decoder);
+      while (!bounds.atEnd())
+        extElem1.decodeComponent(decoder);
     }
     else
       extElem1 = null;
   }
 
   @Override
-  public int encode(c_2 encoder, boolean implicit)
+  public int encode(ReverseEncoder encoder, boolean implicit)
       throws Asn1Exception
   {
     int tlen, aLen = 0;
@@ -90,7 +90,7 @@ public class Gost28147_89_BlobParameters extends Asn1Type
     aLen += tlen;
 
     if (implicit == true)
-      aLen += encoder.U(Asn1Tag.A, aLen);
+      aLen += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, aLen);
 
     return aLen;
   }

@@ -4,8 +4,8 @@ import com.solnero.asn1j.runtime.Asn1ConsVioException;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1OctetString;
 import com.solnero.asn1j.runtime.Asn1ValueParseException;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -36,7 +36,7 @@ public class Gost28147_89_IV extends Asn1OctetString
   }
 
   @Override
-  public void decode(a_2 decoder, boolean implicit, int tlen)
+  public void decode(TagDecoder decoder, boolean implicit, int tlen)
       throws Asn1Exception, IOException
   {
     super.decode(decoder, implicit, tlen);
@@ -46,7 +46,7 @@ public class Gost28147_89_IV extends Asn1OctetString
   }
 
   @Override
-  public int encode(c_2 encoder, boolean implicit)
+  public int encode(ReverseEncoder encoder, boolean implicit)
       throws Asn1Exception
   {
     if (this.getLength() != 8)

@@ -1,7 +1,5 @@
 package ru.ZalteVio.JCP.ASN.Gost_Qualified_Certificate;
 
-import androidx.appcompat.app.f_2;
-
 import com.solnero.asn1j.runtime.Asn1BMPString;
 import com.solnero.asn1j.runtime.Asn1Choice;
 import com.solnero.asn1j.runtime.Asn1ConsVioException;
@@ -15,8 +13,8 @@ import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.Asn1UTF8String;
 import com.solnero.asn1j.runtime.Asn1UniversalString;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -50,15 +48,15 @@ public class OGRN extends Asn1Choice {
      * definiteLength and implicitLength are not used here.
      */
     @Override
-    public void decode(a_2 decoder, boolean definiteLength, int implicitLength) throws Asn1Exception, IOException {
+    public void decode(TagDecoder decoder, boolean definiteLength, int implicitLength) throws Asn1Exception, IOException {
         // Проверка тега типа
-        Asn1Tag element_tag = f_2.a(decoder);
+        Asn1Tag element_tag = decoder.peekTag();
         // Проверка длины
-        int element_len = decoder.Y(element_tag);
+        int element_len = decoder.readLength(element_tag);
 
         // Проверка тега, в зависимости от типа данных (универсальные номера тегов ASN.1)
-        if (element_tag.a(12, (short) 0)) {
-            decoder.W();
+        if (element_tag.matches(12, (short) 0)) {
+            decoder.resetToMark();
             Asn1UTF8String _utf8String = new Asn1UTF8String();
             // The new string is stored as the element before decoding, so that element.decode on
             // the next line runs on this object.
@@ -70,48 +68,48 @@ public class OGRN extends Asn1Choice {
             if (_utf8String.getLength() < 0 || _utf8String.getLength() > 32768) {
                 throw new Asn1ConsVioException("utf8String.getLength()", _utf8String.getLength());
             }
-        } else if (element_tag.a(18, (short) 0)) {
-            decoder.W();
+        } else if (element_tag.matches(18, (short) 0)) {
+            decoder.resetToMark();
             Asn1NumericString _numericString = new Asn1NumericString();
             setElement(_NUMERICSTRING, _numericString);
             element.decode(decoder, true, element_len);
             if (_numericString.getLength() < 0 || _numericString.getLength() > 32768) {
                 throw new Asn1ConsVioException("numericString.getLength()", _numericString.getLength());
             }
-        } else if (element_tag.a(19, (short) 0)) {
-            decoder.W();
+        } else if (element_tag.matches(19, (short) 0)) {
+            decoder.resetToMark();
             Asn1PrintableString _printableString = new Asn1PrintableString();
             setElement(_PRINTABLESTRING, _printableString);
             element.decode(decoder, true, element_len);
             if (_printableString.getLength() < 0 || _printableString.getLength() > 32768) {
                 throw new Asn1ConsVioException("printableString.getLength()", _printableString.getLength());
             }
-        } else if (element_tag.a(20, (short) 0)) {
-            decoder.W();
+        } else if (element_tag.matches(20, (short) 0)) {
+            decoder.resetToMark();
             Asn1T61String _teletexString = new Asn1T61String();
             setElement(_TELETEXSTRING, _teletexString);
             element.decode(decoder, true, element_len);
             if (_teletexString.getLength() < 0 || _teletexString.getLength() > 32768) {
                 throw new Asn1ConsVioException("teletexString.getLength()", _teletexString.getLength());
             }
-        } else if (element_tag.a(22, (short) 0)) {
-            decoder.W();
+        } else if (element_tag.matches(22, (short) 0)) {
+            decoder.resetToMark();
             Asn1IA5String _ia5String = new Asn1IA5String();
             setElement(_IA5STRING, _ia5String);
             element.decode(decoder, true, element_len);
             if (_ia5String.getLength() < 0 || _ia5String.getLength() > 32768) {
                 throw new Asn1ConsVioException("ia5String.getLength()", _ia5String.getLength());
             }
-        } else if (element_tag.a(28, (short) 0)) {
-            decoder.W();
+        } else if (element_tag.matches(28, (short) 0)) {
+            decoder.resetToMark();
             Asn1UniversalString _universalString = new Asn1UniversalString();
             setElement(_UNIVERSALSTRING, _universalString);
             element.decode(decoder, true, element_len);
-            if (_universalString.w.length < 0 || _universalString.w.length > 32768) {
-                throw new Asn1ConsVioException("universalString.getLength()", _universalString.w.length);
+            if (_universalString.value.length < 0 || _universalString.value.length > 32768) {
+                throw new Asn1ConsVioException("universalString.getLength()", _universalString.value.length);
             }
-        } else if (element_tag.a(30, (short) 0)) {
-            decoder.W();
+        } else if (element_tag.matches(30, (short) 0)) {
+            decoder.resetToMark();
             Asn1BMPString _bmpString = new Asn1BMPString();
             setElement(_BMPSTRING, _bmpString);
             element.decode(decoder, true, element_len);
@@ -129,7 +127,7 @@ public class OGRN extends Asn1Choice {
      * written.
      */
     @Override
-    public int encode(c_2 encoder, boolean definiteLength) throws Asn1Exception {
+    public int encode(ReverseEncoder encoder, boolean definiteLength) throws Asn1Exception {
         int total_len = 0;
         switch (this.choiceID) {
         case _UTF8STRING: {

@@ -1,7 +1,5 @@
 package ru.ZalteVio.JCP.ASN.Gost_Qualified_Certificate;
 
-import androidx.appcompat.app.f_2;
-
 import com.solnero.asn1j.runtime.Asn1BMPString;
 import com.solnero.asn1j.runtime.Asn1CharString;
 import com.solnero.asn1j.runtime.Asn1Choice;
@@ -16,8 +14,8 @@ import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.Asn1UTF8String;
 import com.solnero.asn1j.runtime.Asn1UniversalString;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -55,17 +53,17 @@ public class OGRNIP
 	}
 
 	@Override
-	public void decode(a_2 buffer, boolean explicit, int length)
+	public void decode(TagDecoder buffer, boolean explicit, int length)
 			throws Asn1Exception,
 			IOException {
 		// The explicit and length arguments are ignored; length is recomputed from the tag just
 		// read.
-		Asn1Tag tag = f_2.a(buffer);
-		length = buffer.Y(tag);
+		Asn1Tag tag = buffer.peekTag();
+		length = buffer.readLength(tag);
 		// Universal tag 12 is UTF8String. Later branches test 18 NumericString, 19
 		// PrintableString, 20 TeletexString, 22 IA5String, 28 UniversalString and 30 BMPString.
-		if (tag.a(12, (short)0)) {
-			buffer.W();
+		if (tag.matches(12, (short)0)) {
+			buffer.resetToMark();
 			Asn1CharString utf8String = new Asn1UTF8String();
 			// The element is installed before decoding. If decode or the size check throws, this
 			// choice is left holding the new alternative.
@@ -78,8 +76,8 @@ public class OGRNIP
 			}
 			throw new Asn1ConsVioException("utf8String.getLength()", utf8String.getLength());
 		}
-		if (tag.a(18, (short)0)) {
-			buffer.W();
+		if (tag.matches(18, (short)0)) {
+			buffer.resetToMark();
 			Asn1CharString numericString = new Asn1NumericString();
 			setElement(2, numericString);
 			this.element.decode(buffer, true, length);
@@ -88,8 +86,8 @@ public class OGRNIP
 			}
 			throw new Asn1ConsVioException("numericString.getLength()", numericString.getLength());
 		}
-		if (tag.a(19, (short)0)) {
-			buffer.W();
+		if (tag.matches(19, (short)0)) {
+			buffer.resetToMark();
 			Asn1CharString printableString = new Asn1PrintableString();
 			setElement(3, printableString);
 			this.element.decode(buffer, true, length);
@@ -98,8 +96,8 @@ public class OGRNIP
 			}
 			throw new Asn1ConsVioException("printableString.getLength()", printableString.getLength());
 		}
-		if (tag.a(20, (short)0)) {
-			buffer.W();
+		if (tag.matches(20, (short)0)) {
+			buffer.resetToMark();
 			Asn1CharString teletexString = new Asn1T61String();
 			setElement(4, teletexString);
 			this.element.decode(buffer, true, length);
@@ -108,8 +106,8 @@ public class OGRNIP
 			}
 			throw new Asn1ConsVioException("teletexString.getLength()", teletexString.getLength());
 		}
-		if (tag.a(22, (short)0)) {
-			buffer.W();
+		if (tag.matches(22, (short)0)) {
+			buffer.resetToMark();
 			Asn1CharString ia5String = new Asn1IA5String();
 			setElement(5, ia5String);
 			this.element.decode(buffer, true, length);
@@ -118,18 +116,18 @@ public class OGRNIP
 			}
 			throw new Asn1ConsVioException("ia5String.getLength()", ia5String.getLength());
 		}
-		if (tag.a(28, (short)0)) {
-			buffer.W();
+		if (tag.matches(28, (short)0)) {
+			buffer.resetToMark();
 			Asn1UniversalString universalString = new Asn1UniversalString();
 			setElement(6, universalString);
 			this.element.decode(buffer, true, length);
-			if ((universalString.w.length >= 0) && (universalString.w.length <= 32768)) {
+			if ((universalString.value.length >= 0) && (universalString.value.length <= 32768)) {
 				return;
 			}
-			throw new Asn1ConsVioException("universalString.getLength()", universalString.w.length);
+			throw new Asn1ConsVioException("universalString.getLength()", universalString.value.length);
 		}
-		if (tag.a(30, (short)0)) {
-			buffer.W();
+		if (tag.matches(30, (short)0)) {
+			buffer.resetToMark();
 			Asn1CharString bmpString = new Asn1BMPString();
 			setElement(7, bmpString);
 			this.element.decode(buffer, true, length);
@@ -143,7 +141,7 @@ public class OGRNIP
 	}
 
 	@Override
-	public int encode(c_2 buffer, boolean explicit)
+	public int encode(ReverseEncoder buffer, boolean explicit)
 			throws Asn1Exception {
 		int len = 0;
 		// The default branch throws when no alternative has been set or choiceID lies outside

@@ -1,7 +1,5 @@
 package ru.ZalteVio.JCP.ASN.Gost_Qualified_Certificate;
 
-import androidx.appcompat.app.f_2;
-
 import com.solnero.asn1j.runtime.Asn1BMPString;
 import com.solnero.asn1j.runtime.Asn1CharString;
 import com.solnero.asn1j.runtime.Asn1Choice;
@@ -16,8 +14,8 @@ import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.Asn1UTF8String;
 import com.solnero.asn1j.runtime.Asn1UniversalString;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -55,16 +53,16 @@ public class SNILS
 	}
 
 	@Override
-	public void decode(a_2 buffer, boolean explicit, int length)
+	public void decode(TagDecoder buffer, boolean explicit, int length)
 			throws Asn1Exception,
 			IOException {
 		// explicit and the incoming length are not used; length comes from the tag read here.
-		Asn1Tag tag = f_2.a(buffer);
-		length = buffer.Y(tag);
+		Asn1Tag tag = buffer.peekTag();
+		length = buffer.readLength(tag);
 		// Tag 12 is UTF8String. The following branches match 18 NumericString, 19 PrintableString,
 		// 20 TeletexString, 22 IA5String, 28 UniversalString and 30 BMPString.
-		if (tag.a(12, (short)0)) {
-			buffer.W();
+		if (tag.matches(12, (short)0)) {
+			buffer.resetToMark();
 			Asn1CharString utf8String = new Asn1UTF8String();
 			// setElement runs before the element is decoded, so a failed decode or size check
 			// leaves this alternative in place.
@@ -77,8 +75,8 @@ public class SNILS
 			}
 			throw new Asn1ConsVioException("utf8String.getLength()", utf8String.getLength());
 		}
-		if (tag.a(18, (short)0)) {
-			buffer.W();
+		if (tag.matches(18, (short)0)) {
+			buffer.resetToMark();
 			Asn1CharString numericString = new Asn1NumericString();
 			setElement(2, numericString);
 			this.element.decode(buffer, true, length);
@@ -87,8 +85,8 @@ public class SNILS
 			}
 			throw new Asn1ConsVioException("numericString.getLength()", numericString.getLength());
 		}
-		if (tag.a(19, (short)0)) {
-			buffer.W();
+		if (tag.matches(19, (short)0)) {
+			buffer.resetToMark();
 			Asn1CharString printableString = new Asn1PrintableString();
 			setElement(3, printableString);
 			this.element.decode(buffer, true, length);
@@ -97,8 +95,8 @@ public class SNILS
 			}
 			throw new Asn1ConsVioException("printableString.getLength()", printableString.getLength());
 		}
-		if (tag.a(20, (short)0)) {
-			buffer.W();
+		if (tag.matches(20, (short)0)) {
+			buffer.resetToMark();
 			Asn1CharString teletexString = new Asn1T61String();
 			setElement(4, teletexString);
 			this.element.decode(buffer, true, length);
@@ -107,8 +105,8 @@ public class SNILS
 			}
 			throw new Asn1ConsVioException("teletexString.getLength()", teletexString.getLength());
 		}
-		if (tag.a(22, (short)0)) {
-			buffer.W();
+		if (tag.matches(22, (short)0)) {
+			buffer.resetToMark();
 			Asn1CharString ia5String = new Asn1IA5String();
 			setElement(5, ia5String);
 			this.element.decode(buffer, true, length);
@@ -117,18 +115,18 @@ public class SNILS
 			}
 			throw new Asn1ConsVioException("ia5String.getLength()", ia5String.getLength());
 		}
-		if (tag.a(28, (short)0)) {
-			buffer.W();
+		if (tag.matches(28, (short)0)) {
+			buffer.resetToMark();
 			Asn1UniversalString universalString = new Asn1UniversalString();
 			setElement(6, universalString);
 			this.element.decode(buffer, true, length);
-			if ((universalString.w.length >= 0) && (universalString.w.length <= 32768)) {
+			if ((universalString.value.length >= 0) && (universalString.value.length <= 32768)) {
 				return;
 			}
-			throw new Asn1ConsVioException("universalString.getLength()", universalString.w.length);
+			throw new Asn1ConsVioException("universalString.getLength()", universalString.value.length);
 		}
-		if (tag.a(30, (short)0)) {
-			buffer.W();
+		if (tag.matches(30, (short)0)) {
+			buffer.resetToMark();
 			Asn1CharString bmpString = new Asn1BMPString();
 			setElement(7, bmpString);
 			this.element.decode(buffer, true, length);
@@ -142,7 +140,7 @@ public class SNILS
 	}
 
 	@Override
-	public int encode(c_2 buffer, boolean explicit)
+	public int encode(ReverseEncoder buffer, boolean explicit)
 			throws Asn1Exception {
 		int len = 0;
 		// Throws when nothing was set or choiceID is not 1..7.

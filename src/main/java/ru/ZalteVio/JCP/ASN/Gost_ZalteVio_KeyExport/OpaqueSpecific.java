@@ -1,14 +1,12 @@
 package ru.ZalteVio.JCP.ASN.Gost_ZalteVio_KeyExport;
 
-import androidx.appcompat.app.f_2;
-
 import com.solnero.asn1j.runtime.Asn1Choice;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1InvalidChoiceOptionException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -24,15 +22,15 @@ public class OpaqueSpecific extends Asn1Choice {
 		setElement(elemID, elemValue);
 	}
 
-	public void decode(a_2 dec, boolean explicit, int implLen)
+	public void decode(TagDecoder dec, boolean explicit, int implLen)
 		throws Asn1Exception, IOException {
-		Asn1Tag thisTag = f_2.a(dec);
-		int TLVLen = dec.Y(thisTag);
+		Asn1Tag thisTag = dec.peekTag();
+		int TLVLen = dec.readLength(thisTag);
 
-		if (thisTag.a(0, (short) 128)) {
+		if (thisTag.matches(0, (short) 128)) {
 			setElement(_GOSTOPAQUESPECIFIC, new GostOpaqueSpecific());
 			((GostOpaqueSpecific)this.element).decode(dec, true, TLVLen);
-		} else if (thisTag.a(1, (short) 128)) {
+		} else if (thisTag.matches(1, (short) 128)) {
 			setElement(_FOREIGNOPAQUESPECIFIC, new ForeignOpaqueSpecific());
 			((ForeignOpaqueSpecific)this.element).decode(dec, true, TLVLen);
 		} else {
@@ -40,18 +38,18 @@ public class OpaqueSpecific extends Asn1Choice {
 		}
 	}
 
-	public int encode(c_2 enc, boolean explicit)
+	public int encode(ReverseEncoder enc, boolean explicit)
 		throws Asn1Exception {
 		int enc_len = 0;
 
 		switch (this.choiceID) {
 		case _GOSTOPAQUESPECIFIC:
 			enc_len += ((GostOpaqueSpecific)this.element).encode(enc, true);
-			enc_len += enc.V((short) 32, 0, enc_len);
+			enc_len += enc.writeTaggedLength((short) 32, 0, enc_len);
 			break;
 		case _FOREIGNOPAQUESPECIFIC:
 			enc_len += ((ForeignOpaqueSpecific)this.element).encode(enc, true);
-			enc_len += enc.V((short) 32, 1, enc_len);
+			enc_len += enc.writeTaggedLength((short) 32, 1, enc_len);
 			break;
 		default:
 			throw new Asn1InvalidChoiceOptionException();

@@ -6,10 +6,10 @@ import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -34,43 +34,43 @@ public class CProGostKeyPartInfo extends Asn1Type {
 		this.containers = containers;
 	}
 
-	public void decode(a_2 dec, boolean explicit, int implLen) throws Asn1Exception, IOException {
+	public void decode(TagDecoder dec, boolean explicit, int implLen) throws Asn1Exception, IOException {
 		int implLen2 = implLen;
 		if (explicit) {
-			implLen2 = matchTag(dec, Asn1Tag.A);
+			implLen2 = matchTag(dec, Asn1Tag.SEQUENCE);
 		}
 		init();
-		b_2 contentBounds = new b_2(dec, implLen2);
-		z_2 vlen = new z_2();
-		if (!contentBounds.b((short) 0, (short) 0, 2, vlen, false)) {
+		ContentBounds contentBounds = new ContentBounds(dec, implLen2);
+		IntHolder vlen = new IntHolder();
+		if (!contentBounds.decodeNext((short) 0, (short) 0, 2, vlen, false)) {
 			throw new Asn1MissingRequiredException(dec);
 		}
 		this.n = new Asn1Integer();
-		this.n.decode(dec, true, vlen.a);
-		if (!contentBounds.b((short) 0, (short) 0, 2, vlen, false)) {
+		this.n.decode(dec, true, vlen.value);
+		if (!contentBounds.decodeNext((short) 0, (short) 0, 2, vlen, false)) {
 			throw new Asn1MissingRequiredException(dec);
 		}
 		this.k = new Asn1Integer();
-		this.k.decode(dec, true, vlen.a);
-		if (!contentBounds.b((short) 0, (short) 32, 16, vlen, false)) {
+		this.k.decode(dec, true, vlen.value);
+		if (!contentBounds.decodeNext((short) 0, (short) 32, 16, vlen, false)) {
 			throw new Asn1MissingRequiredException(dec);
 		}
 		this.containers = new CProGostKeyPartInfo_containers();
-		this.containers.decode(dec, true, vlen.a);
-		if (!contentBounds.a()) {
-			Asn1Tag thisTag = dec.a0();
-			if (thisTag.a(2, (short) 0) || thisTag.a(16, (short) 0)) {
+		this.containers.decode(dec, true, vlen.value);
+		if (!contentBounds.atEnd()) {
+			Asn1Tag thisTag = dec.peekTag();
+			if (thisTag.matches(2, (short) 0) || thisTag.matches(16, (short) 0)) {
 				throw new Asn1SeqOrderException();
 			}
 		}
 	}
 
-	public int encode(c_2 enc, boolean explicit) throws Asn1Exception {
+	public int encode(ReverseEncoder enc, boolean explicit) throws Asn1Exception {
 		int size = 0 + this.containers.encode(enc, true);
 		int size2 = size + this.k.encode(enc, true);
 		int size3 = size2 + this.n.encode(enc, true);
 		if (explicit) {
-			return size3 + enc.U(Asn1Tag.A, size3);
+			return size3 + enc.writeTagAndLength(Asn1Tag.SEQUENCE, size3);
 		}
 		return size3;
 	}

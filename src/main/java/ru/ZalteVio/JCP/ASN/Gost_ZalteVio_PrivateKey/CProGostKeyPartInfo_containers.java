@@ -1,14 +1,12 @@
 package ru.ZalteVio.JCP.ASN.Gost_ZalteVio_PrivateKey;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1ConsVioException;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.Asn1UTF8String;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -30,18 +28,18 @@ public class CProGostKeyPartInfo_containers extends Asn1Type {
 		this.elements = elements;
 	}
 
-	public void decode(a_2 dec, boolean explicit, int implLen)
+	public void decode(TagDecoder dec, boolean explicit, int implLen)
 		throws Asn1Exception, IOException {
 		boolean indefinite, done;
 		int implLen2 = implLen;
 		if (explicit)
-			implLen2 = matchTag(dec, Asn1Tag.A);
+			implLen2 = matchTag(dec, Asn1Tag.SEQUENCE);
 
 		/*
 		* Decode sequence OF values
 		*/
 		List baseList = new LinkedList();
-		int mark = dec.a;
+		int mark = dec.position;
 		Asn1Tag elementTag = new Asn1Tag();
 
 		/*
@@ -54,12 +52,12 @@ public class CProGostKeyPartInfo_containers extends Asn1Type {
 			* Check for end of sequence
 			*/
 			if (indefinite) {
-				done = d_2.f(dec, (short) 0, (short) 0, 0, null);
+				done = dec.matchTag((short) 0, (short) 0, 0, null, null);
 				if (done) {
-					dec.W();
+					dec.resetToMark();
 				}
 			} else {
-				done = (dec.a - mark) >= implLen2;
+				done = (dec.position - mark) >= implLen2;
 			}
 
 			if (done)
@@ -80,7 +78,7 @@ public class CProGostKeyPartInfo_containers extends Asn1Type {
 				this.elements.length);
 	}
 
-	public int encode(c_2 enc, boolean explicit)
+	public int encode(ReverseEncoder enc, boolean explicit)
 		throws Asn1Exception {
 		int enc_len = 0;
 
@@ -93,7 +91,7 @@ public class CProGostKeyPartInfo_containers extends Asn1Type {
 		}
 
 		if (explicit) {
-			return enc_len + enc.U(Asn1Tag.A, enc_len);
+			return enc_len + enc.writeTagAndLength(Asn1Tag.SEQUENCE, enc_len);
 		}
 		return enc_len;
 	}

@@ -6,10 +6,10 @@ import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -36,49 +36,49 @@ public class CProKeyHeader
 	}
 
 	@Override
-  public void decode(a_2 dec, boolean explicit, int implLen) throws Asn1Exception, IOException {
+  public void decode(TagDecoder dec, boolean explicit, int implLen) throws Asn1Exception, IOException {
 		int implLen2 = implLen;
 		if (explicit) {
-			implLen2 = matchTag(dec, Asn1Tag.A);
+			implLen2 = matchTag(dec, Asn1Tag.SEQUENCE);
 		}
 		init();
-		b_2 contentBounds = new b_2(dec, implLen2);
-		z_2 vlen = new z_2();
-		if (!contentBounds.b((short) 0, (short) 32, 16, vlen, false)) {
+		ContentBounds contentBounds = new ContentBounds(dec, implLen2);
+		IntHolder vlen = new IntHolder();
+		if (!contentBounds.decodeNext((short) 0, (short) 32, 16, vlen, false)) {
 			throw new Asn1MissingRequiredException(dec);
 		}
 		this.tbsCProKeyHeader = new TBSCProKeyHeader();
-		this.tbsCProKeyHeader.decode(dec, true, vlen.a);
-		if (contentBounds.b((short) 128, (short) 32, 0, vlen, true)) {
+		this.tbsCProKeyHeader.decode(dec, true, vlen.value);
+		if (contentBounds.decodeNext((short) 128, (short) 32, 0, vlen, true)) {
 			this.signatureAlgorithm = new AlgorithmIdentifier();
-			this.signatureAlgorithm.decode(dec, false, vlen.a);
+			this.signatureAlgorithm.decode(dec, false, vlen.value);
 		}
-		if (contentBounds.b((short) 128, (short) 0, 1, vlen, true)) {
+		if (contentBounds.decodeNext((short) 128, (short) 0, 1, vlen, true)) {
 			this.signature = new Asn1BitString();
-			this.signature.decode(dec, false, vlen.a);
+			this.signature.decode(dec, false, vlen.value);
 		}
-		if (!contentBounds.a()) {
-			Asn1Tag thisTag = dec.a0();
-			if (thisTag.a(16, (short) 0) || thisTag.a(0, (short) 128) || thisTag.a(1, (short) 128)) {
+		if (!contentBounds.atEnd()) {
+			Asn1Tag thisTag = dec.peekTag();
+			if (thisTag.matches(16, (short) 0) || thisTag.matches(0, (short) 128) || thisTag.matches(1, (short) 128)) {
 				throw new Asn1SeqOrderException();
 			}
 		}
 	}
 
 	@Override
-  public int encode(c_2 enc, boolean explicit) throws Asn1Exception {
+  public int encode(ReverseEncoder enc, boolean explicit) throws Asn1Exception {
 		int size = 0;
 		if (this.signature != null) {
 			int size2 = size + this.signature.encode(enc, false);
-			size = size2 + enc.V((short) 0, 1, size2);
+			size = size2 + enc.writeTaggedLength((short) 0, 1, size2);
 		}
 		if (this.signatureAlgorithm != null) {
 			int size3 = this.signatureAlgorithm.encode(enc, false);
-			size = size + size3 + enc.V((short) 32, 0, size3);
+			size = size + size3 + enc.writeTaggedLength((short) 32, 0, size3);
 		}
 		int size4 = size + this.tbsCProKeyHeader.encode(enc, true);
 		if (explicit) {
-			return size4 + enc.U(Asn1Tag.A, size4);
+			return size4 + enc.writeTagAndLength(Asn1Tag.SEQUENCE, size4);
 		}
 		return size4;
 	}

@@ -4,10 +4,10 @@ import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -27,37 +27,37 @@ public class CProPrivateKeyParameters
 		this.privateKeyAlgorithm = privateKeyAlgorithm;
 	}
 
-	public void decode(a_2 dec, boolean explicit, int implLen) throws Asn1Exception, IOException {
-		int decodeLength = explicit ? matchTag(dec, Asn1Tag.A) : implLen;
+	public void decode(TagDecoder dec, boolean explicit, int implLen) throws Asn1Exception, IOException {
+		int decodeLength = explicit ? matchTag(dec, Asn1Tag.SEQUENCE) : implLen;
 		init();
-		b_2 contentBounds = new b_2(dec, decodeLength);
-		z_2 vlen = new z_2();
-		if (contentBounds.b((short) 0, (short) 0, 3, vlen, false)) {
+		ContentBounds contentBounds = new ContentBounds(dec, decodeLength);
+		IntHolder vlen = new IntHolder();
+		if (contentBounds.decodeNext((short) 0, (short) 0, 3, vlen, false)) {
 			this.attributes = new CProPrivateKeyAttributes();
-			this.attributes.decode(dec, true, vlen.a);
+			this.attributes.decode(dec, true, vlen.value);
 		}
-		if (contentBounds.b((short) 128, (short) 32, 0, vlen, true)) {
+		if (contentBounds.decodeNext((short) 128, (short) 32, 0, vlen, true)) {
 			this.privateKeyAlgorithm = new AlgorithmIdentifier();
-			this.privateKeyAlgorithm.decode(dec, false, vlen.a);
+			this.privateKeyAlgorithm.decode(dec, false, vlen.value);
 		}
-		if (!contentBounds.a()) {
-			Asn1Tag thisTag = dec.a0();
-			if (thisTag.a(3, (short) 0) || thisTag.a(0, (short) 128)) {
+		if (!contentBounds.atEnd()) {
+			Asn1Tag thisTag = dec.peekTag();
+			if (thisTag.matches(3, (short) 0) || thisTag.matches(0, (short) 128)) {
 				throw new Asn1SeqOrderException();
 			}
 		}
 	}
 
-	public int encode(c_2 enc, boolean explicit) throws Asn1Exception {
+	public int encode(ReverseEncoder enc, boolean explicit) throws Asn1Exception {
 		int dataLength = 0;
 		if (this.privateKeyAlgorithm != null) {
 			int sublength = this.privateKeyAlgorithm.encode(enc, false);
-			dataLength = 0 + sublength + enc.V((short) 32, 0, sublength);
+			dataLength = 0 + sublength + enc.writeTaggedLength((short) 32, 0, sublength);
 		}
 		if (this.attributes != null) {
 			dataLength += this.attributes.encode(enc, true);
 		}
-		return explicit ? dataLength + enc.U(Asn1Tag.A, dataLength) : dataLength;
+		return explicit ? dataLength + enc.writeTagAndLength(Asn1Tag.SEQUENCE, dataLength) : dataLength;
 	}
 
 	public void init() {

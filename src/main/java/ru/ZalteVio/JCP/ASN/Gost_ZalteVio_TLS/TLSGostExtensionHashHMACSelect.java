@@ -5,10 +5,10 @@ import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -38,38 +38,38 @@ public class TLSGostExtensionHashHMACSelect extends Asn1Type {
      * SEQUENCE tag numbers (0, 32, 16), and a failed check throws Asn1MissingRequiredException.
      */
     @Override
-    public void decode(a_2 trob, boolean explicit, int expLen)
+    public void decode(TagDecoder trob, boolean explicit, int expLen)
         throws Asn1Exception,
             IOException {
         if (explicit) {
-            expLen = matchTag(trob, Asn1Tag.A);
+            expLen = matchTag(trob, Asn1Tag.SEQUENCE);
         }
         // Clearing first means a decode that throws part way leaves the later fields null, not
         // holding values from an earlier decode.
         init();
-        b_2 thisSet = new b_2(trob, expLen);
-        z_2 numRead = new z_2();
-        if (!thisSet.b((short) 0, (short) 32, 16, numRead, false)) {
+        ContentBounds thisSet = new ContentBounds(trob, expLen);
+        IntHolder numRead = new IntHolder();
+        if (!thisSet.decodeNext((short) 0, (short) 32, 16, numRead, false)) {
             throw new Asn1MissingRequiredException(trob);
         }
         /* getting hashAlgorithm value next */
         hashAlgorithm = new AlgorithmIdentifier();
-        hashAlgorithm.decode(trob,true,numRead.a);
-        if (!thisSet.b((short) 0, (short) 32, 16, numRead, false)) {
+        hashAlgorithm.decode(trob,true,numRead.value);
+        if (!thisSet.decodeNext((short) 0, (short) 32, 16, numRead, false)) {
             throw new Asn1MissingRequiredException(trob);
         }
         /* getting hmacAlgorithm value next */
         hmacAlgorithm = new AlgorithmIdentifier();
-        hmacAlgorithm.decode(trob,true,numRead.a);
-        if (!thisSet.b((short) 0, (short) 32, 16, numRead, false)) {
+        hmacAlgorithm.decode(trob,true,numRead.value);
+        if (!thisSet.decodeNext((short) 0, (short) 32, 16, numRead, false)) {
             throw new Asn1MissingRequiredException(trob);
         }
         /* getting prfAlgorithm value next */
         prfAlgorithm = new AlgorithmIdentifier();
-        prfAlgorithm.decode(trob,true,numRead.a);
-        // Leftover content whose tag from trob.a0() is SEQUENCE is rejected as an order error.
+        prfAlgorithm.decode(trob,true,numRead.value);
+        // Leftover content whose tag from trob.peekTag() is SEQUENCE is rejected as an order error.
         // Leftover content with any other tag passes this check.
-        if (!thisSet.a() && trob.a0().a(16, (short) 0)) {
+        if (!thisSet.atEnd() && trob.peekTag().matches(16, (short) 0)) {
             throw new Asn1SeqOrderException();
         }
     }
@@ -80,7 +80,7 @@ public class TLSGostExtensionHashHMACSelect extends Asn1Type {
      * the result is only the summed field lengths, e.g. 20 + 20 + 20 = 60.
      */
     @Override
-    public int encode(c_2 xxer, boolean explicit)
+    public int encode(ReverseEncoder xxer, boolean explicit)
         throws Asn1Exception {
         int size = 0;
         int total = 0;
@@ -88,7 +88,7 @@ public class TLSGostExtensionHashHMACSelect extends Asn1Type {
         size += hmacAlgorithm.encode(xxer, true);
         size += hashAlgorithm.encode(xxer, true);
         if (explicit) {
-            total += xxer.U(Asn1Tag.A, size);
+            total += xxer.writeTagAndLength(Asn1Tag.SEQUENCE, size);
         }
         total += size;
         return total;

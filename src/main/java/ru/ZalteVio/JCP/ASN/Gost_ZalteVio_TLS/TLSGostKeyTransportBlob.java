@@ -5,10 +5,10 @@ import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -37,29 +37,29 @@ public class TLSGostKeyTransportBlob extends Asn1Type {
      * otherwise it stays null from init().
      */
     @Override
-    public void decode(a_2 trob, boolean explicit, int expLen)
+    public void decode(TagDecoder trob, boolean explicit, int expLen)
         throws Asn1Exception,
             IOException {
         if (explicit) {
-            expLen = matchTag(trob, Asn1Tag.A);
+            expLen = matchTag(trob, Asn1Tag.SEQUENCE);
         }
         init();
-        b_2 thisSet = new b_2(trob, expLen);
-        z_2 numRead = new z_2();
-        if (!thisSet.b((short) 0, (short) 32, 16, numRead, false)) {
+        ContentBounds thisSet = new ContentBounds(trob, expLen);
+        IntHolder numRead = new IntHolder();
+        if (!thisSet.decodeNext((short) 0, (short) 32, 16, numRead, false)) {
             throw new Asn1MissingRequiredException(trob);
         }
         /* getting keyBlob value next */
         keyBlob = new GostR3410_KeyTransport();
-        keyBlob.decode(trob,true,numRead.a);
-        if (thisSet.b((short) 0, (short) 32, 16, numRead, false)) {
+        keyBlob.decode(trob,true,numRead.value);
+        if (thisSet.decodeNext((short) 0, (short) 32, 16, numRead, false)) {
             /* getting proxyKeyBlobs value next */
             proxyKeyBlobs = new _SeqOfTLSProxyKeyTransportBlob();
-            proxyKeyBlobs.decode(trob,true,numRead.a);
+            proxyKeyBlobs.decode(trob,true,numRead.value);
         }
-        // Leftover content whose tag from trob.a0() is SEQUENCE is rejected as an order error, so
+        // Leftover content whose tag from trob.peekTag() is SEQUENCE is rejected as an order error, so
         // a second proxy list cannot follow.
-        if (!thisSet.a() && trob.a0().a(16, (short) 0)) {
+        if (!thisSet.atEnd() && trob.peekTag().matches(16, (short) 0)) {
             throw new Asn1SeqOrderException();
         }
     }
@@ -69,7 +69,7 @@ public class TLSGostKeyTransportBlob extends Asn1Type {
      * written before keyBlob, the reverse of decode order.
      */
     @Override
-    public int encode(c_2 xxer, boolean explicit)
+    public int encode(ReverseEncoder xxer, boolean explicit)
         throws Asn1Exception {
         int size = 0;
         int total = 0;
@@ -78,7 +78,7 @@ public class TLSGostKeyTransportBlob extends Asn1Type {
         }
         size += keyBlob.encode(xxer, true);
         if (explicit) {
-            total += xxer.U(Asn1Tag.A, size);
+            total += xxer.writeTagAndLength(Asn1Tag.SEQUENCE, size);
         }
         total += size;
         return total;

@@ -1,13 +1,11 @@
 package ru.ZalteVio.JCP.ASN.Gost_ZalteVio_TLS;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1OctetString;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -32,27 +30,27 @@ public class TLSGostSrvKeyExchange extends Asn1Type {
      * 0 passed here is not used as its length.
      */
     @Override
-    public void decode(a_2 trob, boolean explicit, int expLen)
+    public void decode(TagDecoder trob, boolean explicit, int expLen)
         throws Asn1Exception,
             IOException {
         if (explicit) {
-            expLen = matchTag(trob, Asn1Tag.A);
+            expLen = matchTag(trob, Asn1Tag.SEQUENCE);
         }
         LinkedList vec = new LinkedList();
-        int exp_items_start = trob.a;
+        int exp_items_start = trob.position;
         new Asn1Tag();
         while (true) {
             boolean atEnd;
-            // -9999 marks indefinite length. Otherwise reading stops once trob.a has moved expLen
+            // -9999 marks indefinite length. Otherwise reading stops once trob.position has moved expLen
             // past its starting value. Empty content yields a zero-length array, not null.
             if (expLen == -9999) {
                 /* indefinite length: stop at the end-of-contents marker */
-                atEnd = d_2.f(trob, (short) 0, (short) 0, 0, null);
+                atEnd = trob.matchTag((short) 0, (short) 0, 0, null, null);
                 if (atEnd) {
-                    trob.W();
+                    trob.resetToMark();
                 }
             } else {
-                atEnd = trob.a - exp_items_start >= expLen;
+                atEnd = trob.position - exp_items_start >= expLen;
             }
             if (atEnd) {
                 break;
@@ -70,7 +68,7 @@ public class TLSGostSrvKeyExchange extends Asn1Type {
      * [A, B, C] the encoder receives C, then B, then A.
      */
     @Override
-    public int encode(c_2 xxer, boolean explicit)
+    public int encode(ReverseEncoder xxer, boolean explicit)
         throws Asn1Exception {
         int size = 0;
         int total = 0;
@@ -80,7 +78,7 @@ public class TLSGostSrvKeyExchange extends Asn1Type {
             size += elements[i_setisX509Attribute_ind].encode(xxer, true);
         }
         if (explicit) {
-            total += xxer.U(Asn1Tag.A, size);
+            total += xxer.writeTagAndLength(Asn1Tag.SEQUENCE, size);
         }
         total += size;
         return total;

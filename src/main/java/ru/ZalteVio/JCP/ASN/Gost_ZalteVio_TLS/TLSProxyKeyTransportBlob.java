@@ -6,10 +6,10 @@ import com.solnero.asn1j.runtime.Asn1OctetString;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -38,34 +38,34 @@ public class TLSProxyKeyTransportBlob extends Asn1Type {
      * (0, 0, 4) for OCTET STRING. Either missing throws Asn1MissingRequiredException.
      */
     @Override
-    public void decode(a_2 trob, boolean explicit, int expLen)
+    public void decode(TagDecoder trob, boolean explicit, int expLen)
         throws Asn1Exception,
             IOException {
         if (explicit) {
-            expLen = matchTag(trob, Asn1Tag.A);
+            expLen = matchTag(trob, Asn1Tag.SEQUENCE);
         }
         // Clearing first keeps a failed decode from leaving an earlier cert or keyBlob in place.
         init();
-        b_2 thisSet = new b_2(trob, expLen);
-        z_2 numRead = new z_2();
-        if (!thisSet.b((short) 0, (short) 32, 16, numRead, false)) {
+        ContentBounds thisSet = new ContentBounds(trob, expLen);
+        IntHolder numRead = new IntHolder();
+        if (!thisSet.decodeNext((short) 0, (short) 32, 16, numRead, false)) {
             throw new Asn1MissingRequiredException(trob);
         }
         /* getting keyBlob value next */
         keyBlob = new GostR3410_KeyTransport();
-        keyBlob.decode(trob,true,numRead.a);
-        if (!thisSet.b((short) 0, (short) 0, 4, numRead, false)) {
+        keyBlob.decode(trob,true,numRead.value);
+        if (!thisSet.decodeNext((short) 0, (short) 0, 4, numRead, false)) {
             throw new Asn1MissingRequiredException(trob);
         }
         /* getting cert value next */
         cert = new Asn1OctetString();
-        cert.decode(trob,true,numRead.a);
+        cert.decode(trob,true,numRead.value);
         // Leftover content starting with a SEQUENCE or OCTET STRING tag, the two field types, is
         // rejected as an order error. Other tags pass.
-        if (!thisSet.a()) {
-            Asn1Tag tag = trob.a0();
-            if (tag.a(16, (short) 0) ||
-                tag.a(4, (short) 0)) {
+        if (!thisSet.atEnd()) {
+            Asn1Tag tag = trob.peekTag();
+            if (tag.matches(16, (short) 0) ||
+                tag.matches(4, (short) 0)) {
                 throw new Asn1SeqOrderException();
             }
         }
@@ -75,14 +75,14 @@ public class TLSProxyKeyTransportBlob extends Asn1Type {
      * Both fields must be non-null. cert is written before keyBlob, the reverse of decode order.
      */
     @Override
-    public int encode(c_2 xxer, boolean explicit)
+    public int encode(ReverseEncoder xxer, boolean explicit)
         throws Asn1Exception {
         int size = 0;
         int total = 0;
         size += cert.encode(xxer, true);
         size += keyBlob.encode(xxer, true);
         if (explicit) {
-            total += xxer.U(Asn1Tag.A, size);
+            total += xxer.writeTagAndLength(Asn1Tag.SEQUENCE, size);
         }
         total += size;
         return total;

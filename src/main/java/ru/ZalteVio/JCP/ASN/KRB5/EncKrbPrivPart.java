@@ -7,10 +7,10 @@ import com.solnero.asn1j.runtime.Asn1OctetString;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -33,56 +33,56 @@ public class EncKrbPrivPart
   public EncKrbPrivPart() {}
   
   @Override
-  public void decode(a_2 buffer, boolean explicit, int implicitLength)
+  public void decode(TagDecoder buffer, boolean explicit, int implicitLength)
     throws Asn1Exception, IOException
   {
     if (explicit) {
       matchTag(buffer, TAG);
     }
-    int i = matchTag(buffer, Asn1Tag.A);
+    int i = matchTag(buffer, Asn1Tag.SEQUENCE);
     // Clearing every field first keeps a reused instance from carrying values over from an earlier
     // decode. Optional elements missing from the input stay null.
     init();
-    b_2 context = new b_2(buffer, i);
-    z_2 elemLen = new z_2();
+    ContentBounds context = new ContentBounds(buffer, i);
+    IntHolder elemLen = new IntHolder();
     // Elements are read strictly in tag order 0 through 5, and a missing [0] fails the whole
     // decode.
-    if (!context.b((short)128, (short)32, 0, elemLen, true)) {
+    if (!context.decodeNext((short)128, (short)32, 0, elemLen, true)) {
       throw new Asn1MissingRequiredException(buffer);
     }
     user_data = new Asn1OctetString();
-    user_data.decode(buffer, true, elemLen.a);
-    if (context.b((short)128, (short)32, 1, elemLen, true))
+    user_data.decode(buffer, true, elemLen.value);
+    if (context.decodeNext((short)128, (short)32, 1, elemLen, true))
     {
       timestamp = new KerberosTime();
-      timestamp.decode(buffer, true, elemLen.a);
+      timestamp.decode(buffer, true, elemLen.value);
     }
-    if (context.b((short)128, (short)32, 2, elemLen, true))
+    if (context.decodeNext((short)128, (short)32, 2, elemLen, true))
     {
       usec = new Asn1Integer();
-      usec.decode(buffer, true, elemLen.a);
+      usec.decode(buffer, true, elemLen.value);
     }
-    if (context.b((short)128, (short)32, 3, elemLen, true))
+    if (context.decodeNext((short)128, (short)32, 3, elemLen, true))
     {
       seq_number = new Asn1Integer();
-      seq_number.decode(buffer, true, elemLen.a);
+      seq_number.decode(buffer, true, elemLen.value);
     }
     // [4] is required even though the [1]..[3] before it are optional.
-    if (!context.b((short)128, (short)32, 4, elemLen, true)) {
+    if (!context.decodeNext((short)128, (short)32, 4, elemLen, true)) {
       throw new Asn1MissingRequiredException(buffer);
     }
     s_address = new HostAddress();
-    s_address.decode(buffer, true, elemLen.a);
-    if (context.b((short)128, (short)32, 5, elemLen, true))
+    s_address.decode(buffer, true, elemLen.value);
+    if (context.decodeNext((short)128, (short)32, 5, elemLen, true))
     {
       r_address = new HostAddress();
-      r_address.decode(buffer, true, elemLen.a);
+      r_address.decode(buffer, true, elemLen.value);
     }
     // a known element tag left over means the elements came out of order
-    if (!context.a())
+    if (!context.atEnd())
     {
-      Asn1Tag tag = buffer.a0();
-      if ((tag.a(0, (short)128)) || (tag.a(1, (short)128)) || (tag.a(2, (short)128)) || (tag.a(3, (short)128)) || (tag.a(4, (short)128)) || (tag.a(5, (short)128))) {
+      Asn1Tag tag = buffer.peekTag();
+      if ((tag.matches(0, (short)128)) || (tag.matches(1, (short)128)) || (tag.matches(2, (short)128)) || (tag.matches(3, (short)128)) || (tag.matches(4, (short)128)) || (tag.matches(5, (short)128))) {
         throw new Asn1SeqOrderException();
       }
     }
@@ -90,7 +90,7 @@ public class EncKrbPrivPart
   
   // elements are written back to front, last element first
   @Override
-  public int encode(c_2 buffer, boolean explicit)
+  public int encode(ReverseEncoder buffer, boolean explicit)
     throws Asn1Exception
   {
     int i = 0;
@@ -98,47 +98,47 @@ public class EncKrbPrivPart
     if (r_address != null)
     {
       j = r_address.encode(buffer, true);
-      j += buffer.V((short)32, 5, j);
+      j += buffer.writeTaggedLength((short)32, 5, j);
     }
     i += j;
     // user_data and s_address are written with no null check, so both must be set before encode is
     // called.
     j = s_address.encode(buffer, true);
     i += j;
-    j = buffer.V((short)32, 4, j);
+    j = buffer.writeTaggedLength((short)32, 4, j);
     i += j;
     if (seq_number != null)
     {
       j = seq_number.encode(buffer, true);
       i += j;
-      j = buffer.V((short)32, 3, j);
+      j = buffer.writeTaggedLength((short)32, 3, j);
       i += j;
     }
     if (usec != null)
     {
       j = usec.encode(buffer, true);
       i += j;
-      j = buffer.V((short)32, 2, j);
+      j = buffer.writeTaggedLength((short)32, 2, j);
       i += j;
     }
     if (timestamp != null)
     {
       j = timestamp.encode(buffer, true);
       i += j;
-      j = buffer.V((short)32, 1, j);
+      j = buffer.writeTaggedLength((short)32, 1, j);
       i += j;
     }
     j = user_data.encode(buffer, true);
     i += j;
-    j = buffer.V((short)32, 0, j);
+    j = buffer.writeTaggedLength((short)32, 0, j);
     i += j;
     // At this point i is the summed length of all element encodings, which becomes the SEQUENCE
     // content length. The application tag then wraps the SEQUENCE including its own header.
-    j = buffer.U(Asn1Tag.A, i);
+    j = buffer.writeTagAndLength(Asn1Tag.SEQUENCE, i);
     i += j;
     if (explicit)
     {
-      j = buffer.U(TAG, i);
+      j = buffer.writeTagAndLength(TAG, i);
       i += j;
     }
     return i;

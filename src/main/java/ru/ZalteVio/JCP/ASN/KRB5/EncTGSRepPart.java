@@ -3,8 +3,8 @@ package ru.ZalteVio.JCP.ASN.KRB5;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Integer;
 import com.solnero.asn1j.runtime.Asn1Tag;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -20,7 +20,7 @@ public class EncTGSRepPart
   public EncTGSRepPart() {}
   
   @Override
-  public void decode(a_2 buffer, boolean explicit, int implicitLength)
+  public void decode(TagDecoder buffer, boolean explicit, int implicitLength)
     throws Asn1Exception, IOException
   {
     if (explicit) {
@@ -32,7 +32,7 @@ public class EncTGSRepPart
   }
   
   @Override
-  public int encode(c_2 buffer, boolean explicit)
+  public int encode(ReverseEncoder buffer, boolean explicit)
     throws Asn1Exception
   {
     int i = 0;
@@ -43,7 +43,7 @@ public class EncTGSRepPart
     i += j;
     if (explicit)
     {
-      j = buffer.U(TAG, i);
+      j = buffer.writeTagAndLength(TAG, i);
       i += j;
     }
     return i;

@@ -6,10 +6,10 @@ import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -47,22 +47,22 @@ public class KRB_CRED extends Asn1Type {
 
 
     @Override
-    public void decode(a_2 dec, boolean explicit, int len)
+    public void decode(TagDecoder dec, boolean explicit, int len)
 	throws Asn1Exception, IOException
     {
 	if (explicit)
 	    matchTag(dec, TAG);
 
 	// Get the indefinite or definite length
-	int llen = matchTag(dec, Asn1Tag.A);
+	int llen = matchTag(dec, Asn1Tag.SEQUENCE);
 	// Clears all fields first so a failed decode never leaves values from an earlier one.
 	init();
-	b_2 cb = new b_2 (dec, llen);
-	z_2 bytesDecoded_h = new z_2 ();
+	ContentBounds cb = new ContentBounds (dec, llen);
+	IntHolder bytesDecoded_h = new IntHolder ();
 
 	// 128 with 32 is a constructed context tag; [0] to [3] must appear in this order, and each is
 	// required.
-	if (!cb.b((short)128,
+	if (!cb.decodeNext((short)128,
 			      (short)32,
 			      0,
 			      bytesDecoded_h,
@@ -70,9 +70,9 @@ public class KRB_CRED extends Asn1Type {
             throw new Asn1MissingRequiredException (dec);
         }
 	pvno = new Asn1Integer ();    
-	pvno.decode (dec, true, bytesDecoded_h.a);
+	pvno.decode (dec, true, bytesDecoded_h.value);
 
-	if (!cb.b((short)128,
+	if (!cb.decodeNext((short)128,
 			      (short)32,
 			      1,
 			      bytesDecoded_h,
@@ -80,9 +80,9 @@ public class KRB_CRED extends Asn1Type {
             throw new Asn1MissingRequiredException (dec);
         }
 	msg_type = new Asn1Integer ();    
-	msg_type.decode (dec, true, bytesDecoded_h.a);
+	msg_type.decode (dec, true, bytesDecoded_h.value);
 
-	if (!cb.b((short)128,
+	if (!cb.decodeNext((short)128,
 			      (short)32,
 			      2,
 			      bytesDecoded_h,
@@ -90,9 +90,9 @@ public class KRB_CRED extends Asn1Type {
             throw new Asn1MissingRequiredException (dec);
         }
 	tickets = new _SeqOfTicket ();    
-	tickets.decode (dec, true, bytesDecoded_h.a);
+	tickets.decode (dec, true, bytesDecoded_h.value);
 
-	if (!cb.b((short)128,
+	if (!cb.decodeNext((short)128,
 			      (short)32,
 			      3,
 			      bytesDecoded_h,
@@ -100,55 +100,55 @@ public class KRB_CRED extends Asn1Type {
             throw new Asn1MissingRequiredException (dec);
         }
 	enc_part = new EncryptedData ();    
-	enc_part.decode (dec, true, bytesDecoded_h.a);
+	enc_part.decode (dec, true, bytesDecoded_h.value);
 
-	if (!cb.a()) {
+	if (!cb.atEnd()) {
             Asn1Tag tag;
 
-            tag = dec.a0();
+            tag = dec.peekTag();
 
 	    // A field tag still present after all four were read means a repeated or misordered field;
 	    // other trailing tags are not rejected.
-	    if ((tag.a(0, (short)128)) ||
-		(tag.a(1, (short)128)) ||
-		(tag.a(2, (short)128)) ||
-		(tag.a(3, (short)128))) {
+	    if ((tag.matches(0, (short)128)) ||
+		(tag.matches(1, (short)128)) ||
+		(tag.matches(2, (short)128)) ||
+		(tag.matches(3, (short)128))) {
                 throw new Asn1SeqOrderException ();
             }
 	}
     }
 
     @Override
-    public int encode(c_2 enc, boolean explicit)
+    public int encode(ReverseEncoder enc, boolean explicit)
 	throws Asn1Exception
     {
 	// Fields go last to first, each tag added after its content, because each length needs the
 	// bytes it wraps. All four fields must be non-null.
 	int bytesEncoded_h = enc_part.encode (enc, true);
 	int bytesEncoded = bytesEncoded_h;
-	bytesEncoded += enc.V ((short)32,
+	bytesEncoded += enc.writeTaggedLength((short)32,
 						  3, bytesEncoded_h);
 
 	bytesEncoded_h = tickets.encode (enc, true);
 	bytesEncoded += bytesEncoded_h;
-	bytesEncoded += enc.V ((short)32,
+	bytesEncoded += enc.writeTaggedLength((short)32,
 						  2, bytesEncoded_h);
 
 	bytesEncoded_h = msg_type.encode (enc, true);
 	bytesEncoded += bytesEncoded_h;
-	bytesEncoded += enc.V ((short)32,
+	bytesEncoded += enc.writeTaggedLength((short)32,
 						  1, bytesEncoded_h);
 
 	bytesEncoded_h = pvno.encode (enc, true);
 	bytesEncoded += bytesEncoded_h;
-	bytesEncoded += enc.V ((short)32,
+	bytesEncoded += enc.writeTaggedLength((short)32,
 						  0, bytesEncoded_h);
 
 	// Add length of encoded data
-	bytesEncoded += enc.U(Asn1Tag.A, bytesEncoded);
+	bytesEncoded += enc.writeTagAndLength(Asn1Tag.SEQUENCE, bytesEncoded);
 
 	if (explicit) {
-	    bytesEncoded += enc.U (TAG, bytesEncoded);
+	    bytesEncoded += enc.writeTagAndLength(TAG, bytesEncoded);
 	}
 
 	return bytesEncoded;

@@ -6,10 +6,10 @@ import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -46,64 +46,64 @@ public class KRB_PRIV
     }
 
     @Override
-    public void decode(a_2 tagDecoder, boolean explicit, int length)
+    public void decode(TagDecoder tagDecoder, boolean explicit, int length)
         throws Asn1Exception, IOException {
         // The explicit flag governs only the outer application tag. The inner tag is always
         // matched, so the length argument is never used.
         if (explicit)
             matchTag(tagDecoder, TAG);
-        z_2 intHolder = new z_2();
-        int matchTag = matchTag(tagDecoder, Asn1Tag.A);
+        IntHolder intHolder = new IntHolder();
+        int matchTag = matchTag(tagDecoder, Asn1Tag.SEQUENCE);
         // Fields are cleared first, so after a throw every field not yet reached is null.
         init();
-        b_2 contentBounds = new b_2(tagDecoder, matchTag);
-        if (!contentBounds.b((short) 128, (short) 32, 0, intHolder, true)) {
+        ContentBounds contentBounds = new ContentBounds(tagDecoder, matchTag);
+        if (!contentBounds.decodeNext((short) 128, (short) 32, 0, intHolder, true)) {
             throw new Asn1MissingRequiredException(tagDecoder);
         }
         this.pvno = new Asn1Integer();
-        this.pvno.decode(tagDecoder, true, intHolder.a);
+        this.pvno.decode(tagDecoder, true, intHolder.value);
 
-        if (!contentBounds.b((short) 128, (short) 32, 1, intHolder, true)) {
+        if (!contentBounds.decodeNext((short) 128, (short) 32, 1, intHolder, true)) {
             throw new Asn1MissingRequiredException(tagDecoder);
         }
         this.msg_type = new Asn1Integer();
-        this.msg_type.decode(tagDecoder, true, intHolder.a);
+        this.msg_type.decode(tagDecoder, true, intHolder.value);
 
-        if (!contentBounds.b((short) 128, (short) 32, 3, intHolder, true)) {
+        if (!contentBounds.decodeNext((short) 128, (short) 32, 3, intHolder, true)) {
             throw new Asn1MissingRequiredException(tagDecoder);
         }
         this.enc_part = new EncryptedData();
-        this.enc_part.decode(tagDecoder, true, intHolder.a);
+        this.enc_part.decode(tagDecoder, true, intHolder.value);
 
-        if (contentBounds.a())
+        if (contentBounds.atEnd())
             return;
         // Leftover content tagged 0, 1 or 3 means a field came twice or out of order. Other
         // trailing tags are not rejected here.
-        Asn1Tag peekTag = tagDecoder.a0();
-        if (peekTag.a(0, (short) 128) || peekTag.a(1, (short) 128) || peekTag.a(3, (short) 128)) {
+        Asn1Tag peekTag = tagDecoder.peekTag();
+        if (peekTag.matches(0, (short) 128) || peekTag.matches(1, (short) 128) || peekTag.matches(3, (short) 128)) {
             throw new Asn1SeqOrderException();
         }
     }
 
     @Override
-    public int encode(c_2 reverseEncoder, boolean explicit) throws Asn1Exception {
+    public int encode(ReverseEncoder reverseEncoder, boolean explicit) throws Asn1Exception {
         // Fields are encoded last to first, each before its header, because every header takes the
         // byte count of the content written just before it. A null field throws
         // NullPointerException.
         int encode = this.enc_part.encode(reverseEncoder, true) + 0;
-        int writeTaggedLength = encode + reverseEncoder.V((short) 32, 3, encode);
+        int writeTaggedLength = encode + reverseEncoder.writeTaggedLength((short) 32, 3, encode);
 
         int encode2 = this.msg_type.encode(reverseEncoder, true);
-        int writeTaggedLength2 = writeTaggedLength + encode2 + reverseEncoder.V((short) 32, 1, encode2);
+        int writeTaggedLength2 = writeTaggedLength + encode2 + reverseEncoder.writeTaggedLength((short) 32, 1, encode2);
 
         int encode3 = this.pvno.encode(reverseEncoder, true);
-        int writeTaggedLength3 = writeTaggedLength2 + encode3 + reverseEncoder.V((short) 32, 0, encode3);
+        int writeTaggedLength3 = writeTaggedLength2 + encode3 + reverseEncoder.writeTaggedLength((short) 32, 0, encode3);
 
         // The inner header wraps all three fields. The outer tag, if any, then wraps that whole
         // count.
-        int len = writeTaggedLength3 + reverseEncoder.U(Asn1Tag.A, writeTaggedLength3);
+        int len = writeTaggedLength3 + reverseEncoder.writeTagAndLength(Asn1Tag.SEQUENCE, writeTaggedLength3);
         if (explicit) {
-            len += reverseEncoder.U(TAG, len);
+            len += reverseEncoder.writeTagAndLength(TAG, len);
         }
         return len;
     }

@@ -6,10 +6,10 @@ import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -50,71 +50,71 @@ public class KRB_SAFE
     }
 
     @Override
-    public void decode(a_2 tagDecoder, boolean explicit, int length)
+    public void decode(TagDecoder tagDecoder, boolean explicit, int length)
         throws Asn1Exception, IOException {
         // The explicit flag controls only the application tag. The inner tag is matched either
         // way, and the length argument goes unused.
         if (explicit)
             matchTag(tagDecoder, TAG);
-        z_2 intHolder = new z_2();
-        int matchTag = matchTag(tagDecoder, Asn1Tag.A);
+        IntHolder intHolder = new IntHolder();
+        int matchTag = matchTag(tagDecoder, Asn1Tag.SEQUENCE);
         // Clearing first means a failed decode leaves every field past the failure null.
         init();
-        b_2 contentBounds = new b_2(tagDecoder, matchTag);
-        if (!contentBounds.b((short) 128, (short) 32, 0, intHolder, true)) {
+        ContentBounds contentBounds = new ContentBounds(tagDecoder, matchTag);
+        if (!contentBounds.decodeNext((short) 128, (short) 32, 0, intHolder, true)) {
             throw new Asn1MissingRequiredException(tagDecoder);
         }
         this.pvno = new Asn1Integer();
-        this.pvno.decode(tagDecoder, true, intHolder.a);
+        this.pvno.decode(tagDecoder, true, intHolder.value);
 
-        if (!contentBounds.b((short) 128, (short) 32, 1, intHolder, true)) {
+        if (!contentBounds.decodeNext((short) 128, (short) 32, 1, intHolder, true)) {
             throw new Asn1MissingRequiredException(tagDecoder);
         }
         this.msg_type = new Asn1Integer();
-        this.msg_type.decode(tagDecoder, true, intHolder.a);
+        this.msg_type.decode(tagDecoder, true, intHolder.value);
 
-        if (!contentBounds.b((short) 128, (short) 32, 2, intHolder, true)) {
+        if (!contentBounds.decodeNext((short) 128, (short) 32, 2, intHolder, true)) {
             throw new Asn1MissingRequiredException(tagDecoder);
         }
         this.safe_body = new KRB_SAFE_BODY();
-        this.safe_body.decode(tagDecoder, true, intHolder.a);
+        this.safe_body.decode(tagDecoder, true, intHolder.value);
 
-        if (!contentBounds.b((short) 128, (short) 32, 3, intHolder, true)) {
+        if (!contentBounds.decodeNext((short) 128, (short) 32, 3, intHolder, true)) {
             throw new Asn1MissingRequiredException(tagDecoder);
         }
         this.cksum = new Checksum();
-        this.cksum.decode(tagDecoder, true, intHolder.a);
+        this.cksum.decode(tagDecoder, true, intHolder.value);
 
-        if (contentBounds.a())
+        if (contentBounds.atEnd())
             return;
         // Leftover content starting with tag 0, 1, 2 or 3 is an order error, since each of those
         // fields was already read once.
-        Asn1Tag peekTag = tagDecoder.a0();
-        if (peekTag.a(0, (short) 128) || peekTag.a(1, (short) 128) || peekTag.a(2, (short) 128) || peekTag.a(3, (short) 128)) {
+        Asn1Tag peekTag = tagDecoder.peekTag();
+        if (peekTag.matches(0, (short) 128) || peekTag.matches(1, (short) 128) || peekTag.matches(2, (short) 128) || peekTag.matches(3, (short) 128)) {
             throw new Asn1SeqOrderException();
         }
     }
 
     @Override
-    public int encode(c_2 reverseEncoder, boolean explicit) throws Asn1Exception {
+    public int encode(ReverseEncoder reverseEncoder, boolean explicit) throws Asn1Exception {
         // The order is cksum, safe_body, msg_type, pvno, the reverse of decode, because each
         // header is written after its content with that content's length. All four fields must be
         // non-null, or NullPointerException follows.
         int encode = this.cksum.encode(reverseEncoder, true) + 0;
-        int writeTaggedLength = encode + reverseEncoder.V((short) 32, 3, encode);
+        int writeTaggedLength = encode + reverseEncoder.writeTaggedLength((short) 32, 3, encode);
 
         int encode2 = this.safe_body.encode(reverseEncoder, true);
-        int writeTaggedLength2 = writeTaggedLength + encode2 + reverseEncoder.V((short) 32, 2, encode2);
+        int writeTaggedLength2 = writeTaggedLength + encode2 + reverseEncoder.writeTaggedLength((short) 32, 2, encode2);
 
         int encode3 = this.msg_type.encode(reverseEncoder, true);
-        int writeTaggedLength3 = writeTaggedLength2 + encode3 + reverseEncoder.V((short) 32, 1, encode3);
+        int writeTaggedLength3 = writeTaggedLength2 + encode3 + reverseEncoder.writeTaggedLength((short) 32, 1, encode3);
 
         int encode4 = this.pvno.encode(reverseEncoder, true);
-        int writeTaggedLength4 = writeTaggedLength3 + encode4 + reverseEncoder.V((short) 32, 0, encode4);
+        int writeTaggedLength4 = writeTaggedLength3 + encode4 + reverseEncoder.writeTaggedLength((short) 32, 0, encode4);
 
-        int len = writeTaggedLength4 + reverseEncoder.U(Asn1Tag.A, writeTaggedLength4);
+        int len = writeTaggedLength4 + reverseEncoder.writeTagAndLength(Asn1Tag.SEQUENCE, writeTaggedLength4);
         if (explicit) {
-            len += reverseEncoder.U(TAG, len);
+            len += reverseEncoder.writeTagAndLength(TAG, len);
         }
         return len;
     }

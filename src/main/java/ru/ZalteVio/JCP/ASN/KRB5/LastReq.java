@@ -1,12 +1,10 @@
 package ru.ZalteVio.JCP.ASN.KRB5;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -38,22 +36,22 @@ public class LastReq
     }
 
     @Override
-    public void decode(a_2 tagDecoder, boolean explicit, int length)
+    public void decode(TagDecoder tagDecoder, boolean explicit, int length)
         throws Asn1Exception, IOException {
         if (explicit)
-            length = matchTag(tagDecoder, Asn1Tag.A);
+            length = matchTag(tagDecoder, Asn1Tag.SEQUENCE);
         LinkedList linkedList = new LinkedList();
         boolean done = false;
-        int start = tagDecoder.a;
+        int start = tagDecoder.position;
         new Asn1Tag();
         while (true) {
             // -9999 stands for an unknown length; the list then ends at a zero tag
             if (length == -9999) {
-                done = d_2.f(tagDecoder, (short) 0, (short) 0, 0, null);
+                done = tagDecoder.matchTag((short) 0, (short) 0, 0, null, null);
                 if (done) {
-                    tagDecoder.W();
+                    tagDecoder.resetToMark();
                 }
-            } else if ((tagDecoder.a - start) >= length) {
+            } else if ((tagDecoder.position - start) >= length) {
                 done = true;
             }
             if (done) break;
@@ -68,7 +66,7 @@ public class LastReq
     }
 
     @Override
-    public int encode(c_2 reverseEncoder, boolean explicit) throws Asn1Exception {
+    public int encode(ReverseEncoder reverseEncoder, boolean explicit) throws Asn1Exception {
         int len = 0;
         // Elements are encoded last to first, as fields are in the other types. The header comes
         // after, since it takes the summed length.
@@ -76,7 +74,7 @@ public class LastReq
             len += this.elements[index].encode(reverseEncoder, true);
         }
         if (explicit) {
-            len += reverseEncoder.U(Asn1Tag.A, len);
+            len += reverseEncoder.writeTagAndLength(Asn1Tag.SEQUENCE, len);
         }
         return len;
     }

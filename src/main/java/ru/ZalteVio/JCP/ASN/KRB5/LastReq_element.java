@@ -6,10 +6,10 @@ import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -44,47 +44,47 @@ public class LastReq_element
     }
 
     @Override
-    public void decode(a_2 tagDecoder, boolean explicit, int length)
+    public void decode(TagDecoder tagDecoder, boolean explicit, int length)
         throws Asn1Exception, IOException {
         // When explicit is false, no outer tag is read and the caller's length bounds the content.
         if (explicit) {
-            length = matchTag(tagDecoder, Asn1Tag.A);
+            length = matchTag(tagDecoder, Asn1Tag.SEQUENCE);
         }
-        z_2 intHolder = new z_2();
+        IntHolder intHolder = new IntHolder();
         // After a throw, lr_value is still null even if lr_type was already read.
         init();
-        b_2 contentBounds = new b_2(tagDecoder, length);
-        if (!contentBounds.b((short) 128, (short) 32, 0, intHolder, true)) {
+        ContentBounds contentBounds = new ContentBounds(tagDecoder, length);
+        if (!contentBounds.decodeNext((short) 128, (short) 32, 0, intHolder, true)) {
             throw new Asn1MissingRequiredException(tagDecoder);
         }
         this.lr_type = new Asn1Integer();
-        this.lr_type.decode(tagDecoder, true, intHolder.a);
+        this.lr_type.decode(tagDecoder, true, intHolder.value);
 
-        if (!contentBounds.b((short) 128, (short) 32, 1, intHolder, true)) {
+        if (!contentBounds.decodeNext((short) 128, (short) 32, 1, intHolder, true)) {
             throw new Asn1MissingRequiredException(tagDecoder);
         }
         this.lr_value = new KerberosTime();
-        this.lr_value.decode(tagDecoder, true, intHolder.a);
+        this.lr_value.decode(tagDecoder, true, intHolder.value);
 
-        if (contentBounds.a()) return;
+        if (contentBounds.atEnd()) return;
         // A second element tagged 0 or 1 after lr_value is an order error.
-        Asn1Tag peekTag = tagDecoder.a0();
-        if (peekTag.a(0, (short) 128) || peekTag.a(1, (short) 128)) {
+        Asn1Tag peekTag = tagDecoder.peekTag();
+        if (peekTag.matches(0, (short) 128) || peekTag.matches(1, (short) 128)) {
             throw new Asn1SeqOrderException();
         }
     }
 
     @Override
-    public int encode(c_2 reverseEncoder, boolean explicit) throws Asn1Exception {
+    public int encode(ReverseEncoder reverseEncoder, boolean explicit) throws Asn1Exception {
         // lr_value goes before lr_type, because each header needs the length of the content
         // encoded just before it.
         int encode = this.lr_value.encode(reverseEncoder, true) + 0;
-        int writeTaggedLength = encode + reverseEncoder.V((short) 32, 1, encode);
+        int writeTaggedLength = encode + reverseEncoder.writeTaggedLength((short) 32, 1, encode);
 
         int encode2 = this.lr_type.encode(reverseEncoder, true);
-        int writeTaggedLength2 = writeTaggedLength + encode2 + reverseEncoder.V((short) 32, 0, encode2);
+        int writeTaggedLength2 = writeTaggedLength + encode2 + reverseEncoder.writeTaggedLength((short) 32, 0, encode2);
         if (explicit) {
-            writeTaggedLength2 += reverseEncoder.U(Asn1Tag.A, writeTaggedLength2);
+            writeTaggedLength2 += reverseEncoder.writeTagAndLength(Asn1Tag.SEQUENCE, writeTaggedLength2);
         }
         return writeTaggedLength2;
     }

@@ -7,10 +7,10 @@ import com.solnero.asn1j.runtime.Asn1OctetString;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -53,47 +53,47 @@ public class METHOD_DATA
     }
 
     @Override
-    public void decode(a_2 tagDecoder, boolean explicit, int length)
+    public void decode(TagDecoder tagDecoder, boolean explicit, int length)
         throws Asn1Exception, IOException {
         if (explicit) {
-            length = matchTag(tagDecoder, Asn1Tag.A);
+            length = matchTag(tagDecoder, Asn1Tag.SEQUENCE);
         }
-        z_2 intHolder = new z_2();
+        IntHolder intHolder = new IntHolder();
         init();
-        b_2 contentBounds = new b_2(tagDecoder, length);
-        if (!contentBounds.b((short) 128, (short) 32, 0, intHolder, true)) {
+        ContentBounds contentBounds = new ContentBounds(tagDecoder, length);
+        if (!contentBounds.decodeNext((short) 128, (short) 32, 0, intHolder, true)) {
             throw new Asn1MissingRequiredException(tagDecoder);
         }
         this.method_type = new Asn1Integer();
-        this.method_type.decode(tagDecoder, true, intHolder.a);
+        this.method_type.decode(tagDecoder, true, intHolder.value);
 
         // An absent [1] field is not an error. method_data then stays null from init.
-        if (contentBounds.b((short) 128, (short) 32, 1, intHolder, true)) {
+        if (contentBounds.decodeNext((short) 128, (short) 32, 1, intHolder, true)) {
             this.method_data = new Asn1OctetString();
-            this.method_data.decode(tagDecoder, true, intHolder.a);
+            this.method_data.decode(tagDecoder, true, intHolder.value);
         }
-        if (contentBounds.a()) return;
-        Asn1Tag peekTag = tagDecoder.a0();
-        if (peekTag.a(0, (short) 128) || peekTag.a(1, (short) 128)) {
+        if (contentBounds.atEnd()) return;
+        Asn1Tag peekTag = tagDecoder.peekTag();
+        if (peekTag.matches(0, (short) 128) || peekTag.matches(1, (short) 128)) {
             throw new Asn1SeqOrderException();
         }
     }
 
     @Override
-    public int encode(c_2 reverseEncoder, boolean explicit) throws Asn1Exception {
+    public int encode(ReverseEncoder reverseEncoder, boolean explicit) throws Asn1Exception {
         int len = 0;
         // Skipped when method_data is null, so len stays 0 and no [1] header is written.
         if (this.method_data != null) {
             len = 0 + this.method_data.encode(reverseEncoder, true);
 
-            len += reverseEncoder.V((short) 32, 1, len);
+            len += reverseEncoder.writeTaggedLength((short) 32, 1, len);
         }
         int encode = this.method_type.encode(reverseEncoder, true);
         // This is the sum of both wrapped fields. For example, 7 bytes for wrapped method_data, 3
         // for method_type and 2 from its header give 12.
-        int writeTaggedLength = len + encode + reverseEncoder.V((short) 32, 0, encode);
+        int writeTaggedLength = len + encode + reverseEncoder.writeTaggedLength((short) 32, 0, encode);
         if (explicit) {
-            writeTaggedLength += reverseEncoder.U(Asn1Tag.A, writeTaggedLength);
+            writeTaggedLength += reverseEncoder.writeTagAndLength(Asn1Tag.SEQUENCE, writeTaggedLength);
         }
         return writeTaggedLength;
     }

@@ -7,10 +7,10 @@ import com.solnero.asn1j.runtime.Asn1OctetString;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -45,47 +45,47 @@ public class PA_DATA
     }
 
     @Override
-    public void decode(a_2 tagDecoder, boolean explicit, int length)
+    public void decode(TagDecoder tagDecoder, boolean explicit, int length)
         throws Asn1Exception, IOException {
         if (explicit) {
-            length = matchTag(tagDecoder, Asn1Tag.A);
+            length = matchTag(tagDecoder, Asn1Tag.SEQUENCE);
         }
-        z_2 intHolder = new z_2();
+        IntHolder intHolder = new IntHolder();
         init();
-        b_2 contentBounds = new b_2(tagDecoder, length);
+        ContentBounds contentBounds = new ContentBounds(tagDecoder, length);
         // Tag number 1, not 0, is the first field expected.
-        if (!contentBounds.b((short) 128, (short) 32, 1, intHolder, true)) {
+        if (!contentBounds.decodeNext((short) 128, (short) 32, 1, intHolder, true)) {
             throw new Asn1MissingRequiredException(tagDecoder);
         }
         this.padata_type = new Asn1Integer();
-        this.padata_type.decode(tagDecoder, true, intHolder.a);
+        this.padata_type.decode(tagDecoder, true, intHolder.value);
 
-        if (!contentBounds.b((short) 128, (short) 32, 2, intHolder, true)) {
+        if (!contentBounds.decodeNext((short) 128, (short) 32, 2, intHolder, true)) {
             throw new Asn1MissingRequiredException(tagDecoder);
         }
         this.pa_data = new Asn1OctetString();
-        this.pa_data.decode(tagDecoder, true, intHolder.a);
+        this.pa_data.decode(tagDecoder, true, intHolder.value);
 
-        if (contentBounds.a()) return;
+        if (contentBounds.atEnd()) return;
         // Only tags 1 and 2 count as an order error here, so a trailing element tagged 0 is not
         // rejected.
-        Asn1Tag peekTag = tagDecoder.a0();
-        if (peekTag.a(1, (short) 128) || peekTag.a(2, (short) 128)) {
+        Asn1Tag peekTag = tagDecoder.peekTag();
+        if (peekTag.matches(1, (short) 128) || peekTag.matches(2, (short) 128)) {
             throw new Asn1SeqOrderException();
         }
     }
 
     @Override
-    public int encode(c_2 reverseEncoder, boolean explicit) throws Asn1Exception {
+    public int encode(ReverseEncoder reverseEncoder, boolean explicit) throws Asn1Exception {
         // pa_data is encoded before padata_type so each header can take its content's length. A
         // null field throws NullPointerException.
         int encode = this.pa_data.encode(reverseEncoder, true) + 0;
-        int writeTaggedLength = encode + reverseEncoder.V((short) 32, 2, encode);
+        int writeTaggedLength = encode + reverseEncoder.writeTaggedLength((short) 32, 2, encode);
 
         int encode2 = this.padata_type.encode(reverseEncoder, true);
-        int writeTaggedLength2 = writeTaggedLength + encode2 + reverseEncoder.V((short) 32, 1, encode2);
+        int writeTaggedLength2 = writeTaggedLength + encode2 + reverseEncoder.writeTaggedLength((short) 32, 1, encode2);
         if (explicit) {
-            writeTaggedLength2 += reverseEncoder.U(Asn1Tag.A, writeTaggedLength2);
+            writeTaggedLength2 += reverseEncoder.writeTagAndLength(Asn1Tag.SEQUENCE, writeTaggedLength2);
         }
         return writeTaggedLength2;
     }

@@ -16,64 +16,64 @@ public class NSData extends com.solnero.asn1j.runtime.Asn1Type {
   }
 
   @Override
-  public void decode(com.solnero.asn1j.runtime.a_2 td, boolean expl, int len)
+  public void decode(com.solnero.asn1j.runtime.TagDecoder td, boolean expl, int len)
       throws com.solnero.asn1j.runtime.Asn1Exception, java.io.IOException {
-    len = expl ? matchTag(td, com.solnero.asn1j.runtime.Asn1Tag.A) : len;
+    len = expl ? matchTag(td, com.solnero.asn1j.runtime.Asn1Tag.SEQUENCE) : len;
 
     // Resets to the defaults first. An absent reservedPeriod or nameType then decodes as 0 or 1,
     // not as a value left over from an earlier decode on the same object.
     init();
 
-    com.solnero.asn1j.runtime.b_2 cb =
-        new com.solnero.asn1j.runtime.b_2(td, len);
+    com.solnero.asn1j.runtime.ContentBounds cb =
+        new com.solnero.asn1j.runtime.ContentBounds(td, len);
 
-    com.solnero.asn1j.runtime.z_2 content = new com.solnero.asn1j.runtime.z_2();
+    com.solnero.asn1j.runtime.IntHolder content = new com.solnero.asn1j.runtime.IntHolder();
     boolean optPresent;
 
     /* reservedPeriod */
     optPresent =
-        cb.b(
+        cb.decodeNext(
             (short) 0x80, (short) 0, 0, content, true);
     if (optPresent) {
       reservedPeriod = new com.solnero.asn1j.runtime.Asn1Integer();
-      reservedPeriod.decode(td, false, content.a);
+      reservedPeriod.decode(td, false, content.value);
     }
 
     /* nameType */
     optPresent =
-        cb.b(
+        cb.decodeNext(
             (short) 0x80, (short) 0, 1, content, true);
     if (optPresent) {
       nameType = new com.solnero.asn1j.runtime.Asn1Integer();
-      nameType.decode(td, false, content.a);
+      nameType.decode(td, false, content.value);
     }
 
     /* nsName */
     optPresent =
-        cb.b(
+        cb.decodeNext(
             (short) 0, (short) 0x20, 16, content, false);
     // nsName is the only required element. Both integers before it may be absent.
     if (optPresent) {
       nsName = new ru.ZalteVio.JCP.ASN.Name_Service.NameInfo();
-      nsName.decode(td, true, content.a);
+      nsName.decode(td, true, content.value);
     } else // 'nsName' is required
     {
       throw new com.solnero.asn1j.runtime.Asn1MissingRequiredException(td);
     }
 
-    if (!cb.a()) {
+    if (!cb.atEnd()) {
       // Content is left over;
       com.solnero.asn1j.runtime.Asn1Tag tag;
-      tag = td.a0();
+      tag = td.peekTag();
       // a tag of an earlier element here means the elements are out of order.
-      if (((tag.a(0, (short) 0x80)) || (tag.a(1, (short) 0x80)))) {
+      if (((tag.matches(0, (short) 0x80)) || (tag.matches(1, (short) 0x80)))) {
         throw new com.solnero.asn1j.runtime.Asn1SeqOrderException();
       }
     }
   }
 
   @Override
-  public int encode(com.solnero.asn1j.runtime.c_2 enc, boolean expl)
+  public int encode(com.solnero.asn1j.runtime.ReverseEncoder enc, boolean expl)
       throws com.solnero.asn1j.runtime.Asn1Exception {
     // Elements are written in the reverse of their decode order, so keep the two methods mirrored
     // when adding one. nsName must be non-null here because it is encoded with no null check.
@@ -90,7 +90,7 @@ public class NSData extends com.solnero.asn1j.runtime.Asn1Type {
       int nwr = nameType.encode(enc, false);
       len += nwr;
 
-      len += enc.V((short) 0, 1, nwr);
+      len += enc.writeTaggedLength((short) 0, 1, nwr);
     }
 
     /* reservedPeriod */
@@ -98,11 +98,11 @@ public class NSData extends com.solnero.asn1j.runtime.Asn1Type {
       int nwr = reservedPeriod.encode(enc, false);
       len += nwr;
 
-      len += enc.V((short) 0, 0, nwr);
+      len += enc.writeTaggedLength((short) 0, 0, nwr);
     }
 
     if (expl) {
-      len += enc.U(com.solnero.asn1j.runtime.Asn1Tag.A, len);
+      len += enc.writeTagAndLength(com.solnero.asn1j.runtime.Asn1Tag.SEQUENCE, len);
     }
     return len;
   }

@@ -4,10 +4,10 @@ import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import ru.ZalteVio.JCP.ASN.PKIXCMP.PKIStatusInfo;
 
@@ -26,29 +26,29 @@ public class NSErrorNotice extends com.solnero.asn1j.runtime.Asn1Type {
   }
 
   @Override
-  public void decode(a_2 td, boolean expl, int len)
+  public void decode(TagDecoder td, boolean expl, int len)
     throws Asn1Exception, java.io.IOException {
 
-    len = expl ? matchTag(td, Asn1Tag.A) : len;
+    len = expl ? matchTag(td, Asn1Tag.SEQUENCE) : len;
 
     // Clears both fields, so an identifier from an earlier decode cannot survive when this input
     // has none.
     init();
 
-    b_2 cb = new b_2(td, len);
+    ContentBounds cb = new ContentBounds(td, len);
 
-    z_2 content = new z_2();
+    IntHolder content = new IntHolder();
     boolean optPresent;
 
 
       /* transactionStatus */
-      optPresent = cb.b ((short) 0, (short) 0x20,
+      optPresent = cb.decodeNext((short) 0, (short) 0x20,
           16, content, false);
       if (optPresent) {
 
         {
           transactionStatus = new PKIStatusInfo ();
-          transactionStatus.decode (td, true, content.a);
+          transactionStatus.decode (td, true, content.value);
         }
 
       }
@@ -59,24 +59,24 @@ public class NSErrorNotice extends com.solnero.asn1j.runtime.Asn1Type {
 
 
       /* transactionIdentifier */
-      optPresent = cb.b ((short) 0x80, (short) 0x20,
+      optPresent = cb.decodeNext((short) 0x80, (short) 0x20,
           0, content, true);
       if (optPresent) {
 
         {
           transactionIdentifier = new ru.ZalteVio.JCP.ASN.CertificateExtensions.GeneralName ();
-          transactionIdentifier.decode (td, false, content.a);
+          transactionIdentifier.decode (td, false, content.value);
         }
 
       }
 
-    if (!cb.a()) {
+    if (!cb.atEnd()) {
       // Content is left over;
       Asn1Tag tag;
-      tag = td.a0();
+      tag = td.peekTag();
       // a tag of an earlier element here means the elements are out of order.
-      if (((tag.a(0x10, (short) 0)) ||
-            (tag.a(0, (short)0x80)))) {
+      if (((tag.matches(0x10, (short) 0)) ||
+            (tag.matches(0, (short)0x80)))) {
         throw new Asn1SeqOrderException();
       }
     }
@@ -84,7 +84,7 @@ public class NSErrorNotice extends com.solnero.asn1j.runtime.Asn1Type {
 
 
   @Override
-  public int encode(c_2 enc, boolean expl)
+  public int encode(ReverseEncoder enc, boolean expl)
     throws Asn1Exception {
     // Written in reverse: the identifier first, then the status. transactionStatus must be
     // non-null because it is encoded with no null check.
@@ -99,7 +99,7 @@ public class NSErrorNotice extends com.solnero.asn1j.runtime.Asn1Type {
         int nwr = transactionIdentifier.encode (enc, false);
         len += nwr;
 
-        len += enc.V ((short) 0x20, 0, nwr);
+        len += enc.writeTaggedLength((short) 0x20, 0, nwr);
       }
 
 
@@ -110,7 +110,7 @@ public class NSErrorNotice extends com.solnero.asn1j.runtime.Asn1Type {
       }
 
     if (expl) {
-      len += enc.U (Asn1Tag.A, len);
+      len += enc.writeTagAndLength(Asn1Tag.SEQUENCE, len);
     }
     return len;
   }

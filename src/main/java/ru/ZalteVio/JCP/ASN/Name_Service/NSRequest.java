@@ -13,24 +13,24 @@ public class NSRequest extends com.solnero.asn1j.runtime.Asn1Type {
 
   @Override
   public void decode(
-      com.solnero.asn1j.runtime.a_2 td, boolean expl, int len)
+      com.solnero.asn1j.runtime.TagDecoder td, boolean expl, int len)
       throws com.solnero.asn1j.runtime.Asn1Exception, java.io.IOException {
 
-    len = expl ? matchTag(td, com.solnero.asn1j.runtime.Asn1Tag.A) : len;
+    len = expl ? matchTag(td, com.solnero.asn1j.runtime.Asn1Tag.SEQUENCE) : len;
 
     // Clears all fields, so an optional identifier from an earlier decode is not kept.
     init();
 
-    com.solnero.asn1j.runtime.b_2 cb =
-        new com.solnero.asn1j.runtime.b_2(td, len);
+    com.solnero.asn1j.runtime.ContentBounds cb =
+        new com.solnero.asn1j.runtime.ContentBounds(td, len);
 
-    com.solnero.asn1j.runtime.z_2 content =
-        new com.solnero.asn1j.runtime.z_2();
+    com.solnero.asn1j.runtime.IntHolder content =
+        new com.solnero.asn1j.runtime.IntHolder();
     boolean optPresent;
 
     /* requestInformation */
     optPresent =
-        cb.b(
+        cb.decodeNext(
             (short) 0,
             (short) 0x20,
             16,
@@ -40,7 +40,7 @@ public class NSRequest extends com.solnero.asn1j.runtime.Asn1Type {
 
       {
         requestInformation = new NSRequestInformation();
-        requestInformation.decode(td, true, content.a);
+        requestInformation.decode(td, true, content.value);
       }
 
     } else // 'requestInformation' is required
@@ -50,7 +50,7 @@ public class NSRequest extends com.solnero.asn1j.runtime.Asn1Type {
 
     /* nsData */
     optPresent =
-        cb.b(
+        cb.decodeNext(
             (short) 0,
             (short) 0x20,
             16,
@@ -62,7 +62,7 @@ public class NSRequest extends com.solnero.asn1j.runtime.Asn1Type {
 
       {
         nsData = new NSData();
-        nsData.decode(td, true, content.a);
+        nsData.decode(td, true, content.value);
       }
 
     } else // 'nsData' is required
@@ -72,31 +72,31 @@ public class NSRequest extends com.solnero.asn1j.runtime.Asn1Type {
 
     /* transactionIdentifier */
     optPresent =
-        cb.b(
+        cb.decodeNext(
             (short) 0x80, (short) 0x20, 0, content, true);
     if (optPresent) {
 
       {
         transactionIdentifier =
             new ru.ZalteVio.JCP.ASN.CertificateExtensions.GeneralName();
-        transactionIdentifier.decode(td, false, content.a);
+        transactionIdentifier.decode(td, false, content.value);
       }
 
     }
-    if (!cb.a()) {
+    if (!cb.atEnd()) {
       // Content is left over;
       com.solnero.asn1j.runtime.Asn1Tag tag;
-      tag = td.a0();
+      tag = td.peekTag();
       // a tag of an earlier element here means the elements are out of order.
-      if (((tag.a(0x10, (short) 0))
-          || (tag.a(0, (short) 0x80)))) {
+      if (((tag.matches(0x10, (short) 0))
+          || (tag.matches(0, (short) 0x80)))) {
         throw new com.solnero.asn1j.runtime.Asn1SeqOrderException();
       }
     }
   }
 
   @Override
-  public int encode(com.solnero.asn1j.runtime.c_2 enc, boolean expl)
+  public int encode(com.solnero.asn1j.runtime.ReverseEncoder enc, boolean expl)
       throws com.solnero.asn1j.runtime.Asn1Exception {
     // Written in reverse of decode order. nsData and requestInformation must be non-null; only the
     // identifier is skipped when null.
@@ -107,7 +107,7 @@ public class NSRequest extends com.solnero.asn1j.runtime.Asn1Type {
       int nwr = transactionIdentifier.encode(enc, false);
       len += nwr;
 
-      len += enc.V((short) 0x20, 0, nwr);
+      len += enc.writeTaggedLength((short) 0x20, 0, nwr);
     }
 
     /* nsData */
@@ -122,7 +122,7 @@ public class NSRequest extends com.solnero.asn1j.runtime.Asn1Type {
       len += nwr;
     }
     if (expl) {
-      len += enc.U(com.solnero.asn1j.runtime.Asn1Tag.A, len);
+      len += enc.writeTagAndLength(com.solnero.asn1j.runtime.Asn1Tag.SEQUENCE, len);
     }
     return len;
   }

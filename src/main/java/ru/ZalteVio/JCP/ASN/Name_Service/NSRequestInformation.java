@@ -15,72 +15,72 @@ public class NSRequestInformation extends com.solnero.asn1j.runtime.Asn1Type {
   }
 
   @Override
-  public void decode(com.solnero.asn1j.runtime.a_2 td, boolean expl, int len)
+  public void decode(com.solnero.asn1j.runtime.TagDecoder td, boolean expl, int len)
       throws com.solnero.asn1j.runtime.Asn1Exception, java.io.IOException {
-    len = expl ? matchTag(td, com.solnero.asn1j.runtime.Asn1Tag.A) : len;
+    len = expl ? matchTag(td, com.solnero.asn1j.runtime.Asn1Tag.SEQUENCE) : len;
     // Clears every field first, so absent optional elements decode as null rather than as values
     // from a previous decode.
     init();
-    com.solnero.asn1j.runtime.b_2 cb = new com.solnero.asn1j.runtime.b_2(td, len);
-    com.solnero.asn1j.runtime.z_2 content = new com.solnero.asn1j.runtime.z_2();
+    com.solnero.asn1j.runtime.ContentBounds cb = new com.solnero.asn1j.runtime.ContentBounds(td, len);
+    com.solnero.asn1j.runtime.IntHolder content = new com.solnero.asn1j.runtime.IntHolder();
     boolean optPresent;
     /* version */
-    optPresent = cb.b(
+    optPresent = cb.decodeNext(
         (short) 0x80, (short) 0, 0, content, true);
     if (optPresent) {
       {
         version = new NSVersion();
-        version.decode(td, false, content.a);
+        version.decode(td, false, content.value);
       }
     }
     /* service */
-    optPresent = cb.b(
+    optPresent = cb.decodeNext(
         (short) 0, (short) 0, 10, content, false);
     // service is required. NSServiceType.decode also throws for any value outside 1 to 4.
     if (optPresent) {
       {
         service = new NSServiceType();
-        service.decode(td, true, content.a);
+        service.decode(td, true, content.value);
       }
     } else // 'service' is required
     {
       throw new com.solnero.asn1j.runtime.Asn1MissingRequiredException(td);
     }
     /* requestTime */
-    optPresent = cb.b(
+    optPresent = cb.decodeNext(
         (short) 0, (short) 0, 24, content, false);
     if (optPresent) {
       {
         requestTime = new com.solnero.asn1j.runtime.Asn1GeneralizedTime(true);
-        requestTime.decode(td, true, content.a);
+        requestTime.decode(td, true, content.value);
       }
     } else // 'requestTime' is required
     {
       throw new com.solnero.asn1j.runtime.Asn1MissingRequiredException(td);
     }
     /* requester */
-    optPresent = cb.b(
+    optPresent = cb.decodeNext(
         (short) 0x80, (short) 0x20, 1, content, true);
     if (optPresent) {
       {
         requester = new ru.ZalteVio.JCP.ASN.CertificateExtensions.GeneralNames();
-        requester.decode(td, false, content.a);
+        requester.decode(td, false, content.value);
       }
     }
-    if (!cb.a()) {
+    if (!cb.atEnd()) {
       // Content is left over;
       com.solnero.asn1j.runtime.Asn1Tag tag;
-      tag = td.a0();
+      tag = td.peekTag();
       // a tag of an earlier element here means the elements are out of order.
-      if (((tag.a(0, (short) 0x80))
-          || ((tag.a(10, (short) 0)) || ((tag.a(24, (short) 0) || (tag.a(1, (short) 0x80))))))) {
+      if (((tag.matches(0, (short) 0x80))
+          || ((tag.matches(10, (short) 0)) || ((tag.matches(24, (short) 0) || (tag.matches(1, (short) 0x80))))))) {
         throw new com.solnero.asn1j.runtime.Asn1SeqOrderException();
       }
     }
   }
 
   @Override
-  public int encode(com.solnero.asn1j.runtime.c_2 enc, boolean expl)
+  public int encode(com.solnero.asn1j.runtime.ReverseEncoder enc, boolean expl)
       throws com.solnero.asn1j.runtime.Asn1Exception {
     // Written in reverse of decode order. service and requestTime must be non-null; a null
     // requester or version is simply omitted.
@@ -89,7 +89,7 @@ public class NSRequestInformation extends com.solnero.asn1j.runtime.Asn1Type {
     if (requester != null) {
       int nwr = requester.encode(enc, false);
       len += nwr;
-      len += enc.V((short) 0x20, 1, nwr);
+      len += enc.writeTaggedLength((short) 0x20, 1, nwr);
     }
     /* requestTime */
     {
@@ -105,10 +105,10 @@ public class NSRequestInformation extends com.solnero.asn1j.runtime.Asn1Type {
     if (version != null) {
       int nwr = version.encode(enc, false);
       len += nwr;
-      len += enc.V((short) 0, 0, nwr);
+      len += enc.writeTaggedLength((short) 0, 0, nwr);
     }
     if (expl) {
-      len += enc.U(com.solnero.asn1j.runtime.Asn1Tag.A, len);
+      len += enc.writeTagAndLength(com.solnero.asn1j.runtime.Asn1Tag.SEQUENCE, len);
     }
     return len;
   }

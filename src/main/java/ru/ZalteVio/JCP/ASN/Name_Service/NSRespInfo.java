@@ -3,10 +3,10 @@ package ru.ZalteVio.JCP.ASN.Name_Service;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1Tag;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 /**
  * Response details: optional version and extensions around a required time and status.
@@ -21,73 +21,73 @@ public class NSRespInfo extends com.solnero.asn1j.runtime.Asn1Type {
   }
 
   @Override
-  public void decode(a_2 td, boolean expl, int len)
+  public void decode(TagDecoder td, boolean expl, int len)
       throws Asn1Exception, java.io.IOException {
-    len = expl ? matchTag(td, Asn1Tag.A) : len;
+    len = expl ? matchTag(td, Asn1Tag.SEQUENCE) : len;
     // Clears all fields, so an absent version or extensions decodes as null instead of keeping an
     // earlier value.
     init();
-    b_2 cb = new b_2(td, len);
-    z_2 content = new z_2();
+    ContentBounds cb = new ContentBounds(td, len);
+    IntHolder content = new IntHolder();
     boolean optPresent;
     /* version */
-    optPresent = cb.b(
+    optPresent = cb.decodeNext(
         (short) 0x80, (short) 0, 0, content, true);
     if (optPresent) {
       {
         version = new NSVersion();
-        version.decode(td, false, content.a);
+        version.decode(td, false, content.value);
       }
     }
     /* responseTime */
-    optPresent = cb.b(
+    optPresent = cb.decodeNext(
         (short) 0, (short) 0, 24, content, false);
     if (optPresent) {
       {
         responseTime = new com.solnero.asn1j.runtime.Asn1GeneralizedTime(true);
-        responseTime.decode(td, true, content.a);
+        responseTime.decode(td, true, content.value);
       }
     } else // 'responseTime' is required
     {
       throw new Asn1MissingRequiredException(td);
     }
     /* nsStatus */
-    optPresent = cb.b(
+    optPresent = cb.decodeNext(
         (short) 0, (short) 0x20, 16, content, false);
     // nsStatus is required, and decoding fails with Asn1MissingRequiredException when it is
     // absent.
     if (optPresent) {
       {
         nsStatus = new NSStatusInfo();
-        nsStatus.decode(td, true, content.a);
+        nsStatus.decode(td, true, content.value);
       }
     } else // 'nsStatus' is required
     {
       throw new Asn1MissingRequiredException(td);
     }
     /* extensions */
-    optPresent = cb.b(
+    optPresent = cb.decodeNext(
         (short) 0x80, (short) 0x20, 1, content, true);
     if (optPresent) {
       {
         extensions = new ru.ZalteVio.JCP.ASN.PKIX1Explicit88.Extensions();
-        extensions.decode(td, false, content.a);
+        extensions.decode(td, false, content.value);
       }
     }
-    if (!cb.a()) {
+    if (!cb.atEnd()) {
       // Content is left over;
       com.solnero.asn1j.runtime.Asn1Tag tag;
-      tag = td.a0();
+      tag = td.peekTag();
       // a tag of an earlier element here means the elements are out of order.
-      if (((tag.a(0, (short) 0x80))
-          || ((tag.a(24, (short) 0) || ((tag.a(16, (short) 0) || (tag.a(1, (short) 0x80)))))) )) {
+      if (((tag.matches(0, (short) 0x80))
+          || ((tag.matches(24, (short) 0) || ((tag.matches(16, (short) 0) || (tag.matches(1, (short) 0x80)))))) )) {
         throw new com.solnero.asn1j.runtime.Asn1SeqOrderException();
       }
     }
   }
 
   @Override
-  public int encode(c_2 enc, boolean expl)
+  public int encode(ReverseEncoder enc, boolean expl)
       throws Asn1Exception {
     // Written in reverse of decode order. nsStatus and responseTime must be non-null; null
     // extensions or a null version are omitted.
@@ -96,7 +96,7 @@ public class NSRespInfo extends com.solnero.asn1j.runtime.Asn1Type {
     if (extensions != null) {
       int nwr = extensions.encode(enc, false);
       len += nwr;
-      len += enc.V((short) 0x20, 1, nwr);
+      len += enc.writeTaggedLength((short) 0x20, 1, nwr);
     }
     /* nsStatus */
     {
@@ -112,10 +112,10 @@ public class NSRespInfo extends com.solnero.asn1j.runtime.Asn1Type {
     if (version != null) {
       int nwr = version.encode(enc, false);
       len += nwr;
-      len += enc.V((short) 0, 0, nwr);
+      len += enc.writeTaggedLength((short) 0, 0, nwr);
     }
     if (expl) {
-      len += enc.U(Asn1Tag.A, len);
+      len += enc.writeTagAndLength(Asn1Tag.SEQUENCE, len);
     }
     return len;
   }

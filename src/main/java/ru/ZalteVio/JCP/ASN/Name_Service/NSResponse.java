@@ -11,52 +11,52 @@ public class NSResponse extends com.solnero.asn1j.runtime.Asn1Type {
   public NSResponse() {
   }
   @Override
-  public void decode(com.solnero.asn1j.runtime.a_2 td, boolean expl, int len)
+  public void decode(com.solnero.asn1j.runtime.TagDecoder td, boolean expl, int len)
       throws com.solnero.asn1j.runtime.Asn1Exception, java.io.IOException {
-    len = expl ? matchTag(td, com.solnero.asn1j.runtime.Asn1Tag.A) : len;
+    len = expl ? matchTag(td, com.solnero.asn1j.runtime.Asn1Tag.SEQUENCE) : len;
     init();
-    com.solnero.asn1j.runtime.b_2 cb = new com.solnero.asn1j.runtime.b_2(td, len);
-    com.solnero.asn1j.runtime.z_2 content = new com.solnero.asn1j.runtime.z_2();
+    com.solnero.asn1j.runtime.ContentBounds cb = new com.solnero.asn1j.runtime.ContentBounds(td, len);
+    com.solnero.asn1j.runtime.IntHolder content = new com.solnero.asn1j.runtime.IntHolder();
     boolean optPresent;
     /* nsRespInfo */
-    optPresent = cb.b(
+    optPresent = cb.decodeNext(
         (short) 0, (short) 0x20, 16, content, false);
     if (optPresent) {
       {
         nsRespInfo = new NSRespInfo();
-        nsRespInfo.decode(td, true, content.a);
+        nsRespInfo.decode(td, true, content.value);
       }
     } else // 'nsRespInfo' is required
     {
       throw new com.solnero.asn1j.runtime.Asn1MissingRequiredException(td);
     }
     /* nsErrorNote */
-    optPresent = cb.b(
+    optPresent = cb.decodeNext(
         (short) 0, (short) 0x20, 16, content, false);
     // Same tag arguments as nsRespInfo. Only position separates the two, so their order here must
     // not change.
     if (optPresent) {
       {
         nsErrorNote = new NSErrorNotice();
-        nsErrorNote.decode(td, true, content.a);
+        nsErrorNote.decode(td, true, content.value);
       }
     } else // 'nsErrorNote' is required
     {
       throw new com.solnero.asn1j.runtime.Asn1MissingRequiredException(td);
     }
-    if (!cb.a()) {
+    if (!cb.atEnd()) {
       // Content is left over;
       com.solnero.asn1j.runtime.Asn1Tag tag;
-      tag = td.a0();
+      tag = td.peekTag();
       // a tag of an earlier element here means the elements are out of order.
-      if ((tag.a(0x10, (short) 0))) {
+      if ((tag.matches(0x10, (short) 0))) {
         throw new com.solnero.asn1j.runtime.Asn1SeqOrderException();
       }
     }
   }
 
   @Override
-  public int encode(com.solnero.asn1j.runtime.c_2 enc, boolean expl)
+  public int encode(com.solnero.asn1j.runtime.ReverseEncoder enc, boolean expl)
       throws com.solnero.asn1j.runtime.Asn1Exception {
     // Written in reverse of decode order. Both fields must be non-null, since neither is
     // null-checked.
@@ -72,7 +72,7 @@ public class NSResponse extends com.solnero.asn1j.runtime.Asn1Type {
       len += nwr;
     }
     if (expl) {
-      len += enc.U(com.solnero.asn1j.runtime.Asn1Tag.A, len);
+      len += enc.writeTagAndLength(com.solnero.asn1j.runtime.Asn1Tag.SEQUENCE, len);
     }
     return len;
   }

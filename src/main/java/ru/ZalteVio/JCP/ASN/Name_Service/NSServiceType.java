@@ -12,7 +12,7 @@ public class NSServiceType extends com.solnero.asn1j.runtime.Asn1Enumerated {
 
   @Override
   public void decode(
-      com.solnero.asn1j.runtime.a_2 td, boolean expl, int len)
+      com.solnero.asn1j.runtime.TagDecoder td, boolean expl, int len)
       throws com.solnero.asn1j.runtime.Asn1Exception, java.io.IOException {
 
     super.decode(td, expl, len);
@@ -25,7 +25,7 @@ public class NSServiceType extends com.solnero.asn1j.runtime.Asn1Enumerated {
   }
 
   @Override
-  public int encode(com.solnero.asn1j.runtime.c_2 enc, boolean expl)
+  public int encode(com.solnero.asn1j.runtime.ReverseEncoder enc, boolean expl)
       throws com.solnero.asn1j.runtime.Asn1Exception {
     if (this.value != registerName
         && this.value != deleteName

@@ -11,50 +11,50 @@ public class NSStatusInfo extends com.solnero.asn1j.runtime.Asn1Type {
   }
 
   @Override
-  public void decode(com.solnero.asn1j.runtime.a_2 td, boolean expl, int len)
+  public void decode(com.solnero.asn1j.runtime.TagDecoder td, boolean expl, int len)
       throws com.solnero.asn1j.runtime.Asn1Exception, java.io.IOException {
-    len = expl ? matchTag(td, com.solnero.asn1j.runtime.Asn1Tag.A) : len;
+    len = expl ? matchTag(td, com.solnero.asn1j.runtime.Asn1Tag.SEQUENCE) : len;
     // Clears both fields, so statusString from an earlier decode is not kept when this input lacks
     // it.
     init();
-    com.solnero.asn1j.runtime.b_2 cb = new com.solnero.asn1j.runtime.b_2(td, len);
-    com.solnero.asn1j.runtime.z_2 content = new com.solnero.asn1j.runtime.z_2();
+    com.solnero.asn1j.runtime.ContentBounds cb = new com.solnero.asn1j.runtime.ContentBounds(td, len);
+    com.solnero.asn1j.runtime.IntHolder content = new com.solnero.asn1j.runtime.IntHolder();
     boolean optPresent;
     /* status */
-    optPresent = cb.b(
+    optPresent = cb.decodeNext(
         (short) 0, (short) 0, 2, content, false);
     if (optPresent) {
       {
         status = new NSStatus();
-        status.decode(td, true, content.a);
+        status.decode(td, true, content.value);
       }
     } else // 'status' is required
     {
       throw new com.solnero.asn1j.runtime.Asn1MissingRequiredException(td);
     }
     /* statusString */
-    optPresent = cb.b(
+    optPresent = cb.decodeNext(
         (short) 0x80, (short) 0x20, 0, content, true);
     if (optPresent) {
       {
         statusString = new ru.ZalteVio.JCP.ASN.CPPKIXCMP.PKIFreeText();
-        statusString.decode(td, false, content.a);
+        statusString.decode(td, false, content.value);
       }
     }
-    if (!cb.a()) {
+    if (!cb.atEnd()) {
       // Content is left over;
       com.solnero.asn1j.runtime.Asn1Tag tag;
-      tag = td.a0();
+      tag = td.peekTag();
       // a tag of an earlier element here means the elements are out of order.
-      if (((tag.a(2, (short) 0))
-          || (tag.a(0, (short) 0x80)))) {
+      if (((tag.matches(2, (short) 0))
+          || (tag.matches(0, (short) 0x80)))) {
         throw new com.solnero.asn1j.runtime.Asn1SeqOrderException();
       }
     }
   }
 
   @Override
-  public int encode(com.solnero.asn1j.runtime.c_2 enc, boolean expl)
+  public int encode(com.solnero.asn1j.runtime.ReverseEncoder enc, boolean expl)
       throws com.solnero.asn1j.runtime.Asn1Exception {
     // Written in reverse: statusString first, then status. status must be non-null because it is
     // encoded with no null check.
@@ -63,7 +63,7 @@ public class NSStatusInfo extends com.solnero.asn1j.runtime.Asn1Type {
     if (statusString != null) {
       int nwr = statusString.encode(enc, false);
       len += nwr;
-      len += enc.V((short) 0x20, 0, nwr);
+      len += enc.writeTaggedLength((short) 0x20, 0, nwr);
     }
     /* status */
     {
@@ -71,7 +71,7 @@ public class NSStatusInfo extends com.solnero.asn1j.runtime.Asn1Type {
       len += nwr;
     }
     if (expl) {
-      len += enc.U(com.solnero.asn1j.runtime.Asn1Tag.A, len);
+      len += enc.writeTagAndLength(com.solnero.asn1j.runtime.Asn1Tag.SEQUENCE, len);
     }
     return len;
   }

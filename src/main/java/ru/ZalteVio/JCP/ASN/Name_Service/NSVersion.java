@@ -8,7 +8,7 @@ public class NSVersion extends com.solnero.asn1j.runtime.Asn1Integer {
 
   @Override
   public void decode(
-      com.solnero.asn1j.runtime.a_2 td, boolean expl, int len)
+      com.solnero.asn1j.runtime.TagDecoder td, boolean expl, int len)
       throws com.solnero.asn1j.runtime.Asn1Exception, java.io.IOException {
 
     super.decode(td, expl, len);
@@ -16,7 +16,7 @@ public class NSVersion extends com.solnero.asn1j.runtime.Asn1Integer {
   }
 
   @Override
-  public int encode(com.solnero.asn1j.runtime.c_2 enc, boolean expl)
+  public int encode(com.solnero.asn1j.runtime.ReverseEncoder enc, boolean expl)
       throws com.solnero.asn1j.runtime.Asn1Exception {
 
     return super.encode(enc, expl);

@@ -1,14 +1,12 @@
 package ru.ZalteVio.JCP.ASN.Name_Service;
 
-import androidx.appcompat.app.f_2;
-
 import com.solnero.asn1j.runtime.Asn1Choice;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1InvalidChoiceOptionException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -38,17 +36,17 @@ extends Asn1Choice {
 	/*
 	 * Methods.
 	 */
-	public void decode(a_2 decoder, boolean explicit, int len)
+	public void decode(TagDecoder decoder, boolean explicit, int len)
 	throws
 	Asn1Exception, IOException {
 
-		Asn1Tag tag = f_2.a(decoder);
-		len = decoder.Y(tag);
+		Asn1Tag tag = decoder.peekTag();
+		len = decoder.readLength(tag);
 		/*
 		 * Decoding to first option or not ?
 		 */
-		if (tag.a(0x10, (short) 0)) {
-			decoder.W();
+		if (tag.matches(0x10, (short) 0)) {
+			decoder.resetToMark();
 			setElement
 			(_SUBJECTNAMEINFO, new SubjectNameInfo());
 			((SubjectNameInfo) getElement()).decode(decoder, true, len);
@@ -61,7 +59,7 @@ extends Asn1Choice {
 		}
 	}
 
-	public int encode(c_2 encoder, boolean explicit)
+	public int encode(ReverseEncoder encoder, boolean explicit)
 	throws
 	Asn1Exception {
 

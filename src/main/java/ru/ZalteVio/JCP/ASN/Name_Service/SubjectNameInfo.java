@@ -4,10 +4,10 @@ import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -46,36 +46,36 @@ extends Asn1Type {
 	/*
 	 * Methods.
 	 */
-	public void decode(a_2 decoder, boolean explicit, int len)
+	public void decode(TagDecoder decoder, boolean explicit, int len)
 	throws
 	Asn1Exception, IOException {
 		if (explicit) {
-			len = matchTag(decoder, Asn1Tag.A);
+			len = matchTag(decoder, Asn1Tag.SEQUENCE);
 		}
 		// Clears both fields so that a reused instance does not keep a value from an earlier
 		// decode when a field is absent.
 		init();
-		b_2 cb = new b_2(decoder, len);
-		z_2 l = new z_2();
-		if (cb.b((short) 0x80, (short) 0x20, (int) 0, l, true)) {
+		ContentBounds cb = new ContentBounds(decoder, len);
+		IntHolder l = new IntHolder();
+		if (cb.decodeNext((short) 0x80, (short) 0x20, (int) 0, l, true)) {
 			subject = new Name();
-			subject.decode(decoder, false, l.a);
+			subject.decode(decoder, false, l.value);
 		}
-		if (cb.b((short) 0x80, (short) 0x20, (int) 1, l, true)) {
+		if (cb.decodeNext((short) 0x80, (short) 0x20, (int) 1, l, true)) {
 			subjectAltName = new GeneralNames();
-			subjectAltName.decode(decoder, false, l.a);
+			subjectAltName.decode(decoder, false, l.value);
 		}
 		// A leftover [0] or [1] means a field came out of order or twice, and is rejected. Other
 		// trailing tags are not checked.
-		if (!cb.a()) {
-			Asn1Tag tag = decoder.a0();
-			if (tag.a(0, (short) 0x80) || tag.a(1, (short) 0x80)) {
+		if (!cb.atEnd()) {
+			Asn1Tag tag = decoder.peekTag();
+			if (tag.matches(0, (short) 0x80) || tag.matches(1, (short) 0x80)) {
 				throw new Asn1SeqOrderException();
 			}
 		}
 	}
 
-	public int encode(c_2 encoder, boolean explicit)
+	public int encode(ReverseEncoder encoder, boolean explicit)
 	throws
 	Asn1Exception {
 
@@ -85,15 +85,15 @@ extends Asn1Type {
 		if (subjectAltName != null) {
 			size1 = subjectAltName.encode(encoder, false);
 			size      += size1;
-			size      += encoder.V((short) 0x20, (int) 1, size1);
+			size      += encoder.writeTaggedLength((short) 0x20, (int) 1, size1);
 		}
 		if (subject != null) {
 			size1 = subject.encode(encoder, false);
 			size      += size1;
-			size      += encoder.V((short) 0x20, (int) 0, size1);
+			size      += encoder.writeTaggedLength((short) 0x20, (int) 0, size1);
 		}
 		if (explicit) {
-			size += encoder.U(Asn1Tag.A, size);
+			size += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, size);
 		}
 		return size;
 	}

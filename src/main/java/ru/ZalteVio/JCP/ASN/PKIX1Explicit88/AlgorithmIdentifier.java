@@ -7,10 +7,10 @@ import com.solnero.asn1j.runtime.Asn1OpenType;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -73,7 +73,7 @@ extends Asn1Type {
 		}
 		if (decode && this.parameters != null && app.resources2.Type != null) {
 			try {
-				a_2 decoder = new a_2(((Asn1OpenType) this.parameters).value);
+				TagDecoder decoder = new TagDecoder(((Asn1OpenType) this.parameters).value);
 				this.parameters = (Asn1Type) app.resources2.Type.getClass().newInstance();
 				this.parameters.decode(decoder, true, 0);
 			} catch (Exception ex) {
@@ -83,34 +83,34 @@ extends Asn1Type {
 		}
 	}
 
-	public void decode(a_2 decoder, boolean explicit, int len)
+	public void decode(TagDecoder decoder, boolean explicit, int len)
 	throws
 	Asn1Exception, IOException {
 		if (explicit) {
-			len = matchTag(decoder, Asn1Tag.A);
+			len = matchTag(decoder, Asn1Tag.SEQUENCE);
 		}
 		init();
-		b_2 cb = new b_2(decoder, len);
-		z_2 l = new z_2();
+		ContentBounds cb = new ContentBounds(decoder, len);
+		IntHolder l = new IntHolder();
 		// Content that does not start with the OID fails at once.
-		if (!cb.b((short) 0x0, (short) 0x0, (int) 6, l, false)) {
+		if (!cb.decodeNext((short) 0x0, (short) 0x0, (int) 6, l, false)) {
 			{
 				throw new Asn1MissingRequiredException(decoder);
 			}
 		}
 		this.algorithm = new Asn1ObjectIdentifier();
-		this.algorithm.decode(decoder, true, (int) l.a);
+		this.algorithm.decode(decoder, true, (int) l.value);
 		// Whatever element follows the OID is taken as parameters, whatever its tag.
-		if (!cb.a()) {
+		if (!cb.atEnd()) {
 			{
 				this.parameters = new Asn1OpenType();
 				this.parameters.decode(decoder, true, 0);
 			}
 		}
 		// A second OID after the parameters is an ordering error.
-		if (!cb.a()) {
-			Asn1Tag tag = decoder.a0();
-			if (tag.a(6, (short) 0x00)) {
+		if (!cb.atEnd()) {
+			Asn1Tag tag = decoder.peekTag();
+			if (tag.matches(6, (short) 0x00)) {
 				{
 					throw new Asn1SeqOrderException();
 				}
@@ -120,7 +120,7 @@ extends Asn1Type {
 		checkTC(true);
 	}
 
-	public int encode(c_2 encoder, boolean explicit)
+	public int encode(ReverseEncoder encoder, boolean explicit)
 	throws
 	Asn1Exception {
 
@@ -133,7 +133,7 @@ extends Asn1Type {
 		}
 		size += algorithm.encode(encoder, true);
 		if (explicit) {
-			size += encoder.U(Asn1Tag.A, size);
+			size += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, size);
 		}
 		return size;
 	}

@@ -7,10 +7,10 @@ import com.solnero.asn1j.runtime.Asn1OpenType;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -69,7 +69,7 @@ extends Asn1Type {
 			try {
 				Asn1Type[] elements = new Asn1Type[this.values.elements.length];
 				for (i = 0; i < this.values.elements.length; i++) {
-					a_2 decoder = new a_2(((Asn1OpenType) this.values.elements[i]).value);
+					TagDecoder decoder = new TagDecoder(((Asn1OpenType) this.values.elements[i]).value);
 					elements[i] = (Asn1Type) app.resources2.Type.getClass().newInstance();
 					elements[i].decode(decoder, true, 0);
 				}
@@ -85,43 +85,43 @@ extends Asn1Type {
 	/*
 	 * Methods.
 	 */
-	public void decode(a_2 decoder, boolean explicit, int len)
+	public void decode(TagDecoder decoder, boolean explicit, int len)
 	throws
 	Asn1Exception, IOException {
 
 		if (explicit) {
-			len = matchTag(decoder, Asn1Tag.A);
+			len = matchTag(decoder, Asn1Tag.SEQUENCE);
 		}
 		init();
-		b_2 cb = new b_2(decoder, len);
-		z_2 l = new z_2();
-		if (!cb.b((short) 0x0, (short) 0x0, (int) 6, l, false)) {
+		ContentBounds cb = new ContentBounds(decoder, len);
+		IntHolder l = new IntHolder();
+		if (!cb.decodeNext((short) 0x0, (short) 0x0, (int) 6, l, false)) {
 			{
 				throw new Asn1MissingRequiredException(decoder);
 			}
 		}
 		type = new Asn1ObjectIdentifier();
-		type.decode(decoder, true, (int) l.a);
+		type.decode(decoder, true, (int) l.value);
 
-		if (!cb.b((short) 0x0, (short) 0x20, (int) 17, l, false)) {
+		if (!cb.decodeNext((short) 0x0, (short) 0x20, (int) 17, l, false)) {
 			{
 				throw new Asn1MissingRequiredException(decoder);
 			}
 		}
 		values = new Attribute_values();
-		values.decode(decoder, true, l.a);
+		values.decode(decoder, true, l.value);
 
 		// A trailing OID or SET means a field was repeated or came out of order.
-		if (!cb.a()) {
-			Asn1Tag tag = decoder.a0();
-			if (tag.a(6, (short) 0x00) || tag.a(17, (short) 0x00)) {
+		if (!cb.atEnd()) {
+			Asn1Tag tag = decoder.peekTag();
+			if (tag.matches(6, (short) 0x00) || tag.matches(17, (short) 0x00)) {
 				throw new Asn1SeqOrderException();
 			}
 		}
 		checkTC(true);
 	}
 
-	public int encode(c_2 encoder, boolean explicit)
+	public int encode(ReverseEncoder encoder, boolean explicit)
 	throws
 	Asn1Exception {
 
@@ -131,7 +131,7 @@ extends Asn1Type {
 		size += values.encode(encoder, true);
 		size += type.encode(encoder, true);
 		if (explicit) {
-			size += encoder.U(Asn1Tag.A, size);
+			size += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, size);
 		}
 		return size;
 	}

@@ -7,10 +7,10 @@ import com.solnero.asn1j.runtime.Asn1OpenType;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -67,7 +67,7 @@ extends Asn1Type {
 		}
 		if (decode) {
 			try {
-				a_2 decoder = new a_2(((Asn1OpenType) this.value).value);
+				TagDecoder decoder = new TagDecoder(((Asn1OpenType) this.value).value);
 				this.value = (Asn1Type) app.resources2.Type.getClass().newInstance();
 				this.value.decode(decoder, true, 0);
 			} catch (Exception ex) {
@@ -80,25 +80,25 @@ extends Asn1Type {
 	/*
 	 * Methods.
 	 */
-	public void decode(a_2 decoder, boolean explicit, int len)
+	public void decode(TagDecoder decoder, boolean explicit, int len)
 	throws
 	Asn1Exception, IOException {
 
 		if (explicit) {
-			len = matchTag(decoder, Asn1Tag.A);
+			len = matchTag(decoder, Asn1Tag.SEQUENCE);
 		}
 		init();
-		b_2 cb = new b_2(decoder, len);
-		z_2 l = new z_2();
-		if (!cb.b((short) 0x0, (short) 0x0, (int) 6, l, false)) {
+		ContentBounds cb = new ContentBounds(decoder, len);
+		IntHolder l = new IntHolder();
+		if (!cb.decodeNext((short) 0x0, (short) 0x0, (int) 6, l, false)) {
 			{
 				throw new Asn1MissingRequiredException(decoder);
 			}
 		}
 		this.type = new Asn1ObjectIdentifier();
-		this.type.decode(decoder, true, (int) l.a);
+		this.type.decode(decoder, true, (int) l.value);
 		// Content that ends right after the OID means the value is missing.
-		if (cb.a()) {
+		if (cb.atEnd()) {
 			{
 				throw new Asn1MissingRequiredException(decoder);
 			}
@@ -106,10 +106,10 @@ extends Asn1Type {
 		// The value is read whatever its tag, since its type depends on the OID.
 		this.value = new Asn1OpenType();
 		this.value.decode(decoder, true, 0);
-		if (!cb.a()) {
-			Asn1Tag tag = decoder.a0();
+		if (!cb.atEnd()) {
+			Asn1Tag tag = decoder.peekTag();
 			// A further OID after the value is an ordering error.
-			if (tag.a(6, (short) 0x00)) {
+			if (tag.matches(6, (short) 0x00)) {
 				{
 					throw new Asn1SeqOrderException();
 				}
@@ -118,7 +118,7 @@ extends Asn1Type {
 		checkTC(true);
 	}
 
-	public int encode(c_2 encoder, boolean explicit)
+	public int encode(ReverseEncoder encoder, boolean explicit)
 	throws
 	Asn1Exception {
 
@@ -129,7 +129,7 @@ extends Asn1Type {
 		size += value.encode(encoder, true);
 		size += type.encode(encoder, true);
 		if (explicit) {
-			size += encoder.U(Asn1Tag.A, size);
+			size += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, size);
 		}
 		return size;
 	}

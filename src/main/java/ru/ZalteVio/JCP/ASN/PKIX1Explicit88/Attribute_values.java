@@ -1,16 +1,13 @@
 package ru.ZalteVio.JCP.ASN.PKIX1Explicit88;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1ConsVioException;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1OctetString;
 import com.solnero.asn1j.runtime.Asn1OpenType;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.h_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -51,27 +48,27 @@ extends Asn1Type {
 	/*
      * Methods.
      */
-	public void decode(a_2 decoder, boolean explicit, int len)
+	public void decode(TagDecoder decoder, boolean explicit, int len)
 	throws
 	Asn1Exception, IOException {
 		if (explicit) {
-			len = matchTag(decoder, Asn1Tag.B);
+			len = matchTag(decoder, Asn1Tag.SET);
 		}
 		LinkedList arrayList = new LinkedList();
 		Asn1Tag closeTag = new Asn1Tag();
 		// With a definite length, the loop stops once the bytes read since this offset reach len.
 		// A len of 0 yields no elements and fails the size check below.
-		int begOffset = decoder.a;
+		int begOffset = decoder.position;
 		while (true) {
 			boolean close;
 			// -9999 marks indefinite length: stop at the end-of-contents tag
 			if (len == -9999) {
-				close = d_2.f(decoder, (short) 0, (short) 0, 0, null);
+				close = decoder.matchTag((short) 0, (short) 0, 0, null, null);
 				if (close) {
-					decoder.W();
+					decoder.resetToMark();
 				}
 			} else {
-				close = decoder.a - begOffset >= len;
+				close = decoder.position - begOffset >= len;
 			}
 			if (close) {
 				break;
@@ -88,21 +85,21 @@ extends Asn1Type {
 		}
 	}
 
-	public int encode(c_2 encoder, boolean explicit)
+	public int encode(ReverseEncoder encoder, boolean explicit)
 	throws
 	Asn1Exception {
 		if (elements.length < 1) {
 			throw new Asn1ConsVioException("elements.length", elements.length);
 		}
 		int size = 0;
-		c_2 octetEncoder = new h_2();
+		ReverseEncoder octetEncoder = new ReverseEncoder();
 		// Each element is encoded alone into a scratch encoder that is reset afterwards, so the
 		// encodings can be compared.
 		Asn1OctetString[] values = new Asn1OctetString[elements.length];
 		for (int i = elements.length - 1; i >= 0; i--) {
 			size += elements[i].encode(octetEncoder, true);
-			values[i] = new Asn1OctetString(octetEncoder.W());
-			octetEncoder.X();
+			values[i] = new Asn1OctetString(octetEncoder.toByteArray());
+			octetEncoder.resetPosition();
 		}
 		// Sorting the encodings makes the output independent of array order, as DER requires for
 		// SET OF.
@@ -113,7 +110,7 @@ extends Asn1Type {
 			values[i].encode(encoder, false);
 		}
 		if (explicit) {
-			size += encoder.U(Asn1Tag.B, size);
+			size += encoder.writeTagAndLength(Asn1Tag.SET, size);
 		}
 		return size;
 	}

@@ -7,10 +7,10 @@ import com.solnero.asn1j.runtime.Asn1PrintableString;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -27,46 +27,46 @@ public class BuiltInDomainDefinedAttribute
   public BuiltInDomainDefinedAttribute() {}
   
   @Override
-  public void decode(a_2 paramTagDecoder, boolean paramBoolean, int paramInt)
+  public void decode(TagDecoder paramTagDecoder, boolean paramBoolean, int paramInt)
     throws Asn1Exception, IOException
   {
     if (paramBoolean) {
-      paramInt = matchTag(paramTagDecoder, Asn1Tag.A);
+      paramInt = matchTag(paramTagDecoder, Asn1Tag.SEQUENCE);
     }
     // Both fields are cleared first, so a decode that throws partway leaves nulls rather than
     // values from an earlier decode.
     init();
-    b_2 localContentBounds = new b_2(paramTagDecoder, paramInt);
-    z_2 localIntHolder = new z_2();
+    ContentBounds localContentBounds = new ContentBounds(paramTagDecoder, paramInt);
+    IntHolder localIntHolder = new IntHolder();
     // type must be present with universal tag 19 (PrintableString). If it is absent, decode throws
     // before any field is allocated.
-    if (!localContentBounds.b((short)0, (short)0, 19, localIntHolder, false)) {
+    if (!localContentBounds.decodeNext((short)0, (short)0, 19, localIntHolder, false)) {
       throw new Asn1MissingRequiredException(paramTagDecoder);
     }
     this.type = new Asn1PrintableString();
-    this.type.decode(paramTagDecoder, true, localIntHolder.a);
+    this.type.decode(paramTagDecoder, true, localIntHolder.value);
     // The length is checked only after the whole string is decoded, so an oversize string is read
     // in full before it is refused.
     if ((this.type.getLength() < 1) || (this.type.getLength() > 32768)) {
       throw new Asn1ConsVioException("type.getLength()", this.type.getLength());
     }
-    if (!localContentBounds.b((short)0, (short)0, 19, localIntHolder, false)) {
+    if (!localContentBounds.decodeNext((short)0, (short)0, 19, localIntHolder, false)) {
       throw new Asn1MissingRequiredException(paramTagDecoder);
     }
     this.value = new Asn1PrintableString();
-    this.value.decode(paramTagDecoder, true, localIntHolder.a);
+    this.value.decode(paramTagDecoder, true, localIntHolder.value);
     if ((this.value.getLength() < 1) || (this.value.getLength() > 32768)) {
       throw new Asn1ConsVioException("value.getLength()", this.value.getLength());
     }
     // A third PrintableString after value is reported as an ordering error instead of being
     // ignored.
-    if ((!localContentBounds.a()) && (paramTagDecoder.a0().a(19, (short)0))) {
+    if ((!localContentBounds.atEnd()) && (paramTagDecoder.peekTag().matches(19, (short)0))) {
       throw new Asn1SeqOrderException();
     }
   }
   
   @Override
-  public int encode(c_2 paramReverseEncoder, boolean paramBoolean)
+  public int encode(ReverseEncoder paramReverseEncoder, boolean paramBoolean)
     throws Asn1Exception
   {
     // Fields are written in the reverse of decode order, value before type, so keep both methods
@@ -82,7 +82,7 @@ public class BuiltInDomainDefinedAttribute
     }
     i += this.type.encode(paramReverseEncoder, true);
     if (paramBoolean) {
-      i += paramReverseEncoder.U(Asn1Tag.A, i);
+      i += paramReverseEncoder.writeTagAndLength(Asn1Tag.SEQUENCE, i);
     }
     return i;
   }

@@ -1,13 +1,11 @@
 package ru.ZalteVio.JCP.ASN.PKIX1Explicit88;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1ConsVioException;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -27,15 +25,15 @@ public class BuiltInDomainDefinedAttributes
   }
   
   @Override
-  public void decode(a_2 paramTagDecoder, boolean paramBoolean, int paramInt)
+  public void decode(TagDecoder paramTagDecoder, boolean paramBoolean, int paramInt)
     throws Asn1Exception, IOException
   {
     if (paramBoolean) {
-      paramInt = matchTag(paramTagDecoder, Asn1Tag.A);
+      paramInt = matchTag(paramTagDecoder, Asn1Tag.SEQUENCE);
     }
     LinkedList localLinkedList = new LinkedList();
     boolean bool1 = false;
-    int i = paramTagDecoder.a;
+    int i = paramTagDecoder.position;
     Asn1Tag localAsn1Tag = new Asn1Tag();
     // bool1 never changes, so the loop ends only through the break below.
     do
@@ -44,16 +42,16 @@ public class BuiltInDomainDefinedAttributes
       // -9999 marks indefinite length: stop at the end-of-contents marker
       if (paramInt == -9999)
       {
-        bool2 = d_2.f(paramTagDecoder, (short)0, (short)0, 0, null);
+        bool2 = paramTagDecoder.matchTag((short)0, (short)0, 0, null, null);
         if (bool2) {
-          paramTagDecoder.W();
+          paramTagDecoder.resetToMark();
         }
       }
       else
       {
         // With a definite length, the loop stops once the bytes consumed since i reach the
         // declared content length.
-        bool2 = paramTagDecoder.a - i >= paramInt;
+        bool2 = paramTagDecoder.position - i >= paramInt;
       }
       if (bool2) {
         break;
@@ -72,7 +70,7 @@ public class BuiltInDomainDefinedAttributes
   }
   
   @Override
-  public int encode(c_2 paramReverseEncoder, boolean paramBoolean)
+  public int encode(ReverseEncoder paramReverseEncoder, boolean paramBoolean)
     throws Asn1Exception
   {
     int i = 0;
@@ -85,7 +83,7 @@ public class BuiltInDomainDefinedAttributes
       i += this.elements[j].encode(paramReverseEncoder, true);
     }
     if (paramBoolean) {
-      i += paramReverseEncoder.U(Asn1Tag.A, i);
+      i += paramReverseEncoder.writeTagAndLength(Asn1Tag.SEQUENCE, i);
     }
     return i;
   }

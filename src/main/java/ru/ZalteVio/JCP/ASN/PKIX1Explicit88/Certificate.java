@@ -6,10 +6,10 @@ import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -27,47 +27,47 @@ public class Certificate
   public Certificate() {}
   
   @Override
-  public void decode(a_2 paramTagDecoder, boolean paramBoolean, int paramInt)
+  public void decode(TagDecoder paramTagDecoder, boolean paramBoolean, int paramInt)
     throws Asn1Exception, IOException
   {
     if (paramBoolean) {
-      paramInt = matchTag(paramTagDecoder, Asn1Tag.A);
+      paramInt = matchTag(paramTagDecoder, Asn1Tag.SEQUENCE);
     }
     // All three fields are nulled so that a failed decode leaves no stale parts behind.
     init();
-    b_2 localContentBounds = new b_2(paramTagDecoder, paramInt);
-    z_2 localIntHolder = new z_2();
+    ContentBounds localContentBounds = new ContentBounds(paramTagDecoder, paramInt);
+    IntHolder localIntHolder = new IntHolder();
     // Both leading fields must be SEQUENCEs (universal 16 with the constructed bit 32). Any other
     // tag throws a missing-field error.
-    if (!localContentBounds.b((short)0, (short)32, 16, localIntHolder, false)) {
+    if (!localContentBounds.decodeNext((short)0, (short)32, 16, localIntHolder, false)) {
       throw new Asn1MissingRequiredException(paramTagDecoder);
     }
     this.tbsCertificate = new TBSCertificate();
-    this.tbsCertificate.decode(paramTagDecoder, true, localIntHolder.a);
-    if (!localContentBounds.b((short)0, (short)32, 16, localIntHolder, false)) {
+    this.tbsCertificate.decode(paramTagDecoder, true, localIntHolder.value);
+    if (!localContentBounds.decodeNext((short)0, (short)32, 16, localIntHolder, false)) {
       throw new Asn1MissingRequiredException(paramTagDecoder);
     }
     this.signatureAlgorithm = new AlgorithmIdentifier();
-    this.signatureAlgorithm.decode(paramTagDecoder, true, localIntHolder.a);
+    this.signatureAlgorithm.decode(paramTagDecoder, true, localIntHolder.value);
     // The signature must be a BIT STRING (universal 3).
-    if (!localContentBounds.b((short)0, (short)0, 3, localIntHolder, false)) {
+    if (!localContentBounds.decodeNext((short)0, (short)0, 3, localIntHolder, false)) {
       throw new Asn1MissingRequiredException(paramTagDecoder);
     }
     this.signature = new Asn1BitString();
-    this.signature.decode(paramTagDecoder, true, localIntHolder.a);
+    this.signature.decode(paramTagDecoder, true, localIntHolder.value);
     // Leftover content that begins with another SEQUENCE or BIT STRING is treated as misordered
     // fields, not skipped.
-    if (!localContentBounds.a())
+    if (!localContentBounds.atEnd())
     {
-      Asn1Tag localAsn1Tag = paramTagDecoder.a0();
-      if ((localAsn1Tag.a(16, (short)0)) || (localAsn1Tag.a(3, (short)0))) {
+      Asn1Tag localAsn1Tag = paramTagDecoder.peekTag();
+      if ((localAsn1Tag.matches(16, (short)0)) || (localAsn1Tag.matches(3, (short)0))) {
         throw new Asn1SeqOrderException();
       }
     }
   }
   
   @Override
-  public int encode(c_2 paramReverseEncoder, boolean paramBoolean)
+  public int encode(ReverseEncoder paramReverseEncoder, boolean paramBoolean)
     throws Asn1Exception
   {
     // Fields are written in reverse of decode order, signature first and tbsCertificate last. The
@@ -77,7 +77,7 @@ public class Certificate
     i += this.signatureAlgorithm.encode(paramReverseEncoder, true);
     i += this.tbsCertificate.encode(paramReverseEncoder, true);
     if (paramBoolean) {
-      i += paramReverseEncoder.U(Asn1Tag.A, i);
+      i += paramReverseEncoder.writeTagAndLength(Asn1Tag.SEQUENCE, i);
     }
     return i;
   }

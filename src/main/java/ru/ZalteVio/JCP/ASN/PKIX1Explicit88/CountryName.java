@@ -1,7 +1,5 @@
 package ru.ZalteVio.JCP.ASN.PKIX1Explicit88;
 
-import androidx.appcompat.app.f_2;
-
 import com.solnero.asn1j.runtime.Asn1CharString;
 import com.solnero.asn1j.runtime.Asn1Choice;
 import com.solnero.asn1j.runtime.Asn1ConsVioException;
@@ -11,8 +9,8 @@ import com.solnero.asn1j.runtime.Asn1NumericString;
 import com.solnero.asn1j.runtime.Asn1PrintableString;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -30,7 +28,7 @@ public class CountryName
   public CountryName() {}
   
   @Override
-  public void decode(a_2 paramTagDecoder, boolean paramBoolean, int paramInt)
+  public void decode(TagDecoder paramTagDecoder, boolean paramBoolean, int paramInt)
     throws Asn1Exception, IOException
   {
     if (paramBoolean) {
@@ -38,13 +36,13 @@ public class CountryName
       // inner option's tag.
       matchTag(paramTagDecoder, TAG);
     }
-    Asn1Tag localAsn1Tag = f_2.a(paramTagDecoder);
-    paramInt = paramTagDecoder.Y(localAsn1Tag);
+    Asn1Tag localAsn1Tag = paramTagDecoder.peekTag();
+    paramInt = paramTagDecoder.readLength(localAsn1Tag);
     // The choice is made on the inner universal tag: 18 selects NumericString and 19 selects
     // PrintableString. Any other tag throws.
-    if (localAsn1Tag.a(18, (short)0))
+    if (localAsn1Tag.matches(18, (short)0))
     {
-      paramTagDecoder.W();
+      paramTagDecoder.resetToMark();
       Asn1CharString localAsn1CharString = new Asn1NumericString();
       // The element is set before it is decoded, so if decode throws, the choice already holds the
       // new element.
@@ -54,9 +52,9 @@ public class CountryName
         throw new Asn1ConsVioException("x121_dcc_code.getLength()", localAsn1CharString.getLength());
       }
     }
-    else if (localAsn1Tag.a(19, (short)0))
+    else if (localAsn1Tag.matches(19, (short)0))
     {
-      paramTagDecoder.W();
+      paramTagDecoder.resetToMark();
       Asn1CharString localAsn1CharString = new Asn1PrintableString();
       setElement((byte)2, localAsn1CharString);
       this.element.decode(paramTagDecoder, true, paramInt);
@@ -71,7 +69,7 @@ public class CountryName
   }
   
   @Override
-  public int encode(c_2 paramReverseEncoder, boolean paramBoolean)
+  public int encode(ReverseEncoder paramReverseEncoder, boolean paramBoolean)
     throws Asn1Exception
   {
     int i;
@@ -99,7 +97,7 @@ public class CountryName
     // The explicit wrapper goes around the inner string's own tagged encoding, and only when
     // paramBoolean is set.
     if (paramBoolean) {
-      i += paramReverseEncoder.U(TAG, i);
+      i += paramReverseEncoder.writeTagAndLength(TAG, i);
     }
     return i;
   }

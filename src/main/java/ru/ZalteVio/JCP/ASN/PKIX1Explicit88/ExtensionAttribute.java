@@ -8,10 +8,10 @@ import com.solnero.asn1j.runtime.Asn1OpenType;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -28,32 +28,32 @@ public class ExtensionAttribute extends Asn1Type {
   }
 
   @Override
-  public  void decode (a_2 dec, boolean explicit,
+  public  void decode (TagDecoder dec, boolean explicit,
                        int numBytes)
     throws Asn1Exception, IOException {
 
     // Remove the tag if it is explicitly encoded.
     if (explicit) {
-      numBytes = matchTag (dec, Asn1Tag.A);
+      numBytes = matchTag (dec, Asn1Tag.SEQUENCE);
     }
 
     // Initialize all members of this to null.
     init ();
 
     // In preparation for decoding a SEQUENCE type, allocate content bounds.
-    b_2 bounds = new b_2 (dec, numBytes);
+    ContentBounds bounds = new ContentBounds (dec, numBytes);
 
     // Declare length variable to get back encoded length of components.
-    z_2 compLen = new z_2 ();
+    IntHolder compLen = new IntHolder ();
 
     // Decode extension_attribute_type
-    if (!bounds.b ((short)0x0080, (short)0x0020, 0,
+    if (!bounds.decodeNext((short)0x0080, (short)0x0020, 0,
          compLen, true)) {
       throw new Asn1MissingRequiredException (dec);
     }
 
     extension_attribute_type = new Asn1Integer ();
-    extension_attribute_type.decode (dec, true, compLen.a);
+    extension_attribute_type.decode (dec, true, compLen.value);
 
     // Check consistency of extension_attribute_type
     long value = extension_attribute_type.value;
@@ -66,7 +66,7 @@ public class ExtensionAttribute extends Asn1Type {
     }
 
     // Decode extension_attribute_value
-    if (!bounds.b ((short)0x0080, (short)0x0020, 1,
+    if (!bounds.decodeNext((short)0x0080, (short)0x0020, 1,
          compLen, true)) {
       throw new Asn1MissingRequiredException (dec);
     }
@@ -75,14 +75,14 @@ public class ExtensionAttribute extends Asn1Type {
     extension_attribute_value.decode (dec, true, 0);
 
     // Check for extra values at end of contents
-    if (!bounds.a ()) {
+    if (!bounds.atEnd()) {
       // Leftover content is rejected only when its tag matches one of the two fields already
       // decoded. Any other trailing tag passes here without error.
-      Asn1Tag tag = dec.a0 ();
-      if (tag.a(0, (short)0x0080)) {
+      Asn1Tag tag = dec.peekTag();
+      if (tag.matches(0, (short)0x0080)) {
         throw new Asn1SeqOrderException ();
       }
-      if (tag.a(1, (short)0x0080)) {
+      if (tag.matches(1, (short)0x0080)) {
         throw new Asn1SeqOrderException ();
       }
     }
@@ -90,13 +90,13 @@ public class ExtensionAttribute extends Asn1Type {
   }
 
   @Override
-  public int encode(c_2 enc, boolean explicit)
+  public int encode(ReverseEncoder enc, boolean explicit)
     throws Asn1Exception {
     int numBytes = 0;
 
     // Encode extension_attribute_value
     numBytes += extension_attribute_value.encode (enc, true);
-    numBytes += enc.V (
+    numBytes += enc.writeTaggedLength(
       (short)0x0020, 1, numBytes);
 
     // Check consistency of extension_attribute_type
@@ -112,11 +112,11 @@ public class ExtensionAttribute extends Asn1Type {
     // Encode extension_attribute_type
     int eatt_length = extension_attribute_type.encode (enc, true);
     numBytes += eatt_length;
-    numBytes += enc.V ((short)0x0020, 0, eatt_length);
+    numBytes += enc.writeTaggedLength((short)0x0020, 0, eatt_length);
 
     // Write the type and return the total number of bytes written.
     if (explicit) {
-      numBytes += enc.U (Asn1Tag.A, numBytes);
+      numBytes += enc.writeTagAndLength(Asn1Tag.SEQUENCE, numBytes);
     }
     return numBytes;
   }

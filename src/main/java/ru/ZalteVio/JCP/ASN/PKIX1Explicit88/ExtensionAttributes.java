@@ -1,15 +1,12 @@
 package ru.ZalteVio.JCP.ASN.PKIX1Explicit88;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1ConsVioException;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1OctetString;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.h_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -28,30 +25,29 @@ public class ExtensionAttributes extends Asn1Type {
   }
 
   @Override
-  public  void decode (a_2 dec, boolean explicit,
+  public  void decode (TagDecoder dec, boolean explicit,
                        int numBytes)
     throws Asn1Exception, IOException {
     // Remove the tag if it is explicitly encoded.
     if (explicit) {
-      numBytes = matchTag (dec, Asn1Tag.B);
+      numBytes = matchTag (dec, Asn1Tag.SET);
     }
 
     // Keep decoding until no more data
     LinkedList elemList = new LinkedList ();
     boolean atEnd = false;
     ExtensionAttribute elem;
-    int start = dec.a;
+    int start = dec.position;
     Asn1Tag tag = new Asn1Tag ();
     while (true) {
       if (numBytes == -9999) {
         // Indefinite length: stop at the end-of-contents marker
-        atEnd = d_2.f
-          (dec, (short)0, (short)0, 0, null);
+        atEnd = dec.matchTag((short)0, (short)0, 0, null, null);
         if (atEnd) {
-          dec.W ();
+          dec.resetToMark();
         }
       } else {
-        atEnd = (dec.a - start >= numBytes);
+        atEnd = (dec.position - start >= numBytes);
       }
       if (atEnd) {
         break;
@@ -78,7 +74,7 @@ public class ExtensionAttributes extends Asn1Type {
   }
 
   @Override
-  public int encode(c_2 enc, boolean explicit)
+  public int encode(ReverseEncoder enc, boolean explicit)
     throws Asn1Exception {
     int numBytes = 0;
 
@@ -92,15 +88,15 @@ public class ExtensionAttributes extends Asn1Type {
     // Sort encoded SET OF values
 
     // Allocate reverse encoder and encode all ExtensionAttribute into it.
-    c_2 sortEnc = new h_2 ();
+    ReverseEncoder sortEnc = new ReverseEncoder();
     Asn1OctetString[] ss = new Asn1OctetString [elements.length];
     // Each element is encoded on its own so its bytes can be captured and sorted. numBytes is
     // summed only in this pass, so the total relies on each copy below writing the same number of
     // bytes.
     for (int i = elements.length - 1; i >= 0; i--) {
       numBytes += elements[i].encode (sortEnc, true);
-      ss[i] = new Asn1OctetString (sortEnc.W ());
-      sortEnc.X ();
+      ss[i] = new Asn1OctetString (sortEnc.toByteArray());
+      sortEnc.resetPosition();
     }
 
     // Sort encoded elements
@@ -113,7 +109,7 @@ public class ExtensionAttributes extends Asn1Type {
 
     // Write the type and return the total number of bytes written.
     if (explicit) {
-      numBytes += enc.U (Asn1Tag.B, numBytes);
+      numBytes += enc.writeTagAndLength(Asn1Tag.SET, numBytes);
     }
     return numBytes;
   }

@@ -1,13 +1,11 @@
 package ru.ZalteVio.JCP.ASN.PKIX1Explicit88;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1ConsVioException;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -25,30 +23,29 @@ public class Extensions extends Asn1Type {
   }
 
   @Override
-  public  void decode (a_2 dec, boolean explicit,
+  public  void decode (TagDecoder dec, boolean explicit,
                        int numBytes)
     throws Asn1Exception, IOException {
     // Remove the tag if it is explicitly encoded.
     if (explicit) {
-      numBytes = matchTag (dec, Asn1Tag.A);
+      numBytes = matchTag (dec, Asn1Tag.SEQUENCE);
     }
 
     // Keep decoding until no more data
     LinkedList elemList = new LinkedList ();
     boolean atEnd = false;
     Extension elem;
-    int start = dec.a;
+    int start = dec.position;
     Asn1Tag tag = new Asn1Tag ();
     while (true) {
       if (numBytes == -9999) {
         // Indefinite length: stop at the end-of-contents marker
-        atEnd = d_2.f
-          (dec, (short)0, (short)0, 0, null);
+        atEnd = dec.matchTag((short)0, (short)0, 0, null, null);
         if (atEnd) {
-          dec.W ();
+          dec.resetToMark();
         }
       } else {
-        atEnd = (dec.a - start >= numBytes);
+        atEnd = (dec.position - start >= numBytes);
       }
       if (atEnd) {
         break;
@@ -73,7 +70,7 @@ public class Extensions extends Asn1Type {
   }
 
   @Override
-  public int encode(c_2 enc, boolean explicit)
+  public int encode(ReverseEncoder enc, boolean explicit)
     throws Asn1Exception {
     int numBytes = 0;
 
@@ -92,7 +89,7 @@ public class Extensions extends Asn1Type {
 
     // Write the type and return the total number of bytes written.
     if (explicit) {
-      numBytes += enc.U (Asn1Tag.A, numBytes);
+      numBytes += enc.writeTagAndLength(Asn1Tag.SEQUENCE, numBytes);
     }
     return numBytes;
   }

@@ -5,10 +5,10 @@ import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -28,58 +28,58 @@ public class IssuerSerial extends Asn1Type {
   }
 
   @Override
-  public  void decode (a_2 dec, boolean explicit,
+  public  void decode (TagDecoder dec, boolean explicit,
                        int numBytes)
     throws Asn1Exception, IOException {
 
     // Remove the tag if it is explicitly encoded.
     if (explicit) {
-      numBytes = matchTag (dec, Asn1Tag.A);
+      numBytes = matchTag (dec, Asn1Tag.SEQUENCE);
     }
 
     // Initialize all members of this to null.
     init ();
 
     // In preparation for decoding a SEQUENCE type, allocate content bounds.
-    b_2 bounds = new b_2 (dec, numBytes);
+    ContentBounds bounds = new ContentBounds (dec, numBytes);
 
     // Declare length variable to get back encoded length of components.
-    z_2 compLen = new z_2 ();
+    IntHolder compLen = new IntHolder ();
 
     // Decode issuer
-    if (!bounds.b ((short)0x0000, (short)0x0020, 16, compLen, false)) {
+    if (!bounds.decodeNext((short)0x0000, (short)0x0020, 16, compLen, false)) {
       throw new Asn1MissingRequiredException (dec);
     }
 
     issuer = new GeneralNames ();
-    issuer.decode (dec, true, compLen.a);
+    issuer.decode (dec, true, compLen.value);
 
     // Decode serialNumber
-    if (!bounds.b ((short)0x0000, (short)0x0000, 2, compLen, false)) {
+    if (!bounds.decodeNext((short)0x0000, (short)0x0000, 2, compLen, false)) {
       throw new Asn1MissingRequiredException (dec);
     }
 
     serialNumber = new CertificateSerialNumber ();
-    serialNumber.decode (dec, true, compLen.a);
+    serialNumber.decode (dec, true, compLen.value);
 
     // Decode issuerUID
-    if (bounds.b ((short)0x0000, (short)0x0000, 3, compLen, false)) {
+    if (bounds.decodeNext((short)0x0000, (short)0x0000, 3, compLen, false)) {
       issuerUID = new UniqueIdentifier ();
-      issuerUID.decode (dec, true, compLen.a);
+      issuerUID.decode (dec, true, compLen.value);
     }
 
     // Check for extra values at end of contents
-    if (!bounds.a ()) {
+    if (!bounds.atEnd()) {
       // Leftover content fails only if its tag repeats one of the three fields, meaning it is
       // duplicated or out of order. Other trailing tags are not rejected here.
-      Asn1Tag tag = dec.a0 ();
-      if (tag.a(16, (short)0x0000)) {
+      Asn1Tag tag = dec.peekTag();
+      if (tag.matches(16, (short)0x0000)) {
         throw new Asn1SeqOrderException ();
       }
-      if (tag.a(2, (short)0x0000)) {
+      if (tag.matches(2, (short)0x0000)) {
         throw new Asn1SeqOrderException ();
       }
-      if (tag.a(3, (short)0x0000)) {
+      if (tag.matches(3, (short)0x0000)) {
         throw new Asn1SeqOrderException ();
       }
     }
@@ -87,7 +87,7 @@ public class IssuerSerial extends Asn1Type {
   }
 
   @Override
-  public int encode(c_2 enc, boolean explicit)
+  public int encode(ReverseEncoder enc, boolean explicit)
     throws Asn1Exception {
     int numBytes = 0;
 
@@ -104,7 +104,7 @@ public class IssuerSerial extends Asn1Type {
 
     // Write the type and return the total number of bytes written.
     if (explicit) {
-      numBytes += enc.U (Asn1Tag.A, numBytes);
+      numBytes += enc.writeTagAndLength(Asn1Tag.SEQUENCE, numBytes);
     }
     return numBytes;
   }

@@ -1,13 +1,11 @@
 package ru.ZalteVio.JCP.ASN.PKIX1Explicit88;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1ConsVioException;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -34,30 +32,30 @@ public class OrganizationalUnitNames extends Asn1Type {
     }
 
     @Override
-    public void decode(a_2 decoder, boolean explicit, int implTag)
+    public void decode(TagDecoder decoder, boolean explicit, int implTag)
         throws Asn1Exception, IOException
     {
         int len[] = {implTag};
         boolean eoc[] = {false};
         int nDecoded;
         if (explicit)
-            len[0] = matchTag(decoder, Asn1Tag.A);
+            len[0] = matchTag(decoder, Asn1Tag.SEQUENCE);
 
         // A list collects the elements because the count is known only when the loop ends. If no
         // element is read, the length is 0 and is rejected below.
         LinkedList list = new LinkedList();
-        nDecoded = decoder.a;
+        nDecoded = decoder.position;
         for (Asn1Tag tag = new Asn1Tag();;)
         {
             // indefinite length: read until the end-of-contents octets
             if (len[0] == -9999)
             {
-                eoc[0] = d_2.f(decoder, (short)0, (short)0, 0, null);
+                eoc[0] = decoder.matchTag((short)0, (short)0, 0, null, null);
                 if (eoc[0])
-                    decoder.W();
+                    decoder.resetToMark();
             }
             else
-                eoc[0] = decoder.a - nDecoded >= len[0];
+                eoc[0] = decoder.position - nDecoded >= len[0];
             if (eoc[0])
                 break;
             OrganizationalUnitName elem = new OrganizationalUnitName();
@@ -76,7 +74,7 @@ public class OrganizationalUnitNames extends Asn1Type {
     }
 
     @Override
-    public int encode(c_2 encoder, boolean explicit)
+    public int encode(ReverseEncoder encoder, boolean explicit)
         throws Asn1Exception
     {
         int totLen = 0;
@@ -90,7 +88,7 @@ public class OrganizationalUnitNames extends Asn1Type {
             totLen += elements[i].encode(encoder, true);
 
         if (explicit)
-            totLen += encoder.U(Asn1Tag.A, totLen);
+            totLen += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, totLen);
         return totLen;
     }
 }

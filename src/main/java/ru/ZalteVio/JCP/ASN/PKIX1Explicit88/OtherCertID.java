@@ -5,10 +5,10 @@ import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -32,48 +32,48 @@ public class OtherCertID extends Asn1Type {
     }
 
     @Override
-    public void decode(a_2 decodeobj, boolean explicit, int implenclen)
+    public void decode(TagDecoder decodeobj, boolean explicit, int implenclen)
         throws Asn1Exception, IOException
     {
         int seqenclen[] = {implenclen};
         if (explicit)
-            seqenclen[0] = matchTag(decodeobj, Asn1Tag.A);
+            seqenclen[0] = matchTag(decodeobj, Asn1Tag.SEQUENCE);
         // Clears both fields so a reused instance keeps nothing from an earlier decode.
         init();
-        b_2 bounds = new b_2(decodeobj, seqenclen[0]);
-        z_2 implicitlen = new z_2();
+        ContentBounds bounds = new ContentBounds(decodeobj, seqenclen[0]);
+        IntHolder implicitlen = new IntHolder();
         // Empty contents fail at once because otherCertHash is required.
-        if (bounds.a())
+        if (bounds.atEnd())
             throw new Asn1MissingRequiredException(decodeobj);
-        Asn1Tag nextTag = decodeobj.a0();
+        Asn1Tag nextTag = decodeobj.peekTag();
         // These are the same two tag tests OtherHash.decode accepts. Any other tag means the
         // required hash is missing.
-        if (nextTag.a(4, (short)0) || nextTag.a(16, (short)0))
+        if (nextTag.matches(4, (short)0) || nextTag.matches(16, (short)0))
         {
             otherCertHash = new OtherHash();
-            otherCertHash.decode(decodeobj, true, implicitlen.a);
+            otherCertHash.decode(decodeobj, true, implicitlen.value);
         } else
         {
             throw new Asn1MissingRequiredException(decodeobj);
         }
         // If this test fails, issuerSerial keeps the null set by init.
-        if (bounds.b((short)0, (short)0x20, 16, implicitlen, false))
+        if (bounds.decodeNext((short)0, (short)0x20, 16, implicitlen, false))
         {
             issuerSerial = new IssuerSerial();
-            issuerSerial.decode(decodeobj, true, implicitlen.a);
+            issuerSerial.decode(decodeobj, true, implicitlen.value);
         }
         // Only a leftover element passing the tag-16 test is rejected as out of order. Other
         // trailing content is not checked here.
-        if (!bounds.a())
+        if (!bounds.atEnd())
         {
-            nextTag = decodeobj.a0();
-            if (nextTag.a(16, (short)0))
+            nextTag = decodeobj.peekTag();
+            if (nextTag.matches(16, (short)0))
                 throw new Asn1SeqOrderException();
         }
     }
 
     @Override
-    public int encode(c_2 encodeobj, boolean explicit)
+    public int encode(ReverseEncoder encodeobj, boolean explicit)
         throws Asn1Exception
     {
         int totlen = 0;
@@ -83,7 +83,7 @@ public class OtherCertID extends Asn1Type {
             totlen += issuerSerial.encode(encodeobj, true);
         totlen += otherCertHash.encode(encodeobj, true);
         if (explicit)
-            totlen += encodeobj.U(Asn1Tag.A, totlen);
+            totlen += encodeobj.writeTagAndLength(Asn1Tag.SEQUENCE, totlen);
         return totlen;
     }
 

@@ -1,14 +1,12 @@
 package ru.ZalteVio.JCP.ASN.PKIX1Explicit88;
 
-import androidx.appcompat.app.f_2;
-
 import com.solnero.asn1j.runtime.Asn1Choice;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1InvalidChoiceOptionException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -50,23 +48,23 @@ public class OtherHash extends Asn1Choice {
     }
 
     @Override
-    public void decode(a_2 decoder, boolean explicit, int implenclen)
+    public void decode(TagDecoder decoder, boolean explicit, int implenclen)
         throws Asn1Exception, IOException
     {
         // explicit and implenclen are ignored, because the tag read here picks the alternative.
-        Asn1Tag tag = f_2.a(decoder);
-        int msglen = decoder.Y(tag);
-        if (tag.a(4, (short)0))
+        Asn1Tag tag = decoder.peekTag();
+        int msglen = decoder.readLength(tag);
+        if (tag.matches(4, (short)0))
         {
-            decoder.W();
+            decoder.resetToMark();
             setElement(_SHA1HASH, new OtherHashValue());
             // setElement runs before decode, so if decode throws, the choice already holds the new
             // id and the partly decoded element.
             element.decode(decoder, true, msglen);
         } else
-        if (tag.a(16, (short)0))
+        if (tag.matches(16, (short)0))
         {
-            decoder.W();
+            decoder.resetToMark();
             setElement(_OTHERHASH, new OtherHashAlgAndValue());
             element.decode(decoder, true, msglen);
         } else
@@ -76,7 +74,7 @@ public class OtherHash extends Asn1Choice {
     }
 
     @Override
-    public int encode(c_2 encoder, boolean explicit)
+    public int encode(ReverseEncoder encoder, boolean explicit)
         throws Asn1Exception
     {
         // explicit is ignored, so only the chosen element's encoding is counted.

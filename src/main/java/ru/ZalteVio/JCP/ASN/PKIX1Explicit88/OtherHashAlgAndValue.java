@@ -5,10 +5,10 @@ import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -33,36 +33,36 @@ public class OtherHashAlgAndValue extends Asn1Type {
     }
 
     @Override
-    public void decode(a_2 decoder, boolean explicit, int implenclen)
+    public void decode(TagDecoder decoder, boolean explicit, int implenclen)
         throws Asn1Exception, IOException
     {
         int seqenclen[] = {implenclen};
         if (explicit)
-            seqenclen[0] = matchTag(decoder, Asn1Tag.A);
+            seqenclen[0] = matchTag(decoder, Asn1Tag.SEQUENCE);
         init();
-        b_2 bounds = new b_2(decoder, seqenclen[0]);
-        z_2 holder = new z_2();
+        ContentBounds bounds = new ContentBounds(decoder, seqenclen[0]);
+        IntHolder holder = new IntHolder();
         // Each required field must appear in order. A hashValue placed first fails this test and
         // throws.
-        if (!bounds.b((short)0, (short)0x20, 16, holder, false))
+        if (!bounds.decodeNext((short)0, (short)0x20, 16, holder, false))
             throw new Asn1MissingRequiredException(decoder);
         hashAlgorithm = new AlgorithmIdentifier();
-        hashAlgorithm.decode(decoder, true, holder.a);
-        if (!bounds.b((short)0, (short)0, 4, holder, false))
+        hashAlgorithm.decode(decoder, true, holder.value);
+        if (!bounds.decodeNext((short)0, (short)0, 4, holder, false))
             throw new Asn1MissingRequiredException(decoder);
         hashValue = new OtherHashValue();
-        hashValue.decode(decoder, true, holder.a);
+        hashValue.decode(decoder, true, holder.value);
         // A leftover element passing either field's tag test is reported as out of order.
-        if (!bounds.a())
+        if (!bounds.atEnd())
         {
-            Asn1Tag nextTag = decoder.a0();
-            if (nextTag.a(16, (short)0) || nextTag.a(4, (short)0))
+            Asn1Tag nextTag = decoder.peekTag();
+            if (nextTag.matches(16, (short)0) || nextTag.matches(4, (short)0))
                 throw new Asn1SeqOrderException();
         }
     }
 
     @Override
-    public int encode(c_2 encoder, boolean explicit)
+    public int encode(ReverseEncoder encoder, boolean explicit)
         throws Asn1Exception
     {
         int totLen = 0;
@@ -70,7 +70,7 @@ public class OtherHashAlgAndValue extends Asn1Type {
         totLen += hashValue.encode(encoder, true);
         totLen += hashAlgorithm.encode(encoder, true);
         if (explicit)
-            totLen += encoder.U(Asn1Tag.A, totLen);
+            totLen += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, totLen);
         return totLen;
     }
 

@@ -5,10 +5,10 @@ import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -32,36 +32,36 @@ public class OtherSigningCertificate extends Asn1Type {
     }
 
     @Override
-    public void decode(a_2 decoder, boolean explicit, int implenclen)
+    public void decode(TagDecoder decoder, boolean explicit, int implenclen)
         throws Asn1Exception, IOException
     {
         int seqenclen[] = {implenclen};
         if (explicit)
-            seqenclen[0] = matchTag(decoder, Asn1Tag.A);
+            seqenclen[0] = matchTag(decoder, Asn1Tag.SEQUENCE);
         init();
-        b_2 bounds = new b_2(decoder, seqenclen[0]);
-        z_2 holder = new z_2();
-        if (!bounds.b((short)0, (short)0x20, 16, holder, false))
+        ContentBounds bounds = new ContentBounds(decoder, seqenclen[0]);
+        IntHolder holder = new IntHolder();
+        if (!bounds.decodeNext((short)0, (short)0x20, 16, holder, false))
             throw new Asn1MissingRequiredException(decoder);
         certs = new _SeqOfOtherCertID();
-        certs.decode(decoder, true, holder.a);
+        certs.decode(decoder, true, holder.value);
         // This uses the same tag test as certs, so the second matching element becomes policies.
-        if (bounds.b((short)0, (short)0x20, 16, holder, false))
+        if (bounds.decodeNext((short)0, (short)0x20, 16, holder, false))
         {
             policies = new _SeqOfPolicyInformation();
-            policies.decode(decoder, true, holder.a);
+            policies.decode(decoder, true, holder.value);
         }
         // A third element passing the tag-16 test is rejected as out of order.
-        if (!bounds.a())
+        if (!bounds.atEnd())
         {
-            Asn1Tag nextTag = decoder.a0();
-            if (nextTag.a(16, (short)0))
+            Asn1Tag nextTag = decoder.peekTag();
+            if (nextTag.matches(16, (short)0))
                 throw new Asn1SeqOrderException();
         }
     }
 
     @Override
-    public int encode(c_2 encoder, boolean explicit)
+    public int encode(ReverseEncoder encoder, boolean explicit)
         throws Asn1Exception
     {
         int totlen = 0;
@@ -70,7 +70,7 @@ public class OtherSigningCertificate extends Asn1Type {
             totlen += policies.encode(encoder, true);
         totlen += certs.encode(encoder, true);
         if (explicit)
-            totlen += encoder.U(Asn1Tag.A, totlen);
+            totlen += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, totlen);
         return totlen;
     }
 

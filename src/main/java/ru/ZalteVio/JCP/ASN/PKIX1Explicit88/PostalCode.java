@@ -1,7 +1,5 @@
 package ru.ZalteVio.JCP.ASN.PKIX1Explicit88;
 
-import androidx.appcompat.app.f_2;
-
 import com.solnero.asn1j.runtime.Asn1CharString;
 import com.solnero.asn1j.runtime.Asn1Choice;
 import com.solnero.asn1j.runtime.Asn1ConsVioException;
@@ -11,8 +9,8 @@ import com.solnero.asn1j.runtime.Asn1NumericString;
 import com.solnero.asn1j.runtime.Asn1PrintableString;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -39,16 +37,16 @@ public class PostalCode extends Asn1Choice {
 	 * Universal tag 18 gives the NumericString option and 19 gives the PrintableString option. Any
 	 * other tag is rejected. bExplicitTag and caller_length are not read.
 	 */
-	public void decode(a_2 decoder, boolean bExplicitTag, int caller_length) throws
+	public void decode(TagDecoder decoder, boolean bExplicitTag, int caller_length) throws
 			  Asn1Exception, IOException {
 		Asn1Tag tag;
 		int length;
 
-		tag = f_2.a(decoder);
-		length = decoder.Y(tag);
+		tag = decoder.peekTag();
+		length = decoder.readLength(tag);
 
-		if (tag.a(18, (short) 0)) {
-			decoder.W();
+		if (tag.matches(18, (short) 0)) {
+			decoder.resetToMark();
 
 			Asn1CharString numeric_codeTmp = new Asn1NumericString();
 			// The choice is recorded before decoding, so it stays set even if the length check
@@ -63,8 +61,8 @@ public class PostalCode extends Asn1Choice {
 				throw new Asn1ConsVioException("numeric_code.getLength()", numeric_codeTmp.getLength());
 			}
 		}
-		else if (tag.a(19, (short) 0)) {
-			decoder.W();
+		else if (tag.matches(19, (short) 0)) {
+			decoder.resetToMark();
 
 			Asn1CharString printable_codeTmp = new Asn1PrintableString();
 			setElement(_PRINTABLE_CODE, printable_codeTmp);
@@ -83,7 +81,7 @@ public class PostalCode extends Asn1Choice {
 	 * The element's class must match choiceID. An element of another type, set through the
 	 * two-argument constructor, fails the cast with ClassCastException.
 	 */
-	public int encode(c_2 encoder, boolean bExplicitTag) throws Asn1Exception {
+	public int encode(ReverseEncoder encoder, boolean bExplicitTag) throws Asn1Exception {
 		int total_length, tag;
 
 		total_length = 0;

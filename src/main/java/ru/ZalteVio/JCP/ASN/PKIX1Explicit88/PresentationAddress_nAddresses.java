@@ -1,15 +1,12 @@
 package ru.ZalteVio.JCP.ASN.PKIX1Explicit88;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1ConsVioException;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1OctetString;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.h_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -28,7 +25,7 @@ public class PresentationAddress_nAddresses extends Asn1Type {
 		elements = null;
 	}
 
-	public void decode(a_2 decoder, boolean tagAndLenPresent, int caller_length) throws
+	public void decode(TagDecoder decoder, boolean tagAndLenPresent, int caller_length) throws
 			  Asn1Exception, IOException {
 		Asn1Tag tmpTag;
 		int length;
@@ -40,27 +37,27 @@ public class PresentationAddress_nAddresses extends Asn1Type {
 			matchTag(decoder, TAG);
 		}
 
-		length = matchTag(decoder, Asn1Tag.B);
+		length = matchTag(decoder, Asn1Tag.SET);
 
 		// The count is unknown until the content ends, so items collect in a list and are copied
 		// into the array afterwards.
 		LinkedList<Asn1OctetString> elementsList = new LinkedList<>();
 
 		done = false;
-		start = decoder.a;
+		start = decoder.position;
 		tmpTag = new Asn1Tag();
 		while (!done) {
 
 			// -9999 marks an indefinite length: read until the end-of-contents marker
 			if (length == -9999) {
-				done =  d_2.f(decoder, (short)0, (short)0, 0, null);
+				done =  decoder.matchTag((short)0, (short)0, 0, null, null);
 				if (done) {
-					decoder.W();
+					decoder.resetToMark();
 				}
 			} else {
 				// With a definite length, decoding stops once the bytes read since start reach
 				// length.
-				done =  ((decoder.a - start) >= length);
+				done =  ((decoder.position - start) >= length);
 			}
 
 			if (!done) {
@@ -86,7 +83,7 @@ public class PresentationAddress_nAddresses extends Asn1Type {
 		return;
 	}
 
-	public int encode(c_2 encoder, boolean tagAndLenPresent ) throws Asn1Exception {
+	public int encode(ReverseEncoder encoder, boolean tagAndLenPresent ) throws Asn1Exception {
 
 		int total_length, tmpLen;
 
@@ -98,7 +95,7 @@ public class PresentationAddress_nAddresses extends Asn1Type {
 			throw new Asn1ConsVioException("elements.length", elements.length);
 		}
 
-		c_2 tmpEncoder = new h_2();
+		ReverseEncoder tmpEncoder = new ReverseEncoder();
 
 		int encLength = 0;
 
@@ -112,9 +109,9 @@ public class PresentationAddress_nAddresses extends Asn1Type {
 
 			encLength += tmpLen;
 
-			tmpSorted[i] = new Asn1OctetString(tmpEncoder.W());
+			tmpSorted[i] = new Asn1OctetString(tmpEncoder.toByteArray());
 
-			tmpEncoder.X();
+			tmpEncoder.resetPosition();
 
 		}
 
@@ -132,13 +129,13 @@ public class PresentationAddress_nAddresses extends Asn1Type {
 		// TAG then wraps both.
 		total_length += encLength;
 
-		tmpLen = encoder.U(Asn1Tag.B, encLength );
+		tmpLen = encoder.writeTagAndLength(Asn1Tag.SET, encLength );
 
 		total_length += tmpLen;
 
 		// Encode container tag if there is one
 		if (tagAndLenPresent) {
-			tmpLen = encoder.U(TAG, total_length );
+			tmpLen = encoder.writeTagAndLength(TAG, total_length );
 			total_length += tmpLen;
 		}
 

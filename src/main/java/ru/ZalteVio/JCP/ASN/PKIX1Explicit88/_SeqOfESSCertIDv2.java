@@ -1,12 +1,10 @@
 package ru.ZalteVio.JCP.ASN.PKIX1Explicit88;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -59,7 +57,7 @@ public class _SeqOfESSCertIDv2 extends Asn1Type
 	 * Раскодирование из потока.
 	 */
 	@Override
-	public void decode (a_2 pTagDecoder, boolean implic, int explLen ) throws Asn1Exception, IOException
+	public void decode (TagDecoder pTagDecoder, boolean implic, int explLen ) throws Asn1Exception, IOException
 	{
 		int len = explLen;
 		
@@ -67,13 +65,13 @@ public class _SeqOfESSCertIDv2 extends Asn1Type
         if (implic )
         {
 	        // When implic is true, the outer tag is matched here and its length replaces explLen.
-	        len = matchTag( pTagDecoder, Asn1Tag.A );
+	        len = matchTag( pTagDecoder, Asn1Tag.SEQUENCE );
         }
 
         LinkedList
         l = new LinkedList ();
         int
-        startPos = pTagDecoder.a;
+        startPos = pTagDecoder.position;
         new Asn1Tag ();
         // A len of -9999 selects the BER mode named below, where the end-of-contents marker ends
         // the loop instead of a byte count. A marker found at once gives an empty array.
@@ -84,20 +82,19 @@ public class _SeqOfESSCertIDv2 extends Asn1Type
         {
             //Проверяем маркер конца содержимого
             final_loop =
-            d_2.f (
-                pTagDecoder, ( short ) 0, ( short ) 0, 0, null );
+            pTagDecoder.matchTag(( short ) 0, ( short ) 0, 0, null, null);
 
             if (final_loop )
             {
-                pTagDecoder.W ();
+                pTagDecoder.resetToMark();
             }
         }
         else
         {
-            // With a known length, the loop ends once pTagDecoder.a is len or more past startPos.
+            // With a known length, the loop ends once pTagDecoder.position is len or more past startPos.
             // A len of 0 yields no elements.
             final_loop =
-            (pTagDecoder.a - startPos >= len );
+            (pTagDecoder.position - startPos >= len );
         }
 		while ( ! final_loop)
 		{
@@ -109,16 +106,16 @@ public class _SeqOfESSCertIDv2 extends Asn1Type
                 if (len == -9999 )
                 {
                     /* Режим BER */
-                    if (d_2.f(pTagDecoder, ( short ) 0x00, ( short ) 0x00, 0, null ))
+                    if (pTagDecoder.matchTag(( short ) 0x00, ( short ) 0x00, 0, null, null))
                     {
-                        pTagDecoder.W ();
+                        pTagDecoder.resetToMark();
                         final_loop = true;
                     }
                 }
                 else
                 {
                     final_loop =
-                    (pTagDecoder.a - startPos >= len );
+                    (pTagDecoder.position - startPos >= len );
                 }
             }
 
@@ -130,7 +127,7 @@ public class _SeqOfESSCertIDv2 extends Asn1Type
 	 * Кодирование в поток.
 	 */
 	@Override
-	public int encode ( c_2 pReverseEncoder, boolean implic ) throws Asn1Exception
+	public int encode ( ReverseEncoder pReverseEncoder, boolean implic ) throws Asn1Exception
 	{
 		int totLen = 0;
 		
@@ -146,7 +143,7 @@ public class _SeqOfESSCertIDv2 extends Asn1Type
         {
         	// The tag and length bytes are added on top: elements of 10 and 20 bytes give totLen
         	// 30 before this call.
-        	totLen += pReverseEncoder.U ( Asn1Tag.A, totLen );
+        	totLen += pReverseEncoder.writeTagAndLength( Asn1Tag.SEQUENCE, totLen );
         }
 		
 		return totLen;

@@ -1,7 +1,5 @@
 package ru.ZalteVio.JCP.ASN.PKIX1Explicit88;
 
-import androidx.appcompat.app.f_2;
-
 import com.solnero.asn1j.runtime.Asn1BMPString;
 import com.solnero.asn1j.runtime.Asn1Choice;
 import com.solnero.asn1j.runtime.Asn1ConsVioException;
@@ -15,8 +13,8 @@ import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.Asn1UTF8String;
 import com.solnero.asn1j.runtime.Asn1UniversalString;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -120,47 +118,47 @@ public class _generationQualifier_Type extends Asn1Choice
 /////////////////////////////////////////////////////////////////////////
 
     @Override
-    public void decode ( a_2 tagDecoder, boolean implicit, int length ) throws Asn1Exception, IOException
+    public void decode ( TagDecoder tagDecoder, boolean implicit, int length ) throws Asn1Exception, IOException
     {
             // Neither implicit nor length is used here. The next tag in the input alone picks the
             // alternative.
-            Asn1Tag  tag = f_2.a( tagDecoder );
-            int elemLen = tagDecoder.Y(tag);
+            Asn1Tag  tag = tagDecoder.peekTag();
+            int elemLen = tagDecoder.readLength(tag);
             // Universal tags 12, 18, 19, 20, 22, 28 and 30 match UTF8String, NumericString,
             // PrintableString, T61String, IA5String, UniversalString and BMPString in that order;
             // any other tag throws Asn1InvalidChoiceOptionException.
-            if (tag.a(12, ( short ) 0x00 ))
+            if (tag.matches(12, ( short ) 0x00 ))
             {
                 setElement (_UTF8STRING, new Asn1UTF8String());
             }
-            else if (tag.a(18, ( short ) 0x00 ))
+            else if (tag.matches(18, ( short ) 0x00 ))
             {
                 setElement (_NUMERICSTRING, new Asn1NumericString());
             }
-            else if (tag.a(19, ( short ) 0x00 ))
+            else if (tag.matches(19, ( short ) 0x00 ))
             {
                 setElement (_PRINTABLESTRING, new Asn1PrintableString());
             }
-            else if (tag.a(20, ( short ) 0x00 ))
+            else if (tag.matches(20, ( short ) 0x00 ))
             {
                 setElement (_TELETEXSTRING, new Asn1T61String());
             }
-            else if (tag.a(22, ( short ) 0x00 ))
+            else if (tag.matches(22, ( short ) 0x00 ))
             {
                 setElement (_IA5STRING, new Asn1IA5String());
             }
-            else if (tag.a(28, ( short ) 0x00 ))
+            else if (tag.matches(28, ( short ) 0x00 ))
             {
                 setElement (_UNIVERSALSTRING, new Asn1UniversalString());
             }
-            else if (tag.a(30, ( short ) 0x00 ))
+            else if (tag.matches(30, ( short ) 0x00 ))
             {
                 setElement (_BMPSTRING, new Asn1BMPString());
             }
             else
                 throw new Asn1InvalidChoiceOptionException( tagDecoder, tag );
 
-            tagDecoder.W();
+            tagDecoder.resetToMark();
             // The element gets true, as elements in the sequence classes do, together with the
             // length read above.
             element.decode (tagDecoder, true, elemLen );
@@ -206,11 +204,11 @@ public class _generationQualifier_Type extends Asn1Choice
 
                 case _UNIVERSALSTRING:
                     Asn1UniversalString universalString = ( Asn1UniversalString ) element;
-                    // The limit here is tested on universalString.w.length, whereas encode uses
+                    // The limit here is tested on universalString.value.length, whereas encode uses
                     // getLength().
-                    if ( universalString.w.length < 0
-                    || universalString.w.length > 32768 )
-                        throw new Asn1ConsVioException ( "universalString.getLength()", universalString.w.length );
+                    if ( universalString.value.length < 0
+                    || universalString.value.length > 32768 )
+                        throw new Asn1ConsVioException ( "universalString.getLength()", universalString.value.length );
                 break;
 
                 case _BMPSTRING:
@@ -223,7 +221,7 @@ public class _generationQualifier_Type extends Asn1Choice
     }
 
     @Override
-    public int encode ( c_2 reverseEncoder, boolean implicit ) throws Asn1Exception
+    public int encode ( ReverseEncoder reverseEncoder, boolean implicit ) throws Asn1Exception
     {
             // The implicit argument has no effect. Each alternative is encoded with true and so
             // writes its own tag, and the choice adds none.

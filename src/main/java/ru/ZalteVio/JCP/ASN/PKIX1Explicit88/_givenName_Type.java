@@ -1,7 +1,5 @@
 package ru.ZalteVio.JCP.ASN.PKIX1Explicit88;
 
-import androidx.appcompat.app.f_2;
-
 import com.solnero.asn1j.runtime.Asn1BMPString;
 import com.solnero.asn1j.runtime.Asn1Choice;
 import com.solnero.asn1j.runtime.Asn1ConsVioException;
@@ -15,8 +13,8 @@ import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.Asn1UTF8String;
 import com.solnero.asn1j.runtime.Asn1UniversalString;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 /** Class for "_givenName_Type" ASN.1 choice type */
 public class _givenName_Type
@@ -44,12 +42,12 @@ public class _givenName_Type
      * decoded with explicit=true and tlen, whatever the caller passed.
      */
     @Override
-    public void decode(a_2 decoder, boolean explicit, int implLength)
+    public void decode(TagDecoder decoder, boolean explicit, int implLength)
         throws com.solnero.asn1j.runtime.Asn1Exception, java.io.IOException {
-        Asn1Tag  atag = f_2.a(decoder);
-        int tlen = decoder.Y(atag);
-        if(atag.a(12, (short) 0)) {
-            decoder.W();
+        Asn1Tag  atag = decoder.peekTag();
+        int tlen = decoder.readLength(atag);
+        if(atag.matches(12, (short) 0)) {
+            decoder.resetToMark();
             Asn1UTF8String _utf8String = new Asn1UTF8String ();
             // The element is set before it is decoded. If decoding or the size check throws, the
             // choice already holds this alternative, partly filled.
@@ -59,44 +57,44 @@ public class _givenName_Type
             // decoded. A length of 32768 passes; 32769 throws Asn1ConsVioException.
             if(!(_utf8String.getLength() >= 0 && _utf8String.getLength() <= 32768)) throw new Asn1ConsVioException("utf8String.getLength()", _utf8String.getLength());
         } else {
-            if(atag.a(18, (short) 0)) {
-                decoder.W();
+            if(atag.matches(18, (short) 0)) {
+                decoder.resetToMark();
                 Asn1NumericString _numericString = new Asn1NumericString ();
                 setElement(_NUMERICSTRING, _numericString);
                 element.decode(decoder, true, tlen);
                 if(!(_numericString.getLength() >= 0 && _numericString.getLength() <= 32768)) throw new Asn1ConsVioException("numericString.getLength()", _numericString.getLength());
             } else {
-                if(atag.a(19, (short) 0)) {
-                    decoder.W();
+                if(atag.matches(19, (short) 0)) {
+                    decoder.resetToMark();
                     Asn1PrintableString _printableString = new Asn1PrintableString();
                     setElement(_PRINTABLESTRING, _printableString);
                     element.decode(decoder, true, tlen);
                     if(!(_printableString.getLength() >= 0 && _printableString.getLength() <= 32768)) throw new Asn1ConsVioException("printableString.getLength()", _printableString.getLength());
                 } else {
-                    if(atag.a(20, (short) 0)) {
-                        decoder.W();
+                    if(atag.matches(20, (short) 0)) {
+                        decoder.resetToMark();
                         Asn1T61String _teletexString = new Asn1T61String ();
                         setElement(_TELETEXSTRING, _teletexString);
                         element.decode(decoder, true, tlen);
                         if(!(_teletexString.getLength() >= 0 && _teletexString.getLength() <= 32768)) throw new Asn1ConsVioException("teletexString.getLength()", _teletexString.getLength());
                     } else {
-                        if(atag.a(22, (short) 0)) {
-                            decoder.W();
+                        if(atag.matches(22, (short) 0)) {
+                            decoder.resetToMark();
                             Asn1IA5String _ia5String = new Asn1IA5String ();
                             setElement(_IA5STRING, _ia5String);
                             element.decode(decoder, true, tlen);
                             if(!(_ia5String.getLength() >= 0 && _ia5String.getLength() <= 32768)) throw new Asn1ConsVioException("ia5String.getLength()", _ia5String.getLength());
                         } else {
-                            if(atag.a(28, (short) 0)) {
-                                decoder.W();
+                            if(atag.matches(28, (short) 0)) {
+                                decoder.resetToMark();
                                 Asn1UniversalString _universalString = new Asn1UniversalString ();
                                 setElement(_UNIVERSALSTRING, _universalString);
                                 element.decode(decoder, true, tlen);
-                                int[] codePoints = _universalString.w;
-                                if(!(codePoints.length >= 0 && codePoints.length <= 32768)) throw new Asn1ConsVioException("universalString.getLength()", _universalString.w.length);
+                                int[] codePoints = _universalString.value;
+                                if(!(codePoints.length >= 0 && codePoints.length <= 32768)) throw new Asn1ConsVioException("universalString.getLength()", _universalString.value.length);
                             } else {
-                                if(atag.a(30, (short) 0)) {
-                                    decoder.W();
+                                if(atag.matches(30, (short) 0)) {
+                                    decoder.resetToMark();
                                     Asn1BMPString _bmpString = new Asn1BMPString ();
                                     setElement(_BMPSTRING, _bmpString);
                                     element.decode(decoder, true, tlen);
@@ -117,7 +115,7 @@ public class _givenName_Type
      * argument is not consulted. Returns the byte count reported by the alternative.
      */
     @Override
-    public int encode(c_2 encoder, boolean explicit)
+    public int encode(ReverseEncoder encoder, boolean explicit)
         throws Asn1Exception {
         int bytesEncoded = 0; 
         // Each case applies the same 0..32768 limit as decode before encoding. An oversized value

@@ -1,14 +1,12 @@
 package ru.ZalteVio.JCP.ASN.PKIX1Explicit88;
 
-import androidx.appcompat.app.f_2;
-
 import com.solnero.asn1j.runtime.Asn1Choice;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1InvalidChoiceOptionException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import ru.ZalteVio.JCP.ASN.GostR3410_2012_PKISyntax.GostR3410_2012_PublicKeyParameters;
 
@@ -33,18 +31,18 @@ public class _gost2012_512DH_PubKey_Type
      * The element is set before decoding, so a failed decode leaves it partly filled.
      */
     @Override
-    public void decode(a_2 decoder, boolean explicit, int implLength)
+    public void decode(TagDecoder decoder, boolean explicit, int implLength)
         throws com.solnero.asn1j.runtime.Asn1Exception, java.io.IOException {
-        Asn1Tag  atag = f_2.a(decoder);
-        int tlen = decoder.Y(atag);
-        if(atag.a(5, (short) 0)) {
-            decoder.W();
+        Asn1Tag  atag = decoder.peekTag();
+        int tlen = decoder.readLength(atag);
+        if(atag.matches(5, (short) 0)) {
+            decoder.resetToMark();
             NULLParams _null_ = new NULLParams ();
             setElement(_NULL_, _null_);
             element.decode(decoder, true, tlen);
         } else {
-            if(atag.a(16, (short) 0)) {
-                decoder.W();
+            if(atag.matches(16, (short) 0)) {
+                decoder.resetToMark();
                 GostR3410_2012_PublicKeyParameters _params = new GostR3410_2012_PublicKeyParameters ();
                 setElement(_PARAMS, _params);
                 element.decode(decoder, true, tlen);
@@ -55,7 +53,7 @@ public class _gost2012_512DH_PubKey_Type
     }
 
     @Override
-    public int encode(c_2 encoder, boolean explicit)
+    public int encode(ReverseEncoder encoder, boolean explicit)
         throws Asn1Exception {
         int bytesEncoded = 0; 
         // An unset choice reaches default and throws. Either alternative is written with

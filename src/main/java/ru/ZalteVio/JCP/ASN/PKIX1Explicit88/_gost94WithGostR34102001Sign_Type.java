@@ -1,14 +1,12 @@
 package ru.ZalteVio.JCP.ASN.PKIX1Explicit88;
 
-import androidx.appcompat.app.f_2;
-
 import com.solnero.asn1j.runtime.Asn1Choice;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1InvalidChoiceOptionException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -27,17 +25,17 @@ public class _gost94WithGostR34102001Sign_Type extends Asn1Choice {
     public static final byte _PARAMS = 2;
 
     @Override
-    public void decode(a_2 buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
-        Asn1Tag tag = f_2.a(buffer);
-        int length = buffer.Y(tag);
-        if (tag.a(5, (short)0)) {
-            buffer.W();
+    public void decode(TagDecoder buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
+        Asn1Tag tag = buffer.peekTag();
+        int length = buffer.readLength(tag);
+        if (tag.matches(5, (short)0)) {
+            buffer.resetToMark();
             // The alternative is set before it is decoded, so if that decode throws, this choice
             // is still left selected.
             this.setElement((byte)1, new NULLParams());
             this.element.decode(buffer, true, length);
-        } else if (tag.a(16, (short)0)) {
-            buffer.W();
+        } else if (tag.matches(16, (short)0)) {
+            buffer.resetToMark();
             this.setElement((byte)2, new GostR3410_2001_PublicKeyParameters());
             this.element.decode(buffer, true, length);
         } else {
@@ -46,7 +44,7 @@ public class _gost94WithGostR34102001Sign_Type extends Asn1Choice {
     }
 
     @Override
-    public int encode(c_2 buffer, boolean explicit) throws Asn1Exception {
+    public int encode(ReverseEncoder buffer, boolean explicit) throws Asn1Exception {
         int len = 0;
         int elementLength;
         // The explicit flag is not used. The chosen alternative always writes its own tag, because

@@ -1,7 +1,5 @@
 package ru.ZalteVio.JCP.ASN.PKIX1Explicit88;
 
-import androidx.appcompat.app.f_2;
-
 import com.solnero.asn1j.runtime.Asn1BMPString;
 import com.solnero.asn1j.runtime.Asn1Choice;
 import com.solnero.asn1j.runtime.Asn1ConsVioException;
@@ -15,8 +13,8 @@ import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.Asn1UTF8String;
 import com.solnero.asn1j.runtime.Asn1UniversalString;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -39,12 +37,12 @@ public class _localityName_Type extends Asn1Choice {
     public static final byte _BMPSTRING = 7;
 
     @Override
-    public void decode(a_2 buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
-        Asn1Tag tag = f_2.a(buffer);
-        int length = buffer.Y(tag);
+    public void decode(TagDecoder buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
+        Asn1Tag tag = buffer.peekTag();
+        int length = buffer.readLength(tag);
         // Any tag other than these seven falls through to Asn1InvalidChoiceOptionException.
-        if(tag.a(12, (short)0)) {
-            buffer.W();
+        if(tag.matches(12, (short)0)) {
+            buffer.resetToMark();
             Asn1UTF8String utf8String = new Asn1UTF8String();
             // The element is set before decoding. If the decode or the size check throws, this
             // choice keeps the partly or fully read string.
@@ -55,48 +53,48 @@ public class _localityName_Type extends Asn1Choice {
             if(utf8String.getLength() < 0 || utf8String.getLength() > 32768) {
                 throw new Asn1ConsVioException("utf8String.getLength()", utf8String.getLength());
             }
-        } else if(tag.a(18, (short)0)) {
-            buffer.W();
+        } else if(tag.matches(18, (short)0)) {
+            buffer.resetToMark();
             Asn1NumericString numericString = new Asn1NumericString();
             this.setElement((byte)2, numericString);
             this.element.decode(buffer, true, length);
             if(numericString.getLength() < 0 || numericString.getLength() > 32768) {
                 throw new Asn1ConsVioException("numericString.getLength()", numericString.getLength());
             }
-        } else if(tag.a(19, (short)0)) {
-            buffer.W();
+        } else if(tag.matches(19, (short)0)) {
+            buffer.resetToMark();
             Asn1PrintableString printableString = new Asn1PrintableString();
             this.setElement((byte)3, printableString);
             this.element.decode(buffer, true, length);
             if(printableString.getLength() < 0 || printableString.getLength() > 32768) {
                 throw new Asn1ConsVioException("printableString.getLength()", printableString.getLength());
             }
-        } else if(tag.a(20, (short)0)) {
-            buffer.W();
+        } else if(tag.matches(20, (short)0)) {
+            buffer.resetToMark();
             Asn1T61String teletexString = new Asn1T61String();
             this.setElement((byte)4, teletexString);
             this.element.decode(buffer, true, length);
             if(teletexString.getLength() < 0 || teletexString.getLength() > 32768) {
                 throw new Asn1ConsVioException("teletexString.getLength()", teletexString.getLength());
             }
-        } else if(tag.a(22, (short)0)) {
-            buffer.W();
+        } else if(tag.matches(22, (short)0)) {
+            buffer.resetToMark();
             Asn1IA5String ia5String = new Asn1IA5String();
             this.setElement((byte)5, ia5String);
             this.element.decode(buffer, true, length);
             if(ia5String.getLength() < 0 || ia5String.getLength() > 32768) {
                 throw new Asn1ConsVioException("ia5String.getLength()", ia5String.getLength());
             }
-        } else if(tag.a(28, (short)0)) {
-            buffer.W();
+        } else if(tag.matches(28, (short)0)) {
+            buffer.resetToMark();
             Asn1UniversalString universalString = new Asn1UniversalString();
             this.setElement((byte)6, universalString);
             this.element.decode(buffer, true, length);
-            if(universalString.w.length < 0 || universalString.w.length > 32768) {
-                throw new Asn1ConsVioException("universalString.getLength()", universalString.w.length);
+            if(universalString.value.length < 0 || universalString.value.length > 32768) {
+                throw new Asn1ConsVioException("universalString.getLength()", universalString.value.length);
             }
-        } else if(tag.a(30, (short)0)) {
-            buffer.W();
+        } else if(tag.matches(30, (short)0)) {
+            buffer.resetToMark();
             Asn1BMPString bmpString = new Asn1BMPString();
             this.setElement((byte)7, bmpString);
             this.element.decode(buffer, true, length);
@@ -109,7 +107,7 @@ public class _localityName_Type extends Asn1Choice {
     }
 
     @Override
-    public int encode(c_2 buffer, boolean explicit) throws Asn1Exception {
+    public int encode(ReverseEncoder buffer, boolean explicit) throws Asn1Exception {
         int len;
         // The same bound is checked before writing. An oversized value from a setter or the
         // constructor is rejected before any of its bytes are encoded.

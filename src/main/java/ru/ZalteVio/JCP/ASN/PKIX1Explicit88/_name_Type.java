@@ -1,7 +1,5 @@
 package ru.ZalteVio.JCP.ASN.PKIX1Explicit88;
 
-import androidx.appcompat.app.f_2;
-
 import com.solnero.asn1j.runtime.Asn1BMPString;
 import com.solnero.asn1j.runtime.Asn1CharString;
 import com.solnero.asn1j.runtime.Asn1Choice;
@@ -16,8 +14,8 @@ import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.Asn1UTF8String;
 import com.solnero.asn1j.runtime.Asn1UniversalString;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -56,17 +54,17 @@ public class _name_Type extends Asn1Choice {
      * wins.
      */
     @Override
-    public void decode(a_2 tagDecoder, boolean implicit, int expectedLength)
+    public void decode(TagDecoder tagDecoder, boolean implicit, int expectedLength)
             throws Asn1Exception, IOException {
 
 
-        Asn1Tag tag = f_2.a(tagDecoder);
-        int len = tagDecoder.Y(tag);
+        Asn1Tag tag = tagDecoder.peekTag();
+        int len = tagDecoder.readLength(tag);
 
 
         // Universal tag 12 is UTF8String.
-        if (tag.a(12, (short) 0)) {
-            tagDecoder.W();
+        if (tag.matches(12, (short) 0)) {
+            tagDecoder.resetToMark();
 
             Asn1CharString element = new Asn1UTF8String();
             // setElement has to come before the decode call below, because that call goes through
@@ -85,8 +83,8 @@ public class _name_Type extends Asn1Choice {
 
 
         // Universal tag 18 is NumericString.
-        if (tag.a(18, (short) 0)) {
-            tagDecoder.W();
+        if (tag.matches(18, (short) 0)) {
+            tagDecoder.resetToMark();
 
             Asn1CharString element = new Asn1NumericString();
             setElement(_NUMERICSTRING, element);
@@ -101,8 +99,8 @@ public class _name_Type extends Asn1Choice {
 
 
         // Universal tag 19 is PrintableString.
-        if (tag.a(19, (short) 0)) {
-            tagDecoder.W();
+        if (tag.matches(19, (short) 0)) {
+            tagDecoder.resetToMark();
 
             Asn1CharString element = new Asn1PrintableString();
             setElement(_PRINTABLESTRING, element);
@@ -117,8 +115,8 @@ public class _name_Type extends Asn1Choice {
 
 
         // Universal tag 20 is TeletexString, held here as Asn1T61String.
-        if (tag.a(20, (short) 0)) {
-            tagDecoder.W();
+        if (tag.matches(20, (short) 0)) {
+            tagDecoder.resetToMark();
 
             Asn1CharString element = new Asn1T61String();
             setElement(_TELETEXSTRING, element);
@@ -133,8 +131,8 @@ public class _name_Type extends Asn1Choice {
 
 
         // Universal tag 22 is IA5String.
-        if (tag.a(22, (short) 0)) {
-            tagDecoder.W();
+        if (tag.matches(22, (short) 0)) {
+            tagDecoder.resetToMark();
 
             Asn1CharString element = new Asn1IA5String();
             setElement(_IA5STRING, element);
@@ -148,27 +146,27 @@ public class _name_Type extends Asn1Choice {
         }
 
 
-        // Universal tag 28 is UniversalString. This branch bounds element.w.length rather than
+        // Universal tag 28 is UniversalString. This branch bounds element.value.length rather than
         // getLength(), using the same 0 to 32768 range.
-        if (tag.a(28, (short) 0)) {
-            tagDecoder.W();
+        if (tag.matches(28, (short) 0)) {
+            tagDecoder.resetToMark();
 
             Asn1UniversalString element = new Asn1UniversalString();
             setElement(_UNIVERSALSTRING, element);
             this.element.decode(tagDecoder, true, len);
 
-            if (element.w.length < 0 ||
-                    element.w.length > 32768)
+            if (element.value.length < 0 ||
+                    element.value.length > 32768)
                 throw new Asn1ConsVioException("universalString.getLength()",
-                        element.w.length);
+                        element.value.length);
 
             return;
         }
 
 
         // Universal tag 30 is BMPString.
-        if (tag.a(30, (short) 0)) {
-            tagDecoder.W();
+        if (tag.matches(30, (short) 0)) {
+            tagDecoder.resetToMark();
 
             Asn1CharString element = new Asn1BMPString();
             setElement(_BMPSTRING, element);
@@ -191,7 +189,7 @@ public class _name_Type extends Asn1Choice {
      * alternative. The implicit argument is not read.
      */
     @Override
-    public int encode(c_2 reverseEncoder, boolean implicit)
+    public int encode(ReverseEncoder reverseEncoder, boolean implicit)
             throws Asn1Exception {
         int bytesEncoded = 0;
 

@@ -1,7 +1,5 @@
 package ru.ZalteVio.JCP.ASN.PKIX1Explicit88;
 
-import androidx.appcompat.app.f_2;
-
 import com.solnero.asn1j.runtime.Asn1BMPString;
 import com.solnero.asn1j.runtime.Asn1CharString;
 import com.solnero.asn1j.runtime.Asn1Choice;
@@ -16,8 +14,8 @@ import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.Asn1UTF8String;
 import com.solnero.asn1j.runtime.Asn1UniversalString;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -40,17 +38,17 @@ public class _stateOrProvinceName_Type extends Asn1Choice {
   }
 
   @Override
-  public void decode(a_2 dec, boolean implicit, int len)
+  public void decode(TagDecoder dec, boolean implicit, int len)
   throws Asn1Exception, IOException
   {
-  Asn1Tag tag = f_2.a (dec);
-  int tlen = dec.Y (tag);
+  Asn1Tag tag = dec.peekTag();
+  int tlen = dec.readLength(tag);
 
     // Each branch tests one ASN.1 universal tag number: 12 UTF8String, 18 NumericString, 19
     // PrintableString, 20 TeletexString, 22 IA5String, 28 UniversalString and 30 BMPString. Any
     // other tag fails with Asn1InvalidChoiceOptionException.
-    if (tag.a (12, (short) 0)) {
-      dec.W ();
+    if (tag.matches (12, (short) 0)) {
+      dec.resetToMark();
       Asn1CharString utf8String = new Asn1UTF8String ();
       // The alternative is selected before its content is decoded. If decoding or the length check
       // throws, this choice is still left holding that alternative.
@@ -61,48 +59,48 @@ public class _stateOrProvinceName_Type extends Asn1Choice {
       if (utf8String.getLength () < 0 || utf8String.getLength () > 32768)
         throw new Asn1ConsVioException ("utf8String.getLength()", utf8String.getLength ());
     }
-    else if (tag.a (18, (short) 0)) {
-      dec.W ();
+    else if (tag.matches (18, (short) 0)) {
+      dec.resetToMark();
       Asn1CharString numericString = new Asn1NumericString ();
       setElement (_NUMERICSTRING, numericString);
       element.decode (dec, true, tlen);
       if (numericString.getLength () < 0 || numericString.getLength () > 32768)
         throw new Asn1ConsVioException ("numericString.getLength()", numericString.getLength ());
     }
-    else if (tag.a (19, (short) 0)) {
-      dec.W ();
+    else if (tag.matches (19, (short) 0)) {
+      dec.resetToMark();
       Asn1CharString printableString = new Asn1PrintableString ();
       setElement (_PRINTABLESTRING, printableString);
       element.decode (dec, true, tlen);
       if (printableString.getLength () < 0 || printableString.getLength () > 32768)
         throw new Asn1ConsVioException ("printableString.getLength()", printableString.getLength ());
     }
-    else if (tag.a (20, (short) 0)) {
-      dec.W ();
+    else if (tag.matches (20, (short) 0)) {
+      dec.resetToMark();
       Asn1CharString teletexString = new Asn1T61String ();
       setElement (_TELETEXSTRING, teletexString);
       element.decode (dec, true, tlen);
       if (teletexString.getLength () < 0 || teletexString.getLength () > 32768)
         throw new Asn1ConsVioException ("teletexString.getLength()", teletexString.getLength ());
     }
-    else if (tag.a (22, (short) 0)) {
-      dec.W ();
+    else if (tag.matches (22, (short) 0)) {
+      dec.resetToMark();
       Asn1CharString ia5String = new Asn1IA5String ();
       setElement (_IA5STRING, ia5String);
       element.decode (dec, true, tlen);
       if (ia5String.getLength () < 0 || ia5String.getLength () > 32768)
         throw new Asn1ConsVioException ("ia5String.getLength()", ia5String.getLength ());
     }
-    else if (tag.a (28, (short) 0)) {
-      dec.W ();
+    else if (tag.matches (28, (short) 0)) {
+      dec.resetToMark();
       Asn1UniversalString universalString = new Asn1UniversalString ();
       setElement (_UNIVERSALSTRING, universalString);
       element.decode (dec, true, tlen);
-      if (universalString.w.length < 0 || universalString.w.length > 32768)
-        throw new Asn1ConsVioException ("universalString.getLength()", universalString.w.length);
+      if (universalString.value.length < 0 || universalString.value.length > 32768)
+        throw new Asn1ConsVioException ("universalString.getLength()", universalString.value.length);
     }
-    else if (tag.a (30, (short) 0)) {
-      dec.W ();
+    else if (tag.matches (30, (short) 0)) {
+      dec.resetToMark();
       Asn1CharString bmpString = new Asn1BMPString ();
       setElement (_BMPSTRING, bmpString);
       element.decode (dec, true, tlen);
@@ -114,7 +112,7 @@ public class _stateOrProvinceName_Type extends Asn1Choice {
   }
 
   @Override
-  public int encode(c_2 enc, boolean implicit) throws Asn1Exception
+  public int encode(ReverseEncoder enc, boolean implicit) throws Asn1Exception
   {
   // The implicit flag is not used here. The returned length is just that of the chosen element.
   int totalLength = 0;

@@ -1,7 +1,5 @@
 package ru.ZalteVio.JCP.ASN.PKIX1Explicit88;
 
-import androidx.appcompat.app.f_2;
-
 import com.solnero.asn1j.runtime.Asn1BMPString;
 import com.solnero.asn1j.runtime.Asn1CharString;
 import com.solnero.asn1j.runtime.Asn1Choice;
@@ -16,8 +14,8 @@ import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
 import com.solnero.asn1j.runtime.Asn1UTF8String;
 import com.solnero.asn1j.runtime.Asn1UniversalString;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -96,15 +94,15 @@ public class _surname_Type extends Asn1Choice
 	 * impTag and tlen are not used. The alternative is picked from the tag found at the current
 	 * position, and whichever one is chosen is decoded with llen.
 	 */
-	public void decode (a_2 d, boolean impTag, int tlen) throws Asn1Exception, IOException
+	public void decode (TagDecoder d, boolean impTag, int tlen) throws Asn1Exception, IOException
 	{
 		int llen;
-		Asn1Tag elemTag = f_2.a(d);
-		llen = d.Y (elemTag);
+		Asn1Tag elemTag = d.peekTag();
+		llen = d.readLength(elemTag);
 		// 12 is the ASN.1 universal tag of UTF8String, the type built in this branch. The branches
 		// below pair 18, 19, 20, 22, 28 and 30 with their string types in the same way.
-		if (elemTag.a (12, (short) 0)) {
-			d.W();
+		if (elemTag.matches (12, (short) 0)) {
+			d.resetToMark();
 			Asn1UTF8String utf8String = new Asn1UTF8String();
 			// The element is installed before it is decoded because element.decode acts on the
 			// field. If decoding or the length check throws, this choice still holds the new
@@ -123,8 +121,8 @@ public class _surname_Type extends Asn1Choice
 				throw new Asn1ConsVioException("utf8String.getLength()", ((Asn1CharString)utf8String).getLength());
 			}
 		}
-		else if (elemTag.a (18, (short) 0)) {
-			d.W();
+		else if (elemTag.matches (18, (short) 0)) {
+			d.resetToMark();
 			Asn1NumericString numericString = new Asn1NumericString();
 			setElement (2, numericString);
 			element.decode (d, true, llen);
@@ -138,8 +136,8 @@ public class _surname_Type extends Asn1Choice
 				throw new Asn1ConsVioException("numericString.getLength()", ((Asn1CharString)numericString).getLength());
 			}
 		}
-		else if (elemTag.a (19, (short) 0)) {
-			d.W();
+		else if (elemTag.matches (19, (short) 0)) {
+			d.resetToMark();
 			Asn1PrintableString printableString = new Asn1PrintableString();
 			setElement (3, printableString);
 			element.decode (d, true, llen);
@@ -153,8 +151,8 @@ public class _surname_Type extends Asn1Choice
 				throw new Asn1ConsVioException("printableString.getLength()", ((Asn1CharString)printableString).getLength());
 			}
 		}
-		else if (elemTag.a (20, (short) 0)) {
-			d.W();
+		else if (elemTag.matches (20, (short) 0)) {
+			d.resetToMark();
 			Asn1T61String teletexString = new Asn1T61String();
 			setElement (4, teletexString);
 			element.decode (d, true, llen);
@@ -168,8 +166,8 @@ public class _surname_Type extends Asn1Choice
 				throw new Asn1ConsVioException("teletexString.getLength()", ((Asn1CharString)teletexString).getLength());
 			}
 		}
-		else if (elemTag.a (22, (short) 0)) {
-			d.W();
+		else if (elemTag.matches (22, (short) 0)) {
+			d.resetToMark();
 			Asn1IA5String ia5String = new Asn1IA5String();
 			setElement (5, ia5String);
 			element.decode (d, true, llen);
@@ -183,23 +181,23 @@ public class _surname_Type extends Asn1Choice
 				throw new Asn1ConsVioException("ia5String.getLength()", ((Asn1CharString)ia5String).getLength());
 			}
 		}
-		else if (elemTag.a (28, (short) 0)) {
-			d.W();
+		else if (elemTag.matches (28, (short) 0)) {
+			d.resetToMark();
 			Asn1UniversalString universalString = new Asn1UniversalString();
 			setElement (6, universalString);
 			element.decode (d, true, llen);
 			if (
-			 ((Asn1UniversalString)universalString).w.length >= 0 &&
-			 ((Asn1UniversalString)universalString).w.length <= 32768
+			 ((Asn1UniversalString)universalString).value.length >= 0 &&
+			 ((Asn1UniversalString)universalString).value.length <= 32768
 			)
 			{
 			}
 			else {
-				throw new Asn1ConsVioException("universalString.getLength()", ((Asn1UniversalString)universalString).w.length);
+				throw new Asn1ConsVioException("universalString.getLength()", ((Asn1UniversalString)universalString).value.length);
 			}
 		}
-		else if (elemTag.a (30, (short) 0)) {
-			d.W();
+		else if (elemTag.matches (30, (short) 0)) {
+			d.resetToMark();
 			Asn1BMPString bmpString = new Asn1BMPString();
 			setElement (7, bmpString);
 			element.decode (d, true, llen);
@@ -222,7 +220,7 @@ public class _surname_Type extends Asn1Choice
 	/**
 	 * Nothing besides the chosen alternative's own encode result is added to totalLen.
 	 */
-	public int encode (c_2 e, boolean impTag) throws Asn1Exception
+	public int encode (ReverseEncoder e, boolean impTag) throws Asn1Exception
 	{
 		int totalLen=0;
 		// A choiceID outside 1 to 7 falls to default and throws.

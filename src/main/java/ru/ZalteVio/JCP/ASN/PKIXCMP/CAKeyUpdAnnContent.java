@@ -1,8 +1,8 @@
 package ru.ZalteVio.JCP.ASN.PKIXCMP;
 
-import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
-import com.solnero.asn1j.runtime.Asn1BerDecodeContext;
-import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
@@ -54,43 +54,43 @@ public class CAKeyUpdAnnContent extends Asn1Type {
     @Override
     public void decode
         (
-        Asn1BerDecodeBuffer b,
+        TagDecoder b,
         boolean explicitTagging,
         int len
         ) throws com.solnero.asn1j.runtime.Asn1Exception, java.io.IOException {
         if (explicitTagging) {
-            len = matchTag(b, Asn1Tag.A);
+            len = matchTag(b, Asn1Tag.SEQUENCE);
         }
         // Clears every field first, so a reused object never keeps certificates from an earlier
         // decode. If a member fails to decode, it and the ones after it stay null.
         init();
-        Asn1BerDecodeContext constructCtx =
-            new Asn1BerDecodeContext(b, len);
+        ContentBounds constructCtx =
+            new ContentBounds(b, len);
         IntHolder con_l = new IntHolder();
 
         // Tag class 0, constructed form 32, number 16 is a universal SEQUENCE, which is how each
         // Certificate is tagged. Any other tag here aborts the decode.
-        if (!constructCtx.matchElemTag((short)0, (short)32,
+        if (!constructCtx.decodeNext((short)0, (short)32,
             16, con_l, false)) throw new Asn1MissingRequiredException(b);
         oldWithNew = new Certificate();
-        oldWithNew.decode(b, true, con_l.a);
+        oldWithNew.decode(b, true, con_l.value);
 
-        if (!constructCtx.matchElemTag((short)0, (short)32,
+        if (!constructCtx.decodeNext((short)0, (short)32,
             16, con_l, false)) throw new Asn1MissingRequiredException(b);
         newWithOld = new Certificate();
-        newWithOld.decode(b, true, con_l.a);
+        newWithOld.decode(b, true, con_l.value);
 
-        if (!constructCtx.matchElemTag((short)0, (short)32,
+        if (!constructCtx.decodeNext((short)0, (short)32,
             16, con_l, false)) throw new Asn1MissingRequiredException(b);
         newWithNew = new Certificate();
-        newWithNew.decode(b, true, con_l.a);
+        newWithNew.decode(b, true, con_l.value);
 
         // See if we're really done.
-        if (!constructCtx.a()) {
+        if (!constructCtx.atEnd()) {
             // A further element whose tag matches a member's tag is rejected as out of order
             // instead of being ignored.
-            Asn1Tag nextTag = b.a0();
-            if (nextTag.a(16, (short)0))
+            Asn1Tag nextTag = b.peekTag();
+            if (nextTag.matches(16, (short)0))
                 throw new Asn1SeqOrderException();
         }
     }
@@ -104,7 +104,7 @@ public class CAKeyUpdAnnContent extends Asn1Type {
      *          is encoded. If false then no tag info is encoded.
      */
     @Override
-    public int encode(Asn1BerEncodeBuffer b, boolean explicitTagging)
+    public int encode(ReverseEncoder b, boolean explicitTagging)
                                     throws com.solnero.asn1j.runtime.Asn1Exception {
         // Members are encoded last to first: newWithNew, then newWithOld, then oldWithNew, the
         // reverse of decode. All three must be non-null or this throws NullPointerException.
@@ -115,7 +115,7 @@ public class CAKeyUpdAnnContent extends Asn1Type {
         if (explicitTagging) {
             // len holds only the summed member lengths here, so the length written covers exactly
             // the content.
-            len += b.encodeTagAndLength(Asn1Tag.A, len);
+            len += b.writeTagAndLength(Asn1Tag.SEQUENCE, len);
         }
         return len;
     }

@@ -1,9 +1,7 @@
 package ru.ZalteVio.JCP.ASN.PKIXCMP;
 
-import androidx.compose.material.d_2;
-
-import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
-import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
@@ -51,13 +49,13 @@ public class CRLAnnContent extends Asn1Type {
     @Override
     public void decode
         (
-        Asn1BerDecodeBuffer b,
+        TagDecoder b,
         boolean explicitTagging,
         int len
         ) throws com.solnero.asn1j.runtime.Asn1Exception, java.io.IOException {
         int savePos = 0;
         if (explicitTagging) {
-            len = matchTag(b, Asn1Tag.A);
+            len = matchTag(b, Asn1Tag.SEQUENCE);
         }
         Asn1Tag nextTag = new Asn1Tag();
         // Elements are gathered in a list because their count is known only after the content is
@@ -69,10 +67,9 @@ public class CRLAnnContent extends Asn1Type {
             // Runs until d_2.f returns true. Every other pass decodes one CertificateList with its
             // own tag.
             while (!isTheEnd){
-                isTheEnd = d_2.f(
-                    b, (short)0, (short)0, 0, null);
+                isTheEnd = b.matchTag((short)0, (short)0, 0, null, null);
                 if (isTheEnd){
-                    b.W();
+                    b.resetToMark();
                     break;
                 }
                 CertificateList ci = new CertificateList();
@@ -80,11 +77,11 @@ public class CRLAnnContent extends Asn1Type {
                 ll.add(ci);
             }
         }else{
-            savePos = b.a;
-            // Definite length: decoding stops once b.a has moved len or more past savePos, so a
+            savePos = b.position;
+            // Definite length: decoding stops once b.position has moved len or more past savePos, so a
             // len of 0 gives an empty array.
             while(true){
-                if (b.a - savePos >= len){
+                if (b.position - savePos >= len){
                     break;
                 }
                 CertificateList ci = new CertificateList();
@@ -106,7 +103,7 @@ public class CRLAnnContent extends Asn1Type {
      *          is encoded. If false then no tag info is encoded.
      */
     @Override
-    public int encode(Asn1BerEncodeBuffer b, boolean explicitTagging)
+    public int encode(ReverseEncoder b, boolean explicitTagging)
                                     throws com.solnero.asn1j.runtime.Asn1Exception {
         int len = 0;
         // Walks from the end so that, with each encode placed ahead of the previous one, elements
@@ -115,7 +112,7 @@ public class CRLAnnContent extends Asn1Type {
             len += elements[i].encode(b, true);
         }
         if (explicitTagging) {
-            len += b.encodeTagAndLength(Asn1Tag.A, len);
+            len += b.writeTagAndLength(Asn1Tag.SEQUENCE, len);
         }
         return len;
     }

@@ -1,8 +1,8 @@
 package ru.ZalteVio.JCP.ASN.PKIXCMP;
 
-import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
-import com.solnero.asn1j.runtime.Asn1BerDecodeContext;
-import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
@@ -52,41 +52,41 @@ public class CertRepMessage extends Asn1Type {
     @Override
     public void decode
         (
-        Asn1BerDecodeBuffer b,
+        TagDecoder b,
         boolean explicitTagging,
         int len
         ) throws com.solnero.asn1j.runtime.Asn1Exception, java.io.IOException {
         if (explicitTagging) {
-            len = matchTag(b, Asn1Tag.A);
+            len = matchTag(b, Asn1Tag.SEQUENCE);
         }
         init();
-        Asn1BerDecodeContext constructCtx =
-            new Asn1BerDecodeContext(b, len);
+        ContentBounds constructCtx =
+            new ContentBounds(b, len);
         IntHolder con_l = new IntHolder();
 
         // Context-specific class 128, constructed, number 1 marks caPubs. When it is absent,
         // decoding goes straight to response and caPubs stays null from init().
-        if (constructCtx.matchElemTag((short)128,
+        if (constructCtx.decodeNext((short)128,
             (short)32, 1, con_l, false)) {
             caPubs = new CertRepMessage_caPubs();
-            caPubs.decode(b, true, con_l.a);
+            caPubs.decode(b, true, con_l.value);
         }
 
         // response is a universal SEQUENCE and must be present. A missing response throws even
         // when caPubs decoded.
-        if (!constructCtx.matchElemTag((short)0, (short)32,
+        if (!constructCtx.decodeNext((short)0, (short)32,
             16, con_l, false)) throw new Asn1MissingRequiredException(b);
         response = new _SeqOfCertResponse();
-        response.decode(b, true, con_l.a);
+        response.decode(b, true, con_l.value);
 
         // See if we're really done.
-        if (!constructCtx.a()) {
+        if (!constructCtx.atEnd()) {
             // A leftover element carrying the caPubs or response tag means a repeated or misplaced
             // member and raises a sequence-order error.
-            Asn1Tag nextTag = b.a0();
-            if (nextTag.a(1, (short)128))
+            Asn1Tag nextTag = b.peekTag();
+            if (nextTag.matches(1, (short)128))
                 throw new Asn1SeqOrderException();
-            if (nextTag.a(16, (short)0))
+            if (nextTag.matches(16, (short)0))
                 throw new Asn1SeqOrderException();
         }
     }
@@ -100,7 +100,7 @@ public class CertRepMessage extends Asn1Type {
      *          is encoded. If false then no tag info is encoded.
      */
     @Override
-    public int encode(Asn1BerEncodeBuffer b, boolean explicitTagging)
+    public int encode(ReverseEncoder b, boolean explicitTagging)
                                     throws com.solnero.asn1j.runtime.Asn1Exception {
         int len = 0;
         // response is encoded before caPubs because members are written last first. response must
@@ -108,7 +108,7 @@ public class CertRepMessage extends Asn1Type {
         len += response.encode(b, true);
         if (caPubs != null) len += caPubs.encode(b, true);
         if (explicitTagging) {
-            len += b.encodeTagAndLength(Asn1Tag.A, len);
+            len += b.writeTagAndLength(Asn1Tag.SEQUENCE, len);
         }
         return len;
     }

@@ -1,9 +1,7 @@
 package ru.ZalteVio.JCP.ASN.PKIXCMP;
 
-import androidx.compose.material.d_2;
-
-import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
-import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 import com.solnero.asn1j.runtime.Asn1ConsVioException;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Tag;
@@ -52,7 +50,7 @@ public class CertRepMessage_caPubs extends Asn1Type {
     @Override
     public void decode
         (
-        Asn1BerDecodeBuffer b,
+        TagDecoder b,
         boolean explicitTagging,
         int len
         ) throws com.solnero.asn1j.runtime.Asn1Exception, java.io.IOException {
@@ -64,7 +62,7 @@ public class CertRepMessage_caPubs extends Asn1Type {
         }
         // The inner tag is always matched and its length replaces len, so the caller's len never
         // affects decoding.
-        len = matchTag(b, Asn1Tag.A);
+        len = matchTag(b, Asn1Tag.SEQUENCE);
         Asn1Tag nextTag = new Asn1Tag();
         LinkedList ll = new LinkedList();
         // -9999 marks an indefinite length
@@ -73,10 +71,9 @@ public class CertRepMessage_caPubs extends Asn1Type {
             while (!isTheEnd){
                 // Indefinite form: ends only when d_2.f returns true. Every other pass decodes one
                 // Certificate.
-                isTheEnd = d_2.f(
-                    b, (short)0, (short)0, 0, null);
+                isTheEnd = b.matchTag((short)0, (short)0, 0, null, null);
                 if (isTheEnd){
-                    b.W();
+                    b.resetToMark();
                     break;
                 }
                 Certificate ci = new Certificate();
@@ -84,10 +81,10 @@ public class CertRepMessage_caPubs extends Asn1Type {
                 ll.add(ci);
             }
         }else{
-            savePos = b.a;
+            savePos = b.position;
             while(true){
-                // Definite form: stops once b.a has moved len or more past savePos.
-                if (b.a - savePos >= len){
+                // Definite form: stops once b.position has moved len or more past savePos.
+                if (b.position - savePos >= len){
                     break;
                 }
                 Certificate ci = new Certificate();
@@ -115,7 +112,7 @@ public class CertRepMessage_caPubs extends Asn1Type {
      *          is encoded.
      */
     @Override
-    public int encode(Asn1BerEncodeBuffer b, boolean explicitTagging)
+    public int encode(ReverseEncoder b, boolean explicitTagging)
                                     throws com.solnero.asn1j.runtime.Asn1Exception {
         int len = 0;
         // Checked before anything is written, so a zero-length array leaves the buffer untouched.
@@ -128,10 +125,10 @@ public class CertRepMessage_caPubs extends Asn1Type {
         }
         // The inner tag is always written; only the outer TAG depends on explicitTagging,
         // mirroring decode.
-        len += b.encodeTagAndLength(Asn1Tag.A, len);
+        len += b.writeTagAndLength(Asn1Tag.SEQUENCE, len);
         if (explicitTagging) {
             // len already includes the inner tag and length here, so the outer length covers both.
-            len += b.encodeTagAndLength(TAG, len);
+            len += b.writeTagAndLength(TAG, len);
         }
         return len;
     }

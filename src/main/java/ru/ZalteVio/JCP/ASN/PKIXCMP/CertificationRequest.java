@@ -1,8 +1,8 @@
 package ru.ZalteVio.JCP.ASN.PKIXCMP;
 
-import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
-import com.solnero.asn1j.runtime.Asn1BerDecodeContext;
-import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 import com.solnero.asn1j.runtime.Asn1BitString;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
@@ -55,46 +55,46 @@ public class CertificationRequest extends Asn1Type {
     @Override
     public void decode
         (
-        Asn1BerDecodeBuffer b,
+        TagDecoder b,
         boolean explicitTagging,
         int len
         ) throws com.solnero.asn1j.runtime.Asn1Exception, java.io.IOException {
         if (explicitTagging) {
-            len = matchTag(b, Asn1Tag.A);
+            len = matchTag(b, Asn1Tag.SEQUENCE);
         }
         // Clears all three fields so a decode that throws part-way leaves the unread members null
         // instead of holding values from an earlier decode.
         init();
-        Asn1BerDecodeContext constructCtx =
-            new Asn1BerDecodeContext(b, len);
+        ContentBounds constructCtx =
+            new ContentBounds(b, len);
         IntHolder con_l = new IntHolder();
 
-        if (!constructCtx.matchElemTag((short)0, (short)32,
+        if (!constructCtx.decodeNext((short)0, (short)32,
             16, con_l, false)) throw new Asn1MissingRequiredException(b);
         certificationRequestInfo = new CertificationRequest_certificationRequestInfo();
-        certificationRequestInfo.decode(b, true, con_l.a);
+        certificationRequestInfo.decode(b, true, con_l.value);
 
         // signatureAlgorithm also carries the SEQUENCE tag, so only its position tells it apart
         // from certificationRequestInfo.
-        if (!constructCtx.matchElemTag((short)0, (short)32,
+        if (!constructCtx.decodeNext((short)0, (short)32,
             16, con_l, false)) throw new Asn1MissingRequiredException(b);
         signatureAlgorithm = new AlgorithmIdentifier();
-        signatureAlgorithm.decode(b, true, con_l.a);
+        signatureAlgorithm.decode(b, true, con_l.value);
 
         // Universal class, primitive form, number 3 is a BIT STRING.
-        if (!constructCtx.matchElemTag((short)0, (short)0,
+        if (!constructCtx.decodeNext((short)0, (short)0,
             3, con_l, false)) throw new Asn1MissingRequiredException(b);
         signature = new Asn1BitString();
-        signature.decode(b, true, con_l.a);
+        signature.decode(b, true, con_l.value);
 
         // See if we're really done.
-        if (!constructCtx.a()) {
+        if (!constructCtx.atEnd()) {
             // A SEQUENCE or BIT STRING tag left over after all three members means a repeated
             // member and raises a sequence-order error.
-            Asn1Tag nextTag = b.a0();
-            if (nextTag.a(16, (short)0))
+            Asn1Tag nextTag = b.peekTag();
+            if (nextTag.matches(16, (short)0))
                 throw new Asn1SeqOrderException();
-            if (nextTag.a(3, (short)0))
+            if (nextTag.matches(3, (short)0))
                 throw new Asn1SeqOrderException();
         }
     }
@@ -108,7 +108,7 @@ public class CertificationRequest extends Asn1Type {
      *          is encoded. If false then no tag info is encoded.
      */
     @Override
-    public int encode(Asn1BerEncodeBuffer b, boolean explicitTagging)
+    public int encode(ReverseEncoder b, boolean explicitTagging)
                                     throws com.solnero.asn1j.runtime.Asn1Exception {
         int len = 0;
         // Encoding runs signature, signatureAlgorithm, certificationRequestInfo, the reverse of
@@ -117,7 +117,7 @@ public class CertificationRequest extends Asn1Type {
         len += signatureAlgorithm.encode(b, true);
         len += certificationRequestInfo.encode(b, true);
         if (explicitTagging) {
-            len += b.encodeTagAndLength(Asn1Tag.A, len);
+            len += b.writeTagAndLength(Asn1Tag.SEQUENCE, len);
         }
         return len;
     }

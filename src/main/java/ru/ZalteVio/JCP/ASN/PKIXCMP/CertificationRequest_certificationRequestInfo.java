@@ -1,8 +1,8 @@
 package ru.ZalteVio.JCP.ASN.PKIXCMP;
 
-import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
-import com.solnero.asn1j.runtime.Asn1BerDecodeContext;
-import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Integer;
 import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
@@ -69,55 +69,55 @@ public class CertificationRequest_certificationRequestInfo extends Asn1Type {
     @Override
     public void decode
         (
-        Asn1BerDecodeBuffer b,
+        TagDecoder b,
         boolean explicitTagging,
         int len
         ) throws com.solnero.asn1j.runtime.Asn1Exception, java.io.IOException {
         if (explicitTagging) {
-            len = matchTag(b, Asn1Tag.A);
+            len = matchTag(b, Asn1Tag.SEQUENCE);
         }
         init();
-        Asn1BerDecodeContext constructCtx =
-            new Asn1BerDecodeContext(b, len);
+        ContentBounds constructCtx =
+            new ContentBounds(b, len);
         IntHolder con_l = new IntHolder();
 
         // Universal class, primitive form, number 2 is an INTEGER.
-        if (!constructCtx.matchElemTag((short)0, (short)0, 2, con_l, false))
+        if (!constructCtx.decodeNext((short)0, (short)0, 2, con_l, false))
             throw new Asn1MissingRequiredException(b);
         version = new Asn1Integer();
-        version.decode(b, true, con_l.a);
+        version.decode(b, true, con_l.value);
 
-        if (!constructCtx.matchElemTag((short)0, (short)32,
+        if (!constructCtx.decodeNext((short)0, (short)32,
             16, con_l, false)) throw new Asn1MissingRequiredException(b);
         subject = new Name();
-        subject.decode(b, true, con_l.a);
+        subject.decode(b, true, con_l.value);
 
         // subject and subjectPublicKeyInfo share the SEQUENCE tag, so only their order tells them
         // apart.
-        if (!constructCtx.matchElemTag((short)0, (short)32,
+        if (!constructCtx.decodeNext((short)0, (short)32,
             16, con_l, false)) throw new Asn1MissingRequiredException(b);
         subjectPublicKeyInfo = new CertificationRequest_certificationRequestInfo_subjectPublicKeyInfo();
-        subjectPublicKeyInfo.decode(b, true, con_l.a);
+        subjectPublicKeyInfo.decode(b, true, con_l.value);
 
         // attributes sits under context-specific class 128, number 0. It is required here, so a
         // request without it throws.
-        if (!constructCtx.matchElemTag((short)128,
+        if (!constructCtx.decodeNext((short)128,
             (short)32, 0, con_l, true)) throw new Asn1MissingRequiredException(b);
         attributes = new _SetOfAttribute();
         // Decoded with explicitTagging false: the context tag already matched stands in for the
-        // set's own tag, and con_l.a bounds its content.
-        attributes.decode(b, false, con_l.a);
+        // set's own tag, and con_l.value bounds its content.
+        attributes.decode(b, false, con_l.value);
 
         // See if we're really done.
-        if (!constructCtx.a()) {
+        if (!constructCtx.atEnd()) {
             // An INTEGER, SEQUENCE or context 0 tag left over after the four members means a
             // repeated member and raises a sequence-order error.
-            Asn1Tag nextTag = b.a0();
-            if (nextTag.a(2, (short)0))
+            Asn1Tag nextTag = b.peekTag();
+            if (nextTag.matches(2, (short)0))
                 throw new Asn1SeqOrderException();
-            if (nextTag.a(16, (short)0))
+            if (nextTag.matches(16, (short)0))
                 throw new Asn1SeqOrderException();
-            if (nextTag.a(0, (short)128))
+            if (nextTag.matches(0, (short)128))
                 throw new Asn1SeqOrderException();
         }
     }
@@ -131,7 +131,7 @@ public class CertificationRequest_certificationRequestInfo extends Asn1Type {
      *          is encoded. If false then no tag info is encoded.
      */
     @Override
-    public int encode(Asn1BerEncodeBuffer b, boolean explicitTagging)
+    public int encode(ReverseEncoder b, boolean explicitTagging)
                                     throws com.solnero.asn1j.runtime.Asn1Exception {
         int len = 0;
         int certLen = 0;
@@ -141,7 +141,7 @@ public class CertificationRequest_certificationRequestInfo extends Asn1Type {
         // len.
         certLen = attributes.encode (b, false);
         componendLen += certLen;
-        componendLen += b.V((short)32, 0, certLen);
+        componendLen += b.writeTaggedLength((short)32, 0, certLen);
         len += componendLen;
         // The remaining members are written last to first, ending with version, the reverse of
         // decode order. All four fields must be non-null.
@@ -149,7 +149,7 @@ public class CertificationRequest_certificationRequestInfo extends Asn1Type {
         len += subject.encode(b, true);
         len += version.encode(b, true);
         if (explicitTagging) {
-            len += b.encodeTagAndLength(Asn1Tag.A, len);
+            len += b.writeTagAndLength(Asn1Tag.SEQUENCE, len);
         }
         return len;
     }

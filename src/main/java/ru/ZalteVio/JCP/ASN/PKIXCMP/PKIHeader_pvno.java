@@ -2,8 +2,8 @@ package ru.ZalteVio.JCP.ASN.PKIXCMP;
 
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Integer;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -19,11 +19,11 @@ public class PKIHeader_pvno extends Asn1Integer {
       super(_lngval);
    }
 
-   public void decode(a_2 buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
+   public void decode(TagDecoder buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
       super.decode(buffer, explicit, implicitLength);
    }
 
-   public int encode(c_2 buffer, boolean explicit) throws Asn1Exception {
+   public int encode(ReverseEncoder buffer, boolean explicit) throws Asn1Exception {
       return super.encode(buffer, explicit);
    }
 

@@ -1,13 +1,11 @@
 package ru.ZalteVio.JCP.ASN.PKIXCMP;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1ConsVioException;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -27,28 +25,28 @@ public class PKIMessage_extraCerts extends Asn1Type {
    /**
     * implicitLength is never read, because the inner SEQUENCE OF tag is always matched.
     */
-   public void decode(a_2 buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
+   public void decode(TagDecoder buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
       if (explicit) {
          this.matchTag(buffer, TAG);
       }
 
-      int len = this.matchTag(buffer, Asn1Tag.A);
+      int len = this.matchTag(buffer, Asn1Tag.SEQUENCE);
       LinkedList list = new LinkedList();
-      int startOffset = buffer.a;
+      int startOffset = buffer.position;
       Asn1Tag tag = new Asn1Tag();
 
       boolean atEnd;
       do {
          // -9999 marks an indefinite length: the end is found by its end-of-contents marker
          if (len == -9999) {
-            atEnd = d_2.f(buffer, (short)0, (short)0, 0, null);
+            atEnd = buffer.matchTag((short)0, (short)0, 0, null, null);
             if (atEnd) {
-               buffer.W();
+               buffer.resetToMark();
             }
          } else {
             // With a definite length, stop once the bytes consumed since startOffset reach len.
             // With len 300 and two 150-byte certificates, the loop ends after the second.
-            atEnd = buffer.a - startOffset >= len;
+            atEnd = buffer.position - startOffset >= len;
          }
 
          if (atEnd) {
@@ -70,7 +68,7 @@ public class PKIMessage_extraCerts extends Asn1Type {
     * elements must be non-null, and an empty array is rejected. Certificates are encoded last to
     * first, each tag after the content it wraps.
     */
-   public int encode(c_2 buffer, boolean explicit) throws Asn1Exception {
+   public int encode(ReverseEncoder buffer, boolean explicit) throws Asn1Exception {
       int len = 0;
       if (this.elements.length < 1) {
          throw new Asn1ConsVioException("elements.length", this.elements.length);
@@ -79,9 +77,9 @@ public class PKIMessage_extraCerts extends Asn1Type {
             len += this.elements[i].encode(buffer, true);
          }
 
-         len += buffer.U(Asn1Tag.A, len);
+         len += buffer.writeTagAndLength(Asn1Tag.SEQUENCE, len);
          if (explicit) {
-            len += buffer.U(TAG, len);
+            len += buffer.writeTagAndLength(TAG, len);
          }
 
          return len;

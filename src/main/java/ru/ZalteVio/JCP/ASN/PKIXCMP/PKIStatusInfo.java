@@ -5,10 +5,10 @@ import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -45,40 +45,40 @@ public class PKIStatusInfo extends Asn1Type {
       this.failInfo = _failInfo;
    }
 
-   public void decode(a_2 buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
+   public void decode(TagDecoder buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
       int len;
       if (explicit) {
-         len = this.matchTag(buffer, Asn1Tag.A);
+         len = this.matchTag(buffer, Asn1Tag.SEQUENCE);
       } else {
          len = implicitLength;
       }
 
       this.init();
-      b_2 context = new b_2(buffer, len);
-      z_2 elemLen = new z_2();
+      ContentBounds context = new ContentBounds(buffer, len);
+      IntHolder elemLen = new IntHolder();
       // status must lead as a universal primitive INTEGER (number 2), or decode fails as missing.
-      if (!context.b((short)0, (short)0, 2, elemLen, false)) {
+      if (!context.decodeNext((short)0, (short)0, 2, elemLen, false)) {
          throw new Asn1MissingRequiredException(buffer);
       } else {
          this.status = new PKIStatus();
-         this.status.decode(buffer, true, elemLen.a);
+         this.status.decode(buffer, true, elemLen.value);
          // statusString is recognised by a constructed SEQUENCE tag, and failInfo by a primitive
          // BIT STRING tag (number 3).
-         if (context.b((short)0, (short)32, 16, elemLen, false)) {
+         if (context.decodeNext((short)0, (short)32, 16, elemLen, false)) {
             this.statusString = new PKIFreeText();
-            this.statusString.decode(buffer, true, elemLen.a);
+            this.statusString.decode(buffer, true, elemLen.value);
          }
 
-         if (context.b((short)0, (short)0, 3, elemLen, false)) {
+         if (context.decodeNext((short)0, (short)0, 3, elemLen, false)) {
             this.failInfo = new PKIFailureInfo();
-            this.failInfo.decode(buffer, true, elemLen.a);
+            this.failInfo.decode(buffer, true, elemLen.value);
          }
 
          // Another INTEGER, SEQUENCE or BIT STRING tag after the optional fields means a field was
          // repeated or is out of order.
-         if (!context.a()) {
-            Asn1Tag tag = buffer.a0();
-            if (tag.a(2, (short)0) || tag.a(16, (short)0) || tag.a(3, (short)0)) {
+         if (!context.atEnd()) {
+            Asn1Tag tag = buffer.peekTag();
+            if (tag.matches(2, (short)0) || tag.matches(16, (short)0) || tag.matches(3, (short)0)) {
                throw new Asn1SeqOrderException();
             }
          }
@@ -90,7 +90,7 @@ public class PKIStatusInfo extends Asn1Type {
     * status must be non-null. Fields are written in reverse of decode order, optional ones only
     * when set.
     */
-   public int encode(c_2 buffer, boolean explicit) throws Asn1Exception {
+   public int encode(ReverseEncoder buffer, boolean explicit) throws Asn1Exception {
       int len = 0;
       if (this.failInfo != null) {
          len += this.failInfo.encode(buffer, true);
@@ -102,7 +102,7 @@ public class PKIStatusInfo extends Asn1Type {
 
       len += this.status.encode(buffer, true);
       if (explicit) {
-         len += buffer.U(Asn1Tag.A, len);
+         len += buffer.writeTagAndLength(Asn1Tag.SEQUENCE, len);
       }
 
       return len;

@@ -1,13 +1,11 @@
 package ru.ZalteVio.JCP.ASN.PKIXCMP;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Integer;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -21,30 +19,30 @@ public class POPODecKeyRespContent extends Asn1Type {
       this.elements = null;
    }
 
-   public void decode(a_2 buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
+   public void decode(TagDecoder buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
       int len;
       if (explicit) {
-         len = this.matchTag(buffer, Asn1Tag.A);
+         len = this.matchTag(buffer, Asn1Tag.SEQUENCE);
       } else {
          len = implicitLength;
       }
 
       LinkedList list = new LinkedList();
-      int startOffset = buffer.a;
+      int startOffset = buffer.position;
       Asn1Tag tag = new Asn1Tag();
 
       boolean atEnd;
       do {
          // -9999 marks an indefinite length: the end is found by its end-of-contents marker
          if (len == -9999) {
-            atEnd = d_2.f(buffer, (short)0, (short)0, 0, null);
+            atEnd = buffer.matchTag((short)0, (short)0, 0, null, null);
             if (atEnd) {
-               buffer.W();
+               buffer.resetToMark();
             }
          } else {
             // With a definite length, for example len 6 holding two 3-byte INTEGERs, the loop
             // stops after the second.
-            atEnd = buffer.a - startOffset >= len;
+            atEnd = buffer.position - startOffset >= len;
          }
 
          if (atEnd) {
@@ -64,7 +62,7 @@ public class POPODecKeyRespContent extends Asn1Type {
     * elements must be non-null. Integers are written last to first, and the SEQUENCE tag only when
     * explicit is true.
     */
-   public int encode(c_2 buffer, boolean explicit) throws Asn1Exception {
+   public int encode(ReverseEncoder buffer, boolean explicit) throws Asn1Exception {
       int len = 0;
 
       for(int i = this.elements.length - 1; i >= 0; --i) {
@@ -72,7 +70,7 @@ public class POPODecKeyRespContent extends Asn1Type {
       }
 
       if (explicit) {
-         len += buffer.U(Asn1Tag.A, len);
+         len += buffer.writeTagAndLength(Asn1Tag.SEQUENCE, len);
       }
 
       return len;

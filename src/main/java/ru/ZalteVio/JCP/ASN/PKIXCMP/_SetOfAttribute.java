@@ -1,14 +1,11 @@
 package ru.ZalteVio.JCP.ASN.PKIXCMP;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1OctetString;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.h_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.util.LinkedList;
 
@@ -45,20 +42,20 @@ public class _SetOfAttribute  extends Asn1Type {
      * @param length длина содержимого, если тэг имплицитный.
      */
     @Override
-    public void decode(a_2 p_decoder, boolean p_explicit, int length) throws Asn1Exception,
+    public void decode(TagDecoder p_decoder, boolean p_explicit, int length) throws Asn1Exception,
     java.io.IOException
     {
         Asn1Tag        tag;
 
         if (p_explicit)
         {
-            length = matchTag(p_decoder, Asn1Tag.B);
+            length = matchTag(p_decoder, Asn1Tag.SET);
         }
 
         LinkedList elements1 = new LinkedList();
 
         // точка отсчета при подсчете длины
-        int start = p_decoder.a;
+        int start = p_decoder.position;
         tag = new Asn1Tag();
         boolean isEOC = true;
 
@@ -70,14 +67,14 @@ public class _SetOfAttribute  extends Asn1Type {
             // -9999 - неопределённая длина
             if(length == -9999)
             {
-            	isEOC = d_2.f(p_decoder, (short) 0, (short) 0, 0, null);
+            	isEOC = p_decoder.matchTag((short) 0, (short) 0, 0, null, null);
                  if(isEOC) { // маркер конца содержимого
-                    p_decoder.W();
+                    p_decoder.resetToMark();
                 }
             }
             else
             {
-                isEOC = (p_decoder.a - start >= length);
+                isEOC = (p_decoder.position - start >= length);
                  }
             if (isEOC)
              {
@@ -106,12 +103,12 @@ public class _SetOfAttribute  extends Asn1Type {
      * @param p_explicit если true - закодировать тэг и длину
      */
      @Override
-     public int encode(c_2 p_encoder,boolean p_explicit ) throws Asn1Exception
+     public int encode(ReverseEncoder p_encoder,boolean p_explicit ) throws Asn1Exception
         {
             int          size = 0;
             // Each element is first encoded on its own into this separate encoder, so its finished
             // bytes can be sorted before anything reaches p_encoder.
-            c_2 enc3 = new h_2 ();
+            ReverseEncoder enc3 = new ReverseEncoder();
             // кодируем элементы во временный буфер
             int      len = elements.length;
             // elements must be set before encoding, because the no-argument constructor leaves it
@@ -122,8 +119,8 @@ public class _SetOfAttribute  extends Asn1Type {
                 // size is only summed here. The second pass ignores its return values, so this is
                 // the single length count.
                 size +=elements[i].encode (enc3, true);
-                encodedElem[i] = new Asn1OctetString(enc3.W());
-                enc3.X();
+                encodedElem[i] = new Asn1OctetString(enc3.toByteArray());
+                enc3.resetPosition();
          }
             // SET OF: элементы записываются в отсортированном порядке
             java.util.Arrays.sort(encodedElem);
@@ -136,7 +133,7 @@ public class _SetOfAttribute  extends Asn1Type {
 
             if (p_explicit)
             {
-                size += p_encoder.U(Asn1Tag.B,
+                size += p_encoder.writeTagAndLength(Asn1Tag.SET,
                         size);
             }
             return size;

@@ -6,10 +6,10 @@ import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import ru.ZalteVio.JCP.ASN.CertificateExtensions.GeneralName;
 
@@ -54,7 +54,7 @@ public class CertId  extends Asn1Type {
      */
     @Override
     public void  decode (
-        a_2    p_decoder,
+        TagDecoder    p_decoder,
         boolean        p_explicit,
         int           p_implicitLen)
         throws
@@ -65,7 +65,7 @@ public class CertId  extends Asn1Type {
 
         if (p_explicit)
         {
-            length =        matchTag (p_decoder, Asn1Tag.A);
+            length =        matchTag (p_decoder, Asn1Tag.SEQUENCE);
         }
 
         // Both fields are cleared first, so an object reused for decoding keeps nothing from an
@@ -73,38 +73,38 @@ public class CertId  extends Asn1Type {
         init ();
 
         // анализируем содержимое SEQUENCE
-        b_2 content =
-                   new b_2 (p_decoder, length);
-        z_2       contentLength = new z_2 ();
+        ContentBounds content =
+                   new ContentBounds (p_decoder, length);
+        IntHolder       contentLength = new IntHolder ();
 
         // issuer GeneralName
 
-        if  (content.a())
+        if  (content.atEnd())
                 throw new Asn1MissingRequiredException (p_decoder);
 
         // A missing issuer and an issuer whose tag is outside context [0]..[8] both raise
         // Asn1MissingRequiredException before any GeneralName is created.
-        Asn1Tag    tag = p_decoder.a0();
+        Asn1Tag    tag = p_decoder.peekTag();
 
         // GeneralName - CHOICE с контекстными тэгами [0]..[8]
         if (! (
- tag.a (0, (short) 128)
-                || tag.a (1, (short) 128)
-                || tag.a (2, (short) 128)
-                || tag.a (3, (short) 128)
-                || tag.a (4, (short) 128)
-                || tag.a (5, (short) 128)
-                || tag.a (6, (short) 128)
-                || tag.a (7, (short) 128)
-                || tag.a (8, (short) 128)) )
+ tag.matches (0, (short) 128)
+                || tag.matches (1, (short) 128)
+                || tag.matches (2, (short) 128)
+                || tag.matches (3, (short) 128)
+                || tag.matches (4, (short) 128)
+                || tag.matches (5, (short) 128)
+                || tag.matches (6, (short) 128)
+                || tag.matches (7, (short) 128)
+                || tag.matches (8, (short) 128)) )
                 throw new Asn1MissingRequiredException (p_decoder);
 
         issuer = new GeneralName  ();
-        issuer.decode (p_decoder, true, contentLength.a);
+        issuer.decode (p_decoder, true, contentLength.value);
 
 
         // serialNumber INTEGER
-        if (!content.b (
+        if (!content.decodeNext(
                     (short) 0,
                     (short) 0,
                     2,
@@ -114,16 +114,16 @@ public class CertId  extends Asn1Type {
         // Reached only when the next tag is universal INTEGER (number 2). Any other tag after
         // issuer is reported as a missing serialNumber.
         serialNumber = new Asn1BigInteger ();
-        serialNumber.decode (p_decoder, true, contentLength.a);
+        serialNumber.decode (p_decoder, true, contentLength.value);
 
 
         // Trailing content is let through unless it starts with another INTEGER tag, which fails
         // with Asn1SeqOrderException as a repeated or misplaced field.
-        if (!content.a ())
+        if (!content.atEnd())
         {
-            tag =        p_decoder.a0 ();
+            tag =        p_decoder.peekTag();
             if (false
- || tag.a (2, (short) 0)
+ || tag.matches (2, (short) 0)
 
 )
 
@@ -143,7 +143,7 @@ public class CertId  extends Asn1Type {
      */
     @Override
     public int encode (
-        c_2    p_encoder,
+        ReverseEncoder    p_encoder,
         boolean        p_explicit )
         throws
             Asn1Exception
@@ -157,8 +157,8 @@ public class CertId  extends Asn1Type {
 
         // The header is added after the content, and it uses size as the content length.
         if (p_explicit)
-            size += p_encoder.U (
-                Asn1Tag.A, size);
+            size += p_encoder.writeTagAndLength(
+                Asn1Tag.SEQUENCE, size);
 return size;
     }
 

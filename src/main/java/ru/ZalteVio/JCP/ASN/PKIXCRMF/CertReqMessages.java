@@ -1,13 +1,11 @@
 package ru.ZalteVio.JCP.ASN.PKIXCRMF;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1ConsVioException;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.util.LinkedList;
 
@@ -52,18 +50,18 @@ public class CertReqMessages  extends Asn1Type {
      * @param length длина содержимого, если тэг имплицитный.
      */
     @Override
-    public void decode(a_2 p_decoder, boolean p_explicit, int length) throws Asn1Exception,
+    public void decode(TagDecoder p_decoder, boolean p_explicit, int length) throws Asn1Exception,
     java.io.IOException
     {
         if (p_explicit)
         {
-            length = matchTag(p_decoder, Asn1Tag.A);
+            length = matchTag(p_decoder, Asn1Tag.SEQUENCE);
         }
 
         LinkedList elements1 = new LinkedList();
 
         // точка отсчета при подсчете длины
-        int start = p_decoder.a;
+        int start = p_decoder.position;
         Asn1Tag tag = new Asn1Tag();
         boolean isEOC = true;
 
@@ -75,16 +73,16 @@ public class CertReqMessages  extends Asn1Type {
             // -9999 - неопределённая длина
             if(length == -9999)
             {
-            	isEOC = d_2.f(p_decoder, (short) 0, (short) 0, 0, null);
+            	isEOC = p_decoder.matchTag((short) 0, (short) 0, 0, null, null);
                  if(isEOC) { // маркер конца содержимого
-                    p_decoder.W();
+                    p_decoder.resetToMark();
                 }
             }
             else
             {
                 // Bytes are counted from start, the position after the outer header, so length is
                 // the content length only.
-                isEOC = (p_decoder.a - start >= length);
+                isEOC = (p_decoder.position - start >= length);
                  }
             if (isEOC)
              {
@@ -106,7 +104,7 @@ public class CertReqMessages  extends Asn1Type {
     }
 
 	@Override
-	public int encode(c_2 p_encoder, boolean p_explicit) throws Asn1Exception 
+	public int encode(ReverseEncoder p_encoder, boolean p_explicit) throws Asn1Exception 
 	{int          size = 0;
     // Checked before anything is written, so a rejected value leaves p_encoder untouched.
     if (elements.length < 1)
@@ -123,7 +121,7 @@ public class CertReqMessages  extends Asn1Type {
 
     if (p_explicit)
     {
-        size += p_encoder.U(Asn1Tag.A,
+        size += p_encoder.writeTagAndLength(Asn1Tag.SEQUENCE,
 size);
     }
     return size;		

@@ -5,10 +5,10 @@ import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 /**
  * Класс, представляющий ASN.1 тип CertReqMsg.
@@ -63,7 +63,7 @@ public class CertReqMsg  extends Asn1Type {
      */
     @Override
     public void  decode (
-        a_2    p_decoder,
+        TagDecoder    p_decoder,
         boolean        p_explicit,
         int           p_implicitLen)
         throws
@@ -74,7 +74,7 @@ public class CertReqMsg  extends Asn1Type {
 
         if (p_explicit)
         {
-            length =        matchTag (p_decoder, Asn1Tag.A);
+            length =        matchTag (p_decoder, Asn1Tag.SEQUENCE);
         }
 
         // All three fields are cleared, so optional fields absent from this input stay null and do
@@ -82,12 +82,12 @@ public class CertReqMsg  extends Asn1Type {
         init ();
 
         // анализируем содержимое SEQUENCE
-        b_2 content =
-                   new b_2 (p_decoder, length);
-        z_2       contentLength = new z_2 ();
+        ContentBounds content =
+                   new ContentBounds (p_decoder, length);
+        IntHolder       contentLength = new IntHolder ();
 
         // certReq CertRequest
-        if (!content.b (
+        if (!content.decodeNext(
                     (short) 0,
                     (short) 32,
                     16,
@@ -97,32 +97,32 @@ public class CertReqMsg  extends Asn1Type {
         // Reached only when the next tag is a constructed SEQUENCE (flag 32, number 16). Otherwise
         // the message is rejected as missing certReq.
         certReq = new CertRequest ();
-        certReq.decode (p_decoder, true, contentLength.a);
+        certReq.decode (p_decoder, true, contentLength.value);
 
         // pop ProofOfPossession OPTIONAL
-        if (!content.a ())
+        if (!content.atEnd())
         {
             // pop is decoded only for context tags [0]..[3]. Otherwise it stays null and the same
             // tag is offered to regInfo.
-            Asn1Tag tag =  p_decoder.a0 ();
+            Asn1Tag tag =  p_decoder.peekTag();
 
             // ProofOfPossession - CHOICE с контекстными тэгами [0]..[3]
             if ( (
-                tag.a (0, (short) 128)
-                || tag.a (1, (short) 128)
-                || tag.a (2, (short) 128)
-                || tag.a (3, (short) 128)
+                tag.matches (0, (short) 128)
+                || tag.matches (1, (short) 128)
+                || tag.matches (2, (short) 128)
+                || tag.matches (3, (short) 128)
                  ) )
             {
 
                 pop = new ProofOfPossession ();
-                pop.decode (p_decoder, true, contentLength.a);
+                pop.decode (p_decoder, true, contentLength.value);
             }
         }
 
         // regInfo  CertReqMsg-regInfo
         //                        OPTIONAL
-        if (content.b (
+        if (content.decodeNext(
                     (short) 0,
                     (short) 32,
                     16,
@@ -132,16 +132,16 @@ public class CertReqMsg  extends Asn1Type {
             // regInfo carries the same SEQUENCE tag as certReq, so it is told apart only by coming
             // after certReq and pop.
             regInfo = new CertReqMsg_regInfo ();
-            regInfo.decode (p_decoder, true, contentLength.a);
+            regInfo.decode (p_decoder, true, contentLength.value);
         }
 
         // A further SEQUENCE after regInfo fails as out of order. Other trailing tags are not
         // rejected here.
-        if (!content.a ())
+        if (!content.atEnd())
         {
-          Asn1Tag tag =  p_decoder.a0 ();
+          Asn1Tag tag =  p_decoder.peekTag();
             if (false
- || tag.a (16, (short) 0)
+ || tag.matches (16, (short) 0)
 
 )
 
@@ -161,7 +161,7 @@ public class CertReqMsg  extends Asn1Type {
      */
     @Override
     public int encode (
-        c_2    p_encoder,
+        ReverseEncoder    p_encoder,
         boolean        p_explicit )
         throws
             Asn1Exception
@@ -182,8 +182,8 @@ public class CertReqMsg  extends Asn1Type {
 
         // size is the content-only length when the header is written.
         if (p_explicit)
-            size += p_encoder.U (
-                Asn1Tag.A, size);
+            size += p_encoder.writeTagAndLength(
+                Asn1Tag.SEQUENCE, size);
 
 
 return size;

@@ -1,13 +1,11 @@
 package ru.ZalteVio.JCP.ASN.PKIXCRMF;
 
-import androidx.compose.material.d_2;
-
 import com.solnero.asn1j.runtime.Asn1ConsVioException;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.util.LinkedList;
 
@@ -53,18 +51,18 @@ public class CertReqMsg_regInfo  extends Asn1Type {
      * @param length длина содержимого, если тэг имплицитный.
      */
     @Override
-    public void decode(a_2 p_decoder, boolean p_explicit, int length) throws Asn1Exception,
+    public void decode(TagDecoder p_decoder, boolean p_explicit, int length) throws Asn1Exception,
     java.io.IOException
     {
         if (p_explicit)
         {
-            length = matchTag(p_decoder, Asn1Tag.A);
+            length = matchTag(p_decoder, Asn1Tag.SEQUENCE);
         }
 
         LinkedList elements1 = new LinkedList();
 
         // точка отсчета при подсчете длины
-        int start = p_decoder.a;
+        int start = p_decoder.position;
         Asn1Tag tag = new Asn1Tag();
         boolean isEOC = true;
 
@@ -76,16 +74,16 @@ public class CertReqMsg_regInfo  extends Asn1Type {
             // -9999 - неопределённая длина
             if(length == -9999)
             {
-            	isEOC = d_2.f(p_decoder, (short) 0, (short) 0, 0, null);
+            	isEOC = p_decoder.matchTag((short) 0, (short) 0, 0, null, null);
                  if(isEOC) { // маркер конца содержимого
-                    p_decoder.W();
+                    p_decoder.resetToMark();
                 }
             }
             else
             {
                 // Bytes are counted from start, after the outer header, so length must cover
                 // content only.
-                isEOC = (p_decoder.a - start >= length);
+                isEOC = (p_decoder.position - start >= length);
                }
             if (isEOC)
              {
@@ -114,7 +112,7 @@ public class CertReqMsg_regInfo  extends Asn1Type {
      */
     @Override
     public int encode(
-            c_2 p_encoder,
+            ReverseEncoder p_encoder,
             boolean p_explicit)
             throws
             Asn1Exception {
@@ -131,8 +129,8 @@ public class CertReqMsg_regInfo  extends Asn1Type {
 	     
 		}
         if (p_explicit) {
-                size += p_encoder.U(
-                                Asn1Tag.A, size);
+                size += p_encoder.writeTagAndLength(
+                                Asn1Tag.SEQUENCE, size);
            }
       return size;
     }

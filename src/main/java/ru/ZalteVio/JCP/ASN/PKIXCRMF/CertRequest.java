@@ -6,10 +6,10 @@ import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 /**
  * Класс, представляющий ASN.1 тип CertRequest.
@@ -86,7 +86,7 @@ public class CertRequest extends Asn1Type {
      */
     @Override
     public void  decode (
-        a_2    p_decoder,
+        TagDecoder    p_decoder,
         boolean        p_explicit,
         int           p_implicitLen)
         throws
@@ -97,7 +97,7 @@ public class CertRequest extends Asn1Type {
 
         if (p_explicit)
         {
-            length =        matchTag (p_decoder, Asn1Tag.A);
+            length =        matchTag (p_decoder, Asn1Tag.SEQUENCE);
         }
 
         // All fields are cleared first, so a missing optional controls field stays null on a
@@ -105,12 +105,12 @@ public class CertRequest extends Asn1Type {
         init ();
 
         // анализируем содержимое SEQUENCE
-        b_2 content =
-                   new b_2 (p_decoder, length);
-        z_2       contentLength = new z_2 ();
+        ContentBounds content =
+                   new ContentBounds (p_decoder, length);
+        IntHolder       contentLength = new IntHolder ();
 
         // certReqId INTEGER
-        if (!content.b (
+        if (!content.decodeNext(
                     (short) 0,
                     (short) 0,
                     2,
@@ -120,10 +120,10 @@ public class CertRequest extends Asn1Type {
         // certReqId must come first with the universal INTEGER tag (2). Otherwise the request is
         // rejected as missing it.
         certReqId = new Asn1Integer ();
-        certReqId.decode (p_decoder, true, contentLength.a);
+        certReqId.decode (p_decoder, true, contentLength.value);
 
         // certTemplate  CertTemplate
-        if (!content.b (
+        if (!content.decodeNext(
                     (short) 0,
                     (short) 32,
                     16,
@@ -133,11 +133,11 @@ public class CertRequest extends Asn1Type {
         // certTemplate and controls both carry the SEQUENCE tag. The first SEQUENCE after
         // certReqId is always taken as certTemplate and a second one as controls.
         certTemplate = new CertTemplate ();
-        certTemplate.decode (p_decoder, true, contentLength.a);
+        certTemplate.decode (p_decoder, true, contentLength.value);
 
         // controls  Controls
         //                        OPTIONAL
-        if (content.b (
+        if (content.decodeNext(
                     (short) 0,
                     (short) 32,
                     16,
@@ -145,17 +145,17 @@ public class CertRequest extends Asn1Type {
                     false))
         {
             controls = new Controls ();
-            controls.decode (p_decoder, true, contentLength.a);
+            controls.decode (p_decoder, true, contentLength.value);
         }
 
         // After controls, another INTEGER or SEQUENCE fails with Asn1SeqOrderException. Trailing
         // content with other tags is not rejected here.
-        if (!content.a ())
+        if (!content.atEnd())
         {
-            Asn1Tag tag =  p_decoder.a0 ();
+            Asn1Tag tag =  p_decoder.peekTag();
             if (false
-                || tag.a (2, (short) 0)
-                || tag.a (16, (short) 0)
+                || tag.matches (2, (short) 0)
+                || tag.matches (16, (short) 0)
 )
 
             {
@@ -174,7 +174,7 @@ public class CertRequest extends Asn1Type {
      */
     @Override
     public int encode (
-        c_2    p_encoder,
+        ReverseEncoder    p_encoder,
         boolean        p_explicit )
         throws
             Asn1Exception
@@ -193,8 +193,8 @@ public class CertRequest extends Asn1Type {
         // The header uses the content-only size gathered above, and its own length is then added
         // to the returned total.
         if (p_explicit)
-            size += p_encoder.U (
-                Asn1Tag.A, size);
+            size += p_encoder.writeTagAndLength(
+                Asn1Tag.SEQUENCE, size);
 return size;
     }
 

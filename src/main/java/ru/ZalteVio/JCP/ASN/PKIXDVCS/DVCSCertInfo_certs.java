@@ -2,8 +2,8 @@ package ru.ZalteVio.JCP.ASN.PKIXDVCS;
 
 import androidx.compose.material.StringConcatenator;
 
-import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
-import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 import com.solnero.asn1j.runtime.Asn1ConsVioException;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Tag;
@@ -24,7 +24,7 @@ public class DVCSCertInfo_certs extends Asn1Type {
    }
 
    @Override
-   public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int length) throws Asn1Exception, IOException {
+   public void decode(TagDecoder buffer, boolean explicit, int length) throws Asn1Exception, IOException {
       if (explicit) {
          length = this.matchTag(buffer, TAG);
       }
@@ -41,7 +41,7 @@ public class DVCSCertInfo_certs extends Asn1Type {
             // indefinite length: the list ends at the end-of-contents tag
             done = StringConcatenator.matchTag(buffer, (short)0, (short)0, 0, null);
             if (done) {
-               buffer.reset();
+               buffer.resetToMark();
             }
          } else {
             // Definite length: the list ends once the bytes read since start reach length.
@@ -68,7 +68,7 @@ public class DVCSCertInfo_certs extends Asn1Type {
    }
 
    @Override
-   public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception {
+   public int encode(ReverseEncoder buffer, boolean explicit) throws Asn1Exception {
       int length = 0;
       if (this.elements.length < 1) {
          throw new Asn1ConsVioException("elements.length", this.elements.length);
@@ -82,7 +82,7 @@ public class DVCSCertInfo_certs extends Asn1Type {
          if (explicit) {
             // The tag and length come after the contents because their length is only known once
             // the contents are written.
-            length += buffer.encodeTagAndLength(TAG, length);
+            length += buffer.writeTagAndLength(TAG, length);
          }
 
          return length;

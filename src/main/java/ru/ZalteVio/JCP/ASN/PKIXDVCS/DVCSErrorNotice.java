@@ -1,8 +1,8 @@
 package ru.ZalteVio.JCP.ASN.PKIXDVCS;
 
-import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
-import com.solnero.asn1j.runtime.Asn1BerDecodeContext;
-import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
@@ -26,19 +26,19 @@ public class DVCSErrorNotice extends Asn1Type {
    }
 
    @Override
-   public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int length) throws Asn1Exception, IOException {
+   public void decode(TagDecoder buffer, boolean explicit, int length) throws Asn1Exception, IOException {
       int contentLength = explicit ? this.matchTag(buffer, Asn1Tag.SEQUENCE) : length;
       // Clears both fields so a reused object does not keep an identifier from an earlier decode.
       this.init();
-      Asn1BerDecodeContext context = new Asn1BerDecodeContext(buffer, contentLength);
+      ContentBounds context = new ContentBounds(buffer, contentLength);
       IntHolder elemLength = new IntHolder();
       // transactionStatus must come first, with a universal constructed SEQUENCE tag.
-      if (!context.matchElemTag((short)0, (short)32, 16, elemLength, false)) {
+      if (!context.decodeNext((short)0, (short)32, 16, elemLength, false)) {
          throw new Asn1MissingRequiredException(buffer);
       } else {
          this.transactionStatus = new PKIStatusInfo();
          this.transactionStatus.decode(buffer, true, elemLength.value);
-         if (!context.expired()) {
+         if (!context.atEnd()) {
             Asn1Tag tag = buffer.peekTag();
             // The identifier is present only if the next tag is context-specific [0] to [8], the
             // alternatives of a GeneralName. Any other tag leaves it null.
@@ -50,14 +50,14 @@ public class DVCSErrorNotice extends Asn1Type {
 
          // A SEQUENCE tag still left inside this element means fields are out of order. Other
          // leftover tags are not checked here.
-         if (!context.expired() && buffer.peekTag().matches(16, (short)0)) {
+         if (!context.atEnd() && buffer.peekTag().matches(16, (short)0)) {
             throw new Asn1SeqOrderException();
          }
       }
    }
 
    @Override
-   public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception {
+   public int encode(ReverseEncoder buffer, boolean explicit) throws Asn1Exception {
       int length = 0;
       // Because the buffer is written back to front, the optional identifier goes in first so it
       // ends up last.
@@ -68,7 +68,7 @@ public class DVCSErrorNotice extends Asn1Type {
       // transactionStatus is required and must be set before encoding.
       length += this.transactionStatus.encode(buffer, true);
       if (explicit) {
-         length += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, length);
+         length += buffer.writeTagAndLength(Asn1Tag.SEQUENCE, length);
       }
 
       return length;

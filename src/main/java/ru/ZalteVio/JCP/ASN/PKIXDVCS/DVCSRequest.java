@@ -1,8 +1,8 @@
 package ru.ZalteVio.JCP.ASN.PKIXDVCS;
 
-import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
-import com.solnero.asn1j.runtime.Asn1BerDecodeContext;
-import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
@@ -26,18 +26,18 @@ public class DVCSRequest extends Asn1Type {
    }
 
    @Override
-   public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int length) throws Asn1Exception, IOException {
+   public void decode(TagDecoder buffer, boolean explicit, int length) throws Asn1Exception, IOException {
       int contentLength = explicit ? this.matchTag(buffer, Asn1Tag.SEQUENCE) : length;
       this.init();
-      Asn1BerDecodeContext context = new Asn1BerDecodeContext(buffer, contentLength);
+      ContentBounds context = new ContentBounds(buffer, contentLength);
       IntHolder elemLength = new IntHolder();
-      if (!context.matchElemTag((short)0, (short)32, 16, elemLength, false)) {
+      if (!context.decodeNext((short)0, (short)32, 16, elemLength, false)) {
          throw new Asn1MissingRequiredException(buffer);
       } else {
          this.requestInformation = new DVCSRequestInformation();
          this.requestInformation.decode(buffer, true, elemLength.value);
          // If the content ends after requestInformation, the required data is missing.
-         if (context.expired()) {
+         if (context.atEnd()) {
             throw new Asn1MissingRequiredException(buffer);
          } else {
             Asn1Tag tag = buffer.peekTag();
@@ -48,7 +48,7 @@ public class DVCSRequest extends Asn1Type {
             } else {
                this.data = new Data();
                this.data.decode(buffer, true, elemLength.value);
-               if (!context.expired()) {
+               if (!context.atEnd()) {
                   tag = buffer.peekTag();
                   // The optional identifier is recognised only by the GeneralName context tags [0]
                   // to [8].
@@ -60,7 +60,7 @@ public class DVCSRequest extends Asn1Type {
 
                // A SEQUENCE tag still left after the last known field means fields are out of
                // order.
-               if (!context.expired() && buffer.peekTag().matches(16, (short)0)) {
+               if (!context.atEnd() && buffer.peekTag().matches(16, (short)0)) {
                   throw new Asn1SeqOrderException();
                }
             }
@@ -69,7 +69,7 @@ public class DVCSRequest extends Asn1Type {
    }
 
    @Override
-   public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception {
+   public int encode(ReverseEncoder buffer, boolean explicit) throws Asn1Exception {
       // Fields are written in reverse order because the buffer fills from the end.
       // requestInformation and data must both be non-null.
       int length = 0;
@@ -80,7 +80,7 @@ public class DVCSRequest extends Asn1Type {
       length += this.data.encode(buffer, true);
       length += this.requestInformation.encode(buffer, true);
       if (explicit) {
-         length += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, length);
+         length += buffer.writeTagAndLength(Asn1Tag.SEQUENCE, length);
       }
 
       return length;

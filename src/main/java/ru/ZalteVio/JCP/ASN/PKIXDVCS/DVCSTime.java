@@ -2,8 +2,8 @@ package ru.ZalteVio.JCP.ASN.PKIXDVCS;
 
 import androidx.appcompat.app.ToStringAppenderFifth;
 
-import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
-import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 import com.solnero.asn1j.runtime.Asn1Choice;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1GeneralizedTime;
@@ -27,7 +27,7 @@ public class DVCSTime extends Asn1Choice {
    }
 
    @Override
-   public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int length) throws Asn1Exception, IOException {
+   public void decode(TagDecoder buffer, boolean explicit, int length) throws Asn1Exception, IOException {
       // The explicit and length arguments are ignored, since a CHOICE has no tag of its own. The
       // next tag picks the alternative.
       Asn1Tag tag = ToStringAppenderFifth.createTag(buffer);
@@ -46,7 +46,7 @@ public class DVCSTime extends Asn1Choice {
             throw new Asn1InvalidChoiceOptionException(buffer, tag);
          }
 
-         buffer.reset();
+         buffer.resetToMark();
          Asn1GeneralizedTime genTime = new Asn1GeneralizedTime(true);
          this.setElement(2, genTime);
          genTime.decode(buffer, true, elemLength);
@@ -55,7 +55,7 @@ public class DVCSTime extends Asn1Choice {
    }
 
    @Override
-   public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception {
+   public int encode(ReverseEncoder buffer, boolean explicit) throws Asn1Exception {
       int length = 0;
       // No outer tag is written whatever explicit says. Any choiceID other than 1 or 2 throws.
       switch (this.choiceID) {

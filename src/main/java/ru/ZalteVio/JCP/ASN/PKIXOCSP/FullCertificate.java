@@ -1,14 +1,12 @@
 package ru.ZalteVio.JCP.ASN.PKIXOCSP;
 
-import androidx.appcompat.app.f_2;
-
 import com.solnero.asn1j.runtime.Asn1Choice;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1InvalidChoiceOptionException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -27,16 +25,16 @@ public class FullCertificate extends Asn1Choice {
 		setElement(choice, element);
 	}
 
-	public void decode(a_2 dec, boolean aTagged, int implTag) throws Asn1Exception, IOException {
+	public void decode(TagDecoder dec, boolean aTagged, int implTag) throws Asn1Exception, IOException {
 		int choiceID;
 		Asn1Tag tag;
 		int tlen;
-		tag = f_2.a(dec);
-		tlen = dec.Y(tag);
+		tag = dec.peekTag();
+		tlen = dec.readLength(tag);
 
 		// The tag read first picks the alternative. Any tag other than number 0 or 1 with class
 		// value 128 throws Asn1InvalidChoiceOptionException.
-		if (tag.a(0, (short)128))
+		if (tag.matches(0, (short)128))
 		{
 			choiceID = _CERTIFICATE;
 			setElement(choiceID, new Certificate());
@@ -44,7 +42,7 @@ public class FullCertificate extends Asn1Choice {
 			return;
 		}
 
-		if (tag.a(1, (short)128))
+		if (tag.matches(1, (short)128))
 		{
 			choiceID = _ATTRIBUTECERT;
 			setElement(choiceID, new AttributeCertificate());
@@ -55,7 +53,7 @@ public class FullCertificate extends Asn1Choice {
 		throw new Asn1InvalidChoiceOptionException(dec, tag);
 	}
 
-	public int encode(c_2 enc, boolean tagged) throws Asn1Exception {
+	public int encode(ReverseEncoder enc, boolean tagged) throws Asn1Exception {
 		int consLen = 0;
 
 		// The numbers 0 and 1 written here must stay in step with the ones tested in decode. With
@@ -66,14 +64,14 @@ public class FullCertificate extends Asn1Choice {
 				consLen += ((Certificate)getElement()).encode(enc, true);
 
 				// Encode tag and length.
-				consLen += enc.V((short)32, 0, (int)consLen);
+				consLen += enc.writeTaggedLength((short)32, 0, (int)consLen);
 				return consLen;
 
 			case _ATTRIBUTECERT:
 				consLen += ((AttributeCertificate)getElement()).encode(enc, true);
 
 				// Encode tag and length.
-				consLen += enc.V((short)32, 1, (int)consLen);
+				consLen += enc.writeTaggedLength((short)32, 1, (int)consLen);
 				return consLen;
 		}
 

@@ -5,10 +5,10 @@ import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -19,50 +19,50 @@ import java.io.IOException;
 public class OCSPRequest extends Asn1Type {
     public OCSPRequest() {}
 
-    public void decode(a_2 dec, boolean aTagged, int implTag) throws Asn1Exception, IOException {
+    public void decode(TagDecoder dec, boolean aTagged, int implTag) throws Asn1Exception, IOException {
         int tlen;
         // When untagged, implTag is taken directly as the content length.
         if (aTagged) {
-            tlen = matchTag(dec, Asn1Tag.A);
+            tlen = matchTag(dec, Asn1Tag.SEQUENCE);
         } else tlen = implTag;
         // Clears both fields so that a reused instance keeps no signature from an earlier decode.
         init();
-        b_2 bnd = new b_2(dec, tlen);
+        ContentBounds bnd = new ContentBounds(dec, tlen);
 
-        z_2 tlenHolder = new z_2();
-        if (!bnd.b((short) 0, (short) 32, 16, tlenHolder, false))
+        IntHolder tlenHolder = new IntHolder();
+        if (!bnd.decodeNext((short) 0, (short) 32, 16, tlenHolder, false))
             throw new Asn1MissingRequiredException(dec);
         tbsRequest = new TBSRequest();
-        tbsRequest.decode(dec, true, tlenHolder.a);
+        tbsRequest.decode(dec, true, tlenHolder.value);
 
-        if (bnd.b((short) 128, (short) 32, 0, tlenHolder, true)) {
+        if (bnd.decodeNext((short) 128, (short) 32, 0, tlenHolder, true)) {
             optionalSignature = new OCSPSignature();
-            optionalSignature.decode(dec, true, tlenHolder.a);
+            optionalSignature.decode(dec, true, tlenHolder.value);
         }
-        // If bnd.a() is false, a leftover element tagged like an already decoded field breaks the
+        // If bnd.atEnd() is false, a leftover element tagged like an already decoded field breaks the
         // order and throws. Other tags pass without error.
-        if (!bnd.a()) {
-            Asn1Tag tag = dec.a0();
-            if (tag.a(16, (short) 0))
+        if (!bnd.atEnd()) {
+            Asn1Tag tag = dec.peekTag();
+            if (tag.matches(16, (short) 0))
                 throw new Asn1SeqOrderException();
-            if (tag.a(0, (short) 128))
+            if (tag.matches(0, (short) 128))
                 throw new Asn1SeqOrderException();
         }
     }
 
-    public int encode(c_2 enc, boolean tagged) throws Asn1Exception {
+    public int encode(ReverseEncoder enc, boolean tagged) throws Asn1Exception {
         int consLen = 0;
         // Fields are encoded in reverse of decode order, with each length summed into consLen. For
         // example, a 100-byte signature with header h plus a 200-byte tbsRequest gives 300 + h.
         if (optionalSignature != null) {
             int valLen = optionalSignature.encode(enc, true);
             consLen += valLen;
-            consLen += enc.V((short) 32, 0, (int) valLen);
+            consLen += enc.writeTaggedLength((short) 32, 0, (int) valLen);
         }
         // tbsRequest is required, so a null here throws NullPointerException.
         consLen += tbsRequest.encode(enc, true);
         if (tagged)
-            consLen += enc.U(Asn1Tag.A, (int) consLen);
+            consLen += enc.writeTagAndLength(Asn1Tag.SEQUENCE, (int) consLen);
         return consLen;
     }
 

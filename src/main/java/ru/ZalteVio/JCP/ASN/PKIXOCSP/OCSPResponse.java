@@ -5,10 +5,10 @@ import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -19,52 +19,52 @@ import java.io.IOException;
 public class OCSPResponse extends Asn1Type {
     public OCSPResponse() {}
 
-    public void decode(a_2 dec, boolean aTagged, int implTag) throws Asn1Exception, IOException {
+    public void decode(TagDecoder dec, boolean aTagged, int implTag) throws Asn1Exception, IOException {
         int tlen;
         if (aTagged) {
-            tlen = matchTag(dec, Asn1Tag.A);
+            tlen = matchTag(dec, Asn1Tag.SEQUENCE);
         } else tlen = implTag;
         // Resets both fields so that no responseBytes survives from a previous decode into the
         // same object.
         init();
-        b_2 bnd = new b_2(dec, tlen);
+        ContentBounds bnd = new ContentBounds(dec, tlen);
 
-        z_2 tlenHolder = new z_2();
+        IntHolder tlenHolder = new IntHolder();
         // If bnd.b finds no match for responseStatus, decoding stops with
         // Asn1MissingRequiredException.
-        if (!bnd.b((short) 0, (short) 0, 10, tlenHolder, false))
+        if (!bnd.decodeNext((short) 0, (short) 0, 10, tlenHolder, false))
             throw new Asn1MissingRequiredException(dec);
         responseStatus = new OCSPResponseStatus();
-        responseStatus.decode(dec, true, tlenHolder.a);
+        responseStatus.decode(dec, true, tlenHolder.value);
 
-        if (bnd.b((short) 128, (short) 32, 0, tlenHolder, true)) {
+        if (bnd.decodeNext((short) 128, (short) 32, 0, tlenHolder, true)) {
             responseBytes = new ResponseBytes();
-            responseBytes.decode(dec, true, tlenHolder.a);
+            responseBytes.decode(dec, true, tlenHolder.value);
         }
-        // If bnd.a() is false, a leftover element carrying either field's tag again throws
+        // If bnd.atEnd() is false, a leftover element carrying either field's tag again throws
         // Asn1SeqOrderException.
-        if (!bnd.a()) {
-            Asn1Tag tag = dec.a0();
-            if (tag.a(10, (short) 0))
+        if (!bnd.atEnd()) {
+            Asn1Tag tag = dec.peekTag();
+            if (tag.matches(10, (short) 0))
                 throw new Asn1SeqOrderException();
-            if (tag.a(0, (short) 128))
+            if (tag.matches(0, (short) 128))
                 throw new Asn1SeqOrderException();
         }
     }
 
-    public int encode(c_2 enc, boolean tagged) throws Asn1Exception {
+    public int encode(ReverseEncoder enc, boolean tagged) throws Asn1Exception {
         int consLen = 0;
         // Encoded in reverse of decode order. For example, 50 bytes of responseBytes with header h
         // plus a 3-byte status gives an outer length of 53 + h.
         if (responseBytes != null) {
             int valLen = responseBytes.encode(enc, true);
             consLen += valLen;
-            consLen += enc.V((short) 32, 0, (int) valLen);
+            consLen += enc.writeTaggedLength((short) 32, 0, (int) valLen);
         }
         // responseStatus must be non-null, or this throws NullPointerException.
         consLen += responseStatus.encode(enc, true);
         if (tagged)
-            consLen += enc.U(Asn1Tag.A, (int) consLen);
+            consLen += enc.writeTagAndLength(Asn1Tag.SEQUENCE, (int) consLen);
         return consLen;
     }
 

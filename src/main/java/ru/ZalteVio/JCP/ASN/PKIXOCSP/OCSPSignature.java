@@ -6,10 +6,10 @@ import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -22,40 +22,40 @@ public class OCSPSignature extends Asn1Type {
     public OCSPSignature() {
     }
 
-    public void decode(a_2 dec, boolean aTagged, int implTag) throws Asn1Exception, IOException {
+    public void decode(TagDecoder dec, boolean aTagged, int implTag) throws Asn1Exception, IOException {
         int tlen;
         if (aTagged) {
-            tlen = matchTag(dec, Asn1Tag.A);
+            tlen = matchTag(dec, Asn1Tag.SEQUENCE);
         } else tlen = implTag;
         // Clears all three fields, so certs stays null unless present in this input.
         init();
-        b_2 bnd = new b_2(dec, tlen);
+        ContentBounds bnd = new ContentBounds(dec, tlen);
 
-        z_2 tlenHolder = new z_2();
-        if (!bnd.b((short) 0, (short) 32, 16, tlenHolder, false))
+        IntHolder tlenHolder = new IntHolder();
+        if (!bnd.decodeNext((short) 0, (short) 32, 16, tlenHolder, false))
             throw new Asn1MissingRequiredException(dec);
         signatureAlgorithm = new AlgorithmIdentifier();
-        signatureAlgorithm.decode(dec, true, tlenHolder.a);
+        signatureAlgorithm.decode(dec, true, tlenHolder.value);
 
         // The signature is required, and its absence throws before certs is examined.
-        if (!bnd.b((short) 0, (short) 0, 3, tlenHolder, false))
+        if (!bnd.decodeNext((short) 0, (short) 0, 3, tlenHolder, false))
             throw new Asn1MissingRequiredException(dec);
         signature = new Asn1BitString();
-        signature.decode(dec, true, tlenHolder.a);
+        signature.decode(dec, true, tlenHolder.value);
 
-        if (bnd.b((short) 128, (short) 32, 0, tlenHolder, true)) {
+        if (bnd.decodeNext((short) 128, (short) 32, 0, tlenHolder, true)) {
             certs = new Certificates();
-            certs.decode(dec, true, tlenHolder.a);
+            certs.decode(dec, true, tlenHolder.value);
         }
-        // If bnd.a() is false, a leftover element tagged like any of the three fields means a
+        // If bnd.atEnd() is false, a leftover element tagged like any of the three fields means a
         // repeat or a misordering, so it throws.
-        if (!bnd.a()) {
-            Asn1Tag tag = dec.a0();
-            if (tag.a(16, (short) 0))
+        if (!bnd.atEnd()) {
+            Asn1Tag tag = dec.peekTag();
+            if (tag.matches(16, (short) 0))
                 throw new Asn1SeqOrderException();
-            if (tag.a(3, (short) 0))
+            if (tag.matches(3, (short) 0))
                 throw new Asn1SeqOrderException();
-            if (tag.a(0, (short) 128))
+            if (tag.matches(0, (short) 128))
                 throw new Asn1SeqOrderException();
         }
     }
@@ -64,18 +64,18 @@ public class OCSPSignature extends Asn1Type {
      * Encoded in reverse of decode order: certs, signature, then signatureAlgorithm. For example,
      * 400 bytes of certs with header h, a 70-byte signature and a 12-byte algorithm give 482 + h.
      */
-    public int encode(c_2 enc, boolean tagged) throws Asn1Exception {
+    public int encode(ReverseEncoder enc, boolean tagged) throws Asn1Exception {
         int consLen = 0;
         if (certs != null) {
             int valLen = certs.encode(enc, true);
             consLen += valLen;
-            consLen += enc.V((short) 32, 0, (int) valLen);
+            consLen += enc.writeTaggedLength((short) 32, 0, (int) valLen);
         }
         // Both signature and signatureAlgorithm must be non-null here.
         consLen += signature.encode(enc, true);
         consLen += signatureAlgorithm.encode(enc, true);
         if (tagged)
-            consLen += enc.U(Asn1Tag.A, (int) consLen);
+            consLen += enc.writeTagAndLength(Asn1Tag.SEQUENCE, (int) consLen);
         return consLen;
     }
 

@@ -2,8 +2,8 @@ package ru.ZalteVio.JCP.ASN.PKIXOCSP;
 
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Integer;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.c_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ReverseEncoder;
 
 import java.io.IOException;
 
@@ -22,12 +22,12 @@ public class OCSPVersion extends Asn1Integer
   /**
    * Only delegates to the integer type.
    */
-  public void decode (a_2 dec, boolean aTagged, int implTag) throws Asn1Exception, IOException
+  public void decode (TagDecoder dec, boolean aTagged, int implTag) throws Asn1Exception, IOException
   {
     super.decode (dec, aTagged, implTag);
   }
 
-  public int encode (c_2 enc, boolean aTagged) throws Asn1Exception
+  public int encode (ReverseEncoder enc, boolean aTagged) throws Asn1Exception
   {
     return super.encode (enc, aTagged);
   }

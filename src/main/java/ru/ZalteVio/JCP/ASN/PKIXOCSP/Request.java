@@ -5,10 +5,10 @@ import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
-import com.solnero.asn1j.runtime.a_2;
-import com.solnero.asn1j.runtime.b_2;
-import com.solnero.asn1j.runtime.c_2;
-import com.solnero.asn1j.runtime.z_2;
+import com.solnero.asn1j.runtime.TagDecoder;
+import com.solnero.asn1j.runtime.ContentBounds;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 
@@ -20,50 +20,50 @@ import ru.ZalteVio.JCP.ASN.PKIX1Explicit88.Extensions;
 public class Request extends Asn1Type {
     public Request() {}
 
-    public void decode(a_2 dec, boolean aTagged, int implTag) throws Asn1Exception, IOException {
+    public void decode(TagDecoder dec, boolean aTagged, int implTag) throws Asn1Exception, IOException {
         int tlen;
         if (aTagged) {
-            tlen = matchTag(dec, Asn1Tag.A);
+            tlen = matchTag(dec, Asn1Tag.SEQUENCE);
         } else tlen = implTag;
         init();
-        b_2 bnd = new b_2(dec, tlen);
+        ContentBounds bnd = new ContentBounds(dec, tlen);
 
-        z_2 tlenHolder = new z_2();
-        // If bnd.a() already holds, reqCert is reported missing.
-        if (bnd.a())
+        IntHolder tlenHolder = new IntHolder();
+        // If bnd.atEnd() already holds, reqCert is reported missing.
+        if (bnd.atEnd())
             throw new Asn1MissingRequiredException(dec);
-        Asn1Tag tag = dec.a0();
+        Asn1Tag tag = dec.peekTag();
         // The first element must carry one of three tags: number 16 with class 0, or number 0 or 1
         // with class 128. Anything else counts as a missing reqCert.
-        if (!(tag.a(16, (short) 0)) && !(tag.a(0, (short) 128)) && !(tag.a(1, (short) 128)))
+        if (!(tag.matches(16, (short) 0)) && !(tag.matches(0, (short) 128)) && !(tag.matches(1, (short) 128)))
             throw new Asn1MissingRequiredException(dec);
         reqCert = new ReqCert();
-        reqCert.decode(dec, true, tlenHolder.a);
+        reqCert.decode(dec, true, tlenHolder.value);
 
-        if (bnd.b((short) 128, (short) 32, 0, tlenHolder, true)) {
+        if (bnd.decodeNext((short) 128, (short) 32, 0, tlenHolder, true)) {
             singleRequestExtensions = new Extensions();
-            singleRequestExtensions.decode(dec, true, tlenHolder.a);
+            singleRequestExtensions.decode(dec, true, tlenHolder.value);
         }
-        // If bnd.a() is false, only a repeated extensions tag is treated as out of order.
-        if (!bnd.a()) {
-            tag = dec.a0();
-            if (tag.a(0, (short) 128))
+        // If bnd.atEnd() is false, only a repeated extensions tag is treated as out of order.
+        if (!bnd.atEnd()) {
+            tag = dec.peekTag();
+            if (tag.matches(0, (short) 128))
                 throw new Asn1SeqOrderException();
         }
     }
 
-    public int encode(c_2 enc, boolean tagged) throws Asn1Exception {
+    public int encode(ReverseEncoder enc, boolean tagged) throws Asn1Exception {
         int consLen = 0;
         // Encoded in reverse of decode order, so extensions precede reqCert in the calls.
         if (singleRequestExtensions != null) {
             int valLen = singleRequestExtensions.encode(enc, true);
             consLen += valLen;
-            consLen += enc.V((short) 32, 0, (int) valLen);
+            consLen += enc.writeTaggedLength((short) 32, 0, (int) valLen);
         }
         // reqCert is required, and a null value throws NullPointerException.
         consLen += reqCert.encode(enc, true);
         if (tagged)
-            consLen += enc.U(Asn1Tag.A, (int) consLen);
+            consLen += enc.writeTagAndLength(Asn1Tag.SEQUENCE, (int) consLen);
         return consLen;
     }
 
