@@ -53,6 +53,15 @@ public class Asn1ObjectIdentifier extends Asn1Type {
    }
 
    @Override
+   public boolean equals (Object other) {
+      return other instanceof Asn1ObjectIdentifier
+         && java.util.Arrays.equals (value, ((Asn1ObjectIdentifier) other).value);
+   }
+
+   @Override
+   public int hashCode () { return java.util.Arrays.hashCode (value); }
+
+   @Override
    public String toString () {
       StringBuilder sb = new StringBuilder ();
       for (int arc : value) sb.append (sb.length () == 0 ? "" : ".").append (arc);

@@ -12,6 +12,23 @@ public class Asn1OctetString extends Asn1Type implements Comparable<Asn1OctetStr
 
    public Asn1OctetString (byte[] value) { this.value = value; }
 
+   public Asn1OctetString (byte[] data, int offset, int length) {
+      value = java.util.Arrays.copyOfRange (data, offset, offset + length);
+   }
+
+   /** Parses value notation: hex digits, optionally quoted and followed by H ('0A1B'H). */
+   public Asn1OctetString (String text) throws Asn1ValueParseException {
+      String hex = text.trim ();
+      if (hex.startsWith ("'") && (hex.endsWith ("'H") || hex.endsWith ("'h")))
+         hex = hex.substring (1, hex.length () - 2);
+      hex = hex.replace (" ", "");
+      if (hex.length () % 2 != 0 || !hex.matches ("[0-9A-Fa-f]*"))
+         throw new Asn1ValueParseException ("Invalid octet string value: " + text);
+      value = new byte[hex.length () / 2];
+      for (int i = 0; i < value.length; i++)
+         value[i] = (byte) Integer.parseInt (hex.substring (2 * i, 2 * i + 2), 16);
+   }
+
    public int getLength () { return value.length; }
 
    @Override

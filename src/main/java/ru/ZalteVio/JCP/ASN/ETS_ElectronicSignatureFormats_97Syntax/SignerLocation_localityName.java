@@ -66,7 +66,7 @@ public class SignerLocation_localityName extends Asn1Choice {
     if (tag.matches(0x0C, (short)0)) {
       // The option is decoded with its own tag matched (explicit true), so the position must go
       // back to before that tag first.
-      tagDecoder.W(); // Reset to mark and reread tag
+      tagDecoder.resetToMark(); // Reset to mark and reread tag
       Asn1CharString utf8String = new Asn1UTF8String();
       // setElement runs before decode and the length check. If either throws, this choice is left
       // holding the new, partly decoded or out-of-range element.

@@ -94,7 +94,7 @@ public class SecurityCategories extends Asn1Type
       aLen += this.elements[i].encode(revEncoder, true);
       encValues[i] = new Asn1OctetString(revEncoder.toByteArray());
       // The same revEncoder is reused for every member.
-      revEncoder.X();
+      revEncoder.resetPosition();
     }
 
     java.util.Arrays.sort(encValues);

@@ -71,10 +71,10 @@ extends Asn1Type {
 		if (rc == null) {
 			return;
 		}
-		if (decode && this.parameters != null && app.resources2.Type != null) {
+		if (decode && this.parameters != null && rc.Type != null) {
 			try {
 				TagDecoder decoder = new TagDecoder(((Asn1OpenType) this.parameters).value);
-				this.parameters = (Asn1Type) app.resources2.Type.getClass().newInstance();
+				this.parameters = (Asn1Type) rc.Type.getClass().newInstance();
 				this.parameters.decode(decoder, true, 0);
 			} catch (Exception ex) {
 				ex.printStackTrace();

@@ -70,7 +70,7 @@ extends Asn1Type {
 				Asn1Type[] elements = new Asn1Type[this.values.elements.length];
 				for (i = 0; i < this.values.elements.length; i++) {
 					TagDecoder decoder = new TagDecoder(((Asn1OpenType) this.values.elements[i]).value);
-					elements[i] = (Asn1Type) app.resources2.Type.getClass().newInstance();
+					elements[i] = (Asn1Type) rc.Type.getClass().newInstance();
 					elements[i].decode(decoder, true, 0);
 				}
 				this.values.elements = elements;

@@ -68,7 +68,7 @@ extends Asn1Type {
 		if (decode) {
 			try {
 				TagDecoder decoder = new TagDecoder(((Asn1OpenType) this.value).value);
-				this.value = (Asn1Type) app.resources2.Type.getClass().newInstance();
+				this.value = (Asn1Type) rc.Type.getClass().newInstance();
 				this.value.decode(decoder, true, 0);
 			} catch (Exception ex) {
 				ex.printStackTrace();
