@@ -1,7 +1,5 @@
 package ru.ZalteVio.JCP.ASN.PKIXDVCS;
 
-import androidx.compose.material.StringConcatenator;
-
 import com.solnero.asn1j.runtime.TagDecoder;
 import com.solnero.asn1j.runtime.ReverseEncoder;
 import com.solnero.asn1j.runtime.Asn1ConsVioException;
@@ -30,7 +28,7 @@ public class DVCSCertInfo_certs extends Asn1Type {
       }
 
       LinkedList list = new LinkedList();
-      int start = buffer.byteCount;
+      int start = buffer.position;
       new Asn1Tag();
 
       do {
@@ -39,13 +37,13 @@ public class DVCSCertInfo_certs extends Asn1Type {
          // bytes.
          if (length == -9999) {
             // indefinite length: the list ends at the end-of-contents tag
-            done = StringConcatenator.matchTag(buffer, (short)0, (short)0, 0, null);
+            done = buffer.matchTag((short)0, (short)0, 0, null, null);
             if (done) {
                buffer.resetToMark();
             }
          } else {
             // Definite length: the list ends once the bytes read since start reach length.
-            done = buffer.byteCount - start >= length;
+            done = buffer.position - start >= length;
          }
 
          if (done) {

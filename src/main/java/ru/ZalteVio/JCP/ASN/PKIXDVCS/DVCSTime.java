@@ -1,7 +1,5 @@
 package ru.ZalteVio.JCP.ASN.PKIXDVCS;
 
-import androidx.appcompat.app.ToStringAppenderFifth;
-
 import com.solnero.asn1j.runtime.TagDecoder;
 import com.solnero.asn1j.runtime.ReverseEncoder;
 import com.solnero.asn1j.runtime.Asn1Choice;
@@ -30,13 +28,13 @@ public class DVCSTime extends Asn1Choice {
    public void decode(TagDecoder buffer, boolean explicit, int length) throws Asn1Exception, IOException {
       // The explicit and length arguments are ignored, since a CHOICE has no tag of its own. The
       // next tag picks the alternative.
-      Asn1Tag tag = ToStringAppenderFifth.createTag(buffer);
-      int elemLength = buffer.decodeTagAndLength(tag);
+      Asn1Tag tag = buffer.peekTag();
+      int elemLength = buffer.readLength(tag);
       ContentInfo timeStampToken;
       if (tag.matches(16, (short)0)) {
          // Steps back over the tag just read so the chosen alternative can match its own tag
          // again.
-         buffer.reset();
+         buffer.resetToMark();
          timeStampToken = new ContentInfo();
          this.setElement(1, timeStampToken);
          timeStampToken.decode(buffer, true, elemLength);

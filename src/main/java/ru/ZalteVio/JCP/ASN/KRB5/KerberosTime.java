@@ -1,0 +1,15 @@
+package ru.ZalteVio.JCP.ASN.KRB5;
+
+import com.solnero.asn1j.runtime.Asn1GeneralizedTime;
+
+/** Mapped from KerberosTime ::= GeneralizedTime */
+public class KerberosTime extends Asn1GeneralizedTime {
+
+  public KerberosTime() {
+    super(true);
+  }
+
+  public KerberosTime(String value) {
+    super(value);
+  }
+}
