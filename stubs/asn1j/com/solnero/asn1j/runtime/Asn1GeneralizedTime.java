@@ -5,6 +5,8 @@ public class Asn1GeneralizedTime extends Asn1CharString {
    /** True when the value follows DER's form (UTC, Z); kept for the caller. */
    public final boolean derRules;
 
+   public Asn1GeneralizedTime () { this (true); }
+
    public Asn1GeneralizedTime (boolean derRules) {
       super ("", 24);
       this.derRules = derRules;
