@@ -1,0 +1,13 @@
+package ru.ZalteVio.JCP.ASN.CertificateExtensions;
+
+import com.solnero.asn1j.runtime.Asn1OctetString;
+
+/** Mapped from SubjectKeyIdentifier ::= KeyIdentifier (OCTET STRING) */
+public class SubjectKeyIdentifier extends Asn1OctetString {
+
+  public SubjectKeyIdentifier() {}
+
+  public SubjectKeyIdentifier(byte[] value) {
+    super(value);
+  }
+}

@@ -1,0 +1,67 @@
+package ru.ZalteVio.JCP.ASN.CryptographicMessageSyntax;
+
+import com.solnero.asn1j.runtime.Asn1ConsVioException;
+import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1OctetString;
+import com.solnero.asn1j.runtime.Asn1Tag;
+import com.solnero.asn1j.runtime.Asn1Type;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.TagDecoder;
+
+import java.io.IOException;
+
+import ru.ZalteVio.JCP.ASN.PKIX1Explicit88.Attribute;
+
+/** Mapped from SignedAttributes ::= SET SIZE (1..MAX) OF Attribute */
+public class SignedAttributes extends Asn1Type {
+
+  public Attribute[] elements;
+
+  public SignedAttributes() {}
+
+  public SignedAttributes(Attribute[] elements) {
+    this.elements = elements;
+  }
+
+  @Override
+  public void decode(TagDecoder decoder, boolean decodeTag, int implicitLength)
+      throws Asn1Exception, IOException {
+    int length = decodeTag ? matchTag(decoder, Asn1Tag.SET) : implicitLength;
+    java.util.ArrayList<Attribute> list = new java.util.ArrayList<>();
+    int start = decoder.position;
+    // An indefinite length ends at the end-of-contents octets, which are consumed here.
+    while (length == -9999 ? !decoder.matchTag((short) 0, (short) 0, 0, null, null) : decoder.position - start < length) {
+      Attribute element = new Attribute();
+      element.decode(decoder, true, 0);
+      list.add(element);
+    }
+    elements = list.toArray(new Attribute[0]);
+    if (elements.length < 1) {
+      throw new Asn1ConsVioException("elements.length", elements.length);
+    }
+  }
+
+  @Override
+  public int encode(ReverseEncoder encoder, boolean encodeTag) throws Asn1Exception {
+    if (elements.length < 1) {
+      throw new Asn1ConsVioException("elements.length", elements.length);
+    }
+    // DER orders the elements of a SET OF by their encodings.
+    Asn1OctetString[] encodings = new Asn1OctetString[elements.length];
+    ReverseEncoder tmp = new ReverseEncoder();
+    for (int i = 0; i < elements.length; i++) {
+      elements[i].encode(tmp, true);
+      encodings[i] = new Asn1OctetString(tmp.toByteArray());
+      tmp.resetPosition();
+    }
+    java.util.Arrays.sort(encodings);
+    int reverse_len = 0;
+    for (int i = encodings.length - 1; i >= 0; i--) {
+      reverse_len += encodings[i].encode(encoder, false);
+    }
+    if (encodeTag) {
+      reverse_len += encoder.writeTagAndLength(Asn1Tag.SET, reverse_len);
+    }
+    return reverse_len;
+  }
+}
