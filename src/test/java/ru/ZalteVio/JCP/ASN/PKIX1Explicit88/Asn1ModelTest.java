@@ -56,21 +56,30 @@ public class Asn1ModelTest {
     assertArrayEquals(hex("03 02 05 A0"), back.extnValue.value);
   }
 
+  // a self-signed P-256 certificate made with openssl: CN=Иванов Иван (UTF8String), O=Test Org, C=RU
+  private static final String CERTIFICATE =
+      "MIIB5TCCAYugAwIBAgIUGaPWooFBnZ33zdO7T3JJdXngrjgwCgYIKoZIzj0EAwIwQDEeMBwGA1UEAwwV0JjQstCw0L3QvtCy" +
+      "INCY0LLQsNC9MREwDwYDVQQKDAhUZXN0IE9yZzELMAkGA1UEBhMCUlUwHhcNMjYxMjE2MDM0MDI3WhcNMjcxMjE2MDM0MDI3" +
+      "WjBAMR4wHAYDVQQDDBXQmNCy0LDQvdC+0LIg0JjQstCw0L0xETAPBgNVBAoMCFRlc3QgT3JnMQswCQYDVQQGEwJSVTBZMBMG" +
+      "ByqGSM49AgEGCCqGSM49AwEHA0IABBZrhUflRVsIKpSYx9rdQ4E4d7qadGXQ+c3Mkw2vfueKjpOOrYsp4Ft+4BgtswgH9KGP" +
+      "6lumdyb7mB0AoWM+Mr2jYzBhMB0GA1UdDgQWBBTyGpDr1y9uN0eUtpV5VVynv0KJhTAfBgNVHSMEGDAWgBTyGpDr1y9uN0eU" +
+      "tpV5VVynv0KJhTAPBgNVHRMBAf8EBTADAQH/MA4GA1UdDwEB/wQEAwIHgDAKBggqhkjOPQQDAgNIADBFAiEAgLyzVGC7hAOL" +
+      "N/0fbNYxeosaYsDWeqbE7BgzNwccVNECIALLaEbcZYnkzxmv6iJLEU3XzwrbBdCYEJlcEcdq7189";
+
   @Test
-  public void attributeValueIsDecodedAsTheTypeItsOidSelects() throws Exception {
-    _commonName_Type name = new _commonName_Type();
-    name.set_utf8String(new Asn1UTF8String("Иванов"));
-    AttributeTypeAndValue cn = new AttributeTypeAndValue(new int[] {2, 5, 4, 3}, name);
+  public void certificateDecodesAndEncodesBackToTheSameBytes() throws Exception {
+    byte[] der = java.util.Base64.getDecoder().decode(CERTIFICATE);
+    Certificate certificate = new Certificate();
+    certificate.decode(new TagDecoder(der), true, 0);
 
-    byte[] der = encode(cn);
-    AttributeTypeAndValue back = new AttributeTypeAndValue();
-    back.decode(new TagDecoder(der), true, 0);
-
-    assertEquals(cn.type, back.type);
-    _commonName_Type value = (_commonName_Type) back.value;
-    assertEquals(_commonName_Type._UTF8STRING, value.choiceID);
-    assertEquals("Иванов", ((Asn1UTF8String) value.getElement()).value);
-    assertArrayEquals(der, encode(back));
+    TBSCertificate tbs = certificate.tbsCertificate;
+    assertEquals(new java.math.BigInteger("19A3D6A281419D9DF7CDD3BB4F72497579E0AE38", 16), tbs.serialNumber.value);
+    AttributeTypeAndValue cn = ((RDNSequence) tbs.subject.getElement()).elements[0].elements[0];
+    assertEquals("Иванов Иван", ((Asn1UTF8String) ((_commonName_Type) cn.value).getElement()).value);
+    Extension keyUsage = tbs.extensions.elements[3];
+    assertEquals(new Asn1ObjectIdentifier(new int[] {2, 5, 29, 15}), keyUsage.extnID);
+    assertTrue(keyUsage.critical.value);
+    assertArrayEquals(der, encode(certificate));
   }
 
   @Test
