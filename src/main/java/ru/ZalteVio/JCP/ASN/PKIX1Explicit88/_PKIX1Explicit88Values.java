@@ -4,9 +4,8 @@ import com.solnero.asn1j.runtime.Asn1ObjectIdentifier;
 
 /**
  * Value tables of the PKIX1Explicit88 module. SupportedAttributes maps the X.520 name
- * attribute types (id-at, 2.5.4) to their value types. SupportedAlgorithms is empty: the
- * parameters types of the GOST key algorithms need modules that are not in this model, so
- * AlgorithmIdentifier keeps parameters as open types.
+ * attribute types (id-at, 2.5.4) to their value types; SupportedAlgorithms maps the GOST R 34.10
+ * key and signature algorithms to their parameters types. Other OIDs keep open-type values.
  */
 public final class _PKIX1Explicit88Values {
 	private _PKIX1Explicit88Values() {}
@@ -30,5 +29,17 @@ public final class _PKIX1Explicit88Values {
 		at(65, new _x520Pseudonym_Type()),
 	};
 
-	public static final ALGORITHM_ID[] SupportedAlgorithms = {};
+	private static ALGORITHM_ID alg(int[] oid, com.solnero.asn1j.runtime.Asn1Type type) {
+		return new ALGORITHM_ID(new Asn1ObjectIdentifier(oid), type);
+	}
+
+	public static final ALGORITHM_ID[] SupportedAlgorithms = {
+		alg(new int[] {1, 2, 643, 2, 2, 19}, new _gost2001PubKey_Type()),
+		alg(new int[] {1, 2, 643, 2, 2, 98}, new _gost2001DHPubKey_Type()),
+		alg(new int[] {1, 2, 643, 2, 2, 3}, new _gost94WithGostR34102001Sign_Type()),
+		alg(new int[] {1, 2, 643, 7, 1, 1, 1, 1}, new _gost2012_256_PubKey_Type()),
+		alg(new int[] {1, 2, 643, 7, 1, 1, 1, 2}, new _gost2012_512_PubKey_Type()),
+		alg(new int[] {1, 2, 643, 7, 1, 1, 6, 1}, new _gost2012_256DH_PubKey_Type()),
+		alg(new int[] {1, 2, 643, 7, 1, 1, 6, 2}, new _gost2012_512DH_PubKey_Type()),
+	};
 }

@@ -83,6 +83,18 @@ public class Asn1ModelTest {
   }
 
   @Test
+  public void gostKeyParametersAreDecodedAsTheTypeTheAlgorithmSelects() throws Exception {
+    // id-tc26-gost3410-12-256 with paramSetA and the GOST R 34.11-2012 256-bit digest
+    AlgorithmIdentifier algorithm = decode(new AlgorithmIdentifier(),
+        "30 1F 06 08 2A 85 03 07 01 01 01 01 30 13 06 07 2A 85 03 02 02 23 01 06 08 2A 85 03 07 01 01 02 02");
+    ru.ZalteVio.JCP.ASN.GostR3410_2012_PKISyntax.GostR3410_2012_PublicKeyParameters params =
+        (ru.ZalteVio.JCP.ASN.GostR3410_2012_PKISyntax.GostR3410_2012_PublicKeyParameters)
+            ((_gost2012_256_PubKey_Type) algorithm.parameters).getElement();
+    assertEquals(new Asn1ObjectIdentifier(new int[] {1, 2, 643, 2, 2, 35, 1}), params.publicKeyParamSet);
+    assertEquals(new Asn1ObjectIdentifier(new int[] {1, 2, 643, 7, 1, 1, 2, 2}), params.digestParamSet);
+  }
+
+  @Test
   public void malformedInputIsRejectedWithTheRuntimesExceptions() {
     // truncated
     assertThrows(Asn1EndOfBufferException.class,
