@@ -7,5 +7,5 @@ import ru.zalvitia.smartstaff.data.db.dao.ActionItemDao
  * Room database holding only AnalyticObject rows. getAnalyticsDao is its single DAO.
  */
 abstract class AnalyticsDatabase : RoomDatabase() {
-    abstract fun getAnalyticsDao(): ActionItemDao
+    abstract val analyticsDao: ActionItemDao
 }

@@ -5,7 +5,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DbUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
@@ -72,7 +72,7 @@ class AnalyticsDatabase_Impl : AnalyticsDatabase() {
       }
 
       public override fun onPreMigrate(db: SupportSQLiteDatabase): Unit {
-        DbUtil.dropFtsSyncTriggers(db)
+        dropFtsSyncTriggers(db)
       }
 
       public override fun onPostMigrate(db: SupportSQLiteDatabase): Unit {
@@ -164,5 +164,5 @@ class AnalyticsDatabase_Impl : AnalyticsDatabase() {
     return _autoMigrations
   }
 
-  public override fun getAnalyticsDao(): ActionItemDao = _analyticsDao.value
+  public override val analyticsDao: ActionItemDao get() = _analyticsDao.value
 }

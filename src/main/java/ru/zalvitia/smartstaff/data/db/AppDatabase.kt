@@ -20,58 +20,58 @@ import ru.zalvitia.smartstaff.data.db.dao.chat.ChatMessageDao
 import ru.zalvitia.smartstaff.data.db.dao.chat.SubscriptionDao
 import ru.zalvitia.smartstaff.data.db.dao.chat.TopicDao
 import ru.zalvitia.smartstaff.data.db.dao.chat.TopicDeletedDao
-import ru.zalvitia.smartstaff.data.db.dao.chat.TopicRecentDao
+import ru.zalvitia.smartstaff.data.db.dao.chat.TopicDao2
 import ru.zalvitia.smartstaff.data.db.dao.chat.TopicUserDao
 
 /**
  * Each getter returns the DAO for one data area. Chat DAOs come from the dao.chat package.
  */
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun getNewsDao(): NewsDao
+    abstract val newsDao: NewsDao
 
-    abstract fun getServicesDao(): ServiceDao
+    abstract val servicesDao: ServiceDao
 
-    abstract fun getDiscountsDao(): DiscountDao
+    abstract val discountsDao: DiscountDao
 
-    abstract fun getProductDao(): ProductDao
+    abstract val productDao: ProductDao
 
-    abstract fun getProfileDao(): ProfileDao
+    abstract val profileDao: ProfileDao
 
-    abstract fun getNotificationsDao(): NotificationDao
+    abstract val notificationsDao: NotificationDao
 
-    abstract fun getCompaniesDao(): CompanyDao
+    abstract val companiesDao: CompanyDao
 
-    abstract fun getDivisionsDao(): DivisionDao
+    abstract val divisionsDao: DivisionDao
 
-    abstract fun getStaffDao(): StaffDao
+    abstract val staffDao: StaffDao
 
-    abstract fun getTopicDao(): TopicDao
+    abstract val topicDao: TopicDao
 
-    abstract fun getTopicDeletedDao(): TopicDeletedDao
+    abstract val topicDeletedDao: TopicDeletedDao
 
     /**
      * The getter name differs from the returned type, TopicUserDao.
      */
-    abstract fun getChatUserDao(): TopicUserDao
+    abstract val chatUserDao: TopicUserDao
 
-    abstract fun getRequestsDao(): RequestDao
+    abstract val requestsDao: RequestDao
 
-    abstract fun getPayrollDao(): PayrollDao
+    abstract val payrollDao: PayrollDao
 
-    abstract fun getMessageDao(): ChatMessageDao
+    abstract val messageDao: ChatMessageDao
 
-    abstract fun getSubscriptionDao(): SubscriptionDao
+    abstract val subscriptionDao: SubscriptionDao
 
-    abstract fun getHolidayBalanceDao(): HolidayBalanceDao
+    abstract val holidayBalanceDao: HolidayBalanceDao
 
     /**
      * The detail getter returns SingleHolidayDao, while the list getter below returns HolidayDao.
      */
-    abstract fun getHolidaysForApprovingDetailDao(): SingleHolidayDao
+    abstract val holidaysForApprovingDetailDao: SingleHolidayDao
 
-    abstract fun getHolidaysForApprovingDao(): HolidayDao
+    abstract val holidaysForApprovingDao: HolidayDao
 
-    abstract fun getProfileButtonsDao(): ProfileButtonDao
+    abstract val profileButtonsDao: ProfileButtonDao
 
-    abstract fun getTopicRecentDao(): TopicRecentDao
+    abstract val topicRecentDao: TopicDao2
 }

@@ -1582,53 +1582,53 @@ public class AppDatabase_Impl : AppDatabase() {
    * Each getter returns the instance held by its lazy field, so repeated calls get the same DAO.
    * The first call constructs it with this database.
    */
-  public override fun getProfileDao(): ProfileDao = _profileDao.value
+  public override val profileDao: ProfileDao get() = _profileDao.value
 
-  public override fun getProfileButtonsDao(): ProfileButtonDao = _profileButtonsDao.value
+  public override val profileButtonsDao: ProfileButtonDao get() = _profileButtonsDao.value
 
-  public override fun getRequestsDao(): RequestDao = _requestsDao.value
+  public override val requestsDao: RequestDao get() = _requestsDao.value
 
-  public override fun getServicesDao(): ServiceDao = _servicesDao.value
+  public override val servicesDao: ServiceDao get() = _servicesDao.value
 
-  public override fun getProductDao(): ProductDao = _productDao.value
+  public override val productDao: ProductDao get() = _productDao.value
 
-  public override fun getStaffDao(): StaffDao = _staffDao.value
+  public override val staffDao: StaffDao get() = _staffDao.value
 
-  public override fun getHolidayBalanceDao(): HolidayBalanceDao = _holidayBalanceDao.value
+  public override val holidayBalanceDao: HolidayBalanceDao get() = _holidayBalanceDao.value
 
-  public override fun getPayrollDao(): PayrollDao = _payrollDao.value
+  public override val payrollDao: PayrollDao get() = _payrollDao.value
 
-  public override fun getNewsDao(): NewsDao = _newsDao.value
+  public override val newsDao: NewsDao get() = _newsDao.value
 
-  public override fun getDiscountsDao(): DiscountDao = _discountDao.value
+  public override val discountsDao: DiscountDao get() = _discountDao.value
 
   /**
    * Returns HolidayDao, backed by HolidayForApprovingDao; the next getter returns
    * SingleHolidayDao, backed by HolidayApprovingDetailDao.
    */
-  public override fun getHolidaysForApprovingDao(): HolidayDao = _holidaysForApprovingDao.value
+  public override val holidaysForApprovingDao: HolidayDao get() = _holidaysForApprovingDao.value
 
-  public override fun getHolidaysForApprovingDetailDao(): SingleHolidayDao =
-      _holidaysForApprovingDetailDao.value
+  public override val holidaysForApprovingDetailDao: SingleHolidayDao
+      get() = _holidaysForApprovingDetailDao.value
 
-  public override fun getCompaniesDao(): CompanyDao = _companiesDao.value
+  public override val companiesDao: CompanyDao get() = _companiesDao.value
 
-  public override fun getDivisionsDao(): DivisionDao = _divisionsDao.value
+  public override val divisionsDao: DivisionDao get() = _divisionsDao.value
 
-  public override fun getNotificationsDao(): NotificationDao = _notificationsDao.value
+  public override val notificationsDao: NotificationDao get() = _notificationsDao.value
 
-  public override fun getTopicDao(): TopicDao = _topicDao.value
+  public override val topicDao: TopicDao get() = _topicDao.value
 
-  public override fun getTopicDeletedDao(): TopicDeletedDao = _topicDeletedDao.value
+  public override val topicDeletedDao: TopicDeletedDao get() = _topicDeletedDao.value
 
-  public override fun getMessageDao(): ChatMessageDao = _messageDao.value
+  public override val messageDao: ChatMessageDao get() = _messageDao.value
 
-  public override fun getChatUserDao(): TopicUserDao = _chatUserDao.value
+  public override val chatUserDao: TopicUserDao get() = _chatUserDao.value
 
-  public override fun getSubscriptionDao(): SubscriptionDao = _subscriptionDao.value
+  public override val subscriptionDao: SubscriptionDao get() = _subscriptionDao.value
 
   /**
    * Returns TopicDao2, backed by RecentTopicDao.
    */
-  public override fun getTopicRecentDao(): TopicDao2 = _topicRecentDao.value
+  public override val topicRecentDao: TopicDao2 get() = _topicRecentDao.value
 }

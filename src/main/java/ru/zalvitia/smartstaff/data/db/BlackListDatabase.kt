@@ -11,7 +11,7 @@ import ru.zalvitia.smartstaff.data.db.dao.blackList.BlockedUserDao
 @Deprecated(message = "db migrate to MultiAccountDataBase")
 abstract class BlackListDatabase : RoomDatabase() {
 
-    abstract fun getBlockedUserDao(): BlockedUserDao
+    abstract val blockedUserDao: BlockedUserDao
 
-    abstract fun getBlockedCommentDao(): BlockedCommentDao
+    abstract val blockedCommentDao: BlockedCommentDao
 }

@@ -399,9 +399,9 @@ class MultiAccountDataBase_Impl : MultiAccountDataBase() {
         return _autoMigrations
     }
 
-    public override fun getAccountDao(): AccountDao = _accountDao.value
+    public override val accountDao: AccountDao get() = _accountDao.value
 
-    public override fun getBlockedUserDao(): BlockedUserDao = _blockedUserDao.value
+    public override val blockedUserDao: BlockedUserDao get() = _blockedUserDao.value
 
-    public override fun getBlockedCommentDao(): BlockedCommentDao = _blockedCommentDao.value
+    public override val blockedCommentDao: BlockedCommentDao get() = _blockedCommentDao.value
 }

@@ -12,5 +12,5 @@ interface BaseDao<T> {
     fun insert(vararg items: T)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(list: List<T>)
+    fun insert(list: List<@JvmSuppressWildcards T>)
 }

@@ -9,10 +9,10 @@ import androidx.room.SharedSQLiteStatement;
 
 import io.reactivex.internal.operators.maybe.MaybeFromCallable;
 import app.localdb.DiscountDbModel;
-import reactive.single.RxMaybe;
-import sqlite.SqliteStatement;
-import util.CursorUtil;
-import util.DbUtil;
+import io.reactivex.Maybe;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +40,7 @@ public final class DiscountDaoImpl extends DiscountDao {
       }
 
       @Override
-      public void bind(SqliteStatement stmt, DiscountDbModel value) {
+      public void bind(SupportSQLiteStatement stmt, DiscountDbModel value) {
         if (value.getName() == null) {
           stmt.bindNull(1);
         } else {
@@ -56,7 +56,7 @@ public final class DiscountDaoImpl extends DiscountDao {
         } else {
           stmt.bindString(3, value.getPromocode());
         }
-        stmt.bindDouble(value.getPercent(), 4);
+        stmt.bindDouble(4, value.getPercent());
         if (value.getUrl() == null) {
           stmt.bindNull(5);
         } else {
@@ -78,7 +78,7 @@ public final class DiscountDaoImpl extends DiscountDao {
   @Override
   public void deleteAll() {
     __db.assertNotSuspendingTransaction();
-    final SqliteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -102,7 +102,7 @@ public final class DiscountDaoImpl extends DiscountDao {
   }
 
   @Override
-  public void insert(final List<? extends DiscountDbModel> discounts) {
+  public void insert(final List<DiscountDbModel> discounts) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -127,11 +127,11 @@ public final class DiscountDaoImpl extends DiscountDao {
   }
 
   @Override
-  public RxMaybe<List<DiscountDbModel>> getDiscounts() {
+  public Maybe<List<DiscountDbModel>> getDiscounts() {
     // Touches the shared query pool; the value itself is not used
     final TreeMap<Integer, RoomSQLiteQuery> map = RoomSQLiteQuery.queryPool;
     final String _sql = "SELECT * FROM discount";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query runs on each subscription. An empty table gives an empty list, which is emitted as
     // a value, not as an empty Maybe.
     return new MaybeFromCallable<>(new Callable<List<DiscountDbModel>>() {
@@ -142,7 +142,7 @@ public final class DiscountDaoImpl extends DiscountDao {
 
       @Override
       public List<DiscountDbModel> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           // Columns are looked up by name, so their order in the table does not matter. A missing
           // column throws here, before any row is read.

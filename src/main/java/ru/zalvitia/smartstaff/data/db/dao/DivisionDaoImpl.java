@@ -8,10 +8,10 @@ import androidx.room.RoomSQLiteQuery;
 
 import io.reactivex.internal.operators.maybe.MaybeFromCallable;
 import app.localdb.DivisionDbModel;
-import reactive.single.RxMaybe;
-import sqlite.SqliteStatement;
-import util.CursorUtil;
-import util.DbUtil;
+import io.reactivex.Maybe;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +36,7 @@ public final class DivisionDaoImpl extends DivisionDao {
       }
 
       @Override
-      public void bind(SqliteStatement stmt, DivisionDbModel value) {
+      public void bind(SupportSQLiteStatement stmt, DivisionDbModel value) {
         if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
@@ -78,11 +78,11 @@ public final class DivisionDaoImpl extends DivisionDao {
   }
 
   @Override
-  public RxMaybe<List<DivisionDbModel>> getDivisions() {
+  public Maybe<List<DivisionDbModel>> getDivisions() {
     // Touches the shared query pool; the value itself is not used
     final TreeMap<Integer, RoomSQLiteQuery> map = RoomSQLiteQuery.queryPool;
     final String _sql = "SELECT * FROM divisions";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query runs on each subscription. An empty table gives an empty list as the emitted
     // value.
     return new MaybeFromCallable<>(new Callable<List<DivisionDbModel>>() {
@@ -94,7 +94,7 @@ public final class DivisionDaoImpl extends DivisionDao {
 
       @Override
       public List<DivisionDbModel> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           // Columns are resolved by name. A missing column throws before any row is read.
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");

@@ -13,9 +13,9 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 import app.localdb.HolidayBalanceDbModel;
-import sqlite.SqliteStatement;
-import util.CursorUtil;
-import util.DbUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +42,7 @@ public final class HolidayBalanceDaoImpl extends HolidayBalanceDao {
       }
 
       @Override
-      public void bind(SqliteStatement stmt, HolidayBalanceDbModel value) {
+      public void bind(SupportSQLiteStatement stmt, HolidayBalanceDbModel value) {
         if (value.getHolidayType() == null) {
           stmt.bindNull(1);
         } else {
@@ -58,7 +58,7 @@ public final class HolidayBalanceDaoImpl extends HolidayBalanceDao {
         } else {
           stmt.bindString(3, value.getDateEnd());
         }
-        stmt.bindDouble(value.getDays(), 4);
+        stmt.bindDouble(4, value.getDays());
         // The days_daily column holds getDaysInYear, and getHolidays reads it back into the same
         // field.
         stmt.bindLong(5, value.getDaysInYear());
@@ -76,12 +76,12 @@ public final class HolidayBalanceDaoImpl extends HolidayBalanceDao {
 
   @Override
   public Object deleteAllHolidayBalances(final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The statement is acquired per run and released after the transaction ends, even when the
         // delete throws.
-        final SqliteStatement _stmt = __preparedStmtOfDeleteAllHolidayBalances.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllHolidayBalances.acquire();
         __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
@@ -111,7 +111,7 @@ public final class HolidayBalanceDaoImpl extends HolidayBalanceDao {
   }
 
   @Override
-  public void insert(final List<? extends HolidayBalanceDbModel> holidays) {
+  public void insert(final List<HolidayBalanceDbModel> holidays) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -127,9 +127,9 @@ public final class HolidayBalanceDaoImpl extends HolidayBalanceDao {
     // Touches the shared query pool; the value itself is not used
     final TreeMap<Integer, RoomSQLiteQuery> map = RoomSQLiteQuery.queryPool;
     final String _sql = "SELECT * FROM holidayBalance";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // holidayBalance is the only table this query reads.
-    return CoroutinesRoom.a(__db, new String[]{"holidayBalance"}, new Callable<List<HolidayBalanceDbModel>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"holidayBalance"}, new Callable<List<HolidayBalanceDbModel>>() {
       @Override
       public void finalize() {
         // The statement returns to the pool only when this callable is finalized, so it stays
@@ -139,7 +139,7 @@ public final class HolidayBalanceDaoImpl extends HolidayBalanceDao {
 
       @Override
       public List<HolidayBalanceDbModel> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           final int _cursorIndexOfHolidayType = CursorUtil.getColumnIndexOrThrow(_cursor, "holiday_type");
           final int _cursorIndexOfDateStart = CursorUtil.getColumnIndexOrThrow(_cursor, "date_start");

@@ -9,9 +9,9 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import c4.a_2;
-import c4.b_2;
-import d4.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.notification.NotificationEntity;
 
 import java.util.ArrayList;
@@ -43,59 +43,59 @@ public final class NotificationDao2 extends NotificationDao {
             }
 
             @Override
-            public void bind(f_2 stmt, NotificationEntity value) {
+            public void bind(SupportSQLiteStatement stmt, NotificationEntity value) {
                 // date, is_read and item_order_priority are always bound. Every other column takes
                 // the null branch when its getter returns null.
-                stmt.s0(1, value.getDate());
+                stmt.bindLong(1, value.getDate());
                 if (value.getId() == null) {
-                    stmt.O0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.f0(2, value.getId());
+                    stmt.bindString(2, value.getId());
                 }
                 if (value.getImageAsset() == null) {
-                    stmt.O0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.f0(3, value.getImageAsset());
+                    stmt.bindString(3, value.getImageAsset());
                 }
                 if (value.getImageUrl() == null) {
-                    stmt.O0(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.f0(4, value.getImageUrl());
+                    stmt.bindString(4, value.getImageUrl());
                 }
                 // is_read is stored as 1 or 0. Reading it back treats any nonzero value as true.
                 final int _tmp = value.isRead() ? 1 : 0;
-                stmt.s0(5, _tmp);
+                stmt.bindLong(5, _tmp);
                 if (value.getNumber() == null) {
-                    stmt.O0(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.f0(6, value.getNumber());
+                    stmt.bindString(6, value.getNumber());
                 }
                 if (value.getText() == null) {
-                    stmt.O0(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.f0(7, value.getText());
+                    stmt.bindString(7, value.getText());
                 }
                 if (value.getTitle() == null) {
-                    stmt.O0(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.f0(8, value.getTitle());
+                    stmt.bindString(8, value.getTitle());
                 }
                 if (value.getNotificationType() == null) {
-                    stmt.O0(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.f0(9, value.getNotificationType());
+                    stmt.bindString(9, value.getNotificationType());
                 }
                 if (value.getNotificationId() == null) {
-                    stmt.O0(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.f0(10, value.getNotificationId());
+                    stmt.bindString(10, value.getNotificationId());
                 }
                 if (value.getDeeplink() == null) {
-                    stmt.O0(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.f0(11, value.getDeeplink());
+                    stmt.bindString(11, value.getDeeplink());
                 }
-                stmt.s0(12, value.getItemOrderPriority());
+                stmt.bindLong(12, value.getItemOrderPriority());
             }
         };
         this.__preparedStmtOfDeleteAllNotifications = new SharedSQLiteStatement(__db) {
@@ -163,10 +163,10 @@ public final class NotificationDao2 extends NotificationDao {
         __db.assertNotSuspendingTransaction();
         // The statement is acquired before the transaction begins and released in finally after it
         // ends. It is returned even when execution throws.
-        final f_2 _stmt = __preparedStmtOfDeleteAllNotifications.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllNotifications.acquire();
         __db.beginTransaction();
         try {
-            _stmt.C();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -193,26 +193,26 @@ public final class NotificationDao2 extends NotificationDao {
                 "            date \n" +
                 "        DESC LIMIT ?\n" +
                 "    ";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         // The id is bound twice because the SQL has two id placeholders, one in EXISTS and one in
         // the subquery. The limit goes in slot 3, and the query was created with exactly 3
         // arguments to match.
         int _argIndex = 1;
         if (lastNotificationId == null) {
-            _statement.O0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.f0(_argIndex, lastNotificationId);
+            _statement.bindString(_argIndex, lastNotificationId);
         }
         _argIndex = 2;
         if (lastNotificationId == null) {
-            _statement.O0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.f0(_argIndex, lastNotificationId);
+            _statement.bindString(_argIndex, lastNotificationId);
         }
         _argIndex = 3;
-        _statement.s0(_argIndex, limit);
+        _statement.bindLong(_argIndex, limit);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.c(__db, true, _cancellationSignal, new Callable<List<NotificationEntity>>() {
+        return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<List<NotificationEntity>>() {
             @Override
             public List<NotificationEntity> call() throws Exception {
                 // Rows are mapped inside a transaction that is marked successful only after the
@@ -220,22 +220,22 @@ public final class NotificationDao2 extends NotificationDao {
                 // success.
                 __db.beginTransaction();
                 try {
-                    final Cursor _cursor = b_2.b(__db, _statement, false);
+                    final Cursor _cursor = DBUtil.query(__db, _statement, false);
                     try {
                         // Column positions are looked up by name once, before the loop, so the
                         // lookup does not depend on the SELECT * column order.
-                        final int _cursorIndexOfDate = a_2.b(_cursor, "date");
-                        final int _cursorIndexOfId = a_2.b(_cursor, "id");
-                        final int _cursorIndexOfImageAsset = a_2.b(_cursor, "image_asset");
-                        final int _cursorIndexOfImageUrl = a_2.b(_cursor, "image_url");
-                        final int _cursorIndexOfIsRead = a_2.b(_cursor, "is_read");
-                        final int _cursorIndexOfNumber = a_2.b(_cursor, "number");
-                        final int _cursorIndexOfText = a_2.b(_cursor, "text");
-                        final int _cursorIndexOfTitle = a_2.b(_cursor, "title");
-                        final int _cursorIndexOfNotificationType = a_2.b(_cursor, "notification_type_name");
-                        final int _cursorIndexOfNotificationId = a_2.b(_cursor, "notification_type_id");
-                        final int _cursorIndexOfDeeplink = a_2.b(_cursor, "deeplink");
-                        final int _cursorIndexOfItemOrderPriority = a_2.b(_cursor, "item_order_priority");
+                        final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+                        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                        final int _cursorIndexOfImageAsset = CursorUtil.getColumnIndexOrThrow(_cursor, "image_asset");
+                        final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+                        final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "is_read");
+                        final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+                        final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+                        final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                        final int _cursorIndexOfNotificationType = CursorUtil.getColumnIndexOrThrow(_cursor, "notification_type_name");
+                        final int _cursorIndexOfNotificationId = CursorUtil.getColumnIndexOrThrow(_cursor, "notification_type_id");
+                        final int _cursorIndexOfDeeplink = CursorUtil.getColumnIndexOrThrow(_cursor, "deeplink");
+                        final int _cursorIndexOfItemOrderPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "item_order_priority");
                         // The list is sized from the row count, so no resizing happens while rows
                         // are added.
                         final List<NotificationEntity> _result = new ArrayList<NotificationEntity>(_cursor.getCount());
@@ -310,7 +310,7 @@ public final class NotificationDao2 extends NotificationDao {
                         return _result;
                     } finally {
                         _cursor.close();
-                        _statement.g();
+                        _statement.release();
                     }
                 } finally {
                     __db.endTransaction();
@@ -324,11 +324,11 @@ public final class NotificationDao2 extends NotificationDao {
         // MAX over an empty table still yields one row holding NULL. So moveToFirst succeeds, and
         // the 0 fallback below covers only a cursor with no row at all.
         final String _sql = "SELECT MAX(item_order_priority) FROM notification LIMIT 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // Blocking read: it is checked against a suspending transaction like the other non-suspend
         // methods.
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = b_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -339,7 +339,7 @@ public final class NotificationDao2 extends NotificationDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 
@@ -347,15 +347,15 @@ public final class NotificationDao2 extends NotificationDao {
 
     @Override
     public Object readAllNotifications(final Continuation<? super Unit> $completion) {
-        return CoroutinesRoom.b(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // Same acquire and release order as deleteAllNotifications, run through the
                 // coroutine wrapper.
-                final f_2 _stmt = __preparedStmtOfReadAllNotifications.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfReadAllNotifications.acquire();
                 __db.beginTransaction();
                 try {
-                    _stmt.C();
+                    _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -370,21 +370,21 @@ public final class NotificationDao2 extends NotificationDao {
 
     @Override
     public Object readNotification(final String id, final Continuation<? super Unit> $completion) {
-        return CoroutinesRoom.b(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // The id is bound before the transaction starts. A null id becomes "id = NULL",
                 // which matches no row, so nothing is marked read.
-                final f_2 _stmt = __preparedStmtOfReadNotification.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfReadNotification.acquire();
                 int _argIndex = 1;
                 if (id == null) {
-                    _stmt.O0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.f0(_argIndex, id);
+                    _stmt.bindString(_argIndex, id);
                 }
                 __db.beginTransaction();
                 try {
-                    _stmt.C();
+                    _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -402,14 +402,14 @@ public final class NotificationDao2 extends NotificationDao {
         // several rows share that priority, LIMIT 1 picks one in no defined order. The result is
         // null when no row matches or its id is NULL.
         final String _sql = "SELECT id FROM notification WHERE item_order_priority = ? LIMIT 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.s0(_argIndex, offset);
+        _statement.bindLong(_argIndex, offset);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.c(__db, false, _cancellationSignal, new Callable<String>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<String>() {
             @Override
             public String call() throws Exception {
-                final Cursor _cursor = b_2.b(__db, _statement, false);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
                     final String _result;
                     if (_cursor.moveToFirst()) {
@@ -426,7 +426,7 @@ public final class NotificationDao2 extends NotificationDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.g();
+                    _statement.release();
                 }
             }
         }, $completion);

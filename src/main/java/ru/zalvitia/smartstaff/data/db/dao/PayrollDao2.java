@@ -7,15 +7,15 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import dbutil.CursorUtil;
-import dbutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.payroll.db.AccruedHostedDbModel;
 import app.payroll.db.PaymentDbModel;
 import app.payroll.db.PayrollDbModel;
 import app.payroll.db.SocialPaymentDbModel;
 import app.payroll.db.TimeDbModel;
 import app.payroll.db.TimeSheetDbModel;
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +51,7 @@ public final class PayrollDao2 extends PayrollDao {
             }
 
             @Override
-            public void bind(SqliteStatement statement, SocialPaymentDbModel value) {
+            public void bind(SupportSQLiteStatement statement, SocialPaymentDbModel value) {
                 // Placeholders are 1-based and follow the column list in createQuery: 1 is id, 2
                 // is month. getDate() feeds the month column. A null field is written as SQL NULL.
                 if (value.getId() == null) {
@@ -77,7 +77,7 @@ public final class PayrollDao2 extends PayrollDao {
             }
 
             @Override
-            public void bind(SqliteStatement statement, AccruedHostedDbModel value) {
+            public void bind(SupportSQLiteStatement statement, AccruedHostedDbModel value) {
                 if (value.getDate() == null) {
                     statement.bindNull(1);
                 } else {
@@ -93,7 +93,7 @@ public final class PayrollDao2 extends PayrollDao {
                 } else {
                     statement.bindString(3, value.getGroup());
                 }
-                statement.bindFloat(value.getAmount(), 4);
+                statement.bindDouble(4, value.getAmount());
                 if (value.getPersonnelNumber() == null) {
                     statement.bindNull(5);
                 } else {
@@ -113,13 +113,13 @@ public final class PayrollDao2 extends PayrollDao {
             }
 
             @Override
-            public void bind(SqliteStatement statement, PaymentDbModel value) {
+            public void bind(SupportSQLiteStatement statement, PaymentDbModel value) {
                 if (value.getName() == null) {
                     statement.bindNull(1);
                 } else {
                     statement.bindString(1, value.getName());
                 }
-                statement.bindFloat(value.getValue(), 2);
+                statement.bindDouble(2, value.getValue());
                 if (value.getSocialPaymentId() == null) {
                     statement.bindNull(3);
                 } else {
@@ -137,7 +137,7 @@ public final class PayrollDao2 extends PayrollDao {
             }
 
             @Override
-            public void bind(SqliteStatement statement, TimeSheetDbModel value) {
+            public void bind(SupportSQLiteStatement statement, TimeSheetDbModel value) {
                 if (value.getId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -161,13 +161,13 @@ public final class PayrollDao2 extends PayrollDao {
             }
 
             @Override
-            public void bind(SqliteStatement statement, TimeDbModel value) {
+            public void bind(SupportSQLiteStatement statement, TimeDbModel value) {
                 if (value.getTypeOfTime() == null) {
                     statement.bindNull(1);
                 } else {
                     statement.bindString(1, value.getTypeOfTime());
                 }
-                statement.bindFloat(value.getHours(), 2);
+                statement.bindDouble(2, value.getHours());
                 statement.bindLong(3, value.getDays());
                 if (value.getTimeSheetId() == null) {
                     statement.bindNull(4);
@@ -338,7 +338,7 @@ public final class PayrollDao2 extends PayrollDao {
     @Override
     public void deleteAllSocialPaymentModels() {
         this.__db.assertNotSuspendingTransaction();
-        SqliteStatement _stmt = this.__preparedStmtOfDeleteAllSocialPaymentModels.acquire();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAllSocialPaymentModels.acquire();
         this.__db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -355,7 +355,7 @@ public final class PayrollDao2 extends PayrollDao {
     @Override
     public void deleteAllAccruedHostedModels() {
         this.__db.assertNotSuspendingTransaction();
-        SqliteStatement _stmt = this.__preparedStmtOfDeleteAllAccruedHostedModels.acquire();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAllAccruedHostedModels.acquire();
         this.__db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -372,7 +372,7 @@ public final class PayrollDao2 extends PayrollDao {
     @Override
     public void deleteAllPaymentModels() {
         this.__db.assertNotSuspendingTransaction();
-        SqliteStatement _stmt = this.__preparedStmtOfDeleteAllPaymentModels.acquire();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAllPaymentModels.acquire();
         this.__db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -389,7 +389,7 @@ public final class PayrollDao2 extends PayrollDao {
     @Override
     public void deleteAllTimeSheetModels() {
         this.__db.assertNotSuspendingTransaction();
-        SqliteStatement _stmt = this.__preparedStmtOfDeleteAllTimeSheetModels.acquire();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAllTimeSheetModels.acquire();
         this.__db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -406,7 +406,7 @@ public final class PayrollDao2 extends PayrollDao {
     @Override
     public void deleteAllTimeModels() {
         this.__db.assertNotSuspendingTransaction();
-        SqliteStatement _stmt = this.__preparedStmtOfDeleteAllTimeModels.acquire();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAllTimeModels.acquire();
         this.__db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -423,10 +423,10 @@ public final class PayrollDao2 extends PayrollDao {
     @Override
     public List<SocialPaymentDbModel> getAllSocialPaymentModels() {
         String _sql = "SELECT * FROM payroll_social_payment";
-        TreeMap<Integer, RoomSQLiteQuery> treeMap = RoomSQLiteQuery.E;
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(0, _sql);
+        TreeMap<Integer, RoomSQLiteQuery> treeMap = RoomSQLiteQuery.queryPool;
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = DbUtil.query(this.__db, _statement, false);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
             // Column positions are looked up by name once, before the loop, so the mapping does
             // not depend on the column order SELECT * returns.
@@ -451,17 +451,17 @@ public final class PayrollDao2 extends PayrollDao {
         } finally {
             // Closed in finally so the cursor is released even if reading a row throws.
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 
     @Override
     public List<AccruedHostedDbModel> getAllAccruedHostedModels() {
         String _sql = "SELECT * FROM payroll_accrued_hosted";
-        TreeMap<Integer, RoomSQLiteQuery> treeMap = RoomSQLiteQuery.E;
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(0, _sql);
+        TreeMap<Integer, RoomSQLiteQuery> treeMap = RoomSQLiteQuery.queryPool;
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = DbUtil.query(this.__db, _statement, false);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
             int _cursorIndexOfDate = CursorUtil.getColumnIndex(_cursor, "date");
             int _cursorIndexOfContent = CursorUtil.getColumnIndex(_cursor, "content");
@@ -498,7 +498,7 @@ public final class PayrollDao2 extends PayrollDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 
@@ -509,15 +509,15 @@ public final class PayrollDao2 extends PayrollDao {
     @Override
     public List<PaymentDbModel> getAllPaymentModels(String socialPaymentId) {
         String _sql = "SELECT * FROM payroll_payment WHERE social_payment_id=?";
-        TreeMap<Integer, RoomSQLiteQuery> treeMap = RoomSQLiteQuery.E;
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(1, _sql);
+        TreeMap<Integer, RoomSQLiteQuery> treeMap = RoomSQLiteQuery.queryPool;
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (socialPaymentId == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, socialPaymentId);
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = DbUtil.query(this.__db, _statement, false);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
             int _cursorIndexOfName = CursorUtil.getColumnIndex(_cursor, "name");
             int _cursorIndexOfValue = CursorUtil.getColumnIndex(_cursor, "value");
@@ -542,7 +542,7 @@ public final class PayrollDao2 extends PayrollDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 
@@ -552,10 +552,10 @@ public final class PayrollDao2 extends PayrollDao {
     @Override
     public List<TimeSheetDbModel> getAllTimeSheetModels() {
         String _sql = "SELECT * FROM payroll_time_sheet";
-        TreeMap<Integer, RoomSQLiteQuery> treeMap = RoomSQLiteQuery.E;
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(0, _sql);
+        TreeMap<Integer, RoomSQLiteQuery> treeMap = RoomSQLiteQuery.queryPool;
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = DbUtil.query(this.__db, _statement, false);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
             int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
             int _cursorIndexOfDate = CursorUtil.getColumnIndex(_cursor, "date");
@@ -578,7 +578,7 @@ public final class PayrollDao2 extends PayrollDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 
@@ -589,15 +589,15 @@ public final class PayrollDao2 extends PayrollDao {
     @Override
     public List<TimeDbModel> getAllTimeModels(String timeSheetId) {
         String _sql = "SELECT * FROM payroll_time WHERE time_sheet_id=?";
-        TreeMap<Integer, RoomSQLiteQuery> treeMap = RoomSQLiteQuery.E;
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(1, _sql);
+        TreeMap<Integer, RoomSQLiteQuery> treeMap = RoomSQLiteQuery.queryPool;
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (timeSheetId == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, timeSheetId);
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = DbUtil.query(this.__db, _statement, false);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
             int _cursorIndexOfTypeOfTime = CursorUtil.getColumnIndex(_cursor, "type_of_time");
             int _cursorIndexOfHours = CursorUtil.getColumnIndex(_cursor, "hours");
@@ -628,7 +628,7 @@ public final class PayrollDao2 extends PayrollDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.CancellationSignal;
 
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.j_2;
+import androidx.room.EntityInsertionAdapter;
 
 import app.localdb.Product;
 
@@ -24,7 +24,7 @@ import kotlin.coroutines.Continuation;
 public final class ProductDaoImpl extends ProductDao {
   private final RoomDatabase __db;
 
-  private final j_2<Product> __insertionAdapterOfProductDbModel;
+  private final EntityInsertionAdapter<Product> __insertionAdapterOfProductDbModel;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
@@ -32,7 +32,7 @@ public final class ProductDaoImpl extends ProductDao {
     this.__db = __db;
     // The adapter's query and bind are defined together so that slot numbers and column order stay
     // matched.
-    this.__insertionAdapterOfProductDbModel = new j_2<Product>(__db) {
+    this.__insertionAdapterOfProductDbModel = new EntityInsertionAdapter<Product>(__db) {
       @Override
       public String createQuery() {
         // There are 29 columns and 29 placeholders, and bind fills slots 1 to 29 in this exact
@@ -43,56 +43,56 @@ public final class ProductDaoImpl extends ProductDao {
       }
 
       @Override
-      public void bind(final d4.f_2 statement, final Product entity) {
+      public void bind(final SupportSQLiteStatement statement, final Product entity) {
         if (entity.getId() == null) {
-          statement.O0(1);
+          statement.bindNull(1);
         } else {
-          statement.f0(1, entity.getId());
+          statement.bindString(1, entity.getId());
         }
         if (entity.getName() == null) {
-          statement.O0(2);
+          statement.bindNull(2);
         } else {
-          statement.f0(2, entity.getName());
+          statement.bindString(2, entity.getName());
         }
         if (entity.getIconUrl() == null) {
-          statement.O0(3);
+          statement.bindNull(3);
         } else {
-          statement.f0(3, entity.getIconUrl());
+          statement.bindString(3, entity.getIconUrl());
         }
         // staffCount, orgStaffCount and balance have no null branch because their getters are read
         // as plain numbers.
-        statement.s0(4, entity.getStaffCount());
-        statement.s0(5, entity.getOrgStaffCount());
+        statement.bindLong(4, entity.getStaffCount());
+        statement.bindLong(5, entity.getOrgStaffCount());
         // Slot 6 is the second argument here and the balance is the first, unlike the other slot
         // calls in bind.
-        statement.N0(entity.getBalance(), 6);
+        statement.bindDouble(6, entity.getBalance());
         if (entity.getFullName() == null) {
-          statement.O0(7);
+          statement.bindNull(7);
         } else {
-          statement.f0(7, entity.getFullName());
+          statement.bindString(7, entity.getFullName());
         }
         // isMyProduct is always written as 1 or 0 and never as null.
         final int _tmp = entity.isMyProduct() ? 1 : 0;
-        statement.s0(8, _tmp);
+        statement.bindLong(8, _tmp);
         if (entity.getCuratorId() == null) {
-          statement.O0(9);
+          statement.bindNull(9);
         } else {
-          statement.f0(9, entity.getCuratorId());
+          statement.bindString(9, entity.getCuratorId());
         }
         if (entity.getCuratorName() == null) {
-          statement.O0(10);
+          statement.bindNull(10);
         } else {
-          statement.f0(10, entity.getCuratorName());
+          statement.bindString(10, entity.getCuratorName());
         }
         if (entity.getCuratorPosition() == null) {
-          statement.O0(11);
+          statement.bindNull(11);
         } else {
-          statement.f0(11, entity.getCuratorPosition());
+          statement.bindString(11, entity.getCuratorPosition());
         }
         if (entity.getCuratorImageUrl() == null) {
-          statement.O0(12);
+          statement.bindNull(12);
         } else {
-          statement.f0(12, entity.getCuratorImageUrl());
+          statement.bindString(12, entity.getCuratorImageUrl());
         }
         final Integer _tmp_1;
         // The null check has to come first, because applying ?: to a null Boolean would unbox it
@@ -105,9 +105,9 @@ public final class ProductDaoImpl extends ProductDao {
         }
         // A null _tmp_1 keeps the column's null apart from a stored 0.
         if (_tmp_1 == null) {
-          statement.O0(13);
+          statement.bindNull(13);
         } else {
-          statement.s0(13, _tmp_1);
+          statement.bindLong(13, _tmp_1);
         }
         final Integer _tmp_2;
         if (entity.getCuratorIsFavorite() == null) {
@@ -116,49 +116,49 @@ public final class ProductDaoImpl extends ProductDao {
           _tmp_2 = entity.getCuratorIsFavorite() ? 1 : 0;
         }
         if (_tmp_2 == null) {
-          statement.O0(14);
+          statement.bindNull(14);
         } else {
-          statement.s0(14, _tmp_2);
+          statement.bindLong(14, _tmp_2);
         }
         if (entity.getCuratorWorkPhoneMain() == null) {
-          statement.O0(15);
+          statement.bindNull(15);
         } else {
-          statement.f0(15, entity.getCuratorWorkPhoneMain());
+          statement.bindString(15, entity.getCuratorWorkPhoneMain());
         }
         if (entity.getCuratorWorkPhoneExt() == null) {
-          statement.O0(16);
+          statement.bindNull(16);
         } else {
-          statement.f0(16, entity.getCuratorWorkPhoneExt());
+          statement.bindString(16, entity.getCuratorWorkPhoneExt());
         }
         if (entity.getCuratorCellPhone() == null) {
-          statement.O0(17);
+          statement.bindNull(17);
         } else {
-          statement.f0(17, entity.getCuratorCellPhone());
+          statement.bindString(17, entity.getCuratorCellPhone());
         }
         if (entity.getCuratorMail() == null) {
-          statement.O0(18);
+          statement.bindNull(18);
         } else {
-          statement.f0(18, entity.getCuratorMail());
+          statement.bindString(18, entity.getCuratorMail());
         }
         if (entity.getExecutiveId() == null) {
-          statement.O0(19);
+          statement.bindNull(19);
         } else {
-          statement.f0(19, entity.getExecutiveId());
+          statement.bindString(19, entity.getExecutiveId());
         }
         if (entity.getExecutiveName() == null) {
-          statement.O0(20);
+          statement.bindNull(20);
         } else {
-          statement.f0(20, entity.getExecutiveName());
+          statement.bindString(20, entity.getExecutiveName());
         }
         if (entity.getExecutivePosition() == null) {
-          statement.O0(21);
+          statement.bindNull(21);
         } else {
-          statement.f0(21, entity.getExecutivePosition());
+          statement.bindString(21, entity.getExecutivePosition());
         }
         if (entity.getExecutiveImageUrl() == null) {
-          statement.O0(22);
+          statement.bindNull(22);
         } else {
-          statement.f0(22, entity.getExecutiveImageUrl());
+          statement.bindString(22, entity.getExecutiveImageUrl());
         }
         final Integer _tmp_3;
         if (entity.getExecutiveIsVaccinated() == null) {
@@ -167,9 +167,9 @@ public final class ProductDaoImpl extends ProductDao {
           _tmp_3 = entity.getExecutiveIsVaccinated() ? 1 : 0;
         }
         if (_tmp_3 == null) {
-          statement.O0(23);
+          statement.bindNull(23);
         } else {
-          statement.s0(23, _tmp_3);
+          statement.bindLong(23, _tmp_3);
         }
         final Integer _tmp_4;
         if (entity.getExecutiveIsFavorite() == null) {
@@ -178,34 +178,34 @@ public final class ProductDaoImpl extends ProductDao {
           _tmp_4 = entity.getExecutiveIsFavorite() ? 1 : 0;
         }
         if (_tmp_4 == null) {
-          statement.O0(24);
+          statement.bindNull(24);
         } else {
-          statement.s0(24, _tmp_4);
+          statement.bindLong(24, _tmp_4);
         }
         if (entity.getExecutiveWorkPhoneMain() == null) {
-          statement.O0(25);
+          statement.bindNull(25);
         } else {
-          statement.f0(25, entity.getExecutiveWorkPhoneMain());
+          statement.bindString(25, entity.getExecutiveWorkPhoneMain());
         }
         if (entity.getExecutiveWorkPhoneExt() == null) {
-          statement.O0(26);
+          statement.bindNull(26);
         } else {
-          statement.f0(26, entity.getExecutiveWorkPhoneExt());
+          statement.bindString(26, entity.getExecutiveWorkPhoneExt());
         }
         if (entity.getExecutiveCellPhone() == null) {
-          statement.O0(27);
+          statement.bindNull(27);
         } else {
-          statement.f0(27, entity.getExecutiveCellPhone());
+          statement.bindString(27, entity.getExecutiveCellPhone());
         }
         if (entity.getExecutiveMail() == null) {
-          statement.O0(28);
+          statement.bindNull(28);
         } else {
-          statement.f0(28, entity.getExecutiveMail());
+          statement.bindString(28, entity.getExecutiveMail());
         }
         if (entity.getWorkflowUrl() == null) {
-          statement.O0(29);
+          statement.bindNull(29);
         } else {
-          statement.f0(29, entity.getWorkflowUrl());
+          statement.bindString(29, entity.getWorkflowUrl());
         }
       }
     };
@@ -229,13 +229,13 @@ public final class ProductDaoImpl extends ProductDao {
     // Room throws here if the call runs inside a suspending transaction. This blocking write opens
     // its own transaction and must not be nested in one.
     __db.assertNotSuspendingTransaction();
-    final d4.f_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     // The statement comes from __preparedStmtOfDeleteAll, and all rows are removed in one
     // transaction. If anything throws before setTransactionSuccessful, endTransaction rolls the
     // delete back.
     __db.beginTransaction();
     try {
-      _stmt.C();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       // The transaction is ended before the shared statement is released. Release happens in
@@ -250,51 +250,51 @@ public final class ProductDaoImpl extends ProductDao {
     final String _sql = "SELECT * FROM Products WHERE id = ? LIMIT 1";
     // The count passed with _sql equals its number of ? placeholders, which is one here. Keep the
     // two in step when editing the query.
-    final androidx.room.e0_2 _statement = androidx.room.e0_2.a_2.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.O0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.f0(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
     // Each call creates its own CancellationSignal and hands it to f_2.c with the query.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return androidx.room.f_2.c(__db, false, _cancellationSignal, new Callable<Product>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Product>() {
       @Override
       public Product call() throws Exception {
-        final Cursor _cursor = c4.b_2.b(getDb(ProductDaoImpl.this), _statement, false);
+        final Cursor _cursor = DBUtil.query(getDb(ProductDaoImpl.this), _statement, false);
         try {
           // Every column position is looked up by name once, before any row is read. That way
           // SELECT * column order does not matter, and rows cost no lookups.
-          final int _cursorIndexOfId = c4.a_2.b(_cursor, "id");
-          final int _cursorIndexOfName = c4.a_2.b(_cursor, "name");
-          final int _cursorIndexOfIconUrl = c4.a_2.b(_cursor, "icon_url");
-          final int _cursorIndexOfStaffCount = c4.a_2.b(_cursor, "staffCount");
-          final int _cursorIndexOfOrgStaffCount = c4.a_2.b(_cursor, "orgStaffCount");
-          final int _cursorIndexOfBalance = c4.a_2.b(_cursor, "balance");
-          final int _cursorIndexOfFullName = c4.a_2.b(_cursor, "fullName");
-          final int _cursorIndexOfIsMyProduct = c4.a_2.b(_cursor, "is_my_product");
-          final int _cursorIndexOfCuratorId = c4.a_2.b(_cursor, "curator_id");
-          final int _cursorIndexOfCuratorName = c4.a_2.b(_cursor, "curator_name");
-          final int _cursorIndexOfCuratorPosition = c4.a_2.b(_cursor, "curator_position");
-          final int _cursorIndexOfCuratorImageUrl = c4.a_2.b(_cursor, "curator_image_url");
-          final int _cursorIndexOfCuratorIsVaccinated = c4.a_2.b(_cursor, "curator_is_vaccinated");
-          final int _cursorIndexOfCuratorIsFavorite = c4.a_2.b(_cursor, "curator_is_favorite");
-          final int _cursorIndexOfCuratorWorkPhoneMain = c4.a_2.b(_cursor, "curator_work_phone_main");
-          final int _cursorIndexOfCuratorWorkPhoneExt = c4.a_2.b(_cursor, "curator_work_phone_EXT");
-          final int _cursorIndexOfCuratorCellPhone = c4.a_2.b(_cursor, "curator_cell_phone");
-          final int _cursorIndexOfCuratorMail = c4.a_2.b(_cursor, "curator_mail");
-          final int _cursorIndexOfExecutiveId = c4.a_2.b(_cursor, "executive_id");
-          final int _cursorIndexOfExecutiveName = c4.a_2.b(_cursor, "executive_name");
-          final int _cursorIndexOfExecutivePosition = c4.a_2.b(_cursor, "executive_position");
-          final int _cursorIndexOfExecutiveImageUrl = c4.a_2.b(_cursor, "executive_image_url");
-          final int _cursorIndexOfExecutiveIsVaccinated = c4.a_2.b(_cursor, "executive_is_vaccinated");
-          final int _cursorIndexOfExecutiveIsFavorite = c4.a_2.b(_cursor, "executive_is_favorite");
-          final int _cursorIndexOfExecutiveWorkPhoneMain = c4.a_2.b(_cursor, "executive_work_phone_main");
-          final int _cursorIndexOfExecutiveWorkPhoneExt = c4.a_2.b(_cursor, "executive_work_phone_EXT");
-          final int _cursorIndexOfExecutiveCellPhone = c4.a_2.b(_cursor, "executive_cell_phone");
-          final int _cursorIndexOfExecutiveMail = c4.a_2.b(_cursor, "executive_mail");
-          final int _cursorIndexOfWorkflowUrl = c4.a_2.b(_cursor, "workflow_url");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_url");
+          final int _cursorIndexOfStaffCount = CursorUtil.getColumnIndexOrThrow(_cursor, "staffCount");
+          final int _cursorIndexOfOrgStaffCount = CursorUtil.getColumnIndexOrThrow(_cursor, "orgStaffCount");
+          final int _cursorIndexOfBalance = CursorUtil.getColumnIndexOrThrow(_cursor, "balance");
+          final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+          final int _cursorIndexOfIsMyProduct = CursorUtil.getColumnIndexOrThrow(_cursor, "is_my_product");
+          final int _cursorIndexOfCuratorId = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_id");
+          final int _cursorIndexOfCuratorName = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_name");
+          final int _cursorIndexOfCuratorPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_position");
+          final int _cursorIndexOfCuratorImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_image_url");
+          final int _cursorIndexOfCuratorIsVaccinated = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_is_vaccinated");
+          final int _cursorIndexOfCuratorIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_is_favorite");
+          final int _cursorIndexOfCuratorWorkPhoneMain = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_work_phone_main");
+          final int _cursorIndexOfCuratorWorkPhoneExt = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_work_phone_EXT");
+          final int _cursorIndexOfCuratorCellPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_cell_phone");
+          final int _cursorIndexOfCuratorMail = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_mail");
+          final int _cursorIndexOfExecutiveId = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_id");
+          final int _cursorIndexOfExecutiveName = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_name");
+          final int _cursorIndexOfExecutivePosition = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_position");
+          final int _cursorIndexOfExecutiveImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_image_url");
+          final int _cursorIndexOfExecutiveIsVaccinated = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_is_vaccinated");
+          final int _cursorIndexOfExecutiveIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_is_favorite");
+          final int _cursorIndexOfExecutiveWorkPhoneMain = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_work_phone_main");
+          final int _cursorIndexOfExecutiveWorkPhoneExt = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_work_phone_EXT");
+          final int _cursorIndexOfExecutiveCellPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_cell_phone");
+          final int _cursorIndexOfExecutiveMail = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_mail");
+          final int _cursorIndexOfWorkflowUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "workflow_url");
           final Product _result;
           // Only the first row is used, and LIMIT 1 already caps the query at one. If no row
           // matches, the result is null rather than an exception.
@@ -497,10 +497,10 @@ public final class ProductDaoImpl extends ProductDao {
           }
           return _result;
         } finally {
-          // The cursor is closed and _statement.g() is called on every exit, including when
+          // The cursor is closed and _statement.release() is called on every exit, including when
           // building a Product throws.
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, continuation);
@@ -510,42 +510,42 @@ public final class ProductDaoImpl extends ProductDao {
   public Object getProducts(final Continuation<? super List<Product>> continuation) {
     final String _sql = "SELECT * FROM Products";
     // The query has no placeholders, so the count given is 0.
-    final androidx.room.e0_2 _statement = androidx.room.e0_2.a_2.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return androidx.room.f_2.c(__db, false, _cancellationSignal, new Callable<List<Product>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Product>>() {
       @Override
       public List<Product> call() throws Exception {
-        final Cursor _cursor = c4.b_2.b(getDb(ProductDaoImpl.this), _statement, false);
+        final Cursor _cursor = DBUtil.query(getDb(ProductDaoImpl.this), _statement, false);
         try {
-          final int _cursorIndexOfId = c4.a_2.b(_cursor, "id");
-          final int _cursorIndexOfName = c4.a_2.b(_cursor, "name");
-          final int _cursorIndexOfIconUrl = c4.a_2.b(_cursor, "icon_url");
-          final int _cursorIndexOfStaffCount = c4.a_2.b(_cursor, "staffCount");
-          final int _cursorIndexOfOrgStaffCount = c4.a_2.b(_cursor, "orgStaffCount");
-          final int _cursorIndexOfBalance = c4.a_2.b(_cursor, "balance");
-          final int _cursorIndexOfFullName = c4.a_2.b(_cursor, "fullName");
-          final int _cursorIndexOfIsMyProduct = c4.a_2.b(_cursor, "is_my_product");
-          final int _cursorIndexOfCuratorId = c4.a_2.b(_cursor, "curator_id");
-          final int _cursorIndexOfCuratorName = c4.a_2.b(_cursor, "curator_name");
-          final int _cursorIndexOfCuratorPosition = c4.a_2.b(_cursor, "curator_position");
-          final int _cursorIndexOfCuratorImageUrl = c4.a_2.b(_cursor, "curator_image_url");
-          final int _cursorIndexOfCuratorIsVaccinated = c4.a_2.b(_cursor, "curator_is_vaccinated");
-          final int _cursorIndexOfCuratorIsFavorite = c4.a_2.b(_cursor, "curator_is_favorite");
-          final int _cursorIndexOfCuratorWorkPhoneMain = c4.a_2.b(_cursor, "curator_work_phone_main");
-          final int _cursorIndexOfCuratorWorkPhoneExt = c4.a_2.b(_cursor, "curator_work_phone_EXT");
-          final int _cursorIndexOfCuratorCellPhone = c4.a_2.b(_cursor, "curator_cell_phone");
-          final int _cursorIndexOfCuratorMail = c4.a_2.b(_cursor, "curator_mail");
-          final int _cursorIndexOfExecutiveId = c4.a_2.b(_cursor, "executive_id");
-          final int _cursorIndexOfExecutiveName = c4.a_2.b(_cursor, "executive_name");
-          final int _cursorIndexOfExecutivePosition = c4.a_2.b(_cursor, "executive_position");
-          final int _cursorIndexOfExecutiveImageUrl = c4.a_2.b(_cursor, "executive_image_url");
-          final int _cursorIndexOfExecutiveIsVaccinated = c4.a_2.b(_cursor, "executive_is_vaccinated");
-          final int _cursorIndexOfExecutiveIsFavorite = c4.a_2.b(_cursor, "executive_is_favorite");
-          final int _cursorIndexOfExecutiveWorkPhoneMain = c4.a_2.b(_cursor, "executive_work_phone_main");
-          final int _cursorIndexOfExecutiveWorkPhoneExt = c4.a_2.b(_cursor, "executive_work_phone_EXT");
-          final int _cursorIndexOfExecutiveCellPhone = c4.a_2.b(_cursor, "executive_cell_phone");
-          final int _cursorIndexOfExecutiveMail = c4.a_2.b(_cursor, "executive_mail");
-          final int _cursorIndexOfWorkflowUrl = c4.a_2.b(_cursor, "workflow_url");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_url");
+          final int _cursorIndexOfStaffCount = CursorUtil.getColumnIndexOrThrow(_cursor, "staffCount");
+          final int _cursorIndexOfOrgStaffCount = CursorUtil.getColumnIndexOrThrow(_cursor, "orgStaffCount");
+          final int _cursorIndexOfBalance = CursorUtil.getColumnIndexOrThrow(_cursor, "balance");
+          final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+          final int _cursorIndexOfIsMyProduct = CursorUtil.getColumnIndexOrThrow(_cursor, "is_my_product");
+          final int _cursorIndexOfCuratorId = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_id");
+          final int _cursorIndexOfCuratorName = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_name");
+          final int _cursorIndexOfCuratorPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_position");
+          final int _cursorIndexOfCuratorImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_image_url");
+          final int _cursorIndexOfCuratorIsVaccinated = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_is_vaccinated");
+          final int _cursorIndexOfCuratorIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_is_favorite");
+          final int _cursorIndexOfCuratorWorkPhoneMain = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_work_phone_main");
+          final int _cursorIndexOfCuratorWorkPhoneExt = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_work_phone_EXT");
+          final int _cursorIndexOfCuratorCellPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_cell_phone");
+          final int _cursorIndexOfCuratorMail = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_mail");
+          final int _cursorIndexOfExecutiveId = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_id");
+          final int _cursorIndexOfExecutiveName = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_name");
+          final int _cursorIndexOfExecutivePosition = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_position");
+          final int _cursorIndexOfExecutiveImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_image_url");
+          final int _cursorIndexOfExecutiveIsVaccinated = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_is_vaccinated");
+          final int _cursorIndexOfExecutiveIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_is_favorite");
+          final int _cursorIndexOfExecutiveWorkPhoneMain = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_work_phone_main");
+          final int _cursorIndexOfExecutiveWorkPhoneExt = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_work_phone_EXT");
+          final int _cursorIndexOfExecutiveCellPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_cell_phone");
+          final int _cursorIndexOfExecutiveMail = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_mail");
+          final int _cursorIndexOfWorkflowUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "workflow_url");
           // The list is pre-sized to the row count. An empty table gives an empty list, never
           // null.
           final List<Product> _result = new ArrayList<Product>(_cursor.getCount());
@@ -742,7 +742,7 @@ public final class ProductDaoImpl extends ProductDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, continuation);
@@ -781,48 +781,48 @@ public final class ProductDaoImpl extends ProductDao {
   public Object getProducts(final boolean isMyProduct, final Continuation<? super List<Product>> continuation) {
     final String _sql = "SELECT * FROM Products WHERE is_my_product=?";
     // The one ? is the is_my_product value bound below.
-    final androidx.room.e0_2 _statement = androidx.room.e0_2.a_2.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     final int _tmp = isMyProduct ? 1 : 0;
     // The filter compares for exactly 1 or 0, while every reader maps any nonzero value to true. A
     // row holding 2 reads back with isMyProduct true, yet a query for true does not return it.
     // Rows written by the insertion adapter only ever hold 1 or 0, so they always match.
-    _statement.s0(_argIndex, _tmp);
+    _statement.bindLong(_argIndex, _tmp);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return androidx.room.f_2.c(__db, false, _cancellationSignal, new Callable<List<Product>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Product>>() {
       @Override
       public List<Product> call() throws Exception {
-        final Cursor _cursor = c4.b_2.b(getDb(ProductDaoImpl.this), _statement, false);
+        final Cursor _cursor = DBUtil.query(getDb(ProductDaoImpl.this), _statement, false);
         try {
-          final int _cursorIndexOfId = c4.a_2.b(_cursor, "id");
-          final int _cursorIndexOfName = c4.a_2.b(_cursor, "name");
-          final int _cursorIndexOfIconUrl = c4.a_2.b(_cursor, "icon_url");
-          final int _cursorIndexOfStaffCount = c4.a_2.b(_cursor, "staffCount");
-          final int _cursorIndexOfOrgStaffCount = c4.a_2.b(_cursor, "orgStaffCount");
-          final int _cursorIndexOfBalance = c4.a_2.b(_cursor, "balance");
-          final int _cursorIndexOfFullName = c4.a_2.b(_cursor, "fullName");
-          final int _cursorIndexOfIsMyProduct = c4.a_2.b(_cursor, "is_my_product");
-          final int _cursorIndexOfCuratorId = c4.a_2.b(_cursor, "curator_id");
-          final int _cursorIndexOfCuratorName = c4.a_2.b(_cursor, "curator_name");
-          final int _cursorIndexOfCuratorPosition = c4.a_2.b(_cursor, "curator_position");
-          final int _cursorIndexOfCuratorImageUrl = c4.a_2.b(_cursor, "curator_image_url");
-          final int _cursorIndexOfCuratorIsVaccinated = c4.a_2.b(_cursor, "curator_is_vaccinated");
-          final int _cursorIndexOfCuratorIsFavorite = c4.a_2.b(_cursor, "curator_is_favorite");
-          final int _cursorIndexOfCuratorWorkPhoneMain = c4.a_2.b(_cursor, "curator_work_phone_main");
-          final int _cursorIndexOfCuratorWorkPhoneExt = c4.a_2.b(_cursor, "curator_work_phone_EXT");
-          final int _cursorIndexOfCuratorCellPhone = c4.a_2.b(_cursor, "curator_cell_phone");
-          final int _cursorIndexOfCuratorMail = c4.a_2.b(_cursor, "curator_mail");
-          final int _cursorIndexOfExecutiveId = c4.a_2.b(_cursor, "executive_id");
-          final int _cursorIndexOfExecutiveName = c4.a_2.b(_cursor, "executive_name");
-          final int _cursorIndexOfExecutivePosition = c4.a_2.b(_cursor, "executive_position");
-          final int _cursorIndexOfExecutiveImageUrl = c4.a_2.b(_cursor, "executive_image_url");
-          final int _cursorIndexOfExecutiveIsVaccinated = c4.a_2.b(_cursor, "executive_is_vaccinated");
-          final int _cursorIndexOfExecutiveIsFavorite = c4.a_2.b(_cursor, "executive_is_favorite");
-          final int _cursorIndexOfExecutiveWorkPhoneMain = c4.a_2.b(_cursor, "executive_work_phone_main");
-          final int _cursorIndexOfExecutiveWorkPhoneExt = c4.a_2.b(_cursor, "executive_work_phone_EXT");
-          final int _cursorIndexOfExecutiveCellPhone = c4.a_2.b(_cursor, "executive_cell_phone");
-          final int _cursorIndexOfExecutiveMail = c4.a_2.b(_cursor, "executive_mail");
-          final int _cursorIndexOfWorkflowUrl = c4.a_2.b(_cursor, "workflow_url");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_url");
+          final int _cursorIndexOfStaffCount = CursorUtil.getColumnIndexOrThrow(_cursor, "staffCount");
+          final int _cursorIndexOfOrgStaffCount = CursorUtil.getColumnIndexOrThrow(_cursor, "orgStaffCount");
+          final int _cursorIndexOfBalance = CursorUtil.getColumnIndexOrThrow(_cursor, "balance");
+          final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+          final int _cursorIndexOfIsMyProduct = CursorUtil.getColumnIndexOrThrow(_cursor, "is_my_product");
+          final int _cursorIndexOfCuratorId = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_id");
+          final int _cursorIndexOfCuratorName = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_name");
+          final int _cursorIndexOfCuratorPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_position");
+          final int _cursorIndexOfCuratorImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_image_url");
+          final int _cursorIndexOfCuratorIsVaccinated = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_is_vaccinated");
+          final int _cursorIndexOfCuratorIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_is_favorite");
+          final int _cursorIndexOfCuratorWorkPhoneMain = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_work_phone_main");
+          final int _cursorIndexOfCuratorWorkPhoneExt = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_work_phone_EXT");
+          final int _cursorIndexOfCuratorCellPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_cell_phone");
+          final int _cursorIndexOfCuratorMail = CursorUtil.getColumnIndexOrThrow(_cursor, "curator_mail");
+          final int _cursorIndexOfExecutiveId = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_id");
+          final int _cursorIndexOfExecutiveName = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_name");
+          final int _cursorIndexOfExecutivePosition = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_position");
+          final int _cursorIndexOfExecutiveImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_image_url");
+          final int _cursorIndexOfExecutiveIsVaccinated = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_is_vaccinated");
+          final int _cursorIndexOfExecutiveIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_is_favorite");
+          final int _cursorIndexOfExecutiveWorkPhoneMain = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_work_phone_main");
+          final int _cursorIndexOfExecutiveWorkPhoneExt = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_work_phone_EXT");
+          final int _cursorIndexOfExecutiveCellPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_cell_phone");
+          final int _cursorIndexOfExecutiveMail = CursorUtil.getColumnIndexOrThrow(_cursor, "executive_mail");
+          final int _cursorIndexOfWorkflowUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "workflow_url");
           final List<Product> _result = new ArrayList<Product>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Product _item;
@@ -1016,14 +1016,14 @@ public final class ProductDaoImpl extends ProductDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, continuation);
   }
 
   @Override
-  public void insert(final List<? extends Product> products) {
+  public void insert(final List<Product> products) {
     // Same guard as the varargs insert.
     __db.assertNotSuspendingTransaction();
     // The whole list is inserted as one transaction, so either every row lands or none does. An

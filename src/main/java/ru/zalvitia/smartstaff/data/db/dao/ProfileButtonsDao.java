@@ -8,10 +8,10 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import dbutil.CursorUtil;
-import dbutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.localdb.PersonButtonDbModel;
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +43,7 @@ public final class ProfileButtonsDao extends ProfileButtonDao {
             }
 
             @Override
-            public void bind(SqliteStatement statement, PersonButtonDbModel value) {
+            public void bind(SupportSQLiteStatement statement, PersonButtonDbModel value) {
                 if (value.getId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -99,7 +99,7 @@ public final class ProfileButtonsDao extends ProfileButtonDao {
      */
     @Override
     public Object insertProfileButtons(final List<PersonButtonDbModel> list, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 ProfileButtonsDao.this.__db.beginTransaction();
@@ -119,14 +119,14 @@ public final class ProfileButtonsDao extends ProfileButtonDao {
         // The query is built outside the callable and captured as final, because the callable runs
         // later and reads it then.
         final String query = "SELECT * FROM profile_buttons_db_model";
-        TreeMap<Integer, RoomSQLiteQuery> map = RoomSQLiteQuery.E;
-        final RoomSQLiteQuery statement = RoomSQLiteQuery.Companion.a(0, query);
+        TreeMap<Integer, RoomSQLiteQuery> map = RoomSQLiteQuery.queryPool;
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(query, 0);
         // A fresh signal on each call, passed along with the query.
         CancellationSignal cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.c(this.__db, false, cancellationSignal, new Callable<List<PersonButtonDbModel>>() {
+        return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new Callable<List<PersonButtonDbModel>>() {
             @Override
             public List<PersonButtonDbModel> call() throws Exception {
-                Cursor _cursor = DbUtil.query(ProfileButtonsDao.this.__db, statement, false);
+                Cursor _cursor = DBUtil.query(ProfileButtonsDao.this.__db, statement, false);
                 try {
                     // Column positions are found by name once per call, before the row loop, so
                     // the order SELECT * returns does not matter.
@@ -178,7 +178,7 @@ public final class ProfileButtonsDao extends ProfileButtonDao {
                 } finally {
                     // Closed in finally so the cursor is released even when a row read throws.
                     _cursor.close();
-                    statement.g();
+                    statement.release();
                 }
             }
         }, continuation);

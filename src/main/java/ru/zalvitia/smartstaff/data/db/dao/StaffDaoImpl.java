@@ -9,9 +9,9 @@ import androidx.room.SharedSQLiteStatement;
 
 import io.reactivex.internal.operators.maybe.MaybeFromCallable;
 import app.localdb.StaffDbModel;
-import reactive.single.RxMaybe;
-import sqlite.SqliteStatement;
-import util.DbUtil;
+import io.reactivex.Maybe;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.DBUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -38,7 +38,7 @@ public final class StaffDaoImpl extends StaffDao {
       }
 
       @Override
-      public void bind(SqliteStatement stmt, StaffDbModel value) {
+      public void bind(SupportSQLiteStatement stmt, StaffDbModel value) {
         // A null string is stored as SQL NULL. The same pattern repeats for every text column
         // below.
         if (value.getId() == null) {
@@ -160,7 +160,7 @@ public final class StaffDaoImpl extends StaffDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is acquired before the transaction and released only after it ends. It
     // is therefore returned for the next caller even if the delete throws.
-    final SqliteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -178,9 +178,9 @@ public final class StaffDaoImpl extends StaffDao {
     // MAX always returns one row, and that row holds NULL when the table is empty. This method
     // therefore returns null for an empty table, not 0.
     final String _sql = "SELECT MAX(item_order_priority) FROM Staff LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final Integer _result;
       if(_cursor.moveToFirst()) {
@@ -202,14 +202,14 @@ public final class StaffDaoImpl extends StaffDao {
   }
 
   @Override
-  public RxMaybe<String> getStaffIdWithOffset(final int offset) {
+  public Maybe<String> getStaffIdWithOffset(final int offset) {
     // Touches the shared query pool; the value itself is not used
     final TreeMap<Integer, RoomSQLiteQuery> map = RoomSQLiteQuery.queryPool;
     // The argument is matched for equality against item_order_priority; it is not an SQL OFFSET.
     // Only the first matching id is returned.
     final String _sql = "SELECT id FROM Staff WHERE item_order_priority = ? LIMIT 1";
     final int _argCount = 1;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(_argCount, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, offset);
     // The query runs on each subscription, not here. A null result completes the Maybe empty, so
@@ -224,7 +224,7 @@ public final class StaffDaoImpl extends StaffDao {
 
       @Override
       public String call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           final String _result;
           if(_cursor.moveToFirst()) {

@@ -12,10 +12,10 @@ import app.db.blocked.BlockedCommentDbModel;
 
 import kotlinx.coroutines.flow.Flow;
 
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlitedb.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,7 +79,7 @@ public final class BlockedCommentDao2
   }
 
   @Override
-  public void insert(final List<? extends BlockedCommentDbModel> blockedCommentDbModel) {
+  public void insert(final List<BlockedCommentDbModel> blockedCommentDbModel) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -106,7 +106,7 @@ public final class BlockedCommentDao2
     }
     __db.beginTransaction();
     try {
-      _stmt.C();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -117,8 +117,8 @@ public final class BlockedCommentDao2
   @Override
   public Flow<List<BlockedCommentDbModel>> getAllBlockedCommentsFlow() {
     final String _sql = "SELECT * FROM BlockedComment";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(0, _sql);
-    return CoroutinesRoom.a(__db, new String[] {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {
       "BlockedComment"
     }, new Callable<List<BlockedCommentDbModel>>() {
       @Override
@@ -127,7 +127,7 @@ public final class BlockedCommentDao2
         try {
           // The column is looked up by name, so the mapping holds even if SELECT * returns columns
           // in another order.
-          final int _cursorIndexOfCommentId = CursorUtil.b(_cursor, "commentId");
+          final int _cursorIndexOfCommentId = CursorUtil.getColumnIndexOrThrow(_cursor, "commentId");
           // An empty table gives an empty list, never null.
           final List<BlockedCommentDbModel> _result = new ArrayList<BlockedCommentDbModel>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -148,7 +148,7 @@ public final class BlockedCommentDao2
       // The pooled query lives as long as the flow's callable.
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }

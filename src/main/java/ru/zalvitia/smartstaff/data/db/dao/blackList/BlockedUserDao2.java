@@ -12,10 +12,10 @@ import app.db.blocked.BlockedUserDbModel;
 
 import kotlinx.coroutines.flow.Flow;
 
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlitedb.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,7 +78,7 @@ public final class BlockedUserDao2
   }
 
   @Override
-  public void insert(final List<? extends BlockedUserDbModel> blockedUserDbModels) {
+  public void insert(final List<BlockedUserDbModel> blockedUserDbModels) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -104,7 +104,7 @@ public final class BlockedUserDao2
     }
     __db.beginTransaction();
     try {
-      _stmt.C();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -115,13 +115,13 @@ public final class BlockedUserDao2
   @Override
   public List<BlockedUserDbModel> getAllBlockedUser() {
     final String _sql = "SELECT * FROM BlockedUser";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // This blocking read must not be called from inside a suspending transaction.
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       // Looking the column up by name keeps the mapping independent of column order.
-      final int _cursorIndexOfUserId = CursorUtil.b(_cursor, "userId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
       final List<BlockedUserDbModel> _result = new ArrayList<BlockedUserDbModel>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final String _tmpUserId;
@@ -137,22 +137,22 @@ public final class BlockedUserDao2
       _cursor.close();
       // This query is used for exactly one read, so g() runs right after the cursor closes. The
       // flow variant defers it to finalize.
-      _statement.g();
+      _statement.release();
     }
   }
 
   @Override
   public Flow<List<BlockedUserDbModel>> getAllBlockedUserFlow() {
     final String _sql = "SELECT * FROM BlockedUser";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(0, _sql);
-    return CoroutinesRoom.a(__db, new String[] {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {
       "BlockedUser"
     }, new Callable<List<BlockedUserDbModel>>() {
       @Override
       public List<BlockedUserDbModel> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.b(_cursor, "userId");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
           // A fresh list is built on every call, and the cursor is closed each time, while the
           // query object is kept for later calls.
           final List<BlockedUserDbModel> _result = new ArrayList<BlockedUserDbModel>(_cursor.getCount());
@@ -174,7 +174,7 @@ public final class BlockedUserDao2
       // The pooled query lives as long as the flow's callable.
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }

@@ -8,7 +8,7 @@ import androidx.room.RoomSQLiteQuery;
 
 import kotlinx.coroutines.flow.Flow;
 
-import roomutil.DBUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +36,7 @@ public final class ChatDao extends TopicUserDao {
         + "            WHERE topic = ?";
     // There are four placeholders, one per SELECT, and all four take the same topic. The count
     // must match the number of ? marks.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(4, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     // A null topic makes every clause topic = NULL, which matches no row, so the result is an
     // empty list.
@@ -64,7 +64,7 @@ public final class ChatDao extends TopicUserDao {
       _statement.bindString(_argIndex, topic);
     }
     // Both tables are listed because the union reads from both of them.
-    return CoroutinesRoom.a(__db, new String[] {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {
       "chat_subscription",
       "chat_message"
     }, new Callable<List<String>>() {
@@ -92,7 +92,7 @@ public final class ChatDao extends TopicUserDao {
       // The pooled query lives as long as the flow's callable.
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }

@@ -3,7 +3,6 @@ package ru.zalvitia.smartstaff.data.db.dao.chat;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.compose.foundation.lazy.grid.t;
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -14,15 +13,15 @@ import androidx.room.SharedSQLiteStatement;
 
 import app.chat.db.TopicDbModel;
 
-import dbutil.CursorUtil;
-import dbutil.DbUtil;
-import dbutil.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import kotlinx.coroutines.flow.Flow;
 
-import converter.ChatDateConverter;
+import converter.ChatDateTypeConverter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,7 +52,7 @@ public final class ChatTopicDaoImpl extends TopicDao {
    * One converter instance serves all reads and writes. Dates are stored as its Long timestamps,
    * and a null timestamp is stored as NULL.
    */
-  private final ChatDateConverter __chatDateTypeConverter = new ChatDateConverter();
+  private final ChatDateTypeConverter __chatDateTypeConverter = new ChatDateTypeConverter();
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateIsOnline;
 
@@ -81,7 +80,7 @@ public final class ChatTopicDaoImpl extends TopicDao {
       }
 
       @Override
-      public void bind(final SqliteStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final TopicDbModel value) {
         if (value.getTopic() == null) {
           statement.bindNull(1);
@@ -135,7 +134,7 @@ public final class ChatTopicDaoImpl extends TopicDao {
       }
 
       @Override
-      public void bind(final SqliteStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final TopicDbModel value) {
         if (value.getTopic() == null) {
           statement.bindNull(1);
@@ -154,7 +153,7 @@ public final class ChatTopicDaoImpl extends TopicDao {
       }
 
       @Override
-      public void bind(final SqliteStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final TopicDbModel value) {
         if (value.getTopic() == null) {
           statement.bindNull(1);
@@ -263,7 +262,7 @@ public final class ChatTopicDaoImpl extends TopicDao {
   @Override
   public Object insertOrIgnore(final List<TopicDbModel> topics,
       final Continuation<? super List<Long>> continuation) {
-    return CoroutinesRoom.b(__db, (Callable<List<Long>>)(() -> {
+    return CoroutinesRoom.execute(__db, true, (Callable<List<Long>>)(() -> {
       __db.beginTransaction();
       try {
         final List<Long> _result = __insertionAdapterOfTopicDbModel.insertAndReturnIdsList(topics);
@@ -279,7 +278,7 @@ public final class ChatTopicDaoImpl extends TopicDao {
 
   @Override
   public Object delete(final List<TopicDbModel> topics, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.b(__db, (Callable<Unit>)(() -> {
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)(() -> {
       __db.beginTransaction();
       try {
         // Each row is matched by topic alone; the other fields of each model are ignored.
@@ -294,7 +293,7 @@ public final class ChatTopicDaoImpl extends TopicDao {
 
   @Override
   public Object update(final List<TopicDbModel> topics, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.b(__db, (Callable<Unit>)(() -> {
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)(() -> {
       __db.beginTransaction();
       try {
         // One transaction covers the whole list, so a failure on any row undoes the updates to
@@ -311,15 +310,15 @@ public final class ChatTopicDaoImpl extends TopicDao {
   @Override
   public Object deleteByTopic(final List<String> topics,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.b(__db, (Callable<Unit>)(() -> {
-      final StringBuilder _stringBuilder = t.c("DELETE FROM chat_topic WHERE topic in (");
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)(() -> {
+      final StringBuilder _stringBuilder = StringUtil.newStringBuilder().append("DELETE FROM chat_topic WHERE topic in (");
       // one placeholder per topic in the IN list
-      StringUtil.appendPlaceholders(topics.size(), _stringBuilder);
+      StringUtil.appendPlaceholders(_stringBuilder, topics.size());
       // The statement has one host parameter per topic, so the list size is bounded by SQLite's
       // limit on host parameters. With an empty list the IN list has no placeholders and no row
       // matches.
       final String _sql = _stringBuilder.append(")").toString();
-      final SqliteStatement _stmt = __db.compileStatement(_sql);
+      final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
       int _argIndex = 1;
       for (String _item : topics) {
         // A null element is bound as NULL, and "topic IN (NULL)" matches no row, so nulls delete
@@ -364,8 +363,8 @@ public final class ChatTopicDaoImpl extends TopicDao {
   @Override
   public Object updateIsOnline(final String topic, final boolean isOnline,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.b(__db, (Callable<Unit>)(() -> {
-      final SqliteStatement _stmt = __preparedStmtOfUpdateIsOnline.acquire();
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)(() -> {
+      final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateIsOnline.acquire();
       int _argIndex = 1;
       final int _tmp = isOnline ? 1 : 0;
       _stmt.bindLong(_argIndex, _tmp);
@@ -394,8 +393,8 @@ public final class ChatTopicDaoImpl extends TopicDao {
   @Override
   public Object updateSeq(final String topic, final int seq,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.b(__db, (Callable<Unit>)(() -> {
-      final SqliteStatement _stmt = __preparedStmtOfUpdateSeq.acquire();
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)(() -> {
+      final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSeq.acquire();
       int _argIndex = 1;
       _stmt.bindLong(_argIndex, seq);
       _argIndex = 2;
@@ -419,8 +418,8 @@ public final class ChatTopicDaoImpl extends TopicDao {
   @Override
   public Object setSeenTime(final String topic, final Date seen,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.b(__db, (Callable<Unit>)(() -> {
-      final SqliteStatement _stmt = __preparedStmtOfSetSeenTime.acquire();
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)(() -> {
+      final SupportSQLiteStatement _stmt = __preparedStmtOfSetSeenTime.acquire();
       int _argIndex = 1;
       final Long _tmp = __chatDateTypeConverter.dateToTimestamp(seen);
       if (_tmp == null) {
@@ -449,8 +448,8 @@ public final class ChatTopicDaoImpl extends TopicDao {
   @Override
   public Object updateTopicDesc(final String topic, final String fn, final String avatarData,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.b(__db, (Callable<Unit>)(() -> {
-      final SqliteStatement _stmt = __preparedStmtOfUpdateTopicDesc.acquire();
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)(() -> {
+      final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTopicDesc.acquire();
       int _argIndex = 1;
       if (fn == null) {
         _stmt.bindNull(_argIndex);
@@ -484,8 +483,8 @@ public final class ChatTopicDaoImpl extends TopicDao {
   @Override
   public Object updateFnTopicDesc(final String topic, final String fn,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.b(__db, (Callable<Unit>)(() -> {
-      final SqliteStatement _stmt = __preparedStmtOfUpdateFnTopicDesc.acquire();
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)(() -> {
+      final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFnTopicDesc.acquire();
       int _argIndex = 1;
       if (fn == null) {
         _stmt.bindNull(_argIndex);
@@ -513,8 +512,8 @@ public final class ChatTopicDaoImpl extends TopicDao {
   @Override
   public Object pin(final String topic, final boolean isPinned,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.b(__db, (Callable<Unit>)(() -> {
-      final SqliteStatement _stmt = __preparedStmtOfPin.acquire();
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)(() -> {
+      final SupportSQLiteStatement _stmt = __preparedStmtOfPin.acquire();
       int _argIndex = 1;
       final int _tmp = isPinned ? 1 : 0;
       _stmt.bindLong(_argIndex, _tmp);
@@ -539,8 +538,8 @@ public final class ChatTopicDaoImpl extends TopicDao {
   @Override
   public Object updateLastMessageDate(final String topic, final Date lastMessageDate,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.b(__db, (Callable<Unit>)(() -> {
-      final SqliteStatement _stmt = __preparedStmtOfUpdateLastMessageDate.acquire();
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)(() -> {
+      final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLastMessageDate.acquire();
       int _argIndex = 1;
       final Long _tmp = __chatDateTypeConverter.dateToTimestamp(lastMessageDate);
       if (_tmp == null) {
@@ -577,7 +576,7 @@ public final class ChatTopicDaoImpl extends TopicDao {
             + "               WHERE (? IS NULL OR t.is_group = ?) \n"
             + "                AND (td.is_deleted IS NULL \n"
             + "                OR td.is_deleted = 0)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // The filter placeholder appears twice, so the same value is bound to both. For example,
     // isGroup = null binds NULL, NULL, and "? IS NULL" lets every row pass. isGroup = false binds
@@ -597,7 +596,7 @@ public final class ChatTopicDaoImpl extends TopicDao {
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, (Callable<List<TopicDbModel>>)(() -> {
-      final Cursor _cursor = DbUtil.query(__db, _statement, false);
+      final Cursor _cursor = DBUtil.query(__db, _statement, false);
       try {
         // Columns are located by name, so renaming one in chat_topic makes this throw at query
         // time instead of reading the wrong column.
@@ -692,7 +691,7 @@ public final class ChatTopicDaoImpl extends TopicDao {
             + "                 ON t.topic = td.topic \n"
             + "               WHERE t.topic = ? AND (td.is_deleted IS NULL \n"
             + "                 OR td.is_deleted = 0)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (topic == null) {
       _statement.bindNull(_argIndex);
@@ -701,7 +700,7 @@ public final class ChatTopicDaoImpl extends TopicDao {
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, (Callable<TopicDbModel>)(() -> {
-      final Cursor _cursor = DbUtil.query(__db, _statement, false);
+      final Cursor _cursor = DBUtil.query(__db, _statement, false);
       try {
         final int _cursorIndexOfTopic = CursorUtil.getColumnIndexOrThrow(_cursor, "topic");
         final int _cursorIndexOfFn = CursorUtil.getColumnIndexOrThrow(_cursor, "fn");
@@ -791,7 +790,7 @@ public final class ChatTopicDaoImpl extends TopicDao {
             + "                 ON t.topic = td.topic \n"
             + "               WHERE t.topic = ? AND (td.is_deleted IS NULL \n"
             + "                 OR td.is_deleted = 0)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (topic == null) {
       _statement.bindNull(_argIndex);
@@ -800,11 +799,11 @@ public final class ChatTopicDaoImpl extends TopicDao {
     }
     // Both tables the SQL reads are listed. Keep this array in step with the joins, or changes to
     // a missing table are not reflected.
-    return CoroutinesRoom.a(__db, new String[] {"chat_topic",
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"chat_topic",
         "chat_topic_deleted"}, new Callable<TopicDbModel>() {
       @Override
       public TopicDbModel call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           final int _cursorIndexOfTopic = CursorUtil.getColumnIndexOrThrow(_cursor, "topic");
           final int _cursorIndexOfFn = CursorUtil.getColumnIndexOrThrow(_cursor, "fn");
@@ -902,7 +901,7 @@ public final class ChatTopicDaoImpl extends TopicDao {
             + "               WHERE (? IS NULL OR t.is_group = ?) \n"
             + "                AND (td.is_deleted IS NULL \n"
             + "                OR td.is_deleted = 0)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // Same double binding as getTopics: null means no group filter, and true or false bind 1 or 0
     // to both placeholders.
@@ -920,11 +919,11 @@ public final class ChatTopicDaoImpl extends TopicDao {
       _statement.bindLong(_argIndex, _tmp_1);
     }
     // Lists both tables of the join, the same as getTopicFlow.
-    return CoroutinesRoom.a(__db, new String[] {"chat_topic",
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"chat_topic",
         "chat_topic_deleted"}, new Callable<List<TopicDbModel>>() {
       @Override
       public List<TopicDbModel> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           final int _cursorIndexOfTopic = CursorUtil.getColumnIndexOrThrow(_cursor, "topic");
           final int _cursorIndexOfFn = CursorUtil.getColumnIndexOrThrow(_cursor, "fn");
@@ -1023,18 +1022,18 @@ public final class ChatTopicDaoImpl extends TopicDao {
             + "            JOIN chat_subscription s \n"
             + "              ON t.topic = s.topic\n"
             + "            WHERE s.user != ? GROUP BY t.topic";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (subscriber == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, subscriber);
     }
-    return CoroutinesRoom.a(__db, new String[] {"chat_topic",
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"chat_topic",
         "chat_subscription"}, new Callable<Map<String, Integer>>() {
       @Override
       public Map<String, Integer> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           final int _cursorIndexOfTopic = CursorUtil.getColumnIndexOrThrow(_cursor, "topic");
           final int _cursorIndexOfMaxReadSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "MaxReadSeq");
@@ -1085,7 +1084,7 @@ public final class ChatTopicDaoImpl extends TopicDao {
             + "                FROM chat_subscription s \n"
             + "               WHERE s.user != ? \n"
             + "                AND s.topic = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (user == null) {
       _statement.bindNull(_argIndex);
@@ -1100,7 +1099,7 @@ public final class ChatTopicDaoImpl extends TopicDao {
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, (Callable<Integer>)(() -> {
-      final Cursor _cursor = DbUtil.query(__db, _statement, false);
+      final Cursor _cursor = DBUtil.query(__db, _statement, false);
       try {
         final Integer _result;
         // The aggregate row is always present, so the result is null only through the NULL check
@@ -1131,7 +1130,7 @@ public final class ChatTopicDaoImpl extends TopicDao {
             + "                FROM chat_subscription s \n"
             + "               WHERE s.user != ? \n"
             + "                AND s.topic = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (user == null) {
       _statement.bindNull(_argIndex);
@@ -1146,10 +1145,10 @@ public final class ChatTopicDaoImpl extends TopicDao {
     }
     // Only chat_subscription is listed because it is the only table this query reads. Keep the
     // array in step with the SQL.
-    return CoroutinesRoom.a(__db, new String[] {"chat_subscription"}, new Callable<Integer>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"chat_subscription"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {

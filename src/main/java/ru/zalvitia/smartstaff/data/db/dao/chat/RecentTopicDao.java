@@ -76,7 +76,7 @@ public final class RecentTopicDao extends TopicDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
     __db.beginTransaction();
     try {
-      _stmt.C();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -100,7 +100,7 @@ public final class RecentTopicDao extends TopicDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.C();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -111,12 +111,12 @@ public final class RecentTopicDao extends TopicDao {
   @Override
   public Flow<List<String>> getFlow() {
     final String _sql = "SELECT topic FROM chat_topic_recent ORDER BY seq DESC";
-    final TreeMap<Integer, RoomSQLiteQuery> _statementMap = RoomSQLiteQuery.E;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a_2.a(0, _sql);
-    return CoroutinesRoom.a(__db, new String[] {"chat_topic_recent"}, new Callable<List<String>>() {
+    final TreeMap<Integer, RoomSQLiteQuery> _statementMap = RoomSQLiteQuery.queryPool;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"chat_topic_recent"}, new Callable<List<String>>() {
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
 
       @Override
@@ -155,7 +155,7 @@ public final class RecentTopicDao extends TopicDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.a0();
+      _stmt.executeInsert();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 
 @Dao
-internal abstract class SubscriptionDao {
+abstract class SubscriptionDao {
 
     @Query(value = GET_SUBSCRIPTIONS)
     abstract suspend fun getSubscriptions(

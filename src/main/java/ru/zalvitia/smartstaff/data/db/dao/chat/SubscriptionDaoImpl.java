@@ -12,10 +12,10 @@ import androidx.room.RoomDatabaseKt;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import c4.a_2;
-import c4.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import d4.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,26 +60,26 @@ public final class SubscriptionDaoImpl extends SubscriptionDao {
       }
 
       @Override
-      public void bind(@NonNull final f_2 statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final SubscriptionDbModel entity) {
         if (entity.getTopic() == null) {
-          statement.O0(1);
+          statement.bindNull(1);
         } else {
-          statement.f0(1, entity.getTopic());
+          statement.bindString(1, entity.getTopic());
         }
         if (entity.getUser() == null) {
-          statement.O0(2);
+          statement.bindNull(2);
         } else {
-          statement.f0(2, entity.getUser());
+          statement.bindString(2, entity.getUser());
         }
         if (entity.getMode() == null) {
-          statement.O0(3);
+          statement.bindNull(3);
         } else {
-          statement.f0(3, entity.getMode());
+          statement.bindString(3, entity.getMode());
         }
         // The boolean is stored as 1 or 0, and the read count is stored as a plain integer.
-        statement.s0(4, entity.isOnline() ? 1L : 0L);
-        statement.s0(5, entity.getRead());
+        statement.bindLong(4, entity.isOnline() ? 1L : 0L);
+        statement.bindLong(5, entity.getRead());
       }
     };
     this.__deletionAdapterOfSubscriptionDbModel = new EntityDeletionOrUpdateAdapter<SubscriptionDbModel>(__db) {
@@ -92,17 +92,17 @@ public final class SubscriptionDaoImpl extends SubscriptionDao {
       }
 
       @Override
-      public void bind(@NonNull final f_2 statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final SubscriptionDbModel entity) {
         if (entity.getTopic() == null) {
-          statement.O0(1);
+          statement.bindNull(1);
         } else {
-          statement.f0(1, entity.getTopic());
+          statement.bindString(1, entity.getTopic());
         }
         if (entity.getUser() == null) {
-          statement.O0(2);
+          statement.bindNull(2);
         } else {
-          statement.f0(2, entity.getUser());
+          statement.bindString(2, entity.getUser());
         }
       }
     };
@@ -117,34 +117,34 @@ public final class SubscriptionDaoImpl extends SubscriptionDao {
       }
 
       @Override
-      public void bind(@NonNull final f_2 statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final SubscriptionDbModel entity) {
         if (entity.getTopic() == null) {
-          statement.O0(1);
+          statement.bindNull(1);
         } else {
-          statement.f0(1, entity.getTopic());
+          statement.bindString(1, entity.getTopic());
         }
         if (entity.getUser() == null) {
-          statement.O0(2);
+          statement.bindNull(2);
         } else {
-          statement.f0(2, entity.getUser());
+          statement.bindString(2, entity.getUser());
         }
         if (entity.getMode() == null) {
-          statement.O0(3);
+          statement.bindNull(3);
         } else {
-          statement.f0(3, entity.getMode());
+          statement.bindString(3, entity.getMode());
         }
-        statement.s0(4, entity.isOnline() ? 1L : 0L);
-        statement.s0(5, entity.getRead());
+        statement.bindLong(4, entity.isOnline() ? 1L : 0L);
+        statement.bindLong(5, entity.getRead());
         if (entity.getTopic() == null) {
-          statement.O0(6);
+          statement.bindNull(6);
         } else {
-          statement.f0(6, entity.getTopic());
+          statement.bindString(6, entity.getTopic());
         }
         if (entity.getUser() == null) {
-          statement.O0(7);
+          statement.bindNull(7);
         } else {
-          statement.f0(7, entity.getUser());
+          statement.bindString(7, entity.getUser());
         }
       }
     };
@@ -187,7 +187,7 @@ public final class SubscriptionDaoImpl extends SubscriptionDao {
   @Override
   public Object insertOrIgnore(final List<SubscriptionDbModel> sub,
       final Continuation<? super List<Long>> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<List<Long>>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
       @Override
       @NonNull
       public List<Long> call() throws Exception {
@@ -208,7 +208,7 @@ public final class SubscriptionDaoImpl extends SubscriptionDao {
   @Override
   public Object update(final List<SubscriptionDbModel> sub,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -231,7 +231,7 @@ public final class SubscriptionDaoImpl extends SubscriptionDao {
   @Override
   public Object delete(final List<SubscriptionDbModel> sub,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -250,30 +250,30 @@ public final class SubscriptionDaoImpl extends SubscriptionDao {
   @Override
   public Object updateRead(final String topic, final String user, final int read,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfUpdateRead.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateRead.acquire();
         int _argIndex = 1;
-        _stmt.s0(_argIndex, read);
+        _stmt.bindLong(_argIndex, read);
         _argIndex = 2;
         if (topic == null) {
-          _stmt.O0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.f0(_argIndex, topic);
+          _stmt.bindString(_argIndex, topic);
         }
         _argIndex = 3;
         if (user == null) {
-          _stmt.O0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.f0(_argIndex, user);
+          _stmt.bindString(_argIndex, user);
         }
         // Parameters are bound before the transaction opens, so only the execution itself runs
         // inside it.
         __db.beginTransaction();
         try {
-          _stmt.C();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -290,32 +290,32 @@ public final class SubscriptionDaoImpl extends SubscriptionDao {
   @Override
   public Object updateMode(final String topic, final String user, final String mode,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfUpdateMode.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMode.acquire();
         int _argIndex = 1;
         if (mode == null) {
-          _stmt.O0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.f0(_argIndex, mode);
+          _stmt.bindString(_argIndex, mode);
         }
         _argIndex = 2;
         if (topic == null) {
-          _stmt.O0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.f0(_argIndex, topic);
+          _stmt.bindString(_argIndex, topic);
         }
         _argIndex = 3;
         if (user == null) {
-          _stmt.O0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.f0(_argIndex, user);
+          _stmt.bindString(_argIndex, user);
         }
         __db.beginTransaction();
         try {
-          _stmt.C();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -329,28 +329,28 @@ public final class SubscriptionDaoImpl extends SubscriptionDao {
   @Override
   public Object updateIsOnline(final String topic, final String user, final boolean isOnline,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfUpdateIsOnline.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateIsOnline.acquire();
         int _argIndex = 1;
-        _stmt.s0(_argIndex, isOnline ? 1L : 0L);
+        _stmt.bindLong(_argIndex, isOnline ? 1L : 0L);
         _argIndex = 2;
         if (topic == null) {
-          _stmt.O0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.f0(_argIndex, topic);
+          _stmt.bindString(_argIndex, topic);
         }
         _argIndex = 3;
         if (user == null) {
-          _stmt.O0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.f0(_argIndex, user);
+          _stmt.bindString(_argIndex, user);
         }
         __db.beginTransaction();
         try {
-          _stmt.C();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -366,26 +366,26 @@ public final class SubscriptionDaoImpl extends SubscriptionDao {
   @Override
   public Object delete(final String topic, final String user,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfDelete.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
         int _argIndex = 1;
         if (topic == null) {
-          _stmt.O0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.f0(_argIndex, topic);
+          _stmt.bindString(_argIndex, topic);
         }
         _argIndex = 2;
         if (user == null) {
-          _stmt.O0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.f0(_argIndex, user);
+          _stmt.bindString(_argIndex, user);
         }
         __db.beginTransaction();
         try {
-          _stmt.C();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -406,45 +406,45 @@ public final class SubscriptionDaoImpl extends SubscriptionDao {
             + "            WHERE (? IS NULL OR topic = ?) AND (? IS NULL OR user = ?)";
     // The filter takes four parameters because each criterion appears twice: once in the IS NULL
     // test and once in the comparison. The count here must match the placeholders.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a_2.a(4, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (topic == null) {
-      _statement.O0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.f0(_argIndex, topic);
+      _statement.bindString(_argIndex, topic);
     }
     _argIndex = 2;
     if (topic == null) {
-      _statement.O0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.f0(_argIndex, topic);
+      _statement.bindString(_argIndex, topic);
     }
     _argIndex = 3;
     if (user == null) {
-      _statement.O0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.f0(_argIndex, user);
+      _statement.bindString(_argIndex, user);
     }
     _argIndex = 4;
     if (user == null) {
-      _statement.O0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.f0(_argIndex, user);
+      _statement.bindString(_argIndex, user);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<SubscriptionDbModel>>() {
       @Override
       @NonNull
       public List<SubscriptionDbModel> call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           // Columns are looked up by name, so the column order that SELECT * returns does not
           // matter.
-          final int _cursorIndexOfTopic = a_2.b(_cursor, "topic");
-          final int _cursorIndexOfUser = a_2.b(_cursor, "user");
-          final int _cursorIndexOfMode = a_2.b(_cursor, "mode");
-          final int _cursorIndexOfIsOnline = a_2.b(_cursor, "is_user_online");
-          final int _cursorIndexOfRead = a_2.b(_cursor, "read");
+          final int _cursorIndexOfTopic = CursorUtil.getColumnIndexOrThrow(_cursor, "topic");
+          final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+          final int _cursorIndexOfMode = CursorUtil.getColumnIndexOrThrow(_cursor, "mode");
+          final int _cursorIndexOfIsOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "is_user_online");
+          final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
           // The list is sized from the row count up front, so it is not regrown while rows are
           // added.
           final List<SubscriptionDbModel> _result = new ArrayList<SubscriptionDbModel>(_cursor.getCount());
@@ -479,7 +479,7 @@ public final class SubscriptionDaoImpl extends SubscriptionDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -492,42 +492,42 @@ public final class SubscriptionDaoImpl extends SubscriptionDao {
     final TreeMap<Integer, RoomSQLiteQuery> map = RoomSQLiteQuery.queryPool;
     final String _sql = "SELECT * FROM chat_subscription \n"
             + "            WHERE (? IS NULL OR topic = ?) AND (? IS NULL OR user = ?)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a_2.a(4, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (topic == null) {
-      _statement.O0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.f0(_argIndex, topic);
+      _statement.bindString(_argIndex, topic);
     }
     _argIndex = 2;
     if (topic == null) {
-      _statement.O0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.f0(_argIndex, topic);
+      _statement.bindString(_argIndex, topic);
     }
     _argIndex = 3;
     if (user == null) {
-      _statement.O0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.f0(_argIndex, user);
+      _statement.bindString(_argIndex, user);
     }
     _argIndex = 4;
     if (user == null) {
-      _statement.O0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.f0(_argIndex, user);
+      _statement.bindString(_argIndex, user);
     }
-    return CoroutinesRoom.a(__db, new String[] {"chat_subscription"}, new Callable<List<SubscriptionDbModel>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"chat_subscription"}, new Callable<List<SubscriptionDbModel>>() {
       @Override
       @NonNull
       public List<SubscriptionDbModel> call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfTopic = a_2.b(_cursor, "topic");
-          final int _cursorIndexOfUser = a_2.b(_cursor, "user");
-          final int _cursorIndexOfMode = a_2.b(_cursor, "mode");
-          final int _cursorIndexOfIsOnline = a_2.b(_cursor, "is_user_online");
-          final int _cursorIndexOfRead = a_2.b(_cursor, "read");
+          final int _cursorIndexOfTopic = CursorUtil.getColumnIndexOrThrow(_cursor, "topic");
+          final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+          final int _cursorIndexOfMode = CursorUtil.getColumnIndexOrThrow(_cursor, "mode");
+          final int _cursorIndexOfIsOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "is_user_online");
+          final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
           final List<SubscriptionDbModel> _result = new ArrayList<SubscriptionDbModel>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final String _item_topic;
@@ -565,7 +565,7 @@ public final class SubscriptionDaoImpl extends SubscriptionDao {
       // The query is reused on every emission, so it is released only with the callable.
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }

@@ -7,7 +7,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomDatabaseKt;
 
-import d4.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -40,15 +40,15 @@ public final class TopicDeletedDaoImpl extends TopicDeletedDao {
       }
 
       @Override
-      public void bind(@NonNull final f_2 statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final TopicDeletedDbModel entity) {
         if (entity.getTopic() == null) {
-          statement.O0(1);
+          statement.bindNull(1);
         } else {
-          statement.f0(1, entity.getTopic());
+          statement.bindString(1, entity.getTopic());
         }
         // The flag is stored as 1 or 0.
-        statement.s0(2, entity.isDeleted() ? 1L : 0L);
+        statement.bindLong(2, entity.isDeleted() ? 1L : 0L);
       }
     };
     this.__deletionAdapterOfTopicDeletedDbModel = new EntityDeletionOrUpdateAdapter<TopicDeletedDbModel>(__db) {
@@ -60,12 +60,12 @@ public final class TopicDeletedDaoImpl extends TopicDeletedDao {
       }
 
       @Override
-      public void bind(@NonNull final f_2 statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final TopicDeletedDbModel entity) {
         if (entity.getTopic() == null) {
-          statement.O0(1);
+          statement.bindNull(1);
         } else {
-          statement.f0(1, entity.getTopic());
+          statement.bindString(1, entity.getTopic());
         }
       }
     };
@@ -80,18 +80,18 @@ public final class TopicDeletedDaoImpl extends TopicDeletedDao {
       }
 
       @Override
-      public void bind(@NonNull final f_2 statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final TopicDeletedDbModel entity) {
         if (entity.getTopic() == null) {
-          statement.O0(1);
+          statement.bindNull(1);
         } else {
-          statement.f0(1, entity.getTopic());
+          statement.bindString(1, entity.getTopic());
         }
-        statement.s0(2, entity.isDeleted() ? 1L : 0L);
+        statement.bindLong(2, entity.isDeleted() ? 1L : 0L);
         if (entity.getTopic() == null) {
-          statement.O0(3);
+          statement.bindNull(3);
         } else {
-          statement.f0(3, entity.getTopic());
+          statement.bindString(3, entity.getTopic());
         }
       }
     };
@@ -100,7 +100,7 @@ public final class TopicDeletedDaoImpl extends TopicDeletedDao {
   @Override
   public Object insertOrIgnore(final TopicDeletedDbModel deleted,
       final Continuation<? super Long> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       @NonNull
       public Long call() throws Exception {
@@ -119,7 +119,7 @@ public final class TopicDeletedDaoImpl extends TopicDeletedDao {
   @Override
   public Object update(final TopicDeletedDbModel deleted,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -139,7 +139,7 @@ public final class TopicDeletedDaoImpl extends TopicDeletedDao {
   @Override
   public Object delete(final TopicDeletedDbModel deleted,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {

@@ -172,13 +172,13 @@ public final class NetworkLogDaoImpl extends LogDao {
    */
   @Override
   public Object clearAll(final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
         __db.beginTransaction();
         try {
-          _stmt.C();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -197,7 +197,7 @@ public final class NetworkLogDaoImpl extends LogDao {
     _stmt.bindLong(_argIndex, count);
     __db.beginTransaction();
     try {
-      _stmt.C();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -212,10 +212,10 @@ public final class NetworkLogDaoImpl extends LogDao {
     // wildcards. An empty term matches every row with a non-null value in any searched column. A
     // null term makes each LIKE NULL, so nothing matches.
     final String _sql = "SELECT * FROM network_logging WHERE method LIKE '%' || ? || '%' OR date LIKE '%' || ? || '%' OR url LIKE '%' || ? || '%' OR requestBody LIKE '%' || ? || '%' OR responseCode LIKE '%' || ? || '%' OR responseHeaders LIKE '%' || ? || '%' OR responseMessage LIKE '%' || ? || '%' OR responseBody LIKE '%' || ? || '%' ORDER BY id DESC";
-    final TreeMap<Integer, RoomSQLiteQuery> _statementMap = RoomSQLiteQuery.E;
+    final TreeMap<Integer, RoomSQLiteQuery> _statementMap = RoomSQLiteQuery.queryPool;
     // The argument count 8 must match the placeholders in _sql, and each one is bound to the same
     // term below.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a_2.a(8, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 8);
     int _argIndex = 1;
     if (query == null) {
       _statement.bindNull(_argIndex);
@@ -270,18 +270,18 @@ public final class NetworkLogDaoImpl extends LogDao {
       @Override
       public List<NetworkLoggingDbModel> convertRows(final Cursor cursor) {
         // Columns are located by name because the query uses SELECT *.
-        final int _cursorIndexOfId = CursorUtil.b(cursor, "id");
-        final int _cursorIndexOfTime = CursorUtil.b(cursor, "time");
-        final int _cursorIndexOfDate = CursorUtil.b(cursor, "date");
-        final int _cursorIndexOfUrl = CursorUtil.b(cursor, "url");
-        final int _cursorIndexOfError = CursorUtil.b(cursor, "error");
-        final int _cursorIndexOfMethod = CursorUtil.b(cursor, "method");
-        final int _cursorIndexOfRequestHeaders = CursorUtil.b(cursor, "requestHeaders");
-        final int _cursorIndexOfRequestBody = CursorUtil.b(cursor, "requestBody");
-        final int _cursorIndexOfResponseCode = CursorUtil.b(cursor, "responseCode");
-        final int _cursorIndexOfResponseMessage = CursorUtil.b(cursor, "responseMessage");
-        final int _cursorIndexOfResponseHeaders = CursorUtil.b(cursor, "responseHeaders");
-        final int _cursorIndexOfResponseBody = CursorUtil.b(cursor, "responseBody");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+        final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+        final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+        final int _cursorIndexOfError = CursorUtil.getColumnIndexOrThrow(cursor, "error");
+        final int _cursorIndexOfMethod = CursorUtil.getColumnIndexOrThrow(cursor, "method");
+        final int _cursorIndexOfRequestHeaders = CursorUtil.getColumnIndexOrThrow(cursor, "requestHeaders");
+        final int _cursorIndexOfRequestBody = CursorUtil.getColumnIndexOrThrow(cursor, "requestBody");
+        final int _cursorIndexOfResponseCode = CursorUtil.getColumnIndexOrThrow(cursor, "responseCode");
+        final int _cursorIndexOfResponseMessage = CursorUtil.getColumnIndexOrThrow(cursor, "responseMessage");
+        final int _cursorIndexOfResponseHeaders = CursorUtil.getColumnIndexOrThrow(cursor, "responseHeaders");
+        final int _cursorIndexOfResponseBody = CursorUtil.getColumnIndexOrThrow(cursor, "responseBody");
         final List<NetworkLoggingDbModel> _result = new ArrayList<NetworkLoggingDbModel>(cursor.getCount());
         while (cursor.moveToNext()) {
           final NetworkLoggingDbModel _item;
@@ -380,8 +380,8 @@ public final class NetworkLogDaoImpl extends LogDao {
   @Override
   public int getRowCount() {
     final String _sql = "SELECT COUNT(*) FROM network_logging";
-    final TreeMap<Integer, RoomSQLiteQuery> _statementMap = RoomSQLiteQuery.E;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a_2.a(0, _sql);
+    final TreeMap<Integer, RoomSQLiteQuery> _statementMap = RoomSQLiteQuery.queryPool;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
@@ -396,7 +396,7 @@ public final class NetworkLogDaoImpl extends LogDao {
     } finally {
       // The cursor is closed in finally so a failure while reading does not leave it open.
       _cursor.close();
-      _statement.g();
+      _statement.release();
     }
   }
 

@@ -16,10 +16,10 @@ import androidx.room.SharedSQLiteStatement;
 
 import app.database.model.AccountDbModel;
 
-import util.CursorUtil;
-import util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +28,6 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.text.StringsKt;
 
 /**
  * Room DAO for the `accounts` table. Each write path owns one prebuilt adapter or shared
@@ -195,7 +194,7 @@ public final class AccountDaoImpl extends AccountDao {
   // endTransaction rolls the delete back.
   @Override
   public Object delete(final AccountDbModel account, final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -215,7 +214,7 @@ public final class AccountDaoImpl extends AccountDao {
   // it is returned to the pool even when the update throws.
   @Override
   public Object deactivateAllAccounts(final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -238,7 +237,7 @@ public final class AccountDaoImpl extends AccountDao {
   public Object getAccountById(final int id,
       final Continuation<? super AccountDbModel> $completion) {
     final String _sql = "SELECT * FROM accounts WHERE id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
@@ -332,7 +331,7 @@ public final class AccountDaoImpl extends AccountDao {
   @Override
   public Object getActiveAccount(final Continuation<? super AccountDbModel> $completion) {
     final String _sql = "SELECT * FROM accounts WHERE is_active = 1 LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<AccountDbModel>() {
       @Override
@@ -420,7 +419,7 @@ public final class AccountDaoImpl extends AccountDao {
   @Override
   public Object getAllAccounts(final Continuation<? super List<AccountDbModel>> $completion) {
     final String _sql = "SELECT * FROM accounts";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<AccountDbModel>>() {
       @Override
@@ -508,7 +507,7 @@ public final class AccountDaoImpl extends AccountDao {
   // shared statement, which is released in the finally block.
   @Override
   public Object setActiveAccount(final int accountId, final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -533,33 +532,15 @@ public final class AccountDaoImpl extends AccountDao {
   // no other row; only setActiveAccount resets the others.
   @Override
   public Object upsert(final AccountDbModel account, final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           final EntityUpsertionAdapter<AccountDbModel> _adapter = __upsertionAdapterOfAccountDbModel;
-          try {
-            // A new row goes through here. An existing key raises SQLiteConstraintException, which
-            // is handled below.
-            _adapter.insertionAdapter.insert(account);
-          } catch (SQLiteConstraintException e) {
-            // Falls back to an update only when the insert failed with constraint error 1555.
-            final String message = e.getMessage();
-            // A constraint failure without a message cannot be checked for the code, so it is
-            // rethrown.
-            if (message == null) {
-              throw e;
-            }
-            // The code is found by a substring match on the message text. Any other constraint
-            // failure is rethrown and the transaction rolls back.
-            if (!StringsKt.b(message, "1555")) {
-              throw e;
-            }
-            // Updates the row whose `id` equals account.getId().
-            _adapter.updateAdapter.handle(account);
-          }
+          // Inserts, and on a primary key clash (constraint error 1555) updates the row instead.
+          _adapter.upsert(account);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {

@@ -31,7 +31,7 @@ abstract class BlockedCommentDao : BaseDao<BlockedCommentDbModel> {
 
         val blockedCommentDbModel = BlockedCommentDbModel(
             commentId = commentId,
-            accountId = activeAccountId
+            owner = activeAccountId
         )
         // Uses Room's default ABORT strategy, so a row that clashes with an existing key throws.
         insert(blockedCommentDbModel)

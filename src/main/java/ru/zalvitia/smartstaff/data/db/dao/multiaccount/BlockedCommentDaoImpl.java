@@ -11,10 +11,10 @@ import androidx.room.SharedSQLiteStatement;
 
 import app.database.model.BlockedCommentDbModel;
 
-import util.CursorUtil;
-import util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,7 +85,7 @@ public final class BlockedCommentDaoImpl extends BlockedCommentDao {
   }
 
   @Override
-  public void insert(final List<? extends BlockedCommentDbModel> comments) {
+  public void insert(final List<BlockedCommentDbModel> comments) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -132,10 +132,10 @@ public final class BlockedCommentDaoImpl extends BlockedCommentDao {
   public Flow<List<BlockedCommentDbModel>> getAllBlockedCommentsFlow() {
     // With no active account the owner filter matches nothing and the list is empty.
     final String _sql = "SELECT * FROM BlockedComment WHERE owner = (SELECT id FROM accounts WHERE is_active = 1 LIMIT 1)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Both tables the query reads are named here, including accounts, because the result changes
     // when the active account changes.
-    return CoroutinesRoom.a(__db, new String[] {"BlockedComment",
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"BlockedComment",
         "accounts"}, new Callable<List<BlockedCommentDbModel>>() {
       @Override
       @NonNull
@@ -181,7 +181,7 @@ public final class BlockedCommentDaoImpl extends BlockedCommentDao {
     // Returns null when no account is active. If several rows are active, which id comes back is
     // not defined.
     final String _sql = "SELECT id FROM accounts WHERE is_active = 1 LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {

@@ -48,7 +48,7 @@ abstract class BlockedUserDao : BaseDao<BlockedUserDbModel> {
 
         val blockedUserDbModel = BlockedUserDbModel(
             userId = userId,
-            accountId = activeAccountId
+            owner = activeAccountId
         )
         // Uses Room's default ABORT strategy, so a row that clashes with an existing key throws.
         insert(blockedUserDbModel)

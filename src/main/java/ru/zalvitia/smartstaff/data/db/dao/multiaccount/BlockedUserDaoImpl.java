@@ -6,6 +6,9 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.SharedSQLiteStatement;
 
 import kotlinx.coroutines.flow.Flow;
@@ -39,14 +42,14 @@ public final class BlockedUserDaoImpl extends BlockedUserDao {
       }
 
       @Override
-      public void bind(final d4.f_2 statement, final BlockedUserDbModel value) {
-        statement.s0(1, value.getId());
+      public void bind(final SupportSQLiteStatement statement, final BlockedUserDbModel value) {
+        statement.bindLong(1, value.getId());
         if (value.getUserId() == null) {
-          statement.O0(2);
+          statement.bindNull(2);
         } else {
-          statement.f0(2, value.getUserId());
+          statement.bindString(2, value.getUserId());
         }
-        statement.s0(3, value.getOwner());
+        statement.bindLong(3, value.getOwner());
       }
     };
     this.__preparedStmtOfDeleteUser = new SharedSQLiteStatement(__db) {
@@ -72,7 +75,7 @@ public final class BlockedUserDaoImpl extends BlockedUserDao {
   }
 
   @Override
-  public void insert(final List<? extends BlockedUserDbModel> blockedUser) {
+  public void insert(final List<BlockedUserDbModel> blockedUser) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -100,17 +103,17 @@ public final class BlockedUserDaoImpl extends BlockedUserDao {
     __db.assertNotSuspendingTransaction();
     // The statement is shared and must go back to the pool on every path, including when execution
     // throws.
-    final d4.f_2 _stmt = __preparedStmtOfDeleteUser.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteUser.acquire();
     int _argIndex = 1;
     if (userId == null) {
-      _stmt.O0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f0(_argIndex, userId);
+      _stmt.bindString(_argIndex, userId);
     }
     // Arguments are bound before the transaction opens; only execution runs inside it.
     __db.beginTransaction();
     try {
-      _stmt.C();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -124,13 +127,13 @@ public final class BlockedUserDaoImpl extends BlockedUserDao {
   public List<BlockedUserDbModel> getAllBlockedUser() {
     // Returns an empty list when no account is active.
     final String _sql = "SELECT * FROM BlockedUser WHERE owner = (SELECT id FROM accounts WHERE is_active = 1 LIMIT 1)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a_2.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c4.b_2.b(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = c4.a_2.b(_cursor, "id");
-      final int _cursorIndexOfUserId = c4.a_2.b(_cursor, "userId");
-      final int _cursorIndexOfOwner = c4.a_2.b(_cursor, "owner");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
       // Sized from the row count to avoid regrowing the list.
       final List<BlockedUserDbModel> _result = new ArrayList<BlockedUserDbModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -151,24 +154,24 @@ public final class BlockedUserDaoImpl extends BlockedUserDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.g();
+      _statement.release();
     }
   }
 
   @Override
   public Flow<List<BlockedUserDbModel>> getAllBlockedUserFlow() {
     final String _sql = "SELECT * FROM BlockedUser WHERE owner = (SELECT id FROM accounts WHERE is_active = 1 LIMIT 1)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a_2.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Observes both tables, so switching the active account re-emits as well as changes to
     // BlockedUser.
-    return CoroutinesRoom.a(__db, new String[] {"BlockedUser","accounts"}, new Callable<List<BlockedUserDbModel>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"BlockedUser","accounts"}, new Callable<List<BlockedUserDbModel>>() {
       @Override
       public List<BlockedUserDbModel> call() throws Exception {
-        final Cursor _cursor = c4.b_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = c4.a_2.b(_cursor, "id");
-          final int _cursorIndexOfUserId = c4.a_2.b(_cursor, "userId");
-          final int _cursorIndexOfOwner = c4.a_2.b(_cursor, "owner");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
           final List<BlockedUserDbModel> _result = new ArrayList<BlockedUserDbModel>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final BlockedUserDbModel _item;
@@ -195,7 +198,7 @@ public final class BlockedUserDaoImpl extends BlockedUserDao {
       // The query is released once the callable is collected, not after each run.
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
@@ -203,9 +206,9 @@ public final class BlockedUserDaoImpl extends BlockedUserDao {
   @Override
   public Integer getActiveAccountId() {
     final String _sql = "SELECT id FROM accounts WHERE is_active = 1 LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a_2.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c4.b_2.b(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final Integer _result;
       if (_cursor.moveToFirst()) {
@@ -222,7 +225,7 @@ public final class BlockedUserDaoImpl extends BlockedUserDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.g();
+      _statement.release();
     }
   }
 
