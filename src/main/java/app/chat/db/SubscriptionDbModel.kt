@@ -27,7 +27,7 @@ data class SubscriptionDbModel(
             val topic = subscription.topic ?: return null
             val accessMode = subscription.acs.mode
             val read = subscription.read ?: 0
-            val isUserOnline = subscription.isOnline()
+            val isUserOnline = subscription.isOnline
             return SubscriptionDbModel(topic, user, accessMode, isUserOnline, read)
         }
 
@@ -40,7 +40,7 @@ data class SubscriptionDbModel(
             val user = subscriber.user ?: return null
             val accessMode = subscriber.acs.mode
             val read = subscriber.read ?: 0
-            val isUserOnline = subscriber.isOnline()
+            val isUserOnline = subscriber.isOnline
             return SubscriptionDbModel(topic, user, accessMode, isUserOnline, read)
         }
     }

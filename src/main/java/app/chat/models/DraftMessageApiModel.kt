@@ -1,16 +1,16 @@
 package app.chat.models
 
 import android.util.Base64
-import androidx.compose.foundation.lazy.r_2
 import java.net.URI
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
 import ru.zalvitia.smartstaff.core.data.api.jsonFormat
 import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.data.chat.models.ContentHeadKey
 import ru.zalvitia.smartstaff.data.chat.models.ContentHeadValue
 import ru.zalvitia.smartstaff.interactors.chat.models.CommonDraftMessageEntity
 import ru.zalvitia.smartstaff.interactors.chat.models.DraftMessage
-import ru.zalvitia.smartstaff.interactors.chat.models.FileState
+import ru.zalvitia.smartstaff.interactors.chat.models.FileStateEntity
 import ru.zalvitia.smartstaff.interactors.chat.models.ForwardedDraftMessage
 import ru.zalvitia.smartstaff.interactors.chat.models.MessageEntity
 import ru.zalvitia.smartstaff.ui.chat.common.drafty.Drafty
@@ -34,7 +34,7 @@ data class DraftMessageApiModel(
             // previous branch yields null, for example when there is no entity or its state is not
             // FileState.Ready.
             entity.file?.let { fileEntity ->
-                (fileEntity.state as? FileState.Ready)?.let {
+                (fileEntity.state as? FileStateEntity.Ready)?.let {
                     drafty.run {
                         attachFile(
                             fileEntity.mime,
@@ -45,7 +45,7 @@ data class DraftMessageApiModel(
                     }
                 }
             } ?: entity.audio?.let { fileEntity ->
-                (fileEntity.state as? FileState.Ready)?.let {
+                (fileEntity.state as? FileStateEntity.Ready)?.let {
                     drafty.run {
                         // A Ready audio entity must have a duration, otherwise this throws
                         // NullPointerException.
@@ -60,7 +60,7 @@ data class DraftMessageApiModel(
                     }
                 }
             } ?: entity.image?.let { fileEntity ->
-                (fileEntity.state as? FileState.Ready)?.let {
+                (fileEntity.state as? FileStateEntity.Ready)?.let {
                     drafty.run {
                         // A preview that fails Base64 decoding is logged, and the image is still
                         // inserted without a preview.
@@ -83,10 +83,10 @@ data class DraftMessageApiModel(
             }
             // Insertion order is kept: MIME first, then mentions, then the reply keys.
             val commonHead = linkedMapOf<String, JsonElement>().also { head ->
-                head[ContentHeadKey.MIME.key] = r_2.b(getMime(!drafty.isPlain))
+                head[ContentHeadKey.MIME.key] = JsonPrimitive(getMime(!drafty.isPlain))
                 // Missing or blank mentions add no key.
                 entity.mentions?.takeIf { it.isNotBlank() }
-                    ?.let { head[ContentHeadKey.MENTIONS.key] = r_2.b(it) }
+                    ?.let { head[ContentHeadKey.MENTIONS.key] = JsonPrimitive(it) }
                 entity.replyMessage?.let { head.putAll(getReplyHeadMap(it)) }
             }
             // The draft's own references come first, then the replied message's. Duplicates are
@@ -105,7 +105,7 @@ data class DraftMessageApiModel(
         private fun fromForwarded(entity: ForwardedDraftMessage): DraftMessageApiModel {
             val drafty = DraftyUtil.toDrafty(entity.forwardedContentIsDrafty, entity.forwardedContent)
             val forwardedHead = linkedMapOf<String, JsonElement>().also { head ->
-                head[ContentHeadKey.MIME.key] = r_2.b(getMime(entity.forwardedContentIsDrafty))
+                head[ContentHeadKey.MIME.key] = JsonPrimitive(getMime(entity.forwardedContentIsDrafty))
                 head.putAll(getForwardedHeadMap(entity))
             }
             val forwardedContent = drafty.toJsonElement()
@@ -130,21 +130,21 @@ data class DraftMessageApiModel(
 
         private fun getForwardedHeadMap(entity: ForwardedDraftMessage): Map<String, JsonElement> =
             mapOf(
-                ContentHeadKey.FORWARDED_TOPIC.key to r_2.b(entity.forwardedTopic),
-                ContentHeadKey.FORWARDED_SEQ.key to r_2.a(entity.forwardedSeq),
-                ContentHeadKey.FORWARDED_FROM.key to r_2.b(entity.forwardedUser)
+                ContentHeadKey.FORWARDED_TOPIC.key to JsonPrimitive(entity.forwardedTopic),
+                ContentHeadKey.FORWARDED_SEQ.key to JsonPrimitive(entity.forwardedSeq),
+                ContentHeadKey.FORWARDED_FROM.key to JsonPrimitive(entity.forwardedUser)
             )
 
         private fun getReplyHeadMap(reply: MessageEntity): Map<String, JsonElement> = mapOf(
-            ContentHeadKey.REPLY_SEQ.key to r_2.a(reply.seq),
-            ContentHeadKey.REPLY_FROM.key to r_2.b(reply.user),
-            ContentHeadKey.REPLY_MIME.key to r_2.b(getMime(reply.isDrafty)),
+            ContentHeadKey.REPLY_SEQ.key to JsonPrimitive(reply.seq),
+            ContentHeadKey.REPLY_FROM.key to JsonPrimitive(reply.user),
+            ContentHeadKey.REPLY_MIME.key to JsonPrimitive(getMime(reply.isDrafty)),
             ContentHeadKey.REPLY_CONTENT.key to when {
                 // Reply content is encoded differently depending on whether the reply is drafty.
-                reply.isDrafty -> jsonFormat.e(reply.content)
-                else -> r_2.b(reply.content)
+                reply.isDrafty -> jsonFormat.parseToJsonElement(reply.content)
+                else -> JsonPrimitive(reply.content)
             },
-            ContentHeadKey.REPLY_TS.key to r_2.b(ChatDateUtils.format(reply.ts))
+            ContentHeadKey.REPLY_TS.key to JsonPrimitive(ChatDateUtils.format(reply.ts))
         )
 
         private fun getMime(isDrafty: Boolean) =
@@ -170,7 +170,7 @@ data class DraftMessageApiModel(
             // This works on a copy, so the model built above keeps its own head map.
             val head = this@doFinalModifications.head.toMutableMap()
             // всегда добавляем tmp_id в заголовок сообщения
-            head[ContentHeadKey.TMP_ID.key] = r_2.b(messageEntity.tmpId)
+            head[ContentHeadKey.TMP_ID.key] = JsonPrimitive(messageEntity.tmpId)
             return this@doFinalModifications.copy(head = head)
         }
     }

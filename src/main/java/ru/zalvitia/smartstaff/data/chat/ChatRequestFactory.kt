@@ -40,11 +40,11 @@ class ChatRequestFactory(
                 lang = Locale.getDefault().toString(),
                 ua = userAgentName,
                 ver = "4.4.2876",
-                deviceId = Settings.Secure.getString(
+                dev = Settings.Secure.getString(
                     AppState.applicationContext.contentResolver,
                     Settings.Secure.ANDROID_ID
                 ),
-                platform = "android"
+                platf = "android"
             )
         )
     }

@@ -1,6 +1,5 @@
 package ru.zalvitia.smartstaff.data.chat
 
-import com.google.android.gms.measurement.internal.v_2
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
@@ -14,6 +13,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.retry
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -49,7 +49,7 @@ class ChatSession(
             onBufferOverflow = BufferOverflow.DROP_OLDEST
         )
 
-    private val isConnectedMutableStateFlow: MutableStateFlow<Boolean> = androidx.compose.ui.text.font.b_2.d(false)
+    private val isConnectedMutableStateFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
     private val isConnectedFlow = isConnectedMutableStateFlow.asStateFlow()
 
 
@@ -63,7 +63,7 @@ class ChatSession(
     )
     val incomingMessageFlow: SharedFlow<String> = incomingMessageMutableFlow.asSharedFlow()
 
-    private val sessionErrorMutableFlow: MutableStateFlow<Throwable?> = androidx.compose.ui.text.font.b_2.d(null)
+    private val sessionErrorMutableFlow: MutableStateFlow<Throwable?> = MutableStateFlow(null)
     private val sessionErrorFlow = sessionErrorMutableFlow.asStateFlow()
 
     enum class SessionCommands {
@@ -118,7 +118,7 @@ class ChatSession(
             .onEach { processCommand(it) }
             .retry { e ->
                 logError(this, e)
-                v_2.a(RETRY_DELAY)
+                delay(RETRY_DELAY)
                 true
             }
             .launchIn(coroutineScope)
@@ -154,7 +154,7 @@ class ChatSession(
     private fun onConnectionLost() {
         isConnectedMutableStateFlow.value = false
         coroutineScope.launch {
-            v_2.a(EXTRA_DELAY_FOR_AUTO_RECONNECTION)
+            delay(EXTRA_DELAY_FOR_AUTO_RECONNECTION)
             if (!isConnectedMutableStateFlow.value) {
                 reconnect()
             }
@@ -165,7 +165,7 @@ class ChatSession(
         when (commands) {
             SessionCommands.CONNECT -> connectInternal()
             SessionCommands.RECONNECT -> {
-                v_2.a(RECONNECTION_DELAY)
+                delay(RECONNECTION_DELAY)
                 reconnectInternal()
             }
             SessionCommands.DISCONNECT -> disconnectInternal()

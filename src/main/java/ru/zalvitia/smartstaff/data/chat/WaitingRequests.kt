@@ -58,14 +58,14 @@ class WaitingRequests(private val coroutineScope: CoroutineScope) {
             iterator.remove()
             synchronized(request.continuation) {
                 if (request.continuation.isActive) {
-                    if (ctrl.isSuccessful)
+                    if (ctrl.isSuccessful())
                         request.continuation.resume(response)
                     else
                         request.continuation.resumeWithException(
                             ChatHttpException(
                                 code = ctrl.code,
-                                text = ctrl.text,
-                                errMessage = "request: $request, response: $originalServerMessage"
+                                message = "request: $request, response: $originalServerMessage",
+                                humanMessage = ctrl.text
                             ).initCause(request.callPath)
                         )
                 }
@@ -132,7 +132,7 @@ class WaitingRequests(private val coroutineScope: CoroutineScope) {
                     // The call path is thrown, with the serialization failure as its cause
                     request.callPath.initCause(
                         ChatSerializationException(
-                            errMessage = getInsensitiveExceptionMessage(request, originalServerMessage),
+                            message = getInsensitiveExceptionMessage(request, originalServerMessage),
                             cause = exception
                         )
                     )

@@ -397,7 +397,7 @@ class ColleaguesFragment : BaseFragment(layoutId = R.layout.fragment_colleagues)
         // The index comes from item equality, while the selection flag is cleared on the item with
         // a matching id.
         val staffIndex = getStaffsRecyclerAdapter().items.indexOf(staff)
-        getStaffsRecyclerAdapter().items.find { (it as? StaffItemPresentationModel)?.id == staff.id }?.setSelected(false)
+        getStaffsRecyclerAdapter().items.find { (it as? StaffItemPresentationModel)?.id == staff.id }?.isSelected = false
         getStaffsRecyclerAdapter().notifyItemChanged(staffIndex)
         presenter.onChecked(staff, false)
     }

@@ -82,8 +82,8 @@ class NetworkLoggingInterceptor : Interceptor {
             )
         }
         dao.insertAndCheck(
-            element = NetworkLoggingDbModel(
-                requestTimeMills = millis,
+            item = NetworkLoggingDbModel(
+                time = millis,
                 date = Date(),
                 url = url.toString(),
                 request = loggingRequest,

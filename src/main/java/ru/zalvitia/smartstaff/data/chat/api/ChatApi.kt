@@ -77,12 +77,12 @@ class ChatApi(
     private val waitingRequests = WaitingRequests(coroutineScope)
 
     /** Ошибки, возникшие из-за предыдущей неудачной попытки (ошибка авторизации или соединения с сервером). */
-    val errorFlow get() = session.sessionErrorFlow.combine(chatErrorMutableFlow) { sessionError, chatError ->
+    val errorFlow get() = session.getSessionErrorFlow().combine(chatErrorMutableFlow) { sessionError, chatError ->
         sessionError ?: chatError
     }
     val myUserFlow = myUserMutableFlow.asSharedFlow()
     val serverParamsFlow = serverParamsMutableFlow.asSharedFlow()
-    val isConnectedFlow = session.isConnectedFlow
+    val isConnectedFlow = session.isConnectedFlow()
     val isReadyFlow = isReadyMutableFlow.asStateFlow()
     val presFlow = presMutableFlow.asSharedFlow()
     val infoFlow = infoMutableFlow.asSharedFlow()
@@ -113,7 +113,7 @@ class ChatApi(
     }
 
     private fun collectIsConnected() {
-        session.isConnectedFlow
+        session.isConnectedFlow()
             .onEach {
                 processConnectionState(it)
             }
@@ -163,7 +163,7 @@ class ChatApi(
             )
             serverParamsMutableFlow.emit(
                 value = ChatServerParamsEntity(
-                    attachmentMaxSize = (hiResponse.ctrl!!.params!!.maxFileUploadSize!! - PACKET_SIZE).coerceAtLeast(0)
+                    maxFileUploadSize = (hiResponse.ctrl!!.params!!.maxFileUploadSize!! - PACKET_SIZE).coerceAtLeast(0)
                 )
             )
 

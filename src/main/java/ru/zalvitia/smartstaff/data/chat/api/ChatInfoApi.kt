@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.data.chat.api
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.zalvitia.smartstaff.data.chat.models.ClientMessageNetworkModel
-import ru.zalvitia.smartstaff.data.chat.models.RequestType
+import ru.zalvitia.smartstaff.data.chat.models.NoteMessageNetworkModel
 import ru.zalvitia.smartstaff.interactors.chat.models.MessageEvent
 
 class ChatInfoApi(private val api: ChatApi) {
@@ -14,7 +14,7 @@ class ChatInfoApi(private val api: ChatApi) {
         withContext(Dispatchers.IO) {
             api.send(
                 ClientMessageNetworkModel(
-                    note = RequestType.from(info)
+                    note = NoteMessageNetworkModel.from(info)
                 )
             )
         }

@@ -12,14 +12,14 @@ import ru.zalvitia.smartstaff.data.chat.models.GetMessageNetworkModel
 import ru.zalvitia.smartstaff.data.chat.models.GetWhat
 import ru.zalvitia.smartstaff.data.chat.models.PubMessageNetworkModel
 import ru.zalvitia.smartstaff.data.chat.models.ResponseType
-import app.chat.models.DeleteMessageRangeModel
+import ru.zalvitia.smartstaff.data.chat.models.common.DeleteMessageRangeNetworkModel
 import app.chat.models.DraftMessageApiModel
 
 class ChatMessageApi(
     private val api: ChatApi
 ) {
     /**
-     * Deletion is hard (hardDelete = true) and only a CTRL response type is listed as awaited.
+     * Deletion is hard (isHard = true) and only a CTRL response type is listed as awaited.
      */
     suspend fun deleteMessages(topic: String, messageSeqList: List<Int>) {
         withContext(Dispatchers.IO) {
@@ -27,12 +27,12 @@ class ChatMessageApi(
                 del = DelMessageNetworkModel(
                     id = api.nextReqId(),
                     topic = topic,
-                    whatMessage = DelWhat.MSG.what,
-                    hardDelete = true,
-                    deletedRangeMessages = DeleteMessageRangeModel.fromSeqList(messageSeqList)
+                    what = DelWhat.MSG.what,
+                    isHard = true,
+                    delseq = DeleteMessageRangeNetworkModel.fromSeqList(messageSeqList)
                 )
             )
-            api.sendWithResponse(request, responsesAwaitable = arrayOf(ResponseType.CTRL))
+            api.sendWithResponse(request, responseTypes = arrayOf(ResponseType.CTRL))
         }
     }
 
@@ -50,11 +50,11 @@ class ChatMessageApi(
             get = GetMessageNetworkModel(
                 id = api.nextReqId(),
                 topic = topic,
-                whatMessage = GetWhat.DATA.what,
+                what = GetWhat.DATA.what,
                 data = data
             )
         )
-        val response = api.sendWithResponse(request, responsesAwaitable = arrayOf(ResponseType.CTRL))
+        val response = api.sendWithResponse(request, responseTypes = arrayOf(ResponseType.CTRL))
         // Result is the count from the CTRL params, or 0 when ctrl, params or count is absent.
         response.ctrl?.params?.count?:0
     }
@@ -79,12 +79,12 @@ class ChatMessageApi(
             // Length of the content's string form, e.g. 120 characters gives "...length=120...".
             val length = message.content.toString().length
             // nested copy carries the message with its content replaced by the content length
-            val maskedPub = pubMessage.copy(content = jsonFormat.e("...length=" + length + "..."))
+            val maskedPub = pubMessage.copy(content = jsonFormat.parseToJsonElement("...length=" + length + "..."))
 
             // The top-level pub keeps the full content; only the nested client copy holds the
             // masked pub.
-            val requestWithCopy = request.copy(client = request.copy(pub = maskedPub))
-            api.sendWithResponse(requestWithCopy, responsesAwaitable = arrayOf(ResponseType.CTRL))
+            val requestWithCopy = request.copy(insensitiveMessage = request.copy(pub = maskedPub))
+            api.sendWithResponse(requestWithCopy, responseTypes = arrayOf(ResponseType.CTRL))
         }
     }
 }

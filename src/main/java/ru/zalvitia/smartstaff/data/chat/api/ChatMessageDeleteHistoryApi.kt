@@ -29,14 +29,14 @@ class ChatMessageDeleteHistoryApi(
                 get = GetMessageNetworkModel(
                     id = api.nextReqId(),
                     topic = topic,
-                    whatMessage = GetWhat.DEL.what,
-                    delData = data
+                    what = GetWhat.DEL.what,
+                    del = data
                 )
             )
             // META and CTRL are both listed as awaited; the result is meta.del, null when meta or
             // del is absent.
             val response =
-                api.sendWithResponse(request, responsesAwaitable = arrayOf(ResponseType.META, ResponseType.CTRL))
+                api.sendWithResponse(request, responseTypes = arrayOf(ResponseType.META, ResponseType.CTRL))
             response.meta?.del
         }
     }

@@ -13,7 +13,7 @@ import ru.zalvitia.smartstaff.data.chat.models.SetMessageNetworkModel
 import ru.zalvitia.smartstaff.data.chat.models.SetSubMessageNetworkModel
 import ru.zalvitia.smartstaff.data.chat.models.SubscriptionOrSubscriberNetworkModel
 
-internal class ChatSubApi(private val api: ChatApi) {
+class ChatSubApi(private val api: ChatApi) {
 
     suspend fun updateSubscription(topic: String, mode: String, userId: String? = null) {
         withContext(Dispatchers.IO) {
@@ -27,7 +27,7 @@ internal class ChatSubApi(private val api: ChatApi) {
                         sub = SetSubMessageNetworkModel(userId, mode)
                     )
                 ),
-                ResponseType.CTRL
+                arrayOf(ResponseType.CTRL)
             )
         }
     }
@@ -43,7 +43,7 @@ internal class ChatSubApi(private val api: ChatApi) {
                         user = userId
                     )
                 ),
-                ResponseType.CTRL
+                arrayOf(ResponseType.CTRL)
             )
         }
     }
@@ -88,14 +88,13 @@ internal class ChatSubApi(private val api: ChatApi) {
                     what = GetWhat.SUB.what,
                     // The sub filter is only sent when at least one filter value is given
                     sub = if (limit != null || topicFilter != null || user != null) {
-                        GetSubMessageNetworkModel(user = user, topicFilter = topicFilter, limit = limit)
+                        GetSubMessageNetworkModel(user = user, topic = topicFilter, limit = limit)
                     } else {
                         null
                     }
                 )
             ),
-            ResponseType.CTRL,
-            ResponseType.META
+            arrayOf(ResponseType.CTRL, ResponseType.META)
         )
 
         // A reply without meta, such as a bare ctrl, gives an empty list, so callers never receive

@@ -36,7 +36,7 @@ class ChatTopicApi(
                         topic = topic
                     )
                 ),
-                responseType = arrayOf(ResponseType.CTRL)
+                responseTypes = arrayOf(ResponseType.CTRL)
             )
             true
         } catch (e: ChatHttpException) {
@@ -64,8 +64,8 @@ class ChatTopicApi(
                         id = api.nextReqId(),
                         topic = topic,
                         set = DescNetworkModel(
-                            public = PublicNetworkModel(
-                                fn = TheCardNetworkModel(
+                            desc = PublicNetworkModel(
+                                public = TheCardNetworkModel(
                                     fn = topicName,
                                     photo = encodedPhoto?.let {
                                         // A photo is attached only when encodedPhoto is non-null;
@@ -80,7 +80,7 @@ class ChatTopicApi(
                         )
                     )
                 ),
-                responseType = arrayOf(ResponseType.CTRL)
+                responseTypes = arrayOf(ResponseType.CTRL)
             ) as ServerMessageNetworkModel
         } catch (e: ChatHttpException) {
             // A 304 means the topic is already attached; with throwIfAlreadyAttached false it
@@ -104,10 +104,10 @@ class ChatTopicApi(
                         id = api.nextReqId(),
                         topic = topic,
                         what = DelWhat.TOPIC.what,
-                        hard = true
+                        isHard = true
                     )
                 ),
-                responseType = arrayOf(ResponseType.CTRL)
+                responseTypes = arrayOf(ResponseType.CTRL)
             )
         }
     }
@@ -123,10 +123,10 @@ class ChatTopicApi(
                     leave = LeaveMessageNetworkModel(
                         id = api.nextReqId(),
                         topic = topic,
-                        unsub = unsub
+                        isUnsub = unsub
                     )
                 ),
-                responseType = arrayOf(ResponseType.CTRL)
+                responseTypes = arrayOf(ResponseType.CTRL)
             )
         } catch (e: ChatHttpException) {
             // 304: not attached
@@ -152,7 +152,7 @@ class ChatTopicApi(
                         )
                     )
                 ),
-                responseType = arrayOf(ResponseType.CTRL)
+                responseTypes = arrayOf(ResponseType.CTRL)
             ) as ServerMessageNetworkModel
         }
     }

@@ -40,8 +40,8 @@ class ChatTopicDescApi(
 
         // Waits for either a CTRL or a META reply, so a CTRL-only answer still completes the call.
         val response = api.sendWithResponse(
-            message = message,
-            waitFor = arrayOf(ResponseType.CTRL, ResponseType.META)
+            request = message,
+            responseTypes = arrayOf(ResponseType.CTRL, ResponseType.META)
         )
 
         // Returns null when the reply has no meta, or when its meta carries no desc.
@@ -59,7 +59,7 @@ class ChatTopicDescApi(
                     topic = topic,
                     desc = SetDescMessageNetworkModel(
                         `private` = SetDescPrivateMessageNetworkModel(
-                            isStarred = isStarred
+                            starred = isStarred
                         )
                     )
                 )
@@ -67,8 +67,8 @@ class ChatTopicDescApi(
 
             // The reply is discarded; the call only suspends until a CTRL arrives.
             api.sendWithResponse(
-                message = message,
-                waitFor = arrayOf(ResponseType.CTRL)
+                request = message,
+                responseTypes = arrayOf(ResponseType.CTRL)
             )
         }
     }

@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.data.chat.models
 
-import app.chat.models.DeleteMessageRangeModel
+import ru.zalvitia.smartstaff.data.chat.models.common.DeleteMessageRangeNetworkModel
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -13,6 +13,6 @@ data class DelMessageNetworkModel(
     val topic: String,
     val what: String,
     @SerialName("hard") val isHard: Boolean? = null,
-    val delseq: List<DeleteMessageRangeModel>? = null,
+    val delseq: List<DeleteMessageRangeNetworkModel>? = null,
     val user: String? = null
 )

@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class DescNetworkModel(
-    val desc: ProfileButtonsDao
+    val desc: PublicNetworkModel
 )

@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.data.chat.models
 
-import app.chat.models.DeleteMessageRangeModel
+import ru.zalvitia.smartstaff.data.chat.models.common.DeleteMessageRangeNetworkModel
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class MessageDeleteHistoryNetworkModel(
     val clear: Int,
-    val delseq: List<DeleteMessageRangeModel>,
+    val delseq: List<DeleteMessageRangeNetworkModel>,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so absent JSON keys decode without failing.
  */
 @Serializable
-internal data class MetaMessageNetworkModel(
+data class MetaMessageNetworkModel(
     val id: String? = null,
     val topic: String? = null,
     val sub: List<SubscriptionOrSubscriberNetworkModel>? = null,

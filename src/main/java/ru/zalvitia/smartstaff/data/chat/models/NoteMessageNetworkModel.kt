@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 import ru.zalvitia.smartstaff.interactors.chat.models.MessageEvent
 
 @Serializable
-internal data class NoteMessageNetworkModel(
+data class NoteMessageNetworkModel(
     val topic: String,
     val what: NoteWhat,
     val seq: Int?

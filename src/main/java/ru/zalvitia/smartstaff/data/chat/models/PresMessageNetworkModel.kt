@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.data.chat.models
 
 import kotlinx.serialization.Serializable
-import app.chat.models.DeleteMessageRangeModel
+import ru.zalvitia.smartstaff.data.chat.models.common.DeleteMessageRangeNetworkModel
 
 /**
  * Decoding fails without topic, src and what; any other missing field becomes null.
@@ -13,7 +13,7 @@ data class PresMessageNetworkModel(
     val what: String,
     val seq: Int? = null,
     val clear: Int? = null,
-    val delseq: List<DeleteMessageRangeModel>? = null,
+    val delseq: List<DeleteMessageRangeNetworkModel>? = null,
     val ua: String? = null,
     val act: String? = null,
     val tgt: String? = null,

@@ -10,5 +10,6 @@ data class ServerMessageIfSerializationException(
     /**
      * Prefers ctrl's id over meta's; returns an empty string when neither gives one.
      */
-    fun getId() = ctrl?.id ?: meta?.id ?: ""
+    val id: String
+        get() = ctrl?.id ?: meta?.id ?: ""
 }

@@ -16,22 +16,16 @@ interface IStaffItem {
     /**
      * @return была ли **выбрана** строка в списке (проверка чекбокса)
      */
-    fun isSelected(): Boolean = false
-
-    /**
-     * Установить состояние **Выбрана/Не выбрана** для строки в списке
-     */
-    fun setSelected(isSelected: Boolean) = Unit
+    var isSelected: Boolean
+        get() = false
+        set(value) = Unit
 
     /**
      * Признак некликабельности элемента с [id].
      */
-    fun isDisableSelected(): Boolean = false
-
-    /**
-     * Установить состояние некликабельности элемента с [id]
-     */
-    fun setDisableSelected(isDisableSelected: Boolean) = Unit
+    var isDisableSelected: Boolean
+        get() = false
+        set(value) = Unit
 
     /**
      * @return создаёт и возвращает полную копию объекта [IStaffItem]
