@@ -1,8 +1,8 @@
 package holiday
 
-import com.google.android.gms.measurement.internal.a0_2
+import ru.zalvitia.smartstaff.data.utils.shortFullName
 
-import ru.zalvitia.smartstaff.data.api.model.holiday.common.EmployeeNetworkModel
+import ru.zalvitia.smartstaff.data.api.model.employee.EmployeeNetworkModel
 
 /**
  * Parts are split on single spaces, with at most three kept, so "A B C D" gives the short name "A
@@ -14,7 +14,7 @@ data class EmployeeEntity(
     val position: String?,
     val imageUrl: String?,
 ) {
-    val normalizedName: String = a0_2.c(name)
+    val normalizedName: String = shortFullName(name)
 
     // A three-part name is shortened to the first part followed by two initials
     val shortName: String = name.split(" ", limit = 3).let { names ->

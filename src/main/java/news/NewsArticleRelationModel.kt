@@ -15,14 +15,14 @@ data class NewsArticleRelationModel(
     @Relation(
         parentColumn = NewsArticle.COLUMN_ID,
         entityColumn = NewsPersonDbModel.COLUMN_ID,
-        associateBy = Junction(NewsArticlePerson::class)
+        associateBy = Junction(NewsArticlePersonJoin::class)
     )
     val persons: List<NewsPersonDbModel> = emptyList(),
 
     @Relation(
         parentColumn = NewsArticle.COLUMN_ID,
         entityColumn = NewsImageDbModel.COLUMN_URL,
-        associateBy = Junction(NewsArticleImage::class)
+        associateBy = Junction(NewsArticleImageJoin::class)
     )
     val gallery: List<NewsImageDbModel> = emptyList(),
 

@@ -15,7 +15,7 @@ import ru.zalvitia.smartstaff.data.api.model.news.NewsCommentsInfoNetworkModel
     foreignKeys = [
         ForeignKey(
             entity = NewsArticle::class,
-            parentColumns = [NewsArticle.COLUMN_NEWS_ID],
+            parentColumns = [NewsArticle.COLUMN_ID],
             childColumns = [NewsCommentsInfoDbModel.COLUMN_COMMENTS_NEWS_ID],
             onDelete = ForeignKey.CASCADE,
             onUpdate = ForeignKey.CASCADE,

@@ -15,7 +15,7 @@ import ru.zalvitia.smartstaff.data.api.model.news_detail.NewsLikeNetworkModel
     foreignKeys = [
         ForeignKey(
             entity = NewsArticle::class,
-            parentColumns = [NewsArticle.COLUMN_NEWS_ID],
+            parentColumns = [NewsArticle.COLUMN_ID],
             childColumns = [NewsLikeDbModel.COLUMN_LIKE_NEWS_ID],
             onDelete = ForeignKey.CASCADE,
             onUpdate = ForeignKey.CASCADE,

@@ -41,7 +41,7 @@ data class ArticleEntity(
                     add(
                         ArticleEntity(
                             id = newsModel.id,
-                            date = newsModel.date.parseDateTime(),
+                            date = parseDateTime(newsModel.date),
                             title = newsModel.title,
                             text = newsModel.text,
                             type = newsModel.type,

@@ -2,7 +2,7 @@ package app.localdb
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import com.google.gson.i_2
+import com.google.gson.Gson
 import ru.zalvitia.smartstaff.data.analytics.AnalyticsObject
 
 @Entity(tableName = AnalyticObjectDbModel.TABLE_NAME)
@@ -33,13 +33,13 @@ data class AnalyticObjectDbModel(
         fun from(analyticsObjectModel: AnalyticsObject): AnalyticObjectDbModel {
             val name = analyticsObjectModel.name
             // A null data value is stored as an empty string, so the column never holds null.
-            // Non-null data is stored as the toString() of i_2().g(it).
+            // Non-null data is stored as the toString() of Gson().toJsonTree(it).
             return AnalyticObjectDbModel(
                 module = analyticsObjectModel.module,
                 type = analyticsObjectModel.type,
                 name = name,
                 event = analyticsObjectModel.event,
-                data = analyticsObjectModel.data?.let { i_2().g(it).toString() } ?: ""
+                data = analyticsObjectModel.data?.let { Gson().toJsonTree(it).toString() } ?: ""
             )
         }
     }

@@ -1,10 +1,8 @@
 package app.serialization2
 
-import c3.c_2
-import kotlinx.serialization.a_2
-import kotlinx.serialization.b_2
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.internal.x0_2
 
 /**
  * Reads the elements of one structure opened by Decoder.beginStructure; each call names the
@@ -14,7 +12,7 @@ public interface CompositeDecoder {
     public fun <T> decodeSerializableElement(
         descriptor: SerialDescriptor,
         index: Int,
-        deserializer: a_2<T>,
+        deserializer: DeserializationStrategy<T>,
         previousValue: T?
     ): T
 
@@ -26,24 +24,24 @@ public interface CompositeDecoder {
     public fun <T : Any> decodeNullableSerializableElement(
         descriptor: SerialDescriptor,
         index: Int,
-        deserializer: b_2<T?>,
+        deserializer: DeserializationStrategy<T?>,
         previousValue: T?
     ): T?
 
     public fun decodeDoubleElement(descriptor: SerialDescriptor, index: Int): Double
 
-    public fun getSerializersModule(): c_2
+    public fun getSerializersModule(): SerializersModule
 
     /**
      * Closes the structure opened by beginStructure; call it once, after the last element is read.
      */
     public fun endStructure(descriptor: SerialDescriptor)
 
-    public fun decodeCharElement(descriptor: x0_2, index: Int): Char
+    public fun decodeCharElement(descriptor: SerialDescriptor, index: Int): Char
 
     public fun decodeLongElement(descriptor: SerialDescriptor, index: Int): Long
 
-    public fun decodeByteElement(descriptor: x0_2, index: Int): Byte
+    public fun decodeByteElement(descriptor: SerialDescriptor, index: Int): Byte
 
     public fun decodeIntElement(descriptor: SerialDescriptor, index: Int): Int
 
@@ -55,5 +53,5 @@ public interface CompositeDecoder {
 
     public fun decodeFloatElement(descriptor: SerialDescriptor, index: Int): Float
 
-    public fun decodeShortElement(descriptor: x0_2, index: Int): Short
+    public fun decodeShortElement(descriptor: SerialDescriptor, index: Int): Short
 }

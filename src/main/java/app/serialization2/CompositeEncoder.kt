@@ -2,7 +2,6 @@ package app.serialization2
 
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.internal.x0_2
 
 /**
  * Writes the elements of one structure opened by Encoder.beginStructure or beginCollection, each
@@ -31,7 +30,7 @@ public interface CompositeEncoder {
      */
     public fun endStructure(descriptor: SerialDescriptor)
 
-    public fun encodeCharElement(descriptor: x0_2, index: Int, value: Char)
+    public fun encodeCharElement(descriptor: SerialDescriptor, index: Int, value: Char)
 
     public fun <T> i(
         descriptor: SerialDescriptor,
@@ -40,9 +39,9 @@ public interface CompositeEncoder {
         value: T
     )
 
-    public fun encodeByteElement(descriptor: x0_2, index: Int, value: Byte)
+    public fun encodeByteElement(descriptor: SerialDescriptor, index: Int, value: Byte)
 
-    public fun encodeShortElement(descriptor: x0_2, index: Int, value: Short)
+    public fun encodeShortElement(descriptor: SerialDescriptor, index: Int, value: Short)
 
     public fun encodeFloatElement(descriptor: SerialDescriptor, index: Int, value: Float)
 

@@ -1,8 +1,7 @@
 package app.serialization2
 
-import kotlinx.serialization.a_2
+import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.internal.b0_2
 
 /**
  * Reads single values; class or collection contents go through the CompositeDecoder from
@@ -22,7 +21,7 @@ public interface Decoder {
 
     public fun decodeEnum(enumDescriptor: SerialDescriptor): Int
 
-    public fun decodeInline(descriptor: b0_2): Decoder
+    public fun decodeInline(descriptor: SerialDescriptor): Decoder
 
     public fun decodeInt(): Int
 
@@ -40,5 +39,5 @@ public interface Decoder {
 
     public fun decodeChar(): Char
 
-    public fun <T> decodeSerializableValue(deserializer: a_2<T>): T
+    public fun <T> decodeSerializableValue(deserializer: DeserializationStrategy<T>): T
 }

@@ -1,9 +1,8 @@
 package app.serialization2
 
-import c3.c_2
+import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.internal.b0_2
 
 /**
  * Writes single values; structured values go through the CompositeEncoder from beginStructure or
@@ -14,7 +13,7 @@ public interface Encoder {
 
     public fun encodeString(value: String)
 
-    public fun getSerializersModule(): c_2
+    public fun getSerializersModule(): SerializersModule
 
     public fun beginStructure(descriptor: SerialDescriptor): CompositeEncoder
 
@@ -24,7 +23,7 @@ public interface Encoder {
 
     public fun encodeByte(value: Byte)
 
-    public fun encodeInline(descriptor: b0_2): Encoder
+    public fun encodeInline(descriptor: SerialDescriptor): Encoder
 
     /**
      * collectionSize is the element count of the collection being written.
@@ -54,7 +53,7 @@ public interface Encoder {
     public fun <T> encodeNullableSerializableValue(serializer: SerializationStrategy<in T>, value: T) {
         // No null or not-null mark is written here, so value reaches the serializer even when it
         // is null.
-        if (serializer.descriptor.b()) {
+        if (serializer.descriptor.isNullable) {
             encodeSerializableValue(serializer, value)
             return
         }

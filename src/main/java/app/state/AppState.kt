@@ -12,7 +12,7 @@ object AppState {
      * is assigned.
      */
     @SuppressLint("StaticFieldLeak")
-    lateinit var context: Context
-    lateinit var resources: Resources
-    lateinit var settings: BuildConfigInfo
+    lateinit var applicationContext: Context
+    lateinit var applicationResources: Resources
+    lateinit var buildConfig: BuildConfigInfo
 }

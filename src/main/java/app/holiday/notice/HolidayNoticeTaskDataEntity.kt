@@ -71,11 +71,11 @@ data class HolidayNoticeTaskDataEntity(
                         imageUrl = imageUrl
                     )
                 },
-                progress = model.progress!!.map { HolidayTaskProgressEntity.mapStage(it) },
+                progress = model.progress!!.map { HolidayTaskProgressEntity.HolidayTaskProgressMapper.mapStage(it) },
                 taskNumber = model.taskNumber!!,
                 deadline = model.deadline!!,
-                holidays = HolidayEntity.mapHolidays(model.holidays!!),
-                documents = DocumentEntity.mapDocuments(model.documents!!),
+                holidays = HolidayEntity.HolidayMapper.mapHolidays(model.holidays!!),
+                documents = DocumentEntity.DocumentMapper.mapDocuments(model.documents!!),
                 completionDate = model.completionDate
             )
     }

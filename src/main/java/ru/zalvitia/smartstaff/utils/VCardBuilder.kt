@@ -4,9 +4,9 @@ import org.apache.commons.codec.net.QuotedPrintableCodec
 
 class VCardBuilder {
 
-    private val buffer = StringBuilder("BEGIN:VCARD\nVERSION:2.1\n")
+    val buffer = StringBuilder("BEGIN:VCARD\nVERSION:2.1\n")
 
-    fun appendProperty(name: String, value: String) {
+    fun appendProperty(name: String, value: String): VCardBuilder = apply {
         // Empty values write no line at all. The value is converted to UTF-8 bytes, which matches
         // the CHARSET in the header.
         if (value.isNotEmpty()) {

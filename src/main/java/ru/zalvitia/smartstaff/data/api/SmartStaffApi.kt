@@ -10,7 +10,7 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.Streaming
 import retrofit2.http.Url
-import reactive.single.u_2
+import io.reactivex.Single
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Response
@@ -72,7 +72,7 @@ import ru.zalvitia.smartstaff.repositories.notifications.model.NotificationsNetw
 /**
  * Endpoints declared in HolidayApi are built from the same Retrofit instance as this interface.
  */
-internal interface SmartStaffApi: HolidayApi {
+interface SmartStaffApi: HolidayApi {
     /**
      * Returning Response<Unit> means a non-2xx status does not throw; the caller has to check the
      * status code itself. Relative paths like this one are resolved against the base URL, so that
@@ -116,7 +116,7 @@ internal interface SmartStaffApi: HolidayApi {
         @Query("id[neq]") idNotEquals: String? = null,
         @Query("chatId[neq]") chatIdNotEquals: String? = null,
         @Query("chatId[eq]") chatIdEquals: String? = null
-    ): u_2<BaseResponse<List<StaffNetworkModel>>>
+    ): Single<BaseResponse<List<StaffNetworkModel>>>
 
     /**
      * The [in] filter is declared encoded = true, so Retrofit sends the value as given: commas in
@@ -153,17 +153,17 @@ internal interface SmartStaffApi: HolidayApi {
      * @return возвращает список фильтров для поиска сотрудников.
      */
     @GET("v6/employeesFilters")
-    fun getEmployeesFilters(): u_2<BaseResponse<EmployeeFilterResponseNetworkModel>>
+    fun getEmployeesFilters(): Single<BaseResponse<EmployeeFilterResponseNetworkModel>>
 
     @GET("v6/companies")
     fun getCompanies(
         @Query("sort_by") sortBy: String
-    ): u_2<BaseResponse<List<CompanyNetworkModel>>>
+    ): Single<BaseResponse<List<CompanyNetworkModel>>>
 
     @GET("v6/divisions")
     fun getDivisions(
         @Query("sort_by") sortBy: String
-    ): u_2<BaseResponse<List<DivisionNetworkModel>>>
+    ): Single<BaseResponse<List<DivisionNetworkModel>>>
 
     /**
      * This response is not wrapped in BaseResponse, so the caller reads the model directly.
@@ -171,12 +171,12 @@ internal interface SmartStaffApi: HolidayApi {
     @POST("getPhotoEmployee")
     fun getPhotoEmployee(
         @Body body: PhotoEmployeeNetworkModel.Request
-    ): u_2<PhotoEmployeeNetworkModel.Response>
+    ): Single<PhotoEmployeeNetworkModel.Response>
 
     @POST("v4/setToken")
     fun setToken(
         @Body tokenBody: FirebaseTokenNetworkModel.Request
-    ): u_2<FirebaseTokenNetworkModel.Response>
+    ): Single<FirebaseTokenNetworkModel.Response>
 
     @GET("v5/profile/buttons")
     suspend fun getProfileButtons(): BaseResponse<List<PersonButtonNetworkModel>>
@@ -247,7 +247,7 @@ internal interface SmartStaffApi: HolidayApi {
     ): List<SubscriptionNetworkModel.Response>
 
     @POST("getPartnerDiscounts")
-    fun getPartnerDiscounts(): u_2<List<DiscountNetworkModel>>
+    fun getPartnerDiscounts(): Single<List<DiscountNetworkModel>>
 
     /**
      * sortBy defaults to "" rather than null, so sort_by= is always sent, empty when not set.
@@ -302,6 +302,14 @@ internal interface SmartStaffApi: HolidayApi {
 
     @GET
     suspend fun workflowEmployeesCatalog(
+        @Url url: String
+    ): BaseResponse<List<EmployeeWorkflowValueObject>>
+
+    /**
+     * Same request as workflowEmployeesCatalog: the catalog URL comes from the calculator form.
+     */
+    @GET
+    suspend fun getCalculatorEmployees(
         @Url url: String
     ): BaseResponse<List<EmployeeWorkflowValueObject>>
 
@@ -379,7 +387,7 @@ internal interface SmartStaffApi: HolidayApi {
         @Query("title[like]") search: String,
         @Query("sort_by") sortBy: String? = null,
         @Query("views.userView[eq]") viewedByUser: Boolean? = null
-    ): u_2<BaseResponse<List<NewsArticleNetworkModel>>>
+    ): Single<BaseResponse<List<NewsArticleNetworkModel>>>
 
     @GET("v5/news/{id}")
     suspend fun getNewsDetail(
@@ -415,6 +423,34 @@ internal interface SmartStaffApi: HolidayApi {
     ): BaseResponse<CommentNetworkModel>
 
     /**
+     * Comments of an article: getNewsComments on the v5 path, getNewsCommentsNew on the v6 one.
+     */
+    @GET("v5/news/{id}/comments")
+    suspend fun getNewsComments(
+        @Path("id") id: String
+    ): BaseResponse<List<CommentNetworkModel>>
+
+    @GET("v6/news/{id}/comments")
+    suspend fun getNewsCommentsNew(
+        @Path("id") id: String
+    ): BaseResponse<List<CommentNetworkModel>>
+
+    @POST("v6/news/{newsId}/comments")
+    suspend fun sendCommentNew(
+        @Path("newsId") newsId: String,
+        @Body body: SendCommentRequestModel
+    ): BaseResponse<CommentNetworkModel>
+
+    /**
+     * Unlike deleteComment, the response is returned, so the caller can check it.
+     */
+    @DELETE("v5/news/{newsId}/comments/{commentId}")
+    suspend fun deleteNewsComment(
+        @Path("newsId") newsId: String,
+        @Path("commentId") commentId: String
+    ): BaseResponse<Unit>
+
+    /**
      * Like postPushSettings, this returns nothing; a failed status surfaces only as an exception.
      */
     @DELETE("v5/news/{newsId}/comments/{commentId}")
@@ -431,6 +467,15 @@ internal interface SmartStaffApi: HolidayApi {
     @POST("v5/news/{id}/likes")
     suspend fun setNewsDetailLike(
         @Path("id") newsDetailId: String
+    ): BaseResponse<NewsLikeNetworkModel>
+
+    /**
+     * Like setNewsCommentRate, the reaction goes as a query parameter: 1 likes, -1 dislikes.
+     */
+    @POST("v5/news/{id}/likes")
+    suspend fun setNewsLike(
+        @Path("id") newsId: String,
+        @Query("value") value: Int
     ): BaseResponse<NewsLikeNetworkModel>
 
     @DELETE("v5/news/{id}/likes")
@@ -459,7 +504,7 @@ internal interface SmartStaffApi: HolidayApi {
      * Following the sort_by convention above, the leading minus gives descending order by date.
      */
     @GET("v5/favorites/employees")
-    fun getFavorites(@Query("sort_by") sortBy: String = "-date"): u_2<BaseResponse<List<StaffNetworkModel>>>
+    fun getFavorites(@Query("sort_by") sortBy: String = "-date"): Single<BaseResponse<List<StaffNetworkModel>>>
 
     @GET("v5/employees/{id}/buttons")
     suspend fun getEmployeeButtonsSuspend(
@@ -496,26 +541,26 @@ internal interface SmartStaffApi: HolidayApi {
     ): ResponseBody
 
     @POST("getTypeOfTimeList")
-    fun getTimeSheetEventTypes(): u_2<List<TimeSheetEventTypeNetworkModel>>
+    fun getTimeSheetEventTypes(): Single<List<TimeSheetEventTypeNetworkModel>>
 
     @POST("getTimeSheetGanta")
     fun getTimeSheetGantt(
         @Body body: TimeSheetGanttNetworkModel.Request
-    ): u_2<TimeSheetGanttNetworkModel.Response>
+    ): Single<TimeSheetGanttNetworkModel.Response>
 
     @POST("getTimeSheet")
     fun getTimeSheet(
         @Body body: TimeSheetNetworkModel.Request
-    ): u_2<List<TimeSheetNetworkModel.Response>>
+    ): Single<List<TimeSheetNetworkModel.Response>>
 
     @GET("v6/chat/bots")
     suspend fun getChatBots(): BaseResponse<List<ChatBotNetworkModel>>
 
     @POST("v5/favorites/employees")
-    fun addStaffToFavorite(@Body staffRequest: FavoriteStaffRequest): u_2<BaseResponse<Unit>>
+    fun addStaffToFavorite(@Body staffRequest: FavoriteStaffRequest): Single<BaseResponse<Unit>>
 
     @DELETE("v5/favorites/employees/{id}")
-    fun removeStaffFromFavorite(@Path("id") staffId: String): u_2<BaseResponse<Unit>>
+    fun removeStaffFromFavorite(@Path("id") staffId: String): Single<BaseResponse<Unit>>
 
     @GET("v6/notificationsFilters")
     suspend fun getNotificationsFilters(): BaseResponse<List<NotificationFilterNetworkModel>>

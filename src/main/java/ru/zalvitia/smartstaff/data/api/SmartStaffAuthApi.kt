@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.data.api
 
-import reactive.single.u_2
+import io.reactivex.Single
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -20,7 +20,7 @@ interface SmartStaffAuthApi {
      * This overload takes a full URL, which overrides the base URL. Its body is discarded as Unit.
      */
     @GET
-    fun auth(@Url url: String): u_2<Unit>
+    fun auth(@Url url: String): Single<Unit>
 
     /**
      * Same "settings" path as ConnectionCheckerApi, but here it is parsed for the login and logout

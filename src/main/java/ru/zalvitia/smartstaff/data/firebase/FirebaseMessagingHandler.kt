@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import ru.zalvitia.smartstaff.ui.dev_tools.push.PushLoggingModel
+import ru.zalvitia.smartstaff.ui.dev_tools.push.PushLoggingModel.Companion.toLoggingModel
 
 object FirebaseMessagingHandler : CoroutineScope {
 
@@ -27,7 +28,7 @@ object FirebaseMessagingHandler : CoroutineScope {
         // fresh instance that collectors see as a change.
         launch {
             val messages = _messages.value.toMutableList()
-            messages += PushLoggingModel.toLoggingModel(message)
+            messages += message.toLoggingModel()
 
             _messages.emit(messages)
         }

@@ -6,7 +6,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import kotlinx.serialization.serializer
 import ru.zalvitia.smartstaff.R
-import ru.zalvitia.smartstaff.core.data.api.getJsonFormat
+import ru.zalvitia.smartstaff.core.data.api.jsonFormat
 import ru.zalvitia.smartstaff.data.api.model.welcome.ServerAnimationsConfigNetworkModel
 
 /**
@@ -37,7 +37,7 @@ object RemoteConfig {
         // An empty string means there is no fetched value and no default, so this returns null
         // rather than fail decoding.
         return firebaseRemoteConfig.getString(SERVER_ANIMATION).takeIf { it.isNotEmpty() }?.let { value ->
-            val json = getJsonFormat()
+            val json = jsonFormat
             // The nullable serializer turns a JSON null into null. Malformed JSON throws to the
             // caller.
             json.decodeFromString(json.serializersModule.serializer<ServerAnimationsConfigNetworkModel?>(), value)

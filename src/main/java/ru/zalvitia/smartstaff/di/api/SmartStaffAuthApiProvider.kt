@@ -10,7 +10,7 @@ object SmartStaffAuthApiProvider {
     fun createSmartStaffAuthApi(baseUrl: String, isGostBuild: Boolean): SmartStaffAuthApi {
         // Only the User-Agent interceptor is added; no token, refresh or logging interceptors run
         // for these calls.
-        return RetrofitProvider.createRetrofit(GostAwareClientDirector(isGostBuild).getClient()
+        return RetrofitProvider.createRetrofit(GostAwareClientDirector(isGostBuild).client
                 .newBuilder().addInterceptor(UserAgentInterceptor()).build(), baseUrl).create(SmartStaffAuthApi::class.java)
     }
 

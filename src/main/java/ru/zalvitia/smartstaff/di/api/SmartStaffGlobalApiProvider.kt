@@ -12,7 +12,7 @@ object SmartStaffGlobalApiProvider {
      * service are shared.
      */
     val api: Lazy<SmartStaffGlobalApi> = lazy {
-        val client = BaseOkHttpClientDirector().getClient().newBuilder()
+        val client = BaseOkHttpClientDirector().client.newBuilder()
                 .addInterceptor(UserAgentInterceptor()).build()
         RetrofitProvider.createRetrofit(client, "https://global-api.example")
             .create(SmartStaffGlobalApi::class.java)

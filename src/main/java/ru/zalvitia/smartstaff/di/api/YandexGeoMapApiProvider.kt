@@ -8,7 +8,7 @@ object YandexGeoMapApiProvider {
 
     val api: Lazy<YandexGeoMapsApi> = lazy {
         // The base client is used as is; no User-Agent interceptor is added here.
-        RetrofitProvider.createRetrofit(BaseOkHttpClientDirector().getClient(),
+        RetrofitProvider.createRetrofit(BaseOkHttpClientDirector().client,
                 "https://geocode-maps.yandex.ru/").create(YandexGeoMapsApi::class.java)
     }
 }

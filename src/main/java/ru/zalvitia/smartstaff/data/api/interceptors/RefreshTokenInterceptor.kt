@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.data.api.interceptors
 
-import androidx.compose.foundation.layout.c
+import kotlinx.coroutines.MainScope
 
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -10,7 +10,7 @@ import ru.zalvitia.smartstaff.ui.common.LogOutDelegate
 class RefreshTokenInterceptor : Interceptor {
 
     private fun logOut() {
-        LogOutDelegate.logOut(application = c(), callBackend = true)
+        LogOutDelegate.logOut(viewScope = MainScope())
     }
 
     /**

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Краткие данные пользователя.
  */
 @Serializable
-internal data class UserBriefNetworkModel(
+data class UserBriefNetworkModel(
     val id: String = "",
     val name: String = ""
 )

@@ -1,17 +1,18 @@
 package ru.zalvitia.smartstaff.data.api.serializers
 
-import androidx.compose.animation.core.d_2
-import androidx.compose.foundation.lazy.r_2
-import app.serialization2.Decoder
-import app.serialization2.Encoder
 import kotlin.reflect.typeOf
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.boolean
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.serializer
 import ru.zalvitia.smartstaff.core.data.api.jsonFormat
 import ru.zalvitia.smartstaff.data.api.model.workflow.WorkflowActionNetworkModel
 import ru.zalvitia.smartstaff.data.api.model.workflow.WorkflowHeaderUiComponentNetworkModel
@@ -40,19 +41,19 @@ object HeaderUiComponentSerializer : KSerializer<WorkflowHeaderUiComponentNetwor
             ?: throw SerializationException("Expected JsonObject")
         val json = jsonFormat
 
-        // Missing keys fall back: title to "", expanded and isExpandable to false; actions and
-        // subtitle stay null.
+        // Missing keys fall back: title to "", expanded and isExpandable to false, actions to an
+        // empty list; subtitle stays null.
         val model = WorkflowHeaderUiComponentNetworkModel(
-            title = jsonObject["title"]?.let { r_2.r(it).content } ?: "",
+            title = jsonObject["title"]?.let { it.jsonPrimitive.content } ?: "",
             actions = jsonObject["actions"]?.let { element ->
                 json.decodeFromJsonElement(
-                    d_2.n(json.serializersModule, typeOf<List<WorkflowActionNetworkModel>?>()),
+                    json.serializersModule.serializer(typeOf<List<WorkflowActionNetworkModel>?>()),
                     element
                 ) as List<WorkflowActionNetworkModel>?
-            },
-            expanded = jsonObject["expanded"]?.let { r_2.l(r_2.r(it)) } ?: false,
-            isExpandable = jsonObject["isExpandable"]?.let { r_2.l(r_2.r(it)) } ?: false,
-            subtitle = jsonObject["subtitle"]?.let { r_2.r(it).content }
+            } ?: emptyList(),
+            expanded = jsonObject["expanded"]?.let { it.jsonPrimitive.boolean } ?: false,
+            isExpandable = jsonObject["isExpandable"]?.let { it.jsonPrimitive.boolean } ?: false,
+            subtitle = jsonObject["subtitle"]?.let { it.jsonPrimitive.content }
         )
         // value is set on the built model after construction, so it must run after the constructor
         // call.
@@ -73,6 +74,6 @@ object HeaderUiComponentSerializer : KSerializer<WorkflowHeaderUiComponentNetwor
         // A missing `value` key also leaves null through the safe call; only a present, non-null
         // element is read.
         val valueElement = jsonObject["value"]
-        model.value = valueElement?.let { r_2.r(it).content }
+        model.value = valueElement?.let { it.jsonPrimitive.content }
     }
 }

@@ -1,11 +1,11 @@
 package ru.zalvitia.smartstaff.data.api.serializers
 
-import androidx.compose.animation.core.d_2
 import kotlin.reflect.typeOf
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonTransformingSerializer
+import kotlinx.serialization.serializer
 
 /**
  * Serializer for a list of strings that unwraps a JSON array
@@ -13,7 +13,7 @@ import kotlinx.serialization.json.JsonTransformingSerializer
  */
 @Suppress("UNCHECKED_CAST")
 object StringListSerializer : JsonTransformingSerializer<List<String>>(
-    d_2.o(typeOf<List<String>>()) as KSerializer<List<String>>
+    serializer(typeOf<List<String>>()) as KSerializer<List<String>>
 ) {
 
     /**

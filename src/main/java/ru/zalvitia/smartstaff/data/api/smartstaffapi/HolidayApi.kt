@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.data.api.smartstaffapi
 
-import ji.n
-import reactive.single.u_2
+import retrofit2.http.PATCH
+import io.reactivex.Single
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
@@ -38,7 +38,7 @@ interface HolidayApi : HolidayPlanningApi, HolidayReschedulingApi, HolidayNotice
     fun getHolidaysForApproving(
         @Query("employee.name[like]") filterByName: String? = null,
         @Query("isRequestForMe[eq]") isRequestForMe: Boolean? = null
-    ): u_2<BaseResponse<List<NewHolidayForApprovingNetworkModel>>>
+    ): Single<BaseResponse<List<NewHolidayForApprovingNetworkModel>>>
 
     @GET("v6/holidays/requests")
     suspend fun getHolidaysForApprovingSuspend(
@@ -49,7 +49,7 @@ interface HolidayApi : HolidayPlanningApi, HolidayReschedulingApi, HolidayNotice
     @GET("v6/holidays/requests/{id}")
     fun getDetailHolidaysForApproving(
         @Path("id") id: String
-    ): u_2<BaseResponse<RequestHolidayNetworkModel.Response>>
+    ): Single<BaseResponse<RequestHolidayNetworkModel.Response>>
 
 
     /**
@@ -70,17 +70,17 @@ interface HolidayApi : HolidayPlanningApi, HolidayReschedulingApi, HolidayNotice
     @GET("v6/holidays/all")
     suspend fun getAllHolidaysSuspend(): BaseResponse<List<HolidayNetworkModel>>
 
-    @n("v6/holidays/requests/{id}")
+    @PATCH("v6/holidays/requests/{id}")
     fun setHolidayStatus(
         @Path("id") id: String,
         @Body body: UpdateHolidayBody
-    ): u_2<BaseResponse<RequestHolidayNetworkModel.Response>>
+    ): Single<BaseResponse<RequestHolidayNetworkModel.Response>>
 
     @GET("v6/holidays/planned/{id}")
     fun getPlannedDetailHolidays(
         @Path("id") id: String,
         @Query("dateStart") dateStart: String
-    ): u_2<BaseResponse<RequestHolidayNetworkModel.Response>>
+    ): Single<BaseResponse<RequestHolidayNetworkModel.Response>>
 
     @POST("v6/holidays/requests")
     suspend fun requestHoliday(
@@ -93,7 +93,7 @@ interface HolidayApi : HolidayPlanningApi, HolidayReschedulingApi, HolidayNotice
     @POST("getEmployeeNextHoliday")
     fun getEmployeeNextHoliday(
         @Body body: EmployeeNextHolidayNetworkModel.Request
-    ): u_2<List<EmployeeNextHolidayNetworkModel.Response>>
+    ): Single<List<EmployeeNextHolidayNetworkModel.Response>>
 
     @POST("getEmployeeNextHoliday")
     suspend fun getEmployeeNextHolidaySuspend(
@@ -108,6 +108,15 @@ interface HolidayApi : HolidayPlanningApi, HolidayReschedulingApi, HolidayNotice
         @Query("dateStart") dateStart: String,
         @Query("dateEnd") dateEnd: String
     ): BaseResponse<HolidayScheduleNetworkModel>
+
+    /**
+     * Same request as getHolidaySchedule, as a Single for the time sheet.
+     */
+    @GET("v6/holidays/schedule")
+    fun getHolidayTimeSheet(
+        @Query("dateStart") dateStart: String,
+        @Query("dateEnd") dateEnd: String
+    ): Single<BaseResponse<ru.zalvitia.smartstaff.data.api.model.holiday_schedule.HolidayScheduleNetworkModel>>
 
     @GET("v6/holidays/rest")
     suspend fun getRestOfHolidays(): BaseResponse<List<HolidayResponseNetworkModel>>

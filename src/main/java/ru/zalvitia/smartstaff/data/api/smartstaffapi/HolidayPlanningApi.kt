@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.data.api.smartstaffapi
 
-import ji.n
+import retrofit2.http.PATCH
 import kotlinx.serialization.json.JsonObject
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -84,7 +84,7 @@ interface HolidayPlanningApi {
     /**
      * Изменить параметры отпуска в выбранном периоде
      */
-    @n("v6/holidays/planning/{taskId}/vacations/{holidayId}")
+    @PATCH("v6/holidays/planning/{taskId}/vacations/{holidayId}")
     suspend fun updateHolidayInHolidayPlan(
         @Path("taskId") taskId: String,
         @Path("holidayId") holidayId: String,

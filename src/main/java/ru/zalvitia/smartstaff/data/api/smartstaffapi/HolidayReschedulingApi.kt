@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.data.api.smartstaffapi
 
-import ji.n
+import retrofit2.http.PATCH
 import kotlinx.serialization.json.JsonObject
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -66,7 +66,7 @@ interface HolidayReschedulingApi {
     /**
      * Изменение параметров переноса отпуска в выбранном периоде
      */
-    @n("v6/holidays/rescheduling/{holidayId}")
+    @PATCH("v6/holidays/rescheduling/{holidayId}")
     suspend fun modifyHolidayRescheduling(
         @Path("holidayId") holidayId: String,
         @Body holiday: HolidayReschedulingModificationNetworkModel

@@ -41,7 +41,7 @@ sealed interface RequestsStatus: Parcelable {
             return createStatus(status.id, status.name)
         }
 
-        fun from(status: RequestDbModel.RequestStatus): RequestsStatus {
+        fun from(status: RequestDbModel.Status): RequestsStatus {
             return createStatus(status.id, status.name)
         }
 

@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.data.api.model.employee
 
 import android.os.Parcelable
-import com.google.android.gms.measurement.internal.a0_2
+import ru.zalvitia.smartstaff.data.utils.shortFullName
 import java.util.Calendar
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.SerialName
@@ -50,7 +50,7 @@ data class EmployeeNetworkModel(
     var birthday: Calendar? = null
 
     val shortName: String
-        get() = a0_2.c(name)
+        get() = shortFullName(name)
 
     /**
      * limit = 3 leaves any further words in the last part, e.g. "A B C D" gives ["A", "B", "C D"].

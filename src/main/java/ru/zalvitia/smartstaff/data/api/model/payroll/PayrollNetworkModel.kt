@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Keys use the property names; any absent list decodes as empty.
  */
 @Serializable
-internal data class PayrollNetworkModel(
+data class PayrollNetworkModel(
     val accruedHosted: List<AccruedHostedNetworkModel> = emptyList(),
     val timeSheet: List<TimeSheetNetworkModel> = emptyList(),
     val socialPayment: List<SocialPaymentNetworkModel> = emptyList(),

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * A missing "Month" key fails decoding, but a missing "PaymentList" yields no payments.
  */
 @Serializable
-internal data class SocialPaymentNetworkModel(
+data class SocialPaymentNetworkModel(
     @SerialName("Month") val month: String,
     @SerialName("PaymentList") val payments: List<PaymentNetworkModel> = emptyList(),
 )

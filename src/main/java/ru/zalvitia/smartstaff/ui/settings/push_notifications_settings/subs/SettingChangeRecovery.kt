@@ -15,7 +15,7 @@ internal class SettingChangeRecovery(
     suspend operator fun invoke(collector: FlowCollector<Unit>, cause: Throwable?) {
         if (cause == null) {
             presenter.lastUpdatedState.settingsSubs.switchers[0].settings[0] =
-                presenter.lastUpdatedState.settingsSubs.switchers[0].settings[0].copy(isEnabled = enabled)
+                presenter.lastUpdatedState.settingsSubs.switchers[0].settings[0].copy(enabled = enabled)
             presenter.state.emit(
                 PushNotificationSettingsSubsView.State.Updated(
                     presenter.lastUpdatedState.settingsSubs

@@ -11,7 +11,7 @@ import ru.zalvitia.smartstaff.core.data.api.model_checker.annotations.ModelName
  */
 @Serializable
 @ModelName("TaskSuccessDataNetworkModel")
-internal data class TaskSuccessDataNetworkModel(
+data class TaskSuccessDataNetworkModel(
     @SerialName("successfulTitleText")
     val title: String? = null,
     @SerialName("successfulSubtitleText")

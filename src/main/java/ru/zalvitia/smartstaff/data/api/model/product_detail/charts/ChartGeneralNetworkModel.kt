@@ -14,7 +14,7 @@ import kotlinx.serialization.Serializable
  * @property columns Название осей.
  */
 @Serializable
-internal data class ChartGeneralNetworkModel(
+data class ChartGeneralNetworkModel(
     val title: String = "",
     val type: String = "",
     val charts: List<ChartBarLineNetworkModel> = listOf(),

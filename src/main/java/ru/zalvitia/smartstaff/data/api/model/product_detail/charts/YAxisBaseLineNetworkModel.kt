@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * @property value Значение, по оси Y.
  */
 @Serializable
-internal data class YAxisBaseLineNetworkModel(
+data class YAxisBaseLineNetworkModel(
     val label: String,
     val value: Int
 )

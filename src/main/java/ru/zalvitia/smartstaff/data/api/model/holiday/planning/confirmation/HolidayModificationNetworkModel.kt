@@ -27,7 +27,7 @@ data class HolidayModificationNetworkModel(
                 model.startDate,
                 model.endDate,
                 model.holidayDays,
-                model.substituteId,
+                model.assistantId,
             )
         }
     }

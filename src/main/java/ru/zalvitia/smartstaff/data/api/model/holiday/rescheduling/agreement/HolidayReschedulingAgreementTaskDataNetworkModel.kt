@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 import ru.zalvitia.smartstaff.core.data.api.model_checker.ICheckRequiredFields
 import ru.zalvitia.smartstaff.core.data.api.model_checker.annotations.ModelName
 import ru.zalvitia.smartstaff.data.api.model.holiday.common.DocumentNetworkModel
-import ru.zalvitia.smartstaff.data.api.model.holiday.common.EmployeeNetworkModel
+import ru.zalvitia.smartstaff.data.api.model.employee.EmployeeNetworkModel
 import ru.zalvitia.smartstaff.data.api.model.holiday.common.HolidayNetworkModel
 import ru.zalvitia.smartstaff.data.api.model.holiday.common.HolidayTaskProgressNetworkModel
 import ru.zalvitia.smartstaff.data.api.model.holiday.common.HolidayTaskStatusNetworkModel

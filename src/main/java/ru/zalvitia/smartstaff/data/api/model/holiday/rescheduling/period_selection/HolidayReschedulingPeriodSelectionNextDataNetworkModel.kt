@@ -16,7 +16,7 @@ import ru.zalvitia.smartstaff.data.api.model.my_tasks.document_signing.DocumentT
  */
 @Serializable
 @ModelName("HolidayReschedulingPeriodSelectionNextDataNetworkModel")
-internal data class HolidayReschedulingPeriodSelectionNextDataNetworkModel(
+data class HolidayReschedulingPeriodSelectionNextDataNetworkModel(
     val newHolidayId: String? = null,
     val documentToSign: DocumentToSignNetworkModel? = null,
     val textButton: String? = null,
