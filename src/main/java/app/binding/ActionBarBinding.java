@@ -7,7 +7,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 
 import ru.zalvitia.smartstaff.R;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for an action bar whose root is a MotionLayout, exposed through the View-typed field.
@@ -46,32 +47,32 @@ public final class ActionBarBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.action_bar_background;
-            View actionBarBackground = ud.b_2.h(id, rootView);
+            View actionBarBackground = ViewBindings.findChildViewById(rootView, id);
             if (actionBarBackground == null) {
                 break missingId;
             }
 
             id = R.id.subtitle_text_view;
-            TextView subtitleTextView = (TextView) ud.b_2.h(id, rootView);
+            TextView subtitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleTextView == null) {
                 break missingId;
             }
 
             // title_layout is required to be present but is not kept in the binding.
             id = R.id.title_layout;
-            LinearLayout titleLayout = (LinearLayout) ud.b_2.h(id, rootView);
+            LinearLayout titleLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (titleLayout == null) {
                 break missingId;
             }
 
             id = R.id.title_text_view;
-            TextView titleTextView = (TextView) ud.b_2.h(id, rootView);
+            TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleTextView == null) {
                 break missingId;
             }
 
             id = R.id.toolbar_title_text_view;
-            TextView toolbarTitleTextView = (TextView) ud.b_2.h(id, rootView);
+            TextView toolbarTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (toolbarTitleTextView == null) {
                 break missingId;
             }

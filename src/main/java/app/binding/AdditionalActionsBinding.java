@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import ru.zalvitia.smartstaff.R;
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * rootView and container always refer to the same ConstraintLayout, because bind passes root for
@@ -67,33 +67,33 @@ public final class AdditionalActionsBinding implements ViewBinding {
       // btnSelect and layoutSum must be present with these types for bind to succeed, though the
       // binding has no field for either.
       id = R.id.btnSelect;
-      ImageView btnSelect = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView btnSelect = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnSelect == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = ViewLookup.findChildViewById(id, rootView);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.imgSingleSelect;
       ShapeableImageView singleSelectImage =
-          (ShapeableImageView) ViewLookup.findChildViewById(id, rootView);
+          (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (singleSelectImage == null) {
         break missingId;
       }
 
       id = R.id.layoutSum;
-      LinearLayout layoutSum = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
+      LinearLayout layoutSum = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSum == null) {
         break missingId;
       }
 
       id = R.id.recyclerAdditionalActions;
       RecyclerView additionalActionsRecycler =
-          (RecyclerView) ViewLookup.findChildViewById(id, rootView);
+          (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (additionalActionsRecycler == null) {
         break missingId;
       }
@@ -103,13 +103,13 @@ public final class AdditionalActionsBinding implements ViewBinding {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = R.id.tvSubtitle;
-      TextView subtitle = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView title = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -6,12 +6,13 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import com.google.android.material.imageview.ShapeableImageView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Built only through its constructor. The FrameLayout root holds one ShapeableImageView supplied
  * by the caller.
  */
-public final class AvatarBinding implements l4.a_2 {
+public final class AvatarBinding implements ViewBinding {
   @NonNull
   public final FrameLayout root;
 

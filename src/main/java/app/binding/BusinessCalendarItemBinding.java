@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import ru.zalvitia.smartstaff.R;
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the title, content and divider views of one business calendar row. All three must exist
@@ -53,19 +53,19 @@ public final class BusinessCalendarItemBinding implements ViewBinding {
     // found.
     missingId: {
       id = R.id.businessCalendarTitleTextView;
-      TextView businessCalendarTitle = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView businessCalendarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (businessCalendarTitle == null) {
         break missingId;
       }
 
       id = R.id.contentTextView;
-      TextView content = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView content = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      ImageView divider = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView divider = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }

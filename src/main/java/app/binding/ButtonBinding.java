@@ -6,12 +6,13 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import ru.zalvitia.smartstaff.core.customview.ssbutton.SSButton;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Pairs a LinearLayout root with one SSButton. Both come from the caller, since there is no bind
  * method.
  */
-public final class ButtonBinding implements l4.a_2 {
+public final class ButtonBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 

@@ -6,12 +6,13 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import ru.zalvitia.smartstaff.customview.buttonDiv.ButtonDiv;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Pairs a LinearLayout root with one ButtonDiv. Both come from the caller, since there is no bind
  * method.
  */
-public final class ButtonDivBinding2 implements l4.a_2 {
+public final class ButtonDivBinding2 implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 

@@ -5,12 +5,13 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import ru.zalvitia.smartstaff.core.customview.ssbutton.SSButton;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is itself an SSButton. The second button comes from the caller, since there is no bind
  * method.
  */
-public final class ButtonPairBinding implements l4.a_2 {
+public final class ButtonPairBinding implements ViewBinding {
   @NonNull
   public final SSButton root;
 

@@ -4,11 +4,12 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The CardView root wraps content bound as a NewsItemBinding. There is no bind method here.
  */
-public final class CardContentBinding implements l4.a_2 {
+public final class CardContentBinding implements ViewBinding {
   @NonNull
   public final CardView root;
 

@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import ru.zalvitia.smartstaff.R;
 import ru.zalvitia.smartstaff.ui.chat.topic.view.customview.WaveformView;
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the chat input bar. The voice message block is a nested VoiceMessageBinding, which
@@ -68,13 +68,13 @@ public final class ChatInputBinding implements ViewBinding {
       // id is set before each lookup. That way the failure path after the labeled block names
       // exactly the view that was not found.
       id = R.id.attach_button;
-      MaterialButton attachButton = (MaterialButton) ViewLookup.findChildView(id, rootView);
+      MaterialButton attachButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (attachButton == null) {
         break missingId;
       }
 
       id = R.id.bottom_tools_voice_message;
-      View bottomToolsVoiceMessage = ViewLookup.findChildView(id, rootView);
+      View bottomToolsVoiceMessage = ViewBindings.findChildViewById(rootView, id);
       if (bottomToolsVoiceMessage == null) {
         break missingId;
       }
@@ -87,56 +87,56 @@ public final class ChatInputBinding implements ViewBinding {
       missingVoiceId: {
         voiceId = R.id.action_image_view;
         ImageView actionImageView =
-            (ImageView) ViewLookup.findChildView(voiceId, bottomToolsVoiceMessage);
+            (ImageView) ViewBindings.findChildViewById(bottomToolsVoiceMessage, voiceId);
         if (actionImageView == null) {
           break missingVoiceId;
         }
 
         voiceId = R.id.delete_voice_message_button;
         MaterialButton deleteVoiceMessageButton =
-            (MaterialButton) ViewLookup.findChildView(voiceId, bottomToolsVoiceMessage);
+            (MaterialButton) ViewBindings.findChildViewById(bottomToolsVoiceMessage, voiceId);
         if (deleteVoiceMessageButton == null) {
           break missingVoiceId;
         }
 
         voiceId = R.id.duration_text_view;
         TextView durationTextView =
-            (TextView) ViewLookup.findChildView(voiceId, bottomToolsVoiceMessage);
+            (TextView) ViewBindings.findChildViewById(bottomToolsVoiceMessage, voiceId);
         if (durationTextView == null) {
           break missingVoiceId;
         }
 
         voiceId = R.id.stop_voice_message_button;
         MaterialButton stopVoiceMessageButton =
-            (MaterialButton) ViewLookup.findChildView(voiceId, bottomToolsVoiceMessage);
+            (MaterialButton) ViewBindings.findChildViewById(bottomToolsVoiceMessage, voiceId);
         if (stopVoiceMessageButton == null) {
           break missingVoiceId;
         }
 
         voiceId = R.id.time_voice_message_image_view;
         ImageView timeVoiceMessageImageView =
-            (ImageView) ViewLookup.findChildView(voiceId, bottomToolsVoiceMessage);
+            (ImageView) ViewBindings.findChildViewById(bottomToolsVoiceMessage, voiceId);
         if (timeVoiceMessageImageView == null) {
           break missingVoiceId;
         }
 
         voiceId = R.id.time_voice_message_text_view;
         AppCompatTextView timeVoiceMessageTextView =
-            (AppCompatTextView) ViewLookup.findChildView(voiceId, bottomToolsVoiceMessage);
+            (AppCompatTextView) ViewBindings.findChildViewById(bottomToolsVoiceMessage, voiceId);
         if (timeVoiceMessageTextView == null) {
           break missingVoiceId;
         }
 
         voiceId = R.id.waveform;
         WaveformView waveform =
-            (WaveformView) ViewLookup.findChildView(voiceId, bottomToolsVoiceMessage);
+            (WaveformView) ViewBindings.findChildViewById(bottomToolsVoiceMessage, voiceId);
         if (waveform == null) {
           break missingVoiceId;
         }
 
         voiceId = R.id.waveform_block;
         LinearLayoutCompat waveformBlock =
-            (LinearLayoutCompat) ViewLookup.findChildView(voiceId, bottomToolsVoiceMessage);
+            (LinearLayoutCompat) ViewBindings.findChildViewById(bottomToolsVoiceMessage, voiceId);
         if (waveformBlock == null) {
           break missingVoiceId;
         }
@@ -151,52 +151,52 @@ public final class ChatInputBinding implements ViewBinding {
         // the voice report entirely, so the error names id, not the stale voiceId. The barrier,
         // guidelines and input layout are required too: a missing one aborts bind.
         id = R.id.button_barrier;
-        Barrier buttonBarrier = (Barrier) ViewLookup.findChildView(id, rootView);
+        Barrier buttonBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
         if (buttonBarrier == null) {
           break missingId;
         }
 
         id = R.id.guid_end;
-        Guideline guidEnd = (Guideline) ViewLookup.findChildView(id, rootView);
+        Guideline guidEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
         if (guidEnd == null) {
           break missingId;
         }
 
         id = R.id.guid_start;
-        Guideline guidStart = (Guideline) ViewLookup.findChildView(id, rootView);
+        Guideline guidStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
         if (guidStart == null) {
           break missingId;
         }
 
         id = R.id.messageDivider;
-        View messageDivider = ViewLookup.findChildView(id, rootView);
+        View messageDivider = ViewBindings.findChildViewById(rootView, id);
         if (messageDivider == null) {
           break missingId;
         }
 
         id = R.id.message_edit_text;
         TextInputEditText messageEditText =
-            (TextInputEditText) ViewLookup.findChildView(id, rootView);
+            (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
         if (messageEditText == null) {
           break missingId;
         }
 
         id = R.id.message_input_layout;
         TextInputLayout messageInputLayout =
-            (TextInputLayout) ViewLookup.findChildView(id, rootView);
+            (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
         if (messageInputLayout == null) {
           break missingId;
         }
 
         id = R.id.send_button;
-        MaterialButton sendButton = (MaterialButton) ViewLookup.findChildView(id, rootView);
+        MaterialButton sendButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (sendButton == null) {
           break missingId;
         }
 
         id = R.id.voice_message_button;
         MaterialButton voiceMessageButton =
-            (MaterialButton) ViewLookup.findChildView(id, rootView);
+            (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (voiceMessageButton == null) {
           break missingId;
         }

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import rootview.RootViewProvider;
-import views.ViewLookup;
 
 import ru.zalvitia.smartstaff.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ClickableItemBinding implements RootViewProvider {
+public final class ClickableItemBinding implements ViewBinding {
   public final ConstraintLayout rootLayout;
 
   public final ImageView actionImageView;
@@ -45,19 +45,19 @@ public final class ClickableItemBinding implements RootViewProvider {
     // Four lookups run in a fixed order, and viewId is updated before each one, so the message
     // names the first view not found.
     int viewId = R.id.actionImageView;
-    ImageView actionImageView = (ImageView) ViewLookup.findChildView(R.id.actionImageView, rootView);
+    ImageView actionImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.actionImageView);
     if (actionImageView != null) {
       viewId = R.id.clickableDivider;
-      ImageView clickableDivider = (ImageView) ViewLookup.findChildView(R.id.clickableDivider, rootView);
+      ImageView clickableDivider = (ImageView) ViewBindings.findChildViewById(rootView, R.id.clickableDivider);
       if (clickableDivider != null) {
         viewId = R.id.contentClickableTextView;
-        TextView contentClickableTextView = (TextView) ViewLookup.findChildView(R.id.contentClickableTextView, rootView);
+        TextView contentClickableTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.contentClickableTextView);
         if (contentClickableTextView != null) {
           // The root cast sits between the third and fourth lookups. A root that is not a
           // ConstraintLayout therefore fails here, before the title view is checked.
           ConstraintLayout rootLayout = (ConstraintLayout) rootView;
           viewId = R.id.titleClickableTextView;
-          TextView titleClickableTextView = (TextView) ViewLookup.findChildView(R.id.titleClickableTextView, rootView);
+          TextView titleClickableTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.titleClickableTextView);
           if (titleClickableTextView != null) {
             return new ClickableItemBinding(actionImageView, clickableDivider, contentClickableTextView, titleClickableTextView, rootLayout);
           }

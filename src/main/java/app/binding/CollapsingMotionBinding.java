@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.card.MaterialCardView;
 
 import ru.zalvitia.smartstaff.R;
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a MotionLayout root. rootLayout and motionContainer refer to the same view, because
@@ -75,25 +75,25 @@ public final class CollapsingMotionBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.errorLayout;
-      FrameLayout errorLayout = (FrameLayout) ViewLookup.findChildView(id, rootView);
+      FrameLayout errorLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorLayout == null) {
         break missingId;
       }
 
       id = R.id.layoutFooter;
-      FrameLayout layoutFooter = (FrameLayout) ViewLookup.findChildView(id, rootView);
+      FrameLayout layoutFooter = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutFooter == null) {
         break missingId;
       }
 
       id = R.id.loadingLayout;
-      FrameLayout loadingLayout = (FrameLayout) ViewLookup.findChildView(id, rootView);
+      FrameLayout loadingLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
       }
 
       id = R.id.motion_toolbar_close;
-      ImageView motionToolbarClose = (ImageView) ViewLookup.findChildView(id, rootView);
+      ImageView motionToolbarClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (motionToolbarClose == null) {
         break missingId;
       }
@@ -101,31 +101,31 @@ public final class CollapsingMotionBinding implements ViewBinding {
       // Required: bind throws if this card is absent.
       id = R.id.motion_toolbar_shadow;
       MaterialCardView motionToolbarShadow =
-          (MaterialCardView) ViewLookup.findChildView(id, rootView);
+          (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (motionToolbarShadow == null) {
         break missingId;
       }
 
       id = R.id.motion_toolbar_subtitle;
-      TextView motionToolbarSubtitle = (TextView) ViewLookup.findChildView(id, rootView);
+      TextView motionToolbarSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (motionToolbarSubtitle == null) {
         break missingId;
       }
 
       id = R.id.motion_toolbar_subtitle2;
-      TextView motionToolbarSubtitle2 = (TextView) ViewLookup.findChildView(id, rootView);
+      TextView motionToolbarSubtitle2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (motionToolbarSubtitle2 == null) {
         break missingId;
       }
 
       id = R.id.motion_toolbar_title;
-      TextView motionToolbarTitle = (TextView) ViewLookup.findChildView(id, rootView);
+      TextView motionToolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (motionToolbarTitle == null) {
         break missingId;
       }
 
       id = R.id.motion_toolbar_title2;
-      TextView motionToolbarTitle2 = (TextView) ViewLookup.findChildView(id, rootView);
+      TextView motionToolbarTitle2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (motionToolbarTitle2 == null) {
         break missingId;
       }
@@ -135,13 +135,13 @@ public final class CollapsingMotionBinding implements ViewBinding {
       MotionLayout motionLayout = (MotionLayout) rootView;
 
       id = R.id.rvContent;
-      RecyclerView rvContent = (RecyclerView) ViewLookup.findChildView(id, rootView);
+      RecyclerView rvContent = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvContent == null) {
         break missingId;
       }
 
       id = R.id.rvFooter;
-      RecyclerView rvFooter = (RecyclerView) ViewLookup.findChildView(id, rootView);
+      RecyclerView rvFooter = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvFooter == null) {
         break missingId;
       }

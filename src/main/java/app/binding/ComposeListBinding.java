@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.compose.ui.platform.ComposeView;
+import androidx.viewbinding.ViewBinding;
 
-import rootview.RootViewProvider;
 
 /**
  * Pairs a LinearLayout root with a ComposeView that hosts Compose content in this view tree.
  */
-public final class ComposeListBinding implements RootViewProvider {
+public final class ComposeListBinding implements ViewBinding {
   public final LinearLayout rootLayout;
 
   public final ComposeView composeView;

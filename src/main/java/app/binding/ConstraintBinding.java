@@ -3,13 +3,13 @@ package app.binding;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
-import rootview.RootViewProvider;
 
 /**
  * Holds just a ConstraintLayout root, and getRoot returns that same instance.
  */
-public final class ConstraintBinding implements RootViewProvider {
+public final class ConstraintBinding implements ViewBinding {
   public final ConstraintLayout rootLayout;
 
   public ConstraintBinding(ConstraintLayout rootLayout) {

@@ -9,7 +9,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.google.android.material.textfield.TextInputEditText;
 
 import ru.zalvitia.smartstaff.R;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a date input made of a label, a text field, helper text and a calendar icon.
@@ -53,32 +54,32 @@ public final class DateInputBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.cal_icon;
-            AppCompatImageView calendarIcon = (AppCompatImageView) ud.b_2.h(id, rootView);
+            AppCompatImageView calendarIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (calendarIcon == null) {
                 break missingId;
             }
 
             id = R.id.vHelperText;
-            TextView helperText = (TextView) ud.b_2.h(id, rootView);
+            TextView helperText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (helperText == null) {
                 break missingId;
             }
 
             id = R.id.vLabel;
-            TextView labelText = (TextView) ud.b_2.h(id, rootView);
+            TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
             id = R.id.vTextInput;
-            TextInputEditText textInput = (TextInputEditText) ud.b_2.h(id, rootView);
+            TextInputEditText textInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (textInput == null) {
                 break missingId;
             }
 
             // The view with ID vTextInputLayout is stored as inputLayout.
             id = R.id.vTextInputLayout;
-            LinearLayout vTextInputLayout = (LinearLayout) ud.b_2.h(id, rootView);
+            LinearLayout vTextInputLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (vTextInputLayout == null) {
                 break missingId;
             }

@@ -8,12 +8,14 @@ import androidx.annotation.NonNull;
 
 import ru.zalvitia.smartstaff.R;
 import ru.zalvitia.smartstaff.core.customview.ssbutton.SSButton;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding with a LinearLayout root: a label, a count, a next button and minus and plus controls,
  * all required.
  */
-public final class DaysCounterBinding implements l4.a_2 {
+public final class DaysCounterBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -57,13 +59,13 @@ public final class DaysCounterBinding implements l4.a_2 {
     int id;
     missingId: {
       id = R.id.days_count_label_text_view;
-      TextView daysCountLabel = (TextView) ud.b_2.h(id, rootView);
+      TextView daysCountLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (daysCountLabel == null) {
         break missingId;
       }
 
       id = R.id.days_count_text_view;
-      TextView daysCount = (TextView) ud.b_2.h(id, rootView);
+      TextView daysCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (daysCount == null) {
         break missingId;
       }
@@ -71,19 +73,19 @@ public final class DaysCounterBinding implements l4.a_2 {
       id = R.id.minus_image_view;
       // No cast here, so a change of view type in the layout cannot cause a ClassCastException at
       // this lookup.
-      View minusImage = ud.b_2.h(id, rootView);
+      View minusImage = ViewBindings.findChildViewById(rootView, id);
       if (minusImage == null) {
         break missingId;
       }
 
       id = R.id.next_button;
-      SSButton nextButton = (SSButton) ud.b_2.h(id, rootView);
+      SSButton nextButton = (SSButton) ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.plus_image_view;
-      View plusImage = ud.b_2.h(id, rootView);
+      View plusImage = ViewBindings.findChildViewById(rootView, id);
       if (plusImage == null) {
         break missingId;
       }

@@ -11,12 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import ru.zalvitia.smartstaff.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding with a ConstraintLayout root. Bind requires six child views but stores only five of
  * them.
  */
-public final class EmployeeEditBinding implements l4.a_2 {
+public final class EmployeeEditBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -59,19 +61,19 @@ public final class EmployeeEditBinding implements l4.a_2 {
     int id;
     missingId: {
       id = R.id.avatarImageView;
-      ShapeableImageView avatarImage = (ShapeableImageView) ud.b_2.h(id, rootView);
+      ShapeableImageView avatarImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = R.id.editLayout;
-      FrameLayout editLayout = (FrameLayout) ud.b_2.h(id, rootView);
+      FrameLayout editLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (editLayout == null) {
         break missingId;
       }
 
       id = R.id.holidayDaysCountTextView;
-      TextView holidayDaysCountText = (TextView) ud.b_2.h(id, rootView);
+      TextView holidayDaysCountText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (holidayDaysCountText == null) {
         break missingId;
       }
@@ -79,19 +81,19 @@ public final class EmployeeEditBinding implements l4.a_2 {
       // Bind checks this view only for presence: if it is missing, bind throws, yet no field keeps
       // it.
       id = R.id.imageView14;
-      ImageView extraCalendarImage = (ImageView) ud.b_2.h(id, rootView);
+      ImageView extraCalendarImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (extraCalendarImage == null) {
         break missingId;
       }
 
       id = R.id.nameTextView;
-      TextView nameText = (TextView) ud.b_2.h(id, rootView);
+      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.positionTextView;
-      TextView positionText = (TextView) ud.b_2.h(id, rootView);
+      TextView positionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (positionText == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import ru.zalvitia.smartstaff.R;
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the avatar, login and name views of one employee row.
@@ -52,19 +52,19 @@ public final class EmployeeItemBinding implements ViewBinding {
       LinearLayout root = (LinearLayout) rootView;
       id = R.id.employeeImageView;
       ShapeableImageView employeeImage =
-          (ShapeableImageView) ViewLookup.findChildViewById(id, rootView);
+          (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (employeeImage == null) {
         break missingId;
       }
 
       id = R.id.employeeLoginTextView;
-      TextView employeeLogin = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView employeeLogin = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (employeeLogin == null) {
         break missingId;
       }
 
       id = R.id.employeeNameTextView;
-      TextView employeeName = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView employeeName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (employeeName == null) {
         break missingId;
       }

@@ -10,11 +10,13 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
 import ru.zalvitia.smartstaff.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Row binding with a ConstraintLayout root. Bind fails unless all five child views are present.
  */
-public final class EmployeeRowBinding implements l4.a_2 {
+public final class EmployeeRowBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -58,13 +60,13 @@ public final class EmployeeRowBinding implements l4.a_2 {
     int id;
     missingId: {
       id = R.id.avatarImageView;
-      ShapeableImageView avatarImage = (ShapeableImageView) ud.b_2.h(id, rootView);
+      ShapeableImageView avatarImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = R.id.positionTextView;
-      TextView positionText = (TextView) ud.b_2.h(id, rootView);
+      TextView positionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (positionText == null) {
         break missingId;
       }
@@ -74,19 +76,19 @@ public final class EmployeeRowBinding implements l4.a_2 {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = R.id.selectRadioButton;
-      MaterialRadioButton selectRadio = (MaterialRadioButton) ud.b_2.h(id, rootView);
+      MaterialRadioButton selectRadio = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (selectRadio == null) {
         break missingId;
       }
 
       id = R.id.userNameTextView;
-      TextView nameText = (TextView) ud.b_2.h(id, rootView);
+      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.vaccinatedImageView;
-      ShapeableImageView vaccinatedImage = (ShapeableImageView) ud.b_2.h(id, rootView);
+      ShapeableImageView vaccinatedImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (vaccinatedImage == null) {
         break missingId;
       }

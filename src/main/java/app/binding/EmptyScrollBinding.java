@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import ru.zalvitia.smartstaff.R;
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps a ScrollView whose only kept content is a nested EmptyStateBinding2.
@@ -35,7 +35,7 @@ public final class EmptyScrollBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.empty_layout;
-      View emptyLayout = ViewLookup.findChildViewById(id, rootView);
+      View emptyLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyLayout == null) {
         break missingId;
       }

@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import rootview.RootViewProvider;
-import views.ViewLookup;
 
 import ru.zalvitia.smartstaff.R;
 import ru.zalvitia.smartstaff.core.customview.ssbutton.SSButton;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class EmptyStateBinding2 implements RootViewProvider {
+public final class EmptyStateBinding2 implements ViewBinding {
   public final LinearLayout rootLayout;
 
   public final SSButton resetButton;
@@ -35,17 +35,17 @@ public final class EmptyStateBinding2 implements RootViewProvider {
 
   public static EmptyStateBinding2 bind(View rootView) {
     // The empty image is optional, so its absence is not checked.
-    ImageView emptyImage = (ImageView) ViewLookup.findChildView(R.id.empty_image, rootView);
+    ImageView emptyImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.empty_image);
     // Lookups run in the order reset button, subtitle, title. viewId follows them so the error
     // names the first one missing.
     int viewId = R.id.reset_button;
-    SSButton resetButton = (SSButton) ViewLookup.findChildView(R.id.reset_button, rootView);
+    SSButton resetButton = (SSButton) ViewBindings.findChildViewById(rootView, R.id.reset_button);
     if (resetButton != null) {
       viewId = R.id.subtitle_text_view;
-      TextView subtitleTextView = (TextView) ViewLookup.findChildView(R.id.subtitle_text_view, rootView);
+      TextView subtitleTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.subtitle_text_view);
       if (subtitleTextView != null) {
         viewId = R.id.title_text_view;
-        TextView titleTextView = (TextView) ViewLookup.findChildView(R.id.title_text_view, rootView);
+        TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.title_text_view);
         if (titleTextView != null) {
           // All three required views must be non-null before the root is cast to LinearLayout. The
           // empty image is not kept in the binding.

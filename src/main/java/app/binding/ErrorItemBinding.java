@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import ru.zalvitia.smartstaff.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the error row: a retry button and a message text inside a ConstraintLayout root.
@@ -51,20 +52,20 @@ public final class ErrorItemBinding implements ViewBinding {
     missingId: {
       // The image is only required to be present, it is not kept.
       id = R.id.imageView3;
-      ImageView imageView3 = (ImageView) ud.b_2.h(R.id.imageView3, rootView);
+      ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageView3);
       if (imageView3 == null) {
         break missingId;
       }
 
       id = R.id.retryButton;
-      AppCompatButton retryButton = (AppCompatButton) ud.b_2.h(R.id.retryButton, rootView);
+      AppCompatButton retryButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.retryButton);
       if (retryButton == null) {
         break missingId;
       }
 
       // The message view has layout ID textView15 and is stored as errorTextView.
       id = R.id.textView15;
-      TextView textView15 = (TextView) ud.b_2.h(R.id.textView15, rootView);
+      TextView textView15 = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView15);
       if (textView15 == null) {
         break missingId;
       }

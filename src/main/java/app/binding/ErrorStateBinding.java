@@ -8,7 +8,8 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ru.zalvitia.smartstaff.R;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for an error state with two texts and a retry button.
@@ -43,20 +44,20 @@ public final class ErrorStateBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.errorDetailTextView;
-            TextView errorDetailText = (TextView) ud.b_2.h(id, rootView);
+            TextView errorDetailText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (errorDetailText == null) {
                 break missingId;
             }
 
             id = R.id.errorTextView;
-            TextView errorText = (TextView) ud.b_2.h(id, rootView);
+            TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (errorText == null) {
                 break missingId;
             }
 
             // imageView2 must exist but is not kept in the binding.
             id = R.id.imageView2;
-            ImageView imageView = (ImageView) ud.b_2.h(id, rootView);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
@@ -66,7 +67,7 @@ public final class ErrorStateBinding implements ViewBinding {
             ConstraintLayout rootView_ = (ConstraintLayout) rootView;
 
             id = R.id.retryButton;
-            AppCompatButton retryButton = (AppCompatButton) ud.b_2.h(id, rootView);
+            AppCompatButton retryButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (retryButton == null) {
                 break missingId;
             }

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import rootview.RootViewProvider;
-import views.ViewLookup;
 
 import ru.zalvitia.smartstaff.R;
 import ru.zalvitia.smartstaff.core.customview.ssbutton.SSButton;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ErrorStateBinding2 implements RootViewProvider {
+public final class ErrorStateBinding2 implements ViewBinding {
   public final LinearLayout rootLayout;
 
   public final TextView errorMessageTextView;
@@ -33,10 +33,10 @@ public final class ErrorStateBinding2 implements RootViewProvider {
     // viewId always names the lookup last attempted, so the exception reports the first missing
     // view. The retry button is looked up only after the message view is found.
     int viewId = R.id.error_message_text_view;
-    TextView errorMessageTextView = (TextView) ViewLookup.findChildView(R.id.error_message_text_view, rootView);
+    TextView errorMessageTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.error_message_text_view);
     if (errorMessageTextView != null) {
       viewId = R.id.retry_button;
-      SSButton retryButton = (SSButton) ViewLookup.findChildView(R.id.retry_button, rootView);
+      SSButton retryButton = (SSButton) ViewBindings.findChildViewById(rootView, R.id.retry_button);
       if (retryButton != null) {
         // The root is cast only after both children are found. A root that is not a LinearLayout
         // throws ClassCastException here.

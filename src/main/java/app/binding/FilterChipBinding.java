@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 
 import com.google.android.material.chip.Chip;
 
-import rootview.RootViewProvider;
 
 import ru.zalvitia.smartstaff.R;
+import androidx.viewbinding.ViewBinding;
 
-public final class FilterChipBinding implements RootViewProvider {
+public final class FilterChipBinding implements ViewBinding {
   public final Chip rootView;
 
   public final Chip chipName;

@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import ru.zalvitia.smartstaff.core.customview.ssbutton.SSButton;
 import app.binding2.ProgressBinding;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a form screen with an input field, a submit button and a nested progress binding.

@@ -9,18 +9,18 @@ import android.widget.TextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import rootview.RootViewProvider;
 import shared.SharedIncludeBinding;
 
 import ru.zalvitia.smartstaff.customview.custom_switch.SmartStaffSwitch;
 import ru.zalvitia.smartstaff.customview.settings_linear_layout.SettingsLinearLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one screen so callers can reach them without repeated lookups. Every field is
  * final and set once in the constructor. Nothing here checks for null, so whoever builds it
  * decides which views are present.
  */
-public final class FormScreenBinding2 implements RootViewProvider {
+public final class FormScreenBinding2 implements ViewBinding {
   public final LinearLayout rootLayout;
 
   public final TextView headerText;

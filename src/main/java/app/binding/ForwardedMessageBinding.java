@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import ru.zalvitia.smartstaff.R;
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the three text views of a forwarded message block, all required under a ConstraintLayout
@@ -48,19 +48,19 @@ public final class ForwardedMessageBinding implements ViewBinding {
     // Each id is assigned before its lookup so the break path names the view that failed.
     missingId: {
       id = R.id.forwarded_message;
-      TextView forwardedMessage = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView forwardedMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (forwardedMessage == null) {
         break missingId;
       }
 
       id = R.id.forwarded_message_from;
-      TextView forwardedMessageFrom = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView forwardedMessageFrom = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (forwardedMessageFrom == null) {
         break missingId;
       }
 
       id = R.id.forwarded_name;
-      TextView forwardedName = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView forwardedName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (forwardedName == null) {
         break missingId;
       }

@@ -2,13 +2,13 @@ package app.binding;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import androidx.viewbinding.ViewBinding;
 
-import rootview.RootViewProvider;
 
 /**
  * Wraps a layout whose only bound view is its root FrameLayout.
  */
-public final class FrameBinding implements RootViewProvider {
+public final class FrameBinding implements ViewBinding {
   public final FrameLayout rootFrame;
 
   public FrameBinding(FrameLayout rootFrame) {

@@ -2,13 +2,13 @@ package app.binding;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import androidx.viewbinding.ViewBinding;
 
-import rootview.RootViewProvider;
 
 /**
  * Only the root FrameLayout is bound, and no child views are exposed.
  */
-public final class FrameContainerBinding implements RootViewProvider {
+public final class FrameContainerBinding implements ViewBinding {
   public final FrameLayout rootFrame;
 
   public FrameContainerBinding(FrameLayout rootFrame) {

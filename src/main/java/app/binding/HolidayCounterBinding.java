@@ -9,12 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import ru.zalvitia.smartstaff.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding with a ConstraintLayout root holding day texts and minus and plus images. Bind fails
  * unless all five children are found.
  */
-public final class HolidayCounterBinding implements l4.a_2 {
+public final class HolidayCounterBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -57,31 +59,31 @@ public final class HolidayCounterBinding implements l4.a_2 {
     int id;
     missingId: {
       id = R.id.daysTextView;
-      TextView daysText = (TextView) ud.b_2.h(id, rootView);
+      TextView daysText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (daysText == null) {
         break missingId;
       }
 
       id = R.id.holidayTypeTextView;
-      TextView holidayTypeText = (TextView) ud.b_2.h(id, rootView);
+      TextView holidayTypeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (holidayTypeText == null) {
         break missingId;
       }
 
       id = R.id.minusImageView;
-      ShapeableImageView minusImage = (ShapeableImageView) ud.b_2.h(id, rootView);
+      ShapeableImageView minusImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (minusImage == null) {
         break missingId;
       }
 
       id = R.id.plusImageView;
-      ShapeableImageView plusImage = (ShapeableImageView) ud.b_2.h(id, rootView);
+      ShapeableImageView plusImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (plusImage == null) {
         break missingId;
       }
 
       id = R.id.totalDaysTextView;
-      TextView totalDaysText = (TextView) ud.b_2.h(id, rootView);
+      TextView totalDaysText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (totalDaysText == null) {
         break missingId;
       }

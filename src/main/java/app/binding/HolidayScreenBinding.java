@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import app.binding2.ProgressBinding;
 import ru.zalvitia.smartstaff.R;
 import ru.zalvitia.smartstaff.core.customview.ssbutton.SSButton;
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Screen binding with a toolbar, recycler content, a confirm button, error and loading areas, and
@@ -75,40 +75,40 @@ public final class HolidayScreenBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.button_layout;
-      FrameLayout buttonLayout = (FrameLayout) ViewLookup.findChildViewById(id, rootView);
+      FrameLayout buttonLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
       id = R.id.confirm_button;
-      SSButton confirmButton = (SSButton) ViewLookup.findChildViewById(id, rootView);
+      SSButton confirmButton = (SSButton) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.content_layout;
       ConstraintLayout contentLayout =
-          (ConstraintLayout) ViewLookup.findChildViewById(id, rootView);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.error_layout;
-      FrameLayout errorLayout = (FrameLayout) ViewLookup.findChildViewById(id, rootView);
+      FrameLayout errorLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorLayout == null) {
         break missingId;
       }
 
       id = R.id.holiday_info_recycler_view;
       RecyclerView holidayInfoRecyclerView =
-          (RecyclerView) ViewLookup.findChildViewById(id, rootView);
+          (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (holidayInfoRecyclerView == null) {
         break missingId;
       }
 
       // The loading area is found as a plain View and then wrapped.
       id = R.id.loading_layout;
-      View loadingLayout = ViewLookup.findChildViewById(id, rootView);
+      View loadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
       }
@@ -119,13 +119,13 @@ public final class HolidayScreenBinding implements ViewBinding {
 
       id = R.id.snackbar_root_layout;
       CoordinatorLayout snackbarRootLayout =
-          (CoordinatorLayout) ViewLookup.findChildViewById(id, rootView);
+          (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (snackbarRootLayout == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewLookup.findChildViewById(id, rootView);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import ru.zalvitia.smartstaff.R;
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class ImagePreviewBinding implements ViewBinding {
   public final ConstraintLayout rootLayout;
@@ -53,38 +53,38 @@ public final class ImagePreviewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.close_button;
-      ImageView closeImage = (ImageView) ViewLookup.findChildView(id, rootView);
+      ImageView closeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeImage == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = ViewLookup.findChildView(id, rootView);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.image_view;
-      ShapeableImageView imageView = (ShapeableImageView) ViewLookup.findChildView(id, rootView);
+      ShapeableImageView imageView = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.preview_image_view;
       ShapeableImageView previewImageView =
-          (ShapeableImageView) ViewLookup.findChildView(id, rootView);
+          (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (previewImageView == null) {
         break missingId;
       }
 
       id = R.id.subtitle_text_view;
-      TextView subtitleTextView = (TextView) ViewLookup.findChildView(id, rootView);
+      TextView subtitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleTextView == null) {
         break missingId;
       }
 
       id = R.id.title_text_view;
-      TextView titleTextView = (TextView) ViewLookup.findChildView(id, rootView);
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
@@ -92,7 +92,7 @@ public final class ImagePreviewBinding implements ViewBinding {
       // Required like the others: if this view is absent, bind throws even when every earlier view
       // was found.
       id = R.id.vertical_line_view;
-      ImageView verticalLineView = (ImageView) ViewLookup.findChildView(id, rootView);
+      ImageView verticalLineView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (verticalLineView == null) {
         break missingId;
       }

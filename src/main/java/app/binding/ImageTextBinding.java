@@ -7,7 +7,8 @@ import android.widget.TextView;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import ru.zalvitia.smartstaff.R;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a frame holding a shapeable image and a text.
@@ -39,13 +40,13 @@ public final class ImageTextBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.image_view;
-            ShapeableImageView imageView = (ShapeableImageView) ud.b_2.h(id, rootView);
+            ShapeableImageView imageView = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = R.id.text_view;
-            TextView textView = (TextView) ud.b_2.h(id, rootView);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }

@@ -8,6 +8,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
 import ru.zalvitia.smartstaff.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the number card layout. Each field is set once in the constructor and never
@@ -52,31 +53,31 @@ public final class ItemNumberCardBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iconImageView;
-      ImageView iconImageView = (ImageView) ud.b_2.h(R.id.iconImageView, rootView);
+      ImageView iconImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iconImageView);
       if (iconImageView == null) {
         break missingId;
       }
 
       id = R.id.leftIconImageView;
-      ImageView leftIconImageView = (ImageView) ud.b_2.h(R.id.leftIconImageView, rootView);
+      ImageView leftIconImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.leftIconImageView);
       if (leftIconImageView == null) {
         break missingId;
       }
 
       id = R.id.networkImageView;
-      ImageView networkImageView = (ImageView) ud.b_2.h(R.id.networkImageView, rootView);
+      ImageView networkImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.networkImageView);
       if (networkImageView == null) {
         break missingId;
       }
 
       id = R.id.numberTextView;
-      TextView numberTextView = (TextView) ud.b_2.h(R.id.numberTextView, rootView);
+      TextView numberTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.numberTextView);
       if (numberTextView == null) {
         break missingId;
       }
 
       id = R.id.standardTitleTextView;
-      TextView standardTitleTextView = (TextView) ud.b_2.h(R.id.standardTitleTextView, rootView);
+      TextView standardTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.standardTitleTextView);
       if (standardTitleTextView == null) {
         break missingId;
       }

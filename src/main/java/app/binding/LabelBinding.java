@@ -3,10 +3,10 @@ package app.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
 
-import rootview.RootViewProvider;
 
-public final class LabelBinding implements RootViewProvider {
+public final class LabelBinding implements ViewBinding {
   public final LinearLayout rootLayout;
 
   /**

@@ -3,13 +3,13 @@ package app.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
 
-import rootview.RootViewProvider;
 
 /**
  * A LinearLayout root with one TextView field. Both are stored as given, with no null checks.
  */
-public final class LabelPairBinding implements RootViewProvider {
+public final class LabelPairBinding implements ViewBinding {
   public final LinearLayout rootLayout;
 
   public final TextView txtCommentString;

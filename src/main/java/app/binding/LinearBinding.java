@@ -2,13 +2,13 @@ package app.binding;
 
 import android.view.View;
 import android.widget.LinearLayout;
+import androidx.viewbinding.ViewBinding;
 
-import rootview.RootViewProvider;
 
 /**
  * Only the root LinearLayout is exposed, and no child views are bound.
  */
-public final class LinearBinding implements RootViewProvider {
+public final class LinearBinding implements ViewBinding {
   public final LinearLayout rootLayout;
 
   public LinearBinding(LinearLayout rootLayout) {

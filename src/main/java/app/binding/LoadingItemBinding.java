@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.airbnb.lottie.LottieAnimationView;
 
 import ru.zalvitia.smartstaff.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the loading row. Only the FrameLayout root is stored.
@@ -39,7 +40,7 @@ public final class LoadingItemBinding implements ViewBinding {
 
   public static LoadingItemBinding bind(View rootView) {
     // The progress animation is only required to be present, it is not kept.
-    LottieAnimationView progressBar = (LottieAnimationView) ud.b_2.h(R.id.progressBar, rootView);
+    LottieAnimationView progressBar = (LottieAnimationView) ViewBindings.findChildViewById(rootView, R.id.progressBar);
     if (progressBar == null) {
       String missingId = rootView.getResources().getResourceName(R.id.progressBar);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

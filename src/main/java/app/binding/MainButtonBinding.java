@@ -3,13 +3,13 @@ package app.binding;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import rootview.RootViewProvider;
-import views.ViewLookup;
 
 import ru.zalvitia.smartstaff.R;
 import ru.zalvitia.smartstaff.core.customview.ssbutton.SSButton;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class MainButtonBinding implements RootViewProvider {
+public final class MainButtonBinding implements ViewBinding {
   public final FrameLayout rootFrame;
 
   public final SSButton mainButton;
@@ -27,7 +27,7 @@ public final class MainButtonBinding implements RootViewProvider {
   public static MainButtonBinding bind(View rootView) {
     // The button is the only required child. Without it, binding fails with the resource name of
     // the missing id.
-    SSButton mainButton = (SSButton) ViewLookup.findChildView(R.id.main_button, rootView);
+    SSButton mainButton = (SSButton) ViewBindings.findChildViewById(rootView, R.id.main_button);
     if (mainButton == null) {
       String missingId = rootView.getResources().getResourceName(R.id.main_button);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

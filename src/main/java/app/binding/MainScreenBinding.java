@@ -11,12 +11,13 @@ import ru.zalvitia.smartstaff.core.customview.paging.PagingRecyclerView;
 import ru.zalvitia.smartstaff.core.customview.ssbutton.SSButton;
 
 import app.binding2.ProgressBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * There is no bind method, so all nine views come from the caller. Root and bottomLayout share a
  * type, as do container and contentFrame, so swapping those arguments still compiles.
  */
-public final class MainScreenBinding implements l4.a_2 {
+public final class MainScreenBinding implements ViewBinding {
   @NonNull
   public final TouchLinearLayout root;
 

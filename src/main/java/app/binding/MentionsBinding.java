@@ -4,13 +4,13 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import rootview.RootViewProvider;
-import views.ViewLookup;
 
 import ru.zalvitia.smartstaff.R;
 import ru.zalvitia.smartstaff.core.ui.LimitedRecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class MentionsBinding implements RootViewProvider {
+public final class MentionsBinding implements ViewBinding {
   public final ConstraintLayout rootLayout;
 
   /**
@@ -40,12 +40,12 @@ public final class MentionsBinding implements RootViewProvider {
 
   public static MentionsBinding bind(View rootView) {
     int viewId = R.id.mentionsListDivider;
-    View mentionsListDivider = ViewLookup.findChildView(R.id.mentionsListDivider, rootView);
+    View mentionsListDivider = ViewBindings.findChildViewById(rootView, R.id.mentionsListDivider);
     if (mentionsListDivider != null) {
       // The cast runs after the divider lookup but before the recycler lookup. A root that is not
       // a ConstraintLayout fails here even if the recycler view exists.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
-      LimitedRecyclerView mentionsRecyclerView = (LimitedRecyclerView) ViewLookup.findChildView(R.id.mentionsRecyclerView, rootView);
+      LimitedRecyclerView mentionsRecyclerView = (LimitedRecyclerView) ViewBindings.findChildViewById(rootView, R.id.mentionsRecyclerView);
       if (mentionsRecyclerView != null) {
         return new MentionsBinding(rootLayout, mentionsListDivider, rootLayout, mentionsRecyclerView);
       }

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 
 import ru.zalvitia.smartstaff.R;
 import ru.zalvitia.smartstaff.customview.multiselect.MultiselectItem;
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a divider and one MultiselectItem under a ConstraintLayout root; both must be found or
@@ -44,14 +44,14 @@ public final class MultiselectItemBinding implements ViewBinding {
     // wrong root type shows up as ClassCastException, not the missing-ID message.
     missingId: {
       id = R.id.vDivider;
-      View vDivider = ViewLookup.findChildViewById(id, rootView);
+      View vDivider = ViewBindings.findChildViewById(rootView, id);
       if (vDivider == null) {
         break missingId;
       }
 
       id = R.id.vMultiselectItem;
       MultiselectItem vMultiselectItem =
-          (MultiselectItem) ViewLookup.findChildViewById(id, rootView);
+          (MultiselectItem) ViewBindings.findChildViewById(rootView, id);
       if (vMultiselectItem == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import ru.zalvitia.smartstaff.R;
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one news row: four dividers, comment and like counters with their icons and layouts, a
@@ -95,61 +95,61 @@ public final class NewsItemBinding implements ViewBinding {
       // ClassCastException and no missing-ID message.
       ConstraintLayout root = (ConstraintLayout) rootView;
       id = R.id.divider2;
-      View firstDivider = ViewLookup.findChildViewById(id, rootView);
+      View firstDivider = ViewBindings.findChildViewById(rootView, id);
       if (firstDivider == null) {
         break missingId;
       }
 
       id = R.id.divider3;
-      View secondDivider = ViewLookup.findChildViewById(id, rootView);
+      View secondDivider = ViewBindings.findChildViewById(rootView, id);
       if (secondDivider == null) {
         break missingId;
       }
 
       id = R.id.divider4;
-      View thirdDivider = ViewLookup.findChildViewById(id, rootView);
+      View thirdDivider = ViewBindings.findChildViewById(rootView, id);
       if (thirdDivider == null) {
         break missingId;
       }
 
       id = R.id.dividerView;
-      View divider = ViewLookup.findChildViewById(id, rootView);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.newsCommentsCountTextView;
-      TextView commentsCount = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView commentsCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (commentsCount == null) {
         break missingId;
       }
 
       id = R.id.newsCommentsImageView;
-      ImageView commentsIcon = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView commentsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (commentsIcon == null) {
         break missingId;
       }
 
       id = R.id.newsCommentsLayout;
-      LinearLayout commentsLayout = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
+      LinearLayout commentsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (commentsLayout == null) {
         break missingId;
       }
 
       id = R.id.newsLikeImageView;
-      ImageView likeIcon = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView likeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (likeIcon == null) {
         break missingId;
       }
 
       id = R.id.newsLikesCountTextView;
-      TextView likesCount = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView likesCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (likesCount == null) {
         break missingId;
       }
 
       id = R.id.newsLikesLayout;
-      LinearLayout likesLayout = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
+      LinearLayout likesLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (likesLayout == null) {
         break missingId;
       }
@@ -157,19 +157,19 @@ public final class NewsItemBinding implements ViewBinding {
       // newsTypeLogoImageView must exist as an ImageView for bind to succeed, but the binding has
       // no field for it.
       id = R.id.newsTypeLogoImageView;
-      ImageView newsTypeLogo = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView newsTypeLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (newsTypeLogo == null) {
         break missingId;
       }
 
       id = R.id.newsTypeTextView;
-      TextView newsType = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView newsType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (newsType == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView title = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

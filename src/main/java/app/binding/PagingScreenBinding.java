@@ -7,17 +7,17 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import rootview.RootViewProvider;
 import shared.SharedIncludeBinding;
 
 import ru.zalvitia.smartstaff.core.customview.intercept_clickable_layout.TouchConstraintLayout;
 import ru.zalvitia.smartstaff.core.customview.paging.flow.PagingFlowRecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root and itemsList are both TouchConstraintLayout, so these two constructor arguments must
  * not be swapped.
  */
-public final class PagingScreenBinding implements RootViewProvider {
+public final class PagingScreenBinding implements ViewBinding {
   public final TouchConstraintLayout rootLayout;
 
   public final SharedIncludeBinding toolbarBinding;

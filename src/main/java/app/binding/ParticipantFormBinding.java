@@ -12,11 +12,13 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import ru.zalvitia.smartstaff.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Form binding whose bind requires nine child views but stores seven of them, plus the root.
  */
-public final class ParticipantFormBinding implements l4.a_2 {
+public final class ParticipantFormBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -72,19 +74,19 @@ public final class ParticipantFormBinding implements l4.a_2 {
     int id;
     missingId: {
       id = R.id.addParticipantLayout;
-      LinearLayout addParticipantLayout = (LinearLayout) ud.b_2.h(id, rootView);
+      LinearLayout addParticipantLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (addParticipantLayout == null) {
         break missingId;
       }
 
       id = R.id.addressEditText;
-      TextInputEditText addressEditText = (TextInputEditText) ud.b_2.h(id, rootView);
+      TextInputEditText addressEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (addressEditText == null) {
         break missingId;
       }
 
       id = R.id.chooseImageImageView;
-      ShapeableImageView chooseImage = (ShapeableImageView) ud.b_2.h(id, rootView);
+      ShapeableImageView chooseImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (chooseImage == null) {
         break missingId;
       }
@@ -92,39 +94,39 @@ public final class ParticipantFormBinding implements l4.a_2 {
       // Bind checks this layout only for presence: if it is missing, bind throws, and no field
       // exposes it.
       id = R.id.chooseImageLayout;
-      LinearLayout imageLayout = (LinearLayout) ud.b_2.h(id, rootView);
+      LinearLayout imageLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (imageLayout == null) {
         break missingId;
       }
 
       id = R.id.chooseImageTextView;
-      AppCompatTextView chooseImageText = (AppCompatTextView) ud.b_2.h(id, rootView);
+      AppCompatTextView chooseImageText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (chooseImageText == null) {
         break missingId;
       }
 
       id = R.id.commentTextInputLayout;
-      TextInputLayout commentLayout = (TextInputLayout) ud.b_2.h(id, rootView);
+      TextInputLayout commentLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (commentLayout == null) {
         break missingId;
       }
 
       id = R.id.divider2;
       // Kept as a plain View with no cast, so any view type is accepted under this id.
-      View divider = ud.b_2.h(id, rootView);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.participantsTextView;
-      AppCompatTextView participantsText = (AppCompatTextView) ud.b_2.h(id, rootView);
+      AppCompatTextView participantsText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (participantsText == null) {
         break missingId;
       }
 
       // Like chooseImageLayout, this view is checked for presence only and not stored.
       id = R.id.settingsTextView;
-      AppCompatTextView settingsText = (AppCompatTextView) ud.b_2.h(id, rootView);
+      AppCompatTextView settingsText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (settingsText == null) {
         break missingId;
       }

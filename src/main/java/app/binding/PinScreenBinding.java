@@ -9,16 +9,16 @@ import androidx.constraintlayout.widget.Group;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import rootview.RootViewProvider;
 
 import ru.zalvitia.smartstaff.customview.pinlockview.IndicatorDots;
 import ru.zalvitia.smartstaff.customview.pinlockview.PinLockView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout rooted at a ConstraintLayout. Fields are set once and are never
  * null-checked here.
  */
-public final class PinScreenBinding implements RootViewProvider {
+public final class PinScreenBinding implements ViewBinding {
   public final ConstraintLayout rootLayout;
 
   public final ShapeableImageView avatar;

@@ -5,12 +5,12 @@ import android.widget.LinearLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import rootview.RootViewProvider;
-import views.ViewLookup;
 
 import ru.zalvitia.smartstaff.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ProgressBinding implements RootViewProvider {
+public final class ProgressBinding implements ViewBinding {
   public final LinearLayout rootLayout;
 
   public ProgressBinding(LinearLayout rootLayout) {
@@ -27,7 +27,7 @@ public final class ProgressBinding implements RootViewProvider {
 
     // The animation view must exist, but the binding keeps only the root, so this lookup acts
     // purely as a layout check.
-    LottieAnimationView progressBar = (LottieAnimationView) ViewLookup.findChildView(R.id.progressBar, rootView);
+    LottieAnimationView progressBar = (LottieAnimationView) ViewBindings.findChildViewById(rootView, R.id.progressBar);
     if (progressBar == null) {
       // Turns the numeric id into its resource name for the error message.
       String missingId = rootView.getResources().getResourceName(R.id.progressBar);

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
-import rootview.RootViewProvider;
 
 /**
  * A LinearLayout root with one RecyclerView. Neither is null-checked here, so the caller must pass
  * both.
  */
-public final class RecyclerBinding implements RootViewProvider {
+public final class RecyclerBinding implements ViewBinding {
   public final LinearLayout rootLayout;
 
   public final RecyclerView recyclerView;

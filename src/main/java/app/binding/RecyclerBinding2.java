@@ -5,12 +5,13 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Pairs a LinearLayout root with one RecyclerView. Both come from the caller, since there is no
  * bind method.
  */
-public final class RecyclerBinding2 implements l4.a_2 {
+public final class RecyclerBinding2 implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import ru.zalvitia.smartstaff.R;
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the preview image, avatar and the two text lines of a reply preview.
@@ -55,26 +55,26 @@ public final class ReplyPreviewBinding implements ViewBinding {
     missingId: {
       id = R.id.preview_image_view;
       ShapeableImageView previewImage =
-          (ShapeableImageView) ViewLookup.findChildViewById(id, rootView);
+          (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (previewImage == null) {
         break missingId;
       }
 
       id = R.id.reply_avatar_image_view;
       ShapeableImageView replyAvatar =
-          (ShapeableImageView) ViewLookup.findChildViewById(id, rootView);
+          (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (replyAvatar == null) {
         break missingId;
       }
 
       id = R.id.reply_subtitle_text_view;
-      TextView replySubtitle = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView replySubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (replySubtitle == null) {
         break missingId;
       }
 
       id = R.id.reply_title_text_view;
-      TextView replyTitle = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView replyTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (replyTitle == null) {
         break missingId;
       }
@@ -82,13 +82,13 @@ public final class ReplyPreviewBinding implements ViewBinding {
       // top_barrier and vertical_line_view are checked as a Barrier and an ImageView. Either one
       // missing makes bind throw, even though neither is stored on the binding.
       id = R.id.top_barrier;
-      Barrier topBarrier = (Barrier) ViewLookup.findChildViewById(id, rootView);
+      Barrier topBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (topBarrier == null) {
         break missingId;
       }
 
       id = R.id.vertical_line_view;
-      ImageView verticalLineView = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView verticalLineView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (verticalLineView == null) {
         break missingId;
       }

@@ -11,12 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.chip.Chip;
 
 import ru.zalvitia.smartstaff.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding with a LinearLayout root holding a chip, an image, a title text and a RecyclerView. All
  * four children are required.
  */
-public final class SectionHeaderBinding implements l4.a_2 {
+public final class SectionHeaderBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -58,25 +60,25 @@ public final class SectionHeaderBinding implements l4.a_2 {
     int id;
     missingId: {
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ud.b_2.h(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.title_chip;
-      Chip titleChip = (Chip) ud.b_2.h(id, rootView);
+      Chip titleChip = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (titleChip == null) {
         break missingId;
       }
 
       id = R.id.title_image_view;
-      ImageView titleImage = (ImageView) ud.b_2.h(id, rootView);
+      ImageView titleImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (titleImage == null) {
         break missingId;
       }
 
       id = R.id.title_text_view;
-      TextView titleText = (TextView) ud.b_2.h(id, rootView);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -11,16 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.ChipGroup;
 
-import rootview.RootViewProvider;
-import views.ViewLookup;
 
 import ru.zalvitia.smartstaff.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a LinearLayout root and eight required children. bind refuses to build it unless every
  * child is present.
  */
-public final class SelectBlockBinding implements RootViewProvider {
+public final class SelectBlockBinding implements ViewBinding {
   public final LinearLayout rootLayout;
 
   public final RecyclerView rvSelectBlock;
@@ -68,28 +68,28 @@ public final class SelectBlockBinding implements RootViewProvider {
     // lookup, so when one returns null the exception names that child and no later lookup is
     // tried.
     int viewId = R.id.rvSelectBlock;
-    RecyclerView rvSelectBlock = (RecyclerView) ViewLookup.findChildView(R.id.rvSelectBlock, rootView);
+    RecyclerView rvSelectBlock = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rvSelectBlock);
     if (rvSelectBlock != null) {
       viewId = R.id.vChipsItems;
-      ChipGroup vChipsItems = (ChipGroup) ViewLookup.findChildView(R.id.vChipsItems, rootView);
+      ChipGroup vChipsItems = (ChipGroup) ViewBindings.findChildViewById(rootView, R.id.vChipsItems);
       if (vChipsItems != null) {
         viewId = R.id.vDropDownButton;
-        AppCompatImageView vDropDownButton = (AppCompatImageView) ViewLookup.findChildView(R.id.vDropDownButton, rootView);
+        AppCompatImageView vDropDownButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.vDropDownButton);
         if (vDropDownButton != null) {
           viewId = R.id.vDropDownLayout;
-          ConstraintLayout vDropDownLayout = (ConstraintLayout) ViewLookup.findChildView(R.id.vDropDownLayout, rootView);
+          ConstraintLayout vDropDownLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.vDropDownLayout);
           if (vDropDownLayout != null) {
             viewId = R.id.vDropDownMenu;
-            FrameLayout vDropDownMenu = (FrameLayout) ViewLookup.findChildView(R.id.vDropDownMenu, rootView);
+            FrameLayout vDropDownMenu = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.vDropDownMenu);
             if (vDropDownMenu != null) {
               viewId = R.id.vHint;
-              AppCompatTextView vHint = (AppCompatTextView) ViewLookup.findChildView(R.id.vHint, rootView);
+              AppCompatTextView vHint = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.vHint);
               if (vHint != null) {
                 viewId = R.id.vItemsField;
-                AppCompatTextView vItemsField = (AppCompatTextView) ViewLookup.findChildView(R.id.vItemsField, rootView);
+                AppCompatTextView vItemsField = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.vItemsField);
                 if (vItemsField != null) {
                   viewId = R.id.vTitle;
-                  AppCompatTextView vTitle = (AppCompatTextView) ViewLookup.findChildView(R.id.vTitle, rootView);
+                  AppCompatTextView vTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.vTitle);
                   if (vTitle != null) {
                     // The root is cast only after all eight lookups succeed. A root that is not a
                     // LinearLayout throws ClassCastException here.

@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import ru.zalvitia.smartstaff.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a selectable row under a ConstraintLayout root: a select button, a divider, an image, a
@@ -52,31 +53,31 @@ public final class SelectItemBinding implements ViewBinding {
       // Layout IDs and field names differ: btnSelect maps to btnSelectImageView, tvHint to
       // hintTextView, tvText to textView.
       id = R.id.btnSelect;
-      ImageView btnSelectImageView = (ImageView) ud.b_2.h(R.id.btnSelect, rootView);
+      ImageView btnSelectImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.btnSelect);
       if (btnSelectImageView == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      ImageView dividerImageView = (ImageView) ud.b_2.h(R.id.divider, rootView);
+      ImageView dividerImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.divider);
       if (dividerImageView == null) {
         break missingId;
       }
 
       id = R.id.text_image;
-      ImageView textImageView = (ImageView) ud.b_2.h(R.id.text_image, rootView);
+      ImageView textImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.text_image);
       if (textImageView == null) {
         break missingId;
       }
 
       id = R.id.tvHint;
-      TextView hintTextView = (TextView) ud.b_2.h(R.id.tvHint, rootView);
+      TextView hintTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvHint);
       if (hintTextView == null) {
         break missingId;
       }
 
       id = R.id.tvText;
-      TextView textView = (TextView) ud.b_2.h(R.id.tvText, rootView);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvText);
       if (textView == null) {
         break missingId;
       }

@@ -11,12 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ru.zalvitia.smartstaff.R;
 import ru.zalvitia.smartstaff.core.customview.ssbutton.SSButton;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a FrameLayout root, an included empty-state layout wrapped in its own EmptyStateBinding,
  * and a RecyclerView. All of these views are required.
  */
-public final class ServicesListBinding implements l4.a_2 {
+public final class ServicesListBinding implements ViewBinding {
   @NonNull
   public final FrameLayout root;
 
@@ -46,7 +48,7 @@ public final class ServicesListBinding implements l4.a_2 {
     int id;
     missingId: {
       id = R.id.layout_empty;
-      View layoutEmpty = ud.b_2.h(id, rootView);
+      View layoutEmpty = ViewBindings.findChildViewById(rootView, id);
       if (layoutEmpty == null) {
         break missingId;
       }
@@ -57,25 +59,25 @@ public final class ServicesListBinding implements l4.a_2 {
       // id is named through that layout's resources.
       missingChildId: {
         childId = R.id.empty_image;
-        ImageView emptyImage = (ImageView) ud.b_2.h(childId, layoutEmpty);
+        ImageView emptyImage = (ImageView) ViewBindings.findChildViewById(layoutEmpty, childId);
         if (emptyImage == null) {
           break missingChildId;
         }
 
         childId = R.id.reset_button;
-        SSButton resetButton = (SSButton) ud.b_2.h(childId, layoutEmpty);
+        SSButton resetButton = (SSButton) ViewBindings.findChildViewById(layoutEmpty, childId);
         if (resetButton == null) {
           break missingChildId;
         }
 
         childId = R.id.subtitle_text_view;
-        TextView subtitleText = (TextView) ud.b_2.h(childId, layoutEmpty);
+        TextView subtitleText = (TextView) ViewBindings.findChildViewById(layoutEmpty, childId);
         if (subtitleText == null) {
           break missingChildId;
         }
 
         childId = R.id.title_text_view;
-        TextView titleText = (TextView) ud.b_2.h(childId, layoutEmpty);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(layoutEmpty, childId);
         if (titleText == null) {
           break missingChildId;
         }
@@ -88,7 +90,7 @@ public final class ServicesListBinding implements l4.a_2 {
         // This lookup sits inside the inner block but breaks to the outer label, so a missing
         // recycler is reported through the root view.
         id = R.id.servicesRecycler;
-        RecyclerView servicesRecycler = (RecyclerView) ud.b_2.h(id, rootView);
+        RecyclerView servicesRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (servicesRecycler == null) {
           break missingId;
         }

@@ -3,13 +3,13 @@ package app.binding;
 import android.view.View;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import androidx.viewbinding.ViewBinding;
 
-import rootview.RootViewProvider;
 
 /**
  * The root is the ShimmerFrameLayout itself, so shimmer calls go to this field directly.
  */
-public final class ShimmerBinding implements RootViewProvider {
+public final class ShimmerBinding implements ViewBinding {
   public final ShimmerFrameLayout rootView;
 
   public ShimmerBinding(ShimmerFrameLayout rootView) {

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import ru.zalvitia.smartstaff.R;
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Only the root and the text view are kept as fields.
@@ -41,13 +41,13 @@ public final class ShimmerTextBinding implements ViewBinding {
       // binding keeps no field for it. Dropping it from the layout makes bind throw.
       id = R.id.progress_view;
       ShimmerFrameLayout progressView =
-          (ShimmerFrameLayout) ViewLookup.findChildViewById(id, rootView);
+          (ShimmerFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
       id = R.id.text_view;
-      TextView text = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

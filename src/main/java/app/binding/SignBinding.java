@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import rootview.RootViewProvider;
-import views.ViewLookup;
 
 import ru.zalvitia.smartstaff.R;
 import ru.zalvitia.smartstaff.core.customview.ssbutton.SSButton;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class SignBinding implements RootViewProvider {
+public final class SignBinding implements ViewBinding {
   public final FrameLayout rootFrame;
 
   public final LinearLayout toolsHolder;
@@ -49,19 +49,19 @@ public final class SignBinding implements RootViewProvider {
     // reports the first missing view.
     int viewId = R.id.bottom_tools_holder;
     // The field is called toolsHolder, but the id looked up is bottom_tools_holder.
-    LinearLayout toolsHolder = (LinearLayout) ViewLookup.findChildView(R.id.bottom_tools_holder, rootView);
+    LinearLayout toolsHolder = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.bottom_tools_holder);
     if (toolsHolder != null) {
       viewId = R.id.main_button;
-      SSButton mainButton = (SSButton) ViewLookup.findChildView(R.id.main_button, rootView);
+      SSButton mainButton = (SSButton) ViewBindings.findChildViewById(rootView, R.id.main_button);
       if (mainButton != null) {
         viewId = R.id.sign_check_box;
-        ImageView signCheckBox = (ImageView) ViewLookup.findChildView(R.id.sign_check_box, rootView);
+        ImageView signCheckBox = (ImageView) ViewBindings.findChildViewById(rootView, R.id.sign_check_box);
         if (signCheckBox != null) {
           viewId = R.id.sign_check_box_label_text_view;
-          TextView signCheckBoxLabel = (TextView) ViewLookup.findChildView(R.id.sign_check_box_label_text_view, rootView);
+          TextView signCheckBoxLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.sign_check_box_label_text_view);
           if (signCheckBoxLabel != null) {
             viewId = R.id.sign_layout;
-            LinearLayout signLayout = (LinearLayout) ViewLookup.findChildView(R.id.sign_layout, rootView);
+            LinearLayout signLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.sign_layout);
             if (signLayout != null) {
               // The root is cast to FrameLayout only after all five children are found.
               return new SignBinding((FrameLayout) rootView, toolsHolder, mainButton, signCheckBox, signCheckBoxLabel, signLayout);

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import ru.zalvitia.smartstaff.R;
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * rootView and container are one LinearLayout; bind passes the same object for both.
@@ -42,7 +42,7 @@ public final class TermBinding implements ViewBinding {
     // up.
     LinearLayout container = (LinearLayout) rootView;
 
-    TextView term = (TextView) ViewLookup.findChildViewById(R.id.termTextView, rootView);
+    TextView term = (TextView) ViewBindings.findChildViewById(rootView, R.id.termTextView);
     if (term == null) {
       String missingId = rootView.getResources().getResourceName(R.id.termTextView);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -2,13 +2,13 @@ package app.binding;
 
 import android.view.View;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
 
-import rootview.RootViewProvider;
 
 /**
  * For a layout that is a single TextView, so the root is the only bound view.
  */
-public final class TextBinding implements RootViewProvider {
+public final class TextBinding implements ViewBinding {
   public final TextView rootView;
 
   public TextBinding(TextView rootView) {

@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.textfield.TextInputEditText;
 
 import ru.zalvitia.smartstaff.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the text input block: label, input field, helper text and clear-text container, all under
@@ -52,31 +53,31 @@ public final class TextInputBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.vClearText;
-      FrameLayout clearTextLayout = (FrameLayout) ud.b_2.h(R.id.vClearText, rootView);
+      FrameLayout clearTextLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.vClearText);
       if (clearTextLayout == null) {
         break missingId;
       }
 
       id = R.id.vHelperText;
-      TextView helperTextView = (TextView) ud.b_2.h(R.id.vHelperText, rootView);
+      TextView helperTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.vHelperText);
       if (helperTextView == null) {
         break missingId;
       }
 
       id = R.id.vLabel;
-      TextView labelTextView = (TextView) ud.b_2.h(R.id.vLabel, rootView);
+      TextView labelTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.vLabel);
       if (labelTextView == null) {
         break missingId;
       }
 
       id = R.id.vTextInput;
-      TextInputEditText textInput = (TextInputEditText) ud.b_2.h(R.id.vTextInput, rootView);
+      TextInputEditText textInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.vTextInput);
       if (textInput == null) {
         break missingId;
       }
 
       id = R.id.vTextInputLayout;
-      LinearLayout textInputLayout = (LinearLayout) ud.b_2.h(R.id.vTextInputLayout, rootView);
+      LinearLayout textInputLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.vTextInputLayout);
       if (textInputLayout == null) {
         break missingId;
       }

@@ -2,13 +2,13 @@ package app.binding;
 
 import android.view.View;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
 
-import rootview.RootViewProvider;
 
 /**
  * Same shape as TwoTextBinding2: a TextView root plus one more TextView, both set once.
  */
-public final class TextPairBinding implements RootViewProvider {
+public final class TextPairBinding implements ViewBinding {
   public final TextView rootView;
 
   public final TextView itemsText;

@@ -4,11 +4,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is itself a TextView, paired with a second TextView supplied by the caller.
  */
-public final class TextPairBinding3 implements l4.a_2 {
+public final class TextPairBinding3 implements ViewBinding {
   @NonNull
   public final TextView root;
 

@@ -3,14 +3,14 @@ package app.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
 
-import rootview.RootViewProvider;
 
 /**
  * A LinearLayout root plus one TextView. Unlike TwoTextBinding2, the root here is a layout, not a
  * TextView.
  */
-public final class TitleBinding implements RootViewProvider {
+public final class TitleBinding implements ViewBinding {
   public final LinearLayout rootLayout;
 
   public final TextView itemsText;

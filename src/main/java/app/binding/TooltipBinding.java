@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 
 import ru.zalvitia.smartstaff.R;
 import ru.zalvitia.smartstaff.customview.tooltip.TooltipLayout;
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class TooltipBinding implements ViewBinding {
   @NonNull
@@ -34,7 +34,7 @@ public final class TooltipBinding implements ViewBinding {
    */
   @NonNull
   public static TooltipBinding bind(@NonNull View rootView) {
-    TextView tooltip = (TextView) ViewLookup.findChildViewById(R.id.tooltip, rootView);
+    TextView tooltip = (TextView) ViewBindings.findChildViewById(rootView, R.id.tooltip);
     if (tooltip == null) {
       String missingId = rootView.getResources().getResourceName(R.id.tooltip);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -2,13 +2,13 @@ package app.binding;
 
 import android.view.View;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
 
-import rootview.RootViewProvider;
 
 /**
  * The root is itself a TextView, and itemsText is a second TextView passed in separately.
  */
-public final class TwoTextBinding2 implements RootViewProvider {
+public final class TwoTextBinding2 implements ViewBinding {
   public final TextView rootView;
 
   public final TextView itemsText;

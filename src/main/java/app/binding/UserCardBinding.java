@@ -10,12 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import ru.zalvitia.smartstaff.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding with a ConstraintLayout root. Bind requires five child views but stores only four of
  * them.
  */
-public final class UserCardBinding implements l4.a_2 {
+public final class UserCardBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -56,31 +58,31 @@ public final class UserCardBinding implements l4.a_2 {
       // The barrier must be present for bind to succeed, even though the binding keeps no
       // reference to it.
       id = R.id.barrier;
-      Barrier barrier = (Barrier) ud.b_2.h(id, rootView);
+      Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = R.id.comment_text_View;
-      TextView commentText = (TextView) ud.b_2.h(id, rootView);
+      TextView commentText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (commentText == null) {
         break missingId;
       }
 
       id = R.id.image_view;
-      ShapeableImageView image = (ShapeableImageView) ud.b_2.h(id, rootView);
+      ShapeableImageView image = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.name_text_view;
-      TextView nameText = (TextView) ud.b_2.h(id, rootView);
+      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.position_text_view;
-      TextView positionText = (TextView) ud.b_2.h(id, rootView);
+      TextView positionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (positionText == null) {
         break missingId;
       }

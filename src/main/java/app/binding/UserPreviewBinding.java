@@ -9,8 +9,10 @@ import androidx.cardview.widget.CardView;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import ru.zalvitia.smartstaff.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class UserPreviewBinding implements l4.a_2 {
+public final class UserPreviewBinding implements ViewBinding {
   @NonNull
   public final CardView root;
 
@@ -47,7 +49,7 @@ public final class UserPreviewBinding implements l4.a_2 {
     int id;
     missingId: {
       id = R.id.avatar_image_view;
-      ShapeableImageView avatarImage = (ShapeableImageView) ud.b_2.h(id, rootView);
+      ShapeableImageView avatarImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
@@ -57,13 +59,13 @@ public final class UserPreviewBinding implements l4.a_2 {
       CardView root = (CardView) rootView;
 
       id = R.id.name_text_view;
-      TextView nameText = (TextView) ud.b_2.h(id, rootView);
+      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.position_text_view;
-      TextView positionText = (TextView) ud.b_2.h(id, rootView);
+      TextView positionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (positionText == null) {
         break missingId;
       }

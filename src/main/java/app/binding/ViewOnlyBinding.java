@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import androidx.viewbinding.ViewBinding;
 
 import ru.zalvitia.smartstaff.R;
+import androidx.viewbinding.ViewBindings;
 
 public final class ViewOnlyBinding implements ViewBinding {
   public final FrameLayout rootView;
@@ -32,7 +33,7 @@ public final class ViewOnlyBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.view4;
-      View view4 = ud.b_2.h(R.id.view4, rootView);
+      View view4 = ViewBindings.findChildViewById(rootView, R.id.view4);
       if (view4 == null) {
         break missingId;
       }

@@ -3,11 +3,12 @@ package app.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Two untyped views, both supplied by the caller. The first is returned as root.
  */
-public final class ViewPairBinding2 implements l4.a_2 {
+public final class ViewPairBinding2 implements ViewBinding {
   @NonNull
   public final View root;
 

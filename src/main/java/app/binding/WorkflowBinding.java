@@ -9,12 +9,13 @@ import androidx.annotation.NonNull;
 import ru.zalvitia.smartstaff.ui.calculator.view.WorkflowView;
 
 import app.binding2.ProgressBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * There is no bind method, so the caller supplies every view. Arguments must follow the
  * constructor's parameter order, not the field order.
  */
-public final class WorkflowBinding implements l4.a_2 {
+public final class WorkflowBinding implements ViewBinding {
   @NonNull
   public final FrameLayout root;
 

@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.giphy.sdk.ui.views.GifView;
 
-import res.ViewIdentifiers;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
+import ru.zalvitia.smartstaff.R;
 
 /**
  * Serves two layouts. kind records which constructor built the object and decides what getRoot
@@ -117,68 +117,68 @@ public final class ChannelHeaderBinding implements ViewBinding {
         int id;
         missingId: {
             // The guideline must exist for binding to succeed, but it is not stored.
-            id = ViewIdentifiers.avatarTopGuideline;
+            id = R.id.avatarTopGuideline;
             Guideline avatarTopGuideline = rootView.findViewById(id);
             if (avatarTopGuideline == null) {
                 break missingId;
             }
 
-            id = ViewIdentifiers.bannerImage;
+            id = R.id.bannerImage;
             GifView bannerImage = rootView.findViewById(id);
             if (bannerImage == null) {
                 break missingId;
             }
 
-            id = ViewIdentifiers.channelAvatarContainer;
+            id = R.id.channelAvatarContainer;
             FrameLayout channelAvatarContainer = rootView.findViewById(id);
             if (channelAvatarContainer == null) {
                 break missingId;
             }
 
-            id = ViewIdentifiers.channelName;
+            id = R.id.channelName;
             TextView channelName = rootView.findViewById(id);
             if (channelName == null) {
                 break missingId;
             }
 
-            id = ViewIdentifiers.darkOverlay;
+            id = R.id.darkOverlay;
             View darkOverlay = rootView.findViewById(id);
             if (darkOverlay == null) {
                 break missingId;
             }
 
-            id = ViewIdentifiers.headerBackground;
+            id = R.id.headerBackground;
             FrameLayout headerBackground = rootView.findViewById(id);
             if (headerBackground == null) {
                 break missingId;
             }
 
-            id = ViewIdentifiers.headerLayout;
+            id = R.id.headerLayout;
             ConstraintLayout headerLayout = rootView.findViewById(id);
             if (headerLayout == null) {
                 break missingId;
             }
 
 
-            id = ViewIdentifiers.infoButton;
+            id = R.id.infoButton;
             ImageButton infoButton = rootView.findViewById(id);
             if (infoButton == null) {
                 break missingId;
             }
 
-            id = ViewIdentifiers.userChannelGifAvatar;
+            id = R.id.userChannelGifAvatar;
             GifView userChannelGifAvatar = rootView.findViewById(id);
             if (userChannelGifAvatar == null) {
                 break missingId;
             }
 
-            id = ViewIdentifiers.userName;
+            id = R.id.userName;
             TextView userName = rootView.findViewById(id);
             if (userName == null) {
                 break missingId;
             }
 
-            id = ViewIdentifiers.verifiedBadge;
+            id = R.id.verifiedBadge;
             ImageView verifiedBadge = rootView.findViewById(id);
             if (verifiedBadge == null) {
                 break missingId;

@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.giphy.sdk.ui.views.GifView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the eleven views of one layout. getRoot returns root.

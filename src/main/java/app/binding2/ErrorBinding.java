@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import res.ViewIdentifiers;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
+import ru.zalvitia.smartstaff.R;
 
 public final class ErrorBinding implements ViewBinding {
 
@@ -48,7 +48,7 @@ public final class ErrorBinding implements ViewBinding {
         // id keeps the ID of the latest lookup, so after a break it names the first missing view.
         int id;
         missingId: {
-            id = ViewIdentifiers.errorMessage;
+            id = R.id.errorMessage;
             // The casts throw ClassCastException if a view with this ID has another type. A null
             // result passes the cast and reaches the check.
             TextView errorMessage = (TextView) rootView.findViewById(id);
@@ -56,13 +56,13 @@ public final class ErrorBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ViewIdentifiers.loadingAnimation;
+            id = R.id.loadingAnimation;
             LottieAnimationView loadingAnimation = (LottieAnimationView) rootView.findViewById(id);
             if (loadingAnimation == null) {
                 break missingId;
             }
 
-            id = ViewIdentifiers.retryButton;
+            id = R.id.retryButton;
             Button retryButton = (Button) rootView.findViewById(id);
             if (retryButton == null) {
                 break missingId;

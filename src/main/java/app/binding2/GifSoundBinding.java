@@ -9,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.giphy.sdk.ui.views.GifView;
 
-import res.ViewIdentifiers;
 import ru.zalvitia.smartstaff.core.customview.ssbutton.SSButton;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
+import ru.zalvitia.smartstaff.R;
 
 public final class GifSoundBinding implements ViewBinding {
 
@@ -36,14 +36,14 @@ public final class GifSoundBinding implements ViewBinding {
     public static GifSoundBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = ViewIdentifiers.gifView;
+            id = R.id.gifView;
             GifView gifView = (GifView) rootView.findViewById(id);
             if (gifView == null) {
                 break missingId;
             }
 
             // soundIcon must exist for binding to succeed, but it is not stored.
-            id = ViewIdentifiers.soundIcon;
+            id = R.id.soundIcon;
             ImageView soundIcon = (ImageView) rootView.findViewById(id);
             if (soundIcon == null) {
                 break missingId;

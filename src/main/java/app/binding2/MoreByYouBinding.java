@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.giphy.sdk.ui.views.GifView;
 
-import res.ViewIdentifiers;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
+import ru.zalvitia.smartstaff.R;
 
 /**
  * Binds the views of one layout by ID. All five child views are required.
@@ -55,31 +55,31 @@ public final class MoreByYouBinding implements ViewBinding {
         int id;
         // Lookups run in this order, and the first missing view ends the block.
         missingId: {
-            id = ViewIdentifiers.dynamicTextView;
+            id = R.id.dynamicTextView;
             View dynamicText = rootView.findViewById(id);
             if (dynamicText == null) {
                 break missingId;
             }
 
-            id = ViewIdentifiers.gifView;
+            id = R.id.gifView;
             GifView gifView = rootView.findViewById(id);
             if (gifView == null) {
                 break missingId;
             }
 
-            id = ViewIdentifiers.loader;
+            id = R.id.loader;
             ImageView loader = rootView.findViewById(id);
             if (loader == null) {
                 break missingId;
             }
 
-            id = ViewIdentifiers.moreByYouBack;
+            id = R.id.moreByYouBack;
             LinearLayout moreByYouBack = rootView.findViewById(id);
             if (moreByYouBack == null) {
                 break missingId;
             }
 
-            id = ViewIdentifiers.moreByYouText;
+            id = R.id.moreByYouText;
             TextView moreByYouText = rootView.findViewById(id);
             if (moreByYouText == null) {
                 break missingId;

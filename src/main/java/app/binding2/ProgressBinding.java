@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import com.airbnb.lottie.LottieAnimationView;
 
 import ru.zalvitia.smartstaff.R;
-import util.ViewBindings;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 public final class ProgressBinding implements ViewBinding {
 
@@ -35,7 +35,7 @@ public final class ProgressBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.progressBar;
-            LottieAnimationView progressBar = (LottieAnimationView) ViewBindings.findChildViewById(id, rootView);
+            LottieAnimationView progressBar = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }

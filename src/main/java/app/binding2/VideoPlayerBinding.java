@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.giphy.sdk.ui.views.GPHVideoPlayerView;
 import com.giphy.sdk.ui.views.GifView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the twelve views of one layout, including the video player. getRoot returns root.
