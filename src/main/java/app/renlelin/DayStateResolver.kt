@@ -41,7 +41,7 @@ class DayStateResolver(
         val right = cleanStart.toUtcCalendar()
 
         // Widen the period forward (or backward once maxDate is reached) until it holds enough days outside redDays
-        while (countDaysExcluding(Range(left.time, right.time), redDays) < minBusyDays) {
+        while (Range(left.time, right.time).countDaysExcluding(redDays) < minBusyDays) {
             // Grows to the right until maxDate is reached, then only to the left, which has no
             // lower bound.
             if (right.time < maxDate)

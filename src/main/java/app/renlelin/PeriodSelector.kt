@@ -31,7 +31,7 @@ class PeriodSelector(minDate: Date, maxDate: Date, redDays: Set<Date>, busyPerio
     fun canExtend(): Boolean {
         val p = this.pendingPeriod ?: return false
         val proposedEnd = Range(p.lower, p.upper.addDaysUtc(1)).trimToWorkingDays()
-        return proposedEnd.upper > p.upper && busyPeriods.none { _p -> proposedEnd overlaps _p }
+        return proposedEnd.upper > p.upper && busyPeriods.none { _p -> proposedEnd.overlaps(_p) }
     }
 
     fun onDateSelected(nextDate: Date): SelectionStatus {

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatButton
-import resources.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import ru.zalvitia.smartstaff.R
 
 /**
@@ -19,7 +19,7 @@ internal class CircleButton : AppCompatButton {
         : super(context, attrs, defStyleAttr) {
         // Set after super(), so this circle replaces any background from the style or XML
         // attributes.
-        background = DrawableLoader.getDrawable(context, R.drawable.button_bgd_circle_active)
+        background = AppCompatResources.getDrawable(context, R.drawable.button_bgd_circle_active)
         // The size is in sp, so the digits follow the user's font scale.
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 32f)
         gravity = Gravity.CENTER

@@ -7,7 +7,7 @@ import android.view.View
  * Swaps the button background on press and release without consuming the touch.
  */
 internal class PinButtonTouchListener(
-    val holder: PinLockAdapter.ViewHolder.NumberViewHolder,
+    val holder: PinLockAdapter.NumberViewHolder,
     val options: CustomizationOptions
 ) : View.OnTouchListener {
 
