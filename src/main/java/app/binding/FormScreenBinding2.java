@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import shared.SharedIncludeBinding;
+import ru.zalvitia.smartstaff.databinding.SharedIncludeBinding;
 
 import ru.zalvitia.smartstaff.customview.custom_switch.SmartStaffSwitch;
 import ru.zalvitia.smartstaff.customview.settings_linear_layout.SettingsLinearLayout;

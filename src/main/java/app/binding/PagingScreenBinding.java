@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import shared.SharedIncludeBinding;
+import ru.zalvitia.smartstaff.databinding.SharedIncludeBinding;
 
 import ru.zalvitia.smartstaff.core.customview.intercept_clickable_layout.TouchConstraintLayout;
 import ru.zalvitia.smartstaff.core.customview.paging.flow.PagingFlowRecyclerView;

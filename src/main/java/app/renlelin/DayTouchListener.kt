@@ -6,7 +6,7 @@ import android.view.ViewGroup
 
 import androidx.compose.material.a2_2
 
-import app.binding.CalendarItemDayBinding
+import ru.zalvitia.smartstaff.databinding.CalendarItemDayBinding
 
 import java.util.Calendar
 

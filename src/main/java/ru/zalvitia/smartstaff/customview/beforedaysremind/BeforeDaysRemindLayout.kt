@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.binding.RemindLayoutBinding
+import ru.zalvitia.smartstaff.databinding.RemindLayoutBinding
 import app.binding.TermBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback

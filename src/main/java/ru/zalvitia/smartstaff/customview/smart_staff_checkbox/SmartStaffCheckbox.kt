@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.binding.CheckboxBinding
+import ru.zalvitia.smartstaff.databinding.CheckboxBinding
 
 import listeners.CheckboxClickListener
 import listeners.CheckedChangeListener

@@ -10,7 +10,7 @@ import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.dialogs.BaseDialogFragment
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.core.utils.extensions.stringArgument
-import app.binding.DialogSudirCodeBinding
+import ru.zalvitia.smartstaff.databinding.DialogSudirCodeBinding
 
 class SudirCodeDialog : BaseDialogFragment(R.layout.dialog_sudir_code) {
 

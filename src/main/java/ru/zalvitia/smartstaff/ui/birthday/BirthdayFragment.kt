@@ -13,7 +13,7 @@ import android.widget.Toast
 
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 
-import app.binding.FragmentBirthdayBinding
+import ru.zalvitia.smartstaff.databinding.FragmentBirthdayBinding
 import app.content.FileUriHelper
 import app.mvp.Presenter
 

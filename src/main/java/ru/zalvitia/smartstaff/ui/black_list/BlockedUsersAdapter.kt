@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import viewbinding.BlockedUserBinding
+import ru.zalvitia.smartstaff.databinding.BlockedUserBinding
 import coil.request.ImageRequest
 import kotlin.properties.Delegates
 import ru.zalvitia.smartstaff.R

@@ -13,7 +13,7 @@ import android.view.WindowManager
 import androidx.compose.ui.focus.a_2
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
-import app.binding.CallerIdLayoutBinding
+import ru.zalvitia.smartstaff.databinding.CallerIdLayoutBinding
 import coil.load
 import com.google.android.material.behavior.SwipeDismissBehavior
 import ru.zalvitia.smartstaff.R

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import coil.request.ImageRequest
-import databinding.ItemChatBotBinding
+import ru.zalvitia.smartstaff.databinding.ItemChatBotBinding
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding
 import ru.zalvitia.smartstaff.ui.chat_bots.model.ChatBotModel
 import ru.zalvitia.smartstaff.utils.selectImageLoader

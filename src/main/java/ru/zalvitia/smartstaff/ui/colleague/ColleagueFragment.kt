@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.BusinessCalendarItemBinding
 import app.binding.ClickableItemBinding
-import app.binding.FragmentColleagueBinding
+import ru.zalvitia.smartstaff.databinding.FragmentColleagueBinding
 import coil.request.ImageRequest
 import kotlinx.coroutines.launch
 import app.mvp.Presenter

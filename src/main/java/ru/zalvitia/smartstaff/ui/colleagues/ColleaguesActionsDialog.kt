@@ -10,7 +10,7 @@ import compat.ContextColorResources
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BottomSheetFragment
 import ru.zalvitia.smartstaff.core.utils.extensions.parcelableArgument
-import app.binding.BottomDialogColleaguesActionsBinding
+import ru.zalvitia.smartstaff.databinding.BottomDialogColleaguesActionsBinding
 import ru.zalvitia.smartstaff.ui.colleagues.models.StaffItemPresentationModel
 
 /**

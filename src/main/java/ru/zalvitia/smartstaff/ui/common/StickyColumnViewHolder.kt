@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.common
 import android.view.View
 
 import app.binding.AvatarBinding
-import viewbinding.StickyColumnBinding
+import ru.zalvitia.smartstaff.databinding.StickyColumnBinding
 
 import coil.load
 

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayoutMediator
-import databinding.FragmentTasksBinding
+import ru.zalvitia.smartstaff.databinding.FragmentTasksBinding
 import app.mvp.Presenter
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BaseFragment

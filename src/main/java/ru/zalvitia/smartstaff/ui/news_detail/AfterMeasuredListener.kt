@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 
-import app.binding.FragmentNewsDetailBinding
+import ru.zalvitia.smartstaff.databinding.FragmentNewsDetailBinding
 
 import ru.zalvitia.smartstaff.core.utils.extensions.hasMeasuredSize
 

@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.news_detail
 import android.view.View
 import android.widget.TextView
 
-import databinding.ItemMentionMessageBinding
+import ru.zalvitia.smartstaff.databinding.ItemMentionMessageBinding
 
 object MentionMessageBinder {
 

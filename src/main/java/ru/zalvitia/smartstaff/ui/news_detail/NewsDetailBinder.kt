@@ -15,14 +15,14 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
-import app.binding.CommentLayoutBinding
-import app.binding.CommentsTitleBinding
+import ru.zalvitia.smartstaff.databinding.CommentLayoutBinding
+import ru.zalvitia.smartstaff.databinding.CommentsTitleBinding
 import app.binding.DualPanelBinding
-import app.binding.FragmentNewsDetailBinding
+import ru.zalvitia.smartstaff.databinding.FragmentNewsDetailBinding
 import app.binding.MentionsBinding
-import app.binding.NewsDetailContentBinding
+import ru.zalvitia.smartstaff.databinding.NewsDetailContentBinding
 import app.binding.ShimmerBinding
-import app.binding.ShimmerCardsBinding
+import ru.zalvitia.smartstaff.databinding.ShimmerCardsBinding
 
 import app.binding2.ProgressBinding
 

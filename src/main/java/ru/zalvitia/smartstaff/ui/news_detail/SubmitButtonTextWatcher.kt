@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.news_detail
 
 import android.text.Editable
 import android.text.TextWatcher
-import app.binding.CommentLayoutBinding
+import ru.zalvitia.smartstaff.databinding.CommentLayoutBinding
 
 internal class SubmitButtonTextWatcher(private val binding: CommentLayoutBinding) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

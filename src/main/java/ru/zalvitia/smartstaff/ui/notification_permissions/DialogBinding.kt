@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
-import databinding.DialogNotificationsPermissionBinding
+import ru.zalvitia.smartstaff.databinding.DialogNotificationsPermissionBinding
 import ru.zalvitia.smartstaff.R
 import views.ViewFinder
 

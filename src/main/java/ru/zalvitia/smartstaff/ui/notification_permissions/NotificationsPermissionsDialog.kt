@@ -6,7 +6,7 @@ import androidx.compose.foundation.interaction.j_2
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.m_2
-import databinding.DialogNotificationsPermissionBinding
+import ru.zalvitia.smartstaff.databinding.DialogNotificationsPermissionBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.dialogs.BaseDialogFragment
 import ru.zalvitia.smartstaff.utils.NotificationPermissionHelper

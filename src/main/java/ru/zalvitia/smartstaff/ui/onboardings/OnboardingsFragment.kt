@@ -3,8 +3,8 @@ package ru.zalvitia.smartstaff.ui.onboardings
 import android.os.Bundle
 import android.view.View
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
-import databinding.FragmentOnboardingsBinding
-import databinding.ItemOnboardingBinding
+import ru.zalvitia.smartstaff.databinding.FragmentOnboardingsBinding
+import ru.zalvitia.smartstaff.databinding.ItemOnboardingBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.delegates.SmartStaffListAdapterDelegate
 import ru.zalvitia.smartstaff.core.delegates.SmartStaffListAdapterDelegate.ViewHolderAction.ViewHolderClick

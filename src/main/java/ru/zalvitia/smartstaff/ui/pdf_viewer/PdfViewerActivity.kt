@@ -19,7 +19,7 @@ import kotlin.properties.Delegates
 
 import ru.zalvitia.smartstaff.core.utils.delegates.NightModeHelper
 import ru.zalvitia.smartstaff.core.utils.extensions.setupActionBar
-import app.binding.ActivityPdfViewerBinding
+import ru.zalvitia.smartstaff.databinding.ActivityPdfViewerBinding
 
 class PdfViewerActivity : AppCompatActivity() {
 

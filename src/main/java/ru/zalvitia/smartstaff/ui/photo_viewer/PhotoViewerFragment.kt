@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.View
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
-import app.binding.FragmentPhotoViewerBinding
+import ru.zalvitia.smartstaff.databinding.FragmentPhotoViewerBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BaseFragment
 import ru.zalvitia.smartstaff.core.utils.extensions.hideSystemUi

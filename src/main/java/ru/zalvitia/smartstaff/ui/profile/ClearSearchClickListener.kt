@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.profile
 
 import android.view.View
 
-import app.binding.BottomSheetNewsBinding
+import ru.zalvitia.smartstaff.databinding.BottomSheetNewsBinding
 
 internal class ClearSearchClickListener(private val bottomSheetNews: BottomSheetNewsBinding) :
     (View) -> Unit {

@@ -14,9 +14,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 
-import app.binding.BottomSheetNewsBinding
+import ru.zalvitia.smartstaff.databinding.BottomSheetNewsBinding
 import app.binding.CardTextBinding
-import app.binding.FragmentProfileBinding
+import ru.zalvitia.smartstaff.databinding.FragmentProfileBinding
 import app.binding.FrameContainerBinding
 
 import com.airbnb.lottie.LottieAnimationView

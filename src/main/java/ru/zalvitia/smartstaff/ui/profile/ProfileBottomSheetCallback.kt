@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.profile
 
 import android.view.View
 
-import app.binding.FragmentProfileBinding
+import ru.zalvitia.smartstaff.databinding.FragmentProfileBinding
 
 import ru.zalvitia.smartstaff.core.ui.BottomSheetBehavior.BottomSheetCallback
 

@@ -64,7 +64,7 @@ import ru.zalvitia.smartstaff.core.utils.extensions.gone
 import ru.zalvitia.smartstaff.core.utils.extensions.invisible
 import ru.zalvitia.smartstaff.core.utils.extensions.matchHeightWhenLaidOut
 import ru.zalvitia.smartstaff.core.utils.extensions.visible
-import app.binding.FragmentProfileBinding
+import ru.zalvitia.smartstaff.databinding.FragmentProfileBinding
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.action_items.adapters.PersonButtonsAdapter
 import ru.zalvitia.smartstaff.ui.app_activity.AppActivity

@@ -38,7 +38,7 @@ import ru.zalvitia.smartstaff.core.utils.extensions.invisible
 import ru.zalvitia.smartstaff.core.utils.extensions.stringArgument
 import ru.zalvitia.smartstaff.core.utils.extensions.vibrate
 import ru.zalvitia.smartstaff.core.utils.extensions.visible
-import app.binding.DialogReviewBottomSheetBinding
+import ru.zalvitia.smartstaff.databinding.DialogReviewBottomSheetBinding
 import ru.zalvitia.smartstaff.interactors.ReviewDateInteractor
 import ru.zalvitia.smartstaff.repositories.ReviewRepository
 import ru.zalvitia.smartstaff.ui.review.animations.ReviewAnimationSet

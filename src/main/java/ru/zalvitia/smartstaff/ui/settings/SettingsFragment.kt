@@ -8,7 +8,7 @@ import android.widget.Toast
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.lifecycle.Lifecycle
 import app.state.AppState
-import databinding.FragmentSettingsBinding
+import ru.zalvitia.smartstaff.databinding.FragmentSettingsBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.domain.app_theme.AppThemeMode
 import ru.zalvitia.smartstaff.core.ui.BaseFragment

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import databinding.FragmentSettingsBinding
-import app.binding.ItemAppUpdateBinding
+import ru.zalvitia.smartstaff.databinding.FragmentSettingsBinding
+import ru.zalvitia.smartstaff.databinding.ItemAppUpdateBinding
 import app.binding2.ProgressBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.customview.custom_switch.SmartStaffSwitch

@@ -11,7 +11,7 @@ import androidx.core.view.forEach
 import androidx.core.view.iterator
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import databinding.FragmentTabsBinding
+import ru.zalvitia.smartstaff.databinding.FragmentTabsBinding
 import java.util.Deque
 import java.util.LinkedList
 import navigation.BottomNavigationViewHolder

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.content.res.ResourcesCompat
 import app.binding.AvatarTextBinding
-import databinding.FragmentTimeSheetGanttBinding
+import ru.zalvitia.smartstaff.databinding.FragmentTimeSheetGanttBinding
 import app.mvp.Presenter
 import java.util.Date
 import ru.zalvitia.smartstaff.R

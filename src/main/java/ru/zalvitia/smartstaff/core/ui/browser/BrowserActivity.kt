@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.os.bundleOf
 import ru.zalvitia.smartstaff.core.R
-import ru.zalvitia.smartstaff.core.databinding.ActivityBrowserBinding
+import ru.zalvitia.smartstaff.databinding.ActivityBrowserBinding
 import ru.zalvitia.smartstaff.core.ui.ActivityViewBindingDelegate
 import ru.zalvitia.smartstaff.core.utils.delegates.NightModeHelper
 import ru.zalvitia.smartstaff.core.utils.extensions.setupToolbar

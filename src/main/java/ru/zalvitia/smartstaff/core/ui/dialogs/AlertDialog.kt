@@ -9,7 +9,7 @@ import androidx.compose.foundation.lazy.viewBinding
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import ru.zalvitia.smartstaff.core.R
-import ru.zalvitia.smartstaff.core.databinding.DialogAlertBinding
+import ru.zalvitia.smartstaff.databinding.DialogAlertBinding
 import ru.zalvitia.smartstaff.core.utils.extensions.intArgument
 import ru.zalvitia.smartstaff.core.utils.extensions.stringArgument
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback

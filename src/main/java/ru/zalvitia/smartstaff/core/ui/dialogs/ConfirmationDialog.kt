@@ -10,7 +10,7 @@ import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.view.isGone
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import databinding.DialogCommonBinding
+import ru.zalvitia.smartstaff.databinding.DialogCommonBinding
 import app.resources3.Layouts
 import app.resources3.Strings
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback

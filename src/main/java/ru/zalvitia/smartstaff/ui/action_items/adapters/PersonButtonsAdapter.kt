@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import animation2.CalendarInterpolator
-import app.binding.BannerBinding
-import app.binding.BusinessCalendarBinding
+import ru.zalvitia.smartstaff.databinding.BannerBinding
+import ru.zalvitia.smartstaff.databinding.BusinessCalendarBinding
 import app.binding.ItemNumberCardBinding
 import coil.request.ImageRequest
 import com.mackhartley.roundedprogressbar.RoundedProgressBar

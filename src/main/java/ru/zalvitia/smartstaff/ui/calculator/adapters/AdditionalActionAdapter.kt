@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ItemAdditionalActionBinding
+import ru.zalvitia.smartstaff.databinding.ItemAdditionalActionBinding
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding
 import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationModel
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ItemCalculatorActionBinding
+import ru.zalvitia.smartstaff.databinding.ItemCalculatorActionBinding
 import coil.load
 import compat.ContextColorResources
 import ru.zalvitia.smartstaff.R

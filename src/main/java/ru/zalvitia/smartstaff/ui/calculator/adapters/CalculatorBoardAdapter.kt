@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
-import app.binding.ItemCalculatorCardBinding
-import binding.LayoutCalculatorCardBinding
+import ru.zalvitia.smartstaff.databinding.ItemCalculatorCardBinding
+import ru.zalvitia.smartstaff.databinding.LayoutCalculatorCardBinding
 import coil.request.ImageRequest
 import com.google.android.material.card.MaterialCardView
 import compat.ContextColorResources

@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.calculator.cards
 import android.os.Bundle
 import android.view.View
 import androidx.compose.foundation.lazy.t
-import databinding.BottomDialogDatePickerV26LowerBinding
+import ru.zalvitia.smartstaff.databinding.BottomDialogDatePickerV26LowerBinding
 import java.util.Date
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BottomSheetFragment

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.android.material.textfield.TextInputEditText
-import databinding.SalaryFieldBinding
+import ru.zalvitia.smartstaff.databinding.SalaryFieldBinding
 import java.text.NumberFormat
 import kotlin.math.roundToInt
 import ru.zalvitia.smartstaff.R

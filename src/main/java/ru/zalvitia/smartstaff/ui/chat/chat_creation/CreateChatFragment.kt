@@ -5,7 +5,7 @@ import android.view.Menu
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
-import app.binding.CreateChatFragmentBinding
+import ru.zalvitia.smartstaff.databinding.CreateChatFragmentBinding
 import app.mvp.Presenter
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.domain.common.AppError

@@ -17,7 +17,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.selection.Selection
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.FragmentTopicBinding
+import ru.zalvitia.smartstaff.databinding.FragmentTopicBinding
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update

@@ -9,7 +9,7 @@ import androidx.compose.foundation.text.x_2
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import bundle.BundleBuilder
-import app.binding.FragmentTopicSearchBinding
+import ru.zalvitia.smartstaff.databinding.FragmentTopicSearchBinding
 import app.mvp.Presenter
 import app.navigation.RouterHolder
 import ru.zalvitia.smartstaff.R

@@ -11,7 +11,7 @@ import androidx.compose.foundation.interaction.j_2
 import androidx.compose.foundation.lazy.d_2
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
-import databinding.BottomDialogSubscriptionSettingsBinding
+import ru.zalvitia.smartstaff.databinding.BottomDialogSubscriptionSettingsBinding
 import app.navigation.RouterHolder
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.util.Calendar

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding
-import app.binding.ItemSearchSelectionBinding
+import ru.zalvitia.smartstaff.databinding.ItemSearchSelectionBinding
 import ru.zalvitia.smartstaff.ui.colleagues.models.EmployeeFilterItem
 
 /**

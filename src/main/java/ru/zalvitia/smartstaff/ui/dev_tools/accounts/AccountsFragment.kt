@@ -5,7 +5,7 @@ import android.view.View
 import account.AccountModel
 import androidx.appcompat.app.AppCompatActivity
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
-import binding.FragmentAccountsBinding
+import ru.zalvitia.smartstaff.databinding.FragmentAccountsBinding
 import app.mvp.Presenter
 import com.google.android.material.appbar.MaterialToolbar
 import ru.zalvitia.smartstaff.R

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayoutMediator
-import databinding.FragmentFeaturesMainBinding
+import ru.zalvitia.smartstaff.databinding.FragmentFeaturesMainBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.dev_tools.features.adapters.FeaturesPageAdapter
 

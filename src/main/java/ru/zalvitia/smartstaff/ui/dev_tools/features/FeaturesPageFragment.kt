@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.view.ViewCompat
-import databinding.FragmentFeaturesPageBinding
+import ru.zalvitia.smartstaff.databinding.FragmentFeaturesPageBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.domain.features.FeatureType
 import ru.zalvitia.smartstaff.core.ui.BaseFragment

@@ -9,7 +9,7 @@ import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.widget.addTextChangedListener
 import androidx.work.WorkManager
 import coil.request.ImageRequest
-import app.binding.FragmentLoginCredentialsBinding
+import ru.zalvitia.smartstaff.databinding.FragmentLoginCredentialsBinding
 import app.mvp.Presenter
 import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.core.customview.ssbutton.ButtonMode

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.login.portal;
 
 import android.view.View;
 
-import app.binding.LayoutContentBinding;
+import ru.zalvitia.smartstaff.databinding.LayoutContentBinding;
 
 import ru.zalvitia.smartstaff.ui.services_and_requests.legacy_request.LegacyRequestFragment;
 

@@ -28,7 +28,7 @@ import ru.zalvitia.smartstaff.core.utils.extensions.setMargins
 import ru.zalvitia.smartstaff.core.utils.extensions.visible
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.core.utils.window_insets_observer.SoftwareKeyboardWindowInsetsObserver
-import app.binding.FragmentLoginPortalBinding
+import ru.zalvitia.smartstaff.databinding.FragmentLoginPortalBinding
 import ru.zalvitia.smartstaff.interactors.portals.models.PortalEntity
 import ru.zalvitia.smartstaff.ui.login.common.DialogUtils
 import ru.zalvitia.smartstaff.ui.login.portal.adapters.PortalsListAdapter

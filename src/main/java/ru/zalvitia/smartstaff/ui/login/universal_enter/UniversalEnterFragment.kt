@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.os.bundleOf
-import app.binding.FragmentUniversalEnterBinding
+import ru.zalvitia.smartstaff.databinding.FragmentUniversalEnterBinding
 import app.mvp.Presenter
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.domain.app_theme.AppThemeMode

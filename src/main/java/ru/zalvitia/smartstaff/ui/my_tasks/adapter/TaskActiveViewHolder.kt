@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.Chip
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.ShapeAppearanceModel
-import app.binding.TaskActiveBinding
+import ru.zalvitia.smartstaff.databinding.TaskActiveBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.itemdecoration.NextViewTypeProvider
 import ru.zalvitia.smartstaff.core.utils.TextHighlighter

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.Chip
 import com.google.android.material.imageview.ShapeableImageView
-import app.binding.TaskFinishedBinding
+import ru.zalvitia.smartstaff.databinding.TaskFinishedBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.itemdecoration.NextViewTypeProvider
 import ru.zalvitia.smartstaff.core.utils.TextHighlighter

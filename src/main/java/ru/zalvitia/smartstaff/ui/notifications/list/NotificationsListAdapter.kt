@@ -18,7 +18,7 @@ import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding
 import ru.zalvitia.smartstaff.databinding.ItemErrorBinding
 import ru.zalvitia.smartstaff.databinding.ItemLoadingBinding
-import app.binding.ItemNotificationBinding
+import ru.zalvitia.smartstaff.databinding.ItemNotificationBinding
 import ru.zalvitia.smartstaff.databinding.ItemNotificationDateBinding
 import ru.zalvitia.smartstaff.ui.notifications.list.model.INotificationItem
 import ru.zalvitia.smartstaff.ui.notifications.list.model.NotificationDateItem

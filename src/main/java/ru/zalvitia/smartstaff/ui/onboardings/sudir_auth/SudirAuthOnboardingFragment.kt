@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.compose.foundation.lazy.t
 import androidx.core.view.isVisible
-import app.binding.FragmentOnboardingSudirAuthBinding
+import ru.zalvitia.smartstaff.databinding.FragmentOnboardingSudirAuthBinding
 import java.util.UUID
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BottomSheetFragment

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.binding.ItemLegendBinding
+import ru.zalvitia.smartstaff.databinding.ItemLegendBinding
 
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding
 import ru.zalvitia.smartstaff.ui.product_detail.models.LegendItem

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.view.View
 import android.view.ViewGroup
 
-import app.binding.ItemChooseMonthCheckMarkBinding
+import ru.zalvitia.smartstaff.databinding.ItemChooseMonthCheckMarkBinding
 
 import java.util.Date
 

@@ -5,12 +5,12 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.ListAdapter
 
-import binding.ItemSalaryGroupBoldDividerBinding
-import app.binding.ItemSalaryGroupContentBinding
-import app.binding.ItemSalaryGroupGeneralDataBinding
-import binding.ItemSalaryGroupThinDividerBinding
-import app.binding.ItemSalaryGroupTimeSheetBinding
-import binding.ItemSalaryGroupTitleBinding
+import ru.zalvitia.smartstaff.databinding.ItemSalaryGroupBoldDividerBinding
+import ru.zalvitia.smartstaff.databinding.ItemSalaryGroupContentBinding
+import ru.zalvitia.smartstaff.databinding.ItemSalaryGroupGeneralDataBinding
+import ru.zalvitia.smartstaff.databinding.ItemSalaryGroupThinDividerBinding
+import ru.zalvitia.smartstaff.databinding.ItemSalaryGroupTimeSheetBinding
+import ru.zalvitia.smartstaff.databinding.ItemSalaryGroupTitleBinding
 
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding
 import ru.zalvitia.smartstaff.ui.salary.model.SalaryContentItem

@@ -7,9 +7,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import app.binding.ImageOnlyBinding
-import app.binding.ItemSalaryGroupContentBinding
-import app.binding.ItemSalaryGroupGeneralDataBinding
-import app.binding.ItemSalaryGroupTimeSheetBinding
+import ru.zalvitia.smartstaff.databinding.ItemSalaryGroupContentBinding
+import ru.zalvitia.smartstaff.databinding.ItemSalaryGroupGeneralDataBinding
+import ru.zalvitia.smartstaff.databinding.ItemSalaryGroupTimeSheetBinding
 import app.binding.LinearTextItemBinding
 import app.binding.ViewPairBinding
 

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RadioButton
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
-import databinding.BottomDialogChooseThemeBinding
+import ru.zalvitia.smartstaff.databinding.BottomDialogChooseThemeBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.domain.app_theme.AppThemeMode
 import ru.zalvitia.smartstaff.core.ui.BottomSheetFragment

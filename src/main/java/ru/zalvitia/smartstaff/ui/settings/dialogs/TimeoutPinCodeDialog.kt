@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
-import databinding.BottomDialogTimeoutPincodeBinding
+import ru.zalvitia.smartstaff.databinding.BottomDialogTimeoutPincodeBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BottomSheetFragment
 import ru.zalvitia.smartstaff.core.utils.extensions.serializableArgument

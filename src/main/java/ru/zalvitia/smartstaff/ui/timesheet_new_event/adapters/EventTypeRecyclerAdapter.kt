@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
-import app.binding.ItemTimeSheetEventTypeBinding
+import ru.zalvitia.smartstaff.databinding.ItemTimeSheetEventTypeBinding
 import ru.zalvitia.smartstaff.ui.timesheet_new_event.models.EventTypePresentationModel
 
 class EventTypeRecyclerAdapter(

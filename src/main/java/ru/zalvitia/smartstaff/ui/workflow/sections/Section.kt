@@ -7,8 +7,8 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemFullUiComponentBinding
-import databinding.ItemFullUicomponentWithActionBinding
+import ru.zalvitia.smartstaff.databinding.ItemFullUiComponentBinding
+import ru.zalvitia.smartstaff.databinding.ItemFullUicomponentWithActionBinding
 import kotlin.properties.Delegates
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.RotateAnimationProvider

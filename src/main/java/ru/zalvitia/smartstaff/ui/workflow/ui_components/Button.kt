@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.workflow.ui_components
 import android.os.Handler
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import databinding.ItemUicomponentButtonDivBinding
+import ru.zalvitia.smartstaff.databinding.ItemUicomponentButtonDivBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.customview.buttonDiv.ButtonColor

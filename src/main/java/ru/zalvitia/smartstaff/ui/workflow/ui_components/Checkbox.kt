@@ -4,7 +4,7 @@ import android.os.Handler
 import android.view.View
 import android.view.ViewGroup
 import coil.request.ImageRequest
-import databinding.ItemUicomponentCheckboxBinding
+import ru.zalvitia.smartstaff.databinding.ItemUicomponentCheckboxBinding
 import drawables.DrawableLoader
 import listeners.TitleLongClickListener
 import ru.zalvitia.smartstaff.R

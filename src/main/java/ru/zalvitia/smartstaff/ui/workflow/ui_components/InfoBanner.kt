@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import databinding.ItemUicomponentInfoBannerBinding
+import ru.zalvitia.smartstaff.databinding.ItemUicomponentInfoBannerBinding
 
 import coil.request.ImageRequest
 

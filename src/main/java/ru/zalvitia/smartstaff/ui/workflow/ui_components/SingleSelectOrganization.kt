@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.binding.ItemUicomponentSingleSelectOrganizationBinding
+import ru.zalvitia.smartstaff.databinding.ItemUicomponentSingleSelectOrganizationBinding
 import d.DrawableLoader
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback

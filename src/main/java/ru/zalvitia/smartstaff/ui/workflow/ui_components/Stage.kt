@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.workflow.ui_components
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import binding.ItemUicomponentStageBinding
+import ru.zalvitia.smartstaff.databinding.ItemUicomponentStageBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.data.api.model.workflow.WorkflowStageValueItem
 import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationModel

@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.workflow.ui_components
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.binding.CheckboxSwitchBinding
+import ru.zalvitia.smartstaff.databinding.CheckboxSwitchBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.customview.custom_switch.SmartStaffSwitch
 import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationModel

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 
 import androidx.core.view.isVisible
 
-import app.binding.TextItemBinding
+import ru.zalvitia.smartstaff.databinding.TextItemBinding
 
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback

@@ -14,7 +14,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 
-import databinding.ItemUicomponentTextAreaBinding
+import ru.zalvitia.smartstaff.databinding.ItemUicomponentTextAreaBinding
 
 import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.R

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.text.HtmlCompat
 import androidx.core.view.isVisible
-import app.binding.ItemUiComponentTextBlockBinding
+import ru.zalvitia.smartstaff.databinding.ItemUiComponentTextBlockBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationModel
 import ru.zalvitia.smartstaff.ui.workflow.model.WorkflowNestedForm

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.workflow.ui_components
 
 import android.view.ViewGroup
 import compat.ContextColorResources
-import databinding.ItemUicomponentTextTrendingAppearanceBinding
+import ru.zalvitia.smartstaff.databinding.ItemUicomponentTextTrendingAppearanceBinding
 import resources.DrawableLoader
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback

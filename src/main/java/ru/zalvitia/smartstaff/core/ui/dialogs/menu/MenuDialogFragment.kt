@@ -14,8 +14,8 @@ import bundles.BundleBuilder
 import app.resources3.Drawables
 import app.resources3.Layouts
 import app.resources3.Styles
-import ru.zalvitia.smartstaff.core.databinding.DialogMenuBinding
-import ru.zalvitia.smartstaff.core.databinding.ItemMenuBinding
+import ru.zalvitia.smartstaff.databinding.DialogMenuBinding
+import ru.zalvitia.smartstaff.databinding.ItemMenuBinding
 import ru.zalvitia.smartstaff.core.delegates.SmartStaffListAdapterDelegate
 import ru.zalvitia.smartstaff.core.ui.dialogs.BaseDialogFragment
 import ru.zalvitia.smartstaff.core.ui.itemdecoration.SectionDividerDecoration

@@ -4,7 +4,7 @@ import android.graphics.PointF
 import android.graphics.RectF
 import android.util.SizeF
 import android.view.View
-import databinding.DialogMenuBinding
+import ru.zalvitia.smartstaff.databinding.DialogMenuBinding
 import kotlin.math.max
 
 /**

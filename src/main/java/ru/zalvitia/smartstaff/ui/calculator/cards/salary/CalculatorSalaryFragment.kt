@@ -14,7 +14,7 @@ import ru.zalvitia.smartstaff.core.utils.extensions.intArgument
 import ru.zalvitia.smartstaff.core.utils.extensions.stringArgument
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.core.utils.window_insets_observer.SoftwareKeyboardWindowInsetsObserver
-import app.binding.FragmentCalculatorSalaryBinding
+import ru.zalvitia.smartstaff.databinding.FragmentCalculatorSalaryBinding
 import ru.zalvitia.smartstaff.ui.calculator.cards.catalog.shared.CatalogSelectionSharedViewModel
 
 /**

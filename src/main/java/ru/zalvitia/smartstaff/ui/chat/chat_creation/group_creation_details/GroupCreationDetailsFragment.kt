@@ -24,9 +24,9 @@ import ru.zalvitia.smartstaff.core.utils.extensions.postToMainThread
 import ru.zalvitia.smartstaff.core.utils.extensions.stringArrayListArgument
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.core.utils.setNavigationClickListener
-import app.binding.FragmentGroupCreationDetailsBinding
+import ru.zalvitia.smartstaff.databinding.FragmentGroupCreationDetailsBinding
 import ru.zalvitia.smartstaff.databinding.ItemGroupDetailsCreationSettingsBinding
-import app.binding.ItemGroupDetailsCreationStaffBinding
+import ru.zalvitia.smartstaff.databinding.ItemGroupDetailsCreationStaffBinding
 import ru.zalvitia.smartstaff.databinding.ItemLoadingBinding
 import ru.zalvitia.smartstaff.ui.chat.chat_creation.group.GroupLoading
 import ru.zalvitia.smartstaff.ui.chat.chat_creation.group.IGroupCreationModel

@@ -9,7 +9,7 @@ import androidx.compose.foundation.text.selection.f_2
 import androidx.compose.foundation.text.x_2
 import androidx.fragment.app.commit
 import bundle.BundleFactory
-import databinding.FragmentCreateChatGroupSelectionBinding
+import ru.zalvitia.smartstaff.databinding.FragmentCreateChatGroupSelectionBinding
 import app.mvp.Presenter
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BaseFragment

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import coil.load
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
-import app.binding.ItemSelectedStaffBinding
+import ru.zalvitia.smartstaff.databinding.ItemSelectedStaffBinding
 import ru.zalvitia.smartstaff.ui.colleagues.models.StaffItemPresentationModel
 import ru.zalvitia.smartstaff.utils.selectImageLoader
 

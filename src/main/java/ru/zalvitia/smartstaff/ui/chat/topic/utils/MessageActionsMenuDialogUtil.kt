@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
-import app.binding.FragmentTopicBinding
+import ru.zalvitia.smartstaff.databinding.FragmentTopicBinding
 import ru.zalvitia.smartstaff.core.ui.dialogs.menu.MenuDialogFragment
 import ru.zalvitia.smartstaff.core.ui.dialogs.menu.MenuDialogFragment.Companion.MenuVerticalGravityRelativeToPosition
 import ru.zalvitia.smartstaff.core.ui.dialogs.menu.MenuItemPresentationModel

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import viewbinding.MemberItemBinding
+import ru.zalvitia.smartstaff.databinding.MemberItemBinding
 import coil.request.ImageRequest
 import ru.zalvitia.smartstaff.core.utils.extensions.gone
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback

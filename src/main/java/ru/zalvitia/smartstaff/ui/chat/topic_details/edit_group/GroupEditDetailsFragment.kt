@@ -10,7 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.mvp.Presenter
-import app.binding.GroupEditDetailsBinding
+import ru.zalvitia.smartstaff.databinding.GroupEditDetailsBinding
 import app.binding.ParticipantFormBinding
 import coil.load
 import ru.zalvitia.smartstaff.R

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ItemFeatureBinding
+import ru.zalvitia.smartstaff.databinding.ItemFeatureBinding
 import com.google.android.material.switchmaterial.SwitchMaterial
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.domain.features.FeatureKey

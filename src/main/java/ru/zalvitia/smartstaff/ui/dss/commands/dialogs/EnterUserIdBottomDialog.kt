@@ -8,7 +8,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.compose.foundation.lazy.d_2
 import androidx.fragment.app.FragmentManager
-import app.binding.BottomDialogEnterDssUserIdBinding
+import ru.zalvitia.smartstaff.databinding.BottomDialogEnterDssUserIdBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.customview.ssbutton.ButtonMode
 import ru.zalvitia.smartstaff.core.ui.BottomSheetFragment

@@ -19,7 +19,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 
 import app.binding.EmptyScrollBinding
-import databinding.FragmentHolidayScheduleBinding
+import ru.zalvitia.smartstaff.databinding.FragmentHolidayScheduleBinding
 import app.mvp.Presenter
 import app.navigation.RouterHolder
 import app.tooltip.Tooltip

@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.viewpager.widget.ViewPager
 import bottomsheet.ViewPagerSheetSyncListener
-import databinding.FragmentHolidaysBinding
+import ru.zalvitia.smartstaff.databinding.FragmentHolidaysBinding
 import app.mvp.Presenter
 import biz.laenger.android.vpbs.ViewPagerBottomSheetBehavior
 import ru.zalvitia.smartstaff.R

@@ -7,7 +7,7 @@ import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.compose.foundation.text.x_2
 import androidx.fragment.app.Fragment
 import bundles.BundleBuilder
-import databinding.FragmentHolidayConfirmationBinding
+import ru.zalvitia.smartstaff.databinding.FragmentHolidayConfirmationBinding
 import app.mvp.Presenter
 import app.navigation.RouterHolder
 import ru.zalvitia.smartstaff.R

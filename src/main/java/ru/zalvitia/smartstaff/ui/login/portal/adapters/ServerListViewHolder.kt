@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.login.portal.adapters
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemServerListBinding
+import ru.zalvitia.smartstaff.databinding.ItemServerListBinding
 import coil.request.ImageRequest
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.product_detail.adapters.product_charts
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.BadgeStatefulBinding
+import ru.zalvitia.smartstaff.databinding.BadgeStatefulBinding
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding
 import ru.zalvitia.smartstaff.ui.product_detail.models.QuarterNumber
 import ru.zalvitia.smartstaff.ui.product_detail.models.QuarterNumber.FOUR

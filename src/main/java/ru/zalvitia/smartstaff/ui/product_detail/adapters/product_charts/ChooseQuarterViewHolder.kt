@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui.product_detail.adapters.product_charts
 
 import androidx.recyclerview.widget.RecyclerView
-import databinding.BadgeStatefulBinding
+import ru.zalvitia.smartstaff.databinding.BadgeStatefulBinding
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.ui.product_detail.models.QuarterNumber
 

@@ -3,8 +3,8 @@ package ru.zalvitia.smartstaff.ui.product_detail.adapters.product_charts
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ItemProductBarChartBinding
-import app.binding.ItemProductLineChartBinding
+import ru.zalvitia.smartstaff.databinding.ItemProductBarChartBinding
+import ru.zalvitia.smartstaff.databinding.ItemProductLineChartBinding
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding
 import ru.zalvitia.smartstaff.ui.product_detail.adapters.product_charts.chart_view_holders.BarChartViewHolder
 import ru.zalvitia.smartstaff.ui.product_detail.adapters.product_charts.chart_view_holders.ChartViewHolder

@@ -12,7 +12,7 @@ import ru.zalvitia.smartstaff.core.utils.extensions.gone
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding
 import ru.zalvitia.smartstaff.core.utils.extensions.visible
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
-import app.binding.ItemNewsArticleWithPhotosBinding
+import ru.zalvitia.smartstaff.databinding.ItemNewsArticleWithPhotosBinding
 import ru.zalvitia.smartstaff.ui.news_detail.animations.LikeAnimationUtils
 import ru.zalvitia.smartstaff.ui.profile.adapters.NewsImagesAdapter
 import ru.zalvitia.smartstaff.ui.profile.adapters.setFontSizeForText

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import coil.load
 import ru.zalvitia.smartstaff.core.utils.TextHighlighter
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding
-import app.binding.ItemNewsNotificationBinding
+import ru.zalvitia.smartstaff.databinding.ItemNewsNotificationBinding
 import ru.zalvitia.smartstaff.ui.profile.adapters.setFontSizeForText
 import ru.zalvitia.smartstaff.ui.profile.models.NewsNotificationItem
 import ru.zalvitia.smartstaff.utils.selectImageLoader

@@ -7,7 +7,7 @@ import androidx.compose.foundation.interaction.f
 import androidx.compose.foundation.lazy.t
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.binding.BottomDialogChooseProductBinding
+import ru.zalvitia.smartstaff.databinding.BottomDialogChooseProductBinding
 import app.localdb.Product
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BottomSheetFragment

@@ -9,7 +9,7 @@ import ru.zalvitia.smartstaff.core.ui.BottomSheetFragment
 import ru.zalvitia.smartstaff.core.utils.extensions.getDrawable
 import ru.zalvitia.smartstaff.core.utils.extensions.stringArgument
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
-import app.binding.NewsFiltersProfileBinding
+import ru.zalvitia.smartstaff.databinding.NewsFiltersProfileBinding
 import ru.zalvitia.smartstaff.ui.profile.models.NewsFilters
 
 class NewsFiltersDialog : BottomSheetFragment(R.layout.news_filters_profile) {

@@ -9,7 +9,7 @@ import ru.zalvitia.smartstaff.core.ui.BottomSheetFragment
 import ru.zalvitia.smartstaff.core.utils.extensions.getDrawable
 import ru.zalvitia.smartstaff.core.utils.extensions.stringArgument
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
-import app.binding.NewsSortProfileBinding
+import ru.zalvitia.smartstaff.databinding.NewsSortProfileBinding
 import ru.zalvitia.smartstaff.ui.profile.models.NewsSorting
 
 class NewsSortDialog : BottomSheetFragment(R.layout.news_sort_profile) {

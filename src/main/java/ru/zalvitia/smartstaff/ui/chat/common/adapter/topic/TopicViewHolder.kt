@@ -7,7 +7,7 @@ import androidx.core.graphics.drawable.toDrawable
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 
-import databinding.ItemCommonTopicBinding
+import ru.zalvitia.smartstaff.databinding.ItemCommonTopicBinding
 
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.ItemDetailsProvider

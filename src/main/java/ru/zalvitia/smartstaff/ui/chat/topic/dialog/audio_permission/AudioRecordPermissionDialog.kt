@@ -11,7 +11,7 @@ import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.m_2
-import app.binding.DialogAudioRecordPermissionBinding
+import ru.zalvitia.smartstaff.databinding.DialogAudioRecordPermissionBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.dialogs.BaseDialogFragment
 import ru.zalvitia.smartstaff.core.utils.logError

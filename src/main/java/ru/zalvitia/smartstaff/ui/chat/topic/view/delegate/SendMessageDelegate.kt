@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.chat.topic.view.delegate
 
 import android.net.Uri
 
-import app.binding.FragmentTopicBinding
+import ru.zalvitia.smartstaff.databinding.FragmentTopicBinding
 
 import ru.zalvitia.smartstaff.ui.chat.topic.ITopicPresenter
 

@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.chat.topic.view.delegate
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 
-import app.binding.ToolbarLayoutBinding
+import ru.zalvitia.smartstaff.databinding.ToolbarLayoutBinding
 
 import coil.request.ImageRequest
 

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.holiday.common.period_selection.adapter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ItemCalendarBinding
+import ru.zalvitia.smartstaff.databinding.ItemCalendarBinding
 import app.renlelin.OnDayClickListener
 import java.util.GregorianCalendar
 import ru.zalvitia.smartstaff.core.ui.itemdecoration.SpacingDecoration

@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.holiday.common.period_selection.adapter
 import android.view.View
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ItemMonthInfoParamBinding
+import ru.zalvitia.smartstaff.databinding.ItemMonthInfoParamBinding
 import ru.zalvitia.smartstaff.ui.holiday.common.period_selection.adapter.model.MonthInfoParamPresentationModel
 
 class MonthInfoParamViewHolder(

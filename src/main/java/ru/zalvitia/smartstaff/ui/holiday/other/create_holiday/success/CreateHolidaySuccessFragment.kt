@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.holiday.other.create_holiday.success
 import android.os.Bundle
 import android.view.View
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
-import app.binding.FragmentCreateHolidaySuccessBinding
+import ru.zalvitia.smartstaff.databinding.FragmentCreateHolidaySuccessBinding
 import app.mvp.Presenter
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BaseFragment

@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.holiday.other.holiday_details.adapters
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding
-import app.binding.ItemHolidayDetailsTypeLegendBinding
+import ru.zalvitia.smartstaff.databinding.ItemHolidayDetailsTypeLegendBinding
 import ru.zalvitia.smartstaff.ui.holiday.other.holiday_details.PieChartHoliday
 
 class RestOfHolidaysLegendViewHolder(

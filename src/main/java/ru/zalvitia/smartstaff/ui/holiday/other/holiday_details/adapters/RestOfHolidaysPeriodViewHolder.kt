@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.formatDate
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding
-import app.binding.ItemHolidayDetailsPeriodsBinding
+import ru.zalvitia.smartstaff.databinding.ItemHolidayDetailsPeriodsBinding
 import ru.zalvitia.smartstaff.repositories.holiday.other.HolidayDetailsRepository
 import ru.zalvitia.smartstaff.ui.holiday.other.holiday_details.models.HolidayPeriodItem
 import kotlin.math.roundToInt

@@ -12,7 +12,7 @@ import ru.zalvitia.smartstaff.core.utils.extensions.gone
 import ru.zalvitia.smartstaff.core.utils.extensions.stringArgument
 import ru.zalvitia.smartstaff.core.utils.extensions.visible
 import ru.zalvitia.smartstaff.data.api.model.holiday.other.HolidayNetworkModel
-import app.binding.FragmentHolidayListBinding
+import ru.zalvitia.smartstaff.databinding.FragmentHolidayListBinding
 
 class HolidayListFragment : BaseFragment(layoutId = R.layout.fragment_holiday_list), HolidayListView {
 

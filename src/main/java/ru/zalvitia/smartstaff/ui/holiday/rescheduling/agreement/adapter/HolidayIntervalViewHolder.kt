@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.card.MaterialCardView
-import databinding.ItemHolidayIntervalBinding
+import ru.zalvitia.smartstaff.databinding.ItemHolidayIntervalBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.holiday.rescheduling.agreement.model.HolidayIntervalPresentationModel
 import viewlookup.ViewLookup

@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.binding.ItemProductBarChartBinding
+import ru.zalvitia.smartstaff.databinding.ItemProductBarChartBinding
 
 import com.google.android.flexbox.FlexboxLayoutManager
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import coil.load
-import app.binding.ItemProductLiteBinding
+import ru.zalvitia.smartstaff.databinding.ItemProductLiteBinding
 import app.localdb.Product
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding

@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import binding.AboutTopicBinding
+import ru.zalvitia.smartstaff.databinding.AboutTopicBinding
 
 import coil.load
 

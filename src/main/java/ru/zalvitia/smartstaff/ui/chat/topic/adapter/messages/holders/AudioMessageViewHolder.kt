@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.holders
 import android.view.View
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.recyclerview.selection.SelectionTracker
-import binding.AudioLayoutBinding
+import ru.zalvitia.smartstaff.databinding.AudioLayoutBinding
 import colors.ContextColorResources
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import binding.DateItemBinding
+import ru.zalvitia.smartstaff.databinding.DateItemBinding
 
 import ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.models.DateItemPresentationModel
 

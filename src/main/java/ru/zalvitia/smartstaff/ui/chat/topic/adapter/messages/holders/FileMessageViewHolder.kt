@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.core.view.isVisible
 
-import binding.FileLayoutBinding
+import ru.zalvitia.smartstaff.databinding.FileLayoutBinding
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.y_2

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
-import app.binding.ImageMessageLayoutBinding
+import ru.zalvitia.smartstaff.databinding.ImageMessageLayoutBinding
 import coil.load
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.y_2

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import bindings.ProfileBinding
+import ru.zalvitia.smartstaff.databinding.ProfileBinding
 import coil.load
 import com.google.android.material.chip.Chip
 import com.google.android.material.imageview.ShapeableImageView

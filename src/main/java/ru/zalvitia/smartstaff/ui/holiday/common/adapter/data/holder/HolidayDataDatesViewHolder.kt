@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.HolidayDataDatesBinding
+import ru.zalvitia.smartstaff.databinding.HolidayDataDatesBinding
 import com.google.android.material.imageview.ShapeableImageView
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.holiday.common.adapter.data.model.HolidayDataDatesPresentationModel
