@@ -143,11 +143,12 @@ public class ViewBindings {
     String rootType = l.rootType;
     s.append("  private final ").append(rootType).append(" rootView;\n");
     List<Field> fields = new ArrayList<>(l.fields.values());
+    fields.sort(Comparator.comparing(Field::name)); // constructor parameters by name, as the Android Gradle plugin orders them
     boolean rootField = l.rootId != null && !l.fields.containsKey(l.rootId);
     if (rootField) s.append("  public final ").append(rootType).append(' ').append(fieldName(l.rootId)).append(";\n");
     for (Field fd : fields) s.append("  public final ").append(fieldType(fd, layouts, db)).append(' ').append(fd.name).append(";\n");
     // constructor
-    s.append("\n  private ").append(cls).append('(').append(rootType).append(" rootView");
+    s.append("\n  public ").append(cls).append('(').append(rootType).append(" rootView");
     if (rootField) s.append(", ").append(rootType).append(' ').append(fieldName(l.rootId));
     for (Field fd : fields) s.append(", ").append(fieldType(fd, layouts, db)).append(' ').append(fd.name);
     s.append(") {\n    this.rootView = rootView;\n");

@@ -29,7 +29,7 @@ import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.SimpleColorFilter
 import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.value.SimpleLottieValueCallback
-import app.binding.ButtonDivBinding
+import ru.zalvitia.smartstaff.databinding.ViewCustomButtonDivBinding as ButtonDivBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.customview.shadows.CustomShadowParams
 import ru.zalvitia.smartstaff.core.customview.shadows.GradientParams
@@ -40,7 +40,7 @@ import ru.zalvitia.smartstaff.core.utils.extensions.gone
 import ru.zalvitia.smartstaff.core.utils.extensions.setMargins
 import ru.zalvitia.smartstaff.core.utils.extensions.visible
 import ru.zalvitia.smartstaff.utils.selectImageLoader
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class ButtonDiv @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0
@@ -111,15 +111,15 @@ class ButtonDiv @JvmOverloads constructor(
             R.layout.view_custom_button_div, this, false
         )
         addView(rootView)
-        val leftIcon = ViewFinder.findChildViewById(R.id.leftIcon, rootView) as ImageView?
+        val leftIcon = ViewBindings.findChildViewById<View>(rootView, R.id.leftIcon) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + rootView.resources.getResourceName(R.id.leftIcon)
             )
-        val rightIcon = ViewFinder.findChildViewById(R.id.rightIcon, rootView) as ImageView?
+        val rightIcon = ViewBindings.findChildViewById<View>(rootView, R.id.rightIcon) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + rootView.resources.getResourceName(R.id.rightIcon)
             )
-        val textView = ViewFinder.findChildViewById(R.id.text, rootView) as TextView?
+        val textView = ViewBindings.findChildViewById<View>(rootView, R.id.text) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + rootView.resources.getResourceName(R.id.text)
             )

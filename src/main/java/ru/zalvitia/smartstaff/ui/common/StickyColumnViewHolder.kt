@@ -2,8 +2,8 @@ package ru.zalvitia.smartstaff.ui.common
 
 import android.view.View
 
-import app.binding.AvatarBinding
-import ru.zalvitia.smartstaff.databinding.StickyColumnBinding
+import ru.zalvitia.smartstaff.databinding.ItemGanttStickyColumnBinding
+import ru.zalvitia.smartstaff.databinding.ItemGanttStickyColumnMinimizedBinding
 
 import coil.load
 
@@ -14,7 +14,7 @@ import ru.zalvitia.smartstaff.ui.colleague.delegates.DefaultAvatarDelegate
 import ru.zalvitia.smartstaff.utils.selectImageLoader
 
 class StickyColumnViewHolder(
-    private val binding: StickyColumnBinding,
+    private val binding: ItemGanttStickyColumnBinding,
     minimizedView: View,
     private val onStaffClickListener: (Staff) -> Unit
 ) : GanttChart.StickyColumnViewHolder(binding.root, minimizedView) {
@@ -34,7 +34,7 @@ class StickyColumnViewHolder(
         // minimizedView may be null, and then only the main avatar is loaded. A new binding is
         // made on every bind.
         val minimizedBinding = minimizedView?.let {
-            AvatarBinding.bind(it)
+            ItemGanttStickyColumnMinimizedBinding.bind(it)
         }
         // The click listener is set once in init and reads this field, so it always reports the
         // most recently bound staff.

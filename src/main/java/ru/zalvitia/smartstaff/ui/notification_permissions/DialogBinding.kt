@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import ru.zalvitia.smartstaff.databinding.DialogNotificationsPermissionBinding
 import ru.zalvitia.smartstaff.R
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 // Binds the dialog layout, failing with the name of the first missing view.
 internal object DialogBinding : (View) -> DialogNotificationsPermissionBinding {
@@ -18,23 +18,23 @@ internal object DialogBinding : (View) -> DialogNotificationsPermissionBinding {
 
         // Lookups stop at the first missing view, so if several are absent only the first, in this
         // order, is reported.
-        val enableButton = ViewFinder.findView(id, view) as AppCompatButton?
+        val enableButton = ViewBindings.findChildViewById<View>(view, id) as AppCompatButton?
         if (enableButton != null) {
             id = R.id.notificationsPermissionsSubtitle
 
-            val subtitleTextView = ViewFinder.findView(id, view) as TextView?
+            val subtitleTextView = ViewBindings.findChildViewById<View>(view, id) as TextView?
             if (subtitleTextView != null) {
                 id = R.id.notificationsPermissionsTitle
 
-                val titleTextView = ViewFinder.findView(id, view) as TextView?
+                val titleTextView = ViewBindings.findChildViewById<View>(view, id) as TextView?
                 if (titleTextView != null) {
                     id = R.id.permissionImageView
 
-                    val permissionImageView = ViewFinder.findView(id, view) as ImageView?
+                    val permissionImageView = ViewBindings.findChildViewById<View>(view, id) as ImageView?
                     if (permissionImageView != null) {
                         id = R.id.skipButton
 
-                        val skipButton = ViewFinder.findView(id, view) as AppCompatButton?
+                        val skipButton = ViewBindings.findChildViewById<View>(view, id) as AppCompatButton?
                         if (skipButton != null)
                             // The root view must be a ConstraintLayout, otherwise this cast throws
                             // ClassCastException rather than the missing-view error.
@@ -43,6 +43,7 @@ internal object DialogBinding : (View) -> DialogNotificationsPermissionBinding {
                                 enableButton,
                                 subtitleTextView,
                                 titleTextView,
+                                permissionImageView,
                                 skipButton,
                             )
                     }
