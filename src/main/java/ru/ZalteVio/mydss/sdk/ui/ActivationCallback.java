@@ -62,16 +62,16 @@ public final class ActivationCallback implements NetworkManager.NetworkListener 
 
             if (user.encryptedBlobs != null) {
 
-                DSSLog.debug("DSSUser", " --- decryptEncryptedKey, seed = " + user.seed);
+                DssLog.debug("DSSUser", " --- decryptEncryptedKey, seed = " + user.seed);
                 callbacks.OperationResult decryptionResult = null;
                 String seed = user.seed;
                 // Seed entropy must be added before decryption. A missing or empty seed skips this
                 // step, and a nonzero result aborts with that code.
                 if (seed != null && !seed.isEmpty()) {
                     int addEntropy = DSSNativeLibraryWrapper.addEntropy(Base64.decode(user.seed, Base64.NO_WRAP));
-                    DSSLog.debug("DSSUser", "Added entropy with result: " + addEntropy);
+                    DssLog.debug("DSSUser", "Added entropy with result: " + addEntropy);
                     if (addEntropy != 0) {
-                        DSSLog.error("DSSUser", "Failed to add entropy");
+                        DssLog.error("DSSUser", "Failed to add entropy");
                         decryptionResult = new callbacks.OperationResult(addEntropy);
                     }
                 }
@@ -85,10 +85,10 @@ public final class ActivationCallback implements NetworkManager.NetworkListener 
                     // A null result means decryption failed, and errorCode[0] holds the native
                     // error.
                     if (blobs == null) {
-                        DSSLog.error("DSSUser", "Error in decryptEncryptedKey, result is " + errorCode[0]);
+                        DssLog.error("DSSUser", "Error in decryptEncryptedKey, result is " + errorCode[0]);
                         decryptionResult = new callbacks.OperationResult(errorCode[0]);
                     } else {
-                        DSSLog.debug("DSSUser", "Got blobs with length of " + blobs.length + " bytes");
+                        DssLog.debug("DSSUser", "Got blobs with length of " + blobs.length + " bytes");
                         // The decrypted key holds two blobs of equal length
                         user.firstKeyBlob = Arrays.copyOfRange(blobs, 0, blobs.length / 2);
                         // With 64 bytes, the halves are bytes 0..31 and 32..63. With an odd length
@@ -117,7 +117,7 @@ public final class ActivationCallback implements NetworkManager.NetworkListener 
 
                 callbacks.OperationResult activation = user.activate("11111111");
                 int activationResult = activation.code;
-                DSSLog.info("NetworkManager",
+                DssLog.info("NetworkManager",
                         "User activated with default activation code with result " + activationResult);
                 if (activationResult != 0) {
 

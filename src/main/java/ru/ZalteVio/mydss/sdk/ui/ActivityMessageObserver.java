@@ -17,7 +17,7 @@ public final class ActivityMessageObserver implements Observer {
     public final void onChanged(Object value) {
         AlertDialogData message = (AlertDialogData) value;
         Activity activity = this.activity;
-        DSSLog.debug("DSSActivity", "Observed message: " + message);
+        DssLog.debug("DSSActivity", "Observed message: " + message);
         // Null values are ignored. The message itself is only logged and is not passed to the
         // runnable.
         if (message != null) {

@@ -22,7 +22,7 @@ public final class ApplyTimeCorrectionRunnable implements Runnable {
         }
 
         long oldCorrection = manager.correctionPreferences.getTimeCorrectionSeconds();
-        DSSLog.debug("SyncTimeManager", "Obtained new time correction: " + correction +
+        DssLog.debug("SyncTimeManager", "Obtained new time correction: " + correction +
                 " seconds, old time correction: " + oldCorrection + " seconds");
 
         if (correction == oldCorrection) {

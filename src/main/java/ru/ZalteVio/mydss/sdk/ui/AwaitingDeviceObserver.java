@@ -17,7 +17,7 @@ public final class AwaitingDeviceObserver implements Observer<Integer> {
 	@Override
 	public final void onChanged(Integer state) {
 		AwaitingDeviceFragment f = fragment;
-		DSSLog.debug(TAG, "Observed state: " + state);
+		DssLog.debug(TAG, "Observed state: " + state);
 		// A null state is ignored, as is any value other than 3, 4 or 5.
 		if (state != null) {
 			switch (state) {

@@ -40,18 +40,18 @@ public abstract class BaseDssFragment<VIEW_MODEL extends DssViewModel>
     public Boolean authCancelled = false;
 
     public BaseDssFragment() {
-        DSSLog.verbose("DSSFragment", " -- " + getClass().getSimpleName() + "()");
+        DssLog.verbose("DSSFragment", " -- " + getClass().getSimpleName() + "()");
     }
 
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        DSSLog.verbose("DSSFragment", " -- onAttach()");
+        DssLog.verbose("DSSFragment", " -- onAttach()");
     }
 
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DSSLog.verbose("DSSFragment", " -- onCreate()");
+        DssLog.verbose("DSSFragment", " -- onCreate()");
     }
 
     /**
@@ -62,42 +62,42 @@ public abstract class BaseDssFragment<VIEW_MODEL extends DssViewModel>
             ViewGroup container,
             Bundle savedInstanceState)
     {
-        DSSLog.verbose("DSSFragment", " -- onCreateView()");
+        DssLog.verbose("DSSFragment", " -- onCreateView()");
         return createView(inflater, container);
     }
 
     @Override public final void onStart() {
         super.onStart();
-        DSSLog.verbose("DSSFragment", " -- onStart()");
+        DssLog.verbose("DSSFragment", " -- onStart()");
     }
 
     @Override public void onResume() {
         super.onResume();
-        DSSLog.verbose("DSSFragment", " -- onResume()");
+        DssLog.verbose("DSSFragment", " -- onResume()");
     }
 
     @Override public void onPause() {
-        DSSLog.verbose("DSSFragment", " -- onPause()");
+        DssLog.verbose("DSSFragment", " -- onPause()");
         super.onPause();
     }
 
     @Override public final void onStop() {
-        DSSLog.verbose("DSSFragment", " -- onStop()");
+        DssLog.verbose("DSSFragment", " -- onStop()");
         super.onStop();
     }
 
     @Override public final void onDestroyView() {
-        DSSLog.verbose("DSSFragment", " -- onDestroyView()");
+        DssLog.verbose("DSSFragment", " -- onDestroyView()");
         super.onDestroyView();
     }
 
     @Override public final void onDestroy() {
-        DSSLog.verbose("DSSFragment", " -- onDestroy()");
+        DssLog.verbose("DSSFragment", " -- onDestroy()");
         super.onDestroy();
     }
 
     @Override public final void onDetach() {
-        DSSLog.verbose("DSSFragment", " -- onDetach()");
+        DssLog.verbose("DSSFragment", " -- onDetach()");
         super.onDetach();
     }
 
@@ -109,7 +109,7 @@ public abstract class BaseDssFragment<VIEW_MODEL extends DssViewModel>
             @NonNull View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        DSSLog.verbose("DSSFragment", " -- onViewCreated()");
+        DssLog.verbose("DSSFragment", " -- onViewCreated()");
 
         // Kept so the appearance step below can style the root without another lookup.
         rootView = view;
@@ -152,7 +152,7 @@ public abstract class BaseDssFragment<VIEW_MODEL extends DssViewModel>
     public abstract void setupContent();
 
     public void initialiseViews() {
-        DSSLog.warn("DSSFragment", "Default implementation of initialiseViews() does nothing");
+        DssLog.warn("DSSFragment", "Default implementation of initialiseViews() does nothing");
     }
 
     public abstract void applyAppearance(Appearance appearance);
@@ -174,7 +174,7 @@ public abstract class BaseDssFragment<VIEW_MODEL extends DssViewModel>
     @Override
     public final void onWindowFocusChanged(final boolean hasFocus) {
         if (hasFocus && biometricPrompt != null && !authCancelled) {
-            DSSLog.warn("DSSFragment", "User had cancelled fingerprint dialog before it was shown");
+            DssLog.warn("DSSFragment", "User had cancelled fingerprint dialog before it was shown");
 
             biometricPrompt.cancelAuthentication();
         }
@@ -187,10 +187,10 @@ public abstract class BaseDssFragment<VIEW_MODEL extends DssViewModel>
     public final OperationResult mapViews(View... views) {
         for (View view : views) {
             if (view == null) {
-                DSSLog.error("DSSFragment", "Error custom mapping view: view not found");
+                DssLog.error("DSSFragment", "Error custom mapping view: view not found");
                 return new OperationResult(null, 42);
             } else {
-                DSSLog.debug("DSSFragment", "Custom mapping view ok: " + getResources().getResourceName(view.getId()));
+                DssLog.debug("DSSFragment", "Custom mapping view ok: " + getResources().getResourceName(view.getId()));
             }
         }
         return new OperationResult(null, 0);
@@ -203,7 +203,7 @@ public abstract class BaseDssFragment<VIEW_MODEL extends DssViewModel>
         try {
             return ((BaseDssActivity<VIEW_MODEL>) getActivity());
         } catch (ClassCastException e) {
-            DSSLog.exception(
+            DssLog.exception(
                     "DSSFragment",
                     "Caught exception casting Activity to __ui_activities_DSSActivity<?, VIEW_MODEL>",
                     e
@@ -274,7 +274,7 @@ public abstract class BaseDssFragment<VIEW_MODEL extends DssViewModel>
                     {
                         authCancelled = true;
 
-                        DSSLog.warn(
+                        DssLog.warn(
                                 "DSSFragment",
                                 "Biometric auth came to error: code = "
                                         + errorCode
@@ -286,7 +286,7 @@ public abstract class BaseDssFragment<VIEW_MODEL extends DssViewModel>
                                 || errorCode == BiometricPrompt.ERROR_CANCELED
                                 || errorCode == BiometricPrompt.ERROR_NEGATIVE_BUTTON
                         ) {
-                            DSSLog.info(
+                            DssLog.info(
                                     "DSSFragment",
                                     "User cancelled submitting fingerprint");
                             callback.onCancelled();
@@ -298,7 +298,7 @@ public abstract class BaseDssFragment<VIEW_MODEL extends DssViewModel>
                     // Not terminal: the prompt stays open for another try, so authCancelled is
                     // left unchanged.
                     @Override public void onAuthenticationFailed() {
-                        DSSLog.warn(
+                        DssLog.warn(
                                 "DSSFragment",
                                 "Authentication with provided fingerprint failed");
                     }

@@ -23,7 +23,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 	public final boolean areViewsFound(View... views) {
 		for (View view : views) {
 			if (view == null) {
-				DSSLog.error(TAG, "Error custom mapping view: view not found");
+				DssLog.error(TAG, "Error custom mapping view: view not found");
 				return false;
 			}
 		}

@@ -34,12 +34,12 @@ public final class CancellableTask {
 
     public final void cancel() {
         if (finished) {
-            DSSLog.verbose("AsyncTask", "Task has been already finished");
+            DssLog.verbose("AsyncTask", "Task has been already finished");
             return;
         }
 
         if (cancelled) {
-            DSSLog.verbose("AsyncTask", "Task has been already cancelled");
+            DssLog.verbose("AsyncTask", "Task has been already cancelled");
             return;
         }
 
@@ -49,19 +49,19 @@ public final class CancellableTask {
 
         if (inputStream != null) {
             try {
-                DSSLog.verbose("AsyncTask", "Trying to close input stream");
+                DssLog.verbose("AsyncTask", "Trying to close input stream");
                 inputStream.close();
             } catch (Exception e) {
-                DSSLog.warning("AsyncTask", "Failed to close input stream", e);
+                DssLog.warning("AsyncTask", "Failed to close input stream", e);
             }
         }
 
         if (outputStream != null) {
             try {
-                DSSLog.verbose("AsyncTask", "Trying to close output stream");
+                DssLog.verbose("AsyncTask", "Trying to close output stream");
                 outputStream.close();
             } catch (Exception e) {
-                DSSLog.warning("AsyncTask", "Failed to close output stream", e);
+                DssLog.warning("AsyncTask", "Failed to close output stream", e);
             }
         }
     }

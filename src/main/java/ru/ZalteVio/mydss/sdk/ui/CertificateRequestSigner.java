@@ -89,7 +89,7 @@ public final class CertificateRequestSigner implements Runnable {
             }
         }
 
-        DSSLog.info("DSSCertificatesManagerNonQual", "Signed certificate request: " + ByteCodec.toHex(signedRequestBlob));
+        DssLog.info("DSSCertificatesManagerNonQual", "Signed certificate request: " + ByteCodec.toHex(signedRequestBlob));
 
         NetworkManager networkManager = NetworkManager.getInstance();
         int caId = cachedCert.caId;
@@ -110,7 +110,7 @@ public final class CertificateRequestSigner implements Runnable {
                         .put("dn", new JSONObject(distinguishedName))
                         .put("content", ByteCodec.toBase64(signedRequestBlob));
             } catch (Exception e) {
-                DSSLog.exception("Request", "Got exception while constructing JSON for signed certificate request", e);
+                DssLog.exception("Request", "Got exception while constructing JSON for signed certificate request", e);
             }
 
             String requestContent = requestBody.toString();

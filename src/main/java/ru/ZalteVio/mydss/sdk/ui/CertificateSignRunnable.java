@@ -29,7 +29,7 @@ public final class CertificateSignRunnable
         if (callback != null) {
             callback.onCertificateReady(user, certificate);
         } else {
-            DSSLog.warn("CallbackInvoker", "DSSSignCertificateRequestCallback is null");
+            DssLog.warn("CallbackInvoker", "DSSSignCertificateRequestCallback is null");
         }
     }
 

@@ -22,7 +22,7 @@ public final class ClonedUserRevokeCallback implements common.OperationCallback 
     public final void error(common.OperationResult error) {
         DSSUser clonedUser = user;
         UserRevoker.deleteUser(clonedUser);
-        DSSLog.error("DSSUsersManagerNonQual", "Failed to revoke cloned user " + clonedUser + " with error: " + error);
+        DssLog.error("DSSUsersManagerNonQual", "Failed to revoke cloned user " + clonedUser + " with error: " + error);
         CallbackInvoker.finishWithError(callback, result);
     }
 
@@ -30,7 +30,7 @@ public final class ClonedUserRevokeCallback implements common.OperationCallback 
     public final void error(DSSNetworkError error) {
         DSSUser clonedUser = user;
         UserRevoker.deleteUser(clonedUser);
-        DSSLog.error("DSSUsersManagerNonQual", "Failed to revoke cloned user " + clonedUser + " with error: " + error);
+        DssLog.error("DSSUsersManagerNonQual", "Failed to revoke cloned user " + clonedUser + " with error: " + error);
         CallbackInvoker.finishWithError(callback, result);
     }
 

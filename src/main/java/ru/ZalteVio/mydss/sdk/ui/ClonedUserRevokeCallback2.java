@@ -24,14 +24,14 @@ public final class ClonedUserRevokeCallback2 implements OperationCallback {
 	public final void error(OperationResult result) {
 		DSSUser user = clonedUser;
 		UserRevoker.revokeUser(user);
-		DSSLog.error("DSSUsersManagerNonQual", "Failed to revoke cloned user " + user + " with error: " + result);
+		DssLog.error("DSSUsersManagerNonQual", "Failed to revoke cloned user " + user + " with error: " + result);
 		CallbackInvoker.finishWithNetworkError(callback, error);
 	}
 	@Override
 	public final void error(DSSNetworkError netError) {
 		DSSUser user = clonedUser;
 		UserRevoker.revokeUser(user);
-		DSSLog.error("DSSUsersManagerNonQual", "Failed to revoke cloned user " + user + " with error: " + netError);
+		DssLog.error("DSSUsersManagerNonQual", "Failed to revoke cloned user " + user + " with error: " + netError);
 		CallbackInvoker.finishWithNetworkError(callback, error);
 	}
 }

@@ -32,7 +32,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
             callbacks.CertificateCallback callback = new callbacks.CertificateCallback() {
                 @Override
                 public final void onSuccess(DSSUser user, DSSCertificate certificate) {
-                    DSSLog.info("DSSCommonViewModel", "Successfully signed a request");
+                    DssLog.info("DSSCommonViewModel", "Successfully signed a request");
                     setState(-1);
                     __ui_Coordinator.getInstance().notifySigningResult(user, certificate);
                 }
@@ -47,7 +47,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
                     reportNetworkError(error);
                 }
             };
-            DSSLog.trace("DSSCertificatesManagerNonQual", "signCertificateRequest() for " + user + "; request id = " + certificate.requestId);
+            DssLog.trace("DSSCertificatesManagerNonQual", "signCertificateRequest() for " + user + "; request id = " + certificate.requestId);
 
 
             // Checks run in this order: user ready to sign (code 13), key pair stored for this
@@ -75,7 +75,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
                 CallbackInvoker.finishWithError(callback, new callbacks.OperationResult(null, 4));
                 return;
             }
-            DSSLog.info("DSSCertificatesManagerNonQual", "Conditions checked, signing request");
+            DssLog.info("DSSCertificatesManagerNonQual", "Conditions checked, signing request");
 
             // Signing runs on its own thread, so this method returns at once and the outcome
             // arrives through the callback.
@@ -116,7 +116,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
                     CommonViewModel.this.reportNetworkError(error);
                 }
             };
-            DSSLog.info("DSSUsersManagerNonQual", "Accepting account changes for " + user);
+            DssLog.info("DSSUsersManagerNonQual", "Accepting account changes for " + user);
             // Only a NotVerified device with a profile can accept changes; otherwise the result is
             // code 19.
             if (user.deviceStatus != DSSDevice.DSSDeviceStatus.NotVerified || user.profile == null) {
@@ -144,7 +144,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
                 }
                 int addEntropy = DSSNativeLibraryWrapper.addEntropy(Base64.decode(credentials.entropy, Base64.NO_WRAP));
                 if (addEntropy != 0) {
-                    DSSLog.error("DSSUsersManagerNonQual", "Failed adding entropy, error code = " + addEntropy);
+                    DssLog.error("DSSUsersManagerNonQual", "Failed adding entropy, error code = " + addEntropy);
                     CallbackInvoker.finishWithError(callback, new callbacks.OperationResult(addEntropy));
                     return;
                 }
@@ -166,7 +166,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
             long handle = NativeHandles.get(user.contextId);
             int hmacResult = DSSUser.computeHmac(profile.getBytes(StandardCharsets.UTF_8), handle, hmac);
             if (hmacResult != 0) {
-                DSSLog.info("NetworkManager", "Profile HMAC not calculated, error code = " + hmacResult);
+                DssLog.info("NetworkManager", "Profile HMAC not calculated, error code = " + hmacResult);
                 CallbackInvoker.finishWithNetworkError(listener, new DSSNetworkError(107));
             } else if (NetworkManager.checkConnection(listener)) {
                 String profileHmac = ByteCodec.encode(hmac);
@@ -177,7 +177,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
                     // ahead.
                     object.put("nonce", nonce).put("profileHmac", profileHmac);
                 } catch (Exception e) {
-                    DSSLog.exception("Request", "Got exception while constructing JSON for verification request", e);
+                    DssLog.exception("Request", "Got exception while constructing JSON for verification request", e);
                 }
                 String body = object.toString();
                 RequestType requestType = RequestType.DEVICE_VERIFY;
@@ -212,7 +212,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
         }
 
         if (keyInfo != null) {
-            DSSLog.info("DSSCommonViewModel", "Key pair already exists");
+            DssLog.info("DSSCommonViewModel", "Key pair already exists");
             signCertificateRequest2(keyInfo);
         } else {
             DSSUser user = this.user;
@@ -222,7 +222,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
                     reportError(result);
                 }
             };
-            DSSLog.trace("DSSKeysManagerNonQual", "createKeyPair() [default] for " + user);
+            DssLog.trace("DSSKeysManagerNonQual", "createKeyPair() [default] for " + user);
             String pin = KeyInfo.generatePin(user.userId);
             if (pin == null || pin.isEmpty()) {
                 CallbackInvoker.finishWithError(callback, new callbacks.OperationResult(null, 4));
@@ -230,7 +230,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
             }
 
             KeyInfo thatKeyInfo = new KeyInfo(user.userId);
-            DSSLog.trace("DSSKeysManagerNonQual", "createKeyPair() for " + user);
+            DssLog.trace("DSSKeysManagerNonQual", "createKeyPair() for " + user);
 
             new Thread(new KeyPairGenerator(pin, user, thatKeyInfo, callback)).start();
 
@@ -305,7 +305,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
         switch (this.action.ordinal()) {
             case 1: {
                 DSSUser user = this.user;
-                DSSLog.trace("DSSUsersManagerNonQual", "changePassword() for " + user);
+                DssLog.trace("DSSUsersManagerNonQual", "changePassword() for " + user);
                 // After the record is stored, the protection item for the key name is replaced by
                 // the current one, or simply removed if there is none.
                 callbacks.OperationResult result = _StorageManager.getInstance().storeRecord(user, null, newPassword, true);
@@ -342,7 +342,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
                         CommonViewModel viewModel = CommonViewModel.this;
                         viewModel.user = user;
                         if (viewModel.protection != null) {
-                            DSSLog.info("DSSCommonViewModel", "Saved protection data: " + _StorageManager.getInstance().saveProtectionItem(viewModel.protection));
+                            DssLog.info("DSSCommonViewModel", "Saved protection data: " + _StorageManager.getInstance().saveProtectionItem(viewModel.protection));
                         }
                         viewModel.setState(-1);
                         __ui_Coordinator.getInstance().notifyUserSuccess(viewModel.user);

@@ -132,21 +132,21 @@ public final class CredentialsFragment
             // Null data with state 0 is the form the invalidation below writes, so such an item
             // counts as invalidated.
             if (protection.data == null && protection.state == 0) {
-                DSSLog.info("DSSSharedViewModel", "Protection item " + model.protection.name + " is invalidated");
+                DssLog.info("DSSSharedViewModel", "Protection item " + model.protection.name + " is invalidated");
                 model.protectionInvalidated = true;
                 protectionValid = false;
             } else if ((model.cryptoObject = BiometricHelper.getInstance().createCryptoObject(2)) == null) {
                 // No crypto object could be created: every stored protection item is invalidated
                 _StorageManager manager = _StorageManager.getInstance();
-                DSSLog.info("StorageManager", "Invalidating all protection items");
+                DssLog.info("StorageManager", "Invalidating all protection items");
                 ArrayList<ProtectionItem> items = manager.protectionItems;
                 if (items != null) {
                     for (ProtectionItem item : items) {
                         item.data = null;
                         item.state = 0;
-                        DSSLog.info("StorageManager", "Protection item " + item.name + " invalidated");
+                        DssLog.info("StorageManager", "Protection item " + item.name + " invalidated");
                     }
-                    DSSLog.debug("StorageManager", "Saved invalidated protection items: " + manager.saveProtectionItems());
+                    DssLog.debug("StorageManager", "Saved invalidated protection items: " + manager.saveProtectionItems());
                 }
                 // Reloaded so the model holds the cleared item for this user.
                 model.protection = _StorageManager.getInstance().getProtectionItem(model.user.id);
@@ -176,7 +176,7 @@ public final class CredentialsFragment
             }
         } else {
             // Without available, enrolled biometrics this only logs, and no dialog is shown.
-            DSSLog.error("DSSCredentialsFragment",
+            DssLog.error("DSSCredentialsFragment",
                 "Failed to prepare for biometric authentication request");
         }
     }
@@ -194,7 +194,7 @@ public final class CredentialsFragment
 
             forgotPasswordLabel = rootView.findViewById(IdRes.dsssdk_label_forgot_password);
         } catch (ClassCastException e) {
-            DSSLog.exception("DSSCredentialsFragment", "Error custom mapping view", e);
+            DssLog.exception("DSSCredentialsFragment", "Error custom mapping view", e);
             // A type mismatch in a custom layout makes the fragment report failure rather than run
             // with some views unset.
             return new OperationResult(

@@ -1,7 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
 import androidx.annotation.NonNull;
-import androidx.compose.foundation.lazy.r_2;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -181,17 +180,17 @@ final public class DSSCertificate extends StringOption implements Serializable  
             // strings Req or Crt are accepted, and anything else aborts the import.
             this.type = Type.valueOf(item.getString("type"));
             this.content = item.getString("content");
-            this.certificateId = r_2.j("cid", item);
-            this.requestId = r_2.j("rid", item);
+            this.certificateId = JSONUtils.getString("cid", item);
+            this.requestId = JSONUtils.getString("rid", item);
             // Each type needs its own id: a certificate without cid or a request without rid is
             // rejected. By then type, content and both ids have already been assigned.
             if (this.type == Type.Crt && this.certificateId == null) {
-                SdkLogger.error(TAG, "No certificate id for a certificate");
+                DssLog.error(TAG, "No certificate id for a certificate");
                 selected = false;
                 return;
             }
             else if (this.type == Type.Req && this.requestId == null) {
-                SdkLogger.error(TAG, "No request id for a request");
+                DssLog.error(TAG, "No request id for a request");
                 selected = false;
                 return;
             }
@@ -214,21 +213,21 @@ final public class DSSCertificate extends StringOption implements Serializable  
                 }
             }
             catch (Exception e) {
-                SdkLogger.warning(TAG, "Failed to import distinguished name", e);
+                DssLog.warning(TAG, "Failed to import distinguished name", e);
             }
             // An unknown or missing state does not fail the import. State keeps its previous
             // value, which is null on a fresh object.
             try { this.state = State.valueOf(item.getString("state")); }
-            catch (Exception e) { SdkLogger.exception(TAG, "Failed to import certificate state", e); }
-            this.caId = r_2.f("caId", item);
-            this.friendlyName = r_2.j("friendlyName", item);
-            this.isDefault = r_2.c("isDefault", item);
-            this.isClient = r_2.c("isClient", item);
+            catch (Exception e) { DssLog.exception(TAG, "Failed to import certificate state", e); }
+            this.caId = JSONUtils.getInt("caId", item);
+            this.friendlyName = JSONUtils.getString("friendlyName", item);
+            this.isDefault = JSONUtils.getBoolean("isDefault", item);
+            this.isClient = JSONUtils.getBoolean("isClient", item);
             // Success is marked only after every required field has been read.
             this.selected = true;
         }
         catch (Exception e) {
-            SdkLogger.exception(TAG, "Failed to import certificate", e);
+            DssLog.exception(TAG, "Failed to import certificate", e);
             this.selected = false;
         }
     }

@@ -63,7 +63,7 @@ final public class DSSCertificatesManager extends CallbackInvoker {
         // Lists certificates with a request of type CERTIFICATES. The request is prepared only
         // after canProceed(callback) agrees, and it is sent only when preparation returns data. In
         // either refusing case the method returns without sending anything from here.
-        SdkLogger.trace(TAG, "listCertificates() for " + dssUser);
+        DssLog.trace(TAG, "listCertificates() for " + dssUser);
         NetworkManager networkManager = NetworkManager.getInstance();
         if (NetworkManager.canProceed(callback)) {
             RequestType requestType = RequestType.CERTIFICATES;

@@ -1,7 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
 import androidx.annotation.NonNull;
-import androidx.compose.foundation.lazy.r_2;
 
 import java.io.Serializable;
 
@@ -106,19 +105,19 @@ final public class DSSDevice extends StringOption implements Serializable {
             // keeps its previous value, which is null on a fresh object.
             try { this.status = DSSDeviceStatus.valueOf(state); }
             catch (Exception e) {
-                SdkLogger.warning(TAG, "Failed to import device status, it remains unknown", e);
+                DssLog.warning(TAG, "Failed to import device status, it remains unknown", e);
             }
             // The remaining fields are optional and are read after the required ones.
-            this.userName = r_2.j("userName", item);
-            this.alias = r_2.j("alias", item);
-            this.profile = r_2.j("profile", item);
-            this.qrCode = r_2.j("qrCode", item);
-            this.qrCodeData = r_2.j("qrCodeData", item);
-            this.nonceRequired = r_2.c("nonceRequired", item);
+            this.userName = JSONUtils.getString("userName", item);
+            this.alias = JSONUtils.getString("alias", item);
+            this.profile = JSONUtils.getString("profile", item);
+            this.qrCode = JSONUtils.getString("qrCode", item);
+            this.qrCodeData = JSONUtils.getString("qrCodeData", item);
+            this.nonceRequired = JSONUtils.getBoolean("nonceRequired", item);
             selected = true;
         }
         catch (Exception e) {
-            SdkLogger.exception(TAG, "Caught exception while trying to import device data", e);
+            DssLog.exception(TAG, "Caught exception while trying to import device data", e);
             selected = false;
         }
     }

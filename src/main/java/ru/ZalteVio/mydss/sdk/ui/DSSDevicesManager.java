@@ -44,7 +44,7 @@ final public class DSSDevicesManager extends CallbackInvoker {
         // Lists devices with a request of type DEVICES. canProceed(callback) is checked first, and
         // request data is then prepared for the user. The request goes to the user's service URL
         // only when that data is not null.
-        SdkLogger.trace(TAG, "listDevices() for " + dssUser);
+        DssLog.trace(TAG, "listDevices() for " + dssUser);
         NetworkManager networkManager = NetworkManager.getInstance();
         if (NetworkManager.canProceed(callback)) {
             RequestType requestType = RequestType.DEVICES;

@@ -2,7 +2,6 @@ package ru.zaltevio.mydss.sdk.ui;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.compose.foundation.lazy.r_2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -153,29 +152,29 @@ final public class DSSOperation extends StringOption implements Serializable {
         public final void importJson(@NonNull String json) {
             try {
                 final JSONObject running = new JSONObject(json);
-                this.id = r_2.j("id", running);
-                this.documentInfo = r_2.j("documentInfo", running);
+                this.id = JSONUtils.getString("id", running);
+                this.documentInfo = JSONUtils.getString("documentInfo", running);
                 // documentHash and snippetHash are required. A missing one fails the whole
                 // document, and the operation import then drops that document from documents.
                 this.documentHash = running.getString("documentHash");
-                this.snippet = r_2.j("snippet", running);
+                this.snippet = JSONUtils.getString("snippet", running);
                 this.snippetHash = running.getString("snippetHash");
 
                 // May fails to be a mentioned field so handled with care.
-                this.fileSize = r_2.h("fileSize", running);
-                this.isPrintableViewAvailable = r_2.c("isPrintableViewAvailable", running);
-                this.isRawViewAvailable = r_2.c("isRawViewAvailable", running);
-                this.isSnippetViewAvailable = r_2.c("isSnippetViewAvailable", running);
-                this.documentPreSignedHash = r_2.j("documentPreSignedHash", running);
-                this.xmlEncryptedKey = ByteCodec.fromHex(r_2.j("xmlEncryptedKey", running));
-                this.documentPreDataId = r_2.j("documentPreDataId", running);
-                this.agreeKeyUkm = ByteCodec.fromHex(r_2.j("agreeKeyUkm", running));
-                this.agreeKeyPublicKey = ByteCodec.fromHex(r_2.j("agreeKeyPublicKey", running));
-                this.agreeKeyVkoAlgId = r_2.f("agreeKeyVkoAlgId", running);
+                this.fileSize = JSONUtils.getLong("fileSize", running);
+                this.isPrintableViewAvailable = JSONUtils.getBoolean("isPrintableViewAvailable", running);
+                this.isRawViewAvailable = JSONUtils.getBoolean("isRawViewAvailable", running);
+                this.isSnippetViewAvailable = JSONUtils.getBoolean("isSnippetViewAvailable", running);
+                this.documentPreSignedHash = JSONUtils.getString("documentPreSignedHash", running);
+                this.xmlEncryptedKey = ByteCodec.fromHex(JSONUtils.getString("xmlEncryptedKey", running));
+                this.documentPreDataId = JSONUtils.getString("documentPreDataId", running);
+                this.agreeKeyUkm = ByteCodec.fromHex(JSONUtils.getString("agreeKeyUkm", running));
+                this.agreeKeyPublicKey = ByteCodec.fromHex(JSONUtils.getString("agreeKeyPublicKey", running));
+                this.agreeKeyVkoAlgId = JSONUtils.getInt("agreeKeyVkoAlgId", running);
                 selected = true;
             }
             catch (Exception e) {
-                SdkLogger.exception(TAG, "Failed to import DSSDocument", e);
+                DssLog.exception(TAG, "Failed to import DSSDocument", e);
                 selected = false;
             }
         }
@@ -235,11 +234,11 @@ final public class DSSOperation extends StringOption implements Serializable {
             // thrown.
             try {
                 obj.getString("clientId");
-                r_2.j("title", obj);
-                r_2.j("description", obj);
+                JSONUtils.getString("title", obj);
+                JSONUtils.getString("description", obj);
             }
             catch (JSONException e) {
-                SdkLogger.exception(TAG, "Failed to parse description", e);
+                DssLog.exception(TAG, "Failed to parse description", e);
             }
         }
     }
@@ -266,12 +265,12 @@ final public class DSSOperation extends StringOption implements Serializable {
             // were read before it.
             final DSSOperationDescription res = new DSSOperationDescription();
             try {
-                res.caption = r_2.j("caption", json);
-                res.type = r_2.j("type", json);
-                r_2.j("description", json);
+                res.caption = JSONUtils.getString("caption", json);
+                res.type = JSONUtils.getString("type", json);
+                JSONUtils.getString("description", json);
             }
             catch (Exception e) {
-                SdkLogger.exception(TAG, "Failed to parse description", e);
+                DssLog.exception(TAG, "Failed to parse description", e);
             }
             return res;
         }
@@ -375,12 +374,12 @@ final public class DSSOperation extends StringOption implements Serializable {
             // transactionId is required. The optional sections below each catch their own errors,
             // so a bad section only logs a warning and leaves its field as it was.
             this.transactionId = running.getString("transactionId");
-            r_2.h("createdAt", running);
-            r_2.h("expiresAt", running);
-            this.documentCount = r_2.f("documentCount", running);
-            this.isClientSide = r_2.c("isClientSide", running);
-            this.isFullDocRequired = r_2.c("isFullDocRequired", running);
-            this.certificateId = r_2.j("certificateId", running);
+            JSONUtils.getLong("createdAt", running);
+            JSONUtils.getLong("expiresAt", running);
+            this.documentCount = JSONUtils.getInt("documentCount", running);
+            this.isClientSide = JSONUtils.getBoolean("isClientSide", running);
+            this.isFullDocRequired = JSONUtils.getBoolean("isFullDocRequired", running);
+            this.certificateId = JSONUtils.getString("certificateId", running);
 
             try {
                 if (running.has("description") && !running.isNull("description")) {
@@ -390,7 +389,7 @@ final public class DSSOperation extends StringOption implements Serializable {
                 }
             }
             catch (Exception e){
-                SdkLogger.warning(TAG, "Failed to parse operation description", e);
+                DssLog.warning(TAG, "Failed to parse operation description", e);
             }
 
             try {
@@ -408,7 +407,7 @@ final public class DSSOperation extends StringOption implements Serializable {
                 }
             }
             catch (Exception e) {
-                SdkLogger.warning(TAG, "Failed to parse operation parameters", e);
+                DssLog.warning(TAG, "Failed to parse operation parameters", e);
             }
 
             // May fails to be a mentioned field so handled like mentioned above.
@@ -427,7 +426,7 @@ final public class DSSOperation extends StringOption implements Serializable {
                             chain.add(doc);
                         }
                         else {
-                            SdkLogger.warn(TAG, "Failed to import document from " + item);
+                            DssLog.warn(TAG, "Failed to import document from " + item);
                         }
                     }
                     // This is reached only if every entry is an object. Otherwise the section
@@ -437,7 +436,7 @@ final public class DSSOperation extends StringOption implements Serializable {
                 }
             }
             catch (Exception e) {
-                SdkLogger.warning(TAG, "Failed to parse documents", e);
+                DssLog.warning(TAG, "Failed to parse documents", e);
             }
             try {
                 // Unlike the other enum fields, autoSignState matches case-insensitively, so
@@ -456,7 +455,7 @@ final public class DSSOperation extends StringOption implements Serializable {
                     }
                     else {
                         autoSignState = null;
-                        SdkLogger.warn(TAG, "Unknown autoSignState: " + state);
+                        DssLog.warn(TAG, "Unknown autoSignState: " + state);
                     }
                 }
                 else {
@@ -464,7 +463,7 @@ final public class DSSOperation extends StringOption implements Serializable {
                 }
             }
             catch (JSONException e) {
-                SdkLogger.warning(TAG, "Failed to get autoSignState", e);
+                DssLog.warning(TAG, "Failed to get autoSignState", e);
                 autoSignState = null;
             }
             try {
@@ -474,12 +473,12 @@ final public class DSSOperation extends StringOption implements Serializable {
                 }
             }
             catch (JSONException e) {
-                SdkLogger.warning(TAG, "Failed to get appSystemInfo", e);
+                DssLog.warning(TAG, "Failed to get appSystemInfo", e);
             }
             selected = true;
         }
         catch (Exception e) {
-            SdkLogger.exception(TAG, "Failed to import DSSOperation", e);
+            DssLog.exception(TAG, "Failed to import DSSOperation", e);
             selected = false;
         }
     }

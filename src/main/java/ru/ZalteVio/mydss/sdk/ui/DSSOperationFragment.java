@@ -96,7 +96,7 @@ public final class DSSOperationFragment extends BaseDssFragment<DSSOperationView
 				 if (!viewModel.getCaptions().isEmpty()) {
 					 recyclerView.setAdapter(new OperationInfoAdapter(viewModel.getCaptions(), this));
 				 } else {
-					 DSSLog.error(TAG, "Neither documents, nor operation caption are available to show");
+					 DssLog.error(TAG, "Neither documents, nor operation caption are available to show");
 				 }
 				 questionIcon.setVisibility(View.GONE);
 			 }
@@ -129,7 +129,7 @@ public final class DSSOperationFragment extends BaseDssFragment<DSSOperationView
 			confirmButton = rootView.findViewById(IdRes.dsssdk_button_confirm_operation);
 			declineButton = rootView.findViewById(IdRes.dsssdk_button_decline_operation);
 		} catch (ClassCastException e) {
-			DSSLog.exception(TAG, "Error custom mapping view", e);
+			DssLog.exception(TAG, "Error custom mapping view", e);
 			return new OperationResult(null, 41);
 		}
 		// All six views go to mapViews, and its result becomes the prerequisite result.

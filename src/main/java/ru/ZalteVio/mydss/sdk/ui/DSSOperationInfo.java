@@ -1,7 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
 import androidx.annotation.NonNull;
-import androidx.compose.foundation.lazy.r_2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -44,18 +43,18 @@ final public class DSSOperationInfo extends StringOption implements Serializable
         try {
             final JSONObject running = new JSONObject(data);
             this.id = running.getString("id");
-            this.type = r_2.j("type", running);
+            this.type = JSONUtils.getString("type", running);
 
-            this.createdAt = r_2.h("createdAt", running);
-            this.confirmedAt = r_2.h("confirmedAt", running);
-            this.completedAt = r_2.h("completedAt", running);
+            this.createdAt = JSONUtils.getLong("createdAt", running);
+            this.confirmedAt = JSONUtils.getLong("confirmedAt", running);
+            this.completedAt = JSONUtils.getLong("completedAt", running);
 
-            String stateStr = r_2.j("state", running);
+            String stateStr = JSONUtils.getString("state", running);
             // Enum.valueOf also throws on null, so a missing state ends up here as well. State
             // becomes null and the import continues.
             try { this.state = State.valueOf(stateStr); }
             catch (Exception e) {
-                SdkLogger.exception(TAG, "Operation state is undefined", e);
+                DssLog.exception(TAG, "Operation state is undefined", e);
                 this.state = null;
             }
 
@@ -78,21 +77,21 @@ final public class DSSOperationInfo extends StringOption implements Serializable
                         // Each member name pairs a label from keys with a value from values. For
                         // example, keys {"s":"Sum"} and values {"s":"100"} give the entry Sum=100.
                         // A duplicate label keeps only the later pair in iteration order.
-                        String incKey = r_2.j(key, keys);
-                        String incValue = r_2.j(key, values);
+                        String incKey = JSONUtils.getString(key, keys);
+                        String incValue = JSONUtils.getString(key, values);
 
                         // Must add keys those are not nulls or empty
                         if (incKey != null && incValue != null && !incKey.isEmpty() && !incValue.isEmpty()) {
                             description.put(incKey, incValue);
                         } else {
-                            SdkLogger.warn(TAG, "Failed to parse key " + key);
+                            DssLog.warn(TAG, "Failed to parse key " + key);
                         }
 
                     }
                 }
             }
             catch (Exception e){
-                SdkLogger.warning(TAG, "Failed to parse operation description", e);
+                DssLog.warning(TAG, "Failed to parse operation description", e);
             }
 
             try {
@@ -115,13 +114,13 @@ final public class DSSOperationInfo extends StringOption implements Serializable
                 }
             }
             catch (Exception e) {
-                SdkLogger.exception(TAG, "Cannot parse actions information properly", e);
+                DssLog.exception(TAG, "Cannot parse actions information properly", e);
                 actions = new Action[0];
             }
             selected = true;
         }
         catch (Exception e) {
-            SdkLogger.error(TAG, "Caught exception while trying to import operation info data");
+            DssLog.error(TAG, "Caught exception while trying to import operation info data");
             selected = false;
         }
         // Returns this even on failure, and selected tells the outcome.
@@ -207,28 +206,28 @@ final public class DSSOperationInfo extends StringOption implements Serializable
             // unexpected exception makes the whole action null.
             try {
                 final Action action = new Action();
-                action.id = r_2.j("id", item);
-                action.documentId = r_2.j("documentId", item);
-                action.originalDocumentId = r_2.j("originalDocumentId", item);
-                String statusStr = r_2.j("status", item);
+                action.id = JSONUtils.getString("id", item);
+                action.documentId = JSONUtils.getString("documentId", item);
+                action.originalDocumentId = JSONUtils.getString("originalDocumentId", item);
+                String statusStr = JSONUtils.getString("status", item);
                 try { action.status = ActionStatus.valueOf(statusStr); }
                 catch (Exception e) {
-                    SdkLogger.warning(TAG, "Unknown action status", e);
+                    DssLog.warning(TAG, "Unknown action status", e);
                     action.status = null;
                 }
-                String stateStr = r_2.j("state", item);
+                String stateStr = JSONUtils.getString("state", item);
                 try { action.state = ActionState.valueOf(stateStr); }
                 catch (Exception e) {
-                    SdkLogger.warning(TAG, "Unknown action state", e);
+                    DssLog.warning(TAG, "Unknown action state", e);
                     action.state = null;
                 }
-                action.resultValue = r_2.j("resultValue", item);
-                action.error = r_2.j("error", item);
-                action.errorDescription = r_2.j("errorDescription", item);
+                action.resultValue = JSONUtils.getString("resultValue", item);
+                action.error = JSONUtils.getString("error", item);
+                action.errorDescription = JSONUtils.getString("errorDescription", item);
                 return action;
             }
             catch (Exception e) {
-                SdkLogger.warning(TAG, "Failed to parse action info", e);
+                DssLog.warning(TAG, "Failed to parse action info", e);
                 return null;
             }
         }

@@ -7,7 +7,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import androidx.annotation.NonNull;
-import androidx.compose.foundation.lazy.r_2;
 
 /**
  * Class representing myDSS operations list data.
@@ -47,7 +46,7 @@ final public class DSSOperationsHistory extends StringOption implements Serializ
         try {
             final JSONObject running = new JSONObject(data);
             this.totalCount = running.getInt("totalCount");
-            this.bookmark = r_2.f("bookmark", running);
+            this.bookmark = JSONUtils.getInt("bookmark", running);
             if (running.has("records") && !running.isNull("records")) {
                 // A failing record stops the loop but keeps the records already added, and
                 // selected is still set to true. records is never cleared, so a second parse
@@ -59,20 +58,20 @@ final public class DSSOperationsHistory extends StringOption implements Serializ
                         // Constructor arguments are in the order date, text, id, operation code,
                         // which differs from the field order.
                         records.add(new AuditRecord(
-                                r_2.f("date", item),
-                                r_2.j("text", item),
-                                r_2.f("id", item),
-                                r_2.f("operationCode", item)
+                                JSONUtils.getInt("date", item),
+                                JSONUtils.getString("text", item),
+                                JSONUtils.getInt("id", item),
+                                JSONUtils.getInt("operationCode", item)
                         ));
                     }
                 } catch (Exception e) {
-                    SdkLogger.exception(TAG, "Failed to import records", e);
+                    DssLog.exception(TAG, "Failed to import records", e);
                 }
             }
             selected = true;
         }
         catch (Exception e) {
-            SdkLogger.exception(TAG, "Caught exception while importing operations history", e);
+            DssLog.exception(TAG, "Caught exception while importing operations history", e);
             selected = false;
         }
         return this;

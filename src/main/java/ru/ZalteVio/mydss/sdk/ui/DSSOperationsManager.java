@@ -278,11 +278,11 @@ public final class DSSOperationsManager extends CallbackInvoker {
 		public final void readJson(String s) {
 			try {
 				JSONObject json = new JSONObject(s);
-				refId = androidx.compose.foundation.lazy.r_2.j("refId", json);
-				originalRefId = androidx.compose.foundation.lazy.r_2.j("originalRefId", json);
-				status = androidx.compose.foundation.lazy.r_2.j("status", json);
-				error = androidx.compose.foundation.lazy.r_2.j("error", json);
-				errorDescription = androidx.compose.foundation.lazy.r_2.j("errorDescription", json);
+				refId = JSONUtils.getString("refId", json);
+				originalRefId = JSONUtils.getString("originalRefId", json);
+				status = JSONUtils.getString("status", json);
+				error = JSONUtils.getString("error", json);
+				errorDescription = JSONUtils.getString("errorDescription", json);
 				selected = true;
 			} catch (Exception e) {
 				DssLog.exception(TAG, "Failed to import sign results", e);

@@ -33,14 +33,14 @@ public final class DSSParams extends StringOption implements Serializable {
     public StringOption parse(String s) {
         try {
             JSONObject json = new JSONObject(s);
-            selfRegistrationEnabled = androidx.compose.foundation.lazy.r_2.c("selfRegistrationEnabled", json);
-            externalLoginRequired = androidx.compose.foundation.lazy.r_2.c("externalLoginRequired", json);
-            keyActivationRequired = androidx.compose.foundation.lazy.r_2.c("keyActivationRequired", json);
-            activationCodeLength = androidx.compose.foundation.lazy.r_2.f("activationCodeLength", json);
+            selfRegistrationEnabled = JSONUtils.getBoolean("selfRegistrationEnabled", json);
+            externalLoginRequired = JSONUtils.getBoolean("externalLoginRequired", json);
+            keyActivationRequired = JSONUtils.getBoolean("keyActivationRequired", json);
+            activationCodeLength = JSONUtils.getInt("activationCodeLength", json);
             // A fresh flags object is created on every parse so that values from an earlier parse
             // do not carry over.
             keyProtectionFlags = new KeyProtectionFlags();
-            JSONObject passwordsJson = androidx.compose.foundation.lazy.r_2.g(json);
+            JSONObject passwordsJson = JSONUtils.getKeyProtectionFlags(json);
             // Without the nested flags object, parsing returns with selected false. The four
             // top-level fields keep the values just read, and the flags stay at their defaults.
             if (passwordsJson == null) {
@@ -48,15 +48,15 @@ public final class DSSParams extends StringOption implements Serializable {
                 selected = false;
                 return this;
             }
-            keyProtectionFlags.collectDeviceInfo = androidx.compose.foundation.lazy.r_2.c("collectDeviceInfo", passwordsJson);
-            keyProtectionFlags.collectEvents = androidx.compose.foundation.lazy.r_2.c("collectEvents", passwordsJson);
-            keyProtectionFlags.collectLocation = androidx.compose.foundation.lazy.r_2.c("collectLocation", passwordsJson);
-            keyProtectionFlags.collectSimInfo = androidx.compose.foundation.lazy.r_2.c("collectSimInfo", passwordsJson);
-            keyProtectionFlags.denyOSProtection = androidx.compose.foundation.lazy.r_2.c("denyOSProtection", passwordsJson);
-            keyProtectionFlags.fingerprintRequired = androidx.compose.foundation.lazy.r_2.c("fingerprintRequired", passwordsJson);
-            keyProtectionFlags.passwordPolicy = androidx.compose.foundation.lazy.r_2.f("passwordPolicy", passwordsJson);
-            keyProtectionFlags.scoringEnabled = androidx.compose.foundation.lazy.r_2.c("scoringEnabled", passwordsJson);
-            keyProtectionFlags.strongKeyProtectionType = androidx.compose.foundation.lazy.r_2.c("strongKeyProtectionType", passwordsJson);
+            keyProtectionFlags.collectDeviceInfo = JSONUtils.getBoolean("collectDeviceInfo", passwordsJson);
+            keyProtectionFlags.collectEvents = JSONUtils.getBoolean("collectEvents", passwordsJson);
+            keyProtectionFlags.collectLocation = JSONUtils.getBoolean("collectLocation", passwordsJson);
+            keyProtectionFlags.collectSimInfo = JSONUtils.getBoolean("collectSimInfo", passwordsJson);
+            keyProtectionFlags.denyOSProtection = JSONUtils.getBoolean("denyOSProtection", passwordsJson);
+            keyProtectionFlags.fingerprintRequired = JSONUtils.getBoolean("fingerprintRequired", passwordsJson);
+            keyProtectionFlags.passwordPolicy = JSONUtils.getInt("passwordPolicy", passwordsJson);
+            keyProtectionFlags.scoringEnabled = JSONUtils.getBoolean("scoringEnabled", passwordsJson);
+            keyProtectionFlags.strongKeyProtectionType = JSONUtils.getBoolean("strongKeyProtectionType", passwordsJson);
             // selected becomes true only after every field has been read.
             selected = true;
         } catch (Exception e) {

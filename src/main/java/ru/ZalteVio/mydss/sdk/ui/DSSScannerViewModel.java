@@ -95,7 +95,7 @@ public abstract class DSSScannerViewModel extends DSSSharedViewModel {
             // Type names are matched ignoring case, so "KINIT" and "kinit" both select
             // DSSQRCodeKinit.
             if (json.has("type")) {
-                String type = androidx.compose.foundation.lazy.r_2.j("type", json);
+                String type = JSONUtils.getString("type", json);
                 if (type == null) {
                     DssLog.error("MyDss", "Type of QR-code is not specified");
                     qrContent = null;

@@ -42,8 +42,8 @@ public final class DSSSignServerParams extends StringOption implements Serializa
 				// parse.
 				try {
 					template = new ProcessingTemplate();
-					template.id = androidx.compose.foundation.lazy.r_2.f("id", curJson);
-					template.description = androidx.compose.foundation.lazy.r_2.j("description", curJson);
+					template.id = JSONUtils.getInt("id", curJson);
+					template.description = JSONUtils.getString("description", curJson);
 				} catch (Exception e) {
 					DssLog.exception(TAG, "Failed to import processing temple info", e);
 					template = null;
@@ -87,13 +87,13 @@ public final class DSSSignServerParams extends StringOption implements Serializa
 		public static CaPolicies parse(JSONObject curJson) {
 			try {
 				CaPolicies policies = new CaPolicies();
-				int id = androidx.compose.foundation.lazy.r_2.f("id", curJson);
-				String name = androidx.compose.foundation.lazy.r_2.j("name", curJson);
-				boolean active = androidx.compose.foundation.lazy.r_2.c("active", curJson);
-				boolean snChangesEnable = androidx.compose.foundation.lazy.r_2.c("snChangesEnable", curJson);
-				boolean allowUserMode = androidx.compose.foundation.lazy.r_2.c("allowUserMode", curJson);
+				int id = JSONUtils.getInt("id", curJson);
+				String name = JSONUtils.getString("name", curJson);
+				boolean active = JSONUtils.getBoolean("active", curJson);
+				boolean snChangesEnable = JSONUtils.getBoolean("snChangesEnable", curJson);
+				boolean allowUserMode = JSONUtils.getBoolean("allowUserMode", curJson);
 
-				String caTypeString = androidx.compose.foundation.lazy.r_2.j("caType", curJson);
+				String caTypeString = JSONUtils.getString("caType", curJson);
 				try {
 					// An unknown or null caType string makes valueOf throw. The throw is caught
 					// here and only a warning is logged.
@@ -210,12 +210,12 @@ public final class DSSSignServerParams extends StringOption implements Serializa
 		public static SubjectNameComponent parse(JSONObject json) {
 			try {
 				SubjectNameComponent subjectNameComponent = new SubjectNameComponent();
-				boolean isRequired = androidx.compose.foundation.lazy.r_2.c("isRequired", json);
-				int order = androidx.compose.foundation.lazy.r_2.f("order", json);
+				boolean isRequired = JSONUtils.getBoolean("isRequired", json);
+				int order = JSONUtils.getInt("order", json);
 				String oid = json.getString("oid");
 				String name = json.getString("name");
-				String value = androidx.compose.foundation.lazy.r_2.j("value", json);
-				String stringIdentifier = androidx.compose.foundation.lazy.r_2.j("stringIdentifier", json);
+				String value = JSONUtils.getString("value", json);
+				String stringIdentifier = JSONUtils.getString("stringIdentifier", json);
 
 				return subjectNameComponent;
 			} catch (Exception e) {

@@ -9,7 +9,6 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 import androidx.compose.foundation.lazy.layout.d_2;
-import androidx.compose.foundation.lazy.r_2;
 import result.OperationResult;
 import ru.zaltevio.mydss.sdk.v2.core.DSSNativeLibraryWrapper;
 
@@ -153,19 +152,19 @@ public final class DSSUser extends StringOption implements Serializable {
             } catch (Exception e) {
                 DssLog.warning("DSSUser", "Failed to parse status, it must be acquired via updateStatus()", e);
             }
-            user.codeExpirationInterval = r_2.f("code_expiration_interval", from);
-            user.fingerprintSet = r_2.f("key_fingerprint_set", from) == 1;
-            user.alias = r_2.j("key_alias", from);
-            user.deviceToken = r_2.j("key_devicetoken", from);
-            user.securityToken = r_2.j("key_security_token", from);
-            user.profile = r_2.j("key_profile", from);
-            user.nonceRequired = r_2.c("key_nonce_required", from);
-            user.externalId = r_2.j("key_external_id", from);
-            user.qrCode = r_2.j("qr_code", from);
-            user.userName = r_2.j("key_user_name", from);
-            user.encryptedFingerprint = ByteCodec.fromHex(r_2.j("encrypted_fingerprint", from));
-            user.encryptedFingerprintLength = r_2.f("encrypted_fingerprint_length", from);
-            user.wasRestored = r_2.c("was_restored", from);
+            user.codeExpirationInterval = JSONUtils.getInt("code_expiration_interval", from);
+            user.fingerprintSet = JSONUtils.getInt("key_fingerprint_set", from) == 1;
+            user.alias = JSONUtils.getString("key_alias", from);
+            user.deviceToken = JSONUtils.getString("key_devicetoken", from);
+            user.securityToken = JSONUtils.getString("key_security_token", from);
+            user.profile = JSONUtils.getString("key_profile", from);
+            user.nonceRequired = JSONUtils.getBoolean("key_nonce_required", from);
+            user.externalId = JSONUtils.getString("key_external_id", from);
+            user.qrCode = JSONUtils.getString("qr_code", from);
+            user.userName = JSONUtils.getString("key_user_name", from);
+            user.encryptedFingerprint = ByteCodec.fromHex(JSONUtils.getString("encrypted_fingerprint", from));
+            user.encryptedFingerprintLength = JSONUtils.getInt("encrypted_fingerprint_length", from);
+            user.wasRestored = JSONUtils.getBoolean("was_restored", from);
             return user;
 
         } catch (Exception e) {
@@ -607,18 +606,18 @@ public final class DSSUser extends StringOption implements Serializable {
             final JSONObject json = new JSONObject(response);
             this.userId = json.getString("uid");
             this.keyId = json.getString("kid");
-            this.secret = r_2.j("seed", json);
-            this.alias = r_2.j("alias", json);
-            this.notAfter = r_2.h("notAfter", json);
-            this.notBefore = r_2.h("notBefore", json);
-            this.publicKey = r_2.j("publicKey", json);
-            this.userName = r_2.j("userName", json);
-            this.serviceUrl = r_2.j("serviceUrl", json);
-            this.state = r_2.c("activationRequired", json) ?
+            this.secret = JSONUtils.getString("seed", json);
+            this.alias = JSONUtils.getString("alias", json);
+            this.notAfter = JSONUtils.getLong("notAfter", json);
+            this.notBefore = JSONUtils.getLong("notBefore", json);
+            this.publicKey = JSONUtils.getString("publicKey", json);
+            this.userName = JSONUtils.getString("userName", json);
+            this.serviceUrl = JSONUtils.getString("serviceUrl", json);
+            this.state = JSONUtils.getBoolean("activationRequired", json) ?
                     ActivationState.NOT_ACTIVATED : ActivationState.INIT;
-            this.qrCode = r_2.j("qrCode", json);
+            this.qrCode = JSONUtils.getString("qrCode", json);
 
-            String status = r_2.j("state", json);
+            String status = JSONUtils.getString("state", json);
             if (status != null) {
                 try {
                     this.status = DSSDevice.DSSDeviceStatus.valueOf(status);
@@ -627,15 +626,15 @@ public final class DSSUser extends StringOption implements Serializable {
                 }
             }
 
-            String kAuthBlob = r_2.j("authKeyBlob", json);
+            String kAuthBlob = JSONUtils.getString("authKeyBlob", json);
             if (kAuthBlob != null) {
             	this.kAuthBlob = Base64.decode(kAuthBlob, Base64.NO_WRAP);
             }
-            String kConfBlob = r_2.j("confirmKeyBlob", json);
+            String kConfBlob = JSONUtils.getString("confirmKeyBlob", json);
             if (kConfBlob != null) {
             	this.kConfBlob = Base64.decode(kConfBlob, Base64.NO_WRAP);
             }
-            this.encryptedBlobs = r_2.j("encryptedBlobs", json);
+            this.encryptedBlobs = JSONUtils.getString("encryptedBlobs", json);
             selected = true;
 
         } catch (Exception e) {

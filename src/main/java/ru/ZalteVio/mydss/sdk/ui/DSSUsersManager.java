@@ -33,10 +33,10 @@ public final class DSSUsersManager extends CallbackInvoker {
         // Moves the biometric protection entry to the clone's key name before the old user is
         // deleted. A failure is logged and the flow continues.
         if (!storage.renameProtectionItem(from, to)) {
-            DSSLog.error("DSSUsersManagerNonQual", "Failed to rename protection method for key, it might result in inability to use biometry instead of password");
+            DssLog.error("DSSUsersManagerNonQual", "Failed to rename protection method for key, it might result in inability to use biometry instead of password");
         }
         if (!UserRevoker.deleteUser(modifiedUser)) {
-            DSSLog.error("DSSUsersManagerNonQual", "Failed to delete oldUser: " +  oldModifiedUser);
+            DssLog.error("DSSUsersManagerNonQual", "Failed to delete oldUser: " +  oldModifiedUser);
         }
         // The old user's handles are released after deletion, and the object is not used again
         // here.
@@ -46,7 +46,7 @@ public final class DSSUsersManager extends CallbackInvoker {
         if (toName.equals(errorReceiver)) {
             result = new common.OperationResult(null, 0);
         } else {
-            DSSLog.trace("DSSUsersManager", "rename() for " + initialObtainedUser + " to " + toName);
+            DssLog.trace("DSSUsersManager", "rename() for " + initialObtainedUser + " to " + toName);
             // Failure codes here: 9 when the clone has no stored record, 3 for an empty name, 7
             // when another record has the name, 6 when the storage update fails.
             if (initialObtainedUser.recordId == null || initialObtainedUser.recordId.isEmpty()) {
@@ -81,7 +81,7 @@ public final class DSSUsersManager extends CallbackInvoker {
                         // and the result stays 0.
                         boolean renameSuccess = storage.renameProtectionItem(initialName, toName);
                         if (!renameSuccess) {
-                            DSSLog.error("DSSUsersManager", "Failed to rename protection method for key, it might result in inability to use biometry instead of password");
+                            DssLog.error("DSSUsersManager", "Failed to rename protection method for key, it might result in inability to use biometry instead of password");
                         }
                         result = new common.OperationResult(null, 0);
                     }
@@ -90,7 +90,7 @@ public final class DSSUsersManager extends CallbackInvoker {
         }
         // The code is only logged. Both outcomes end in notifyUserResult with the clone.
         if (result.code != 0) {
-            DSSLog.error("DSSUsersManagerNonQual", "Failed to rename clonedUser: " + initialObtainedUser + "to name: " + toName);
+            DssLog.error("DSSUsersManagerNonQual", "Failed to rename clonedUser: " + initialObtainedUser + "to name: " + toName);
         }
         CallbackInvoker.notifyUserResult(initialObtainedUser, op);
     }
@@ -100,7 +100,7 @@ public final class DSSUsersManager extends CallbackInvoker {
                                               String name, String appId,
                                               PushNotificationData extension,
                                               common.OperationCallback callback) {
-        DSSLog.trace("DSSUsersManagerNonQual", "createDSSUserWithApproval() at "
+        DssLog.trace("DSSUsersManagerNonQual", "createDSSUserWithApproval() at "
                 + interactionUrl);
         NetworkManager instance = NetworkManager.getInstance();
         // Only the policy is requested here. The handler is given every other argument for the
@@ -124,7 +124,7 @@ public final class DSSUsersManager extends CallbackInvoker {
             try {
                 contentObject.put("kid", kid);
             } catch (Exception e) {
-                DSSLog.exception("Request", "Got exception while constructing JSON for device deletion request", e);
+                DssLog.exception("Request", "Got exception while constructing JSON for device deletion request", e);
             }
             String content = contentObject.toString();
             RequestType requestType = RequestType.DEVICE_DELETE;
@@ -147,11 +147,11 @@ public final class DSSUsersManager extends CallbackInvoker {
                                  String keyName,
                                  String password,
                                  common.OperationCallback callback) {
-        DSSLog.trace("DSSUsersManagerNonQual", "store() " + userFromBackup + " with name " + keyName);
+        DssLog.trace("DSSUsersManagerNonQual", "store() " + userFromBackup + " with name " + keyName);
         // A non-null recordId means the user is already stored. The callback gets the user
         // unchanged and nothing is written.
         if (userFromBackup.recordId != null) {
-            DSSLog.warn("DSSUsersManagerNonQual", "Trying to save user which has already been saved, quitting");
+            DssLog.warn("DSSUsersManagerNonQual", "Trying to save user which has already been saved, quitting");
             CallbackInvoker.notifyUserResult(userFromBackup, callback);
             return;
         }
@@ -163,11 +163,11 @@ public final class DSSUsersManager extends CallbackInvoker {
         common.OperationResult result = _StorageManager.getInstance().storeRecord(userFromBackup, keyName, password, false);
         int errorCode = result.code;
         if (errorCode != 0) {
-            DSSLog.error("DSSUsersManagerNonQual", "Failed to store user with error " + errorCode);
+            DssLog.error("DSSUsersManagerNonQual", "Failed to store user with error " + errorCode);
             userFromBackup.copyFrom(savedUser);
             CallbackInvoker.finishWithError(callback, result);
         } else if (userFromBackup.wasRestored) {
-            DSSLog.info("DSSUsersManagerNonQual", "DSSUser is restored from backup, withdraw sending event to server");
+            DssLog.info("DSSUsersManagerNonQual", "DSSUser is restored from backup, withdraw sending event to server");
             CallbackInvoker.notifyUserResult(userFromBackup, callback);
         } else {
             NetworkManager networkManager = NetworkManager.getInstance();
@@ -176,7 +176,7 @@ public final class DSSUsersManager extends CallbackInvoker {
                 @Override
                 public final void error(DSSNetworkError error) {
                     _StorageManager storage = _StorageManager.getInstance();
-                    DSSLog.warn("DSSUsersManagerNonQual", "Operation failed, user is deleted from storage: "
+                    DssLog.warn("DSSUsersManagerNonQual", "Operation failed, user is deleted from storage: "
                             + storage.deleteRecord(userFromBackup.recordId));
 
                     // The snapshot was taken while recordId was null. Reverting to it lets
@@ -195,7 +195,7 @@ public final class DSSUsersManager extends CallbackInvoker {
                             || status == DSSDevice.DSSDeviceStatus.Rejected
                             || status == DSSDevice.DSSDeviceStatus.Expired;
                     if (failed) {
-                        DSSLog.warn("DSSUsersManagerNonQual", "Device status is invalid, user is deleted from storage: "
+                        DssLog.warn("DSSUsersManagerNonQual", "Device status is invalid, user is deleted from storage: "
                                 + _StorageManager.getInstance().deleteRecord(userFromBackup.recordId));
                         CallbackInvoker.finishWithError(callback,
                                 new common.OperationResult(null, 19));
@@ -205,7 +205,7 @@ public final class DSSUsersManager extends CallbackInvoker {
                         if (userFromBackup.updateFromDevice(devce)) {
                             CallbackInvoker.notifyUserResult(userFromBackup, callback);
                         } else {
-                            DSSLog.error("DSSUsersManagerNonQual", "Failed to update " + userFromBackup + " from device info");
+                            DssLog.error("DSSUsersManagerNonQual", "Failed to update " + userFromBackup + " from device info");
                             CallbackInvoker.finishWithError(callback,
                                     new common.OperationResult(null, 6));
                         }
@@ -237,7 +237,7 @@ public final class DSSUsersManager extends CallbackInvoker {
      * verifies its checksum and imports the encrypted key with the password.
      */
     public static common.OperationResult submitPassword2(DSSUser dssUser, String oldPassword) {
-        DSSLog.trace("DSSUsersManagerNonQual", "submitPassword() for " + dssUser);
+        DssLog.trace("DSSUsersManagerNonQual", "submitPassword() for " + dssUser);
         common.OperationResult rv;
         // An empty password is rejected with code 4 before any decryption. A null password throws.
         if (oldPassword.length() == 0) {
@@ -247,22 +247,22 @@ public final class DSSUsersManager extends CallbackInvoker {
             // A failed decryption and a checksum mismatch both give code 11, so callers cannot
             // tell them apart.
             if (decData == null) {
-                DSSLog.error("DSSUsersManagerNonQual", "    Hardware decryption failed");
+                DssLog.error("DSSUsersManagerNonQual", "    Hardware decryption failed");
                 rv = new common.OperationResult(null, 11);
             } else if (!DSSUser.checksumMatches(dssUser.hmacKeyChecksum, decData)) {
-                DSSLog.error("DSSUsersManagerNonQual", "    Checksums do not match");
+                DssLog.error("DSSUsersManagerNonQual", "    Checksums do not match");
                 rv = new common.OperationResult(null, 11);
             } else {
                 // A failed import returns the import's own result unchanged.
                 rv = dssUser.importEncrypted(decData, oldPassword, 1, false);
                 if (rv.code != 0) {
-                    DSSLog.info("DSSUsersManagerNonQual", "Failed to import encrypted key with given password");
+                    DssLog.info("DSSUsersManagerNonQual", "Failed to import encrypted key with given password");
                 } else {
                     // If either checksum is missing, both are recomputed from the blobs, even the
                     // one that was present. The new values are set on the in-memory user only;
                     // nothing is stored here.
                     if (!(dssUser.hmacKeyChecksum != null) || !(dssUser.authKeyChecksum != null)) {
-                        DSSLog.warn("DSSUsersManagerNonQual", "Missing checksum for at least one of symmetric keys, calculating new ones");
+                        DssLog.warn("DSSUsersManagerNonQual", "Missing checksum for at least one of symmetric keys, calculating new ones");
                         dssUser.hmacKeyChecksum = androidx.compose.foundation.lazy.layout.d_2.f(dssUser.kConfBlob);
                         dssUser.authKeyChecksum = androidx.compose.foundation.lazy.layout.d_2.f(dssUser.kAuthBlob);
                     }

@@ -102,7 +102,7 @@ public final class DeviceApprovalHandler
                         new ApproveDeviceCallback(this));
             } else {
                 RejectDeviceCallback rejectCallback = new RejectDeviceCallback(this);
-                DSSLog.trace("DSSDevicesManagerNonQual",
+                DssLog.trace("DSSDevicesManagerNonQual",
                         "reject() for " + user + "; device = " + device);
                 // The reject path checks the status locally and fails with network error 11
                 // without sending a request.

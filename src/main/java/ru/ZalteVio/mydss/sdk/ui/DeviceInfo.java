@@ -62,7 +62,7 @@ public final class DeviceInfo {
 
         } catch (IOException e) {
             // On a read error, the entries read so far are still returned.
-            DSSLog.exception("DeviceInfo", "Caught exception getting CPU info", e);
+            DssLog.exception("DeviceInfo", "Caught exception getting CPU info", e);
         }
 
         return map;
@@ -85,7 +85,7 @@ public final class DeviceInfo {
                 String versionName = context.getPackageManager()
                         .getPackageInfo(context.getPackageName(), 0).versionName;
             } catch (Exception e) {
-                DSSLog.exception("DeviceInfo", "Got exception trying to get app version", e);
+                DssLog.exception("DeviceInfo", "Got exception trying to get app version", e);
             }
 
             String packageName = deviceInfo.context.getPackageName();
@@ -123,7 +123,7 @@ public final class DeviceInfo {
             } catch (Exception e) {
                 // Failures while collecting are logged and swallowed, so building DeviceInfo does
                 // not fail here.
-                DSSLog.warn("DeviceInfo", "Caught exception when collecting device info");
+                DssLog.warn("DeviceInfo", "Caught exception when collecting device info");
             }
         }
     }

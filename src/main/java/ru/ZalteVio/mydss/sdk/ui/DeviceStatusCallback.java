@@ -37,7 +37,7 @@ public final class DeviceStatusCallback
         } else if (user.updateFromDevice(device)) {
             CallbackInvoker.notifyUserResult(user, callback);
         } else {
-            DSSLog.error("DSSUsersManagerNonQual",
+            DssLog.error("DSSUsersManagerNonQual",
                     "Failed to update " + user + " from device info");
             // Code 6 when the user cannot take the device data.
             CallbackInvoker.finishWithError(callback, new OperationResult(null, 6));

@@ -26,14 +26,14 @@ public final class DocumentCheckListener implements View.OnClickListener {
 
         if (checked) {
             DSSOperationViewModel viewModel = (DSSOperationViewModel) fragment.viewModel;
-            DSSLog.info("DSSOperationViewModel", "Selected document " + document1.id);
+            DssLog.info("DSSOperationViewModel", "Selected document " + document1.id);
             viewModel.getSelectedDocuments().add(document1);
             // The selected count is set from the collection size after the change, not adjusted by
             // one.
             viewModel.getSelectedCount().j(viewModel.getSelectedDocuments().size());
         } else {
             DSSOperationViewModel viewModel = (DSSOperationViewModel) fragment.viewModel;
-            DSSLog.info("DSSOperationViewModel", "Unselected document " + document1.id);
+            DssLog.info("DSSOperationViewModel", "Unselected document " + document1.id);
             viewModel.getSelectedDocuments().remove(document1);
             viewModel.getSelectedCount().j(viewModel.getSelectedDocuments().size());
         }

@@ -32,12 +32,12 @@ public final class DocumentDecryptCallback implements LocalSignOperations.SignCa
 	}
 	@Override
 	public final void error(DSSNetworkError error) {
-		DSSLog.error("DSSOperationsManagerNonQual", "Failed to decrypt " + document.id + ": " + error.description);
+		DssLog.error("DSSOperationsManagerNonQual", "Failed to decrypt " + document.id + ": " + error.description);
 		latch.countDown();
 	}
 	@Override
 	public final void error(OperationResult response) {
-		DSSLog.error("DSSOperationsManagerNonQual", "Failed to decrypt " + document.id + ": " + response.message);
+		DssLog.error("DSSOperationsManagerNonQual", "Failed to decrypt " + document.id + ": " + response.message);
 		latch.countDown();
 	}
 }

@@ -13,7 +13,7 @@ public final class DocumentDownloadCallback implements DownloadCallback {
 	@Override
 	public final void onDocumentDownloaded(DSSOperation.DSSDocument document) {
 		viewModel.documentList.add(document);
-		DSSLog.info("DSSOperationViewModel", "Downloaded " + viewModel.documentList.size() + " documents");
+		DssLog.info("DSSOperationViewModel", "Downloaded " + viewModel.documentList.size() + " documents");
 		if (viewModel.documentList.size() == viewModel.documentIds.size()) {
 			viewModel.setState(1);
 		}

@@ -63,7 +63,7 @@ public final class DocumentDownloadCallback2 implements FileCallback {
 
     @Override
     public final void error(@NonNull DSSNetworkError err) {
-        DSSLog.error("DSSOperationsManagerNonQual",
+        DssLog.error("DSSOperationsManagerNonQual",
                 "Got an error while downloading document content: " + err.message);
         // Download errors go straight to the callback, and no decrypt task is started.
         callback.error(err);

@@ -41,7 +41,7 @@ public final class DocumentMenuClickListener implements View.OnClickListener {
             itemView = popupView.findViewById(IdRes.dsssdk_menu_item_view_raw_document);
             itemPrint = popupView.findViewById(IdRes.dsssdk_menu_item_view_printable_document);
         } catch (ClassCastException e) {
-            DSSLog.exception("DSSOperationFragment", "Error custom mapping view", e);
+            DssLog.exception("DSSOperationFragment", "Error custom mapping view", e);
             return;
         }
         // All three views must exist. If one id is missing, the popup is built but never shown;
@@ -68,7 +68,7 @@ public final class DocumentMenuClickListener implements View.OnClickListener {
             popup.setOutsideTouchable(true);
             popup.showAsDropDown(view);
         } else {
-            DSSLog.error("DSSOperationFragment", "Error custom mapping view: view not found");
+            DssLog.error("DSSOperationFragment", "Error custom mapping view: view not found");
         }
     }
 }

@@ -22,7 +22,7 @@ public final class DocumentPopupClickListener implements View.OnClickListener {
 		try {
 			popup.dismiss();
 		} catch (Exception e) {
-			DSSLog.warning("DSSOperationFragment",
+			DssLog.warning("DSSOperationFragment",
 					"Caught exception dismissing popup window", e);
 		}
 	}

@@ -59,14 +59,14 @@ public final class DocumentSignCallback
     @Override
     public void error(DSSNetworkError networkError) {
         // Failures are logged only and not forwarded to callback.
-        DSSLog.error("DSSOperationsManagerNonQual",
+        DssLog.error("DSSOperationsManagerNonQual",
                 "Failed to sign " + document.id + ":" + networkError.code);
         latch.countDown();
     }
 
     @Override
     public void error(OperationResult error) {
-        DSSLog.error("DSSOperationsManagerNonQual",
+        DssLog.error("DSSOperationsManagerNonQual",
                 "Failed to sign " + document.id + ":" + error.message);
         latch.countDown();
     }

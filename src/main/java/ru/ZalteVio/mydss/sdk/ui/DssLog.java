@@ -48,6 +48,10 @@ public final class DssLog {
         }
     }
 
+    public static void warning(String LOG_TAG, String message) {
+        warning(LOG_TAG, message, null);
+    }
+
     public static void error(String LOG_TAG, String message) {
         if ((logLevel & 1) == 1) {
             android.util.Log.e(TAG, "[" + LOG_TAG

@@ -57,7 +57,7 @@ public final class FingerprintAuthCallback implements BaseDssFragment.AuthCallba
             // Decoded with the platform default charset.
             String decryptedPassword = new String(passwordBytes);
 
-            DSSLog.info("DSSSharedViewModel", "Successfully decrypted password");
+            DssLog.info("DSSSharedViewModel", "Successfully decrypted password");
 
             OperationResult result = DssHelper.submitPassword2(viewModel.user, decryptedPassword);
             int code = result.code;
@@ -77,11 +77,11 @@ public final class FingerprintAuthCallback implements BaseDssFragment.AuthCallba
                     return;
                 }
             } else {
-                DSSLog.error("DSSSharedViewModel", "Submitted password with result " + code);
+                DssLog.error("DSSSharedViewModel", "Submitted password with result " + code);
                 operationResult = result;
             }
         } catch (Exception e) {
-            DSSLog.exception("DSSSharedViewModel", "Caught exception trying to decrypt password", e);
+            DssLog.exception("DSSSharedViewModel", "Caught exception trying to decrypt password", e);
         }
 
         final AlertDialogData alertDialogData = new AlertDialogData();
@@ -110,6 +110,6 @@ public final class FingerprintAuthCallback implements BaseDssFragment.AuthCallba
     @Override
     public final void onCancelled() {
         // Cancellation only logs and posts no dialog.
-        DSSLog.warn("DSSCredentialsFragment", "Cancelled providing fingerprint");
+        DssLog.warn("DSSCredentialsFragment", "Cancelled providing fingerprint");
     }
 }

@@ -74,7 +74,7 @@ public final class GalleryQrDecoder implements Runnable {
             String data = null;
             // First pass looks only for QR codes.
             try { // Default detection
-                DSSLog.info("DSSViewModelWithScanner", "Image bitmap is ready, setting up QR recognizer");
+                DssLog.info("DSSViewModelWithScanner", "Image bitmap is ready, setting up QR recognizer");
                 tf.g_2 source = new tf.g_2(width, height, pixels);
                 HashMap<DecodeHintType, Object> hints = new HashMap<>();
                 ArrayList<BarcodeFormat> formats = new ArrayList<>(1);
@@ -83,7 +83,7 @@ public final class GalleryQrDecoder implements Runnable {
                 tf.e_2 recognizer = new tf.e_2();
                 recognizer.d(hints);
                 tf.b_2 bm = new tf.b_2(new yf.g_2(source));
-                DSSLog.info("DSSViewModelWithScanner", "QR recognizer is set up, trying to decode QR-code");
+                DssLog.info("DSSViewModelWithScanner", "QR recognizer is set up, trying to decode QR-code");
                 // Set the recognizer up with default hints if it has none yet
                 if (recognizer.b == null) {
                     recognizer.d(null);
@@ -91,7 +91,7 @@ public final class GalleryQrDecoder implements Runnable {
                 data = recognizer.c(bm).a;
             } catch (NotFoundException e) { // Retry with our hints
                 try {
-                    DSSLog.warning("DSSViewModelWithScanner", "Failed to decode QR, retrying", e);
+                    DssLog.warning("DSSViewModelWithScanner", "Failed to decode QR, retrying", e);
                     tf.g_2 source = new tf.g_2(width, height, pixels);
                     HashMap<DecodeHintType, Object> hints = new HashMap<>();
                     hints.put(DecodeHintType.TRY_HARDER, true);
@@ -105,7 +105,7 @@ public final class GalleryQrDecoder implements Runnable {
                     }
                     data = recognizer.c(bm).a;
                 } catch (NotFoundException e2) {
-                    DSSLog.warning("DSSViewModelWithScanner", "Failed to decode QR twice, quitting", e2);
+                    DssLog.warning("DSSViewModelWithScanner", "Failed to decode QR twice, quitting", e2);
                 }
             }
             // Still null only when both passes threw NotFoundException.
@@ -126,7 +126,7 @@ public final class GalleryQrDecoder implements Runnable {
             new Handler(Looper.getMainLooper())
                     .post(new LaunchActionRunnable(1, viewModel, data));
         } catch (Exception e) {
-            DSSLog.exception("DSSViewModelWithScanner", "Caught exception while parsing image from gallery", e);
+            DssLog.exception("DSSViewModelWithScanner", "Caught exception while parsing image from gallery", e);
             viewModel.getQrResult().k(BaseViewModel.getStringResource(StringIds
                     .dsssdk_message_focus_camera));
             viewModel.postState(-24);

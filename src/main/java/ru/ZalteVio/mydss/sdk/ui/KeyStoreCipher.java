@@ -15,7 +15,7 @@ public final class KeyStoreCipher {
 	
 	public static byte[] decryptData (int mask, byte[] data) {
 		if (data == null) {
-			DSSLog.error("CryptoStoreManager", "Data to be decoded is null, returning null");
+			DssLog.error("CryptoStoreManager", "Data to be decoded is null, returning null");
 			return null;
 		}
 		return cryptData(data, Cipher.DECRYPT_MODE, mask);
@@ -23,10 +23,10 @@ public final class KeyStoreCipher {
 	
 	public static byte[] encryptData (byte[] data) {
 		if (data == null) {
-			DSSLog.error("CryptoStoreManager", "Data to be encoded is null, returning null");
+			DssLog.error("CryptoStoreManager", "Data to be encoded is null, returning null");
 			return null;
 		}
-		DSSLog.debug("CryptoStoreManager", "Encoding " + data.length + " bytes");
+		DssLog.debug("CryptoStoreManager", "Encoding " + data.length + " bytes");
 		return cryptData(data, Cipher.ENCRYPT_MODE, 0);
 	}
 	
@@ -39,16 +39,16 @@ public final class KeyStoreCipher {
 			Key key = null;
 			if (!store.containsAlias("MyDssHWKey")) {
 				if (mode == Cipher.DECRYPT_MODE) {
-					DSSLog.error("CryptoStoreManager", "Cannot decrypt data because the symmetric key is lost");
+					DssLog.error("CryptoStoreManager", "Cannot decrypt data because the symmetric key is lost");
 					return null;
 				}
-				DSSLog.info("CryptoStoreManager", "Key is not available yet, generating a new one");
+				DssLog.info("CryptoStoreManager", "Key is not available yet, generating a new one");
 				key = generateKey();
 			} else {
 				key = store.getKey("MyDssHWKey", null);
 			}
 			if (key == null) {
-				DSSLog.error("CryptoStoreManager", "Failed to get key");
+				DssLog.error("CryptoStoreManager", "Failed to get key");
 				return null;
 			}
 			cipher.init(mode, key);
@@ -69,11 +69,11 @@ public final class KeyStoreCipher {
 				}
 				byte[] unpadded = new byte[data_len];
 				System.arraycopy(padded, 0, unpadded, 0, data_len);
-				DSSLog.debug("CryptoStoreManager", "Unpadded data size: " + data_len);
+				DssLog.debug("CryptoStoreManager", "Unpadded data size: " + data_len);
 				return unpadded;
 			}
 		} catch (Exception e) {
-			DSSLog.exception("CryptoStoreManager", "Caught exception while getting key store", e);
+			DssLog.exception("CryptoStoreManager", "Caught exception while getting key store", e);
 		}
 		return null;
 	}
@@ -95,7 +95,7 @@ public final class KeyStoreCipher {
 			keyGenerator.init(spec_builder.build());
 			return keyGenerator.generateKey();
 		} catch (Exception e) {
-			DSSLog.exception("CryptoStoreManager", "Caught exception while generating new key", e);
+			DssLog.exception("CryptoStoreManager", "Caught exception while generating new key", e);
 		}
 		return null;
 	}

@@ -55,7 +55,7 @@ public final class LoaderDialogFragment
 
             loaderProgressBar = progressBar;
         } catch (ClassCastException e) {
-            DSSLog.exception("DSSLoaderDialogFragment", "Error custom mapping view", e);
+            DssLog.exception("DSSLoaderDialogFragment", "Error custom mapping view", e);
             return false;
         }
 
@@ -73,7 +73,7 @@ public final class LoaderDialogFragment
         // depend on it.
         final Appearance appearance = _MyDssCore.getAppearance();
 
-        DSSLog.debug("DSSLoaderDialogFragment", "Showing full loader, used appearance");
+        DssLog.debug("DSSLoaderDialogFragment", "Showing full loader, used appearance");
         loaderLayout.setVisibility(View.VISIBLE);
         plainProgressBar.setVisibility(View.GONE);
 

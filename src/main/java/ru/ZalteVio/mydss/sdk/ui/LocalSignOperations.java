@@ -20,7 +20,7 @@ public final class LocalSignOperations extends CallbackInvoker {
                                    final DSSOperation operation, final List documents,
                                    final List operationFilters, final DSSOperationsManager.SignMode mode,
                                    final ErrorCallback callback) {
-        DSSLog.info("DSSOperationsManagerNonQual", "Operation requires local signature");
+        DssLog.info("DSSOperationsManagerNonQual", "Operation requires local signature");
         DSSOperation.SignatureType signatureType;
 
         try {
@@ -28,7 +28,7 @@ public final class LocalSignOperations extends CallbackInvoker {
             // below.
             if (!operation.getParameters().containsKey("signatureType")) {
                 DSSNetworkError dssNetworkError = new DSSNetworkError(111);
-                DSSLog.error("DSSOperationsManagerNonQual", "No 'signatureType' specified in operation parameters");
+                DssLog.error("DSSOperationsManagerNonQual", "No 'signatureType' specified in operation parameters");
 
                 if (callback instanceof OperationCallback2) {
                     OperationCallback2 operationCallback = (OperationCallback2) callback;
@@ -53,7 +53,7 @@ public final class LocalSignOperations extends CallbackInvoker {
             // value. Both end in code 1 below.
             signatureType = DSSOperation.SignatureType.valueOf(type);
         } catch (Exception e) {
-            DSSLog.exception("DSSOperationsManagerNonQual", "Caught exception trying to define signature type", e);
+            DssLog.exception("DSSOperationsManagerNonQual", "Caught exception trying to define signature type", e);
             OperationResult result = new OperationResult(null, 1);
 
             if (callback instanceof OperationCallback2) {
@@ -78,7 +78,7 @@ public final class LocalSignOperations extends CallbackInvoker {
         // before any thread starts. Only an OperationCallback2 is expected here.
         if (mode == DSSOperationsManager.SignMode.Offline) {
             if (operation.isFullDocRequired) {
-                DSSLog.error("DSSOperationsManagerNonQual", "Full document is required to " +
+                DssLog.error("DSSOperationsManagerNonQual", "Full document is required to " +
                         "be signed, but it cannot be done in offline mode");
                 OperationCallback2 operationCallback = (OperationCallback2) callback;
                 OperationResult result = new OperationResult(null, 34);
@@ -93,7 +93,7 @@ public final class LocalSignOperations extends CallbackInvoker {
                 notifyOperationResult(operationCallback, signResult);
                 return;
             } else if (signatureType == DSSOperation.SignatureType.CMS || signatureType == DSSOperation.SignatureType.CAdES) {
-                DSSLog.error("DSSOperationsManagerNonQual", "Neither CMS nor CAdES signatures can be used in offline mode");
+                DssLog.error("DSSOperationsManagerNonQual", "Neither CMS nor CAdES signatures can be used in offline mode");
                 OperationCallback2 operationCallback = (OperationCallback2) callback;
                 OperationResult result = new OperationResult(null, 34);
                 DSSOperationsManager.SignResult signResult = new DSSOperationsManager.SignResult();
@@ -116,7 +116,7 @@ public final class LocalSignOperations extends CallbackInvoker {
             // case. Only a non-String value throws.
             isDetached = Boolean.parseBoolean((String) operation.getParameters().get("isDetached"));
         } catch (Exception e) {
-            DSSLog.exception("DSSOperationsManagerNonQual", "Cannot parse 'isDetached' flag from operation params", e);
+            DssLog.exception("DSSOperationsManagerNonQual", "Cannot parse 'isDetached' flag from operation params", e);
             DSSNetworkError dssNetworkError = new DSSNetworkError(111);
 
             if (callback instanceof OperationCallback2) {

@@ -17,7 +17,7 @@ public final class NonQualSignatureUploadListener implements UploadCallback {
 
     @Override
     public final void error(DSSNetworkError error) {
-        DSSLog.error("DSSOperationsManagerNonQual", "Got an error while uploading signature: "
+        DssLog.error("DSSOperationsManagerNonQual", "Got an error while uploading signature: "
                 + error.description);
         delegate.error(error);
     }
@@ -30,7 +30,7 @@ public final class NonQualSignatureUploadListener implements UploadCallback {
     @Override
     public final void success(String newId) {
         // newId is the ID of the signed copy and differs from documentId.
-        DSSLog.info("DSSOperationsManagerNonQual", "For document " + documentId
+        DssLog.info("DSSOperationsManagerNonQual", "For document " + documentId
                 + " signed doc id is " + newId);
         delegate.success(newId);
     }

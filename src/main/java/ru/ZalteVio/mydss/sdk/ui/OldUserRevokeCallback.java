@@ -25,7 +25,7 @@ public final class OldUserRevokeCallback implements OperationCallback3 {
 	}
 	@Override
 	public final void error (DSSNetworkError error) {
-		DSSLog.error("DSSUsersManagerNonQual", "Old user not revoke with error: " + error);
+		DssLog.error("DSSUsersManagerNonQual", "Old user not revoke with error: " + error);
 		DSSUsersManager.renameUser(oldUser, newUser, userName, userTitle, callback);
 	}
 }

@@ -29,7 +29,7 @@ public final class OperationLoadCallback implements OperationListCallback {
 	public final void success(DSSOperation[] ops) {
 		for (DSSOperation operation : ops) {
 			if (viewModel.operationId.equals(operation.id)) {
-				DSSLog.info("DSSOperationViewModel", "Reloaded operation, moving to showing");
+				DssLog.info("DSSOperationViewModel", "Reloaded operation, moving to showing");
 				viewModel.operation = operation;
 				{
 					// проверка, что все документы доступны для показа
@@ -57,22 +57,22 @@ public final class OperationLoadCallback implements OperationListCallback {
 								Iterator<String> all_keys_iter = keys.keys();
 								while (all_keys_iter.hasNext()) {
 									String one_key = all_keys_iter.next();
-									String key = androidx.compose.foundation.lazy.r_2.j(one_key, keys);
-									String value = androidx.compose.foundation.lazy.r_2.j(one_key, values);
+									String key = JSONUtils.getString(one_key, keys);
+									String value = JSONUtils.getString(one_key, values);
 									if (key != null && value != null && !key.isEmpty() && !value.isEmpty())
 										captions.add(new DSSOperation.Caption(key, value));
 									else
-										DSSLog.warn("DSSOperation", "Failed to parse key "+one_key+" in caption");
+										DssLog.warn("DSSOperation", "Failed to parse key "+one_key+" in caption");
 								}
 							} catch (Exception e) {
-								DSSLog.warning("DSSOperation", "Caption was not parsed correctly", e);
+								DssLog.warning("DSSOperation", "Caption was not parsed correctly", e);
 							}
 						}
 						new_captions = new ArrayList<>(captions);
 					}
 					viewModel.captions = new_captions;
 					if (viewModel.captions.isEmpty()) {
-						DSSLog.warn("DSSOperationViewModel", "Failed to parse caption");
+						DssLog.warn("DSSOperationViewModel", "Failed to parse caption");
 						// не удалось разобрать: показываем как есть
 
 						if (descr.caption != null && !descr.caption.isEmpty()) {
@@ -92,7 +92,7 @@ public final class OperationLoadCallback implements OperationListCallback {
 				return;
 			}
 		}
-		DSSLog.warn("DSSOperationViewModel", "Operation with id " + viewModel.operationId + " not found, quitting");
+		DssLog.warn("DSSOperationViewModel", "Operation with id " + viewModel.operationId + " not found, quitting");
 		viewModel.reportNetworkError(
 				new DSSNetworkError(41));
 	}

@@ -40,7 +40,7 @@ public final class OperationSignCallback
     public void success(DSSOperation[] operations) {
         // Only the first operation is used; operations must hold at least one element, or indexing
         // throws.
-        DSSLog.info("DSSOperationsManagerNonQual",
+        DssLog.info("DSSOperationsManagerNonQual",
                 "Got operation: " + operations[0].transactionId);
 
         LocalSignOperations.signLocally(

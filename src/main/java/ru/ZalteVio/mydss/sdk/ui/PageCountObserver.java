@@ -22,7 +22,7 @@ public final class PageCountObserver implements androidx.lifecycle.Observer {
         DocumentFragment fragment = this.fragment;
         // A null or zero count does nothing, so the progress bar stays visible.
         if (count != null && count > 0) {
-            DSSLog.info("DSSDocumentFragment", "Ready to show " + count + " pages");
+            DssLog.info("DSSDocumentFragment", "Ready to show " + count + " pages");
             final RecyclerView.Adapter pagesAdapter = fragment.pagesAdapter;
             if (pagesAdapter == null) {
                 // 8 is View.GONE and 0 is View.VISIBLE.

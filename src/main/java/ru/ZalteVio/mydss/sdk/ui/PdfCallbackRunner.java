@@ -27,7 +27,7 @@ public final class PdfCallbackRunner
         if (callback != null) {
             callback.onDocumentLoaded(file, resultCode);
         } else {
-            DSSLog.warn("CallbackInvoker", "DSSPDFNetworkCallback is null");
+            DssLog.warn("CallbackInvoker", "DSSPDFNetworkCallback is null");
         }
     }
 

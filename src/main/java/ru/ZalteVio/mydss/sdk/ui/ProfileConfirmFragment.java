@@ -105,7 +105,7 @@ public final class ProfileConfirmFragment extends BaseDssFragment<DSSViewModel> 
             } catch (Exception e) {
                 // Any parse error, including a non-JSON profile, shows the whole profile string as
                 // one row with an empty key and title.
-                DSSLog.error("DSSProfileFragment", "Failed to parse profile, showing raw data");
+                DssLog.error("DSSProfileFragment", "Failed to parse profile, showing raw data");
                 profileFields.add(new ProfileInfoAdapter.ProfileInfoItem("", "", ((DSSViewModel) this.viewModel).user.profile));
             }
         } else if (viewModel instanceof AwaitingDeviceViewModel) {
@@ -151,7 +151,7 @@ public final class ProfileConfirmFragment extends BaseDssFragment<DSSViewModel> 
             confirmButton = (AppCompatTextView) rootView.findViewById(IdRes.dsssdk_button_confirm_changes);
             cancelButton = (AppCompatTextView) rootView.findViewById(IdRes.dsssdk_button_decline_changes);
         } catch (ClassCastException e) {
-            DSSLog.exception("DSSProfileFragment", "Error custom mapping view", e);
+            DssLog.exception("DSSProfileFragment", "Error custom mapping view", e);
             return new OperationResult(null, 41);
         }
 

@@ -29,7 +29,7 @@ public final class ProtectionItem implements Serializable {
      */
     public static ProtectionItem fromJson(JSONObject json) {
         if (json == null) {
-            DSSLog.error("ProtectionItem", "Failed to import protection item from null");
+            DssLog.error("ProtectionItem", "Failed to import protection item from null");
             return null;
         }
         try {
@@ -43,7 +43,7 @@ public final class ProtectionItem implements Serializable {
             item.size = json.getInt("size");
             return item;
         } catch (Exception e) {
-            DSSLog.exception("ProtectionItem", "Failed to import protection item from " + json.toString(), e);
+            DssLog.exception("ProtectionItem", "Failed to import protection item from " + json.toString(), e);
             return null;
         }
     }
@@ -59,7 +59,7 @@ public final class ProtectionItem implements Serializable {
             jSONObject.put("size", size);
             return jSONObject;
         } catch (Exception e) {
-            DSSLog.exception("ProtectionItem", "Caught exception while getting JSON for protection item", e);
+            DssLog.exception("ProtectionItem", "Caught exception while getting JSON for protection item", e);
             return null;
         }
     }

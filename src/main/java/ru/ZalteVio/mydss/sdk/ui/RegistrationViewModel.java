@@ -25,7 +25,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 	public final OperationCallback registrationCallback = new OperationCallback() {
 		@Override
 		public void success(DSSUser dssUser) {
-			DSSLog.info(TAG, "DSSUser has been created");
+			DssLog.info(TAG, "DSSUser has been created");
 			user = dssUser;
 			user.keyName = keyName;
 			// Any state other than ACTIVATED first fetches parameters from the interaction URL. It
@@ -33,7 +33,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 			boolean isActivationRequired = user.activationState != DSSUser.ActivationState.ACTIVATED;
 			if (isActivationRequired) {
 				String paramsUrl = dssUser.interactionUrl;
-				DSSLog.verbose("DSSPolicyManager", "getDSSParams() for " + paramsUrl);
+				DssLog.verbose("DSSPolicyManager", "getDSSParams() for " + paramsUrl);
 				NetworkClient.getInstance().getDSSParams(paramsUrl,
 						new PolicyCallback() {
 							@Override
@@ -135,11 +135,11 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 			// deviceName, plus serviceUrl except for KInit.
 			if (registrationWay != __ui_Coordinator.RegistrationWay.CheckApprovalStatus &&
 				(keyName == null || (serviceUrl == null && registrationWay != __ui_Coordinator.RegistrationWay.KInit) || deviceName == null)) {
-				DSSLog.error(TAG, "Missing required parameter(s)");
+				DssLog.error(TAG, "Missing required parameter(s)");
 				return false;
 			}
 		} catch (Exception e) {
-			DSSLog.exception(TAG, "Caught exception while parsing intent", e);
+			DssLog.exception(TAG, "Caught exception while parsing intent", e);
 			return false;
 		}
 		return true;
@@ -153,7 +153,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 	public final void onWorkInterrupted() {
 		// cancel periodic task
 		if (statusCheckupTimer != null) {
-			DSSLog.info(TAG, "Cancelling statusCheckupTimer");
+			DssLog.info(TAG, "Cancelling statusCheckupTimer");
 			statusCheckupTimer.cancel();
 			statusCheckupTimer = null;
 		}
@@ -195,7 +195,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 				usesKinit = true;
 				setState(-2);
 				String kinitUrl = qrKinit.serviceUrl;
-				DSSLog.verbose("DSSPolicyManager", "getDSSParams() for " + kinitUrl);
+				DssLog.verbose("DSSPolicyManager", "getDSSParams() for " + kinitUrl);
 				NetworkClient.getInstance().getDSSParams(kinitUrl, new PolicyCallback() {
 					@Override
 					public void onParamsReceived(DSSParams dssParams) {
@@ -220,13 +220,13 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 	}
 
 	public final void createDSSUser() {
-		DSSLog.info(TAG, "Creating DSSUser: " + registrationWay);
+		DssLog.info(TAG, "Creating DSSUser: " + registrationWay);
 		setState(-2);
 		OperationCallback opCallback = registrationCallback;
 		// the first three registration ways, in declaration order
 		switch (registrationWay.ordinal()) {
 			case 0: {
-				DSSLog.verbose("DSSUsersManagerNonQual", "createDSSUser() at " + serviceUrl);
+				DssLog.verbose("DSSUsersManagerNonQual", "createDSSUser() at " + serviceUrl);
 				NetworkClient.getInstance().getDSSParams(serviceUrl,
 						new CreateUserCallback(serviceUrl, externalId, deviceName, alias, pushNotificationData, opCallback));
 				break;
@@ -234,7 +234,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 			case 1: {
 				DSSQRCodeKinit kinit = qrKinit;
 				String kinitUrl = kinit.serviceUrl;
-				DSSLog.verbose("DSSUsersManagerNonQual", "createDSSUserWithInitQR() at " + kinitUrl);
+				DssLog.verbose("DSSUsersManagerNonQual", "createDSSUserWithInitQR() at " + kinitUrl);
 				DSSQRCodeKinit.QRContentState activated = DSSQRCodeKinit.QRContentState.activated;
 				DSSQRCodeKinit.QRContentState contentState = kinit.contentState;
 				// A non-activated code is rejected with 10 before kInit is read.
@@ -249,13 +249,13 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 					kInit = null;
 				}
 				if (kInit == null) {
-					DSSLog.error("DSSUsersManagerNonQual", "kInit value is null, cannot continue");
+					DssLog.error("DSSUsersManagerNonQual", "kInit value is null, cannot continue");
 					UICoordinator.deliverError(opCallback, new OperationResult(null, 34));
 					break;
 				}
 				// A non-zero import result is passed on unchanged as the error code.
 				if (kInit.importResult != 0) {
-					DSSLog.error("DSSUsersManagerNonQual", "kInit was imported with result " + kInit.importResult);
+					DssLog.error("DSSUsersManagerNonQual", "kInit was imported with result " + kInit.importResult);
 					UICoordinator.deliverError(opCallback, new OperationResult(null, kInit.importResult));
 					break;
 				}
@@ -277,9 +277,9 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 	 * after code 8 it moves state 3 to 5 instead of 4.
 	 */
 	public final void checkApprovalStatus(final boolean manual) {
-		DSSLog.info(TAG, "Checking approval status " + (manual ? "manually" : "automatically"));
+		DssLog.info(TAG, "Checking approval status " + (manual ? "manually" : "automatically"));
 		if (manual && statusCheckupTimer != null) {
-			DSSLog.info(TAG, "Cancelling last auto checking");
+			DssLog.info(TAG, "Cancelling last auto checking");
 			statusCheckupTimer.cancel();
 			statusCheckupTimer = null;
 		}
@@ -319,7 +319,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 					if (checkingInterval != 0f) {
 						// The interval is in seconds and the delay in milliseconds: 2.5 becomes
 						// 2500. A zero interval schedules nothing, leaving only manual checks.
-						DSSLog.info(TAG, "Scheduling new task for status checkup in " + checkingInterval + " seconds");
+						DssLog.info(TAG, "Scheduling new task for status checkup in " + checkingInterval + " seconds");
 						// One Timer is reused for every recheck, and its single thread runs them
 						// in order.
 						if (statusCheckupTimer == null) {
@@ -346,13 +346,13 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 		// An active device succeeds without any request. A device still in Created must be saved
 		// first and fails with 19.
 		if (deviceStatus == DSSDevice.DSSDeviceStatus.Active) {
-			DSSLog.warning("DSSUsersManagerNonQual", "Device has already been confirmed, nothing will be checked");
+			DssLog.warning("DSSUsersManagerNonQual", "Device has already been confirmed, nothing will be checked");
 			UICoordinator.deliverSuccess(currentUser, approvalCallback);
 		} else if (deviceStatus == DSSDevice.DSSDeviceStatus.Created) {
-			DSSLog.error("DSSUsersManagerNonQual", "User must be saved before running this operation");
+			DssLog.error("DSSUsersManagerNonQual", "User must be saved before running this operation");
 			UICoordinator.deliverError(approvalCallback, new OperationResult(null, 19));
 		} else {
-			DSSLog.info("DSSUsersManagerNonQual", "Checking device approval status");
+			DssLog.info("DSSUsersManagerNonQual", "Checking device approval status");
 			NetworkClient client = NetworkClient.getInstance();
 			DeviceCheckTask task = new DeviceCheckTask(currentUser, approvalCallback);
 			if (NetworkClient.checkAvailability(task)) {
@@ -360,7 +360,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 				try {
 					body.put("kid", currentUser.keyId).put("uid", currentUser.userId);
 				} catch (Exception e) {
-					DSSLog.exception("Request", "Got exception while constructing JSON for device checkup request", e);
+					DssLog.exception("Request", "Got exception while constructing JSON for device checkup request", e);
 				}
 				String requestBody = body.toString();
 				RequestType requestType = RequestType.DEVICE_CHECK;
@@ -383,7 +383,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 		if (coordinator.callback instanceof OperationCallback) {
 			UICoordinator.deliverSuccess(currentUser, (OperationCallback) coordinator.getCallback());
 		} else {
-			DSSLog.warning("UICoordinator", "Wrong callback for completing registration: " + coordinator.callback);
+			DssLog.warning("UICoordinator", "Wrong callback for completing registration: " + coordinator.callback);
 		}
 	}
 }

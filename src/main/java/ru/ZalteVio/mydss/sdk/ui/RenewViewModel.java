@@ -17,12 +17,12 @@ public final class RenewViewModel extends DSSSharedViewModel {
             deviceName = intent.getStringExtra("dsssdk_extra_device_name");
             // Both extras are required; if either is absent, intent handling fails.
             if (keyName == null || deviceName == null) {
-                DSSLog.error("DSSRenewViewModel", "Missing required parameter(s)");
+                DssLog.error("DSSRenewViewModel", "Missing required parameter(s)");
                 return false;
             }
             return true;
         } catch (Exception e) {
-            DSSLog.exception("DSSRenewViewModel", "Failed to parse given intent", e);
+            DssLog.exception("DSSRenewViewModel", "Failed to parse given intent", e);
             return false;
         }
     }
@@ -39,7 +39,7 @@ public final class RenewViewModel extends DSSSharedViewModel {
     public final OperationResult submitPassword(String password) {
         OperationResult result
                 = DSSUsersManager.submitPassword2(user, password);
-        DSSLog.info("DSSRenewViewModel", "Submitted password with result " + result.code);
+        DssLog.info("DSSRenewViewModel", "Submitted password with result " + result.code);
         if (result.code == 0) {
             // A password the server accepted but that could not be stored locally is reported as
             // code 38.

@@ -79,7 +79,7 @@ public final class ScannerFragment extends BaseDssFragment<DSSScannerViewModel> 
                 @Override
                 public final void b(com.journeyapps.barcodescanner.b_2 result) {
                     final String qrCode = result.a.a;
-                    DSSLog.debug("DSSScannerFragment", "Scanned: " + qrCode);
+                    DssLog.debug("DSSScannerFragment", "Scanned: " + qrCode);
                     // Text that parses as an int is ignored and handling stops here. Example:
                     // "12345" and "-7" are skipped, but "99999999999" overflows int, so it is
                     // passed on.
@@ -117,11 +117,11 @@ public final class ScannerFragment extends BaseDssFragment<DSSScannerViewModel> 
                     switchCameraButton.setVisibility(View.VISIBLE);
                     switchCameraButton.setOnClickListener(new CameraSettingToggleListener(this, backCameraIdInt, frontCameraIdInt));
                 } catch (NumberFormatException e) {
-                    DSSLog.warning("DSSScannerFragment", "Failed to parse camera id", e);
+                    DssLog.warning("DSSScannerFragment", "Failed to parse camera id", e);
                     switchCameraButton.setVisibility(View.INVISIBLE);
                 }
             } else {
-                DSSLog.info("DSSScannerFragment", "Either front or back camera is not available");
+                DssLog.info("DSSScannerFragment", "Either front or back camera is not available");
                 switchCameraButton.setVisibility(View.INVISIBLE);
             }
 
@@ -130,7 +130,7 @@ public final class ScannerFragment extends BaseDssFragment<DSSScannerViewModel> 
             ((DSSScannerViewModel) viewModel).getUserResponse().e(this, new UserResponseObserver(this));
 
         } catch (Exception e) {
-            DSSLog.exception("DSSScannerFragment", "Caught exception when started scanning", e);
+            DssLog.exception("DSSScannerFragment", "Caught exception when started scanning", e);
         }
     }
 
@@ -148,7 +148,7 @@ public final class ScannerFragment extends BaseDssFragment<DSSScannerViewModel> 
             pickQrButton = rootView.findViewById(IdRes.dsssdk_button_pick_qr);
 
         } catch (ClassCastException e) {
-            DSSLog.exception("DSSScannerFragment", "Error custom mapping view", e);
+            DssLog.exception("DSSScannerFragment", "Error custom mapping view", e);
             return new common.OperationResult(null, 41);
         }
         return mapViews(closeButton, barcodeView, switchCameraButton, flashButton, pickQrButton);

@@ -48,7 +48,7 @@ public final class SecurityCheckViewModel extends BaseViewModel {
                 } else {
                     // Without a ResultCallback, nothing is delivered; the state has already moved
                     // to -1.
-                    DSSLog.error("UICoordinator", "Callback is lost, cannot notify about results");
+                    DssLog.error("UICoordinator", "Callback is lost, cannot notify about results");
                 }
             }
         }

@@ -47,7 +47,7 @@ public final class SecurityManager {
             }
 
             if (knownCertificates == null || knownCertificates.length == 0) {
-                DSSLog.warn("SecurityManager", "No signatures given to verify for app " + packageName);
+                DssLog.warn("SecurityManager", "No signatures given to verify for app " + packageName);
                 return;
             }
 
@@ -62,26 +62,26 @@ public final class SecurityManager {
                         .getSigningCertificateHistory();
             }
             if (signatures == null || signatures.length == 0) {
-                DSSLog.warn("SecurityManager", "No signatures for app " + packageName + " found");
+                DssLog.warn("SecurityManager", "No signatures for app " + packageName + " found");
                 return;
             }
             boolean verified = false;
             // The loop continues after a match. A single match between any device signature and
             // any given digest is enough.
             for (Signature signature : signatures) {
-                DSSLog.debug("SecurityManager", "Signature on the device: " + signature.toCharsString());
+                DssLog.debug("SecurityManager", "Signature on the device: " + signature.toCharsString());
                 // Device digests are lowercase hex of SHA-256 over the signature bytes, 64
                 // characters long.
                 String deviceSignature = ByteCodec.toHex(
                         MessageDigest.getInstance("SHA-256").digest(signature.toByteArray())).toLowerCase();
-                DSSLog.debug("SecurityManager", "Signature on the device: (SHA256 digest) " + deviceSignature);
+                DssLog.debug("SecurityManager", "Signature on the device: (SHA256 digest) " + deviceSignature);
                 for (String givenSignature : knownCertificates) {
                     // Given digests may use colons and any letter case, so "AB:CD:…" becomes
                     // "abcd…".
                     String normalizedSignature = givenSignature.replace(":", "").toLowerCase();
-                    DSSLog.debug("SecurityManager", "Given signature: " + normalizedSignature);
+                    DssLog.debug("SecurityManager", "Given signature: " + normalizedSignature);
                     if (deviceSignature.equals(normalizedSignature)) {
-                        DSSLog.debug("SecurityManager", "For app " + packageName + " signature " + normalizedSignature + " verified successfully");
+                        DssLog.debug("SecurityManager", "For app " + packageName + " signature " + normalizedSignature + " verified successfully");
                         verified = true;
                     }
                 }
@@ -90,7 +90,7 @@ public final class SecurityManager {
                 trustedApps.add(packageName);
             }
         } catch (Exception e) {
-            DSSLog.exception("SecurityManager", "Got exception while checking trusted app with id " + packageName, e);
+            DssLog.exception("SecurityManager", "Got exception while checking trusted app with id " + packageName, e);
         }
     }
 
@@ -105,7 +105,7 @@ public final class SecurityManager {
             // "bases" or "avbases" must exist before the native libraries are inspected.
             int basesId = context.getResources().getIdentifier("bases", "raw", context.getPackageName());
             int avBasesId = context.getResources().getIdentifier("avbases", "raw", context.getPackageName());
-            DSSLog.debug("SecurityManager", "Built-in antivirus resources ids: " + basesId + ";" + avBasesId);
+            DssLog.debug("SecurityManager", "Built-in antivirus resources ids: " + basesId + ";" + avBasesId);
 
             if (basesId == 0 && avBasesId == 0) {
 
@@ -114,7 +114,7 @@ public final class SecurityManager {
             }
 
             String nativeLibraryDir = packageManager.getApplicationInfo(context.getPackageName(), 0).nativeLibraryDir;
-            DSSLog.debug("SecurityManager", "Antivirus native libs dir: " + nativeLibraryDir);
+            DssLog.debug("SecurityManager", "Antivirus native libs dir: " + nativeLibraryDir);
             if (nativeLibraryDir == null) {
 
                 // failed to check for antivirus
@@ -130,18 +130,18 @@ public final class SecurityManager {
 
             for (File file : files) {
                 String name = file.getName();
-                DSSLog.debug("SecurityManager", "Antivirus lib detected " + name);
+                DssLog.debug("SecurityManager", "Antivirus lib detected " + name);
 
                 // Only this library name decides the result, and the match ignores case.
                 if (name.equalsIgnoreCase("libapp_services.so")) {
-                    DSSLog.debug("SecurityManager", "KFP lib found: " + name);
+                    DssLog.debug("SecurityManager", "KFP lib found: " + name);
                     return true;
                 }
             }
 
             return false;
         } catch (Exception e) {
-            DSSLog.exception("SecurityManager", "Caught an exception while checking if the antivirus is built in the app", e);
+            DssLog.exception("SecurityManager", "Caught an exception while checking if the antivirus is built in the app", e);
             return false;
         }
     }

@@ -27,7 +27,7 @@ public final class SecurityWarningDialogFragment extends BaseDialogFragment<Secu
 
 	@Override
 	public final void initViews() {
-		DSSLog.debug("DSSSecurityWarningDialogFragment", "Working with state " + viewModel.getState());
+		DssLog.debug("DSSSecurityWarningDialogFragment", "Working with state " + viewModel.getState());
 		negativeButton.setOnClickListener(new MenuClickListener(this, 0));
 		positiveButton.setOnClickListener(new WarningDialogClickListener(this, 0));
 		
@@ -97,7 +97,7 @@ public final class SecurityWarningDialogFragment extends BaseDialogFragment<Secu
 			negativeButton = (TextView) view.findViewById(IdRes.dsssdk_button_no);
 			doNotAskCheckBox = (CheckBox) view.findViewById(IdRes.dsssdk_checkbox_do_not_ask_again);
 		} catch (ClassCastException e) {
-			DSSLog.exception("DSSSecurityWarningDialogFragment", "Error custom mapping view", e);
+			DssLog.exception("DSSSecurityWarningDialogFragment", "Error custom mapping view", e);
 			return false;
 		}
 		return checkCustomViews(layout, titleView, messageView, positiveButton, negativeButton, doNotAskCheckBox);

@@ -18,7 +18,7 @@ public final class ShowLoaderRunnable implements Runnable {
         // fragment below.
         Fragment fragment = activity.fragmentManager.findFragmentByTag("dialog_loader_fragment_tag");
         if (fragment instanceof LoaderDialogFragment) {
-            DSSLog.warn("DSSActivity", "Loader dialog is already shown, quitting");
+            DssLog.warn("DSSActivity", "Loader dialog is already shown, quitting");
             return;
         }
 

@@ -27,10 +27,10 @@ public final class TimeSyncRunnable implements Runnable {
             HttpURLConnection connection = (HttpURLConnection) new URL("https://www.google.com").openConnection();
             connection.setRequestMethod("GET");
             int responseCode = connection.getResponseCode();
-            DSSLog.debug("SyncTimeManager", "Sending 'GET' request to URL : https://www.google.com");
-            DSSLog.debug("SyncTimeManager", "Response Code : " + responseCode);
+            DssLog.debug("SyncTimeManager", "Sending 'GET' request to URL : https://www.google.com");
+            DssLog.debug("SyncTimeManager", "Response Code : " + responseCode);
             String dateHeader = connection.getHeaderField("Date");
-            DSSLog.debug("SyncTimeManager", "Data header: " + dateHeader);
+            DssLog.debug("SyncTimeManager", "Data header: " + dateHeader);
             // -1 marks failure: no Date header, an unparsable one, or any exception.
             if (dateHeader != null) {
                 Date date = DateParser.parse(dateHeader);
@@ -43,7 +43,7 @@ public final class TimeSyncRunnable implements Runnable {
                 betterTime = -1L;
             }
         } catch (Exception e) {
-            DSSLog.exception("SyncTimeManager", "Caught exception while parsing date", e);
+            DssLog.exception("SyncTimeManager", "Caught exception while parsing date", e);
             betterTime = -1L;
         }
 

@@ -47,7 +47,7 @@ public abstract class UserActivityBase<VIEW_MODEL extends DSSSharedViewModel>
                                 cryptoObject,
                                 new CredentialsAuthCallback(credentialsFragment));
                     } else {
-                        DSSLog.error("DSSCredentialsFragment",
+                        DssLog.error("DSSCredentialsFragment",
                                 "Failed to prepare for biometric authentication request");
                         credentialsFragment.viewModel.updateProtection(false);
                     }
@@ -69,7 +69,7 @@ public abstract class UserActivityBase<VIEW_MODEL extends DSSSharedViewModel>
      * Called after the credentials are accepted; subclasses override it to continue the flow.
      */
     public void onCredentialsCorrect() {
-        DSSLog.warn("DSSActivityWithUser", "Default implementation of onCorrectCredentialsProvided() does nothing");
+        DssLog.warn("DSSActivityWithUser", "Default implementation of onCorrectCredentialsProvided() does nothing");
     }
 
 }

@@ -54,7 +54,7 @@ public final class UserDeviceCallback
                     break;
             }
         } else {
-            DSSLog.error("DSSUsersManagerNonQual",
+            DssLog.error("DSSUsersManagerNonQual",
                     "Failed to update " + user + " from device info");
             // Code 6 when the user cannot take the device data, whatever the status.
             CallbackInvoker.finishWithError(callback, new OperationResult(null, 6));

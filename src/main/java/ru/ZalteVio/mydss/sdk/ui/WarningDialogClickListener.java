@@ -54,7 +54,7 @@ public final class WarningDialogClickListener implements View.OnClickListener {
 					editor.apply();
 					viewModel.startWork();
 				} else {
-					DSSLog.error("DSSSecurityWarningsViewModel", "Lost SDK instance");
+					DssLog.error("DSSSecurityWarningsViewModel", "Lost SDK instance");
 					viewModel.setState(-1);
 				}
 				break;

@@ -122,7 +122,7 @@ public final class __ui_layouts_DSSKeyboard extends ConstraintLayout {
         } catch (ClassCastException e) {
             // A custom layout mapped one of these IDs to a view of another type. Setup stops here,
             // and fields not yet assigned stay null.
-            DSSLog.exception("__ui_layouts_DSSKeyboard", "Error custom mapping view", e);
+            DssLog.exception("__ui_layouts_DSSKeyboard", "Error custom mapping view", e);
             return;
         }
 
@@ -137,7 +137,7 @@ public final class __ui_layouts_DSSKeyboard extends ConstraintLayout {
         
         // Any missing view skips sizing and styling, and the keyboard stays as inflated.
         if (fingerprintButton == null || deleteButton == null || !success) {
-            DSSLog.error("__ui_layouts_DSSKeyboard","Error custom mapping view: view not found");
+            DssLog.error("__ui_layouts_DSSKeyboard","Error custom mapping view: view not found");
             return;
         }
 

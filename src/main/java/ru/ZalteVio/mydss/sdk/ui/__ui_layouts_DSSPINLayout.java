@@ -118,12 +118,12 @@ public final class __ui_layouts_DSSPINLayout extends LinearLayout {
                 img = view.findViewById(IdRes.dsssdk_icon_pin);
                 mapped = true;
             } catch (ClassCastException e){
-                DSSLog.exception("__ui_layouts_DSSPINLayout","Error custom mapping view",e);
+                DssLog.exception("__ui_layouts_DSSPINLayout","Error custom mapping view",e);
                 mapped = false;
             }
 
             if(img==null && mapped){
-                DSSLog.error("__ui_layouts_DSSPINLayout","Error custom mapping view: view not found");
+                DssLog.error("__ui_layouts_DSSPINLayout","Error custom mapping view: view not found");
             }else if(mapped && _MyDssCore.getAppearance() != null) {
                 Appearance appearance = _MyDssCore.getAppearance();
                 AppCompatImageView dot = view.findViewById(IdRes.dsssdk_icon_pin);
@@ -145,7 +145,7 @@ public final class __ui_layouts_DSSPINLayout extends LinearLayout {
                 } catch (Exception e) {
                     // Appearance failures are only logged, and the dot is still added with its
                     // default look.
-                    DSSLog.warning("Appearance", "Failed to apply appearance for dots", e);
+                    DssLog.warning("Appearance", "Failed to apply appearance for dots", e);
                 }
             }
             addView(view);

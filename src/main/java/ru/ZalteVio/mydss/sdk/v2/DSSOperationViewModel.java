@@ -145,7 +145,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
     }
 
     public final void openDocument(DSSOperation.DSSDocument document, boolean raw) {
-        DSSLog.info(DSSOperationViewModel.class.getSimpleName(),
+        DssLog.info(DSSOperationViewModel.class.getSimpleName(),
                 "Opened document with id " + document.id + ", raw mode: " + raw);
         currentDocument = document;
         rawMode = raw;
@@ -186,11 +186,11 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                 }
             };
 
-            DSSLog.info("DSSOperationsManagerNonQual", "    Docs to confirm: "
+            DssLog.info("DSSOperationsManagerNonQual", "    Docs to confirm: "
                     + (toConfirm == null ? "no" : String.valueOf(toConfirm.size())));
-            DSSLog.info("DSSOperationsManagerNonQual", "    Docs to decline: "
+            DssLog.info("DSSOperationsManagerNonQual", "    Docs to decline: "
                     + (toDecline != null ? String.valueOf(toDecline.size()) : "no"));
-            DSSLog.info("DSSOperationsManagerNonQual", "    Signing mode: " + signMode);
+            DssLog.info("DSSOperationsManagerNonQual", "    Signing mode: " + signMode);
 
             OperationResult validationError;
             if (!user.isActivated()) {
@@ -216,7 +216,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
 
             DSSOperation.DSSOperationDescription description = operation.description;
             String operationType = description == null ? null : description.type;
-            DSSLog.info("DSSOperationsManagerNonQual", "    Operation type = " + operationType);
+            DssLog.info("DSSOperationsManagerNonQual", "    Operation type = " + operationType);
             boolean localKeyRequired = operationType != null
                     && (operationType.equalsIgnoreCase("SignDocument")
                     || operationType.equalsIgnoreCase("PrivateKeyAccess")
@@ -225,7 +225,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
             DSSOperationsManager.SignMode offlineMode = DSSOperationsManager.SignMode.Offline;
 
             if (localKeyRequired) {
-                DSSLog.info("DSSOperationsManagerNonQual", "Searching for local keys to process the operation");
+                DssLog.info("DSSOperationsManagerNonQual", "Searching for local keys to process the operation");
                 Iterator iterator = _StorageManager.getInstance().getKeyInfos(user.userId).iterator();
                 KeyInfo keyInfo;
                 String certificateId;
@@ -235,7 +235,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                         break;
                     }
                     keyInfo = (KeyInfo) iterator.next();
-                    DSSLog.debug("DSSOperationsManagerNonQual",
+                    DssLog.debug("DSSOperationsManagerNonQual",
                             "Found key info with certificate " + keyInfo.certificateId);
                     certificateId = keyInfo.certificateId;
                 } while (certificateId == null || !certificateId.equals(operation.certificateId));
@@ -268,9 +268,9 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                 }
 
                 if (operationType.equalsIgnoreCase("DecryptDocument")) {
-                    DSSLog.info("DSSOperationsManagerNonQual", "Operation requires decrypting document");
+                    DssLog.info("DSSOperationsManagerNonQual", "Operation requires decrypting document");
                     if (signMode == offlineMode) {
-                        DSSLog.error("DSSOperationsManagerNonQual",
+                        DssLog.error("DSSOperationsManagerNonQual",
                                 "Full document is required to be decrypted, but it cannot be done in offline mode");
                         DSSOperationsManager.OperationRequest request = new DSSOperationsManager.OperationRequest();
                         request.operationId = null;
@@ -295,7 +295,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                         }
                     }
                     if (encryptionType == null) {
-                        DSSLog.error("DSSOperationsManagerNonQual", "Encryption type is undefined");
+                        DssLog.error("DSSOperationsManagerNonQual", "Encryption type is undefined");
                         DSSOperationsManager.OperationRequest request = new DSSOperationsManager.OperationRequest();
                         request.operationId = null;
                         request.signParams = null;
@@ -316,14 +316,14 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                 }
 
                 if (operationType.equalsIgnoreCase("PrivateKeyAccess")) {
-                    DSSLog.info("DSSOperationsManagerNonQual", "Operation requires creating agree key");
+                    DssLog.info("DSSOperationsManagerNonQual", "Operation requires creating agree key");
                     DSSOperation.DSSDocument document = toConfirm.get(0);
                     if (document.keyAgreementData != null && document.keyAgreementParams != null) {
                         new Thread(new AgreeKeyTask(keyInfo, keyPassword, document, callback, operation,
                                 toConfirm, user, signMode)).start();
                         return;
                     }
-                    DSSLog.error("DSSOperationsManagerNonQual", "No documents listed in an operation");
+                    DssLog.error("DSSOperationsManagerNonQual", "No documents listed in an operation");
                     DSSOperationsManager.OperationRequest request = new DSSOperationsManager.OperationRequest();
                     request.operationId = null;
                     request.signParams = null;
@@ -341,7 +341,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                 return;
             }
 
-            DSSLog.info("DSSOperationsManagerNonQual", "No need to generate local signature");
+            DssLog.info("DSSOperationsManagerNonQual", "No need to generate local signature");
             NetworkManager networkManager = NetworkManager.getInstance();
             DSSOperationsManager.OperationRequest.Builder builder = new DSSOperationsManager.OperationRequest.Builder();
             builder.operationId = operation.id;
@@ -360,10 +360,10 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
             }
             DSSOperationsManager.OperationRequest request = builder.build(user);
             if (request.error != null) {
-                DSSLog.error("NetworkManager", "Got error while building approve request: " + request.error.message);
+                DssLog.error("NetworkManager", "Got error while building approve request: " + request.error.message);
                 UICoordinator.dispatchRequest(callback, request);
             } else if (signMode == offlineMode) {
-                DSSLog.info("NetworkManager", "Signing offline, request will not be sent to a server");
+                DssLog.info("NetworkManager", "Signing offline, request will not be sent to a server");
                 UICoordinator.dispatchRequest(callback, request);
             } else {
                 networkManager.approveOperation(user, request, new ApproveResponseHandler(callback, request));
@@ -399,7 +399,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     }
                 };
 
-                DSSLog.trace("DSSOperationsManagerNonQual", "signDocumentsOffline() for " + user);
+                DssLog.trace("DSSOperationsManagerNonQual", "signDocumentsOffline() for " + user);
                 DSSOperationsManager.OperationRequest.Builder builder = new DSSOperationsManager.OperationRequest.Builder();
                 builder.confirmDocuments(documents);
                 builder.signParams = signParams;
@@ -428,7 +428,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                         if (coordinator.callback instanceof SignDocumentsCallback) {
                             ((SignDocumentsCallback) coordinator.takeCallback()).success(results);
                         } else {
-                            DSSLog.warn("UICoordinator",
+                            DssLog.warn("UICoordinator",
                                     "Wrong callback for signing documents: " + coordinator.callback);
                         }
                     }
@@ -439,7 +439,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     }
                 };
 
-                DSSLog.trace("DSSOperationsManagerNonQual", "signDocuments() for " + user);
+                DssLog.trace("DSSOperationsManagerNonQual", "signDocuments() for " + user);
                 if (!user.isActivated()) {
                     UICoordinator.dispatchError(signCallback, new OperationResult(null, 13));
                     return;
@@ -455,7 +455,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     keyInfo = (KeyInfo) iterator.next();
                     String certificateId = keyInfo.certificateId;
                     if (certificateId != null && certificateId.equals(signParams.certificateId)) {
-                        DSSLog.info("DSSOperationsManagerNonQual",
+                        DssLog.info("DSSOperationsManagerNonQual",
                                 "Found local key pair for certificate " + signParams.certificateId);
                         break;
                     }
@@ -532,7 +532,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                 documentIds = intent.getStringArrayListExtra("dsssdk_extra_document_ids");
                 if (operationId == null && documentIds == null) {
                     // Both can't be null
-                    DSSLog.error(DSSOperationViewModel.class.getSimpleName(),
+                    DssLog.error(DSSOperationViewModel.class.getSimpleName(),
                             "Suddenly, both operation id and document ids are null");
                     return false;
                 }
@@ -554,7 +554,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                 }
                 return true;
             } catch (Exception e) {
-                DSSLog.exception(DSSOperationViewModel.class.getSimpleName(),
+                DssLog.exception(DSSOperationViewModel.class.getSimpleName(),
                         "Failed to parse given intent", e);
             }
         }
@@ -573,7 +573,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
 
     @Override
     public final void startWork() {
-        DSSLog.info(DSSOperationViewModel.class.getSimpleName(),
+        DssLog.info(DSSOperationViewModel.class.getSimpleName(),
                 "Resolving state, current state: " + getState());
         if (operationMode) {
             if (operation == null) {
@@ -598,7 +598,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                 for (String id : documentIds) {
                     DSSUser user = this.user;
                     DocumentDownloadCallback callback = new DocumentDownloadCallback(this);
-                    DSSLog.trace("DSSOperationsManager", "getDocumentDescription() for " + user);
+                    DssLog.trace("DSSOperationsManager", "getDocumentDescription() for " + user);
                     NetworkManager networkManager = NetworkManager.getInstance();
                     if (NetworkManager.ensureSslContext(callback)) {
                         RequestType requestType = RequestType.DOCUMENT_INFO;
@@ -624,44 +624,44 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
             ((OperationCallback2) instance.takeCallback())
                     .success(result);
         } else {
-            DSSLog.warn("UICoordinator",
+            DssLog.warn("UICoordinator",
                     "Wrong callback for processing operation: " + instance.callback);
         }
     }
 
     public final void loadPage(int page) {
         if (currentDocument == null) {
-            DSSLog.debug(DSSOperationViewModel.class.getSimpleName(), "CurrentDocument is null");
+            DssLog.debug(DSSOperationViewModel.class.getSimpleName(), "CurrentDocument is null");
             return;
         }
         final z_2<Integer> pageCountLiveData = getPageCountLiveData();
         final int alreadyDownloaded = pageCountLiveData.d() == null ? 0 : pageCountLiveData.d();
-        DSSLog.debug(DSSOperationViewModel.class.getSimpleName(), "Currently downloaded " + alreadyDownloaded + " pages");
+        DssLog.debug(DSSOperationViewModel.class.getSimpleName(), "Currently downloaded " + alreadyDownloaded + " pages");
         int totalPages = getPageCount();
         if (totalPages != 0 && page >= totalPages) {
-            DSSLog.debug(DSSOperationViewModel.class.getSimpleName(), "All pages have been downloaded");
+            DssLog.debug(DSSOperationViewModel.class.getSimpleName(), "All pages have been downloaded");
             return;
         }
         List<File> files = getDownloadedFiles();
         if (!files.isEmpty()) {
             if (rawMode && page < files.size()) {
-                DSSLog.debug(DSSOperationViewModel.class.getSimpleName(), "Page with index " + page
+                DssLog.debug(DSSOperationViewModel.class.getSimpleName(), "Page with index " + page
                         + " was already downloaded");
                 return;
             } else if (!rawMode)  {
-                DSSLog.debug(DSSOperationViewModel.class.getSimpleName(), "Already downloaded " +
+                DssLog.debug(DSSOperationViewModel.class.getSimpleName(), "Already downloaded " +
                         "entire file");
                 return;
             }
         }
-        DSSLog.info(DSSOperationViewModel.class.getSimpleName(), "Loading page with index "
+        DssLog.info(DSSOperationViewModel.class.getSimpleName(), "Loading page with index "
                 + page + " for " + (rawMode ? "raw view" : "preview"));
         DocumentLoadListener listener = new DocumentLoadListener() {
             @Override
             public void onLoaded(File file, int wholePages) {
                 files.add(file);
                 if (rawMode) {
-                    DSSLog.info(DSSOperationViewModel.class.getSimpleName(),
+                    DssLog.info(DSSOperationViewModel.class.getSimpleName(),
                             "Raw document contains " + wholePages + " pages");
                     pageCountLiveData.j(alreadyDownloaded + 1);
                     getPageCountMap().put(currentDocument.id, wholePages);
@@ -672,12 +672,12 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                             pdfRenderer = new PdfRenderer(fd);
                         }
                         int pages = pdfRenderer.getPageCount();
-                        DSSLog.info(DSSOperationViewModel.class.getSimpleName(),
+                        DssLog.info(DSSOperationViewModel.class.getSimpleName(),
                                 "Document preview contains " + pages + " pages");
                         getPageCountMap().put(currentDocument.id, pages);
                         pageCountLiveData.j(pages);
                     } catch (Exception e) {
-                        DSSLog.exception(DSSOperationViewModel.class.getSimpleName(),
+                        DssLog.exception(DSSOperationViewModel.class.getSimpleName(),
                                 "Caught exception while opening PDF", e);
                         String errorMessage = BaseViewModel.getStringResource(StringIds.dsssdk_error_opening_pdf);
                         showLoadError(errorMessage, page);
@@ -701,7 +701,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
         if (rawMode) {
             DSSUser user = this.user;
             String documentId = currentDocument.id;
-            DSSLog.trace("DSSOperationsManagerNonQual",
+            DssLog.trace("DSSOperationsManagerNonQual",
                     "getDocumentRawPDF() for " + user
                             + "; 1 pages from " + alreadyDownloaded
                             + ", document " + documentId);
@@ -724,7 +724,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
         } else {
             DSSUser user = this.user;
             String documentId = currentDocument.id;
-            DSSLog.trace("DSSOperationsManagerNonQual",
+            DssLog.trace("DSSOperationsManagerNonQual",
                     "getDocumentPreview() for " + user + ", document " + documentId);
 
             NetworkManager networkManager = NetworkManager.getInstance();
@@ -758,13 +758,13 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
 
     public final void deleteDownloadedFiles() {
         for (String document : getDownloadedFilesMap().keySet()) {
-            DSSLog.debug(DSSOperationViewModel.class.getSimpleName(),
+            DssLog.debug(DSSOperationViewModel.class.getSimpleName(),
                     "Removing files for: " + document);
             List<File> downloadedFiles = getDownloadedFilesMap().get(document);
             if (downloadedFiles != null) {
                 for (File file : downloadedFiles) {
                     boolean deleted = file.delete();
-                    DSSLog.debug(DSSOperationViewModel.class.getSimpleName(),
+                    DssLog.debug(DSSOperationViewModel.class.getSimpleName(),
                             file.getAbsolutePath() + " deleted: " + deleted);
                 }
             }
