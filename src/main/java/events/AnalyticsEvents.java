@@ -1,9 +1,9 @@
 package events;
 
-import androidx.compose.foundation.lazy.grid.u_2;
+import java.util.Objects;
 
-import com.google.android.exoplayer2.e0_2;
-import com.google.android.exoplayer2.source.i_2;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.MediaSource;
 
 import java.util.Arrays;
 
@@ -22,25 +22,25 @@ public interface AnalyticsEvents {
          * The timeline, window index, media period and position refer to the event itself; the
          * current* fields refer to the player's state when it is reported.
          */
-        public final e0_2 timeline;
+        public final Timeline timeline;
         public final int windowIndex;
-        public final i_2.b_2 mediaPeriodId;
+        public final MediaSource.MediaPeriodId mediaPeriodId;
         public final long eventPlaybackPositionMs;
-        public final e0_2 currentTimeline;
+        public final Timeline currentTimeline;
         public final int currentWindowIndex;
-        public final i_2.b_2 currentMediaPeriodId;
+        public final MediaSource.MediaPeriodId currentMediaPeriodId;
         public final long currentPlaybackPositionMs;
         public final long totalBufferedDurationMs;
 
         public EventTime(
                 long realtimeMs,
-                e0_2 timeline,
+                Timeline timeline,
                 int windowIndex,
-                i_2.b_2 mediaPeriodId,
+                MediaSource.MediaPeriodId mediaPeriodId,
                 long eventPlaybackPositionMs,
-                e0_2 currentTimeline,
+                Timeline currentTimeline,
                 int currentWindowIndex,
-                i_2.b_2 currentMediaPeriodId,
+                MediaSource.MediaPeriodId currentMediaPeriodId,
                 long currentPlaybackPositionMs,
                 long totalBufferedDurationMs) {
             this.realtimeMs = realtimeMs;
@@ -68,17 +68,17 @@ public interface AnalyticsEvents {
             }
             EventTime eventTime = (EventTime) other;
             // Primitive fields are compared first so mismatches exit before the object comparisons
-            // through u_2.m.
+            // through Objects.equals.
             return realtimeMs == eventTime.realtimeMs
                     && windowIndex == eventTime.windowIndex
                     && eventPlaybackPositionMs == eventTime.eventPlaybackPositionMs
                     && currentWindowIndex == eventTime.currentWindowIndex
                     && currentPlaybackPositionMs == eventTime.currentPlaybackPositionMs
                     && totalBufferedDurationMs == eventTime.totalBufferedDurationMs
-                    && u_2.m(timeline, eventTime.timeline)
-                    && u_2.m(mediaPeriodId, eventTime.mediaPeriodId)
-                    && u_2.m(currentTimeline, eventTime.currentTimeline)
-                    && u_2.m(currentMediaPeriodId, eventTime.currentMediaPeriodId);
+                    && Objects.equals(timeline, eventTime.timeline)
+                    && Objects.equals(mediaPeriodId, eventTime.mediaPeriodId)
+                    && Objects.equals(currentTimeline, eventTime.currentTimeline)
+                    && Objects.equals(currentMediaPeriodId, eventTime.currentMediaPeriodId);
         }
 
         @Override

@@ -6,16 +6,17 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import callbacks.OperationListCallback;
-import playerutil.Listeners;
+import ru.zaltevio.mydss.sdk.ui.Callbacks.OperationListCallback;
+import com.google.android.exoplayer2.util.ListenerSet;
 import ru.zaltevio.mydss.sdk.ui.DSSOperation;
-import ru.zaltevio.mydss.sdk.ui.n4_2;
-import ru.zaltevio.mydss.sdk.ui.p5_2;
-import ru.zaltevio.mydss.sdk.ui.q5_2;
+import ru.zaltevio.mydss.sdk.ui.CallbackInvoker;
+import ru.zaltevio.mydss.sdk.ui.CancellableTask;
+import ru.zaltevio.mydss.sdk.ui.NetResponse;
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
-import ru.zaltevio.mydss.sdk.ui.y4_2;
+import ru.zaltevio.mydss.sdk.ui.DssLog;
 
-public final class OperationsCallback implements Listeners.Event, p5_2.a_2 {
+public final class OperationsCallback implements ListenerSet.Event, DSSClient.NetworkCallback {
 
     public final Object service;
     public final Object callback;
@@ -26,15 +27,14 @@ public final class OperationsCallback implements Listeners.Event, p5_2.a_2 {
     }
 
     @Override
-    public final void a(q5_2 response, ru.zaltevio.mydss.sdk.v2.a_2 cancellableTask) {
-        p5_2 manager = (p5_2) this.service;
+    public final void onResponse(NetResponse response, CancellableTask cancellableTask) {
+        DSSClient manager = (DSSClient) this.service;
         OperationListCallback operationsCallback = (OperationListCallback) this.callback;
-        p5_2 instance = p5_2.y;
         manager.getClass();
-        // Parsing runs only when p5_2.B accepts the response with this callback; otherwise nothing
+        // Parsing runs only when checkResponse accepts the response with this callback; otherwise nothing
         // more happens here.
-        if (p5_2.B(response, cancellableTask, operationsCallback)) {
-            String body = response.d;
+        if (DSSClient.checkResponse(response, cancellableTask, operationsCallback)) {
+            String body = response.body;
             try {
                 // The body must be a JSON object with an "operations" array; any parse error goes
                 // to the catch below, which reports DSSNetworkError(12).
@@ -43,11 +43,11 @@ public final class OperationsCallback implements Listeners.Event, p5_2.a_2 {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String serializedOp = jsonArray.getJSONObject(i).toString();
                     DSSOperation operation = new DSSOperation();
-                    operation.e(serializedOp);
-                    // Operations whose import leaves w false are logged and dropped; the rest keep
+                    operation.importJson(serializedOp);
+                    // Operations whose import leaves selected false are logged and dropped; the rest keep
                     // their array order.
-                    if (!operation.w) {
-                        y4_2.d("NetworkManager", "Failed to import operation from " + serializedOp);
+                    if (!operation.selected) {
+                        DssLog.warn("NetworkManager", "Failed to import operation from " + serializedOp);
                     } else {
                         manNibbleLeft.add(operation);
                     }
@@ -55,10 +55,10 @@ public final class OperationsCallback implements Listeners.Event, p5_2.a_2 {
                 // An empty array is delivered when no operation imports or the list is empty.
                 DSSOperation[] dssOperations = new DSSOperation[manNibbleLeft.size()];
                 manNibbleLeft.toArray(dssOperations);
-                n4_2.a(new com.google.firebase.concurrent.j_2(2, operationsCallback, dssOperations));
+                CallbackInvoker.runOnUiThread(() -> operationsCallback.success(dssOperations));
             } catch (Exception e) {
-                y4_2.e("NetworkManager", "Failed to read operations list", e);
-                n4_2.e(operationsCallback, new DSSNetworkError(12));
+                DssLog.exception("NetworkManager", "Failed to read operations list", e);
+                CallbackInvoker.finishWithNetworkError(operationsCallback, new DSSNetworkError(12));
             }
         }
     }

@@ -1,5 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import android.util.Base64;
 
 import java.util.Arrays;
@@ -12,16 +13,16 @@ import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
  * unpacks any encrypted key blobs and activates the user, and every path ends in one callback call
  * or a return.
  */
-public final class ActivationCallback implements NetworkManager.NetworkListener {
+public final class ActivationCallback implements DSSClient.NetworkCallback {
 
-    public final NetworkManager networkManager;
+    public final DSSClient networkManager;
     public final callbacks.OperationCallback callback;
     public final DSSParams params;
     public final String deviceId;
     public final String defaultProfile;
     public final PushNotificationData pushNotificationData;
 
-    public ActivationCallback(NetworkManager networkManager, callbacks.OperationCallback callback,
+    public ActivationCallback(DSSClient networkManager, callbacks.OperationCallback callback,
             DSSParams params, String deviceId, String defaultProfile, PushNotificationData pushNotificationData) {
         this.networkManager = networkManager;
         this.callback = callback;
@@ -35,7 +36,7 @@ public final class ActivationCallback implements NetworkManager.NetworkListener 
     public final void onResponse(NetResponse response, CancellableTask task) {
         // If checkResponse returns false, nothing more is done here, so the user is only built
         // from a response that passed it.
-        if (NetworkManager.checkResponse(response, task, callback)) {
+        if (DSSClient.checkResponse(response, task, callback)) {
             DSSUser user = new DSSUser();
             user.parseApiResponse(response.body);
 
@@ -76,7 +77,7 @@ public final class ActivationCallback implements NetworkManager.NetworkListener 
                     }
                 }
                 if (decryptionResult == null) {
-                    long handle = NativeHandles.get(ByteCodec.toHex(androidx.compose.foundation.lazy.layout.d_2.c("4")).hashCode());
+                    long handle = DeadlineRegistry.getDeadline(ByteCodec.toHex(ByteCodec.sha256("4")).hashCode());
                     byte[] keyData = Base64.decode(user.encryptionKey, Base64.NO_WRAP);
                     byte[] encryptedKey = Base64.decode(user.encryptedBlobs, Base64.NO_WRAP);
                     int[] errorCode = new int[1];
@@ -117,7 +118,7 @@ public final class ActivationCallback implements NetworkManager.NetworkListener 
 
                 callbacks.OperationResult activation = user.activate("11111111");
                 int activationResult = activation.code;
-                DssLog.info("NetworkManager",
+                DssLog.info("DSSClient",
                         "User activated with default activation code with result " + activationResult);
                 if (activationResult != 0) {
 

@@ -1,5 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import java.util.HashMap;
 import java.util.List;
 
@@ -88,7 +89,7 @@ public final class AgreeKeyTask implements Runnable {
         if (signMode == DSSOperationsManager.SignMode.Offline) {
             CallbackInvoker.notifyOperationResult(callback, request);
         } else {
-            NetworkManager.getInstance().confirmOperation(user, request, new DssOperationCallback(callback, request));
+            DSSClient.getInstance().confirmOperation(user, request, new DssOperationCallback(callback, request));
         }
     }
 }

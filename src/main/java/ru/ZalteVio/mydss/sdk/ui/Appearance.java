@@ -1,5 +1,7 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zalvitia.smartstaff.R;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -393,12 +395,12 @@ public final class Appearance {
             // Resource ID fields treat 0 or less as not set. With no background the view keeps its
             // current one and only the tint below runs.
             if (style.backgroundColor > 0) {
-                int backgroundColor = resolveColor(y0.a_2.d_2.a(context, style.backgroundColor));
+                int backgroundColor = resolveColor(androidx.core.content.ContextCompat.getColor(context, style.backgroundColor));
 
                 // The stroke is resolved to a color, or -1 when no resource is given, so
                 // applyRippleBackground derives a darker pressed color.
                 int strokeColor = style.strokeColor > 0
-                        ? y0.a_2.d_2.a(context, style.strokeColor)
+                        ? androidx.core.content.ContextCompat.getColor(context, style.strokeColor)
                         : -1;
 
                 // -1 stays the no-radius marker instead of being looked up as a dimension
@@ -429,7 +431,7 @@ public final class Appearance {
     public final void applyImageColor(ImageView imageView, int colorId) {
         try {
             if (colorId > 0)
-                imageView.setColorFilter(y0.a_2.d_2.a(context, colorId));
+                imageView.setColorFilter(androidx.core.content.ContextCompat.getColor(context, colorId));
         } catch (Exception e) {
             DssLog.warning(
                     TAG, "Failed to apply color with id "
@@ -466,7 +468,7 @@ public final class Appearance {
                 progressBar
                         .getIndeterminateDrawable()
                         .setColorFilter(
-                                y0.a_2.d_2.a(context, style.color),
+                                androidx.core.content.ContextCompat.getColor(context, style.color),
                                 PorterDuff.Mode.SRC_IN
                         );
             }
@@ -484,10 +486,10 @@ public final class Appearance {
         try {
             if (style.backgroundColor > 0) {
                 int backgroundColor = resolveColor(
-                        y0.a_2.d_2.a(context, style.backgroundColor));
+                        androidx.core.content.ContextCompat.getColor(context, style.backgroundColor));
 
                 int strokeColor = style.strokeColor > 0
-                        ? y0.a_2.d_2.a(context, style.strokeColor)
+                        ? androidx.core.content.ContextCompat.getColor(context, style.strokeColor)
                         : -1;
 
                 int cornerRadius = style.cornerRadius == -1
@@ -512,7 +514,7 @@ public final class Appearance {
     public final void applyLabel(TextView textView, LabelAppearance appearance) {
         try {
             if (appearance.textColor > 0)
-                textView.setTextColor(y0.a_2.d_2.a(context, appearance.textColor));
+                textView.setTextColor(androidx.core.content.ContextCompat.getColor(context, appearance.textColor));
 
             // A missing weight is written back into the appearance object, so that shared
             // LabelAppearance stays Regular for every later caller.
@@ -554,7 +556,7 @@ public final class Appearance {
         try {
             if (style.backgroundColor > 0) {
                 int backgroundColor = resolveColor(
-                        y0.a_2.d_2.a(context, style.backgroundColor));
+                        androidx.core.content.ContextCompat.getColor(context, style.backgroundColor));
 
                 // For a CheckBox the background color tints the box itself. strokeColor,
                 // cornerRadius and shape are not used.
@@ -575,10 +577,10 @@ public final class Appearance {
         try {
             if (style.backgroundColor > 0) {
                 int backgroundColor = resolveColor(
-                        y0.a_2.d_2.a(context, style.backgroundColor));
+                        androidx.core.content.ContextCompat.getColor(context, style.backgroundColor));
 
                 int strokeColor = style.strokeColor > 0
-                        ? y0.a_2.d_2.a(context, style.strokeColor)
+                        ? androidx.core.content.ContextCompat.getColor(context, style.strokeColor)
                         : -1;
 
                 int cornerRadius = style.cornerRadius == -1

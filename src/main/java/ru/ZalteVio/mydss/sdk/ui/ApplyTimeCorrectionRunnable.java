@@ -26,16 +26,16 @@ public final class ApplyTimeCorrectionRunnable implements Runnable {
                 " seconds, old time correction: " + oldCorrection + " seconds");
 
         if (correction == oldCorrection) {
-            manager.report(TimeSyncManager.Result.TIME_ALREADY_CORRECT);
+            manager.report(TimeSyncManager.Result.NOT_CORRECTED_IS_LATEST);
         } else {
-            TimeCorrectionStorage preferences = manager.correctionPreferences;
+            TimeCorrectionPreferences preferences = manager.correctionPreferences;
             // The write and the cache reset share one lock, so the next read of the correction
             // loads the new value instead of the cached one.
             synchronized (preferences.lock) {
-                preferences.sharedPreferences.edit().putInt("timeCorrectionSeconds", correction).apply();
+                preferences.preferences.edit().putInt("timeCorrectionSeconds", correction).apply();
                 preferences.cachedCorrection = null;
             }
-            manager.report(TimeSyncManager.Result.TIME_CORRECTED);
+            manager.report(TimeSyncManager.Result.CORRECTED);
         }
     }
 }

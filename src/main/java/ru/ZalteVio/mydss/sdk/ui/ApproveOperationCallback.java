@@ -1,5 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import callbacks.CompletionCallback;
 import callbacks.OperationListener;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
@@ -23,19 +24,19 @@ public final class ApproveOperationCallback
 
     @Override
     public final void onSuccess() {
-        DssLog.info("NetworkManager", "Successfully confirmed operation");
+        DssLog.info("DSSClient", "Successfully confirmed operation");
 
         CallbackInvoker.notifyOperationResult(callback, operation);
     }
 
     @Override
     public final void error(DSSNetworkError error) {
-        DssLog.error("NetworkManager",
-                "Got an error when sending ApproveRequest: " + error.description);
+        DssLog.error("DSSClient",
+                "Got an error when sending ApproveRequest: " + error.message);
 
         // The error is set before notifying, so the listener tells failure from success through
         // the operation's error.
-        operation.error = error;
+        operation.networkError = error;
         CallbackInvoker.notifyOperationResult(callback, operation);
     }
 }

@@ -1,5 +1,7 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zalvitia.smartstaff.R;
+
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
@@ -15,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.Set;
 
-import operations.OperationResult;
+import callbacks.OperationResult;
 
 /**
  * A base activity that manages view models, fragments, loading dialogs, etc.

@@ -1,5 +1,7 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zalvitia.smartstaff.R;
+
 import static androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_STRONG;
 
 import android.content.Context;

@@ -54,4 +54,23 @@ public final class ByteCodec {
             return new String(hexChars);
         }
     }
+
+    /** SHA-256 of the string's UTF-8 bytes. */
+    public static byte[] sha256(String input) {
+        return sha256(input.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** Checksum of a key blob as stored beside it: hex of its SHA-256, or null for null. */
+    @Nullable
+    public static String checksum(@Nullable byte[] input) {
+        return input == null ? null : toHex(sha256(input));
+    }
+
+    private static byte[] sha256(byte[] input) {
+        try {
+            return java.security.MessageDigest.getInstance("SHA-256").digest(input);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

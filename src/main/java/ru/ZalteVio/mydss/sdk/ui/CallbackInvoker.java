@@ -7,12 +7,7 @@ import callbacks.ErrorCallback;
 import callbacks.OperationCallback;
 import callbacks.OperationListener;
 import callbacks.OperationResult;
-import operations.OperationResultRunnable;
-import results.NotifyResultRunnable;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
-import tasks.NetworkErrorRunnable;
-import tasks.ReportErrorRunnable;
-import tasks.UserResultRunnable;
 
 /**
  * Callback invoker class keeps a single callback
@@ -64,7 +59,7 @@ public abstract class CallbackInvoker {
      */
     public static void finishWithError(ErrorCallback callback, OperationResult result) {
         DssLog.debug(TAG, "Finishing with error " + result);
-        runOnUiThread(new androidx.window.layout.m_2(2, callback, result));
+        runOnUiThread(() -> callback.error(result));
     }
 
     /**
@@ -75,7 +70,7 @@ public abstract class CallbackInvoker {
      */
     public static void finishWithNetworkError(ErrorCallback callback, DSSNetworkError error) {
         DssLog.debug(TAG, "Finishing with error " + error);
-        runOnUiThread(new NetworkErrorRunnable(2, callback, error));
+        runOnUiThread(() -> callback.error(error));
     }
 
     /**
@@ -85,7 +80,13 @@ public abstract class CallbackInvoker {
      * @param operation operation
      */
     public static void notifyOperationResult(OperationListener callback, DSSOperationsManager.OperationRequest operation) {
-        runOnUiThread(new OperationResultRunnable(1, callback, operation));
+        runOnUiThread(() -> {
+            if (operation.result != null && operation.result.code != 0 || operation.networkError != null) {
+                callback.error(operation);
+            } else {
+                callback.success(operation);
+            }
+        });
     }
 
     /**
@@ -95,14 +96,14 @@ public abstract class CallbackInvoker {
      * @param callback {@link OperationCallback}
      */
     public static void notifyUserResult(DSSUser user, OperationCallback callback) {
-        runOnUiThread(new UserResultRunnable(1, callback, user));
+        runOnUiThread(() -> callback.success(user));
     }
 
     /*
         Notifies given callback about result.
     */
     public static void notifyResult(ErrorCallback callback, CancellableTask task) {
-        runOnUiThread(new NotifyResultRunnable(1, callback, task));
+        runOnUiThread(() -> callback.onTaskCreated(task));
     }
 
     //--------------------------------------------------------------------------------------
@@ -146,7 +147,12 @@ public abstract class CallbackInvoker {
      */
     public final void reportError(final OperationResult result) {
         DssLog.debug(TAG, "Finishing with error " + result);
-        runOnUiThread(new ReportErrorRunnable(3, this, result));
+        runOnUiThread(() -> {
+            final ErrorCallback saved = takeCallback();
+            if (saved != null) {
+                saved.error(result);
+            }
+        });
     }
 
 }

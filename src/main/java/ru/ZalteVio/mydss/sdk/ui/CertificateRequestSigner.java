@@ -1,5 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import android.util.Base64;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public final class CertificateRequestSigner implements Runnable {
 
         DssLog.info("DSSCertificatesManagerNonQual", "Signed certificate request: " + ByteCodec.toHex(signedRequestBlob));
 
-        NetworkManager networkManager = NetworkManager.getInstance();
+        DSSClient networkManager = DSSClient.getInstance();
         int caId = cachedCert.caId;
         String requestId = cachedCert.requestId;
         HashMap<String, String> distinguishedName = cachedCert.distinguishedName;
@@ -99,7 +100,7 @@ public final class CertificateRequestSigner implements Runnable {
         CertificateRequestCallback invoker = new CertificateRequestCallback(callback, user);
 
         // When the SSL context is not ready, this method sends nothing.
-        if (NetworkManager.ensureSslContext(invoker)) {
+        if (DSSClient.ensureSslContext(invoker)) {
             JSONObject requestBody = new JSONObject();
 
             // A failure while building is only logged. The body then carries whatever fields were
@@ -118,13 +119,13 @@ public final class CertificateRequestSigner implements Runnable {
 
             // The HMAC covers this exact string, so the body must not change between here and
             // sending.
-            String hmac = NetworkManager.calculateHmac(user, null, requestContent,
+            String hmac = DSSClient.calculateHmac(user, null, requestContent,
                     requestType, invoker);
 
             // A null HMAC means no request is started here.
             if (hmac != null) {
                 networkManager.startRequestThread(invoker,
-                        NetworkManager.openConnection2(user.interactionUrl, requestType, hmac),
+                        DSSClient.openConnection2(user.serviceUrl, requestType, hmac),
                         requestContent, new CertificateResponseHandler(networkManager, invoker));
             }
         }

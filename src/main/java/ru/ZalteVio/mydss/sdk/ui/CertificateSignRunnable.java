@@ -27,7 +27,7 @@ public final class CertificateSignRunnable
     public void run() {
         // A null callback only logs; the certificate is not delivered.
         if (callback != null) {
-            callback.onCertificateReady(user, certificate);
+            callback.onSuccess(user, certificate);
         } else {
             DssLog.warn("CallbackInvoker", "DSSSignCertificateRequestCallback is null");
         }

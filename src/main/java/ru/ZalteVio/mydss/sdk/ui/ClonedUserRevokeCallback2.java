@@ -1,7 +1,7 @@
 package ru.zaltevio.mydss.sdk.ui;
 
 import ru.zaltevio.mydss.sdk.ui.Callbacks.OperationCallback;
-import ru.zaltevio.mydss.sdk.ui.Callbacks.OperationResult;
+import callbacks.OperationResult;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 
 public final class ClonedUserRevokeCallback2 implements OperationCallback {

@@ -1,5 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import android.content.Intent;
 import android.util.Base64;
 
@@ -52,7 +53,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
 
             // Checks run in this order: user ready to sign (code 13), key pair stored for this
             // user (code 34), then certificate state (code 34).
-            if (!user.isReadyToSign2()) {
+            if (!user.isReadyToSign()) {
                 CallbackInvoker.finishWithError(callback, new callbacks.OperationResult(null, 13));
                 return;
             }
@@ -123,7 +124,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
                 CallbackInvoker.finishWithError(callback, new callbacks.OperationResult(null, 19));
                 return;
             }
-            if (!user.isReadyToSign2()) {
+            if (!user.isReadyToSign()) {
                 CallbackInvoker.finishWithError(callback, new callbacks.OperationResult(null, 13));
                 return;
             }
@@ -152,10 +153,10 @@ public final class CommonViewModel extends DSSScannerViewModel {
             } else {
                 nonce = null;
             }
-            NetworkManager networkManager = NetworkManager.getInstance();
+            DSSClient networkManager = DSSClient.getInstance();
             String profile = user.profile;
             AcceptChangesListener listener = new AcceptChangesListener(user, callback);
-            if (!user.isReadyToSign2()) {
+            if (!user.isReadyToSign()) {
                 CallbackInvoker.finishWithNetworkError(listener, new DSSNetworkError(5));
                 return;
             }
@@ -163,12 +164,12 @@ public final class CommonViewModel extends DSSScannerViewModel {
             // nonzero result ends with network error 107.
             byte[] hmac = new byte[32];
             Arrays.fill(hmac, (byte) 0);
-            long handle = NativeHandles.get(user.contextId);
+            long handle = DeadlineRegistry.getDeadline(user.contextId);
             int hmacResult = DSSUser.computeHmac(profile.getBytes(StandardCharsets.UTF_8), handle, hmac);
             if (hmacResult != 0) {
-                DssLog.info("NetworkManager", "Profile HMAC not calculated, error code = " + hmacResult);
+                DssLog.info("DSSClient", "Profile HMAC not calculated, error code = " + hmacResult);
                 CallbackInvoker.finishWithNetworkError(listener, new DSSNetworkError(107));
-            } else if (NetworkManager.checkConnection(listener)) {
+            } else if (DSSClient.ensureSslContext(listener)) {
                 String profileHmac = ByteCodec.encode(hmac);
                 JSONObject object = new JSONObject();
                 try {
@@ -182,9 +183,9 @@ public final class CommonViewModel extends DSSScannerViewModel {
                 String body = object.toString();
                 RequestType requestType = RequestType.DEVICE_VERIFY;
                 // If prepareRequest returns null, nothing is posted.
-                String requestData = NetworkManager.prepareRequest(user, null, body, requestType, listener);
+                String requestData = DSSClient.calculateHmac(user, null, body, requestType, listener);
                 if (requestData != null) {
-                    networkManager.post(listener, NetworkManager.buildUrl(user.serviceUrl, requestType, requestData), body,
+                    networkManager.startRequestThread(listener, DSSClient.openConnection2(user.serviceUrl, requestType, requestData), body,
                             new handlers.VerificationResponseHandler(networkManager, listener));
                 }
             }
@@ -264,7 +265,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
             // Actions that need a user ready to sign fall back to state -11 when the user is not
             // ready.
             case 1:
-                if (user.isReadyToSign2()) {
+                if (user.isReadyToSign()) {
                     setState(1);
                     break;
                 }
@@ -274,7 +275,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
                 setState(2);
                 break;
             case 3:
-                if (user.isReadyToSign2()) {
+                if (user.isReadyToSign()) {
                     setState(-2);
                     DSSUsersManager.deleteDevice(user, new DeleteDeviceCallback(this));
                     break;
@@ -282,7 +283,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
                 setState(-11);
                 break;
             case 4:
-                if (user.isReadyToSign2()) {
+                if (user.isReadyToSign()) {
                     createKeyPair2();
                     break;
                 }

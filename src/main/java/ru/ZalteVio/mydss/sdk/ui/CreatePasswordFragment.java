@@ -176,7 +176,7 @@ public final class CreatePasswordFragment extends BaseDssFragment<DSSSharedViewM
         super.onResume();
         // Requires viewModel.user to be non-null. Registration fails with code 40, common flows
         // post state -11, and other view model types do nothing.
-        if (!viewModel.user.isReadyToSign2()) {
+        if (!viewModel.user.isReadyToSign()) {
             if (viewModel instanceof RegistrationViewModel) {
                 viewModel.reportError(new OperationResult(null, 40));
             } else if (viewModel instanceof CommonViewModel) {

@@ -1,5 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import androidx.annotation.NonNull;
 
 import callbacks.CertificatesCallback;
@@ -64,16 +65,16 @@ final public class DSSCertificatesManager extends CallbackInvoker {
         // after canProceed(callback) agrees, and it is sent only when preparation returns data. In
         // either refusing case the method returns without sending anything from here.
         DssLog.trace(TAG, "listCertificates() for " + dssUser);
-        NetworkManager networkManager = NetworkManager.getInstance();
-        if (NetworkManager.canProceed(callback)) {
+        DSSClient networkManager = DSSClient.getInstance();
+        if (DSSClient.ensureSslContext(callback)) {
             RequestType requestType = RequestType.CERTIFICATES;
-            String requestData = NetworkManager.prepareRequestData(dssUser, null, null, requestType, callback);
+            String requestData = DSSClient.calculateHmac(dssUser, null, null, requestType, callback);
             // Nothing is sent when the request data could not be prepared
             if (requestData != null) {
                 // The response handler gets the same network manager and callback that started the
                 // request.
-                networkManager.sendRequest(callback,
-                        NetworkManager.buildRequest(dssUser.serviceUrl, requestType, requestData), null,
+                networkManager.startRequestThread(callback,
+                        DSSClient.openConnection2(dssUser.serviceUrl, requestType, requestData), null,
                         new CertificatesResponseHandler(networkManager, callback));
             }
         }

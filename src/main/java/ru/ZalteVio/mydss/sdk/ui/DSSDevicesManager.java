@@ -1,5 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import androidx.annotation.NonNull;
 
 import callbacks.DevicesCallback;
@@ -45,16 +46,16 @@ final public class DSSDevicesManager extends CallbackInvoker {
         // request data is then prepared for the user. The request goes to the user's service URL
         // only when that data is not null.
         DssLog.trace(TAG, "listDevices() for " + dssUser);
-        NetworkManager networkManager = NetworkManager.getInstance();
-        if (NetworkManager.canProceed(callback)) {
+        DSSClient networkManager = DSSClient.getInstance();
+        if (DSSClient.ensureSslContext(callback)) {
             RequestType requestType = RequestType.DEVICES;
-            String requestData = NetworkManager.prepareRequestData(dssUser, null, null, requestType, callback);
+            String requestData = DSSClient.calculateHmac(dssUser, null, null, requestType, callback);
             // Nothing is sent when the request data could not be prepared
             if (requestData != null) {
                 // The response handler gets the same network manager and callback that started the
                 // request.
-                networkManager.sendRequest(callback,
-                        NetworkManager.buildRequest(dssUser.serviceUrl, requestType, requestData), null,
+                networkManager.startRequestThread(callback,
+                        DSSClient.openConnection2(dssUser.serviceUrl, requestType, requestData), null,
                         new DevicesResponseHandler(networkManager, callback));
             }
         }

@@ -1,5 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -41,16 +42,16 @@ public final class DSSOperationsManager extends CallbackInvoker {
 	 * @param opId Идентификатор операции или null
 	 * @param callback Колбек
 	 */
-	public static void getOperationsList(DSSUser user, String opId, final callbacks.OperationListCallback callback) {
+	public static void getOperationsList(DSSUser user, String opId, final Callbacks.OperationListCallback callback) {
 		DssLog.trace(TAG, "getOperationsList() for " + user);
-		final NetworkManager networkManager = NetworkManager.getInstance();
+		final DSSClient networkManager = DSSClient.getInstance();
 		final String opidParam;
 		// The query stays empty when opId is null, so no opid filter is sent. Otherwise it becomes
 		// "?opid=" followed by opId exactly as given, for example "?opid=42".
 		String query = "";
 		// Nothing is built or sent when the SSL context is not ready. The callback is handed over
 		// so that the failure can be reported through it.
-		if (!NetworkManager.ensureSslContext(callback))
+		if (!DSSClient.ensureSslContext(callback))
 			return;
 
 		if (opId != null) {
@@ -60,10 +61,10 @@ public final class DSSOperationsManager extends CallbackInvoker {
 
 		final RequestType okms = RequestType.OPERATIONS;
 		// A null HMAC ends the call here, and no request thread is started.
-		String sHmac = NetworkManager.calculateHmac(user, null, null, okms, callback);
+		String sHmac = DSSClient.calculateHmac(user, null, null, okms, callback);
 		if (sHmac != null) {
 			networkManager.startRequestThread(callback,
-				NetworkManager.buildConnection(user.interactionUrl, okms, sHmac, null, query), null,
+				DSSClient.buildConnection(user.serviceUrl, okms, sHmac, null, query), null,
 				new events.OperationsCallback(networkManager, callback));
 		}
 	}
@@ -76,16 +77,16 @@ public final class DSSOperationsManager extends CallbackInvoker {
 	 */
 	public static void getDocumentBinaryData(DSSUser user, String opId, final callbacks.FileCallback callback) {
 		DssLog.trace(TAG, "getDocumentBinaryData() for " + user);
-		final NetworkManager networkManager = NetworkManager.getInstance();
+		final DSSClient networkManager = DSSClient.getInstance();
 
-		if (!NetworkManager.ensureSslContext(callback))
+		if (!DSSClient.ensureSslContext(callback))
 			return;
 
 		final RequestType okms = RequestType.DOCUMENT_CONTENT;
-		String sHmac = NetworkManager.calculateHmac(user, null, null, okms, callback);
+		String sHmac = DSSClient.calculateHmac(user, null, null, okms, callback);
 		if (sHmac != null) {
 			networkManager.startRequestThread(callback,
-				NetworkManager.buildConnection(user.interactionUrl, okms, sHmac, null, opId), null,
+				DSSClient.buildConnection(user.serviceUrl, okms, sHmac, null, opId), null,
 				new DownloadCallback(networkManager, callback, null));
 		}
 	}
@@ -100,9 +101,9 @@ public final class DSSOperationsManager extends CallbackInvoker {
 	public static void uploadDocument(DSSUser user, String documentInfoString, byte[] documentBinary, final callbacks.UploadCallback callback) {
 		DssLog.trace(TAG, "uploadDocument() for " + user);
 		String documentInfoBase64 = null;
-		final NetworkManager networkManager = NetworkManager.getInstance();
+		final DSSClient networkManager = DSSClient.getInstance();
 
-		if (!NetworkManager.ensureSslContext(callback))
+		if (!DSSClient.ensureSslContext(callback))
 			return;
 
 		// With org.json, putting a null value removes the key. SnippetTemplate and PreviewTemplate
@@ -129,10 +130,10 @@ public final class DSSOperationsManager extends CallbackInvoker {
 		headerMap.put("MDAG-UPLOAD", documentInfoBase64);
 
 		final RequestType okms = RequestType.DOCUMENT_UPLOAD;
-		String sHmac = NetworkManager.calculateHmac(user, null, null, okms, callback);
+		String sHmac = DSSClient.calculateHmac(user, null, null, okms, callback);
 		if (sHmac != null) {
 			networkManager.startRequestThread(callback,
-				NetworkManager.buildConnection(user.interactionUrl, okms, sHmac, headerMap), documentBinary,
+				DSSClient.buildConnection(user.serviceUrl, okms, sHmac, headerMap), documentBinary,
 				new uploads.UploadResponseHandler(networkManager, callback));
 		}
 	}
@@ -492,7 +493,7 @@ public final class DSSOperationsManager extends CallbackInvoker {
 				OperationRequest operation = build();
 				// A user not ready to sign gets result code 13, and no confirmation code is
 				// produced.
-				if (!user.isReadyToSign2()) {
+				if (!user.isReadyToSign()) {
 					operation.result = new callbacks.OperationResult(null, 13);
 				} else {
 					final String json = operation.toJson().toString();
@@ -506,7 +507,7 @@ public final class DSSOperationsManager extends CallbackInvoker {
 						if (user.encryptedFingerprint == null) {
 							fingerprintBuilder.append(_MyDssCore.instance.getDeviceFingerprint());
 						} else {
-							byte[] fpBytes = KeyStoreCipher.decryptData(user.fingerprintLength, user.encryptedFingerprint);
+							byte[] fpBytes = KeyStoreCipher.decryptData(user.encryptedFingerprintLength, user.encryptedFingerprint);
 							if (fpBytes == null) {
 								// If the stored fingerprint cannot be decrypted, the method
 								// returns result code 11 without a confirmation code.

@@ -107,7 +107,7 @@ public abstract class DSSSharedViewModel extends DssViewModel {
         if (user.activationState != DSSUser.ActivationState.ACTIVATED) {
             requiresActivation = true;
             usesKinit = true;
-        } else if (!(goodCerts = user.isReadyToSign2())) {
+        } else if (!(goodCerts = user.isReadyToSign())) {
             usesKinit = false;
         }
 

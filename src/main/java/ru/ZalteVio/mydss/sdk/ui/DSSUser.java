@@ -8,8 +8,7 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-import androidx.compose.foundation.lazy.layout.d_2;
-import result.OperationResult;
+import callbacks.OperationResult;
 import ru.zaltevio.mydss.sdk.v2.core.DSSNativeLibraryWrapper;
 
 public final class DSSUser extends StringOption implements Serializable {
@@ -225,7 +224,7 @@ public final class DSSUser extends StringOption implements Serializable {
         }
 
         if (handle == 0) {
-            final byte[] handleSeed = d_2.c(keyUuid + (int)type);
+            final byte[] handleSeed = ByteCodec.sha256(keyUuid + (int)type);
             handle = ByteCodec.toHex(handleSeed).hashCode();
         }
         DssLog.verbose("DSSUser", "Handle of type " + (int)type + ": " + handle);
@@ -238,7 +237,7 @@ public final class DSSUser extends StringOption implements Serializable {
         
         long dssKAuthHandle = 0;
         if (kAuthHandle != 0) {
-        	dssKAuthHandle = HandleManager.getCurrentHandle(kAuthHandle);
+        	dssKAuthHandle = DeadlineRegistry.getDeadline(kAuthHandle);
         	DssLog.debug("DSSUser", "Got dss handle for kAuth: " + dssKAuthHandle);
         }
         
@@ -268,7 +267,7 @@ public final class DSSUser extends StringOption implements Serializable {
         if (decoded == null || decoded.isEmpty()) {
             return true;
         }
-        final String calculated = d_2.f(raw);
+        final String calculated = ByteCodec.checksum(raw);
         DssLog.debug("DSSUser", "Checksums: " + decoded + "/" + calculated);
         return decoded.equalsIgnoreCase(calculated);
     }
@@ -278,12 +277,12 @@ public final class DSSUser extends StringOption implements Serializable {
         boolean hasHandle;
         if (kConfHandle == 0) {
             long handleHMac = handleForType((byte) 1);
-            hasHandle = HandleManager.hasCurrentHandle(handleHMac);
+            hasHandle = DeadlineRegistry.hasDeadline(handleHMac);
             if (hasHandle) {
                 kConfHandle = handleHMac;
             }
         } else {
-            hasHandle = HandleManager.hasCurrentHandle(kConfHandle);
+            hasHandle = DeadlineRegistry.hasDeadline(kConfHandle);
         }
         if (!hasHandle) {
             if (kConfBlob == null) {
@@ -363,13 +362,13 @@ public final class DSSUser extends StringOption implements Serializable {
             case 1:
                 confirmKeysFlags = code;
                 kConfHandle = handleForType((byte) 1);
-                HandleManager.setCurrentHandle(kConfHandle, handle[0]);
+                DeadlineRegistry.setDeadline(kConfHandle, handle[0]);
                 break;
 
             case 2:
                 authKeysFlags = code;
                 kAuthHandle = handleForType((byte) 2);
-                HandleManager.setCurrentHandle(kAuthHandle, handle[0]);
+                DeadlineRegistry.setDeadline(kAuthHandle, handle[0]);
                 break;
         }
         DssLog.verbose("DSSUser", "Handle for key type " + keyType + " = " + handle[0]);
@@ -455,7 +454,7 @@ public final class DSSUser extends StringOption implements Serializable {
         switch (keyType) {
             case 1:
                 if (kConfHandle != 0) {
-                    handle = HandleManager.getCurrentHandle(kConfHandle);
+                    handle = DeadlineRegistry.getDeadline(kConfHandle);
                     flags = confirmKeysFlags;
                 } else {
                     return new OperationResult(null, 13);
@@ -464,7 +463,7 @@ public final class DSSUser extends StringOption implements Serializable {
 
             case 2:
                 if (kAuthHandle != 0) {
-                    handle = HandleManager.getCurrentHandle(kAuthHandle);
+                    handle = DeadlineRegistry.getDeadline(kAuthHandle);
                     flags = authKeysFlags;
                 } else {
                     return new OperationResult(null, 13);
@@ -510,23 +509,23 @@ public final class DSSUser extends StringOption implements Serializable {
     // method checks key state
     public boolean isReadyToSign(){
         DssLog.trace("DSSUser", "isReadyToSign()");
-        return HandleManager.hasCurrentHandle(this.resolveKAuthHandle()) &&
+        return DeadlineRegistry.hasDeadline(this.resolveKAuthHandle()) &&
                 this.ensureKConfHandle();
     }
 
     // method releases all decoded keys from memory
     public void releaseHandles() {
     	if (kAuthHandle != 0) {
-    		long p1 = HandleManager.getCurrentHandle(kAuthHandle);
+    		long p1 = DeadlineRegistry.getDeadline(kAuthHandle);
     		if (p1 != 0) {
     			DSSNativeLibraryWrapper.freeHandle(p1);
-    			HandleManager.getHandles().remove(Long.valueOf(kAuthHandle));
+    			DeadlineRegistry.getDeadlines().remove(Long.valueOf(kAuthHandle));
 	            this.kAuthHandle = 0;
     		}
     	}
         if (ensureKConfHandle()) {
-            DSSNativeLibraryWrapper.freeHandle(HandleManager.getCurrentHandle(kConfHandle));
-            HandleManager.getHandles().remove(Long.valueOf(kConfHandle));
+            DSSNativeLibraryWrapper.freeHandle(DeadlineRegistry.getDeadline(kConfHandle));
+            DeadlineRegistry.getDeadlines().remove(Long.valueOf(kConfHandle));
             this.kConfHandle = 0;
         }
         if (status != DSSDevice.DSSDeviceStatus.ApproveRequired) {
@@ -573,14 +572,14 @@ public final class DSSUser extends StringOption implements Serializable {
     public boolean updateFromDevice(DSSDevice device) {
         profile = device.profile;
         nonceRequired = device.nonceRequired;
-        userId = device.dssUserId;
+        userId = device.userId;
         userName = device.userName;
         status = device.status;
-        qrCode = device.qCode;
+        qrCode = device.qrCode;
         if(device.alias != null)
             alias = device.alias;
         if (recordId != null) {
-            return _StorageManager.getInstance().updateRecord(this);
+            return _StorageManager.getInstance().updateRecord2(this);
         }
         return true;
     }

@@ -1,5 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import java.util.Iterator;
 
 import org.json.JSONObject;
@@ -22,11 +23,11 @@ public final class DSSUsersManager extends CallbackInvoker {
      * rename result, the callback receives the clone; a failure code is only logged.
      */
     public static void renameUser(DSSUser oldModifiedUser, DSSUser clonedUser, String errorReceiver,
-                                  String toName, common.OperationCallback callback) {
+                                  String toName, callbacks.OperationCallback callback) {
         DSSUser initialObtainedUser = clonedUser;
         DSSUser modifiedUser = oldModifiedUser;
 
-        common.OperationCallback op = callback;
+        callbacks.OperationCallback op = callback;
         _StorageManager storage = _StorageManager.getInstance();
         String from = modifiedUser.keyName;
         String to = initialObtainedUser.keyName;
@@ -41,18 +42,18 @@ public final class DSSUsersManager extends CallbackInvoker {
         // The old user's handles are released after deletion, and the object is not used again
         // here.
         modifiedUser.releaseHandles();
-        common.OperationResult result;
+        callbacks.OperationResult result;
         // If toName equals errorReceiver, no rename is attempted and the result is success.
         if (toName.equals(errorReceiver)) {
-            result = new common.OperationResult(null, 0);
+            result = new callbacks.OperationResult(null, 0);
         } else {
             DssLog.trace("DSSUsersManager", "rename() for " + initialObtainedUser + " to " + toName);
             // Failure codes here: 9 when the clone has no stored record, 3 for an empty name, 7
             // when another record has the name, 6 when the storage update fails.
             if (initialObtainedUser.recordId == null || initialObtainedUser.recordId.isEmpty()) {
-                result = new common.OperationResult(null, 9);
+                result = new callbacks.OperationResult(null, 9);
             } else if (toName.isEmpty()) {
-                result = new common.OperationResult(null, 3);
+                result = new callbacks.OperationResult(null, 3);
             } else {
                 boolean nameTaken = false;
                 Iterator iterator = _StorageManager.getInstance().loadUsers().iterator();
@@ -66,7 +67,7 @@ public final class DSSUsersManager extends CallbackInvoker {
                     }
                 }
                 if (nameTaken) {
-                    result = new common.OperationResult(null, 7);
+                    result = new callbacks.OperationResult(null, 7);
                 } else {
                     String initialName = initialObtainedUser.keyName;
                     // updateRecord2 only receives the user object, so the name is set first. On
@@ -74,7 +75,7 @@ public final class DSSUsersManager extends CallbackInvoker {
                     initialObtainedUser.keyName = toName;
                     if (!_StorageManager.getInstance().updateRecord2(initialObtainedUser)) {
                         initialObtainedUser.keyName = initialName;
-                        result = new common.OperationResult(null, 6);
+                        result = new callbacks.OperationResult(null, 6);
                     } else {
                         storage = _StorageManager.getInstance();
                         // The protection entry follows the new key name. A failure is only logged,
@@ -83,7 +84,7 @@ public final class DSSUsersManager extends CallbackInvoker {
                         if (!renameSuccess) {
                             DssLog.error("DSSUsersManager", "Failed to rename protection method for key, it might result in inability to use biometry instead of password");
                         }
-                        result = new common.OperationResult(null, 0);
+                        result = new callbacks.OperationResult(null, 0);
                     }
                 }
             }
@@ -99,10 +100,10 @@ public final class DSSUsersManager extends CallbackInvoker {
                                               String interactionUrl,
                                               String name, String appId,
                                               PushNotificationData extension,
-                                              common.OperationCallback callback) {
+                                              callbacks.OperationCallback callback) {
         DssLog.trace("DSSUsersManagerNonQual", "createDSSUserWithApproval() at "
                 + interactionUrl);
-        NetworkManager instance = NetworkManager.getInstance();
+        DSSClient instance = DSSClient.getInstance();
         // Only the policy is requested here. The handler is given every other argument for the
         // rest of the creation.
         instance.requestPolicy(interactionUrl,
@@ -112,12 +113,12 @@ public final class DSSUsersManager extends CallbackInvoker {
     /**
      * Sends a device deletion request for the key id of the given user.
      */
-    public static void deleteDevice(DSSUser user, common.OperationCallback3 callback) {
-        NetworkManager networkManager = NetworkManager.getInstance();
+    public static void deleteDevice(DSSUser user, Callbacks.OperationCallback3 callback) {
+        DSSClient networkManager = DSSClient.getInstance();
         String kid = user.keyId;
         // Nothing is sent unless the SSL context is available. That check is given the caller's
         // callback.
-        if (NetworkManager.ensureSslContext(callback)) {
+        if (DSSClient.ensureSslContext(callback)) {
             JSONObject contentObject = new JSONObject();
             // A JSON failure here is only logged, and the request is still built from whatever the
             // object holds.
@@ -130,11 +131,11 @@ public final class DSSUsersManager extends CallbackInvoker {
             RequestType requestType = RequestType.DEVICE_DELETE;
             // The HMAC is computed over this exact body string, which is then sent unchanged. A
             // null HMAC means no request is made.
-            String hmac = NetworkManager.calculateHmac2(user, null, content, requestType, callback);
+            String hmac = DSSClient.calculateHmac(user, null, content, requestType, callback);
             if (hmac != null) {
                 networkManager.startRequestThread(callback,
-                        NetworkManager.openConnection2(user.interactionUrl, requestType, hmac),
-                        content, new NopOperaionCallback(networkManager, callback));
+                        DSSClient.openConnection2(user.serviceUrl, requestType, hmac),
+                        content, new OperationCallbackAdapter(networkManager, callback));
             }
         }
     }
@@ -146,7 +147,7 @@ public final class DSSUsersManager extends CallbackInvoker {
     public static void storeUser(DSSUser userFromBackup,
                                  String keyName,
                                  String password,
-                                 common.OperationCallback callback) {
+                                 callbacks.OperationCallback callback) {
         DssLog.trace("DSSUsersManagerNonQual", "store() " + userFromBackup + " with name " + keyName);
         // A non-null recordId means the user is already stored. The callback gets the user
         // unchanged and nothing is written.
@@ -160,7 +161,7 @@ public final class DSSUsersManager extends CallbackInvoker {
         savedUser.copyFrom(userFromBackup);
         // On failure, the user is copied back from the snapshot so that any change made by
         // storeRecord is undone.
-        common.OperationResult result = _StorageManager.getInstance().storeRecord(userFromBackup, keyName, password, false);
+        callbacks.OperationResult result = _StorageManager.getInstance().storeRecord(userFromBackup, keyName, password, false);
         int errorCode = result.code;
         if (errorCode != 0) {
             DssLog.error("DSSUsersManagerNonQual", "Failed to store user with error " + errorCode);
@@ -170,8 +171,8 @@ public final class DSSUsersManager extends CallbackInvoker {
             DssLog.info("DSSUsersManagerNonQual", "DSSUser is restored from backup, withdraw sending event to server");
             CallbackInvoker.notifyUserResult(userFromBackup, callback);
         } else {
-            NetworkManager networkManager = NetworkManager.getInstance();
-            common.DeviceConfirmCallback callback2 = new common.DeviceConfirmCallback() {
+            DSSClient networkManager = DSSClient.getInstance();
+            Callbacks.DeviceConfirmCallback callback2 = new Callbacks.DeviceConfirmCallback() {
 
                 @Override
                 public final void error(DSSNetworkError error) {
@@ -198,7 +199,7 @@ public final class DSSUsersManager extends CallbackInvoker {
                         DssLog.warn("DSSUsersManagerNonQual", "Device status is invalid, user is deleted from storage: "
                                 + _StorageManager.getInstance().deleteRecord(userFromBackup.recordId));
                         CallbackInvoker.finishWithError(callback,
-                                new common.OperationResult(null, 19));
+                                new callbacks.OperationResult(null, 19));
                     } else {
                         // If updating from the device info fails, the result is code 6 and the
                         // stored record is kept.
@@ -207,7 +208,7 @@ public final class DSSUsersManager extends CallbackInvoker {
                         } else {
                             DssLog.error("DSSUsersManagerNonQual", "Failed to update " + userFromBackup + " from device info");
                             CallbackInvoker.finishWithError(callback,
-                                    new common.OperationResult(null, 6));
+                                    new callbacks.OperationResult(null, 6));
                         }
                     }
                 }
@@ -218,15 +219,15 @@ public final class DSSUsersManager extends CallbackInvoker {
                     CallbackInvoker.notifyResult(callback, task);
                 }
             };
-            if (NetworkManager.ensureSslContext(callback2)) {
+            if (DSSClient.ensureSslContext(callback2)) {
                 RequestType requestType = RequestType.DEVICE_CONFIRM;
                 // Device confirmation has no body, so both the HMAC content and the sent content
                 // are null.
-                String hmac = NetworkManager.calculateHmac2(userFromBackup, null, null, requestType, callback2);
+                String hmac = DSSClient.calculateHmac(userFromBackup, null, null, requestType, callback2);
                 if (hmac != null) {
                     networkManager.startRequestThread(callback2,
-                            NetworkManager.openConnection2(userFromBackup.interactionUrl, requestType, hmac),
-                            null, new DeviceConfirmResponseListener(networkManager, callback2));
+                            DSSClient.openConnection2(userFromBackup.serviceUrl, requestType, hmac),
+                            null, new DeviceCallback(networkManager, callback2));
                 }
             }
         }
@@ -236,22 +237,22 @@ public final class DSSUsersManager extends CallbackInvoker {
      * Checks the given password against the user's stored key: decrypts the key blob,
      * verifies its checksum and imports the encrypted key with the password.
      */
-    public static common.OperationResult submitPassword2(DSSUser dssUser, String oldPassword) {
+    public static callbacks.OperationResult submitPassword2(DSSUser dssUser, String oldPassword) {
         DssLog.trace("DSSUsersManagerNonQual", "submitPassword() for " + dssUser);
-        common.OperationResult rv;
+        callbacks.OperationResult rv;
         // An empty password is rejected with code 4 before any decryption. A null password throws.
         if (oldPassword.length() == 0) {
-            rv = new common.OperationResult(null, 4);
+            rv = new callbacks.OperationResult(null, 4);
         } else {
             byte[] decData = KeyStoreCipher.decryptData(81, dssUser.kConfBlob);
             // A failed decryption and a checksum mismatch both give code 11, so callers cannot
             // tell them apart.
             if (decData == null) {
                 DssLog.error("DSSUsersManagerNonQual", "    Hardware decryption failed");
-                rv = new common.OperationResult(null, 11);
+                rv = new callbacks.OperationResult(null, 11);
             } else if (!DSSUser.checksumMatches(dssUser.hmacKeyChecksum, decData)) {
                 DssLog.error("DSSUsersManagerNonQual", "    Checksums do not match");
-                rv = new common.OperationResult(null, 11);
+                rv = new callbacks.OperationResult(null, 11);
             } else {
                 // A failed import returns the import's own result unchanged.
                 rv = dssUser.importEncrypted(decData, oldPassword, 1, false);
@@ -263,10 +264,10 @@ public final class DSSUsersManager extends CallbackInvoker {
                     // nothing is stored here.
                     if (!(dssUser.hmacKeyChecksum != null) || !(dssUser.authKeyChecksum != null)) {
                         DssLog.warn("DSSUsersManagerNonQual", "Missing checksum for at least one of symmetric keys, calculating new ones");
-                        dssUser.hmacKeyChecksum = androidx.compose.foundation.lazy.layout.d_2.f(dssUser.kConfBlob);
-                        dssUser.authKeyChecksum = androidx.compose.foundation.lazy.layout.d_2.f(dssUser.kAuthBlob);
+                        dssUser.hmacKeyChecksum = ByteCodec.checksum(dssUser.kConfBlob);
+                        dssUser.authKeyChecksum = ByteCodec.checksum(dssUser.kAuthBlob);
                     }
-                    rv = new common.OperationResult(null, 0);
+                    rv = new callbacks.OperationResult(null, 0);
                 }
             }
         }

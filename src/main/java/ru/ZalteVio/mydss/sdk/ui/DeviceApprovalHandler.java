@@ -1,5 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import androidx.annotation.NonNull;
 
 import callbacks.DevicesCallback;
@@ -109,7 +110,7 @@ public final class DeviceApprovalHandler
                 if (device.status != DSSDevice.DSSDeviceStatus.ApproveRequired) {
                     CallbackInvoker.finishWithNetworkError(rejectCallback, new DSSNetworkError(11));
                 } else {
-                    NetworkManager.getInstance().sendDeviceDecision(
+                    DSSClient.getInstance().setDeviceApproval(
                             user,
                             device.keyId,
                             false,

@@ -1,5 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import callbacks.DeviceApprovalCallback;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 
@@ -23,7 +24,7 @@ public final class DevicesManager extends CallbackInvoker
 		else
 		{
 			// The device is identified by its keyId, and true marks the request as an approval.
-			NetworkManager.getInstance().setDeviceApproval(user, device.keyId, true, callback);
+			DSSClient.getInstance().setDeviceApproval(user, device.keyId, true, callback);
 		}
 	}
 }

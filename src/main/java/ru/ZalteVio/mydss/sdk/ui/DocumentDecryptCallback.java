@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import ru.zaltevio.mydss.sdk.ui.Callbacks.OperationCallback2;
-import ru.zaltevio.mydss.sdk.ui.Callbacks.OperationResult;
+import callbacks.OperationResult;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 
 public final class DocumentDecryptCallback implements LocalSignOperations.SignCallback {
@@ -32,7 +32,7 @@ public final class DocumentDecryptCallback implements LocalSignOperations.SignCa
 	}
 	@Override
 	public final void error(DSSNetworkError error) {
-		DssLog.error("DSSOperationsManagerNonQual", "Failed to decrypt " + document.id + ": " + error.description);
+		DssLog.error("DSSOperationsManagerNonQual", "Failed to decrypt " + document.id + ": " + error.message);
 		latch.countDown();
 	}
 	@Override

@@ -1,5 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -121,7 +122,7 @@ public final class DocumentDecryptTask implements Runnable {
                 builder.ext = ext;
             }
             final DSSOperationsManager.OperationRequest request = builder.build(user);
-            NetworkManager.getInstance().confirmOperation(user, request, new DssOperationTaskCallback(callback, request));
+            DSSClient.getInstance().confirmOperation(user, request, new DssOperationTaskCallback(callback, request));
         }
     }
 }

@@ -60,7 +60,7 @@ public final class DocumentSignCallback
     public void error(DSSNetworkError networkError) {
         // Failures are logged only and not forwarded to callback.
         DssLog.error("DSSOperationsManagerNonQual",
-                "Failed to sign " + document.id + ":" + networkError.code);
+                "Failed to sign " + document.id + ":" + networkError.type);
         latch.countDown();
     }
 

@@ -1,5 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import java.io.File;
 
 import callbacks.DocumentLoadListener;
@@ -13,12 +14,12 @@ import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
  * listener's type.
  */
 public final class DownloadCallback
-        implements NetworkManager.NetworkCallback {
-    public final NetworkManager owner;
+        implements DSSClient.NetworkCallback {
+    public final DSSClient owner;
     public final DownloadListener callback;
     public final String fileName;
 
-    public DownloadCallback(NetworkManager owner,
+    public DownloadCallback(DSSClient owner,
                             DownloadListener callback,
                             String fileName) {
         this.owner = owner;
@@ -30,7 +31,7 @@ public final class DownloadCallback
 
     @Override
     public final void onResponse(NetResponse response, CancellableTask task) {
-        if (!NetworkManager.checkResponse(response, task, callback)) {
+        if (!DSSClient.checkResponse(response, task, callback)) {
             return;
         }
 
@@ -55,14 +56,14 @@ public final class DownloadCallback
                 // Checking if somehow new file exists
                 if ((!destination.exists()) || (destination.delete())) {
                     final boolean success = response.file.renameTo(destination);
-                    DssLog.info("NetworkManager", "Temporary file " + response.file.getName() +
+                    DssLog.info("DSSClient", "Temporary file " + response.file.getName() +
                             " was renamed to: " + newName + ": " + success);
                     if (success) {
                         // The response points at the new file only after a successful rename.
                         response.file = destination;
                     }
                 } else {
-                    DssLog.warn("NetworkManager",
+                    DssLog.warn("DSSClient",
                             "Cannot rename downloaded file, keeping temporary name");
                 }
             }
@@ -80,15 +81,15 @@ public final class DownloadCallback
                 final String pages = response.headers.get("CPDSS-TotalPageCount");
                 if (pages != null) {
                     pageCount = Integer.parseInt(pages);
-                    DssLog.info("NetworkManager", "Downloaded file contains " + pageCount + " pages");
+                    DssLog.info("DSSClient", "Downloaded file contains " + pageCount + " pages");
                 }
                 CallbackInvoker.runOnUiThread(new PdfCallbackRunner(
                         (DocumentLoadListener) callback, response.file, pageCount));
             } else if (callback != null) {
-                DssLog.warn("NetworkManager", "Wrong callback for file: " + callback.getClass().getSimpleName());
+                DssLog.warn("DSSClient", "Wrong callback for file: " + callback.getClass().getSimpleName());
             }
         } catch (Exception e) {
-            DssLog.exception("NetworkManager", "Caught exception after downloading a file", e);
+            DssLog.exception("DSSClient", "Caught exception after downloading a file", e);
             CallbackInvoker.finishWithNetworkError(callback, new DSSNetworkError(12));
         }
     }

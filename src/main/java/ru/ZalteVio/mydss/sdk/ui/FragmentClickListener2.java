@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import common.OperationResult;
+import callbacks.OperationResult;
 import ru.zalvitia.smartstaff.ui.dev_tools.push.PushLoggingFragment;
 
 public final class FragmentClickListener2 implements View.OnClickListener {

@@ -1,5 +1,7 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zalvitia.smartstaff.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;

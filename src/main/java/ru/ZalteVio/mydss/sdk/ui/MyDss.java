@@ -1,5 +1,8 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zalvitia.smartstaff.R;
+
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -29,7 +32,7 @@ public final class MyDss extends CallbackInvoker {
 								  int logLevel,
 								  HashMap<String, String[]> trustedApps,
 								  SuccessCallback onSuccess) {
-		ru.zaltevio.mydss.sdk.ui.InitCallback onInit = new ru.zaltevio.mydss.sdk.ui.InitCallback() {
+		_MyDssCore.InitCallback onInit = new _MyDssCore.InitCallback() {
 
 			@Override
 			public void onAppearanceReady(Appearance appearance) {
@@ -52,7 +55,7 @@ public final class MyDss extends CallbackInvoker {
 			public void error(OperationResult result) {
 				// clean context related resources
 				_MyDssCore.keyHandleTimeout = 15000;
-				NetworkManager.instance = null;
+				DSSClient.instance = null;
 				TlsProviderInitializer.instance = null;
 				__ui_Coordinator.instance = null;
 				_StorageManager.instance = null;
@@ -87,7 +90,7 @@ public final class MyDss extends CallbackInvoker {
 			final Context appContext = isFromUi ? context.getApplicationContext() : context;
 			// clean context related resources
 			_MyDssCore.keyHandleTimeout = 15000;
-			NetworkManager.instance = null;
+			DSSClient.instance = null;
 			TlsProviderInitializer.instance = null;
 			__ui_Coordinator.instance = null;
 			_StorageManager.instance = null;
@@ -144,9 +147,9 @@ public final class MyDss extends CallbackInvoker {
 				return;
 			}
 			_MyDssCore.instance.timeSource = new TimeCorrectionPreferences(appContext);
-			new TimeCorrectionSync(_MyDssCore.instance.timeSource).synchronize(new TimeCorrectionResultListenerUIAdapter());
+			new TimeSyncManager(_MyDssCore.instance.timeSource).synchronize(new TimeCorrectionResultListener());
 			DssLog.debug("MyDssCore", "Initializing default appearance");
-			_MyDssCore.instance.appearance = Appearance.create(appContext);
+			_MyDssCore.instance.appearance = Appearance.createDefault(appContext);
 			// Appearance is delivered before the security checks, so it reaches the caller even if
 			// a later step fails.
 			onInit.onAppearanceReady(_MyDssCore.instance.appearance);

@@ -28,7 +28,7 @@ public final class NetResponse {
 				", headers=" + headers +
 				", body='" + body + '\'' +
 				", file=" + file +
-				", error=" + (error == null ? null : error.description) +
+				", error=" + (error == null ? null : error.message) +
 				'}';
 	}
 }

@@ -1,6 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
-import common.UploadCallback;
+import callbacks.UploadCallback;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 
 /**
@@ -18,7 +18,7 @@ public final class NonQualSignatureUploadListener implements UploadCallback {
     @Override
     public final void error(DSSNetworkError error) {
         DssLog.error("DSSOperationsManagerNonQual", "Got an error while uploading signature: "
-                + error.description);
+                + error.message);
         delegate.error(error);
     }
 

@@ -1,28 +1,29 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
  * The adapter is used to map service's callback into the client's one.
  */
-public final class OperationCallbackAdapter implements NetworkManager.NetworkCallback {
+public final class OperationCallbackAdapter implements DSSClient.NetworkCallback {
 
-    public final NetworkManager service;
+    public final DSSClient service;
     public final Callbacks.OperationCallback3 callback;
 
-    public OperationCallbackAdapter(@NonNull NetworkManager service,
+    public OperationCallbackAdapter(@NonNull DSSClient service,
                                     @NonNull Callbacks.OperationCallback3 callback) {
         this.service = service;
         this.callback = callback;
     }
 
     /**
-     * Passes the response, which may be null, and its task to NetworkManager.deliverResponse for
+     * Passes the response, which may be null, and its task to DSSClient.deliverResponse for
      * the wrapped client callback.
      */
     @Override
     public final void onResponse(@Nullable NetResponse response, @NonNull CancellableTask task) {
-        NetworkManager.deliverResponse(task, callback, response);
+        DSSClient.deliverResponse(task, callback, response);
     }
 }

@@ -1,5 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 
 /**
@@ -42,7 +43,7 @@ public final class OperationParamsCallback implements callbacks.PolicyCallback {
 			CallbackInvoker.finishWithNetworkError(callback, error);
 			return;
 		}
-		NetworkManager.getInstance().registerDevice(dssparams, null, login, password, serverUrl, operationId, pushData, null, callback);
+		DSSClient.getInstance().registerDevice(dssparams, null, login, password, serverUrl, operationId, pushData, null, callback);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import androidx.annotation.NonNull;
 
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
@@ -7,7 +8,7 @@ import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 /**
  * Callback able to react on parameters received from the server.
  */
-public final class OperationParamsHandler implements Callbacks.PolicyCallback {
+public final class OperationParamsHandler implements callbacks.PolicyCallback {
 
     public final DSSUser.KeyImportResult userInfo;
     public final String username;
@@ -15,7 +16,7 @@ public final class OperationParamsHandler implements Callbacks.PolicyCallback {
     public final String pinCode;
     public final String authToken;
     public final PushNotificationData pushData;
-    public final Callbacks.OperationCallback callback;
+    public final callbacks.OperationCallback callback;
 
     /**
      * The update callback is stored as the generic OperationCallback and receives both errors and
@@ -44,8 +45,8 @@ public final class OperationParamsHandler implements Callbacks.PolicyCallback {
     }
 
     @Override
-    public final void onParams(@NonNull final DSSParams params) {
-        final NetworkManager network = NetworkManager.getInstance();
+    public final void onParamsReceived(@NonNull final DSSParams params) {
+        final DSSClient network = DSSClient.getInstance();
         // Registers the device with the stored key import result and credentials. The push token
         // argument is null on this path.
         network.registerDevice(params, userInfo, username, password, pinCode, authToken, pushData, null, callback);

@@ -28,7 +28,7 @@ public final class OperationResultCallback
     public final void error(DSSNetworkError error) {
         // The error is stored on the operation, so the listener sees failure through the same
         // notification as success.
-        operation.error = error;
+        operation.networkError = error;
         CallbackInvoker.notifyOperationResult((OperationListener) callback, operation);
     }
 }

@@ -1,13 +1,14 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import callbacks.PolicySignCallback;
 
-public final class PolicySignTask implements NetworkManager.NetworkListener
+public final class PolicySignTask implements DSSClient.NetworkCallback
 {
-	public final NetworkManager networkManager;
+	public final DSSClient networkManager;
 	public final PolicySignCallback callback;
 	
-	public PolicySignTask(NetworkManager manager, PolicySignCallback signCallback)
+	public PolicySignTask(DSSClient manager, PolicySignCallback signCallback)
 	{
 		networkManager = manager;
 		callback = signCallback;
@@ -18,6 +19,6 @@ public final class PolicySignTask implements NetworkManager.NetworkListener
 	{
 		// A new DSSSignServerParams is filled for each response, so separate requests never share
 		// one instance.
-		NetworkManager.parseSignServerParams(response, task, new DSSSignServerParams(), callback);
+		DSSClient.deliverParsedResponse(response, task, new DSSSignServerParams(), callback);
 	}
 }

@@ -32,7 +32,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 			// then moves to state -11 with usesKinit set.
 			boolean isActivationRequired = user.activationState != DSSUser.ActivationState.ACTIVATED;
 			if (isActivationRequired) {
-				String paramsUrl = dssUser.interactionUrl;
+				String paramsUrl = dssUser.serviceUrl;
 				DssLog.verbose("DSSPolicyManager", "getDSSParams() for " + paramsUrl);
 				NetworkClient.getInstance().getDSSParams(paramsUrl,
 						new PolicyCallback() {
@@ -367,7 +367,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 				String token = NetworkClient.obtainToken(currentUser, null, null, requestType, task);
 				// Without a token, no request is sent from here.
 				if (token != null) {
-					client.post(task, NetworkClient.buildEndpoint(currentUser.interactionUrl, requestType, token), requestBody,
+					client.post(task, NetworkClient.buildEndpoint(currentUser.serviceUrl, requestType, token), requestBody,
 							new DeviceCheckResponseHandler(client, task));
 				}
 			}

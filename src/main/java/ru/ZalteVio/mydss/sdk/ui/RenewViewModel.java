@@ -2,7 +2,7 @@ package ru.zaltevio.mydss.sdk.ui;
 
 import android.content.Intent;
 
-import common.OperationResult;
+import callbacks.OperationResult;
 
 public final class RenewViewModel extends DSSSharedViewModel {
     public String keyName;

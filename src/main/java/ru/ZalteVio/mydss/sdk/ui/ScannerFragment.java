@@ -139,7 +139,7 @@ public final class ScannerFragment extends BaseDssFragment<DSSScannerViewModel> 
      * mapViews is reached.
      */
     @Override
-    public final common.OperationResult checkPrerequisites() {
+    public final callbacks.OperationResult checkPrerequisites() {
         try {
             closeButton = rootView.findViewById(IdRes.dsssdk_button_close);
             barcodeView = rootView.findViewById(IdRes.view_barcode_scanner);
@@ -149,7 +149,7 @@ public final class ScannerFragment extends BaseDssFragment<DSSScannerViewModel> 
 
         } catch (ClassCastException e) {
             DssLog.exception("DSSScannerFragment", "Error custom mapping view", e);
-            return new common.OperationResult(null, 41);
+            return new callbacks.OperationResult(null, 41);
         }
         return mapViews(closeButton, barcodeView, switchCameraButton, flashButton, pickQrButton);
     }

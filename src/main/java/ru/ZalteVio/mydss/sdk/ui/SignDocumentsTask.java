@@ -1,5 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -212,19 +213,19 @@ public final class SignDocumentsTask implements Runnable {
 		// OperationCallback2 goes through confirmOperation. SignDocumentsCallback builds the
 		// confirm request itself below.
 		if (callback instanceof callbacks.OperationCallback2) {
-			NetworkManager.getInstance().confirmOperation(user, request, new OperationResultCallback(callback, request));
+			DSSClient.getInstance().confirmOperation(user, request, new OperationResultCallback(callback, request));
 		} else if (callback instanceof callbacks.SignDocumentsCallback) {
-			NetworkManager networkManager = NetworkManager.getInstance();
+			DSSClient networkManager = DSSClient.getInstance();
 			callbacks.SignDocumentsCallback signDocumentsCallback = (callbacks.SignDocumentsCallback) callback;
-			if (NetworkManager.ensureSslContext(signDocumentsCallback)) {
+			if (DSSClient.ensureSslContext(signDocumentsCallback)) {
 				// The same body string is both signed by the HMAC and sent. Changing it after
 				// calculateHmac would make the two disagree.
 				String body = request.toJsonString(true);
 				RequestType requestType = RequestType.OPERATIONS_CONFIRM_EX;
-				String hmac = NetworkManager.calculateHmac(user, null, body, requestType, signDocumentsCallback);
+				String hmac = DSSClient.calculateHmac(user, null, body, requestType, signDocumentsCallback);
 				// A failed SSL setup or HMAC stops here without starting a request.
 				if (hmac != null) {
-					networkManager.startRequestThread(signDocumentsCallback, NetworkManager.openConnection2(user.interactionUrl, requestType, hmac), body, new SignRequestListener(networkManager, signDocumentsCallback));
+					networkManager.startRequestThread(signDocumentsCallback, DSSClient.openConnection2(user.serviceUrl, requestType, hmac), body, new SignRequestListener(networkManager, signDocumentsCallback));
 				}
 			}
 		}

@@ -1,18 +1,19 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import callbacks.OperationsCallback;
 
 /**
  * Adapts a raw network response into a DSSOperation result for the sign callback.
  */
 public final class SignOperationListener
-        implements NetworkManager.NetworkCallback
+        implements DSSClient.NetworkCallback
 {
 
-    public final NetworkManager manager;
+    public final DSSClient manager;
     public final OperationsCallback callback;
 
-    public SignOperationListener(NetworkManager manager, OperationSignCallback callback) {
+    public SignOperationListener(DSSClient manager, OperationSignCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -1,18 +1,19 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import callbacks.SignDocumentsCallback;
 
 /**
  * Turns a network response into sign results for the given callback.
  */
 public final class SignRequestListener
-        implements NetworkManager.NetworkCallback
+        implements DSSClient.NetworkCallback
 {
 
-    public final NetworkManager manager;
+    public final DSSClient manager;
     public final SignDocumentsCallback request;
 
-    public SignRequestListener(NetworkManager manager, SignDocumentsCallback request) {
+    public SignRequestListener(DSSClient manager, SignDocumentsCallback request) {
         this.manager = manager;
         this.request = request;
     }

@@ -1,6 +1,5 @@
 package ru.zaltevio.mydss.sdk.ui;
 
-import app.dispatch.DispatchRunnable;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -48,7 +47,7 @@ public final class TimeSyncRunnable implements Runnable {
         }
 
         if (betterTime == -1) {
-            manager.executor.execute(new DispatchRunnable(manager, 1));
+            manager.report(TimeSyncManager.Result.NOT_CORRECTED_NOT_LATEST);
         } else {
             long currentTime = System.currentTimeMillis();
             // This is positive when the device clock is behind the server. With server 10 000 ms

@@ -3,10 +3,10 @@ package ru.zaltevio.mydss.sdk.ui;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 
 /**
- * An implementation of {@link internal.UploadCallback}
+ * An implementation of {@link callbacks.UploadCallback}
  * there to wrap {@link LocalSignOperations.SignCallback} instance.
  */
-public final class UploadCallback implements internal.UploadCallback {
+public final class UploadCallback implements callbacks.UploadCallback {
     public final LocalSignOperations.SignCallback operationCallback;
     public final String documentId;
 

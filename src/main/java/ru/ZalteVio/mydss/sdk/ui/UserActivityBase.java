@@ -1,5 +1,7 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zalvitia.smartstaff.R;
+
 import androidx.biometric.BiometricPrompt;
 import androidx.fragment.app.Fragment;
 

@@ -1,5 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import androidx.annotation.NonNull;
 
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
@@ -7,9 +8,9 @@ import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 /**
  * Callback able to react on parameters received from the server.
  */
-public final class UserParamsHandler implements Callbacks.PolicyCallback {
+public final class UserParamsHandler implements callbacks.PolicyCallback {
 
-    public final Callbacks.OperationCallback callback;
+    public final callbacks.OperationCallback callback;
     public final String username;
     public final String password;
     public final String pinCode;
@@ -23,7 +24,7 @@ public final class UserParamsHandler implements Callbacks.PolicyCallback {
                              final String authToken,
                              final String pushToken,
                              final PushNotificationData notificationData,
-                             Callbacks.OperationCallback callback) {
+                             callbacks.OperationCallback callback) {
         this.callback = callback;
         this.username = username;
         this.password = password;
@@ -39,7 +40,7 @@ public final class UserParamsHandler implements Callbacks.PolicyCallback {
     }
 
     @Override
-    public final void onParams(@NonNull final DSSParams params) {
+    public final void onParamsReceived(@NonNull final DSSParams params) {
         DssLog.debug("DSSUsersManagerNonQual", "Received DSSParams: " + params);
         // Invalid parameters stop registration with error 10 before any device request is made.
         if (!params.isValid) {
@@ -48,7 +49,7 @@ public final class UserParamsHandler implements Callbacks.PolicyCallback {
             return;
         }
 
-        NetworkManager network = NetworkManager.getInstance();
+        DSSClient network = DSSClient.getInstance();
         // No key import result on this path. The push token is forwarded, unlike in
         // OperationParamsHandler.
         network.registerDevice(params, null, username, password, pinCode, authToken, pushData, pushToken, callback);

@@ -1,11 +1,13 @@
 package ru.zaltevio.mydss.sdk.ui;
 
-public final class UserResponseListener implements NetworkManager.NetworkListener {
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 
-    public final NetworkManager client;
+public final class UserResponseListener implements DSSClient.NetworkCallback {
+
+    public final DSSClient client;
     public final common.SignDocumentsCallback callback;
 
-    public UserResponseListener(NetworkManager networkManager, DSSOperationViewModel.OperationCallback callback) {
+    public UserResponseListener(DSSClient networkManager, DSSOperationViewModel.OperationCallback callback) {
         this.client = networkManager;
         this.callback = callback;
     }
@@ -13,8 +15,8 @@ public final class UserResponseListener implements NetworkManager.NetworkListene
     @Override
     public final void onResponse(NetResponse response, CancellableTask task) {
         common.SignDocumentsCallback callback = this.callback;
-        if (NetworkManager.checkResponse(response, task, callback)) {
-            NetworkManager.parseSignResultsResponse(response.body, callback);
+        if (DSSClient.checkResponse(response, task, callback)) {
+            DSSClient.parseSignResultsResponse(response.body, callback);
         }
     }
 

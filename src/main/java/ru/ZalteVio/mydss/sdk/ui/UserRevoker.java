@@ -1,5 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import callbacks.DevicesCallback;
 import callbacks.HistoryCallback;
 import callbacks.OperationCallback;
@@ -48,12 +49,12 @@ public final class UserRevoker extends CallbackInvoker
 		
 		String signature;
 		
-		NetworkManager networkManager;
+		DSSClient networkManager;
 		
-		networkManager = NetworkManager.getInstance();
+		networkManager = DSSClient.getInstance();
 		
 		// No request is sent when ensureSslContext returns false or the HMAC signature is null.
-		if (NetworkManager.ensureSslContext(historyCallback))
+		if (DSSClient.ensureSslContext(historyCallback))
 		{
 			stringBuilder = new StringBuilder();
 			
@@ -62,11 +63,11 @@ public final class UserRevoker extends CallbackInvoker
 			stringBuilder.append("&bookmark=");
 			stringBuilder.append(0);
 			
-			signature = NetworkManager.calculateHmac(user, null, null, RequestType.HISTORY, historyCallback);
+			signature = DSSClient.calculateHmac(user, null, null, RequestType.HISTORY, historyCallback);
 			
 			if (signature != null)
 			{
-				networkManager.startRequestThread(historyCallback, NetworkManager.buildConnection(user.interactionUrl, RequestType.HISTORY, signature, null, stringBuilder.toString()), null, new DssOperationsNotifier(2, networkManager, historyCallback));
+				networkManager.startRequestThread(historyCallback, DSSClient.buildConnection(user.serviceUrl, RequestType.HISTORY, signature, null, stringBuilder.toString()), null, new DssOperationsNotifier(2, networkManager, historyCallback));
 			}
 		}
 	}
@@ -129,21 +130,21 @@ public final class UserRevoker extends CallbackInvoker
 			}
 		};
 		
-		NetworkManager networkManager;
+		DSSClient networkManager;
 		
 		String signature;
 		
-		networkManager = NetworkManager.getInstance();
+		networkManager = DSSClient.getInstance();
 		
-		if (NetworkManager.ensureSslContext(devicesCallback))
+		if (DSSClient.ensureSslContext(devicesCallback))
 		{
-			signature = NetworkManager.calculateHmac(user, null, null, RequestType.DEVICE_BY_KID, devicesCallback);
+			signature = DSSClient.calculateHmac(user, null, null, RequestType.DEVICE_BY_KID, devicesCallback);
 			
 			if (signature != null)
 			{
 				// keyId is the final buildConnection argument. UsersCallback parses the response
 				// into devicesCallback.
-				networkManager.startRequestThread(devicesCallback, NetworkManager.buildConnection(user.interactionUrl, RequestType.DEVICE_BY_KID, signature, null, user.keyId), null, new UsersCallback(networkManager, devicesCallback));
+				networkManager.startRequestThread(devicesCallback, DSSClient.buildConnection(user.serviceUrl, RequestType.DEVICE_BY_KID, signature, null, user.keyId), null, new UsersCallback(networkManager, devicesCallback));
 			}
 		}
 	}

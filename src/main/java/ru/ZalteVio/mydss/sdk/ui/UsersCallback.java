@@ -1,16 +1,17 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import callbacks.DevicesCallback;
 
 /**
  * Network listener that turns a device-list response into DevicesCallback results.
  */
-public final class UsersCallback implements NetworkManager.NetworkListener
+public final class UsersCallback implements DSSClient.NetworkCallback
 {
-	public final NetworkManager networkManager;
+	public final DSSClient networkManager;
 	public final DevicesCallback callback;
 	
-	public UsersCallback(NetworkManager manager, DevicesCallback devicesCallback)
+	public UsersCallback(DSSClient manager, DevicesCallback devicesCallback)
 	{
 		networkManager = manager;
 		callback = devicesCallback;
@@ -20,9 +21,9 @@ public final class UsersCallback implements NetworkManager.NetworkListener
 	public final void onResponse(NetResponse response, CancellableTask task)
 	{
 		// Devices are parsed only when checkResponse returns true.
-		if (NetworkManager.checkResponse(response, task, callback))
+		if (DSSClient.checkResponse(response, task, callback))
 		{
-			NetworkManager.parseDevices(response.data, callback);
+			DSSClient.parseDevicesResponse(response.body, callback);
 		}
 	}
 }

@@ -32,7 +32,7 @@ import ru.ZalteVio.ssl.util.TLSSettings;
 /**
  * Process-wide core state. It also observes the app lifecycle to expire key handle deadlines.
  */
-final class _MyDssCore extends CallbackInvoker implements LifecycleObserver {
+public final class _MyDssCore extends CallbackInvoker implements LifecycleObserver {
 
     @SuppressLint("StaticFieldLeak")
     public static _MyDssCore instance;
@@ -94,7 +94,7 @@ final class _MyDssCore extends CallbackInvoker implements LifecycleObserver {
         if (!developerMode && !showRootWarning && !showAntivirusWarning && !showSpyAppsWarning) {
             applyDeveloperMode(onInit);
         } else {
-            __ui_Coordinator.getInstance().setCallback(onInit);
+            __ui_Coordinator.getInstance().saveCallback(onInit);
             __ui_Coordinator coordinator = __ui_Coordinator.getInstance();
             boolean isDevelopmentMode = developerMode;
             Bundle bundle = new Bundle();
@@ -309,7 +309,7 @@ final class _MyDssCore extends CallbackInvoker implements LifecycleObserver {
             }
             String deviceId = android.provider.Settings.Secure.getString(context.getContentResolver(),
                     android.provider.Settings.Secure.ANDROID_ID);
-            byte[] hash = androidx.compose.foundation.lazy.layout.d_2.c(appHash + deviceId);
+            byte[] hash = ByteCodec.sha256(appHash + deviceId);
             this.fingerprint = ByteCodec.toHex(hash);
             DssLog.info("MyDssCore", "Newly generated device fingerprint: " + this.fingerprint);
         }
@@ -376,6 +376,8 @@ final class _MyDssCore extends CallbackInvoker implements LifecycleObserver {
     public interface InitCallback extends ErrorCallback {
 
         void onInitialized();
+
+        void onAppearanceReady(Appearance appearance);
 
     }
 

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import androidx.compose.ui.layout.OnGloballyPositionedModifierKt;
 import androidx.compose.animation.d0_2;
-import androidx.compose.foundation.lazy.layout.d_2;
 
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -359,7 +358,7 @@ public final class _StorageManager {
         final ArrayList users = loadUsers();
 
         // pre-check
-        if (!user.isReadyToSign2()) {
+        if (!user.isReadyToSign()) {
             resultCode = 13;
             return new OperationResult(null, resultCode);
         }
@@ -426,8 +425,8 @@ public final class _StorageManager {
         }
 
         // checksums are taken from the exported blobs before hardware encryption
-        user.hmacKeyChecksum = d_2.f(user.kConfBlob);
-        user.authKeyChecksum = d_2.f(user.kAuthBlob);
+        user.hmacKeyChecksum = ByteCodec.checksum(user.kConfBlob);
+        user.authKeyChecksum = ByteCodec.checksum(user.kAuthBlob);
         DssLog.debug("StorageManager", "KAuth checksum = " + user.authKeyChecksum + "; KConf checksum = " + user.hmacKeyChecksum);
 
         // encrypt with hw key

@@ -7,11 +7,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import callbacks.CertificateCallback;
-import callbacks.DeviceCallback;
+import callbacks.DeviceApprovalCallback;
 import callbacks.OperationCallback;
 import callbacks.OperationCallback2;
 import callbacks.OperationResult;
-import tasks.DeviceResultTask;
 
 /**
  * Process-wide singleton that starts the SDK activities with their extras and hands each outcome
@@ -131,18 +130,18 @@ public final class __ui_Coordinator extends CallbackInvoker {
 
     public final void notifySigningResult(DSSUser user, DSSCertificate certificate) {
         if (callback instanceof CertificateCallback) {
-            ((CertificateCallback) takeCallback()).onRequestSigned(user, certificate);
+            ((CertificateCallback) takeCallback()).onSuccess(user, certificate);
         } else {
             DssLog.warn("UICoordinator", "Wrong callback for signing a request: " + callback);
         }
     }
 
     public final void notifyDeviceResult(DSSDevicesManager.Action result) {
-        if (callback instanceof DeviceCallback) {
-            DeviceCallback aCallback = (DeviceCallback) takeCallback();
+        if (callback instanceof DeviceApprovalCallback) {
+            DeviceApprovalCallback aCallback = (DeviceApprovalCallback) takeCallback();
             // Device results are posted to the UI thread, while the other notify methods call back
             // on the current thread.
-            CallbackInvoker.runOnUiThread(new DeviceResultTask(3, aCallback, result));
+            CallbackInvoker.runOnUiThread(() -> aCallback.success(result));
         } else {
             DssLog.warn("UICoordinator", "Wrong callback for device processing: " + callback);
         }

@@ -1,5 +1,7 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zalvitia.smartstaff.R;
+
 import android.graphics.pdf.PdfRenderer;
 
 import androidx.fragment.app.FragmentManager;

@@ -1,5 +1,6 @@
 package ru.zaltevio.mydss.sdk.v2;
 
+import ru.zaltevio.mydss.sdk.ui.*;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -45,20 +46,14 @@ import javax.net.ssl.SSLSocketFactory;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import approval.DeleteTask;
 import callbacks.DevicesCallback;
 import callbacks.ErrorCallback;
 import callbacks.OperationCallback;
-import callbacks.OperationCallback3;
+import ru.zaltevio.mydss.sdk.ui.Callbacks.OperationCallback3;
 import callbacks.OperationResult;
 import callbacks.PolicyCallback;
 import callbacks.PolicySignCallback;
-import callbacks.ResponseCallback;
-import devices.DevicesEvent;
-import handlers.ConfirmTask;
-import handlers.PolicyTask;
-import results.SignResultEvent;
-import results.SignResultsEvent;
+import callbacks.SignDocumentsCallback;
 import ru.ZalteVio.ssl.util.TLSContext;
 import ru.zaltevio.mydss.sdk.v2.core.DSSNativeLibraryWrapper;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
@@ -73,7 +68,7 @@ public final class DSSClient extends CallbackInvoker {
          * The default only logs; total can be -1 when the length is unknown.
          */
         default void onLoadProgress(int progress, int total) {
-            DssLog.verbose("NetworkManager", androidx.compose.foundation.lazy.grid.s.a("Loading data: ", progress, "/", total, " bytes"));
+            DssLog.verbose("NetworkManager", "Loading data: " + progress + "/" + total + " bytes");
         }
     }
 
@@ -277,7 +272,7 @@ public final class DSSClient extends CallbackInvoker {
             ready = DeadlineRegistry.hasDeadline(user.resolveKAuthHandle());
             deadline = DeadlineRegistry.getDeadline(user.kAuthHandle);
         } else if (requestType.keyStage == KeyStage.KEY_CONF) {
-            ready = user.isReadyToSign2();
+            ready = user.isReadyToSign();
             deadline = DeadlineRegistry.getDeadline(user.kConfHandle);
         } else if (requestType.keyStage == KeyStage.KEY_INIT) {
             ready = keyImportResult.handle != 0;
@@ -483,7 +478,7 @@ public final class DSSClient extends CallbackInvoker {
                 String deviceData = devicesObj.getJSONObject(i).toString();
                 DSSDevice device = new DSSDevice();
                 device.importJson(deviceData);
-                if (!device.imported) {
+                if (!device.selected) {
                     DssLog.error("NetworkManager", "Failed to import device from " + deviceData);
                 } else {
                     devices.add(device);
@@ -491,7 +486,7 @@ public final class DSSClient extends CallbackInvoker {
             }
             DSSDevice[] devicesArray = new DSSDevice[devices.size()];
             devices.toArray(devicesArray);
-            runOnUiThread(new DevicesEvent(2, callback, devicesArray));
+            runOnUiThread(() -> callback.onDevicesLoaded(devicesArray));
         } catch (Exception e) {
             DssLog.exception("NetworkManager", "Failed to read devices list", e);
             finishWithNetworkError(callback, new DSSNetworkError(12));
@@ -501,23 +496,23 @@ public final class DSSClient extends CallbackInvoker {
     /**
      * Same rules as parseDevicesResponse, applied to the "results" array.
      */
-    public static void parseSignResultsResponse(String response, ResponseCallback callback) {
+    public static void parseSignResultsResponse(String response, SignDocumentsCallback callback) {
         try {
             JSONArray resultsObj = new JSONObject(response).getJSONArray("results");
-            ArrayList<DSSOperationsManager.DocumentResult> results = new ArrayList<>();
+            ArrayList<DSSOperationsManager.SignResults> results = new ArrayList<>();
             for (int i = 0; i < resultsObj.length(); i++) {
                 String resultData = resultsObj.getJSONObject(i).toString();
-                DSSOperationsManager.DocumentResult result = new DSSOperationsManager.DocumentResult();
-                result.importJson(resultData);
-                if (!result.imported) {
+                DSSOperationsManager.SignResults result = new DSSOperationsManager.SignResults();
+                result.readJson(resultData);
+                if (!result.selected) {
                     DssLog.error("NetworkManager", "Failed to import sign result from " + resultData);
                 } else {
                     results.add(result);
                 }
             }
-            DSSOperationsManager.DocumentResult[] resultsArray = new DSSOperationsManager.DocumentResult[results.size()];
+            DSSOperationsManager.SignResults[] resultsArray = new DSSOperationsManager.SignResults[results.size()];
             results.toArray(resultsArray);
-            runOnUiThread(new SignResultsEvent(2, callback, resultsArray));
+            runOnUiThread(() -> callback.success(resultsArray));
         } catch (Exception e) {
             DssLog.exception("NetworkManager", "Failed to read sign results", e);
             finishWithNetworkError(callback, new DSSNetworkError(12));
@@ -825,7 +820,7 @@ public final class DSSClient extends CallbackInvoker {
 
     public static void deliverResponse(CancellableTask cancelRegister, OperationCallback3 callback, NetResponse response) {
         if (checkResponse(response, cancelRegister, callback)) {
-            runOnUiThread(new org.webrtc.v_2(callback, 2));
+            runOnUiThread(callback::success);
         }
     }
 
@@ -835,11 +830,28 @@ public final class DSSClient extends CallbackInvoker {
      */
     public static void deliverParsedResponse(NetResponse response, CancellableTask cancelRegister, StringOption parser, ErrorCallback callback) {
         if (checkResponse(response, cancelRegister, callback)) {
-            if (parser.parse(response.body).imported) {
-                runOnUiThread(new SignResultEvent(1, callback, parser));
+            if (parser.parse(response.body).selected) {
+                runOnUiThread(() -> deliverParsed(callback, parser));
             } else {
                 finishWithNetworkError(callback, new DSSNetworkError(12));
             }
+        }
+    }
+
+    /** Hands a parsed answer to the callback that takes its type. */
+    private static void deliverParsed(ErrorCallback callback, StringOption parsed) {
+        if (callback instanceof Callbacks.DeviceConfirmCallback && parsed instanceof DSSDevice) {
+            ((Callbacks.DeviceConfirmCallback) callback).onDevice((DSSDevice) parsed);
+        } else if (callback instanceof callbacks.DeviceConfirmCallback && parsed instanceof DSSDevice) {
+            ((callbacks.DeviceConfirmCallback) callback).onDeviceStatus((DSSDevice) parsed);
+        } else if (callback instanceof PolicyCallback && parsed instanceof DSSParams) {
+            ((PolicyCallback) callback).onParamsReceived((DSSParams) parsed);
+        } else if (callback instanceof PolicySignCallback && parsed instanceof DSSSignServerParams) {
+            ((PolicySignCallback) callback).onParamsReceived((DSSSignServerParams) parsed);
+        } else if (callback instanceof callbacks.OperationsCallback && parsed instanceof DSSOperation) {
+            ((callbacks.OperationsCallback) callback).success(new DSSOperation[]{(DSSOperation) parsed});
+        } else {
+            DssLog.warn("NetworkManager", "Wrong callback for " + parsed.getClass().getSimpleName());
         }
     }
 
@@ -856,7 +868,7 @@ public final class DSSClient extends CallbackInvoker {
     public final void requestPolicy(String url, PolicyCallback callback) {
         if (ensureSslContext(callback)) {
             HttpsURLConnection connection = openConnection2(url, RequestType.POLICY, null);
-            NetworkCallback networkCallback = new PolicyTask(2, this, callback);
+            NetworkCallback networkCallback = (response, task) -> deliverParsedResponse(response, task, new DSSParams(), callback);
             startRequestThread(callback, connection, null, networkCallback);
         }
     }
@@ -877,7 +889,7 @@ public final class DSSClient extends CallbackInvoker {
             keyError = 37;
         } else {
             long deadline = keyHandle[0];
-            DeadlineRegistry.setDeadline(ByteCodec.toHex(androidx.compose.foundation.lazy.layout.d_2.c("4")).hashCode(), deadline);
+            DeadlineRegistry.setDeadline(ByteCodec.toHex(ByteCodec.sha256("4")).hashCode(), deadline);
         }
         if (keyError != 0) {
             DssLog.info("NetworkManager", "Failed to get transport key, error code = " + keyError);
@@ -885,7 +897,7 @@ public final class DSSClient extends CallbackInvoker {
         } else {
             DssLog.debug("DSSUser", " --- getPublicKeyInfo");
             // Read back from the registry under the same key it was stored with just above.
-            long keyHandleFinal = DeadlineRegistry.getDeadline(ByteCodec.toHex(androidx.compose.foundation.lazy.layout.d_2.c("4")).hashCode());
+            long keyHandleFinal = DeadlineRegistry.getDeadline(ByteCodec.toHex(ByteCodec.sha256("4")).hashCode());
             int[] resultCode = new int[1];
             byte[] transportKey = DSSNativeLibraryWrapper.getPublicKeyInfo(keyHandleFinal, resultCode);
             if (transportKey == null) {
@@ -899,14 +911,14 @@ public final class DSSClient extends CallbackInvoker {
                 String encodedTransportKey = ByteCodec.toBase64(transportKey);
                 JSONObject rqObj = new JSONObject();
                 try {
-                    if (params.deviceFingerprintOptions.enabled) {
+                    if (params.keyProtectionFlags.collectDeviceInfo) {
                         rqObj.put("deviceFingerprint", _MyDssCore.instance.getDeviceFingerprint());
                     }
-                    rqObj.put("osVersion", DeviceInfo.normalize(Build.VERSION.RELEASE));
-                    rqObj.put("deviceModel", DeviceInfo.getInstance().hardware.model);
+                    rqObj.put("osVersion", DeviceInfo.trimOrEmpty(Build.VERSION.RELEASE));
+                    rqObj.put("deviceModel", DeviceInfo.getInstance().collector.model);
                     Context appContext = DeviceInfo.getInstance().context;
                     // Only the language of the first configured locale is sent.
-                    rqObj.put("locale", DeviceInfo.normalize(appContext != null ? appContext.getResources().getConfiguration().getLocales().get(0).getLanguage() : null));
+                    rqObj.put("locale", DeviceInfo.trimOrEmpty(appContext != null ? appContext.getResources().getConfiguration().getLocales().get(0).getLanguage() : null));
                     // Raw offset in milliseconds, without daylight saving.
                     rqObj.put("timeZoneUTCOffset", (long) TimeZone.getDefault().getRawOffset());
                     rqObj.put("osType", 2);
@@ -916,7 +928,7 @@ public final class DSSClient extends CallbackInvoker {
                         rqObj.put("userName", userName);
                     }
                     if (pushData != null) {
-                        rqObj.put("pushAddress", pushData.address);
+                        rqObj.put("pushAddress", pushData.payload);
                     }
                     if (alias != null) {
                         rqObj.put("alias", alias);
@@ -966,8 +978,8 @@ public final class DSSClient extends CallbackInvoker {
             if (hmac == null) {
                 return;
             }
-            HttpsURLConnection connection = openConnection2(user.interactionUrl, requestType, hmac);
-            NetworkCallback callback2 = new DeleteTask(this, callback);
+            HttpsURLConnection connection = openConnection2(user.serviceUrl, requestType, hmac);
+            NetworkCallback callback2 = new OperationCallbackAdapter(this, callback);
             startRequestThread(callback, connection, rqBody, callback2);
         }
     }
@@ -980,7 +992,7 @@ public final class DSSClient extends CallbackInvoker {
             if (hmac == null) {
                 return;
             }
-            HttpsURLConnection connection = openConnection2(user.interactionUrl, requestType, hmac);
+            HttpsURLConnection connection = openConnection2(user.serviceUrl, requestType, hmac);
             NetworkCallback callback2 = new PolicySignTask(this, callback);
             startRequestThread(callback, connection, null, callback2);
         }
@@ -989,14 +1001,14 @@ public final class DSSClient extends CallbackInvoker {
     public final void confirmOperation(DSSUser user, DSSOperationsManager.OperationRequest operationRequest, OperationCallback3 cb) {
         if (ensureSslContext(cb)) {
             // Serialized once, and that exact string is hashed and then sent.
-            String rqBody = operationRequest.toJson(true);
+            String rqBody = operationRequest.toJson().toString();
             RequestType requestType = RequestType.OPERATIONS_CONFIRM;
             String hmac = calculateHmac(user, null, rqBody, requestType, cb);
             if (hmac == null) {
                 return;
             }
-            HttpsURLConnection connection = openConnection2(user.interactionUrl, requestType, hmac);
-            NetworkCallback callback = new ConfirmTask(this, cb);
+            HttpsURLConnection connection = openConnection2(user.serviceUrl, requestType, hmac);
+            NetworkCallback callback = new OperationCallbackAdapter(this, cb);
             startRequestThread(cb, connection, rqBody, callback);
         }
     }

@@ -1,5 +1,6 @@
 package ru.zaltevio.mydss.sdk.v2;
 
+import ru.zaltevio.mydss.sdk.ui.*;
 import android.content.Intent;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
@@ -342,7 +343,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
             }
 
             DssLog.info("DSSOperationsManagerNonQual", "No need to generate local signature");
-            NetworkManager networkManager = NetworkManager.getInstance();
+            DSSClient networkManager = DSSClient.getInstance();
             DSSOperationsManager.OperationRequest.Builder builder = new DSSOperationsManager.OperationRequest.Builder();
             builder.operationId = operation.id;
             if (toConfirm != null) {
@@ -360,10 +361,10 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
             }
             DSSOperationsManager.OperationRequest request = builder.build(user);
             if (request.error != null) {
-                DssLog.error("NetworkManager", "Got error while building approve request: " + request.error.message);
+                DssLog.error("DSSClient", "Got error while building approve request: " + request.error.message);
                 UICoordinator.dispatchRequest(callback, request);
             } else if (signMode == offlineMode) {
-                DssLog.info("NetworkManager", "Signing offline, request will not be sent to a server");
+                DssLog.info("DSSClient", "Signing offline, request will not be sent to a server");
                 UICoordinator.dispatchRequest(callback, request);
             } else {
                 networkManager.approveOperation(user, request, new ApproveResponseHandler(callback, request));
@@ -421,7 +422,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     }
 
                     @Override
-                    public void success(DSSOperationsManager.DocumentResult[] results) {
+                    public void success(DSSOperationsManager.SignResults[] results) {
                         deleteDownloadedFiles();
                         setState(-1);
                         UICoordinator coordinator = __ui_Coordinator.getInstance();
@@ -472,17 +473,17 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                         UICoordinator.dispatchError(signCallback, error);
                         return;
                     }
-                    NetworkManager networkManager = NetworkManager.getInstance();
-                    if (NetworkManager.ensureSslContext(signCallback)) {
+                    DSSClient networkManager = DSSClient.getInstance();
+                    if (DSSClient.ensureSslContext(signCallback)) {
                         String body = request.toRequestBody(false);
                         RequestType requestType = RequestType.OPERATIONS_SIGN;
                         String authorizationHeader =
-                                NetworkManager.calculateHmac(user, null, body, requestType, signCallback);
+                                DSSClient.calculateHmac(user, null, body, requestType, signCallback);
                         if (authorizationHeader == null) {
                             return;
                         }
                         networkManager.startRequestThread(signCallback,
-                                NetworkManager.buildOperationConnection(user.interactionUrl, requestType, authorizationHeader),
+                                DSSClient.buildOperationConnection(user.serviceUrl, requestType, authorizationHeader),
                                 body, new SignResponseHandler(networkManager, signCallback));
                     }
                     return;
@@ -503,17 +504,17 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                 }
                 String keyPassword = KeyInfo.getKeyPassword(user.userId);
                 if (keyPassword != null && !keyPassword.isEmpty()) {
-                    NetworkManager networkManager = NetworkManager.getInstance();
+                    DSSClient networkManager = DSSClient.getInstance();
                     LocalSignCallback localCallback = new LocalSignCallback(user, keyInfo, keyPassword, signCallback);
-                    if (NetworkManager.ensureSslContext(localCallback)) {
+                    if (DSSClient.ensureSslContext(localCallback)) {
                         String body = request.toRequestBody(false);
-                        String authorizationHeader = NetworkManager.calculateHmac(user, null, body,
+                        String authorizationHeader = DSSClient.calculateHmac(user, null, body,
                                 RequestType.OPERATIONS_SIGN, localCallback);
                         if (authorizationHeader == null) {
                             return;
                         }
                         networkManager.startRequestThread(localCallback,
-                                NetworkManager.buildOperationConnection(user.interactionUrl,
+                                DSSClient.buildOperationConnection(user.serviceUrl,
                                         RequestType.OPERATIONS_SIGN_EX, authorizationHeader),
                                 body, new SignExResponseHandler(networkManager, localCallback));
                     }
@@ -599,16 +600,16 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     DSSUser user = this.user;
                     DocumentDownloadCallback callback = new DocumentDownloadCallback(this);
                     DssLog.trace("DSSOperationsManager", "getDocumentDescription() for " + user);
-                    NetworkManager networkManager = NetworkManager.getInstance();
-                    if (NetworkManager.ensureSslContext(callback)) {
+                    DSSClient networkManager = DSSClient.getInstance();
+                    if (DSSClient.ensureSslContext(callback)) {
                         RequestType requestType = RequestType.DOCUMENT_INFO;
                         String authorizationHeader =
-                                NetworkManager.calculateHmac(user, null, null, requestType, callback);
+                                DSSClient.calculateHmac(user, null, null, requestType, callback);
                         if (authorizationHeader == null) {
                             continue;
                         }
                         networkManager.startRequestThread(callback,
-                                NetworkManager.buildConnection(user.interactionUrl, requestType, authorizationHeader, null, id),
+                                DSSClient.buildConnection(user.serviceUrl, requestType, authorizationHeader, null, id),
                                 null, new DocumentInfoHandler(networkManager, callback));
                     }
                 }
@@ -706,19 +707,19 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                             + "; 1 pages from " + alreadyDownloaded
                             + ", document " + documentId);
 
-            NetworkManager networkManager = NetworkManager.getInstance();
-            if (!NetworkManager.ensureSslContext(listener)) return;
+            DSSClient networkManager = DSSClient.getInstance();
+            if (!DSSClient.ensureSslContext(listener)) return;
 
             RequestType requestType = RequestType.DOCUMENT_RAW_PDF;
             String authorizationHeader =
-                    NetworkManager.calculateHmac(user, null, null, requestType, listener);
+                    DSSClient.calculateHmac(user, null, null, requestType, listener);
 
             if (authorizationHeader == null) return;
 
             // One page starting after the pages that are already loaded
             String fileName = documentId + "_" + alreadyDownloaded + "_1.pdf";
             networkManager.startRequestThread(listener,
-                    NetworkManager.buildConnection(user.interactionUrl, requestType, authorizationHeader, null,
+                    DSSClient.buildConnection(user.serviceUrl, requestType, authorizationHeader, null,
                             documentId, 1, alreadyDownloaded),
                     null, new DownloadCallback(networkManager, listener, fileName));
         } else {
@@ -727,16 +728,16 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
             DssLog.trace("DSSOperationsManagerNonQual",
                     "getDocumentPreview() for " + user + ", document " + documentId);
 
-            NetworkManager networkManager = NetworkManager.getInstance();
-            if (!NetworkManager.ensureSslContext(listener)) return;
+            DSSClient networkManager = DSSClient.getInstance();
+            if (!DSSClient.ensureSslContext(listener)) return;
             RequestType requestType = RequestType.DOCUMENT_PREVIEW;
             String authorizationHeader =
-                    NetworkManager.calculateHmac(user, null, null, requestType, listener);
+                    DSSClient.calculateHmac(user, null, null, requestType, listener);
             if (authorizationHeader == null) return;
 
             String fileName = documentId + ".pdf";
             networkManager.startRequestThread(listener,
-                    NetworkManager.buildConnection(user.interactionUrl, requestType, authorizationHeader, null, documentId),
+                    DSSClient.buildConnection(user.serviceUrl, requestType, authorizationHeader, null, documentId),
                     null, new DownloadCallback(networkManager, listener, fileName));
         }
     }

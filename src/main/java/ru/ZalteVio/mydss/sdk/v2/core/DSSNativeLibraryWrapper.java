@@ -6,6 +6,7 @@ package ru.zaltevio.mydss.sdk.v2.core;
 public final class DSSNativeLibraryWrapper {
 
   public static boolean loaded;
+  public static boolean rootLibraryLoaded;
 
   // Declare native methods
 

@@ -1,0 +1,5 @@
+package app.integrity;
+
+/** Callback of the crypto provider's integrity check. */
+public interface IntegrityCallback {
+}
