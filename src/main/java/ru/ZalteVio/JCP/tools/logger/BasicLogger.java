@@ -1,6 +1,5 @@
 package ru.ZalteVio.JCP.tools.logger;
 
-import androidx.constraintlayout.motion.widget.a_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -117,7 +116,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
         // resolved level is ALL.
         if (checkLogLevel(this.level, java.util.logging.Level.ALL)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             // Entry 2 of the array is reported as the source frame. Adding or removing calls
             // between the logged code and this method changes which frame that is.
@@ -147,7 +146,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     {
         if (checkLogLevel(this.level, java.util.logging.Level.FINER)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
     
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -163,7 +162,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
         // logger's own filtering in logp can suppress the record.
         if (checkLogLevel(java.util.logging.Level.WARNING, java.util.logging.Level.WARNING)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -179,7 +178,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
         // FINE.
         if (checkLogLevel(java.util.logging.Level.FINE, java.util.logging.Level.FINE)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -193,7 +192,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     {
         if (checkLogLevel(this.level, java.util.logging.Level.FINER)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -208,7 +207,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
         // This compares SEVERE with SEVERE and ignores this.level.
         if (checkLogLevel(java.util.logging.Level.SEVERE, java.util.logging.Level.SEVERE)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -223,7 +222,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
         // Ignored exceptions are logged at FINE, the same level as thrown.
         if (checkLogLevel(this.level, java.util.logging.Level.FINE)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -255,7 +254,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
         // Preference reads are logged at CONFIG.
         if (checkLogLevel(this.level, java.util.logging.Level.CONFIG)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -273,7 +272,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
         // The sub-variants log one step below enter and exit: FINEST here against FINER there.
         if (checkLogLevel(this.level, java.util.logging.Level.FINEST)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -287,7 +286,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     {
         if (checkLogLevel(this.level, java.util.logging.Level.FINEST)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -302,7 +301,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
         // subThrown logs at FINER, one step below thrown.
         if (checkLogLevel(this.level, java.util.logging.Level.FINER)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -319,7 +318,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
         // record.
         if (checkLogLevel(this.level, level)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -333,7 +332,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     {
         if (checkLogLevel(this.level, level)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -351,7 +350,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     {
         if (checkLogLevel(this.level, level)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -366,7 +365,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     {
         if (checkLogLevel(this.level, java.util.logging.Level.FINE)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -381,7 +380,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     {
         if (checkLogLevel(this.level, java.util.logging.Level.INFO)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -395,7 +394,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     {
         if (checkLogLevel(this.level, java.util.logging.Level.INFO)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -421,7 +420,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     public void dump(String title, Object param1, java.nio.ByteBuffer buf) {
         if (checkLogLevel(this.level, java.util.logging.Level.ALL)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -446,7 +445,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     public void enter(Object param1) {
         if (checkLogLevel(this.level, java.util.logging.Level.FINER)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -462,7 +461,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     public void error(String message, Throwable exception) {
         if (checkLogLevel(java.util.logging.Level.WARNING, java.util.logging.Level.WARNING)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -477,7 +476,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     public void exit(Object param1) {
         if (checkLogLevel(this.level, java.util.logging.Level.FINER)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -490,7 +489,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     public void fatal(String message, Throwable exception) {
         if (checkLogLevel(java.util.logging.Level.SEVERE, java.util.logging.Level.SEVERE)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -503,7 +502,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     public void ignoredException(Throwable exception) {
         if (checkLogLevel(this.level, java.util.logging.Level.FINE)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -518,7 +517,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     public void subEnter(Object param1) {
         if (checkLogLevel(this.level, java.util.logging.Level.FINEST)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -531,7 +530,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     public void subExit(Object param1) {
         if (checkLogLevel(this.level, java.util.logging.Level.FINEST)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -544,7 +543,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     public void subThrown(Throwable exception) {
         if (checkLogLevel(this.level, java.util.logging.Level.FINER)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -558,7 +557,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     public void subTrace(java.util.logging.Level level, String message, Object param1) {
         if (checkLogLevel(this.level, level)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -571,7 +570,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     public void subTraceArray(java.util.logging.Level level, String message, int[] array) {
         if (checkLogLevel(this.level, level)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -586,7 +585,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     public void thrown(Throwable exception) {
         if (checkLogLevel(this.level, java.util.logging.Level.FINE)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -600,7 +599,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     public void trace(String message, Object param1) {
         if (checkLogLevel(this.level, java.util.logging.Level.INFO)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -614,7 +613,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     {
         if (checkLogLevel(this.level, java.util.logging.Level.ALL)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -638,7 +637,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     public void enter(Object param1, Object param2) {
         if (checkLogLevel(this.level, java.util.logging.Level.FINER)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -652,7 +651,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     public void error(Throwable exception) {
         if (checkLogLevel(java.util.logging.Level.WARNING, java.util.logging.Level.WARNING)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -666,7 +665,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     public void fatal(Throwable exception) {
         if (checkLogLevel(java.util.logging.Level.SEVERE, java.util.logging.Level.SEVERE)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -680,7 +679,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     public void subEnter(Object param1, Object param2) {
         if (checkLogLevel(this.level, java.util.logging.Level.FINEST)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -693,7 +692,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     public void subTrace(java.util.logging.Level level, String message, Throwable exception) {
         if (checkLogLevel(this.level, level)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -706,7 +705,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     public void trace(String message, Throwable exception) {
         if (checkLogLevel(this.level, java.util.logging.Level.INFO)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
@@ -719,7 +718,7 @@ public final class BasicLogger implements DefaultLoggerInterface {
     public void enter(Object param1, Object param2, Object param3) {
         if (checkLogLevel(this.level, java.util.logging.Level.FINER)) {
             StackTraceElement trace[] = 
-                    a_2.d(); 
+                    CallerStack.get(); 
 
             String currentClass = trace[2].getClassName();
             String currentMethod = trace[2].getMethodName();
