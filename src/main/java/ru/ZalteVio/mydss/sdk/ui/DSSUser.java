@@ -8,9 +8,7 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-import androidx.compose.foundation.lazy.layout.d_2;
-import androidx.compose.foundation.lazy.r_2;
-import result.OperationResult;
+import callbacks.OperationResult;
 import ru.zaltevio.mydss.sdk.v2.core.DSSNativeLibraryWrapper;
 
 public final class DSSUser extends StringOption implements Serializable {
@@ -153,19 +151,19 @@ public final class DSSUser extends StringOption implements Serializable {
             } catch (Exception e) {
                 DssLog.warning("DSSUser", "Failed to parse status, it must be acquired via updateStatus()", e);
             }
-            user.codeExpirationInterval = r_2.f("code_expiration_interval", from);
-            user.fingerprintSet = r_2.f("key_fingerprint_set", from) == 1;
-            user.alias = r_2.j("key_alias", from);
-            user.deviceToken = r_2.j("key_devicetoken", from);
-            user.securityToken = r_2.j("key_security_token", from);
-            user.profile = r_2.j("key_profile", from);
-            user.nonceRequired = r_2.c("key_nonce_required", from);
-            user.externalId = r_2.j("key_external_id", from);
-            user.qrCode = r_2.j("qr_code", from);
-            user.userName = r_2.j("key_user_name", from);
-            user.encryptedFingerprint = ByteCodec.fromHex(r_2.j("encrypted_fingerprint", from));
-            user.encryptedFingerprintLength = r_2.f("encrypted_fingerprint_length", from);
-            user.wasRestored = r_2.c("was_restored", from);
+            user.codeExpirationInterval = JSONUtils.getInt("code_expiration_interval", from);
+            user.fingerprintSet = JSONUtils.getInt("key_fingerprint_set", from) == 1;
+            user.alias = JSONUtils.getString("key_alias", from);
+            user.deviceToken = JSONUtils.getString("key_devicetoken", from);
+            user.securityToken = JSONUtils.getString("key_security_token", from);
+            user.profile = JSONUtils.getString("key_profile", from);
+            user.nonceRequired = JSONUtils.getBoolean("key_nonce_required", from);
+            user.externalId = JSONUtils.getString("key_external_id", from);
+            user.qrCode = JSONUtils.getString("qr_code", from);
+            user.userName = JSONUtils.getString("key_user_name", from);
+            user.encryptedFingerprint = ByteCodec.fromHex(JSONUtils.getString("encrypted_fingerprint", from));
+            user.encryptedFingerprintLength = JSONUtils.getInt("encrypted_fingerprint_length", from);
+            user.wasRestored = JSONUtils.getBoolean("was_restored", from);
             return user;
 
         } catch (Exception e) {
@@ -226,7 +224,7 @@ public final class DSSUser extends StringOption implements Serializable {
         }
 
         if (handle == 0) {
-            final byte[] handleSeed = d_2.c(keyUuid + (int)type);
+            final byte[] handleSeed = ByteCodec.sha256(keyUuid + (int)type);
             handle = ByteCodec.toHex(handleSeed).hashCode();
         }
         DssLog.verbose("DSSUser", "Handle of type " + (int)type + ": " + handle);
@@ -239,7 +237,7 @@ public final class DSSUser extends StringOption implements Serializable {
         
         long dssKAuthHandle = 0;
         if (kAuthHandle != 0) {
-        	dssKAuthHandle = HandleManager.getCurrentHandle(kAuthHandle);
+        	dssKAuthHandle = DeadlineRegistry.getDeadline(kAuthHandle);
         	DssLog.debug("DSSUser", "Got dss handle for kAuth: " + dssKAuthHandle);
         }
         
@@ -269,7 +267,7 @@ public final class DSSUser extends StringOption implements Serializable {
         if (decoded == null || decoded.isEmpty()) {
             return true;
         }
-        final String calculated = d_2.f(raw);
+        final String calculated = ByteCodec.checksum(raw);
         DssLog.debug("DSSUser", "Checksums: " + decoded + "/" + calculated);
         return decoded.equalsIgnoreCase(calculated);
     }
@@ -279,12 +277,12 @@ public final class DSSUser extends StringOption implements Serializable {
         boolean hasHandle;
         if (kConfHandle == 0) {
             long handleHMac = handleForType((byte) 1);
-            hasHandle = HandleManager.hasCurrentHandle(handleHMac);
+            hasHandle = DeadlineRegistry.hasDeadline(handleHMac);
             if (hasHandle) {
                 kConfHandle = handleHMac;
             }
         } else {
-            hasHandle = HandleManager.hasCurrentHandle(kConfHandle);
+            hasHandle = DeadlineRegistry.hasDeadline(kConfHandle);
         }
         if (!hasHandle) {
             if (kConfBlob == null) {
@@ -364,13 +362,13 @@ public final class DSSUser extends StringOption implements Serializable {
             case 1:
                 confirmKeysFlags = code;
                 kConfHandle = handleForType((byte) 1);
-                HandleManager.setCurrentHandle(kConfHandle, handle[0]);
+                DeadlineRegistry.setDeadline(kConfHandle, handle[0]);
                 break;
 
             case 2:
                 authKeysFlags = code;
                 kAuthHandle = handleForType((byte) 2);
-                HandleManager.setCurrentHandle(kAuthHandle, handle[0]);
+                DeadlineRegistry.setDeadline(kAuthHandle, handle[0]);
                 break;
         }
         DssLog.verbose("DSSUser", "Handle for key type " + keyType + " = " + handle[0]);
@@ -456,7 +454,7 @@ public final class DSSUser extends StringOption implements Serializable {
         switch (keyType) {
             case 1:
                 if (kConfHandle != 0) {
-                    handle = HandleManager.getCurrentHandle(kConfHandle);
+                    handle = DeadlineRegistry.getDeadline(kConfHandle);
                     flags = confirmKeysFlags;
                 } else {
                     return new OperationResult(null, 13);
@@ -465,7 +463,7 @@ public final class DSSUser extends StringOption implements Serializable {
 
             case 2:
                 if (kAuthHandle != 0) {
-                    handle = HandleManager.getCurrentHandle(kAuthHandle);
+                    handle = DeadlineRegistry.getDeadline(kAuthHandle);
                     flags = authKeysFlags;
                 } else {
                     return new OperationResult(null, 13);
@@ -511,23 +509,23 @@ public final class DSSUser extends StringOption implements Serializable {
     // method checks key state
     public boolean isReadyToSign(){
         DssLog.trace("DSSUser", "isReadyToSign()");
-        return HandleManager.hasCurrentHandle(this.resolveKAuthHandle()) &&
+        return DeadlineRegistry.hasDeadline(this.resolveKAuthHandle()) &&
                 this.ensureKConfHandle();
     }
 
     // method releases all decoded keys from memory
     public void releaseHandles() {
     	if (kAuthHandle != 0) {
-    		long p1 = HandleManager.getCurrentHandle(kAuthHandle);
+    		long p1 = DeadlineRegistry.getDeadline(kAuthHandle);
     		if (p1 != 0) {
     			DSSNativeLibraryWrapper.freeHandle(p1);
-    			HandleManager.getHandles().remove(Long.valueOf(kAuthHandle));
+    			DeadlineRegistry.getDeadlines().remove(Long.valueOf(kAuthHandle));
 	            this.kAuthHandle = 0;
     		}
     	}
         if (ensureKConfHandle()) {
-            DSSNativeLibraryWrapper.freeHandle(HandleManager.getCurrentHandle(kConfHandle));
-            HandleManager.getHandles().remove(Long.valueOf(kConfHandle));
+            DSSNativeLibraryWrapper.freeHandle(DeadlineRegistry.getDeadline(kConfHandle));
+            DeadlineRegistry.getDeadlines().remove(Long.valueOf(kConfHandle));
             this.kConfHandle = 0;
         }
         if (status != DSSDevice.DSSDeviceStatus.ApproveRequired) {
@@ -574,14 +572,14 @@ public final class DSSUser extends StringOption implements Serializable {
     public boolean updateFromDevice(DSSDevice device) {
         profile = device.profile;
         nonceRequired = device.nonceRequired;
-        userId = device.dssUserId;
+        userId = device.userId;
         userName = device.userName;
         status = device.status;
-        qrCode = device.qCode;
+        qrCode = device.qrCode;
         if(device.alias != null)
             alias = device.alias;
         if (recordId != null) {
-            return _StorageManager.getInstance().updateRecord(this);
+            return _StorageManager.getInstance().updateRecord2(this);
         }
         return true;
     }
@@ -607,18 +605,18 @@ public final class DSSUser extends StringOption implements Serializable {
             final JSONObject json = new JSONObject(response);
             this.userId = json.getString("uid");
             this.keyId = json.getString("kid");
-            this.secret = r_2.j("seed", json);
-            this.alias = r_2.j("alias", json);
-            this.notAfter = r_2.h("notAfter", json);
-            this.notBefore = r_2.h("notBefore", json);
-            this.publicKey = r_2.j("publicKey", json);
-            this.userName = r_2.j("userName", json);
-            this.serviceUrl = r_2.j("serviceUrl", json);
-            this.state = r_2.c("activationRequired", json) ?
+            this.secret = JSONUtils.getString("seed", json);
+            this.alias = JSONUtils.getString("alias", json);
+            this.notAfter = JSONUtils.getLong("notAfter", json);
+            this.notBefore = JSONUtils.getLong("notBefore", json);
+            this.publicKey = JSONUtils.getString("publicKey", json);
+            this.userName = JSONUtils.getString("userName", json);
+            this.serviceUrl = JSONUtils.getString("serviceUrl", json);
+            this.state = JSONUtils.getBoolean("activationRequired", json) ?
                     ActivationState.NOT_ACTIVATED : ActivationState.INIT;
-            this.qrCode = r_2.j("qrCode", json);
+            this.qrCode = JSONUtils.getString("qrCode", json);
 
-            String status = r_2.j("state", json);
+            String status = JSONUtils.getString("state", json);
             if (status != null) {
                 try {
                     this.status = DSSDevice.DSSDeviceStatus.valueOf(status);
@@ -627,15 +625,15 @@ public final class DSSUser extends StringOption implements Serializable {
                 }
             }
 
-            String kAuthBlob = r_2.j("authKeyBlob", json);
+            String kAuthBlob = JSONUtils.getString("authKeyBlob", json);
             if (kAuthBlob != null) {
             	this.kAuthBlob = Base64.decode(kAuthBlob, Base64.NO_WRAP);
             }
-            String kConfBlob = r_2.j("confirmKeyBlob", json);
+            String kConfBlob = JSONUtils.getString("confirmKeyBlob", json);
             if (kConfBlob != null) {
             	this.kConfBlob = Base64.decode(kConfBlob, Base64.NO_WRAP);
             }
-            this.encryptedBlobs = r_2.j("encryptedBlobs", json);
+            this.encryptedBlobs = JSONUtils.getString("encryptedBlobs", json);
             selected = true;
 
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
-import common.UploadCallback;
+import callbacks.UploadCallback;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 
 /**
@@ -17,8 +17,8 @@ public final class NonQualSignatureUploadListener implements UploadCallback {
 
     @Override
     public final void error(DSSNetworkError error) {
-        DSSLog.error("DSSOperationsManagerNonQual", "Got an error while uploading signature: "
-                + error.description);
+        DssLog.error("DSSOperationsManagerNonQual", "Got an error while uploading signature: "
+                + error.message);
         delegate.error(error);
     }
 
@@ -30,7 +30,7 @@ public final class NonQualSignatureUploadListener implements UploadCallback {
     @Override
     public final void success(String newId) {
         // newId is the ID of the signed copy and differs from documentId.
-        DSSLog.info("DSSOperationsManagerNonQual", "For document " + documentId
+        DssLog.info("DSSOperationsManagerNonQual", "For document " + documentId
                 + " signed doc id is " + newId);
         delegate.success(newId);
     }
