@@ -17,7 +17,7 @@ object DateSerializer : KSerializer<Date> {
      * text maps to an instant, and sub-second parts are lost.
      */
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).apply {
-        timeZone = TimeZoneUtil.utcTimeZone
+        timeZone = TimeZoneUtil.getUtcTimeZone()
     }
 
     override fun serialize(encoder: Encoder, value: Date) {
