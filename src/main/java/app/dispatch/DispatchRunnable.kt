@@ -15,7 +15,7 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
             1 -> p_2.a(target as p_2)
             else -> {
                 val observer = target as ReviewFlowObserver
-                observer.y.getLifecycle().c(observer)
+                observer.lifecycleOwner.lifecycle.removeObserver(observer)
             }
         }
     }

@@ -32,7 +32,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             }
             else -> {
                 val observer = target as ReviewFlowObserver
-                observer.y.getLifecycle().a(observer)
+                observer.lifecycleOwner.lifecycle.addObserver(observer)
             }
         }
     }

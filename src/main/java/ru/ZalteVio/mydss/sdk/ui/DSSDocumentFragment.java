@@ -192,11 +192,7 @@ public final class DSSDocumentFragment extends BaseDssFragment<DssOperationViewM
 				DssLog.debug(COMPONENT_NAME, "Page at position " +
 					position + " has been already loaded");
 				
-				s7.k_2 rs = pageImage.w;
-				s7.l_2.a(1.0F, 2.0F, 4.0F);
-				rs.y = 1.0F;
-				rs.z = 2.0F;
-				rs.A = 4.0F;
+				pageImage.setScaleLevels(1.0F, 2.0F, 4.0F);
 				
 				// Rendering is posted to the image view's queue rather than done inside the bind.
 				pageImage.post(new PdfPageRenderTask(this, pageHolder, position));

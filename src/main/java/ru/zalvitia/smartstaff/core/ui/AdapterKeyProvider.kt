@@ -1,13 +1,13 @@
 package ru.zalvitia.smartstaff.core.ui
 
-import z3.u_2
+import androidx.recyclerview.selection.ItemKeyProvider
 
 /**
  * Both key and position lookups go to the adapter unchanged.
  */
 class AdapterKeyProvider<K>(
     private val adapter: KeyedAdapter<K>,
-): u_2<K>() {
-    override fun a(position: Int): K = adapter.getKey(position)
-    override fun b(key: K): Int = adapter.getPosition(key)
+): ItemKeyProvider<K>() {
+    override fun getKey(position: Int): K = adapter.getKey(position)
+    override fun getPosition(key: K): Int = adapter.getPosition(key)
 }

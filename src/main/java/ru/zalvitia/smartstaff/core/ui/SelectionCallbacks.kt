@@ -1,12 +1,12 @@
 package ru.zalvitia.smartstaff.core.ui
 
-import z3.p0_2
+import androidx.recyclerview.selection.SelectionTracker
 
 class SelectionCallbacks(
     private val onPrimary: (() -> Unit)?,
     private val onSecondary: (() -> Unit)?,
-) : p0_2.b_2<Any>() {
-    override fun b() { onSecondary?.invoke() }
+) : SelectionTracker.SelectionObserver<Any>() {
+    override fun onSelectionRestored() { onSecondary?.invoke() }
 
-    override fun d() { onPrimary?.invoke() }
+    override fun onSelectionChanged() { onPrimary?.invoke() }
 }

@@ -1,15 +1,15 @@
 package ru.zalvitia.smartstaff.core.ui
 
 import androidx.recyclerview.widget.RecyclerView
-import z3.t
+import androidx.recyclerview.selection.ItemDetailsLookup
 
 class ViewHolderItemDetails<K> (
     private val viewHolder: RecyclerView.ViewHolder,
-    private val key: K
-): t.a_2<K>() {
+    var key: K
+): ItemDetailsLookup.ItemDetails<K>() {
     /**
      * Position is read live from the holder; the key is fixed at construction.
      */
-    override fun a(): Int = viewHolder.absoluteAdapterPosition
-    override fun b(): K = key
+    override fun getPosition(): Int = viewHolder.absoluteAdapterPosition
+    override fun getSelectionKey(): K = key
 }

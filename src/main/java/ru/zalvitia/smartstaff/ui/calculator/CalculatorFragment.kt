@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import coil.request.ImageRequest
 import kotlin.ExperimentalStdlibApi
-import kotlinx.android.synthetic.main.fragment_calculator.*
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.calculator.adapters.CalculatorMainCardsAdapter
 import ru.zalvitia.smartstaff.ui.calculator.main.CalculatorClickListener
@@ -146,12 +145,12 @@ class CalculatorFragment(
         // For an empty initial list no adapter is created, so onRefreshCompleted(newCards) has no
         // adapter to submit to.
         if (calculatorCards.isEmpty()) {
-            cardsRecycler.gone()
-            container.visible()
+            cardsRecycler?.gone()
+            container?.visible()
         } else {
-            container.gone()
-            cardsRecycler.visible()
-            cardsRecycler.layoutManager = LinearLayoutManager(context)
+            container?.gone()
+            cardsRecycler?.visible()
+            cardsRecycler?.layoutManager = LinearLayoutManager(context)
             // Check events carry this fragment's date along with the card id.
             calculatorCardsAdapter = CalculatorMainCardsAdapter(
                 clickListener::onCardClick
@@ -164,7 +163,7 @@ class CalculatorFragment(
             }.apply {
                 submitList(calculatorCards)
             }
-            cardsRecycler.adapter = calculatorCardsAdapter
+            cardsRecycler?.adapter = calculatorCardsAdapter
         }
 
     }
@@ -212,3 +211,16 @@ class CalculatorFragment(
     }
 
 }
+
+// Views of fragment_calculator, looked up by id (formerly kotlinx.android.synthetic accessors).
+private val CalculatorFragment.cardsRecycler: androidx.recyclerview.widget.RecyclerView? get() = view?.findViewById(R.id.cardsRecycler)
+private val CalculatorFragment.tvMonthBalanceTrending: android.widget.TextView get() = requireView().findViewById(R.id.tvMonthBalanceTrending)
+private val CalculatorFragment.container: android.view.View? get() = view?.findViewById(R.id.container)
+private val CalculatorFragment.tvReserve: android.widget.TextView get() = requireView().findViewById(R.id.tvReserve)
+private val CalculatorFragment.tvGP: android.widget.TextView get() = requireView().findViewById(R.id.tvGP)
+private val CalculatorFragment.tvMonthBalance: android.widget.TextView get() = requireView().findViewById(R.id.tvMonthBalance)
+private val CalculatorFragment.tvEmployees: android.widget.TextView get() = requireView().findViewById(R.id.tvEmployees)
+private val CalculatorFragment.layoutLoading: android.view.View? get() = view?.findViewById(R.id.layoutLoading)
+private val CalculatorFragment.imgLogo: android.widget.ImageView get() = requireView().findViewById(R.id.imgLogo)
+private val CalculatorFragment.cardCalculatorMain: android.view.View get() = requireView().findViewById(R.id.cardCalculatorMain)
+private val CalculatorFragment.btnAddCard: android.view.View get() = requireView().findViewById(R.id.btnAddCard)

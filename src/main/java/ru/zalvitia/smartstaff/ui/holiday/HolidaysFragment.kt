@@ -15,11 +15,10 @@ import app.core.ui.common.views.ErrorViewableDelegate
 
 import biz.laenger.android.vpbs.ViewPagerBottomSheetBehavior
 
-import c.a.a.a.c_2
+import biz.laenger.android.vpbs.BottomSheetPagerListener
 
 import com.google.firebase.messaging.MessagingAnalytics
 
-import kotlinx.android.synthetic.main.fragment_holidays.*
 
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.common.BaseFragment
@@ -134,7 +133,7 @@ class HolidaysFragment : BaseFragment(),
         }
         // If no such ancestor exists, no page change listener is added.
         if (bottomSheetParent != null) {
-            pager.addOnPageChangeListener(c_2(pager, bottomSheetParent, null))
+            pager.addOnPageChangeListener(BottomSheetPagerListener(pager, bottomSheetParent))
         }
     }
 
@@ -231,3 +230,16 @@ class HolidaysFragment : BaseFragment(),
         fun newInstance() = HolidaysFragment()
     }
 }
+
+// Views of fragment_holidays, looked up by id (formerly kotlinx.android.synthetic accessors).
+private val HolidaysFragment.holidaysToolbar: androidx.appcompat.widget.Toolbar get() = requireView().findViewById(R.id.holidaysToolbar)
+private val HolidaysFragment.viewPager: androidx.viewpager.widget.ViewPager get() = requireView().findViewById(R.id.viewPager)
+private val HolidaysFragment.scheduleButton: android.view.View get() = requireView().findViewById(R.id.scheduleButton)
+private val HolidaysFragment.loadingLayout: android.view.View get() = requireView().findViewById(R.id.loadingLayout)
+private val HolidaysFragment.noNetworkLayout: android.view.ViewGroup get() = requireView().findViewById(R.id.noNetworkLayout)
+private val HolidaysFragment.holidaysCardView: android.view.View get() = requireView().findViewById(R.id.holidaysCardView)
+private val HolidaysFragment.holidaysBottomSheetLayout: android.view.ViewGroup get() = requireView().findViewById(R.id.holidaysBottomSheetLayout)
+private val HolidaysFragment.contentLayout: android.view.View get() = requireView().findViewById(R.id.contentLayout)
+private val HolidaysFragment.tabLayout: com.google.android.material.tabs.TabLayout get() = requireView().findViewById(R.id.tabLayout)
+private val HolidaysFragment.maxDaysHolidayTextView: android.widget.TextView get() = requireView().findViewById(R.id.maxDaysHolidayTextView)
+private val HolidaysFragment.mainHolidaysCountTextView: android.widget.TextView get() = requireView().findViewById(R.id.mainHolidaysCountTextView)

@@ -17,7 +17,6 @@ import app.core.base.ui.delegates.ErrorViewableDelegate
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.firebase.messaging.MessagingAnalytics
 import f.g.a.b.d_2
-import kotlinx.android.synthetic.main.fragment_holiday_details.*
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.customview.piechart.PieChart
 import ru.zalvitia.smartstaff.ui.common.BaseFragment
@@ -285,3 +284,22 @@ class HolidayDetailsFragment : BaseFragment(), HolidayDetailsView {
         }
     }
 }
+
+// Views of fragment_holiday_details, looked up by id (formerly kotlinx.android.synthetic accessors).
+private val HolidayDetailsFragment.toolbarContainer: android.view.View get() = requireView().findViewById(R.id.toolbarContainer)
+private val HolidayDetailsFragment.restOfHolidaysPeriodsRecyclerView: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById(R.id.restOfHolidaysPeriodsRecyclerView)
+private val HolidayDetailsFragment.restOfHolidaysLegendRecyclerView: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById(R.id.restOfHolidaysLegendRecyclerView)
+private val HolidayDetailsFragment.contentLayout: android.view.View get() = requireView().findViewById(R.id.contentLayout)
+private val HolidayDetailsFragment.newHolidayButton: android.view.View get() = requireView().findViewById(R.id.newHolidayButton)
+private val HolidayDetailsFragment.actionItemsRecyclerView: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById(R.id.actionItemsRecyclerView)
+private val HolidayDetailsFragment.loadingLayout: android.view.View get() = requireView().findViewById(R.id.loadingLayout)
+private val HolidayDetailsFragment.instructionsRecyclerView: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById(R.id.instructionsRecyclerView)
+private val HolidayDetailsFragment.holidayDetailsToolbar: androidx.appcompat.widget.Toolbar get() = requireView().findViewById(R.id.holidayDetailsToolbar)
+private val HolidayDetailsFragment.downloadCalendarView: android.view.View get() = requireView().findViewById(R.id.downloadCalendarView)
+private val HolidayDetailsFragment.availableDaysTextView: android.widget.TextView get() = requireView().findViewById(R.id.availableDaysTextView)
+private val HolidayDetailsFragment.pieChart: PieChart get() = requireView().findViewById(R.id.pieChart)
+private val HolidayDetailsFragment.mainHolidayTextView: android.widget.TextView get() = requireView().findViewById(R.id.mainHolidayTextView)
+private val HolidayDetailsFragment.infoImageView: android.view.View get() = requireView().findViewById(R.id.infoImageView)
+private val HolidayDetailsFragment.coverImageView: android.view.View get() = requireView().findViewById(R.id.coverImageView)
+private val HolidayDetailsFragment.contentHolderLayout: android.view.ViewGroup get() = requireView().findViewById(R.id.contentHolderLayout)
+private val HolidayDetailsFragment.additionalHolidayTextView: android.widget.TextView get() = requireView().findViewById(R.id.additionalHolidayTextView)

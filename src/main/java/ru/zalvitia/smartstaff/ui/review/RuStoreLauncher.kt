@@ -9,8 +9,9 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
 import ru.zalvitia.smartstaff.core.utils.logError
-import ru.rustore.sdk.core.tasks.a_2
+import ru.rustore.sdk.core.tasks.OnCompleteListener
 import ru.vk.store.sdk.review.RuStoreReviewManager
+import ru.vk.store.sdk.review.model.ReviewInfo
 
 class RuStoreLauncher(private val activity: FragmentActivity) : INativeReviewLauncher {
 
@@ -25,8 +26,8 @@ class RuStoreLauncher(private val activity: FragmentActivity) : INativeReviewLau
                 RuStoreReviewManager(activity.applicationContext)
 
             reviewManager
-                .b()
-                .a(createListenerToGetReviewInfo(reviewManager, activity, continuation))
+                .requestReviewFlow()
+                .addOnCompleteListener(createListenerToGetReviewInfo(reviewManager, activity, continuation))
         }
     }
 
@@ -34,8 +35,8 @@ class RuStoreLauncher(private val activity: FragmentActivity) : INativeReviewLau
         reviewManager: RuStoreReviewManager,
         activity: FragmentActivity,
         continuation: kotlinx.coroutines.CancellableContinuation<Boolean>,
-    ): a_2<rl.a_2> =
-        object : a_2<rl.a_2> {
+    ): OnCompleteListener<ReviewInfo> =
+        object : OnCompleteListener<ReviewInfo> {
 
             override fun onFailure(throwable: Throwable) {
                 logError(this, throwable)
@@ -44,17 +45,17 @@ class RuStoreLauncher(private val activity: FragmentActivity) : INativeReviewLau
 
             // The second step is chained here, so the continuation is resumed only by its
             // listener, exactly once.
-            override fun onSuccess(result: rl.a_2) {
+            override fun onSuccess(result: ReviewInfo) {
                 reviewManager
-                    .a(activity, result)
-                    .a(createLaunchReviewFlowListener(continuation))
+                    .launchReviewFlow(activity, result)
+                    .addOnCompleteListener(createLaunchReviewFlowListener(continuation))
             }
         }
 
     internal fun createLaunchReviewFlowListener(
         continuation: kotlinx.coroutines.CancellableContinuation<Boolean>,
-    ): a_2<Unit> =
-        object : a_2<Unit> {
+    ): OnCompleteListener<Unit> =
+        object : OnCompleteListener<Unit> {
 
             override fun onFailure(throwable: Throwable) {
                 logError(this, throwable)

@@ -1,7 +1,6 @@
 package ru.zalvitia.smartstaff.core.domain.app_theme
 
-import androidx.compose.foundation.o_2
-import kotlinx.coroutines.channels.AbstractChannel
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
@@ -10,7 +9,7 @@ import ru.zalvitia.smartstaff.core.repositories.AppThemeRepository
 
 class AppThemeInteractor {
 
-    private val modeChannel: AbstractChannel<AppThemeMode> = o_2.a(0, null, 7)
+    private val modeChannel: Channel<AppThemeMode> = Channel()
 
     val modeSender = modeChannel
 

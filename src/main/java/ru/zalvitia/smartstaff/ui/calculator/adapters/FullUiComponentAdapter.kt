@@ -9,9 +9,6 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.MessagingAnalytics
 import kotlin.properties.Delegates
-import kotlinx.android.synthetic.main.item_full_ui_component.view.*
-import kotlinx.android.synthetic.main.item_full_uicomponent_with_action.view.itemAction
-import kotlinx.android.synthetic.main.item_full_uicomponent_with_action.view.tvTitle
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.calculator.model.CalculatorActionPresentationModel
 import ru.zalvitia.smartstaff.ui.calculator.ui_components.model.BaseCalculatorUiComponent
@@ -176,3 +173,12 @@ class FullUiComponentAdapter(
   }
 
 }
+
+// Views of item_full_ui_component and item_full_uicomponent_with_action, looked up by id (formerly kotlinx.android.synthetic accessors).
+private val android.view.View.rv: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.rv)
+private val android.view.View.containerHeader: android.view.View get() = findViewById(R.id.containerHeader)
+private val android.view.View.tvCount: android.widget.TextView get() = findViewById(R.id.tvCount)
+private val android.view.View.imgStatusArrow: android.widget.ImageView get() = findViewById(R.id.imgStatusArrow)
+private val android.view.View.tvTitle: android.widget.TextView get() = findViewById(R.id.tvTitle)
+private val android.view.View.tvHeader: android.widget.TextView get() = findViewById(R.id.tvHeader)
+private val android.view.View.itemAction: android.view.View get() = findViewById(R.id.itemAction)

@@ -255,8 +255,8 @@ internal class ForwardMessageFragment : BaseFragment(layoutId = R.layout.fragmen
         mediaAdapter.selectionTracker = tracker
         mediaAdapter.selectionTracker?.addObserver(
             SelectionCallbacks(
-                onSelected = ::updateSelection,
-                onDeselected = ::updateSelection
+                onPrimary = ::updateSelection,
+                onSecondary = ::updateSelection
             )
         )
 

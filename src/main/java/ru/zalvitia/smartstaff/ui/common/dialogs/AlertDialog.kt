@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.google.firebase.messaging.MessagingAnalytics
-import kotlinx.android.synthetic.main.dialog_alert.*
 import ru.zalvitia.smartstaff.R
 
 class AlertDialog : DialogFragment() {
@@ -73,3 +72,8 @@ class AlertDialog : DialogFragment() {
     }
 
 }
+
+// Views of dialog_alert, looked up by id (formerly kotlinx.android.synthetic accessors).
+private val AlertDialog.alertTitleTextView: android.widget.TextView get() = requireView().findViewById(R.id.alertTitleTextView)
+private val AlertDialog.alertMessageTextView: android.widget.TextView get() = requireView().findViewById(R.id.alertMessageTextView)
+private val AlertDialog.gotItButton: android.widget.TextView get() = requireView().findViewById(R.id.gotItButton)

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 
 import com.google.firebase.messaging.MessagingAnalytics
 
-import kotlinx.android.synthetic.main.fragment_create_holiday_success.*
 
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.common.BaseFragment
@@ -99,3 +98,8 @@ class CreateHolidaySuccessFragment : BaseFragment(), CreateHolidaySuccessView {
         holidayPeriodTextView.text = period
     }
 }
+
+// Views of fragment_create_holiday_success, looked up by id (formerly kotlinx.android.synthetic accessors).
+private val CreateHolidaySuccessFragment.holidayPeriodTextView: android.widget.TextView get() = requireView().findViewById(R.id.holidayPeriodTextView)
+private val CreateHolidaySuccessFragment.gotItButton: android.view.View get() = requireView().findViewById(R.id.gotItButton)
+private val CreateHolidaySuccessFragment.closeImageView: android.view.View get() = requireView().findViewById(R.id.closeImageView)

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import kotlinx.android.extensions.LayoutContainer
-import kotlinx.android.synthetic.main.item_feature.*
 
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.features.models.FeatureItem
@@ -41,7 +40,7 @@ class FeaturesAdapter(
         private var featureItem: FeatureItem? = null
 
         init {
-            switchView.setOnCheckedChangeListener { _, isChecked ->
+            containerView.switchView.setOnCheckedChangeListener { _, isChecked ->
                 val feature = featureItem!!.copy(enabled = isChecked)
                 featureItem = feature
                 // Writes the toggle back into the adapter list, so a later rebind of this row
@@ -72,3 +71,8 @@ class FeaturesAdapter(
         }
     }
 }
+
+// Views of item_feature, looked up by id (formerly kotlinx.android.synthetic accessors).
+private val android.view.View.switchView: android.widget.CompoundButton get() = findViewById(R.id.switchView)
+private val android.view.View.featureDescriptionTextView: android.widget.TextView get() = findViewById(R.id.featureDescriptionTextView)
+private val android.view.View.setupRemotelyImageView: android.widget.ImageView get() = findViewById(R.id.setupRemotelyImageView)

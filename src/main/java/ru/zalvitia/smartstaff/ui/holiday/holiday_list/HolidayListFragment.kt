@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.google.firebase.messaging.MessagingAnalytics
 
-import kotlinx.android.synthetic.main.fragment_holiday_list.*
 
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.data.api.model.HolidayNetworkModel
@@ -97,3 +96,8 @@ class HolidayListFragment : BaseFragment(), HolidayListView {
         }
     }
 }
+
+// Views of fragment_holiday_list, looked up by id (formerly kotlinx.android.synthetic accessors).
+private val HolidayListFragment.holidaysRecyclerView: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById(R.id.holidaysRecyclerView)
+private val HolidayListFragment.loadingLayout: android.view.View get() = requireView().findViewById(R.id.loadingLayout)
+private val HolidayListFragment.emptyLayout: android.view.View get() = requireView().findViewById(R.id.emptyLayout)

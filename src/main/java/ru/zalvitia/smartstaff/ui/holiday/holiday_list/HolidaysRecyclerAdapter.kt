@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.android.extensions.LayoutContainer
-import kotlinx.android.synthetic.main.item_holiday.view.*
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.data.api.model.HolidayNetworkModel
 import java.util.Calendar
@@ -169,3 +168,12 @@ class HolidaysRecyclerAdapter(
         fun onOptionsClickListener(holiday: HolidayNetworkModel)
     }
 }
+
+// Views of item_holiday, looked up by id (formerly kotlinx.android.synthetic accessors).
+private val android.view.View.deniedBadge: android.view.View get() = findViewById(R.id.deniedBadge)
+private val android.view.View.inAgreementBadge: android.view.View get() = findViewById(R.id.inAgreementBadge)
+private val android.view.View.agreedBadge: android.view.View get() = findViewById(R.id.agreedBadge)
+private val android.view.View.beforeHolidayTextView: android.widget.TextView get() = findViewById(R.id.beforeHolidayTextView)
+private val android.view.View.statusTextView: android.widget.TextView get() = findViewById(R.id.statusTextView)
+private val android.view.View.durationTextView: android.widget.TextView get() = findViewById(R.id.durationTextView)
+private val android.view.View.dateTextView: android.widget.TextView get() = findViewById(R.id.dateTextView)

@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.android.extensions.LayoutContainer
-import kotlinx.android.synthetic.main.item_dot_text.view.*
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.holiday_schedule.models.HolidayLegendItem
 import ru.zalvitia.smartstaff.utils.extensions.inflateLayout
@@ -28,3 +27,7 @@ class HolidayTypeViweHolder(override val containerView: View) : RecyclerView.Vie
         containerView.dotView.setBackgroundColor(item.color)
     }
 }
+
+// Views of item_dot_text, looked up by id (formerly kotlinx.android.synthetic accessors).
+private val android.view.View.textView: android.widget.TextView get() = findViewById(R.id.textView)
+private val android.view.View.dotView: android.view.View get() = findViewById(R.id.dotView)

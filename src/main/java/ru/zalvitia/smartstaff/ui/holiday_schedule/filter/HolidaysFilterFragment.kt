@@ -8,7 +8,6 @@ import androidx.appcompat.app.AppCompatDelegateImpl
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.MessagingAnalytics
-import kotlinx.android.synthetic.main.fragment_holidays_filter.*
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.customview.ssbutton.ButtonMode
 import ru.zalvitia.smartstaff.navigation.AppRouterHolder
@@ -158,3 +157,14 @@ class HolidaysFilterFragment : BaseFragment(), HolidayFilterView {
         return types
     }
 }
+
+// Views of fragment_holidays_filter, looked up by id (formerly kotlinx.android.synthetic accessors).
+private val HolidaysFilterFragment.showInAgreementCheckBox: android.widget.CompoundButton get() = requireView().findViewById(R.id.showInAgreementCheckBox)
+private val HolidaysFilterFragment.showAgreedCheckBox: android.widget.CompoundButton get() = requireView().findViewById(R.id.showAgreedCheckBox)
+private val HolidaysFilterFragment.showOnlyMyTeamCheckBox: android.widget.CompoundButton get() = requireView().findViewById(R.id.showOnlyMyTeamCheckBox)
+private val HolidaysFilterFragment.selectMonthRecyclerView: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById(R.id.selectMonthRecyclerView)
+private val HolidaysFilterFragment.chooseYearRecyclerView: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById(R.id.chooseYearRecyclerView)
+private val HolidaysFilterFragment.chooseButton: ru.zalvitia.smartstaff.customview.ssbutton.SSButton get() = requireView().findViewById(R.id.chooseButton)
+private val HolidaysFilterFragment.showInAgreementLayout: android.view.View get() = requireView().findViewById(R.id.showInAgreementLayout)
+private val HolidaysFilterFragment.showAgreedLayout: android.view.View get() = requireView().findViewById(R.id.showAgreedLayout)
+private val HolidaysFilterFragment.btnClose: android.view.View get() = requireView().findViewById(R.id.btnClose)

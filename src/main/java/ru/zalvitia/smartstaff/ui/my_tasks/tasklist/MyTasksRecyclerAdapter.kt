@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import coil.request.ImageRequest
 import java.util.Date
 import kotlinx.android.extensions.LayoutContainer
-import kotlinx.android.synthetic.main.item_task_content.view.*
-import kotlinx.android.synthetic.main.item_task_date_header.view.*
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.data.api.model.holiday_schedule.HolidayModel
 import ru.zalvitia.smartstaff.ui.my_tasks.models.TaskPresentationModel
@@ -195,3 +193,11 @@ class MyTasksRecyclerAdapter(
         }
     }
 }
+
+// Views of item_task_content and item_task_date_header, looked up by id (formerly kotlinx.android.synthetic accessors).
+private val android.view.View.taskTypeBadge: android.view.View get() = findViewById(R.id.taskTypeBadge)
+private val android.view.View.taskTypeTextView: android.widget.TextView get() = findViewById(R.id.taskTypeTextView)
+private val android.view.View.taskTypeImageView: android.view.View get() = findViewById(R.id.taskTypeImageView)
+private val android.view.View.taskDetailsTextView: android.widget.TextView get() = findViewById(R.id.taskDetailsTextView)
+private val android.view.View.avatarImageView: android.widget.ImageView get() = findViewById(R.id.avatarImageView)
+private val android.view.View.dateTextView: android.widget.TextView get() = findViewById(R.id.dateTextView)

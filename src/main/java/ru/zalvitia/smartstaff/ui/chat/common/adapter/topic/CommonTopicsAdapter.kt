@@ -12,12 +12,12 @@ import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateLayout
 import ru.zalvitia.smartstaff.ui.chat.common.adapter.topic.model.TopicPresentationModel
 
-import z3.p0_2
+import androidx.recyclerview.selection.SelectionTracker
 
 class CommonTopicsAdapter(private val onItemClick: (TopicPresentationModel) -> Unit) :
     ListAdapter<TopicPresentationModel, TopicViewHolder>(TopicPresentationModel.diffUtil),
     KeyedAdapter<String> {
-    var selectionTracker: p0_2<String>? = null
+    var selectionTracker: SelectionTracker<String>? = null
 
     companion object {
         fun createDividerItemDecoration(context: Context) = SectionDividerDecoration(

@@ -16,12 +16,12 @@ import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.resource_holders.setImage
 import ru.zalvitia.smartstaff.ui.chat.common.adapter.topic.model.TopicPresentationModel
 
-import z3.p0_2
-import z3.t
+import androidx.recyclerview.selection.ItemDetailsLookup
+import androidx.recyclerview.selection.SelectionTracker
 
 class TopicViewHolder(
     view: View,
-    private val selectionTracker: p0_2<String>?,
+    private val selectionTracker: SelectionTracker<String>?,
     private val onItemClick: (TopicPresentationModel) -> Unit
 ) : RecyclerView.ViewHolder(view), ItemDetailsProvider<String> {
     private var model: TopicPresentationModel? = null
@@ -35,14 +35,15 @@ class TopicViewHolder(
         }
     }
 
-    override fun getItemDetails(): t.a_2<String> = mutableItemDetails
+    override val itemDetails: ItemDetailsLookup.ItemDetails<String>
+        get() = mutableItemDetails
 
     fun onBind(model: TopicPresentationModel) {
         this.model = model
         mutableItemDetails.key = model.topic
 
         with(itemView.context) {
-            val selected = selectionTracker?.h(model.topic) == true
+            val selected = selectionTracker?.isSelected(model.topic) == true
             binding.root.background = selected.takeIf { it }?.let { selectedBackground }
             binding.titleTextView.text = model.title.resolve(this)
             binding.subtitleTextView.text = model.subtitle.resolve(this)

@@ -35,8 +35,8 @@ import ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.models.AudioMessage
 import ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.models.IMessagePresentationModel
 import ru.zalvitia.smartstaff.ui.colleague.delegates.DefaultAvatarDelegate
 import ru.zalvitia.smartstaff.utils.selectImageLoader
-import z3.p0_2
-import z3.t
+import androidx.recyclerview.selection.ItemDetailsLookup
+import androidx.recyclerview.selection.SelectionTracker
 
 /**
  * Shared base for message rows: binds the common bubble parts (reply, forward, name, avatar,
@@ -52,7 +52,7 @@ abstract class BaseMessageViewHolder<ModelType : IMessagePresentationModel, Payl
     open val onContentClick:(TopicView.ContentMessageType) -> Unit = {}
 
     abstract val isGroupTopic: Boolean
-    abstract val selectionTracker: p0_2<Long>
+    abstract val selectionTracker: SelectionTracker<Long>
     abstract val isInSelectionModeFlow: y_2<Boolean>
     abstract val viewLifecycleScope: CoroutineScope
 
@@ -65,7 +65,7 @@ abstract class BaseMessageViewHolder<ModelType : IMessagePresentationModel, Payl
      * Key stays -1 until the first onBind sets it from the message seq.
      */
     val mutableItemDetails = ViewHolderItemDetails(this, -1L)
-    override val itemDetails: t.a_2<Long>
+    override val itemDetails: ItemDetailsLookup.ItemDetails<Long>
         get() = mutableItemDetails
 
     val replayOrForwardLayout = view.findViewById<View>(R.id.replay_or_forward_layout)
@@ -290,7 +290,7 @@ abstract class BaseMessageViewHolder<ModelType : IMessagePresentationModel, Payl
     }
 
     open fun updateSelection(model: ModelType) {
-        val isSelected = selectionTracker.h(model.seq.toLong())
+        val isSelected = selectionTracker.isSelected(model.seq.toLong())
         // Background is reset to null when not selected so a recycled view does not keep the tint.
         itemView.background = if (isSelected) {
             ColorDrawable(context.getColor(R.color.colorAlphaBlue12))
@@ -298,7 +298,7 @@ abstract class BaseMessageViewHolder<ModelType : IMessagePresentationModel, Payl
             null
         }
         radioButton.isChecked = isSelected
-        radioButton.isVisible = selectionTracker.f()
+        radioButton.isVisible = selectionTracker.hasSelection()
     }
 
     open fun updateStatus(model: ModelType) {

@@ -19,14 +19,14 @@ import ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.models.FileMessageP
 import ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.models.FileMessagePresentationModel.FileMessageChangePayload
 import ru.zalvitia.smartstaff.ui.chat.topic.utils.ProgressAnimatorProvider
 
-import z3.p0_2
+import androidx.recyclerview.selection.SelectionTracker
 
 import kotlin.math.roundToLong
 
 class FileMessageViewHolder(
     view: View,
     override val isGroupTopic: Boolean,
-    override val selectionTracker: p0_2<Long>,
+    override val selectionTracker: SelectionTracker<Long>,
     override val onAvatarClick: (userLogin: String, imageView: View) -> Unit,
     override val onMessageClick: (seq: Int, textView: View) -> Unit,
     override val onContentClick: (TopicView.ContentMessageType) -> Unit,

@@ -25,13 +25,13 @@ import ru.zalvitia.smartstaff.ui.chat.topic.TopicView
 import ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.models.ImageMessagePresentationModel
 import ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.models.ImageMessagePresentationModel.ImageMessageChangePayload
 import ru.zalvitia.smartstaff.utils.chatImageLoader
-import z3.p0_2
+import androidx.recyclerview.selection.SelectionTracker
 import kotlin.math.roundToInt
 
 class ImageMessageViewHolder(
     view: View,
     override val isGroupTopic: Boolean,
-    override val selectionTracker: p0_2<Long>,
+    override val selectionTracker: SelectionTracker<Long>,
     override val onAvatarClick: (String, View) -> Unit,
     override val onMessageClick: (Int, View) -> Unit,
     override val onContentClick: (TopicView.ContentMessageType) -> Unit,

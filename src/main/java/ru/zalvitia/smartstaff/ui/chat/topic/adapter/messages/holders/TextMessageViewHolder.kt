@@ -10,12 +10,12 @@ import ru.zalvitia.smartstaff.core.utils.extensions.setMargins
 import ru.zalvitia.smartstaff.ui.chat.topic.TopicView
 import ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.models.TextMessagePresentationModel
 import ru.zalvitia.smartstaff.ui.chat.topic.utils.InternalLinkMovementMethod
-import z3.p0_2
+import androidx.recyclerview.selection.SelectionTracker
 
 class TextMessageViewHolder(
     view: View,
     override val isGroupTopic: Boolean,
-    override val selectionTracker: p0_2<Long>,
+    override val selectionTracker: SelectionTracker<Long>,
     override val onAvatarClick: (String, View) -> Unit,
     override val onMessageClick: (Int?, View) -> Unit,
     override val onContentClick: (TopicView.ContentMessageType) -> Unit,
