@@ -19,11 +19,9 @@ class SelectionTracker<K> private constructor(
     private val detailsLookup: ItemDetailsLookup<K>,
     private val storage: StorageStrategy<K>,
 ) {
-    private val selection = Selection<K>()
+    val selection = Selection<K>()
     private val observers = mutableListOf<SelectionObserver<in K>>()
     private var dragAnchor = RecyclerView.NO_POSITION
-
-    fun getSelection(): Selection<K> = selection
 
     fun hasSelection(): Boolean = !selection.isEmpty()
 

@@ -10,6 +10,6 @@ class RecyclerViewItemDetailsLookup<K>(
     override fun getItemDetails(e: MotionEvent): ItemDetailsLookup.ItemDetails<K>? {
         // Null when the touch hits no child or the holder gives no details.
         val view = recyclerView.findChildViewUnder(e.x, e.y) ?: return null
-        return (recyclerView.N(view) as? ItemDetailsProvider<K>)?.itemDetails
+        return (recyclerView.getChildViewHolder(view) as? ItemDetailsProvider<K>)?.itemDetails
     }
 }

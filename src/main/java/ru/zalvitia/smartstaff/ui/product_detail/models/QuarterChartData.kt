@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.product_detail.models
 
-import chart.ChartModel
+import com.github.mikephil.charting.data.ChartData
 
 /**
  * minYAxisValue, maxYAxisValue, chartData and legendItems have no defaults and must always be
@@ -14,6 +14,6 @@ data class QuarterChartData(
     val yValues: List<Float> = emptyList(),
     val minYAxisValue: Float,
     val maxYAxisValue: Float,
-    val chartData: ChartModel<*>?,
+    val chartData: ChartData<*>?,
     val legendItems: List<LegendItem>
 )

@@ -9,11 +9,11 @@ import android.graphics.Shader
 
 import com.github.mikephil.charting.renderer.BarChartRenderer
 
-import a8.IBarDataSet
-import e8.ViewPortHandler
-import t7.ChartAnimator
-import u7.BarBuffer
-import z7.BarDataProvider
+import com.github.mikephil.charting.animation.ChartAnimator
+import com.github.mikephil.charting.buffer.BarBuffer
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
+import com.github.mikephil.charting.utils.ViewPortHandler
 
 /**
  * Draws each bar with rounded top corners, an optional vertical gradient and an optional
@@ -40,12 +40,11 @@ class RoundedBarChartRenderer(
         buffer: BarBuffer,
         index: Int
     ): LinearGradient? {
-        dataSet.F()
-        val gradientColor = dataSet.g0()
+        val gradientColor = dataSet.gradientColor
 
-        val x = buffer.b[index]
-        val top = mViewPortHandler.b.bottom
-        val y = buffer.b[index + 1]
+        val x = buffer.buffer[index]
+        val top = mViewPortHandler.contentRect.bottom
+        val y = buffer.buffer[index + 1]
 
         return gradientColor?.let {
             LinearGradient(
@@ -53,8 +52,8 @@ class RoundedBarChartRenderer(
                 top,
                 x,
                 y,
-                it.a,
-                it.b,
+                it.startColor,
+                it.endColor,
                 Shader.TileMode.MIRROR
             )
         }
@@ -73,19 +72,19 @@ class RoundedBarChartRenderer(
         if (cornerRadius > 0f) {
             drawRoundRect(
                 c,
-                buffer.b[index],
-                buffer.b[index + 1],
-                buffer.b[index + 2],
-                buffer.b[index + 3],
+                buffer.buffer[index],
+                buffer.buffer[index + 1],
+                buffer.buffer[index + 2],
+                buffer.buffer[index + 3],
                 mRenderPaint
             )
         } else {
             drawRect(
                 c,
-                buffer.b[index],
-                buffer.b[index + 1],
-                buffer.b[index + 2],
-                buffer.b[index + 3],
+                buffer.buffer[index],
+                buffer.buffer[index + 1],
+                buffer.buffer[index + 2],
+                buffer.buffer[index + 3],
                 mRenderPaint
             )
         }
@@ -133,28 +132,28 @@ class RoundedBarChartRenderer(
         if (cornerRadius > 0f) {
             drawRoundRect(
                 c,
-                buffer.b[index],
-                mViewPortHandler.b.top,
-                buffer.b[index + 2],
-                mViewPortHandler.b.bottom,
+                buffer.buffer[index],
+                mViewPortHandler.contentRect.top,
+                buffer.buffer[index + 2],
+                mViewPortHandler.contentRect.bottom,
                 mShadowPaint
             )
         } else {
             drawRect(
                 c,
-                buffer.b[index],
-                mViewPortHandler.b.top,
-                buffer.b[index + 2],
-                mViewPortHandler.b.bottom,
+                buffer.buffer[index],
+                mViewPortHandler.contentRect.top,
+                buffer.buffer[index + 2],
+                mViewPortHandler.contentRect.bottom,
                 mShadowPaint
             )
         }
     }
 
     override fun drawDataSet(c: Canvas, dataSet: IBarDataSet, index: Int) {
-        // Half of mViewPortHandler.c is the corner radius. The array below holds x/y radius pairs
+        // Half of mViewPortHandler.chartWidth is the corner radius. The array below holds x/y radius pairs
         // in Path.addRoundRect order: top-left, top-right, bottom-right, bottom-left.
-        val radius = mViewPortHandler.c / 2
+        val radius = mViewPortHandler.chartWidth / 2
 
         // Only the top corners of a bar are rounded
         corners = floatArrayOf(
@@ -164,33 +163,33 @@ class RoundedBarChartRenderer(
             0f, 0f
         )
 
-        val trans = mChart.a(dataSet.L())
-        mShadowPaint.color = dataSet.r0()
-        mRenderPaint.color = dataSet.N()
+        val trans = mChart.getTransformer(dataSet.axisDependency)
+        mShadowPaint.color = dataSet.barShadowColor
+        mRenderPaint.color = dataSet.color
 
         val buffer = mBarBuffers[index]
-        buffer.c = 1f
-        buffer.d = 1f
-        buffer.f = mChart.getBarData().j
-        mChart.c(dataSet.L())
-        buffer.e = false
-        buffer.a(dataSet)
+        buffer.phaseX = 1f
+        buffer.phaseY = 1f
+        buffer.barWidth = mChart.getBarData()!!.barWidth
+        mChart.isInverted(dataSet.axisDependency)
+        buffer.inverted = false
+        buffer.feed(dataSet)
 
-        trans.g(buffer.b)
+        trans.pointValuesToPixel(buffer.buffer)
 
         // Each bar takes four floats. A failed check on the right edge skips only that bar, while
         // a failed check on the left edge stops drawing for every remaining bar of the set.
-        for (j in 0 until buffer.b.size step 4) {
-            if (!mViewPortHandler.e(buffer.b[j + 2])) {
+        for (j in 0 until buffer.buffer.size step 4) {
+            if (!mViewPortHandler.isInBoundsLeft(buffer.buffer[j + 2])) {
                 continue
             }
 
-            if (!mViewPortHandler.f(buffer.b[j])) {
+            if (!mViewPortHandler.isInBoundsRight(buffer.buffer[j])) {
                 return
             }
 
             // The shadow is drawn first so the bar paints over it.
-            if (mChart.d()) {
+            if (mChart.isDrawBarShadowEnabled()) {
                 drawShadow(c, radius, buffer, j)
             }
 

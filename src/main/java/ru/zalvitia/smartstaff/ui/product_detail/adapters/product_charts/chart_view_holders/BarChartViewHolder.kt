@@ -8,7 +8,7 @@ import app.binding.ItemProductBarChartBinding
 
 import com.google.android.flexbox.FlexboxLayoutManager
 
-import w7.BarData
+import com.github.mikephil.charting.data.BarData
 
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.product_detail.adapters.LegendRecyclerAdapter
@@ -80,45 +80,45 @@ class BarChartViewHolder(private val binding: ItemProductBarChartBinding) :
             binding.chartBalanceLimit.xAxis.setBarXAxisLabels(xAxisColumnLabels)
 
             val xAxis = binding.chartBalanceLimit.xAxis
-            // Read after setBarXAxisLabels, which sets C to 0 and B to the label count. With 4
+            // Read after setBarXAxisLabels, which sets mAxisMinimum to 0 and mAxisMaximum to the label count. With 4
             // labels the width is 4, barSpace is 0.08 and barWidth is 0.26.
-            val maxXAxisValue = xAxis.B
-            val xAxisWidth = maxXAxisValue - xAxis.C
+            val maxXAxisValue = xAxis.mAxisMaximum
+            val xAxisWidth = maxXAxisValue - xAxis.mAxisMinimum
             val barSpace = xAxisWidth * 0.02f
             val barWidth = xAxisWidth * 0.065f
 
-            val groupSpacesCount = actualData.c()
-            val barsCount = actualData.d() / groupSpacesCount
+            val groupSpacesCount = actualData.dataSetCount
+            val barsCount = actualData.entryCount / groupSpacesCount
 
             // This is the width the bars leave over, shared out by barsCount.
-            val groupSpace = xAxisWidth - ((barSpace + barWidth) * actualData.d())
+            val groupSpace = xAxisWidth - ((barSpace + barWidth) * actualData.entryCount)
             val groupSpacePerBar = groupSpace / barsCount
 
-            actualData.j = barWidth
+            actualData.barWidth = barWidth
 
             actualData.apply {
                 // Fewer than two data sets throw, and the exception escapes bind.
-                if (i.size <= 1) {
+                if (dataSets.size <= 1) {
                     throw RuntimeException("BarData needs to hold at least 2 BarDataSets to allow grouping.")
                 } else {
                     var left = 0f
-                    // The group count follows the entry count of f(). A data set with fewer
+                    // The group count follows the entry count of maxEntryCountSet. A data set with fewer
                     // entries keeps its slot but has nothing placed in it.
-                    val barsCount = f().entryCount
+                    val barsCount = maxEntryCountSet!!.entryCount
                     val halfSpace = groupSpacePerBar / 2f
                     val barSpace2 = barSpace / 2f
                     // This inner groupSpace is half a bar width, not the outer leftover space.
-                    val groupSpace = actualData.j / 2f
+                    val groupSpace = actualData.barWidth / 2f
 
                     // Every group is forced to exactly this width, so the groups stay evenly
                     // spaced.
-                    val groupSpaceWidthHalf = (actualData.j + barSpace) * actualData.i.size + groupSpacePerBar
+                    val groupSpaceWidthHalf = (actualData.barWidth + barSpace) * actualData.dataSets.size + groupSpacePerBar
 
                     // Place the bars of all data sets side by side within each group
                     for (i in 0 until barsCount) {
                         var x = left + halfSpace
 
-                        for (dataSet in actualData.i) {
+                        for (dataSet in actualData.dataSets) {
 
                             // Each data set advances x by barSpace + barWidth in total, and its
                             // entry is set at the midpoint of its slot.
@@ -126,8 +126,8 @@ class BarChartViewHolder(private val binding: ItemProductBarChartBinding) :
                             x += groupSpace
 
                             if (i < dataSet.entryCount) {
-                                val entry = dataSet.r(i)
-                                entry?.y = x
+                                val entry = dataSet.getEntryForIndex(i)
+                                entry?.x = x
                             }
 
                             x += groupSpace
@@ -142,7 +142,7 @@ class BarChartViewHolder(private val binding: ItemProductBarChartBinding) :
 
                         left = x
                     }
-                    a()
+                    notifyDataChanged()
                 }
             }
 

@@ -5,9 +5,9 @@ import android.content.Context
 import com.github.mikephil.charting.charts.BarLineChartBase
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.utils.Utils
 
 import a1.ResourcesCompat
-import e8.Utils
 
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.product_detail.models.YAxisRangeLabel
@@ -21,24 +21,24 @@ fun XAxis.setBarXAxisLabels(labels: List<String>) {
         labels.isEmpty() -> return
         else -> {
             // Axis range from zero to the number of labels
-            this.z = true
-            this.C = 0f
-            this.D = Math.abs(this.B - 0f)
+            this.mCustomAxisMin = true
+            this.mAxisMinimum = 0f
+            this.mAxisRange = Math.abs(this.mAxisMaximum - 0f)
             val maxValue = labels.size.toFloat()
-            this.A = true
-            this.B = maxValue
-            this.D = Math.abs(maxValue - this.C)
+            this.mCustomAxisMax = true
+            this.mAxisMaximum = maxValue
+            this.mAxisRange = Math.abs(maxValue - this.mAxisMinimum)
 
             // Не отображать больше 25-ти значений для бара
             var labelCount = labels.size
             // The count is clamped to 2..25: one label still asks for 2, and thirty labels give
             // 25.
             if (labelCount > 25) labelCount = 25
-            this.p = if (labelCount < 2) 2 else labelCount
-            this.q = false
-            this.u = true
+            this.mLabelCount = if (labelCount < 2) 2 else labelCount
+            this.mForceLabels = false
+            this.mCenterAxisLabels = true
 
-            this.g = XAxisValueFormatter(labels)
+            this.mAxisValueFormatter = XAxisValueFormatter(labels)
         }
     }
 }
@@ -48,7 +48,7 @@ fun XAxis.setBarXAxisLabels(labels: List<String>) {
  * the legend, which leaves a static chart.
  */
 fun BarLineChartBase<*>.setBaseChartStyle() {
-    description.a = false
+    description.isEnabled = false
     setDrawGridBackground(false)
     setScaleEnabled(false)
     setTouchEnabled(false)
@@ -56,8 +56,8 @@ fun BarLineChartBase<*>.setBaseChartStyle() {
     extraBottomOffset = 16f
     setDrawBorders(false)
 
-    axisRight.a = false
-    legend.a = false
+    axisRight.isEnabled = false
+    legend.isEnabled = false
 
     setHardwareAccelerationEnabled(true)
 
@@ -75,19 +75,19 @@ fun XAxis.setLineXAxisLabels(labels: List<String>) {
             // Не отображать больше 25-ти значений для графика
             var labelCount = labels.size
             if (labelCount > 25) labelCount = 25
-            this.p = if (labelCount < 2) 2 else labelCount
-            this.q = true
+            this.mLabelCount = if (labelCount < 2) 2 else labelCount
+            this.mForceLabels = true
 
             // Axis range from zero to the index of the last label
-            this.z = true
-            this.C = 0f
-            this.D = Math.abs(this.B - 0f)
+            this.mCustomAxisMin = true
+            this.mAxisMinimum = 0f
+            this.mAxisRange = Math.abs(this.mAxisMaximum - 0f)
             val maxValue = (labels.size - 1).toFloat()
-            this.A = true
-            this.B = maxValue
-            this.D = Math.abs(maxValue - this.C)
+            this.mCustomAxisMax = true
+            this.mAxisMaximum = maxValue
+            this.mAxisRange = Math.abs(maxValue - this.mAxisMinimum)
 
-            this.g = XAxisValueFormatter(labels)
+            this.mAxisValueFormatter = XAxisValueFormatter(labels)
         }
     }
 }
@@ -104,17 +104,17 @@ fun YAxis.setYAxisLabels(
     // Не отображать больше 25-ти значений для бара
     var labelCount = yAxisBaseLines.size
     if (labelCount > 25) labelCount = 25
-    this.p = if (labelCount < 2) 2 else labelCount
-    this.q = true
+    this.mLabelCount = if (labelCount < 2) 2 else labelCount
+    this.mForceLabels = true
 
-    this.z = true
-    this.C = minYValue
-    this.D = Math.abs(this.B - minYValue)
-    this.A = true
-    this.B = maxYValue
-    this.D = Math.abs(maxYValue - this.C)
+    this.mCustomAxisMin = true
+    this.mAxisMinimum = minYValue
+    this.mAxisRange = Math.abs(this.mAxisMaximum - minYValue)
+    this.mCustomAxisMax = true
+    this.mAxisMaximum = maxYValue
+    this.mAxisRange = Math.abs(maxYValue - this.mAxisMinimum)
 
-    this.g = YAxisValueFormatter(yAxisBaseLines)
+    this.mAxisValueFormatter = YAxisValueFormatter(yAxisBaseLines)
 }
 
 fun XAxis.setupBaseConfiguration(context: Context) {
@@ -122,24 +122,24 @@ fun XAxis.setupBaseConfiguration(context: Context) {
     val theme = context.theme
     val scale = resources.displayMetrics.density
 
-    this.c = Utils.c(8f)
+    this.yOffset = Utils.convertDpToPixel(8f)
 
-    this.s = false
+    this.mDrawAxisLine = false
 
-    this.d = ResourcesCompat.a(R.font.roboto, context)
+    this.typeface = ResourcesCompat.a(R.font.roboto, context)
     // Text size in dp, limited to 6..24
     var fontSize = resources.getDimension(R.dimen.font_medium_3) / scale
     when {
         fontSize > 24f -> fontSize = 24f
         fontSize < 6f -> fontSize = 6f
     }
-    this.e = Utils.c(fontSize)
+    this.textSize = Utils.convertDpToPixel(fontSize)
 
-    this.f = ResourcesCompat.b_2.a(resources, R.color.grey, theme)
+    this.textColor = ResourcesCompat.b_2.a(resources, R.color.grey, theme)
 
-    this.r = false
+    this.mDrawGridLines = false
 
-    this.G = XAxis.XAxisPosition.BOTTOM
+    this.mPosition = XAxis.XAxisPosition.BOTTOM
 }
 
 fun YAxis.setupBaseConfiguration(context: Context) {
@@ -147,22 +147,22 @@ fun YAxis.setupBaseConfiguration(context: Context) {
     val theme = context.theme
     val scale = resources.displayMetrics.density
 
-    this.b = Utils.c(20f)
+    this.xOffset = Utils.convertDpToPixel(20f)
 
-    this.s = false
+    this.mDrawAxisLine = false
 
-    this.d = ResourcesCompat.a(R.font.roboto, context)
+    this.typeface = ResourcesCompat.a(R.font.roboto, context)
     // Text size in dp, limited to 6..24
     var fontSize = resources.getDimension(R.dimen.font_small) / scale
     when {
         fontSize > 24f -> fontSize = 24f
         fontSize < 6f -> fontSize = 6f
     }
-    this.e = Utils.c(fontSize)
+    this.textSize = Utils.convertDpToPixel(fontSize)
 
-    this.f = ResourcesCompat.b_2.a(resources, R.color.grey, theme)
+    this.textColor = ResourcesCompat.b_2.a(resources, R.color.grey, theme)
 
-    this.i = Utils.c(1f)
+    this.gridLineWidth = Utils.convertDpToPixel(1f)
 
-    this.h = ResourcesCompat.b_2.a(resources, R.color.colorDivider3, theme)
+    this.gridColor = ResourcesCompat.b_2.a(resources, R.color.colorDivider3, theme)
 }
