@@ -6,6 +6,4 @@ import org.threeten.bp.LocalDate
 /** Which month a cell's date falls in, relative to the month being shown. */
 enum class DayOwner { PREVIOUS_MONTH, THIS_MONTH, NEXT_MONTH }
 
-data class CalendarDay(val date: LocalDate, val owner: DayOwner) {
-    val day: Int get() = date.dayOfMonth
-}
+data class CalendarDay(val date: LocalDate, val owner: DayOwner)

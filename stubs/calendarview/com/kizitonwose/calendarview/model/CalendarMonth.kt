@@ -10,9 +10,6 @@ import org.threeten.bp.YearMonth
  * first days.
  */
 data class CalendarMonth(val yearMonth: YearMonth, val weekDays: List<List<CalendarDay>>) {
-    val year: Int get() = yearMonth.year
-    val month: Int get() = yearMonth.monthValue
-
     companion object {
         @JvmStatic
         fun of(yearMonth: YearMonth, firstDayOfWeek: DayOfWeek): CalendarMonth {

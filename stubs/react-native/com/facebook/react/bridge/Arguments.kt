@@ -13,8 +13,6 @@ object Arguments {
             values[key] = value
         }
 
-        fun getString(key: String): String? = values[key] as String?
-
         override fun toString(): String = values.toString()
     }
 }

@@ -58,15 +58,4 @@ open class ViewPagerBottomSheetBehavior<V : View> : BottomSheetBehavior<V> {
         if (view is ViewGroup) for (i in 0 until view.childCount) findPager(view.getChildAt(i))?.let { return it }
         return null
     }
-
-    companion object {
-        @JvmStatic
-        @Suppress("UNCHECKED_CAST")
-        fun <V : View> from(view: V): ViewPagerBottomSheetBehavior<V> {
-            val lp = view.layoutParams as? androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams
-                ?: throw IllegalArgumentException("The view is not a child of CoordinatorLayout")
-            return lp.behavior as? ViewPagerBottomSheetBehavior<V>
-                ?: throw IllegalArgumentException("The view is not associated with ViewPagerBottomSheetBehavior")
-        }
-    }
 }
