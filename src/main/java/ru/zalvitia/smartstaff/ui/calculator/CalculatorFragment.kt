@@ -213,14 +213,15 @@ class CalculatorFragment(
 }
 
 // Views of fragment_calculator, looked up by id (formerly kotlinx.android.synthetic accessors).
-private val CalculatorFragment.cardsRecycler: androidx.recyclerview.widget.RecyclerView? get() = view?.findViewById(R.id.cardsRecycler)
-private val CalculatorFragment.tvMonthBalanceTrending: android.widget.TextView get() = requireView().findViewById(R.id.tvMonthBalanceTrending)
-private val CalculatorFragment.container: android.view.View? get() = view?.findViewById(R.id.container)
-private val CalculatorFragment.tvReserve: android.widget.TextView get() = requireView().findViewById(R.id.tvReserve)
-private val CalculatorFragment.tvGP: android.widget.TextView get() = requireView().findViewById(R.id.tvGP)
-private val CalculatorFragment.tvMonthBalance: android.widget.TextView get() = requireView().findViewById(R.id.tvMonthBalance)
-private val CalculatorFragment.tvEmployees: android.widget.TextView get() = requireView().findViewById(R.id.tvEmployees)
-private val CalculatorFragment.layoutLoading: android.view.View? get() = view?.findViewById(R.id.layoutLoading)
-private val CalculatorFragment.imgLogo: android.widget.ImageView get() = requireView().findViewById(R.id.imgLogo)
-private val CalculatorFragment.cardCalculatorMain: android.view.View get() = requireView().findViewById(R.id.cardCalculatorMain)
-private val CalculatorFragment.btnAddCard: android.view.View get() = requireView().findViewById(R.id.btnAddCard)
+// The fragment is @ExperimentalStdlibApi, so these accessors opt in to it.
+@OptIn(ExperimentalStdlibApi::class) private val CalculatorFragment.cardsRecycler: androidx.recyclerview.widget.RecyclerView? get() = view?.findViewById(R.id.cardsRecycler)
+@OptIn(ExperimentalStdlibApi::class) private val CalculatorFragment.tvMonthBalanceTrending: android.widget.TextView get() = requireView().findViewById(R.id.tvMonthBalanceTrending)
+@OptIn(ExperimentalStdlibApi::class) private val CalculatorFragment.container: android.view.View? get() = view?.findViewById(R.id.container)
+@OptIn(ExperimentalStdlibApi::class) private val CalculatorFragment.tvReserve: android.widget.TextView get() = requireView().findViewById(R.id.tvReserve)
+@OptIn(ExperimentalStdlibApi::class) private val CalculatorFragment.tvGP: android.widget.TextView get() = requireView().findViewById(R.id.tvGP)
+@OptIn(ExperimentalStdlibApi::class) private val CalculatorFragment.tvMonthBalance: android.widget.TextView get() = requireView().findViewById(R.id.tvMonthBalance)
+@OptIn(ExperimentalStdlibApi::class) private val CalculatorFragment.tvEmployees: android.widget.TextView get() = requireView().findViewById(R.id.tvEmployees)
+@OptIn(ExperimentalStdlibApi::class) private val CalculatorFragment.layoutLoading: android.view.View? get() = view?.findViewById(R.id.layoutLoading)
+@OptIn(ExperimentalStdlibApi::class) private val CalculatorFragment.imgLogo: android.widget.ImageView get() = requireView().findViewById(R.id.imgLogo)
+@OptIn(ExperimentalStdlibApi::class) private val CalculatorFragment.cardCalculatorMain: android.view.View get() = requireView().findViewById(R.id.cardCalculatorMain)
+@OptIn(ExperimentalStdlibApi::class) private val CalculatorFragment.btnAddCard: android.view.View get() = requireView().findViewById(R.id.btnAddCard)

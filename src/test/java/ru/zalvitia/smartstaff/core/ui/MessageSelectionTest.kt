@@ -1,6 +1,7 @@
 package ru.zalvitia.smartstaff.core.ui
 
 import android.os.Bundle
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -11,6 +12,8 @@ import androidx.recyclerview.selection.StorageStrategy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,19 +56,23 @@ class MessageSelectionTest {
         StorageStrategy.createStringStorage()
     ).build().also { it.addObserver(SelectionCallbacks({ changed++ }, { restored++ })) }
 
-    private fun tap(y: Float) {
+    private fun press(y: Float, holdMillis: Long) {
         val t = SystemClock.uptimeMillis()
         recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50f, y, 0))
-        recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50f, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis))
+        recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 50f, y, 0))
     }
 
+    private fun tap(y: Float) = press(y, 0)
+
     @Test
-    fun tapsToggleTheRowUnderTheFingerOnlyInSelectionMode() {
+    fun longPressStartsSelectionThenTapsToggleRows() {
         val tracker = tracker()
         tap(150f)
         assertEquals(emptyList<String>(), tracker.selection.toList())
 
-        tracker.select("a")
+        press(50f, 2000)
+        assertEquals(listOf("a"), tracker.selection.toList())
         tap(150f)
         assertEquals(listOf("a", "b"), tracker.selection.toList())
         tap(150f)
