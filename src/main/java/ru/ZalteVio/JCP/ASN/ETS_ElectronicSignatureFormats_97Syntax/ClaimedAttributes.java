@@ -1,0 +1,50 @@
+package ru.ZalteVio.JCP.ASN.ETS_ElectronicSignatureFormats_97Syntax;
+
+import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1Tag;
+import com.solnero.asn1j.runtime.Asn1Type;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.TagDecoder;
+
+import java.io.IOException;
+
+import ru.ZalteVio.JCP.ASN.PKIX1Explicit88.Attribute;
+
+/** Mapped from ClaimedAttributes ::= SEQUENCE OF Attribute */
+public class ClaimedAttributes extends Asn1Type {
+
+  public Attribute[] elements;
+
+  public ClaimedAttributes() {}
+
+  public ClaimedAttributes(Attribute[] elements) {
+    this.elements = elements;
+  }
+
+  @Override
+  public void decode(TagDecoder decoder, boolean decodeTag, int implicitLength)
+      throws Asn1Exception, IOException {
+    int length = decodeTag ? matchTag(decoder, Asn1Tag.SEQUENCE) : implicitLength;
+    java.util.ArrayList<Attribute> list = new java.util.ArrayList<>();
+    int start = decoder.position;
+    // An indefinite length ends at the end-of-contents octets, which are consumed here.
+    while (length == -9999 ? !decoder.matchTag((short) 0, (short) 0, 0, null, null) : decoder.position - start < length) {
+      Attribute element = new Attribute();
+      element.decode(decoder, true, 0);
+      list.add(element);
+    }
+    elements = list.toArray(new Attribute[0]);
+  }
+
+  @Override
+  public int encode(ReverseEncoder encoder, boolean encodeTag) throws Asn1Exception {
+    int reverse_len = 0;
+    for (int i = elements.length - 1; i >= 0; i--) {
+      reverse_len += elements[i].encode(encoder, true);
+    }
+    if (encodeTag) {
+      reverse_len += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, reverse_len);
+    }
+    return reverse_len;
+  }
+}
