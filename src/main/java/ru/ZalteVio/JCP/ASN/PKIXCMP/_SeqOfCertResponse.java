@@ -1,0 +1,48 @@
+package ru.ZalteVio.JCP.ASN.PKIXCMP;
+
+import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1Tag;
+import com.solnero.asn1j.runtime.Asn1Type;
+import com.solnero.asn1j.runtime.ReverseEncoder;
+import com.solnero.asn1j.runtime.TagDecoder;
+
+import java.io.IOException;
+
+/** Mapped from SEQUENCE OF CertResponse */
+public class _SeqOfCertResponse extends Asn1Type {
+
+  public CertResponse[] elements;
+
+  public _SeqOfCertResponse() {}
+
+  public _SeqOfCertResponse(CertResponse[] elements) {
+    this.elements = elements;
+  }
+
+  @Override
+  public void decode(TagDecoder decoder, boolean decodeTag, int implicitLength)
+      throws Asn1Exception, IOException {
+    int length = decodeTag ? matchTag(decoder, Asn1Tag.SEQUENCE) : implicitLength;
+    java.util.ArrayList<CertResponse> list = new java.util.ArrayList<>();
+    int start = decoder.position;
+    // An indefinite length ends at the end-of-contents octets, which are consumed here.
+    while (length == -9999 ? !decoder.matchTag((short) 0, (short) 0, 0, null, null) : decoder.position - start < length) {
+      CertResponse element = new CertResponse();
+      element.decode(decoder, true, 0);
+      list.add(element);
+    }
+    elements = list.toArray(new CertResponse[0]);
+  }
+
+  @Override
+  public int encode(ReverseEncoder encoder, boolean encodeTag) throws Asn1Exception {
+    int reverse_len = 0;
+    for (int i = elements.length - 1; i >= 0; i--) {
+      reverse_len += elements[i].encode(encoder, true);
+    }
+    if (encodeTag) {
+      reverse_len += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, reverse_len);
+    }
+    return reverse_len;
+  }
+}
