@@ -13,8 +13,6 @@ public abstract class Asn1Choice extends Asn1Type {
 
    public Asn1Type getElement () { return element; }
 
-   public int getChoiceID () { return choiceID; }
-
    /** Name of the chosen alternative. */
    public abstract String getElemName ();
 }

@@ -2,7 +2,7 @@
 package com.solnero.asn1j.runtime;
 
 public class Asn1Tag {
-   public static final short UNIV = 0, APPL = 0x40, CTXT = 0x80, PRIV = 0xC0;
+   public static final short UNIV = 0;
    public static final short PRIM = 0, CONS = 0x20;
    public static final Asn1Tag SEQUENCE = new Asn1Tag (16, UNIV, CONS);
    public static final Asn1Tag SET = new Asn1Tag (17, UNIV, CONS);
