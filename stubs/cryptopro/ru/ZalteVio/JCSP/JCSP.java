@@ -5,6 +5,14 @@ import java.security.Provider;
 
 public final class JCSP extends Provider {
 
+    public static String getProductVersion() {
+        return "1.0";
+    }
+
+    public static String getProductBuild() {
+        return "0";
+    }
+
     public JCSP() {
         super("JCSP", "1.0", "GOST algorithms through BouncyCastle");
         final String bc = "org.bouncycastle.jcajce.provider.";
