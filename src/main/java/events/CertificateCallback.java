@@ -1,12 +1,12 @@
 package events;
 
 import callbacks.CertificateResultCallback;
-import playerutil.Listeners;
+import com.google.android.exoplayer2.util.ListenerSet;
 import ru.zaltevio.mydss.sdk.ui.DSSCertificate;
 import ru.zaltevio.mydss.sdk.ui.p5_2;
 import ru.zaltevio.mydss.sdk.ui.q5_2;
 
-public final class CertificateCallback implements Listeners.Event, p5_2.a_2 {
+public final class CertificateCallback implements ListenerSet.Event, p5_2.a_2 {
 
     public final Object service;
     public final Object callback;

@@ -1,8 +1,8 @@
 package events;
 
-import playerutil.Listeners;
+import com.google.android.exoplayer2.util.ListenerSet;
 
-public final class DecoderInitEventInvoker implements Listeners.Event {
+public final class DecoderInitEventInvoker implements ListenerSet.Event {
     public DecoderInitEventInvoker(AnalyticsEvents.EventTime eventTime,
                                    String estimatedSsrc, long ssrc, long period) {}
 

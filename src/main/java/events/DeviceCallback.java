@@ -7,13 +7,13 @@ import com.google.common.collect.Ordering;
 
 import callbacks.DeviceConfirmationCallback;
 import mediasource.TrackSet;
-import playerutil.Listeners;
+import com.google.android.exoplayer2.util.ListenerSet;
 import ru.zaltevio.mydss.sdk.ui.DSSDevice;
 import ru.zaltevio.mydss.sdk.ui.p5_2;
 import ru.zaltevio.mydss.sdk.ui.q5_2;
 import trackselection.TrackChooser;
 
-public final class DeviceCallback implements Listeners.Event, TrackChooser.Candidate.Factory, p5_2.a_2 {
+public final class DeviceCallback implements ListenerSet.Event, TrackChooser.Candidate.Factory, p5_2.a_2 {
 
     public final Object service;
     public final Object callback;

@@ -1,11 +1,11 @@
 package events;
 
 import containerformat.ContainerExtractor;
-import extractor.Extractor;
-import extractor.ExtractorProvider;
-import playerutil.Listeners;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.util.ListenerSet;
 
-public final class ExtractorEventInvoker implements Listeners.Event, ExtractorProvider {
+public final class ExtractorEventInvoker implements ListenerSet.Event, ExtractorsFactory {
     public ExtractorEventInvoker(AnalyticsEvents.EventTime eventTime, String ext) {}
 
     @Override

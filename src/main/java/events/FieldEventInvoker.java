@@ -1,12 +1,12 @@
 package events;
 
-import playerutil.Listeners;
-import video.FrameSize;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.android.exoplayer2.video.VideoSize;
 
-public final class FieldEventInvoker implements Listeners.Event {
-    public final FrameSize config;
+public final class FieldEventInvoker implements ListenerSet.Event {
+    public final VideoSize config;
 
-    public FieldEventInvoker(AnalyticsEvents.EventTime eventTime, FrameSize config) {
+    public FieldEventInvoker(AnalyticsEvents.EventTime eventTime, VideoSize config) {
         this.config = config;
     }
 

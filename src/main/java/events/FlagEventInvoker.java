@@ -1,8 +1,8 @@
 package events;
 
-import playerutil.Listeners;
+import com.google.android.exoplayer2.util.ListenerSet;
 
-public final class FlagEventInvoker implements Listeners.Event {
+public final class FlagEventInvoker implements ListenerSet.Event {
     public FlagEventInvoker(int i, AnalyticsEvents.EventTime eventTime, boolean isPlaying) {}
 
     /**

@@ -2,16 +2,16 @@ package events;
 
 import java.io.IOException;
 
-import extractor.Extractor;
-import extractor.ExtractorProvider;
-import mediasource.LoadData;
-import mediasource.LoadInfo;
-import playerutil.Listeners;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.util.ListenerSet;
 import streamformat.StreamExtractor;
 
-public final class LoadErrorEventInvoker implements Listeners.Event, ExtractorProvider {
-    public LoadErrorEventInvoker(AnalyticsEvents.EventTime eventTime, LoadInfo loadEventInfo,
-                                 LoadData mediaLoadData, IOException error, boolean wasCanceled) {}
+public final class LoadErrorEventInvoker implements ListenerSet.Event, ExtractorsFactory {
+    public LoadErrorEventInvoker(AnalyticsEvents.EventTime eventTime, LoadEventInfo loadEventInfo,
+                                 MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {}
 
     @Override
     public Extractor[] createExtractors() {

@@ -1,11 +1,11 @@
 package events;
 
-import mediasource.LoadData;
-import mediasource.LoadInfo;
-import playerutil.Listeners;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.util.ListenerSet;
 
-public final class LoadEventInvoker implements Listeners.Event {
-    public LoadEventInvoker(AnalyticsEvents.EventTime eventTime, LoadInfo loadEventInfo, LoadData mediaLoadData) {}
+public final class LoadEventInvoker implements ListenerSet.Event {
+    public LoadEventInvoker(AnalyticsEvents.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {}
 
     /**
      * The cast throws ClassCastException for any listener that is not an AnalyticsEvents.

@@ -1,10 +1,10 @@
 package events;
 
-import mediasource.LoadData;
-import playerutil.Listeners;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.util.ListenerSet;
 
-public final class MediaLoadEventInvoker implements Listeners.Event {
-    public MediaLoadEventInvoker(AnalyticsEvents.EventTime eventTime, LoadData mediaLoadData) {}
+public final class MediaLoadEventInvoker implements ListenerSet.Event {
+    public MediaLoadEventInvoker(AnalyticsEvents.EventTime eventTime, MediaLoadData mediaLoadData) {}
 
     /**
      * The cast throws ClassCastException unless the listener is AnalyticsEvents.

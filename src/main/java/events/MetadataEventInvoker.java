@@ -2,9 +2,9 @@ package events;
 
 import com.google.android.exoplayer2.metadata.Metadata;
 
-import playerutil.Listeners;
+import com.google.android.exoplayer2.util.ListenerSet;
 
-public final class MetadataEventInvoker implements Listeners.Event {
+public final class MetadataEventInvoker implements ListenerSet.Event {
     public MetadataEventInvoker(AnalyticsEvents.EventTime eventTime, Metadata metadata) {}
 
     /**

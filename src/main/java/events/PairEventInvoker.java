@@ -1,8 +1,8 @@
 package events;
 
-import playerutil.Listeners;
+import com.google.android.exoplayer2.util.ListenerSet;
 
-public final class PairEventInvoker implements Listeners.Event {
+public final class PairEventInvoker implements ListenerSet.Event {
 
     public final Object first;
     public final Object second;

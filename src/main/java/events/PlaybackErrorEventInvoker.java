@@ -2,9 +2,9 @@ package events;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 
-import playerutil.Listeners;
+import com.google.android.exoplayer2.util.ListenerSet;
 
-public final class PlaybackErrorEventInvoker implements Listeners.Event {
+public final class PlaybackErrorEventInvoker implements ListenerSet.Event {
     public PlaybackErrorEventInvoker(AnalyticsEvents.EventTime eventTime, ExoPlaybackException error) {}
 
     /**

@@ -2,9 +2,9 @@ package events;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import playerutil.Listeners;
+import com.google.android.exoplayer2.util.ListenerSet;
 
-public final class PositionEventInvoker implements Listeners.Event, ViewPager2.i_2 {
+public final class PositionEventInvoker implements ListenerSet.Event, ViewPager2.i_2 {
 
     public final int position;
     public final Object target;

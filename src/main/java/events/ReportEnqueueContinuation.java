@@ -11,9 +11,9 @@ import java.io.File;
 
 import async.TaskContinuation;
 import async.TaskHandle;
-import playerutil.Listeners;
+import com.google.android.exoplayer2.util.ListenerSet;
 
-public final class ReportEnqueueContinuation implements Listeners.Event,
+public final class ReportEnqueueContinuation implements ListenerSet.Event,
         com.google.android.exoplayer2.source.l_2.a_2, TaskContinuation {
 
     public final Object reporter;

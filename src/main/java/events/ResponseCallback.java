@@ -1,11 +1,11 @@
 package events;
 
 import callbacks.DeviceListCallback;
-import playerutil.Listeners;
+import com.google.android.exoplayer2.util.ListenerSet;
 import ru.zaltevio.mydss.sdk.ui.p5_2;
 import ru.zaltevio.mydss.sdk.ui.q5_2;
 
-public final class ResponseCallback implements Listeners.Event, p5_2.a_2 {
+public final class ResponseCallback implements ListenerSet.Event, p5_2.a_2 {
 
     public final Object service;
     public final Object callback;

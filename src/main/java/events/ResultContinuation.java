@@ -9,10 +9,10 @@ import java.util.concurrent.ExecutorService;
 import async.TaskContinuation;
 import async.TaskHandle;
 import async.TaskResultSource;
-import playerutil.Listeners;
+import com.google.android.exoplayer2.util.ListenerSet;
 import ru.zalvitia.smartstaff.ui.chat.topic_details.edit_group.GroupEditDetailsFragment;
 
-public final class ResultContinuation implements Listeners.Event, TaskContinuation, androidx.activity.result.a_2 {
+public final class ResultContinuation implements ListenerSet.Event, TaskContinuation, androidx.activity.result.a_2 {
 
     public final Object target;
 

@@ -1,8 +1,8 @@
 package events;
 
-import playerutil.Listeners;
+import com.google.android.exoplayer2.util.ListenerSet;
 
-public final class StringEventInvoker implements Listeners.Event {
+public final class StringEventInvoker implements ListenerSet.Event {
     public StringEventInvoker(AnalyticsEvents.EventTime eventTime, String name) {}
 
     /**

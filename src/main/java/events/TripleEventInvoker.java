@@ -2,9 +2,9 @@ package events;
 
 import androidx.appcompat.widget.t0_2;
 
-import playerutil.Listeners;
+import com.google.android.exoplayer2.util.ListenerSet;
 
-public final class TripleEventInvoker implements Listeners.Event, t0_2.a_2 {
+public final class TripleEventInvoker implements ListenerSet.Event, t0_2.a_2 {
     public final Object subview;
     public final Object target;
     public final Object position;

@@ -1,8 +1,8 @@
 package events;
 
-import playerutil.Listeners;
+import com.google.android.exoplayer2.util.ListenerSet;
 
-public final class VolumeEventInvoker implements Listeners.Event {
+public final class VolumeEventInvoker implements ListenerSet.Event {
     public VolumeEventInvoker(AnalyticsEvents.EventTime eventTime, float scrollPercentH) {}
 
     /**

@@ -67,4 +67,20 @@ class DssModelsParsingTest {
         val bad = DSSSignServerParams().parse("""{"processingTemplates":[]}""")
         assertFalse(bad.selected)
     }
+
+    @Test
+    fun operationInfoPairsDescriptionAndToleratesUnknownStates() {
+        val json = """{"id":"op1","state":"Created",
+            "description":"{\"keys\":{\"s\":\"Sum\",\"e\":\"Empty\"},\"values\":{\"s\":\"100\",\"e\":\"\"}}",
+            "actions":[{"id":"a1","status":"Bogus","state":"Pending"}]}"""
+        val info = DSSOperationInfo().parse(json) as DSSOperationInfo
+        assertTrue(info.selected)
+        assertEquals(DSSOperationInfo.State.Created, info.state)
+        assertEquals(mapOf("Sum" to "100"), info.description)
+        assertEquals(1, info.actions.size)
+        assertNull(info.actions[0].status)
+        assertEquals(DSSOperationInfo.Action.ActionState.Pending, info.actions[0].state)
+
+        assertFalse(DSSOperationInfo().parse("""{"state":"Created"}""").selected)
+    }
 }
