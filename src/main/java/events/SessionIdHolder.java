@@ -2,8 +2,8 @@ package events;
 
 import android.media.metrics.LogSessionId;
 
-import playerutil.Checks;
-import playerutil.Platform;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Holder for an optional {@link SessionId}; it is only created empty below API level 31.
@@ -15,7 +15,7 @@ public final class SessionIdHolder {
     static {
         // Below API 31 this builds an empty holder, which passes the constructor check; otherwise
         // reading PLACEHOLDER initializes SessionId.
-        if (Platform.SDK_INT < 31) {
+        if (Util.SDK_INT < 31) {
             new SessionIdHolder();
         } else {
             int placeholder = SessionId.PLACEHOLDER;
@@ -27,7 +27,7 @@ public final class SessionIdHolder {
      */
     public SessionIdHolder() {
         this(/* sessionId= */ null);
-        Checks.check(Platform.SDK_INT < 31);
+        Assertions.checkState(Util.SDK_INT < 31);
     }
 
     public SessionIdHolder(SessionId sessionId) {
