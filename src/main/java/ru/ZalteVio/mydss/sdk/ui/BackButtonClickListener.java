@@ -7,9 +7,9 @@ import android.view.View;
  */
 public final class BackButtonClickListener implements View.OnClickListener {
 
-    public final DocumentFragment fragment;
+    public final DSSDocumentFragment fragment;
 
-    public BackButtonClickListener(DocumentFragment fragment) {
+    public BackButtonClickListener(DSSDocumentFragment fragment) {
         this.fragment = fragment;
     }
 

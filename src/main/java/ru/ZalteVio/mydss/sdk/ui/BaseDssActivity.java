@@ -24,9 +24,9 @@ import callbacks.OperationResult;
  *
  * @param <VIEW_MODEL> The type of view model that this activity works with.
  * @see BaseDssFragment
- * @see BaseViewModel
+ * @see DssViewModel
  */
-public abstract class BaseDssActivity<VIEW_MODEL extends BaseViewModel> extends AppCompatActivity {
+public abstract class BaseDssActivity<VIEW_MODEL extends DssViewModel> extends AppCompatActivity {
     public VIEW_MODEL viewModel;
 
     public FragmentManager fragmentManager;

@@ -28,8 +28,8 @@ public final class ClickHandler implements View.OnClickListener
 		{
 			case 0:
 			{
-				BaseDssFragment fragment = (DocumentFragment) target;
-				((OperationFragment) fragment.parent).onDocumentClosed();
+				BaseDssFragment fragment = (DSSDocumentFragment) target;
+				((DSSOperationFragment) fragment.parent).onDocumentClosed();
 				break;
 			}
 				

@@ -44,7 +44,7 @@ public abstract class DSSActivityWithScanner<VIEW_MODEL extends DSSScannerViewMo
 					// ScanRestartTask.
 					if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
 						DssLog.info("DSSActivityWithScanner", "Permission for camera is not granted, explaining the necessity of permission");
-						BaseViewModel scannerViewModel = viewModel;
+						DssViewModel scannerViewModel = viewModel;
 						UiMessage2 alert = new UiMessage2();
 						alert.title = getString(StringIds.dsssdk_title_camera_permissions);
 						alert.description = getString(StringIds.dsssdk_message_camera_permissions);

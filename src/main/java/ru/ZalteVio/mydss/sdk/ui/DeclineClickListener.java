@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class DeclineClickListener
         implements View.OnClickListener {
-    public final OperationFragment fragment;
+    public final DSSOperationFragment fragment;
 
-    public DeclineClickListener(OperationFragment fragment) {
+    public DeclineClickListener(DSSOperationFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -20,7 +20,7 @@ public final class DocumentCheckListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        OperationFragment fragment = (OperationFragment) adapter.fragment;
+        DSSOperationFragment fragment = (DSSOperationFragment) adapter.fragment;
         boolean checked = holder.documentCheckBox.isChecked();
         DSSOperation.DSSDocument document1 = document;
 

@@ -20,7 +20,7 @@ public final class DocumentClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		OperationFragment operationFragment = ((DocumentsListFragment) adapter.fragment).operationFragment;
+		DSSOperationFragment operationFragment = ((DocumentsListFragment) adapter.fragment).operationFragment;
 		operationFragment.showDocument(document, document.content);
 	}
 }

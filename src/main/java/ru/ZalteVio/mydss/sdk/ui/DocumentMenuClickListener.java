@@ -25,7 +25,7 @@ public final class DocumentMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         view.startAnimation(AnimationUtils.loadAnimation(adapter.context, Defaults.nothing));
-        OperationFragment fragment = (OperationFragment) adapter.fragment;
+        DSSOperationFragment fragment = (DSSOperationFragment) adapter.fragment;
         PopupWindow popup = new PopupWindow();
         DssResourceIds core = fragment.core;
         LayoutInflater inflater = fragment.getLayoutInflater();

@@ -68,7 +68,7 @@ public final class DocumentsAdapter
 	}
 
 
-	public DocumentsAdapter(List<DSSOperation.DSSDocument> list, OperationFragment operationfragment)
+	public DocumentsAdapter(List<DSSOperation.DSSDocument> list, DSSOperationFragment operationfragment)
 	{
 		super(list, operationfragment);
 	}
@@ -142,7 +142,7 @@ public final class DocumentsAdapter
 		{
 			holder.menuIcon.setVisibility(8);
 		}
-		DssOperationViewModel viewModel = ((OperationFragment) fragment).viewModel;
+		DssOperationViewModel viewModel = ((DSSOperationFragment) fragment).viewModel;
 		if (viewModel.operationMode)
 		{
 			DSSOperation operation = viewModel.operation;

@@ -85,11 +85,11 @@ public final class FingerprintAuthCallback implements BaseDssFragment.AuthCallba
         }
 
         final AlertDialogData alertDialogData = new AlertDialogData();
-        alertDialogData.title = BaseViewModel.getStringResource(StringRes.dsssdk_title_fingerprint_usage_failed);
+        alertDialogData.title = DssViewModel.getStringResource(StringRes.dsssdk_title_fingerprint_usage_failed);
         // This is the message of the last failed result; after an exception it is the default code
         // 1 message.
         alertDialogData.description = operationResult.message;
-        alertDialogData.primaryActionText = BaseViewModel.getStringResource(StringRes.dsssdk_action_close);
+        alertDialogData.primaryActionText = DssViewModel.getStringResource(StringRes.dsssdk_action_close);
         alertDialogData.primaryActionCallback = new EmptyRunnable();
         viewModel.postResult(alertDialogData);
     }

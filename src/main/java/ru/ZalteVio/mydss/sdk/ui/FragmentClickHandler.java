@@ -28,7 +28,7 @@ public final class FragmentClickHandler implements View.OnClickListener
 		{
 			case 0:
 			{
-				BaseDssFragment documentFragment = (DocumentFragment) fragment;
+				BaseDssFragment documentFragment = (DSSDocumentFragment) fragment;
 				((__ui_activities_DSSOperationActivity) documentFragment.g()).closeDocument();
 				break;
 			}

@@ -27,7 +27,7 @@ public final class FragmentClickListener
     public final void onClick(View v) {
         switch (mode) {
             case 0:
-                final BaseDssFragment<?> operationFragment = (OperationFragment) fragment;
+                final BaseDssFragment<?> operationFragment = (DSSOperationFragment) fragment;
                 final OperationViewModel viewModel = (OperationViewModel) operationFragment.viewModel;
                 // The flag is raised before processConfirmation runs, so the confirmation already
                 // sees it as confirmed.

@@ -47,20 +47,20 @@ public final class GalleryQrDecoder implements Runnable {
             Bitmap bitmap = BitmapFactory.decodeStream(stream);
             // decodeStream returns null when the content is not a decodable image.
             if (bitmap == null) {
-                viewModel.getQrResult().k(BaseViewModel.getStringResource(StringIds
+                viewModel.getQrResult().k(DssViewModel.getStringResource(StringIds
                         .dsssdk_error_file_is_not_image));
                 try {
                     // Holds the error on screen for 1300 ms before switching messages. If the
                     // sleep is interrupted, neither the message nor the state is reset.
                     Thread.sleep(1300);
-                    viewModel.getQrResult().k(BaseViewModel.getStringResource(StringIds
+                    viewModel.getQrResult().k(DssViewModel.getStringResource(StringIds
                             .dsssdk_message_focus_camera));
                     viewModel.postState(-24);
                 } catch (InterruptedException ignored) {
                 }
                 return;
             }
-            viewModel.getQrResult().k(BaseViewModel.getStringResource(StringIds
+            viewModel.getQrResult().k(DssViewModel.getStringResource(StringIds
                     .dsssdk_message_analysing_image));
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
@@ -110,11 +110,11 @@ public final class GalleryQrDecoder implements Runnable {
             }
             // Still null only when both passes threw NotFoundException.
             if (data == null) {
-                viewModel.getQrResult().k(BaseViewModel.getStringResource(StringIds
+                viewModel.getQrResult().k(DssViewModel.getStringResource(StringIds
                         .dsssdk_error_qr_not_recognized));
                 try {
                     Thread.sleep(1300);
-                    viewModel.getQrResult().k(BaseViewModel.getStringResource(StringIds
+                    viewModel.getQrResult().k(DssViewModel.getStringResource(StringIds
                             .dsssdk_message_focus_camera));
                     viewModel.postState(-24);
                 } catch (InterruptedException ignored) {
@@ -127,7 +127,7 @@ public final class GalleryQrDecoder implements Runnable {
                     .post(new LaunchActionRunnable(1, viewModel, data));
         } catch (Exception e) {
             DssLog.exception("DSSViewModelWithScanner", "Caught exception while parsing image from gallery", e);
-            viewModel.getQrResult().k(BaseViewModel.getStringResource(StringIds
+            viewModel.getQrResult().k(DssViewModel.getStringResource(StringIds
                     .dsssdk_message_focus_camera));
             viewModel.postState(-24);
         }

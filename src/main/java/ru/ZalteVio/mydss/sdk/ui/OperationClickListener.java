@@ -8,9 +8,9 @@ import android.view.View;
  */
 public final class OperationClickListener implements View.OnClickListener {
 
-    public final OperationFragment host;
+    public final DSSOperationFragment host;
 
-    public OperationClickListener(OperationFragment host) {
+    public OperationClickListener(DSSOperationFragment host) {
         this.host = host;
     }
 

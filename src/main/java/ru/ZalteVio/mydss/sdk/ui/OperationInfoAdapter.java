@@ -42,7 +42,7 @@ public final class OperationInfoAdapter extends BaseListAdapter<DSSOperation.Cap
         }
     }
 
-    public OperationInfoAdapter(final List<DSSOperation.Caption> captions, final OperationFragment fragment) {
+    public OperationInfoAdapter(final List<DSSOperation.Caption> captions, final DSSOperationFragment fragment) {
         super(captions, fragment);
     }
 

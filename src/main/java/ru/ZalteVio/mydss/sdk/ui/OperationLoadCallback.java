@@ -77,7 +77,7 @@ public final class OperationLoadCallback implements OperationListCallback {
 
 						if (descr.caption != null && !descr.caption.isEmpty()) {
 							viewModel.captions.add(new DSSOperation.Caption(
-									BaseViewModel.getStringResource(StringRes.dsssdk_label_operation_info), descr.caption)
+									DssViewModel.getStringResource(StringRes.dsssdk_label_operation_info), descr.caption)
 							);
 						}
 					}

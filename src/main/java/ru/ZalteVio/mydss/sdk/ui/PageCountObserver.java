@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class PageCountObserver implements androidx.lifecycle.Observer {
 
-    public final DocumentFragment fragment;
+    public final DSSDocumentFragment fragment;
 
-    public PageCountObserver(DocumentFragment fragment) {
+    public PageCountObserver(DSSDocumentFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -19,7 +19,7 @@ public final class PageCountObserver implements androidx.lifecycle.Observer {
     public final void onChanged(Object obj) {
         Integer count = (Integer) obj;
         int index = DocumentFragment.ZERO;
-        DocumentFragment fragment = this.fragment;
+        DSSDocumentFragment fragment = this.fragment;
         // A null or zero count does nothing, so the progress bar stays visible.
         if (count != null && count > 0) {
             DssLog.info("DSSDocumentFragment", "Ready to show " + count + " pages");

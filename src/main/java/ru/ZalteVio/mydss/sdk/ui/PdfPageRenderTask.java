@@ -17,13 +17,13 @@ import java.io.File;
  */
 public final class PdfPageRenderTask implements Runnable {
 
-    public final DocumentFragment.PagesAdapter2 owner;
-    public final DocumentFragment.PageViewHolder pageHolder;
+    public final DSSDocumentFragment.PagesAdapter2 owner;
+    public final DSSDocumentFragment.PageViewHolder pageHolder;
     public final int pageIndex;
 
     public PdfPageRenderTask(
-            @NonNull DocumentFragment.PagesAdapter2 owner,
-            @NonNull DocumentFragment.PageViewHolder pageHolder,
+            @NonNull DSSDocumentFragment.PagesAdapter2 owner,
+            @NonNull DSSDocumentFragment.PageViewHolder pageHolder,
             int pageIndex) {
         this.owner = owner;
         this.pageHolder = pageHolder;

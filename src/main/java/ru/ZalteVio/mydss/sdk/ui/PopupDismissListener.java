@@ -7,9 +7,9 @@ public final class PopupDismissListener implements View.OnClickListener {
 
     public final DSSOperation.DSSDocument document;
     public final PopupWindow popup;
-    public final OperationFragment fragment;
+    public final DSSOperationFragment fragment;
 
-    public PopupDismissListener(OperationFragment fragment, DSSOperation.DSSDocument document,
+    public PopupDismissListener(DSSOperationFragment fragment, DSSOperation.DSSDocument document,
             PopupWindow popup) {
         this.fragment = fragment;
         this.document = document;
@@ -23,7 +23,7 @@ public final class PopupDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         PopupWindow popup = this.popup;
-        int defaultState = OperationFragment.DEFAULT_STATE;
+        int defaultState = DSSOperationFragment.DEFAULT_STATE;
         fragment.viewModel.setDocumentVisible(document, false);
         try {
             popup.dismiss();

@@ -78,7 +78,7 @@ public final class ProfileConfirmFragment extends BaseDssFragment<DSSViewModel> 
 
         ArrayList profileFields = new ArrayList<>();
 
-        BaseViewModel viewModel = this.viewModel;
+        DssViewModel viewModel = this.viewModel;
 
         // Any other view model type leaves the list empty and keeps the title and buttons as the
         // layout sets them.

@@ -239,7 +239,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 				DSSQRCodeKinit.QRContentState contentState = kinit.contentState;
 				// A non-activated code is rejected with 10 before kInit is read.
 				if (contentState != activated) {
-					UICoordinator.deliverError(opCallback, new OperationResult(null, 10));
+					CallbackInvoker.finishWithError(opCallback, new OperationResult(null, 10));
 					break;
 				}
 				DSSUser.KInitData kInit;
@@ -250,13 +250,13 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 				}
 				if (kInit == null) {
 					DssLog.error("DSSUsersManagerNonQual", "kInit value is null, cannot continue");
-					UICoordinator.deliverError(opCallback, new OperationResult(null, 34));
+					CallbackInvoker.finishWithError(opCallback, new OperationResult(null, 34));
 					break;
 				}
 				// A non-zero import result is passed on unchanged as the error code.
 				if (kInit.importResult != 0) {
 					DssLog.error("DSSUsersManagerNonQual", "kInit was imported with result " + kInit.importResult);
-					UICoordinator.deliverError(opCallback, new OperationResult(null, kInit.importResult));
+					CallbackInvoker.finishWithError(opCallback, new OperationResult(null, kInit.importResult));
 					break;
 				}
 				NetworkClient.getInstance().getDSSParams(kinitUrl,
@@ -347,10 +347,10 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 		// first and fails with 19.
 		if (deviceStatus == DSSDevice.DSSDeviceStatus.Active) {
 			DssLog.warning("DSSUsersManagerNonQual", "Device has already been confirmed, nothing will be checked");
-			UICoordinator.deliverSuccess(currentUser, approvalCallback);
+			CallbackInvoker.notifyUserResult(currentUser, approvalCallback);
 		} else if (deviceStatus == DSSDevice.DSSDeviceStatus.Created) {
 			DssLog.error("DSSUsersManagerNonQual", "User must be saved before running this operation");
-			UICoordinator.deliverError(approvalCallback, new OperationResult(null, 19));
+			CallbackInvoker.finishWithError(approvalCallback, new OperationResult(null, 19));
 		} else {
 			DssLog.info("DSSUsersManagerNonQual", "Checking device approval status");
 			NetworkClient client = NetworkClient.getInstance();
@@ -376,12 +376,12 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 
 	public final void completeRegistration() {
 		setState(-1);
-		UICoordinator coordinator = __ui_Coordinator.getInstance();
+		__ui_Coordinator coordinator = __ui_Coordinator.getInstance();
 		DSSUser currentUser = user;
 		// The user reaches the host only when the coordinator holds an OperationCallback.
 		// Otherwise it is just logged, after state -1 is already set.
 		if (coordinator.callback instanceof OperationCallback) {
-			UICoordinator.deliverSuccess(currentUser, (OperationCallback) coordinator.getCallback());
+			CallbackInvoker.notifyUserResult(currentUser, (OperationCallback) coordinator.getCallback());
 		} else {
 			DssLog.warning("UICoordinator", "Wrong callback for completing registration: " + coordinator.callback);
 		}

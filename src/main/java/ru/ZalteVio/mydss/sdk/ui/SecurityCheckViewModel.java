@@ -2,7 +2,7 @@ package ru.zaltevio.mydss.sdk.ui;
 
 import android.content.Intent;
 
-public final class SecurityCheckViewModel extends BaseViewModel {
+public final class SecurityCheckViewModel extends DssViewModel {
     // Checked in this order when work starts
     public boolean isDevelopmentMode;
     public boolean isRootWarning;

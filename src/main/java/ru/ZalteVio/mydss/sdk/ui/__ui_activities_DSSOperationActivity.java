@@ -29,15 +29,15 @@ public final class __ui_activities_DSSOperationActivity extends UserActivityBase
         super.onNavigationRequest(forwardOrBack);
         switch (forwardOrBack) {
             case 1: {
-                showFragment(new OperationFragment());
+                showFragment(new DSSOperationFragment());
                 break;
             }
             case 2: {
-                showFragment(new DocumentFragment());
+                showFragment(new DSSDocumentFragment());
                 break;
             }
             case 3: {
-                showFragment(new DocumentFragment(), R.id.fragment_container, false);
+                showFragment(new DSSDocumentFragment(), R.id.fragment_container, false);
                 break;
             }
             case 4: {

@@ -211,7 +211,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                 request.parameters = null;
                 request.clientInfo = _MyDssCore.getClientInfo();
                 request.error = validationError;
-                UICoordinator.dispatchRequest(callback, request);
+                CallbackInvoker.notifyOperationResult(callback, request);
                 return;
             }
 
@@ -250,7 +250,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     request.parameters = null;
                     request.clientInfo = _MyDssCore.getClientInfo();
                     request.error = new OperationResult(null, 35);
-                    UICoordinator.dispatchRequest(callback, request);
+                    CallbackInvoker.notifyOperationResult(callback, request);
                     return;
                 }
 
@@ -264,7 +264,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     request.parameters = null;
                     request.clientInfo = _MyDssCore.getClientInfo();
                     request.error = new OperationResult(null, 4);
-                    UICoordinator.dispatchRequest(callback, request);
+                    CallbackInvoker.notifyOperationResult(callback, request);
                     return;
                 }
 
@@ -281,7 +281,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                         request.parameters = null;
                         request.clientInfo = _MyDssCore.getClientInfo();
                         request.error = new OperationResult(null, 34);
-                        UICoordinator.dispatchRequest(callback, request);
+                        CallbackInvoker.notifyOperationResult(callback, request);
                         return;
                     }
 
@@ -305,7 +305,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                         request.parameters = null;
                         request.clientInfo = _MyDssCore.getClientInfo();
                         request.error = new OperationResult(null, 34);
-                        UICoordinator.dispatchRequest(callback, request);
+                        CallbackInvoker.notifyOperationResult(callback, request);
                         return;
                     }
                     boolean isXml = encryptionType == xmlType;
@@ -333,7 +333,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     request.parameters = null;
                     request.clientInfo = _MyDssCore.getClientInfo();
                     request.networkError = new DSSNetworkError(111);
-                    UICoordinator.dispatchRequest(callback, request);
+                    CallbackInvoker.notifyOperationResult(callback, request);
                     return;
                 }
 
@@ -362,10 +362,10 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
             DSSOperationsManager.OperationRequest request = builder.build(user);
             if (request.error != null) {
                 DssLog.error("DSSClient", "Got error while building approve request: " + request.error.message);
-                UICoordinator.dispatchRequest(callback, request);
+                CallbackInvoker.notifyOperationResult(callback, request);
             } else if (signMode == offlineMode) {
                 DssLog.info("DSSClient", "Signing offline, request will not be sent to a server");
-                UICoordinator.dispatchRequest(callback, request);
+                CallbackInvoker.notifyOperationResult(callback, request);
             } else {
                 networkManager.approveOperation(user, request, new ApproveResponseHandler(callback, request));
             }
@@ -404,7 +404,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                 DSSOperationsManager.OperationRequest.Builder builder = new DSSOperationsManager.OperationRequest.Builder();
                 builder.confirmDocuments(documents);
                 builder.signParams = signParams;
-                UICoordinator.dispatchRequest(finishHandler, builder.build(user));
+                CallbackInvoker.notifyOperationResult(finishHandler, builder.build(user));
             } else {
                 DSSUser user = this.user;
                 ArrayList documents = this.documentList;
@@ -442,7 +442,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
 
                 DssLog.trace("DSSOperationsManagerNonQual", "signDocuments() for " + user);
                 if (!user.isActivated()) {
-                    UICoordinator.dispatchError(signCallback, new OperationResult(null, 13));
+                    CallbackInvoker.finishWithError(signCallback, new OperationResult(null, 13));
                     return;
                 }
 
@@ -470,7 +470,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     DSSOperationsManager.OperationRequest request = builder.build(user);
                     OperationResult error = request.error;
                     if (error != null) {
-                        UICoordinator.dispatchError(signCallback, error);
+                        CallbackInvoker.finishWithError(signCallback, error);
                         return;
                     }
                     DSSClient networkManager = DSSClient.getInstance();
@@ -499,7 +499,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                 DSSOperationsManager.OperationRequest request = builder.build(user);
                 OperationResult error = request.error;
                 if (error != null) {
-                    UICoordinator.dispatchError(signCallback, error);
+                    CallbackInvoker.finishWithError(signCallback, error);
                     return;
                 }
                 String keyPassword = KeyInfo.getKeyPassword(user.userId);
@@ -520,7 +520,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     }
                     return;
                 }
-                UICoordinator.dispatchError(signCallback, new OperationResult(null, 4));
+                CallbackInvoker.finishWithError(signCallback, new OperationResult(null, 4));
             }
         }
     }
@@ -680,7 +680,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     } catch (Exception e) {
                         DssLog.exception(DSSOperationViewModel.class.getSimpleName(),
                                 "Caught exception while opening PDF", e);
-                        String errorMessage = BaseViewModel.getStringResource(StringIds.dsssdk_error_opening_pdf);
+                        String errorMessage = DssViewModel.getStringResource(StringIds.dsssdk_error_opening_pdf);
                         showLoadError(errorMessage, page);
                     }
                 }
@@ -745,12 +745,12 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
     public final void showDeclineDialog() {
         confirmed = false;
         UiMessage2 message = new UiMessage2();
-        message.description = BaseViewModel.getStringResource(StringIds.dsssdk_question_decline_docs);
-        String onPrimaryActionText = BaseViewModel.getStringResource(StringIds.dsssdk_action_yes);
+        message.description = DssViewModel.getStringResource(StringIds.dsssdk_question_decline_docs);
+        String onPrimaryActionText = DssViewModel.getStringResource(StringIds.dsssdk_action_yes);
         Runnable onPrimaryAction = () -> confirmOperation();
         message.primaryActionText = onPrimaryActionText;
         message.primaryActionCallback = onPrimaryAction;
-        String onSecondaryActionText = BaseViewModel.getStringResource(StringIds.dsssdk_action_no);
+        String onSecondaryActionText = DssViewModel.getStringResource(StringIds.dsssdk_action_no);
         Runnable onSecondaryAction = new EmptyRunnable();
         message.secondaryActionText = onSecondaryActionText;
         message.secondaryActionCallback = onSecondaryAction;
@@ -774,13 +774,13 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
 
     public final void showLoadError(String errorMessage, final int pageToLoad) {
         UiMessage2 message = new UiMessage2();
-        message.title = BaseViewModel.getStringResource(StringIds.dsssdk_title_failed_to_load_document);
+        message.title = DssViewModel.getStringResource(StringIds.dsssdk_title_failed_to_load_document);
         message.description = errorMessage;
-        String onPrimaryActionText = BaseViewModel.getStringResource(StringIds.dsssdk_action_retry);
+        String onPrimaryActionText = DssViewModel.getStringResource(StringIds.dsssdk_action_retry);
         Runnable onPrimaryAction = () -> loadPage(pageToLoad);
         message.primaryActionText = onPrimaryActionText;
         message.primaryActionCallback = onPrimaryAction;
-        String onSecondaryActionText = BaseViewModel.getStringResource(StringIds.dsssdk_action_close);
+        String onSecondaryActionText = DssViewModel.getStringResource(StringIds.dsssdk_action_close);
         Runnable onSecondaryAction = new EmptyRunnable();
         message.secondaryActionText = onSecondaryActionText;
         message.secondaryActionCallback = onSecondaryAction;
