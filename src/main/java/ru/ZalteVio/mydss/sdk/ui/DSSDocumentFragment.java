@@ -1,5 +1,7 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSOperationViewModel;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +18,7 @@ import com.github.chrisbanes.photoview.PhotoView;
  * Shows the current document's pages as zoomable images, loaded one page at a time through the
  * view model. The buttons depend on the view model state.
  */
-public final class DSSDocumentFragment extends BaseDssFragment<DssOperationViewModel> {
+public final class DSSDocumentFragment extends BaseDssFragment<DSSOperationViewModel> {
 	private static final String COMPONENT_NAME = "DSSDocumentFragment";
 	public static final int NONE = 0;
 	public Toolbar toolbar;

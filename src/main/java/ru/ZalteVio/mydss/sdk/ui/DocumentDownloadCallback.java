@@ -1,5 +1,7 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSOperationViewModel;
+
 import ru.zaltevio.mydss.sdk.ui.Callbacks.DownloadCallback;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 

@@ -1,5 +1,7 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSOperationViewModel;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,7 +144,7 @@ public final class DocumentsAdapter
 		{
 			holder.menuIcon.setVisibility(8);
 		}
-		DssOperationViewModel viewModel = ((DSSOperationFragment) fragment).viewModel;
+		DSSOperationViewModel viewModel = ((DSSOperationFragment) fragment).viewModel;
 		if (viewModel.operationMode)
 		{
 			DSSOperation operation = viewModel.operation;

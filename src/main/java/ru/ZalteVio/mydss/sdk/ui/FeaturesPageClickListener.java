@@ -1,5 +1,7 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSOperationViewModel;
+
 import android.view.View;
 
 import androidx.fragment.app.Fragment;

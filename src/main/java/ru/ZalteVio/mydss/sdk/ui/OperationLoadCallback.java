@@ -1,5 +1,7 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSOperationViewModel;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;

@@ -1,5 +1,7 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSOperationViewModel;
+
 import java.util.Arrays;
 
 import callbacks.OperationsCallback;
@@ -23,7 +25,7 @@ public final class OperationSignCallback
             DSSUser user,
             KeyInfo keyInfo,
             String keyAlias,
-            DssOperationViewModel.SignResultCallback callback)
+            DSSOperationViewModel.SignResultCallback callback)
     {
         this.user = user;
         this.keyInfo = keyInfo;

@@ -1,5 +1,7 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSOperationViewModel;
+
 import ru.zalvitia.smartstaff.R;
 
 import androidx.lifecycle.Observer;
@@ -26,7 +28,7 @@ public final class SelectedDocsCountObserver
             fragment.selectedDocsCount.setText(fragment.getString(
                     R.string.dsssdk_label_selected_docs_count,
                     selectedDocsCount,
-                    ((DssOperationViewModel) fragment.viewModel).operation.getDocuments().length));
+                    ((DSSOperationViewModel) fragment.viewModel).operation.getDocuments().length));
         }
     }
 }

@@ -1,5 +1,7 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSOperationViewModel;
+
 import ru.zalvitia.smartstaff.R;
 
 import android.graphics.pdf.PdfRenderer;
@@ -7,11 +9,11 @@ import android.graphics.pdf.PdfRenderer;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.b_2;
 
-public final class __ui_activities_DSSOperationActivity extends UserActivityBase<DssOperationViewModel> {
+public final class __ui_activities_DSSOperationActivity extends UserActivityBase<DSSOperationViewModel> {
 
     @Override
-    public final Class<DssOperationViewModel> getViewModelClass() {
-        return DssOperationViewModel.class;
+    public final Class<DSSOperationViewModel> getViewModelClass() {
+        return DSSOperationViewModel.class;
     }
 
     @Override
@@ -53,7 +55,7 @@ public final class __ui_activities_DSSOperationActivity extends UserActivityBase
         // activity.
         if (viewModel.getState() == 3) {
             // close the shown document and release its resources
-            DssOperationViewModel viewModel = this.viewModel;
+            DSSOperationViewModel viewModel = this.viewModel;
             try {
                 PdfRenderer renderer = viewModel.pdfRenderer;
                 if (renderer != null) {
