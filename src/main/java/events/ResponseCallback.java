@@ -1,11 +1,12 @@
 package events;
 
-import callbacks.DeviceListCallback;
+import callbacks.DevicesCallback;
 import com.google.android.exoplayer2.util.ListenerSet;
-import ru.zaltevio.mydss.sdk.ui.p5_2;
-import ru.zaltevio.mydss.sdk.ui.q5_2;
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
+import ru.zaltevio.mydss.sdk.ui.CancellableTask;
+import ru.zaltevio.mydss.sdk.ui.NetResponse;
 
-public final class ResponseCallback implements ListenerSet.Event, p5_2.a_2 {
+public final class ResponseCallback implements ListenerSet.Event, DSSClient.NetworkCallback {
 
     public final Object service;
     public final Object callback;
@@ -16,15 +17,14 @@ public final class ResponseCallback implements ListenerSet.Event, p5_2.a_2 {
     }
 
     @Override
-    public final void a(q5_2 response, ru.zaltevio.mydss.sdk.v2.a_2 cancellableTask) {
-        p5_2 manager = (p5_2) this.service;
-        // The second constructor argument must be a DeviceListCallback, or this cast throws.
-        DeviceListCallback devicesCallback = (DeviceListCallback) this.callback;
-        p5_2 instance = p5_2.y;
+    public final void onResponse(NetResponse response, CancellableTask cancellableTask) {
+        DSSClient manager = (DSSClient) this.service;
+        // The second constructor argument must be a DevicesCallback, or this cast throws.
+        DevicesCallback devicesCallback = (DevicesCallback) this.callback;
         manager.getClass();
-        // Only a response accepted by p5_2.B has its body passed on to p5_2.p.
-        if (p5_2.B(response, cancellableTask, devicesCallback)) {
-            p5_2.p(response.d, devicesCallback);
+        // Only a response accepted by checkResponse has its body passed on to parseDevicesResponse.
+        if (DSSClient.checkResponse(response, cancellableTask, devicesCallback)) {
+            DSSClient.parseDevicesResponse(response.body, devicesCallback);
         }
     }
 

@@ -4,7 +4,6 @@ import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import androidx.annotation.NonNull;
 
 import callbacks.DevicesCallback;
-import handlers.DevicesResponseHandler;
 
 /**
  * Class responsible for high level interaction with devices, approved in myDSS system.
@@ -56,7 +55,7 @@ final public class DSSDevicesManager extends CallbackInvoker {
                 // request.
                 networkManager.startRequestThread(callback,
                         DSSClient.openConnection2(dssUser.serviceUrl, requestType, requestData), null,
-                        new DevicesResponseHandler(networkManager, callback));
+                        new events.ResponseCallback(networkManager, callback));
             }
         }
     }
