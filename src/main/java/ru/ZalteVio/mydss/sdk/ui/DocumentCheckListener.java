@@ -1,5 +1,7 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSOperationViewModel;
+
 import android.view.View;
 
 /**
@@ -20,7 +22,7 @@ public final class DocumentCheckListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        OperationFragment fragment = (OperationFragment) adapter.fragment;
+        DSSOperationFragment fragment = (DSSOperationFragment) adapter.fragment;
         boolean checked = holder.documentCheckBox.isChecked();
         DSSOperation.DSSDocument document1 = document;
 

@@ -1,5 +1,7 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSOperationViewModel;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +70,7 @@ public final class DocumentsAdapter
 	}
 
 
-	public DocumentsAdapter(List<DSSOperation.DSSDocument> list, OperationFragment operationfragment)
+	public DocumentsAdapter(List<DSSOperation.DSSDocument> list, DSSOperationFragment operationfragment)
 	{
 		super(list, operationfragment);
 	}
@@ -142,7 +144,7 @@ public final class DocumentsAdapter
 		{
 			holder.menuIcon.setVisibility(8);
 		}
-		DssOperationViewModel viewModel = ((OperationFragment) fragment).viewModel;
+		DSSOperationViewModel viewModel = ((DSSOperationFragment) fragment).viewModel;
 		if (viewModel.operationMode)
 		{
 			DSSOperation operation = viewModel.operation;

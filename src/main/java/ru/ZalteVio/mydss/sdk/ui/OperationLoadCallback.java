@@ -1,5 +1,7 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSOperationViewModel;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -77,7 +79,7 @@ public final class OperationLoadCallback implements OperationListCallback {
 
 						if (descr.caption != null && !descr.caption.isEmpty()) {
 							viewModel.captions.add(new DSSOperation.Caption(
-									BaseViewModel.getStringResource(StringRes.dsssdk_label_operation_info), descr.caption)
+									DssViewModel.getStringResource(StringRes.dsssdk_label_operation_info), descr.caption)
 							);
 						}
 					}

@@ -1,5 +1,7 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSOperationViewModel;
+
 import android.graphics.Bitmap;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
@@ -17,13 +19,13 @@ import java.io.File;
  */
 public final class PdfPageRenderTask implements Runnable {
 
-    public final DocumentFragment.PagesAdapter2 owner;
-    public final DocumentFragment.PageViewHolder pageHolder;
+    public final DSSDocumentFragment.PagesAdapter2 owner;
+    public final DSSDocumentFragment.PageViewHolder pageHolder;
     public final int pageIndex;
 
     public PdfPageRenderTask(
-            @NonNull DocumentFragment.PagesAdapter2 owner,
-            @NonNull DocumentFragment.PageViewHolder pageHolder,
+            @NonNull DSSDocumentFragment.PagesAdapter2 owner,
+            @NonNull DSSDocumentFragment.PageViewHolder pageHolder,
             int pageIndex) {
         this.owner = owner;
         this.pageHolder = pageHolder;
