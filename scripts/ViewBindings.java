@@ -53,7 +53,8 @@ public class ViewBindings {
         Layout l = layouts.computeIfAbsent(name, k -> new Layout());
         l.name = name;
         l.configs++;
-        if ("true".equals(root.getAttributeNS(TOOLS, "viewBindingIgnore"))) l.ignore = true;
+        // data-binding layouts (<layout> root) get no view binding, as with viewBinding alone
+        if ("true".equals(root.getAttributeNS(TOOLS, "viewBindingIgnore")) || root.getTagName().equals("layout")) l.ignore = true;
         l.merge = root.getTagName().equals("merge");
         String rt = l.merge ? "android.view.View" : type(root);
         l.rootType = l.rootType == null || l.rootType.equals(rt) ? rt : "android.view.View";
