@@ -129,7 +129,7 @@ object SecurePreferences {
     private val firebaseTokenPrefs = openPreferences("firebaseTokenFile")
     private val biometricPrefs = openPreferences("biometric")
     private val pinCodePrefs = openPreferences("pinCodeFile")
-    private val themePrefs = openPreferences("themeFile")
+    val themePrefs = openPreferences("themeFile")
     private val appConfigPrefs = openPreferences("appConfig")
     private val portalPrefs = openPreferences("portalFile")
     private val calculatorPrefs = openPreferences("calculatorFile")

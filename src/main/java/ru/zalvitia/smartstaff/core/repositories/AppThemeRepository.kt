@@ -4,10 +4,10 @@ import android.os.Build
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import io.reactivex.Observable
 import ru.zalvitia.smartstaff.core.domain.app_theme.AppThemeMode
-import securestore.AppPreferences
+import securestore.SecurePreferences
 
 object AppThemeRepository {
-    private val preferences = AppPreferences.themePreferences
+    private val preferences = SecurePreferences.themePrefs
     private val rxThemePreferences = RxSharedPreferences.create(preferences)
 
     fun getDefaultThemeMode(): AppThemeMode {

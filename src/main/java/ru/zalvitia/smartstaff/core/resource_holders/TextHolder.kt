@@ -30,7 +30,7 @@ sealed class TextHolder {
     @Parcelize
     data class Resource(
         @StringRes val text: Int,
-        val placeholders: List<Any?>,
+        val placeholders: List<@RawValue Any?>,
     ) : TextHolder(), Parcelable {
         constructor(text: Int) : this(text, listOf())
 
@@ -42,7 +42,7 @@ sealed class TextHolder {
     data class PluralResource(
         @PluralsRes val text: Int,
         val quantity: Int,
-        val placeholders: List<Any?>,
+        val placeholders: List<@RawValue Any?>,
     ) : TextHolder(), Parcelable {
         /**
          * Quantity only picks the plural form. A count shown in the text must also be in

@@ -6,7 +6,8 @@ import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.annotation.DrawableRes
-import androidx.compose.material.a2_2
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.resources3.Drawables
 import kotlin.math.roundToInt
@@ -18,12 +19,12 @@ class PredicateDividerDecoration(
     @DrawableRes dividerRes: Int = Drawables.divider,
 ) : RecyclerView.ItemDecoration() {
 
-    private val divider: Drawable? = y0.a_2.c_2.b(context, dividerRes)
+    private val divider: Drawable? = AppCompatResources.getDrawable(context, dividerRes)
 
     private val bounds = Rect()
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = (view.layoutParams as RecyclerView.LayoutParams).w.absoluteAdapterPosition
+        val position = parent.getChildViewHolder(view).absoluteAdapterPosition
         // Kept positions reserve bottom space equal to the divider height, or 0 when there is no
         // drawable.
         if (shouldKeep(position)) {
@@ -50,10 +51,10 @@ class PredicateDividerDecoration(
             right = parent.width
         }
 
-        a2_2.c(parent).forEach {
-            val position = RecyclerView.M(it)
+        parent.children.forEach {
+            val position = parent.getChildAdapterPosition(it)
             if (shouldKeep(position)) {
-                RecyclerView.P(it, bounds)
+                parent.getDecoratedBoundsWithMargins(it, bounds)
 
                 // Adding translationY keeps dividers on items while they move; the divider fills
                 // the last intrinsicHeight pixels, e.g. bottom 300 and height 2 draw 298 to 300.

@@ -1,20 +1,21 @@
 package ru.zalvitia.smartstaff.core.utils
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.flow
 
 /**
  * Throws NoSuchElementException when the replay cache is empty.
  */
-fun <T> kotlinx.coroutines.flow.x_2<T>.replayFirst(): T = replayCache.first()
+fun <T> SharedFlow<T>.replayFirst(): T = replayCache.first()
 
-fun <T> kotlinx.coroutines.flow.c0_2<T>.replayFirstOrNull(): T? = replayCache.firstOrNull()
+fun <T> SharedFlow<T>.replayFirstOrNull(): T? = replayCache.firstOrNull()
 
 /**
  * Emits an event, then drops any that arrive within 500 ms of the last emitted one. Example: 0,
  * 300, 600 ms emits 0 and 600. Each collector keeps its own timer.
  */
-fun <T> kotlinx.coroutines.flow.x_2<T>.throttleFirst(): Flow<T> {
+fun <T> SharedFlow<T>.throttleFirst(): Flow<T> {
     val millis = 500L
     return flow {
         var lastEventTime = -1L

@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
+import android.os.VibrationEffect
 import android.os.Vibrator
 import androidx.annotation.DimenRes
-import androidx.compose.ui.graphics.g0_2
+import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import app.state.AppState
-import compat.FileUriHelper
-import compat.PermissionHelper
 import java.io.File
 import java.io.FileWriter
 import ru.zalvitia.smartstaff.core.utils.logError
@@ -19,7 +19,7 @@ import ru.zalvitia.smartstaff.core.utils.logError
  * granted.
  */
 internal fun Context.hasPermission(permission: String) =
-    PermissionHelper.checkPermission(this, permission) == PackageManager.PERMISSION_GRANTED
+    ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
 
 internal fun Context.getDimensionPx(@DimenRes resId: Int) =
     resources.getDimension(resId)
@@ -27,8 +27,8 @@ internal fun Context.getDimensionPx(@DimenRes resId: Int) =
 internal fun Context.vibrate(time: Long) {
     val vib = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        // API 26 and up take the g0_2.b path; older versions use the duration-only overload.
-        vib.vibrate(g0_2.b(time))
+        // API 26 and up take the VibrationEffect path; older versions use the duration-only overload.
+        vib.vibrate(VibrationEffect.createOneShot(time, VibrationEffect.DEFAULT_AMPLITUDE))
     } else {
         vib.vibrate(time)
     }
@@ -42,7 +42,7 @@ internal fun Context.createFileUri(fileName: String, content: String): Uri? {
             it.write(content)
         }
         // The authority must match a provider declared as applicationId plus ".provider".
-        FileUriHelper.getUriForFile(this, file, "${AppState.buildConfig.applicationId}.provider")
+        FileProvider.getUriForFile(this, file, "${AppState.buildConfig.applicationId}.provider")
     } catch (e: Throwable) {
         // Any failure is logged and the caller gets null.
         logError("createFileUri", e)

@@ -1,22 +1,22 @@
 package ru.zalvitia.smartstaff.core.ui.presenter.additional
 
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.ui.text.font.b_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.c0_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.n0_2
 
 interface IQueryConsumerPresenter {
 
     fun userProduceQuery(query: String)
-    fun provideQueryFlow(): c0_2<String>
+    fun provideQueryFlow(): SharedFlow<String>
 
     class StateQueryConsumerDelegate : IQueryConsumerPresenter {
-        private val queryState = b_2.d("")
+        private val queryState = MutableStateFlow("")
 
-        override fun provideQueryFlow(): c0_2<String> {
+        override fun provideQueryFlow(): SharedFlow<String> {
             return queryState
         }
 
@@ -32,7 +32,7 @@ interface IQueryConsumerPresenter {
     class QueryNoCompareConsumerDelegate : IQueryConsumerPresenter {
         private val queryEvents = MutableSharedFlow<String>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
-        override fun provideQueryFlow(): c0_2<String> {
+        override fun provideQueryFlow(): SharedFlow<String> {
             return queryEvents
         }
 
@@ -40,7 +40,7 @@ interface IQueryConsumerPresenter {
          * Emission runs in a launched coroutine rather than in the caller.
          */
         override fun userProduceQuery(query: String) {
-            OffsetKt.a(n0_2.c).launch {
+            CoroutineScope(Dispatchers.Default).launch {
                 queryEvents.emit(query)
             }
         }
