@@ -1,0 +1,39 @@
+package ru.zalvitia.smartstaff.data.api.interceptors
+
+import android.provider.Settings
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import ru.zalvitia.smartstaff.data.api.ConnectionCheckerApi
+import ru.zalvitia.smartstaff.di.RetrofitProvider
+
+@RunWith(RobolectricTestRunner::class)
+class UserAgentInterceptorTest {
+
+    @Test
+    fun everyRequestCarriesTheDeviceHeader() = runBlocking {
+        Settings.Secure.putString(
+            RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2"
+        )
+        val server = MockWebServer().apply { start() }
+        server.enqueue(MockResponse().setBody("{}"))
+        val client = OkHttpClient.Builder().addInterceptor(UserAgentInterceptor()).build()
+        val api = RetrofitProvider.createRetrofit(client, server.url("/mobileproxy/").toString())
+            .create(ConnectionCheckerApi::class.java)
+
+        api.check()
+
+        val request = server.takeRequest()
+        server.shutdown()
+        assertEquals("/mobileproxy/settings", request.path)
+        val header = request.getHeader("X-CFC-UserAgent")!!
+        assertTrue(header, header.startsWith("DeviceID=a1b2;DeviceType=Android;OsVersion="))
+    }
+}
