@@ -6,7 +6,7 @@ import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import toggles.FeatureToggles
+import features.FeatureToggles
 import ru.zalvitia.smartstaff.DefaultFlags
 import ru.zalvitia.smartstaff.data.constants.features.model.PortalFeatureConstModel
 

@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.repositories
 
 import android.util.Base64
-import featuretoggles.FeatureToggles
+import features.FeatureToggles
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async

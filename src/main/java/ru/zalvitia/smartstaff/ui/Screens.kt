@@ -10,7 +10,7 @@ import screen.ForwardMessageResult
 import activityscreen.ScreenFactory
 import java.io.File
 import kotlin.ExperimentalStdlibApi
-import featuretoggle.FeatureToggles
+import features.FeatureToggles
 import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.data.api.model.employee.EmployeeNetworkModel
 import ru.zalvitia.smartstaff.data.constants.features.model.GlobalFeatureConstModel

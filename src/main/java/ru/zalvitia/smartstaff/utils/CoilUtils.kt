@@ -20,7 +20,7 @@ import ru.zalvitia.smartstaff.data.constants.features.model.PortalFeatureConstMo
 import ru.zalvitia.smartstaff.di.BaseOkHttpClientDirector
 import ru.zalvitia.smartstaff.di.InterceptingClientDirector
 import ru.zalvitia.smartstaff.di.OkHttpClientDirector
-import toggles.FeatureToggles
+import features.FeatureToggles
 
 /** ImageLoader без токена в запросах. */
 val coilImageLoaderWithoutToken by lazy {

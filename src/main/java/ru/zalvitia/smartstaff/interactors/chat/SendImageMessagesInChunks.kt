@@ -11,10 +11,9 @@ import kotlinx.coroutines.withContext
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
-import exif.ExifOrientationReader
+import androidx.exifinterface.media.ExifInterface
 import ru.zalvitia.smartstaff.core.utils.extensions.rotateByExif
 import ru.zalvitia.smartstaff.core.utils.extensions.scaleToByteSize
-import ru.zalvitia.smartstaff.core.utils.extensions.scaleToByteSizeWithDefaults
 import ru.zalvitia.smartstaff.core.utils.extensions.toJpegBytes
 import ru.zalvitia.smartstaff.interactors.chat.models.ChatFileEntity
 import ru.zalvitia.smartstaff.interactors.chat.models.MessageEntity
@@ -48,11 +47,11 @@ internal suspend fun CoroutineScope.sendImageMessagesInChunks(
                         )
                     // The byte budget is 1048576, which is 1024 × 1024.
                     val uploadBitmap = srcBitmap
-                        .scaleToByteSizeWithDefaults(1048576)
+                        .scaleToByteSize(1048576)
                         .let { scaled ->
                             // Без потока берётся 1 — нормальная ориентация без поворота
                             val orientation = AppState.applicationContext.contentResolver.openInputStream(uri)
-                                ?.use { ExifOrientationReader(it).readOrientation(0) }
+                                ?.use { ExifInterface(it).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0) }
                                 ?: 1
                             // Rotation runs after scaling, so the width and height stored below
                             // are taken after rotation.
@@ -63,7 +62,6 @@ internal suspend fun CoroutineScope.sendImageMessagesInChunks(
                     val previewBytes = uploadBitmap
                         .scaleToByteSize(
                             maxBytes = 51200,
-                            targetPx = 1024,
                             quality = 80,
                         )
                         .toJpegBytes(quality = 80)
@@ -86,15 +84,10 @@ internal suspend fun CoroutineScope.sendImageMessagesInChunks(
                     // Each image is queued by its own call with empty text, so every image becomes
                     // a separate message.
                     ChatMessageSender.enqueueMessages(
-                        topicName = topicName,
-                        text = "",
-                        file = null,
-                        seq = null,
-                        replyTo = null,
-                        weatherVideoState = null,
-                        imageFiles = jpegFile,
-                        forwardedMessages = replyTo,
-                        imageImmediatelySend = immediatelySend
+                        topic = topicName,
+                        image = jpegFile,
+                        messages = replyTo,
+                        isReplay = immediatelySend
                     )
                 }
             }

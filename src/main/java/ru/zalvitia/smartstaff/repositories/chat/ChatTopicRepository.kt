@@ -141,7 +141,7 @@ object ChatTopicRepository {
         // dropped above. getMyUser is called once per subscription.
         subDao.merge(subscriptions.mapNotNull {
             SubscriptionDbModel.Companion.from(
-                myUser = ChatUserRepository.getMyUser(), networkModel = it
+                myUser = ChatUserRepository.myUser, networkModel = it
             )
         })
         // The result is built from the mapped models, not read back from the database.

@@ -15,12 +15,12 @@ object ChatUserRepository {
      */
     fun getUserIdsFlow(topic: String) = userDao.getUserIds(topic).flowOn(Dispatchers.IO)
 
-    fun getMyUser() = ChatApp.api.myUser
+    val myUser get() = ChatApp.api.myUser
     // The API's flow is looked up only once the result is collected
-    fun getMyUserFlow() = flowOf(Unit).flatMapConcat { ChatApp.api.myUserFlow }
+    val myUserFlow get() = flowOf(Unit).flatMapConcat { ChatApp.api.myUserFlow }
 
     /**
-     * A null user matches only when getMyUser() is also null.
+     * A null user matches only when myUser is also null.
      */
-    fun isMe(user: String?) = getMyUser() == user
+    fun isMe(user: String?) = myUser == user
 }

@@ -86,7 +86,7 @@ abstract class FeaturesRepository(
 			isEnabledRemotely = remoteFeature?.isEnabled,
 			isEnabledLocally = featureEnabledLocally,
 			supportedVersion = featureConstant.supportedVersion,
-			version = remoteFeature?.version?.toDoubleOrNull()
+			remoteVersion = remoteFeature?.version?.toDoubleOrNull()
 		)
 	}
 	

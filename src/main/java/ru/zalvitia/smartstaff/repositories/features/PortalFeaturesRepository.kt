@@ -18,18 +18,18 @@ import securestore.SecurePreferences
  * Single shared instance backed by featuresPrefs and permLocalFeaturesPrefs; it also serves the
  * app update and password expiration repository interfaces.
  */
-object PortalFeaturesRepository : FeaturesRepository<PortalFeatureConstModel>(
+object PortalFeaturesRepository : FeaturesRepository(
     PortalFeatureConstantsDataSource(),
     SecurePreferences.featuresPrefs,
     SecurePreferences.permLocalFeaturesPrefs,
 ), CurrentAppUpdateRepository, PasswordExpirationRepository {
 
-    override fun getFeature(key: PortalFeatureConstModel): FeatureEntity<PortalFeatureConstModel> {
+    override fun getFeature(key: FeatureKey): FeatureEntity {
         val feature = super.getFeature(key)
         // The when has no else branch, so each new PortalFeatureConstModel value must be listed
         // here. Chat, app update and password expiration are wrapped in typed entities that the
         // getters below cast to.
-        return when (key) {
+        return when (key as PortalFeatureConstModel) {
             PortalFeatureConstModel.FEATURE_HOLIDAY_REQUESTS,
             PortalFeatureConstModel.FEATURE_MY_TASKS,
             PortalFeatureConstModel.FEATURE_NEW_YEAR,

@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui.settings
 
 import app.mvp.BasePresenter
-import ek.BiometricInteractor
+import biometric.BiometricInteractor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.utils.delegates
 
 import android.content.Intent
 import android.net.Uri
-import features.FeatureFlags
+import features.FeatureToggles
 import ru.zalvitia.smartstaff.data.constants.features.model.GlobalFeatureConstModel
 import ru.zalvitia.smartstaff.repositories.PinCodeRepository
 import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
@@ -25,7 +25,7 @@ object StartupNavigator {
         } else {
             router.g(
                 Screens.LoginScreen(
-                    if (FeatureFlags.isEnabled(GlobalFeatureConstModel.FEATURE_UNIVERSAL_LOGIN)) LoginStartScreen.UNIVERSAL_ENTER else LoginStartScreen.LOGIN_PORTAL,
+                    if (FeatureToggles.isEnabled(GlobalFeatureConstModel.FEATURE_UNIVERSAL_LOGIN)) LoginStartScreen.UNIVERSAL_ENTER else LoginStartScreen.LOGIN_PORTAL,
                     intent.getDeepLinkUri()
                 )
             )

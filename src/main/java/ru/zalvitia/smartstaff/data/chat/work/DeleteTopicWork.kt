@@ -36,7 +36,7 @@ class DeleteTopicWork(
             // The deletion marker is cleared whether or not the deletion succeeded
             try {
                 // A missing chat config also fails the work, but the marker is still cleared.
-                val chatConfig = PortalFeaturesRepository.getChatFeature().chatConfig
+                val chatConfig = PortalFeaturesRepository.chatFeature.chatConfig
                     ?: throw IllegalStateException("No chat config was found")
                 deleteTopic(chatConfig, topic)
             } catch (e: Throwable) {

@@ -8,7 +8,7 @@ import ru.zalvitia.smartstaff.repositories.features.PortalFeaturesRepository
 
 object ChatApp : ChatApi.StateListener {
 
-    fun getApi(): ChatApi = requireNotNull(currentApi)
+    val api: ChatApi get() = requireNotNull(currentApi)
 
     @Volatile
     private var currentApi: ChatApi? = null
@@ -33,21 +33,21 @@ object ChatApp : ChatApi.StateListener {
         }
         // Compared by equals: a changed config stops the old instance and replaces it before
         // start.
-        if (getApi().config != chatConfig) {
-            getApi().stop()
+        if (api.config != chatConfig) {
+            api.stop()
             currentApi = ChatApi(
                 config = chatConfig,
                 stateListener = this,
             )
         }
-        getApi().start()
+        api.start()
     }
 
     @Synchronized
     fun stop() {
         if (currentApi != null) {
             // The instance is kept, so a later start() reuses it if the config is unchanged.
-            getApi().stop()
+            api.stop()
         }
     }
 

@@ -80,7 +80,7 @@ class TopicMeEventProcessor {
 
     private suspend fun processNewMessageEvent(event: ChatEvent.NewMessage){
         // Own messages are skipped.
-        if (event.from == ChatUserRepository.getMyUser()) return
+        if (event.from == ChatUserRepository.myUser) return
         val topic = ChatTopicRepository.getTopic(event.topic) ?: return
         val lastMsg = ChatMessageRepository.getLastMessage(event.topic)
         // Resumes right after the last cached message, e.g. cached seq 41 loads from 42; with no

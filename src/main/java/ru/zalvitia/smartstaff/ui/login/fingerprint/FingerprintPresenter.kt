@@ -5,7 +5,7 @@ import ru.zalvitia.smartstaff.repositories.FingerprintRepository
 import ru.zalvitia.smartstaff.repositories.PinCodeRepository
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.common.BasePresenter
-import shared.app.core.domain.PinCodeInteractor
+import ru.zalvitia.smartstaff.interactors.PinCodeInteractor
 import shared.app.core.domain.fingerprint.FingerprintHelper
 import shared.app.core.domain.fingerprint.FingerprintInteractor
 import shared.app.core.navigation.AppRouter

@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 import app.main.core.data.api.model.HolidayForApproving
-import app.main.core.interactors.MyTasksInteractor
+import ru.zalvitia.smartstaff.interactors.my_tasks.TasksInteractor
 import app.main.core.navigation.AppRouterHolder
 
 import ru.zalvitia.smartstaff.data.api.model.holiday_schedule.HolidayModel
@@ -33,7 +33,7 @@ class MyTaskListPresenter(
 
     private val router = AppRouterHolder.getRouter()
 
-    private val myTasksInteractor = MyTasksInteractor()
+    private val myTasksInteractor = TasksInteractor()
 
     private var taskListener: l_2? = null
 

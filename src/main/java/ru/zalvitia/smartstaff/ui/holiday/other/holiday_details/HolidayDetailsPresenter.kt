@@ -19,7 +19,7 @@ import kotlin.math.floor
 import app.mvp.BasePresenter
 import app.navigation.AppRouter
 import app.navigation.RouterHolder
-import toggles.FeatureToggles
+import features.FeatureToggles
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.core.utils.formatShortDate

@@ -1,0 +1,3 @@
+package biometric
+
+class BiometricInteractor

@@ -1,0 +1,3 @@
+package ru.zalvitia.smartstaff.interactors
+
+class SupportInteractor
