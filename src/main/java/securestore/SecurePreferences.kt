@@ -124,15 +124,15 @@ object SecurePreferences {
      * These are declared after init, so they are opened only once the migration block has
      * finished.
      */
-    private val tokenPrefs = openPreferences("tokenFile")
-    private val authPrefs = openPreferences("authFile")
+    val tokenPrefs = openPreferences("tokenFile")
+    val authPrefs = openPreferences("authFile")
     private val firebaseTokenPrefs = openPreferences("firebaseTokenFile")
-    private val biometricPrefs = openPreferences("biometric")
-    private val pinCodePrefs = openPreferences("pinCodeFile")
+    val biometricPrefs = openPreferences("biometric")
+    val pinCodePrefs = openPreferences("pinCodeFile")
     private val themePrefs = openPreferences("themeFile")
     private val appConfigPrefs = openPreferences("appConfig")
-    private val portalPrefs = openPreferences("portalFile")
-    private val calculatorPrefs = openPreferences("calculatorFile")
+    val portalPrefs = openPreferences("portalFile")
+    val calculatorPrefs = openPreferences("calculatorFile")
     val privateDataVisibilityPrefs = openPreferences("privateDataVisibility")
     val welcomeAnimationPrefs = openPreferences("welcomeAnimation")
     val featuresPrefs = openPreferences("features")

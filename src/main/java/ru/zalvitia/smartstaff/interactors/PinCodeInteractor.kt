@@ -6,9 +6,8 @@ import ru.zalvitia.smartstaff.repositories.PinCodeRepository.PinCodeTimeout
 class PinCodeInteractor {
 
     /**
-     * The stored timeout as one of the offered choices; values are only stored through savePinCodeTimeout, and the
-     * default is TEN_MIN.
+     * The stored timeout as one of the offered choices; an unknown value gives TEN_MIN, the default.
      */
     fun getPinCodeTimeout(): PinCodeTimeout =
-        PinCodeTimeout.values().first { it.timeout == PinCodeRepository.pinCodeTimeout }
+        PinCodeTimeout.values().firstOrNull { it.timeout == PinCodeRepository.pinCodeTimeout } ?: PinCodeTimeout.TEN_MIN
 }

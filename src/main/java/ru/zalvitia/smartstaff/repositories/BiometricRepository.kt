@@ -9,7 +9,7 @@ import com.f2prateek.rx.preferences2.RxSharedPreferences
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.rx2.asFlow
 
-import preferences.PreferencesStore
+import securestore.SecurePreferences
 
 import ru.zalvitia.smartstaff.BasicApp
 
@@ -21,7 +21,7 @@ object BiometricRepository {
      */
     const val AUTHENTICATORS = BiometricManager.Authenticators.BIOMETRIC_WEAK
     private const val PREF_KEY_BIOMETRIC_ENABLED = "biometricEnable"
-    private val preferences: SharedPreferences = PreferencesStore.biometricPreferences
+    private val preferences: SharedPreferences = SecurePreferences.biometricPrefs
     private val rxPreferences = RxSharedPreferences.create(preferences)
 
     private fun canAuthenticate() = biometricManager.canAuthenticate(AUTHENTICATORS)

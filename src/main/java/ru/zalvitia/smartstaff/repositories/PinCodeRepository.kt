@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.repositories
 import androidx.core.content.edit
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.extensions.getStringPref
-import securestore.SecurePrefsDelegate
+import securestore.SecurePreferences
 
 object PinCodeRepository {
 
@@ -16,19 +16,18 @@ object PinCodeRepository {
      */
     private const val TIME_ENTER_INTERVAL_DEFAULT = 10 * 60 * 1000
 
-    private val preferences = SecurePrefsDelegate.pinCodePrefs
+    private val preferences = SecurePreferences.pinCodePrefs
 
     /**
      * Kept only in memory, so it is false again after a process restart.
      */
-    var isEnteredPinCode = false
+    private var isEnteredPinCode = false
 
 
     /**
      * Empty string when no PIN has been stored.
      */
-    val savedPinCodeHash: String
-        get() = preferences.getStringPref(PREF_KEY_SAVED_PIN_CODE, "")
+    fun getSavedPinCodeHash(): String = preferences.getStringPref(PREF_KEY_SAVED_PIN_CODE, "")
 
     private val pinCodeTimestamp: Long
         get() = preferences.getLong(PREF_KEY_TIMESTAMP, 0)
@@ -36,15 +35,18 @@ object PinCodeRepository {
     val pinCodeTimeout: Int
         get() = preferences.getInt(PREF_KEY_TIMEOUT, TIME_ENTER_INTERVAL_DEFAULT)
 
-    val isNeedEnteredPinCode: Boolean
-        get() {
+    fun isNeedEnteredPinCode(): Boolean {
             // With no stored timestamp this is the whole epoch time, so a PIN is needed unless
             // already entered.
             val timeout = System.currentTimeMillis() - pinCodeTimestamp
             // A PIN is required only if it was not entered in this process and the stored timeout
             // has passed.
             return !isEnteredPinCode && timeout > pinCodeTimeout
-        }
+    }
+
+    fun setEnteredPinCode(entered: Boolean) {
+        isEnteredPinCode = entered
+    }
 
     fun savePinCode(pinCode: String) {
         preferences.edit {

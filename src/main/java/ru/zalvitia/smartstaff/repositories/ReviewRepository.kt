@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.repositories
 
 import androidx.core.content.edit
-import securestore.SecurePrefsDelegate
+import securestore.SecurePreferences
 
 /**
  * Объект, хранящий дату и версию приложения для запроса отзыва
@@ -10,7 +10,7 @@ object ReviewRepository {
 
     private const val REVIEW_DATE = "review_date"
     private const val REVIEW_APP_VERSION = "review_app_version"
-    private val appReviewPreferences = SecurePrefsDelegate.appReviewPrefs
+    private val appReviewPreferences = SecurePreferences.appReviewPrefs
 
     /**
      * @return версию приложения без точек, например: 4.4.0 -> 440

@@ -3,13 +3,13 @@ package ru.zalvitia.smartstaff.repositories
 import androidx.core.content.edit
 import com.fredporciuncula.flow.preferences.FlowSharedPreferences
 import kotlinx.coroutines.flow.Flow
-import securestore.SecurePrefsDelegate
+import securestore.SecurePreferences
 
 object SettingsRepository {
 
     private const val CALLER_ID_KEY = "callerId"
 
-    private val settingsPreferences = SecurePrefsDelegate.permSettingsPrefs
+    private val settingsPreferences = SecurePreferences.permSettingsPrefs
     /**
      * Wraps the same preferences, so enableCallerId writes reach the isCallerIdEnabled flow, which
      * gives false until set.

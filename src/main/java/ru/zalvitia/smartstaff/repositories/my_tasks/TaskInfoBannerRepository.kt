@@ -2,11 +2,11 @@ package ru.zalvitia.smartstaff.repositories.my_tasks
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import securestore.AppPreferences
+import securestore.SecurePreferences
 
 internal object TaskInfoBannerRepository {
 
-    private val preference: SharedPreferences = AppPreferences.taskInfoBannerPreferences
+    private val preference: SharedPreferences = SecurePreferences.taskInfoBannerPrefs
 
     /**
      * The banner id is the preference key itself, and nothing here clears it, so a closed banner

@@ -52,7 +52,7 @@ interface AppLinkAuthPresenter {
     private fun navigateToNewScreen(uri: Uri?) {
         when {
             // a saved PIN code means the user only has to enter it again
-            PinCodeRepository.savedPinCodeHash != "" ->
+            PinCodeRepository.getSavedPinCodeHash() != "" ->
                 RouterHolder.router.backTo(Screens.AppScreen(uri))
             else -> RouterHolder.router.backTo(Screens.CreatePinCodeScreen(uri))
         }

@@ -131,7 +131,7 @@ class EnterPinCodePresenter : BasePresenter<EnterPinCodeView>() {
 
     fun acceptPinCode(pinCode: String) {
         // Only hashes are compared. The entered PIN is hashed the same way as the stored one.
-        val validPinCode = PinCodeRepository.getSavedPinCodeHash() == PinCodeHashUtils.getHashCode(pinCode)
+        val validPinCode = PinCodeRepository.getSavedPinCodeHash() == PinCodeHashUtils.hash(pinCode)
         if (validPinCode) {
             PinCodeRepository.setEnteredPinCode(true)
         }

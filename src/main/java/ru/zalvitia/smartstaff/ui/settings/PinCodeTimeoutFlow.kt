@@ -9,7 +9,7 @@ import ru.zalvitia.smartstaff.repositories.PinCodeRepository
  */
 internal val SettingsPresenter.pinCodeTimeoutFlow: Flow<PinCodeRepository.PinCodeTimeout>
     get() = flowOf(
-        when (PinCodeRepository.getPinCodeTimeout()) {
+        when (PinCodeRepository.pinCodeTimeout) {
             PinCodeRepository.PinCodeTimeout.TEN_MIN.timeout -> PinCodeRepository.PinCodeTimeout.TEN_MIN
             PinCodeRepository.PinCodeTimeout.THIRTY_MIN.timeout -> PinCodeRepository.PinCodeTimeout.THIRTY_MIN
             PinCodeRepository.PinCodeTimeout.ONE_HOUR.timeout -> PinCodeRepository.PinCodeTimeout.ONE_HOUR

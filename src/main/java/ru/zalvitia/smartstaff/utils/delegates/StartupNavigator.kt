@@ -14,12 +14,12 @@ object StartupNavigator {
     fun openStartScreen(intent: Intent?, router: b_2) {
         // Authorized with a saved PIN hash goes to PIN entry or the app, without one to PIN
         // creation, otherwise to login.
-        if (MultiAccountRepository.userAuthorized && PinCodeRepository.savedPinCodeHash != "") {
+        if (MultiAccountRepository.userAuthorized && PinCodeRepository.getSavedPinCodeHash() != "") {
             if (PinCodeRepository.isNeedEnteredPinCode() == true)
                 router.g(Screens.EnterPinCodeScreen(intent.getDeepLinkUri()))
             else
                 router.g(Screens.AppScreen(intent.getDeepLinkUri()))
-        } else if (MultiAccountRepository.userAuthorized && PinCodeRepository.savedPinCodeHash == "") {
+        } else if (MultiAccountRepository.userAuthorized && PinCodeRepository.getSavedPinCodeHash() == "") {
             // PIN creation receives no deep link.
             router.g(Screens.LoginScreen(LoginStartScreen.CREATE_PIN_CODE))
         } else {
