@@ -10,7 +10,7 @@ import ru.zalvitia.smartstaff.data.chat.models.ContentHeadKey
 import ru.zalvitia.smartstaff.data.chat.models.ContentHeadValue
 import ru.zalvitia.smartstaff.interactors.chat.models.CommonDraftMessageEntity
 import ru.zalvitia.smartstaff.interactors.chat.models.DraftMessage
-import ru.zalvitia.smartstaff.interactors.chat.models.FileState
+import ru.zalvitia.smartstaff.interactors.chat.models.FileStateEntity
 import ru.zalvitia.smartstaff.interactors.chat.models.ForwardedDraftMessage
 import ru.zalvitia.smartstaff.interactors.chat.models.MessageEntity
 import ru.zalvitia.smartstaff.ui.chat.common.drafty.Drafty
@@ -32,9 +32,9 @@ data class DraftMessageApiModel(
                 ?: throw IllegalArgumentException()
             // At most one of file, audio or image is attached. The chain moves on only when the
             // previous branch yields null, for example when there is no entity or its state is not
-            // FileState.Ready.
+            // FileStateEntity.Ready.
             entity.file?.let { fileEntity ->
-                (fileEntity.state as? FileState.Ready)?.let {
+                (fileEntity.state as? FileStateEntity.Ready)?.let {
                     drafty.run {
                         attachFile(
                             fileEntity.mime,
@@ -45,7 +45,7 @@ data class DraftMessageApiModel(
                     }
                 }
             } ?: entity.audio?.let { fileEntity ->
-                (fileEntity.state as? FileState.Ready)?.let {
+                (fileEntity.state as? FileStateEntity.Ready)?.let {
                     drafty.run {
                         // A Ready audio entity must have a duration, otherwise this throws
                         // NullPointerException.
@@ -60,7 +60,7 @@ data class DraftMessageApiModel(
                     }
                 }
             } ?: entity.image?.let { fileEntity ->
-                (fileEntity.state as? FileState.Ready)?.let {
+                (fileEntity.state as? FileStateEntity.Ready)?.let {
                     drafty.run {
                         // A preview that fails Base64 decoding is logged, and the image is still
                         // inserted without a preview.

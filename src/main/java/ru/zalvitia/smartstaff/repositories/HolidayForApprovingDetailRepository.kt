@@ -12,7 +12,7 @@ import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
 
 object HolidayForApprovingDetailRepository {
 
-    private val holidaysForApprovingDetailDao = SmartStaffDatabase.getDatabase().holidaysForApprovingDetailDao
+    private val holidaysForApprovingDetailDao = SmartStaffDatabase.database.holidaysForApprovingDetailDao
 
     private fun getDetailHolidayFromDatabase(documentId: String): Maybe<HolidayForApprovingDetailDbModel> =
         holidaysForApprovingDetailDao.getHoliday(documentId)

@@ -11,7 +11,7 @@ import ru.zalvitia.smartstaff.data.api.model.holiday_details.HolidayResponseNetw
 import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
 
 object HolidaysBalanceRepository {
-    private val holidaysDao: HolidayBalanceDao = SmartStaffDatabase.getDatabase().holidayBalanceDao
+    private val holidaysDao: HolidayBalanceDao = SmartStaffDatabase.database.holidayBalanceDao
 
     private fun convertHolidaysFromNetworkToDb(holidays: List<HolidayResponseNetworkModel>): List<HolidayBalanceDbModel> =
         HolidayBalanceDbModel.fromResponse(holidays)

@@ -11,7 +11,7 @@ import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
 
 object HolidaysForApprovingRepository {
 
-    private val holidaysForApprovingDao = SmartStaffDatabase.getDatabase().holidaysForApprovingDao
+    private val holidaysForApprovingDao = SmartStaffDatabase.database.holidaysForApprovingDao
 
     /**
      * An empty stored list is dropped, so subscribers wait for the network instead of seeing

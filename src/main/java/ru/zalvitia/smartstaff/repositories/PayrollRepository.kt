@@ -82,7 +82,7 @@ object PayrollRepository {
             set(Calendar.HOUR_OF_DAY, 0)
             this
         }
-        return formatDateTime(calendar.time)
+        return calendar.time.formatDateTime()
     }
 
     private fun savePayrollToDatabase(payroll: PayrollDbModel) {

@@ -16,8 +16,8 @@ object TimeSheetRepository {
     ): e_2<List<TimeSheetNetworkModel.Response>>
     {
         // Both Date bounds pass through formatDateTime before being sent as begin and end strings.
-        val startDateStr = formatDateTime(dateStart)
-        val endDateStr = formatDateTime(dateEnd)
+        val startDateStr = dateStart.formatDateTime()
+        val endDateStr = dateEnd.formatDateTime()
 
         // The employee id is sent as the request's mobileid field.
         val request = TimeSheetNetworkModel.Request(

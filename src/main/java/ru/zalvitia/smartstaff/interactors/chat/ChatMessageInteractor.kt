@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.withContext
 import ru.zalvitia.smartstaff.core.utils.logError
-import ru.zalvitia.smartstaff.interactors.chat.models.FileState
+import ru.zalvitia.smartstaff.interactors.chat.models.FileStateEntity
 import ru.zalvitia.smartstaff.interactors.chat.models.MessageEntity
 import ru.zalvitia.smartstaff.interactors.chat.models.MessageStatusEntity
 import ru.zalvitia.smartstaff.repositories.chat.ChatDownloadLargeFileQueueRepository
@@ -136,7 +136,7 @@ class ChatMessageInteractor(private val topic: String) {
                 if (fileState == null) {
                     message
                 } else {
-                    val newStatus = if (fileState.state is FileState.DownloadingError) {
+                    val newStatus = if (fileState.state is FileStateEntity.DownloadingError) {
                         MessageStatusEntity.ERROR
                     } else {
                         message.status

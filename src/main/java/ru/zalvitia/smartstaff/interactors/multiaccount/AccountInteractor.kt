@@ -61,7 +61,7 @@ class AccountInteractor {
 
         // With no active account, nothing is removed from the list. The data and prefs above are
         // already cleared by this point.
-        val activeAccount = MultiAccountRepository.getActiveAccount() ?: return
+        val activeAccount = MultiAccountRepository.activeAccount ?: return
         MultiAccountRepository.deleteAccount(activeAccount)
         MultiAccountRepository.setActiveAccount(null)
         PortalsRepository.setAcceptedPortalUrl("")
@@ -213,7 +213,7 @@ class AccountInteractor {
         if (sudirToken == null || sudirUserName == null) return false
 
         /** авторизия из экрана авторизации */
-        if (MultiAccountRepository.getActiveAccount() == null) {
+        if (MultiAccountRepository.activeAccount == null) {
             completeLogin(
                 token = sudirToken,
                 userName = sudirUserName,

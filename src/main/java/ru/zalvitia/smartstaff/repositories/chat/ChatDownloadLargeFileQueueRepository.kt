@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import ru.zalvitia.smartstaff.interactors.chat.models.ChatFileEntity
-import ru.zalvitia.smartstaff.interactors.chat.models.FileState
+import ru.zalvitia.smartstaff.interactors.chat.models.FileStateEntity
 
 /**
  * In-memory queue keyed by file id; every change swaps in a new map so the StateFlow emits it.
@@ -23,13 +23,13 @@ object ChatDownloadLargeFileQueueRepository {
     val readyToDownloadFilesFlow: Flow<List<ChatFileEntity>>
         get() = queue.map {
             it.values.filter { file ->
-                file.state is FileState.ReadyToDownload
+                file.state is FileStateEntity.ReadyToDownload
             }
         }.distinctUntilChanged()
 
     fun add(file: ChatFileEntity) {
         // Only ready files may enter; adding an id already queued keeps the first entry.
-        require(file.state is FileState.ReadyToDownload)
+        require(file.state is FileStateEntity.ReadyToDownload)
         queue.update {
             it.toMutableMap().apply {
                 putIfAbsent(file.id, file)
@@ -37,7 +37,7 @@ object ChatDownloadLargeFileQueueRepository {
         }
     }
 
-    fun changeState(fileId: String, state: FileState) {
+    fun changeState(fileId: String, state: FileStateEntity) {
         update(fileId) {
             it.copy(state = state)
         }

@@ -23,7 +23,7 @@ import ru.zalvitia.smartstaff.core.utils.extensions.saveWithProgress
 import ru.zalvitia.smartstaff.data.api.findChatLargeFilesApi
 import ru.zalvitia.smartstaff.data.chat.ChatFileMaxSizeExceededException
 import ru.zalvitia.smartstaff.data.file.FileStore
-import ru.zalvitia.smartstaff.interactors.chat.models.FileState
+import ru.zalvitia.smartstaff.interactors.chat.models.FileStateEntity
 
 object ChatLargeFilesRepository {
     private const val NAME = "file"
@@ -157,7 +157,7 @@ object ChatLargeFilesRepository {
         withContext(Dispatchers.IO) {
             val messages = ChatMessageRepository.getMessages(topic, messageSeqList)
             messages
-                .mapNotNull { data -> (data.file?.state as? FileState.Ready)?.refUrl }
+                .mapNotNull { data -> (data.file?.state as? FileStateEntity.Ready)?.refUrl }
                 .forEach { refUrl -> deleteInCache(refUrl) }
         }
 }

@@ -20,10 +20,10 @@ import app.chat.db.TopicDbModel
 
 object ChatTopicRepository {
     private const val TOPICS_CHUNK_SIZE: Int = 64
-    private val topicDao: TopicDao = SmartStaffDatabase.getDatabase().topicDao
-    private val subDao: SubscriptionDao = SmartStaffDatabase.getDatabase().subscriptionDao
-    private val topicDeletedDao: TopicDeletedDao = SmartStaffDatabase.getDatabase().topicDeletedDao
-    private val messageDao: ChatMessageDao = SmartStaffDatabase.getDatabase().messageDao
+    private val topicDao: TopicDao = SmartStaffDatabase.database.topicDao
+    private val subDao: SubscriptionDao = SmartStaffDatabase.database.subscriptionDao
+    private val topicDeletedDao: TopicDeletedDao = SmartStaffDatabase.database.topicDeletedDao
+    private val messageDao: ChatMessageDao = SmartStaffDatabase.database.messageDao
 
     /**
      * throwIfAlreadyAttached is sent to the API as isTopicNew.

@@ -4,23 +4,24 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
 import account.AccountModel
+import account.AccountModel.AccountModelMapper.toEntity
 
 object MultiAccountRepository {
-    private val accounts = SmartStaffDatabase.getAccountDataBase().getAccountDao()
+    private val accounts = SmartStaffDatabase.accountDataBase.getAccountDao()
 
     private val accDelegate = AccountDelegate()
     var activeAccount: AccountModel? by accDelegate
 
     suspend fun deleteAccount(account: AccountModel) {
         withContext(Dispatchers.IO) {
-            val entity = AccountModel.toEntity(account)
+            val entity = account.toEntity()
             accounts.delete(entity)
         }
     }
 
     suspend fun upsertAccount(account: AccountModel) {
         withContext(Dispatchers.IO) {
-            val entity = AccountModel.toEntity(account)
+            val entity = account.toEntity()
             accounts.upsert(entity)
         }
     }
@@ -40,13 +41,13 @@ object MultiAccountRepository {
         }
     }
 
-    fun getPortalToken(): String {
+    val portalToken: String get() {
         // Token bytes are decoded as UTF-8, matching updateToken; no active account or no token
         // gives an empty string.
-        return activeAccount?.token?.decodeToString() ?: ""
+        return activeAccount?._token?.decodeToString() ?: ""
     }
 
-    fun getUserAuthorized(): Boolean {
+    val userAuthorized: Boolean get() {
         return activeAccount != null
     }
 
@@ -70,7 +71,7 @@ object MultiAccountRepository {
         activeAccount ?: throw IllegalStateException()
         upsertAccount(
             activeAccount!!.copy(
-                token = token.encodeToByteArray(),
+                _token = token.encodeToByteArray(),
                 sudirEnabled = authtorisedWithSudir
             )
         )

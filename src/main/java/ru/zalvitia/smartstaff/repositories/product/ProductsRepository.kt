@@ -32,7 +32,7 @@ object ProductsRepository {
      * The database is resolved once, when the object is first accessed, so it must be available
      * before any member of this repository is used.
      */
-    private val productDao = SmartStaffDatabase.getDatabase().productDao
+    private val productDao = SmartStaffDatabase.database.productDao
 
     /**
      * Sent as the sortByUserProducts argument on every product list request, in the form

@@ -19,3 +19,8 @@ fun <T> handleResponse(response: BaseResponse<T>): T {
     NetworkModelChecker.checkRequiredFields(response.data)
     return response.data
 }
+
+/**
+ * The same check for callers that chain it on the response.
+ */
+fun <T> BaseResponse<T>.handleResponse(): T = handleResponse(this)

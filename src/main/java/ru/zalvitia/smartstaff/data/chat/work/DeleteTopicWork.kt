@@ -66,7 +66,7 @@ class DeleteTopicWork(
                 chatApi.isReadyFlow.filter { it }
                     .onEach {
                         chatApi.topicApi.deleteTopic(topic)
-                        SmartStaffDatabase.getDatabase().topicDao.deleteByTopic(listOf(topic))
+                        SmartStaffDatabase.database.topicDao.deleteByTopic(listOf(topic))
                     }
                     .first()
             }
@@ -77,7 +77,7 @@ class DeleteTopicWork(
     }
 
     private suspend fun deleteTopicDeleted(topic: String) {
-        SmartStaffDatabase.getDatabase().topicDeletedDao.delete(
+        SmartStaffDatabase.database.topicDeletedDao.delete(
             TopicDeletedDbModel(topic, false)
         )
     }

@@ -41,7 +41,7 @@ data class MessageEntity(
 
     fun hasFileTooLarge(): Boolean {
         // This checks only the file attachment; image and audio upload failures are ignored.
-        val state = file?.state as? FileState.UploadingError
+        val state = file?.state as? FileStateEntity.UploadingError
         return (state?.error as? ChatFileMaxSizeExceededException) != null
     }
 

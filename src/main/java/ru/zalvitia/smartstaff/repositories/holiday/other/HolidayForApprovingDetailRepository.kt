@@ -15,7 +15,7 @@ object HolidayForApprovingDetailRepository {
     /**
      * The dao is fetched once, when the object is first accessed.
      */
-    private val holidaysForApprovingDetailDao = SmartStaffDatabase.getDatabase().holidaysForApprovingDetailDao
+    private val holidaysForApprovingDetailDao = SmartStaffDatabase.database.holidaysForApprovingDetailDao
 
     private fun getDetailHolidayFromNetwork(documentId: String): Single<RequestHolidayNetworkModel.Response> =
             findApi().getDetailHolidaysForApproving(documentId)

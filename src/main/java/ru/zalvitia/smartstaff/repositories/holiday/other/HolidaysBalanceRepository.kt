@@ -13,7 +13,7 @@ import app.localdb.HolidayBalanceDbModel
 object HolidaysBalanceRepository
 {
 	// Resolved once when the object is first accessed and reused for every call.
-	private val holidaysDao = SmartStaffDatabase.getDatabase().holidayBalanceDao
+	private val holidaysDao = SmartStaffDatabase.database.holidayBalanceDao
 	
 	private fun convertHolidaysFromNetworkToDb(holidays: List<HolidayResponseNetworkModel>) =
 		HolidayBalanceDbModel.fromResponse(holidays)

@@ -11,7 +11,7 @@ import app.localdb.HolidayForApprovingDbModel
 
 object HolidaysForApprovingRepository
 {
-	private val holidaysForApprovingDao = SmartStaffDatabase.getDatabase().holidaysForApprovingDao
+	private val holidaysForApprovingDao = SmartStaffDatabase.database.holidaysForApprovingDao
 	
 	// Empty results are dropped so the Maybe completes without a value and the concatenated stream
 	// emits only the server list. A missing name filter arrives here as an empty string, while the

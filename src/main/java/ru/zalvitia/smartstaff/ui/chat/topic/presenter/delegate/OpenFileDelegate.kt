@@ -9,7 +9,7 @@ import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
 import ru.zalvitia.smartstaff.interactors.chat.ChatMessageInteractor
-import ru.zalvitia.smartstaff.interactors.chat.models.FileState
+import ru.zalvitia.smartstaff.interactors.chat.models.FileStateEntity
 import ru.zalvitia.smartstaff.interactors.chat.models.MessageEntity
 import ru.zalvitia.smartstaff.ui.chat.topic.TopicView
 
@@ -33,7 +33,7 @@ class OpenFileDelegate(
                 val fileState = file.state
                 // A file that is not Ready throws IllegalArgumentException, which is handled the
                 // same way as a missing file.
-                require(fileState is FileState.Ready)
+                require(fileState is FileStateEntity.Ready)
                 updateIfSuccess(uiStateFlow) { uiState ->
                     uiState.copy(
                         dataToOpenFile = TopicView.DataToOpenFile(

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 import ru.zalvitia.smartstaff.interactors.chat.ChatMessageSender
 import ru.zalvitia.smartstaff.interactors.chat.models.ChatFileEntity
-import ru.zalvitia.smartstaff.interactors.chat.models.FileState
+import ru.zalvitia.smartstaff.interactors.chat.models.FileStateEntity
 import ru.zalvitia.smartstaff.interactors.chat.models.MessageEntity
 import ru.zalvitia.smartstaff.ui.chat.topic.TopicView
 
@@ -79,7 +79,7 @@ class SendMessageDelegate(
             name = name,
             mimeType = "audio/m4a",
             size = size,
-            fileState = FileState.ReadyToUpload(uri),
+            fileState = FileStateEntity.ReadyToUpload(uri),
             duration = duration,
             preview = preview.map { it.toByte() }.toByteArray(),
         )

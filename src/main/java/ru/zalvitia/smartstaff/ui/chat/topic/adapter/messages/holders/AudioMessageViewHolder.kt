@@ -19,7 +19,7 @@ import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.catchAndLog
 import ru.zalvitia.smartstaff.core.utils.extensions.formatDuration
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
-import ru.zalvitia.smartstaff.interactors.chat.models.FileState
+import ru.zalvitia.smartstaff.interactors.chat.models.FileStateEntity
 import ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.MessagesAdapter
 import ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.models.AudioMessagePresentationModel
 import ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.models.AudioState
@@ -170,7 +170,7 @@ class AudioMessageViewHolder(
         audioLayout.actionImageView.imageTintList = colorState
         with(model.fileState) {
             when {
-                this is FileState.Ready -> {
+                this is FileStateEntity.Ready -> {
                     with(audioLayout.progressBar) {
                         visibility = View.GONE
                     }
@@ -190,16 +190,16 @@ class AudioMessageViewHolder(
                         onAudioClick(model)
                     }
                 }
-                this is FileState.ReadyToUpload -> {
+                this is FileStateEntity.ReadyToUpload -> {
                     audioLayout.progressBar.apply {
                         isIndeterminate = true
                         visibility = View.VISIBLE
                     }
                 }
-                this is FileState.Uploading -> {
+                this is FileStateEntity.Uploading -> {
                     showUploadingOrDownloadingProgress(progress, cancel)
                 }
-                this is FileState.UploadingError -> {
+                this is FileStateEntity.UploadingError -> {
                     with(audioLayout.progressBar) {
                         visibility = View.GONE
                     }
@@ -221,13 +221,13 @@ class AudioMessageViewHolder(
                         }
                     }
                 }
-                this is FileState.ReadyToDownload -> {
+                this is FileStateEntity.ReadyToDownload -> {
                     showReadyToDownloadOrDownloadingErrorState(download)
                 }
-                this is FileState.Downloading -> {
+                this is FileStateEntity.Downloading -> {
                     showUploadingOrDownloadingProgress(progress, cancel)
                 }
-                this is FileState.DownloadingError -> {
+                this is FileStateEntity.DownloadingError -> {
                     // A download error reuses the ready-to-download layout but wires the button to
                     // retry.
                     showReadyToDownloadOrDownloadingErrorState(retry)

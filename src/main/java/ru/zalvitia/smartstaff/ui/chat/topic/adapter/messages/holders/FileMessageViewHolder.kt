@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.y_2
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.formatSize
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
-import ru.zalvitia.smartstaff.interactors.chat.models.FileState
+import ru.zalvitia.smartstaff.interactors.chat.models.FileStateEntity
 import ru.zalvitia.smartstaff.resource_holders.ImageHolder
 import ru.zalvitia.smartstaff.ui.chat.topic.TopicView
 import ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.models.FileMessagePresentationModel
@@ -79,7 +79,7 @@ class FileMessageViewHolder(
             // The progress animation runs only while uploading or downloading. It resumes only if
             // it was paused, and it is paused in every other state.
             when (model.file.state) {
-                is FileState.Uploading, is FileState.Downloading -> {
+                is FileStateEntity.Uploading, is FileStateEntity.Downloading -> {
                     if (progressAnimator.isPaused) {
                         progressAnimator.resume()
                     }
@@ -93,7 +93,7 @@ class FileMessageViewHolder(
             // Each branch sets visibility and the click listener again, because a reused holder
             // still carries the previous state's views and listeners.
             when (val state = model.file.state) {
-                is FileState.Ready -> {
+                is FileStateEntity.Ready -> {
                     iconImageView.isVisible = true
                     actionButtonLayout.isVisible = false
                     progressBar.isVisible = false
@@ -104,7 +104,7 @@ class FileMessageViewHolder(
                     }
                 }
 
-                is FileState.ReadyToUpload -> {
+                is FileStateEntity.ReadyToUpload -> {
                     iconImageView.isVisible = false
                     actionButtonLayout.isVisible = true
                     progressBar.run {
@@ -117,7 +117,7 @@ class FileMessageViewHolder(
                     actionImageView.setImageResource(R.drawable.ic_24_close_small)
                 }
 
-                is FileState.Uploading -> {
+                is FileStateEntity.Uploading -> {
                     showUploadingOrDownloadingProgress(
                         fileSize = model.file.size,
                         progress = state.progress,
@@ -125,7 +125,7 @@ class FileMessageViewHolder(
                     )
                 }
 
-                is FileState.UploadingError -> {
+                is FileStateEntity.UploadingError -> {
                     iconImageView.isVisible = false
                     progressBar.isVisible = false
                     actionButtonLayout.isVisible = true
@@ -141,7 +141,7 @@ class FileMessageViewHolder(
                     }
                 }
 
-                is FileState.ReadyToDownload -> {
+                is FileStateEntity.ReadyToDownload -> {
                     // A failed download reuses this layout, with the retry action in place of
                     // download.
                     showReadyToDownloadOrDownloadingErrorState(
@@ -149,7 +149,7 @@ class FileMessageViewHolder(
                     )
                 }
 
-                is FileState.Downloading -> {
+                is FileStateEntity.Downloading -> {
                     showUploadingOrDownloadingProgress(
                         fileSize = model.file.size,
                         progress = state.progress,
@@ -157,7 +157,7 @@ class FileMessageViewHolder(
                     )
                 }
 
-                is FileState.DownloadingError -> {
+                is FileStateEntity.DownloadingError -> {
                     showReadyToDownloadOrDownloadingErrorState(
                         download = state.retry,
                     )

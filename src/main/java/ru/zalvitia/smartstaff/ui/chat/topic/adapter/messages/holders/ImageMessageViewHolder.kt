@@ -20,7 +20,7 @@ import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 import ru.zalvitia.smartstaff.core.utils.extensions.setMargins
 import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
-import ru.zalvitia.smartstaff.interactors.chat.models.FileState
+import ru.zalvitia.smartstaff.interactors.chat.models.FileStateEntity
 import ru.zalvitia.smartstaff.ui.chat.topic.TopicView
 import ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.models.ImageMessagePresentationModel
 import ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.models.ImageMessagePresentationModel.ImageMessageChangePayload
@@ -154,7 +154,7 @@ class ImageMessageViewHolder(
 
     private fun updateImageLayout(model: ImageMessagePresentationModel) {
         when (model.image.state) {
-            is FileState.ReadyToUpload -> {
+            is FileStateEntity.ReadyToUpload -> {
                 imageMessageLayout.uploadLayout.isVisible = true
                 imageMessageLayout.actionImageView.isVisible = true
                 imageMessageLayout.progressBar.apply {
@@ -168,26 +168,26 @@ class ImageMessageViewHolder(
                 }
                 imageMessageLayout.actionImageView.setImageResource(R.drawable.ic_24_close_small)
             }
-            is FileState.Uploading -> {
+            is FileStateEntity.Uploading -> {
                 imageMessageLayout.uploadLayout.isVisible = true
                 imageMessageLayout.actionImageView.isVisible = true
                 imageMessageLayout.progressBar.apply {
                     isVisible = true
                 }
                 imageMessageLayout.uploadLayout.setClickListenerWithFeedback {
-                    (model.image.state as FileState.Uploading).cancel()
+                    (model.image.state as FileStateEntity.Uploading).cancel()
                 }
                 imageMessageLayout.actionImageView.setImageResource(R.drawable.ic_24_close_small)
-                imageMessageLayout.progressBar.setProgressCompat((model.image.state as FileState.Uploading).progress, true)
+                imageMessageLayout.progressBar.setProgressCompat((model.image.state as FileStateEntity.Uploading).progress, true)
             }
-            is FileState.UploadingError -> {
+            is FileStateEntity.UploadingError -> {
                 imageMessageLayout.uploadLayout.isVisible = true
                 imageMessageLayout.actionImageView.isVisible = true
                 // After a failed upload the bar is hidden and the action retries the upload.
                 imageMessageLayout.progressBar.isVisible = false
                 imageMessageLayout.actionImageView.setImageResource(R.drawable.ic_24_refresh)
                 imageMessageLayout.uploadLayout.setClickListenerWithFeedback {
-                    (model.image.state as FileState.UploadingError).retry()
+                    (model.image.state as FileStateEntity.UploadingError).retry()
                 }
             }
             else -> {

@@ -6,7 +6,7 @@ import ru.zalvitia.smartstaff.core.customview.paging.DiffableItem
 import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
 import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.interactors.chat.models.ChatFileEntity
-import ru.zalvitia.smartstaff.interactors.chat.models.FileState
+import ru.zalvitia.smartstaff.interactors.chat.models.FileStateEntity
 import ru.zalvitia.smartstaff.ui.chat.common.drafty.Drafty
 import ru.zalvitia.smartstaff.ui.chat.common.drafty.DraftyUtil
 import ru.zalvitia.smartstaff.ui.chat.common.model.MessageStatusPresentationModel
@@ -34,7 +34,7 @@ data class AudioMessagePresentationModel(
 
     val fileName: String,
     val fileSize: Long,
-    val fileState: FileState,
+    val fileState: FileStateEntity,
     val preview: List<Int>,
     val duration: Long,
     val audioState: AudioState = AudioState.Initial,

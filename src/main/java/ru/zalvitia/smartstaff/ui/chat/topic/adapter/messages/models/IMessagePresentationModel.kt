@@ -4,7 +4,7 @@ import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
 import ru.zalvitia.smartstaff.core.utils.FileSizeFormatter
 import ru.zalvitia.smartstaff.data.chat.ChatFileMaxSizeExceededException
-import ru.zalvitia.smartstaff.interactors.chat.models.FileState
+import ru.zalvitia.smartstaff.interactors.chat.models.FileStateEntity
 import ru.zalvitia.smartstaff.ui.chat.common.drafty.Drafty
 import ru.zalvitia.smartstaff.ui.chat.common.model.MessageStatusPresentationModel
 
@@ -79,9 +79,9 @@ sealed interface IMessagePresentationModel {
          * upload over the size limit shows the formatted maximum size, and any other upload
          * failure uses the generic loading error.
          */
-        fun getErrorMessage(state: FileState): TextHolder? {
+        fun getErrorMessage(state: FileStateEntity): TextHolder? {
             return when (state) {
-                is FileState.UploadingError -> {
+                is FileStateEntity.UploadingError -> {
                     val error = state.error
                     if (error is ChatFileMaxSizeExceededException) {
                         TextHolder.Resource(
@@ -93,7 +93,7 @@ sealed interface IMessagePresentationModel {
                     }
                 }
 
-                is FileState.DownloadingError -> {
+                is FileStateEntity.DownloadingError -> {
                     TextHolder.Resource(R.string.chat_file_loading_error)
                 }
 

@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.models
 import ru.zalvitia.smartstaff.core.customview.paging.DiffableItem
 import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
 import ru.zalvitia.smartstaff.interactors.chat.models.ChatFileEntity
-import ru.zalvitia.smartstaff.interactors.chat.models.FileState
+import ru.zalvitia.smartstaff.interactors.chat.models.FileStateEntity
 import ru.zalvitia.smartstaff.repositories.features.PortalFeaturesRepository
 import ru.zalvitia.smartstaff.ui.chat.common.drafty.Drafty
 import ru.zalvitia.smartstaff.ui.chat.common.drafty.DraftyUtil
@@ -127,16 +127,16 @@ data class ImageMessagePresentationModel(
 
             // Local URI while the file is on the device, otherwise a link on the large-files host
             val imageUrl = when(val state = image.state) {
-                is FileState.ReadyToUpload -> state.uri?.toString()
-                is FileState.Uploading -> state.uri?.toString()
-                is FileState.Ready -> state.uri?.toString()
-                is FileState.ReadyToDownload -> {
+                is FileStateEntity.ReadyToUpload -> state.uri?.toString()
+                is FileStateEntity.Uploading -> state.uri?.toString()
+                is FileStateEntity.Ready -> state.uri?.toString()
+                is FileStateEntity.ReadyToDownload -> {
                     // Throws when the chat config is absent. Trimming both slashes leaves exactly
                     // one between the parts, so "host/" and "/files/1" give "host/files/1".
                     val baseUrl = PortalFeaturesRepository.chatFeature.chatConfig!!.uploadLargeFilesHost
                     "${baseUrl.removeSuffix("/")}/${state.refUrl.removePrefix("/")}"
                 }
-                is FileState.UploadingError -> state.uri?.toString()
+                is FileStateEntity.UploadingError -> state.uri?.toString()
                 else -> null
             }
 
