@@ -8,7 +8,7 @@ import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
 import ru.zalvitia.smartstaff.ui.chat.app.ChatApp
 
 object ChatUserRepository {
-    private val userDao = SmartStaffDatabase.database.getChatUserDao()
+    private val userDao = SmartStaffDatabase.database.chatUserDao
 
     /**
      * The DAO query is moved to the IO dispatcher.

@@ -10,7 +10,7 @@ import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
 
 object CompaniesRepository {
 
-    private val companiesDao = SmartStaffDatabase.database.getCompaniesDao()
+    private val companiesDao = SmartStaffDatabase.database.companiesDao
     private const val SORT_BY_MY_COMPANY = "isUserCompany[eq]=true"
 
     private fun getNetworkApi(): SmartStaffApi = findApi()

@@ -11,7 +11,7 @@ import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
 object DivisionsRepository {
 
   private const val SORT_BY_MY_DIVISION = "isUserDivision[eq]=true"
-  private val divisionsDao = SmartStaffDatabase.database.getDivisionsDao()
+  private val divisionsDao = SmartStaffDatabase.database.divisionsDao
 
   private val networkApi: SmartStaffApi
     get() = findApi()

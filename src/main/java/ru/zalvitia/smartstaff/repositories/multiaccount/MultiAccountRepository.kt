@@ -7,7 +7,7 @@ import account.AccountModel
 import account.AccountModel.AccountModelMapper.toEntity
 
 object MultiAccountRepository {
-    private val accounts = SmartStaffDatabase.accountDataBase.getAccountDao()
+    private val accounts = SmartStaffDatabase.accountDataBase.accountDao
 
     private val accDelegate = AccountDelegate()
     var activeAccount: AccountModel? by accDelegate

@@ -9,7 +9,7 @@ import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
 import kotlinx.coroutines.flow.flow
 
 object RequestsRepository {
-    private val requestsDao = SmartStaffDatabase.database.getRequestsDao()
+    private val requestsDao = SmartStaffDatabase.database.requestsDao
 
     fun getRequestsFromNetwork(
         active: Boolean
