@@ -13,7 +13,7 @@ class DivisionsInteractor {
      * The relay gets a list only while the returned Flowable is subscribed.
      */
     fun loadDivisions(): Flowable<List<DivisionDbModel>> {
-        return DivisionsRepository.getDivisions().doOnNext {
+        return DivisionsRepository.divisions.doOnNext {
             divisionsRelay.accept(it)
         }
     }

@@ -56,32 +56,28 @@ object ProfileRepository {
     private fun getCurrentUserFromDatabase() = profileDao.getUserMaybe()
 
     // получает и мапит данные о пользователе из бд
-    val cachedUser: UserEntity?
-        get() = getCurrentUserFromDatabase()
+    fun getCachedUser(): UserEntity? = getCurrentUserFromDatabase()
             .map { UserEntity.fromDatabase(it) }
             .subscribeOn(Schedulers.io())
             .blockingGet()
 
     /**
-     * Each of these getters does a new blocking read through cachedUser. With no cached user this
+     * Each of these getters does a new blocking read through getCachedUser. With no cached user this
      * one yields an empty string and the ones below yield null.
      */
     val cachedUserEmail: String
-        get() = cachedUser?.email ?: ""
+        get() = getCachedUser()?.email ?: ""
 
-    val cachedUserEmploymentDate: Long?
-        get() = cachedUser?.employmentDate
+    fun getCachedUserEmploymentDate(): Long? = getCachedUser()?.employmentDate
 
-    val cachedUserId: String?
-        get() = cachedUser?.id
+    fun getCachedUserId(): String? = getCachedUser()?.id
 
     // получение id пользователя из кэша
     suspend fun getCachedUserIdSuspend(): String? = withContext(Dispatchers.IO) {
         getCachedUserSuspend()?.id
     }
 
-    val cachedUserName: String?
-        get() = cachedUser?.firstName
+    fun getCachedUserName(): String? = getCachedUser()?.firstName
 
     // Suspend версия для использования в корутинах
     private suspend fun getCachedUserSuspend(): UserEntity? = withContext(Dispatchers.IO) {

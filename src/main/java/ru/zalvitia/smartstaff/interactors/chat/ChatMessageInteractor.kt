@@ -128,7 +128,7 @@ class ChatMessageInteractor(private val topic: String) {
         return combine(
             ChatMessageRepository.getMessagesFlow(currentTopic),
             ChatMessageQueueRepository.getMessagesFlow(currentTopic),
-            ChatDownloadLargeFileQueueRepository.getFilesFlow()
+            ChatDownloadLargeFileQueueRepository.filesFlow
         ) { messages, queuedMessages, downloadingFiles ->
             val dbMessages = messages.map { message ->
                 val fileState = downloadingFiles[message.file?.id ?: message.audio?.id]

@@ -21,7 +21,7 @@ object HolidayPlanRepository {
     suspend fun getHolidayPlanTask(taskId: String): HolidayPlanTaskEntity {
         return Dispatchers.c {
             findApi<HolidayPlanningApi>().getHolidayPlanTask(taskId).handleResponse().let {
-                HolidayPlanTaskEntity.mapper.fromNetwork(it)
+                HolidayPlanTaskEntity.fromNetwork(it)
             }
         }
     }
@@ -33,7 +33,7 @@ object HolidayPlanRepository {
     suspend fun startHolidayPlanTask(taskId: String): HolidayPlanTaskEntity {
         return Dispatchers.c {
             findApi<HolidayPlanningApi>().startHolidayPlanTask(taskId).handleResponse().let {
-                HolidayPlanTaskEntity.mapper.fromNetwork(it)
+                HolidayPlanTaskEntity.fromNetwork(it)
             }
         }
     }

@@ -14,7 +14,7 @@ import ru.zalvitia.smartstaff.interactors.my_tasks.task_success.model.TaskSucces
 object HolidayReschedulingTaskRepository {
 
     suspend fun getTask(taskId: String): HolidayReschedulingTaskDataEntity = withContext(Dispatchers.IO){
-        return@withContext HolidayReschedulingTaskDataEntity.fromNetworkModel(handleResponse(findApi().getHolidayReschedulingTask(taskId)))
+        return@withContext HolidayReschedulingTaskDataEntity.fromNetwork(handleResponse(findApi().getHolidayReschedulingTask(taskId)))
     }
 
     /**
@@ -22,11 +22,11 @@ object HolidayReschedulingTaskRepository {
      * holiday's rescheduling to cancel.
      */
     suspend fun cancelHolidayRescheduling(taskId: String, holidayId: String): HolidayReschedulingTaskDataEntity = withContext(Dispatchers.IO){
-        return@withContext HolidayReschedulingTaskDataEntity.fromNetworkModel(handleResponse(findApi().cancelHolidayRescheduling(taskId = taskId, holidayId = holidayId)))
+        return@withContext HolidayReschedulingTaskDataEntity.fromNetwork(handleResponse(findApi().cancelHolidayRescheduling(taskId = taskId, holidayId = holidayId)))
     }
 
     suspend fun startTask(taskId: String): HolidayReschedulingTaskDataEntity = withContext(Dispatchers.IO){
-        return@withContext HolidayReschedulingTaskDataEntity.fromNetworkModel(handleResponse(findApi().startHolidayReschedulingTask(taskId = taskId)))
+        return@withContext HolidayReschedulingTaskDataEntity.fromNetwork(handleResponse(findApi().startHolidayReschedulingTask(taskId = taskId)))
     }
 
     /**

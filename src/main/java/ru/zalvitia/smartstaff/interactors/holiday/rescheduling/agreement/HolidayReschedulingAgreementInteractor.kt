@@ -45,7 +45,7 @@ class HolidayReschedulingAgreementInteractor(private val taskId: String) {
                         status = status, comment = comment?.let {
                             HolidayCommentEntity(
                                 UUID.randomUUID().toString(),
-                                ProfileRepository.cachedUser!!.let {
+                                ProfileRepository.getCachedUser()!!.let {
                                     EmployeeEntity(
                                         it.id,
                                         name = a0_2.c(it.fullName),
