@@ -1,9 +1,5 @@
 package ru.zalvitia.smartstaff.data.api
 
-import androidx.compose.ui.layout.n
-
-import com.google.android.gms.measurement.internal.w_2
-
 import features.FeatureToggles
 
 import ru.zalvitia.smartstaff.data.api.interceptors.ChatAuthInterceptor
@@ -18,6 +14,10 @@ import ru.zalvitia.smartstaff.repositories.portals.PortalsRepository
 
 object RetrofitService {
 
+    private lateinit var connectionChecker: ConnectionCheckerApi
+
+    private var chatLargeFiles: ChatLargeFilesApi? = null
+
     /**
      * All clients are built on first access, using the accepted portal URL.
      */
@@ -26,32 +26,32 @@ object RetrofitService {
     }
 
     fun createApi(
-        portal: String = PortalsRepository.acceptedPortalUrl
+        portal: String = PortalsRepository.getAcceptedPortalUrl()
     ) {
         val baseUrl = "https://${
             portal.lowercase().removePrefix("https://").removePrefix("http://")
         }/mobileproxy/hs/mobileproxy/"
         // Both GOST and non-GOST variants are built up front. The getters below can then follow
         // the toggle on each call without rebuilding.
-        SmartStaffAuthApiProvider.nonGostApi =
+        SmartStaffAuthApiProvider.primaryAuthApi =
             SmartStaffAuthApiProvider.createSmartStaffAuthApi(
                 baseUrl = baseUrl,
-                isGost = false
+                isGostBuild = false
             )
-        SmartStaffAuthApiProvider.gostApi =
+        SmartStaffAuthApiProvider.secondaryAuthApi =
             SmartStaffAuthApiProvider.createSmartStaffAuthApi(
                 baseUrl = baseUrl,
-                isGost = true
+                isGostBuild = true
             )
-        SmartStaffApiProvider.nonGostApi = SmartStaffApiProvider.createSmartStaffApi(
+        SmartStaffApiProvider.primaryApi = SmartStaffApiProvider.createSmartStaffApi(
             baseUrl = baseUrl,
-            isGost = false
+            isGostBuild = false
         )
-        SmartStaffApiProvider.gostApi = SmartStaffApiProvider.createSmartStaffApi(
+        SmartStaffApiProvider.secondaryApi = SmartStaffApiProvider.createSmartStaffApi(
             baseUrl = baseUrl,
-            isGost = true
+            isGostBuild = true
         )
-        n.z = RetrofitProvider.createRetrofit(
+        connectionChecker = RetrofitProvider.createRetrofit(
             client = ConnectionCheckerClientDirector().createClient(),
             baseUrl = baseUrl
         )
@@ -64,7 +64,7 @@ object RetrofitService {
      */
     fun createChatLargeFilesApi() {
         val chatFeature = PortalFeaturesRepository.chatFeature
-        w_2.z = if (chatFeature.isEnabled) {
+        chatLargeFiles = if (chatFeature.isEnabled) {
             // Chat calls carry chat credentials from ChatAuthInterceptor instead of the portal
             // client's setup.
             val client = HttpClientBuilders.createBuilder(0L).apply {
@@ -81,28 +81,28 @@ object RetrofitService {
      * Null until createChatLargeFilesApi has run with chat enabled.
      */
     val chatLargeFilesApi: ChatLargeFilesApi?
-        get() = w_2.z
+        get() = chatLargeFiles
 
     val connectionCheckerApi: ConnectionCheckerApi
-        get() = n.z
+        get() = connectionChecker
 
     val smartStaffApi: SmartStaffApi
         get() {
             // The toggle is read on every access, so switching it takes effect without calling
             // createApi again.
             return if (FeatureToggles.isEnabled(PortalFeatureConstModel.FEATURE_GOST)) {
-                SmartStaffApiProvider.gostApi
+                SmartStaffApiProvider.secondaryApi!!
             } else {
-                SmartStaffApiProvider.nonGostApi
+                SmartStaffApiProvider.primaryApi!!
             }
         }
 
     val smartStaffAuthApi: SmartStaffAuthApi
         get() {
             return if (FeatureToggles.isEnabled(PortalFeatureConstModel.FEATURE_GOST)) {
-                SmartStaffAuthApiProvider.gostApi
+                SmartStaffAuthApiProvider.secondaryAuthApi!!
             } else {
-                SmartStaffAuthApiProvider.nonGostApi
+                SmartStaffAuthApiProvider.primaryAuthApi!!
             }
         }
 
@@ -110,6 +110,6 @@ object RetrofitService {
      * Always non-GOST, whatever the toggle says.
      */
     val smartStaffNonGostApi: SmartStaffApi
-        get() = SmartStaffApiProvider.nonGostApi
+        get() = SmartStaffApiProvider.primaryApi!!
 
 }

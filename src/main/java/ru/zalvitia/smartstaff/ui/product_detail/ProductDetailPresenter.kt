@@ -69,7 +69,7 @@ class ProductDetailPresenter(
      * Resolved once per presenter, from the portal URL accepted at construction time.
      */
     private val defaultProductImageUrl: String =
-        PortalsRepository.getGoogleStoreImageUrlByPortalUrl(PortalsRepository.acceptedPortalUrl)
+        PortalsRepository.getGoogleStoreImageUrlByPortalUrl(PortalsRepository.getAcceptedPortalUrl())
 
     private val actionItemDescriptions: Map<String, String> =
         ProductsRepository.getActionItemDescriptions()

@@ -81,7 +81,7 @@ object NotificationsDelegate : CoroutineScope {
             // than the current one is dropped, not queued.
             if (showSummary.not()) return@launch
             if (MultiAccountRepository.userAuthorized.not()) return@launch
-            if (pushPayload.domain != PortalsRepository.currentPortalDomain) return@launch
+            if (pushPayload.domain != PortalsRepository.getCurrentPortalDomain()) return@launch
 
             // Chat pushes are keyed by the chat payload's own id. With the fixed id 0 below, a
             // newer message in the same chat replaces the earlier notification instead of

@@ -16,7 +16,7 @@ class PushMockList() {
      * Read on first access, which is the first getList() call, then cached for this instance. A
      * portal switch is picked up only by a new PushMockList, not by calling getList() again.
      */
-    private val portal: String by lazy { PortalsRepository.currentPortalDomain }
+    private val portal: String by lazy { PortalsRepository.getCurrentPortalDomain() }
 
     /**
      * Builds new payload and Uri objects on every call, but all calls on one instance share the

@@ -26,7 +26,7 @@ class ProductsRecyclerAdapter(
     // ------------------------ ПОЛЯ И СВОЙСТВА
 
     private val defaultGoogleStoreImageUrl = PortalsRepository.getGoogleStoreImageUrlByPortalUrl(
-        PortalsRepository.acceptedPortalUrl
+        PortalsRepository.getAcceptedPortalUrl()
     )
 
     override fun getItemCount() = products.size
