@@ -36,7 +36,7 @@ class DeleteTopicWork(
             // The deletion marker is cleared whether or not the deletion succeeded
             try {
                 // A missing chat config also fails the work, but the marker is still cleared.
-                val chatConfig = PortalFeaturesRepository.getChatFeature().chatConfig
+                val chatConfig = PortalFeaturesRepository.chatFeature.chatConfig
                     ?: throw IllegalStateException("No chat config was found")
                 deleteTopic(chatConfig, topic)
             } catch (e: Throwable) {
@@ -66,7 +66,7 @@ class DeleteTopicWork(
                 chatApi.isReadyFlow.filter { it }
                     .onEach {
                         chatApi.topicApi.deleteTopic(topic)
-                        SmartStaffDatabase.getDatabase().topicDao.deleteByTopic(listOf(topic))
+                        SmartStaffDatabase.database.topicDao.deleteByTopic(listOf(topic))
                     }
                     .first()
             }
@@ -77,7 +77,7 @@ class DeleteTopicWork(
     }
 
     private suspend fun deleteTopicDeleted(topic: String) {
-        SmartStaffDatabase.getDatabase().topicDeletedDao.delete(
+        SmartStaffDatabase.database.topicDeletedDao.delete(
             TopicDeletedDbModel(topic, false)
         )
     }
