@@ -46,16 +46,16 @@ class CalculatorMainValueNetworkModel(
                     (pair.first.fact != null) -> {
                         add(
                             CalculatorValuePresentationModel(
-                                value = CalculatorValuePresentationModel.getValueType(
+                                type = CalculatorValuePresentationModel.getValueType(
                                     pair.second
                                 ),
-                                factValue = pair.first.value?.let {
+                                value = pair.first.value?.let {
                                     // Formatting follows the device default locale, so grouping
                                     // and decimal separators vary between devices.
                                     NumberFormat.getInstance().format(it.toFloat())
                                 }.orEmpty(),
-                                percentValue = 0f,
-                                trending = Trending.get(value = pair.first.trending ?: 0),
+                                percent = 0f,
+                                trending = Trending.get(pair.first.trending ?: 0),
                                 fact = pair.first.fact,
                                 max = pair.first.max,
                             )
@@ -64,14 +64,14 @@ class CalculatorMainValueNetworkModel(
                     (pair.first.value != null) -> {
                         add(
                             CalculatorValuePresentationModel(
-                                value = CalculatorValuePresentationModel.getValueType(
+                                type = CalculatorValuePresentationModel.getValueType(
                                     pair.second
                                 ),
-                                factValue = pair.first.value?.let {
+                                value = pair.first.value?.let {
                                     NumberFormat.getInstance().format(it.toFloat())
                                 }.orEmpty(),
-                                percentValue = pair.first.percent ?: 0f,
-                                trending = Trending.get(value = pair.first.trending ?: 0),
+                                percent = pair.first.percent ?: 0f,
+                                trending = Trending.get(pair.first.trending ?: 0),
                             )
                         )
                     }
