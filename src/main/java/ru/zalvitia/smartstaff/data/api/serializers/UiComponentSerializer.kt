@@ -96,7 +96,7 @@ object UiComponentSerializer : KSerializer<CalculatorUiComponentNetworkModel> {
             validator = jsonObject["validator"]?.let { el ->
                 json.decodeFromJsonElement<CalculatorUiComponentNetworkModel.UiComponentValidatorNetworkModel?>(el)
             },
-            regex =
+            regEx =
                 (jsonObject["regex"] ?: jsonObject["ValidationRules"])?.let { el ->
                     runCatching {
                         // Read from "regex", or from "ValidationRules" when "regex" is absent. Any

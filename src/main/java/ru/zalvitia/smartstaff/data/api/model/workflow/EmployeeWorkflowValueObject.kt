@@ -18,16 +18,16 @@ data class EmployeeWorkflowValueObject(
     val name: String? = null,
     override val isEnabled: Boolean = true
 ) : IWorkflowCatalogElement {
-    override fun getImageRes() = image?.interpretAssetName()
+    override val imageRes get() = image?.interpretAssetName()
 
-    override fun getImageUrl() = image?.url
+    override val imageUrl get() = image?.url
 
     /**
      * A null hint becomes empty text.
      */
-    override fun getSubtitle() = hint ?: String()
+    override val subtitle get() = hint ?: String()
 
-    override fun getTitle() = name ?: String()
+    override val title get() = name ?: String()
 
     /**
      * Returns a new instance that differs only in isSelected. The receiver keeps its own flag.

@@ -5,16 +5,15 @@ import androidx.recyclerview.widget.DiffUtil
 interface IWorkflowCatalogElement {
     val id: String
     val title: String?
-    val imageUrl: String
+    val imageUrl: String?
     val imageRes: Int?
     val subtitle: String?
-    val isSelected: Boolean
+    var isSelected: Boolean
     val isEnabled: Boolean
     /**
      * By default the copy keeps the current isSelected.
      */
     fun deepCopy(isSelected: Boolean = this.isSelected): IWorkflowCatalogElement
-    fun setSelected(selected: Boolean)
 
     companion object {
         val diffUtil =

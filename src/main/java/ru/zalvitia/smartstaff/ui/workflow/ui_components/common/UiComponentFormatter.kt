@@ -1,0 +1,32 @@
+package ru.zalvitia.smartstaff.ui.workflow.ui_components.common
+
+import ru.zalvitia.smartstaff.data.api.model.workflow.CalculatorUiComponentNetworkModel
+
+/**
+ * How a workflow component's value is read and shown: its kind (a date or not), the salary
+ * formats it offers, its limits and display pattern, as the form's formatter sends them.
+ */
+data class UiComponentFormatter(
+    val type: FormatType,
+    val formats: List<Format>,
+    val minValue: String?,
+    val maxValue: String?,
+    val baseValue: Double?,
+    val format: String?,
+) {
+    enum class FormatType { DATE, UNKNOWN }
+
+    enum class Format { NET, GROSS, UNKNOWN }
+
+    companion object {
+        fun from(networkModel: CalculatorUiComponentNetworkModel.UiComponentFormatterNetworkModel) =
+            UiComponentFormatter(
+                type = networkModel.interpretFormatType(),
+                formats = networkModel.interpretFormats(),
+                minValue = networkModel.minValue,
+                maxValue = networkModel.maxValue,
+                baseValue = networkModel.baseValue,
+                format = networkModel.format,
+            )
+    }
+}
