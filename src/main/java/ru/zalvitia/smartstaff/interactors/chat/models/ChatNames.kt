@@ -1,10 +1,10 @@
 package ru.zalvitia.smartstaff.interactors.chat.models
 
-/** A chat topic's name, as the chat server gives it. */
+/** A chat topic's name, as the chat server calls it (e.g. "grpXYZ", "usrABC"). */
 typealias ChatTopicName = String
 
 /** A chat user's id on the chat server. */
 typealias ChatUserName = String
 
-/** A message's sequence id within its topic; drafts count down from -1. */
+/** A message's sequence number within its topic. */
 typealias SeqId = Int
