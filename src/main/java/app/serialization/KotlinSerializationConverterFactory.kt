@@ -1,6 +1,7 @@
 package app.serialization
 
 import java.lang.reflect.Type
+import kotlinx.serialization.serializer
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -27,7 +28,7 @@ class KotlinSerializationConverterFactory(
     ): Converter<*, RequestBody> {
         return RequestBodyConverter(
             contentType = contentType,
-            saver = androidx.compose.animation.core.d_2.m(serializer.format.serializersModule, type),
+            saver = serializer.format.serializersModule.serializer(type),
             serializer = serializer,
         )
     }
@@ -41,7 +42,7 @@ class KotlinSerializationConverterFactory(
         retrofit: Retrofit
     ): Converter<ResponseBody, *> {
         return SerializedResponseConverter(
-            loader = androidx.compose.animation.core.d_2.m(serializer.format.serializersModule, type),
+            loader = serializer.format.serializersModule.serializer(type),
             serializer = serializer,
         )
     }
