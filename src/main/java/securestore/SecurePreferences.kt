@@ -7,12 +7,6 @@ import androidx.core.content.edit
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
 import app.state.AppState
-import com.google.crypto.tink.Aead
-import com.google.crypto.tink.DeterministicAead
-import com.google.crypto.tink.KeysetHandle
-import com.google.crypto.tink.aead.AeadConfig
-import com.google.crypto.tink.daead.DeterministicAeadConfig
-import com.google.crypto.tink.integration.android.AndroidKeysetManager
 import java.security.KeyStore
 import javax.crypto.KeyGenerator
 import ru.zalvitia.smartstaff.core.utils.logError
@@ -178,42 +172,14 @@ private fun createEncryptedPreferences(fileName: String): EncryptedSharedPrefere
 
     val encryptedFileName = "encrypted_$fileName"
 
-    // The Tink configs must be registered before getPrimitive can return these primitives.
-    DeterministicAeadConfig.register()
-    AeadConfig.register()
-
-    val keyset: KeysetHandle = AndroidKeysetManager.Builder()
-        .withKeyTemplate(prefKeyEncryptionScheme.w)
-        .withSharedPref(
-            context,
-            "__androidx_security_crypto_encrypted_prefs_key_keyset__",
-            encryptedFileName
-        )
-        .withMasterKeyUri("android-keystore://${SecurePreferences.masterKeyAlias}")
-        .build().keysetHandle
-
-    val valueKeyset: KeysetHandle = AndroidKeysetManager.Builder()
-        .withKeyTemplate(prefValueEncryptionScheme.w)
-        .withSharedPref(
-            context,
-            "__androidx_security_crypto_encrypted_prefs_value_keyset__",
-            encryptedFileName
-        )
-        .withMasterKeyUri("android-keystore://${SecurePreferences.masterKeyAlias}")
-        .build().keysetHandle
-
-    // Keys use deterministic encryption, so a given key name always maps to the same stored entry.
-    val daead = keyset.getPrimitive(
-        DeterministicAead::class.java
-    )
-    val aead = valueKeyset.getPrimitive(Aead::class.java)
-
-    return EncryptedSharedPreferences(
+    // The library keeps both keysets in the same file, under its own key names, as before.
+    return EncryptedSharedPreferences.create(
         encryptedFileName,
-        context.getSharedPreferences(encryptedFileName, Context.MODE_PRIVATE),
-        aead,
-        daead
-    )
+        SecurePreferences.masterKeyAlias,
+        context,
+        prefKeyEncryptionScheme,
+        prefValueEncryptionScheme
+    ) as EncryptedSharedPreferences
 }
 
 private fun openPreferences(fileName: String) =

@@ -14,7 +14,7 @@ object FilesRepository {
     private val FILES_PATH = createFilesDir("")
 
     suspend fun downloadHolidayTemplate(): File {
-        val api = findApi<HolidayApi>()
+        val api = findApi()
         val response = api.downloadHolidayTemplate()
         val responseBody = response.body()!!
 
@@ -38,7 +38,7 @@ object FilesRepository {
     }
 
     suspend fun getFile(id: String): File {
-        val api = findApi<SmartStaffApi>()
+        val api = findApi()
         val listFile = api.getFile(id)
         // One file per id: downloading the same id again overwrites "<id>.pdf".
         val file = File(FILES_PATH, "$id.pdf")

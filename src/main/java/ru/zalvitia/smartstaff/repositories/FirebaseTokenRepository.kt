@@ -39,5 +39,5 @@ object FirebaseTokenRepository {
         return token!!
     }
 
-    fun sendFirebaseToken(token: String) = findApi<SmartStaffApi>().setToken(FirebaseTokenNetworkModel.Request(firebaseToken = token))
+    fun sendFirebaseToken(token: String) = findApi().setToken(FirebaseTokenNetworkModel.Request(firebaseToken = token))
 }

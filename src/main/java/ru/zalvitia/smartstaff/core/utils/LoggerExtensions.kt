@@ -17,3 +17,9 @@ fun <T> Flow<T>.catchAndLog(obj: Any, action: (suspend FlowCollector<T>.(cause: 
         logError(obj, cause)
         action?.invoke(this, cause)
     }
+
+/**
+ * The same log, for callers that log from inside a class or chain it on the object.
+ */
+@JvmName("logErrorOf")
+fun Any.logError(throwable: Throwable) = logError(this, throwable)

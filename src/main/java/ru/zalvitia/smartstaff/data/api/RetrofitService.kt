@@ -52,7 +52,7 @@ object RetrofitService {
             isGostBuild = true
         )
         connectionChecker = RetrofitProvider.createRetrofit(
-            client = ConnectionCheckerClientDirector().createClient(),
+            okHttpClient = ConnectionCheckerClientDirector().client,
             baseUrl = baseUrl
         )
             .create(ConnectionCheckerApi::class.java)

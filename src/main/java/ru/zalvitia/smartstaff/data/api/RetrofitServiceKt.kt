@@ -24,6 +24,6 @@ fun findChatLargeFilesApi(): ChatLargeFilesApi = requireNotNull(RetrofitService.
 }
 
 fun findConnectionCheckerApi(): ConnectionCheckerApi = RetrofitService.connectionCheckerApi
-fun findGlobalApi(): SmartStaffGlobalApi = SmartStaffGlobalApiProvider.api
+fun findGlobalApi(): SmartStaffGlobalApi = SmartStaffGlobalApiProvider.api.value
 fun findNonGostApi(): SmartStaffApi = RetrofitService.smartStaffNonGostApi
-fun findYandexGeoMapsApi(): YandexGeoMapsApi = YandexGeoMapApiProvider.api
+fun findYandexGeoMapsApi(): YandexGeoMapsApi = YandexGeoMapApiProvider.api.value

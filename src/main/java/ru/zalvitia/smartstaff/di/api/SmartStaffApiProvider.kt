@@ -15,7 +15,7 @@ object SmartStaffApiProvider {
      * A new client and service are built on each call; nothing is cached here.
      */
     fun createSmartStaffApi(baseUrl: String, isGostBuild: Boolean): SmartStaffApi {
-        val clientBuilder = GostAwareClientDirector(isGostBuild).getClient().newBuilder()
+        val clientBuilder = GostAwareClientDirector(isGostBuild).client.newBuilder()
                 .addInterceptor(UserAgentInterceptor())
         // Network logging is only attached in QA builds
         if (DefaultFlags.QA_BUILD) {

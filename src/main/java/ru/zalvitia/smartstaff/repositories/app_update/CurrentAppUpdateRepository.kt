@@ -6,5 +6,5 @@ import ru.zalvitia.smartstaff.core.domain.features.AppUpdateFeatureEntity
  * Source of the current update info, as opposed to the last-seen record kept per destination.
  */
 interface CurrentAppUpdateRepository {
-    fun getCurrentAppUpdateInfo(): AppUpdateFeatureEntity
+    val currentAppUpdateInfo: AppUpdateFeatureEntity
 }

@@ -10,5 +10,5 @@ interface PasswordExpirationRepository {
   /**
    * Получить Entity с данными об истечении срока действия пароля
    */
-  fun getPasswordExpirationFeatureEntity(): PasswordExpirationFeatureEntity
+  val passwordExpirationFeatureEntity: PasswordExpirationFeatureEntity
 }

@@ -17,7 +17,7 @@ internal object DocumentSigningTaskRepository {
      * any of them throws NullPointerException rather than returning a partial model.
      */
     suspend fun getTask(taskId: String): TaskInfoChipModel = withContext(Dispatchers.IO) {
-        val documentSigningTaskNetworkModel = findApi<SmartStaffApi>().getDocumentSigningTask(taskId).handleResponse()
+        val documentSigningTaskNetworkModel = findApi().getDocumentSigningTask(taskId).handleResponse()
         return@withContext documentSigningTaskNetworkModel.let {
             TaskInfoChipModel(
                 it.id!!,
@@ -47,7 +47,7 @@ internal object DocumentSigningTaskRepository {
      * TaskSuccessDataEntity's own network mapper.
      */
     suspend fun sign(taskId: String): TaskSuccessDataEntity = withContext(Dispatchers.IO) {
-        val taskDetailsNetworkModel = findApi<SmartStaffApi>().signDocument(taskId).handleResponse()
+        val taskDetailsNetworkModel = findApi().signDocument(taskId).handleResponse()
         return@withContext TaskSuccessDataEntity.networkMapper.fromNetworkModel(taskDetailsNetworkModel)
     }
 }

@@ -21,7 +21,7 @@ import ru.zalvitia.smartstaff.interactors.my_tasks.models.BaseTypeEntity
 
 internal object TasksRepository {
     suspend fun getHolidayDetails(userId: String): HolidayNetworkModel {
-        return findApi<HolidayPlanningApi>().getHolidayDetails(userId)
+        return findApi().getHolidayDetails(userId)
             .handleResponse()
             .first {
                 // first throws NoSuchElementException when no holiday ends now or later. A holiday
@@ -32,7 +32,7 @@ internal object TasksRepository {
     }
 
     suspend fun getNextHolidayDetails(userId: String): HolidayNetworkModel {
-        val items = findApi<HolidayPlanningApi>().getHolidayDetails(userId)
+        val items = findApi().getHolidayDetails(userId)
             .handleResponse()
         // indexOfFirst gives -1 when no holiday ends now or later; then getOrNull(0) returns the
         // first item, and an empty list makes items[-1] throw. Example: past, past, future gives
@@ -44,7 +44,7 @@ internal object TasksRepository {
     suspend fun getTasks(): List<TaskEntity> {
         // Only this call switches to IO; the holiday calls run on the caller's dispatcher.
         return withContext(Dispatchers.IO) {
-            findApi<SmartStaffApi>().getTasks()
+            findApi().getTasks()
                 .handleResponse()
                 .map {
                     // One task missing a required field fails the whole list. Only deadline,

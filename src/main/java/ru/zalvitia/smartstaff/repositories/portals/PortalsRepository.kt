@@ -1,9 +1,9 @@
 package ru.zalvitia.smartstaff.repositories.portals
 
 import android.content.SharedPreferences
-import androidx.compose.ui.layout.n
 import androidx.core.content.edit
-import kotlinx.coroutines.n0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.coroutines.withContext
 import ru.zalvitia.smartstaff.core.data.api.jsonFormat
 import ru.zalvitia.smartstaff.core.utils.extensions.getStringPref
@@ -46,8 +46,8 @@ object PortalsRepository {
     private suspend fun providePortalListModels(jsonData: String): List<PortalEntity> {
 
         val portalList: List<PortalNetworkModel> = try {
-            jsonFormat.b(
-                n.a(PortalNetworkModel.serializer()),
+            jsonFormat.decodeFromString(
+                ListSerializer(PortalNetworkModel.serializer()),
                 jsonData
             )
         } catch (ex: Exception) {
@@ -69,14 +69,14 @@ object PortalsRepository {
             it.url == portalUrl
         } ?: PortalEntity(portalUrl, "", "")
         val portalPrefModelEntity = PortalPrefModel.from(portalEntity)
-        val data = jsonFormat.c(PortalPrefModel.serializer(), portalPrefModelEntity)
+        val data = jsonFormat.encodeToString(PortalPrefModel.serializer(), portalPrefModelEntity)
         portalPreferences.edit {
             putString(portalPrefModelEntity.url, data)
         }
     }
 
     suspend fun addPortalToAccessList(portalUrl: String) =
-        withContext(n0_2.c) {
+        withContext(Dispatchers.IO) {
             val portal = portalUrl.split("://").last()
 
             val accessList = mutableSetOf(portal).apply {
@@ -116,7 +116,7 @@ object PortalsRepository {
             portalPrefModelString = portalPreferences.getStringPref(currentPortalUrl, "")
         }
         val portalPrefModel =
-            jsonFormat.b(
+            jsonFormat.decodeFromString(
                 PortalPrefModel.serializer(),
                 portalPrefModelString
             )
@@ -149,7 +149,7 @@ object PortalsRepository {
         // Cleared before the request, so the list stays empty if getPortalsList throws. The same
         // mutable instance is returned.
         clear()
-        addAll(getPortalsList().map { PortalEntity(it.url, it.displayName, it.logoUrl) })
+        addAll(getPortalsList().orEmpty().map { PortalEntity(it.url, it.displayName, it.logoUrl) })
 
         lastServerList
     }
@@ -163,7 +163,7 @@ object PortalsRepository {
     fun saveCurrentPortal() = savePortalByUrl(getAcceptedPortalUrl())
 
     suspend fun setAcceptedPortalUrl(portalUrl: String) =
-        withContext(n0_2.c) {
+        withContext(Dispatchers.IO) {
             // The URL is stored only after createApi returns.
             createApi(portalUrl)
             portalPreferences.edit {

@@ -36,7 +36,7 @@ class UpdateBottomSheetDialog : BottomSheetFragment(R.layout.dialog_update_botto
             // while this sheet is on screen.
             try {
                 val destination = AppUpdateInteractor.AppUpdateDestination.APP_START
-                val currentAppUpdateInfo = appUpdateInteractor.featureRepository.getCurrentAppUpdateInfo()
+                val currentAppUpdateInfo = appUpdateInteractor.featureRepository.currentAppUpdateInfo
                 // When the update feature is disabled, nothing is recorded.
                 if (currentAppUpdateInfo.isEnabled) {
                     appUpdateInteractor.appUpdateRepository.updateLastSeenVersion(

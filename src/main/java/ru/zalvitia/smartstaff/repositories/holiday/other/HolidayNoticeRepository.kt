@@ -23,7 +23,7 @@ object HolidayNoticeRepository {
     ) = withContext(Dispatchers.IO) {
 
         val holidayNoticeTaskData = handleResponse(
-            findApi<HolidayNoticeApi>().getHolidayNoticeTaskData(
+            findApi().getHolidayNoticeTaskData(
                 taskId = taskId
             )
         )
@@ -35,7 +35,7 @@ object HolidayNoticeRepository {
     ) = withContext(Dispatchers.IO) {
 
         val holidayNoticeData = handleResponse(
-            findApi<HolidayNoticeApi>().confirmHolidayNotice(
+            findApi().confirmHolidayNotice(
                 taskId = taskId
             )
         )
@@ -47,7 +47,7 @@ object HolidayNoticeRepository {
     ) = withContext(Dispatchers.IO) {
 
         val holidayNoticeData = handleResponse(
-            findApi<HolidayNoticeApi>().finishHolidayNoticeTask(
+            findApi().finishHolidayNoticeTask(
                 taskId = taskId
             )
         )
@@ -61,7 +61,7 @@ object HolidayNoticeRepository {
     ) = withContext(Dispatchers.IO) {
 
         val holidayNoticeData = handleResponse(
-            findApi<HolidayNoticeApi>().startHolidayNoticeTask(
+            findApi().startHolidayNoticeTask(
                 taskId = taskId
             )
         )

@@ -23,7 +23,7 @@ object HolidayScheduleRepository {
         // Both bounds are sent formatted in UTC, so the requested range does not shift with the
         // device time zone.
         val response = handleResponse(
-            findApi<HolidayApi>().getHolidaySchedule(
+            findApi().getHolidaySchedule(
                 dateStart = dateStart.formatDateTimeIn(TimeZoneUtil.utcTimeZone),
                 dateEnd = dateEnd.formatDateTimeIn(TimeZoneUtil.utcTimeZone)
             )

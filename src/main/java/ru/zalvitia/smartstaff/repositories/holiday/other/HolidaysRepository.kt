@@ -19,7 +19,7 @@ object HolidaysRepository {
     private val cachedHolidays = MutableStateFlow<List<HolidayNetworkModel>?>(null)
 
     private suspend fun getHolidaysFromNetwork(): List<HolidayNetworkModel> {
-        return findApi<HolidayApi>().getAllHolidays().handleResponse()
+        return findApi().getAllHolidays().handleResponse()
     }
 
     private suspend fun getHolidaysFromNetworkAndCacheData(): List<HolidayNetworkModel> {
@@ -41,6 +41,6 @@ object HolidaysRepository {
      * Bypasses the cache and does not update it.
      */
     suspend fun getHolidaysFromNetworkSuspend(): List<HolidayNetworkModel> {
-        return findApi<HolidayApi>().getAllHolidaysSuspend().handleResponse()
+        return findApi().getAllHolidaysSuspend().handleResponse()
     }
 }

@@ -20,7 +20,7 @@ import ru.zalvitia.smartstaff.interactors.my_tasks.task_success.model.TaskSucces
 object HolidayPlanRepository {
     suspend fun getHolidayPlanTask(taskId: String): HolidayPlanTaskEntity {
         return Dispatchers.c {
-            findApi<HolidayPlanningApi>().getHolidayPlanTask(taskId).handleResponse().let {
+            findApi().getHolidayPlanTask(taskId).handleResponse().let {
                 HolidayPlanTaskEntity.fromNetwork(it)
             }
         }
@@ -32,7 +32,7 @@ object HolidayPlanRepository {
      */
     suspend fun startHolidayPlanTask(taskId: String): HolidayPlanTaskEntity {
         return Dispatchers.c {
-            findApi<HolidayPlanningApi>().startHolidayPlanTask(taskId).handleResponse().let {
+            findApi().startHolidayPlanTask(taskId).handleResponse().let {
                 HolidayPlanTaskEntity.fromNetwork(it)
             }
         }
@@ -47,9 +47,9 @@ object HolidayPlanRepository {
             // A null holidayId asks for selection data without a holiday, for choosing a new
             // period. Otherwise the data is requested for that specific holiday.
             val networkModel = if (holidayId == null) {
-                findApi<HolidayPlanningApi>().getHolidayPeriodSelectionData(taskId)
+                findApi().getHolidayPeriodSelectionData(taskId)
             } else {
-                findApi<HolidayPlanningApi>().getHolidayPeriodSelectionData(taskId, holidayId)
+                findApi().getHolidayPeriodSelectionData(taskId, holidayId)
             }.handleResponse()
             HolidayPeriodSelectionEntity.MAPPER.fromNetworkModel(networkModel)
         }
@@ -61,12 +61,12 @@ object HolidayPlanRepository {
     ) {
         Dispatchers.c {
             if (holidayModification.holidayId == null) {
-                findApi<HolidayPlanningApi>().createHolidayInHolidayPlan(
+                findApi().createHolidayInHolidayPlan(
                     holidayModification.taskId,
                     HolidayModificationNetworkModel.from(holidayModification)
                 ).handleResponse()
             } else {
-                findApi<HolidayPlanningApi>().updateHolidayInHolidayPlan(
+                findApi().updateHolidayInHolidayPlan(
                     holidayModification.taskId,
                     holidayModification.holidayId,
                     HolidayModificationNetworkModel.from(holidayModification)
@@ -80,7 +80,7 @@ object HolidayPlanRepository {
         holidayId: String,
     ) {
         Dispatchers.c {
-            findApi<HolidayPlanningApi>().deleteHolidayInHolidayPlan(
+            findApi().deleteHolidayInHolidayPlan(
                 taskId,
                 holidayId
             )
@@ -91,7 +91,7 @@ object HolidayPlanRepository {
         holidayId: String,
     ): HolidayFormEntity {
         return Dispatchers.c {
-            with(findApi<HolidayPlanningApi>().getHolidayForm(
+            with(findApi().getHolidayForm(
                 holidayId
             ).handleResponse()){
                 // Fields forced with !! are required. If any is null, a NullPointerException is
@@ -146,7 +146,7 @@ object HolidayPlanRepository {
      */
     suspend fun finishHolidayPlanTask(taskId: String): TaskSuccessDataEntity {
         return Dispatchers.c {
-            findApi<HolidayPlanningApi>().finishHolidayPlanTask(
+            findApi().finishHolidayPlanTask(
                 taskId
             ).handleResponse().let {
                 with(TaskSuccessDataEntity.networkMapper){

@@ -18,7 +18,7 @@ import ru.zalvitia.smartstaff.interactors.my_tasks.task_success.model.TaskSucces
  */
 object HolidayReschedulingAgreementRepository {
     suspend fun getTaskData(taskId: String): AgreementTaskData = withContext(Dispatchers.IO) {
-        val api = findApi<HolidayReschedulingApi>()
+        val api = findApi()
         val response = api.getHolidayReschedulingAgreementTask(taskId)
         val networkModel = response.handleResponse<HolidayReschedulingAgreementTaskDataNetworkModel>()
         AgreementTaskData.factory.fromNetworkModel(networkModel)
@@ -28,14 +28,14 @@ object HolidayReschedulingAgreementRepository {
      * Returns the same task data shape as getTaskData, mapped through the same factory.
      */
     suspend fun startTask(taskId: String): AgreementTaskData = withContext(Dispatchers.IO) {
-        val api = findApi<HolidayReschedulingApi>()
+        val api = findApi()
         val response = api.startHolidayReschedulingAgreementTask(taskId)
         val networkModel = response.handleResponse<HolidayReschedulingAgreementTaskDataNetworkModel>()
         AgreementTaskData.factory.fromNetworkModel(networkModel)
     }
 
     suspend fun finishTask(taskId: String, holidays: List<HolidayEntity>): TaskSuccessDataEntity = withContext(Dispatchers.IO) {
-        val api = findApi<HolidayReschedulingApi>()
+        val api = findApi()
         // The task id travels in the request body as well as in the path.
         val data = HolidayAgreementFinishTaskNetworkModel.from(taskId, holidays)
         val response = api.finishHolidayReschedulingAgreementTask(taskId, data)

@@ -16,7 +16,7 @@ import ru.zalvitia.smartstaff.interactors.my_tasks.task_success.model.TaskSucces
 
 object HolidayReschedulingConfirmationRepository {
     suspend fun getConfirmationData(holidayId: String): ConfirmationData = withContext(Dispatchers.IO) {
-        val api = findApi<HolidayReschedulingApi>()
+        val api = findApi()
         val response = api.getHolidayReschedulingConfirmationData(holidayId)
         val networkModel = response.handleResponse<HolidayReschedulingConfirmationDataNetworkModel>()
         // Every !! here throws NullPointerException when the server omits that field, so a partial
@@ -52,7 +52,7 @@ object HolidayReschedulingConfirmationRepository {
     }
 
     suspend fun confirmRescheduling(holidayId: String, closeTaskId: String?): TaskSuccessDataEntity = withContext(Dispatchers.IO) {
-        val api = findApi<HolidayReschedulingApi>()
+        val api = findApi()
         // Without a closeTaskId the key is left out entirely, so the body is an empty JSON object
         // {} rather than one carrying a null value.
         val body = buildJsonObject {

@@ -19,7 +19,7 @@ object HolidayReschedulingPeriodSelectionRepository {
     suspend fun createRescheduling(holiday: HolidayEntity) = withContext(Dispatchers.IO) {
         HolidayReschedulingPeriodSelectionNextDataEntity.MAPPER
             .fromNetworkModel(
-                findApi<HolidayReschedulingApi>().createHolidayRescheduling(
+                findApi().createHolidayRescheduling(
                     HolidayReschedulingCreationNetworkModel.from(holiday)
                 ).handleResponse()
             )
@@ -31,7 +31,7 @@ object HolidayReschedulingPeriodSelectionRepository {
     suspend fun modifyRescheduling(holiday: HolidayEntity) = withContext(Dispatchers.IO) {
         HolidayReschedulingPeriodSelectionNextDataEntity.MAPPER
             .fromNetworkModel(
-                findApi<HolidayReschedulingApi>().modifyHolidayRescheduling(
+                findApi().modifyHolidayRescheduling(
                     holiday.holidayId,
                     HolidayReschedulingModificationNetworkModel.from(holiday)
                 ).handleResponse()
@@ -43,14 +43,14 @@ object HolidayReschedulingPeriodSelectionRepository {
         // signHolidayDocument returns, so the call's result is dropped and never passed to
         // handleResponse.
         withContext<Unit>(Dispatchers.IO) {
-            findApi<HolidayReschedulingApi>().signHolidayDocument(docId)
+            findApi().signHolidayDocument(docId)
         }
     }
 
     suspend fun getHolidayPeriodSelectionData(holidayId: String) = withContext(Dispatchers.IO) {
         HolidayPeriodSelectionEntity.MAPPER
             .fromNetworkModel(
-                findApi<HolidayReschedulingApi>().getHolidayReschedulingPeriodSelectionData(holidayId).handleResponse()
+                findApi().getHolidayReschedulingPeriodSelectionData(holidayId).handleResponse()
             )
     }
 }
