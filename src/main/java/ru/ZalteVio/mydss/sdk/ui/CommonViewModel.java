@@ -1,5 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import android.content.Intent;
 import android.util.Base64;
 
@@ -32,7 +33,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
             callbacks.CertificateCallback callback = new callbacks.CertificateCallback() {
                 @Override
                 public final void onSuccess(DSSUser user, DSSCertificate certificate) {
-                    DSSLog.info("DSSCommonViewModel", "Successfully signed a request");
+                    DssLog.info("DSSCommonViewModel", "Successfully signed a request");
                     setState(-1);
                     __ui_Coordinator.getInstance().notifySigningResult(user, certificate);
                 }
@@ -47,12 +48,12 @@ public final class CommonViewModel extends DSSScannerViewModel {
                     reportNetworkError(error);
                 }
             };
-            DSSLog.trace("DSSCertificatesManagerNonQual", "signCertificateRequest() for " + user + "; request id = " + certificate.requestId);
+            DssLog.trace("DSSCertificatesManagerNonQual", "signCertificateRequest() for " + user + "; request id = " + certificate.requestId);
 
 
             // Checks run in this order: user ready to sign (code 13), key pair stored for this
             // user (code 34), then certificate state (code 34).
-            if (!user.isReadyToSign2()) {
+            if (!user.isReadyToSign()) {
                 CallbackInvoker.finishWithError(callback, new callbacks.OperationResult(null, 13));
                 return;
             }
@@ -75,7 +76,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
                 CallbackInvoker.finishWithError(callback, new callbacks.OperationResult(null, 4));
                 return;
             }
-            DSSLog.info("DSSCertificatesManagerNonQual", "Conditions checked, signing request");
+            DssLog.info("DSSCertificatesManagerNonQual", "Conditions checked, signing request");
 
             // Signing runs on its own thread, so this method returns at once and the outcome
             // arrives through the callback.
@@ -116,14 +117,14 @@ public final class CommonViewModel extends DSSScannerViewModel {
                     CommonViewModel.this.reportNetworkError(error);
                 }
             };
-            DSSLog.info("DSSUsersManagerNonQual", "Accepting account changes for " + user);
+            DssLog.info("DSSUsersManagerNonQual", "Accepting account changes for " + user);
             // Only a NotVerified device with a profile can accept changes; otherwise the result is
             // code 19.
             if (user.deviceStatus != DSSDevice.DSSDeviceStatus.NotVerified || user.profile == null) {
                 CallbackInvoker.finishWithError(callback, new callbacks.OperationResult(null, 19));
                 return;
             }
-            if (!user.isReadyToSign2()) {
+            if (!user.isReadyToSign()) {
                 CallbackInvoker.finishWithError(callback, new callbacks.OperationResult(null, 13));
                 return;
             }
@@ -144,7 +145,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
                 }
                 int addEntropy = DSSNativeLibraryWrapper.addEntropy(Base64.decode(credentials.entropy, Base64.NO_WRAP));
                 if (addEntropy != 0) {
-                    DSSLog.error("DSSUsersManagerNonQual", "Failed adding entropy, error code = " + addEntropy);
+                    DssLog.error("DSSUsersManagerNonQual", "Failed adding entropy, error code = " + addEntropy);
                     CallbackInvoker.finishWithError(callback, new callbacks.OperationResult(addEntropy));
                     return;
                 }
@@ -152,10 +153,10 @@ public final class CommonViewModel extends DSSScannerViewModel {
             } else {
                 nonce = null;
             }
-            NetworkManager networkManager = NetworkManager.getInstance();
+            DSSClient networkManager = DSSClient.getInstance();
             String profile = user.profile;
             AcceptChangesListener listener = new AcceptChangesListener(user, callback);
-            if (!user.isReadyToSign2()) {
+            if (!user.isReadyToSign()) {
                 CallbackInvoker.finishWithNetworkError(listener, new DSSNetworkError(5));
                 return;
             }
@@ -163,12 +164,12 @@ public final class CommonViewModel extends DSSScannerViewModel {
             // nonzero result ends with network error 107.
             byte[] hmac = new byte[32];
             Arrays.fill(hmac, (byte) 0);
-            long handle = NativeHandles.get(user.contextId);
+            long handle = DeadlineRegistry.getDeadline(user.contextId);
             int hmacResult = DSSUser.computeHmac(profile.getBytes(StandardCharsets.UTF_8), handle, hmac);
             if (hmacResult != 0) {
-                DSSLog.info("NetworkManager", "Profile HMAC not calculated, error code = " + hmacResult);
+                DssLog.info("DSSClient", "Profile HMAC not calculated, error code = " + hmacResult);
                 CallbackInvoker.finishWithNetworkError(listener, new DSSNetworkError(107));
-            } else if (NetworkManager.checkConnection(listener)) {
+            } else if (DSSClient.ensureSslContext(listener)) {
                 String profileHmac = ByteCodec.encode(hmac);
                 JSONObject object = new JSONObject();
                 try {
@@ -177,14 +178,14 @@ public final class CommonViewModel extends DSSScannerViewModel {
                     // ahead.
                     object.put("nonce", nonce).put("profileHmac", profileHmac);
                 } catch (Exception e) {
-                    DSSLog.exception("Request", "Got exception while constructing JSON for verification request", e);
+                    DssLog.exception("Request", "Got exception while constructing JSON for verification request", e);
                 }
                 String body = object.toString();
                 RequestType requestType = RequestType.DEVICE_VERIFY;
                 // If prepareRequest returns null, nothing is posted.
-                String requestData = NetworkManager.prepareRequest(user, null, body, requestType, listener);
+                String requestData = DSSClient.calculateHmac(user, null, body, requestType, listener);
                 if (requestData != null) {
-                    networkManager.post(listener, NetworkManager.buildUrl(user.serviceUrl, requestType, requestData), body,
+                    networkManager.startRequestThread(listener, DSSClient.openConnection2(user.serviceUrl, requestType, requestData), body,
                             new handlers.VerificationResponseHandler(networkManager, listener));
                 }
             }
@@ -212,7 +213,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
         }
 
         if (keyInfo != null) {
-            DSSLog.info("DSSCommonViewModel", "Key pair already exists");
+            DssLog.info("DSSCommonViewModel", "Key pair already exists");
             signCertificateRequest2(keyInfo);
         } else {
             DSSUser user = this.user;
@@ -222,7 +223,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
                     reportError(result);
                 }
             };
-            DSSLog.trace("DSSKeysManagerNonQual", "createKeyPair() [default] for " + user);
+            DssLog.trace("DSSKeysManagerNonQual", "createKeyPair() [default] for " + user);
             String pin = KeyInfo.generatePin(user.userId);
             if (pin == null || pin.isEmpty()) {
                 CallbackInvoker.finishWithError(callback, new callbacks.OperationResult(null, 4));
@@ -230,7 +231,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
             }
 
             KeyInfo thatKeyInfo = new KeyInfo(user.userId);
-            DSSLog.trace("DSSKeysManagerNonQual", "createKeyPair() for " + user);
+            DssLog.trace("DSSKeysManagerNonQual", "createKeyPair() for " + user);
 
             new Thread(new KeyPairGenerator(pin, user, thatKeyInfo, callback)).start();
 
@@ -264,7 +265,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
             // Actions that need a user ready to sign fall back to state -11 when the user is not
             // ready.
             case 1:
-                if (user.isReadyToSign2()) {
+                if (user.isReadyToSign()) {
                     setState(1);
                     break;
                 }
@@ -274,7 +275,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
                 setState(2);
                 break;
             case 3:
-                if (user.isReadyToSign2()) {
+                if (user.isReadyToSign()) {
                     setState(-2);
                     DSSUsersManager.deleteDevice(user, new DeleteDeviceCallback(this));
                     break;
@@ -282,7 +283,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
                 setState(-11);
                 break;
             case 4:
-                if (user.isReadyToSign2()) {
+                if (user.isReadyToSign()) {
                     createKeyPair2();
                     break;
                 }
@@ -305,7 +306,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
         switch (this.action.ordinal()) {
             case 1: {
                 DSSUser user = this.user;
-                DSSLog.trace("DSSUsersManagerNonQual", "changePassword() for " + user);
+                DssLog.trace("DSSUsersManagerNonQual", "changePassword() for " + user);
                 // After the record is stored, the protection item for the key name is replaced by
                 // the current one, or simply removed if there is none.
                 callbacks.OperationResult result = _StorageManager.getInstance().storeRecord(user, null, newPassword, true);
@@ -342,7 +343,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
                         CommonViewModel viewModel = CommonViewModel.this;
                         viewModel.user = user;
                         if (viewModel.protection != null) {
-                            DSSLog.info("DSSCommonViewModel", "Saved protection data: " + _StorageManager.getInstance().saveProtectionItem(viewModel.protection));
+                            DssLog.info("DSSCommonViewModel", "Saved protection data: " + _StorageManager.getInstance().saveProtectionItem(viewModel.protection));
                         }
                         viewModel.setState(-1);
                         __ui_Coordinator.getInstance().notifyUserSuccess(viewModel.user);

@@ -1,5 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import androidx.annotation.NonNull;
 
 import callbacks.DevicesCallback;
@@ -102,14 +103,14 @@ public final class DeviceApprovalHandler
                         new ApproveDeviceCallback(this));
             } else {
                 RejectDeviceCallback rejectCallback = new RejectDeviceCallback(this);
-                DSSLog.trace("DSSDevicesManagerNonQual",
+                DssLog.trace("DSSDevicesManagerNonQual",
                         "reject() for " + user + "; device = " + device);
                 // The reject path checks the status locally and fails with network error 11
                 // without sending a request.
                 if (device.status != DSSDevice.DSSDeviceStatus.ApproveRequired) {
                     CallbackInvoker.finishWithNetworkError(rejectCallback, new DSSNetworkError(11));
                 } else {
-                    NetworkManager.getInstance().sendDeviceDecision(
+                    DSSClient.getInstance().setDeviceApproval(
                             user,
                             device.keyId,
                             false,

@@ -1,6 +1,5 @@
 package ru.zaltevio.mydss.sdk.ui;
 
-import app.dispatch.DispatchRunnable;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -27,10 +26,10 @@ public final class TimeSyncRunnable implements Runnable {
             HttpURLConnection connection = (HttpURLConnection) new URL("https://www.google.com").openConnection();
             connection.setRequestMethod("GET");
             int responseCode = connection.getResponseCode();
-            DSSLog.debug("SyncTimeManager", "Sending 'GET' request to URL : https://www.google.com");
-            DSSLog.debug("SyncTimeManager", "Response Code : " + responseCode);
+            DssLog.debug("SyncTimeManager", "Sending 'GET' request to URL : https://www.google.com");
+            DssLog.debug("SyncTimeManager", "Response Code : " + responseCode);
             String dateHeader = connection.getHeaderField("Date");
-            DSSLog.debug("SyncTimeManager", "Data header: " + dateHeader);
+            DssLog.debug("SyncTimeManager", "Data header: " + dateHeader);
             // -1 marks failure: no Date header, an unparsable one, or any exception.
             if (dateHeader != null) {
                 Date date = DateParser.parse(dateHeader);
@@ -43,12 +42,12 @@ public final class TimeSyncRunnable implements Runnable {
                 betterTime = -1L;
             }
         } catch (Exception e) {
-            DSSLog.exception("SyncTimeManager", "Caught exception while parsing date", e);
+            DssLog.exception("SyncTimeManager", "Caught exception while parsing date", e);
             betterTime = -1L;
         }
 
         if (betterTime == -1) {
-            manager.executor.execute(new DispatchRunnable(manager, 1));
+            manager.report(TimeSyncManager.Result.NOT_CORRECTED_NOT_LATEST);
         } else {
             long currentTime = System.currentTimeMillis();
             // This is positive when the device clock is behind the server. With server 10 000 ms
