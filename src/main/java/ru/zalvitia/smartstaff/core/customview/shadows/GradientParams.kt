@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.core.customview.shadows
 import android.graphics.Color
 import android.os.Parcel
 import android.os.Parcelable
-import b1.a_2
+import androidx.core.graphics.ColorUtils
 import kotlin.math.roundToInt
 
 class GradientParams(
@@ -33,7 +33,7 @@ class GradientParams(
         for (i in points.indices) {
             // Each multiplier scales the input color's own alpha; for example, alpha 200 with
             // multiplier 0.24 gives 48.
-            colors[i] = a_2.c(
+            colors[i] = ColorUtils.setAlphaComponent(
                 color,
                 (points[i].colorMultiplier * Color.alpha(color)).roundToInt(),
             )

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.core.customview.shadows
 
 import android.os.Parcel
 import android.os.Parcelable
-import b1.a_2
+import androidx.core.graphics.ColorUtils
 import kotlin.math.roundToInt
 
 data class Shadow(
@@ -20,7 +20,7 @@ data class Shadow(
      * Computed once, on first access. With colorAlpha 0.5, (255 * 0.5).roundToInt() passes 128 as
      * the second argument.
      */
-    val colorWithAlpha by lazy { a_2.c(color, (255 * colorAlpha).roundToInt()) }
+    val colorWithAlpha by lazy { ColorUtils.setAlphaComponent(color, (255 * colorAlpha).roundToInt()) }
 
     /**
      * The field order must match the argument order in ShadowCreator, with the nested gradient

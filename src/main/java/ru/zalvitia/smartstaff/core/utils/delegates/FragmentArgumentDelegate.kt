@@ -4,10 +4,10 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import kotlin.reflect.KProperty
 
-class FragmentArgumentDelegate<T: Any>(
+class FragmentArgumentDelegate<T>(
     private val key: String,
     private val defaultValue: T,
-    private val setterAction: Bundle.(value: T) -> Unit
+    private val setterAction: (args: Bundle, value: T) -> Unit
 ) {
 
     @Suppress("UNCHECKED_CAST")
@@ -25,8 +25,8 @@ class FragmentArgumentDelegate<T: Any>(
                 check(containsKey(key).not()) { "Overwriting the value by key '$key' is prohibited" }
             }
             ?.apply {
-                setterAction(value)
+                setterAction(this, value)
             }
-            ?: thisRef.apply { arguments = Bundle() }.arguments?.apply { setterAction(value) }
+            ?: thisRef.apply { arguments = Bundle() }.arguments?.apply { setterAction(this, value) }
     }
 }

@@ -42,7 +42,7 @@ internal fun Context.createFileUri(fileName: String, content: String): Uri? {
             it.write(content)
         }
         // The authority must match a provider declared as applicationId plus ".provider".
-        FileProvider.getUriForFile(this, file, "${AppState.buildConfig.applicationId}.provider")
+        FileProvider.getUriForFile(this, "${AppState.buildConfig.applicationId}.provider", file)
     } catch (e: Throwable) {
         // Any failure is logged and the caller gets null.
         logError("createFileUri", e)
