@@ -123,7 +123,7 @@ object SecurePreferences {
     private val firebaseTokenPrefs = openPreferences("firebaseTokenFile")
     val biometricPrefs = openPreferences("biometric")
     val pinCodePrefs = openPreferences("pinCodeFile")
-    private val themePrefs = openPreferences("themeFile")
+    val themePrefs = openPreferences("themeFile")
     private val appConfigPrefs = openPreferences("appConfig")
     val portalPrefs = openPreferences("portalFile")
     val calculatorPrefs = openPreferences("calculatorFile")
