@@ -14,12 +14,18 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import ru.zalvitia.smartstaff.data.api.model.SignIn
 import ru.zalvitia.smartstaff.data.api.model.holiday.planning.confirmation.HolidayModificationNetworkModel
 import ru.zalvitia.smartstaff.data.api.smartstaffapi.HolidayPlanningApi
 import ru.zalvitia.smartstaff.di.RetrofitProvider
 
-/** The API interfaces as RetrofitProvider builds them, against a local server. */
+/**
+ * The API interfaces as RetrofitProvider builds them, against a local server. Under Robolectric,
+ * since coroutines and OkHttp look at android.os.Build when it is on the class path.
+ */
+@RunWith(RobolectricTestRunner::class)
 class ApiRequestsTest {
 
     private val server = MockWebServer().apply { start() }
