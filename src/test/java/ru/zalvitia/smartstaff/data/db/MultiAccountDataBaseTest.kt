@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.data.db
 
+import android.database.sqlite.SQLiteDatabase
 import androidx.room.Room
 import org.robolectric.RuntimeEnvironment
 import app.database.model.AccountDbModel
@@ -50,5 +51,27 @@ class MultiAccountDataBaseTest {
         assertEquals("new", all[0].name)
         assertEquals("b", all[0].token)
         assertEquals("ivanov", all[0].login)
+    }
+
+    @Test
+    fun upgradeFromVersionOneKeepsTheAccounts() = runBlocking {
+        db.close()
+        val app = RuntimeEnvironment.getApplication()
+        app.deleteDatabase("accounts-v1")
+        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("accounts-v1").apply { parentFile?.mkdirs() }, null).use {
+            it.execSQL("CREATE TABLE `accounts` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `portal` TEXT NOT NULL, `portal_name` TEXT NOT NULL, `is_active` INTEGER NOT NULL, `token` BLOB NOT NULL, `authtorised_with_sudir` INTEGER NOT NULL, `sudir_enabled` INTEGER NOT NULL)")
+            it.execSQL("CREATE TABLE `BlockedComment` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `commentId` TEXT NOT NULL, `owner` INTEGER NOT NULL)")
+            it.execSQL("CREATE TABLE `BlockedUser` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `userId` TEXT NOT NULL, `owner` INTEGER NOT NULL)")
+            it.execSQL("INSERT INTO accounts VALUES (5, 'old', 'p', 'portal', 1, x'6162', 0, 0)")
+            it.version = 1
+        }
+        val upgraded = Room.databaseBuilder(app, MultiAccountDataBase::class.java, "accounts-v1")
+            .addMigrations(MultiAccountDataBase.MIGRATION_1_2).fallbackToDestructiveMigration().build()
+
+        val account = upgraded.accountDao.getActiveAccount()!!
+        assertEquals(5, account.id)
+        assertEquals("ab", account.token)
+        assertEquals(null, account.login)
+        upgraded.close()
     }
 }
