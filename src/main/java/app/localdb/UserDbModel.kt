@@ -1,6 +1,6 @@
 package app.localdb
 
-import androidx.compose.ui.focus.a_2
+import ru.zalvitia.smartstaff.core.utils.PhoneFormatter
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
@@ -81,10 +81,10 @@ data class UserDbModel(
                     employmentDate = userNetworkModel.employmentDate?.time,
                     address = userNetworkModel.address,
                     room = userNetworkModel.room,
-                    cellPhone = a_2.r(userNetworkModel.cellPhone) ?: "",
+                    cellPhone = PhoneFormatter.formatCellPhone(userNetworkModel.cellPhone) ?: "",
                     isShowCellPhone = userNetworkModel.isShowCellPhone,
                     email = userNetworkModel.email,
-                    workPhone = a_2.s(userNetworkModel.workPhone) ?: "",
+                    workPhone = PhoneFormatter.formatWorkPhone(userNetworkModel.workPhone) ?: "",
                     imageUrl = userNetworkModel.imageUrl ?: "",
                     birthDayFormat = userNetworkModel.birthDayFormat
             )

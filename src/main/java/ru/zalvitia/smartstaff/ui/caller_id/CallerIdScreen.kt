@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
-import androidx.compose.ui.focus.a_2
+import ru.zalvitia.smartstaff.core.utils.PhoneFormatter
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import app.binding.CallerIdLayoutBinding
@@ -142,7 +142,7 @@ class CallerIdScreen(
 
     override fun showDialog(cellPhone: String, colleague: StaffDbModel) {
         with(binding) {
-            callerIdCellPhoneTextView.text = a_2.r(cellPhone)
+            callerIdCellPhoneTextView.text = PhoneFormatter.formatCellPhone(cellPhone)
             // The same drawable serves while loading and on load failure.
             val placeholder = ContextCompat.getDrawable(context, colleague.defaultCircleAvatarId)
             callerIdColleagueAvatarImageView.load(colleague.imageUrl, selectImageLoader()) {

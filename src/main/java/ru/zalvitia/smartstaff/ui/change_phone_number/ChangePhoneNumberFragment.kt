@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.change_phone_number
 import android.os.Bundle
 import android.view.View
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
-import androidx.compose.ui.focus.a_2
+import ru.zalvitia.smartstaff.core.utils.PhoneFormatter
 import androidx.compose.ui.graphics.a0_2
 import kotlinx.coroutines.launch
 import app.mvp.Presenter
@@ -167,14 +167,14 @@ class ChangePhoneNumberFragment :
     }
 
     override fun showCellPhone(cellPhone: String) {
-        val cellPhoneExternal = a_2.r(cellPhone)
+        val cellPhoneExternal = PhoneFormatter.formatCellPhone(cellPhone)
         binding.changePhoneNumberTextView.text = cellPhoneExternal
         binding.editPhoneNumberEditText.setText(cellPhoneExternal)
     }
 
     override fun showDeleteCellPhoneDialog(cellPhone: String) {
         // A null result gives an empty title rather than failing.
-        val title = a_2.r(cellPhone).orEmpty()
+        val title = PhoneFormatter.formatCellPhone(cellPhone).orEmpty()
         val message = getString(R.string.change_phone_number_delete_message)
         val actionButton = getString(R.string.common_delete)
         ConfirmationDialog.newInstance(

@@ -219,7 +219,7 @@ class ColleagueFragment : BaseFragment(), ColleagueView, SubscribeSettingsDialog
         binding.fullNameTextView.text = employee.name
         binding.positionTextView.text = employee.position
 
-        val workPhone = androidx.compose.ui.focus.a_2.s(employee.workPhone)
+        val workPhone = ru.zalvitia.smartstaff.core.utils.PhoneFormatter.formatWorkPhone(employee.workPhone)
         binding.workPhoneLayout.setClickableValueIfExistsOrDefault(workPhone)
         if (!workPhone.isNullOrBlank()) {
             binding.workPhoneLayout.actionImage.visibility = View.VISIBLE
@@ -231,7 +231,7 @@ class ColleagueFragment : BaseFragment(), ColleagueView, SubscribeSettingsDialog
             // The row title is passed along with it.
             presenter.workPhoneClick(employee.workPhone, binding.workPhoneLayout.titleText.text.toString())
         }
-        val cellPhone = androidx.compose.ui.focus.a_2.r(employee.cellPhone)
+        val cellPhone = ru.zalvitia.smartstaff.core.utils.PhoneFormatter.formatCellPhone(employee.cellPhone)
         binding.cellPhoneLayout.setClickableValueIfExistsOrDefault(cellPhone)
         // The call icon for the mobile number depends on presenter.isPhoneNumber. For the work
         // phone it depends only on the value being non-blank.

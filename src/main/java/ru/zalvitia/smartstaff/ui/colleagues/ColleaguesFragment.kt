@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
-import androidx.compose.ui.focus.a_2
+import ru.zalvitia.smartstaff.core.utils.PhoneFormatter
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.DefaultItemAnimator
@@ -516,7 +516,7 @@ class ColleaguesFragment : BaseFragment(layoutId = R.layout.fragment_colleagues)
         override fun onCallClicked(phone: String) {
             presenter.addAnalyticEvent("swipeButton", label = "позвонить")
             // An empty result shows the no-phone snackbar instead of dialing.
-            val phoneNumber = a_2.r(phone)!!
+            val phoneNumber = PhoneFormatter.formatCellPhone(phone)!!
             if (phoneNumber.isNotEmpty())
                 dialPhone(phoneNumber)
             else {
