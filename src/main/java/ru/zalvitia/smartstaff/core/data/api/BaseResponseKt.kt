@@ -23,4 +23,5 @@ fun <T> handleResponse(response: BaseResponse<T>): T {
 /**
  * The same check for callers that chain it on the response.
  */
+@JvmName("handleResponseChained")
 fun <T> BaseResponse<T>.handleResponse(): T = handleResponse(this)

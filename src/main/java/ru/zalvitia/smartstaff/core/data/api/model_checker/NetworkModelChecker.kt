@@ -115,10 +115,10 @@ object NetworkModelChecker {
 
     private fun throwException(path: String): Nothing {
         throw AppError.BaseResponseError(
-            code = "",
-            message = TextHolder.Resource(
-                textRes = Strings.layout_error_field_required_description,
-                format = listOf(path)
+            type = "",
+            description = TextHolder.Resource(
+                text = Strings.layout_error_field_required_description,
+                placeholders = listOf(path)
             )
         )
     }
