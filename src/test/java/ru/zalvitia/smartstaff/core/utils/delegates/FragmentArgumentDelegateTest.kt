@@ -1,0 +1,27 @@
+package ru.zalvitia.smartstaff.core.utils.delegates
+
+import androidx.fragment.app.Fragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.core.utils.extensions.intArgument
+
+@RunWith(RobolectricTestRunner::class)
+class FragmentArgumentDelegateTest {
+
+    class ArgFragment : Fragment() {
+        var count by intArgument(defaultValue = 7, key = "count")
+    }
+
+    @Test
+    fun argumentDefaultsThenStoresOnceInTheBundle() {
+        val fragment = ArgFragment()
+        assertEquals(7, fragment.count)
+        fragment.count = 3
+        assertEquals(3, fragment.requireArguments().getInt("count"))
+        assertEquals(3, fragment.count)
+        assertThrows(IllegalStateException::class.java) { fragment.count = 4 }
+    }
+}
