@@ -1,13 +1,13 @@
 package ru.zalvitia.smartstaff.core.customview.paging
 
-import ph.e_2
+import io.reactivex.functions.Consumer
 
 /**
- * Adapts a Kotlin lambda to e_2 by forwarding each accept call.
+ * Adapts a Kotlin lambda to Consumer by forwarding each accept call.
  */
 internal class FunctionConsumer<T : Any>(
     private val function: (T) -> Unit
-) : e_2<T> {
+) : Consumer<T> {
     override fun accept(t: T) {
         function(t)
     }

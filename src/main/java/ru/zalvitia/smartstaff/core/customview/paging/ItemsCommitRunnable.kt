@@ -6,7 +6,7 @@ internal class ItemsCommitRunnable<VH, T> constructor(
     private val adapter: PagingRecyclerAdapter<VH, T>,
     private val newItems: List<T>,
     private val lastVisiblePosition: Int?
-) : Runnable where VH : RecyclerView.ViewHolder, T : DiffableItem {
+) : Runnable where VH : RecyclerView.ViewHolder {
     /**
      * The scroll check must run before items is replaced, because it inspects the previous list.
      */
@@ -18,6 +18,6 @@ internal class ItemsCommitRunnable<VH, T> constructor(
         )
         adapter.items = newItems
         // Runs only after the new items are in place.
-        adapter.commitCallback?.invoke()
+        adapter.getCommitCallback()?.invoke()
     }
 }

@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
+import com.jakewharton.rxrelay2.PublishRelay
 
 import ru.zalvitia.smartstaff.core.utils.logError
 
@@ -25,8 +27,8 @@ abstract class PagingRecyclerAdapter<VH : RecyclerView.ViewHolder, T>(
     var items: List<T> = emptyList()
         internal set
 
-    private var newItemsSubject: com.jakewharton.rxrelay2.b_2<List<T>> =
-        com.jakewharton.rxrelay2.b_2.create<List<T>>()
+    private var newItemsSubject: PublishRelay<List<T>> =
+        PublishRelay.create<List<T>>()
 
     private var commitCallback: (() -> Unit)? = null
 
@@ -37,14 +39,14 @@ abstract class PagingRecyclerAdapter<VH : RecyclerView.ViewHolder, T>(
     private fun subscribeCalculateDiffResult() {
         compositeDisposable.dispose()
         compositeDisposable = CompositeDisposable()
-        newItemsSubject = com.jakewharton.rxrelay2.b_2.create()
+        newItemsSubject = PublishRelay.create()
 
         val disposable = newItemsSubject
             .hide()
-            .subscribeOn(wh.a_2.b)
+            .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
-                onError = { logError(e = it) },
+                onError = { logError(this, it) },
                 onNext = { newItems ->
                     val list = newItems ?: emptyList()
                     val lastVisibleItemPosition = layoutManager?.findLastVisibleItemPosition()
@@ -98,12 +100,12 @@ abstract class PagingRecyclerAdapter<VH : RecyclerView.ViewHolder, T>(
         // the old list had more content rows than headers. With 2 headers, 3 content rows scroll
         // and 2 do not.
         val isItemsBecomeManyVia =
-            (currentLastItem is LoadingItem2 && newLastItem is FooterItem) &&
-                originalList.filter { it !is LoadingItem2 && it !is FooterItem }.size >
+            (currentLastItem is LoadingItem && newLastItem is FooterItem) &&
+                originalList.filter { it !is LoadingItem && it !is FooterItem }.size >
                 headerItemsCount
 
         if (isItemsBecomeManyVia) {
-            parentRecyclerView?.n0(newList.size - 1)
+            parentRecyclerView?.smoothScrollToPosition(newList.size - 1)
         }
     }
 
