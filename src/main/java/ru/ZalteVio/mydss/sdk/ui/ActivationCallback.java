@@ -1,5 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import android.util.Base64;
 
 import java.util.Arrays;
@@ -12,16 +13,16 @@ import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
  * unpacks any encrypted key blobs and activates the user, and every path ends in one callback call
  * or a return.
  */
-public final class ActivationCallback implements NetworkManager.NetworkListener {
+public final class ActivationCallback implements DSSClient.NetworkCallback {
 
-    public final NetworkManager networkManager;
+    public final DSSClient networkManager;
     public final callbacks.OperationCallback callback;
     public final DSSParams params;
     public final String deviceId;
     public final String defaultProfile;
     public final PushNotificationData pushNotificationData;
 
-    public ActivationCallback(NetworkManager networkManager, callbacks.OperationCallback callback,
+    public ActivationCallback(DSSClient networkManager, callbacks.OperationCallback callback,
             DSSParams params, String deviceId, String defaultProfile, PushNotificationData pushNotificationData) {
         this.networkManager = networkManager;
         this.callback = callback;
@@ -35,7 +36,7 @@ public final class ActivationCallback implements NetworkManager.NetworkListener 
     public final void onResponse(NetResponse response, CancellableTask task) {
         // If checkResponse returns false, nothing more is done here, so the user is only built
         // from a response that passed it.
-        if (NetworkManager.checkResponse(response, task, callback)) {
+        if (DSSClient.checkResponse(response, task, callback)) {
             DSSUser user = new DSSUser();
             user.parseApiResponse(response.body);
 
@@ -62,21 +63,21 @@ public final class ActivationCallback implements NetworkManager.NetworkListener 
 
             if (user.encryptedBlobs != null) {
 
-                DSSLog.debug("DSSUser", " --- decryptEncryptedKey, seed = " + user.seed);
+                DssLog.debug("DSSUser", " --- decryptEncryptedKey, seed = " + user.seed);
                 callbacks.OperationResult decryptionResult = null;
                 String seed = user.seed;
                 // Seed entropy must be added before decryption. A missing or empty seed skips this
                 // step, and a nonzero result aborts with that code.
                 if (seed != null && !seed.isEmpty()) {
                     int addEntropy = DSSNativeLibraryWrapper.addEntropy(Base64.decode(user.seed, Base64.NO_WRAP));
-                    DSSLog.debug("DSSUser", "Added entropy with result: " + addEntropy);
+                    DssLog.debug("DSSUser", "Added entropy with result: " + addEntropy);
                     if (addEntropy != 0) {
-                        DSSLog.error("DSSUser", "Failed to add entropy");
+                        DssLog.error("DSSUser", "Failed to add entropy");
                         decryptionResult = new callbacks.OperationResult(addEntropy);
                     }
                 }
                 if (decryptionResult == null) {
-                    long handle = NativeHandles.get(ByteCodec.toHex(androidx.compose.foundation.lazy.layout.d_2.c("4")).hashCode());
+                    long handle = DeadlineRegistry.getDeadline(ByteCodec.toHex(ByteCodec.sha256("4")).hashCode());
                     byte[] keyData = Base64.decode(user.encryptionKey, Base64.NO_WRAP);
                     byte[] encryptedKey = Base64.decode(user.encryptedBlobs, Base64.NO_WRAP);
                     int[] errorCode = new int[1];
@@ -85,10 +86,10 @@ public final class ActivationCallback implements NetworkManager.NetworkListener 
                     // A null result means decryption failed, and errorCode[0] holds the native
                     // error.
                     if (blobs == null) {
-                        DSSLog.error("DSSUser", "Error in decryptEncryptedKey, result is " + errorCode[0]);
+                        DssLog.error("DSSUser", "Error in decryptEncryptedKey, result is " + errorCode[0]);
                         decryptionResult = new callbacks.OperationResult(errorCode[0]);
                     } else {
-                        DSSLog.debug("DSSUser", "Got blobs with length of " + blobs.length + " bytes");
+                        DssLog.debug("DSSUser", "Got blobs with length of " + blobs.length + " bytes");
                         // The decrypted key holds two blobs of equal length
                         user.firstKeyBlob = Arrays.copyOfRange(blobs, 0, blobs.length / 2);
                         // With 64 bytes, the halves are bytes 0..31 and 32..63. With an odd length
@@ -117,7 +118,7 @@ public final class ActivationCallback implements NetworkManager.NetworkListener 
 
                 callbacks.OperationResult activation = user.activate("11111111");
                 int activationResult = activation.code;
-                DSSLog.info("NetworkManager",
+                DssLog.info("DSSClient",
                         "User activated with default activation code with result " + activationResult);
                 if (activationResult != 0) {
 

@@ -3,10 +3,10 @@ package ru.zalvitia.smartstaff.core.ui
 import androidx.recyclerview.selection.SelectionTracker
 
 class SelectionCallbacks(
-    private val onSelected: (() -> Unit)?,
-    private val onDeselected: (() -> Unit)?,
+    private val onPrimary: (() -> Unit)?,
+    private val onSecondary: (() -> Unit)?,
 ) : SelectionTracker.SelectionObserver<Any>() {
-    override fun onSelectionChanged() { onDeselected?.invoke() }
+    override fun onSelectionRestored() { onSecondary?.invoke() }
 
-    override fun onSelectionRestored() { onSelected?.invoke() }
+    override fun onSelectionChanged() { onPrimary?.invoke() }
 }

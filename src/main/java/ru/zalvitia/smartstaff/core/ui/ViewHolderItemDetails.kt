@@ -5,7 +5,7 @@ import androidx.recyclerview.selection.ItemDetailsLookup
 
 class ViewHolderItemDetails<K> (
     private val viewHolder: RecyclerView.ViewHolder,
-    private val key: K
+    var key: K
 ): ItemDetailsLookup.ItemDetails<K>() {
     /**
      * Position is read live from the holder; the key is fixed at construction.
