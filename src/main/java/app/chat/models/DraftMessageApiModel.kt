@@ -32,7 +32,7 @@ data class DraftMessageApiModel(
                 ?: throw IllegalArgumentException()
             // At most one of file, audio or image is attached. The chain moves on only when the
             // previous branch yields null, for example when there is no entity or its state is not
-            // FileState.Ready.
+            // FileStateEntity.Ready.
             entity.file?.let { fileEntity ->
                 (fileEntity.state as? FileStateEntity.Ready)?.let {
                     drafty.run {

@@ -20,10 +20,10 @@ import app.chat.db.TopicDbModel
 
 object ChatTopicRepository {
     private const val TOPICS_CHUNK_SIZE: Int = 64
-    private val topicDao: TopicDao = SmartStaffDatabase.getDatabase().topicDao
-    private val subDao: SubscriptionDao = SmartStaffDatabase.getDatabase().subscriptionDao
-    private val topicDeletedDao: TopicDeletedDao = SmartStaffDatabase.getDatabase().topicDeletedDao
-    private val messageDao: ChatMessageDao = SmartStaffDatabase.getDatabase().messageDao
+    private val topicDao: TopicDao = SmartStaffDatabase.database.topicDao
+    private val subDao: SubscriptionDao = SmartStaffDatabase.database.subscriptionDao
+    private val topicDeletedDao: TopicDeletedDao = SmartStaffDatabase.database.topicDeletedDao
+    private val messageDao: ChatMessageDao = SmartStaffDatabase.database.messageDao
 
     /**
      * throwIfAlreadyAttached is sent to the API as isTopicNew.
@@ -141,7 +141,7 @@ object ChatTopicRepository {
         // dropped above. getMyUser is called once per subscription.
         subDao.merge(subscriptions.mapNotNull {
             SubscriptionDbModel.Companion.from(
-                myUser = ChatUserRepository.getMyUser(), networkModel = it
+                myUser = ChatUserRepository.myUser, networkModel = it
             )
         })
         // The result is built from the mapped models, not read back from the database.

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.utils.delegates
 
 import android.content.Intent
 import android.net.Uri
-import features.FeatureFlags
+import features.FeatureToggles
 import ru.zalvitia.smartstaff.data.constants.features.model.GlobalFeatureConstModel
 import ru.zalvitia.smartstaff.repositories.PinCodeRepository
 import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
@@ -14,18 +14,18 @@ object StartupNavigator {
     fun openStartScreen(intent: Intent?, router: b_2) {
         // Authorized with a saved PIN hash goes to PIN entry or the app, without one to PIN
         // creation, otherwise to login.
-        if (MultiAccountRepository.userAuthorized && PinCodeRepository.savedPinCodeHash != "") {
+        if (MultiAccountRepository.userAuthorized && PinCodeRepository.getSavedPinCodeHash() != "") {
             if (PinCodeRepository.isNeedEnteredPinCode() == true)
                 router.g(Screens.EnterPinCodeScreen(intent.getDeepLinkUri()))
             else
                 router.g(Screens.AppScreen(intent.getDeepLinkUri()))
-        } else if (MultiAccountRepository.userAuthorized && PinCodeRepository.savedPinCodeHash == "") {
+        } else if (MultiAccountRepository.userAuthorized && PinCodeRepository.getSavedPinCodeHash() == "") {
             // PIN creation receives no deep link.
             router.g(Screens.LoginScreen(LoginStartScreen.CREATE_PIN_CODE))
         } else {
             router.g(
                 Screens.LoginScreen(
-                    if (FeatureFlags.isEnabled(GlobalFeatureConstModel.FEATURE_UNIVERSAL_LOGIN)) LoginStartScreen.UNIVERSAL_ENTER else LoginStartScreen.LOGIN_PORTAL,
+                    if (FeatureToggles.isEnabled(GlobalFeatureConstModel.FEATURE_UNIVERSAL_LOGIN)) LoginStartScreen.UNIVERSAL_ENTER else LoginStartScreen.LOGIN_PORTAL,
                     intent.getDeepLinkUri()
                 )
             )
