@@ -19,7 +19,7 @@ import okio.Buffer
 import okio.BufferedSource
 import okio.GzipSource
 
-import ru.zalvitia.smartstaff.DefaultFlags
+import ru.zalvitia.smartstaff.BuildConfig
 import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
 
 /**
@@ -52,7 +52,7 @@ class NetworkLoggingInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // Every call fails when the flag is off, so this interceptor must only be added with
         // network logging enabled.
-        if (!DefaultFlags.QA_BUILD) error("network logging not for prodaction")
+        if (!BuildConfig.QA_BUILD) error("network logging not for prodaction")
         val request = chain.request()
         val url = request.url
         val method = request.method
