@@ -25,16 +25,20 @@ abstract class BasePresenter<T : PresenterView> : Presenter<T> {
     /**
      * Held weakly so the presenter, which the registry may keep, does not keep the view alive.
      */
-    private var view: WeakReference<T>? = null
+    private var viewReference: WeakReference<T>? = null
+
+    /** The bound view, the form most presenters read; getView() gives the same. */
+    val view: T?
+        @JvmName("boundView") get() = viewReference?.get()
 
     val fragmentAnimDuration: Long = 0L
 
     open fun bind(view: T) {
-        this.view = WeakReference(view)
+        viewReference = WeakReference(view)
     }
 
     open fun unbind() {
-        view = null
+        viewReference = null
         // clear() rather than dispose() keeps the container usable after the next bind.
         viewCompositeDisposable.clear()
         viewScope.coroutineContext.cancelChildren()
@@ -43,11 +47,11 @@ abstract class BasePresenter<T : PresenterView> : Presenter<T> {
     open fun requireView(): T {
         // Throws NullPointerException if never bound, after unbind, or once the view has been
         // collected.
-        return view!!.get()!!
+        return viewReference!!.get()!!
     }
 
     open fun getView(): T? {
-        return view?.get()
+        return viewReference?.get()
     }
 
     override fun saveState(bundle: Bundle) {}

@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentFactory
 
 import com.github.terrakok.cicerone.androidx.Creator
 
@@ -11,6 +11,6 @@ import ru.zalvitia.smartstaff.ui.services_and_requests.models.RequestPresentatio
 /**
  * Each create call builds a fresh fragment from the request captured at construction.
  */
-internal class LegacyRequestScreenCreator(private val request: RequestPresentationModel) : Creator<u_2, Fragment> {
-    override fun create(it: u_2): Fragment = LegacyRequestFragment.newInstanse(request)
+internal class LegacyRequestScreenCreator(private val request: RequestPresentationModel) : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment = LegacyRequestFragment.newInstanse(request)
 }

@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui
 import android.net.Uri
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentFactory
 
 import com.github.terrakok.cicerone.androidx.Creator
 
@@ -12,8 +12,8 @@ import ru.zalvitia.smartstaff.ui.login.portal.LoginPortalFragment
 /**
  * appLink may be null and is forwarded unchanged to the fragment.
  */
-internal class LoginPortalScreenCreator(private val appLink: Uri?) : Creator<u_2, Fragment> {
-    override fun create(it: u_2): Fragment {
+internal class LoginPortalScreenCreator(private val appLink: Uri?) : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment {
         return LoginPortalFragment.newInstance(appLink)
     }
 }

@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentFactory
 
 import com.github.terrakok.cicerone.androidx.Creator
 
@@ -10,6 +10,6 @@ import ru.zalvitia.smartstaff.ui.meeting_room.MeetingRoomNameFragment
 /**
  * A null roomName is forwarded unchanged; the argument is not used.
  */
-internal class MeetingRoomNameScreenCreator(private val roomName: String?) : Creator<u_2, Fragment> {
-    override fun create(it: u_2): Fragment = MeetingRoomNameFragment.newInstance(roomName)
+internal class MeetingRoomNameScreenCreator(private val roomName: String?) : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment = MeetingRoomNameFragment.newInstance(roomName)
 }

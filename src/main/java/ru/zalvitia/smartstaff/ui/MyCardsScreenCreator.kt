@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentFactory
 
 import com.github.terrakok.cicerone.androidx.Creator
 
@@ -10,8 +10,8 @@ import ru.zalvitia.smartstaff.ui.my_cards.MyCardsFragment
 /**
  * A stateless object: every create call returns a new fragment instance.
  */
-internal object MyCardsScreenCreator : Creator<u_2, Fragment> {
-    override fun create(it: u_2): Fragment {
+internal object MyCardsScreenCreator : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment {
         return MyCardsFragment.newInstance()
     }
 }

@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentFactory
 
 import com.github.terrakok.cicerone.androidx.Creator
 
@@ -11,6 +11,6 @@ import ru.zalvitia.smartstaff.ui.news_detail.NewsDetailFragment
  * Same fragment as NewsDetailScreenCreator, but also supplies title and images; nulls pass through
  * unchanged.
  */
-internal class NewsDetailWithImagesScreenCreator(private val newsId: String?, private val title: String?, private val images: List<String>?, private val scrollToComments: Boolean) : Creator<u_2, Fragment> {
-    override fun create(it: u_2): Fragment = NewsDetailFragment.newInstance(newsId, title , images, scrollToComments)
+internal class NewsDetailWithImagesScreenCreator(private val newsId: String?, private val title: String?, private val images: List<String>?, private val scrollToComments: Boolean) : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment = NewsDetailFragment.newInstance(newsId, title , images, scrollToComments)
 }

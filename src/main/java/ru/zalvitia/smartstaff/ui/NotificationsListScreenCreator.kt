@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentFactory
 
 import com.github.terrakok.cicerone.androidx.Creator
 
@@ -10,8 +10,8 @@ import ru.zalvitia.smartstaff.ui.notifications.NotificationsListFragment
 /**
  * Calls the constructor directly, so the fragment receives no arguments.
  */
-internal object NotificationsListScreenCreator : Creator<u_2, Fragment> {
-    override fun create(it: u_2): Fragment {
+internal object NotificationsListScreenCreator : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment {
         return NotificationsListFragment()
     }
 }

@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentFactory
 
 import com.github.terrakok.cicerone.androidx.Creator
 
@@ -10,6 +10,6 @@ import ru.zalvitia.smartstaff.ui.onboardings.OnboardingsFragment
 /**
  * Stateless; each create call yields a new fragment with no parameters.
  */
-internal object OnboardingsScreenCreator : Creator<u_2, Fragment> {
-    override fun create(it: u_2): Fragment = OnboardingsFragment.newInstance()
+internal object OnboardingsScreenCreator : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment = OnboardingsFragment.newInstance()
 }

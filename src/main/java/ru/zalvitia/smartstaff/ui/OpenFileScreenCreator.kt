@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.webkit.MimeTypeMap
 
-import androidx.compose.ui.layout.n
+import androidx.core.net.toUri
 
 import com.github.terrakok.cicerone.androidx.Creator
 
@@ -14,10 +14,10 @@ import ru.zalvitia.smartstaff.core.utils.createViewIntent
 
 internal class OpenFileScreenCreator(private val file: File) : Creator<Context, Intent> {
     override fun create(context: Context): Intent {
-        val uri = n.r(file, null)
+        val uri = file.toUri()
         // An unknown or missing extension makes getMimeTypeFromExtension return null, which is
         // passed on as the type.
         val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension)
-        return uri.createViewIntent(mimeType)
+        return createViewIntent(uri, mimeType)
     }
 }

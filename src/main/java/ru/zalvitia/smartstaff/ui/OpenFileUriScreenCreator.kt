@@ -9,12 +9,12 @@ import com.github.terrakok.cicerone.androidx.Creator
 import ru.zalvitia.smartstaff.core.utils.createViewIntent
 
 internal class OpenFileUriScreenCreator(
-    private val fileUri: Uri?,
+    private val fileUri: Uri,
     private val mimeType: String?
 ) : Creator<Context, Intent> {
 
     /**
-     * Both fileUri and mimeType may be null; the context argument is unused.
+     * mimeType may be null; the context argument is unused.
      */
-    override fun create(it: Context): Intent = fileUri.createViewIntent(mimeType)
+    override fun create(it: Context): Intent = createViewIntent(fileUri, mimeType)
 }

@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentFactory
 
 import com.github.terrakok.cicerone.androidx.Creator
 
@@ -10,6 +10,6 @@ import ru.zalvitia.smartstaff.ui.pdf_viewer_fragment.PdfViewerFragment
 /**
  * title and pdfUrl may be null and are passed through unchanged.
  */
-internal class PdfViewerScreenCreator(private val title: String?, private val pdfUrl: String?) : Creator<u_2, Fragment> {
-    override fun create(it: u_2): Fragment = PdfViewerFragment.newInstance(title, pdfUrl)
+internal class PdfViewerScreenCreator(private val title: String, private val pdfUrl: String) : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment = PdfViewerFragment.newInstance(title, pdfUrl)
 }

@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentFactory
 
 import com.github.terrakok.cicerone.androidx.Creator
 
@@ -12,10 +12,10 @@ import ru.zalvitia.smartstaff.ui.photo_viewer.PhotoViewerFragment
  * Both images may be null; the two Boolean flags are positional, so swapping them still compiles.
  */
 internal class PhotoViewerScreenCreator(
-    private val image: ImageHolder?,
+    private val image: ImageHolder,
     private val placeholderImage: ImageHolder?,
     private val isBirthday: Boolean,
     private val isChatImage: Boolean
-) : Creator<u_2, Fragment> {
-    override fun create(it: u_2): Fragment = PhotoViewerFragment.newInstance(image, placeholderImage, isBirthday, isChatImage)
+) : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment = PhotoViewerFragment.newInstance(image, placeholderImage, isBirthday, isChatImage)
 }

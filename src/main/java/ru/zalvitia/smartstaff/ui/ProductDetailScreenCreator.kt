@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentFactory
 
 import com.github.terrakok.cicerone.androidx.Creator
 
@@ -10,6 +10,6 @@ import ru.zalvitia.smartstaff.ui.product_detail.ProductDetailFragment
 /**
  * productId and workflowUrl may be null and are forwarded unchanged.
  */
-internal class ProductDetailScreenCreator(private val productId: String?, private val workflowUrl: String?) : Creator<u_2, Fragment> {
-    override fun create(it: u_2): Fragment = ProductDetailFragment.newInstance(productId, workflowUrl)
+internal class ProductDetailScreenCreator(private val productId: String, private val workflowUrl: String) : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment = ProductDetailFragment.newInstance(productId, workflowUrl)
 }

@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentFactory
 
 import com.github.terrakok.cicerone.androidx.Creator
 
@@ -10,6 +10,6 @@ import ru.zalvitia.smartstaff.ui.settings.push_notifications_settings.main.PushN
 /**
  * Stateless; each create call returns a new fragment without arguments.
  */
-internal object PushNotificationsSettingsMainScreenCreator : Creator<u_2, Fragment> {
-    override fun create(it: u_2): Fragment = PushNotificationSettingsMainFragment.newInstance()
+internal object PushNotificationsSettingsMainScreenCreator : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment = PushNotificationSettingsMainFragment.newInstance()
 }

@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentFactory
 
 import com.github.terrakok.cicerone.androidx.Creator
 
@@ -13,6 +13,6 @@ import ru.zalvitia.smartstaff.ui.settings.push_notifications_settings.other.Push
  */
 internal class PushNotificationsSettingsScreenCreator(
     private val category: PushNotificationCategoryEntity?
-) : Creator<u_2, Fragment> {
-    override fun create(it: u_2): Fragment = PushNotificationSettingsFragment.newInstance(category)
+) : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment = PushNotificationSettingsFragment.newInstance(category)
 }

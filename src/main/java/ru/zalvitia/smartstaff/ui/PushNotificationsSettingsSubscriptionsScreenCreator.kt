@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentFactory
 
 import com.github.terrakok.cicerone.androidx.Creator
 
@@ -10,6 +10,6 @@ import ru.zalvitia.smartstaff.ui.settings.push_notifications_settings.subs.PushN
 /**
  * Stateless; each create call returns a new subscriptions fragment.
  */
-internal object PushNotificationsSettingsSubscriptionsScreenCreator : Creator<u_2, Fragment> {
-    override fun create(it: u_2): Fragment = PushNotificationSettingsSubsFragment.newInstance()
+internal object PushNotificationsSettingsSubscriptionsScreenCreator : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment = PushNotificationSettingsSubsFragment.newInstance()
 }

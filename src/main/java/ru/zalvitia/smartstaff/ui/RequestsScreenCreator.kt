@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentFactory
 
 import com.github.terrakok.cicerone.androidx.Creator
 
@@ -10,8 +10,8 @@ import ru.zalvitia.smartstaff.ui.services_and_requests.ServicesAndRequestsFragme
 /**
  * Opens the combined services-and-requests fragment, a new instance per call.
  */
-internal object RequestsScreenCreator : Creator<u_2, Fragment> {
-    override fun create(it: u_2): Fragment {
+internal object RequestsScreenCreator : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment {
         return ServicesAndRequestsFragment.newInstance()
     }
 }

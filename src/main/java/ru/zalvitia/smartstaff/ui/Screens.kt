@@ -4,13 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import androidx.compose.ui.platform.q0_2
-import androidx.window.layout.d_2
+import app.navigation.DialogScreen
+import com.github.terrakok.cicerone.androidx.ActivityScreen
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import screen.ForwardMessageResult
-import activityscreen.ScreenFactory
 import java.io.File
 import kotlin.ExperimentalStdlibApi
-import featuretoggle.FeatureToggles
+import features.FeatureToggles
 import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.data.api.model.employee.EmployeeNetworkModel
 import ru.zalvitia.smartstaff.data.constants.features.model.GlobalFeatureConstModel
@@ -44,7 +44,7 @@ object Screens : ChatScreens, HolidayScreens {
      */
     const val TASKS_SCREEN_KEY: String = "TasksScreen"
 
-    fun LaunchScreen() = ScreenFactory.create(LaunchScreenContent)
+    fun LaunchScreen() = ActivityScreen(intentCreator = LaunchScreenCreator)
 
     // The start screen depends on whether universal login is enabled
     fun LoginScreen(
@@ -52,86 +52,86 @@ object Screens : ChatScreens, HolidayScreens {
                 GlobalFeatureConstModel.FEATURE_UNIVERSAL_LOGIN
             )) LoginStartScreen.UNIVERSAL_ENTER else LoginStartScreen.LOGIN_PORTAL,
         appLink: Uri? = null
-    ) = ScreenFactory.create(
-        LoginScreenContent(startScreen, appLink)
+    ) = ActivityScreen(intentCreator = 
+        LoginScreenCreator(startScreen, appLink)
     )
 
     fun EnterPinCodeScreen(
         appLink: Uri? = null
-    ) = ScreenFactory.create(EnterPinCodeScreenContent(appLink)
+    ) = ActivityScreen(intentCreator = EnterPinCodeScreenCreator(appLink)
     )
 
     fun CreatePinCodeScreen(
         appLink: Uri? = null
-    ) = q0_2.d(
-        slideIn = CreatePinCodeScreenContent(appLink)
+    ) = FragmentScreen(
+        fragmentCreator = CreatePinCodeScreenCreator(appLink)
     )
 
-    fun UniversalEnter(appLink: Uri? = null) = q0_2.d(
-        slideIn = UniversalEnterContent(appLink)
+    fun UniversalEnter(appLink: Uri? = null) = FragmentScreen(
+        fragmentCreator = UniversalEnterCreator(appLink)
     )
 
-    fun LoginPortalScreen(appLink: Uri? = null) = q0_2.d(
-        slideIn = LoginPortalScreenContent(appLink)
+    fun LoginPortalScreen(appLink: Uri? = null) = FragmentScreen(
+        fragmentCreator = LoginPortalScreenCreator(appLink)
     )
 
     fun LoginCredentialsScreen(
         canEditPortal: Boolean,
         sudirUri: Uri? = null,
         portal: PortalEntity? = null
-    ) = q0_2.d(
-        slideIn = LoginCredentialsScreenContent(
+    ) = FragmentScreen(
+        fragmentCreator = LoginCredentialsScreenCreator(
             canEditPortal = canEditPortal,
             sudirUri = sudirUri,
             portal = portal
         )
     )
 
-    fun PasswordChangeScreen() = q0_2.d(slideIn = PasswordChangeScreenContent)
+    fun PasswordChangeScreen() = FragmentScreen(fragmentCreator = PasswordChangeScreenCreator)
 
-    fun OnboardingsScreen() = q0_2.d(
-        slideIn = OnboardingsScreenContent
+    fun OnboardingsScreen() = FragmentScreen(
+        fragmentCreator = OnboardingsScreenCreator
     )
 
-    fun CallerIdOnboardingScreen() = q0_2.d(
-        slideIn = CallerIdOnboardingScreenContent
+    fun CallerIdOnboardingScreen() = FragmentScreen(
+        fragmentCreator = CallerIdOnboardingScreenContent
     )
 
-    fun BlackListScreen() = q0_2.d(
-        slideIn = BlackListScreenContent
+    fun BlackListScreen() = FragmentScreen(
+        fragmentCreator = BlackListScreenCreator
     )
 
-    fun PushNotificationsSettingsMainScreen() = q0_2.d(
-        slideIn = PushNotificationsSettingsMainScreenContent
+    fun PushNotificationsSettingsMainScreen() = FragmentScreen(
+        fragmentCreator = PushNotificationsSettingsMainScreenCreator
     )
 
     fun PushNotificationsSettingsScreen(category: PushNotificationCategoryEntity) =
-        q0_2.d(
-            slideIn = PushNotificationsSettingsScreenContent(category)
+        FragmentScreen(
+            fragmentCreator = PushNotificationsSettingsScreenCreator(category)
         )
 
-    fun PushNotificationsSettingsSubscriptionsScreen() = q0_2.d(
-        slideIn = PushNotificationsSettingsSubscriptionsScreenContent
+    fun PushNotificationsSettingsSubscriptionsScreen() = FragmentScreen(
+        fragmentCreator = PushNotificationsSettingsSubscriptionsScreenCreator
     )
 
-    fun AgreementsScreen() = q0_2.d(
-        slideIn = AgreementsScreenContent
+    fun AgreementsScreen() = FragmentScreen(
+        fragmentCreator = AgreementsScreenContent
     )
 
-    fun SupportScreen() = q0_2.d(
-        slideIn = SupportScreenContent
+    fun SupportScreen() = FragmentScreen(
+        fragmentCreator = SupportScreenCreator
     )
 
-    fun AboutAppOnboardingScreen(title: String) = q0_2.d(
-        slideIn = AboutAppOnboardingScreenContent(title)
+    fun AboutAppOnboardingScreen(title: String) = FragmentScreen(
+        fragmentCreator = AboutAppOnboardingScreenContent(title)
     )
 
-    fun BlockingUpdateScreen() = q0_2.d(
-        slideIn = BlockingUpdateScreenContent
+    fun BlockingUpdateScreen() = FragmentScreen(
+        fragmentCreator = BlockingUpdateScreenCreator
     )
 
-    fun AppScreen(appLink: Uri? = null) = ScreenFactory.create(
-        AppScreenContent(appLink)
+    fun AppScreen(appLink: Uri? = null) = ActivityScreen(intentCreator = 
+        AppScreenCreator(appLink)
     )
 
     /**
@@ -141,16 +141,16 @@ object Screens : ChatScreens, HolidayScreens {
     fun TabsScreen(
         defaultTabName: String? = null,
         isChatEnabled: Boolean
-    ) = q0_2.d(
+    ) = FragmentScreen(
         key = TABS_SCREEN_KEY,
-        slideIn = TabsScreenContent(defaultTabName, isChatEnabled)
+        fragmentCreator = TabsScreenCreator(defaultTabName, isChatEnabled)
     )
 
     fun NewsDetailScreen(
         newsId: String,
         scrollToComments: Boolean = false
-    ) = q0_2.d(
-        slideIn = NewsDetailScreenContent(
+    ) = FragmentScreen(
+        fragmentCreator = NewsDetailScreenCreator(
             newsId = newsId,
             scrollToComments = scrollToComments
         )
@@ -158,15 +158,15 @@ object Screens : ChatScreens, HolidayScreens {
 
     /**
      * This overload is selected only when title and images are supplied, and it builds
-     * NewsDetailWithImagesContent. A call with just newsId resolves to the overload above.
+     * NewsDetailWithImagesScreenCreator. A call with just newsId resolves to the overload above.
      */
     fun NewsDetailScreen(
         newsId: String,
         title: String,
         images: List<String>,
         scrollToComments: Boolean = false
-    ) = q0_2.d(
-        slideIn = NewsDetailWithImagesContent(
+    ) = FragmentScreen(
+        fragmentCreator = NewsDetailWithImagesScreenCreator(
             newsId = newsId,
             title = title,
             images = images,
@@ -176,80 +176,80 @@ object Screens : ChatScreens, HolidayScreens {
 
     fun ChatBotsScreen(
         resultKey: String = ""
-    ) = q0_2.d(
-        slideIn = ChatBotsScreenContent(resultKey)
+    ) = FragmentScreen(
+        fragmentCreator = ChatBotsScreenContent(resultKey)
     )
 
-    fun CreateChatGroupSelectionScreen() = q0_2.d(
-        slideIn = CreateChatGroupSelectionScreenContent
+    fun CreateChatGroupSelectionScreen() = FragmentScreen(
+        fragmentCreator = CreateChatGroupSelectionScreenCreator
     )
 
     fun GroupCreationDetailsScreen(
         chatIds: List<String>,
         limit: Int
-    ) = q0_2.d(
-        slideIn = GroupCreationDetailsScreenContent(chatIds, limit)
+    ) = FragmentScreen(
+        fragmentCreator = GroupCreationDetailsScreenCreator(chatIds, limit)
     )
 
-    fun ChatOnboardingScreen() = d_2.b(ChatOnboardingScreenContent)
+    fun ChatOnboardingScreen() = DialogScreen(ChatOnboardingScreenCreator, null, true)
 
     fun MeetingRoomNameScreen(
         roomName: String? = null
-    ) = q0_2.d(
-        slideIn = MeetingRoomNameScreenContent(roomName)
+    ) = FragmentScreen(
+        fragmentCreator = MeetingRoomNameScreenCreator(roomName)
     )
 
     fun MeetingRoomScreen(
         roomName: String,
         userInfo: MeetingRoomUserInfo
-    ) = ScreenFactory.create(MeetingRoomScreenContent(roomName, userInfo))
+    ) = ActivityScreen(intentCreator = MeetingRoomScreenCreator(roomName, userInfo))
 
     fun ImageViewScreen(
         bundle: Bundle,
         resultKey: String,
         showAvatar: Boolean
-    ) = q0_2.d(
-        slideIn = ImageViewScreenContent(bundle, resultKey, showAvatar)
+    ) = FragmentScreen(
+        fragmentCreator = ImageViewScreenContent(bundle, resultKey, showAvatar)
     )
 
-    fun RequestsScreen() = q0_2.d(
-        slideIn = RequestsScreenContent
+    fun RequestsScreen() = FragmentScreen(
+        fragmentCreator = RequestsScreenCreator
     )
 
     fun LegacyRequestScreen(
         request: RequestPresentationModel
-    ) = q0_2.d(
-        slideIn = LegacyRequestScreenContent(request)
+    ) = FragmentScreen(
+        fragmentCreator = LegacyRequestScreenCreator(request)
     )
 
-    fun TasksScreen() = q0_2.d(
+    fun TasksScreen() = FragmentScreen(
         key = TASKS_SCREEN_KEY,
-        slideIn = TasksScreenContent
+        fragmentCreator = TasksScreenCreator
     )
 
-    fun TaskDetailScreen(documentId: String, holidayStart: String = "", isActive: Boolean = false) = q0_2.d(
-        slideIn = TaskDetailScreenContent(documentId, holidayStart, isActive)
+    fun TaskDetailScreen(documentId: String, holidayStart: String = "", isActive: Boolean = false) = FragmentScreen(
+        fragmentCreator = TaskDetailScreenCreator(documentId, holidayStart, isActive)
     )
 
-    fun TaskDetailScreenByUserId(userId: String, isNextHoliday: Boolean) = q0_2.d(
-        slideIn = TaskDetailScreenByUserIdContent(userId, isNextHoliday)
+    fun TaskDetailScreenByUserId(userId: String, isNextHoliday: Boolean) = FragmentScreen(
+        fragmentCreator = TaskDetailScreenByUserIdCreator(userId, isNextHoliday)
     )
 
     fun TaskSuccessScreen(
         data: SuccessDataPresentationModel,
         extra: Bundle? = null
-    ) = q0_2.d(
-        slideIn = TaskSuccessScreenContent(data, extra)
+    ) = FragmentScreen(
+        fragmentCreator = TaskSuccessScreenCreator(data, extra)
     )
 
-    fun ColleagueScreen(id: String, isChatId: Boolean = false) = q0_2.d(
-        slideIn = ColleagueScreenContent(id, isChatId)
+    fun ColleagueScreen(id: String, isChatId: Boolean = false) = FragmentScreen(
+        fragmentCreator = ColleagueScreenCreator(id, isChatId)
     )
 
     fun BusinessCardScreen(
         employee: EmployeeNetworkModel
-    ) = q0_2.d(
-        slideIn = BusinessCardScreenContent(employee)
+    ) = FragmentScreen(
+        fragmentCreator = BusinessCardScreenContent(employee)
     )
 
     /**
@@ -263,8 +263,8 @@ object Screens : ChatScreens, HolidayScreens {
         groupSelectionEnabled: Boolean = false,
         isInstant: Boolean = false,
         autonomous: Boolean
-    ) = q0_2.d(
-        slideIn = SelectEmployeeScreenContent(
+    ) = FragmentScreen(
+        fragmentCreator = SelectEmployeeScreenCreator(
             resultKey = resultKey,
             titleResId = titleResId,
             chatSelectionEnabled = chatSelectionEnabled,
@@ -274,20 +274,20 @@ object Screens : ChatScreens, HolidayScreens {
         )
     )
 
-    fun PdfViewerScreen(title: String, pdfUrl: String) = q0_2.d(
-        slideIn = PdfViewerScreenContent(title, pdfUrl)
+    fun PdfViewerScreen(title: String, pdfUrl: String) = FragmentScreen(
+        fragmentCreator = PdfViewerScreenCreator(title, pdfUrl)
     )
 
-    fun TimeSheetScreen(employeeId: String, employeeName: String) = q0_2.d(
-        slideIn = TimeSheetScreenContent(employeeId, employeeName)
+    fun TimeSheetScreen(employeeId: String, employeeName: String) = FragmentScreen(
+        fragmentCreator = TimeSheetScreenCreator(employeeId, employeeName)
     )
 
-    fun TimeSheetNewEventScreen(dateTimeInMillis: Long, employeeName: String) = q0_2.d(
-        slideIn = TimeSheetNewEventScreenContent(dateTimeInMillis, employeeName)
+    fun TimeSheetNewEventScreen(dateTimeInMillis: Long, employeeName: String) = FragmentScreen(
+        fragmentCreator = TimeSheetNewEventScreenCreator(dateTimeInMillis, employeeName)
     )
 
-    fun TimeSheetGanttScreen() = q0_2.d(
-        slideIn = TimeSheetGanttScreenContent
+    fun TimeSheetGanttScreen() = FragmentScreen(
+        fragmentCreator = TimeSheetGanttScreenCreator
     )
 
     /**
@@ -295,28 +295,28 @@ object Screens : ChatScreens, HolidayScreens {
      * to every caller, which must opt in or be annotated too.
      */
     @ExperimentalStdlibApi
-    fun CalculatorMainScreen() = q0_2.d(
-        slideIn = CalculatorMainScreenContent
+    fun CalculatorMainScreen() = FragmentScreen(
+        fragmentCreator = CalculatorMainScreenContent
     )
 
     @ExperimentalStdlibApi
     fun CalculatorSalaryScreen(
         baseSalary: Int,
         title: String
-    ) = q0_2.d(
-        slideIn = CalculatorSalaryScreenContent(baseSalary, title)
+    ) = FragmentScreen(
+        fragmentCreator = CalculatorSalaryScreenCreator(baseSalary, title)
     )
 
     @ExperimentalStdlibApi
     fun CalculatorDetailedValuesScreen(
         date: String,
         productId: String
-    ) =q0_2.d(
-        slideIn = CalculatorDetailedValuesScreenContent(date, productId)
+    ) =FragmentScreen(
+        fragmentCreator = CalculatorDetailedValuesScreenCreator(date, productId)
     )
 
-    fun SimpleWorkflowScreen(action: WorkflowActionPresentationModel) = q0_2.d(
-        slideIn = SimpleWorkflowScreenContent(action)
+    fun SimpleWorkflowScreen(action: WorkflowActionPresentationModel) = FragmentScreen(
+        fragmentCreator = SimpleWorkflowScreenCreator(action)
     )
 
     @ExperimentalStdlibApi
@@ -325,8 +325,8 @@ object Screens : ChatScreens, HolidayScreens {
         cardId: String,
         incomingMonth: Int,
         incomingYear: Int
-    ) = q0_2.d(
-        slideIn = CalculatorCardEditingScreenContent(
+    ) = FragmentScreen(
+        fragmentCreator = CalculatorCardEditingScreenCreator(
             calculatorId = calculatorId,
             cardId = cardId,
             incomingMonth = incomingMonth,
@@ -339,8 +339,8 @@ object Screens : ChatScreens, HolidayScreens {
         action: WorkflowActionPresentationModel,
         incomingMonth: Int,
         incomingYear: Int
-    ) = q0_2.d(
-        slideIn = CalculatorCardCreationScreenContent(
+    ) = FragmentScreen(
+        fragmentCreator = CalculatorCardCreationScreenCreator(
             action = action,
             incomingMonth = incomingMonth,
             incomingYear = incomingYear
@@ -356,49 +356,49 @@ object Screens : ChatScreens, HolidayScreens {
         action: WorkflowActionPresentationModel,
         title: String,
         type: WorkflowCatalogType
-    ) = q0_2.d(
-        slideIn = WorkflowCatalogScreenContent(
+    ) = FragmentScreen(
+        fragmentCreator = WorkflowCatalogScreenCreator(
             action = action,
             title = title,
             type = type
         )
     )
 
-    fun MyCardsScreen() = q0_2.d(
-        slideIn = MyCardsScreenContent
+    fun MyCardsScreen() = FragmentScreen(
+        fragmentCreator = MyCardsScreenCreator
     )
 
-    fun ProductsScreen() = q0_2.d(
-        slideIn = ProductsScreenContent
+    fun ProductsScreen() = FragmentScreen(
+        fragmentCreator = ProductsScreenCreator
     )
 
-    fun ProductDetailScreen(productId: String, workflowUrl: String) = q0_2.d(
-        slideIn = ProductDetailScreenContent(productId, workflowUrl)
+    fun ProductDetailScreen(productId: String, workflowUrl: String) = FragmentScreen(
+        fragmentCreator = ProductDetailScreenCreator(productId, workflowUrl)
     )
 
     fun SuccessfulSubscribeScreen(colleagueName: String, termForRemindState: Int, targets: List<String>) =
-        q0_2.d(
-            slideIn = SuccessfulSubscribeScreenContent(colleagueName, termForRemindState, targets)
+        FragmentScreen(
+            fragmentCreator = SuccessfulSubscribeScreenCreator(colleagueName, termForRemindState, targets)
         )
 
-    fun NotificationsListScreen() = q0_2.d(
+    fun NotificationsListScreen() = FragmentScreen(
         key = NOTIFICATION_LIST_SCREEN_KEY,
-        slideIn = NotificationsListScreenContent
+        fragmentCreator = NotificationsListScreenCreator
     )
 
-    fun DssOperationsHistoryScreen() = q0_2.d(
-        slideIn = DssOperationsHistoryScreenContent
+    fun DssOperationsHistoryScreen() = FragmentScreen(
+        fragmentCreator = DssOperationsHistoryScreenCreator
     )
 
-    fun DssCommandsScreen() = q0_2.d(
-        slideIn = DssCommandsScreenContent
+    fun DssCommandsScreen() = FragmentScreen(
+        fragmentCreator = DssCommandsScreenCreator
     )
 
     /**
      * Built through ScreenFactory.create like the other external launches (custom tabs, share,
      * open file), not through q0_2.d.
      */
-    fun AppActivityByUri(uri: Uri) = ScreenFactory.create(AppActivityByUriContent(uri))
+    fun AppActivityByUri(uri: Uri) = ActivityScreen(intentCreator = AppActivityByUriCreator(uri))
 
     // Links to an expired password page open the in-app password change screen
     fun WebScreen(url: String): ForwardMessageResult {
@@ -411,14 +411,14 @@ object Screens : ChatScreens, HolidayScreens {
             CustomTabsScreen(url)
     }
 
-    fun CustomTabsScreen(url: String) = ScreenFactory.create(CustomTabsScreenContent(url))
+    fun CustomTabsScreen(url: String) = ActivityScreen(intentCreator = CustomTabsScreenCreator(url))
 
-    fun ChangePhoneNumberScreen() = q0_2.d(
-        slideIn = ChangePhoneNumberScreenContent
+    fun ChangePhoneNumberScreen() = FragmentScreen(
+        fragmentCreator = ChangePhoneNumberScreenCreator
     )
 
-    fun SalaryScreen(userId: String = "") = q0_2.d(
-        slideIn = SalaryScreenContent(userId)
+    fun SalaryScreen(userId: String = "") = FragmentScreen(
+        fragmentCreator = SalaryScreenCreator(userId)
     )
 
     /**
@@ -432,9 +432,9 @@ object Screens : ChatScreens, HolidayScreens {
         clearContainer: Boolean = false,
         isBirthday: Boolean = false,
         isChatImage: Boolean = false
-    ) = q0_2.d(
-        rootScreen = clearContainer,
-        slideIn = PhotoViewerScreenContent(
+    ) = FragmentScreen(
+        clearContainer = clearContainer,
+        fragmentCreator = PhotoViewerScreenCreator(
             image,
             placeholderImage,
             isBirthday,
@@ -443,7 +443,7 @@ object Screens : ChatScreens, HolidayScreens {
     )
 
     /**
-     * The parameter order here differs from the positional order ShareContent takes (fileUri,
+     * The parameter order here differs from the positional order ShareScreenCreator takes (fileUri,
      * shareType, title, appLink). Because title and appLink are both String?, swapping them still
      * compiles, so keep the mapping exact.
      */
@@ -452,42 +452,42 @@ object Screens : ChatScreens, HolidayScreens {
         appLink: String? = null,
         fileUri: Uri? = null,
         shareType: String = "image/*"
-    ) = ScreenFactory.create(ShareContent(fileUri, shareType, title, appLink))
+    ) = ActivityScreen(intentCreator = ShareScreenCreator(fileUri, shareType, title, appLink))
 
     /**
-     * mimeType may be null and is forwarded unchanged to OpenFileUriContent.
+     * mimeType may be null and is forwarded unchanged to OpenFileUriScreenCreator.
      */
     fun OpenFile(
         fileUri: Uri,
         mimeType: String?
-    ) = ScreenFactory.create(OpenFileUriContent(fileUri, mimeType))
+    ) = ActivityScreen(intentCreator = OpenFileUriScreenCreator(fileUri, mimeType))
 
     /**
      * A File overload, kept separate from the Uri one above. Both go through ScreenFactory.create
      * rather than q0_2.d.
      */
-    fun OpenFile(file: File) = ScreenFactory.create(OpenFileContent(file))
+    fun OpenFile(file: File) = ActivityScreen(intentCreator = OpenFileScreenCreator(file))
 
-    fun BirthdayScreen(employeeName: String) = q0_2.d(
-        slideIn = BirthdayScreenContent(employeeName)
+    fun BirthdayScreen(employeeName: String) = FragmentScreen(
+        fragmentCreator = BirthdayScreenCreator(employeeName)
     )
 
-    fun BiometricScreen(appLink: Uri?) = q0_2.d(
-        slideIn = BiometricScreenContent(appLink)
+    fun BiometricScreen(appLink: Uri?) = FragmentScreen(
+        fragmentCreator = BiometricScreenContent(appLink)
     )
 
-    fun SudirAuthScreen() = d_2.b(SudirAuthScreenContent)
+    fun SudirAuthScreen() = DialogScreen(SudirAuthScreenCreator, null, true)
 
-    fun SudirAuthSuccessScreen() = q0_2.d(
-        slideIn = SudirAuthSuccessScreenContent
+    fun SudirAuthSuccessScreen() = FragmentScreen(
+        fragmentCreator = SudirAuthSuccessScreenCreator
     )
 
-    fun SudirServicesScreen() = q0_2.d(
-        slideIn = SudirServicesScreenContent
+    fun SudirServicesScreen() = FragmentScreen(
+        fragmentCreator = SudirServicesScreenCreator
     )
 
     /**
-     * Arguments are reordered positionally for ShareContactFileContent (name, phone, uri, email,
+     * Arguments are reordered positionally for ShareContactFileCreator (name, phone, uri, email,
      * company, job title). Several of them are Strings, so a wrong order compiles without warning.
      */
     fun ShareContactFile(
@@ -497,8 +497,8 @@ object Screens : ChatScreens, HolidayScreens {
         companyName: String,
         jobTitle: String,
         phone: String
-    ) = ScreenFactory.create(
-        ShareContactFileContent(colleagueName, phone, cardUri, colleagueEmail, companyName, jobTitle)
+    ) = ActivityScreen(intentCreator = 
+        ShareContactFileCreator(colleagueName, phone, cardUri, colleagueEmail, companyName, jobTitle)
     )
 
     /**
@@ -506,7 +506,7 @@ object Screens : ChatScreens, HolidayScreens {
      * reaches the caller. The grant is read-only, and the nullable packageName and uri are passed
      * on unchecked.
      */
-    private fun grantUriPermission(context: Context, packageName: String?, uri: Uri?) {
+    internal fun grantUriPermission(context: Context, packageName: String?, uri: Uri?) {
         try {
             context.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
         } catch (e: NullPointerException) {

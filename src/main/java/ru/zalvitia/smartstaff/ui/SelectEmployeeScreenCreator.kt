@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentFactory
 
 import com.github.terrakok.cicerone.androidx.Creator
 
@@ -18,8 +18,8 @@ internal class SelectEmployeeScreenCreator(
     private val groupSelectionEnabled: Boolean,
     private val isInstant: Boolean,
     private val autonomous: Boolean
-) : Creator<u_2, Fragment> {
-    override fun create(it: u_2): Fragment = SelectEmployeeFragment.newInstance(
+) : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment = SelectEmployeeFragment.newInstance(
         resultKey,
         titleResId,
         chatSelectionEnabled,

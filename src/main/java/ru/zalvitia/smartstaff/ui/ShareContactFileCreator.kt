@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.ContactsContract
 
-import navigation.Creator
+import com.github.terrakok.cicerone.androidx.Creator
 
 import ru.zalvitia.smartstaff.ui.colleague.ShareContactBroadcastReceiver
 
@@ -18,7 +18,7 @@ internal class ShareContactFileCreator(
     private val colleagueName: String,
     private val phone: String,
     private val cardUri: Uri,
-    private val colleagueEmail: String,
+    private val colleagueEmail: String?,
     private val companyName: String,
     private val jobTitle: String,
 ) : Creator<Context, Intent> {

@@ -1,9 +1,9 @@
 package ru.zalvitia.smartstaff.ui
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentFactory
 
-import navigation.Creator
+import com.github.terrakok.cicerone.androidx.Creator
 
 import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationModel
 import ru.zalvitia.smartstaff.ui.workflow.SimpleWorkflowFragment
@@ -13,8 +13,8 @@ import ru.zalvitia.smartstaff.ui.workflow.SimpleWorkflowFragment
  */
 internal class SimpleWorkflowScreenCreator(
     private val action: WorkflowActionPresentationModel
-) : Creator<u_2, Fragment> {
-    override fun create(it: u_2): Fragment {
+) : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment {
         return SimpleWorkflowFragment.newInstance(action)
     }
 }

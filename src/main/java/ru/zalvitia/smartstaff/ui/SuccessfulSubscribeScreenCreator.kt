@@ -1,9 +1,9 @@
 package ru.zalvitia.smartstaff.ui
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentFactory
 
-import navigation.Creator
+import com.github.terrakok.cicerone.androidx.Creator
 
 import ru.zalvitia.smartstaff.ui.colleague.dialogs.SuccessfulSubscribeFragment
 
@@ -14,8 +14,8 @@ internal class SuccessfulSubscribeScreenCreator(
     private val colleagueName: String,
     private val termForRemindState: Int,
     private val targets: List<String>
-) : Creator<u_2, Fragment> {
-    override fun create(it: u_2): Fragment {
+) : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment {
         return SuccessfulSubscribeFragment.newInstance(colleagueName,termForRemindState,targets)
     }
 }

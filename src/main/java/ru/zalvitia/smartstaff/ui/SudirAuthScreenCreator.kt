@@ -1,17 +1,17 @@
 package ru.zalvitia.smartstaff.ui
 
-import androidx.fragment.app.m_2
-import androidx.fragment.app.u_2
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentFactory
 
-import navigation.Creator
+import com.github.terrakok.cicerone.androidx.Creator
 
 import ru.zalvitia.smartstaff.ui.onboardings.sudir_auth.SudirAuthOnboardingFragment
 
 /**
- * Returns m_2 rather than Fragment. Every call builds a new onboarding fragment.
+ * Returns DialogFragment rather than Fragment. Every call builds a new onboarding fragment.
  */
-internal object SudirAuthScreenCreator : Creator<u_2, m_2> {
-    override fun create(it: u_2): m_2 {
+internal object SudirAuthScreenCreator : Creator<FragmentFactory, DialogFragment> {
+    override fun create(it: FragmentFactory): DialogFragment {
         return SudirAuthOnboardingFragment()
     }
 }

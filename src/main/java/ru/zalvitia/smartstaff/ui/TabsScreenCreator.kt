@@ -1,9 +1,9 @@
 package ru.zalvitia.smartstaff.ui
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentFactory
 
-import navigation.Creator
+import com.github.terrakok.cicerone.androidx.Creator
 
 import ru.zalvitia.smartstaff.ui.tabs.TabsFragment
 
@@ -11,10 +11,10 @@ import ru.zalvitia.smartstaff.ui.tabs.TabsFragment
  * Opens tabs on defaultTabName and forwards isChatEnabled exactly as given.
  */
 internal class TabsScreenCreator(
-    private val defaultTabName: String,
+    private val defaultTabName: String?,
     private val isChatEnabled: Boolean
-) : Creator<u_2, Fragment> {
-    override fun create(it: u_2): Fragment {
+) : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment {
         return TabsFragment.newInstance(defaultTabName, isChatEnabled)
     }
 }

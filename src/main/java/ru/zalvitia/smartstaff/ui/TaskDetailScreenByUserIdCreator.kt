@@ -1,9 +1,9 @@
 package ru.zalvitia.smartstaff.ui
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentFactory
 
-import navigation.Creator
+import com.github.terrakok.cicerone.androidx.Creator
 
 import ru.zalvitia.smartstaff.ui.task_detail.TaskDetailFragment
 
@@ -14,8 +14,8 @@ import ru.zalvitia.smartstaff.ui.task_detail.TaskDetailFragment
 internal class TaskDetailScreenByUserIdCreator(
     private val userId: String,
     private val isNextHoliday: Boolean,
-) : Creator<u_2, Fragment> {
-    override fun create(it: u_2): Fragment {
+) : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment {
         return TaskDetailFragment.newInstance(userId, isNextHoliday)
     }
 }

@@ -3,9 +3,9 @@ package ru.zalvitia.smartstaff.ui
 import android.os.Bundle
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentFactory
 
-import navigation.Creator
+import com.github.terrakok.cicerone.androidx.Creator
 
 import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragment
 import ru.zalvitia.smartstaff.ui.my_tasks.task_success.model.SuccessDataPresentationModel
@@ -15,9 +15,9 @@ import ru.zalvitia.smartstaff.ui.my_tasks.task_success.model.SuccessDataPresenta
  */
 internal class TaskSuccessScreenCreator(
     private val data: SuccessDataPresentationModel,
-    private val extra: Bundle
-) : Creator<u_2, Fragment> {
-    override fun create(it: u_2): Fragment {
+    private val extra: Bundle?
+) : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment {
         return TaskSuccessFragment.newInstance(data, extra)
     }
 }

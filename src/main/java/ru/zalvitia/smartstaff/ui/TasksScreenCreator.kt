@@ -1,17 +1,17 @@
 package ru.zalvitia.smartstaff.ui
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentFactory
 
-import navigation.Creator
+import com.github.terrakok.cicerone.androidx.Creator
 
 import ru.zalvitia.smartstaff.ui.my_tasks.TasksFragment
 
 /**
  * Holds no state, so one shared object serves every call.
  */
-internal object TasksScreenCreator : Creator<u_2, Fragment> {
-    override fun create(it: u_2): Fragment {
+internal object TasksScreenCreator : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment {
         return TasksFragment.newInstance()
     }
 }

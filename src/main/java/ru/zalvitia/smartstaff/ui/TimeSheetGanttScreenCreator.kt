@@ -1,17 +1,17 @@
 package ru.zalvitia.smartstaff.ui
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentFactory
 
-import navigation.Creator
+import com.github.terrakok.cicerone.androidx.Creator
 
 import ru.zalvitia.smartstaff.ui.timesheet_gantt.TimeSheetGanttFragment
 
 /**
  * Holds no state, so one shared object serves every call.
  */
-internal object TimeSheetGanttScreenCreator : Creator<u_2, Fragment> {
-    override fun create(it: u_2): Fragment {
+internal object TimeSheetGanttScreenCreator : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment {
         return TimeSheetGanttFragment.newInstance()
     }
 }

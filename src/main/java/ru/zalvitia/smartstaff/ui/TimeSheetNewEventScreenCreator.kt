@@ -1,9 +1,9 @@
 package ru.zalvitia.smartstaff.ui
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentFactory
 
-import navigation.Creator
+import com.github.terrakok.cicerone.androidx.Creator
 
 import ru.zalvitia.smartstaff.ui.timesheet_new_event.TimeSheetNewEventFragment
 
@@ -13,8 +13,8 @@ import ru.zalvitia.smartstaff.ui.timesheet_new_event.TimeSheetNewEventFragment
 internal class TimeSheetNewEventScreenCreator(
     private val dateTimeInMillis: Long,
     private val employeeName: String
-) : Creator<u_2, Fragment> {
-    override fun create(it: u_2): Fragment {
+) : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment {
         return TimeSheetNewEventFragment.newInstance(dateTimeInMillis, employeeName)
     }
 }

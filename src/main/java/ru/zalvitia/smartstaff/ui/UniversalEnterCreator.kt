@@ -3,9 +3,9 @@ package ru.zalvitia.smartstaff.ui
 import android.net.Uri
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentFactory
 
-import navigation.Creator
+import com.github.terrakok.cicerone.androidx.Creator
 
 import ru.zalvitia.smartstaff.ui.login.universal_enter.UniversalEnterFragment
 
@@ -13,9 +13,9 @@ import ru.zalvitia.smartstaff.ui.login.universal_enter.UniversalEnterFragment
  * The app link is forwarded unchanged. This creator does not parse it.
  */
 internal class UniversalEnterCreator(
-    private val appLink: Uri
-) : Creator<u_2, Fragment> {
-    override fun create(it: u_2): Fragment {
+    private val appLink: Uri?
+) : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment {
         return UniversalEnterFragment.newInstance(appLink)
     }
 }

@@ -1,9 +1,9 @@
 package ru.zalvitia.smartstaff.ui
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentFactory
 
-import navigation.Creator
+import com.github.terrakok.cicerone.androidx.Creator
 
 import ru.zalvitia.smartstaff.ui.calculator.cards.catalog.WorkflowCatalogFragment
 import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationModel
@@ -17,8 +17,8 @@ internal class WorkflowCatalogScreenCreator(
     private val action: WorkflowActionPresentationModel,
     private val title: String,
     private val type: WorkflowCatalogType
-) : Creator<u_2, Fragment> {
-    override fun create(it: u_2): Fragment {
+) : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment {
         return WorkflowCatalogFragment.newInstance(action, title, type)
     }
 }

@@ -50,7 +50,7 @@ abstract class BaseActivity(layout: Int = 0) : AppCompatActivity(layout), Presen
             }).let { viewCompositeDisposable.add(it) }
     }
 
-    abstract val presenter: Presenter<out PresenterView>
+    abstract fun getPresenter(): Presenter<out PresenterView>
 
     abstract fun attachPresenter()
 
@@ -96,8 +96,8 @@ abstract class BaseActivity(layout: Int = 0) : AppCompatActivity(layout), Presen
         // After onSaveInstanceState the presenter is kept, since it was saved under viewId, rather
         // than removed and destroyed.
         if (!isRotated) {
-            presenter.removePresenter(viewId!!)
-            presenter.destroyPresenter()
+            getPresenter().removePresenter(viewId!!)
+            getPresenter().destroyPresenter()
         }
         super.onDestroy()
     }
@@ -109,7 +109,7 @@ abstract class BaseActivity(layout: Int = 0) : AppCompatActivity(layout), Presen
         if (viewId == null) {
             viewId = savedInstanceState.getString(VIEW_ID_KEY)
         }
-        presenter.restoreState(savedInstanceState)
+        getPresenter().restoreState(savedInstanceState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -117,9 +117,9 @@ abstract class BaseActivity(layout: Int = 0) : AppCompatActivity(layout), Presen
         // Marks that state was saved, which makes onDestroy keep the presenter.
         isRotated = true
         outState.putString(VIEW_ID_KEY, viewId)
-        presenter.saveState(outState)
+        getPresenter().saveState(outState)
         // viewId is non-null here because onCreate always assigns it.
-        presenter.savePresenter(viewId!!)
+        getPresenter().savePresenter(viewId!!)
     }
 
     override fun onStart() {

@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentFactory
 import com.airbnb.lottie.LottieAnimationView
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 
-import routing.ActivityNavigator
+import navigator.AppNavigator
 
 import app.mvp.Presenter
 import app.navigation.RouterHolder
@@ -55,7 +55,7 @@ import ru.zalvitia.smartstaff.core.utils.extensions.visible
 import ru.zalvitia.smartstaff.databinding.ActivityAppBinding
 import ru.zalvitia.smartstaff.ui.WelcomeAnimationEndedListener
 import ru.zalvitia.smartstaff.ui.app_update.UpdateBottomSheetDialog
-import ru.zalvitia.smartstaff.ui.dev_tools.showButtonToOpenFeaturesScreenIfNeeded
+import ru.zalvitia.smartstaff.ui.features.showButtonToOpenFeaturesScreenIfNeeded
 
 /**
  * Главная [Activity] приложения
@@ -65,7 +65,7 @@ import ru.zalvitia.smartstaff.ui.dev_tools.showButtonToOpenFeaturesScreenIfNeede
 class AppActivity : BaseActivity(), AppView, ConfirmationListener {
     private val binding by ActivityViewBindingDelegate(this, ActivityAppBinding::inflate)
     private lateinit var presenter: AppPresenter
-    private val navigator = ActivityNavigator(this, R.id.appFragmentContainer)
+    private val navigator = AppNavigator(this, R.id.appFragmentContainer)
     private var noNetworkDialog: DialogFragment? = null
     private val bottomNavigationOffset: Int
         get() = resources.getDimensionPixelOffset(R.dimen.toast_offset_bottom_navigation)

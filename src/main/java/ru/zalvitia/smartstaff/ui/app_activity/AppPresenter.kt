@@ -169,7 +169,7 @@ class AppPresenter(
             MultiAccountRepository.userAuthorized && PinCodeRepository.getSavedPinCodeHash() != ""
         // Navigation is resolved here only with an authorized account, a saved PIN hash, and no
         // pending PIN entry; otherwise StartupNavigator picks the start screen.
-        if (isAuthorize && !PinCodeRepository.isNeedEnteredPinCode()) {
+        if (isAuthorize && !PinCodeRepository.isNeedEnteredPinCode) {
             screenFlowCommandHandled = false
             dataScope.launch {
                 val appEntity = DeepLinkResolver.resolve(intent?.data)

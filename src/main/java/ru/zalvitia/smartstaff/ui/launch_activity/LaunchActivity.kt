@@ -34,7 +34,7 @@ class LaunchActivity : BaseActivity(), LaunchView {
         // Reset the entered-PIN flag only on a fresh start, not when the activity is recreated
         // from saved state.
         if (savedInstanceState == null) {
-            PinCodeRepository.setEnteredPinCode(false)
+            PinCodeRepository.isEnteredPinCode = false
         }
 
         presenter.bind(this)
@@ -56,7 +56,7 @@ class LaunchActivity : BaseActivity(), LaunchView {
 
     override fun onPause() {
         super.onPause()
-        RouterHolder.routerState.navigator = null
+        RouterHolder.routerState.removeNavigator()
     }
 
     override fun closeActivity() {

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import app.mvp.Presenter
 import app.navigation.RouterHolder
-import navigator.ScreenNavigator
+import navigator.AppNavigator
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BaseActivity
 import ru.zalvitia.smartstaff.core.ui.PresenterRegistry
@@ -14,7 +14,7 @@ import ru.zalvitia.smartstaff.core.ui.PresenterView
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationListener
 import ru.zalvitia.smartstaff.core.utils.delegates.NightModeHelper
-import ru.zalvitia.smartstaff.ui.dev_tools.showButtonToOpenFeaturesScreenIfNeeded
+import ru.zalvitia.smartstaff.ui.features.showButtonToOpenFeaturesScreenIfNeeded
 
 /**
  * Окно авторизации
@@ -43,7 +43,7 @@ class LoginActivity : BaseActivity(), LoginView, ConfirmationListener {
     }
 
     private val navigator =
-        ScreenNavigator(this, R.id.frame_login)
+        AppNavigator(this, R.id.frame_login)
 
     override fun attachPresenter() {
         // A presenter kept in PresenterRegistry under viewId is reused after recreation. Otherwise
@@ -78,13 +78,13 @@ class LoginActivity : BaseActivity(), LoginView, ConfirmationListener {
         // screen, and navigating again would stack a second one.
         if (savedInstanceState == null) presenter.initScreen()
 
-        showButtonToOpenFeaturesScreenIfNeeded(this)
+        showButtonToOpenFeaturesScreenIfNeeded()
     }
 
     override fun onPause() {
         // Router commands issued while paused find no navigator until onResumeFragments attaches
         // it again.
-        RouterHolder.routerState.navigator = null
+        RouterHolder.routerState.removeNavigator()
         super.onPause()
     }
 

@@ -18,11 +18,11 @@ class LoginPresenter(private val startScreen: LoginStartScreen, private val appL
     private fun addAnalyticsPasswordDialog(change: Boolean) {
         AnalyticsManager.trackEvent(
             AnalyticsObject(
-                screenCategory = "login",
-                screenName = "alert",
-                screenAction = "Учетная запись заблокирована",
-                elementAction = "click",
-                mapOf("action" to if (change) "сменить пароль" else "понятно")
+                module = "login",
+                type = "alert",
+                name = "Учетная запись заблокирована",
+                event = "click",
+                data = mapOf("action" to if (change) "сменить пароль" else "понятно")
             )
         )
     }

@@ -9,7 +9,7 @@ import ru.zalvitia.smartstaff.R
 import app.binding.PinScreenBinding
 import app.mvp.Presenter
 import app.navigation.RouterHolder
-import app.navigator.ActivityNavigator
+import navigator.AppNavigator
 import presentation.UserEntity
 import ru.zalvitia.smartstaff.core.ui.BaseActivity
 import ru.zalvitia.smartstaff.core.ui.PresenterRegistry
@@ -21,7 +21,7 @@ import ru.zalvitia.smartstaff.core.utils.extensions.invisible
 import ru.zalvitia.smartstaff.core.utils.extensions.visible
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.ui.colleague.delegates.DefaultAvatarDelegate
-import ru.zalvitia.smartstaff.ui.dev_tools.showButtonToOpenFeaturesScreenIfNeeded
+import ru.zalvitia.smartstaff.ui.features.showButtonToOpenFeaturesScreenIfNeeded
 import ru.zalvitia.smartstaff.ui.login.biometric.BiometricDialog
 import ru.zalvitia.smartstaff.utils.selectImageLoader
 
@@ -30,7 +30,7 @@ class EnterPinCodeActivity : BaseActivity(), EnterPinCodeView, ConfirmationListe
     private lateinit var binding: PinScreenBinding
     private lateinit var presenter: EnterPinCodePresenter
     private val navigator =
-        ActivityNavigator(this, -1)
+        AppNavigator(this, -1)
 
     /**
      * Built on first scanBiometric call and on the main thread only, hence no locking; the method
@@ -94,7 +94,7 @@ class EnterPinCodeActivity : BaseActivity(), EnterPinCodeView, ConfirmationListe
             }
         }
 
-        showButtonToOpenFeaturesScreenIfNeeded(this)
+        showButtonToOpenFeaturesScreenIfNeeded()
     }
 
     override fun onPassCodeError() {
@@ -106,7 +106,7 @@ class EnterPinCodeActivity : BaseActivity(), EnterPinCodeView, ConfirmationListe
      * navigation reaches a paused activity.
      */
     override fun onPause() {
-        RouterHolder.routerState.navigator = null
+        RouterHolder.routerState.removeNavigator()
         presenter.unbind()
         super.onPause()
     }
@@ -124,7 +124,7 @@ class EnterPinCodeActivity : BaseActivity(), EnterPinCodeView, ConfirmationListe
     override fun onResumeFragments() {
         super.onResumeFragments()
         presenter.bind(this)
-        RouterHolder.routerState.attachNavigator(navigator)
+        RouterHolder.routerState.setNavigator(navigator)
     }
 
     override fun requireContext(): Context {

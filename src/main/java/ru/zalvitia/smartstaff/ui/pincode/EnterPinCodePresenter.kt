@@ -133,7 +133,7 @@ class EnterPinCodePresenter : BasePresenter<EnterPinCodeView>() {
         // Only hashes are compared. The entered PIN is hashed the same way as the stored one.
         val validPinCode = PinCodeRepository.getSavedPinCodeHash() == PinCodeHashUtils.getHashCode(pinCode)
         if (validPinCode) {
-            PinCodeRepository.setEnteredPinCode(true)
+            PinCodeRepository.isEnteredPinCode = true
         }
         when (validPinCode) {
             true -> {
@@ -150,7 +150,7 @@ class EnterPinCodePresenter : BasePresenter<EnterPinCodeView>() {
     }
 
     fun enterByBiometric() {
-        PinCodeRepository.setEnteredPinCode(true)
+        PinCodeRepository.isEnteredPinCode = true
         view?.onPinCodeEntered()
     }
 

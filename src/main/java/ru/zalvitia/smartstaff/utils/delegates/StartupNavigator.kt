@@ -2,30 +2,30 @@ package ru.zalvitia.smartstaff.utils.delegates
 
 import android.content.Intent
 import android.net.Uri
-import features.FeatureFlags
+import features.FeatureToggles
 import ru.zalvitia.smartstaff.data.constants.features.model.GlobalFeatureConstModel
 import ru.zalvitia.smartstaff.repositories.PinCodeRepository
 import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.login.LoginStartScreen
-import app.navigation.b_2
+import app.navigation.AppRouter
 
 object StartupNavigator {
-    fun openStartScreen(intent: Intent?, router: b_2) {
+    fun openStartScreen(intent: Intent?, router: AppRouter) {
         // Authorized with a saved PIN hash goes to PIN entry or the app, without one to PIN
         // creation, otherwise to login.
         if (MultiAccountRepository.userAuthorized && PinCodeRepository.savedPinCodeHash != "") {
-            if (PinCodeRepository.isNeedEnteredPinCode() == true)
-                router.g(Screens.EnterPinCodeScreen(intent.getDeepLinkUri()))
+            if (PinCodeRepository.isNeedEnteredPinCode == true)
+                router.show(Screens.EnterPinCodeScreen(intent.getDeepLinkUri()))
             else
-                router.g(Screens.AppScreen(intent.getDeepLinkUri()))
+                router.show(Screens.AppScreen(intent.getDeepLinkUri()))
         } else if (MultiAccountRepository.userAuthorized && PinCodeRepository.savedPinCodeHash == "") {
             // PIN creation receives no deep link.
-            router.g(Screens.LoginScreen(LoginStartScreen.CREATE_PIN_CODE))
+            router.show(Screens.LoginScreen(LoginStartScreen.CREATE_PIN_CODE))
         } else {
-            router.g(
+            router.show(
                 Screens.LoginScreen(
-                    if (FeatureFlags.isEnabled(GlobalFeatureConstModel.FEATURE_UNIVERSAL_LOGIN)) LoginStartScreen.UNIVERSAL_ENTER else LoginStartScreen.LOGIN_PORTAL,
+                    if (FeatureToggles.isEnabled(GlobalFeatureConstModel.FEATURE_UNIVERSAL_LOGIN)) LoginStartScreen.UNIVERSAL_ENTER else LoginStartScreen.LOGIN_PORTAL,
                     intent.getDeepLinkUri()
                 )
             )

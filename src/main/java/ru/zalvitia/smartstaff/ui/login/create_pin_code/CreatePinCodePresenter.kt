@@ -107,7 +107,7 @@ class CreatePinCodePresenter(
             // The entered flag is set only if the stored hash reads back equal to the hash of this
             // pin.
             if (PinCodeRepository.getSavedPinCodeHash() == PinCodeHashUtils.hash(pinCode)) {
-                PinCodeRepository.setEnteredPinCode(true)
+                PinCodeRepository.isEnteredPinCode = true
             }
 
             val currentTimeInMillis = System.currentTimeMillis()

@@ -49,7 +49,7 @@ class FingerprintPresenter : BasePresenter<FingerprintView>() {
             // Fingerprint manager successfully set up
             // Save this info and pass to next screen
             FingerprintRepository.saveIsFingerprintEnable(true)
-            PinCodeRepository.setEnteredPinCode(true)
+            PinCodeRepository.isEnteredPinCode = true
             view?.onAuthenticationSucceeded()
         }
     }

@@ -1,0 +1,10 @@
+package ru.zalvitia.smartstaff.ui
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import com.github.terrakok.cicerone.androidx.Creator
+import ru.zalvitia.smartstaff.ui.calculator.detailed_values.CalculatorDetailedValuesFragment
+
+internal class CalculatorDetailedValuesScreenCreator(private val date: String, private val productId: String) : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment = CalculatorDetailedValuesFragment.newInstance(date, productId)
+}

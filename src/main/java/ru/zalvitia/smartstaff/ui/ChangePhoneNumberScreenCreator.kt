@@ -1,0 +1,10 @@
+package ru.zalvitia.smartstaff.ui
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import com.github.terrakok.cicerone.androidx.Creator
+import ru.zalvitia.smartstaff.ui.change_phone_number.ChangePhoneNumberFragment
+
+internal object ChangePhoneNumberScreenCreator : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment = ChangePhoneNumberFragment.newInstance()
+}
