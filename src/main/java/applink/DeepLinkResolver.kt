@@ -36,11 +36,11 @@ object DeepLinkResolver {
                     "type"
                 ) ?: "")
             }) {
-                AppLinkType.SUDIR_AUTH_CODE -> SudirAuthCodeAppLinkEntity(uri)
-                AppLinkType.CHAT_LINK -> ChatAppLinkEntity(uri)
-                AppLinkType.ALL_NOTIFICATIONS -> NotificationListAppLinkEntity(uri)
-                AppLinkType.BIRTHDAY,
-                AppLinkType.ANNIVERSARY ->
+                AppLinkType.SUDIR_AUTHENTICATION_CODE -> SudirAuthCodeAppLinkEntity(uri)
+                AppLinkType.CHAT -> ChatAppLinkEntity(uri)
+                AppLinkType.NOTIFICATION_LIST -> NotificationListAppLinkEntity(uri)
+                AppLinkType.HOLIDAY_PLANNING,
+                AppLinkType.HOLIDAY_PLANNING_COORDINATION ->
                     return (uri.getQueryParameter("type") ?: "").let { type ->
                         AppLinkType.values().find { it.linkName == type }
                     }?.let type@{ type ->
@@ -50,7 +50,7 @@ object DeepLinkResolver {
                         val year = uri.getQueryParameter("year")?.toIntOrNull()
                         HolidayPlanningAppLinkEntity(type, id, domain, year)
                     }
-                AppLinkType.WORKFLOW_ASSIGNEE -> WorkflowAppLinkEntity(uri)
+                AppLinkType.WORKFLOW -> WorkflowAppLinkEntity(uri)
                 AppLinkType.WEB_URL -> {
                     val domain = uri.getQueryParameter("domain") ?: ""
                     val webViewUrl = uri.getQueryParameter("webViewUrl") ?: ""
@@ -63,7 +63,7 @@ object DeepLinkResolver {
                         false
                     }
                     if (isValidUrl) {
-                        WebUrlAppLinkEntity(domain = domain, webViewUrl = webViewUrl)
+                        WebUrlAppLinkEntity(portalDomain = domain, webViewUrl = webViewUrl)
                     } else {
                         null
                     }

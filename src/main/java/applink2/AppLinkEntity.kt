@@ -4,7 +4,7 @@ import app.navigation.RouterHolder
 import screen.ForwardMessageResult
 import ru.zalvitia.smartstaff.navigation.app_link.AppLinkType
 
-internal sealed class AppLinkEntity {
+sealed class AppLinkEntity {
     abstract val screens: Array<ForwardMessageResult>
 
     abstract val screen: ForwardMessageResult
@@ -17,6 +17,6 @@ internal sealed class AppLinkEntity {
      * Navigates to screen alone on the current router; the screens chain is not used here.
      */
     fun openScreen(){
-        RouterHolder.router.navigateTo(screen)
+        RouterHolder.router.show(screen)
     }
 }

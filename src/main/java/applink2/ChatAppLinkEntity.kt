@@ -7,10 +7,9 @@ import features.isEnabled
 import ru.zalvitia.smartstaff.data.constants.features.model.PortalFeatureConstModel
 import ru.zalvitia.smartstaff.navigation.app_link.AppLinkType
 import ru.zalvitia.smartstaff.ui.Screens
-import ru.zalvitia.smartstaff.ui.TopicScreen
 import ru.zalvitia.smartstaff.ui.chat.topic.models.ToolbarPreviewPresentationModel
 
-internal data class ChatAppLinkEntity(
+data class ChatAppLinkEntity(
     override val portalDomain: String?,
     val id: String,
     val chatGroupName: String?,

@@ -11,7 +11,7 @@ import ru.zalvitia.smartstaff.ui.Screens
  * Handles only the eight types matched below. Any other type throws IllegalStateException when
  * screens or screen is read, not at construction.
  */
-internal data class DefaultAppLinkEntity(
+data class DefaultAppLinkEntity(
     override val type: AppLinkType,
     val id: String,
     override val portalDomain: String,
@@ -23,44 +23,44 @@ internal data class DefaultAppLinkEntity(
      */
     override val screens: Array<ForwardMessageResult>
         get() = when (type) {
-            AppLinkType.TASK_LINK -> arrayOf(
+            AppLinkType.HOLIDAYS_FOR_APPROVING -> arrayOf(
                 Screens.TasksScreen(),
                 Screens.TaskDetailScreen(id)
             )
             // Holiday task links start from the holidays list instead of the tasks list, but end
             // on the same task detail.
-            AppLinkType.TASK_HOLIDAY_LINK -> arrayOf(
+            AppLinkType.HOLIDAYS_REQUEST -> arrayOf(
                 Screens.HolidaysScreen(),
                 Screens.TaskDetailScreen(id)
             )
             // Holiday planning, notice and signing links stack the chat tab, then the tasks list,
             // then the detail screen for id.
-            AppLinkType.HOLIDAY_PLANNING_RESCHEDULING_AGREEMENT_LINK -> arrayOf(
+            AppLinkType.HOLIDAY_RESCHEDULING_COORDINATION -> arrayOf(
                 ChatTabProvider.chatTab(),
                 Screens.TasksScreen(),
                 Screens.HolidayReschedulingAgreementScreen(id),
             )
-            AppLinkType.HOLIDAY_PLANNING_RESCHEDULING_TASK_LINK -> arrayOf(
+            AppLinkType.HOLIDAY_RESCHEDULING_FIX -> arrayOf(
                 ChatTabProvider.chatTab(),
                 Screens.TasksScreen(),
                 Screens.HolidayReschedulingTaskScreen(id),
             )
-            AppLinkType.HOLIDAY_NOTICE_LINK -> arrayOf(
+            AppLinkType.HOLIDAY_NOTICE -> arrayOf(
                 ChatTabProvider.chatTab(),
                 Screens.TasksScreen(),
                 Screens.HolidayNoticeScreen(id),
             )
-            AppLinkType.HOLIDAY_ORDER_SIGNING_LINK -> arrayOf(
+            AppLinkType.DOCUMENT_SIGNING -> arrayOf(
                 ChatTabProvider.chatTab(),
                 Screens.TasksScreen(),
                 Screens.HolidayOrderSigningScreen(id),
             )
-            AppLinkType.EVENT_LINK -> arrayOf(
+            AppLinkType.NEWS -> arrayOf(
                 ChatTabProvider.chatTab(),
                 Screens.NewsDetailScreen(id)
             )
             // Colleague links start from tabs on "colleagues" instead of the chat tab.
-            AppLinkType.COLLEAGUE_LINK -> arrayOf(
+            AppLinkType.EMPLOYEES -> arrayOf(
                 Screens.TabsScreen(
                     "colleagues",
                     PortalFeatureConstModel.FEATURE_CHAT.isEnabled()
@@ -75,14 +75,14 @@ internal data class DefaultAppLinkEntity(
      */
     override val screen: ForwardMessageResult
         get() = when (type) {
-            AppLinkType.TASK_LINK -> Screens.TaskDetailScreen(id)
-            AppLinkType.TASK_HOLIDAY_LINK -> Screens.TaskDetailScreen(id)
-            AppLinkType.HOLIDAY_PLANNING_RESCHEDULING_AGREEMENT_LINK -> Screens.HolidayReschedulingAgreementScreen(id)
-            AppLinkType.HOLIDAY_PLANNING_RESCHEDULING_TASK_LINK -> Screens.HolidayReschedulingTaskScreen(id)
-            AppLinkType.HOLIDAY_NOTICE_LINK -> Screens.HolidayNoticeScreen(id)
-            AppLinkType.HOLIDAY_ORDER_SIGNING_LINK -> Screens.HolidayOrderSigningScreen(id)
-            AppLinkType.EVENT_LINK -> Screens.NewsDetailScreen(id)
-            AppLinkType.COLLEAGUE_LINK -> Screens.ColleagueScreen(id)
+            AppLinkType.HOLIDAYS_FOR_APPROVING -> Screens.TaskDetailScreen(id)
+            AppLinkType.HOLIDAYS_REQUEST -> Screens.TaskDetailScreen(id)
+            AppLinkType.HOLIDAY_RESCHEDULING_COORDINATION -> Screens.HolidayReschedulingAgreementScreen(id)
+            AppLinkType.HOLIDAY_RESCHEDULING_FIX -> Screens.HolidayReschedulingTaskScreen(id)
+            AppLinkType.HOLIDAY_NOTICE -> Screens.HolidayNoticeScreen(id)
+            AppLinkType.DOCUMENT_SIGNING -> Screens.HolidayOrderSigningScreen(id)
+            AppLinkType.NEWS -> Screens.NewsDetailScreen(id)
+            AppLinkType.EMPLOYEES -> Screens.ColleagueScreen(id)
             else -> throw IllegalStateException("wrong type")
         }
 }

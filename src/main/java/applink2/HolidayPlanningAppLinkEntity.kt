@@ -9,7 +9,7 @@ import ru.zalvitia.smartstaff.ui.Screens
  * Accepts only HOLIDAY_PLAN_LINK and HOLIDAY_PLAN_AGREEMENT_LINK; reading screens or screen with
  * any other type throws. year may be null and is passed through as is.
  */
-internal data class HolidayPlanningAppLinkEntity(
+data class HolidayPlanningAppLinkEntity(
     override val type: AppLinkType,
     val id: String,
     override val portalDomain: String,
@@ -21,12 +21,12 @@ internal data class HolidayPlanningAppLinkEntity(
      */
     override val screens: Array<ForwardMessageResult>
         get() = when (type) {
-            AppLinkType.HOLIDAY_PLAN_LINK -> arrayOf(
+            AppLinkType.HOLIDAY_PLANNING -> arrayOf(
                 ChatTabProvider.chatTab(),
                 Screens.TasksScreen(),
                 Screens.HolidayPlanScreen(id, year),
             )
-            AppLinkType.HOLIDAY_PLAN_AGREEMENT_LINK -> arrayOf(
+            AppLinkType.HOLIDAY_PLANNING_COORDINATION -> arrayOf(
                 ChatTabProvider.chatTab(),
                 Screens.TasksScreen(),
                 Screens.HolidayPlanAgreementScreen(id, year),
@@ -36,8 +36,8 @@ internal data class HolidayPlanningAppLinkEntity(
 
     override val screen: ForwardMessageResult
         get() = when (type) {
-            AppLinkType.HOLIDAY_PLAN_LINK -> Screens.HolidayPlanScreen(id, year)
-            AppLinkType.HOLIDAY_PLAN_AGREEMENT_LINK -> Screens.HolidayPlanAgreementScreen(id, year)
+            AppLinkType.HOLIDAY_PLANNING -> Screens.HolidayPlanScreen(id, year)
+            AppLinkType.HOLIDAY_PLANNING_COORDINATION -> Screens.HolidayPlanAgreementScreen(id, year)
             else -> throw IllegalStateException("wrong type")
         }
 }

@@ -8,7 +8,7 @@ import ru.zalvitia.smartstaff.ui.Screens
 /**
  * Carries no domain. It can be opened only through screens, because screen always throws.
  */
-internal data class MeetingRoomAppLinkEntity(
+data class MeetingRoomAppLinkEntity(
     val path: String,
 ): AppLinkEntity(), ChatTabProvider {
 

@@ -6,7 +6,7 @@ import screen.ForwardMessageResult
 import ru.zalvitia.smartstaff.navigation.app_link.AppLinkType
 import ru.zalvitia.smartstaff.ui.Screens
 
-internal data class NotificationListAppLinkEntity(
+data class NotificationListAppLinkEntity(
     override val portalDomain: String,
 ): AppLinkEntity(), ChatTabProvider {
 

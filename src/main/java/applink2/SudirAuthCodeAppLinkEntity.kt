@@ -5,7 +5,7 @@ import applink.ChatTabProvider
 import screen.ForwardMessageResult
 import ru.zalvitia.smartstaff.navigation.app_link.AppLinkType
 
-internal data class SudirAuthCodeAppLinkEntity(
+data class SudirAuthCodeAppLinkEntity(
     val code: String,
     val message: String,
     override val portalDomain: String,

@@ -8,7 +8,7 @@ import ru.zalvitia.smartstaff.ui.Screens
 /**
  * A single shared instance with no domain. Each read builds new screen objects.
  */
-internal object SudirAuthSuccessAppLinkEntity: AppLinkEntity(), ChatTabProvider {
+object SudirAuthSuccessAppLinkEntity: AppLinkEntity(), ChatTabProvider {
 
     override val portalDomain: String?
         get() = null

@@ -8,7 +8,7 @@ import ru.zalvitia.smartstaff.ui.Screens
 /**
  * webViewUrl goes straight to WebScreen; portalDomain plays no part in navigation.
  */
-internal data class WebUrlAppLinkEntity(
+data class WebUrlAppLinkEntity(
     override val portalDomain: String,
     val webViewUrl: String,
 ): AppLinkEntity(), ChatTabProvider {

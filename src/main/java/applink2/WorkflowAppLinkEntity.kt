@@ -13,7 +13,7 @@ import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationMode
 /**
  * id and portalDomain are stored, but only path reaches the workflow screen.
  */
-internal data class WorkflowAppLinkEntity(
+data class WorkflowAppLinkEntity(
     val id: String,
     override val portalDomain: String,
     val path: String,

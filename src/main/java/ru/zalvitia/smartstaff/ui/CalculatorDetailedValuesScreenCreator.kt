@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentFactory
 import com.github.terrakok.cicerone.androidx.Creator
 import ru.zalvitia.smartstaff.ui.calculator.detailed_values.CalculatorDetailedValuesFragment
 
+@ExperimentalStdlibApi
 internal class CalculatorDetailedValuesScreenCreator(private val date: String, private val productId: String) : Creator<FragmentFactory, Fragment> {
     override fun create(it: FragmentFactory): Fragment = CalculatorDetailedValuesFragment.newInstance(date, productId)
 }

@@ -46,9 +46,8 @@ object MultiAccountRepository {
         return activeAccount?.token?.decodeToString() ?: ""
     }
 
-    fun getUserAuthorized(): Boolean {
-        return activeAccount != null
-    }
+    val userAuthorized: Boolean
+        get() = activeAccount != null
 
     suspend fun updateAccountData(
         email: String,

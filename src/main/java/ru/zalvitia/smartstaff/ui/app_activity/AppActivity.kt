@@ -36,9 +36,9 @@ import applink2.SudirAuthCodeAppLinkEntity
 
 import animation.AnimationItem
 
-import welcome.ResourceWelcomeAnimation
-import welcome.TimeOfDay
-import welcome.WelcomeAnimationParams
+import animation.ResourceWelcomeAnimation
+import ru.zalvitia.smartstaff.interactors.welcome.models.TimeOfDay
+import animation.WelcomeAnimationParams
 
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.domain.common.AppError

@@ -13,21 +13,21 @@ import applink2.SudirAuthCodeAppLinkEntity
 
 import app.navigation.AppRouter
 import app.navigation.DialogScreenSpec
-import navigation.ForwardMessageResultScreen
-import navigation.ForwardMessageResultScreen.Back
-import navigation.ForwardMessageResultScreen.Close
-import navigation.ForwardMessageResultScreen.Forward
-import navigation.ForwardMessageResultScreen.Replace
-import navigation.ForwardMessageResultScreen.Reset
+import app.navigation.Transition2
+import app.navigation.Transition2.Back
+import app.navigation.Transition2.Close
+import app.navigation.Transition2.Forward
+import app.navigation.Transition2.Replace
+import app.navigation.Transition2.Reset
 import app.navigation.RouterHolder
 
 import app.onboarding.OnboardingEntity
 
-import com.jakewharton.rxrelay2.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
 
-import animation.WelcomeAnimation
+import animation.WelcomeAnimationParams
 
-import screen.FlowCommand
+import screen.ForwardMessageResult
 
 import io.reactivex.rxkotlin.subscribeBy
 
@@ -42,7 +42,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-import schedulers.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import features.FeatureToggles
 
@@ -74,14 +74,14 @@ class AppPresenter(
     private val welcomeInteractor = WelcomeInteractor()
     private val portalsInteractor = PortalsInteractor()
     private val appUpdateInteractor = AppUpdateInteractor()
-    private val screenFlowCommandSubject = b_2.create<ScreenFlowCommand>()
+    private val screenFlowCommandSubject = BehaviorRelay.create<ScreenFlowCommand>()
 
     /**
      * Replay of 1 keeps the latest animation state for a view that binds later, and DROP_OLDEST
      * means emit never suspends the collector in loadIsShowAnimationWithParams.
      */
     private val isShowAnimationWithParamsFlow =
-        MutableSharedFlow<Pair<Boolean, WelcomeAnimation>>(
+        MutableSharedFlow<Pair<Boolean, WelcomeAnimationParams>>(
             replay = 1,
             onBufferOverflow = BufferOverflow.DROP_OLDEST
         )
@@ -114,12 +114,12 @@ class AppPresenter(
         router.backTo(Screens.EnterPinCodeScreen(appLink))
     }
 
-    fun navigate(screen: ForwardMessageResultScreen) {
+    fun navigate(screen: Transition2) {
         val forwardScreen = getScreen(screen)
         router.show(forwardScreen)
     }
 
-    fun getScreen(screen: ForwardMessageResultScreen): FlowCommand {
+    fun getScreen(screen: Transition2): ForwardMessageResult {
         return when (screen) {
             is Forward -> {
                 Screens.ChatBotsScreen(null)
@@ -292,7 +292,7 @@ class AppPresenter(
     private fun isChatEnabled() = FeatureToggles.isEnabled(PortalFeatureConstModel.FEATURE_CHAT)
 
     private fun navigateToBlockingUpdate() {
-        val tabsScreen = Screens.TabsScreen(chatEnabled = isChatEnabled())
+        val tabsScreen = Screens.TabsScreen(isChatEnabled = isChatEnabled())
         // Tabs are kept under the blocking screen, so they form the stack beneath it.
         router.resetTo(
             tabsScreen,
@@ -311,14 +311,14 @@ class AppPresenter(
             }
 
             else -> {
-                val tabsScreen = Screens.TabsScreen(chatEnabled = isChatEnabled())
+                val tabsScreen = Screens.TabsScreen(isChatEnabled = isChatEnabled())
                 router.resetTo(tabsScreen, onboardingScreen)
             }
         }
     }
 
     private fun openDefaultScreen() {
-        val tabsScreen = Screens.TabsScreen(chatEnabled = isChatEnabled())
+        val tabsScreen = Screens.TabsScreen(isChatEnabled = isChatEnabled())
         // backTo rather than resetTo, so an existing tabs screen in the stack is returned to.
         router.backTo(tabsScreen)
     }
@@ -428,7 +428,7 @@ class AppPresenter(
     private fun subscribeScreenFlowCommand() {
         viewCompositeDisposable.add(
             screenFlowCommandSubject
-                .observeOn(SchedulerProvider.ui())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter { !screenFlowCommandHandled }
                 .subscribeBy(
                     onError = {

@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.app_activity
 
-import welcome.WelcomeAnimationParams
+import animation.WelcomeAnimationParams
 
 import ru.zalvitia.smartstaff.core.ui.PresenterView
 

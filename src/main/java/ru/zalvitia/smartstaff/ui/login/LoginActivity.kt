@@ -24,7 +24,7 @@ class LoginActivity : BaseActivity(), LoginView, ConfirmationListener {
 
     private lateinit var presenter: LoginPresenter
 
-    private val appThemeDelegate: NightModeHelper = NightModeHelper()
+    private val appThemeDelegate: NightModeHelper = NightModeHelper
 
     companion object {
         private const val EXTRA_SHOW_DIALOG = "show_dialog"

@@ -75,7 +75,7 @@ data class OnboardingPresentationModel(
             // This when is an expression without else, so a new OnboardingId value fails to
             // compile until it gets a branch here.
             return when (onboardingId) {
-                OnboardingId.SUDIR_AUTH_LIST -> OnboardingResources(
+                OnboardingId.SUDIR_AUTH -> OnboardingResources(
                     titleResId = R.string.onboarding_sudir_auth_list_title,
                     subtitleResId = R.string.onboarding_sudir_auth_list_subtitle,
                     imageResId = R.drawable.onboardings_sudir_auth_small
