@@ -3,7 +3,7 @@ package applink2
 import android.net.Uri
 import applink.ChatTabProvider
 import screen.ForwardMessageResult
-import features.isEnabled
+import features.FeatureToggles
 import ru.zalvitia.smartstaff.data.constants.features.model.PortalFeatureConstModel
 import ru.zalvitia.smartstaff.navigation.app_link.AppLinkType
 import ru.zalvitia.smartstaff.ui.Screens
@@ -34,11 +34,11 @@ data class ChatAppLinkEntity(
      * the chat tab.
      */
     override val screens: Array<ForwardMessageResult>
-        get() = if (PortalFeatureConstModel.FEATURE_CHAT.isEnabled()) {
+        get() = if (FeatureToggles.isEnabled(PortalFeatureConstModel.FEATURE_CHAT)) {
             // The second TabsScreen argument is always true here, because this branch runs only
             // when chat is enabled.
             arrayOf(
-                Screens.TabsScreen("chat", PortalFeatureConstModel.FEATURE_CHAT.isEnabled()),
+                Screens.TabsScreen("chat", FeatureToggles.isEnabled(PortalFeatureConstModel.FEATURE_CHAT)),
                 Screens.TopicScreen(
                     id,
                     ToolbarPreviewPresentationModel(
@@ -57,7 +57,7 @@ data class ChatAppLinkEntity(
      * title.
      */
     override val screen: ForwardMessageResult
-        get() = if (PortalFeatureConstModel.FEATURE_CHAT.isEnabled()) {
+        get() = if (FeatureToggles.isEnabled(PortalFeatureConstModel.FEATURE_CHAT)) {
             Screens.TopicScreen(
                 id,
                 ToolbarPreviewPresentationModel(

@@ -2,7 +2,7 @@ package applink2
 
 import applink.ChatTabProvider
 import screen.ForwardMessageResult
-import features.isEnabled
+import features.FeatureToggles
 import ru.zalvitia.smartstaff.data.constants.features.model.PortalFeatureConstModel
 import ru.zalvitia.smartstaff.navigation.app_link.AppLinkType
 import ru.zalvitia.smartstaff.ui.Screens
@@ -63,7 +63,7 @@ data class DefaultAppLinkEntity(
             AppLinkType.EMPLOYEES -> arrayOf(
                 Screens.TabsScreen(
                     "colleagues",
-                    PortalFeatureConstModel.FEATURE_CHAT.isEnabled()
+                    FeatureToggles.isEnabled(PortalFeatureConstModel.FEATURE_CHAT)
                 ),
                 Screens.ColleagueScreen(id)
             )

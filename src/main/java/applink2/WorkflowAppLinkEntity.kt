@@ -39,8 +39,8 @@ data class WorkflowAppLinkEntity(
             Screens.SimpleWorkflowScreen(
                 WorkflowActionPresentationModel(
                     method = CalculatorActionMethod.GET,
-                    actionBehaviour = CalculatorActionBehaviour.UNKNOWN,
-                    path = path,
+                    behaviour = CalculatorActionBehaviour.UNKNOWN,
+                    url = path,
                     type = CalculatorActionType.UNKNOWN,
                     title = ""
                 )
@@ -50,8 +50,8 @@ data class WorkflowAppLinkEntity(
     override val screen: ForwardMessageResult
         get() = Screens.SimpleWorkflowScreen(WorkflowActionPresentationModel(
             method = CalculatorActionMethod.GET,
-            actionBehaviour = CalculatorActionBehaviour.UNKNOWN,
-            path = path,
+            behaviour = CalculatorActionBehaviour.UNKNOWN,
+            url = path,
             type = CalculatorActionType.UNKNOWN,
             title = ""
         ))

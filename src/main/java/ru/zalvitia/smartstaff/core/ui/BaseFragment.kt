@@ -23,8 +23,8 @@ import java.util.UUID
  */
 abstract class BaseFragment(
     private val canChangeOrientation: Boolean = false,
-    @LayoutRes layout: Int = 0,
-): Fragment(layout), PresenterView, FragmentVisibilityListener, InsetsAwareFragment {
+    @LayoutRes layoutId: Int = 0,
+): Fragment(layoutId), PresenterView, FragmentVisibilityListener, InsetsAwareFragment {
 
     companion object {
         private const val VIEW_ID_KEY = "view_id_key"

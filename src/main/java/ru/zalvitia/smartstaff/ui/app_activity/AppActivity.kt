@@ -140,7 +140,7 @@ class AppActivity : BaseActivity(), AppView, ConfirmationListener {
     }
 
     override fun onClickThirdBtnDialog(confirmCode: Int, extra: Bundle?) {
-        sendEmail("contact@service.example", null, null)
+        sendEmail(this, "contact@service.example", null, null)
     }
 
     override fun onRequestPermissionsResult(
@@ -183,9 +183,9 @@ class AppActivity : BaseActivity(), AppView, ConfirmationListener {
             supportFragmentManager,
             title = getString(error.titleResId),
             message = error.descriptionHolder.resolve(this),
-            btnFirstText = getString(R.string.common_cancel_2),
-            btnSecondText = getString(R.string.layout_error_btn_retry),
-            btnThirdText = getString(R.string.layout_error_support)
+            btnText = getString(R.string.common_cancel_2),
+            btnTextSecond = getString(R.string.layout_error_btn_retry),
+            btnTextThird = getString(R.string.layout_error_support)
         )
     }
 
@@ -227,7 +227,7 @@ class AppActivity : BaseActivity(), AppView, ConfirmationListener {
             val nameTextView = welcomeView?.findViewById<TextView>(R.id.nameTextView)
 
             // Чтобы скрыть низлежащие NPE или прочее с анимацией и не крашить приложение
-            animationView.setFailureListener { throwable -> logError(throwable) }
+            animationView.setFailureListener { throwable -> logError(this, throwable) }
 
             val animation = welcomeAnimationParams.animation
             if (animation is ResourceWelcomeAnimation) {
@@ -243,7 +243,7 @@ class AppActivity : BaseActivity(), AppView, ConfirmationListener {
             }
 
             // Настраиваем анимацию, чтобы показать полностью один раз, а затем перейти к показу заданных кадров
-            animationView.A.x.addListener(
+            animationView.addAnimatorListener(
                 /**
                  * Адаптирует [android.animation.Animator.AnimatorListener] с пустыми реализациями состояний жизненного цикла интерфейса [android.animation.Animator.AnimatorListener] для облегчения [android.animation.Animator.AnimatorListener]
                  * Получатель, который не отвечает на все события жизненного цикла.
@@ -258,7 +258,7 @@ class AppActivity : BaseActivity(), AppView, ConfirmationListener {
                     override fun onAnimationRepeat(animator: Animator) {
                         animationView.setMinFrame(animation.minFrame)
                         // Удаляем слушатель, чтобы не ловить его на всех повторах перехода
-                        animationView.A.x.removeListener(this)
+                        animationView.removeAnimatorListener(this)
                     }
                 }
             )
@@ -332,7 +332,7 @@ class AppActivity : BaseActivity(), AppView, ConfirmationListener {
             // the fade.
             binding.appFragmentContainer?.visible(true)
 
-            welcomeView?.gone(animate = true) {
+            welcomeView?.gone(animated = true) {
                 binding.bottomFrame.removeView(welcomeView)
                 welcomeView = null
             }
@@ -349,10 +349,9 @@ class AppActivity : BaseActivity(), AppView, ConfirmationListener {
         // Does nothing while no welcome view is attached.
         welcomeView?.findViewById<LottieAnimationView>(R.id.welcomeAnimationView)?.run {
             if (isRunning) {
-                e()
+                resumeAnimation()
             } else {
-                E = false
-                A.h()
+                pauseAnimation()
             }
         }
     }

@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.app_update
 import android.os.Bundle
 import android.view.View
 import androidx.activity.addCallback
-import androidx.compose.foundation.lazy.t
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.Fragment
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
@@ -12,7 +12,7 @@ import ru.zalvitia.smartstaff.utils.StoreUtils
 
 class BlockingUpdateFragment : Fragment(R.layout.fragment_blocking_update) {
 
-    private val binding: FragmentBlockingUpdateBinding by t(FragmentBlockingUpdateBinding::bind)
+    private val binding: FragmentBlockingUpdateBinding by ViewBindingProperty(this, FragmentBlockingUpdateBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

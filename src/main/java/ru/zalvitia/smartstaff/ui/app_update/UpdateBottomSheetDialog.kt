@@ -2,15 +2,14 @@ package ru.zalvitia.smartstaff.ui.app_update
 
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.interaction.f
-import androidx.compose.foundation.lazy.t
-import androidx.compose.ui.graphics.a
+import androidx.lifecycle.lifecycleScope
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.coroutines.launch
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BottomSheetFragment
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.databinding.DialogUpdateBottomSheetBinding
@@ -19,7 +18,7 @@ import ru.zalvitia.smartstaff.utils.StoreUtils
 
 class UpdateBottomSheetDialog : BottomSheetFragment(R.layout.dialog_update_bottom_sheet) {
 
-    private val binding: DialogUpdateBottomSheetBinding by t(DialogUpdateBottomSheetBinding::bind)
+    private val binding: DialogUpdateBottomSheetBinding by ViewBindingProperty(this, DialogUpdateBottomSheetBinding::bind)
 
     private val appUpdateInteractor: AppUpdateInteractor = AppUpdateInteractor()
 
@@ -31,7 +30,7 @@ class UpdateBottomSheetDialog : BottomSheetFragment(R.layout.dialog_update_botto
         }
 
         //actualize version
-        a(this).launch {
+        lifecycleScope.launch {
             // This marks the current update as the last version seen for the app-start destination
             // while this sheet is on screen.
             try {
@@ -64,7 +63,7 @@ class UpdateBottomSheetDialog : BottomSheetFragment(R.layout.dialog_update_botto
          */
         fun show(fragmentManager: FragmentManager): UpdateBottomSheetDialog =
             UpdateBottomSheetDialog().apply {
-                f(fragmentManager, TAG)
+                show(fragmentManager, TAG)
             }
 
     }

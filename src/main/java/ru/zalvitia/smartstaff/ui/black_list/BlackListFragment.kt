@@ -19,7 +19,7 @@ import ru.zalvitia.smartstaff.core.utils.extensions.visible
 import ru.zalvitia.smartstaff.databinding.FragmentBlackListBinding
 import ru.zalvitia.smartstaff.ui.black_list.models.BlockedUserPresentationModel
 
-class BlackListFragment : BaseFragment(layout = R.layout.fragment_black_list), BlackListView, ConfirmationListener {
+class BlackListFragment : BaseFragment(layoutId = R.layout.fragment_black_list), BlackListView, ConfirmationListener {
 
     private lateinit var presenter: BlackListPresenter
 

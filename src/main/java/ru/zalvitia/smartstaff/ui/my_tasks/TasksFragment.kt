@@ -23,7 +23,7 @@ import ru.zalvitia.smartstaff.utils.SnackActionEntity
 import ru.zalvitia.smartstaff.utils.SnackbarUtils
 import ui.touch.OutsideTouchHandler
 
-class TasksFragment : BaseFragment(layoutRes = R.layout.fragment_tasks), TasksView, SmartStaffSearchMenu {
+class TasksFragment : BaseFragment(layoutId = R.layout.fragment_tasks), TasksView, SmartStaffSearchMenu {
     // View binding bound to the fragment's view lifecycle
     private val binding: FragmentTasksBinding by ViewBindingProperty(this, FragmentTasksBinding::bind)
     private lateinit var presenter: TasksPresenter

@@ -38,7 +38,7 @@ import ru.zalvitia.smartstaff.ui.notifications.list.NotificationsListAdapter
 import ru.zalvitia.smartstaff.utils.showSnackbar
 import ui.touch.OutsideTouchHandler
 
-class NotificationsListFragment : BaseFragment(layoutRes = R.layout.fragment_notifications_list), NotificationsListView,
+class NotificationsListFragment : BaseFragment(layoutId = R.layout.fragment_notifications_list), NotificationsListView,
     ConfirmationListener, ActionBarClickListener {
 
     private val binding: FragmentNotificationsListBinding by ViewBindingProperty(this, FragmentNotificationsListBinding::bind)

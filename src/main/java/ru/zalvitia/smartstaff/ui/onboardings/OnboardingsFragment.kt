@@ -18,7 +18,7 @@ import ru.zalvitia.smartstaff.core.utils.extensions.visible
 import ru.zalvitia.smartstaff.core.ui.itemdecoration.SectionDividerDecoration
 import ru.zalvitia.smartstaff.ui.onboardings.models.OnboardingPresentationModel
 
-class OnboardingsFragment : BaseFragment(layoutRes = R.layout.fragment_onboardings), OnboardingsView, SmartStaffSearchMenu {
+class OnboardingsFragment : BaseFragment(layoutId = R.layout.fragment_onboardings), OnboardingsView, SmartStaffSearchMenu {
 
     companion object {
         fun newInstance(): OnboardingsFragment = OnboardingsFragment()

@@ -29,7 +29,7 @@ import ru.zalvitia.smartstaff.utils.SnackbarUtils
  * Shows a PDF as the presenter delivers Loading, Success and Error states through showState.
  * Sharing is offered only in the Success state.
  */
-class PdfViewerFragment : BaseFragment(layoutRes = R.layout.fragment_pdf_viewer),
+class PdfViewerFragment : BaseFragment(layoutId = R.layout.fragment_pdf_viewer),
     PdfViewerView {
 
     companion object {

@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
-import androidx.appcompat.widget.l1_2
+import androidx.appcompat.widget.TooltipCompat
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.view.forEach
 import androidx.core.view.iterator
@@ -14,7 +14,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import ru.zalvitia.smartstaff.databinding.FragmentTabsBinding
 import java.util.Deque
 import java.util.LinkedList
-import navigation.BottomNavigationViewHolder
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BaseFragment
 import ru.zalvitia.smartstaff.core.ui.FragmentVisibilityListener
@@ -95,7 +94,7 @@ class TabsFragment : BaseFragment(layoutId = R.layout.fragment_tabs), TabsView, 
         binding.bottomNavigationView.setOnApplyWindowInsetsListener(null)
 
         // Clear the long-press tooltips of the navigation items
-        binding.bottomNavigationView.menu.forEach { item -> l1_2.a(view.findViewById<View>(item.itemId), null) }
+        binding.bottomNavigationView.menu.forEach { item -> TooltipCompat.setTooltipText(view.findViewById<View>(item.itemId), null) }
 
         // Drop menu items that have no matching tab
         val existingTabKeys = allTabs.map { it.menuItemId }
@@ -188,7 +187,7 @@ class TabsFragment : BaseFragment(layoutId = R.layout.fragment_tabs), TabsView, 
     }
 
     private fun checkNotificationPermission(tag: String, showNativeDialog: Boolean) {
-        NotificationPermissionHelper.checkNotificationsEnabled(requireActivity(), tag, showNativeDialog)
+        with(NotificationPermissionHelper) { requireActivity().checkNotificationsEnabled(tag, showNativeDialog) }
     }
 
     /**
@@ -250,14 +249,14 @@ class TabsFragment : BaseFragment(layoutId = R.layout.fragment_tabs), TabsView, 
                 // findFragmentByTag finds it on later selections.
                 if (newFragment == null) {
                     newFragment = tabFragment
-                    it.g(tabFragment, tabName, fragmentContainerId, 1)
+                    it.add(fragmentContainerId, tabFragment, tabName)
                 }
-                shownFragment?.let(it::r)
-                newFragment?.let(it::s)
+                shownFragment?.let(it::hide)
+                newFragment?.let(it::show)
                 // currentFragment changes only when the transaction commits, so it follows what is
                 // actually shown.
                 it.runOnCommit { currentFragment = newFragment }
-                it.p()
+                it.commit()
             }
         }
     }

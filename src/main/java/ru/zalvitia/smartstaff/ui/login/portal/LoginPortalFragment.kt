@@ -36,7 +36,7 @@ import ru.zalvitia.smartstaff.ui.login.portal.dialogs.EnterPortalAddressBottomDi
 import ru.zalvitia.smartstaff.ui.settings.ChooseOptionsPopupWindow
 
 @Suppress("TooManyFunctions")
-class LoginPortalFragment() : BaseFragment(layoutRes = R.layout.fragment_login_portal), LoginPortalView, AlertDismissListener {
+class LoginPortalFragment() : BaseFragment(layoutId = R.layout.fragment_login_portal), LoginPortalView, AlertDismissListener {
 
     private val binding: FragmentLoginPortalBinding by ViewBindingProperty(this, FragmentLoginPortalBinding::bind)
 
