@@ -77,8 +77,8 @@ abstract class BaseFragment(
 
     @CallSuper
     override fun onDestroy() {
-        presenter.removePresenter(viewId)
-        presenter.destroyPresenter()
+        getPresenter().removePresenter(viewId)
+        getPresenter().destroyPresenter()
         super.onDestroy()
     }
 
@@ -119,14 +119,14 @@ abstract class BaseFragment(
         super.onSaveInstanceState(outState)
         // onCreate reads this id back to find the same presenter.
         outState.putString(VIEW_ID_KEY, viewId)
-        presenter.saveState(outState)
-        presenter.savePresenter(viewId)
+        getPresenter().saveState(outState)
+        getPresenter().savePresenter(viewId)
     }
 
     @CallSuper
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        savedInstanceState?.let { presenter.restoreState(it) }
+        savedInstanceState?.let { getPresenter().restoreState(it) }
         menu = createOptionsMenu()
 
         // A clickable root consumes taps on its empty areas so they don't reach views beneath it.
@@ -169,7 +169,7 @@ abstract class BaseFragment(
 
     abstract fun attachPresenter()
 
-    abstract val presenter: Presenter<out PresenterView>
+    abstract fun getPresenter(): Presenter<out PresenterView>
 
     override fun isAttached(): Boolean = isAdded && !isDetached
 

@@ -2,11 +2,10 @@ package ru.zalvitia.smartstaff.ui.app_activity
 
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.interaction.f
-import androidx.compose.foundation.lazy.t
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import ru.zalvitia.smartstaff.core.ui.dialogs.BaseDialogFragment
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.core.utils.extensions.stringArgument
@@ -14,7 +13,7 @@ import ru.zalvitia.smartstaff.databinding.DialogSudirCodeBinding
 
 class SudirCodeDialog : BaseDialogFragment(R.layout.dialog_sudir_code) {
 
-    private val binding: DialogSudirCodeBinding by t(DialogSudirCodeBinding::bind)
+    private val binding: DialogSudirCodeBinding by ViewBindingProperty(this, DialogSudirCodeBinding::bind)
 
     /**
      * When no code is supplied, this falls back to an empty string, so the title is blank rather
@@ -43,7 +42,7 @@ class SudirCodeDialog : BaseDialogFragment(R.layout.dialog_sudir_code) {
             SudirCodeDialog()
                 .apply { this.code = code }
                 .apply { setArgIsFullScreenDialog(true) }
-                .apply { f(fragmentManager, "AlertDialog") }
+                .apply { show(fragmentManager, "AlertDialog") }
 
     }
 

@@ -1,5 +1,7 @@
 package ru.zalvitia.smartstaff.ui.chat_bots
 
+import ru.zalvitia.smartstaff.core.ui.PresenterView
+import app.mvp.Presenter
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -33,7 +35,9 @@ class ChatBotFragment : BaseFragment(layoutId = R.layout.fragment_chat_bot), Cha
     private lateinit var loadingLayout: ViewGroup
     private lateinit var noDataLayout: ViewGroup
 
-    override lateinit var presenter: ChatBotPresenter
+    override fun getPresenter(): Presenter<out PresenterView> = presenter
+
+    private lateinit var presenter: ChatBotPresenter
 
     companion object {
         private const val RESULT_KEY_ARG = "result_key"

@@ -1,5 +1,7 @@
 package ru.zalvitia.smartstaff.ui.onboardings
 
+import ru.zalvitia.smartstaff.core.ui.PresenterView
+import app.mvp.Presenter
 import android.os.Bundle
 import android.view.View
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
@@ -26,7 +28,9 @@ class OnboardingsFragment : BaseFragment(layoutId = R.layout.fragment_onboarding
 
     private var highlighter: TextHighlighter? = null
 
-    override lateinit var presenter: OnboardingsPresenter
+    override fun getPresenter(): Presenter<out PresenterView> = presenter
+
+    private lateinit var presenter: OnboardingsPresenter
 
     private val binding by ViewBindingProperty(this, FragmentOnboardingsBinding::bind)
 

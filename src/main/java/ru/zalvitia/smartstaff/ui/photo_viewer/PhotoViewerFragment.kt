@@ -1,5 +1,7 @@
 package ru.zalvitia.smartstaff.ui.photo_viewer
 
+import ru.zalvitia.smartstaff.core.ui.PresenterView
+import app.mvp.Presenter
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.View
@@ -46,7 +48,9 @@ class PhotoViewerFragment : BaseFragment(layoutId = R.layout.fragment_photo_view
     private var isBirthday: Boolean = false
     private var isChatImage: Boolean = false
 
-    override lateinit var presenter: PhotoViewerPresenter
+    override fun getPresenter(): Presenter<out PresenterView> = presenter
+
+    private lateinit var presenter: PhotoViewerPresenter
     /**
      * Orientation requested before this screen resumed; put back on pause.
      */

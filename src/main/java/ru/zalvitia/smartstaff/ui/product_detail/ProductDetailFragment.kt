@@ -1,5 +1,7 @@
 package ru.zalvitia.smartstaff.ui.product_detail
 
+import ru.zalvitia.smartstaff.core.ui.PresenterView
+import app.mvp.Presenter
 import android.os.Bundle
 import android.view.View
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
@@ -56,7 +58,9 @@ class ProductDetailFragment : BaseFragment(layoutId = R.layout.fragment_product_
     private val productChartsRecyclerAdapter: ProductChartsRecyclerAdapter
         get() = binding.chartsLayout.chartsRecyclerView.adapter as ProductChartsRecyclerAdapter
 
-    override lateinit var presenter: ProductDetailPresenter
+    override fun getPresenter(): Presenter<out PresenterView> = presenter
+
+    private lateinit var presenter: ProductDetailPresenter
 
     override fun attachPresenter() {
         // This keeps the first presenter when the method is called again, so the arguments are

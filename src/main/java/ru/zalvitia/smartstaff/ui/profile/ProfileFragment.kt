@@ -1,5 +1,7 @@
 package ru.zalvitia.smartstaff.ui.profile
 
+import ru.zalvitia.smartstaff.core.ui.PresenterView
+import app.mvp.Presenter
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.AlertDialog
@@ -103,8 +105,9 @@ class ProfileFragment :
 
     private val binding by viewBinding(FragmentProfileBinding::bind)
 
-    override lateinit var presenter: ProfilePresenter
-        private set
+    override fun getPresenter(): Presenter<out PresenterView> = presenter
+
+    private lateinit var presenter: ProfilePresenter
 
     private var adapterPersonButtons: PersonButtonsAdapter? = null
 

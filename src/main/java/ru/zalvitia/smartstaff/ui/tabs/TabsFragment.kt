@@ -1,5 +1,7 @@
 package ru.zalvitia.smartstaff.ui.tabs
 
+import ru.zalvitia.smartstaff.core.ui.PresenterView
+import app.mvp.Presenter
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -33,8 +35,9 @@ import ru.zalvitia.smartstaff.utils.NotificationPermissionHelper
 class TabsFragment : BaseFragment(layoutId = R.layout.fragment_tabs), TabsView, BottomNavigationViewHolder,
     WelcomeAnimationEndedListener {
 
-    override lateinit var presenter: TabsPresenter
-        private set
+    override fun getPresenter(): Presenter<out PresenterView> = presenter
+
+    private lateinit var presenter: TabsPresenter
 
     private val binding by ViewBindingProperty(this, FragmentTabsBinding::bind)
 

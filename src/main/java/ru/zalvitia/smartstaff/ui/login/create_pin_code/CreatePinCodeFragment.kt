@@ -6,12 +6,12 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.ViewTreeObserver
-import androidx.compose.foundation.lazy.t
 import app.mvp.Presenter
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BaseFragment
 import ru.zalvitia.smartstaff.core.ui.PresenterRegistry
 import ru.zalvitia.smartstaff.core.ui.PresenterView
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import ru.zalvitia.smartstaff.core.ui.dialogs.AlertDialog
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationListener
@@ -30,7 +30,7 @@ class CreatePinCodeFragment : BaseFragment(layoutId = R.layout.fragment_create_p
      */
     private var appLink: Uri? = null
 
-    private val binding: FragmentCreatePinCodeBinding by t(this, FragmentCreatePinCodeBinding::bind)
+    private val binding: FragmentCreatePinCodeBinding by ViewBindingProperty(this, FragmentCreatePinCodeBinding::bind)
 
     private lateinit var presenter: CreatePinCodePresenter
 
@@ -145,11 +145,11 @@ class CreatePinCodeFragment : BaseFragment(layoutId = R.layout.fragment_create_p
 
             exitButton.setClickListenerWithFeedback {
                 ConfirmationDialog.newInstance(
-                    fragmentManager = childFragmentManager,
+                    manager = childFragmentManager,
                     title = getString(R.string.pincode_dialog_log_out_confirm_exit_title),
                     message = getString(R.string.pincode_dialog_log_out_exit_confirm_message),
-                    confirmButtonText = getString(R.string.dialog_log_out_btn_exit),
-                    confirmColor = getColor(R.color.statusColorTextError),
+                    btnText = getString(R.string.dialog_log_out_btn_exit),
+                    btnColor = getColor(R.color.statusColorTextError),
                 )
             }
         }

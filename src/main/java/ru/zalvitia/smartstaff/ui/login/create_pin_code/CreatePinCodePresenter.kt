@@ -23,7 +23,7 @@ import ru.zalvitia.smartstaff.ui.common.LogOutDelegate
  * Презентер для окна создания/подтверждения пин-кода
  */
 class CreatePinCodePresenter(
-    private val appLink: Uri,
+    private val appLink: Uri?,
 ) : BasePresenter<CreatePinCodeView>() {
 
     companion object {

@@ -12,7 +12,7 @@ interface CreatePinCodeView : PresenterView, SudirView {
     /**
      * Возвращает идентификатор вью
      */
-    override fun generateViewId(): String
+    fun generateViewId(): String
 
     /**
      * Устанавливает приветственное сообщение

@@ -49,8 +49,7 @@ class LoginCredentialsFragment : BaseFragment(), LoginCredentialsView, Confirmat
      */
     private val binding: FragmentLoginCredentialsBinding by ViewBindingProperty(this, FragmentLoginCredentialsBinding::bind)
 
-    override val presenter: Presenter<out PresenterView>
-        get() = loginPresenter
+    override fun getPresenter(): Presenter<out PresenterView> = loginPresenter
 
     override fun attachPresenter() {
         // The presenter is created once per fragment instance. It survives view recreation and

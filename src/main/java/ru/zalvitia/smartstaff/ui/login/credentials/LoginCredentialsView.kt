@@ -33,7 +33,7 @@ interface LoginCredentialsView : PresenterView, SudirView {
     /**
      * Возвращает идентификатор вью
      */
-    override fun generateViewId(): String
+    fun generateViewId(): String
 
     /**
      * Обновляет состояние окна по логину\паролю

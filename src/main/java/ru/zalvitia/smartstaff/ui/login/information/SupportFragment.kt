@@ -1,5 +1,7 @@
 package ru.zalvitia.smartstaff.ui.login.information
 
+import ru.zalvitia.smartstaff.core.ui.PresenterView
+import app.mvp.Presenter
 import android.os.Bundle
 import android.view.View
 
@@ -27,7 +29,9 @@ class SupportFragment : BaseFragment(layoutId = R.layout.fragment_support), Supp
         }
     }
 
-    override lateinit var presenter: SupportPresenter
+    override fun getPresenter(): Presenter<out PresenterView> = presenter
+
+    private lateinit var presenter: SupportPresenter
     private val binding: FragmentSupportBinding by ViewBindingProperty(this, FragmentSupportBinding::bind)
 
     // Прокручивает экран к выбранному элементу списка

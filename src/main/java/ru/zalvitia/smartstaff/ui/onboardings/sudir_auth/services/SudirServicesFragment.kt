@@ -27,8 +27,7 @@ class SudirServicesFragment :
      */
     private lateinit var sudirPresenter: SudirServicesPresenter
 
-    override val presenter: Presenter<out PresenterView>
-        get() = sudirPresenter
+    override fun getPresenter(): Presenter<out PresenterView> = sudirPresenter
 
     private val binding by ViewBindingProperty(this, FragmentSudirServicesBinding::bind)
 

@@ -1,5 +1,7 @@
 package ru.zalvitia.smartstaff.ui.services_and_requests.pages.requests
 
+import ru.zalvitia.smartstaff.core.ui.PresenterView
+import app.mvp.Presenter
 import android.os.Bundle
 import android.view.View
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
@@ -30,7 +32,9 @@ class RequestsFragment : BaseFragment(layoutId = R.layout.fragment_requests_page
      * Built on first access, so it captures whatever showError holds at that moment; newInstance
      * sets it before the fragment is shown.
      */
-    override val presenter: RequestsPresenter by lazy {
+    override fun getPresenter(): Presenter<out PresenterView> = presenter
+
+    private val presenter: RequestsPresenter by lazy {
         RequestsPresenter(active, showError)
     }
 
