@@ -13,7 +13,7 @@ import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationMode
 /**
  * id and portalDomain are stored, but only path reaches the workflow screen.
  */
-internal data class WorkflowAppLinkEntity(
+data class WorkflowAppLinkEntity(
     val id: String,
     override val portalDomain: String,
     val path: String,
@@ -39,8 +39,8 @@ internal data class WorkflowAppLinkEntity(
             Screens.SimpleWorkflowScreen(
                 WorkflowActionPresentationModel(
                     method = CalculatorActionMethod.GET,
-                    actionBehaviour = CalculatorActionBehaviour.UNKNOWN,
-                    path = path,
+                    behaviour = CalculatorActionBehaviour.UNKNOWN,
+                    url = path,
                     type = CalculatorActionType.UNKNOWN,
                     title = ""
                 )
@@ -50,8 +50,8 @@ internal data class WorkflowAppLinkEntity(
     override val screen: ForwardMessageResult
         get() = Screens.SimpleWorkflowScreen(WorkflowActionPresentationModel(
             method = CalculatorActionMethod.GET,
-            actionBehaviour = CalculatorActionBehaviour.UNKNOWN,
-            path = path,
+            behaviour = CalculatorActionBehaviour.UNKNOWN,
+            url = path,
             type = CalculatorActionType.UNKNOWN,
             title = ""
         ))

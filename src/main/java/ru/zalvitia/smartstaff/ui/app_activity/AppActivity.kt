@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentFactory
 import com.airbnb.lottie.LottieAnimationView
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 
-import routing.ActivityNavigator
+import navigator.AppNavigator
 
 import app.mvp.Presenter
 import app.navigation.RouterHolder
@@ -36,9 +36,9 @@ import applink2.SudirAuthCodeAppLinkEntity
 
 import animation.AnimationItem
 
-import welcome.ResourceWelcomeAnimation
-import welcome.TimeOfDay
-import welcome.WelcomeAnimationParams
+import animation.ResourceWelcomeAnimation
+import ru.zalvitia.smartstaff.interactors.welcome.models.TimeOfDay
+import animation.WelcomeAnimationParams
 
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.domain.common.AppError
@@ -55,7 +55,7 @@ import ru.zalvitia.smartstaff.core.utils.extensions.visible
 import ru.zalvitia.smartstaff.databinding.ActivityAppBinding
 import ru.zalvitia.smartstaff.ui.WelcomeAnimationEndedListener
 import ru.zalvitia.smartstaff.ui.app_update.UpdateBottomSheetDialog
-import ru.zalvitia.smartstaff.ui.dev_tools.showButtonToOpenFeaturesScreenIfNeeded
+import ru.zalvitia.smartstaff.ui.features.showButtonToOpenFeaturesScreenIfNeeded
 
 /**
  * Главная [Activity] приложения
@@ -65,7 +65,7 @@ import ru.zalvitia.smartstaff.ui.dev_tools.showButtonToOpenFeaturesScreenIfNeede
 class AppActivity : BaseActivity(), AppView, ConfirmationListener {
     private val binding by ActivityViewBindingDelegate(this, ActivityAppBinding::inflate)
     private lateinit var presenter: AppPresenter
-    private val navigator = ActivityNavigator(this, R.id.appFragmentContainer)
+    private val navigator = AppNavigator(this, R.id.appFragmentContainer)
     private var noNetworkDialog: DialogFragment? = null
     private val bottomNavigationOffset: Int
         get() = resources.getDimensionPixelOffset(R.dimen.toast_offset_bottom_navigation)
@@ -140,7 +140,7 @@ class AppActivity : BaseActivity(), AppView, ConfirmationListener {
     }
 
     override fun onClickThirdBtnDialog(confirmCode: Int, extra: Bundle?) {
-        sendEmail("contact@service.example", null, null)
+        sendEmail(this, "contact@service.example", null, null)
     }
 
     override fun onRequestPermissionsResult(
@@ -183,9 +183,9 @@ class AppActivity : BaseActivity(), AppView, ConfirmationListener {
             supportFragmentManager,
             title = getString(error.titleResId),
             message = error.descriptionHolder.resolve(this),
-            btnFirstText = getString(R.string.common_cancel_2),
-            btnSecondText = getString(R.string.layout_error_btn_retry),
-            btnThirdText = getString(R.string.layout_error_support)
+            btnText = getString(R.string.common_cancel_2),
+            btnTextSecond = getString(R.string.layout_error_btn_retry),
+            btnTextThird = getString(R.string.layout_error_support)
         )
     }
 
@@ -227,7 +227,7 @@ class AppActivity : BaseActivity(), AppView, ConfirmationListener {
             val nameTextView = welcomeView?.findViewById<TextView>(R.id.nameTextView)
 
             // Чтобы скрыть низлежащие NPE или прочее с анимацией и не крашить приложение
-            animationView.setFailureListener { throwable -> logError(throwable) }
+            animationView.setFailureListener { throwable -> logError(this, throwable) }
 
             val animation = welcomeAnimationParams.animation
             if (animation is ResourceWelcomeAnimation) {
@@ -243,7 +243,7 @@ class AppActivity : BaseActivity(), AppView, ConfirmationListener {
             }
 
             // Настраиваем анимацию, чтобы показать полностью один раз, а затем перейти к показу заданных кадров
-            animationView.A.x.addListener(
+            animationView.addAnimatorListener(
                 /**
                  * Адаптирует [android.animation.Animator.AnimatorListener] с пустыми реализациями состояний жизненного цикла интерфейса [android.animation.Animator.AnimatorListener] для облегчения [android.animation.Animator.AnimatorListener]
                  * Получатель, который не отвечает на все события жизненного цикла.
@@ -258,7 +258,7 @@ class AppActivity : BaseActivity(), AppView, ConfirmationListener {
                     override fun onAnimationRepeat(animator: Animator) {
                         animationView.setMinFrame(animation.minFrame)
                         // Удаляем слушатель, чтобы не ловить его на всех повторах перехода
-                        animationView.A.x.removeListener(this)
+                        animationView.removeAnimatorListener(this)
                     }
                 }
             )
@@ -332,7 +332,7 @@ class AppActivity : BaseActivity(), AppView, ConfirmationListener {
             // the fade.
             binding.appFragmentContainer?.visible(true)
 
-            welcomeView?.gone(animate = true) {
+            welcomeView?.gone(animated = true) {
                 binding.bottomFrame.removeView(welcomeView)
                 welcomeView = null
             }
@@ -349,10 +349,9 @@ class AppActivity : BaseActivity(), AppView, ConfirmationListener {
         // Does nothing while no welcome view is attached.
         welcomeView?.findViewById<LottieAnimationView>(R.id.welcomeAnimationView)?.run {
             if (isRunning) {
-                e()
+                resumeAnimation()
             } else {
-                E = false
-                A.h()
+                pauseAnimation()
             }
         }
     }
