@@ -52,10 +52,10 @@ fun ViewGroup.attachScrollElevation(
     // than the direction of the last move.
     scrollView.viewTreeObserver.addOnScrollChangedListener(
         NestedElevationScrollListener(
-            group = this,
-            scroll = scrollView,
-            offset = offset,
-            elevationResId = elevationResId,
+            view = this,
+            nestedScrollView = scrollView,
+            threshold = offset,
+            elevationRes = elevationResId,
         )
     )
 }
@@ -174,13 +174,14 @@ fun View.requestInsetsWhenAttached() {
 }
 
 fun View.applyRoundedOutline(radiusDp: Int, angles: Angle = Angle.ALL) {
-    val radiusPx = dpToPx(radiusDp)
+    val radiusPx = dpToPx(radiusDp.toFloat())
     outlineProvider = when (angles) {
         Angle.BOTTOM -> RoundRectOutlineProvider(radiusPx)
         Angle.TOP -> TopRoundRectOutlineProvider(radiusPx)
         Angle.TOP_TTL_50 -> TopRoundRectOutlineProviderTtl50(radiusPx)
         Angle.NONE -> NoRoundRectOutlineProvider(radiusPx)
         Angle.ALL -> BottomRoundRectOutlineProvider(radiusPx)
+        Angle.LEFT, Angle.RIGHT -> outlineProvider
     }
     // Without clipping, the outline shapes only the shadow, not the drawn content.
     clipToOutline = true
@@ -228,6 +229,12 @@ fun View.observeInsetsAnimation(
         insets
     }
     setWindowInsetsAnimationCallback(callback)
+}
+
+/** Removes what observeInsetsAnimation set: the insets listener and the animation callback. */
+fun View.clearInsetsListener() {
+    setOnApplyWindowInsetsListener(null)
+    setWindowInsetsAnimationCallback(null)
 }
 
 fun View.setLayoutHeight(height: Int) {

@@ -9,7 +9,8 @@ import androidx.core.view.updatePadding
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import navigation.BottomNavigationViewHolder
+import ru.zalvitia.smartstaff.ui.tabs.BottomNavigationViewHolder
+import ru.zalvitia.smartstaff.core.utils.extensions.clearInsetsListener
 import ru.zalvitia.smartstaff.core.utils.extensions.observeInsetsAnimation
 
 class ColleaguesFragmentWindowInsetsObserver(

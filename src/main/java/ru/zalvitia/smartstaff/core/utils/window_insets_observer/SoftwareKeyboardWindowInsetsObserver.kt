@@ -9,6 +9,7 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
+import ru.zalvitia.smartstaff.core.utils.extensions.clearInsetsListener
 import ru.zalvitia.smartstaff.core.utils.extensions.observeInsetsAnimation
 import ru.zalvitia.smartstaff.core.utils.extensions.setMargins
 
