@@ -13,7 +13,6 @@ import android.graphics.drawable.RippleDrawable
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
-import androidx.biometric.n0_2
 import androidx.core.content.res.ResourcesCompat
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieDrawable
@@ -21,6 +20,7 @@ import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.value.SimpleLottieValueCallback
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.color.MaterialColors
 import kotlin.math.roundToInt
 import res.Attrs
 import app.resources3.ColorResources
@@ -93,29 +93,33 @@ class SSButton @JvmOverloads constructor(
     private var customRippleColor: ColorStateList? = null
 
     var loading = false
-        set(value) {
-            setIsLoading(value)
-            field = value
-            invalidate()
-        }
+        private set
 
     var mode: ButtonMode = ButtonMode.PRIMARY
-        set(value) {
-            applyMode(value)
-            field = value
-        }
+        private set
+
+    fun setLoading(loading: Boolean) {
+        setIsLoading(loading)
+        this.loading = loading
+        invalidate()
+    }
+
+    fun setMode(mode: ButtonMode) {
+        applyMode(mode)
+        this.mode = mode
+    }
 
     init {
         with(context.obtainStyledAttributes(attrs, Styleables.SSButton, defStyleAttr, 0)) {
             // Default 4 is PRIMARY. The first call throws if no mode has this code.
             val state = getInt(Styleables.SSButton_state, 4)
-            mode = ButtonMode.values().first { mode -> mode.code == state }
+            setMode(ButtonMode.values().first { mode -> mode.code == state })
             iconPadding = getDimension(Styleables.SSButton_iconPadding, 0f).roundToInt()
             setIconSize(getDimension(Styleables.SSButton_iconSize, resources.getDimension(Dimens.margin_large)).roundToInt())
             setText(getString(Styleables.SSButton_android_text) ?: "Button")
             primaryColor = getColor(Styleables.SSButton_primaryColor, primaryColor)
             customRippleColor = getColorStateList(Styleables.SSButton_ssRippleColor) ?: ColorStateList.valueOf(
-                n0_2.h(context, android.R.attr.colorControlHighlight, Color.WHITE))
+                MaterialColors.getColor(context, android.R.attr.colorControlHighlight, Color.WHITE))
             // Falls back to the 12dp default.
             cornerRadius = getDimension(Styleables.SSButton_ssCornerRadius, cornerRadius.toFloat())
             // Divided by the fixed 56dp height, not the measured height.
@@ -168,19 +172,19 @@ class SSButton @JvmOverloads constructor(
         // (300 - 72) / 300 = 0.76. It needs the laid-out width.
         val normalBound = (this.width - cornerRadius * 2) / this.width.toFloat()
         val shadowLayer1 = listOf(Shadow(
-            x = 0f,
-            y = dpToPx(6),
-            dx = dpToPx(16),
-            width = normalBound,
-            height = shadowScaleY,
-            shadowColor = primaryColor,
-            shadowVerticalOffset = 0.6f,
-            gradientParams = GradientParams.GradientParamsFactory.create(),
+            dX = 0f,
+            dY = dpToPx(6f),
+            radius = dpToPx(16f),
+            scaleShadowX = normalBound,
+            scaleShadowY = shadowScaleY,
+            color = primaryColor,
+            colorAlpha = 0.6f,
+            linearGradientParams = GradientParams.GradientParamsFactory.createDefault(),
         ))
 
         val backgroundLayer = CustomShadowParams(
             name = "Shadow 1",
-            shadows = shadowLayer1
+            layers = shadowLayer1
         )
 
         // Drawn bottom to top: shadow, filled shape, ripple.
@@ -230,7 +234,7 @@ class SSButton @JvmOverloads constructor(
         mode: ButtonMode,
     ) {
         // Changing mode always ends loading and stops the spinner.
-        loading = false
+        setLoading(false)
         isClickable = true
         iconTint = textColors
         // Clears MaterialButton's tint so the custom backgrounds keep their own colours.

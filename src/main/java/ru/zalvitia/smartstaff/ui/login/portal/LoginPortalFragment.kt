@@ -179,11 +179,11 @@ class LoginPortalFragment() : BaseFragment(layoutId = R.layout.fragment_login_po
                     // with whether any row is selected.
                     selectPosition(0)
                     setHasSelectedItemListener { hasSelectedItem ->
-                        chooseButton.mode = if (hasSelectedItem) {
+                        chooseButton.setMode(if (hasSelectedItem) {
                             ButtonMode.PRIMARY
                         } else {
                             ButtonMode.DISABLE
-                        }
+                        })
                     }
                 }
             }
@@ -250,12 +250,12 @@ class LoginPortalFragment() : BaseFragment(layoutId = R.layout.fragment_login_po
                         layoutContent.serverListRecyclerView.gone()
                         layoutContent.llSearchNotFound.visible()
 
-                        layoutContent.chooseButton.mode = ButtonMode.DISABLE
+                        layoutContent.chooseButton.setMode(ButtonMode.DISABLE)
                     } else {
                         layoutContent.serverListRecyclerView.visible()
                         layoutContent.llSearchNotFound.gone()
 
-                        layoutContent.chooseButton.mode = ButtonMode.PRIMARY
+                        layoutContent.chooseButton.setMode(ButtonMode.PRIMARY)
                     }
                 }
 
@@ -331,7 +331,7 @@ class LoginPortalFragment() : BaseFragment(layoutId = R.layout.fragment_login_po
                 if (portalsErrorVisible) root.visible() else root.gone()
             }
 
-            layoutContent.chooseButton.loading = chooseButton
+            layoutContent.chooseButton.setLoading(chooseButton)
         }
     }
 

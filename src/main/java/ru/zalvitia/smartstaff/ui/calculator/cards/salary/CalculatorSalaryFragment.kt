@@ -44,10 +44,10 @@ class CalculatorSalaryFragment : BaseFragment(layoutRes = R.layout.fragment_calc
         with(binding) {
             if (salary == "0") {
                 toolbar.btnClear.setTextColor(resources.getColor(R.color.textColorSecondary))
-                btnApply.mode = ButtonMode.DISABLE
+                btnApply.setMode(ButtonMode.DISABLE)
             } else {
                 toolbar.btnClear.setTextColor(resources.getColor(R.color.colorPrimary))
-                btnApply.mode = ButtonMode.PRIMARY
+                btnApply.setMode(ButtonMode.PRIMARY)
             }
         }
     }

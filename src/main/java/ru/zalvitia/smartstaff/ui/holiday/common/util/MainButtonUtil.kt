@@ -19,9 +19,9 @@ internal object MainButtonUtil {
         }
         mainButton.isEnabled = model.isEnabled
         // Disabled always shows DISABLE, whatever enabledMode is.
-        mainButton.mode = if (model.isEnabled) enabledMode else ButtonMode.DISABLE
+        mainButton.setMode(if (model.isEnabled) enabledMode else ButtonMode.DISABLE)
         mainButton.setText(model.text.resolve(mainButton.context))
-        mainButton.loading = model.isLoading
+        mainButton.setLoading(model.isLoading)
         // Replaces any listener from an earlier call.
         mainButton.setClickListenerWithFeedback { model.action() }
     }

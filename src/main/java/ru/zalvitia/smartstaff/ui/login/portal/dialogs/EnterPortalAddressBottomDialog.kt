@@ -74,7 +74,7 @@ class EnterPortalAddressBottomDialog : BottomSheetFragment(R.layout.bottom_dialo
                 // DISABLE mode set above for the initially empty field.
                 addTextChangedListener(afterTextChanged = { text ->
                     val newMode = if (text.isNullOrBlank()) ButtonMode.DISABLE else ButtonMode.PRIMARY
-                    nextBtn.mode = newMode
+                    nextBtn.setMode(newMode)
                 })
                 requestFocus()
             }
