@@ -103,4 +103,17 @@ class AppRouter : BaseRouter() {
         executeCommands(Replace(screen))
     }
 
+    /** Callers' names for [show]. */
+    fun navigateTo(screen: Screen) = show(screen)
+
+    fun goTo(screen: Screen) = show(screen)
+
+    fun openScreen(screen: Screen) = show(screen)
+
+    /** A screen given by its key is a return to it, as in [navigateToKey]. */
+    fun navigateTo(key: ScreenByKey) = navigateToKey(key)
+
+    /** Callers' name for [goBack]. */
+    fun exit() = goBack()
+
 }
