@@ -55,7 +55,7 @@ public final class ActivationCallback implements DSSClient.NetworkCallback {
 
             // notAfter is in seconds, so the current time in milliseconds is divided by 1000
             // before comparing. A device not in Created state or past notAfter ends with code 19.
-            if (user.deviceStatus != DSSDevice.DSSDeviceStatus.Created || user.notAfter < System.currentTimeMillis() / 1000L) {
+            if (user.status != DSSDevice.DSSDeviceStatus.Created || user.notAfter < System.currentTimeMillis() / 1000L) {
 
                 CallbackInvoker.finishWithError(callback, new callbacks.OperationResult(null, 19));
                 return;
@@ -114,7 +114,7 @@ public final class ActivationCallback implements DSSClient.NetworkCallback {
 
             // Only a user still in INIT is activated, using the fixed default code. Users in any
             // other state are reported as they are.
-            if (user.activationState == DSSUser.ActivationState.INIT) {
+            if (user.state == DSSUser.ActivationState.INIT) {
 
                 callbacks.OperationResult activation = user.activate("11111111");
                 int activationResult = activation.code;

@@ -55,11 +55,11 @@ public final class AgreeKeyTask implements Runnable {
             final Callbacks.CryptoError cryptoError = new Callbacks.CryptoError(errorCode[0]);
             final DSSOperationsManager.OperationRequest result = new DSSOperationsManager.OperationRequest();
             result.transactionId = null;
-            result.guid = null;
-            result.signatures = null;
-            result.attachments = null;
-            result.ext = null;
-            result.session = _MyDssCore.getSession();
+            result.signParams = null;
+            result.confirmedDocuments = null;
+            result.declinedDocuments = null;
+            result.parameters = null;
+            result.timeStamp = _MyDssCore.currentTime();
             result.cryptoError = cryptoError;
             CallbackInvoker.notifyOperationResult(callback, result);
             return;

@@ -120,7 +120,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
             DssLog.info("DSSUsersManagerNonQual", "Accepting account changes for " + user);
             // Only a NotVerified device with a profile can accept changes; otherwise the result is
             // code 19.
-            if (user.deviceStatus != DSSDevice.DSSDeviceStatus.NotVerified || user.profile == null) {
+            if (user.status != DSSDevice.DSSDeviceStatus.NotVerified || user.profile == null) {
                 CallbackInvoker.finishWithError(callback, new callbacks.OperationResult(null, 19));
                 return;
             }

@@ -16,7 +16,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
         DSSUser user = viewModel.user;
         // An unverified device that requires verification goes to state -21 instead of confirming.
         // Credentials stay untouched on that path.
-        if (user.deviceStatus == DSSDevice.DSSDeviceStatus.NotVerified && user.deviceVerificationRequired) {
+        if (user.status == DSSDevice.DSSDeviceStatus.NotVerified && user.deviceVerificationRequired) {
             viewModel.setState(-21);
         } else {
             // Cleared before confirm so it runs without stored credentials.

@@ -149,7 +149,7 @@ public final class CredentialsFragment
                     DssLog.debug("StorageManager", "Saved invalidated protection items: " + manager.saveProtectionItems());
                 }
                 // Reloaded so the model holds the cleared item for this user.
-                model.protection = _StorageManager.getInstance().getProtectionItem(model.user.id);
+                model.protection = _StorageManager.getInstance().getProtectionItem(model.user.userId);
                 model.protectionInvalidated = true;
                 protectionValid = false;
             }

@@ -104,7 +104,7 @@ public abstract class DSSSharedViewModel extends DssViewModel {
     public final boolean checkUserActivated() {
         boolean requiresActivation = false;
         boolean goodCerts = false;
-        if (user.activationState != DSSUser.ActivationState.ACTIVATED) {
+        if (user.state != DSSUser.ActivationState.ACTIVATED) {
             requiresActivation = true;
             usesKinit = true;
         } else if (!(goodCerts = user.isReadyToSign())) {

@@ -76,6 +76,10 @@ public final class DSSUser extends StringOption implements Serializable {
 
     public DSSUser() {}
 
+    public boolean isActivated() {
+        return state == ActivationState.ACTIVATED;
+    }
+
     public static int generateHmac(byte[] data, long handle, byte[] hmac) {
         DssLog.debug("DSSUser", "   --- generateHMAC");
         int code = DSSNativeLibraryWrapper.generateHMAC(handle, data, data.length, 0, hmac);

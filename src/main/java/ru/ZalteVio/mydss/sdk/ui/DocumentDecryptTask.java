@@ -87,11 +87,11 @@ public final class DocumentDecryptTask implements Runnable {
             DSSNetworkError error = new DSSNetworkError(109);
             DSSOperationsManager.OperationRequest result = new DSSOperationsManager.OperationRequest();
             result.transactionId = null;
-            result.guid = null;
-            result.signatures = null;
-            result.attachments = null;
-            result.ext = null;
-            result.session = _MyDssCore.getSession();
+            result.signParams = null;
+            result.confirmedDocuments = null;
+            result.declinedDocuments = null;
+            result.parameters = null;
+            result.timeStamp = _MyDssCore.currentTime();
             result.networkError = error;
             CallbackInvoker.notifyOperationResult(callback, result);
             return;
@@ -104,11 +104,11 @@ public final class DocumentDecryptTask implements Runnable {
             DSSNetworkError error = new DSSNetworkError(110);
             DSSOperationsManager.OperationRequest result = new DSSOperationsManager.OperationRequest();
             result.transactionId = null;
-            result.guid = null;
-            result.signatures = null;
-            result.attachments = null;
-            result.ext = null;
-            result.session = _MyDssCore.getSession();
+            result.signParams = null;
+            result.confirmedDocuments = null;
+            result.declinedDocuments = null;
+            result.parameters = null;
+            result.timeStamp = _MyDssCore.currentTime();
             result.networkError = error;
             CallbackInvoker.notifyOperationResult(callback, result);
         } else {

@@ -48,12 +48,12 @@ public abstract class DssViewModel extends ViewModel {
         // other flows use the coordinator's plain error path.
         if (isAsync()) {
             DSSOperationsManager.OperationRequest request = new DSSOperationsManager.OperationRequest();
-            request.user = null;
-            request.keyInfo = null;
-            request.operation = null;
-            request.documentId = null;
-            request.file = null;
-            request.timestamp = _MyDssCore.currentTime();
+            request.transactionId = null;
+            request.signParams = null;
+            request.confirmedDocuments = null;
+            request.declinedDocuments = null;
+            request.parameters = null;
+            request.timeStamp = _MyDssCore.currentTime();
             request.result = result;
             __ui_Coordinator.getInstance().notifyOperationError(request);
         } else {
@@ -65,12 +65,12 @@ public abstract class DssViewModel extends ViewModel {
         setState(-1);
         if (isAsync()) {
             DSSOperationsManager.OperationRequest request = new DSSOperationsManager.OperationRequest();
-            request.user = null;
-            request.keyInfo = null;
-            request.operation = null;
-            request.documentId = null;
-            request.file = null;
-            request.timestamp = _MyDssCore.currentTime();
+            request.transactionId = null;
+            request.signParams = null;
+            request.confirmedDocuments = null;
+            request.declinedDocuments = null;
+            request.parameters = null;
+            request.timeStamp = _MyDssCore.currentTime();
             request.networkError = error;
             __ui_Coordinator.getInstance().notifyOperationError(request);
         } else {
@@ -117,12 +117,12 @@ public abstract class DssViewModel extends ViewModel {
         onWorkInterrupted2();
         if (isAsync()) {
             DSSOperationsManager.OperationRequest request = new DSSOperationsManager.OperationRequest();
-            request.user = null;
-            request.keyInfo = null;
-            request.operation = null;
-            request.documentId = null;
-            request.file = null;
-            request.timestamp = _MyDssCore.currentTime();
+            request.transactionId = null;
+            request.signParams = null;
+            request.confirmedDocuments = null;
+            request.declinedDocuments = null;
+            request.parameters = null;
+            request.timeStamp = _MyDssCore.currentTime();
             request.result = new OperationResult(null, 16);
             __ui_Coordinator.getInstance().notifyOperationError(request);
         } else {

@@ -30,7 +30,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 			user.keyName = keyName;
 			// Any state other than ACTIVATED first fetches parameters from the interaction URL. It
 			// then moves to state -11 with usesKinit set.
-			boolean isActivationRequired = user.activationState != DSSUser.ActivationState.ACTIVATED;
+			boolean isActivationRequired = user.state != DSSUser.ActivationState.ACTIVATED;
 			if (isActivationRequired) {
 				String paramsUrl = dssUser.serviceUrl;
 				DssLog.verbose("DSSPolicyManager", "getDSSParams() for " + paramsUrl);
@@ -293,7 +293,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 			@Override
 			public void success(DSSUser dssUser) {
 				user = dssUser;
-				if (user.deviceStatus == DSSDevice.DSSDeviceStatus.ApproveRequired) {
+				if (user.status == DSSDevice.DSSDeviceStatus.ApproveRequired) {
 					setState(2);
 				} else {
 					completeRegistration();

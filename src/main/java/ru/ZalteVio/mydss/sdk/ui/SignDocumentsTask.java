@@ -85,12 +85,12 @@ public final class SignDocumentsTask implements Runnable {
 					// null.
 					DSSOperationsManager.OperationRequest request = new DSSOperationsManager.OperationRequest();
 					request.transactionId = null;
-					request.document = null;
-					request.documents = null;
-					request.operationFilters = null;
+					request.signParams = null;
+					request.confirmedDocuments = null;
+					request.declinedDocuments = null;
 					request.parameters = null;
-					request.timestamp = _MyDssCore.currentTime();
-					request.error = error;
+					request.timeStamp = _MyDssCore.currentTime();
+					request.networkError = error;
 					CallbackInvoker.notifyOperationResult(operationCallback, request);
 					return;
 				}
@@ -108,12 +108,12 @@ public final class SignDocumentsTask implements Runnable {
 					callbacks.OperationCallback2 operationCallback = (callbacks.OperationCallback2) callback;
 					DSSOperationsManager.OperationRequest request = new DSSOperationsManager.OperationRequest();
 					request.transactionId = null;
-					request.document = null;
-					request.documents = null;
-					request.operationFilters = null;
+					request.signParams = null;
+					request.confirmedDocuments = null;
+					request.declinedDocuments = null;
 					request.parameters = null;
-					request.timestamp = _MyDssCore.currentTime();
-					request.error = error;
+					request.timeStamp = _MyDssCore.currentTime();
+					request.networkError = error;
 					CallbackInvoker.notifyOperationResult(operationCallback, request);
 					return;
 				}
@@ -134,12 +134,12 @@ public final class SignDocumentsTask implements Runnable {
 						callbacks.OperationCallback2 operationCallback = (callbacks.OperationCallback2) callback;
 						DSSOperationsManager.OperationRequest request = new DSSOperationsManager.OperationRequest();
 						request.transactionId = null;
-						request.document = null;
-						request.documents = null;
-						request.operationFilters = null;
+						request.signParams = null;
+						request.confirmedDocuments = null;
+						request.declinedDocuments = null;
 						request.parameters = null;
-						request.timestamp = _MyDssCore.currentTime();
-						request.error = error;
+						request.timeStamp = _MyDssCore.currentTime();
+						request.networkError = error;
 						CallbackInvoker.notifyOperationResult(operationCallback, request);
 						return;
 					}
@@ -160,12 +160,12 @@ public final class SignDocumentsTask implements Runnable {
 						callbacks.OperationCallback2 operationCallback = (callbacks.OperationCallback2) callback;
 						DSSOperationsManager.OperationRequest request = new DSSOperationsManager.OperationRequest();
 						request.transactionId = null;
-						request.document = null;
-						request.documents = null;
-						request.operationFilters = null;
+						request.signParams = null;
+						request.confirmedDocuments = null;
+						request.declinedDocuments = null;
 						request.parameters = null;
-						request.timestamp = _MyDssCore.currentTime();
-						request.error = error;
+						request.timeStamp = _MyDssCore.currentTime();
+						request.networkError = error;
 						CallbackInvoker.notifyOperationResult(operationCallback, request);
 						return;
 					}
@@ -188,11 +188,11 @@ public final class SignDocumentsTask implements Runnable {
 				callbacks.OperationCallback2 operationCallback = (callbacks.OperationCallback2) callback;
 				DSSOperationsManager.OperationRequest request = new DSSOperationsManager.OperationRequest();
 				request.transactionId = null;
-				request.document = null;
-				request.documents = null;
-				request.operationFilters = null;
+				request.signParams = null;
+				request.confirmedDocuments = null;
+				request.declinedDocuments = null;
 				request.parameters = null;
-				request.timestamp = _MyDssCore.currentTime();
+				request.timeStamp = _MyDssCore.currentTime();
 				request.result = operationResult;
 				CallbackInvoker.notifyOperationResult(operationCallback, request);
 			} else if (callback instanceof callbacks.SignDocumentsCallback) {
@@ -220,7 +220,7 @@ public final class SignDocumentsTask implements Runnable {
 			if (DSSClient.ensureSslContext(signDocumentsCallback)) {
 				// The same body string is both signed by the HMAC and sent. Changing it after
 				// calculateHmac would make the two disagree.
-				String body = request.toJsonString(true);
+				String body = request.toString(true);
 				RequestType requestType = RequestType.OPERATIONS_CONFIRM_EX;
 				String hmac = DSSClient.calculateHmac(user, null, body, requestType, signDocumentsCallback);
 				// A failed SSL setup or HMAC stops here without starting a request.

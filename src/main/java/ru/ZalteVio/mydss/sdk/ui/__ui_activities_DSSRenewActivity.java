@@ -29,7 +29,7 @@ public class __ui_activities_DSSRenewActivity extends UserActivityBase<RenewView
         // name comes from the view model.
         PushNotificationData pushNotificationData = new PushNotificationData(user.deviceToken);
         UserRequests.createUserWithApproval(
-                user.serviceUrl, user.userId, user.alias, deviceName, user.uuid, pushNotificationData,
+                user.serviceUrl, user.userId, user.alias, deviceName, user.keyUuid, pushNotificationData,
                 new RenewUserCallback(newKeyName, oldPassword, deviceName, user, renewCallback));
     }
 

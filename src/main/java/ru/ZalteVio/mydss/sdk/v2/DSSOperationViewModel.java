@@ -204,13 +204,13 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
             }
             if (validationError != null) {
                 DSSOperationsManager.OperationRequest request = new DSSOperationsManager.OperationRequest();
-                request.operationId = null;
+                request.transactionId = null;
                 request.signParams = null;
                 request.confirmedDocuments = null;
                 request.declinedDocuments = null;
                 request.parameters = null;
-                request.clientInfo = _MyDssCore.getClientInfo();
-                request.error = validationError;
+                request.timeStamp = _MyDssCore.currentTime();
+                request.result = validationError;
                 CallbackInvoker.notifyOperationResult(callback, request);
                 return;
             }
@@ -243,13 +243,13 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
 
                 if (keyInfo == null) {
                     DSSOperationsManager.OperationRequest request = new DSSOperationsManager.OperationRequest();
-                    request.operationId = null;
+                    request.transactionId = null;
                     request.signParams = null;
                     request.confirmedDocuments = null;
                     request.declinedDocuments = null;
                     request.parameters = null;
-                    request.clientInfo = _MyDssCore.getClientInfo();
-                    request.error = new OperationResult(null, 35);
+                    request.timeStamp = _MyDssCore.currentTime();
+                    request.result = new OperationResult(null, 35);
                     CallbackInvoker.notifyOperationResult(callback, request);
                     return;
                 }
@@ -257,13 +257,13 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                 String keyPassword = KeyInfo.getKeyPassword(user.userId);
                 if (keyPassword == null || keyPassword.isEmpty()) {
                     DSSOperationsManager.OperationRequest request = new DSSOperationsManager.OperationRequest();
-                    request.operationId = null;
+                    request.transactionId = null;
                     request.signParams = null;
                     request.confirmedDocuments = null;
                     request.declinedDocuments = null;
                     request.parameters = null;
-                    request.clientInfo = _MyDssCore.getClientInfo();
-                    request.error = new OperationResult(null, 4);
+                    request.timeStamp = _MyDssCore.currentTime();
+                    request.result = new OperationResult(null, 4);
                     CallbackInvoker.notifyOperationResult(callback, request);
                     return;
                 }
@@ -274,13 +274,13 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                         DssLog.error("DSSOperationsManagerNonQual",
                                 "Full document is required to be decrypted, but it cannot be done in offline mode");
                         DSSOperationsManager.OperationRequest request = new DSSOperationsManager.OperationRequest();
-                        request.operationId = null;
+                        request.transactionId = null;
                         request.signParams = null;
                         request.confirmedDocuments = null;
                         request.declinedDocuments = null;
                         request.parameters = null;
-                        request.clientInfo = _MyDssCore.getClientInfo();
-                        request.error = new OperationResult(null, 34);
+                        request.timeStamp = _MyDssCore.currentTime();
+                        request.result = new OperationResult(null, 34);
                         CallbackInvoker.notifyOperationResult(callback, request);
                         return;
                     }
@@ -298,13 +298,13 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     if (encryptionType == null) {
                         DssLog.error("DSSOperationsManagerNonQual", "Encryption type is undefined");
                         DSSOperationsManager.OperationRequest request = new DSSOperationsManager.OperationRequest();
-                        request.operationId = null;
+                        request.transactionId = null;
                         request.signParams = null;
                         request.confirmedDocuments = null;
                         request.declinedDocuments = null;
                         request.parameters = null;
-                        request.clientInfo = _MyDssCore.getClientInfo();
-                        request.error = new OperationResult(null, 34);
+                        request.timeStamp = _MyDssCore.currentTime();
+                        request.result = new OperationResult(null, 34);
                         CallbackInvoker.notifyOperationResult(callback, request);
                         return;
                     }
@@ -326,12 +326,12 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     }
                     DssLog.error("DSSOperationsManagerNonQual", "No documents listed in an operation");
                     DSSOperationsManager.OperationRequest request = new DSSOperationsManager.OperationRequest();
-                    request.operationId = null;
+                    request.transactionId = null;
                     request.signParams = null;
                     request.confirmedDocuments = null;
                     request.declinedDocuments = null;
                     request.parameters = null;
-                    request.clientInfo = _MyDssCore.getClientInfo();
+                    request.timeStamp = _MyDssCore.currentTime();
                     request.networkError = new DSSNetworkError(111);
                     CallbackInvoker.notifyOperationResult(callback, request);
                     return;
@@ -360,8 +360,8 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                 builder.parameters = parameters;
             }
             DSSOperationsManager.OperationRequest request = builder.build(user);
-            if (request.error != null) {
-                DssLog.error("DSSClient", "Got error while building approve request: " + request.error.message);
+            if (request.result != null) {
+                DssLog.error("DSSClient", "Got error while building approve request: " + request.result.message);
                 CallbackInvoker.notifyOperationResult(callback, request);
             } else if (signMode == offlineMode) {
                 DssLog.info("DSSClient", "Signing offline, request will not be sent to a server");
@@ -468,14 +468,14 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     builder.confirmDocuments(documents);
                     builder.signParams = signParams;
                     DSSOperationsManager.OperationRequest request = builder.build(user);
-                    OperationResult error = request.error;
+                    OperationResult error = request.result;
                     if (error != null) {
                         CallbackInvoker.finishWithError(signCallback, error);
                         return;
                     }
                     DSSClient networkManager = DSSClient.getInstance();
                     if (DSSClient.ensureSslContext(signCallback)) {
-                        String body = request.toRequestBody(false);
+                        String body = request.toString(false);
                         RequestType requestType = RequestType.OPERATIONS_SIGN;
                         String authorizationHeader =
                                 DSSClient.calculateHmac(user, null, body, requestType, signCallback);
@@ -497,7 +497,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                 builder.confirmedDocuments = items;
                 builder.signParams = signParams;
                 DSSOperationsManager.OperationRequest request = builder.build(user);
-                OperationResult error = request.error;
+                OperationResult error = request.result;
                 if (error != null) {
                     CallbackInvoker.finishWithError(signCallback, error);
                     return;
@@ -507,7 +507,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     DSSClient networkManager = DSSClient.getInstance();
                     LocalSignCallback localCallback = new LocalSignCallback(user, keyInfo, keyPassword, signCallback);
                     if (DSSClient.ensureSslContext(localCallback)) {
-                        String body = request.toRequestBody(false);
+                        String body = request.toString(false);
                         String authorizationHeader = DSSClient.calculateHmac(user, null, body,
                                 RequestType.OPERATIONS_SIGN, localCallback);
                         if (authorizationHeader == null) {
