@@ -45,7 +45,7 @@ public abstract class DSSActivityWithScanner<VIEW_MODEL extends DSSScannerViewMo
 					if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
 						DssLog.info("DSSActivityWithScanner", "Permission for camera is not granted, explaining the necessity of permission");
 						DssViewModel scannerViewModel = viewModel;
-						UiMessage2 alert = new UiMessage2();
+						AlertDialogData alert = new AlertDialogData();
 						alert.title = getString(StringIds.dsssdk_title_camera_permissions);
 						alert.description = getString(StringIds.dsssdk_message_camera_permissions);
 						alert.primaryActionText = getString(StringIds.dsssdk_action_ok);

@@ -19,7 +19,7 @@ public abstract class DssViewModel extends ViewModel {
 
     public ArrayList<CancellableTask> pendingTasks;
     public MutableLiveData<Integer> stateLiveData;
-    public MutableLiveData<UiMessage2> resultLiveData;
+    public MutableLiveData<AlertDialogData> resultLiveData;
     public boolean busy;
 
     public static String getStringResource(int id) {
@@ -84,7 +84,7 @@ public abstract class DssViewModel extends ViewModel {
         DssLog.warn("DSSViewModel", "Default implementation of onWorkInterrupted() does nothing");
     }
 
-    public final MutableLiveData<UiMessage2> getResultLiveData() {
+    public final MutableLiveData<AlertDialogData> getResultLiveData() {
         if (resultLiveData == null) {
             resultLiveData = new MutableLiveData<>();
         }
@@ -146,7 +146,7 @@ public abstract class DssViewModel extends ViewModel {
         getStateLiveData().postValue(flag);
     }
 
-    public final void postResult(UiMessage2 result) {
+    public final void postResult(AlertDialogData result) {
         // Despite the name, this uses setValue, so it is main thread only.
         getResultLiveData().setValue(result);
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,13 +34,13 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
     /**
      * Mapping of document ID's to the number of already loaded pages
      */
-    public HashMap<String, z_2<Integer>> downloadProgress;
+    public HashMap<String, MutableLiveData<Integer>> downloadProgress;
 
     public HashMap downloadedFiles;
 
     public List<DSSOperation.Caption> captions;
 
-    public z_2<Integer> totalPagesLiveData;
+    public MutableLiveData<Integer> totalPagesLiveData;
 
     public String operationId;
 
@@ -88,16 +88,16 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
         return captions;
     }
 
-    public final HashMap<String, z_2<Integer>> getDownloadProgress() {
+    public final HashMap<String, MutableLiveData<Integer>> getDownloadProgress() {
         if (downloadProgress == null) {
             downloadProgress = new HashMap<>();
         }
         return downloadProgress;
     }
 
-    public final z_2<Integer> getPageCountLiveData() {
+    public final MutableLiveData<Integer> getPageCountLiveData() {
         if (!getDownloadProgress().containsKey(currentDocument.id)) {
-            getDownloadProgress().put(currentDocument.id, new z_2<>(0));
+            getDownloadProgress().put(currentDocument.id, new MutableLiveData<>(0));
         }
         return Objects.requireNonNull(getDownloadProgress().get(currentDocument.id));
     }
@@ -123,9 +123,9 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
         return selectedDocuments;
     }
 
-    public final z_2<Integer> getTotalPagesLiveData() {
+    public final MutableLiveData<Integer> getTotalPagesLiveData() {
         if (totalPagesLiveData == null) {
-            totalPagesLiveData = new z_2<>();
+            totalPagesLiveData = new MutableLiveData<>();
         }
         return totalPagesLiveData;
     }
@@ -344,13 +344,13 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
 
             DssLog.info("DSSOperationsManagerNonQual", "No need to generate local signature");
             DSSClient networkManager = DSSClient.getInstance();
-            DSSOperationsManager.OperationRequest.Builder builder = new DSSOperationsManager.OperationRequest.Builder();
-            builder.operationId = operation.id;
+            DSSOperationsManager.OperationRequest.OperationResultBuilder builder = new DSSOperationsManager.OperationRequest.OperationResultBuilder();
+            builder.transactionId = operation.id;
             if (toConfirm != null) {
-                builder.confirmDocuments(toConfirm);
+                builder.setConfirmedDocuments(toConfirm);
             }
             if (toDecline != null) {
-                builder.declineDocuments(toDecline);
+                builder.setDeclinedDocuments(toDecline);
             }
             DSSOperation.AutoSignState autoSignState = operation.autoSignState;
             if (autoSignState == DSSOperation.AutoSignState.Aware
@@ -401,8 +401,8 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                 };
 
                 DssLog.trace("DSSOperationsManagerNonQual", "signDocumentsOffline() for " + user);
-                DSSOperationsManager.OperationRequest.Builder builder = new DSSOperationsManager.OperationRequest.Builder();
-                builder.confirmDocuments(documents);
+                DSSOperationsManager.OperationRequest.OperationResultBuilder builder = new DSSOperationsManager.OperationRequest.OperationResultBuilder();
+                builder.setConfirmedDocuments(documents);
                 builder.signParams = signParams;
                 CallbackInvoker.notifyOperationResult(finishHandler, builder.build(user));
             } else {
@@ -464,8 +464,8 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
 
                 if (keyInfo == null) {
                     // No local key, the documents are signed on the server
-                    DSSOperationsManager.OperationRequest.Builder builder = new DSSOperationsManager.OperationRequest.Builder();
-                    builder.confirmDocuments(documents);
+                    DSSOperationsManager.OperationRequest.OperationResultBuilder builder = new DSSOperationsManager.OperationRequest.OperationResultBuilder();
+                    builder.setConfirmedDocuments(documents);
                     builder.signParams = signParams;
                     DSSOperationsManager.OperationRequest request = builder.build(user);
                     OperationResult error = request.result;
@@ -493,7 +493,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                 for (DSSOperation.DSSDocument document : (ArrayList<DSSOperation.DSSDocument>) documents) {
                     items.add(new DSSOperationsManager.DocumentItem(document.id));
                 }
-                DSSOperationsManager.OperationRequest.Builder builder = new DSSOperationsManager.OperationRequest.Builder();
+                DSSOperationsManager.OperationRequest.OperationResultBuilder builder = new DSSOperationsManager.OperationRequest.OperationResultBuilder();
                 builder.confirmedDocuments = items;
                 builder.signParams = signParams;
                 DSSOperationsManager.OperationRequest request = builder.build(user);
@@ -505,7 +505,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                 String keyPassword = KeyInfo.getKeyPassword(user.userId);
                 if (keyPassword != null && !keyPassword.isEmpty()) {
                     DSSClient networkManager = DSSClient.getInstance();
-                    LocalSignCallback localCallback = new LocalSignCallback(user, keyInfo, keyPassword, signCallback);
+                    OperationSignCallback localCallback = new OperationSignCallback(user, keyInfo, keyPassword, signCallback);
                     if (DSSClient.ensureSslContext(localCallback)) {
                         String body = request.toString(false);
                         String authorizationHeader = DSSClient.calculateHmac(user, null, body,
@@ -635,8 +635,8 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
             DssLog.debug(DSSOperationViewModel.class.getSimpleName(), "CurrentDocument is null");
             return;
         }
-        final z_2<Integer> pageCountLiveData = getPageCountLiveData();
-        final int alreadyDownloaded = pageCountLiveData.d() == null ? 0 : pageCountLiveData.d();
+        final MutableLiveData<Integer> pageCountLiveData = getPageCountLiveData();
+        final int alreadyDownloaded = pageCountLiveData.getValue() == null ? 0 : pageCountLiveData.getValue();
         DssLog.debug(DSSOperationViewModel.class.getSimpleName(), "Currently downloaded " + alreadyDownloaded + " pages");
         int totalPages = getPageCount();
         if (totalPages != 0 && page >= totalPages) {
@@ -664,7 +664,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                 if (rawMode) {
                     DssLog.info(DSSOperationViewModel.class.getSimpleName(),
                             "Raw document contains " + wholePages + " pages");
-                    pageCountLiveData.j(alreadyDownloaded + 1);
+                    pageCountLiveData.postValue(alreadyDownloaded + 1);
                     getPageCountMap().put(currentDocument.id, wholePages);
                 } else {
                     try {
@@ -676,7 +676,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                         DssLog.info(DSSOperationViewModel.class.getSimpleName(),
                                 "Document preview contains " + pages + " pages");
                         getPageCountMap().put(currentDocument.id, pages);
-                        pageCountLiveData.j(pages);
+                        pageCountLiveData.postValue(pages);
                     } catch (Exception e) {
                         DssLog.exception(DSSOperationViewModel.class.getSimpleName(),
                                 "Caught exception while opening PDF", e);
@@ -744,7 +744,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
 
     public final void showDeclineDialog() {
         confirmed = false;
-        UiMessage2 message = new UiMessage2();
+        AlertDialogData message = new AlertDialogData();
         message.description = DssViewModel.getStringResource(StringIds.dsssdk_question_decline_docs);
         String onPrimaryActionText = DssViewModel.getStringResource(StringIds.dsssdk_action_yes);
         Runnable onPrimaryAction = () -> confirmOperation();
@@ -773,7 +773,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
     }
 
     public final void showLoadError(String errorMessage, final int pageToLoad) {
-        UiMessage2 message = new UiMessage2();
+        AlertDialogData message = new AlertDialogData();
         message.title = DssViewModel.getStringResource(StringIds.dsssdk_title_failed_to_load_document);
         message.description = errorMessage;
         String onPrimaryActionText = DssViewModel.getStringResource(StringIds.dsssdk_action_retry);
