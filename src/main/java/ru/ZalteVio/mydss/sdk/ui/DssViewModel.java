@@ -57,7 +57,7 @@ public abstract class DssViewModel extends ViewModel {
             request.result = result;
             __ui_Coordinator.getInstance().notifyOperationError(request);
         } else {
-            __ui_Coordinator.getInstance().notifyError(result);
+            __ui_Coordinator.getInstance().reportError(result);
         }
     }
 
@@ -126,7 +126,7 @@ public abstract class DssViewModel extends ViewModel {
             request.result = new OperationResult(null, 16);
             __ui_Coordinator.getInstance().notifyOperationError(request);
         } else {
-            __ui_Coordinator.getInstance().notifyError(new OperationResult(null, 16));
+            __ui_Coordinator.getInstance().reportError(new OperationResult(null, 16));
         }
     }
 

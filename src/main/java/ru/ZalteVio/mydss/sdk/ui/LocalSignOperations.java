@@ -32,13 +32,13 @@ public final class LocalSignOperations extends CallbackInvoker {
 
                 if (callback instanceof OperationCallback2) {
                     OperationCallback2 operationCallback = (OperationCallback2) callback;
-                    DSSOperationsManager.SignResult signResult = new DSSOperationsManager.SignResult();
-                    signResult.operation = null;
-                    signResult.documents = null;
-                    signResult.signatures = null;
-                    signResult.signedData = null;
-                    signResult.confirmation = null;
-                    signResult.sdkState = _MyDssCore.getSdkState();
+                    DSSOperationsManager.OperationRequest signResult = new DSSOperationsManager.OperationRequest();
+                    signResult.transactionId = null;
+                    signResult.signParams = null;
+                    signResult.confirmedDocuments = null;
+                    signResult.declinedDocuments = null;
+                    signResult.parameters = null;
+                    signResult.timeStamp = _MyDssCore.currentTime();
                     signResult.networkError = dssNetworkError;
                     notifyOperationResult(operationCallback, signResult);
                 } else if (callback instanceof SignDocumentsCallback) {
@@ -58,14 +58,14 @@ public final class LocalSignOperations extends CallbackInvoker {
 
             if (callback instanceof OperationCallback2) {
                 OperationCallback2 operationCallback = (OperationCallback2) callback;
-                DSSOperationsManager.SignResult signResult = new DSSOperationsManager.SignResult();
-                signResult.operation = null;
-                signResult.documents = null;
-                signResult.signatures = null;
-                signResult.signedData = null;
-                signResult.confirmation = null;
-                signResult.sdkState = _MyDssCore.getSdkState();
-                signResult.error = result;
+                DSSOperationsManager.OperationRequest signResult = new DSSOperationsManager.OperationRequest();
+                signResult.transactionId = null;
+                signResult.signParams = null;
+                signResult.confirmedDocuments = null;
+                signResult.declinedDocuments = null;
+                signResult.parameters = null;
+                signResult.timeStamp = _MyDssCore.currentTime();
+                signResult.result = result;
                 notifyOperationResult(operationCallback, signResult);
             } else if (callback instanceof SignDocumentsCallback) {
                 finishWithError((SignDocumentsCallback) callback, result);
@@ -82,28 +82,28 @@ public final class LocalSignOperations extends CallbackInvoker {
                         "be signed, but it cannot be done in offline mode");
                 OperationCallback2 operationCallback = (OperationCallback2) callback;
                 OperationResult result = new OperationResult(null, 34);
-                DSSOperationsManager.SignResult signResult = new DSSOperationsManager.SignResult();
-                signResult.operation = null;
-                signResult.documents = null;
-                signResult.signatures = null;
-                signResult.signedData = null;
-                signResult.confirmation = null;
-                signResult.sdkState = _MyDssCore.getSdkState();
-                signResult.error = result;
+                DSSOperationsManager.OperationRequest signResult = new DSSOperationsManager.OperationRequest();
+                signResult.transactionId = null;
+                signResult.signParams = null;
+                signResult.confirmedDocuments = null;
+                signResult.declinedDocuments = null;
+                signResult.parameters = null;
+                signResult.timeStamp = _MyDssCore.currentTime();
+                signResult.result = result;
                 notifyOperationResult(operationCallback, signResult);
                 return;
             } else if (signatureType == DSSOperation.SignatureType.CMS || signatureType == DSSOperation.SignatureType.CAdES) {
                 DssLog.error("DSSOperationsManagerNonQual", "Neither CMS nor CAdES signatures can be used in offline mode");
                 OperationCallback2 operationCallback = (OperationCallback2) callback;
                 OperationResult result = new OperationResult(null, 34);
-                DSSOperationsManager.SignResult signResult = new DSSOperationsManager.SignResult();
-                signResult.operation = null;
-                signResult.documents = null;
-                signResult.signatures = null;
-                signResult.signedData = null;
-                signResult.confirmation = null;
-                signResult.sdkState = _MyDssCore.getSdkState();
-                signResult.error = result;
+                DSSOperationsManager.OperationRequest signResult = new DSSOperationsManager.OperationRequest();
+                signResult.transactionId = null;
+                signResult.signParams = null;
+                signResult.confirmedDocuments = null;
+                signResult.declinedDocuments = null;
+                signResult.parameters = null;
+                signResult.timeStamp = _MyDssCore.currentTime();
+                signResult.result = result;
                 notifyOperationResult(operationCallback, signResult);
                 return;
             }
@@ -121,13 +121,13 @@ public final class LocalSignOperations extends CallbackInvoker {
 
             if (callback instanceof OperationCallback2) {
                 OperationCallback2 operationCallback = (OperationCallback2) callback;
-                DSSOperationsManager.SignResult signResult = new DSSOperationsManager.SignResult();
-                signResult.operation = null;
-                signResult.documents = null;
-                signResult.signatures = null;
-                signResult.signedData = null;
-                signResult.confirmation = null;
-                signResult.sdkState = _MyDssCore.getSdkState();
+                DSSOperationsManager.OperationRequest signResult = new DSSOperationsManager.OperationRequest();
+                signResult.transactionId = null;
+                signResult.signParams = null;
+                signResult.confirmedDocuments = null;
+                signResult.declinedDocuments = null;
+                signResult.parameters = null;
+                signResult.timeStamp = _MyDssCore.currentTime();
                 signResult.networkError = dssNetworkError;
                 notifyOperationResult(operationCallback, signResult);
             } else if (callback instanceof SignDocumentsCallback) {

@@ -47,7 +47,7 @@ public final class MenuClickListener
                 vm.setState(5);
                 final OperationResult result = new OperationResult(null, 27);
                 // The coordinator is notified with result 27 whatever the state was.
-                __ui_Coordinator.getInstance().notifyError(result);
+                __ui_Coordinator.getInstance().reportError(result);
                 break;
 
             case 1:
