@@ -13,6 +13,7 @@ import callbacks.OperationResult;
 import callbacks.PolicyCallback;
 import network.DeviceCheckResponseHandler;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 
 /**
  * Drives device registration along one of the RegistrationWay paths, publishing progress as
@@ -34,7 +35,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 			if (isActivationRequired) {
 				String paramsUrl = dssUser.serviceUrl;
 				DssLog.verbose("DSSPolicyManager", "getDSSParams() for " + paramsUrl);
-				NetworkClient.getInstance().getDSSParams(paramsUrl,
+				DSSClient.getInstance().requestPolicy(paramsUrl,
 						new PolicyCallback() {
 							@Override
 							public void onParamsReceived(DSSParams dssParams) {
@@ -196,7 +197,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 				setState(-2);
 				String kinitUrl = qrKinit.serviceUrl;
 				DssLog.verbose("DSSPolicyManager", "getDSSParams() for " + kinitUrl);
-				NetworkClient.getInstance().getDSSParams(kinitUrl, new PolicyCallback() {
+				DSSClient.getInstance().requestPolicy(kinitUrl, new PolicyCallback() {
 					@Override
 					public void onParamsReceived(DSSParams dssParams) {
 						state = dssParams.state;
@@ -227,7 +228,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 		switch (registrationWay.ordinal()) {
 			case 0: {
 				DssLog.verbose("DSSUsersManagerNonQual", "createDSSUser() at " + serviceUrl);
-				NetworkClient.getInstance().getDSSParams(serviceUrl,
+				DSSClient.getInstance().requestPolicy(serviceUrl,
 						new CreateUserCallback(serviceUrl, externalId, deviceName, alias, pushNotificationData, opCallback));
 				break;
 			}
@@ -259,7 +260,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 					CallbackInvoker.finishWithError(opCallback, new OperationResult(null, kInit.importResult));
 					break;
 				}
-				NetworkClient.getInstance().getDSSParams(kinitUrl,
+				DSSClient.getInstance().requestPolicy(kinitUrl,
 						new CreateUserWithInitQRCallback(kInit, kinitUrl, externalId, deviceName, alias, pushNotificationData, opCallback));
 				break;
 			}
@@ -342,7 +343,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 				addTask(task);
 			}
 		};
-		DSSDevice.DSSDeviceStatus deviceStatus = currentUser.deviceStatus;
+		DSSDevice.DSSDeviceStatus deviceStatus = currentUser.status;
 		// An active device succeeds without any request. A device still in Created must be saved
 		// first and fails with 19.
 		if (deviceStatus == DSSDevice.DSSDeviceStatus.Active) {
@@ -353,9 +354,9 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 			CallbackInvoker.finishWithError(approvalCallback, new OperationResult(null, 19));
 		} else {
 			DssLog.info("DSSUsersManagerNonQual", "Checking device approval status");
-			NetworkClient client = NetworkClient.getInstance();
+			DSSClient client = DSSClient.getInstance();
 			DeviceCheckTask task = new DeviceCheckTask(currentUser, approvalCallback);
-			if (NetworkClient.checkAvailability(task)) {
+			if (DSSClient.ensureSslContext(task)) {
 				JSONObject body = new JSONObject();
 				try {
 					body.put("kid", currentUser.keyId).put("uid", currentUser.userId);
@@ -364,10 +365,10 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 				}
 				String requestBody = body.toString();
 				RequestType requestType = RequestType.DEVICE_CHECK;
-				String token = NetworkClient.obtainToken(currentUser, null, null, requestType, task);
+				String token = DSSClient.calculateHmac(currentUser, null, null, requestType, task);
 				// Without a token, no request is sent from here.
 				if (token != null) {
-					client.post(task, NetworkClient.buildEndpoint(currentUser.serviceUrl, requestType, token), requestBody,
+					client.startRequestThread(task, DSSClient.openConnection2(currentUser.serviceUrl, requestType, token), requestBody,
 							new DeviceCheckResponseHandler(client, task));
 				}
 			}
