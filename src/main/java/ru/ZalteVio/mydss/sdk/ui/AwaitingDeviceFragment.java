@@ -32,17 +32,17 @@ public final class AwaitingDeviceFragment extends BaseDssFragment<RegistrationVi
 
     @Override
     public final int getPrimaryColor() {
-        // Without a configured appearance, both colors fall back to Defaults.nothing.
+        // Without a configured appearance, both colors fall back to DssDefaults.DEFAULT_VALUE.
         return (_MyDssCore.getAppearance() != null)
                 ? _MyDssCore.getAppearance().animations.awaitingDevice.primaryColor
-                : Defaults.nothing;
+                : DssDefaults.DEFAULT_VALUE;
     }
 
     @Override
     public final int getSecondaryColor() {
         return (_MyDssCore.getAppearance() != null)
                 ? _MyDssCore.getAppearance().animations.awaitingDevice.secondaryColor
-                : Defaults.nothing;
+                : DssDefaults.DEFAULT_VALUE;
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class AwaitingDeviceFragment extends BaseDssFragment<RegistrationVi
     }
 
     @Override
-    public final void initialiseViews2() {
+    public final void initialiseViews() {
         toolbar.setTitle(null);
         toolbar.setNavigationIcon(DrawableIds.dsssdk_icon_back);
         toolbar.setOnClickListener(new ToolbarClickListener(this, 0));

@@ -161,12 +161,12 @@ public abstract class BaseDssFragment<VIEW_MODEL extends DssViewModel>
 
     @AnimRes
     public int getWindowAnimationRes() {
-        return Defaults.nothing;
+        return DssDefaults.DEFAULT_VALUE;
     }
 
     @AnimRes
     public int getAnimationRes() {
-        return Defaults.nothing;
+        return DssDefaults.DEFAULT_VALUE;
     }
 
     /**

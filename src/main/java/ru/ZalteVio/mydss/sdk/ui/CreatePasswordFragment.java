@@ -39,14 +39,14 @@ public final class CreatePasswordFragment extends BaseDssFragment<DSSSharedViewM
     public final int getPrimaryColor() {
         return (_MyDssCore.getAppearance() != null)
                 ? _MyDssCore.getAppearance().animations.pinScreen.primaryColor
-                : Defaults.nothing;
+                : DssDefaults.DEFAULT_VALUE;
     }
 
     @Override
     public final int getSecondaryColor() {
         return (_MyDssCore.getAppearance() != null)
                 ? _MyDssCore.getAppearance().animations.pinScreen.secondaryColor
-                : Defaults.nothing;
+                : DssDefaults.DEFAULT_VALUE;
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class CreatePasswordFragment extends BaseDssFragment<DSSSharedViewM
     }
 
     @Override
-    public final void initialiseViews2() {
+    public final void initialiseViews() {
         // Reset on every view setup, so a recreated view starts again at the first PIN.
         confirmingPin = false;
         toolbar.setTitle(StringIds.dsssdk_title_setting_pin);

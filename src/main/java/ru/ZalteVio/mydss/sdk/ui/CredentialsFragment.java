@@ -50,7 +50,7 @@ public final class CredentialsFragment
     }
 
     @Override
-    public final void initialiseViews2() {
+    public final void initialiseViews() {
         toolbar.setTitle(
             viewModel.usesKinit
                 ? StringRes.dsssdk_title_activation
@@ -117,7 +117,7 @@ public final class CredentialsFragment
     }
 
     /**
-     * Needs viewModel.protection to be non-null; initialiseViews2 checks this before enabling the
+     * Needs viewModel.protection to be non-null; initialiseViews checks this before enabling the
      * button that calls here.
      */
     public final void authenticateWithFingerprint() {
@@ -213,7 +213,7 @@ public final class CredentialsFragment
         titleView.setVisibility(View.VISIBLE);
         pinLayout.setVisibility(View.VISIBLE);
         keyboard.setVisibility(View.VISIBLE);
-        // Hidden here; initialiseViews2 shows it for PIN entry.
+        // Hidden here; initialiseViews shows it for PIN entry.
         forgotPasswordLabel.setVisibility(View.GONE);
     }
 

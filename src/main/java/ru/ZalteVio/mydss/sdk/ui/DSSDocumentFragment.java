@@ -47,7 +47,7 @@ public final class DSSDocumentFragment extends BaseDssFragment<DSSOperationViewM
 	}
 
 	@Override
-	public final void initialiseViews2() {
+	public final void initialiseViews() {
 		// State 3 uses the document's own title when it has one and shows a sign button only
 		// outside operation mode. State 2 shows confirm and decline, plus the question icon when
 		// captions exist. Other states get only the common setup below.

@@ -24,7 +24,7 @@ public final class DocumentMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        view.startAnimation(AnimationUtils.loadAnimation(adapter.context, Defaults.nothing));
+        view.startAnimation(AnimationUtils.loadAnimation(adapter.context, DssDefaults.DEFAULT_VALUE));
         DSSOperationFragment fragment = (DSSOperationFragment) adapter.fragment;
         PopupWindow popup = new PopupWindow();
         DssResourceIds core = fragment.core;

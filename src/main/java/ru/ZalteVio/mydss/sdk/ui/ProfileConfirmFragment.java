@@ -66,7 +66,7 @@ public final class ProfileConfirmFragment extends BaseDssFragment<DSSViewModel> 
     }
 
     @Override
-    public final void initialiseViews2() {
+    public final void initialiseViews() {
         toolbar.setTitle(null);
         toolbar.setNavigationIcon(DrawableRes.dsssdk_icon_back);
         toolbar.setOnClickListener(new ActionClickListener4(this, NO_FLAGS));

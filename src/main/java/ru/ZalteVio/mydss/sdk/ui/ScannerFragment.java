@@ -28,18 +28,18 @@ public final class ScannerFragment extends BaseDssFragment<DSSScannerViewModel> 
 
     @Override
     public final int getAccentColor() {
-        // Without an appearance, Defaults.nothing is returned. getBackgroundColor behaves the same
+        // Without an appearance, DssDefaults.DEFAULT_VALUE is returned. getBackgroundColor behaves the same
         // way.
         return _MyDssCore.getAppearance() != null
                 ? _MyDssCore.getAppearance().animations.scanner.enter
-                : Defaults.nothing;
+                : DssDefaults.DEFAULT_VALUE;
     }
 
     @Override
     public final int getBackgroundColor() {
         return _MyDssCore.getAppearance() != null
                 ? _MyDssCore.getAppearance().animations.scanner.exit
-                : Defaults.nothing;
+                : DssDefaults.DEFAULT_VALUE;
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class ScannerFragment extends BaseDssFragment<DSSScannerViewModel> 
      * views as setupContent left them, including the hidden scanner.
      */
     @Override
-    public final void initialiseViews2() {
+    public final void initialiseViews() {
         try {
             closeButton.setOnClickListener(new BackClickListener(this));
             new scanning.ScanActivityOption(getHostActivity()).enabled = false;
@@ -155,7 +155,7 @@ public final class ScannerFragment extends BaseDssFragment<DSSScannerViewModel> 
     }
 
     /**
-     * Initial state: the scanner stays hidden until initialiseViews2 completes. Camera switching
+     * Initial state: the scanner stays hidden until initialiseViews completes. Camera switching
      * stays invisible until the camera ids are verified.
      */
     @Override

@@ -71,7 +71,7 @@ public abstract class SingleFragmentActivity<VIEW_MODEL extends DssViewModel>
                 }
                 final androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragmentManager);
                 if (animRes != 0) {
-                    transaction.k(Defaults.nothing, animRes, 0, 0);
+                    transaction.k(DssDefaults.DEFAULT_VALUE, animRes, 0, 0);
                 }
                 transaction.h(fragment);
                 transaction.n();
