@@ -31,7 +31,7 @@ public final class AwaitingDeviceFragment extends BaseDssFragment<RegistrationVi
     public TextView titleView;
 
     @Override
-    public final int getPrimaryColor() {
+    public final int getEnterAnimation() {
         // Without a configured appearance, both colors fall back to DssDefaults.DEFAULT_VALUE.
         return (_MyDssCore.getAppearance() != null)
                 ? _MyDssCore.getAppearance().animations.awaitingDevice.primaryColor
@@ -39,7 +39,7 @@ public final class AwaitingDeviceFragment extends BaseDssFragment<RegistrationVi
     }
 
     @Override
-    public final int getSecondaryColor() {
+    public final int getExitAnimation() {
         return (_MyDssCore.getAppearance() != null)
                 ? _MyDssCore.getAppearance().animations.awaitingDevice.secondaryColor
                 : DssDefaults.DEFAULT_VALUE;

@@ -160,12 +160,12 @@ public abstract class BaseDssFragment<VIEW_MODEL extends DssViewModel>
     public abstract void applyAppearance(Appearance appearance);
 
     @AnimRes
-    public int getWindowAnimationRes() {
+    public int getEnterAnimation() {
         return DssDefaults.DEFAULT_VALUE;
     }
 
     @AnimRes
-    public int getAnimationRes() {
+    public int getExitAnimation() {
         return DssDefaults.DEFAULT_VALUE;
     }
 

@@ -36,14 +36,14 @@ public final class CreatePasswordFragment extends BaseDssFragment<DSSSharedViewM
     public TextView instructionsLabel;
 
     @Override
-    public final int getPrimaryColor() {
+    public final int getEnterAnimation() {
         return (_MyDssCore.getAppearance() != null)
                 ? _MyDssCore.getAppearance().animations.pinScreen.primaryColor
                 : DssDefaults.DEFAULT_VALUE;
     }
 
     @Override
-    public final int getSecondaryColor() {
+    public final int getExitAnimation() {
         return (_MyDssCore.getAppearance() != null)
                 ? _MyDssCore.getAppearance().animations.pinScreen.secondaryColor
                 : DssDefaults.DEFAULT_VALUE;

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 
-import internal.OperationResult;
+import callbacks.OperationResult;
 import listeners.CredentialsPinListener;
 
 /**
@@ -167,11 +167,11 @@ public final class CredentialsFragment
                 keyboard.fingerprintButton.setEnabled(false);
                 AlertDialogData dialogData = new AlertDialogData();
                 dialogData.title = getString(StringRes.dsssdk_title_fingerprint_invalidated);
-                dialogData.message = getString(StringRes.dsssdk_message_fingerprint_invalidated);
+                dialogData.description = getString(StringRes.dsssdk_message_fingerprint_invalidated);
                 String closeAction = getString(StringRes.dsssdk_action_close);
                 IdleTask task = new IdleTask();
-                dialogData.buttonText = closeAction;
-                dialogData.action = task;
+                dialogData.primaryActionText = closeAction;
+                dialogData.primaryActionCallback = task;
                 viewModel.postResult(dialogData);
             }
         } else {

@@ -31,13 +31,13 @@ public final class DSSDocumentFragment extends BaseDssFragment<DSSOperationViewM
 	public PagesAdapter2 pagesAdapter;
 
 	@Override
-	public final int getPrimaryColor() {
+	public final int getEnterAnimation() {
 		// Without an Appearance, AnimIds.nothing is returned for both colors.
 		return (_MyDssCore.getAppearance() != null) ? _MyDssCore.getAppearance().animations.toolbar.primaryColor : AnimIds.nothing;
 	}
 
 	@Override
-	public final int getSecondaryColor() {
+	public final int getExitAnimation() {
 		return (_MyDssCore.getAppearance() != null) ? _MyDssCore.getAppearance().animations.toolbar.secondaryColor : AnimIds.nothing;
 	}
 

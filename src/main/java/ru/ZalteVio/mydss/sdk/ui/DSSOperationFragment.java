@@ -35,7 +35,7 @@ public final class DSSOperationFragment extends BaseDssFragment<DSSOperationView
 	 * AnimRes.nothing when no appearance is set.
 	 */
 	@Override
-	public final int getPrimaryColor() {
+	public final int getEnterAnimation() {
 		if (_MyDssCore.getAppearance() != null) {
 			return _MyDssCore.getAppearance().animations.operation.enter;
 		} else return AnimRes.nothing;
@@ -45,7 +45,7 @@ public final class DSSOperationFragment extends BaseDssFragment<DSSOperationView
 	 * Likewise returns the operation exit animation, with the same AnimRes.nothing fallback.
 	 */
 	@Override
-	public final int getSecondaryColor() {
+	public final int getExitAnimation() {
 		if (_MyDssCore.getAppearance() != null) {
 			return _MyDssCore.getAppearance().animations.operation.exit;
 		} else return AnimRes.nothing;

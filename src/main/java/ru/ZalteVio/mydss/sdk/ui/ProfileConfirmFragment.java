@@ -41,7 +41,7 @@ public final class ProfileConfirmFragment extends BaseDssFragment<DSSViewModel> 
     public AppCompatTextView cancelButton;
 
     @Override
-    public final int getPrimaryColor() {
+    public final int getEnterAnimation() {
         // With no appearance configured, both colours fall back to DssConstants.nothing.
         if (_MyDssCore.getAppearance() != null) {
             return _MyDssCore.getAppearance().animations.profileScreen.primary;
@@ -51,7 +51,7 @@ public final class ProfileConfirmFragment extends BaseDssFragment<DSSViewModel> 
     }
 
     @Override
-    public final int getSecondaryColor() {
+    public final int getExitAnimation() {
         if (_MyDssCore.getAppearance() != null) {
             return _MyDssCore.getAppearance().animations.profileScreen.secondary;
         }
