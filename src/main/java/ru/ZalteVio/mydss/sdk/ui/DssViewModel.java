@@ -76,11 +76,11 @@ public abstract class DssViewModel extends ViewModel {
         } else {
             __ui_Coordinator coordinator = __ui_Coordinator.getInstance();
             DssLog.debug("CallbackInvoker", "Finishing with error " + error);
-            CallbackInvoker.invoke(new ErrorDispatchTask(coordinator, error, 1));
+            CallbackInvoker.runOnUiThread(new ErrorDispatchTask(coordinator, error, 1));
         }
     }
 
-    public void onWorkInterrupted2() {
+    public void onWorkInterrupted() {
         DssLog.warn("DSSViewModel", "Default implementation of onWorkInterrupted() does nothing");
     }
 
@@ -114,7 +114,7 @@ public abstract class DssViewModel extends ViewModel {
         }
         // The subclass hook runs after the tasks are cancelled and before the coordinator hears of
         // code 16.
-        onWorkInterrupted2();
+        onWorkInterrupted();
         if (isAsync()) {
             DSSOperationsManager.OperationRequest request = new DSSOperationsManager.OperationRequest();
             request.transactionId = null;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.compose.ui.layout.OnGloballyPositionedModifierKt;
-import androidx.compose.animation.d0_2;
 
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -613,7 +612,7 @@ public final class _StorageManager {
      * items, and findProtectionItem returns the first of any items sharing a name.
      */
     public final boolean renameProtectionItem(String currentName, String newName) {
-        DssLog.info("StorageManager", d0_2.a("Changing key name from ", currentName, " to ", newName, " for protection item"));
+        DssLog.info("StorageManager", "Changing key name from " + currentName + " to " + newName + " for protection item");
         if (currentName == null || newName == null || currentName.isEmpty() || newName.isEmpty()) {
             return false;
         }
