@@ -48,7 +48,7 @@ public final class AwaitingDeviceFragment extends BaseDssFragment<RegistrationVi
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container) {
         // The container only supplies layout params; the view is not attached to it here.
-        return inflater.inflate(sdkResources.fragmentIds.awaitingDevice, container, false);
+        return inflater.inflate(core.fragmentIds.awaitingDeviceFragment, container, false);
     }
 
     @Override

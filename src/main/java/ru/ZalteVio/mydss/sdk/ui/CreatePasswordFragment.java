@@ -51,7 +51,7 @@ public final class CreatePasswordFragment extends BaseDssFragment<DSSSharedViewM
 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(sdkResources.fragmentIds.createPassword, container, false);
+        return inflater.inflate(core.fragmentIds.createPasswordFragment, container, false);
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class CredentialsFragment
 
     @Override
     public final View createView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        return inflater.inflate(resources.fragmentLayoutIds.credentialsFragment, container, false);
+        return inflater.inflate(core.fragmentIds.credentialsFragment, container, false);
     }
 
     @Override

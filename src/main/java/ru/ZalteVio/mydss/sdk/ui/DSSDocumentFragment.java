@@ -43,7 +43,7 @@ public final class DSSDocumentFragment extends BaseDssFragment<DSSOperationViewM
 
 	@Override
 	public final View createView(LayoutInflater inflater, ViewGroup container) {
-		return inflater.inflate(settings.fragmentIds.documentFragment, container,false);
+		return inflater.inflate(core.fragmentIds.documentFragment, container,false);
 	}
 
 	@Override

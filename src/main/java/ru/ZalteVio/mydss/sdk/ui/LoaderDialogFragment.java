@@ -41,7 +41,7 @@ public final class LoaderDialogFragment
     @Override
     public View createView(LayoutInflater inflater) {
         // Inflated without a parent.
-        return inflater.inflate(core.layouts.loader, null);
+        return inflater.inflate(resourceIds.dialogIds.loaderDialog, null);
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class OperationInfoFragment extends BottomSheetDialogFragment {
             DssLog.warn("DSSOperationInfoFragment", "No caption items available, quitting");
             dismissSafely();
         }
-        return inflater.inflate(sdkResources.fragmentIds.operationInfo, container, false);
+        return inflater.inflate(MyDss.getCache().fragmentIds.operationInfoFragment, container, false);
     }
 
     @Override

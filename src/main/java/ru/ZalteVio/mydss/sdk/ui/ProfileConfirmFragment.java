@@ -62,7 +62,7 @@ public final class ProfileConfirmFragment extends BaseDssFragment<DSSViewModel> 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container) {
         // attachToRoot is false because the fragment framework attaches the returned view itself.
-        return inflater.inflate(Layouts.Variables.profile_confirm, container, false);
+        return inflater.inflate(core.fragmentIds.profileFragment, container, false);
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class ScannerFragment extends BaseDssFragment<DSSScannerViewModel> 
 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(core.scanner.layout, container, false);
+        return inflater.inflate(core.fragmentIds.scannerFragment, container, false);
     }
 
     /**

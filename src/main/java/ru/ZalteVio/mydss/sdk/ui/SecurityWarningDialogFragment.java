@@ -22,7 +22,7 @@ public final class SecurityWarningDialogFragment extends BaseDialogFragment<Secu
 
 	@Override
 	public final View createView(LayoutInflater inflater) {
-		return inflater.inflate(resourceIds.layout.securityWarningDialog, null);
+		return inflater.inflate(resourceIds.dialogIds.securityWarningDialog, null);
 	}
 
 	@Override
