@@ -73,9 +73,9 @@ public final class CreatePasswordFragment extends BaseDssFragment<DSSSharedViewM
         // Hidden and disabled, because creating a PIN accepts digits only.
         keyboard.fingerprintButton.setVisibility(View.INVISIBLE);
         keyboard.fingerprintButton.setEnabled(false);
-        keyboard.setListener(new __ui_layouts_DSSKeyboard.KeyListener() {
+        keyboard.setListener(new __ui_layouts_DSSKeyboard.KeyboardListener() {
             @Override
-            public final void onDigit(int digit) {
+            public final void onDigitClick(int digit) {
                 // Any key press hides the previous error.
                 errorLabel.setVisibility(View.INVISIBLE);
                 if (confirmingPin) {
@@ -91,7 +91,7 @@ public final class CreatePasswordFragment extends BaseDssFragment<DSSSharedViewM
             }
 
             @Override
-            public final void onBackspace() {
+            public final void onDeleteClick() {
                 errorLabel.setVisibility(View.INVISIBLE);
                 // Backspace clears a whole row, not one digit. On an empty repeat row it returns
                 // to the first step and also clears the first PIN.

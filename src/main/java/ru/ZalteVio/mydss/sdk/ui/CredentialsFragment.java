@@ -71,7 +71,7 @@ public final class CredentialsFragment
             pinLength == 0 ? 6 : pinLength
         );
         pinLayout.setListener(new CredentialsPinListener(this));
-        keyboard.setListener(new ru.zaltevio.mydss.sdk.ui.KeyboardListener() {
+        keyboard.setListener(new __ui_layouts_DSSKeyboard.KeyboardListener() {
                     @Override
                     public void onFingerprintClick() {
                         authenticateWithFingerprint();

@@ -27,8 +27,8 @@ public final class ScannerFragment extends BaseDssFragment<DSSScannerViewModel> 
     public AppCompatImageView pickQrButton;
 
     @Override
-    public final int getAccentColor() {
-        // Without an appearance, DssDefaults.DEFAULT_VALUE is returned. getBackgroundColor behaves the same
+    public final int getEnterAnimation() {
+        // Without an appearance, DssDefaults.DEFAULT_VALUE is returned. getExitAnimation behaves the same
         // way.
         return _MyDssCore.getAppearance() != null
                 ? _MyDssCore.getAppearance().animations.scanner.enter
@@ -36,7 +36,7 @@ public final class ScannerFragment extends BaseDssFragment<DSSScannerViewModel> 
     }
 
     @Override
-    public final int getBackgroundColor() {
+    public final int getExitAnimation() {
         return _MyDssCore.getAppearance() != null
                 ? _MyDssCore.getAppearance().animations.scanner.exit
                 : DssDefaults.DEFAULT_VALUE;
