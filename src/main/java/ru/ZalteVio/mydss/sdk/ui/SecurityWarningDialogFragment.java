@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import java.util.HashMap;
 
 /// Диалог безопасности
-public final class SecurityWarningDialogFragment extends BaseDialogFragment<SecurityCheckViewModel> {
+public final class SecurityWarningDialogFragment extends DssDialogFragment<SecurityCheckViewModel> {
 	public TextView titleView,
 			messageView,
 			positiveButton,
