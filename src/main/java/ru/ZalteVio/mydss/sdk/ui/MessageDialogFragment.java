@@ -23,7 +23,7 @@ public final class MessageDialogFragment extends DssDialogFragment<DssViewModel>
     public final void initViews() {
         // The message comes from the view model's live data. Without one the dialog is dismissed
         // rather than shown empty.
-        final DialogMessage message = (DialogMessage) viewModel.getResultLiveData().d();
+        final DialogMessage message = (DialogMessage) viewModel.getResultLiveData().getValue();
         if (message == null) {
             DssLog.error("DSSMessageDialogFragment", "No message available to show");
             dismissSafely();

@@ -95,7 +95,7 @@ public final class SignDocumentsTask implements Runnable {
 					return;
 				}
 				if (callback instanceof callbacks.SignDocumentsCallback) {
-					CallbackInvoker.failWithNetworkError((callbacks.SignDocumentsCallback) callback, error);
+					CallbackInvoker.finishWithNetworkError((callbacks.SignDocumentsCallback) callback, error);
 				}
 				return;
 			}
@@ -118,7 +118,7 @@ public final class SignDocumentsTask implements Runnable {
 					return;
 				}
 				if (callback instanceof callbacks.SignDocumentsCallback) {
-					CallbackInvoker.failWithNetworkError((callbacks.SignDocumentsCallback) callback, error);
+					CallbackInvoker.finishWithNetworkError((callbacks.SignDocumentsCallback) callback, error);
 				}
 				return;
 			}
@@ -144,7 +144,7 @@ public final class SignDocumentsTask implements Runnable {
 						return;
 					}
 					if (callback instanceof callbacks.SignDocumentsCallback) {
-						CallbackInvoker.failWithNetworkError((callbacks.SignDocumentsCallback) callback, error);
+						CallbackInvoker.finishWithNetworkError((callbacks.SignDocumentsCallback) callback, error);
 					}
 					return;
 				}
@@ -170,7 +170,7 @@ public final class SignDocumentsTask implements Runnable {
 						return;
 					}
 					if (callback instanceof callbacks.SignDocumentsCallback) {
-						CallbackInvoker.failWithNetworkError((callbacks.SignDocumentsCallback) callback, error);
+						CallbackInvoker.finishWithNetworkError((callbacks.SignDocumentsCallback) callback, error);
 					}
 					return;
 				}
