@@ -27,7 +27,7 @@ public final class FingerprintAuthCallback2 implements BaseDssFragment.AuthCallb
     result.title = host.getString(StringRes.dsssdk_title_fingerprint_usage_failed);
     result.description = message;
     result.primaryActionText = host.getString(StringRes.dsssdk_action_close);
-    result.primaryAction = new DismissAlertAction();
+    result.primaryActionCallback = new DismissAlertAction();
     viewModel.postResult(result);
   }
 
@@ -45,7 +45,7 @@ public final class FingerprintAuthCallback2 implements BaseDssFragment.AuthCallb
       result.title = host.getString(StringRes.dsssdk_title_fingerprint_usage_failed);
       result.description = host.getString(StringRes.dsssdk_error_fingerprint_usage_failed);
       result.primaryActionText = host.getString(StringRes.dsssdk_action_close);
-      result.primaryAction = () -> this.fragment.viewModel.updateProtection(false);
+      result.primaryActionCallback = () -> this.fragment.viewModel.updateProtection(false);
       viewModel.postResult(result);
     } else {
       this.fragment.viewModel.updateProtection(true);

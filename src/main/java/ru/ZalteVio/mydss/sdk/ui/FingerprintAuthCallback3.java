@@ -30,7 +30,7 @@ public final class FingerprintAuthCallback3 implements BaseDssFragment.AuthCallb
             String closeText = host.getString(StringIds.dsssdk_action_close);
             FingerprintCloseAction action = new FingerprintCloseAction(this);
             data.primaryActionText = closeText;
-            data.primaryAction = action;
+            data.primaryActionCallback = action;
             baseViewModel.postResult(data);
         } else {
             host.viewModel.proceed();
@@ -48,7 +48,7 @@ public final class FingerprintAuthCallback3 implements BaseDssFragment.AuthCallb
         String withoutFpText = host.getString(StringIds.dsssdk_action_continue_without_fingerprint);
         org.webrtc.v_2 withoutFpAction = new org.webrtc.v_2(this, 1);
         data.primaryActionText = withoutFpText;
-        data.primaryAction = withoutFpAction;
+        data.primaryActionCallback = withoutFpAction;
         viewModel.postResult(data);
     }
 }

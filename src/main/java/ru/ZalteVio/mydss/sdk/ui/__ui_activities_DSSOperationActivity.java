@@ -64,15 +64,15 @@ public final class __ui_activities_DSSOperationActivity extends UserActivityBase
                 for (PageLoader pageLoader : viewModel.pageLoaders) {
                     pageLoader.cancel();
                 }
-                DSSOperation.DSSDocument document = viewModel.shownDocument;
+                DSSOperation.DSSDocument document = viewModel.currentDocument;
                 // Only a downloaded temporary file is deleted, and its cached file and pages are
                 // dropped by id. Other documents keep their cache.
                 if (document.isDownloaded && document.isTemporary) {
                     viewModel.deleteDocumentFile();
-                    viewModel.getDocumentFiles().remove(viewModel.shownDocument.id);
-                    viewModel.getDocumentPages().remove(viewModel.shownDocument.id);
+                    viewModel.getDownloadedFilesMap().remove(viewModel.currentDocument.id);
+                    viewModel.getPageCountMap().remove(viewModel.currentDocument.id);
                 }
-                viewModel.shownDocument = null;
+                viewModel.currentDocument = null;
                 viewModel.pageLoaders = null;
                 DssLog.debug("DSSOperationViewModel", "current document set to null");
                 viewModel.setState(4);
