@@ -43,14 +43,14 @@ public final class PdfPageRenderTask implements Runnable {
         try {
             // Either every page is its own file, opened here and read at index 0, or one shared
             // renderer is read at pageIndex.
-            if (viewModel.pagesInSeparateFiles) {
-                File file = (File) viewModel.getPageFiles().get(pageIndex);
+            if (viewModel.rawMode) {
+                File file = (File) viewModel.getDownloadedFiles().get(pageIndex);
                 DssLog.debug("DSSOperationViewModel", "Trying to render first (and only) page from " + file.getAbsolutePath());
                 renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
                 rendererPageIndex = 0;
             } else {
                 DssLog.debug("DSSOperationViewModel", "Trying to render page " + pageIndex + " from the only file");
-                renderer = viewModel.renderer;
+                renderer = viewModel.pdfRenderer;
                 rendererPageIndex = pageIndex;
             }
         } catch (Exception e) {
@@ -98,9 +98,9 @@ public final class PdfPageRenderTask implements Runnable {
             viewModel.showPageError(ResourceUtils.getString(StringRes.dsssdk_error_rendering_pdf), pageIndex);
         } finally {
             try {
-                // Only a renderer opened in this task is closed. The shared viewModel.renderer
+                // Only a renderer opened in this task is closed. The shared viewModel.pdfRenderer
                 // stays open for the other pages.
-                if (viewModel.pagesInSeparateFiles) {
+                if (viewModel.rawMode) {
                     renderer.close();
                 }
             } catch (Exception e) {
