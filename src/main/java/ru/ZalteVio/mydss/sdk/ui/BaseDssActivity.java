@@ -73,7 +73,7 @@ public abstract class BaseDssActivity<VIEW_MODEL extends DssViewModel> extends A
 
             // Stays at this default unless a back stack request finds a current BaseDssFragment
             // that supplies its own exit animation.
-            int fragment_transit_out = DssConstants.nothing;
+            int fragment_transit_out = DssDefaults.DEFAULT_VALUE;
             DssLog.debug("DSSActivity",
                     "Showing fragment of type " + new_fragment.getClass().getSimpleName());
             Fragment current_fragment = fragmentManager.x(container_view_id);

@@ -42,12 +42,12 @@ public final class ProfileConfirmFragment extends BaseDssFragment<DSSViewModel> 
 
     @Override
     public final int getEnterAnimation() {
-        // With no appearance configured, both colours fall back to DssConstants.nothing.
+        // With no appearance configured, both colours fall back to DssDefaults.DEFAULT_VALUE.
         if (_MyDssCore.getAppearance() != null) {
             return _MyDssCore.getAppearance().animations.profileScreen.primary;
         }
 
-        return DssConstants.nothing;
+        return DssDefaults.DEFAULT_VALUE;
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class ProfileConfirmFragment extends BaseDssFragment<DSSViewModel> 
             return _MyDssCore.getAppearance().animations.profileScreen.secondary;
         }
 
-        return DssConstants.nothing;
+        return DssDefaults.DEFAULT_VALUE;
     }
 
     @Override
