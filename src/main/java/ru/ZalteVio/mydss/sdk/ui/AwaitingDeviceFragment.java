@@ -31,28 +31,28 @@ public final class AwaitingDeviceFragment extends BaseDssFragment<RegistrationVi
     public TextView titleView;
 
     @Override
-    public final int getPrimaryColor() {
-        // Without a configured appearance, both colors fall back to Defaults.nothing.
+    public final int getEnterAnimation() {
+        // Without a configured appearance, both colors fall back to DssDefaults.DEFAULT_VALUE.
         return (_MyDssCore.getAppearance() != null)
                 ? _MyDssCore.getAppearance().animations.awaitingDevice.primaryColor
-                : Defaults.nothing;
+                : DssDefaults.DEFAULT_VALUE;
     }
 
     @Override
-    public final int getSecondaryColor() {
+    public final int getExitAnimation() {
         return (_MyDssCore.getAppearance() != null)
                 ? _MyDssCore.getAppearance().animations.awaitingDevice.secondaryColor
-                : Defaults.nothing;
+                : DssDefaults.DEFAULT_VALUE;
     }
 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container) {
         // The container only supplies layout params; the view is not attached to it here.
-        return inflater.inflate(sdkResources.fragmentIds.awaitingDevice, container, false);
+        return inflater.inflate(core.fragmentIds.awaitingDeviceFragment, container, false);
     }
 
     @Override
-    public final void initialiseViews2() {
+    public final void initialiseViews() {
         toolbar.setTitle(null);
         toolbar.setNavigationIcon(DrawableIds.dsssdk_icon_back);
         toolbar.setOnClickListener(new ToolbarClickListener(this, 0));

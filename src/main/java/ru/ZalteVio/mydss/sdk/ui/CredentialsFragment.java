@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 
-import internal.OperationResult;
+import callbacks.OperationResult;
 import listeners.CredentialsPinListener;
 
 /**
@@ -46,11 +46,11 @@ public final class CredentialsFragment
 
     @Override
     public final View createView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        return inflater.inflate(resources.fragmentLayoutIds.credentialsFragment, container, false);
+        return inflater.inflate(core.fragmentIds.credentialsFragment, container, false);
     }
 
     @Override
-    public final void initialiseViews2() {
+    public final void initialiseViews() {
         toolbar.setTitle(
             viewModel.usesKinit
                 ? StringRes.dsssdk_title_activation
@@ -71,7 +71,7 @@ public final class CredentialsFragment
             pinLength == 0 ? 6 : pinLength
         );
         pinLayout.setListener(new CredentialsPinListener(this));
-        keyboard.setListener(new ru.zaltevio.mydss.sdk.ui.KeyboardListener() {
+        keyboard.setListener(new __ui_layouts_DSSKeyboard.KeyboardListener() {
                     @Override
                     public void onFingerprintClick() {
                         authenticateWithFingerprint();
@@ -117,7 +117,7 @@ public final class CredentialsFragment
     }
 
     /**
-     * Needs viewModel.protection to be non-null; initialiseViews2 checks this before enabling the
+     * Needs viewModel.protection to be non-null; initialiseViews checks this before enabling the
      * button that calls here.
      */
     public final void authenticateWithFingerprint() {
@@ -149,7 +149,7 @@ public final class CredentialsFragment
                     DssLog.debug("StorageManager", "Saved invalidated protection items: " + manager.saveProtectionItems());
                 }
                 // Reloaded so the model holds the cleared item for this user.
-                model.protection = _StorageManager.getInstance().getProtectionItem(model.user.id);
+                model.protection = _StorageManager.getInstance().getProtectionItem(model.user.userId);
                 model.protectionInvalidated = true;
                 protectionValid = false;
             }
@@ -167,11 +167,11 @@ public final class CredentialsFragment
                 keyboard.fingerprintButton.setEnabled(false);
                 AlertDialogData dialogData = new AlertDialogData();
                 dialogData.title = getString(StringRes.dsssdk_title_fingerprint_invalidated);
-                dialogData.message = getString(StringRes.dsssdk_message_fingerprint_invalidated);
+                dialogData.description = getString(StringRes.dsssdk_message_fingerprint_invalidated);
                 String closeAction = getString(StringRes.dsssdk_action_close);
                 IdleTask task = new IdleTask();
-                dialogData.buttonText = closeAction;
-                dialogData.action = task;
+                dialogData.primaryActionText = closeAction;
+                dialogData.primaryActionCallback = task;
                 viewModel.postResult(dialogData);
             }
         } else {
@@ -213,7 +213,7 @@ public final class CredentialsFragment
         titleView.setVisibility(View.VISIBLE);
         pinLayout.setVisibility(View.VISIBLE);
         keyboard.setVisibility(View.VISIBLE);
-        // Hidden here; initialiseViews2 shows it for PIN entry.
+        // Hidden here; initialiseViews shows it for PIN entry.
         forgotPasswordLabel.setVisibility(View.GONE);
     }
 

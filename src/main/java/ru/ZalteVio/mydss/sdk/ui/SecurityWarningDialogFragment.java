@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import java.util.HashMap;
 
 /// Диалог безопасности
-public final class SecurityWarningDialogFragment extends BaseDialogFragment<SecurityCheckViewModel> {
+public final class SecurityWarningDialogFragment extends DssDialogFragment<SecurityCheckViewModel> {
 	public TextView titleView,
 			messageView,
 			positiveButton,
@@ -22,7 +22,7 @@ public final class SecurityWarningDialogFragment extends BaseDialogFragment<Secu
 
 	@Override
 	public final View createView(LayoutInflater inflater) {
-		return inflater.inflate(resourceIds.layout.securityWarningDialog, null);
+		return inflater.inflate(resourceIds.dialogIds.securityWarningDialog, null);
 	}
 
 	@Override
