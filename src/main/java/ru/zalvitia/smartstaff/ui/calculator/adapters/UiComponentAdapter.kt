@@ -25,8 +25,8 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textfield.TextInputEditText
 import com.google.firebase.messaging.MessagingAnalytics
 import ru.zalvitia.smartstaff.R
-import ru.zalvitia.smartstaff.customview.ssbutton.ButtonMode
-import ru.zalvitia.smartstaff.customview.ssbutton.SSButton
+import ru.zalvitia.smartstaff.core.customview.ssbutton.ButtonMode
+import ru.zalvitia.smartstaff.core.customview.ssbutton.SSButton
 import ru.zalvitia.smartstaff.data.api.model.calculator.EmployeeCalculatorValueObject
 import ru.zalvitia.smartstaff.ui.calculator.model.CalculatorActionPresentationModel
 import ru.zalvitia.smartstaff.ui.calculator.model.CalculatorActionPresentationModel.CalculatorActionBehaviour

@@ -31,8 +31,8 @@ import app.core.res.ViewIds
 import app.core.res.text.TextHolder
 
 import ru.zalvitia.smartstaff.R
-import ru.zalvitia.smartstaff.customview.ssbutton.ButtonMode
-import ru.zalvitia.smartstaff.customview.ssbutton.SSButton
+import ru.zalvitia.smartstaff.core.customview.ssbutton.ButtonMode
+import ru.zalvitia.smartstaff.core.customview.ssbutton.SSButton
 import ru.zalvitia.smartstaff.ui.app_activity.AppActivity
 import ru.zalvitia.smartstaff.ui.common.BaseFragment
 import ru.zalvitia.smartstaff.ui.common.IPresenter

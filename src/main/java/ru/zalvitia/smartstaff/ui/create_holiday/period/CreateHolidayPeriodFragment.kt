@@ -20,8 +20,8 @@ import com.google.firebase.messaging.MessagingAnalytics
 import shared.app.core.ViewIds
 import shared.app.core.utils.delegates.ErrorViewableDelegate
 import ru.zalvitia.smartstaff.R
-import ru.zalvitia.smartstaff.customview.ssbutton.ButtonMode
-import ru.zalvitia.smartstaff.customview.ssbutton.SSButton
+import ru.zalvitia.smartstaff.core.customview.ssbutton.ButtonMode
+import ru.zalvitia.smartstaff.core.customview.ssbutton.SSButton
 import ru.zalvitia.smartstaff.ui.common.BaseFragment
 import ru.zalvitia.smartstaff.ui.common.IPresenter
 import ru.zalvitia.smartstaff.ui.common.IView

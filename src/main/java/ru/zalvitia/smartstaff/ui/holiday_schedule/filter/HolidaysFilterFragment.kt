@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.MessagingAnalytics
 import ru.zalvitia.smartstaff.R
-import ru.zalvitia.smartstaff.customview.ssbutton.ButtonMode
+import ru.zalvitia.smartstaff.core.customview.ssbutton.ButtonMode
 import ru.zalvitia.smartstaff.navigation.AppRouterHolder
 import ru.zalvitia.smartstaff.repositories.holidayschedulefilter.model.HolidayScheduleFilter
 import ru.zalvitia.smartstaff.ui.common.BaseFragment
@@ -164,7 +164,7 @@ private val HolidaysFilterFragment.showAgreedCheckBox: android.widget.CompoundBu
 private val HolidaysFilterFragment.showOnlyMyTeamCheckBox: android.widget.CompoundButton get() = requireView().findViewById(R.id.showOnlyMyTeamCheckBox)
 private val HolidaysFilterFragment.selectMonthRecyclerView: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById(R.id.selectMonthRecyclerView)
 private val HolidaysFilterFragment.chooseYearRecyclerView: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById(R.id.chooseYearRecyclerView)
-private val HolidaysFilterFragment.chooseButton: ru.zalvitia.smartstaff.customview.ssbutton.SSButton get() = requireView().findViewById(R.id.chooseButton)
+private val HolidaysFilterFragment.chooseButton: ru.zalvitia.smartstaff.core.customview.ssbutton.SSButton get() = requireView().findViewById(R.id.chooseButton)
 private val HolidaysFilterFragment.showInAgreementLayout: android.view.View get() = requireView().findViewById(R.id.showInAgreementLayout)
 private val HolidaysFilterFragment.showAgreedLayout: android.view.View get() = requireView().findViewById(R.id.showAgreedLayout)
 private val HolidaysFilterFragment.btnClose: android.view.View get() = requireView().findViewById(R.id.btnClose)

@@ -16,8 +16,8 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.FlowableEmitter
 import ru.zalvitia.smartstaff.R
-import ru.zalvitia.smartstaff.customview.ssbutton.ButtonMode
-import ru.zalvitia.smartstaff.customview.ssbutton.SSButton
+import ru.zalvitia.smartstaff.core.customview.ssbutton.ButtonMode
+import ru.zalvitia.smartstaff.core.customview.ssbutton.SSButton
 import ru.zalvitia.smartstaff.data.portals.model.Portal
 import ru.zalvitia.smartstaff.ui.common.BaseFragment
 import ru.zalvitia.smartstaff.ui.common.HorizontalDividerItemDecoration
