@@ -285,9 +285,9 @@ fun Date.isBetween(startDate: Date?, endDate: Date?): Boolean {
     return this <= end && this >= start
 }
 
-fun toCalendarWithoutSeconds(date: Date): Calendar {
+fun Date.toCalendarWithoutSeconds(): Calendar {
     val c = Calendar.getInstance(TimeZone.getDefault())
-    c.time = date
+    c.time = this
     // Minutes are cleared too, so only the date and the hour are kept.
     c.clear(Calendar.MILLISECOND)
     c.clear(Calendar.SECOND)

@@ -27,7 +27,7 @@ object CalculatorUtils {
      * The pair is (month, year), with the month zero-based as in Calendar.MONTH.
      */
     fun String.asPairedDate(): Pair<Int, Int> {
-        val cal = toCalendarWithoutSeconds(parseDateTime(this))
+        val cal = parseDateTime(this).toCalendarWithoutSeconds()
         return Pair(cal.get(Calendar.MONTH), cal.get(Calendar.YEAR))
     }
 
