@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.utils
 
 import androidx.recyclerview.widget.DiffUtil
 
-class EqualityDiffCallback<T> : DiffUtil.ItemCallback<T>() {
+class EqualityDiffCallback<T : Any> : DiffUtil.ItemCallback<T>() {
 
     /**
      * Every pair counts as the same item, so differences show up only as content changes.

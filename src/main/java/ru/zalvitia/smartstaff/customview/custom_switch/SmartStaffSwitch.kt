@@ -97,7 +97,7 @@ class SmartStaffSwitch @JvmOverloads constructor(
         override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
 
             if (owner.vibrateEnabled) {
-                vibrate(context, DEFAULT_VALUE)
+                context.vibrate(DEFAULT_VALUE)
             }
             owner.checkedListeners.forEach { it.invoke(buttonView!!, isChecked) }
             // Vibration is switched on after every change. So the first change never vibrates, and
