@@ -9,7 +9,7 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.annotation.CallSuper
 import androidx.fragment.app.Fragment
-import core.app.base.navigation.AppRouterHolder
+import app.navigation.RouterHolder
 import java.util.UUID
 import ru.zalvitia.smartstaff.utils.extensions.hideKeyboard
 
@@ -182,7 +182,7 @@ abstract class BaseFragment(
                     }
 
                     // Reached only when no fragment in the chain handled back.
-                    AppRouterHolder.router.exit()
+                    RouterHolder.router.exit()
                 }
             }
         )
