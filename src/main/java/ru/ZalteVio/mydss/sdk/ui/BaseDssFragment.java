@@ -160,13 +160,13 @@ public abstract class BaseDssFragment<VIEW_MODEL extends DssViewModel>
     public abstract void applyAppearance(Appearance appearance);
 
     @AnimRes
-    public int getWindowAnimationRes() {
-        return Defaults.nothing;
+    public int getEnterAnimation() {
+        return DssDefaults.DEFAULT_VALUE;
     }
 
     @AnimRes
-    public int getAnimationRes() {
-        return Defaults.nothing;
+    public int getExitAnimation() {
+        return DssDefaults.DEFAULT_VALUE;
     }
 
     /**

@@ -36,26 +36,26 @@ public final class CreatePasswordFragment extends BaseDssFragment<DSSSharedViewM
     public TextView instructionsLabel;
 
     @Override
-    public final int getPrimaryColor() {
+    public final int getEnterAnimation() {
         return (_MyDssCore.getAppearance() != null)
                 ? _MyDssCore.getAppearance().animations.pinScreen.primaryColor
-                : Defaults.nothing;
+                : DssDefaults.DEFAULT_VALUE;
     }
 
     @Override
-    public final int getSecondaryColor() {
+    public final int getExitAnimation() {
         return (_MyDssCore.getAppearance() != null)
                 ? _MyDssCore.getAppearance().animations.pinScreen.secondaryColor
-                : Defaults.nothing;
+                : DssDefaults.DEFAULT_VALUE;
     }
 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(sdkResources.fragmentIds.createPassword, container, false);
+        return inflater.inflate(core.fragmentIds.createPasswordFragment, container, false);
     }
 
     @Override
-    public final void initialiseViews2() {
+    public final void initialiseViews() {
         // Reset on every view setup, so a recreated view starts again at the first PIN.
         confirmingPin = false;
         toolbar.setTitle(StringIds.dsssdk_title_setting_pin);
@@ -73,9 +73,9 @@ public final class CreatePasswordFragment extends BaseDssFragment<DSSSharedViewM
         // Hidden and disabled, because creating a PIN accepts digits only.
         keyboard.fingerprintButton.setVisibility(View.INVISIBLE);
         keyboard.fingerprintButton.setEnabled(false);
-        keyboard.setListener(new __ui_layouts_DSSKeyboard.KeyListener() {
+        keyboard.setListener(new __ui_layouts_DSSKeyboard.KeyboardListener() {
             @Override
-            public final void onDigit(int digit) {
+            public final void onDigitClick(int digit) {
                 // Any key press hides the previous error.
                 errorLabel.setVisibility(View.INVISIBLE);
                 if (confirmingPin) {
@@ -91,7 +91,7 @@ public final class CreatePasswordFragment extends BaseDssFragment<DSSSharedViewM
             }
 
             @Override
-            public final void onBackspace() {
+            public final void onDeleteClick() {
                 errorLabel.setVisibility(View.INVISIBLE);
                 // Backspace clears a whole row, not one digit. On an empty repeat row it returns
                 // to the first step and also clears the first PIN.

@@ -31,23 +31,23 @@ public final class DSSDocumentFragment extends BaseDssFragment<DSSOperationViewM
 	public PagesAdapter2 pagesAdapter;
 
 	@Override
-	public final int getPrimaryColor() {
+	public final int getEnterAnimation() {
 		// Without an Appearance, AnimIds.nothing is returned for both colors.
 		return (_MyDssCore.getAppearance() != null) ? _MyDssCore.getAppearance().animations.toolbar.primaryColor : AnimIds.nothing;
 	}
 
 	@Override
-	public final int getSecondaryColor() {
+	public final int getExitAnimation() {
 		return (_MyDssCore.getAppearance() != null) ? _MyDssCore.getAppearance().animations.toolbar.secondaryColor : AnimIds.nothing;
 	}
 
 	@Override
 	public final View createView(LayoutInflater inflater, ViewGroup container) {
-		return inflater.inflate(settings.fragmentIds.documentFragment, container,false);
+		return inflater.inflate(core.fragmentIds.documentFragment, container,false);
 	}
 
 	@Override
-	public final void initialiseViews2() {
+	public final void initialiseViews() {
 		// State 3 uses the document's own title when it has one and shows a sign button only
 		// outside operation mode. State 2 shows confirm and decline, plus the question icon when
 		// captions exist. Other states get only the common setup below.
@@ -168,7 +168,7 @@ public final class DSSDocumentFragment extends BaseDssFragment<DSSOperationViewM
 				// Without a document, the last computed count is kept.
 				return pageCount;
 			}
-			Integer lPageCount = (Integer) viewModel.getPageCountLiveData().d();
+			Integer lPageCount = (Integer) viewModel.getPageCountLiveData().getValue();
 			int overallPageCount = viewModel.getPageCount();
 			// One row past the loaded pages is shown so that binding it requests the next page.
 			// For example, 2 loaded of 10 gives 3 rows, 10 loaded gives 10, and no value gives 0.
@@ -188,7 +188,7 @@ public final class DSSDocumentFragment extends BaseDssFragment<DSSOperationViewM
 				return;
 			}
 			
-			Integer lPageCount = (Integer) viewModel.getPageCountLiveData().d();
+			Integer lPageCount = (Integer) viewModel.getPageCountLiveData().getValue();
 			PhotoView pageImage = pageHolder.pageImage;
 			if (lPageCount != null && lPageCount > position) {
 				DssLog.debug(COMPONENT_NAME, "Page at position " +

@@ -19,7 +19,7 @@ public abstract class DssViewModel extends ViewModel {
 
     public ArrayList<CancellableTask> pendingTasks;
     public MutableLiveData<Integer> stateLiveData;
-    public MutableLiveData<UiMessage2> resultLiveData;
+    public MutableLiveData<AlertDialogData> resultLiveData;
     public boolean busy;
 
     public static String getStringResource(int id) {
@@ -48,16 +48,16 @@ public abstract class DssViewModel extends ViewModel {
         // other flows use the coordinator's plain error path.
         if (isAsync()) {
             DSSOperationsManager.OperationRequest request = new DSSOperationsManager.OperationRequest();
-            request.user = null;
-            request.keyInfo = null;
-            request.operation = null;
-            request.documentId = null;
-            request.file = null;
-            request.timestamp = _MyDssCore.currentTime();
+            request.transactionId = null;
+            request.signParams = null;
+            request.confirmedDocuments = null;
+            request.declinedDocuments = null;
+            request.parameters = null;
+            request.timeStamp = _MyDssCore.currentTime();
             request.result = result;
             __ui_Coordinator.getInstance().notifyOperationError(request);
         } else {
-            __ui_Coordinator.getInstance().notifyError(result);
+            __ui_Coordinator.getInstance().reportError(result);
         }
     }
 
@@ -65,26 +65,26 @@ public abstract class DssViewModel extends ViewModel {
         setState(-1);
         if (isAsync()) {
             DSSOperationsManager.OperationRequest request = new DSSOperationsManager.OperationRequest();
-            request.user = null;
-            request.keyInfo = null;
-            request.operation = null;
-            request.documentId = null;
-            request.file = null;
-            request.timestamp = _MyDssCore.currentTime();
+            request.transactionId = null;
+            request.signParams = null;
+            request.confirmedDocuments = null;
+            request.declinedDocuments = null;
+            request.parameters = null;
+            request.timeStamp = _MyDssCore.currentTime();
             request.networkError = error;
             __ui_Coordinator.getInstance().notifyOperationError(request);
         } else {
             __ui_Coordinator coordinator = __ui_Coordinator.getInstance();
             DssLog.debug("CallbackInvoker", "Finishing with error " + error);
-            CallbackInvoker.invoke(new ErrorDispatchTask(coordinator, error, 1));
+            CallbackInvoker.runOnUiThread(new ErrorDispatchTask(coordinator, error, 1));
         }
     }
 
-    public void onWorkInterrupted2() {
+    public void onWorkInterrupted() {
         DssLog.warn("DSSViewModel", "Default implementation of onWorkInterrupted() does nothing");
     }
 
-    public final MutableLiveData<UiMessage2> getResultLiveData() {
+    public final MutableLiveData<AlertDialogData> getResultLiveData() {
         if (resultLiveData == null) {
             resultLiveData = new MutableLiveData<>();
         }
@@ -114,19 +114,19 @@ public abstract class DssViewModel extends ViewModel {
         }
         // The subclass hook runs after the tasks are cancelled and before the coordinator hears of
         // code 16.
-        onWorkInterrupted2();
+        onWorkInterrupted();
         if (isAsync()) {
             DSSOperationsManager.OperationRequest request = new DSSOperationsManager.OperationRequest();
-            request.user = null;
-            request.keyInfo = null;
-            request.operation = null;
-            request.documentId = null;
-            request.file = null;
-            request.timestamp = _MyDssCore.currentTime();
+            request.transactionId = null;
+            request.signParams = null;
+            request.confirmedDocuments = null;
+            request.declinedDocuments = null;
+            request.parameters = null;
+            request.timeStamp = _MyDssCore.currentTime();
             request.result = new OperationResult(null, 16);
             __ui_Coordinator.getInstance().notifyOperationError(request);
         } else {
-            __ui_Coordinator.getInstance().notifyError(new OperationResult(null, 16));
+            __ui_Coordinator.getInstance().reportError(new OperationResult(null, 16));
         }
     }
 
@@ -146,7 +146,7 @@ public abstract class DssViewModel extends ViewModel {
         getStateLiveData().postValue(flag);
     }
 
-    public final void postResult(UiMessage2 result) {
+    public final void postResult(AlertDialogData result) {
         // Despite the name, this uses setValue, so it is main thread only.
         getResultLiveData().setValue(result);
     }

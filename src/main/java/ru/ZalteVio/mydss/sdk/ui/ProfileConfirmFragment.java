@@ -41,32 +41,32 @@ public final class ProfileConfirmFragment extends BaseDssFragment<DSSViewModel> 
     public AppCompatTextView cancelButton;
 
     @Override
-    public final int getPrimaryColor() {
-        // With no appearance configured, both colours fall back to DssConstants.nothing.
+    public final int getEnterAnimation() {
+        // With no appearance configured, both colours fall back to DssDefaults.DEFAULT_VALUE.
         if (_MyDssCore.getAppearance() != null) {
             return _MyDssCore.getAppearance().animations.profileScreen.primary;
         }
 
-        return DssConstants.nothing;
+        return DssDefaults.DEFAULT_VALUE;
     }
 
     @Override
-    public final int getSecondaryColor() {
+    public final int getExitAnimation() {
         if (_MyDssCore.getAppearance() != null) {
             return _MyDssCore.getAppearance().animations.profileScreen.secondary;
         }
 
-        return DssConstants.nothing;
+        return DssDefaults.DEFAULT_VALUE;
     }
 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container) {
         // attachToRoot is false because the fragment framework attaches the returned view itself.
-        return inflater.inflate(Layouts.Variables.profile_confirm, container, false);
+        return inflater.inflate(core.fragmentIds.profileFragment, container, false);
     }
 
     @Override
-    public final void initialiseViews2() {
+    public final void initialiseViews() {
         toolbar.setTitle(null);
         toolbar.setNavigationIcon(DrawableRes.dsssdk_icon_back);
         toolbar.setOnClickListener(new ActionClickListener4(this, NO_FLAGS));
