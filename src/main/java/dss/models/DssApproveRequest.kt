@@ -14,13 +14,13 @@ data class DssApproveRequest(
          * operationType is always null here. Null document lists become empty lists, and every
          * mapped document has a null documentInfo.
          */
-        fun fromApproveRequest(approveRequest: DSSOperationsManager.a_2): DssApproveRequest {
+        fun fromApproveRequest(approveRequest: DSSOperationsManager.OperationRequest): DssApproveRequest {
             return DssApproveRequest(
-                operationId = approveRequest.a,
-                confirmationCode = approveRequest.i,
+                operationId = approveRequest.transactionId,
+                confirmationCode = approveRequest.confirmationCode,
                 operationType = null,
-                declinedDocuments = approveRequest.d.orEmpty().map { d -> DssDocument(d.a, null) },
-                confirmedDocuments = approveRequest.c.orEmpty().map { d -> DssDocument(d.a, null) }
+                declinedDocuments = approveRequest.declinedDocuments.orEmpty().map { d -> DssDocument((d as DSSOperationsManager.DeclinedDocument).id, null) },
+                confirmedDocuments = approveRequest.confirmedDocuments.orEmpty().map { d -> DssDocument(d.id, null) }
             )
         }
     }

@@ -17,11 +17,11 @@ data class DssUser(
          */
         fun fromUser(user: DSSUser): DssUser {
             return DssUser(
-                dssUserId = user.dssUserId,
-                myDSSKeyID = user.myDSSKeyID,
-                userName = user.C0,
-                status = DssDeviceStatus.valueOf(user.h0.name.uppercase()),
-                isReadyToSign = user.n()
+                dssUserId = user.userId,
+                myDSSKeyID = user.keyId,
+                userName = user.userName,
+                status = DssDeviceStatus.valueOf(user.status.name.uppercase()),
+                isReadyToSign = user.isReadyToSign()
             )
         }
     }
