@@ -26,13 +26,12 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
                 // Opening a picker for a single image
                 ScannerFragment scannerFragment = (ScannerFragment) this.fragment;
-                ScannerViewModel viewModel = (ScannerViewModel) scannerFragment.getViewModel();
-                Intent intent = new Intent("android.intent.action.GET_CONTENT",
+                                Intent intent = new Intent("android.intent.action.GET_CONTENT",
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 // The picker returns a single image only.
                 intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
                 intent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"image/*"});
-                viewModel.imagePickerLauncher.a(intent);
+                ((DSSActivityWithScanner<?>) scannerFragment.getHostActivity()).scannerLauncher.launch(intent);
                 break;
             }
 

@@ -4,8 +4,6 @@ import android.app.Activity;
 
 import androidx.lifecycle.Observer;
 
-import tasks.ActivityRunnable;
-
 public final class ActivityMessageObserver implements Observer {
     public final BaseDssActivity activity;
 
@@ -18,10 +16,11 @@ public final class ActivityMessageObserver implements Observer {
         AlertDialogData message = (AlertDialogData) value;
         Activity activity = this.activity;
         DssLog.debug("DSSActivity", "Observed message: " + message);
-        // Null values are ignored. The message itself is only logged and is not passed to the
-        // runnable.
+        // Null values are ignored. The message itself is only logged; the dialog reads it from the
+        // view model.
         if (message != null) {
-            activity.runOnUiThread(new ActivityRunnable(activity, 4));
+            activity.runOnUiThread(() -> new MessageDialogFragment()
+                    .show(this.activity.fragmentManager, "dialog_message_fragment_tag"));
         }
     }
 }

@@ -34,14 +34,14 @@ public final class AwaitingDeviceFragment extends BaseDssFragment<RegistrationVi
     public final int getEnterAnimation() {
         // Without a configured appearance, both colors fall back to DssDefaults.DEFAULT_VALUE.
         return (_MyDssCore.getAppearance() != null)
-                ? _MyDssCore.getAppearance().animations.awaitingDevice.primaryColor
+                ? _MyDssCore.getAppearance().animations.screenEnterAnimation.enterAnim
                 : DssDefaults.DEFAULT_VALUE;
     }
 
     @Override
     public final int getExitAnimation() {
         return (_MyDssCore.getAppearance() != null)
-                ? _MyDssCore.getAppearance().animations.awaitingDevice.secondaryColor
+                ? _MyDssCore.getAppearance().animations.screenExitAnimation.exitAnim
                 : DssDefaults.DEFAULT_VALUE;
     }
 
@@ -55,7 +55,7 @@ public final class AwaitingDeviceFragment extends BaseDssFragment<RegistrationVi
     public final void initialiseViews() {
         toolbar.setTitle(null);
         toolbar.setNavigationIcon(DrawableIds.dsssdk_icon_back);
-        toolbar.setOnClickListener(new ToolbarClickListener(this, 0));
+        toolbar.setOnClickListener(v -> getHostActivity().onBackPressed());
         // Any failure to show the QR code is logged and swallowed. The buttons and the state
         // observer below are still wired, and the screen simply has no image.
         try {
@@ -89,8 +89,8 @@ public final class AwaitingDeviceFragment extends BaseDssFragment<RegistrationVi
         } catch (Exception e) {
             DssLog.exception("DSSAwaitingDeviceFragment", "Caught exception trying to display QR", e);
         }
-        checkStatusButton.setOnClickListener(new com.google.android.exoplayer2.ui.v_2(this, 1));
-        postponeButton.setOnClickListener(new com.google.android.exoplayer2.ui.w_2(this, 1));
+        checkStatusButton.setOnClickListener(v -> viewModel.checkApprovalStatus(true));
+        postponeButton.setOnClickListener(v -> viewModel.completeRegistration());
         // Bound to the view lifecycle, so the observer is removed when the view is destroyed and
         // re-added on recreation.
         viewModel.getStateLiveData().observe(getViewLifecycleOwner(), new AwaitingDeviceObserver(this));
@@ -132,7 +132,7 @@ public final class AwaitingDeviceFragment extends BaseDssFragment<RegistrationVi
         a.applyToolbar(toolbar);
         if (questionIcon != null) Appearance.applyIcon(questionIcon, a.icons.questionIcon);
         a.applyTextButton(checkStatusButton, a.buttons.primaryButton);
-        a.applyTextButton(postponeButton, a.buttons.greenButton);
+        a.applyTextButton(postponeButton, a.buttons.outlineButton);
         a.applyLabel(titleView, a.labels.captionLabel);
     }
 }

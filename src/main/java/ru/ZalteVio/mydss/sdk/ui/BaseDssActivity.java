@@ -48,14 +48,14 @@ public abstract class BaseDssActivity<VIEW_MODEL extends DssViewModel> extends A
      */
     public final void hideLoaderDialog() {
         Fragment loaderFragment;
-        loaderFragment = fragmentManager.y("dialog_loader_fragment_tag");
+        loaderFragment = fragmentManager.findFragmentByTag("dialog_loader_fragment_tag");
         if (loaderFragment instanceof LoaderDialogFragment) {
             DssLog.debug("DSSActivity", "Found loader dialog, hiding");
             LoaderDialogFragment baseLoaderFragment = (LoaderDialogFragment) loaderFragment;
-            baseLoaderFragment.k();
-            androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragmentManager);
-            transaction.h(loaderFragment);
-            transaction.n();
+            baseLoaderFragment.dismissAllowingStateLoss();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(loaderFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -76,7 +76,7 @@ public abstract class BaseDssActivity<VIEW_MODEL extends DssViewModel> extends A
             int fragment_transit_out = DssDefaults.DEFAULT_VALUE;
             DssLog.debug("DSSActivity",
                     "Showing fragment of type " + new_fragment.getClass().getSimpleName());
-            Fragment current_fragment = fragmentManager.x(container_view_id);
+            Fragment current_fragment = fragmentManager.findFragmentById(container_view_id);
             DssLog.debug("DSSActivity", "Current fragment is " +
                     (current_fragment == null ? null : current_fragment.getClass().getSimpleName()));
 
@@ -96,18 +96,18 @@ public abstract class BaseDssActivity<VIEW_MODEL extends DssViewModel> extends A
                     fragment_transit_out = baseFragment.getExitAnimation();
                 }
                 DssLog.debug("DSSActivity", "Replacing existing fragment with a new one");
-                androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragmentManager);
-                transaction.k(init_fragment_transit, fragment_transit_out, 0, 0);
-                transaction.i(container_view_id, new_fragment, Integer.toHexString(container_view_id));
-                transaction.n();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.setCustomAnimations(init_fragment_transit, fragment_transit_out, 0, 0);
+                transaction.replace(container_view_id, new_fragment, Integer.toHexString(container_view_id));
+                transaction.commitAllowingStateLoss();
             } else {
                 DssLog.debug("DSSActivity",
                         "Adding a new fragment without replacing any existing ones");
-                androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragmentManager);
-                transaction.k(init_fragment_transit, fragment_transit_out, 0, 0);
-                transaction.g(new_fragment, Integer.toHexString(container_view_id),
-                        container_view_id, 1);
-                transaction.n();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.setCustomAnimations(init_fragment_transit, fragment_transit_out, 0, 0);
+                transaction.add(container_view_id, new_fragment,
+                        Integer.toHexString(container_view_id));
+                transaction.commitAllowingStateLoss();
             }
         } catch (Exception ex) {
             // Failures are only logged, and the caller gets no signal that the fragment was not
@@ -172,7 +172,7 @@ public abstract class BaseDssActivity<VIEW_MODEL extends DssViewModel> extends A
                 // untouched.
                 if (backgroundColorResId != 0) {
                     Resources resources = this.getResources();
-                    int backgroundColor = a1.g_2.b_2.a(resources, backgroundColorResId, null);
+                    int backgroundColor = androidx.core.content.res.ResourcesCompat.getColor(resources, backgroundColorResId, null);
 
                     window.setStatusBarColor(backgroundColor);
 
@@ -181,7 +181,8 @@ public abstract class BaseDssActivity<VIEW_MODEL extends DssViewModel> extends A
                     // are kept.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         WindowInsetsController ic = window.getInsetsController();
-                        androidx.core.view.f3_2.a(ic);
+                        ic.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+                                WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                     } else {
                         View decorView = window.getDecorView();
                         if (decorView != null) {
@@ -199,7 +200,7 @@ public abstract class BaseDssActivity<VIEW_MODEL extends DssViewModel> extends A
         }
 
         // Acquiring and checking of view model instance initialization
-        this.viewModel = new androidx.lifecycle.p0_2(this).a(this.getViewModelClass());
+        this.viewModel = new androidx.lifecycle.ViewModelProvider(this).get(this.getViewModelClass());
 
         // A view model that is already busy is neither initialized nor started again.
         if (!this.viewModel.busy) {
@@ -223,10 +224,10 @@ public abstract class BaseDssActivity<VIEW_MODEL extends DssViewModel> extends A
 
         // Listening for state change of view model instance
         this.viewModel.getStateLiveData()
-                .e(this, new StateObserver<VIEW_MODEL>(this));
+                .observe(this, new StateObserver(this));
 
         // Listening for result change of view model instance
-        this.viewModel.getResultLiveData().e(this, new ActivityMessageObserver(this));
+        this.viewModel.getResultLiveData().observe(this, new ActivityMessageObserver(this));
     }
 
     @Override

@@ -18,7 +18,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import callbacks.OperationResult;
 import callbacks.WindowFocusListener;
-import compat.ContextColorResources;
 
 /**
  * Base for SDK screens. Lifecycle callbacks are final, so subclasses plug in only through
@@ -233,7 +232,7 @@ public abstract class BaseDssFragment<VIEW_MODEL extends DssViewModel>
     {
         BiometricHelper biometricHelper = BiometricHelper.getInstance();
         // Returns before a prompt is built, so biometricPrompt keeps its earlier value.
-        if (!biometricHelper.isFingerprintSupported()) {
+        if (!BiometricHelper.isBiometricAvailable()) {
             callback.onError(getString(R.string.dsssdk_error_fingerprint_not_supported));
             return;
         }
@@ -250,7 +249,7 @@ public abstract class BaseDssFragment<VIEW_MODEL extends DssViewModel>
         // Callbacks run on the host activity's main executor, so they may touch views directly.
         biometricPrompt = new BiometricPrompt(
                 this,
-                ContextColorResources.mainExecutor(getHostActivity()),
+                androidx.core.content.ContextCompat.getMainExecutor(getHostActivity()),
                 new BiometricPrompt.AuthenticationCallback() {
                     @Override
                     public void onAuthenticationSucceeded(

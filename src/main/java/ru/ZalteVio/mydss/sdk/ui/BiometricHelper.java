@@ -55,12 +55,12 @@ public final class BiometricHelper
 		
 		else
 		{
-			androidx.biometric.c0_2 biometricManager;
+			androidx.biometric.BiometricManager biometricManager;
 			
-			biometricManager = new androidx.biometric.c0_2(new androidx.biometric.c0_2.c_2(context));
+			biometricManager = androidx.biometric.BiometricManager.from(context);
 			
 			// Only a result of 0 counts as available.
-			if (biometricManager.a(15) == 0)
+			if (biometricManager.canAuthenticate(15) == 0)
 			{
 				isAvailable = true;
 			}

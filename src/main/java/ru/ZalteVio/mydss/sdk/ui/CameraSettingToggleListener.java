@@ -18,16 +18,16 @@ public final class CameraSettingToggleListener implements View.OnClickListener {
 
   @Override public final void onClick(View view) {
     ScannerFragment host = this.host;
-    host.barcodeView.d();
+    host.barcodeView.pause();
 
     // Toggles the settings field between the two values; when it holds neither, it is set to
     // value, not alternateValue.
-    if (host.barcodeView.getCameraSettings().a == this.value) {
-      host.barcodeView.getCameraSettings().a = this.alternateValue;
+    if (host.barcodeView.getCameraSettings().getRequestedCameraId() == this.value) {
+      host.barcodeView.getCameraSettings().setRequestedCameraId(this.alternateValue);
     } else {
-      host.barcodeView.getCameraSettings().a = this.value;
+      host.barcodeView.getCameraSettings().setRequestedCameraId(this.value);
     }
 
-    host.barcodeView.w.f();
+    host.barcodeView.resume();
   }
 }

@@ -9,8 +9,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 
 import callbacks.OperationResult;
-import enterpin.EnterPinListener;
-import repeatpin.RepeatPinListener;
 
 /**
  * Two-step PIN creation: enter a six-digit PIN, then repeat it. The fingerprint key is unused.
@@ -38,14 +36,14 @@ public final class CreatePasswordFragment extends BaseDssFragment<DSSSharedViewM
     @Override
     public final int getEnterAnimation() {
         return (_MyDssCore.getAppearance() != null)
-                ? _MyDssCore.getAppearance().animations.pinScreen.primaryColor
+                ? _MyDssCore.getAppearance().animations.screenEnterAnimation.enterAnim
                 : DssDefaults.DEFAULT_VALUE;
     }
 
     @Override
     public final int getExitAnimation() {
         return (_MyDssCore.getAppearance() != null)
-                ? _MyDssCore.getAppearance().animations.pinScreen.secondaryColor
+                ? _MyDssCore.getAppearance().animations.screenExitAnimation.exitAnim
                 : DssDefaults.DEFAULT_VALUE;
     }
 
@@ -60,16 +58,29 @@ public final class CreatePasswordFragment extends BaseDssFragment<DSSSharedViewM
         confirmingPin = false;
         toolbar.setTitle(StringIds.dsssdk_title_setting_pin);
         toolbar.setNavigationIcon(DrawableIds.dsssdk_icon_back);
-        toolbar.setOnClickListener(new com.google.android.exoplayer2.ui.y_2(this, 1));
+        toolbar.setOnClickListener(v -> getHostActivity().onBackPressed());
         errorLabel.setVisibility(View.INVISIBLE);
         pinTitle.setText(StringIds.dsssdk_label_set_pin);
         // Both rows take six digits.
-        enterPinLayout.setLength(6);
+        enterPinLayout.setPinLength(6);
         enterSuccessIcon.setVisibility(View.INVISIBLE);
-        enterPinLayout.setListener(new EnterPinListener(this));
-        repeatPinLayout.setLength(6);
+        enterPinLayout.setListener(pin -> {
+            // The first row is complete: keypad digits now go to the repeat row.
+            confirmingPin = true;
+            enterSuccessIcon.setVisibility(View.VISIBLE);
+        });
+        repeatPinLayout.setPinLength(6);
         repeatSuccessIcon.setVisibility(View.INVISIBLE);
-        repeatPinLayout.setListener(new RepeatPinListener(this));
+        repeatPinLayout.setListener(pin -> {
+            if (!pin.equals(enterPinLayout.getPin())) {
+                showPinError(getString(StringIds.dsssdk_error_pins_do_not_match));
+            } else if (viewModel.storePassword(pin)) {
+                repeatSuccessIcon.setVisibility(View.VISIBLE);
+                viewModel.saveUser();
+            } else {
+                viewModel.reportError(new OperationResult(null, 38));
+            }
+        });
         // Hidden and disabled, because creating a PIN accepts digits only.
         keyboard.fingerprintButton.setVisibility(View.INVISIBLE);
         keyboard.fingerprintButton.setEnabled(false);
@@ -79,9 +90,9 @@ public final class CreatePasswordFragment extends BaseDssFragment<DSSSharedViewM
                 // Any key press hides the previous error.
                 errorLabel.setVisibility(View.INVISIBLE);
                 if (confirmingPin) {
-                    repeatPinLayout.addDigit(digit);
+                    repeatPinLayout.appendDigit(digit);
                 } else {
-                    enterPinLayout.addDigit(digit);
+                    enterPinLayout.appendDigit(digit);
                 }
             }
 
@@ -98,14 +109,14 @@ public final class CreatePasswordFragment extends BaseDssFragment<DSSSharedViewM
                 if (confirmingPin) {
                     if (repeatPinLayout.getPin().isEmpty()) {
                         confirmingPin = false;
-                        enterPinLayout.clear();
+                        enterPinLayout.clearPin();
                         enterSuccessIcon.setVisibility(View.INVISIBLE);
                         pinTitle.setText(StringIds.dsssdk_label_set_pin);
                     } else {
-                        repeatPinLayout.clear();
+                        repeatPinLayout.clearPin();
                     }
                 } else {
-                    enterPinLayout.clear();
+                    enterPinLayout.clearPin();
                     enterSuccessIcon.setVisibility(View.INVISIBLE);
                 }
             }
@@ -164,8 +175,8 @@ public final class CreatePasswordFragment extends BaseDssFragment<DSSSharedViewM
         confirmingPin = false;
         errorLabel.setVisibility(View.VISIBLE);
         errorLabel.setText(message);
-        enterPinLayout.reset();
-        repeatPinLayout.reset();
+        enterPinLayout.clearPin();
+        repeatPinLayout.clearPin();
         enterSuccessIcon.setVisibility(View.INVISIBLE);
         repeatSuccessIcon.setVisibility(View.INVISIBLE);
         pinTitle.setText(StringIds.dsssdk_label_set_pin);

@@ -33,14 +33,14 @@ public final class CredentialsFragment
     @Override
     public final int getEnterAnimation() {
         return _MyDssCore.getAppearance() != null
-                ? _MyDssCore.getAppearance().animations.credentialsScreen.enter
+                ? _MyDssCore.getAppearance().animations.screenEnterAnimation.enterAnim
                 : AnimRes.nothing;
     }
 
     @Override
     public final int getExitAnimation() {
         return _MyDssCore.getAppearance() != null
-                ? _MyDssCore.getAppearance().animations.credentialsScreen.exit
+                ? _MyDssCore.getAppearance().animations.screenExitAnimation.exitAnim
                 : AnimRes.nothing;
     }
 
@@ -105,7 +105,7 @@ public final class CredentialsFragment
         boolean showFingerprintIcon = !viewModel.usesKinit
                 && viewModel.protection != null
                 && (viewModel.user.confirmKeysFlags & 0x80) == 0
-                && BiometricHelper.getInstance().isAvailable();
+                && BiometricHelper.isBiometricAvailable();
         if (showFingerprintIcon) {
             keyboard.fingerprintButton.setVisibility(View.VISIBLE);
             keyboard.fingerprintButton.setEnabled(true);
@@ -121,19 +121,18 @@ public final class CredentialsFragment
      * button that calls here.
      */
     public final void authenticateWithFingerprint() {
-        boolean canAuthenticate = BiometricHelper.getInstance().isAvailable()
-                && BiometricHelper.getInstance().isEnrolled();
+        boolean canAuthenticate = BiometricHelper.isBiometricAvailable();
         if (canAuthenticate) {
             boolean protectionValid = true;
             DSSSharedViewModel model = viewModel;
             // Reset on each attempt so a flag left by an earlier attempt does not carry over.
-            model.protectionInvalidated = false;
+            model.renewProtection = false;
             ProtectionItem protection = model.protection;
             // Null data with state 0 is the form the invalidation below writes, so such an item
             // counts as invalidated.
-            if (protection.data == null && protection.state == 0) {
+            if (protection.salt == null && protection.size == 0) {
                 DssLog.info("DSSSharedViewModel", "Protection item " + model.protection.name + " is invalidated");
-                model.protectionInvalidated = true;
+                model.renewProtection = true;
                 protectionValid = false;
             } else if ((model.cryptoObject = BiometricHelper.getInstance().createCryptoObject(2)) == null) {
                 // No crypto object could be created: every stored protection item is invalidated
@@ -142,15 +141,15 @@ public final class CredentialsFragment
                 ArrayList<ProtectionItem> items = manager.protectionItems;
                 if (items != null) {
                     for (ProtectionItem item : items) {
-                        item.data = null;
-                        item.state = 0;
+                        item.salt = null;
+                        item.size = 0;
                         DssLog.info("StorageManager", "Protection item " + item.name + " invalidated");
                     }
                     DssLog.debug("StorageManager", "Saved invalidated protection items: " + manager.saveProtectionItems());
                 }
                 // Reloaded so the model holds the cleared item for this user.
-                model.protection = _StorageManager.getInstance().getProtectionItem(model.user.userId);
-                model.protectionInvalidated = true;
+                model.protection = _StorageManager.getInstance().findProtectionItem(model.user.keyName);
+                model.renewProtection = true;
                 protectionValid = false;
             }
             if (protectionValid) {

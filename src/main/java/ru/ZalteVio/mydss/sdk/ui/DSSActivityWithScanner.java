@@ -12,8 +12,13 @@ import androidx.activity.result.ActivityResultLauncher;
 public abstract class DSSActivityWithScanner<VIEW_MODEL extends DSSScannerViewModel> extends UserActivityBase<VIEW_MODEL> {
 	public static final int NONE = 0;
 	public final ActivityResultLauncher<Intent> scannerLauncher = registerForActivityResult(
-		new b.l_2(),
-		new com.oney.WebRTCModule.h_2(this, 1)
+		new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
+		result -> {
+			// A picked image is decoded off the main thread; a cancelled pick changes nothing.
+			if (result.getData() != null && result.getData().getData() != null) {
+				new Thread(new GalleryQrDecoder(viewModel, getContentResolver(), result.getData().getData())).start();
+			}
+		}
 	);
 
 	@Override
@@ -27,14 +32,14 @@ public abstract class DSSActivityWithScanner<VIEW_MODEL extends DSSScannerViewMo
 				// The top fragment is removed only when it is the scanner, so a late -22 leaves
 				// any other screen in place.
 				if (currentFragment() instanceof ScannerFragment) {
-					removeCurrentFragment2();
+					removeCurrentFragment();
 				}
 				break;
 			}
 			case -21:
 			{
 				// Checking permission for camera
-				boolean isCameraPermissionGranted = y0.a_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+				boolean isCameraPermissionGranted = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
 				if (isCameraPermissionGranted) {
 					DssLog.info("DSSActivityWithScanner", "Permission for camera is granted, opening camera");
 					showFragment(new ScannerFragment());

@@ -18,7 +18,7 @@ public abstract class DSSScannerViewModel extends DSSSharedViewModel {
     /**
      * Null until getQrResult() first creates it.
      */
-    public androidx.lifecycle.z_2<String> qrResult;
+    public androidx.lifecycle.MutableLiveData<String> qrResult;
     // Distinct camera IDs for front & back
     public String backCameraId;
     /**
@@ -65,9 +65,9 @@ public abstract class DSSScannerViewModel extends DSSSharedViewModel {
 
     public abstract void handleQrContent(AvailabilityCheck check);
 
-    public final androidx.lifecycle.z_2<String> getQrResult() {
+    public final androidx.lifecycle.MutableLiveData<String> getQrResult() {
         if (qrResult == null) {
-            qrResult = new androidx.lifecycle.z_2<>();
+            qrResult = new androidx.lifecycle.MutableLiveData<>();
         }
         return qrResult;
     }
@@ -100,9 +100,9 @@ public abstract class DSSScannerViewModel extends DSSSharedViewModel {
                     DssLog.error("MyDss", "Type of QR-code is not specified");
                     qrContent = null;
                 } else if (type.equalsIgnoreCase("verification")) {
-                    qrContent = new DSSQRCodeVerification(content);
+                    qrContent = new VerificationQrCode(content);
                 } else if (type.equalsIgnoreCase("newDev")) {
-                    qrContent = new DSSQRCodeNewDevice(content);
+                    qrContent = new NewDeviceQrCode(content);
                 } else if (type.equalsIgnoreCase("Kinit")) {
                     qrContent = new DSSQRCodeKinit(content);
                 } else {

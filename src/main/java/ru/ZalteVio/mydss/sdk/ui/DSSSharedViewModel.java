@@ -37,7 +37,7 @@ public abstract class DSSSharedViewModel extends DssViewModel {
      */
     public int passwordLength;
     public ProtectionItem protection;
-    public BiometricPrompt.c_2 cryptoObject;
+    public BiometricPrompt.CryptoObject cryptoObject;
     public int currentState;
 
     /**
@@ -79,9 +79,9 @@ public abstract class DSSSharedViewModel extends DssViewModel {
         // in order and stop at the first failure.
         if ((user.confirmKeysFlags & 0x80) == 0) {
             DssLog.info("DSSSharedViewModel", "DSSUser's flags allow using biometric protection");
-            if (BiometricHelper.isAvailable()) {
+            if (BiometricHelper.isBiometricAvailable()) {
                 DssLog.info("DSSSharedViewModel", "Biometric authentication is available on the device");
-                if (BiometricHelper.getInstance().prepare()) {
+                if (BiometricHelper.getInstance().initKeyStore()) {
                     DssLog.info("DSSSharedViewModel", "Successfully prepared to use biometric authentication");
                     // Kept for encryptPassword, which needs its cipher.
                     cryptoObject = BiometricHelper.getInstance().createCryptoObject(1);
@@ -159,7 +159,7 @@ public abstract class DSSSharedViewModel extends DssViewModel {
         }
 
         try {
-            if (cryptoObject.b == null) {
+            if (cryptoObject.getCipher() == null) {
                 DssLog.error("DSSSharedViewModel", "Cipher is not available for encryption");
                 return false;
             }
@@ -172,7 +172,7 @@ public abstract class DSSSharedViewModel extends DssViewModel {
             System.arraycopy(data, 0, padded, 0, data.length);
             System.arraycopy(dummy, 0, padded, data.length, padding);
             byte[] encryptedData;
-            if ((encryptedData = cryptoObject.b
+            if ((encryptedData = cryptoObject.getCipher()
                     .doFinal(padded)) == null) {
                 DssLog.error("DSSSharedViewModel", "Encryption operation failed");
             }
@@ -219,10 +219,10 @@ public abstract class DSSSharedViewModel extends DssViewModel {
                         DSSQRCodeKinit.QRContentState.activated;
                 // A code already in the activated state skips the import and goes straight to the
                 // callback.
-                if (kinitCode.state == state) {
+                if (kinitCode.contentState == state) {
                     CallbackInvoker.runOnUiThread(new CallbackRunnable(3, callback, kinitCode));
                 } else {
-                    if (!kinitCode.valid) {
+                    if (!kinitCode.isAvailable()) {
                         CallbackInvoker.finishWithError(callback, new OperationResult(null, 18));
                     } else if (pin.isEmpty()) {
                         CallbackInvoker.finishWithError(callback, new OperationResult(null, 2));
@@ -231,21 +231,21 @@ public abstract class DSSSharedViewModel extends DssViewModel {
                         DSSUser.KeyImportResult kimportr;
                         if ((kimportr = DSSUser
                                 .importEncryptedKInit(pin,
-                                        kinitCode.encryptedKinit,
-                                        kinitCode.state.keyData))
-                                .resultCode != 0) {
+                                        kinitCode.kid,
+                                        kinitCode.contentState.keyContent))
+                                .code != 0) {
                             // Import code 5 is reported as 10; other non-zero codes pass through
                             // unchanged.
-                            int r = kimportr.resultCode == 5 ? 10 : kimportr.resultCode;
+                            int r = kimportr.code == 5 ? 10 : kimportr.code;
                             CallbackInvoker.finishWithError(callback, new OperationResult(null, r));
                         } else {
                             // The import result is stored on the shared activated state object.
-                            state.importResult = kimportr;
+                            state.keyImportResult = kimportr;
                             final DSSQRCodeKinit kInitData = new DSSQRCodeKinit(
-                                    kinitCode.encryptedKinit,
+                                    kinitCode.kid,
+                                    kinitCode.uid,
                                     kinitCode.serviceUrl,
-                                    kinitCode.serviceName,
-                                    kinitCode.confirmRequired
+                                    kinitCode.activationEnabled
                             );
                             CallbackInvoker.runOnUiThread(new CallbackRunnable(3, callback, kInitData));
                         }
@@ -302,7 +302,7 @@ public abstract class DSSSharedViewModel extends DssViewModel {
     /**
      * Subclasses that persist users override this.
      */
-    public void saveUser2() {
+    public void saveUser() {
         DssLog.warn("DSSSharedViewModel", "Default implementation of saveUser() does nothing");
     }
 }

@@ -13,12 +13,10 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.view.f3_2;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import a1.g_2;
 
 /**
  * Base dialog. onCreateDialog calls createView, mapCustomViews, initListeners and initViews in
@@ -59,7 +57,7 @@ public abstract class DssDialogFragment<VIEW_MODEL extends DssViewModel>
         }
         boolean isLoader = this instanceof LoaderDialogFragment;
 
-        int statusColorRes = appearance.toolbar.statusBarColor;
+        int statusColorRes = appearance.toolbar.backgroundColor;
         int statusBarColor;
 
         try {
@@ -67,13 +65,14 @@ public abstract class DssDialogFragment<VIEW_MODEL extends DssViewModel>
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (statusColorRes != 0) {
                 Resources resources = getResources();
-                ThreadLocal<TypedValue> typedValueCache = g_2.a;
-                statusBarColor = g_2.b_2.a(resources, statusColorRes, (Resources.Theme) null);
+                statusBarColor = androidx.core.content.res.ResourcesCompat.getColor(resources, statusColorRes, (Resources.Theme) null);
                 window.setStatusBarColor(statusBarColor);
                 // From API 30 the insets controller is used. Older versions set the light status
                 // bar flag on the decor view.
                 if (Build.VERSION.SDK_INT >= 30) {
-                    f3_2.a(window.getInsetsController());
+                    window.getInsetsController().setSystemBarsAppearance(
+                            android.view.WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+                            android.view.WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                 } else {
                     View decorView = window.getDecorView();
                     if (decorView != null) {
@@ -157,7 +156,7 @@ public abstract class DssDialogFragment<VIEW_MODEL extends DssViewModel>
                     window.setBackgroundDrawableResource(DssColors.dsssdk_colorDialogTransparent);
                 } else {
                     boolean isLoader = this instanceof LoaderDialogFragment;
-                    int backgroundColorRes = appearance.colors.dialog.background;
+                    int backgroundColorRes = appearance.colors.dialogTransparentColor.color;
                     if (backgroundColorRes != 0) {
                         window.setBackgroundDrawableResource(backgroundColorRes);
                     } else {
@@ -183,7 +182,7 @@ public abstract class DssDialogFragment<VIEW_MODEL extends DssViewModel>
     public int getWindowAnimationRes() {
         Appearance appearance = _MyDssCore.getAppearance();
         if (appearance != null) {
-            int animationRes = appearance.animations.dialog.windowAnimation;
+            int animationRes = appearance.animations.dialogAnimation.style;
             if (animationRes != -1) {
                 return animationRes;
             }

@@ -38,13 +38,13 @@ public final class FingerprintAuthCallback implements BaseDssFragment.AuthCallba
         try {
             Cipher cipher = viewModel.cryptoObject.getCipher();
 
-            byte[] encryptedPasswordBytes = viewModel.protection.encryptedData;
+            byte[] encryptedPasswordBytes = viewModel.protection.salt;
             byte[] decryptedPasswordBytes = cipher.doFinal(encryptedPasswordBytes);
 
             BiometricHelper biometricHelper = BiometricHelper.getInstance();
             String passPhrase = "12345678901234567890123456789012";
             byte[] hexKey = passPhrase.getBytes(StandardCharsets.UTF_8);
-            int padLength = viewModel.protection.padLength;
+            int padLength = viewModel.protection.size;
 
             // Drop the trailing padding bytes
             int passwordLength = decryptedPasswordBytes.length - (hexKey.length - padLength);
@@ -59,7 +59,7 @@ public final class FingerprintAuthCallback implements BaseDssFragment.AuthCallba
 
             DssLog.info("DSSSharedViewModel", "Successfully decrypted password");
 
-            OperationResult result = DssHelper.submitPassword2(viewModel.user, decryptedPassword);
+            OperationResult result = DSSUsersManager.submitPassword2(viewModel.user, decryptedPassword);
             int code = result.code;
 
             if (code == 0) {

@@ -35,7 +35,7 @@ public final class FingerprintAuthCallback2 implements BaseDssFragment.AuthCallb
    * The crypto object is stored on the view model before encryptPassword runs. Protection turns on
    * only when encryption succeeds, and on failure it is turned off once the alert is closed.
    */
-  @Override public final void onCryptoReady(BiometricPrompt.c_2 cryptoObject) {
+  @Override public final void onCryptoReady(BiometricPrompt.CryptoObject cryptoObject) {
     CredentialsFragment host = this.fragment;
     DSSSharedViewModel viewModel = host.viewModel;
     viewModel.cryptoObject = cryptoObject;

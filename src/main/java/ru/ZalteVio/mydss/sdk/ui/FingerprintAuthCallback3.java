@@ -15,7 +15,7 @@ public final class FingerprintAuthCallback3 implements BaseDssFragment.AuthCallb
     }
 
     @Override
-    public final void onCryptoReady(BiometricPrompt.c_2 crypto) {
+    public final void onCryptoReady(BiometricPrompt.CryptoObject crypto) {
         CreatePasswordFragment host = this.host;
         DSSSharedViewModel viewModel = host.viewModel;
         // Must be set before encryptPassword, which uses it.

@@ -24,11 +24,11 @@ public final class FragmentClickListener3 implements View.OnClickListener {
     public void onClick(View v) {
         switch (action) {
             case 0: {
-                BaseViewModelFragment host = (ProfileConfirmFragment) fragment;
-                ProfileConfirmViewModel viewModel = (ProfileConfirmViewModel) host.viewModel;
-                // The flag is set before onApproved() so the callback already sees the approval.
-                viewModel.approved = true;
-                viewModel.onApproved();
+                BaseDssFragment host = (ProfileConfirmFragment) fragment;
+                DeviceApprovalHandler viewModel = (DeviceApprovalHandler) host.viewModel;
+                // The flag is set before submitDecision() so the callback already sees the approval.
+                viewModel.approveMode = true;
+                viewModel.submitDecision();
                 break;
             }
             // Every action other than 0 expects a SendPushFragment.

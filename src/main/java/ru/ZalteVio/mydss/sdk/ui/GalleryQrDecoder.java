@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashMap;
 
-import tasks.LaunchActionRunnable;
 
 /**
  * Blocks on decoding and sleeps, so run it off the main thread. The decoded text goes back through
@@ -47,20 +46,20 @@ public final class GalleryQrDecoder implements Runnable {
             Bitmap bitmap = BitmapFactory.decodeStream(stream);
             // decodeStream returns null when the content is not a decodable image.
             if (bitmap == null) {
-                viewModel.getQrResult().k(DssViewModel.getStringResource(StringIds
+                viewModel.getQrResult().postValue(DssViewModel.getStringResource(StringIds
                         .dsssdk_error_file_is_not_image));
                 try {
                     // Holds the error on screen for 1300 ms before switching messages. If the
                     // sleep is interrupted, neither the message nor the state is reset.
                     Thread.sleep(1300);
-                    viewModel.getQrResult().k(DssViewModel.getStringResource(StringIds
+                    viewModel.getQrResult().postValue(DssViewModel.getStringResource(StringIds
                             .dsssdk_message_focus_camera));
                     viewModel.postState(-24);
                 } catch (InterruptedException ignored) {
                 }
                 return;
             }
-            viewModel.getQrResult().k(DssViewModel.getStringResource(StringIds
+            viewModel.getQrResult().postValue(DssViewModel.getStringResource(StringIds
                     .dsssdk_message_analysing_image));
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
@@ -75,46 +74,40 @@ public final class GalleryQrDecoder implements Runnable {
             // First pass looks only for QR codes.
             try { // Default detection
                 DssLog.info("DSSViewModelWithScanner", "Image bitmap is ready, setting up QR recognizer");
-                tf.g_2 source = new tf.g_2(width, height, pixels);
+                com.google.zxing.RGBLuminanceSource source = new com.google.zxing.RGBLuminanceSource(width, height, pixels);
                 HashMap<DecodeHintType, Object> hints = new HashMap<>();
                 ArrayList<BarcodeFormat> formats = new ArrayList<>(1);
                 formats.add(BarcodeFormat.QR_CODE);
                 hints.put(hint, formats);
-                tf.e_2 recognizer = new tf.e_2();
-                recognizer.d(hints);
-                tf.b_2 bm = new tf.b_2(new yf.g_2(source));
+                com.google.zxing.MultiFormatReader recognizer = new com.google.zxing.MultiFormatReader();
+                recognizer.setHints(hints);
+                com.google.zxing.BinaryBitmap bm = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
                 DssLog.info("DSSViewModelWithScanner", "QR recognizer is set up, trying to decode QR-code");
-                // Set the recognizer up with default hints if it has none yet
-                if (recognizer.b == null) {
-                    recognizer.d(null);
-                }
-                data = recognizer.c(bm).a;
+                // decodeWithState sets the recognizer up with default hints if it has none yet
+                data = recognizer.decodeWithState(bm).getText();
             } catch (NotFoundException e) { // Retry with our hints
                 try {
                     DssLog.warning("DSSViewModelWithScanner", "Failed to decode QR, retrying", e);
-                    tf.g_2 source = new tf.g_2(width, height, pixels);
+                    com.google.zxing.RGBLuminanceSource source = new com.google.zxing.RGBLuminanceSource(width, height, pixels);
                     HashMap<DecodeHintType, Object> hints = new HashMap<>();
                     hints.put(DecodeHintType.TRY_HARDER, true);
                     hints.put(DecodeHintType.PURE_BARCODE, true);
                     hints.put(hint, EnumSet.allOf(BarcodeFormat.class));
-                    tf.e_2 recognizer = new tf.e_2();
-                    recognizer.d(hints);
-                    tf.b_2 bm = new tf.b_2(new yf.g_2(source));
-                    if (recognizer.b == null) {
-                        recognizer.d(null);
-                    }
-                    data = recognizer.c(bm).a;
+                    com.google.zxing.MultiFormatReader recognizer = new com.google.zxing.MultiFormatReader();
+                    recognizer.setHints(hints);
+                    com.google.zxing.BinaryBitmap bm = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
+                    data = recognizer.decodeWithState(bm).getText();
                 } catch (NotFoundException e2) {
                     DssLog.warning("DSSViewModelWithScanner", "Failed to decode QR twice, quitting", e2);
                 }
             }
             // Still null only when both passes threw NotFoundException.
             if (data == null) {
-                viewModel.getQrResult().k(DssViewModel.getStringResource(StringIds
+                viewModel.getQrResult().postValue(DssViewModel.getStringResource(StringIds
                         .dsssdk_error_qr_not_recognized));
                 try {
                     Thread.sleep(1300);
-                    viewModel.getQrResult().k(DssViewModel.getStringResource(StringIds
+                    viewModel.getQrResult().postValue(DssViewModel.getStringResource(StringIds
                             .dsssdk_message_focus_camera));
                     viewModel.postState(-24);
                 } catch (InterruptedException ignored) {
@@ -123,11 +116,12 @@ public final class GalleryQrDecoder implements Runnable {
             }
 
             // State is not reset to -24 on success.
+            final String qrCode = data;
             new Handler(Looper.getMainLooper())
-                    .post(new LaunchActionRunnable(1, viewModel, data));
+                    .post(() -> viewModel.handleQrCode(qrCode));
         } catch (Exception e) {
             DssLog.exception("DSSViewModelWithScanner", "Caught exception while parsing image from gallery", e);
-            viewModel.getQrResult().k(DssViewModel.getStringResource(StringIds
+            viewModel.getQrResult().postValue(DssViewModel.getStringResource(StringIds
                     .dsssdk_message_focus_camera));
             viewModel.postState(-24);
         }

@@ -30,7 +30,7 @@ public final class LoaderDialogFragment
         // back to 0.
         final Appearance appearance = _MyDssCore.getAppearance();
         if (appearance != null) {
-            @AnimRes int anim = appearance.animations.dialog.windowAnimationRes;
+            @AnimRes int anim = appearance.animations.loaderAnimation.style;
             if (anim != -1) {
                 return anim;
             }
@@ -70,7 +70,7 @@ public final class LoaderDialogFragment
     }
 
     @Override
-    public void initStyledViews() {
+    public void initViews() {
         // The full loader is shown even without an appearance; only the colours and label styling
         // depend on it.
         final Appearance appearance = _MyDssCore.getAppearance();
@@ -82,13 +82,13 @@ public final class LoaderDialogFragment
         if (appearance != null) {
             final Appearance.ColorSet colors = appearance.colors;
             appearance.applyBackground(loaderLayout, colors.accentColor);
-            appearance.applyLabel(descriptionView, appearance.labels.description);
+            appearance.applyLabel(descriptionView, appearance.labels.bodyLabel);
             appearance.applyProgressTint(progressBar, colors.dividerColor);
         }
     }
 
     @Override
-    public void initPlainViews() {
+    public void initListeners() {
         // Hides the styled container and shows the text and progress views directly, with the
         // default loading text.
         loaderLayout.setVisibility(View.GONE);

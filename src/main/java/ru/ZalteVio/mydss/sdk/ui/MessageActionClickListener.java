@@ -10,11 +10,11 @@ public final class MessageActionClickListener
 {
 
     public final MessageDialogFragment fragment;
-    public final DialogMessage action;
+    public final AlertDialogData action;
 
     public MessageActionClickListener(
             MessageDialogFragment fragment,
-            DialogMessage action
+            AlertDialogData action
     ) {
         this.fragment = fragment;
         this.action = action;

@@ -23,7 +23,7 @@ public final class MessageDialogFragment extends DssDialogFragment<DssViewModel>
     public final void initViews() {
         // The message comes from the view model's live data. Without one the dialog is dismissed
         // rather than shown empty.
-        final DialogMessage message = (DialogMessage) viewModel.getResultLiveData().getValue();
+        final AlertDialogData message = viewModel.getResultLiveData().getValue();
         if (message == null) {
             DssLog.error("DSSMessageDialogFragment", "No message available to show");
             dismissSafely();
@@ -34,7 +34,7 @@ public final class MessageDialogFragment extends DssDialogFragment<DssViewModel>
 
             if (appearance != null) {
                 appearance.applyBackground(scrollView,
-                        appearance.colors.dialogBackground);
+                        appearance.colors.backgroundColor);
             }
 
             // Each element is shown only when its value is present. Otherwise it is set to GONE,
@@ -44,7 +44,7 @@ public final class MessageDialogFragment extends DssDialogFragment<DssViewModel>
                 titleView.setText(message.title);
 
                 if (appearance != null) {
-                    appearance.applyLabel(titleView, appearance.labels.title);
+                    appearance.applyLabel(titleView, appearance.labels.titleLabel);
                 }
             } else {
                 titleView.setVisibility(View.GONE);
@@ -55,7 +55,7 @@ public final class MessageDialogFragment extends DssDialogFragment<DssViewModel>
                 descriptionView.setText(message.description);
 
                 if (appearance != null) {
-                    appearance.applyLabel(descriptionView, appearance.labels.description);
+                    appearance.applyLabel(descriptionView, appearance.labels.bodyLabel);
                 }
             } else {
                 descriptionView.setVisibility(View.GONE);
@@ -66,11 +66,11 @@ public final class MessageDialogFragment extends DssDialogFragment<DssViewModel>
             if (message.primaryActionCallback != null) {
                 primaryButton.setVisibility(View.VISIBLE);
                 primaryButton.setText(message.primaryActionText);
-                primaryButton.setOnClickListener(new PrimaryActionClickListener(this, message));
+                primaryButton.setOnClickListener(new MessageActionClickListener(this, message));
 
                 if (appearance != null) {
                     appearance.applyTextButton(primaryButton,
-                            appearance.buttons.primary);
+                            appearance.buttons.primaryButton);
                 }
             } else {
                 primaryButton.setVisibility(View.GONE);
@@ -79,11 +79,15 @@ public final class MessageDialogFragment extends DssDialogFragment<DssViewModel>
             if (message.secondaryActionCallback != null) {
                 secondaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setText(message.secondaryActionText);
-                secondaryButton.setOnClickListener(new ClickListenerWrapper(0, this, message));
+                secondaryButton.setOnClickListener(v -> {
+                    dismissSafely();
+                    message.secondaryActionCallback.run();
+                    viewModel.getResultLiveData().setValue(null);
+                });
 
                 if (appearance != null) {
                     appearance.applyTextButton(secondaryButton,
-                            appearance.buttons.secondary);
+                            appearance.buttons.secondaryButton);
                 }
             } else {
                 secondaryButton.setVisibility(View.GONE);

@@ -22,9 +22,9 @@ import callbacks.OperationResult;
 
 /**
  * Confirmation screen for either a user profile (CommonViewModel) or an awaiting-device request
- * (AwaitingDeviceViewModel). The view model type picks the title, the rows and the button actions.
+ * (DeviceApprovalHandler). The view model type picks the title, the rows and the button actions.
  */
-public final class ProfileConfirmFragment extends BaseDssFragment<DSSViewModel> {
+public final class ProfileConfirmFragment extends BaseDssFragment<DSSSharedViewModel> {
 
     public static final int NO_FLAGS = 0;
 
@@ -44,7 +44,7 @@ public final class ProfileConfirmFragment extends BaseDssFragment<DSSViewModel> 
     public final int getEnterAnimation() {
         // With no appearance configured, both colours fall back to DssDefaults.DEFAULT_VALUE.
         if (_MyDssCore.getAppearance() != null) {
-            return _MyDssCore.getAppearance().animations.profileScreen.primary;
+            return _MyDssCore.getAppearance().animations.screenEnterAnimation.enterAnim;
         }
 
         return DssDefaults.DEFAULT_VALUE;
@@ -53,7 +53,7 @@ public final class ProfileConfirmFragment extends BaseDssFragment<DSSViewModel> 
     @Override
     public final int getExitAnimation() {
         if (_MyDssCore.getAppearance() != null) {
-            return _MyDssCore.getAppearance().animations.profileScreen.secondary;
+            return _MyDssCore.getAppearance().animations.screenExitAnimation.exitAnim;
         }
 
         return DssDefaults.DEFAULT_VALUE;
@@ -69,7 +69,7 @@ public final class ProfileConfirmFragment extends BaseDssFragment<DSSViewModel> 
     public final void initialiseViews() {
         toolbar.setTitle(null);
         toolbar.setNavigationIcon(DrawableRes.dsssdk_icon_back);
-        toolbar.setOnClickListener(new ActionClickListener4(this, NO_FLAGS));
+        toolbar.setOnClickListener(v -> getHostActivity().onBackPressed());
 
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager
@@ -86,7 +86,7 @@ public final class ProfileConfirmFragment extends BaseDssFragment<DSSViewModel> 
             titleView.setText(StringRes.dsssdk_title_confirm_profile);
 
             try {
-                JSONObject jsonObject = new JSONObject(((DSSViewModel) this.viewModel).user.profile);
+                JSONObject jsonObject = new JSONObject(((DSSSharedViewModel) this.viewModel).user.profile);
 
                 // Rows come only from keys present in both "keys" and "values". A profile lacking
                 // either object gives an empty list, not the raw fallback.
@@ -106,11 +106,11 @@ public final class ProfileConfirmFragment extends BaseDssFragment<DSSViewModel> 
                 // Any parse error, including a non-JSON profile, shows the whole profile string as
                 // one row with an empty key and title.
                 DssLog.error("DSSProfileFragment", "Failed to parse profile, showing raw data");
-                profileFields.add(new ProfileInfoAdapter.ProfileInfoItem("", "", ((DSSViewModel) this.viewModel).user.profile));
+                profileFields.add(new ProfileInfoAdapter.ProfileInfoItem("", "", ((DSSSharedViewModel) this.viewModel).user.profile));
             }
-        } else if (viewModel instanceof AwaitingDeviceViewModel) {
+        } else if (viewModel instanceof DeviceApprovalHandler) {
             titleView.setText(StringRes.dsssdk_title_confirm_awaiting_device);
-            HashMap<String, String> requestDetails = ((AwaitingDeviceViewModel) this.viewModel).request.details;
+            HashMap<String, String> requestDetails = ((DeviceApprovalHandler) this.viewModel).request.dataMap;
             // Each detail key also serves as the row title.
             for (String key : requestDetails.keySet()) {
                 profileFields.add(new ProfileInfoAdapter.ProfileInfoItem(key, key, requestDetails.get(key)));
@@ -131,7 +131,7 @@ public final class ProfileConfirmFragment extends BaseDssFragment<DSSViewModel> 
             confirmButton.setOnClickListener(new ConfirmClickListener(this));
             cancelButton.setText(StringRes.dsssdk_action_cancel);
             cancelButton.setOnClickListener(new FragmentClickListener2(this, NO_FLAGS));
-        } else if (viewModel instanceof AwaitingDeviceViewModel) {
+        } else if (viewModel instanceof DeviceApprovalHandler) {
             confirmButton.setText(StringRes.dsssdk_action_approve_awaiting_device);
             confirmButton.setOnClickListener(new FragmentClickListener3(this, NO_FLAGS));
             cancelButton.setText(StringRes.dsssdk_action_reject_awaiting_device);
@@ -175,13 +175,13 @@ public final class ProfileConfirmFragment extends BaseDssFragment<DSSViewModel> 
         appearance.applyToolbar(toolbar);
 
         if (questionIcon != null) {
-            Appearance.applyIcon(questionIcon, appearance.icons.question);
+            Appearance.applyIcon(questionIcon, appearance.icons.questionIcon);
         }
 
-        Appearance.Buttons buttons = appearance.buttons;
+        Appearance.ButtonSet buttons = appearance.buttons;
         appearance.applyTextButton(confirmButton, buttons.primaryButton);
-        appearance.applyTextButton(cancelButton, buttons.greenButton);
+        appearance.applyTextButton(cancelButton, buttons.outlineButton);
 
-        appearance.applyLabel(titleView, appearance.labels.title);
+        appearance.applyLabel(titleView, appearance.labels.titleLabel);
     }
 }

@@ -382,7 +382,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 		// The user reaches the host only when the coordinator holds an OperationCallback.
 		// Otherwise it is just logged, after state -1 is already set.
 		if (coordinator.callback instanceof OperationCallback) {
-			CallbackInvoker.notifyUserResult(currentUser, (OperationCallback) coordinator.getCallback());
+			CallbackInvoker.notifyUserResult(currentUser, (OperationCallback) coordinator.callback);
 		} else {
 			DssLog.warning("UICoordinator", "Wrong callback for completing registration: " + coordinator.callback);
 		}

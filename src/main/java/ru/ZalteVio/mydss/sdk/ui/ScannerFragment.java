@@ -55,7 +55,7 @@ public final class ScannerFragment extends BaseDssFragment<DSSScannerViewModel> 
     public final void initialiseViews() {
         try {
             closeButton.setOnClickListener(new BackClickListener(this));
-            new scanning.ScanActivityOption(getHostActivity()).enabled = false;
+            new com.journeyapps.barcodescanner.BeepManager(getHostActivity()).setBeepEnabled(false);
             barcodeView.getStatusView().setVisibility(View.VISIBLE);
             barcodeView.getViewFinder().setVisibility(View.VISIBLE);
             barcodeView.getStatusView().setText(StringRes.dsssdk_message_focus_camera);
@@ -68,17 +68,17 @@ public final class ScannerFragment extends BaseDssFragment<DSSScannerViewModel> 
             barcodeView.getStatusView().setLayoutParams(params);
             // Only QR codes are decoded.
             List<BarcodeFormat> formats = Collections.singletonList(BarcodeFormat.QR_CODE);
-            barcodeView.getBarcodeView().setDecoderFactory(new com.journeyapps.barcodescanner.l_2(formats));
-            barcodeView.c(getHostActivity().getIntent());
+            barcodeView.getBarcodeView().setDecoderFactory(new com.journeyapps.barcodescanner.DefaultDecoderFactory(formats));
+            barcodeView.initializeFromIntent(getHostActivity().getIntent());
             barcodeView.setVisibility(View.VISIBLE);
-            barcodeView.a(new com.journeyapps.barcodescanner.a_2() {
+            barcodeView.decodeContinuous(new com.journeyapps.barcodescanner.BarcodeCallback() {
                 @Override
-                public final void a(List<barcode.ScanPoint> resultPoints) {
+                public final void possibleResultPoints(List<com.google.zxing.ResultPoint> resultPoints) {
                 }
 
                 @Override
-                public final void b(com.journeyapps.barcodescanner.b_2 result) {
-                    final String qrCode = result.a.a;
+                public final void barcodeResult(com.journeyapps.barcodescanner.BarcodeResult result) {
+                    final String qrCode = result.getText();
                     DssLog.debug("DSSScannerFragment", "Scanned: " + qrCode);
                     // Text that parses as an int is ignored and handling stops here. Example:
                     // "12345" and "-7" are skipped, but "99999999999" overflows int, so it is
@@ -90,7 +90,7 @@ public final class ScannerFragment extends BaseDssFragment<DSSScannerViewModel> 
                         isInt = false;
                     }
                     if (!isInt) {
-                        barcodeView.d();
+                        barcodeView.pause();
                         viewModel.handleQrCode(qrCode);
                     }
                 }
@@ -126,7 +126,7 @@ public final class ScannerFragment extends BaseDssFragment<DSSScannerViewModel> 
             }
 
             pickQrButton.setOnClickListener(new ActionClickListener(this, 0));
-            ((DSSScannerViewModel) viewModel).getQrResult().e(this, new StatusObserver(this));
+            ((DSSScannerViewModel) viewModel).getQrResult().observe(this, new StatusObserver(this));
             ((DSSScannerViewModel) viewModel).getUserResponse().e(this, new UserResponseObserver(this));
 
         } catch (Exception e) {
@@ -169,10 +169,10 @@ public final class ScannerFragment extends BaseDssFragment<DSSScannerViewModel> 
 
     @Override
     public final void applyAppearance(Appearance appearance) {
-        appearance.applyBackground(rootView, appearance.colors.scannerBackground);
-        Appearance.applyIcon(closeButton, appearance.icons.closeIcon);
-        Appearance.applyIcon(pickQrButton, appearance.icons.pickQrIcon);
-        appearance.applyLabel(barcodeView.getStatusView(), appearance.labels.scannerStatusLabel);
+        appearance.applyBackground(rootView, appearance.colors.blackColor);
+        Appearance.applyIcon(closeButton, appearance.icons.backIcon);
+        Appearance.applyIcon(pickQrButton, appearance.icons.insertPhotoIcon);
+        appearance.applyLabel(barcodeView.getStatusView(), appearance.labels.inverseLabel);
     }
 
     /**
@@ -191,7 +191,10 @@ public final class ScannerFragment extends BaseDssFragment<DSSScannerViewModel> 
                 flashButton.setImageResource(DrawableRes.dsssdk_icon_disable_flash);
             }
         } else {
-            flashButton.setOnClickListener(new com.google.android.material.textfield.c_2(this, 1));
+            flashButton.setOnClickListener(v -> {
+                barcodeView.setTorchOn();
+                setFlashEnabled(false);
+            });
             if (appearance != null) {
                 Appearance.applyIcon(flashButton, appearance.icons.enableFlashIcon);
             } else {
@@ -203,12 +206,12 @@ public final class ScannerFragment extends BaseDssFragment<DSSScannerViewModel> 
     @Override
     public final void onPause() {
         super.onPause();
-        barcodeView.d();
+        barcodeView.pause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        barcodeView.w.f();
+        barcodeView.resume();
     }
 }

@@ -78,7 +78,7 @@ public final class SecurityWarningDialogFragment extends DssDialogFragment<Secur
 		
 		Appearance ap = _MyDssCore.getAppearance();
 		if (ap != null) {
-			ap.applyBackground(layout, ap.backgrounds.dialogBackground);
+			ap.applyBackground(layout, ap.colors.backgroundColor);
 			ap.applyLabel(titleView, ap.labels.titleLabel);
 			ap.applyLabel(messageView, ap.labels.buttonLabel);
 			ap.applyTextButton(positiveButton, ap.buttons.outlineButton);

@@ -1,6 +1,5 @@
 package ru.zaltevio.mydss.sdk.ui;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -27,8 +26,8 @@ public final class ShowLoaderRunnable implements Runnable {
         // Assigned before the transaction, so the interface is in place when the dialog is added.
         loaderDialogFragment.dialogInterface = new LoaderDialogInterface(activity);
         FragmentManager fragmentManager = activity.fragmentManager;
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.g(loaderDialogFragment, "dialog_loader_fragment_tag", 0, 1);
-        transaction.n();
+        fragmentManager.beginTransaction()
+                .add(loaderDialogFragment, "dialog_loader_fragment_tag")
+                .commitAllowingStateLoss();
     }
 }

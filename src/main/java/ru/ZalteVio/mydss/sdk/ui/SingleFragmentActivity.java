@@ -20,7 +20,7 @@ public abstract class SingleFragmentActivity<VIEW_MODEL extends DssViewModel>
                 .inflate(LayoutIds.dsssdk_activity_single_fragment, null, false);
         final Appearance appearance = _MyDssCore.getAppearance();
         if (appearance != null) {
-            appearance.applyBackground(view, appearance.colors.screen);
+            appearance.applyBackground(view, appearance.colors.backgroundColor);
         }
         setContentView(view);
     }
@@ -69,12 +69,12 @@ public abstract class SingleFragmentActivity<VIEW_MODEL extends DssViewModel>
                 if (fragment instanceof BaseDssFragment) {
                     animRes = ((BaseDssFragment<?>) fragment).getExitAnimation();
                 }
-                final androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragmentManager);
+                final androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 if (animRes != 0) {
-                    transaction.k(DssDefaults.DEFAULT_VALUE, animRes, 0, 0);
+                    transaction.setCustomAnimations(DssDefaults.DEFAULT_VALUE, animRes, 0, 0);
                 }
-                transaction.h(fragment);
-                transaction.n();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
 
                 // Looked up again only to log whether the container still holds a fragment after
                 // removal.

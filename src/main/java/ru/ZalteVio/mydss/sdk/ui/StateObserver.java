@@ -1,6 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
-public final class StateObserver implements androidx.lifecycle.a0_2 {
+public final class StateObserver implements androidx.lifecycle.Observer<Object> {
   public final BaseDssActivity activity;
 
   public StateObserver(final BaseDssActivity activity) {
@@ -9,11 +9,11 @@ public final class StateObserver implements androidx.lifecycle.a0_2 {
 
   /**
    * Null states are ignored. -3 only hides progress. -1 hides progress and finishes the activity.
-   * -2 posts UiUpdateTask to the UI thread and leaves progress as is. Any other value hides
+   * -2 posts ShowLoaderRunnable to the UI thread and leaves progress as is. Any other value hides
    * progress, then goes to handleState.
    */
   @Override
-  public void a(final Object obj) {
+  public void onChanged(final Object obj) {
     Integer state = (Integer) obj;
     DssLog.debug("DSSActivity", "Observed state: " + state);
     if (state != null) {
@@ -21,17 +21,17 @@ public final class StateObserver implements androidx.lifecycle.a0_2 {
       if (value != -3) {
         if (value != -2) {
           if (value != -1) {
-            activity.hideProgress();
-            activity.handleState(state);
+            activity.hideLoaderDialog();
+            activity.onNavigationRequest(state);
           } else {
-            activity.hideProgress();
+            activity.hideLoaderDialog();
             activity.finish();
           }
         } else {
-          activity.runOnUiThread(new UiUpdateTask(activity));
+          activity.runOnUiThread(new ShowLoaderRunnable(activity));
         }
       } else {
-        activity.hideProgress();
+        activity.hideLoaderDialog();
       }
     }
   }

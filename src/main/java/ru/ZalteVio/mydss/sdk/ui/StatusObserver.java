@@ -22,7 +22,7 @@ public final class StatusObserver implements Observer
 		// Null values are ignored, so the label keeps its previous text.
 		if (status != null)
 		{
-			fragment.scannerView.getStatusView().setText(status);
+			fragment.barcodeView.getStatusView().setText(status);
 		}
 	}
 }

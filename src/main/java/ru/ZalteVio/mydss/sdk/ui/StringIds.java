@@ -21,6 +21,7 @@ public final class StringIds {
     public static final int dsssdk_internal_error_no_root_certificate_found = R.string.dsssdk_internal_error_no_root_certificate_found;
     public static final int dsssdk_label_pin_instructions = R.string.dsssdk_label_pin_instructions;
     public static final int dsssdk_label_set_pin = R.string.dsssdk_label_set_pin;
+    public static final int dsssdk_error_pins_do_not_match = R.string.dsssdk_error_pins_do_not_match;
     public static final int dsssdk_message_blocked_due_no_antivirus = R.string.dsssdk_message_blocked_due_no_antivirus;
     public static final int dsssdk_message_blocked_due_root_detected = R.string.dsssdk_message_blocked_due_root_detected;
     public static final int dsssdk_message_camera_permissions = R.string.dsssdk_message_camera_permissions;

@@ -25,7 +25,7 @@ public final class TorchOrCameraClickListener implements View.OnClickListener {
             // Turns the torch off, then puts the flash button back into its turn-on state.
             case 0: {
                 ScannerFragment scannerFragment = (ScannerFragment) fragment;
-                scannerFragment.barcodeView.w.setTorch(false);
+                scannerFragment.barcodeView.setTorchOff();
                 scannerFragment.setFlashEnabled(true);
                 return;
             }

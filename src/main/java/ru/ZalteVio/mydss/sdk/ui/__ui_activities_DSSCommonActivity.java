@@ -45,7 +45,7 @@ public final class __ui_activities_DSSCommonActivity extends DSSActivityWithScan
                         break;
                     }
                     viewModel.protection = null;
-                    viewModel.saveUser2();
+                    viewModel.saveUser();
                     break;
                 }
                 // Protected keys, or a required password, go on to state 1 instead.
@@ -71,7 +71,7 @@ public final class __ui_activities_DSSCommonActivity extends DSSActivityWithScan
         // Step 3 first closes a scanner that is still showing, then accepts the account changes.
         if (forwardOrBack == 3) {
             if (currentFragment() instanceof ScannerFragment) {
-                removeCurrentFragment2();
+                removeCurrentFragment();
             }
             viewModel.acceptAccountChanges();
             return;

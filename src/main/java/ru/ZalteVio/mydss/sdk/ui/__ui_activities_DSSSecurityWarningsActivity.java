@@ -27,7 +27,7 @@ public final class __ui_activities_DSSSecurityWarningsActivity extends BaseDssAc
         reasonLabel = view.findViewById(IdRes.dsssdk_label_blocking_reason);
         Appearance appearance = _MyDssCore.getAppearance();
         if (appearance != null) {
-            appearance.applyBackground(view, appearance.colors.screenBackgroundColor);
+            appearance.applyBackground(view, appearance.colors.backgroundColor);
         }
         setContentView(view);
     }

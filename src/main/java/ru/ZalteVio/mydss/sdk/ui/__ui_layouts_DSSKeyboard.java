@@ -99,7 +99,7 @@ public final class __ui_layouts_DSSKeyboard extends ConstraintLayout {
         DssResourceIds resourceIds = MyDss.getCache();
         // Attaches the inflated layout to this view, so the lookups below search the keyboard
         // itself.
-        View view = View.inflate(getContext(), resourceIds.layoutIds.keyboard, this);
+        View view = View.inflate(getContext(), resourceIds.layoutIds.keyboardLayout, this);
         View root = view;
         boolean success = true;
         

@@ -111,7 +111,7 @@ public final class __ui_layouts_DSSPINLayout extends LinearLayout {
         removeAllViews();
         final DssResourceIds resourceIds = MyDss.getCache();
         for (int i = 0; i < length; i++) {
-            View view = View.inflate(getContext(), resourceIds.layoutIds.pinDot, null);
+            View view = View.inflate(getContext(), resourceIds.layoutIds.pinLayout, null);
             AppCompatImageView img = null;
             boolean mapped;
             try {
@@ -133,8 +133,8 @@ public final class __ui_layouts_DSSPINLayout extends LinearLayout {
                     int color = style.backgroundColor;
                     Appearance.LabelAppearance label = style.label;
                     appearance.applyImageColor(dot, color);
-                    int sizeRes = label.size;
-                    // label.size is a dimension resource ID; zero or less keeps the dot's layout
+                    int sizeRes = label.textSize;
+                    // label.textSize is a dimension resource ID; zero or less keeps the dot's layout
                     // size.
                     if (sizeRes > 0) {
                         ViewGroup.LayoutParams layoutParams = dot.getLayoutParams();
@@ -185,7 +185,7 @@ public final class __ui_layouts_DSSPINLayout extends LinearLayout {
     public final void initViews() {
         // Read once here, whereas setPinLength reads the appearance on every call.
         dotAppearance = _MyDssCore.getAppearance() != null ? _MyDssCore.getAppearance().buttons.smallButton : null;
-        View.inflate(getContext(), MyDss.getCache().layoutIds.pinDot, this);
+        View.inflate(getContext(), MyDss.getCache().layoutIds.pinLayout, this);
         dotViews = new ArrayList<>();
     }
 }
