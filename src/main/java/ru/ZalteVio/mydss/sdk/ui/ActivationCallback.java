@@ -40,12 +40,12 @@ public final class ActivationCallback implements DSSClient.NetworkCallback {
             DSSUser user = new DSSUser();
             user.parseApiResponse(response.body);
 
-            if (!user.valid) {
+            if (!user.selected) {
                 CallbackInvoker.finishWithNetworkError(callback, new DSSNetworkError(12));
                 return;
             }
 
-            user.fingerprintSet = params.authParams.fingerprintSet;
+            user.fingerprintSet = params.keyProtectionFlags.fingerprintRequired;
             user.externalId = deviceId;
 
             if (user.alias == null) {
@@ -63,13 +63,13 @@ public final class ActivationCallback implements DSSClient.NetworkCallback {
 
             if (user.encryptedBlobs != null) {
 
-                DssLog.debug("DSSUser", " --- decryptEncryptedKey, seed = " + user.seed);
+                DssLog.debug("DSSUser", " --- decryptEncryptedKey, seed = " + user.secret);
                 callbacks.OperationResult decryptionResult = null;
-                String seed = user.seed;
+                String seed = user.secret;
                 // Seed entropy must be added before decryption. A missing or empty seed skips this
                 // step, and a nonzero result aborts with that code.
                 if (seed != null && !seed.isEmpty()) {
-                    int addEntropy = DSSNativeLibraryWrapper.addEntropy(Base64.decode(user.seed, Base64.NO_WRAP));
+                    int addEntropy = DSSNativeLibraryWrapper.addEntropy(Base64.decode(user.secret, Base64.NO_WRAP));
                     DssLog.debug("DSSUser", "Added entropy with result: " + addEntropy);
                     if (addEntropy != 0) {
                         DssLog.error("DSSUser", "Failed to add entropy");
@@ -78,7 +78,7 @@ public final class ActivationCallback implements DSSClient.NetworkCallback {
                 }
                 if (decryptionResult == null) {
                     long handle = DeadlineRegistry.getDeadline(ByteCodec.toHex(ByteCodec.sha256("4")).hashCode());
-                    byte[] keyData = Base64.decode(user.encryptionKey, Base64.NO_WRAP);
+                    byte[] keyData = Base64.decode(user.securityToken, Base64.NO_WRAP);
                     byte[] encryptedKey = Base64.decode(user.encryptedBlobs, Base64.NO_WRAP);
                     int[] errorCode = new int[1];
                     byte[] blobs = DSSNativeLibraryWrapper.decryptEncryptedKey(handle, keyData, keyData.length,
@@ -91,10 +91,10 @@ public final class ActivationCallback implements DSSClient.NetworkCallback {
                     } else {
                         DssLog.debug("DSSUser", "Got blobs with length of " + blobs.length + " bytes");
                         // The decrypted key holds two blobs of equal length
-                        user.firstKeyBlob = Arrays.copyOfRange(blobs, 0, blobs.length / 2);
+                        user.kAuthBlob = Arrays.copyOfRange(blobs, 0, blobs.length / 2);
                         // With 64 bytes, the halves are bytes 0..31 and 32..63. With an odd length
                         // such as 65, the second blob gets the extra byte (32 and 33).
-                        user.secondKeyBlob = Arrays.copyOfRange(blobs, blobs.length / 2, blobs.length);
+                        user.kConfBlob = Arrays.copyOfRange(blobs, blobs.length / 2, blobs.length);
                         decryptionResult = new callbacks.OperationResult(null, 0);
                     }
                 }

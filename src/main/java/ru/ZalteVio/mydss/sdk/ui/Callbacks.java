@@ -16,15 +16,7 @@ public final class Callbacks {
     public interface OperationCallback2 extends callbacks.OperationCallback2 {
     }
 
-    /** Ends a request that gives nothing back. */
-    public interface OperationCallback3 extends ErrorCallback {
-        void success();
-    }
-
     public interface OperationListCallback extends callbacks.OperationsCallback {
-    }
-
-    public interface DownloadListener extends callbacks.DownloadListener {
     }
 
     /** Receives a downloaded operation document. */

@@ -1,7 +1,7 @@
 package ru.zaltevio.mydss.sdk.ui;
 
-import operations.CertificateCallback;
-import operations.CertificateRequestListener;
+import callbacks.CertificateCallback;
+import callbacks.CertificateRequestListener;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 
 /**

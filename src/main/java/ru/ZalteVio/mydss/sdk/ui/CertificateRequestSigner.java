@@ -10,7 +10,6 @@ import org.json.JSONObject;
 
 import callbacks.CertificateCallback;
 import callbacks.OperationResult;
-import network.CertificateResponseHandler;
 import ru.zaltevio.mydss.sdk.v2.core.DSSNativeLibraryWrapper;
 
 /**
@@ -30,7 +29,7 @@ public final class CertificateRequestSigner implements Runnable {
     public final DSSUser user;
 
     public CertificateRequestSigner(String subject, DSSCertificate certificate, DSSUser user,
-                                    KeyInfo keyInfo, CommonViewModel.SignedRequestCallback callback) {
+                                    KeyInfo keyInfo, CertificateCallback callback) {
         this.certificate = certificate;
         this.keyInfo = keyInfo;
         this.subject = subject;
@@ -43,7 +42,7 @@ public final class CertificateRequestSigner implements Runnable {
         String subjectCached = this.subject;
         DSSCertificate cachedCert = this.certificate;
         String certificateContent = cachedCert.content;
-        char[] hexChars = ByteCodec.HEX_CHARS;
+        char[] hexChars = ByteCodec.HEX_DIGITS;
         byte[] certificateBlob = Base64.decode(certificateContent, Base64.NO_WRAP);
         // One-element out-parameter. The native call writes its error code here, and it is read
         // only when no blob comes back.
@@ -126,7 +125,7 @@ public final class CertificateRequestSigner implements Runnable {
             if (hmac != null) {
                 networkManager.startRequestThread(invoker,
                         DSSClient.openConnection2(user.serviceUrl, requestType, hmac),
-                        requestContent, new CertificateResponseHandler(networkManager, invoker));
+                        requestContent, (response, task) -> DSSClient.deliverParsedResponse(response, task, new DSSCertificate(), invoker));
             }
         }
     }

@@ -80,7 +80,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
 
             // Signing runs on its own thread, so this method returns at once and the outcome
             // arrives through the callback.
-            new Thread(new CertificateRequestNotSigner(pin, certificate, user, keyInfo, callback)).start();
+            new Thread(new CertificateRequestSigner(pin, certificate, user, keyInfo, callback)).start();
 
 
         } else {
@@ -132,18 +132,18 @@ public final class CommonViewModel extends DSSScannerViewModel {
             // When verification is required, a scanned code must be present (code 34) and match
             // device id, user id and service URL, ignoring case (code 20). Its entropy is added
             // before its nonce is sent. Without verification, the nonce stays null.
-            if (user.verificationRequired) {
+            if (user.nonceRequired) {
                 if (credentials == null) {
                     CallbackInvoker.finishWithError(callback, new callbacks.OperationResult(null, 34));
                     return;
                 }
                 // The QR code has to belong to the same account
-                if (!user.deviceId.equalsIgnoreCase(credentials.deviceId) || !user.userId.equalsIgnoreCase(credentials.userId)
+                if (!user.keyId.equalsIgnoreCase(credentials.kid) || !user.userId.equalsIgnoreCase(credentials.uid)
                         || !user.serviceUrl.equalsIgnoreCase(credentials.serviceUrl)) {
                     CallbackInvoker.finishWithError(callback, new callbacks.OperationResult(null, 20));
                     return;
                 }
-                int addEntropy = DSSNativeLibraryWrapper.addEntropy(Base64.decode(credentials.entropy, Base64.NO_WRAP));
+                int addEntropy = DSSNativeLibraryWrapper.addEntropy(Base64.decode(credentials.seed, Base64.NO_WRAP));
                 if (addEntropy != 0) {
                     DssLog.error("DSSUsersManagerNonQual", "Failed adding entropy, error code = " + addEntropy);
                     CallbackInvoker.finishWithError(callback, new callbacks.OperationResult(addEntropy));
@@ -155,7 +155,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
             }
             DSSClient networkManager = DSSClient.getInstance();
             String profile = user.profile;
-            AcceptChangesListener listener = new AcceptChangesListener(user, callback);
+            DeviceStatusCallback listener = new DeviceStatusCallback(user, callback);
             if (!user.isReadyToSign()) {
                 CallbackInvoker.finishWithNetworkError(listener, new DSSNetworkError(5));
                 return;
@@ -164,13 +164,13 @@ public final class CommonViewModel extends DSSScannerViewModel {
             // nonzero result ends with network error 107.
             byte[] hmac = new byte[32];
             Arrays.fill(hmac, (byte) 0);
-            long handle = DeadlineRegistry.getDeadline(user.contextId);
-            int hmacResult = DSSUser.computeHmac(profile.getBytes(StandardCharsets.UTF_8), handle, hmac);
+            long handle = DeadlineRegistry.getDeadline(user.kConfHandle);
+            int hmacResult = DSSUser.generateHmac(profile.getBytes(StandardCharsets.UTF_8), handle, hmac);
             if (hmacResult != 0) {
                 DssLog.info("DSSClient", "Profile HMAC not calculated, error code = " + hmacResult);
                 CallbackInvoker.finishWithNetworkError(listener, new DSSNetworkError(107));
             } else if (DSSClient.ensureSslContext(listener)) {
-                String profileHmac = ByteCodec.encode(hmac);
+                String profileHmac = ByteCodec.toBase64(hmac);
                 JSONObject object = new JSONObject();
                 try {
                     // A null nonce leaves the key out, since JSONObject.put with a null value
@@ -186,7 +186,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
                 String requestData = DSSClient.calculateHmac(user, null, body, requestType, listener);
                 if (requestData != null) {
                     networkManager.startRequestThread(listener, DSSClient.openConnection2(user.serviceUrl, requestType, requestData), body,
-                            new handlers.VerificationResponseHandler(networkManager, listener));
+                            (response, task) -> DSSClient.deliverParsedResponse(response, task, new DSSDevice(), listener));
                 }
             }
         }
@@ -221,6 +221,11 @@ public final class CommonViewModel extends DSSScannerViewModel {
                 @Override
                 public final void error(callbacks.OperationResult result) {
                     reportError(result);
+                }
+
+                @Override
+                public final void success(DSSUser user, KeyInfo keyInfo) {
+                    signCertificateRequest2(keyInfo);
                 }
             };
             DssLog.trace("DSSKeysManagerNonQual", "createKeyPair() [default] for " + user);
@@ -277,7 +282,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
             case 3:
                 if (user.isReadyToSign()) {
                     setState(-2);
-                    DSSUsersManager.deleteDevice(user, new DeleteDeviceCallback(this));
+                    DSSUsersManager.deleteDevice(user, new ViewModelOperationCallback(this));
                     break;
                 }
                 setState(-11);
@@ -298,7 +303,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
     }
 
     @Override
-    public final void submitPassword() {
+    public final void saveUser() {
         byte[] encryptedPassword = this.encryptedPassword;
         // The password is held encrypted and is decrypted only here, then decoded as UTF-8.
         byte[] passwordBytes = KeyStoreCipher.decryptData(this.passwordLength, encryptedPassword);

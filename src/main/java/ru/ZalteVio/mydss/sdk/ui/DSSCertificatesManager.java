@@ -4,7 +4,6 @@ import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import androidx.annotation.NonNull;
 
 import callbacks.CertificatesCallback;
-import listeners.CertificatesResponseHandler;
 
 /**
  * Class responsible for high level interaction with certificates, created in myDSS system.
@@ -75,7 +74,11 @@ final public class DSSCertificatesManager extends CallbackInvoker {
                 // request.
                 networkManager.startRequestThread(callback,
                         DSSClient.openConnection2(dssUser.serviceUrl, requestType, requestData), null,
-                        new CertificatesResponseHandler(networkManager, callback));
+                        (response, task) -> {
+                            if (DSSClient.checkResponse(response, task, callback)) {
+                                DSSClient.parseCertificatesResponse(response.body, callback);
+                            }
+                        });
             }
         }
     }

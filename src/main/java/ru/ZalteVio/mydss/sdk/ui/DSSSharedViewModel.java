@@ -36,6 +36,8 @@ public abstract class DSSSharedViewModel extends DssViewModel {
      * Stores encrypted password length
      */
     public int passwordLength;
+    /** Digits of the code asked for; 0 means the default of six. */
+    public int pinLength;
     public ProtectionItem protection;
     public BiometricPrompt.CryptoObject cryptoObject;
     public int currentState;

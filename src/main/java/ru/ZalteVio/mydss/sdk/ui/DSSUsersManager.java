@@ -113,7 +113,7 @@ public final class DSSUsersManager extends CallbackInvoker {
     /**
      * Sends a device deletion request for the key id of the given user.
      */
-    public static void deleteDevice(DSSUser user, Callbacks.OperationCallback3 callback) {
+    public static void deleteDevice(DSSUser user, callbacks.CompletionCallback callback) {
         DSSClient networkManager = DSSClient.getInstance();
         String kid = user.keyId;
         // Nothing is sent unless the SSL context is available. That check is given the caller's

@@ -83,21 +83,21 @@ public final class DeviceApprovalHandler
                 }
             };
 
-            DSSDevicesManager.listDevices(user, devicesCallback);
+            DSSDevicesManager.listDevices2(user, devicesCallback);
         } else {
             reportError(new OperationResult(null, 18));
         }
     }
 
     /**
-     * Does nothing unless canSubmit() allows it; approveMode chooses between approve and reject.
+     * Does nothing unless checkUserActivated() allows it; approveMode chooses between approve and reject.
      */
     public final void submitDecision() {
-        if (canSubmit()) {
+        if (checkUserActivated()) {
             setState(-2);
 
             if (approveMode) {
-                DevicesManagerNonQual.approve(
+                DevicesManager.approveDevice(
                         user,
                         device,
                         new ApproveDeviceCallback(this));

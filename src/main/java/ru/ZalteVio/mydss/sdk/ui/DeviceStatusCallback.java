@@ -14,7 +14,7 @@ public final class DeviceStatusCallback
     public final OperationCallback callback;
     public final DSSUser user;
 
-    public DeviceStatusCallback(DSSUser user, UserStatusHandler.StatusCallback callback) {
+    public DeviceStatusCallback(DSSUser user, OperationCallback callback) {
         this.callback = callback;
         this.user = user;
     }

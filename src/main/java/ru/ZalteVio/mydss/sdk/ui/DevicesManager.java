@@ -1,7 +1,7 @@
 package ru.zaltevio.mydss.sdk.ui;
 
 import ru.zaltevio.mydss.sdk.v2.DSSClient;
-import callbacks.DeviceApprovalCallback;
+import callbacks.CompletionCallback;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 
 public final class DevicesManager extends CallbackInvoker
@@ -12,7 +12,7 @@ public final class DevicesManager extends CallbackInvoker
 	 * Only devices in ApproveRequired status can be approved. Any other status fails with network
 	 * error 11 and no request is sent.
 	 */
-	public static void approveDevice(DSSUser user, DSSDevice device, DeviceApprovalCallback callback)
+	public static void approveDevice(DSSUser user, DSSDevice device, CompletionCallback callback)
 	{
 		DssLog.trace(LOG_NAME, "approve() for " + user + "; device = " + device);
 		

@@ -6,7 +6,6 @@ import java.io.File;
 import callbacks.DocumentLoadListener;
 import callbacks.DownloadListener;
 import callbacks.FileCallback;
-import files.FileResultRunnable;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 
 /**
@@ -70,7 +69,9 @@ public final class DownloadCallback
 
             // Simple file callback will be notified about result here
             if (callback instanceof FileCallback) {
-                CallbackInvoker.runOnUiThread(new FileResultRunnable(2, (FileCallback) callback, response.file));
+                final FileCallback fileCallback = (FileCallback) callback;
+                final java.io.File file = response.file;
+                CallbackInvoker.runOnUiThread(() -> fileCallback.onFileReady(file));
             }
 
             // Document load callback will handle this file
@@ -78,7 +79,7 @@ public final class DownloadCallback
                 int pageCount = 0;
                 // The header is optional, and a missing one gives 0 pages. A non-numeric value
                 // throws NumberFormatException, which is caught below and reported as error 12.
-                final String pages = response.headers.get("CPDSS-TotalPageCount");
+                final String pages = (String) response.headers.get("CPDSS-TotalPageCount");
                 if (pages != null) {
                     pageCount = Integer.parseInt(pages);
                     DssLog.info("DSSClient", "Downloaded file contains " + pageCount + " pages");

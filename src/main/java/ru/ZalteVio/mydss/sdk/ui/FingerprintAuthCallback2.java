@@ -27,7 +27,8 @@ public final class FingerprintAuthCallback2 implements BaseDssFragment.AuthCallb
     result.title = host.getString(StringRes.dsssdk_title_fingerprint_usage_failed);
     result.description = message;
     result.primaryActionText = host.getString(StringRes.dsssdk_action_close);
-    result.primaryActionCallback = new DismissAlertAction();
+    // Closing the alert is all the action does.
+    result.primaryActionCallback = () -> { };
     viewModel.postResult(result);
   }
 

@@ -19,7 +19,7 @@ public final class KeyPairGenerator implements Runnable
 	public final KeyPairCallback callback;
 	public final DSSUser user;
 	
-	public KeyPairGenerator(String keyPin, DSSUser keyUser, KeyInfo info, KeyPairCreationCallback resultCallback)
+	public KeyPairGenerator(String keyPin, DSSUser keyUser, KeyInfo info, KeyPairCallback resultCallback)
 	{
 		keyInfo = info;
 		pin = keyPin;
@@ -72,7 +72,7 @@ public final class KeyPairGenerator implements Runnable
 			// list, but the callback receives error 6.
 			if (storageManager.saveKeyPairs())
 			{
-				CallbackInvoker.runOnUiThread(new com.google.firebase.concurrent.f_2(2, callback, user, keyInfo));
+				CallbackInvoker.runOnUiThread(() -> callback.success(user, keyInfo));
 			}
 			
 			else

@@ -7,15 +7,15 @@ import android.view.View;
  */
 
 public final class KeyboardClickListener implements View.OnClickListener {
-    public final __ui_layouts_DSSKeyboard.KeyListener keyboard;
+    public final __ui_layouts_DSSKeyboard.KeyboardListener keyboard;
 
-    public KeyboardClickListener(__ui_layouts_DSSKeyboard.KeyListener keyboard) {
+    public KeyboardClickListener(__ui_layouts_DSSKeyboard.KeyboardListener keyboard) {
         this.keyboard = keyboard;
     }
 
     @Override
     public final void onClick(View view) {
-        // The clicked view is ignored. Every click calls onKeyPressed on the same listener.
-        keyboard.onKeyPressed();
+        // The clicked view is ignored. Every click calls onFingerprintClick on the same listener.
+        keyboard.onFingerprintClick();
     }
 }

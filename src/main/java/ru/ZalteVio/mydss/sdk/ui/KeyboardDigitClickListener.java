@@ -6,17 +6,17 @@ import android.view.View;
  * Sends one fixed digit, set per key at construction, to the keyboard listener on each click.
  */
 public final class KeyboardDigitClickListener implements View.OnClickListener {
-	public final DSSKeyboard.KeyListener keyboard;
+	public final __ui_layouts_DSSKeyboard.KeyboardListener keyboard;
 	public final int digit;
 
-	public KeyboardDigitClickListener(DSSKeyboard.KeyListener keyboard, int digit) {
+	public KeyboardDigitClickListener(__ui_layouts_DSSKeyboard.KeyboardListener keyboard, int digit) {
 		this.keyboard = keyboard;
 		this.digit = digit;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		int initialValue = DSSKeyboard.INITIAL_VALUE;
-		this.keyboard.onDigit(digit);  // Callback
+		int initialValue = DssDefaults.DEFAULT_VALUE;
+		this.keyboard.onDigitClick(digit);  // Callback
 	}
 }

@@ -16,7 +16,7 @@ public final class MessageDialogFragment extends DssDialogFragment<DssViewModel>
 
     @Override
     public final View createView(LayoutInflater layoutInflater) {
-        return layoutInflater.inflate(resourceIds.layouts.messageDialog, null);
+        return layoutInflater.inflate(resourceIds.dialogIds.messageDialog, null);
     }
 
     @Override

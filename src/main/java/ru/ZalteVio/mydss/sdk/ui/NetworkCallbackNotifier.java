@@ -7,9 +7,9 @@ import androidx.annotation.Nullable;
  */
 public final class NetworkCallbackNotifier implements Runnable {
 
-    public final Callbacks.DownloadListener callback;
+    public final callbacks.DownloadListener callback;
 
-    public NetworkCallbackNotifier(@Nullable Callbacks.DownloadListener callback,
+    public NetworkCallbackNotifier(@Nullable callbacks.DownloadListener callback,
                                    int current,
                                    int total) {
         this.callback = callback;
@@ -17,7 +17,7 @@ public final class NetworkCallbackNotifier implements Runnable {
 
     @Override
     public final void run() {
-        final Callbacks.DownloadListener callback = this.callback;
+        final callbacks.DownloadListener callback = this.callback;
         // Only a null listener is acted on, with a warning log. Nothing is thrown.
         if (callback == null) {
             DssLog.warn("CallbackInvoker", "DSSPDFNetworkCallback is null");

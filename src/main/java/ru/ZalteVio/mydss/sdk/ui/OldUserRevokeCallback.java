@@ -1,10 +1,10 @@
 package ru.zaltevio.mydss.sdk.ui;
 
 import ru.zaltevio.mydss.sdk.ui.Callbacks.OperationCallback;
-import ru.zaltevio.mydss.sdk.ui.Callbacks.OperationCallback3;
+import callbacks.CompletionCallback;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 
-public final class OldUserRevokeCallback implements OperationCallback3 {
+public final class OldUserRevokeCallback implements CompletionCallback {
 	public final String userName;
 	public final String userTitle;
 	public final DSSUser oldUser;
@@ -20,7 +20,7 @@ public final class OldUserRevokeCallback implements OperationCallback3 {
 	}
 
 	@Override
-	public final void success () {
+	public final void onSuccess () {
 		DSSUsersManager.renameUser(oldUser, newUser, userName, userTitle, callback);
 	}
 	@Override

@@ -10,10 +10,10 @@ import androidx.annotation.Nullable;
 public final class OperationCallbackAdapter implements DSSClient.NetworkCallback {
 
     public final DSSClient service;
-    public final Callbacks.OperationCallback3 callback;
+    public final callbacks.CompletionCallback callback;
 
     public OperationCallbackAdapter(@NonNull DSSClient service,
-                                    @NonNull Callbacks.OperationCallback3 callback) {
+                                    @NonNull callbacks.CompletionCallback callback) {
         this.service = service;
         this.callback = callback;
     }

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Lists the operation's captions as title/value pairs.
  */
-public final class OperationInfoAdapter extends BaseListAdapter<DSSOperation.Caption> {
+public final class OperationInfoAdapter extends BaseListAdapter<DSSOperation.Caption, DSSOperationFragment, BaseViewHolder> {
 
     /**
      * Looks up the title and value views by id. A view of the wrong type throws
@@ -38,7 +38,7 @@ public final class OperationInfoAdapter extends BaseListAdapter<DSSOperation.Cap
             this.valueView = valueView;
             // Computed from both views after the try. This is the value that counts, not the one
             // set in the catch.
-            this.viewsFound = BaseViewHolder.areViewsFound(titleView, valueView);
+            this.viewsFound = areViewsFound(titleView, valueView);
         }
     }
 
@@ -47,13 +47,13 @@ public final class OperationInfoAdapter extends BaseListAdapter<DSSOperation.Cap
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+    public final BaseViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        return new OperationInfoViewHolder(inflater.inflate(layouts.listItems.operationInfoItem, parent, false));
+        return new OperationInfoViewHolder(inflater.inflate(settings.itemIds.operationInfoItem, parent, false));
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(@NonNull final BaseViewHolder holder, int position) {
         final OperationInfoViewHolder vh = (OperationInfoViewHolder) holder;
         // With a custom layout lacking the expected views, the row is left unbound instead of
         // failing on null views.
@@ -73,7 +73,7 @@ public final class OperationInfoAdapter extends BaseListAdapter<DSSOperation.Cap
         // the subtitle style and values the headline style.
         Appearance appearance = _MyDssCore.getAppearance();
         if (appearance != null) {
-            final Appearance.LabelSet labelSet = appearance.labelSet;
+            final Appearance.LabelSet labelSet = appearance.labels;
             appearance.applyLabel(vh.titleView, labelSet.subtitleLabel);
             appearance.applyLabel(vh.valueView, labelSet.headlineLabel);
         }

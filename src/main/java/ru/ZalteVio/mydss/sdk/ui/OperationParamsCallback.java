@@ -15,7 +15,7 @@ public final class OperationParamsCallback implements callbacks.PolicyCallback {
 	public final String operationId;
 	public final PushNotificationData pushData;
 
-	public OperationParamsCallback(String login, String password, String serverUrl, String operationId, PushNotificationData pushData, UsersManagerNonQual.RegistrationCallback callback)
+	public OperationParamsCallback(String login, String password, String serverUrl, String operationId, PushNotificationData pushData, callbacks.OperationCallback callback)
 	{
 		this.callback = callback;
 		this.login = login;
@@ -37,7 +37,7 @@ public final class OperationParamsCallback implements callbacks.PolicyCallback {
 		DssLog.debug("DSSUsersManagerNonQual", "Received DSSParams: " + dssparams);
 		// Unsuccessful parameters end registration with network error 10 and registerDevice is not
 		// called.
-		if (!dssparams.success)
+		if (!dssparams.selected)
 		{
 			final DSSNetworkError error = new DSSNetworkError(10);
 			CallbackInvoker.finishWithNetworkError(callback, error);

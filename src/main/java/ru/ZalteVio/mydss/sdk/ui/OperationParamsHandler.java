@@ -28,7 +28,7 @@ public final class OperationParamsHandler implements callbacks.PolicyCallback {
                                   final String pinCode,
                                   final String authToken,
                                   final PushNotificationData notificationData,
-                                  UserUpdateTask.ResultCallback callback) {
+                                  callbacks.OperationCallback callback) {
         this.userInfo = userInfo;
         this.username = username;
         this.password = password;

@@ -25,7 +25,7 @@ public final class PdfCallbackRunner
     public void run() {
         // A null listener only logs; the result is dropped.
         if (callback != null) {
-            callback.onDocumentLoaded(file, resultCode);
+            callback.onLoaded(file, resultCode);
         } else {
             DssLog.warn("CallbackInvoker", "DSSPDFNetworkCallback is null");
         }

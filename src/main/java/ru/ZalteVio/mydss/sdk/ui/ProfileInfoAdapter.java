@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Lists profile fields as title/value pairs.
  */
 
-public final class ProfileInfoAdapter extends BaseListAdapter<ProfileInfoAdapter.ProfileInfoItem> {
+public final class ProfileInfoAdapter extends BaseListAdapter<ProfileInfoAdapter.ProfileInfoItem, ProfileConfirmFragment, BaseViewHolder> {
 
     /**
      * A profile field, ordered by its name.
@@ -76,13 +76,13 @@ public final class ProfileInfoAdapter extends BaseListAdapter<ProfileInfoAdapter
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+    public final BaseViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        return new ProfileInfoViewHolder(inflater.inflate(layouts.listItems.profileFieldItem, parent, false));
+        return new ProfileInfoViewHolder(inflater.inflate(settings.itemIds.profileInfoItem, parent, false));
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(@NonNull final BaseViewHolder holder, int position) {
         final ProfileInfoViewHolder vh = (ProfileInfoViewHolder) holder;
         // With a custom layout lacking the expected views, the row is left unbound instead of
         // failing on null views.
@@ -103,7 +103,7 @@ public final class ProfileInfoAdapter extends BaseListAdapter<ProfileInfoAdapter
         // the subtitle style and values the headline style.
         Appearance appearance = _MyDssCore.getAppearance();
         if (appearance != null) {
-            final Appearance.LabelSet labelSet = appearance.labelSet;
+            final Appearance.LabelSet labelSet = appearance.labels;
             appearance.applyLabel(vh.nameView, labelSet.subtitleLabel);
             appearance.applyLabel(vh.valueView, labelSet.headlineLabel);
         }

@@ -11,7 +11,6 @@ import org.json.JSONObject;
 import callbacks.OperationCallback;
 import callbacks.OperationResult;
 import callbacks.PolicyCallback;
-import network.DeviceCheckResponseHandler;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 import ru.zaltevio.mydss.sdk.v2.DSSClient;
 
@@ -39,7 +38,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 						new PolicyCallback() {
 							@Override
 							public void onParamsReceived(DSSParams dssParams) {
-								state = dssParams.state;
+								pinLength = dssParams.activationCodeLength;
 								usesKinit = true;
 								setState(-11);
 							}
@@ -60,7 +59,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 				if (user.getKeyLevel() == 0 && !passwordRequired) {
 					// Storing requires this key store entry. Without it, registration ends with
 					// code 38.
-					if (!checkKeyStoreEntry("KrB+DDJh,.),7R5V")) {
+					if (!storePassword("KrB+DDJh,.),7R5V")) {
 						reportError(new OperationResult(null, 38));
 						return;
 					}
@@ -70,7 +69,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 					}
 					// The password is decrypted only at the moment of storing and decoded as
 					// UTF-8.
-					String password = new String(CryptoUtils.decrypt(passwordLength, encryptedPassword), StandardCharsets.UTF_8);
+					String password = new String(KeyStoreCipher.decryptData(passwordLength, encryptedPassword), StandardCharsets.UTF_8);
 					DSSUsersManager.storeUser(user, keyName, password, new RegistrationCallback(RegistrationViewModel.this));
 				} else if (user.getKeyLevel() > 1) {
 					reportError(new OperationResult(null, 12));
@@ -163,7 +162,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 	@Override
 	public final void saveUser() {
 		setState(-2);
-		String password = new String(CryptoUtils.decrypt(passwordLength, encryptedPassword), StandardCharsets.UTF_8);
+		String password = new String(KeyStoreCipher.decryptData(passwordLength, encryptedPassword), StandardCharsets.UTF_8);
 		DSSUsersManager.storeUser(user, keyName, password, new RegistrationCallback(this));
 	}
 
@@ -186,21 +185,21 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 	public final void handleQrContent(AvailabilityCheck result) {
 		// Only a DSSQRCodeKinit is accepted. Any other scan result ends with code 18.
 		if (result instanceof DSSQRCodeKinit) {
-			qrKinit = (DSSQRCodeKinit) result;
+			kinitCode = (DSSQRCodeKinit) result;
 			setState(-22);
 			// An activated code creates the user directly. Otherwise parameters are fetched first,
 			// and the flow resumes at state -11.
-			if (qrKinit.contentState == DSSQRCodeKinit.QRContentState.activated) {
+			if (kinitCode.contentState == DSSQRCodeKinit.QRContentState.activated) {
 				createDSSUser();
 			} else {
 				usesKinit = true;
 				setState(-2);
-				String kinitUrl = qrKinit.serviceUrl;
+				String kinitUrl = kinitCode.serviceUrl;
 				DssLog.verbose("DSSPolicyManager", "getDSSParams() for " + kinitUrl);
 				DSSClient.getInstance().requestPolicy(kinitUrl, new PolicyCallback() {
 					@Override
 					public void onParamsReceived(DSSParams dssParams) {
-						state = dssParams.state;
+						pinLength = dssParams.activationCodeLength;
 						setState(-11);
 					}
 
@@ -229,11 +228,11 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 			case 0: {
 				DssLog.verbose("DSSUsersManagerNonQual", "createDSSUser() at " + serviceUrl);
 				DSSClient.getInstance().requestPolicy(serviceUrl,
-						new CreateUserCallback(serviceUrl, externalId, deviceName, alias, pushNotificationData, opCallback));
+						new OperationParamsCallback(serviceUrl, externalId, deviceName, alias, pushNotificationData, opCallback));
 				break;
 			}
 			case 1: {
-				DSSQRCodeKinit kinit = qrKinit;
+				DSSQRCodeKinit kinit = kinitCode;
 				String kinitUrl = kinit.serviceUrl;
 				DssLog.verbose("DSSUsersManagerNonQual", "createDSSUserWithInitQR() at " + kinitUrl);
 				DSSQRCodeKinit.QRContentState activated = DSSQRCodeKinit.QRContentState.activated;
@@ -243,9 +242,9 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 					CallbackInvoker.finishWithError(opCallback, new OperationResult(null, 10));
 					break;
 				}
-				DSSUser.KInitData kInit;
+				DSSUser.KeyImportResult kInit;
 				if (contentState == activated) {
-					kInit = contentState.kInit;
+					kInit = contentState.keyImportResult;
 				} else {
 					kInit = null;
 				}
@@ -255,17 +254,17 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 					break;
 				}
 				// A non-zero import result is passed on unchanged as the error code.
-				if (kInit.importResult != 0) {
-					DssLog.error("DSSUsersManagerNonQual", "kInit was imported with result " + kInit.importResult);
-					CallbackInvoker.finishWithError(opCallback, new OperationResult(null, kInit.importResult));
+				if (kInit.code != 0) {
+					DssLog.error("DSSUsersManagerNonQual", "kInit was imported with result " + kInit.code);
+					CallbackInvoker.finishWithError(opCallback, new OperationResult(null, kInit.code));
 					break;
 				}
 				DSSClient.getInstance().requestPolicy(kinitUrl,
-						new CreateUserWithInitQRCallback(kInit, kinitUrl, externalId, deviceName, alias, pushNotificationData, opCallback));
+						new OperationParamsHandler(kInit, kinitUrl, externalId, deviceName, alias, pushNotificationData, opCallback));
 				break;
 			}
 			case 2: {
-				DSSUsersManager.createDSSUserWithApproval(externalId, alias, serviceUrl, deviceName, uid, pushNotificationData, opCallback);
+				DSSUsersManager.createUserWithApproval(externalId, alias, serviceUrl, deviceName, uid, pushNotificationData, opCallback);
 				break;
 			}
 			default:
@@ -310,7 +309,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 			public void error(DSSNetworkError error) {
 				// Error code 8 counts as still pending, so the state falls back and a recheck may
 				// be scheduled. Any other network error ends the flow.
-				if (error.errorCode == 8) {
+				if (error.type == 8) {
 					if (getState() == 3) {
 						setState(manual ? 5 : 4);
 					} else {
@@ -355,7 +354,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 		} else {
 			DssLog.info("DSSUsersManagerNonQual", "Checking device approval status");
 			DSSClient client = DSSClient.getInstance();
-			DeviceCheckTask task = new DeviceCheckTask(currentUser, approvalCallback);
+			UserDeviceCallback task = new UserDeviceCallback(currentUser, approvalCallback);
 			if (DSSClient.ensureSslContext(task)) {
 				JSONObject body = new JSONObject();
 				try {
@@ -369,7 +368,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 				// Without a token, no request is sent from here.
 				if (token != null) {
 					client.startRequestThread(task, DSSClient.openConnection2(currentUser.serviceUrl, requestType, token), requestBody,
-							new DeviceCheckResponseHandler(client, task));
+							(response, t) -> DSSClient.deliverParsedResponse(response, t, new DSSDevice(), task));
 				}
 			}
 		}

@@ -31,14 +31,14 @@ public final class ScannerFragment extends BaseDssFragment<DSSScannerViewModel> 
         // Without an appearance, DssDefaults.DEFAULT_VALUE is returned. getExitAnimation behaves the same
         // way.
         return _MyDssCore.getAppearance() != null
-                ? _MyDssCore.getAppearance().animations.scanner.enter
+                ? _MyDssCore.getAppearance().animations.screenEnterAnimation.enterAnim
                 : DssDefaults.DEFAULT_VALUE;
     }
 
     @Override
     public final int getExitAnimation() {
         return _MyDssCore.getAppearance() != null
-                ? _MyDssCore.getAppearance().animations.scanner.exit
+                ? _MyDssCore.getAppearance().animations.screenExitAnimation.exitAnim
                 : DssDefaults.DEFAULT_VALUE;
     }
 

@@ -42,11 +42,11 @@ public final class SecurityCheckViewModel extends DssViewModel {
             // Check and take happen under the coordinator's lock, so code synchronized on it
             // cannot swap the callback in between.
             synchronized (callbackInvoker) {
-                if (callbackInvoker.callback instanceof _MyDssCore.ResultCallback) {
-                    _MyDssCore.ResultCallback callback = (_MyDssCore.ResultCallback) callbackInvoker.takeCallback();
-                    _MyDssCore.instance.deliverResult(callback);
+                if (callbackInvoker.callback instanceof _MyDssCore.InitCallback) {
+                    _MyDssCore.InitCallback callback = (_MyDssCore.InitCallback) callbackInvoker.takeCallback();
+                    _MyDssCore.instance.applyDeveloperMode(callback);
                 } else {
-                    // Without a ResultCallback, nothing is delivered; the state has already moved
+                    // Without an InitCallback, nothing is delivered; the state has already moved
                     // to -1.
                     DssLog.error("UICoordinator", "Callback is lost, cannot notify about results");
                 }

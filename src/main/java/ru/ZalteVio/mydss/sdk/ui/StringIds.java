@@ -86,6 +86,11 @@ public final class StringIds {
     public static final int dsssdk_title_setting_pin = R.string.dsssdk_title_setting_pin;
     public static final int dsssdk_title_view_operation = R.string.dsssdk_title_view_operation;
 
+    public static final int dsssdk_error_file_is_not_image = R.string.dsssdk_error_file_is_not_image;
+    public static final int dsssdk_message_focus_camera = R.string.dsssdk_message_focus_camera;
+    public static final int dsssdk_message_analysing_image = R.string.dsssdk_message_analysing_image;
+    public static final int dsssdk_error_qr_not_recognized = R.string.dsssdk_error_qr_not_recognized;
+
     private StringIds() {
     }
 }

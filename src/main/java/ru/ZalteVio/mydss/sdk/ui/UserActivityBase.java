@@ -23,7 +23,7 @@ public abstract class UserActivityBase<VIEW_MODEL extends DSSSharedViewModel>
                 if (fragment instanceof CreatePasswordFragment) {
                     showFragment(new CredentialsFragment());
                 } else {
-                    addFragment(new CredentialsFragment(),
+                    showFragment(new CredentialsFragment(),
                             R.id.fragment_container,
                             false);
                 }
@@ -47,7 +47,7 @@ public abstract class UserActivityBase<VIEW_MODEL extends DSSSharedViewModel>
                                 warningText,
                                 warningAction,
                                 cryptoObject,
-                                new CredentialsAuthCallback(credentialsFragment));
+                                new FingerprintAuthCallback2(credentialsFragment));
                     } else {
                         DssLog.error("DSSCredentialsFragment",
                                 "Failed to prepare for biometric authentication request");

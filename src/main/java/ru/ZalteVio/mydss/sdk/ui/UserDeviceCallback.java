@@ -14,7 +14,7 @@ public final class UserDeviceCallback
     public final DSSUser user;
     public final OperationCallback callback;
 
-    public UserDeviceCallback(DSSUser user, UserActivationHandler.ActivationCallback callback) {
+    public UserDeviceCallback(DSSUser user, OperationCallback callback) {
         this.user = user;
         this.callback = callback;
     }

@@ -43,7 +43,7 @@ public final class UserParamsHandler implements callbacks.PolicyCallback {
     public final void onParamsReceived(@NonNull final DSSParams params) {
         DssLog.debug("DSSUsersManagerNonQual", "Received DSSParams: " + params);
         // Invalid parameters stop registration with error 10 before any device request is made.
-        if (!params.isValid) {
+        if (!params.selected) {
             DSSNetworkError error = new DSSNetworkError(10);
             CallbackInvoker.finishWithNetworkError(callback, error);
             return;

@@ -2,10 +2,9 @@ package ru.zaltevio.mydss.sdk.ui;
 
 import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import callbacks.DevicesCallback;
-import callbacks.HistoryCallback;
+import callbacks.OperationsHistoryCallback;
 import callbacks.OperationCallback;
 import callbacks.OperationResult;
-import player.events.DssOperationsNotifier;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 
 public final class UserRevoker extends CallbackInvoker
@@ -41,7 +40,7 @@ public final class UserRevoker extends CallbackInvoker
 	 * Requests the first page of history: at most 100 entries from bookmark 0, giving the query
 	 * "?count=100&bookmark=0".
 	 */
-	public static void getOperationsHistory(DSSUser user, HistoryCallback historyCallback)
+	public static void getOperationsHistory(DSSUser user, OperationsHistoryCallback historyCallback)
 	{
 		DssLog.trace(LOG_NAME, "getOperationsHistory() for " + user);
 		
@@ -67,7 +66,7 @@ public final class UserRevoker extends CallbackInvoker
 			
 			if (signature != null)
 			{
-				networkManager.startRequestThread(historyCallback, DSSClient.buildConnection(user.serviceUrl, RequestType.HISTORY, signature, null, stringBuilder.toString()), null, new DssOperationsNotifier(2, networkManager, historyCallback));
+				networkManager.startRequestThread(historyCallback, DSSClient.buildConnection(user.serviceUrl, RequestType.HISTORY, signature, null, stringBuilder.toString()), null, (response, task) -> DSSClient.deliverParsedResponse(response, task, new DSSOperationsHistory(), historyCallback));
 			}
 		}
 	}
@@ -101,7 +100,7 @@ public final class UserRevoker extends CallbackInvoker
 			}
 			
 			@Override
-			public void onDevicesReceived(DSSDevice[] devices)
+			public void onDevicesLoaded(DSSDevice[] devices)
 			{
 				OperationCallback operationCallback;
 				

@@ -28,15 +28,15 @@ public final class WarningDialogClickListener implements View.OnClickListener {
 				// флаги «больше не спрашивать» по номеру состояния
 				boolean[] doNotAsk = new boolean[4];
 				if (viewModel.getState() == 1) {
-					viewModel.showDevelopmentModeWarning = false;
+					viewModel.isDevelopmentMode = false;
 				} else if (viewModel.getState() == 2) {
-					viewModel.showRootWarning = false;
+					viewModel.isRootWarning = false;
 					doNotAsk[1] = checked;
 				} else if (viewModel.getState() == 3) {
-					viewModel.showAntivirusWarning = false;
+					viewModel.noAntivirus = false;
 					doNotAsk[2] = checked;
 				} else if (viewModel.getState() == 4) {
-					viewModel.showSpyAppsWarning = false;
+					viewModel.spyApps = false;
 					doNotAsk[3] = checked;
 				}
 				_MyDssCore core = _MyDssCore.instance;

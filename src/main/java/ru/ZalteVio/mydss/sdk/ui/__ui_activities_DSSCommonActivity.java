@@ -28,7 +28,7 @@ public final class __ui_activities_DSSCommonActivity extends DSSActivityWithScan
             }
             case Revoke: {
                 viewModel.setState(-2);
-                UserRequests.deleteDevice(viewModel.user, new RevokeCallback(viewModel));
+                DSSUsersManager.deleteDevice(viewModel.user, new ViewModelOperationCallback(viewModel));
                 break;
             }
             case SignCertificateRequest: {
@@ -41,7 +41,7 @@ public final class __ui_activities_DSSCommonActivity extends DSSActivityWithScan
                     // If the fixed password cannot be stored, the activity ends with code 38 and
                     // the user is not saved.
                     if (!viewModel.storePassword("KrB+DDJh,.),7R5V")) {
-                        viewModel.finishWithError(new OperationResult(null, 38));
+                        viewModel.reportError(new OperationResult(null, 38));
                         break;
                     }
                     viewModel.protection = null;

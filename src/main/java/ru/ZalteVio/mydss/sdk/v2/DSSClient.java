@@ -46,10 +46,11 @@ import javax.net.ssl.SSLSocketFactory;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import callbacks.CertificatesCallback;
 import callbacks.DevicesCallback;
 import callbacks.ErrorCallback;
 import callbacks.OperationCallback;
-import ru.zaltevio.mydss.sdk.ui.Callbacks.OperationCallback3;
+import callbacks.CompletionCallback;
 import callbacks.OperationResult;
 import callbacks.PolicyCallback;
 import callbacks.PolicySignCallback;
@@ -494,6 +495,32 @@ public final class DSSClient extends CallbackInvoker {
     }
 
     /**
+     * Same rules as parseDevicesResponse, applied to the "certificates" array.
+     */
+    public static void parseCertificatesResponse(String response, CertificatesCallback callback) {
+        try {
+            JSONArray certificatesObj = new JSONObject(response).getJSONArray("certificates");
+            ArrayList<DSSCertificate> certificates = new ArrayList<>();
+            for (int i = 0; i < certificatesObj.length(); i++) {
+                String certificateData = certificatesObj.getJSONObject(i).toString();
+                DSSCertificate certificate = new DSSCertificate();
+                certificate.importJson(certificateData);
+                if (!certificate.selected) {
+                    DssLog.error("NetworkManager", "Failed to import certificate from " + certificateData);
+                } else {
+                    certificates.add(certificate);
+                }
+            }
+            DSSCertificate[] certificatesArray = new DSSCertificate[certificates.size()];
+            certificates.toArray(certificatesArray);
+            runOnUiThread(() -> callback.success(certificatesArray));
+        } catch (Exception e) {
+            DssLog.exception("NetworkManager", "Failed to read certificates list", e);
+            finishWithNetworkError(callback, new DSSNetworkError(12));
+        }
+    }
+
+    /**
      * Same rules as parseDevicesResponse, applied to the "results" array.
      */
     public static void parseSignResultsResponse(String response, SignDocumentsCallback callback) {
@@ -818,9 +845,9 @@ public final class DSSClient extends CallbackInvoker {
         }
     }
 
-    public static void deliverResponse(CancellableTask cancelRegister, OperationCallback3 callback, NetResponse response) {
+    public static void deliverResponse(CancellableTask cancelRegister, CompletionCallback callback, NetResponse response) {
         if (checkResponse(response, cancelRegister, callback)) {
-            runOnUiThread(callback::success);
+            runOnUiThread(callback::onSuccess);
         }
     }
 
@@ -848,6 +875,10 @@ public final class DSSClient extends CallbackInvoker {
             ((PolicyCallback) callback).onParamsReceived((DSSParams) parsed);
         } else if (callback instanceof PolicySignCallback && parsed instanceof DSSSignServerParams) {
             ((PolicySignCallback) callback).onParamsReceived((DSSSignServerParams) parsed);
+        } else if (callback instanceof callbacks.CertificateRequestListener && parsed instanceof DSSCertificate) {
+            ((callbacks.CertificateRequestListener) callback).onSignedRequestReceived((DSSCertificate) parsed);
+        } else if (callback instanceof callbacks.OperationsHistoryCallback && parsed instanceof DSSOperationsHistory) {
+            ((callbacks.OperationsHistoryCallback) callback).success((DSSOperationsHistory) parsed);
         } else if (callback instanceof callbacks.OperationsCallback && parsed instanceof DSSOperation) {
             ((callbacks.OperationsCallback) callback).success(new DSSOperation[]{(DSSOperation) parsed});
         } else {
@@ -964,7 +995,7 @@ public final class DSSClient extends CallbackInvoker {
     /**
      * Approve and reject send the same {"kid": …} body and differ only by request type.
      */
-    public final void setDeviceApproval(DSSUser user, String kid, boolean approve, OperationCallback3 callback) {
+    public final void setDeviceApproval(DSSUser user, String kid, boolean approve, CompletionCallback callback) {
         if (ensureSslContext(callback)) {
             RequestType requestType = approve ? RequestType.DEVICE_APPROVE : RequestType.DEVICE_REJECT;
             JSONObject rqObj = new JSONObject();
@@ -998,7 +1029,7 @@ public final class DSSClient extends CallbackInvoker {
         }
     }
 
-    public final void confirmOperation(DSSUser user, DSSOperationsManager.OperationRequest operationRequest, OperationCallback3 cb) {
+    public final void confirmOperation(DSSUser user, DSSOperationsManager.OperationRequest operationRequest, CompletionCallback cb) {
         if (ensureSslContext(cb)) {
             // Serialized once, and that exact string is hashed and then sent.
             String rqBody = operationRequest.toJson().toString();
