@@ -16,12 +16,12 @@ public final class ConfirmClickListener implements View.OnClickListener {
         DSSUser user = viewModel.user;
         // An unverified device that requires verification goes to state -21 instead of confirming.
         // Credentials stay untouched on that path.
-        if (user.status == DSSDevice.DSSDeviceStatus.NotVerified && user.deviceVerificationRequired) {
+        if (user.status == DSSDevice.DSSDeviceStatus.NotVerified && user.nonceRequired) {
             viewModel.setState(-21);
         } else {
-            // Cleared before confirm so it runs without stored credentials.
+            // Cleared before acceptAccountChanges so it runs without stored credentials.
             viewModel.credentials = null;
-            viewModel.confirm();
+            viewModel.acceptAccountChanges();
         }
     }
 }

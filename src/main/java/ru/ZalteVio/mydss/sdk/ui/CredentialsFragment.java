@@ -14,7 +14,6 @@ import androidx.appcompat.widget.Toolbar;
 import java.util.ArrayList;
 
 import callbacks.OperationResult;
-import listeners.CredentialsPinListener;
 
 /**
  * PIN or activation-code entry screen. usesKinit selects activation mode, which hides the
@@ -70,7 +69,15 @@ public final class CredentialsFragment
         pinLayout.setPinLength(
             pinLength == 0 ? 6 : pinLength
         );
-        pinLayout.setListener(new CredentialsPinListener(this));
+        pinLayout.setListener(pin -> {
+            // Success moves the view model on by itself; a refused code is shown and cleared.
+            OperationResult result = viewModel.submitPassword(pin);
+            if (result == null || result.code != 0) {
+                errorLabel.setText(result == null ? null : result.description);
+                errorLabel.setVisibility(View.VISIBLE);
+                pinLayout.clearPin();
+            }
+        });
         keyboard.setListener(new __ui_layouts_DSSKeyboard.KeyboardListener() {
                     @Override
                     public void onFingerprintClick() {
@@ -96,7 +103,8 @@ public final class CredentialsFragment
             forgotPasswordLabel.setVisibility(View.GONE);
         } else {
             forgotPasswordLabel.setVisibility(View.VISIBLE);
-            forgotPasswordLabel.setOnClickListener(new com.google.android.material.search.e_2(this, 1));
+            // A forgotten PIN cannot be recovered on the device; the link leaves the flow like back.
+            forgotPasswordLabel.setOnClickListener(v -> getHostActivity().onBackPressed());
         }
 
         // Biometrics are offered only for PIN entry, only with a protection item present, bit 0x80

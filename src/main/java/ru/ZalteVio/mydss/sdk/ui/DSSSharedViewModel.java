@@ -8,7 +8,6 @@ import java.nio.charset.StandardCharsets;
 
 import callbacks.ErrorCallback;
 import callbacks.OperationResult;
-import tasks.CallbackRunnable;
 
 /**
  * Contains common fields and methods for all user's ViewModels,
@@ -222,7 +221,8 @@ public abstract class DSSSharedViewModel extends DssViewModel {
                 // A code already in the activated state skips the import and goes straight to the
                 // callback.
                 if (kinitCode.contentState == state) {
-                    CallbackInvoker.runOnUiThread(new CallbackRunnable(3, callback, kinitCode));
+                    // Success is recorded as code 0 for the caller below.
+                    CallbackInvoker.runOnUiThread(() -> resultRef[0] = new OperationResult(null, 0));
                 } else {
                     if (!kinitCode.isAvailable()) {
                         CallbackInvoker.finishWithError(callback, new OperationResult(null, 18));
@@ -249,7 +249,7 @@ public abstract class DSSSharedViewModel extends DssViewModel {
                                     kinitCode.serviceUrl,
                                     kinitCode.activationEnabled
                             );
-                            CallbackInvoker.runOnUiThread(new CallbackRunnable(3, callback, kInitData));
+                            CallbackInvoker.runOnUiThread(() -> resultRef[0] = new OperationResult(null, 0));
                         }
                     }
                 }

@@ -20,12 +20,12 @@ public final class ErrorCodeObserver implements Observer
 		
 		if (code.intValue() == -23)
 		{
-			fragment.scannerView.stopScanning();
+			fragment.barcodeView.pause();
 		}
 		
 		else if (code.intValue() == -24)
 		{
-			fragment.scannerView.cameraPreview.restartPreview();
+			fragment.barcodeView.resume();
 		}
 	}
 }

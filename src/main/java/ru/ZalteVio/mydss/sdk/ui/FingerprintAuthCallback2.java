@@ -27,8 +27,7 @@ public final class FingerprintAuthCallback2 implements BaseDssFragment.AuthCallb
     result.title = host.getString(StringRes.dsssdk_title_fingerprint_usage_failed);
     result.description = message;
     result.primaryActionText = host.getString(StringRes.dsssdk_action_close);
-    // Closing the alert is all the action does.
-    result.primaryActionCallback = () -> { };
+    result.primaryActionCallback = new IdleTask();
     viewModel.postResult(result);
   }
 

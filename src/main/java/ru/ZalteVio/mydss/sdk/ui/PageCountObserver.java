@@ -31,8 +31,8 @@ public final class PageCountObserver implements androidx.lifecycle.Observer {
                 fragment.pagesView.setLayoutManager(new LinearLayoutManager(fragment.getHostActivity()));
                 fragment.pagesView.setHasFixedSize(false);
                 RecyclerView.ItemAnimator viewAnim = fragment.pagesView.getItemAnimator();
-                if (viewAnim instanceof androidx.recyclerview.widget.h0_2) {
-                    ((androidx.recyclerview.widget.h0_2) viewAnim).g = false;
+                if (viewAnim instanceof androidx.recyclerview.widget.SimpleItemAnimator) {
+                    ((androidx.recyclerview.widget.SimpleItemAnimator) viewAnim).setSupportsChangeAnimations(false);
                 }
 
                 fragment.pagesAdapter = fragment.new PagesAdapter2();

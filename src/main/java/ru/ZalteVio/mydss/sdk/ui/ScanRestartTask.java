@@ -13,6 +13,7 @@ public final class ScanRestartTask implements Runnable {
 
     @Override
     public final void run() {
-        ((DSSScannerViewModel) owner.viewModel).restartScan();
+        // State -24 is the one that resumes scanning (see ErrorCodeObserver).
+        ((DSSScannerViewModel) owner.viewModel).postState(-24);
     }
 }

@@ -55,7 +55,7 @@ public final class ScannerFragment extends BaseDssFragment<DSSScannerViewModel> 
     public final void initialiseViews() {
         try {
             closeButton.setOnClickListener(new BackClickListener(this));
-            new com.journeyapps.barcodescanner.BeepManager(getHostActivity()).setBeepEnabled(false);
+            new com.google.zxing.client.android.BeepManager(getHostActivity()).setBeepEnabled(false);
             barcodeView.getStatusView().setVisibility(View.VISIBLE);
             barcodeView.getViewFinder().setVisibility(View.VISIBLE);
             barcodeView.getStatusView().setText(StringRes.dsssdk_message_focus_camera);
@@ -127,7 +127,7 @@ public final class ScannerFragment extends BaseDssFragment<DSSScannerViewModel> 
 
             pickQrButton.setOnClickListener(new ActionClickListener(this, 0));
             ((DSSScannerViewModel) viewModel).getQrResult().observe(this, new StatusObserver(this));
-            ((DSSScannerViewModel) viewModel).getUserResponse().e(this, new UserResponseObserver(this));
+            viewModel.getStateLiveData().observe(this, new ErrorCodeObserver(this));
 
         } catch (Exception e) {
             DssLog.exception("DSSScannerFragment", "Caught exception when started scanning", e);

@@ -3,7 +3,6 @@ package ru.zaltevio.mydss.sdk.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.compose.ui.layout.OnGloballyPositionedModifierKt;
 
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -367,7 +366,7 @@ public final class _StorageManager {
         }
         // Null and empty passwords were already rejected above, so this check always receives a
         // non-empty password.
-        if (!OnGloballyPositionedModifierKt.a(user.getKeyLevel(), password)) {
+        if (!PasswordPolicy.isAllowed(user.getKeyLevel(), password)) {
             resultCode = 12;
             return new OperationResult(null, resultCode);
         }

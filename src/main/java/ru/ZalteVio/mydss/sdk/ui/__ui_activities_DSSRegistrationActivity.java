@@ -8,11 +8,11 @@ public final class __ui_activities_DSSRegistrationActivity extends DSSActivityWi
     }
 
     /**
-     * Accepted credentials go straight to key pair creation.
+     * Accepted credentials have activated the user, so the step after creation runs again for it.
      */
     @Override
     public final void onCredentialsCorrect() {
-        viewModel.createKeyPair2();
+        viewModel.registrationCallback.success(viewModel.user);
     }
 
     @Override

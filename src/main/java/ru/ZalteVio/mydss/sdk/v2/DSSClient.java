@@ -369,7 +369,7 @@ public final class DSSClient extends CallbackInvoker {
             return null;
         }
         // A base URL with or without a trailing slash yields the same result.
-        StringBuilder append = new StringBuilder().append(url.endsWith("/") ? url : url + "/").append(requestType.apiVersion == null ? "" : androidx.compose.foundation.h0_2.c("v", requestType.apiVersion, '/'));
+        StringBuilder append = new StringBuilder().append(url.endsWith("/") ? url : url + "/").append(requestType.apiVersion == null ? "" : "v" + requestType.apiVersion + '/');
         if (params.length != 0) {
             path = String.format(requestType.pathFormat, params);
         } else {
