@@ -14,7 +14,7 @@ public final class ApproveOperationCallback
     public final OperationListener callback;
     public final DSSOperationsManager.OperationRequest operation;
 
-    public ApproveOperationCallback(ApproveResultHandler callback,
+    public ApproveOperationCallback(OperationListener callback,
                                     DSSOperationsManager.OperationRequest operation) {
         this.callback = callback;
         this.operation = operation;

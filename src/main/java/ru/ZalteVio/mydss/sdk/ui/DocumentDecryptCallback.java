@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import ru.zaltevio.mydss.sdk.ui.Callbacks.OperationCallback2;
+import callbacks.OperationCallback2;
 import callbacks.OperationResult;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 

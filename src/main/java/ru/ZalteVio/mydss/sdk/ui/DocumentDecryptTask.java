@@ -21,7 +21,7 @@ public final class DocumentDecryptTask implements Runnable {
     public final List documents;
     public final List attachments;
     public final DSSUser user;
-    public final Callbacks.OperationCallback2 callback;
+    public final callbacks.OperationCallback2 callback;
     public final boolean useSecondaryName;
     public final KeyInfo keyInfo;
     public final String signerId;
@@ -35,7 +35,7 @@ public final class DocumentDecryptTask implements Runnable {
                                @NonNull KeyInfo keyInfo,
                                @NonNull String signerId,
                                boolean isFss,
-                               @NonNull Callbacks.OperationCallback2 callback) {
+                               @NonNull callbacks.OperationCallback2 callback) {
         this.operation = operation;
         this.attachments = attachments;
         this.documents = documents;
@@ -56,7 +56,7 @@ public final class DocumentDecryptTask implements Runnable {
         final DSSOperationsManager.OperationRequest.OperationResultBuilder builder = new DSSOperationsManager.OperationRequest.OperationResultBuilder();
         builder.transactionId = operation.transactionId;
         if (attachments != null) {
-            builder.requestAttachments(attachments);
+            builder.setDeclinedDocuments(attachments);
         }
         final List docs = documents;
         ArrayList signatures = new ArrayList<>();
@@ -70,11 +70,11 @@ public final class DocumentDecryptTask implements Runnable {
             // document.
             String documentName = useSecondaryName ? doc.documentPreDataId : doc.id;
             byte[] xmlKey = doc.xmlEncryptedKey;
-            SignAttemptCallback signAttemptCallback = new SignAttemptCallback(signatures, doc, latch, callback);
+            DocumentDecryptCallback signAttemptCallback = new DocumentDecryptCallback(signatures, doc, latch, callback);
             DssLog.info("DSSOperationsManagerNonQual", "Handling doc " + documentName + "; xml encryption? - " + (xmlKey != null) + "; fss? - " + isFss);
 
-            DocumentDownloadCallback downloadCallback = new DocumentDownloadCallback(documentName, signerId, signAttemptCallback, user, keyInfo, isFss, xmlKey);
-            DSSOperationsManager.resolveDocument(user, documentName, downloadCallback);
+            DocumentDownloadCallback2 downloadCallback = new DocumentDownloadCallback2(documentName, signerId, signAttemptCallback, user, keyInfo, isFss, xmlKey);
+            DSSOperationsManager.getDocumentBinaryData(user, documentName, downloadCallback);
         }
 
         try {
@@ -112,14 +112,14 @@ public final class DocumentDecryptTask implements Runnable {
             result.networkError = error;
             CallbackInvoker.notifyOperationResult(callback, result);
         } else {
-            builder.signatures = signatures;
+            builder.confirmedDocuments = signatures;
             DSSOperation.AutoSignState autoSignState = operation.autoSignState;
             // Aware and Enabled auto-sign states both add AutoSignApproved=true to the request's
             // ext map.
             if (autoSignState == DSSOperation.AutoSignState.Aware || autoSignState == DSSOperation.AutoSignState.Enabled) {
                 HashMap<String, String> ext = new HashMap<>();
                 ext.put("AutoSignApproved", Boolean.TRUE.toString());
-                builder.ext = ext;
+                builder.parameters = ext;
             }
             final DSSOperationsManager.OperationRequest request = builder.build(user);
             DSSClient.getInstance().confirmOperation(user, request, new DssOperationTaskCallback(callback, request));

@@ -2,7 +2,8 @@ package ru.zaltevio.mydss.sdk.ui;
 
 import java.io.File;
 
-import internal.NativeError;
+import callbacks.OperationResult;
+
 import ru.zaltevio.mydss.sdk.v2.core.DSSNativeLibraryWrapper;
 
 /**
@@ -46,22 +47,22 @@ public final class DocumentDecryptTask2 implements Runnable {
     @Override
     public void run() {
         DssLog.info("DSSOperationsManagerNonQual", "Downloaded document with ID " + documentId);
-        byte[] documentData = androidx.compose.foundation.gestures.b_2.a(file);
+        byte[] documentData = kotlin.io.FilesKt.readBytes(file);
         // One-element holder. The native decrypt calls write their error code into slot 0.
         int[] errorHolder = new int[1];
         byte[] decryptedData;
         // Without a separate encrypted key the document is CMS-encrypted
         if (encryptedKey == null) {
             DssLog.info("DSSOperationsManagerNonQual", "Decrypting CMS-encrypted document");
-            decryptedData = DSSNativeLibraryWrapper.decryptCms(keyInfo.containerName, keyInfo.providerType,
-                    keyInfo.providerName, password, documentData, documentData.length, errorHolder);
+            decryptedData = DSSNativeLibraryWrapper.decryptCms(keyInfo.containerName, keyInfo.provType,
+                    password, keyInfo.provName, documentData, documentData.length, errorHolder);
         } else {
             DssLog.info("DSSOperationsManagerNonQual",
-                    "Decrypting XML-encrypted document, encrypted key = " + ByteEncoder.encode(encryptedKey));
+                    "Decrypting XML-encrypted document, encrypted key = " + ByteCodec.toHex(encryptedKey));
             // trueFlag crosses to native code as 1 or 0. The separate encrypted key goes along
             // with its own length.
-            decryptedData = DSSNativeLibraryWrapper.decryptXml(keyInfo.containerName, keyInfo.providerType,
-                    keyInfo.providerName, password, trueFlag ? 1 : 0, documentData, documentData.length,
+            decryptedData = DSSNativeLibraryWrapper.decryptXml(keyInfo.containerName, keyInfo.provType,
+                    password, keyInfo.provName, trueFlag ? 1 : 0, documentData, documentData.length,
                     encryptedKey, encryptedKey.length, errorHolder);
         }
         // A null result is the only failure signal. errorHolder[0] is read only on this path,
@@ -69,7 +70,7 @@ public final class DocumentDecryptTask2 implements Runnable {
         if (decryptedData == null) {
             DssLog.error("DSSOperationsManagerNonQual",
                     "Document " + documentId + " was not decrypted due to error " + errorHolder[0]);
-            operationCallback.error(new NativeError(errorHolder[0]));
+            operationCallback.error(new OperationResult(errorHolder[0]));
         } else {
             DssLog.info("DSSOperationsManagerNonQual",
                     "Decrypted data for doc " + documentId + ": " + decryptedData.length + " bytes");
@@ -77,7 +78,7 @@ public final class DocumentDecryptTask2 implements Runnable {
             // The upload result, success or error, reaches operationCallback through
             // UploadCallback, which also logs the document id.
             UploadCallback uploadCallback = new UploadCallback(documentId, operationCallback);
-            DSSOperationsManager.uploadDecryptedDocument(user, fileName, decryptedData, uploadCallback);
+            DSSOperationsManager.uploadDocument(user, fileName, decryptedData, uploadCallback);
         }
     }
 }

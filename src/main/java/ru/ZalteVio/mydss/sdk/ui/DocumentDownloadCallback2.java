@@ -4,7 +4,7 @@ import java.io.File;
 
 import androidx.annotation.NonNull;
 
-import internal.FileCallback;
+import callbacks.FileCallback;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 
 /**

@@ -5,19 +5,19 @@ import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 /**
  * Like DssOperationTaskCallback, but defines no onTaskCreated.
  */
-public final class DssOperationCallback implements DssNetworkClient.RequestCallback {
+public final class DssOperationCallback implements callbacks.CompletionCallback {
 
     public final DSSOperationsManager.OperationRequest state;
-    public final DssNetworkClient.OperationListener operation;
+    public final callbacks.OperationListener operation;
 
-    public DssOperationCallback(DssNetworkClient.OperationListener operation,
+    public DssOperationCallback(callbacks.OperationListener operation,
             DSSOperationsManager.OperationRequest state) {
         this.operation = operation;
         this.state = state;
     }
 
     @Override
-    public final void onComplete() {
+    public final void onSuccess() {
         CallbackInvoker.notifyOperationResult(operation, state);
     }
 

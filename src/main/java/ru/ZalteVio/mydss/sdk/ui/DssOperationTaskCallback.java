@@ -5,19 +5,19 @@ import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 /**
  * Relays request completion, errors and the created task to the listener through CallbackInvoker.
  */
-public final class DssOperationTaskCallback implements DssNetworkClient.RequestCallback {
+public final class DssOperationTaskCallback implements callbacks.CompletionCallback {
 
     public final DSSOperationsManager.OperationRequest state;
-    public final DssNetworkClient.OperationListener operation;
+    public final callbacks.OperationListener operation;
 
-    public DssOperationTaskCallback(DssNetworkClient.OperationListener operation,
+    public DssOperationTaskCallback(callbacks.OperationListener operation,
             DSSOperationsManager.OperationRequest state) {
         this.operation = operation;
         this.state = state;
     }
 
     @Override
-    public final void onComplete() {
+    public final void onSuccess() {
         CallbackInvoker.notifyOperationResult(operation, state);
     }
 

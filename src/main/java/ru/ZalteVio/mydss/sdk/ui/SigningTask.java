@@ -18,10 +18,10 @@ public final class SigningTask implements Runnable {
     public final KeyInfo keyInfo;
     public final String keyPassword;
     public final boolean detached;
-    public final SigningCallbacks.SignCallback callback;
+    public final LocalSignOperations.SignCallback callback;
     public final DSSUser user;
 
-    public SigningTask(DocumentDownloader manager, String id, File file, DSSOperation.SignatureType type, KeyInfo info, String password, boolean detached, SigningCallbacks.SignCallback callback, DSSUser user) {
+    public SigningTask(DocumentDownloader manager, String id, File file, DSSOperation.SignatureType type, KeyInfo info, String password, boolean detached, LocalSignOperations.SignCallback callback, DSSUser user) {
         operationsManager = manager;
         documentId = id;
         this.file = file;
@@ -38,7 +38,7 @@ public final class SigningTask implements Runnable {
         String id = documentId;
 
         DssLog.info("DSSOperationsManagerNonQual", "Downloaded document with ID " + id);
-        byte[] data = androidx.compose.foundation.gestures.b_2.a(file);
+        byte[] data = kotlin.io.FilesKt.readBytes(file);
         // A one-element array serves as the out-parameter for the native error code.
         int[] errorCode = new int[1];
         byte[] signature;
@@ -46,9 +46,9 @@ public final class SigningTask implements Runnable {
         if (signatureType == DSSOperation.SignatureType.GOST3410) {
             signature = DSSNativeLibraryWrapper.sign(
                     keyInfo.userId,
-                    keyInfo.provName,
                     keyInfo.provType,
                     keyPassword,
+                    keyInfo.provName,
                     false,
                     data,
                     data.length,
@@ -57,9 +57,9 @@ public final class SigningTask implements Runnable {
         } else if (signatureType == DSSOperation.SignatureType.CMS || signatureType == DSSOperation.SignatureType.CAdES) {
             signature = DSSNativeLibraryWrapper.signCms(
                     keyInfo.userId,
-                    keyInfo.provName,
                     keyInfo.provType,
                     keyPassword,
+                    keyInfo.provName,
                     detached,
                     data,
                     data.length,
@@ -82,6 +82,6 @@ public final class SigningTask implements Runnable {
         NonQualSignatureUploadListener listener2 = new NonQualSignatureUploadListener(id, callback);
         // The upload outcome reaches the caller through the listener, which carries the document
         // id and the callback.
-        DSSOperationsManager.m(user,name2,signature,listener2);
+        DSSOperationsManager.uploadDocument(user,name2,signature,listener2);
     }
 }

@@ -7,7 +7,6 @@ import ru.zalvitia.smartstaff.R;
 import android.graphics.pdf.PdfRenderer;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b_2;
 
 public final class __ui_activities_DSSOperationActivity extends UserActivityBase<DSSOperationViewModel> {
 
@@ -22,7 +21,7 @@ public final class __ui_activities_DSSOperationActivity extends UserActivityBase
         if (viewModel.operationMode) {
             viewModel.confirmOperation();
         } else {
-            viewModel.signDocuments2();
+            viewModel.signDocuments();
         }
     }
 
@@ -43,7 +42,7 @@ public final class __ui_activities_DSSOperationActivity extends UserActivityBase
                 break;
             }
             case 4: {
-                removeCurrentFragment2();
+                removeCurrentFragment();
                 break;
             }
         }
@@ -61,19 +60,21 @@ public final class __ui_activities_DSSOperationActivity extends UserActivityBase
                 if (renderer != null) {
                     renderer.close();
                 }
-                for (PageLoader pageLoader : viewModel.pageLoaders) {
+                for (CancellableTask pageLoader : viewModel.tasks) {
                     pageLoader.cancel();
                 }
                 DSSOperation.DSSDocument document = viewModel.currentDocument;
-                // Only a downloaded temporary file is deleted, and its cached file and pages are
+                // A downloaded document's files are deleted, and its cached files and pages are
                 // dropped by id. Other documents keep their cache.
-                if (document.isDownloaded && document.isTemporary) {
-                    viewModel.deleteDocumentFile();
+                if (viewModel.getDownloadedFilesMap().containsKey(document.id)) {
+                    for (java.io.File file : viewModel.getDownloadedFiles()) {
+                        file.delete();
+                    }
                     viewModel.getDownloadedFilesMap().remove(viewModel.currentDocument.id);
                     viewModel.getPageCountMap().remove(viewModel.currentDocument.id);
                 }
                 viewModel.currentDocument = null;
-                viewModel.pageLoaders = null;
+                viewModel.tasks = null;
                 DssLog.debug("DSSOperationViewModel", "current document set to null");
                 viewModel.setState(4);
             } catch (Exception e) {
@@ -93,9 +94,9 @@ public final class __ui_activities_DSSOperationActivity extends UserActivityBase
         OperationInfoFragment operationInfoFragment = new OperationInfoFragment(viewModel.getCaptions());
         FragmentManager fragmentManager = this.fragmentManager;
 
-        b_2 fragmentTransaction = new b_2(fragmentManager);
-        fragmentTransaction.g(operationInfoFragment, "fragment_operation_info_tag", 0, 1);
-        fragmentTransaction.n();
+        fragmentManager.beginTransaction()
+                .add(operationInfoFragment, "fragment_operation_info_tag")
+                .commitAllowingStateLoss();
     }
 
 }

@@ -875,6 +875,8 @@ public final class DSSClient extends CallbackInvoker {
             ((PolicyCallback) callback).onParamsReceived((DSSParams) parsed);
         } else if (callback instanceof PolicySignCallback && parsed instanceof DSSSignServerParams) {
             ((PolicySignCallback) callback).onParamsReceived((DSSSignServerParams) parsed);
+        } else if (callback instanceof Callbacks.DownloadCallback && parsed instanceof DSSOperation.DSSDocument) {
+            ((Callbacks.DownloadCallback) callback).onDocumentDownloaded((DSSOperation.DSSDocument) parsed);
         } else if (callback instanceof callbacks.CertificateRequestListener && parsed instanceof DSSCertificate) {
             ((callbacks.CertificateRequestListener) callback).onSignedRequestReceived((DSSCertificate) parsed);
         } else if (callback instanceof callbacks.OperationsHistoryCallback && parsed instanceof DSSOperationsHistory) {

@@ -21,7 +21,6 @@ import callbacks.DocumentLoadListener;
 import callbacks.OperationCallback2;
 import callbacks.OperationResult;
 import callbacks.SignDocumentsCallback;
-import network.DocumentInfoHandler;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 
 public final class DSSOperationViewModel extends DSSSharedViewModel {
@@ -222,12 +221,12 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     && (operationType.equalsIgnoreCase("SignDocument")
                     || operationType.equalsIgnoreCase("PrivateKeyAccess")
                     || operationType.equalsIgnoreCase("DecryptDocument"))
-                    && operation.localSigningRequired && toConfirm != null && !toConfirm.isEmpty();
+                    && operation.isClientSide && toConfirm != null && !toConfirm.isEmpty();
             DSSOperationsManager.SignMode offlineMode = DSSOperationsManager.SignMode.Offline;
 
             if (localKeyRequired) {
                 DssLog.info("DSSOperationsManagerNonQual", "Searching for local keys to process the operation");
-                Iterator iterator = _StorageManager.getInstance().getKeyInfos(user.userId).iterator();
+                Iterator iterator = _StorageManager.getInstance().findKeyPairs(user.userId).iterator();
                 KeyInfo keyInfo;
                 String certificateId;
                 do {
@@ -254,7 +253,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     return;
                 }
 
-                String keyPassword = KeyInfo.getKeyPassword(user.userId);
+                String keyPassword = KeyInfo.generatePin(user.userId);
                 if (keyPassword == null || keyPassword.isEmpty()) {
                     DSSOperationsManager.OperationRequest request = new DSSOperationsManager.OperationRequest();
                     request.transactionId = null;
@@ -311,7 +310,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     boolean isXml = encryptionType == xmlType;
                     boolean useFssScenario = isXml && operation.getParameters().containsKey("useFssScenario")
                             && "true".equalsIgnoreCase((String) operation.getParameters().get("useFssScenario"));
-                    new Thread(new DecryptDocumentsTask(operation, toDecline, toConfirm, user, isXml,
+                    new Thread(new DocumentDecryptTask(operation, toDecline, toConfirm, user, isXml,
                             keyInfo, keyPassword, useFssScenario, callback)).start();
                     return;
                 }
@@ -319,7 +318,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                 if (operationType.equalsIgnoreCase("PrivateKeyAccess")) {
                     DssLog.info("DSSOperationsManagerNonQual", "Operation requires creating agree key");
                     DSSOperation.DSSDocument document = toConfirm.get(0);
-                    if (document.keyAgreementData != null && document.keyAgreementParams != null) {
+                    if (document.agreeKeyPublicKey != null && document.agreeKeyUkm != null) {
                         new Thread(new AgreeKeyTask(keyInfo, keyPassword, document, callback, operation,
                                 toConfirm, user, signMode)).start();
                         return;
@@ -337,7 +336,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     return;
                 }
 
-                LocalSignOperations.approveWithLocalKey(user, keyInfo, keyPassword, operation,
+                LocalSignOperations.signLocally(user, keyInfo, keyPassword, operation,
                         toConfirm, toDecline, signMode, callback);
                 return;
             }
@@ -345,7 +344,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
             DssLog.info("DSSOperationsManagerNonQual", "No need to generate local signature");
             DSSClient networkManager = DSSClient.getInstance();
             DSSOperationsManager.OperationRequest.OperationResultBuilder builder = new DSSOperationsManager.OperationRequest.OperationResultBuilder();
-            builder.transactionId = operation.id;
+            builder.transactionId = operation.transactionId;
             if (toConfirm != null) {
                 builder.setConfirmedDocuments(toConfirm);
             }
@@ -367,7 +366,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                 DssLog.info("DSSClient", "Signing offline, request will not be sent to a server");
                 CallbackInvoker.notifyOperationResult(callback, request);
             } else {
-                networkManager.approveOperation(user, request, new ApproveResponseHandler(callback, request));
+                networkManager.confirmOperation(user, request, new ApproveOperationCallback(callback, request));
             }
         }
     }
@@ -425,7 +424,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     public void success(DSSOperationsManager.SignResults[] results) {
                         deleteDownloadedFiles();
                         setState(-1);
-                        UICoordinator coordinator = __ui_Coordinator.getInstance();
+                        __ui_Coordinator coordinator = __ui_Coordinator.getInstance();
                         if (coordinator.callback instanceof SignDocumentsCallback) {
                             ((SignDocumentsCallback) coordinator.takeCallback()).success(results);
                         } else {
@@ -446,7 +445,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     return;
                 }
 
-                Iterator iterator = _StorageManager.getInstance().getKeyInfos(user.userId).iterator();
+                Iterator iterator = _StorageManager.getInstance().findKeyPairs(user.userId).iterator();
                 KeyInfo keyInfo;
                 while (true) {
                     if (!iterator.hasNext()) {
@@ -455,9 +454,9 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     }
                     keyInfo = (KeyInfo) iterator.next();
                     String certificateId = keyInfo.certificateId;
-                    if (certificateId != null && certificateId.equals(signParams.certificateId)) {
+                    if (certificateId != null && certificateId.equals(signParams.certId)) {
                         DssLog.info("DSSOperationsManagerNonQual",
-                                "Found local key pair for certificate " + signParams.certificateId);
+                                "Found local key pair for certificate " + signParams.certId);
                         break;
                     }
                 }
@@ -483,15 +482,15 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                             return;
                         }
                         networkManager.startRequestThread(signCallback,
-                                DSSClient.buildOperationConnection(user.serviceUrl, requestType, authorizationHeader),
-                                body, new SignResponseHandler(networkManager, signCallback));
+                                DSSClient.openConnection2(user.serviceUrl, requestType, authorizationHeader),
+                                body, new SignRequestListener(networkManager, signCallback));
                     }
                     return;
                 }
 
-                ArrayList<DSSOperationsManager.DocumentItem> items = new ArrayList<>();
+                ArrayList<DSSOperationsManager.DecryptedDocument> items = new ArrayList<>();
                 for (DSSOperation.DSSDocument document : (ArrayList<DSSOperation.DSSDocument>) documents) {
-                    items.add(new DSSOperationsManager.DocumentItem(document.id));
+                    items.add(new DSSOperationsManager.DecryptedDocument(document.id));
                 }
                 DSSOperationsManager.OperationRequest.OperationResultBuilder builder = new DSSOperationsManager.OperationRequest.OperationResultBuilder();
                 builder.confirmedDocuments = items;
@@ -502,7 +501,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     CallbackInvoker.finishWithError(signCallback, error);
                     return;
                 }
-                String keyPassword = KeyInfo.getKeyPassword(user.userId);
+                String keyPassword = KeyInfo.generatePin(user.userId);
                 if (keyPassword != null && !keyPassword.isEmpty()) {
                     DSSClient networkManager = DSSClient.getInstance();
                     OperationSignCallback localCallback = new OperationSignCallback(user, keyInfo, keyPassword, signCallback);
@@ -514,9 +513,9 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                             return;
                         }
                         networkManager.startRequestThread(localCallback,
-                                DSSClient.buildOperationConnection(user.serviceUrl,
+                                DSSClient.openConnection2(user.serviceUrl,
                                         RequestType.OPERATIONS_SIGN_EX, authorizationHeader),
-                                body, new SignExResponseHandler(networkManager, localCallback));
+                                body, new SignOperationListener(networkManager, localCallback));
                     }
                     return;
                 }
@@ -579,7 +578,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
         if (operationMode) {
             if (operation == null) {
                 setState(-2);
-                DSSOperationsManager.getOperation(user, operationId, new OperationLoadCallback(this));
+                DSSOperationsManager.getOperationsList(user, operationId, new OperationLoadCallback(this));
             } else {
                 if (operation.getDocuments().length == 1 && skippingSnippet &&
                         (operation.getDocuments()[0].isRawViewAvailable ||
@@ -610,7 +609,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                         }
                         networkManager.startRequestThread(callback,
                                 DSSClient.buildConnection(user.serviceUrl, requestType, authorizationHeader, null, id),
-                                null, new DocumentInfoHandler(networkManager, callback));
+                                null, (response, task) -> DSSClient.deliverParsedResponse(response, task, new DSSOperation.DSSDocument(), callback));
                     }
                 }
             }
@@ -620,7 +619,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
     public final void deliverResult(DSSOperationsManager.OperationRequest result) {
         deleteDownloadedFiles();
         setState(-1);
-        UICoordinator instance = __ui_Coordinator.getInstance();
+        __ui_Coordinator instance = __ui_Coordinator.getInstance();
         if (instance.callback instanceof OperationCallback2) {
             ((OperationCallback2) instance.takeCallback())
                     .success(result);
