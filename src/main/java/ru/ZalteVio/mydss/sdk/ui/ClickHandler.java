@@ -2,6 +2,8 @@ package ru.zaltevio.mydss.sdk.ui;
 
 import android.view.View;
 
+import ru.zaltevio.mydss.sdk.v2.DSSOperationViewModel;
+
 import ru.zalvitia.smartstaff.ui.colleagues.adapters.SearchSelectionAdapter;
 
 /**
@@ -22,14 +24,14 @@ public final class ClickHandler implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// Kind 0 closes the document in its parent operation fragment. Any other kind is passed to
+		// Kind 0 is the document screen's sign button and signs the documents. Any other kind is passed to
 		// the search-selection item handler.
 		switch (kind)
 		{
 			case 0:
 			{
 				BaseDssFragment fragment = (DSSDocumentFragment) target;
-				((DSSOperationFragment) fragment.parent).onDocumentClosed();
+				((DSSOperationViewModel) fragment.viewModel).signDocuments();
 				break;
 			}
 				

@@ -32,13 +32,13 @@ public final class DSSDocumentFragment extends BaseDssFragment<DSSOperationViewM
 
 	@Override
 	public final int getEnterAnimation() {
-		// Without an Appearance, AnimIds.nothing is returned for both colors.
-		return (_MyDssCore.getAppearance() != null) ? _MyDssCore.getAppearance().animations.toolbar.primaryColor : AnimIds.nothing;
+		// Without an Appearance, AnimRes.nothing is returned for both colors.
+		return (_MyDssCore.getAppearance() != null) ? _MyDssCore.getAppearance().animations.screenEnterAnimation.enterAnim : AnimRes.nothing;
 	}
 
 	@Override
 	public final int getExitAnimation() {
-		return (_MyDssCore.getAppearance() != null) ? _MyDssCore.getAppearance().animations.toolbar.secondaryColor : AnimIds.nothing;
+		return (_MyDssCore.getAppearance() != null) ? _MyDssCore.getAppearance().animations.screenExitAnimation.exitAnim : AnimRes.nothing;
 	}
 
 	@Override
@@ -72,8 +72,11 @@ public final class DSSDocumentFragment extends BaseDssFragment<DSSOperationViewM
 			this.questionIcon.setVisibility(View.VISIBLE);
 			this.buttonsLayout.setVisibility(View.VISIBLE);
 			this.confirmButton.setText(StringIds.dsssdk_action_confirm_operation);
-			this.confirmButton.setOnClickListener(new com.google.android.exoplayer2.ui.i0_2(this, 1));
-			this.declineButton.setOnClickListener(new com.google.android.exoplayer2.ui.j0_2(this, 1));
+			this.confirmButton.setOnClickListener(v -> {
+				viewModel.confirmed = true;
+				viewModel.confirmOperation();
+			});
+			this.declineButton.setOnClickListener(v -> viewModel.showDeclineDialog());
 			if (!viewModel.getCaptions().isEmpty()) {
 				this.questionIcon.setVisibility(View.VISIBLE);
 				
@@ -92,7 +95,7 @@ public final class DSSDocumentFragment extends BaseDssFragment<DSSOperationViewM
 		pagesAdapter = null;
 		viewModel.loadPage(0);
 		
-		viewModel.getPageCountLiveData().e(getViewLifecycleOwner(), new PageCountObserver(this));
+		viewModel.getPageCountLiveData().observe(getViewLifecycleOwner(), new PageCountObserver(this));
 	}
 
 	@Override
@@ -130,7 +133,7 @@ public final class DSSDocumentFragment extends BaseDssFragment<DSSOperationViewM
 		Appearance.applyIcon(this.questionIcon, appearance.icons.questionIcon);
 		appearance.applyProgressTint(this.progressBar, appearance.colors.dividerColor);
 		appearance.applyTextButton(this.confirmButton, appearance.buttons.primaryButton);
-		appearance.applyTextButton(this.declineButton, appearance.buttons.greenButton);
+		appearance.applyTextButton(this.declineButton, appearance.buttons.outlineButton);
 	}
 
 
@@ -149,13 +152,14 @@ public final class DSSDocumentFragment extends BaseDssFragment<DSSOperationViewM
 
 	public final class PagesAdapter2 extends  RecyclerView.Adapter {
 		public int pageCount = 0;
+		public final DSSOperationViewModel viewModel = DSSDocumentFragment.this.viewModel;
 
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			
 			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			View viewItem = inflater.inflate(
-				settings.itemIds.pageItem,
+				core.itemIds.documentPageItem,
 				parent, false);
 			
 			return new PageViewHolder(viewItem);

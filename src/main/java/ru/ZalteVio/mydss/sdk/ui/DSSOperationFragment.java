@@ -37,7 +37,7 @@ public final class DSSOperationFragment extends BaseDssFragment<DSSOperationView
 	@Override
 	public final int getEnterAnimation() {
 		if (_MyDssCore.getAppearance() != null) {
-			return _MyDssCore.getAppearance().animations.operation.enter;
+			return _MyDssCore.getAppearance().animations.screenEnterAnimation.enterAnim;
 		} else return AnimRes.nothing;
 	}
 
@@ -47,7 +47,7 @@ public final class DSSOperationFragment extends BaseDssFragment<DSSOperationView
 	@Override
 	public final int getExitAnimation() {
 		if (_MyDssCore.getAppearance() != null) {
-			return _MyDssCore.getAppearance().animations.operation.exit;
+			return _MyDssCore.getAppearance().animations.screenExitAnimation.exitAnim;
 		} else return AnimRes.nothing;
 	}
 
@@ -150,10 +150,10 @@ public final class DSSOperationFragment extends BaseDssFragment<DSSOperationView
 	@Override
 	public final void applyAppearance(Appearance appearance) {
 		appearance.applyToolbar(toolbar);
-		Appearance.applyIcon(questionIcon, appearance.icons.question);
+		Appearance.applyIcon(questionIcon, appearance.icons.questionIcon);
 		Appearance.ButtonSet buttonSet = appearance.buttons;
 		appearance.applyTextButton(confirmButton, buttonSet.primaryButton);
-		appearance.applyTextButton(declineButton, buttonSet.greenButton);
+		appearance.applyTextButton(declineButton, buttonSet.outlineButton);
 		appearance.applyTextButton(selectedDocsCount, buttonSet.textButton);
 	}
 }

@@ -15,13 +15,13 @@ public final class DocumentDownloader implements FileCallback {
     public final KeyInfo keyInfo;
     public final String documentUrl;
     public final boolean useCache;
-    public final DocumentSigner.DocumentSignCallback listener;
+    public final LocalSignOperations.SignCallback listener;
     public final DSSUser user;
 
     public DocumentDownloader(String documentId,
             String documentUrl,
             DSSOperation.SignatureType signatureType,
-            DocumentSignHandler listener,
+            LocalSignOperations.SignCallback listener,
             DSSUser user,
             KeyInfo keyInfo,
             boolean useCache) {
@@ -35,15 +35,15 @@ public final class DocumentDownloader implements FileCallback {
     }
 
     @Override
-    public void download(File file) {
-        // Each call starts its own thread, so download() returns before signing finishes.
+    public void onFileReady(File file) {
+        // Each call starts its own thread, so onFileReady() returns before signing finishes.
         new Thread(new SigningTask(this, documentId, file, signatureType, keyInfo, documentUrl, useCache, listener, user))
                 .start();
     }
 
     @Override
     public void error(DSSNetworkError error) {
-        DssLog.error("DSSOperationsManagerNonQual", "Got an error while downloading document content: " + error.description);
+        DssLog.error("DSSOperationsManagerNonQual", "Got an error while downloading document content: " + error.message);
         // No signing task is started; the listener gets the network error as received.
         listener.error(error);
     }

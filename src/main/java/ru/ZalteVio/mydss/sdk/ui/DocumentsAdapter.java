@@ -12,11 +12,9 @@ import android.widget.CheckBox;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.webkit.internal.WebViewFeatureInternal;
 
 import java.util.List;
 
-import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
 
 /**
  * Lists the operation's documents, each with its HTML snippet, a details button or menu, and an
@@ -86,7 +84,7 @@ public final class DocumentsAdapter
 			return;
 		}
 		Appearance appearance = _MyDssCore.getAppearance();
-		DSSOperation.DSSDocument dssdocument = items.get(i);
+		DSSOperation.DSSDocument dssdocument = (DSSOperation.DSSDocument) items.get(i);
 		String snippet = dssdocument.snippet;
 		WebView webView = holder.webView;
 		// Without a snippet the WebView is not loaded.
@@ -100,16 +98,13 @@ public final class DocumentsAdapter
 				// uiMode & 0x30 is the night-mode mask and 32 means night mode is on. Dark
 				// rendering is adjusted only then, and only if the WebView supports it.
 				if ((context.getResources().getConfiguration().uiMode & 0x30) == 32
-					&& androidx.compose.animation.core.u_2.e("FORCE_DARK"))
+					&& androidx.webkit.WebViewFeature.isFeatureSupported("FORCE_DARK"))
 				{
-					o4.a_2.a(webView.getSettings(), 2);
-					if (androidx.compose.animation.core.u_2.e("FORCE_DARK_STRATEGY"))
+					androidx.webkit.WebSettingsCompat.setForceDark(webView.getSettings(), 2);
+					if (androidx.webkit.WebViewFeature.isFeatureSupported("FORCE_DARK_STRATEGY"))
 					{
 						WebSettings websettings = webView.getSettings();
-						if (!WebViewFeatureInternal.FORCE_DARK_STRATEGY.d())
-							throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
-						di.a_2.a(WebSettingsBoundaryInterface.class, p4.b_2.a_2.a.a.convertSettings(websettings))
-							.setForceDarkBehavior(1);
+						androidx.webkit.WebSettingsCompat.setForceDarkStrategy(websettings, 1);
 					}
 				}
 			}
@@ -171,8 +166,8 @@ public final class DocumentsAdapter
 		}
 		if (appearance != null)
 		{
-			Appearance.Colors colors = appearance.colors;
-			Appearance.ColorSetting buttonColor = colors.buttonColor;
+			Appearance.ColorSet colors = appearance.colors;
+			Appearance.ColorStyle buttonColor = colors.buttonColor;
 			// The row and the WebView get the same background.
 			appearance.applyBackground(holder.view, buttonColor);
 			appearance.applyBackground(webView, colors.buttonColor);

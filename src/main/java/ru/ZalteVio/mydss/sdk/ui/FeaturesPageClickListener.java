@@ -21,8 +21,8 @@ public final class FeaturesPageClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (action) {
 			case 0: {
-				BaseFragment operationFragment = (DSSOperationFragment)fragment;
-				((DSSOperationViewModel)operationFragment.viewModel).onSignClick();
+				BaseDssFragment operationFragment = (DSSOperationFragment)fragment;
+				((DSSOperationViewModel)operationFragment.viewModel).signDocuments();
 				break;
 			}
 			default:

@@ -11,7 +11,7 @@ public final class FingerprintAuthCallback3 implements BaseDssFragment.AuthCallb
 
     @Override
     public final void onCancelled() {
-        host.viewModel.proceed();
+        host.viewModel.saveUser();
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class FingerprintAuthCallback3 implements BaseDssFragment.AuthCallb
             data.primaryActionCallback = action;
             baseViewModel.postResult(data);
         } else {
-            host.viewModel.proceed();
+            host.viewModel.saveUser();
         }
     }
 
@@ -46,7 +46,7 @@ public final class FingerprintAuthCallback3 implements BaseDssFragment.AuthCallb
         // Shows the prompt's own error text. The only action continues without fingerprint.
         data.description = message;
         String withoutFpText = host.getString(StringIds.dsssdk_action_continue_without_fingerprint);
-        org.webrtc.v_2 withoutFpAction = new org.webrtc.v_2(this, 1);
+        Runnable withoutFpAction = new FingerprintCloseAction(this);
         data.primaryActionText = withoutFpText;
         data.primaryActionCallback = withoutFpAction;
         viewModel.postResult(data);

@@ -10,6 +10,6 @@ public final class FingerprintCloseAction implements Runnable {
     @Override
     public final void run() {
         // Dialog action after encryption fails: the flow continues anyway.
-        target.host.viewModel.proceed();
+        target.host.viewModel.saveUser();
     }
 }

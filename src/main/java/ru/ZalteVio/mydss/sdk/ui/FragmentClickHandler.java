@@ -7,7 +7,8 @@ import androidx.fragment.app.Fragment;
 import ru.zalvitia.smartstaff.ui.services_and_requests.ServicesAndRequestsFragment;
 
 /**
- * Kind 0 closes the document through the hosting DSSOperationActivity. Any other kind forwards the
+ * Kind 0 (the document screen's question icon, set only when there are captions) shows the
+ * operation info through the hosting DSSOperationActivity. Any other kind forwards the
  * click to ServicesAndRequestsFragment, and fragment must match that kind's cast.
  */
 public final class FragmentClickHandler implements View.OnClickListener
@@ -29,7 +30,7 @@ public final class FragmentClickHandler implements View.OnClickListener
 			case 0:
 			{
 				BaseDssFragment documentFragment = (DSSDocumentFragment) fragment;
-				((__ui_activities_DSSOperationActivity) documentFragment.g()).closeDocument();
+				((__ui_activities_DSSOperationActivity) documentFragment.getHostActivity()).showOperationInfo();
 				break;
 			}
 				

@@ -2,6 +2,8 @@ package ru.zaltevio.mydss.sdk.ui;
 
 import android.view.View;
 
+import ru.zaltevio.mydss.sdk.v2.DSSOperationViewModel;
+
 import androidx.fragment.app.Fragment;
 
 import ru.zalvitia.smartstaff.ui.dev_tools.accounts.AccountsFragment;
@@ -28,11 +30,11 @@ public final class FragmentClickListener
         switch (mode) {
             case 0:
                 final BaseDssFragment<?> operationFragment = (DSSOperationFragment) fragment;
-                final OperationViewModel viewModel = (OperationViewModel) operationFragment.viewModel;
-                // The flag is raised before processConfirmation runs, so the confirmation already
+                final DSSOperationViewModel viewModel = (DSSOperationViewModel) operationFragment.viewModel;
+                // The flag is raised before confirmOperation runs, so the confirmation already
                 // sees it as confirmed.
                 viewModel.confirmed = true;
-                viewModel.processConfirmation();
+                viewModel.confirmOperation();
                 break;
 
             default:

@@ -74,7 +74,7 @@ public final class OperationInfoFragment extends BottomSheetDialogFragment {
             Appearance a = _MyDssCore.getAppearance();
             if (a != null) {
                 a.applyLabel(sliderTitle, a.labels.linkLabel);
-                a.applyBackground(view, a.colors.sheetBackground);
+                a.applyBackground(view, a.colors.backgroundColor);
             }
         } else {
             dismissSafely();
@@ -100,26 +100,26 @@ public final class OperationInfoFragment extends BottomSheetDialogFragment {
 
         @NonNull
         @Override
-        public CaptionViews.CaptionItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public OperationInfoAdapter.OperationInfoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-            View view = layoutInflater.inflate(sdkResources.itemIds.captionItem, parent, false);
-            return new CaptionViews.CaptionItemViewHolder(view);
+            View view = layoutInflater.inflate(sdkResources.itemIds.operationInfoItem, parent, false);
+            return new OperationInfoAdapter.OperationInfoViewHolder(view);
         }
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             // This cast always succeeds because onCreateViewHolder creates only this holder type.
-            CaptionViews.CaptionItemViewHolder captionItem = (CaptionViews.CaptionItemViewHolder) holder;
-            // valid is false when the holder's views were not found in a custom item layout. The
+            OperationInfoAdapter.OperationInfoViewHolder captionItem = (OperationInfoAdapter.OperationInfoViewHolder) holder;
+            // viewsFound is false when the holder's views were not found in a custom item layout. The
             // row stays empty and the error is logged.
-            if (captionItem.valid) {
+            if (captionItem.viewsFound) {
                 DSSOperation.Caption current = captions.get(position);
                 captionItem.titleView.setText(current.type);
                 captionItem.valueView.setText(current.caption);
                 Appearance a = _MyDssCore.getAppearance();
                 if (a != null) {
-                    a.applyLabel(captionItem.titleView, a.labels.itemTitleLabel);
-                    a.applyLabel(captionItem.valueView, a.labels.itemValueLabel);
+                    a.applyLabel(captionItem.titleView, a.labels.subtitleLabel);
+                    a.applyLabel(captionItem.valueView, a.labels.headlineLabel);
                 }
             } else {
                 DssLog.error("DSSOperationInfoFragment", "Error custom mapping view: view not found");

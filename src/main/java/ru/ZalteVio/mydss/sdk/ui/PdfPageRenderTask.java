@@ -34,7 +34,7 @@ public final class PdfPageRenderTask implements Runnable {
 
     @Override
     public final void run() {
-        float width = pageHolder.photoView.getWidth();
+        float width = pageHolder.pageImage.getWidth();
         DssLog.debug("DSSDocumentFragment", "Got ImageView width: " + width);
         DSSOperationViewModel viewModel = owner.viewModel;
         DssLog.debug("DSSOperationViewModel", "Rendering page with index " + pageIndex + " to fit width of " + width + "px");
@@ -55,7 +55,7 @@ public final class PdfPageRenderTask implements Runnable {
             }
         } catch (Exception e) {
             DssLog.exception("DSSOperationViewModel", "Caught exception while opening PDF", e);
-            viewModel.showPageError(ResourceUtils.getString(StringRes.dsssdk_error_opening_pdf), pageIndex);
+            viewModel.showLoadError(DssViewModel.getStringResource(StringRes.dsssdk_error_opening_pdf), pageIndex);
             return;
         }
         try {
@@ -89,13 +89,13 @@ public final class PdfPageRenderTask implements Runnable {
             // PdfRenderer allows one open page at a time, so the page is closed before the views
             // are updated.
             page.close();
-            pageHolder.progressView.setVisibility(View.GONE);
-            PhotoView photoView = pageHolder.photoView;
+            pageHolder.loader.setVisibility(View.GONE);
+            PhotoView photoView = pageHolder.pageImage;
             photoView.setVisibility(View.VISIBLE);
             photoView.setImageBitmap(bitmap);
         } catch (Exception e) {
             DssLog.exception("DSSOperationViewModel", "Caught exception while rendering PDF", e);
-            viewModel.showPageError(ResourceUtils.getString(StringRes.dsssdk_error_rendering_pdf), pageIndex);
+            viewModel.showLoadError(DssViewModel.getStringResource(StringRes.dsssdk_error_rendering_pdf), pageIndex);
         } finally {
             try {
                 // Only a renderer opened in this task is closed. The shared viewModel.pdfRenderer
