@@ -60,7 +60,7 @@ public final class AgreeKeyTask implements Runnable {
             result.declinedDocuments = null;
             result.parameters = null;
             result.timeStamp = _MyDssCore.currentTime();
-            result.cryptoError = cryptoError;
+            result.result = new callbacks.OperationResult(cryptoError.code);
             CallbackInvoker.notifyOperationResult(callback, result);
             return;
         }
@@ -70,7 +70,7 @@ public final class AgreeKeyTask implements Runnable {
 
         builder.transactionId = operation.transactionId;
         // All documents are passed to the builder together, not just the one whose key was agreed.
-        builder.signatures(documents);
+        builder.setConfirmedDocuments(documents);
         HashMap<String, String> ext = new HashMap<String, String>();
         // Hex doubles the length: an n-byte key is sent as 2n lowercase characters.
         ext.put("AgreeKeyAgreeKey", ByteCodec.toHex(agreeKey));
@@ -81,7 +81,7 @@ public final class AgreeKeyTask implements Runnable {
         if (autoSignState == DSSOperation.AutoSignState.Aware || autoSignState == DSSOperation.AutoSignState.Enabled) {
             ext.put("AutoSignApproved", Boolean.TRUE.toString());
         }
-        builder.ext = ext;
+        builder.parameters = ext;
         DSSOperationsManager.OperationRequest request = builder.build(user);
 
         // Offline mode hands the request back to the caller instead of confirming it on the server.

@@ -20,7 +20,7 @@ public final class ApprovalCallback
     public final void onSuccess() {
         // The outcome of this call arrives in ApprovalResultCallback, which checks whether the
         // clone became active.
-        UserRevoker.revokeWithCallback(owner.user, new ApprovalResultCallback(this));
+        UserRevoker.updateStatus(owner.user, new ApprovalResultCallback(this));
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class ApprovalCallback
         final DevicesLoadedCallback owner = this.owner;
         // The owner's user is the clone, so a network failure here revokes the clone before
         // reporting the error.
-        UserRevoker.revoke(owner.user, new ClonedUserNetworkRevokeCallback(owner.user, error,
+        UserRevoker.revoke(owner.user, new ClonedUserRevokeCallback2(owner.user, error,
                 owner.owner.setup.callback));
     }
 }

@@ -30,9 +30,9 @@ public final class ApprovalResultCallback
     public final void success(DSSUser clone) {
         // Only an active clone replaces the original: the original user's device is deleted and
         // the new key is handed on. Any other status revokes the clone with result 9.
-        if (clone.deviceStatus == DSSDevice.DSSDeviceStatus.Active) {
+        if (clone.status == DSSDevice.DSSDeviceStatus.Active) {
             final ClonedUserCallback owner = this.owner.owner.owner;
-            NonQualUsersManager.deleteDevice(owner.setup.user, new OldUserRevokeCallback(owner.setup.user, clone,
+            DSSUsersManager.deleteDevice(owner.setup.user, new OldUserRevokeCallback(owner.setup.user, clone,
                     owner.key, owner.setup.storageKey, owner.setup.callback));
         } else {
             DssLog.error("DSSUsersManagerNonQual", "Cloned user not active");
@@ -48,7 +48,7 @@ public final class ApprovalResultCallback
     @Override
     public final void error(DSSNetworkError error) {
         final DevicesLoadedCallback owner = this.owner.owner;
-        UserRevoker.revoke(owner.user, new ClonedUserNetworkRevokeCallback(owner.user, error,
+        UserRevoker.revoke(owner.user, new ClonedUserRevokeCallback2(owner.user, error,
                 owner.owner.setup.callback));
     }
 }

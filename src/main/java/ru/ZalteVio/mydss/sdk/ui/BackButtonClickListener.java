@@ -15,7 +15,7 @@ public final class BackButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = DocumentFragment.ZERO;
+        int i = DssDefaults.DEFAULT_VALUE;
         fragment.getHostActivity().onBackPressed();
     }
 }

@@ -1,6 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
-import ru.zaltevio.mydss.sdk.ui.Callbacks.OperationCallback;
+import callbacks.OperationCallback;
 import callbacks.OperationResult;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 
@@ -17,20 +17,20 @@ public final class ClonedUserRevokeCallback2 implements OperationCallback {
 
 	@Override
 	public final void success(DSSUser user) {
-		UserRevoker.revokeUser(user);
+		UserRevoker.deleteUser(user);
 		CallbackInvoker.finishWithNetworkError(callback, error);
 	}
 	@Override
 	public final void error(OperationResult result) {
 		DSSUser user = clonedUser;
-		UserRevoker.revokeUser(user);
+		UserRevoker.deleteUser(user);
 		DssLog.error("DSSUsersManagerNonQual", "Failed to revoke cloned user " + user + " with error: " + result);
 		CallbackInvoker.finishWithNetworkError(callback, error);
 	}
 	@Override
 	public final void error(DSSNetworkError netError) {
 		DSSUser user = clonedUser;
-		UserRevoker.revokeUser(user);
+		UserRevoker.deleteUser(user);
 		DssLog.error("DSSUsersManagerNonQual", "Failed to revoke cloned user " + user + " with error: " + netError);
 		CallbackInvoker.finishWithNetworkError(callback, error);
 	}

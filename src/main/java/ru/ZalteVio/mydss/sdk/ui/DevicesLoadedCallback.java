@@ -23,7 +23,7 @@ public final class DevicesLoadedCallback
 
     @Override
     public final void error(DSSNetworkError error) {
-        UserRevoker.revoke(user, new ClonedUserNetworkRevokeCallback(user, error,
+        UserRevoker.revoke(user, new ClonedUserRevokeCallback2(user, error,
                 owner.setup.callback));
     }
 

@@ -32,12 +32,12 @@ public final class DocumentCheckListener implements View.OnClickListener {
             viewModel.getSelectedDocuments().add(document1);
             // The selected count is set from the collection size after the change, not adjusted by
             // one.
-            viewModel.getSelectedCount().j(viewModel.getSelectedDocuments().size());
+            viewModel.getTotalPagesLiveData().setValue(viewModel.getSelectedDocuments().size());
         } else {
             DSSOperationViewModel viewModel = (DSSOperationViewModel) fragment.viewModel;
             DssLog.info("DSSOperationViewModel", "Unselected document " + document1.id);
             viewModel.getSelectedDocuments().remove(document1);
-            viewModel.getSelectedCount().j(viewModel.getSelectedDocuments().size());
+            viewModel.getTotalPagesLiveData().setValue(viewModel.getSelectedDocuments().size());
         }
         // Read again after the change, so both buttons reflect the final selection.
         boolean hasChecked = !((DSSOperationViewModel) fragment.viewModel).getSelectedDocuments().isEmpty();

@@ -3,8 +3,8 @@ package ru.zaltevio.mydss.sdk.ui;
 import android.view.View;
 
 /**
- * Opens the clicked document in the operation fragment. adapter.fragment must be a
- * DocumentsListFragment, or the cast throws ClassCastException.
+ * Opens the clicked document, in the one view it has, in the operation fragment. adapter.fragment
+ * must be a DSSOperationFragment, or the cast throws ClassCastException.
  */
 public final class DocumentClickListener implements View.OnClickListener
 {
@@ -20,7 +20,7 @@ public final class DocumentClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		DSSOperationFragment operationFragment = ((DocumentsListFragment) adapter.fragment).operationFragment;
-		operationFragment.showDocument(document, document.content);
+		DSSOperationFragment operationFragment = (DSSOperationFragment) adapter.fragment;
+		operationFragment.viewModel.openDocument(document, document.isRawViewAvailable);
 	}
 }

@@ -20,11 +20,11 @@ public final class DocumentDecryptTask2 implements Runnable {
     public final LocalSignOperations.SignCallback operationCallback;
     public final DSSUser user;
     public final KeyInfo keyInfo;
-    public final DocumentDownloadCallback callback;
+    public final DocumentDownloadCallback2 callback;
     public final String documentId;
 
     public DocumentDecryptTask2(
-            final DocumentDownloadCallback callback,
+            final DocumentDownloadCallback2 callback,
             final String documentId,
             final File file,
             final byte[] encryptedKey,

@@ -29,7 +29,7 @@ public final class DocumentMenuClickListener implements View.OnClickListener {
         PopupWindow popup = new PopupWindow();
         DssResourceIds core = fragment.core;
         LayoutInflater inflater = fragment.getLayoutInflater();
-        int layout = core.operation.menuLayout;
+        int layout = core.layoutIds.documentViewOptionsMenu;
         View popupView = inflater.inflate(layout, null);
         CardView cardView;
         TextView itemView;
@@ -53,7 +53,7 @@ public final class DocumentMenuClickListener implements View.OnClickListener {
             Appearance appearance = _MyDssCore.getAppearance();
             // Without an appearance, the inflated layout keeps its own styling.
             if (appearance != null) {
-                appearance.applyBackground(cardView, appearance.colors.menuBackground);
+                appearance.applyBackground(cardView, appearance.colors.backgroundColor);
                 Appearance.ButtonSet buttonSet = appearance.buttons;
                 appearance.applyButton(popupView, itemView, buttonSet.secondaryButton);
                 appearance.applyButton(popupView, itemPrint, buttonSet.secondaryButton);

@@ -18,7 +18,7 @@ public final class DocumentPopupClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		PopupWindow popup = this.popup;
-		fragment.viewModel.onDocumentChoiceClick(document, true);
+		fragment.viewModel.openDocument(document, true);
 		try {
 			popup.dismiss();
 		} catch (Exception e) {

@@ -1,6 +1,6 @@
 package ru.zaltevio.mydss.sdk.ui;
 
-import ru.zaltevio.mydss.sdk.ui.Callbacks.OperationCallback;
+import callbacks.OperationCallback;
 import callbacks.CompletionCallback;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 

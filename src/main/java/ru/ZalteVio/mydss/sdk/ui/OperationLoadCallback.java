@@ -30,7 +30,7 @@ public final class OperationLoadCallback implements OperationListCallback {
 	@Override
 	public final void success(DSSOperation[] ops) {
 		for (DSSOperation operation : ops) {
-			if (viewModel.operationId.equals(operation.id)) {
+			if (viewModel.operationId.equals(operation.transactionId)) {
 				DssLog.info("DSSOperationViewModel", "Reloaded operation, moving to showing");
 				viewModel.operation = operation;
 				{
@@ -88,7 +88,7 @@ public final class OperationLoadCallback implements OperationListCallback {
 				}
 
 				viewModel.getSelectedDocuments().addAll(Arrays.asList(viewModel.operation.getDocuments()));
-				viewModel.getTotalPagesLiveData().j(viewModel.getSelectedDocuments().size());
+				viewModel.getTotalPagesLiveData().setValue(viewModel.getSelectedDocuments().size());
 				viewModel.setState(-3);
 				viewModel.startWork();
 				return;

@@ -25,7 +25,7 @@ public final class OperationSignCallback
             DSSUser user,
             KeyInfo keyInfo,
             String keyAlias,
-            DSSOperationViewModel.SignResultCallback callback)
+            SignDocumentsCallback callback)
     {
         this.user = user;
         this.keyInfo = keyInfo;

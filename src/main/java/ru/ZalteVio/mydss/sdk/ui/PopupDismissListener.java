@@ -17,14 +17,14 @@ public final class PopupDismissListener implements View.OnClickListener {
     }
 
     /**
-     * The document is hidden in the view model before dismiss, so that state change holds even
+     * The document is opened in the view model before dismiss, so that state change holds even
      * when dismiss throws; such an exception is only logged.
      */
     @Override
     public final void onClick(View v) {
         PopupWindow popup = this.popup;
         int defaultState = DSSOperationFragment.DEFAULT_STATE;
-        fragment.viewModel.setDocumentVisible(document, false);
+        fragment.viewModel.openDocument(document, false);
         try {
             popup.dismiss();
         } catch (Exception e) {

@@ -53,7 +53,7 @@ public final class SignDocumentsTask implements Runnable {
 		List operationFilters = this.operationFilters;
 		// Filters are set only when given; null leaves the builder's own value.
 		if (operationFilters != null) {
-			builder.setOperationFilters(operationFilters);
+			builder.setDeclinedDocuments(operationFilters);
 		}
 		// This list is handed to every DocumentSignCallback, and its size after the wait decides
 		// whether the operation succeeded.
@@ -70,7 +70,7 @@ public final class SignDocumentsTask implements Runnable {
 				String documentId = document.id;
 				DocumentSignCallback signCallback = new DocumentSignCallback(signedDocuments, document, latch, callback);
 				DocumentDownloader downloader = new DocumentDownloader(documentId, pin, signatureType, signCallback, user, keyInfo, useHash);
-				DSSOperationsManager.processDocument(user, documentId, downloader);
+				DSSOperationsManager.getDocumentBinaryData(user, documentId, downloader);
 			}
 			try {
 				latch.await();
@@ -200,7 +200,7 @@ public final class SignDocumentsTask implements Runnable {
 			}
 			return;
 		}
-		builder.documents = signedDocuments;
+		builder.confirmedDocuments = signedDocuments;
 		DSSOperation.AutoSignState autoSignState = operation.autoSignState;
 		// AutoSignApproved is sent only for the Aware and Enabled states; other states send no
 		// parameters.

@@ -43,8 +43,8 @@ public final class UserSetupCallback
 
         DssLog.verbose("DSSUsersManager", "listStorage()");
         // A random key is used when storage already has a match for this user
-        if (_StorageManager.getInstance().listUsers().stream()
-                .filter(new StoredUserPredicate(clone)).findFirst().orElse(null) != null) {
+        if (_StorageManager.getInstance().loadUsers().stream()
+                .filter(new UserIdPredicate(clone)).findFirst().orElse(null) != null) {
             // The clone then goes under a fresh random key instead of the key already matched in
             // storage.
             key = UUID.randomUUID().toString();
@@ -53,7 +53,7 @@ public final class UserSetupCallback
         // Begins the chain: store clone, load devices, approve the device, then check the clone.
         // Each later step reaches back to this setup for the serial, user and callback.
         final ClonedUserCallback callback = new ClonedUserCallback(this, key);
-        NonQualUsersManager.storeUser(clone, key, clientName, callback);
+        DSSUsersManager.storeUser(clone, key, clientName, callback);
     }
 
     @Override

@@ -28,9 +28,9 @@ public class __ui_activities_DSSRenewActivity extends UserActivityBase<RenewView
         // The renewal reuses the user's service URL, IDs, alias and device token. Only the device
         // name comes from the view model.
         PushNotificationData pushNotificationData = new PushNotificationData(user.deviceToken);
-        UserRequests.createUserWithApproval(
-                user.serviceUrl, user.userId, user.alias, deviceName, user.keyUuid, pushNotificationData,
-                new RenewUserCallback(newKeyName, oldPassword, deviceName, user, renewCallback));
+        DSSUsersManager.createUserWithApproval(
+                user.userId, user.alias, user.serviceUrl, deviceName, user.keyUuid, pushNotificationData,
+                new UserSetupCallback(newKeyName, oldPassword, deviceName, user, renewCallback));
     }
 
 }
