@@ -1,12 +1,13 @@
 package events;
 
-import callbacks.CertificateResultCallback;
+import callbacks.CertificateRequestListener;
 import com.google.android.exoplayer2.util.ListenerSet;
 import ru.zaltevio.mydss.sdk.ui.DSSCertificate;
-import ru.zaltevio.mydss.sdk.ui.p5_2;
-import ru.zaltevio.mydss.sdk.ui.q5_2;
+import ru.zaltevio.mydss.sdk.ui.CancellableTask;
+import ru.zaltevio.mydss.sdk.ui.NetResponse;
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 
-public final class CertificateCallback implements ListenerSet.Event, p5_2.a_2 {
+public final class CertificateCallback implements ListenerSet.Event, DSSClient.NetworkCallback {
 
     public final Object service;
     public final Object callback;
@@ -17,14 +18,14 @@ public final class CertificateCallback implements ListenerSet.Event, p5_2.a_2 {
     }
 
     @Override
-    public final void a(q5_2 response, ru.zaltevio.mydss.sdk.v2.a_2 cancellableTask) {
-        p5_2 manager = (p5_2) this.service;
-        CertificateResultCallback certificateCallback = (CertificateResultCallback) this.callback;
-        p5_2 instance = p5_2.y;
+    public final void onResponse(NetResponse response, CancellableTask cancellableTask) {
+        DSSClient manager = (DSSClient) this.service;
+        CertificateRequestListener certificateCallback = (CertificateRequestListener) this.callback;
+        DSSClient instance = DSSClient.instance;
         manager.getClass();
         // Same path as DeviceCallback but with a new DSSCertificate; the second argument must be a
-        // CertificateResultCallback or the cast throws.
-        p5_2.z(response, cancellableTask, new DSSCertificate(), certificateCallback);
+        // CertificateRequestListener or the cast throws.
+        DSSClient.deliverParsedResponse(response, cancellableTask, new DSSCertificate(), certificateCallback);
     }
 
     @Override

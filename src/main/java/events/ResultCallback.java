@@ -2,10 +2,11 @@ package events;
 
 import callbacks.CompletionCallback;
 import com.google.android.exoplayer2.util.ListenerSet;
-import ru.zaltevio.mydss.sdk.ui.p5_2;
-import ru.zaltevio.mydss.sdk.ui.q5_2;
+import ru.zaltevio.mydss.sdk.ui.CancellableTask;
+import ru.zaltevio.mydss.sdk.ui.NetResponse;
+import ru.zaltevio.mydss.sdk.v2.DSSClient;
 
-public final class ResultCallback implements ListenerSet.Event, p5_2.a_2 {
+public final class ResultCallback implements ListenerSet.Event, DSSClient.NetworkCallback {
 
     public final Object service;
     public final Object callback;
@@ -16,14 +17,14 @@ public final class ResultCallback implements ListenerSet.Event, p5_2.a_2 {
     }
 
     @Override
-    public final void a(q5_2 response, ru.zaltevio.mydss.sdk.v2.a_2 cancellableTask) {
-        p5_2 manager = (p5_2) this.service;
+    public final void onResponse(NetResponse response, CancellableTask cancellableTask) {
+        DSSClient manager = (DSSClient) this.service;
         CompletionCallback deleteCallback = (CompletionCallback) this.callback;
-        p5_2 instance = p5_2.y;
+        DSSClient instance = DSSClient.instance;
         manager.getClass();
-        // No acceptance check runs first here; the response goes straight to p5_2.u with the
+        // No acceptance check runs first here; the response goes straight to DSSClient.deliverResponse with the
         // completion callback.
-        p5_2.u(cancellableTask, deleteCallback, response);
+        DSSClient.deliverResponse(cancellableTask, deleteCallback, response);
     }
 
     @Override

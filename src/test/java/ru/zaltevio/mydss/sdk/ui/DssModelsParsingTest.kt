@@ -83,4 +83,28 @@ class DssModelsParsingTest {
 
         assertFalse(DSSOperationInfo().parse("""{"state":"Created"}""").selected)
     }
+
+    @Test
+    fun certificateNeedsTheIdOfItsTypeAndToleratesUnknownState() {
+        val crt = DSSCertificate().parse("""{"type":"Crt","content":"AA==","cid":"c1",
+            "notAfter":2,"notBefore":1,"state":"Bogus","dn":{"CN":"Ivan"},"caId":7}""") as DSSCertificate
+        assertTrue(crt.selected)
+        assertEquals("c1", crt.certificateId)
+        assertEquals("Ivan", crt.distinguishedName["CN"])
+        assertNull(crt.state)
+        assertEquals(7, crt.caId)
+
+        val req = DSSCertificate().parse("""{"type":"Req","content":"AA==","cid":"c1","notAfter":2,"notBefore":1}""")
+        assertFalse(req.selected)
+    }
+
+    @Test
+    fun newDeviceCodeShowsOnlyLabelledValuesAndNeedsOne() {
+        val code = NewDeviceQrCode("""{"data":{"keys":{"n":"Name","x":"Extra"},"values":{"kid":"k1","n":"Phone"}}}""")
+        assertTrue(code.isAvailable)
+        assertEquals("k1", code.kid)
+        assertEquals(mapOf("Name" to "Phone"), code.dataMap)
+
+        assertFalse(NewDeviceQrCode("""{"data":{"keys":{"x":"Extra"},"values":{"kid":"k1"}}}""").isAvailable)
+    }
 }
