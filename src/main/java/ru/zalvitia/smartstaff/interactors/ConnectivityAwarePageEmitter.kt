@@ -8,7 +8,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import ru.zalvitia.smartstaff.core.customview.paging.LoadResult
 
-internal class ConnectivityAwarePageEmitter<T>(
+internal class ConnectivityAwarePageEmitter<T : Any>(
     private val owner: StaffsByProductInteractor,
     private val pagingRequest: StaffsByProductInteractor.PagingStaffNetworkRequest
 ) : ObservableOnSubscribe<LoadResult<T>> {
@@ -18,7 +18,7 @@ internal class ConnectivityAwarePageEmitter<T>(
      * stream just completes.
      */
     override fun subscribe(emitter: ObservableEmitter<LoadResult<T>>) {
-        if (!owner.isEndReached) {
+        if (!owner.endReached) {
             val connectivityManager =
                 AppState.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // allNetworkInfo is deprecated, hence the suppression; any connected network counts.
@@ -26,7 +26,7 @@ internal class ConnectivityAwarePageEmitter<T>(
             val isConnected = connectivityManager.allNetworkInfo.any { it.state == NetworkInfo.State.CONNECTED }
 
             if (isConnected) {
-                emitter.onNext(LoadResult.Error<T>(null, pagingRequest.loadType))
+                emitter.onNext(LoadResult.Error<T>(Exception(), pagingRequest.loadType, null))
             }
         }
 

@@ -4,9 +4,9 @@ import io.reactivex.functions.Function
 import ru.zalvitia.smartstaff.core.customview.paging.LoadResult
 
 class PagingFunctionMapperAlt(
-    private val handler: (Any?) -> LoadResult<Any?>
-) : Function<Any?, LoadResult<Any?>> {
-    override fun apply(t: Any?): LoadResult<Any?> {
+    private val handler: (Any?) -> LoadResult<*>
+) : Function<Any?, LoadResult<*>> {
+    override fun apply(t: Any?): LoadResult<*> {
         // The result of handler is returned as it is.
         return handler(t)
     }

@@ -4,7 +4,7 @@ import io.reactivex.ObservableSource
 import io.reactivex.Observer
 import ru.zalvitia.smartstaff.core.customview.paging.LoadResult
 
-internal class PagingRequestEmitter<T>(
+internal class PagingRequestEmitter<T : Any>(
     private val owner: StaffsByNameInteractor,
     private val pagingRequest: StaffsByNameInteractor.PagingStaffNetworkRequest
 ) : ObservableSource<LoadResult<T>> {
@@ -14,7 +14,7 @@ internal class PagingRequestEmitter<T>(
      */
     override fun subscribe(observer: Observer<in LoadResult<T>>) {
         if (!owner.isEndReached) {
-            observer.onNext(LoadResult.Error<T>(null, pagingRequest.loadType))
+            observer.onNext(LoadResult.Error<T>(Exception(), pagingRequest.loadType, null))
         }
         observer.onComplete()
     }

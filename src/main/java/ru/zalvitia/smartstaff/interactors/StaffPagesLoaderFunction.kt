@@ -13,7 +13,7 @@ class StaffPagesLoaderFunction(private val receiver: StaffsByNameInteractor) :
     override fun invoke(
         p1: StaffsByNameInteractor.PagingStaffNetworkRequest
     ): Observable<LoadResult<StaffNetworkModel>> {
-        return Observable.i(
+        return Observable.concatArray(
             PagingRequestEmitter(receiver, p1),
             StaffsByNameRepository.loadStaffPage(p1.limit, p1.afterId, p1.filterByName, receiver.isFilterable)
                 .toObservable()

@@ -16,7 +16,7 @@ import ru.zalvitia.smartstaff.repositories.ProfileRepository
 import ru.zalvitia.smartstaff.repositories.StaffsByProductRepository
 import ru.zalvitia.smartstaff.repositories.product.ProductsRepository
 import ru.zalvitia.smartstaff.ui.colleagues.models.StaffItemPresentationModel
-import localdb.ProductDbModel
+import app.localdb.Product
 import app.localdb.StaffDbModel
 
 class StaffsByProductInteractor constructor(
@@ -32,7 +32,7 @@ class StaffsByProductInteractor constructor(
 
     private val changeBranchCancel = BehaviorRelay.create<Boolean>()
     private var requests: PublishRelay<PagingStaffNetworkRequest> = PublishRelay.create()
-    private val productsRelay = BehaviorRelay.create<List<ProductDbModel>>()
+    private val productsRelay = BehaviorRelay.create<List<Product>>()
     private val staffsRelay = BehaviorRelay.create<List<StaffDbModel>>()
 
     val pagingResults =
@@ -40,9 +40,9 @@ class StaffsByProductInteractor constructor(
             LoadResult.Loaded<StaffDbModel>(data = null, loadType = LoadType.REFRESH)
         )
 
-    private var loading = false
+    internal var loading = false
 
-    fun loadProducts(): Flow<List<ProductDbModel>> {
+    fun loadProducts(): Flow<List<Product>> {
         return ProductsRepository.getProducts(null)
             .onEach {
                 productsRelay.accept(it)
@@ -86,7 +86,7 @@ class StaffsByProductInteractor constructor(
         pagingState.afterId = ""
         pagingState.lastProductId = null
         pagingState.lastCompanyId = null
-        pagingState.lastBranchId = null
+        pagingState.lastDivisionId = null
         // -1 marks no load yet, distinct from 0 for an empty page.
         pagingState.lastLoadedItemCount = -1
         // Dispose before resubscribing so a request still in flight cannot write into the freshly
@@ -148,7 +148,7 @@ class StaffsByProductInteractor constructor(
                             loading = true
                         }.doFinally(LoadingResetAction(this))
                         .subscribeOn(Schedulers.io())
-                        .map { outList ->
+                        .map<LoadResult<StaffDbModel>> { outList ->
                             endReached = outList.isEmpty() && pagingState.loadedItemCount > 0
                             // An empty page leaves the cursor unchanged. An empty first page, with
                             // nothing loaded yet, does not set endReached.

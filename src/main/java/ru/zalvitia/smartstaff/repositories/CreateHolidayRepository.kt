@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.repositories
 
 import io.reactivex.Flowable
 
-import ru.zalvitia.smartstaff.data.api.findNetworkApi
+import ru.zalvitia.smartstaff.data.api.findApi
 import ru.zalvitia.smartstaff.data.api.handleResponse
 import ru.zalvitia.smartstaff.data.api.model.holiday_request.RequestHolidayNetworkModel
 
@@ -19,7 +19,7 @@ object CreateHolidayRepository {
         }
 
 
-        return findNetworkApi()
+        return findApi()
                 .requestHoliday(requestHolidayNetworkModel)
                 .map { response -> handleResponse(response) }
                 .toFlowable()

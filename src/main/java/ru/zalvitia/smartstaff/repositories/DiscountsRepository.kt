@@ -1,9 +1,9 @@
 package ru.zalvitia.smartstaff.repositories
 
 import app.localdb.DiscountDbModel
-import reactive.single.e_2
-import reactive.single.i_2
-import reactive.single.u_2
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Single
 import ru.zalvitia.smartstaff.data.api.findApi
 import ru.zalvitia.smartstaff.data.api.model.DiscountNetworkModel
 import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
@@ -18,7 +18,7 @@ object DiscountsRepository {
      * Получить скидки из БД
      * @return результат запроса в БД
      */
-    private fun getDiscountsFromDatabase(): i_2<List<DiscountDbModel>> {
+    private fun getDiscountsFromDatabase(): Maybe<List<DiscountDbModel>> {
         return discountsDao.getDiscounts()
     }
 
@@ -26,7 +26,7 @@ object DiscountsRepository {
      * Получить список скидок из сети
      * @return новые скидки
      */
-    private fun getDiscountsFromNetwork(): u_2<List<DiscountNetworkModel>> {
+    private fun getDiscountsFromNetwork(): Single<List<DiscountNetworkModel>> {
         // Called from getDiscounts, so each getDiscounts call builds a new request chain with a
         // fresh findApi() lookup.
         return findApi().getPartnerDiscounts()
@@ -35,16 +35,12 @@ object DiscountsRepository {
     /**
      * Загрузить новые скидки из сети, изменить структуру входных данных и сохранить в БД.
      */
-    private fun getDiscountsFromServerAndSaveToDB(): u_2<List<DiscountDbModel>> =
+    private fun getDiscountsFromServerAndSaveToDB(): Single<List<DiscountDbModel>> =
         // после успешного преобразования результат сохраняется в БД
-        io.reactivex.internal.operators.single.d_2(
+        getDiscountsFromNetwork()
             // преобразование сетевой модели в модель БД
-            io.reactivex.internal.operators.single.f_2(getDiscountsFromNetwork()) { discounts: List<DiscountNetworkModel> ->
-                DiscountDbModel.from(discounts)
-            },
-        ) {
-            saveDiscountsToDatabase(it)
-        }
+            .map { discounts: List<DiscountNetworkModel> -> DiscountDbModel.from(discounts) }
+            .doOnSuccess { saveDiscountsToDatabase(it) }
 
     /**
      * Сохранить в БД
@@ -58,12 +54,10 @@ object DiscountsRepository {
     /**
      * Источник данных. Объединяет данные из БД и сети.
      */
-    fun getDiscounts(): e_2<List<DiscountDbModel>> =
+    fun getDiscounts(): Flowable<List<DiscountDbModel>> =
         // сначала данные из БД, затем из сети; подряд идущие одинаковые списки отсекаются
-        io.reactivex.internal.operators.flowable.b_2(
-            e_2.a(
-                getDiscountsFromDatabase().f(),
-                getDiscountsFromServerAndSaveToDB().g(),
-            ),
-        )
+        Flowable.concat(
+            getDiscountsFromDatabase().toFlowable(),
+            getDiscountsFromServerAndSaveToDB().toFlowable(),
+        ).distinctUntilChanged()
 }

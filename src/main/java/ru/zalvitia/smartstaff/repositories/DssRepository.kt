@@ -89,7 +89,7 @@ object DssRepository {
      * object resumes its continuation once, on either success or error; if the SDK never calls
      * back, the caller stays suspended, because suspendCoroutine is not cancellable.
      */
-    private suspend fun initInternal(): Unit = suspendCoroutine { continuation ->
+    internal suspend fun initInternal(): Unit = suspendCoroutine { continuation ->
         val callback: InitCallback = MyDSSInitCallback(continuation)
         MyDss.m(context, this.certType, this.logLevel, this.trustedApps, callback)
     }
@@ -102,7 +102,7 @@ object DssRepository {
         DssUser.fromDssUser(createDSSUserWithInitQRInternal(deviceName, token))
     }
 
-    private suspend fun createDSSUserWithInitQRInternal(
+    internal suspend fun createDSSUserWithInitQRInternal(
         deviceName: String,
         dssToken: String
     ): DSSUser = suspendCoroutine { continuation ->
@@ -140,7 +140,7 @@ object DssRepository {
         DssDocument(uploadDocumentInternal(findDSSUserOrThrowError(user), docTitle, docData))
     }
 
-    private suspend fun uploadDocumentInternal(
+    internal suspend fun uploadDocumentInternal(
         user: DSSUser,
         docTitle: String,
         docData: ByteArray
@@ -156,7 +156,7 @@ object DssRepository {
             DssUser.fromDssUser(createDSSUserWithApprovalInternal(deviceName, token, deviceUid))
         }
 
-    private suspend fun createDSSUserWithApprovalInternal(
+    internal suspend fun createDSSUserWithApprovalInternal(
         deviceName: String,
         dssToken: String,
         deviceUid: String
@@ -191,7 +191,7 @@ object DssRepository {
         DssUser.fromDssUser(submitPasswordInternal(findDSSUserOrThrowError(user)))
     }
 
-    private suspend fun submitPasswordInternal(user: DSSUser): DSSUser = suspendCoroutine { continuation ->
+    internal suspend fun submitPasswordInternal(user: DSSUser): DSSUser = suspendCoroutine { continuation ->
         throwErrorIfNotInitialized()
 
         val callback = MyDssUserCallback(continuation)
@@ -216,7 +216,7 @@ object DssRepository {
         DssUser.fromDssUser(checkApprovalStatusInternal(findDSSUserOrThrowError(user)))
     }
 
-    private suspend fun checkApprovalStatusInternal(user: DSSUser): DSSUser = suspendCoroutine { continuation ->
+    internal suspend fun checkApprovalStatusInternal(user: DSSUser): DSSUser = suspendCoroutine { continuation ->
         throwErrorIfNotInitialized()
 
         val callback = MyDssUserCallback(continuation)
@@ -247,7 +247,7 @@ object DssRepository {
         DssUser.fromDssUser(acceptAccountChangesInternal(findDSSUserOrThrowError(user)))
     }
 
-    private suspend fun acceptAccountChangesInternal(user: DSSUser): DSSUser = suspendCoroutine { continuation ->
+    internal suspend fun acceptAccountChangesInternal(user: DSSUser): DSSUser = suspendCoroutine { continuation ->
         throwErrorIfNotInitialized()
 
         // An Active user is returned as it is, with no SDK call and no screen.
@@ -277,7 +277,7 @@ object DssRepository {
         DssUser.fromDssUser(updateStatusInternal(findDSSUserOrThrowError(user)))
     }
 
-    private suspend fun updateStatusInternal(user: DSSUser): DSSUser = suspendCoroutine { continuation ->
+    internal suspend fun updateStatusInternal(user: DSSUser): DSSUser = suspendCoroutine { continuation ->
         throwErrorIfNotInitialized()
 
         val callback = MyDssUserCallback(continuation)
@@ -288,7 +288,7 @@ object DssRepository {
         DssAction.fromAction(processAwaitingDeviceInternal(findDSSUserOrThrowError(user)))
     }
 
-    private suspend fun processAwaitingDeviceInternal(
+    internal suspend fun processAwaitingDeviceInternal(
         user: DSSUser
     ): DSSDevicesManager.Action = suspendCoroutine { continuation ->
         throwErrorIfNotInitialized()
@@ -314,7 +314,7 @@ object DssRepository {
      * Not suspending: the user is removed through f0_2.k, and the same object that was passed in
      * is returned.
      */
-    private fun deleteUserInternal(user: DSSUser): DSSUser {
+    internal fun deleteUserInternal(user: DSSUser): DSSUser {
         throwErrorIfNotInitialized()
 
         f0_2.k(user)
@@ -329,7 +329,7 @@ object DssRepository {
         DssApproveRequest.fromApproveRequest(confirmOperationInternal(dssUser, dssOperation))
     }
 
-    private suspend fun confirmOperationInternal(
+    internal suspend fun confirmOperationInternal(
         user: DSSUser,
         operation: DSSOperation
     ): DSSOperationsManager.a_2 = suspendCoroutine { continuation ->
@@ -367,7 +367,7 @@ object DssRepository {
             .map(DssSignResults.Companion::fromSignResult)
     }
 
-    private suspend fun signDocumentsInternal(
+    internal suspend fun signDocumentsInternal(
         user: DSSUser,
         documents: List<DssDocument>,
         signParams: DssSignParams
@@ -416,7 +416,7 @@ object DssRepository {
     /**
      * Reads the users already held in local storage; there is no callback here.
      */
-    private fun listStorageInternal(): List<DSSUser> {
+    internal fun listStorageInternal(): List<DSSUser> {
         throwErrorIfNotInitialized()
 
         y4_2.h("DSSUsersManager", "listStorage()")
@@ -431,20 +431,20 @@ object DssRepository {
     /**
      * Search user in storage, and throws if can't find them
      */
-    private fun findDSSUserOrThrowError(userToFind: DssUser): DSSUser =
+    internal fun findDSSUserOrThrowError(userToFind: DssUser): DSSUser =
         listStorageInternal().find { it.P == userToFind.dssKeyId } ?: throw DssError.UserNotFound
 
     /**
      * Search operation in the user's operations list, and throws if can't find it
      */
-    private suspend fun findOperationOrThrowError(user: DSSUser, operation: DssOperation): DSSOperation =
+    internal suspend fun findOperationOrThrowError(user: DSSUser, operation: DssOperation): DSSOperation =
         getOperationsListInternal(user).find { it.x == operation.operationId } ?: throw DssError.OperationNotFound
 
     suspend fun getOperationsList(user: DssUser) = withContext(Dispatchers.Main) {
         getOperationsListInternal(findDSSUserOrThrowError(user)).map(DssOperation.Companion::fromDssOperation)
     }
 
-    private suspend fun getOperationsListInternal(user: DSSUser): List<DSSOperation> = suspendCoroutine { continuation ->
+    internal suspend fun getOperationsListInternal(user: DSSUser): List<DSSOperation> = suspendCoroutine { continuation ->
         throwErrorIfNotInitialized()
 
         val callback: RequestType = MyDSSOperationsNetworkCallback(continuation)
@@ -458,7 +458,7 @@ object DssRepository {
         DssOperationsHistory.fromDssOperationsHistory(getOperationsHistoryInternal(findDSSUserOrThrowError(user)))
     }
 
-    private suspend fun getOperationsHistoryInternal(user: DSSUser): DSSOperationsHistory = suspendCoroutine { continuation ->
+    internal suspend fun getOperationsHistoryInternal(user: DSSUser): DSSOperationsHistory = suspendCoroutine { continuation ->
         throwErrorIfNotInitialized()
 
         val callback: OperationsHistoryCallback = MyDSSOperationsHistoryCallback(continuation)
@@ -469,7 +469,7 @@ object DssRepository {
         listCertificatesInternal(findDSSUserOrThrowError(user)).map(DssCertificate.Companion::fromDssCertificate)
     }
 
-    private suspend fun listCertificatesInternal(user: DSSUser): List<DSSCertificate> = suspendCoroutine { continuation ->
+    internal suspend fun listCertificatesInternal(user: DSSUser): List<DSSCertificate> = suspendCoroutine { continuation ->
         throwErrorIfNotInitialized()
 
         val callback: CertificatesCallback = MyDSSCertificatesNetworkCallback(continuation)
@@ -480,7 +480,7 @@ object DssRepository {
         DssSignServerParams.fromDssSignServerParams(getDSSSignParamsExtendedInternal(findDSSUserOrThrowError(user)))
     }
 
-    private suspend fun getDSSSignParamsExtendedInternal(user: DSSUser): DSSSignServerParams = suspendCoroutine { continuation ->
+    internal suspend fun getDSSSignParamsExtendedInternal(user: DSSUser): DSSSignServerParams = suspendCoroutine { continuation ->
         throwErrorIfNotInitialized()
 
         val callback: ProfileButtonsDao = MyDSSPolicySignServerNetworkCallback(continuation)

@@ -12,7 +12,7 @@ import io.reactivex.Observable
 import app.core.common.data.preferences.AppPreferencesHolder
 import app.core.common.domain.features.entity.FeatureRecord
 
-import ru.zalvitia.smartstaff.data.api.findNetworkApi
+import ru.zalvitia.smartstaff.data.api.findApi
 import ru.zalvitia.smartstaff.data.api.handleResponse
 import ru.zalvitia.smartstaff.data.api.model.features.FeatureNetworkModel
 
@@ -95,7 +95,7 @@ object FeaturesRepository {
                     .getBoolean(key, isFeatureEnabledRemotely(key) ?: false)
                     .asObservable()
 
-    fun loadFeatures(): Completable = findNetworkApi()
+    fun loadFeatures(): Completable = findApi()
             .getFeatures()
             .map { data -> handleResponse(data) }
             // logs the failure before falling back to an empty list

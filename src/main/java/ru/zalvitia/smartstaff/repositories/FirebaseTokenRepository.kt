@@ -18,7 +18,7 @@ object FirebaseTokenRepository {
 
     suspend fun getFirebaseToken(): String {
         if (token == null) {
-            return withContext(Dispatchers.c) {
+            return withContext(Dispatchers.IO) {
                 suspendCancellableCoroutine { continuation ->
                     FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
                         if (!task.isSuccessful) {
@@ -39,5 +39,5 @@ object FirebaseTokenRepository {
         return token!!
     }
 
-    fun sendFirebaseToken(token: String) = findApi().setToken(FirebaseTokenNetworkModel.Request(firebaseToken = token))
+    fun sendFirebaseToken(token: String) = findApi().setToken(FirebaseTokenNetworkModel.Request(token = token))
 }

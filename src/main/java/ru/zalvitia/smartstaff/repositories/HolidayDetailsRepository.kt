@@ -1,11 +1,11 @@
 package ru.zalvitia.smartstaff.repositories
 
 import com.google.firebase.messaging.MessagingAnalytics
-import g.a.Flowable
-import g.a.Maybe
-import g.a.Single
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Single
 import o.a.a.k.PathStore
-import ru.zalvitia.smartstaff.data.api.findNetworkApi
+import ru.zalvitia.smartstaff.data.api.findApi
 import ru.zalvitia.smartstaff.data.api.handleResponse
 import ru.zalvitia.smartstaff.data.api.model.holiday_details.HolidayResponseNetworkModel
 import java.io.File
@@ -29,7 +29,7 @@ object HolidayDetailsRepository {
     }
 
     private fun downloadFileFromNetwork(calendarUrl: String): Single<File> {
-        return findNetworkApi()
+        return findApi()
             .downloadFile(calendarUrl)
             .map {
                 val destinationFile= provideFileForUrl(calendarUrl)
@@ -63,7 +63,7 @@ object HolidayDetailsRepository {
     }
 
     fun getRestOfHolidays(): Single<List<HolidayResponseNetworkModel>>{
-        return findNetworkApi()
+        return findApi()
             .getRestOfHolidays()
             .map { handleResponse(it) }
     }

@@ -1,10 +1,10 @@
 package ru.zalvitia.smartstaff.repositories
 
-import g.a.Flowable
-import g.a.Maybe
-import g.a.Single
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Single
 import o.a.a.e.b.e.HolidayForApprovingDetailDbModel
-import ru.zalvitia.smartstaff.data.api.findNetworkApi
+import ru.zalvitia.smartstaff.data.api.findApi
 import ru.zalvitia.smartstaff.data.api.handleResponse
 import ru.zalvitia.smartstaff.data.api.model.holiday_request.RequestHolidayNetworkModel
 import ru.zalvitia.smartstaff.data.api.model.holiday_request.UpdateHolidayBody
@@ -18,7 +18,7 @@ object HolidayForApprovingDetailRepository {
         holidaysForApprovingDetailDao.getHoliday(documentId)
 
     private fun getDetailHolidayFromNetwork(documentId: String): Single<RequestHolidayNetworkModel.Response> =
-        findNetworkApi()
+        findApi()
             .getDetailHolidaysForApproving(documentId)
             .map { handleResponse(it) }
 
@@ -49,7 +49,7 @@ object HolidayForApprovingDetailRepository {
      * Unlike getDetailHoliday, this result is never written to the database.
      */
     fun getPlannedDetailHoliday(documentId: String, holidayStart: String): Single<HolidayForApprovingDetailDbModel> {
-        return findNetworkApi()
+        return findApi()
             .getPlannedDetailHolidays(documentId, holidayStart)
             .map { handleResponse(it) }
             .map { HolidayForApprovingDetailDbModel.from(it) }
@@ -58,7 +58,7 @@ object HolidayForApprovingDetailRepository {
 
     fun setRequestHolidayStatus(documentId: String,newStatus: String): Flowable<RequestHolidayNetworkModel.Response> {
         val dataForNetwork = UpdateHolidayBody(newStatus)
-        return findNetworkApi()
+        return findApi()
             .setHolidayStatus(documentId,dataForNetwork).toFlowable()
             .map { handleResponse(it) }
             .doOnComplete {

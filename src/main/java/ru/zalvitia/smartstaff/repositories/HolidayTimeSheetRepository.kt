@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.repositories
 
-import g.a.Flowable
-import ru.zalvitia.smartstaff.data.api.findNetworkApi
+import io.reactivex.Flowable
+import ru.zalvitia.smartstaff.data.api.findApi
 import ru.zalvitia.smartstaff.data.api.handleResponse
 import ru.zalvitia.smartstaff.data.api.model.holiday_schedule.HolidayScheduleNetworkModel
 
@@ -11,7 +11,7 @@ object HolidayTimeSheetRepository {
      * There is no caching: every subscription makes a new request.
      */
     fun getTimeSheet(dateStart: String, dateEnd: String): Flowable<HolidayScheduleNetworkModel> =
-        findNetworkApi()
+        findApi()
             .getHolidayTimeSheet(dateStart, dateEnd)
             .map { handleResponse(it) }
             .toFlowable()

@@ -1,11 +1,11 @@
 package ru.zalvitia.smartstaff.repositories
 
-import g.a.Flowable
-import g.a.Maybe
-import g.a.Single
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Single
 import o.a.a.e.b.d.HolidayBalanceDao
 import o.a.a.e.b.e.HolidayBalanceDbModel
-import ru.zalvitia.smartstaff.data.api.findNetworkApi
+import ru.zalvitia.smartstaff.data.api.findApi
 import ru.zalvitia.smartstaff.data.api.handleResponse
 import ru.zalvitia.smartstaff.data.api.model.holiday_details.HolidayResponseNetworkModel
 import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
@@ -19,7 +19,7 @@ object HolidaysBalanceRepository {
     private fun getHolidaysFromDatabase(): Maybe<List<HolidayBalanceDbModel>> = holidaysDao.getHolidays()
 
     private fun getHolidaysFromNetwork(): Single<List<HolidayResponseNetworkModel>> =
-        findNetworkApi()
+        findApi()
             .getHolidays()
             .map { handleResponse(it) }
 

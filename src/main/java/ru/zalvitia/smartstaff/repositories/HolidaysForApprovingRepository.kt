@@ -1,10 +1,10 @@
 package ru.zalvitia.smartstaff.repositories
 
-import g.a.Maybe
-import g.a.Observable
-import g.a.Single
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
 import o.a.a.e.b.e.HolidayForApprovingDbModel
-import ru.zalvitia.smartstaff.data.api.findNetworkApi
+import ru.zalvitia.smartstaff.data.api.findApi
 import ru.zalvitia.smartstaff.data.api.handleResponse
 import ru.zalvitia.smartstaff.data.api.model.holiday_for_approving.NewHolidayForApprovingNetworkModel
 import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
@@ -26,7 +26,7 @@ object HolidaysForApprovingRepository {
         filterByName: String?,
         isRequestForMe: Boolean?
     ): Single<List<NewHolidayForApprovingNetworkModel>> =
-        findNetworkApi()
+        findApi()
             .getHolidaysForApproving(filterByName, isRequestForMe)
             .map { handleResponse(it) }
 

@@ -4,7 +4,7 @@ import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.Single
-import ru.zalvitia.smartstaff.data.api.findNetworkApi
+import ru.zalvitia.smartstaff.data.api.findApi
 import ru.zalvitia.smartstaff.data.api.handleResponse
 import ru.zalvitia.smartstaff.data.api.model.HolidayNetworkModel
 
@@ -19,7 +19,7 @@ object HolidaysRepository {
 
     private fun getHolidaysFromNetwork(
     ): Single<List<HolidayNetworkModel>> {
-        return findNetworkApi()
+        return findApi()
                 .getAllHolidays()
                 .map(::handleResponse)
     }

@@ -36,7 +36,7 @@ object NewsRepository {
      * The DAO is taken from SmartStaffDatabase.database when this object is first accessed, so the
      * database must exist by then.
      */
-    private val newsDao = SmartStaffDatabase.database.newsDao
+    internal val newsDao = SmartStaffDatabase.database.newsDao
 
     /**
      * Sets [NewsArticle.itemOrderPriority] of the given news in ascending order. Numbering continues
@@ -98,7 +98,7 @@ object NewsRepository {
      * @param limit amount of news to load
      * @param afterId id of the news after which information is requested. Usually this is the last loaded news id or "" if this news are first loaded
      * @return List of newsArticle objects in subscription result */
-    private fun getNewsFromDatabase(limit: Int, afterId: String): Maybe<List<NewsArticle>> =
+    internal fun getNewsFromDatabase(limit: Int, afterId: String): Maybe<List<NewsArticle>> =
         newsDao.getArticlesWithPersons(limit, afterId)
                 .doOnError { logError(this, it) }
 
@@ -180,7 +180,7 @@ object NewsRepository {
     /** Saves news to database
      * @param newsNetworkModels list of news received from network
      * @param deleteOutdated set to true to replace the stored news instead of adding to them */
-    private fun saveNewsToDatabase(newsNetworkModels: List<NewsArticleNetworkModel>, deleteOutdated: Boolean = false) {
+    internal fun saveNewsToDatabase(newsNetworkModels: List<NewsArticleNetworkModel>, deleteOutdated: Boolean = false) {
         val news = NewsArticle.from(newsNetworkModels)
         // Priorities must be set before the write so they are stored with the articles.
         // deleteOutdated is true for the first page (empty afterId), which restarts numbering from
@@ -252,7 +252,7 @@ object NewsRepository {
     }
 
     /** Saves a created comment of the news article to the database and emits it */
-    private fun increaseCommentsForArticleInDatabase(newsId: String, commentNetworkModel: CommentNetworkModel): Flow<CommentNetworkModel> {
+    internal fun increaseCommentsForArticleInDatabase(newsId: String, commentNetworkModel: CommentNetworkModel): Flow<CommentNetworkModel> {
         return flow {
             // The comment is written before it is emitted, so collectors see it only after the
             // database has been updated.
@@ -304,7 +304,7 @@ object NewsRepository {
      * @param newsId news id to find news in DB
      * @param likeNetworkModel network response for posting like or dislike
      * @return the given network response */
-    private fun saveLikeModelToDatabase(newsId: String, likeNetworkModel: NewsLikeNetworkModel): Flow<NewsLikeNetworkModel> {
+    internal fun saveLikeModelToDatabase(newsId: String, likeNetworkModel: NewsLikeNetworkModel): Flow<NewsLikeNetworkModel> {
         return flow {
             // The network response is converted with the article id, because the stored like model
             // is keyed to the article.
@@ -317,7 +317,7 @@ object NewsRepository {
      * saves post like or dislike to DB
      * @param likeDbModel like prefs to save
      * @return the saved like prefs */
-    private fun saveLikeModelToDatabase(likeDbModel: NewsLikeDbModel): Flow<NewsLikeDbModel> {
+    internal fun saveLikeModelToDatabase(likeDbModel: NewsLikeDbModel): Flow<NewsLikeDbModel> {
         return flow {
             newsDao.saveLikeToNews(likeDbModel)
             emit(likeDbModel)

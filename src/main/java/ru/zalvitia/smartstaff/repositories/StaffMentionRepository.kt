@@ -16,8 +16,8 @@ object StaffMentionRepository {
         return findApi().getEmployeesSuspend(
                 limit = limit,
                 afterId = afterId,
-                sort = "name",
-                fullName = name
+                sortBy = "name",
+                filterByName = name
         ).handleResponse()
                 .map { StaffDbModel.from(it) }
     }
@@ -31,7 +31,7 @@ object StaffMentionRepository {
         return findApi().getEmployeesSuspend(
                 limit = limit,
                 afterId = afterId,
-                sort = "name",
+                sortBy = "name",
                 email = email
         ).handleResponse()
                 .map { StaffDbModel.from(it) }

@@ -1,9 +1,12 @@
 package ru.zalvitia.smartstaff.repositories
 
+import io.reactivex.Observable
 import io.reactivex.Single
+import ru.zalvitia.smartstaff.core.customview.paging.LoadResult
 import ru.zalvitia.smartstaff.core.data.api.handleResponse
 import ru.zalvitia.smartstaff.data.api.findApi
 import ru.zalvitia.smartstaff.data.api.model.StaffNetworkModel
+import ru.zalvitia.smartstaff.interactors.StaffsByNameInteractor
 
 object StaffsByNameRepository {
 
@@ -18,7 +21,7 @@ object StaffsByNameRepository {
             limit = limit,
             afterId = if (afterId.isEmpty()) null else afterId,
             sortBy = "name",
-            filterName = filterByName.takeIf { it.isNotEmpty() },
+            filterByName = filterByName.takeIf { it.isNotEmpty() },
             chatIdNotEquals = if (chatSelectionEnabled) "" else null
         )
             .map(::handleResponse)
@@ -38,4 +41,10 @@ object StaffsByNameRepository {
 
         return getStaffsFromNetwork(limit, afterId, filterByName, chatSelectionEnabled)
     }
+
+    /** One page for the request, as a Page result of the request's load type. */
+    fun loadStaffs(request: StaffsByNameInteractor.PagingStaffNetworkRequest): Observable<LoadResult<StaffNetworkModel>> =
+        loadStaffPage(request.limit, request.afterId, request.filterByName)
+            .map<LoadResult<StaffNetworkModel>> { LoadResult.Page(it, request.loadType) }
+            .toObservable()
 }

@@ -28,9 +28,9 @@ object StaffsByProductRepository {
             limit = limit,
             afterId = afterId,
             sortBy = sortBy,
-            filterName = if ((filterByName ?: "").isNotEmpty()) filterByName else null,
-            productsFilter = productId,
-            companyFilter = companyId,
+            filterByName = if ((filterByName ?: "").isNotEmpty()) filterByName else null,
+            productId = productId,
+            companyId = companyId,
             divisionId = divisionId,
             idNotEquals = idNotEquals,
             chatIdNotEquals = chatIdNotEquals,
@@ -45,7 +45,7 @@ object StaffsByProductRepository {
     /**
      * Adding sends the id inside a request body, while removing passes the bare id.
      */
-    fun addStaffToFavorite(id: String) = findApi().addStaffToFavorite(FavoriteStaffRequest(employeeId = id))
+    fun addStaffToFavorite(id: String) = findApi().addStaffToFavorite(FavoriteStaffRequest(id = id))
 
     fun removeStaffFromFavorite(id: String) = findApi().removeStaffFromFavorite(id)
 

@@ -17,7 +17,6 @@ object StaffsRepository {
         val api = findApi()
 
         val staffs = api.getEmployeesSuspend(
-            shouldRequestTotal = 1,
             cellPhone = cellPhone
         )
         return handleResponse(staffs).map {
@@ -35,7 +34,7 @@ object StaffsRepository {
         val chatIdsStr = chatIds.joinToString(";")
 
         val staffs = api.getEmployeesSuspend(
-            socialid = chatIdsStr
+            chatIds = chatIdsStr
         )
 
         return handleResponse(staffs).map {

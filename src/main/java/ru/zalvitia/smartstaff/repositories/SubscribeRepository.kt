@@ -13,7 +13,7 @@ object SubscribeRepository {
      */
     suspend fun getAllSubscribes(subscribeId: String): List<SubscriptionNetworkModel.Response> {
         val request = SubscriptionNetworkModel.Request(
-            mobileid = subscribeId
+            subscribeID = subscribeId
         )
         return findApi().getAllSubscribes(request)
     }

@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.repositories
 
-import reactive.single.e_2
+import io.reactivex.Flowable
 import ru.zalvitia.smartstaff.core.utils.formatDateTime
 import ru.zalvitia.smartstaff.data.api.findApi
 import ru.zalvitia.smartstaff.data.api.model.TimeSheetEventTypeNetworkModel
@@ -13,25 +13,24 @@ object TimeSheetRepository {
     fun getTimeSheet(employeeId: String,
                      dateStart: Date,
                      dateEnd: Date
-    ): e_2<List<TimeSheetNetworkModel.Response>>
+    ): Flowable<List<TimeSheetNetworkModel.Response>>
     {
         // Both Date bounds pass through formatDateTime before being sent as begin and end strings.
         val startDateStr = dateStart.formatDateTime()
         val endDateStr = dateEnd.formatDateTime()
 
-        // The employee id is sent as the request's mobileid field.
-        val request = TimeSheetNetworkModel.Request(
-            mobileid = employeeId,
-            begin = startDateStr,
-            end = endDateStr
+                val request = TimeSheetNetworkModel.Request(
+            employeeId = employeeId,
+            dateStart = startDateStr,
+            dateEnd = endDateStr
         )
 
-        return findApi().getTimeSheet(request).g()
+        return findApi().getTimeSheet(request).toFlowable()
     }
 
-    fun getTimeSheetEventTypes(): e_2<List<TimeSheetEventTypeNetworkModel>>
+    fun getTimeSheetEventTypes(): Flowable<List<TimeSheetEventTypeNetworkModel>>
     {
-        return findApi().getTimeSheetEventTypes().g()
+        return findApi().getTimeSheetEventTypes().toFlowable()
     }
 
     /**
@@ -39,13 +38,13 @@ object TimeSheetRepository {
      * already formatted.
      */
     fun getTimeSheetGanttData(dateStart: String,
-                              dateEnd: String): e_2<TimeSheetGanttNetworkModel.Response> {
+                              dateEnd: String): Flowable<TimeSheetGanttNetworkModel.Response> {
         return findApi().getTimeSheetGantt(
             TimeSheetGanttNetworkModel.Request(
-                startDate = dateStart,
-                endDate = dateEnd
+                dateStart = dateStart,
+                dateEnd = dateEnd
             )
-        ).g()
+        ).toFlowable()
     }
 
 }

@@ -15,7 +15,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.HttpException
-import ru.zalvitia.smartstaff.data.api.findNetworkApi
+import ru.zalvitia.smartstaff.data.api.findApi
 import ru.zalvitia.smartstaff.data.api.handleResponse
 import ru.zalvitia.smartstaff.data.api.model.calculator.CalculatorCardPatchNetworkModel
 import ru.zalvitia.smartstaff.data.api.model.calculator.CalculatorWorkflowPostModel
@@ -37,13 +37,13 @@ object WorkflowRepository {
      * Each flow is cold, so every collection issues a new request.
      */
     fun getCurrentCalculator(productId: String) = flow {
-        val response = findNetworkApi().getCurrentCalculator(productId)
+        val response = findApi().getCurrentCalculator(productId)
         emit(handleResponse(response))
     }
 
     fun getCalculatorDetails(productId: String, date: String) = flow {
         // Only the part before 'T' is sent; a date without 'T' passes unchanged.
-        val response = findNetworkApi().getCalculatorDetails(productId, date.substringBefore('T'))
+        val response = findApi().getCalculatorDetails(productId, date.substringBefore('T'))
         emit(handleResponse(response))
     }
 
@@ -52,7 +52,7 @@ object WorkflowRepository {
         calcId: String,
         cardId: String
     ) = flow {
-        val response = findNetworkApi().getCalculatorCardDetails(productId, calcId, cardId)
+        val response = findApi().getCalculatorCardDetails(productId, calcId, cardId)
         emit(handleResponse(response))
     }
 
@@ -60,7 +60,7 @@ object WorkflowRepository {
         productId: String,
         calcId: String
     ) = flow {
-        val response = findNetworkApi().getCalculatorActions(productId, calcId)
+        val response = findApi().getCalculatorActions(productId, calcId)
         emit(handleResponse(response))
     }
 
@@ -69,7 +69,7 @@ object WorkflowRepository {
         productId: String,
         date: String
     ) = flow {
-        val response = findNetworkApi().getCurrentCalculatorActions(productId, date.substringBefore('T'))
+        val response = findApi().getCurrentCalculatorActions(productId, date.substringBefore('T'))
         emit(handleResponse(response))
     }
 
@@ -88,7 +88,7 @@ object WorkflowRepository {
             put("isSelected", calculatorPatch.isSelected)
         }.toString().toRequestBody("application/json".toMediaTypeOrNull())
 
-        val response = findNetworkApi().patchCalculatorCard(productId, calculatorId, cardId, patch)
+        val response = findApi().patchCalculatorCard(productId, calculatorId, cardId, patch)
         // The raw response is emitted and checked in map, so handleResponse errors surface from
         // the mapping step.
         emit(response)
@@ -120,7 +120,7 @@ object WorkflowRepository {
     ): Flow<WorkflowFormNetworkModel> = flow {
         // The first character of the url is dropped
         val proxyUrl = url.substring(1 until url.length)
-        val response = findNetworkApi().workflowPost(proxyUrl, interpretRequestBody(postModel))
+        val response = findApi().workflowPost(proxyUrl, interpretRequestBody(postModel))
         emit(handleResponse(response))
     }
 
@@ -128,7 +128,7 @@ object WorkflowRepository {
         url: String,
         postModel: List<CalculatorWorkflowPostModel>
     ) = flow {
-        val response = findNetworkApi().workflowPost(url, interpretRequestBody(postModel))
+        val response = findApi().workflowPost(url, interpretRequestBody(postModel))
         emit(handleResponse(response))
     }
 
@@ -139,7 +139,7 @@ object WorkflowRepository {
     ) = flow {
         // Only HttpException is caught; any other failure still propagates to the collector.
         try {
-            val response = findNetworkApi().workflowSubmitCard(url, interpretRequestBody(postModel))
+            val response = findApi().workflowSubmitCard(url, interpretRequestBody(postModel))
             emit(!response.isError)
         } catch (e: HttpException) {
             // A 400 response passes its details on when MessagingAnalytics.i1 yields a non-null
@@ -158,7 +158,7 @@ object WorkflowRepository {
         try {
 
             // The card is deleted through the url alone; postModel is not sent.
-            val response = findNetworkApi().workflowDeleteCard(url)
+            val response = findApi().workflowDeleteCard(url)
             emit(!response.isError)
         } catch (e: HttpException) {
             if (e.code() == HTTP_ERROR_CODE_NOT_TO_SHOW_AS_ERROR_STATE)
@@ -168,7 +168,7 @@ object WorkflowRepository {
     }
 
     fun workflowGetEmployees(url: String) = flow {
-        val response = findNetworkApi().getCalculatorEmployees(url)
+        val response = findApi().getCalculatorEmployees(url)
         emit(handleResponse(response))
     }
 

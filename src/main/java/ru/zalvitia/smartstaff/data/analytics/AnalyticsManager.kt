@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.n0_2
+import kotlinx.coroutines.Dispatchers
 import q4.f_2
 import q4.j_2
 import ru.zalvitia.smartstaff.core.utils.catchAndLog
@@ -25,7 +25,7 @@ object AnalyticsManager {
 
         private const val ANALYTICS = "analytics"
         private const val REPEAT_INTERVAL = 30L
-        private val dispatcher: CoroutineDispatcher = n0_2.c
+        private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 
 
         fun initAnalytics(context: Context) {
@@ -66,7 +66,7 @@ object AnalyticsManager {
                 }
             }
 
-            catchAndLog(flow, this, null).flowOn(n0_2.c).collect()
+            catchAndLog(flow, this, null).flowOn(Dispatchers.IO).collect()
 
         }
 

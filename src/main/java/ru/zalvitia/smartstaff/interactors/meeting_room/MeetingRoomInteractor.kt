@@ -1,14 +1,14 @@
 package ru.zalvitia.smartstaff.interactors.meeting_room
 
 import android.net.Uri
-import kotlinx.coroutines.n0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.repositories.ProfileRepository
 import ru.zalvitia.smartstaff.repositories.remote_files.RemoteFilesRepository
 
 class MeetingRoomInteractor {
-    suspend fun loadMeetingRoomUserInfo(): MeetingRoomUserInfo = withContext(n0_2.c) {
+    suspend fun loadMeetingRoomUserInfo(): MeetingRoomUserInfo = withContext(Dispatchers.IO) {
         // Throws NullPointerException when no user is cached.
         val user = ProfileRepository.getCachedUser()!!
         val name = user.fullName

@@ -1,14 +1,14 @@
 package ru.zalvitia.smartstaff.interactors.my_tasks
 
-import kotlinx.coroutines.n0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.zalvitia.smartstaff.repositories.my_tasks.TasksRepository
 
 class TasksInteractor {
     /**
-     * Only switches context to n0_2.c; results and errors pass through unchanged.
+     * Only switches context to Dispatchers.IO; results and errors pass through unchanged.
      */
-    suspend fun getTasks() = withContext(n0_2.c) {
+    suspend fun getTasks() = withContext(Dispatchers.IO) {
         return@withContext TasksRepository.getTasks()
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.n0_2
+import kotlinx.coroutines.Dispatchers
 import app.chat.models.DeleteMessageRangeModel
 import ru.zalvitia.smartstaff.data.chat.api.ChatApi
 import ru.zalvitia.smartstaff.data.chat.models.PresWhat
@@ -120,11 +120,11 @@ object ChatEventsRepository {
                     else -> null
                 }
             }.filterNotNull()
-            .flowOn(n0_2.c)
+            .flowOn(Dispatchers.IO)
     }
 
     /**
      * Only the ME branches of getEventsFlow can produce events here.
      */
-    fun getTopicMeEventFlow(): Flow<ChatEvent> = getEventsFlow(ChatApi.SpecialTopics.ME.topic).flowOn(n0_2.c)
+    fun getTopicMeEventFlow(): Flow<ChatEvent> = getEventsFlow(ChatApi.SpecialTopics.ME.topic).flowOn(Dispatchers.IO)
 }

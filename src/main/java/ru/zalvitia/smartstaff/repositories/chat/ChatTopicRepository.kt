@@ -20,9 +20,9 @@ import app.chat.db.TopicDbModel
 
 object ChatTopicRepository {
     private const val TOPICS_CHUNK_SIZE: Int = 64
-    private val topicDao: TopicDao = SmartStaffDatabase.database.topicDao
+    internal val topicDao: TopicDao = SmartStaffDatabase.database.topicDao
     private val subDao: SubscriptionDao = SmartStaffDatabase.database.subscriptionDao
-    private val topicDeletedDao: TopicDeletedDao = SmartStaffDatabase.database.topicDeletedDao
+    internal val topicDeletedDao: TopicDeletedDao = SmartStaffDatabase.database.topicDeletedDao
     private val messageDao: ChatMessageDao = SmartStaffDatabase.database.messageDao
 
     /**
@@ -113,7 +113,7 @@ object ChatTopicRepository {
         loadTopicsInternal(limit = limit)
     }
 
-    private suspend fun loadTopicsInternal(
+    internal suspend fun loadTopicsInternal(
         limit: Int? = null,
         topic: String? = null,
         shouldMerge: Boolean = false

@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.repositories.product
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.e_2
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 
@@ -62,50 +62,50 @@ object ProductsRepository {
         // through Float to Int; for example, 12_000_000f.toInt() gives 12000000 exactly.
         productDetail.charts = listOf(
             ChartGeneralNetworkModel(
-                name = "Исполнение бюджета",
+                title = "Исполнение бюджета",
                 type = "line",
-                legend = listOf(
+                charts = listOf(
                     ChartBarLineNetworkModel(
                         id = "1",
-                        name = "Предельный фикс",
+                        legendString = "Предельный фикс",
                         color = "ED4E52"
                     ),
                     ChartBarLineNetworkModel(
                         id = "2",
-                        name = "Факт фикс",
+                        legendString = "Факт фикс",
                         color = "08A652",
-                        isFactorVisible = true
+                        hasGradient = true
                     )
                 ),
-                axisY = listOf(
+                yAxisBaseLines = listOf(
                     YAxisBaseLineNetworkModel(
-                        base = "12 млн.",
+                        label = "12 млн.",
                         value = 12_000_000f.toInt()
                     ),
                     YAxisBaseLineNetworkModel(
-                        base = "13 млн.",
+                        label = "13 млн.",
                         value = 13_000_000f.toInt()
                     ),
                     YAxisBaseLineNetworkModel(
-                        base = "14 млн.",
+                        label = "14 млн.",
                         value = 14_000_000f.toInt()
                     ),
                     YAxisBaseLineNetworkModel(
-                        base = "15 млн.",
+                        label = "15 млн.",
                         value = 15_000_000f.toInt()
                     ),
                     YAxisBaseLineNetworkModel(
-                        base = "16 млн.",
+                        label = "16 млн.",
                         value = 16_000_000f.toInt()
                     ),
                     YAxisBaseLineNetworkModel(
-                        base = "17 млн.",
+                        label = "17 млн.",
                         value = 17_000_000f.toInt()
                     )
                 ),
-                bars = listOf(
+                columns = listOf(
                     ChartColumnNetworkModel(
-                        base = "Янв",
+                        label = "Янв",
                         values = listOf(
                             ChartColumnValue(
                                 id = "1",
@@ -118,7 +118,7 @@ object ProductsRepository {
                         )
                     ),
                     ChartColumnNetworkModel(
-                        base = "Февр",
+                        label = "Февр",
                         values = listOf(
                             ChartColumnValue(
                                 id = "1",
@@ -131,7 +131,7 @@ object ProductsRepository {
                         )
                     ),
                     ChartColumnNetworkModel(
-                        base = "Март",
+                        label = "Март",
                         values = listOf(
                             ChartColumnValue(
                                 id = "1",
@@ -144,7 +144,7 @@ object ProductsRepository {
                         )
                     ),
                     ChartColumnNetworkModel(
-                        base = "Апр",
+                        label = "Апр",
                         values = listOf(
                             ChartColumnValue(
                                 id = "1",
@@ -157,7 +157,7 @@ object ProductsRepository {
                         )
                     ),
                     ChartColumnNetworkModel(
-                        base = "Май",
+                        label = "Май",
                         values = listOf(
                             ChartColumnValue(
                                 id = "1",
@@ -170,7 +170,7 @@ object ProductsRepository {
                         )
                     ),
                     ChartColumnNetworkModel(
-                        base = "Июнь",
+                        label = "Июнь",
                         values = listOf(
                             ChartColumnValue(
                                 id = "1",
@@ -183,7 +183,7 @@ object ProductsRepository {
                         )
                     ),
                     ChartColumnNetworkModel(
-                        base = "Июль",
+                        label = "Июль",
                         values = listOf(
                             ChartColumnValue(
                                 id = "1",
@@ -196,7 +196,7 @@ object ProductsRepository {
                         )
                     ),
                     ChartColumnNetworkModel(
-                        base = "Авг",
+                        label = "Авг",
                         values = listOf(
                             ChartColumnValue(
                                 id = "1",
@@ -209,7 +209,7 @@ object ProductsRepository {
                         )
                     ),
                     ChartColumnNetworkModel(
-                        base = "Сент",
+                        label = "Сент",
                         values = listOf(
                             ChartColumnValue(
                                 id = "1",
@@ -222,7 +222,7 @@ object ProductsRepository {
                         )
                     ),
                     ChartColumnNetworkModel(
-                        base = "Окт",
+                        label = "Окт",
                         values = listOf(
                             ChartColumnValue(
                                 id = "1",
@@ -235,7 +235,7 @@ object ProductsRepository {
                         )
                     ),
                     ChartColumnNetworkModel(
-                        base = "Нояб",
+                        label = "Нояб",
                         values = listOf(
                             ChartColumnValue(
                                 id = "1",
@@ -248,7 +248,7 @@ object ProductsRepository {
                         )
                     ),
                     ChartColumnNetworkModel(
-                        base = "Дек",
+                        label = "Дек",
                         values = listOf(
                             ChartColumnValue(
                                 id = "1",
@@ -265,46 +265,46 @@ object ProductsRepository {
 
             ),
             ChartGeneralNetworkModel(
-                name = "Численность сотрудников",
+                title = "Численность сотрудников",
                 type = "bar",
-                legend = listOf(
+                charts = listOf(
                     ChartBarLineNetworkModel(
                         id = "1",
-                        name = "Предельная численность",
+                        legendString = "Предельная численность",
                         color = "ED4E52"
                     ),
                     ChartBarLineNetworkModel(
                         id = "2",
-                        name = "Количество сотрудников",
+                        legendString = "Количество сотрудников",
                         color = "08A652"
                     ),
                     ChartBarLineNetworkModel(
                         id = "3",
-                        name = "Третий график",
+                        legendString = "Третий график",
                         color = "0000ff"
                     ),
                 ),
-                axisY = listOf(
+                yAxisBaseLines = listOf(
                     YAxisBaseLineNetworkModel(
-                        base = "80",
+                        label = "80",
                         value = 80
                     ),
                     YAxisBaseLineNetworkModel(
-                        base = "85",
+                        label = "85",
                         value = 85
                     ),
                     YAxisBaseLineNetworkModel(
-                        base = "90",
+                        label = "90",
                         value = 90
                     ),
                     YAxisBaseLineNetworkModel(
-                        base = "95",
+                        label = "95",
                         value = 95
                     ),
                 ),
-                bars = listOf(
+                columns = listOf(
                     ChartColumnNetworkModel(
-                        base = "Янв",
+                        label = "Янв",
                         values = listOf(
                             ChartColumnValue(
                                 id = "1",
@@ -317,7 +317,7 @@ object ProductsRepository {
                         )
                     ),
                     ChartColumnNetworkModel(
-                        base = "Февр",
+                        label = "Февр",
                         values = listOf(
                             ChartColumnValue(
                                 id = "1",
@@ -330,7 +330,7 @@ object ProductsRepository {
                         )
                     ),
                     ChartColumnNetworkModel(
-                        base = "Март",
+                        label = "Март",
                         values = listOf(
                             ChartColumnValue(
                                 id = "1",
@@ -343,7 +343,7 @@ object ProductsRepository {
                         )
                     ),
                     ChartColumnNetworkModel(
-                        base = "Апр",
+                        label = "Апр",
                         values = listOf(
                             ChartColumnValue(
                                 id = "1",
@@ -360,7 +360,7 @@ object ProductsRepository {
                         )
                     ),
                     ChartColumnNetworkModel(
-                        base = "Май",
+                        label = "Май",
                         values = listOf(
                             ChartColumnValue(
                                 id = "1",
@@ -377,7 +377,7 @@ object ProductsRepository {
                         )
                     ),
                     ChartColumnNetworkModel(
-                        base = "Июнь",
+                        label = "Июнь",
                         values = listOf(
                             ChartColumnValue(
                                 id = "1",
@@ -394,7 +394,7 @@ object ProductsRepository {
                         )
                     ),
                     ChartColumnNetworkModel(
-                        base = "Июль",
+                        label = "Июль",
                         values = listOf(
 
                             ChartColumnValue(
@@ -412,7 +412,7 @@ object ProductsRepository {
                         )
                     ),
                     ChartColumnNetworkModel(
-                        base = "Авг",
+                        label = "Авг",
                         values = listOf(
                             ChartColumnValue(
                                 id = "1",
@@ -429,7 +429,7 @@ object ProductsRepository {
                         )
                     ),
                     ChartColumnNetworkModel(
-                        base = "Сент",
+                        label = "Сент",
                         values = listOf(
 
                             ChartColumnValue(
@@ -448,7 +448,7 @@ object ProductsRepository {
                         )
                     ),
                     ChartColumnNetworkModel(
-                        base = "Окт",
+                        label = "Окт",
                         values = listOf(
                             ChartColumnValue(
                                 id = "1",
@@ -465,7 +465,7 @@ object ProductsRepository {
                         )
                     ),
                     ChartColumnNetworkModel(
-                        base = "Нояб",
+                        label = "Нояб",
                         values = listOf(
                             ChartColumnValue(
                                 id = "1",
@@ -482,7 +482,7 @@ object ProductsRepository {
                         )
                     ),
                     ChartColumnNetworkModel(
-                        base = "Дек",
+                        label = "Дек",
                         values = listOf(
                             ChartColumnValue(
                                 id = "1",
@@ -510,7 +510,7 @@ object ProductsRepository {
     //region Public
     //##################################################################
 
-    fun getProductById(id: String): Flow<ProductRepositoryModel> = e_2.i(flow {
+    fun getProductById(id: String): Flow<ProductRepositoryModel> = flow {
         // Always emits first, even when the product is not cached. In that case the collector gets
         // a default ProductRepositoryModel() before the network value.
         emit(getProductFromDatabase(id))
@@ -522,7 +522,7 @@ object ProductsRepository {
         // successful collection.
         val newRM = ProductRepositoryModel.from(productFromNetwork)
         emit(newRM)
-    })
+    }.filterNotNull()
 
     /**
      * Returns the same read-only map on every call.
@@ -540,14 +540,14 @@ object ProductsRepository {
      * database query and in the network filter.
      */
     fun getProducts(isMyProduct: Boolean? = null): Flow<List<Product>> {
-        return e_2.i(flow {
+        return flow {
             val products = getProductsFromDatabase(isMyProduct)
             // The cached list is emitted only if it is non-empty and every row has a non-empty id.
             // Otherwise the collector sees just the network result.
             if (products.isNotEmpty() && !products.any { it.id.isEmpty() }) emit(products)
             // Always runs after the cache check, so a collector may receive one or two lists.
             emit(getProductsFromNetworkAndSaveToDB(isMyProduct))
-        })
+        }.filterNotNull()
     }
 
     /**
@@ -603,8 +603,8 @@ object ProductsRepository {
      */
     private suspend fun getProductsFromNetwork(isMyProduct: Boolean? = null): List<ProductNetworkModel> {
         return getNetworkApi().getProducts(
-            filterByMe = isMyProduct,
-            sortByUserProducts = SORT_BY_MY_PRODUCT
+            isMyProduct = isMyProduct,
+            sortBy = SORT_BY_MY_PRODUCT
         ).handleResponse()
     }
 

@@ -6,7 +6,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import presentation.PersonButtonPresentationModel
-import reactive.Maybe
+import io.reactivex.Maybe
 import ru.zalvitia.smartstaff.core.utils.isFutureDate
 import ru.zalvitia.smartstaff.data.api.SmartStaffApi
 import ru.zalvitia.smartstaff.data.api.findApi

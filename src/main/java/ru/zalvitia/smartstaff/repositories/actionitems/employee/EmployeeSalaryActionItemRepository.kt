@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.repositories.actionitems.employee
 
 import presentation.PersonButtonPresentationModel
-import reactive.Maybe
+import io.reactivex.Maybe
 
 /**
  * No network request is made; the button is returned unchanged, subtitle included.

@@ -45,8 +45,8 @@ object HolidayScheduleRepository {
 
                     HolidayEntry(
                         id = holidaysDto.id!!,
-                        dateStart = holidaysDto.dateStart!!,
-                        dateEnd = holidaysDto.dateEnd!!,
+                        start = holidaysDto.dateStart!!,
+                        end = holidaysDto.dateEnd!!,
                         status = when (holidaysDto.status!!) {
                             // Exhaustive when without else: a new HolidayStatusNetworkModel value
                             // will not compile until it is mapped here.

@@ -19,7 +19,8 @@ object HolidaysForApprovingRepository
 	private fun getHolidaysForApprovingFromDatabase(filterByName: String): Maybe<List<HolidayForApprovingDbModel>> =
 		holidaysForApprovingDao
 			.getHolidays(filterByName)
-			.filter { it.isNotEmpty() }
+			.filter { !it.isNullOrEmpty() }
+			.map { it!! }
 	
 	private fun getHolidaysForApprovingFromNetwork(
 		filterByName: String?,

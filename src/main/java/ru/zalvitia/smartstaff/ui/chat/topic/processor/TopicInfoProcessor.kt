@@ -4,7 +4,7 @@ import com.google.android.gms.measurement.internal.v_2
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.retry
-import kotlinx.coroutines.n0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.data.chat.ChatException
@@ -56,7 +56,7 @@ internal class TopicInfoProcessor(private val topic: String) {
     }
 
     suspend fun process() {
-        withContext(n0_2.c) {
+        withContext(Dispatchers.IO) {
             collectInfo()
         }
     }
