@@ -8,7 +8,7 @@ import com.f2prateek.rx.preferences2.RxSharedPreferences
 
 import io.reactivex.Observable
 
-import app.core.common.data.preferences.AppPreferencesHolder
+import securestore.SecurePreferences
 
 import ru.zalvitia.smartstaff.interactors.app_theme.AppThemeMode
 
@@ -21,7 +21,7 @@ object AppThemeRepository {
      */
     private const val EMPTY_THEME_MODE = -1
 
-    private val themePreferences = AppPreferencesHolder.themePreferences
+    private val themePreferences = SecurePreferences.themePrefs
     private val rxThemePreferences: RxSharedPreferences =
         RxSharedPreferences.create(themePreferences)
 

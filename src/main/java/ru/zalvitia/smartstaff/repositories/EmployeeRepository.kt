@@ -38,7 +38,7 @@ object EmployeeRepository {
                         userId
                     )
                 // A calendar without any day ranges is not shown
-                if (payload.businessCalendar?.dayRanges?.isEmpty() == true) null else payload
+                if (payload.businessCalendar?.busyHoursMap?.isEmpty() == true) null else payload
             }
 
             else -> colleagueButton

@@ -9,7 +9,7 @@ import com.google.firebase.messaging.MessagingAnalytics
 import io.reactivex.Completable
 import io.reactivex.Observable
 
-import app.core.common.data.preferences.AppPreferencesHolder
+import securestore.SecurePreferences
 import app.core.common.domain.features.entity.FeatureRecord
 
 import ru.zalvitia.smartstaff.data.api.findApi
@@ -18,8 +18,8 @@ import ru.zalvitia.smartstaff.data.api.model.features.FeatureNetworkModel
 
 object FeaturesRepository {
 
-    private val featuresPreferences = AppPreferencesHolder.featuresPreferences
-    private val localFeaturesPreferences = AppPreferencesHolder.localFeaturesPreferences
+    private val featuresPreferences = SecurePreferences.featuresPrefs
+    private val localFeaturesPreferences = SecurePreferences.permLocalFeaturesPrefs
 
     private val rxLocalFeaturesPreferences: RxSharedPreferences =
             RxSharedPreferences.create(localFeaturesPreferences)

@@ -9,13 +9,13 @@ import androidx.core.content.edit
 
 import com.google.firebase.messaging.MessagingAnalytics
 
-import app.core.common.data.preferences.AppPreferencesHolder
+import securestore.SecurePreferences
 
 import ru.zalvitia.smartstaff.BasicApp
 
 object FingerprintRepository {
 
-    private val preferences = AppPreferencesHolder.fingerprintPreferences
+    private val preferences = SecurePreferences.biometricPrefs
 
     private const val PREF_KEY_FINGERPRINT_ENABLE = "fingerprintEnable"
 

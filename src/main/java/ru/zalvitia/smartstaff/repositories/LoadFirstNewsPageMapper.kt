@@ -7,5 +7,5 @@ import news2.ArticleEntity
  * Converts the whole page with one call rather than item by item.
  */
 private val loadFirstNewsPageMapper = { it: List<NewsArticle> ->
-    ArticleEntity.ArticleMapper.from(it)
+    ArticleEntity.fromDbModels(it)
 }

@@ -9,7 +9,7 @@ import ru.zalvitia.smartstaff.data.api.model.news_detail.NewsLikeNetworkModel
 /**
  * Sets or removes the like of a news item through the API and emits the response.
  */
-internal suspend fun FlowCollector<BaseResponse<NewsLikeNetworkModel?>>.emitNewsLikeUpdate(
+internal suspend fun FlowCollector<BaseResponse<NewsLikeNetworkModel>>.emitNewsLikeUpdate(
     isLiked: Boolean,
     newsDetailId: String
 ) {

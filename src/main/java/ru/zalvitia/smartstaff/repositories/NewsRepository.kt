@@ -7,6 +7,7 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapConcat
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 
@@ -75,7 +76,7 @@ object NewsRepository {
             NewsSorting.BY_DATE -> "-date"
         }
         // An empty search text is sent as null instead of an empty string.
-        return findApi().getNews(limit, afterId, params.searchText.takeIf { it.isNotEmpty() }, sortValue, filterValue)
+        return findApi().getNews(limit, afterId.orEmpty(), params.searchText.takeIf { it.isNotEmpty() }, sortValue, filterValue)
                 .map(::handleResponse)
     }
 
@@ -88,7 +89,7 @@ object NewsRepository {
     private fun getNewsFromNetworkSyncingDB(limit: Int, afterId: String, params: NewsSearchParams): Maybe<List<NewsArticle>> =
         getNewsFromServerAndSaveToDB(limit, afterId, params)
                 .flatMapMaybe { networkNews ->
-                    if (params.isDefault()) getNewsFromDatabase(limit, afterId)
+                    if (params.isDefault) getNewsFromDatabase(limit, afterId)
                     else Maybe.just(NewsArticle.from(networkNews))
                 }
                 .subscribeOn(Schedulers.io())
@@ -129,13 +130,13 @@ object NewsRepository {
         val networkNewsFlowable = getNewsFromNetworkSyncingDB(limit, afterId, params).toFlowable()
 
         // cached news are only shown for the default search parameters
-        val repeats = if (params.isDefault()) 1L else 0L
+        val repeats = if (params.isDefault) 1L else 0L
 
         // repeat(0) completes at once without subscribing, so for non-default parameters only the
         // network page is emitted. repeat(1) subscribes to the cache once. Because concat waits
         // for the cache to finish, the cached page always arrives before the network page.
         return Flowable.concat(databaseNewsFlowable.repeat(repeats), networkNewsFlowable)
-                .map(ArticleEntity::from)
+                .map(ArticleEntity::fromDbModels)
     }
 
     /**
@@ -150,7 +151,7 @@ object NewsRepository {
         val databaseNewsFlowable = getNewsFromDatabase(limit, afterId).toFlowable()
         val networkNewsFlowable = getNewsFromNetworkSyncingDB(limit, afterId, params).toFlowable()
 
-        return if (params.isDefault()) {
+        return if (params.isDefault) {
             // A full page from the database is returned as is and the network is not queried. If
             // the database Maybe completes without a value, flatMap never runs and nothing is
             // emitted.
@@ -158,12 +159,12 @@ object NewsRepository {
                 // a page not fully present in the database is loaded from the network
                 if (databaseNews.size < limit) networkNewsFlowable else Flowable.just(databaseNews)
             }
-                    .map(ArticleEntity::from)
+                    .map(ArticleEntity::fromDbModels)
         } else {
             // For non-default parameters the database is neither read nor written, because saving
             // and reading back only happen when isDefault().
             networkNewsFlowable
-                    .map(ArticleEntity::from)
+                    .map(ArticleEntity::fromDbModels)
         }
     }
 
@@ -175,7 +176,7 @@ object NewsRepository {
      * @return Single object with the given result */
     private fun getNewsFromServerAndSaveToDB(limit: Int, afterId: String, params: NewsSearchParams): Single<List<NewsArticleNetworkModel>> =
         getNewsFromNetwork(limit, afterId, params)
-                .doOnSuccess { if (params.isDefault()) saveNewsToDatabase(it, afterId.isEmpty()) }
+                .doOnSuccess { if (params.isDefault) saveNewsToDatabase(it, afterId.isEmpty()) }
 
     /** Saves news to database
      * @param newsNetworkModels list of news received from network
@@ -237,7 +238,7 @@ object NewsRepository {
      * returns news comments from database
      * @param newsId news ID */
     fun getCommentsForNews(newsId: String): Flow<NewsCommentsInfoDbModel> {
-        return newsDao.getCommentsForNews(newsId)
+        return newsDao.getCommentsForNews(newsId).filterNotNull()
     }
 
     /** Post Like/Dislike reaction on a comment */
@@ -256,7 +257,7 @@ object NewsRepository {
         return flow {
             // The comment is written before it is emitted, so collectors see it only after the
             // database has been updated.
-            newsDao.saveNewsComments(newsId, commentNetworkModel)
+            newsDao.addUserCommentForArticle(newsId)
             emit(commentNetworkModel)
         }
     }
@@ -285,7 +286,7 @@ object NewsRepository {
             // true is sent as 1 and false as -1. There is no value for removing a reaction.
             emit(findApi().setNewsLike(newsDetailId, if (isLiked) 1 else -1))
         }.map { handleResponse(it) }
-                .map { NewsLikeDbModel.from(it, newsDetailId) }
+                .map { NewsLikeDbModel.from(newsDetailId, it) }
                 .flatMapConcat { saveLikeModelToDatabase(it) }
 
     /**
@@ -308,7 +309,7 @@ object NewsRepository {
         return flow {
             // The network response is converted with the article id, because the stored like model
             // is keyed to the article.
-            newsDao.saveLikeToNews(NewsLikeDbModel.from(likeNetworkModel, newsId))
+            newsDao.insertLikeModel(NewsLikeDbModel.from(newsId, likeNetworkModel))
             emit(likeNetworkModel)
         }
     }
@@ -319,7 +320,7 @@ object NewsRepository {
      * @return the saved like prefs */
     internal fun saveLikeModelToDatabase(likeDbModel: NewsLikeDbModel): Flow<NewsLikeDbModel> {
         return flow {
-            newsDao.saveLikeToNews(likeDbModel)
+            newsDao.insertLikeModel(likeDbModel)
             emit(likeDbModel)
         }
     }

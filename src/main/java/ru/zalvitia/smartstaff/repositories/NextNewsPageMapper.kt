@@ -4,8 +4,8 @@ import news.NewsArticle
 import news2.ArticleEntity
 
 /**
- * Maps the whole page in one call to ArticleEntity.ArticleMapper.
+ * Maps the whole page in one call to ArticleEntity.fromDbModels.
  */
 private val nextNewsPageMapper = { newsDbModels: List<NewsArticle> ->
-    ArticleEntity.ArticleMapper.from(newsDbModels)
+    ArticleEntity.fromDbModels(newsDbModels)
 }

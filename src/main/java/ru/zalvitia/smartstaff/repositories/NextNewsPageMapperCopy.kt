@@ -7,5 +7,5 @@ import news2.ArticleEntity
  * This matches nextNewsPageMapper, so keep both in step if the mapping changes.
  */
 private val nextNewsPageMapperCopy = { newsDbModels: List<NewsArticle> ->
-    ArticleEntity.ArticleMapper.from(newsDbModels)
+    ArticleEntity.fromDbModels(newsDbModels)
 }

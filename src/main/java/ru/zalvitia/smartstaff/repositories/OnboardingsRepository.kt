@@ -15,11 +15,11 @@ import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.data.constants.features.model.PortalFeatureConstModel
 import ru.zalvitia.smartstaff.interactors.onboardings.models.OnboardingId
 import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
-import storage.AppPreferences
+import securestore.SecurePreferences
 
 object OnboardingsRepository {
 
-    private val onboardingsPreferences: SharedPreferences = AppPreferences.onboardings
+    private val onboardingsPreferences: SharedPreferences = SecurePreferences.permOnboardingsPrefs
 
     internal fun getSudirOnboarding(): OnboardingEntity {
         return getOnboardingInternal(

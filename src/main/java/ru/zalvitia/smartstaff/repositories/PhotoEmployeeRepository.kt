@@ -12,7 +12,7 @@ import ru.zalvitia.smartstaff.data.api.model.PhotoEmployeeNetworkModel
 
 object PhotoEmployeeRepository {
 
-    private val COLLEAGUE_AVATAR_PATH = "/colleagues/avatars".createCacheDir()
+    private val COLLEAGUE_AVATAR_PATH = createCacheDir("/colleagues/avatars")
     private const val IMAGE_SIZE_FOLDER_SMALL = "small"
     private const val IMAGE_SIZE_FOLDER_MIDDLE = "middle"
     private const val IMAGE_SIZE_FOLDER_LARGE = "large"
@@ -55,7 +55,7 @@ object PhotoEmployeeRepository {
             "Large" -> IMAGE_SIZE_FOLDER_LARGE
             else -> IMAGE_SIZE_FOLDER_OTHER
         }
-        return "$COLLEAGUE_AVATAR_PATH/$folder".createCacheDir()
+        return createCacheDir("$COLLEAGUE_AVATAR_PATH/$folder")
     }
 
     /**

@@ -9,7 +9,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.e_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
@@ -57,7 +57,7 @@ object ProfileRepository {
 
     // получает и мапит данные о пользователе из бд
     fun getCachedUser(): UserEntity? = getCurrentUserFromDatabase()
-            .map { UserEntity.fromDatabase(it) }
+            .map { UserEntity.getInstance().fromDatabase(it) }
             .subscribeOn(Schedulers.io())
             .blockingGet()
 
@@ -81,7 +81,7 @@ object ProfileRepository {
 
     // Suspend версия для использования в корутинах
     private suspend fun getCachedUserSuspend(): UserEntity? = withContext(Dispatchers.IO) {
-        profileDao.getUser()?.let { UserEntity.fromDatabase(it) }
+        profileDao.getUser()?.let { UserEntity.getInstance().fromDatabase(it) }
     }
 
     private suspend fun getUserFromNetwork(): UserNetworkModel =
@@ -106,11 +106,11 @@ object ProfileRepository {
             // string throws, which the catch below absorbs.
             val date = handleResponse(findApi().getSalaryDate())
                 .date
-                .parseDateTime()
-                .formatShortDate()
+                .let { parseDateTime(it) }
+                .let { formatShortDate(it) }
                 .substring(0..4)
 
-            profileButton.copy(value = date)
+            profileButton.copy(subtitle = date)
         } catch (ex: Throwable) {
             // Any failure leaves the tile without a value instead of failing the whole list.
             logError(ex)
@@ -166,7 +166,7 @@ object ProfileRepository {
     suspend fun getProfileButtonsFromDatabase() = withContext(Dispatchers.IO) {
         profileButtonsDao
             .getProfileButtons()
-            .map { PersonButtonPresentationModel.fromDatabase(it) }
+            .map { PersonButtonPresentationModel.PersonButtonMapper.fromDatabase(it) }
             .map {
                 // The calendar value is not stored. It is fetched over the network on every read,
                 // even on this database path.
@@ -182,7 +182,7 @@ object ProfileRepository {
         handleResponse(findApi().getProfileButtons())
             .map(PersonButtonDbModel.Companion::from)
             .let { provideValuesForProfileButtons(it) }
-            .map { PersonButtonPresentationModel.fromDatabase(it) }
+            .map { PersonButtonPresentationModel.PersonButtonMapper.fromDatabase(it) }
             .map {
                 if (it.idButton == "calendar") {
                     provideValueForBusinessCalendar(it)
@@ -212,8 +212,8 @@ object ProfileRepository {
             loadUserFromServerAndObserveDb()
         }
     ).filterNotNull()
-        .let { e_2.i(it) }
-        .map(UserEntity.Companion::fromDatabase)
+        .distinctUntilChanged()
+        .map { UserEntity.getInstance().fromDatabase(it) }
 
     val userEmail
         get() = profileDao.getUserEmail()

@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.repositories
 import androidx.core.content.edit
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
-import common.app.core.storage.local.AppPreferencesHolder
+import securestore.SecurePreferences
 import io.reactivex.Observable
 import ru.zalvitia.smartstaff.interactors.welcome.LoadingDataType
 import java.util.Calendar
@@ -29,7 +29,7 @@ object WelcomeRepository {
      */
     private val isProfileScreenOpenedSubject: BehaviorRelay<Boolean> = BehaviorRelay.createDefault(false)
 
-    private val welcomeAnimationPreferences = AppPreferencesHolder.welcomeAnimationPreferences
+    private val welcomeAnimationPreferences = SecurePreferences.welcomeAnimationPrefs
 
     fun getIsProfileScreenOpened(): Observable<Boolean> = isProfileScreenOpenedSubject.hide()
 

@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.repositories
 
 import androidx.core.content.edit
-import app.core.data.local.preferences.AppPreferencesHolder
+import securestore.SecurePreferences
 import com.google.firebase.messaging.MessagingAnalytics
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -99,18 +99,18 @@ object WorkflowRepository {
     /**
      * Falls back to MessagingAnalytics.A0() only when no year has been stored.
      */
-    fun getLastKnownYear(): Int = AppPreferencesHolder.calculatorPreferences.getInt(LAST_KNOWN_YEAR_KEY, MessagingAnalytics.A0())
+    fun getLastKnownYear(): Int = SecurePreferences.calculatorPrefs.getInt(LAST_KNOWN_YEAR_KEY, MessagingAnalytics.A0())
 
-    fun setLastKnownYear(newLastKnownYear: Int) = AppPreferencesHolder.calculatorPreferences.edit {
+    fun setLastKnownYear(newLastKnownYear: Int) = SecurePreferences.calculatorPrefs.edit {
         putInt(LAST_KNOWN_YEAR_KEY, newLastKnownYear)
     }
 
     /**
      * Falls back to MessagingAnalytics.z0() only when no month has been stored.
      */
-    fun getLastKnownMonth(): Int = AppPreferencesHolder.calculatorPreferences.getInt(LAST_KNOWN_MONTH_KEY, MessagingAnalytics.z0())
+    fun getLastKnownMonth(): Int = SecurePreferences.calculatorPrefs.getInt(LAST_KNOWN_MONTH_KEY, MessagingAnalytics.z0())
 
-    fun setLastKnownMonth(newLastKnownMonth: Int) = AppPreferencesHolder.calculatorPreferences.edit {
+    fun setLastKnownMonth(newLastKnownMonth: Int) = SecurePreferences.calculatorPrefs.edit {
         putInt(LAST_KNOWN_MONTH_KEY, newLastKnownMonth)
     }
 

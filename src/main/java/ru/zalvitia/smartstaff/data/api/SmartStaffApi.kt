@@ -384,7 +384,7 @@ interface SmartStaffApi: HolidayApi {
     fun getNews(
         @Query("limit") limit: Int = 10,
         @Query("after_id") afterId: String = "",
-        @Query("title[like]") search: String,
+        @Query("title[like]") search: String?,
         @Query("sort_by") sortBy: String? = null,
         @Query("views.userView[eq]") viewedByUser: Boolean? = null
     ): Single<BaseResponse<List<NewsArticleNetworkModel>>>

@@ -1,17 +1,16 @@
 package ru.zalvitia.smartstaff.interactors.chat
 
 import android.net.Uri
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.runtime.o_2
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.flow.e_2
+import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.onEach
 import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.interactors.chat.models.ChatFileEntity
@@ -25,9 +24,9 @@ object ChatDownloadLargeFilesInteractor {
      * Every file emitted by the queue flow is launched in coroutineScope, so several downloads can
      * run at the same time.
      */
-    suspend fun listenAndDownload() = withContext(Dispatchers.c) {
-        val coroutineScope = OffsetKt.a(coroutineContext + o_2.a())
-        e_2.x(ChatDownloadLargeFileQueueRepository.readyToDownloadFilesFlow, 500L)
+    suspend fun listenAndDownload() = withContext(Dispatchers.IO) {
+        val coroutineScope = CoroutineScope(coroutineContext + SupervisorJob())
+        ChatDownloadLargeFileQueueRepository.readyToDownloadFilesFlow.debounce(500L)
             .onEach { files -> files.forEach { downloadFile(coroutineScope, it) } }
             .collect()
     }
@@ -43,7 +42,7 @@ object ChatDownloadLargeFilesInteractor {
                     FileStateEntity.Downloading(0, coroutineContext::cancel)
                 )
                 val uriRef = Ref.ObjectRef<Uri>()
-                e_2.h(ChatLargeFilesRepository.download(state.refUrl, entity.size), 50L)
+                ChatLargeFilesRepository.download(state.refUrl, entity.size).debounce(50L)
                     .collect(
                         DownloadStateCollector(
                             entity = entity,

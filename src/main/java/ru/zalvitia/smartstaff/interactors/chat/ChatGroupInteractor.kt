@@ -2,8 +2,7 @@ package ru.zalvitia.smartstaff.interactors.chat
 
 import android.graphics.Bitmap
 import android.util.Base64
-import androidx.compose.material.d_2
-import ru.zalvitia.smartstaff.core.utils.extensions.toByteArray
+import ru.zalvitia.smartstaff.core.utils.extensions.toJpegBytes
 import ru.zalvitia.smartstaff.repositories.chat.ChatSubscriptionRepository
 import ru.zalvitia.smartstaff.repositories.chat.ChatTopicRepository
 
@@ -18,8 +17,8 @@ class ChatGroupInteractor {
     ): String? {
         // Channels get the "nch" prefix and other groups get "new".
         val prefix = if (isChannel) "nch" else "new"
-        val topicKey = d_2.c(prefix, key)
-        val photo = avatar?.let { Base64.encodeToString(it.toByteArray(100), Base64.DEFAULT) }
+        val topicKey = prefix + key
+        val photo = avatar?.let { Base64.encodeToString(it.toJpegBytes(100), Base64.DEFAULT) }
         // The type is set only when there is an avatar, to match photo.
         val photoType = if (avatar == null) null else "jpeg"
         // A null topic id returns before any members are added.

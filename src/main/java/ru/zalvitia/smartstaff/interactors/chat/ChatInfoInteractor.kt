@@ -7,7 +7,7 @@ import ru.zalvitia.smartstaff.repositories.chat.ChatSubscriptionRepository
 
 object ChatInfoInteractor {
 
-    suspend fun sendReadNote(topic: String, readCount: Int) = withContext(Dispatchers.c) {
+    suspend fun sendReadNote(topic: String, readCount: Int) = withContext(Dispatchers.IO) {
         val subscription = ChatSubscriptionRepository.getMySubscription(topic)
             ?: return@withContext
         // Nothing is sent without a subscription, or if the known read count already reaches

@@ -80,7 +80,7 @@ class ChatMessageInteractor(private val topic: String) {
             // starts from seq 0 and loads from 1.
             val maxLoadedSeq = ChatMessageRepository.getLastMessage(
                 topic = topicEntity.topic,
-                nullWhenLoading = nullWhenLoading
+                isReceivedFromSub = nullWhenLoading
             )?.seq ?: if (onlyIfHasMessages) return@withContext else 0
 
             // For example, local seq 40 and topic seq 45 loads from 41 onward in a single
@@ -88,8 +88,8 @@ class ChatMessageInteractor(private val topic: String) {
             if (maxLoadedSeq != topicEntity.seq) {
                 ChatMessageRepository.loadMessages(
                     topic = topicEntity.topic,
-                    from = maxLoadedSeq + 1,
-                    pageSize = Int.MAX_VALUE
+                    since = maxLoadedSeq + 1,
+                    limit = Int.MAX_VALUE
                 )
             }
         }

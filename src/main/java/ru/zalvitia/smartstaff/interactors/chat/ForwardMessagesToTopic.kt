@@ -1,10 +1,10 @@
 package ru.zalvitia.smartstaff.interactors.chat
 
-import androidx.compose.ui.platform.y0_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.UUID
 import ru.zalvitia.smartstaff.interactors.chat.models.CommonDraftMessageEntity
 import ru.zalvitia.smartstaff.interactors.chat.models.DraftMessage
 import ru.zalvitia.smartstaff.interactors.chat.models.ForwardedDraftMessage
@@ -36,14 +36,14 @@ internal suspend fun CoroutineScope.forwardMessagesToTopic(
                 addAll(
                     forwardedMessages.map { m ->
                         ForwardedDraftMessage(
-                            forwardTargetTopic = targetTopic,
+                            topic = targetTopic,
                             status = MessageStatusEntity.READY_TO_SEND,
-                            fwdFromTopicName = m.forwardMessage?.topic ?: m.topic,
-                            fwdFromSeqNumber = m.forwardMessage?.seq ?: m.seq,
-                            fwdFromUserId = (m.forwardMessage?.user ?: m.user) ?: "usrUnknown",
-                            fwdContent = m.content,
-                            fwdMessageIsDrafty = m.isDrafty,
-                            localId = y0_2.a(),
+                            forwardedTopic = m.forwardMessage?.topic ?: m.topic,
+                            forwardedSeq = m.forwardMessage?.seq ?: m.seq,
+                            forwardedUser = (m.forwardMessage?.user ?: m.user) ?: "usrUnknown",
+                            forwardedContent = m.content,
+                            forwardedContentIsDrafty = m.isDrafty,
+                            tmpId = UUID.randomUUID().toString(),
                         )
                     }
                 )

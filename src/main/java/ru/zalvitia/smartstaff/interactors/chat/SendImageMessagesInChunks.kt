@@ -75,10 +75,10 @@ internal suspend fun CoroutineScope.sendImageMessagesInChunks(
                     // adds line breaks.
                     val jpegFile = ChatFileEntity.fromUri(jpegUri)
                         .copy(
-                            previewBase64 = Base64.encodeToString(previewBytes, Base64.DEFAULT)
+                            preview = Base64.encodeToString(previewBytes, Base64.DEFAULT)
                                 .toByteArray(Charsets.UTF_8),
-                            imgWidth = uploadBitmap.width,
-                            imgHeight = uploadBitmap.height
+                            width = uploadBitmap.width,
+                            height = uploadBitmap.height
                         )
 
                     // Each image is queued by its own call with empty text, so every image becomes

@@ -30,7 +30,7 @@ class SubscribeInteractor {
                 it.target
             }
         val unsubscribeNetworkModel = UnSubscribeNetworkModel(
-            to = id,
+            subscribeId = id,
             target = targets
         )
         return SubscribeRepository.unSubscribe(unsubscribeNetworkModel)

@@ -1,13 +1,13 @@
 package ru.zalvitia.smartstaff.interactors.news
 
 import com.jakewharton.rxrelay2.PublishRelay
-import com.jakewharton.rxrelay2.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import org.reactivestreams.Publisher
 import news2.ArticleEntity
 import ru.zalvitia.smartstaff.core.customview.paging.LoadType
-import ru.zalvitia.smartstaff.core.customview.paging.PagingResult
+import ru.zalvitia.smartstaff.core.customview.paging.LoadResult
 import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.repositories.NewsRepository
 import ru.zalvitia.smartstaff.ui.profile.models.NewsSearchParams
@@ -17,7 +17,7 @@ class NewsInteractor() {
     val pagingRequests =
         PublishRelay.create<PagingNewsNetworkRequest>()
     val pagingResults =
-        b_2.create<PagingResult<ArticleEntity>>()
+        BehaviorRelay.create<LoadResult<ArticleEntity>>()
 
 
     /**
@@ -62,20 +62,20 @@ class NewsInteractor() {
                         .doOnSubscribe { requestInFlight = true }
                         .doFinally { requestInFlight = false }
                         .subscribeOn(Schedulers.io())
-                        .map<PagingResult<ArticleEntity>> {
+                        .map<LoadResult<ArticleEntity>> {
                             // An empty page counts as the end only after something was loaded; an
                             // empty first result does not.
                             endReached = it.isEmpty() && loadedCount > 0
 
-                            PagingResult.Page(it, request.loadType)
+                            LoadResult.Page(it, request.loadType)
                         }
-                        .onErrorReturn { e -> PagingResult.Error(e, request.loadType, null) }
+                        .onErrorReturn { e -> LoadResult.Error(e, request.loadType, null) }
                         // emitted before the page itself unless the end of the list was reached
-                        .startWith(Publisher<PagingResult<ArticleEntity>> { subscriber ->
+                        .startWith(Publisher<LoadResult<ArticleEntity>> { subscriber ->
                             if (!endReached) {
                                 // endReached is read at subscription, so it holds the value left
                                 // by the previous request.
-                                subscriber.onNext(PagingResult.Loaded(null, request.loadType))
+                                subscriber.onNext(LoadResult.Loaded(null, request.loadType))
                             }
                             subscriber.onComplete()
                         })

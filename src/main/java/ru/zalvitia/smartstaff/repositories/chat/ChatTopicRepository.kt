@@ -43,7 +43,7 @@ object ChatTopicRepository {
 
     suspend fun createGroupTopic(
         topic: String, topicName: String,
-        encodedPhoto: String, photoType: String
+        encodedPhoto: String?, photoType: String?
     ) = withContext(Dispatchers.IO) {
         val networkModel = ChatApp.api.topicApi.createTopic(
             topic = topic, topicName = topicName, encodedPhoto = encodedPhoto, photoType = photoType

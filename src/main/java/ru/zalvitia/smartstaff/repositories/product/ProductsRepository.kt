@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.repositories.product
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 
@@ -522,7 +522,7 @@ object ProductsRepository {
         // successful collection.
         val newRM = ProductRepositoryModel.from(productFromNetwork)
         emit(newRM)
-    }.filterNotNull()
+    }.distinctUntilChanged()
 
     /**
      * Returns the same read-only map on every call.
@@ -547,7 +547,7 @@ object ProductsRepository {
             if (products.isNotEmpty() && !products.any { it.id.isEmpty() }) emit(products)
             // Always runs after the cache check, so a collector may receive one or two lists.
             emit(getProductsFromNetworkAndSaveToDB(isMyProduct))
-        }.filterNotNull()
+        }.distinctUntilChanged()
     }
 
     /**

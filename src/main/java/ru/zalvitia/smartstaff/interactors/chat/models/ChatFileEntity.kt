@@ -114,7 +114,7 @@ data class ChatFileEntity(
                     val extension = ref.substringAfterLast("/")
                     val mime = "${entity.data["mime"]}"
                     val state = if (downloaded == null) FileStateEntity.ReadyToDownload(ref, ReadyToDownloadNoOp)
-                    else FileStateEntity.Ready(androidx.compose.ui.layout.n.r(downloaded, name), ref)
+                    else FileStateEntity.Ready(Uri.fromFile(downloaded), ref)
                     // Null when absent; non-numeric text throws.
                     val duration = entity.data["duration"]?.toString()?.toLong()
                     val height = entity.data["height"]?.toString()?.toInt() ?: 0

@@ -28,10 +28,10 @@ data class MessageEntity(
     val poll: Any? = null
 ) {
     /**
-     * Read once when the entity is built, so it does not change if the status' inQueue value
+     * Read once when the entity is built, so it does not change if the status' isInQueue value
      * changes later.
      */
-    val isSynced: Boolean = status.inQueue.value
+    val isSynced: Boolean = status.isInQueue
 
     /**
      * The content is parsed again on every access, not cached.
@@ -99,7 +99,7 @@ data class MessageEntity(
                                 ts = it.ts,
                                 isDrafty = it.isDrafty,
                                 content = it.content,
-                                imagePreview = replyDrafty.getFirstFileOrNull("IM")
+                                image = replyDrafty.getFirstFileOrNull("IM")
                             )
                         },
                         file = draft.file,
@@ -148,7 +148,7 @@ data class MessageEntity(
                             isDrafty = it.replyIsDrafty ?: return@let null,
                             content = it.replyContent ?: return@let null,
                             ts = it.replyTs ?: return@let null,
-                            imagePreview = replyDrafty?.getFirstFileOrNull("IM"),
+                            image = replyDrafty?.getFirstFileOrNull("IM"),
                         )
                     } else {
                         null

@@ -43,10 +43,10 @@ data class StaffSubscriptionEntity(
         val time = String.format("%02d:%02d", notificationHour, notificationMinute)
 
         return SubscribeNetworkModel(
-            target = id,
-            hr = hrEventsList,
-            birthday = birthdayDays,
-            time = time
+            subscribeId = id,
+            target = hrEventsList,
+            daysBeforeEvent = birthdayDays,
+            notificationTime = time
         )
     }
 

@@ -27,7 +27,7 @@ object ProfileActionItemMyProductsRepository {
                 )
             }
             catch (error: Throwable) {
-                logError(error = error)
+                logError(error)
                 null
             }
         }
@@ -35,8 +35,8 @@ object ProfileActionItemMyProductsRepository {
     // Only a single product lends its icon to the button
     private fun mapToActionItemDbModel(personButton: PersonButtonDbModel, products: List<Product>) =
         personButton.copy(
-            iconUrl = (if(products.size == 1) products.first().iconUrl else null) ?: "",
-            counter = products.size.toString()
+            imageUrl = (if(products.size == 1) products.first().iconUrl else null) ?: "",
+            subtitle = products.size.toString()
         )
 
     /**

@@ -7,5 +7,5 @@ object ProfileMeetingRoomActionItemRepository {
      * Clears the counter, so this button never shows a number.
      */
     fun getActionPayloadFromNetwork(personButton: PersonButtonDbModel) =
-        personButton.copy(counter = "")
+        personButton.copy(subtitle = "")
 }

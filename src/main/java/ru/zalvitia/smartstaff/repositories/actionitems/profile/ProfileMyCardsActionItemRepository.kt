@@ -9,5 +9,5 @@ object ProfileMyCardsActionItemRepository {
     private const val CARDS_COUNT: String = "1"
 
     fun getActionPayloadFromNetwork(personButton: PersonButtonDbModel) =
-        personButton.copy(counter = CARDS_COUNT)
+        personButton.copy(subtitle = CARDS_COUNT)
 }

@@ -23,11 +23,11 @@ object ProfileMyServicesActionItemRepository {
                 val requestsCount = response.size
 
                 personButton.copy(
-                    iconRes = R.drawable.ic_button_services,
-                    counter = requestsCount.toString()
+                    imageDrawableRes = R.drawable.ic_button_services,
+                    subtitle = requestsCount.toString()
                 )
             } catch (t: Throwable) {
-                logError(error = t)
+                logError(t)
 
                 null
             }

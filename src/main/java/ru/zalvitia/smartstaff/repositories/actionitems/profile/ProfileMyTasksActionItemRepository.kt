@@ -30,11 +30,11 @@ object ProfileMyTasksActionItemRepository {
                 val tasksCount    = activeMyTasks.size
 
                 personButton.copy(
-                    counter = tasksCount.toString()
+                    subtitle = tasksCount.toString()
                 )
             }
             catch (error: Throwable) {
-                logError(error = error)
+                logError(error)
                 
                 null
             }

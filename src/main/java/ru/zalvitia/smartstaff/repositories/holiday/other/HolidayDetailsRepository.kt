@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.repositories.holiday.other
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.merge
 import ru.zalvitia.smartstaff.core.data.api.handleResponse
@@ -64,7 +64,7 @@ object HolidayDetailsRepository {
         )
     }
 
-    fun downloadHolidayCalendar(): Flow<File> {
+    fun downloadHolidayCalendar(): Flow<File?> {
         val currentCalendarUrl = HOLIDAY_CALENDAR_URL.format(
             Date().getYearDefault()
         )
@@ -79,7 +79,7 @@ object HolidayDetailsRepository {
                 emit(downloadFileFromNetwork(currentCalendarUrl))
             },
         )
-        return merge(*holidayCalendarFlows).filterNotNull()
+        return merge(*holidayCalendarFlows).distinctUntilChanged()
     }
 
     suspend fun getRestOfHolidays(): List<HolidayResponseNetworkModel> {

@@ -7,7 +7,7 @@ class CreateHolidayInteractor {
     suspend fun getHolidayTypes(): HolidayTypesBlockEntity {
         val holidaysRestResponses = HolidayDetailsRepository.getRestOfHolidays()
         // Only the exact type name "Основной" counts, and the Int conversion drops fractions, so
-        // 10.5 plus 3.7 gives 14. With no match, typeId is empty.
+        // 10.5 plus 3.7 gives 14. With no match, id is empty.
         val resultTypesMainItem = HolidayTypeEntity(
             totalDays = holidaysRestResponses
                 .map { it.holidays }
@@ -16,16 +16,16 @@ class CreateHolidayInteractor {
                 .map { it.days }
                 .sum()
                 .toInt(),
-            typeId = holidaysRestResponses
+            id = holidaysRestResponses
                 .map { it.holidays }
                 .flatten()
                 .find { it.type.name == "Основной" }?.type?.id ?: "",
-            title = "Основной"
+            holidayType = "Основной"
         )
-        // typeId prefers "Дополнительный" and falls back to any non-main type. totalDays sums
+        // id prefers "Дополнительный" and falls back to any non-main type. totalDays sums
         // every type that is not "Основной".
         val resultTypesAdditionalItem = HolidayTypeEntity(
-            typeId = holidaysRestResponses
+            id = holidaysRestResponses
                 .map { it.holidays }
                 .flatten()
                 .find { it.type.name == "Дополнительный" }
@@ -38,7 +38,7 @@ class CreateHolidayInteractor {
                     ?.type
                     ?.id
                 ?: "",
-            title = "Дополнительный",
+            holidayType = "Дополнительный",
             totalDays = holidaysRestResponses
                 .map { it.holidays }
                 .flatten()
