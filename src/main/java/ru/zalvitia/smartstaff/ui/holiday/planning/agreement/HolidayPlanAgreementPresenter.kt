@@ -354,11 +354,11 @@ class HolidayPlanAgreementPresenter(
             RouterHolder.router.navigateTo(
                 Screens.HolidayPlanningFormScreen(
                     taskId = taskId,
-                    status = getTaskStatus()!!,
+                    taskStatus = getTaskStatus()!!,
                     holidayId = holiday.id,
                     isRescheduled = holiday.isRescheduled,
                     isEditable = holidayItem.isEditable,
-                    isPlanningAgreement = true,
+                    isForAgreement = true,
                     isOverlap = holiday.isOverlap,
                     holidayStatus = holiday.status
                 )

@@ -348,8 +348,6 @@ class HolidayPlanPresenter(
                     holidayId = holiday.id,
                     isRescheduled = holiday.isRescheduled,
                     isEditable = item.isEditable(),
-                    isFormFilling = false,
-                    isShowActions = false,
                     holidayStatus = holiday.status,
                 )
             )

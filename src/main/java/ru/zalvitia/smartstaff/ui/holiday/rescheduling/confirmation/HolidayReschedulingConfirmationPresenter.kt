@@ -215,9 +215,9 @@ class HolidayReschedulingConfirmationPresenter(
             BackTo(ScreenByKey(Screens.HOLIDAY_RESCHEDULING_PERIOD_SELECTION_SCREEN_KEY)),
             Replace(
                 Screens.HolidayReschedulingPeriodSelectionScreen(
-                    oldHolidayId = oldHolidayId,
-                    holidayId = holidayId,
-                    initialHolidayPeriod = confirmationData.period,
+                    holidayId = oldHolidayId,
+                    newHolidayId = holidayId,
+                    newStartDate = confirmationData.dateStart,
                     isReschedulingModification = isReschedulingModification,
                     closeTaskId = closeTaskId,
                 )

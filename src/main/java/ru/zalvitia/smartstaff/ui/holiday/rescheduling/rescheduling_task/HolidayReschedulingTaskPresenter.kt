@@ -129,7 +129,7 @@ class HolidayReschedulingTaskPresenter(private val taskId: String) :
                 taskStatus = getTaskStatus()!!,
                 holidayId = holiday.id,
                 isEditable = holidayItem.isEditable,
-                isMy = false,
+                isForAgreement = false,
                 status = holiday.status
             )
         )
@@ -202,8 +202,8 @@ class HolidayReschedulingTaskPresenter(private val taskId: String) :
         RouterHolder.router.show(
             Screens.HolidayReschedulingPeriodSelectionScreen(
                 holidayId = holidayId,
-                isReschedule = true,
-                taskId = taskId
+                isReschedulingModification = true,
+                closeTaskId = taskId
             )
         )
     }
@@ -391,7 +391,7 @@ class HolidayReschedulingTaskPresenter(private val taskId: String) :
         val minDate = task.holidays.minOfOrNull { it.startDate }
         RouterHolder.router.show(
             Screens.HolidayScheduleScreen(
-                minDate = minDate?.truncateToDayUtc()
+                initialSelectedDate = minDate?.truncateToDayUtc()
             )
         )
     }

@@ -255,8 +255,8 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
     private fun openCreateHolidaySuccessScreen() {
         router.show(
             Screens.CreateHolidaySuccessResultScreen(
-                startDateTimestamp = request.startDate,
-                endDateTimestamp = request.endDate,
+                startDate = request.startDate,
+                endDate = request.endDate,
             ),
         )
     }
