@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.holiday
 
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -11,7 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 
 import app.core.ui.common.views.BottomSheetMeasurer
-import app.core.ui.common.views.ErrorViewableDelegate
+import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
 
 import biz.laenger.android.vpbs.ViewPagerBottomSheetBehavior
 
@@ -47,7 +48,7 @@ class HolidaysFragment : BaseFragment(),
     override var menuState: HolidaysMenuState = HolidaysMenuState()
 
     private lateinit var presenter: HolidaysPresenter
-    private lateinit var errorViewableDelegate: ErrorViewableDelegate
+    private lateinit var errorViewableDelegate: DefaultErrorViewableDelegate
 
     private lateinit var holidaysPageAdapter: HolidaysFragmentAdapter
 
@@ -92,9 +93,9 @@ class HolidaysFragment : BaseFragment(),
 
         tabTitles
 
-        MessagingAnalytics.F2(scheduleButton, false, 0L, { _: View ->
+        scheduleButton.setClickListenerWithFeedback(click = { _: View ->
             presenter.openHolidayScheduleScreen()
-        }, 3)
+        })
 
         // The adapter uses this fragment's child fragment manager, so the page fragments are
         // children of this fragment.
@@ -112,9 +113,9 @@ class HolidaysFragment : BaseFragment(),
             presenter.reloadData()
         }
 
-        MessagingAnalytics.F2(holidaysCardView, true, 0L, { _: View ->
+        holidaysCardView.setClickListenerWithFeedback(animate = true, click = { _: View ->
             presenter.openHolidayDetailsScreen()
-        }, 2)
+        })
 
         // Ищем родителя с ViewPagerBottomSheetBehavior и подписываем его на смену страниц
         val pager = viewPager

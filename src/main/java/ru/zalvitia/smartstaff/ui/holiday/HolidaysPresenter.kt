@@ -1,14 +1,15 @@
 package ru.zalvitia.smartstaff.ui.holiday
 
+import ru.zalvitia.smartstaff.core.utils.logError
 import com.google.firebase.messaging.MessagingAnalytics
 import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
-import ru.zalvitia.smartstaff.data.db.models.HolidayBalanceDbModel
+import app.localdb.HolidayBalanceDbModel
 import ru.zalvitia.smartstaff.interactors.features.FeaturesInteractor
-import ru.zalvitia.smartstaff.interactors.HolidaysInteractor
-import ru.zalvitia.smartstaff.navigation.AppRouterHolder
+import ru.zalvitia.smartstaff.interactors.holiday.other.HolidaysInteractor
+import app.navigation.RouterHolder
 import ru.zalvitia.smartstaff.interactors.common.AppError
 import ru.zalvitia.smartstaff.repositories.FeaturesRepository
 import ru.zalvitia.smartstaff.repositories.HolidaysBalanceRepository
@@ -21,7 +22,7 @@ import ru.zalvitia.smartstaff.ui.common.BasePresenter
  */
 class HolidaysPresenter : BasePresenter<HolidaysView>() {
 
-    private val router = AppRouterHolder.router
+    private val router = RouterHolder.router
 
     /**
      * Behavior relays replay the latest list and state to each new view subscription, and they
@@ -52,7 +53,7 @@ class HolidaysPresenter : BasePresenter<HolidaysView>() {
                 .doOnSubscribe { holidaysStateSubject.accept(HolidaysView.State.Loading) }
                 .subscribeBy(
                         onError = {
-                            MessagingAnalytics.K1(this, it)
+                            logError(this, it)
                             // If has no loaded data show an error
                             if (holidaysSubject.value.isNullOrEmpty()) {
                                 // An error is shown only when nothing was loaded, so a failed
@@ -76,7 +77,7 @@ class HolidaysPresenter : BasePresenter<HolidaysView>() {
         holidaysInteractor.repeatLoadingObservable()
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(
-                        onError = { MessagingAnalytics.K1(this, it) },
+                        onError = { logError(this, it) },
                         onNext = { reloadData() }
                 )
                 .also { dataCompositeDisposable.add(it) }
@@ -90,7 +91,7 @@ class HolidaysPresenter : BasePresenter<HolidaysView>() {
         holidaysSubject.hide()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
-                        onError = { MessagingAnalytics.K1(this, it) },
+                        onError = { logError(this, it) },
                         onNext = { holidays ->
                             val mainHolidayDaysCount = holidays.sumByDouble { it.days.toDouble() }.toInt()
                             val current = holidays.lastOrNull()?.dateStart
@@ -139,7 +140,7 @@ class HolidaysPresenter : BasePresenter<HolidaysView>() {
         holidaysStateSubject.hide()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
-                        onError = { MessagingAnalytics.K1(this, it) },
+                        onError = { logError(this, it) },
                         onNext = { view?.updateState(it) }
 
                 )

@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.holiday_details
 
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
@@ -13,7 +14,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.base.chart.items.PieChartItem
-import app.core.base.ui.delegates.ErrorViewableDelegate
+import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.firebase.messaging.MessagingAnalytics
 import f.g.a.b.d_2
@@ -47,7 +48,7 @@ class HolidayDetailsFragment : BaseFragment(), HolidayDetailsView {
 
     private lateinit var presenter: HolidayDetailsPresenter
 
-    private lateinit var errorViewableDelegate: ErrorViewableDelegate
+    private lateinit var errorViewableDelegate: DefaultErrorViewableDelegate
 
     /**
      * These casts rely on the adapters set in onViewCreated. Reading them before then, or with a
@@ -102,9 +103,9 @@ class HolidayDetailsFragment : BaseFragment(), HolidayDetailsView {
             submitList(resources.getStringArray(R.array.holiday_details_instructions))
         }
 
-        MessagingAnalytics.F2(downloadCalendarView, false, 0L, { _: View ->
+        downloadCalendarView.setClickListenerWithFeedback(click = { _: View ->
             presenter.downloadHolidayCalendar()
-        }, 3)
+        })
 
         restOfHolidaysPeriodsRecyclerView.layoutManager = LinearLayoutManager(context)
         restOfHolidaysPeriodsRecyclerView.adapter = RestOfHolidaysPeriodsAdapter()
@@ -132,17 +133,17 @@ class HolidayDetailsFragment : BaseFragment(), HolidayDetailsView {
             presenter.reloadData()
         }
 
-        MessagingAnalytics.F2(infoImageView, false, 0L, { _: View ->
+        infoImageView.setClickListenerWithFeedback(click = { _: View ->
             AlertDialog.show(
                 childFragmentManager,
                 getString(R.string.holiday_details_periods_alert_title),
                 getString(R.string.holiday_details_periods_alert_message),
             )
-        }, 3)
+        })
 
-        MessagingAnalytics.F2(newHolidayButton, false, 0L, { _: View ->
+        newHolidayButton.setClickListenerWithFeedback(click = { _: View ->
             presenter.openCreateHolidayScreen()
-        }, 3)
+        })
     }
 
     override fun openFile(filePathname: String) {

@@ -1,10 +1,11 @@
 package ru.zalvitia.smartstaff.ui.holiday_details
 
+import ru.zalvitia.smartstaff.core.utils.logError
 import app.core.logic.interactors.HolidayDetailsInteractor
-import app.core.logic.interactors.HolidaysInteractor
+import ru.zalvitia.smartstaff.interactors.holiday.other.HolidaysInteractor
 import app.core.logic.interactors.features.FeaturesInteractor
-import app.core.logic.interactors.profile.ProfileInteractor
-import app.core.logic.navigation.AppRouterHolder
+import ru.zalvitia.smartstaff.interactors.profile.ProfileInteractor
+import app.navigation.RouterHolder
 import com.google.firebase.messaging.MessagingAnalytics
 import f.h.b.b
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -32,7 +33,7 @@ import kotlin.math.ceil
 
 class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
 
-    private val router = AppRouterHolder.router
+    private val router = RouterHolder.router
     private val holidayDetailsInteractor = HolidayDetailsInteractor()
     private val holidaysInteractor = HolidaysInteractor()
     private val profileInteractor = ProfileInteractor()
@@ -82,7 +83,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
             .subscribeBy(
                 onError = { error ->
                     holidayDetailsStateSubject.h(HolidayDetailsView.State.Error(AppError.fromThrowable(error)))
-                    MessagingAnalytics.K1(this, error)
+                    logError(this, error)
                 },
                 onNext = { (restOfHolidays, holidays) ->
                     restOfHolidaysForPeriodsSubject.h(provideRestOfHolidaysForPeriods(restOfHolidays))
@@ -99,7 +100,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
         holidaysInteractor.repeatLoadingObservable()
             .subscribeOn(Schedulers.io())
             .subscribeBy(
-                onError = { error -> MessagingAnalytics.K1(this, error) },
+                onError = { error -> logError(this, error) },
                 onNext = { reloadData() })
             .let { dataCompositeDisposable.add(it) }
     }
@@ -215,7 +216,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
                 value = days.toString()
             )
         } else {
-            MessagingAnalytics.K1(
+            logError(
                 this,
                 IllegalStateException(
                     "Incorrect state for building 'Spent days' button. \n" +
@@ -233,7 +234,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
         val smile = employmentDate?.let { date ->
             SimpleDateFormat("dd.MM.yy", Locale.getDefault()).format(Date(date)) ?: "__.__.__"
         } ?: run {
-            MessagingAnalytics.K1(
+            logError(
                 this,
                 IllegalStateException(
                     "Incorrect state for building 'Exit date to work' button. \n" +
@@ -276,7 +277,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
                 year = Calendar.getInstance().get(Calendar.YEAR)
             )
         } else {
-            MessagingAnalytics.K1(
+            logError(
                 this,
                 IllegalStateException(
                     "Incorrect state for building 'Spent days' button. \n" +
@@ -307,7 +308,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
                     ceil((diffDays - 14) / AVERAGE_DAYS_IN_MONTH.toFloat()).toInt()).toInt()
             ActionItem(title = R.string.holiday_details_action_accumulated_days, value = days.toString(), year = Calendar.getInstance().get(Calendar.YEAR))
         } else {
-            MessagingAnalytics.K1(
+            logError(
                 this,
                 IllegalStateException(
                     "Incorrect state for building 'Accumulated days' button. \n" +
@@ -323,7 +324,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
         restOfHolidaysForPeriodsSubject.hide()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
-                onError = { MessagingAnalytics.K1(this, it) },
+                onError = { logError(this, it) },
                 onNext = { holidays -> view?.updateRestOfHolidaysForPeriods(holidays) })
             .let { viewCompositeDisposable.add(it) }
     }
@@ -332,7 +333,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
         restOfHolidaysForPieChartSubject.hide()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
-                onError = { MessagingAnalytics.K1(this, it) },
+                onError = { logError(this, it) },
                 onNext = { holidays ->
                     val totalDays = holidays.map { it.days }.sum().toInt()
                     view?.updateRestOfHolidaysForPieChart(
@@ -346,7 +347,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
         holidayRightsSubject.hide()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
-                onError = { MessagingAnalytics.K1(this, it) },
+                onError = { logError(this, it) },
                 onNext = { holidays -> view?.updateHolidayRights(holidays) })
             .let { viewCompositeDisposable.add(it) }
     }
@@ -355,7 +356,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
         actionItemsSubject.hide()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
-                onError = { MessagingAnalytics.K1(this, it) },
+                onError = { logError(this, it) },
                 onNext = { actionItems -> view?.updateActionItems(actionItems) })
             .let { viewCompositeDisposable.add(it) }
     }
@@ -364,7 +365,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
         holidayDetailsStateSubject.hide()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
-                onError = { MessagingAnalytics.K1(this, it) },
+                onError = { logError(this, it) },
                 onNext = { state -> view?.updateState(state) }
             )
             .let { viewCompositeDisposable.add(it) }
@@ -377,7 +378,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
             .doOnSubscribe { view?.setDownloadCalendarEnabled(false) }
             .doFinally { view?.setDownloadCalendarEnabled(true) }
             .subscribeBy(
-                onError = { MessagingAnalytics.K1(this, it) },
+                onError = { logError(this, it) },
                 onSuccess = { file -> view?.openFile(file.path) }
             )
             .let { viewCompositeDisposable.add(it) }

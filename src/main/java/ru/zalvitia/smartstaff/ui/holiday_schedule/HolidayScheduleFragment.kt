@@ -20,7 +20,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.recyclerview.widget.RecyclerView
 
 import app.core.base.data.gantt.model.HolidayScheduleRow
-import app.core.base.ui.error.ErrorViewableDelegate
+import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
 
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.firebase.messaging.MessagingAnalytics
@@ -63,7 +63,7 @@ class HolidayScheduleFragment : BaseFragment(requiresAuth = true), HolidaySchedu
 
     private lateinit var presenter: HolidaySchedulePresenter
     private lateinit var searchView: SearchView
-    private lateinit var errorViewableDelegate: ErrorViewableDelegate
+    private lateinit var errorViewableDelegate: DefaultErrorViewableDelegate
     private lateinit var ganttAdapter: AppGanttAdapter
 
     override var menuState: HolidayScheduleMenuState = HolidayScheduleMenuState()

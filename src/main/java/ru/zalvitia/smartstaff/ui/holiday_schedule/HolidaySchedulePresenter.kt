@@ -20,10 +20,10 @@ import java.util.concurrent.TimeUnit
 
 import core.app.common.data.gantt.model.HolidayScheduleRow
 import core.app.common.interactors.HolidayScheduleFilterInteractor
-import core.app.common.interactors.holiday.HolidayScheduleInteractor
+import ru.zalvitia.smartstaff.interactors.holiday.other.holiday_schedule.HolidayScheduleInteractor
 import core.app.common.interactors.holiday.model.HolidayScheduleGanttEntity
-import core.app.common.navigation.AppRouter
-import core.app.common.navigation.AppRouterHolder
+import app.navigation.AppRouter
+import app.navigation.RouterHolder
 
 import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.R
@@ -49,7 +49,7 @@ class HolidaySchedulePresenter : BasePresenter<HolidayScheduleView>() {
     // endregion
 
     // region Members
-    private val router: AppRouter = AppRouterHolder.router
+    private val router: AppRouter = RouterHolder.router
     private val holidayScheduleInteractor = HolidayScheduleInteractor()
     private val holidayScheduleFilterInteractor = HolidayScheduleFilterInteractor()
 

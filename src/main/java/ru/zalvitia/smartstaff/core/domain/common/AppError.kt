@@ -26,6 +26,9 @@ sealed class AppError(): Throwable() {
 
     abstract val descriptionHolder: TextHolder
 
+    /** The text that screens show for this error (snackbars, error events). */
+    fun toTextHolder(): TextHolder = descriptionHolder
+
     /**
      * Resolved on every read through AppState.applicationContext, so that context must be set
      * first; the result is formatted as "title: description".

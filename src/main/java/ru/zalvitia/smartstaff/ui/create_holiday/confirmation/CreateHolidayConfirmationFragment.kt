@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.create_holiday.confirmation
 
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -27,8 +28,8 @@ import com.google.firebase.messaging.MessagingAnalytics
 
 import java.io.ByteArrayOutputStream
 
-import app.core.res.ViewIds
-import app.core.res.text.TextHolder
+import ru.zalvitia.smartstaff.R.id as ViewIds
+import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
 
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.customview.ssbutton.ButtonMode
@@ -237,44 +238,26 @@ class CreateHolidayConfirmationFragment : BaseFragment(), CreateHolidayConfirmat
         )
 
         // Click handlers
-        MessagingAnalytics.F2(
-            view
+        view
                 .findViewById<FrameLayout>(ViewIds.substituationEmployeeLayout)
-                .findViewById<FrameLayout>(ViewIds.editLayout),
-            false, 0L, {
+                .findViewById<FrameLayout>(ViewIds.editLayout).setClickListenerWithFeedback(click = {
                 presenter.openSelectEmployeeScreen()
-            }, 3
-        )
+            })
 
-        MessagingAnalytics.F2(
-            view
-                .findViewById<View>(ViewIds.selectSubstituteEmployeeButton),
-            false, 0L, {
+        view
+                .findViewById<View>(ViewIds.selectSubstituteEmployeeButton).setClickListenerWithFeedback(click = {
                 presenter.openSelectEmployeeScreen()
-            }, 3
-        )
+            })
 
         // The take and confirm buttons submit the same way. setAdvanceDaysModeEnabled shows only
         // one of them at a time.
-        MessagingAnalytics.F2(
-            view.findViewById<View>(ViewIds.takeButton),
-            false, 0L, { prepareFileAndRequestHoliday() }, 3
-        )
+        view.findViewById<View>(ViewIds.takeButton).setClickListenerWithFeedback(click = { prepareFileAndRequestHoliday() })
 
-        MessagingAnalytics.F2(
-            view.findViewById<View>(ViewIds.confirmButton),
-            false, 0L, { prepareFileAndRequestHoliday() }, 3
-        )
+        view.findViewById<View>(ViewIds.confirmButton).setClickListenerWithFeedback(click = { prepareFileAndRequestHoliday() })
 
-        MessagingAnalytics.F2(
-            view.findViewById<View>(ViewIds.downloadButton),
-            false, 0L, { presenter.downloadHolidayTemplate() }, 3
-        )
+        view.findViewById<View>(ViewIds.downloadButton).setClickListenerWithFeedback(click = { presenter.downloadHolidayTemplate() })
 
-        MessagingAnalytics.F2(
-            view.findViewById<View>(ViewIds.appendButton),
-            false, 0L, { createPickPhotoDialog().show() }, 3
-        )
+        view.findViewById<View>(ViewIds.appendButton).setClickListenerWithFeedback(click = { createPickPhotoDialog().show() })
     }
 
     /**

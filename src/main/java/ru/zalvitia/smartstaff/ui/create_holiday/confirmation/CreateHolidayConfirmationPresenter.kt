@@ -16,11 +16,11 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 
 import ru.zalvitia.smartstaff.R
-import ru.zalvitia.smartstaff.interactors.HolidaysInteractor
-import ru.zalvitia.smartstaff.interactors.create_holiday.CreateHolidayInteractor
+import ru.zalvitia.smartstaff.interactors.holiday.other.HolidaysInteractor
+import ru.zalvitia.smartstaff.interactors.holiday.other.create_holiday.CreateHolidayInteractor
 import ru.zalvitia.smartstaff.interactors.employee.EmployeeInteractor
-import ru.zalvitia.smartstaff.navigation.AppRouterHolder
-import ru.zalvitia.smartstaff.utils.TextHolder
+import app.navigation.RouterHolder
+import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
 import ru.zalvitia.smartstaff.utils.loge
 import ru.zalvitia.smartstaff.utils.toUtcString
 
@@ -79,7 +79,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
   )
   // endregion
 
-  private val router = AppRouterHolder.router
+  private val router = RouterHolder.router
 
   /**
    * Every relay replays its current or default value on subscribe, so a freshly bound view

@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.create_holiday.confirmation
 
-import core.ui.text.holder.TextHolder
+import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
 import ru.zalvitia.smartstaff.ui.common.IView
 import ru.zalvitia.smartstaff.ui.create_holiday.confirmation.models.ConfirmationPresentationModel
 import ru.zalvitia.smartstaff.ui.create_holiday.confirmation.models.ShortEmployeePresentationModel

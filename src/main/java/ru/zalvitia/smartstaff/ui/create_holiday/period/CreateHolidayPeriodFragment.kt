@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.create_holiday.period
 
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.Editable
@@ -17,8 +18,8 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.firebase.messaging.MessagingAnalytics
-import shared.app.core.ViewIds
-import shared.app.core.utils.delegates.ErrorViewableDelegate
+import ru.zalvitia.smartstaff.R.id as ViewIds
+import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.customview.ssbutton.ButtonMode
 import ru.zalvitia.smartstaff.core.customview.ssbutton.SSButton
@@ -46,7 +47,7 @@ import ru.zalvitia.smartstaff.utils.extensions.show
 class CreateHolidayPeriodFragment : BaseFragment(), CreateHolidayPeriodView {
     private lateinit var presenter: CreateHolidayPeriodPresenter
 
-    private lateinit var errorViewableDelegate: ErrorViewableDelegate
+    private lateinit var errorViewableDelegate: DefaultErrorViewableDelegate
 
     companion object {
         fun newInstance() = CreateHolidayPeriodFragment()
@@ -87,9 +88,9 @@ class CreateHolidayPeriodFragment : BaseFragment(), CreateHolidayPeriodView {
             )
 
         // Click handlers registered through the shared helper with its default options
-        MessagingAnalytics.F2(view.findViewById<View>(ViewIds.startDateEditText), false, 0L, { _: View ->
+        view.findViewById<View>(ViewIds.startDateEditText).setClickListenerWithFeedback(click = { _: View ->
             presenter.chooseStartDate()
-        }, 3)
+        })
 
         view.findViewById<ShapeableImageView>(ViewIds.allMinusImageView).setOnClickListener {
             presenter.onDecreaseAllHolidays()
@@ -99,21 +100,21 @@ class CreateHolidayPeriodFragment : BaseFragment(), CreateHolidayPeriodView {
             presenter.onIncreaseAllHolidays()
         }
 
-        MessagingAnalytics.F2(requireView().findViewById<View>(ViewIds.nextButton), false, 0L, { _: View ->
+        requireView().findViewById<View>(ViewIds.nextButton).setClickListenerWithFeedback(click = { _: View ->
             presenter.onNextScreen()
-        }, 3)
+        })
 
-        MessagingAnalytics.F2(requireView().findViewById<View>(ViewIds.accumulatedLayout), false, 0L, { _: View ->
+        requireView().findViewById<View>(ViewIds.accumulatedLayout).setClickListenerWithFeedback(click = { _: View ->
             presenter.openHolidayDetailsScreen()
-        }, 3)
+        })
 
-        MessagingAnalytics.F2(requireView().findViewById<View>(ViewIds.advanceDescriptionButton), false, 0L, { _: View ->
+        requireView().findViewById<View>(ViewIds.advanceDescriptionButton).setClickListenerWithFeedback(click = { _: View ->
             AdvanceDaysDescriptionDialog.show(childFragmentManager)
-        }, 3)
+        })
 
-        MessagingAnalytics.F2(requireView().findViewById<View>(ViewIds.expandDetailsLayout), false, 0L, { _: View ->
+        requireView().findViewById<View>(ViewIds.expandDetailsLayout).setClickListenerWithFeedback(click = { _: View ->
             presenter.onExpandHolidaysClicked()
-        }, 3)
+        })
 
         // The touch areas are expanded up front. Later, setOperationButtonState re-applies or
         // clears them depending on the canIncrease and canDecrease flags.

@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.create_holiday.period
 
+import ru.zalvitia.smartstaff.core.utils.logError
 import com.google.firebase.messaging.MessagingAnalytics
 
 import com.jakewharton.rxrelay2.BehaviorRelay
@@ -14,10 +15,10 @@ import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-import app.core.common.domain.holiday.HolidayTypesBlockEntity
-import app.core.common.domain.holiday.CreateHolidayInteractor
-import app.core.common.navigation.AppRouter
-import app.core.common.navigation.AppRouterHolder
+import ru.zalvitia.smartstaff.interactors.holiday.other.create_holiday.HolidayTypesBlockEntity
+import ru.zalvitia.smartstaff.interactors.holiday.other.create_holiday.CreateHolidayInteractor
+import app.navigation.AppRouter
+import app.navigation.RouterHolder
 
 import ru.zalvitia.smartstaff.interactors.common.AppError
 import ru.zalvitia.smartstaff.ui.Screens
@@ -63,7 +64,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
 
     private var daysCount: Int = DEFAULT_HOLIDAYS_LENGTH
 
-    private val router: AppRouter = AppRouterHolder.router
+    private val router: AppRouter = RouterHolder.router
 
     /**
      * Loading starts in the constructor and is tied to dataCompositeDisposable. Since the relays
@@ -299,7 +300,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
             .subscribeOn(Schedulers.io())
             .subscribeBy(
                 onError = {
-                    MessagingAnalytics.K1(this, it)
+                    logError(this, it)
                     stateSubject.accept(State.Error(AppError.fromThrowable(it)))
                 },
                 onSuccess = {
@@ -314,7 +315,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
             .subscribeOn(Schedulers.io())
             .subscribeBy(
                 onError = {
-                    MessagingAnalytics.K1(this, it)
+                    logError(this, it)
                     stateSubject.accept(State.Error(AppError.fromThrowable(it)))
                 },
                 onNext = {
@@ -342,7 +343,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
                 )
             }.subscribeBy(
                 onError = {
-                    MessagingAnalytics.K1(this, it)
+                    logError(this, it)
                 },
                 onNext = {
                     view?.updateDateRange(it)
@@ -362,7 +363,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
             }
             .subscribeBy(
                 onError = {
-                    MessagingAnalytics.K1(this, it)
+                    logError(this, it)
                 },
                 onNext = {
                     view?.updateHolidayTypes(it)
@@ -377,7 +378,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
-                    MessagingAnalytics.K1(this, it)
+                    logError(this, it)
                 },
                 onNext = {
                     view?.setAreHolidayTypesExpanded(it)
@@ -391,7 +392,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
-                    MessagingAnalytics.K1(this, it)
+                    logError(this, it)
                 },
                 onNext = {
                     view?.setIsNextButtonEnabled(it)
@@ -406,7 +407,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
-                    MessagingAnalytics.K1(this, it)
+                    logError(this, it)
                 },
                 onNext = {
 
@@ -421,7 +422,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
-                    MessagingAnalytics.K1(this, it)
+                    logError(this, it)
                 },
                 onNext = {
                     view?.updateRestOfHolidays(it)
@@ -482,7 +483,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
                 stateSubject.accept(State.Loading)
             }.subscribeBy(
                 onError = {
-                    MessagingAnalytics.K1(this, it)
+                    logError(this, it)
                 },
                 onNext = {
                     stateSubject.accept(State.Success)

@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.create_holiday.success
 
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -62,12 +63,12 @@ class CreateHolidaySuccessFragment : BaseFragment(), CreateHolidaySuccessView {
         super.onViewCreated(view, savedInstanceState)
 
         // The close icon, the button and back all end the flow the same way.
-        MessagingAnalytics.F2(closeImageView, false, 0L, {
+        closeImageView.setClickListenerWithFeedback(click = {
             presenter.finishCreateHolidayFlow()
-        }, 3)
-        MessagingAnalytics.F2(gotItButton, false, 0L, {
+        })
+        gotItButton.setClickListenerWithFeedback(click = {
             presenter.finishCreateHolidayFlow()
-        }, 3)
+        })
     }
 
     override fun onStart() {

@@ -7,7 +7,7 @@ import f.f.c.a.b_2
 
 import java.util.Date
 
-import staff.core.app.navigation.AppRouterHolder
+import app.navigation.RouterHolder
 
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.common.BasePresenter
@@ -19,7 +19,7 @@ class CreateHolidaySuccessPresenter(
 
     // --- Custom --- //
 
-    private val router = AppRouterHolder.router
+    private val router = RouterHolder.router
 
     /**
      * Formatted once on first bind and reused on every later bind.

@@ -1,7 +1,8 @@
 package ru.zalvitia.smartstaff.ui.holiday.holiday_list
 
-import app.core.main.interactors.HolidaysInteractor
-import app.core.main.navigation.AppRouterHolder
+import ru.zalvitia.smartstaff.core.utils.logError
+import ru.zalvitia.smartstaff.interactors.holiday.other.HolidaysInteractor
+import app.navigation.RouterHolder
 
 import com.google.firebase.messaging.MessagingAnalytics
 
@@ -27,7 +28,7 @@ class HolidayListPresenter(private val holidayType: String) : BasePresenter<Holi
 
     private val holidaysSubject = b_2<List<HolidayNetworkModel>>()
     private val holidaysStateSubject = b_2<Int>()
-    private val router = AppRouterHolder.router
+    private val router = RouterHolder.router
     private val holidaysInteractor = HolidaysInteractor()
 
     init {
@@ -63,7 +64,7 @@ class HolidayListPresenter(private val holidayType: String) : BasePresenter<Holi
                     // Each load, including a reload, first switches the view to the loading state.
                     holidaysStateSubject.accept(HolidayListView.STATE_LOADING)
                 }.subscribeBy(
-                        onError = { MessagingAnalytics.K1(this, it) },
+                        onError = { logError(this, it) },
                         onNext = { holidays ->
                             val filteredHolidays = filterAndSortHolidaysByType(holidays, holidayType)
                             holidaysSubject.accept(filteredHolidays)
@@ -82,7 +83,7 @@ class HolidayListPresenter(private val holidayType: String) : BasePresenter<Holi
         val disposable = holidaysInteractor.repeatLoadingObservable()
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(
-                        onError = { MessagingAnalytics.K1(this, it) },
+                        onError = { logError(this, it) },
                         onNext = {
                             reloadData()
                         }
@@ -95,7 +96,7 @@ class HolidayListPresenter(private val holidayType: String) : BasePresenter<Holi
                 .hide()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
-                        onError = { MessagingAnalytics.K1(this, it) },
+                        onError = { logError(this, it) },
                         onNext = { view?.setHolidays(it) }
                 )
         viewCompositeDisposable.add(disposable)
@@ -106,7 +107,7 @@ class HolidayListPresenter(private val holidayType: String) : BasePresenter<Holi
                 .hide()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
-                        onError = { MessagingAnalytics.K1(this, it) },
+                        onError = { logError(this, it) },
                         onNext = { view?.setHolidaysState(it) }
                 )
         viewCompositeDisposable.add(disposable)

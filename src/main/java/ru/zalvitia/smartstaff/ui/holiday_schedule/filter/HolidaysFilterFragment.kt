@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.holiday_schedule.filter
 
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.MessagingAnalytics
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.customview.ssbutton.ButtonMode
-import ru.zalvitia.smartstaff.navigation.AppRouterHolder
+import app.navigation.RouterHolder
 import ru.zalvitia.smartstaff.repositories.holidayschedulefilter.model.HolidayScheduleFilter
 import ru.zalvitia.smartstaff.ui.common.BaseFragment
 import ru.zalvitia.smartstaff.ui.common.IPresenter
@@ -86,7 +87,7 @@ class HolidaysFilterFragment : BaseFragment(), HolidayFilterView {
         }
 
         // Registers a click handler on the button
-        MessagingAnalytics.F2(chooseButton, false, 0L, {
+        chooseButton.setClickListenerWithFeedback(click = {
             // Year and month are read from the adapters' current selection at click time, not from
             // the saved filter.
             presenter.submitFilter(HolidayScheduleFilter(
@@ -95,7 +96,7 @@ class HolidaysFilterFragment : BaseFragment(), HolidayFilterView {
                 show = getSelectedTypes(),
                 sort = getSortValue()
             ))
-        }, 3)
+        })
 
         // Restores the stored filter into the pickers and checkboxes each time the view is
         // created.
@@ -107,7 +108,7 @@ class HolidaysFilterFragment : BaseFragment(), HolidayFilterView {
     }
 
     private fun showCurrentFilter(savedFilter: HolidayScheduleFilter) {
-        MessagingAnalytics.F2(btnClose, false, 0L, { finishScreen() }, 3)
+        btnClose.setClickListenerWithFeedback(click = { finishScreen() })
 
         // The selection is set before the adapter is attached, so the first bind already reflects
         // it.
@@ -127,7 +128,7 @@ class HolidaysFilterFragment : BaseFragment(), HolidayFilterView {
     }
 
     private fun finishScreen() {
-        AppRouterHolder.router.back()
+        RouterHolder.router.back()
     }
 
     private fun checkDataCorrectness() {

@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.holiday_schedule.filter
 
+import ru.zalvitia.smartstaff.core.utils.logError
 import com.google.firebase.messaging.MessagingAnalytics
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -40,7 +41,7 @@ class HolidaysFilterPresenter: BasePresenter<HolidayFilterView>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy (
                 onError = {
-                    MessagingAnalytics.K1(this@HolidaysFilterPresenter, it)
+                    logError(this@HolidaysFilterPresenter, it)
                 },
 
                 onSuccess = {

@@ -3,8 +3,10 @@ package ru.zalvitia.smartstaff.ui.my_tasks.task_success
 import android.os.Bundle
 import android.view.View
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
-import androidx.compose.foundation.text.x_2
-import bundle.BundleBuilder
+import androidx.fragment.app.setFragmentResult
+import androidx.fragment.app.setFragmentResultListener
+import android.os.Bundle
+import androidx.core.os.bundleOf
 import app.mvp.Presenter
 import app.navigation.RouterHolder
 import ru.zalvitia.smartstaff.R
@@ -67,7 +69,7 @@ class TaskSuccessFragment : BaseFragment(layoutRes = R.layout.fragment_task_succ
     private fun setResult() {
         // Passes the extra bundle back unchanged under FRAGMENT_RESULT_PARAM_EXTRA. It is null
         // when newInstance received null.
-        x_2.c(BundleBuilder.bundleOf(FRAGMENT_RESULT_PARAM_EXTRA to argumentExtra), this, FRAGMENT_RESULT_KEY)
+        this.setFragmentResult(FRAGMENT_RESULT_KEY, bundleOf(FRAGMENT_RESULT_PARAM_EXTRA to argumentExtra))
     }
 
     companion object {

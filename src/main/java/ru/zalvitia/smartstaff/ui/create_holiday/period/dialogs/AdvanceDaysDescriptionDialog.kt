@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.create_holiday.period.dialogs
 
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -32,6 +33,6 @@ class AdvanceDaysDescriptionDialog : BottomSheetDialogFragment() {
         // this.view is set once onCreateView has returned, so here it is the inflated layout.
         val closeButton = this.view?.findViewById<View>(R.id.closeButton)
         // Click handler with the helper's default arguments
-        MessagingAnalytics.F2(closeButton, false, 0L, { _: View -> dismiss() }, 3)
+        closeButton.setClickListenerWithFeedback(click = { _: View -> dismiss() })
     }
 }

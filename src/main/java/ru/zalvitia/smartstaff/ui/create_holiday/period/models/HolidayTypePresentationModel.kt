@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.create_holiday.period.models
 
 import android.content.res.Resources
 
-import staff.core.app.domain.holiday.HolidayTypeEntity
+import ru.zalvitia.smartstaff.interactors.holiday.other.create_holiday.HolidayTypeEntity
 
 import ru.zalvitia.smartstaff.R
 

@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.create_holiday.period.models
 
-import staff.core.app.domain.holiday.HolidayTypesBlockEntity
+import ru.zalvitia.smartstaff.interactors.holiday.other.create_holiday.HolidayTypesBlockEntity
 
 data class HolidayTypesBlockPresentationModel(
     val main: HolidayTypePresentationModel,

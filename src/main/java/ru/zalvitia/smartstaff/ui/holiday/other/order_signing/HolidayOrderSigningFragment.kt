@@ -6,7 +6,8 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.View
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
-import androidx.compose.foundation.text.x_2
+import androidx.fragment.app.setFragmentResult
+import androidx.fragment.app.setFragmentResultListener
 import androidx.core.view.isVisible
 import com.github.barteksc.pdfviewer.util.FitPolicy
 import java.io.File
@@ -134,7 +135,7 @@ class HolidayOrderSigningFragment : BaseFragment(layoutRes = R.layout.fragment_h
     }
 
     private fun setFragmentResults() {
-        x_2.d(this, TaskSuccessFragment.FRAGMENT_RESULT_KEY) { _, _ ->
+        this.setFragmentResultListener(TaskSuccessFragment.FRAGMENT_RESULT_KEY) { _, _ ->
             RouterHolder.router.backTo(ScreenByKey(Screens.HOLIDAY_ORDER_SIGNING_SCREEN_KEY))
         }
     }

@@ -4,8 +4,10 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
-import androidx.compose.foundation.text.x_2
-import bundle.BundleBuilder
+import androidx.fragment.app.setFragmentResult
+import androidx.fragment.app.setFragmentResultListener
+import android.os.Bundle
+import androidx.core.os.bundleOf
 import app.mvp.Presenter
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BaseFragment
@@ -51,7 +53,7 @@ class HolidayConfirmationFragment :
     }
 
     override fun onHolidayCreateOrUpdate() {
-        x_2.c(BundleBuilder.create(), this, "holiday-plan-detail-fragment-update-screen")
+        this.setFragmentResult("holiday-plan-detail-fragment-update-screen", Bundle())
     }
 
     override fun onPause() {

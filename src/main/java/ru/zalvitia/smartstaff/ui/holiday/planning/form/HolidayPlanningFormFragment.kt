@@ -3,8 +3,10 @@ package ru.zalvitia.smartstaff.ui.holiday.planning.form
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.text.x_2
-import bundle.BundleBuilder
+import androidx.fragment.app.setFragmentResult
+import androidx.fragment.app.setFragmentResultListener
+import android.os.Bundle
+import androidx.core.os.bundleOf
 import app.navigation.RouterHolder
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationListener
 import ru.zalvitia.smartstaff.interactors.holiday.common.model.HolidayStatusEntity
@@ -77,7 +79,7 @@ class HolidayPlanningFormFragment :
     }
 
     private fun onHolidayDeleted() {
-        x_2.c(BundleBuilder.build(), this, FRAGMENT_UPDATE_SCREEN)
+        this.setFragmentResult(FRAGMENT_UPDATE_SCREEN, Bundle())
         RouterHolder.router.exit()
     }
 

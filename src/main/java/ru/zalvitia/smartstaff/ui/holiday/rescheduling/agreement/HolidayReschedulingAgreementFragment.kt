@@ -5,7 +5,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
-import androidx.compose.foundation.text.x_2
+import androidx.fragment.app.setFragmentResult
+import androidx.fragment.app.setFragmentResultListener
 import androidx.core.view.isVisible
 import app.mvp.Presenter
 import app.navigation.RouterHolder
@@ -250,10 +251,7 @@ class HolidayReschedulingAgreementFragment :
 	}
 
 	private fun setFragmentResults() {
-		x_2.d(
-			this,
-			TaskSuccessFragment.FRAGMENT_RESULT_KEY,
-		) { _, _ -> RouterHolder.router.backTo(ScreenByKey(Screens.HOLIDAY_RESCHEDULING_AGREEMENT_SCREEN_KEY)) }
+		this.setFragmentResultListener(TaskSuccessFragment.FRAGMENT_RESULT_KEY, ) { _, _ -> RouterHolder.router.backTo(ScreenByKey(Screens.HOLIDAY_RESCHEDULING_AGREEMENT_SCREEN_KEY)) }
 	}
 
 	private fun setupMenu(toolbar: Toolbar) {

@@ -4,9 +4,11 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
-import androidx.compose.foundation.text.x_2
+import androidx.fragment.app.setFragmentResult
+import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.Fragment
-import bundles.BundleBuilder
+import android.os.Bundle
+import androidx.core.os.bundleOf
 import ru.zalvitia.smartstaff.databinding.FragmentHolidayConfirmationBinding
 import app.mvp.Presenter
 import app.navigation.RouterHolder
@@ -61,7 +63,7 @@ class HolidayReschedulingConfirmationFragment :
             // Navigates to the screen under backToScreenKey before passing on the result. The
             // bundle must hold a TaskSuccessDataEntity under FRAGMENT_RESULT_DATA_PARAM_ID, or the
             // !! throws.
-            x_2.d(fragment, FRAGMENT_RESULT_KEY) { _, bundle ->
+            fragment.setFragmentResultListener(FRAGMENT_RESULT_KEY) { _, bundle ->
                 RouterHolder.router.navigateTo(ScreenByKey(backToScreenKey))
                 action.invoke(bundle.getParcelable<TaskSuccessDataEntity>(FRAGMENT_RESULT_DATA_PARAM_ID)!!)
             }
@@ -89,7 +91,7 @@ class HolidayReschedulingConfirmationFragment :
 
     private fun notifyAboutSuccessRescheduling(successData: TaskSuccessDataEntity) {
         // Sends a result under the same key and data param that setFragmentResultListener reads.
-        x_2.c(BundleBuilder.bundleOf(FRAGMENT_RESULT_DATA_PARAM_ID to successData), this, FRAGMENT_RESULT_KEY)
+        this.setFragmentResult(FRAGMENT_RESULT_KEY, bundleOf(FRAGMENT_RESULT_DATA_PARAM_ID to successData))
     }
 
     private fun processSuccess(state: HolidayReschedulingConfirmationView.UiState.Success) = with(binding) {

@@ -1,8 +1,10 @@
 package ru.zalvitia.smartstaff.ui.holiday.rescheduling.form
 
-import bundle.BundleBuilder
 import android.os.Bundle
-import androidx.compose.foundation.text.x_2
+import androidx.core.os.bundleOf
+import android.os.Bundle
+import androidx.fragment.app.setFragmentResult
+import androidx.fragment.app.setFragmentResultListener
 import app.navigation.RouterHolder
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationListener
 import ru.zalvitia.smartstaff.interactors.holiday.common.model.HolidayStatusEntity
@@ -38,7 +40,7 @@ class HolidayReschedulingFormFragment : HolidayFormBaseFragment(), ConfirmationL
 
     private fun onReschedulingCanceled(){
         // Runs before exit() so the screen is still attached when this call is made.
-        x_2.c(BundleBuilder.create(), this, "update-screen")
+        this.setFragmentResult("update-screen", Bundle())
         RouterHolder.router.exit()
     }
 

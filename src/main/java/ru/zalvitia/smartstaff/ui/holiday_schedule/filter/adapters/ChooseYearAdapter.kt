@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.holiday_schedule.filter.adapters
 
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -8,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.MessagingAnalytics
 import java.util.Calendar
 import ru.zalvitia.smartstaff.R
-import shared.app.core.ViewIds
+import ru.zalvitia.smartstaff.R.id as ViewIds
 
 /**
  * Single-choice year picker, newest year first.
@@ -66,7 +67,7 @@ class ChooseYearAdapter : RecyclerView.Adapter<ChooseYearAdapter.ChooseYearViewH
                 containerView.findViewById<TextView>(ViewIds.termTextView).text =
                     containerView.resources.getString(R.string.holiday_schedule_filter_any)
             }
-            MessagingAnalytics.F2(itemView, false, 0L, { itemClickListener.onItemClick(year) }, 3)
+            itemView.setClickListenerWithFeedback(click = { itemClickListener.onItemClick(year) })
         }
     }
 
