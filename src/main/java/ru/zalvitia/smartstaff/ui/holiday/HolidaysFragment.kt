@@ -12,7 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 
 import app.core.ui.common.views.BottomSheetMeasurer
-import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
+import ru.zalvitia.smartstaff.utils.delegates.DefaultErrorViewableDelegate
 
 import biz.laenger.android.vpbs.ViewPagerBottomSheetBehavior
 
@@ -26,7 +26,7 @@ import ru.zalvitia.smartstaff.ui.common.BaseFragment
 import ru.zalvitia.smartstaff.ui.common.IPresenter
 import ru.zalvitia.smartstaff.ui.common.IView
 import ru.zalvitia.smartstaff.ui.common.MenuStateOwner
-import ru.zalvitia.smartstaff.utils.delegates.DefaultErrorViewableDelegate
+import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
 import ru.zalvitia.smartstaff.utils.extensions.fitHeightToViewWhenLaidOut
 import ru.zalvitia.smartstaff.utils.extensions.gone
 import ru.zalvitia.smartstaff.utils.extensions.requestInsetsWhenAttached

@@ -14,7 +14,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.base.chart.items.PieChartItem
-import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
+import ru.zalvitia.smartstaff.utils.delegates.DefaultErrorViewableDelegate
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.firebase.messaging.MessagingAnalytics
 import f.g.a.b.d_2
@@ -32,7 +32,7 @@ import ru.zalvitia.smartstaff.ui.holiday_details.adapters.RestOfHolidaysPeriodsA
 import ru.zalvitia.smartstaff.ui.holiday_details.models.ActionItem
 import ru.zalvitia.smartstaff.ui.holiday_details.models.HolidayPeriodItem
 import ru.zalvitia.smartstaff.ui.pdf_viewer.PdfViewerActivity
-import ru.zalvitia.smartstaff.utils.delegates.DefaultErrorViewableDelegate
+import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
 import ru.zalvitia.smartstaff.utils.extensions.addScrollElevation
 import ru.zalvitia.smartstaff.utils.extensions.getColorCompat
 import ru.zalvitia.smartstaff.utils.extensions.gone

@@ -7,7 +7,7 @@ import app.core.logic.interactors.features.FeaturesInteractor
 import ru.zalvitia.smartstaff.interactors.profile.ProfileInteractor
 import app.navigation.RouterHolder
 import com.google.firebase.messaging.MessagingAnalytics
-import f.h.b.b
+import androidx.compose.runtime.b
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy

@@ -20,7 +20,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.recyclerview.widget.RecyclerView
 
 import app.core.base.data.gantt.model.HolidayScheduleRow
-import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
+import ru.zalvitia.smartstaff.utils.delegates.DefaultErrorViewableDelegate
 
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.firebase.messaging.MessagingAnalytics
@@ -31,7 +31,7 @@ import io.reactivex.Flowable
 import java.util.Date
 
 import ru.zalvitia.smartstaff.R
-import ru.zalvitia.smartstaff.customview.icganttchart.GanttChart
+import ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.view.gantt_chart.GanttChart
 import ru.zalvitia.smartstaff.customview.icganttchart.RowType
 import ru.zalvitia.smartstaff.data.api.model.holiday_schedule.Staff
 import ru.zalvitia.smartstaff.ui.common.AppGanttAdapter
@@ -41,7 +41,7 @@ import ru.zalvitia.smartstaff.ui.common.IView
 import ru.zalvitia.smartstaff.ui.common.MenuStateOwner
 import ru.zalvitia.smartstaff.ui.holiday_schedule.adapters.HolidayTypesAdapter
 import ru.zalvitia.smartstaff.ui.holiday_schedule.models.HolidayLegendItem
-import ru.zalvitia.smartstaff.utils.delegates.DefaultErrorViewableDelegate
+import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
 import ru.zalvitia.smartstaff.utils.extensions.gone
 import ru.zalvitia.smartstaff.utils.extensions.setBackNavigation
 import ru.zalvitia.smartstaff.utils.extensions.setHeightAtLeastMinimum

@@ -35,7 +35,7 @@ import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.common.BasePresenter
 import ru.zalvitia.smartstaff.ui.holiday_schedule.models.HolidayLegendItem
 import ru.zalvitia.smartstaff.utils.applicationResources
-import ru.zalvitia.smartstaff.utils.logError
+import ru.zalvitia.smartstaff.core.utils.logError
 
 class HolidaySchedulePresenter : BasePresenter<HolidayScheduleView>() {
 

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.repositories.holiday.other
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.holiday.notice.HolidayNoticeTaskEntity
+import app.holiday.notice.HolidayNoticeTaskDataEntity
 import ru.zalvitia.smartstaff.core.data.api.handleResponse
 import ru.zalvitia.smartstaff.data.api.findApi
 import ru.zalvitia.smartstaff.data.api.smartstaffapi.HolidayNoticeApi
@@ -27,7 +27,7 @@ object HolidayNoticeRepository {
                 taskId = taskId
             )
         )
-        HolidayNoticeTaskEntity.fromNetwork(holidayNoticeTaskData)
+        HolidayNoticeTaskDataEntity.fromNetworkModel(holidayNoticeTaskData)
     }
 
     suspend fun confirm(
@@ -39,7 +39,7 @@ object HolidayNoticeRepository {
                 taskId = taskId
             )
         )
-        HolidayNoticeTaskEntity.fromNetwork(holidayNoticeData)
+        HolidayNoticeTaskDataEntity.fromNetworkModel(holidayNoticeData)
     }
 
     suspend fun finishTask(
@@ -52,7 +52,7 @@ object HolidayNoticeRepository {
             )
         )
         // Unlike the other three calls, finishing maps the reply to TaskSuccessDataEntity rather
-        // than HolidayNoticeTaskEntity.
+        // than HolidayNoticeTaskDataEntity.
         TaskSuccessDataEntity.fromNetworkModel(holidayNoticeData)
     }
 
@@ -65,6 +65,6 @@ object HolidayNoticeRepository {
                 taskId = taskId
             )
         )
-        HolidayNoticeTaskEntity.fromNetwork(holidayNoticeData)
+        HolidayNoticeTaskDataEntity.fromNetworkModel(holidayNoticeData)
     }
 }

@@ -21,7 +21,7 @@ import ru.zalvitia.smartstaff.interactors.holiday.other.create_holiday.CreateHol
 import ru.zalvitia.smartstaff.interactors.employee.EmployeeInteractor
 import app.navigation.RouterHolder
 import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
-import ru.zalvitia.smartstaff.utils.loge
+import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.utils.toUtcString
 
 import ru.zalvitia.smartstaff.data.api.BaseResponse
@@ -115,7 +115,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
         .doOnSubscribe { isDownloadFileLoadingSubject.accept(true) }
         .subscribeBy(
             onError = {
-              loge(it)
+              logError(it)
               isDownloadFileLoadingSubject.accept(false)
             },
             onSuccess = {
@@ -160,7 +160,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
               else
                 showErrorToast(R.string.create_holiday_confirmation_request_holiday_error)
 
-              loge(it)
+              logError(it)
             },
             onNext = {
               isTakeHolidayButtonLoadingSubject.accept(false)
@@ -270,7 +270,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
         .map { ShortEmployeePresentationModel.from(it) }
         .subscribeBy(
             onError = {
-              loge(it)
+              logError(it)
               showErrorToast(R.string.create_holiday_confirmation_load_employee_error)
               if (hasSelectedEmployee())
                 employeeLoadingStateSubject.accept(
@@ -304,7 +304,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
         .filter { isToastShown.not() }
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
-            onError = { loge(it) },
+            onError = { logError(it) },
             onNext = {
               view?.showErrorToast(it)
               isToastShown = true
@@ -317,7 +317,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
     substituteEmployeeSubject.hide()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
-            onError = { loge(it) },
+            onError = { logError(it) },
             onNext = { view?.updateSubstituteEmployee(it) }
         )
         .also { viewCompositeDisposable.add(it) }
@@ -327,7 +327,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
     confirmationSubject.hide()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
-            onError = { loge(it) },
+            onError = { logError(it) },
             onNext = {
               view?.updateConfirmationModel(it)
               view?.setAdvanceDaysModeEnabled(it.restOfHolidayDays < 0)
@@ -340,7 +340,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
     isTakeHolidayButtonLoadingSubject.hide()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
-            onError = { loge(it) },
+            onError = { logError(it) },
             onNext = { view?.updateIsTakeHolidayButtonState(it) }
         )
         .also { viewCompositeDisposable.add(it) }
@@ -350,7 +350,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
     employeeLoadingStateSubject.hide()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
-            onError = { loge(it) },
+            onError = { logError(it) },
             onNext = { view?.updateSelectSubstituteButtonState(it) }
         )
         .also { viewCompositeDisposable.add(it) }
@@ -360,7 +360,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
     isConfirmButtonEnabledSubject.hide()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
-            onError = { loge(it) },
+            onError = { logError(it) },
             onNext = { view?.updateIsConfirmButtonEnabled(it) }
         )
         .also { viewCompositeDisposable.add(it) }
@@ -370,7 +370,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
     advanceHolidayButtonsStatesSubject.hide()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
-            onError = { loge(it) },
+            onError = { logError(it) },
             onNext = { view?.updateButtonsState(isDownloadActive = it.first, isAddActive = it.second) }
         )
         .also { viewCompositeDisposable.add(it) }
@@ -380,7 +380,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
     isDownloadFileLoadingSubject.hide()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
-            onError = { loge(it) },
+            onError = { logError(it) },
             onNext = { view?.setIsDownloadFileLoading(it) }
         )
         .also { viewCompositeDisposable.add(it) }
@@ -391,7 +391,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
         .filter { isToastShown.not() }
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
-            onError = { loge(it) },
+            onError = { logError(it) },
             onNext = {
               view?.showSuccessToast(TextHolder.Resource(it))
               isToastShown = true

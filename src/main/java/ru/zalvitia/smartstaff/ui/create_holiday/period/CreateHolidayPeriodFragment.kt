@@ -19,7 +19,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.firebase.messaging.MessagingAnalytics
 import ru.zalvitia.smartstaff.R.id as ViewIds
-import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
+import ru.zalvitia.smartstaff.utils.delegates.DefaultErrorViewableDelegate
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.customview.ssbutton.ButtonMode
 import ru.zalvitia.smartstaff.core.customview.ssbutton.SSButton
@@ -32,7 +32,7 @@ import ru.zalvitia.smartstaff.ui.create_holiday.period.models.AllHolidayModel
 import ru.zalvitia.smartstaff.ui.create_holiday.period.models.HolidayTypePresentationModel
 import ru.zalvitia.smartstaff.ui.create_holiday.period.models.HolidayTypesBlockPresentationModel
 import ru.zalvitia.smartstaff.utils.KeyboardEventListener
-import ru.zalvitia.smartstaff.utils.delegates.DefaultErrorViewableDelegate
+import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
 import ru.zalvitia.smartstaff.utils.extensions.addScrollElevation
 import ru.zalvitia.smartstaff.utils.extensions.expandTouchArea
 import ru.zalvitia.smartstaff.utils.extensions.gone

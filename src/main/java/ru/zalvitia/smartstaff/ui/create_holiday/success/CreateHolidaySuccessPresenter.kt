@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.create_holiday.success
 
 import com.google.firebase.messaging.MessagingAnalytics
 
-import f.f.c.a.a
+import androidx.compose.runtime.a
 import f.f.c.a.b_2
 
 import java.util.Date

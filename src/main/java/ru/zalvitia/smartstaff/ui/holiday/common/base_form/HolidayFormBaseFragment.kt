@@ -97,7 +97,7 @@ abstract class HolidayFormBaseFragment :
 
         setActionBarWithDefaults(
             toolbar = binding.toolbar,
-            backButtonEnabled = true,
+            homeAsUp = true,
         )
 
         setupMenu(binding.toolbar)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 import kotlin.text.StringsKt
 
-import ru.zalvitia.smartstaff.core.utils.getDayOfYearUtc
+import ru.zalvitia.smartstaff.core.utils.dayOfYearUtc
 import ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.model.GanttPresentationModel
 
 import schedule.HolidayEntry
@@ -61,7 +61,7 @@ class CollectScreenDataFlowLambdaMapCollector(
             val rows = ArrayList<ScheduleRow>()
             for (row in filtered.rows) {
                 val matches = row.holidays.any { entry ->
-                    day in getDayOfYearUtc(entry.start)..getDayOfYearUtc(entry.end)
+                    day in entry.start.dayOfYearUtc()..entry.end.dayOfYearUtc()
                 }
                 if (matches) {
                     rows.add(row)

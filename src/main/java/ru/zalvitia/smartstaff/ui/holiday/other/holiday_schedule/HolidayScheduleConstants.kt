@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule
 
 import java.util.Date
-import ru.zalvitia.smartstaff.core.utils.getYearUtc
+import ru.zalvitia.smartstaff.core.utils.getUtcYear
 import ru.zalvitia.smartstaff.core.utils.truncateToUtcDay
 
 object HolidayScheduleConstants {
@@ -9,7 +9,7 @@ object HolidayScheduleConstants {
     /**
      * Fixed once when the object loads: current UTC year plus one.
      */
-    val MAX_YEAR = getYearUtc(truncateToUtcDay(Date())) + 1
+    val MAX_YEAR = Date().truncateToUtcDay().getUtcYear() + 1
 
     const val ALL_YEARS = 0
 }

@@ -35,8 +35,7 @@ import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BaseFragment
 import ru.zalvitia.smartstaff.core.ui.PresenterView
 import ru.zalvitia.smartstaff.core.ui.SmartStaffSearchMenu
-import ru.zalvitia.smartstaff.core.utils.month
-import ru.zalvitia.smartstaff.core.utils.yearDefault
+import ru.zalvitia.smartstaff.core.utils.getYearDefault
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
 import ru.zalvitia.smartstaff.core.utils.delegates.ErrorViewable
@@ -332,7 +331,7 @@ class HolidayScheduleFragment : BaseFragment(true, R.layout.fragment_holiday_sch
         val maxYear = if (data.yearFilter == 0) HolidayScheduleConstants.MAX_YEAR else data.yearFilter
         SelectDateDialog.show(
             fragmentManager = childFragmentManager,
-            year = data.currentDate.yearDefault,
+            year = data.currentDate.getYearDefault(),
             month = data.currentDate.month,
             minYear = if (data.yearFilter == 0) 2017 else data.yearFilter,
             currentDate = data.currentDate,

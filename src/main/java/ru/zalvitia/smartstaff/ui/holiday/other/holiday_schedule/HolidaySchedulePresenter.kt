@@ -27,11 +27,11 @@ import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.applicationResources
 import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.core.utils.catchAndLog
-import ru.zalvitia.smartstaff.core.utils.getDayOfYearUtc
-import ru.zalvitia.smartstaff.core.utils.getMonthUtc
+import ru.zalvitia.smartstaff.core.utils.dayOfYearUtc
+import ru.zalvitia.smartstaff.core.utils.getUtcMonth
 import ru.zalvitia.smartstaff.core.utils.getYear
-import ru.zalvitia.smartstaff.core.utils.getYearUtc
-import ru.zalvitia.smartstaff.core.utils.toCalendarUtc
+import ru.zalvitia.smartstaff.core.utils.getUtcYear
+import ru.zalvitia.smartstaff.core.utils.toUtcCalendar
 import ru.zalvitia.smartstaff.core.utils.truncateToUtcDay
 import ru.zalvitia.smartstaff.interactors.holiday.other.holiday_schedule.HolidayScheduleInteractor
 import ru.zalvitia.smartstaff.interactors.holiday.other.holiday_schedule.model.HolidayScheduleFilterFullStateEntity
@@ -97,7 +97,7 @@ class HolidaySchedulePresenter(
         currentDateFlow
             .mapLatest { currentDate ->
                 val scheduleLoaded = scheduleDataFlow.value
-                val currentYear = currentDate.date.getYearUtc()
+                val currentYear = currentDate.date.getUtcYear()
                 // The schedule of the same year is reused instead of being loaded again
                 if (scheduleLoaded != null && scheduleLoaded.first == currentYear) {
                     flowOf(Pair(currentDate, scheduleLoaded.second))
@@ -138,7 +138,7 @@ class HolidaySchedulePresenter(
                 uiStateFlow.update { currentState ->
                     val currentUiState = currentState as? HolidayScheduleView.UiState.Success
                         ?: HolidayScheduleView.UiState.Success(
-                            centralIndex = currentDate.date.getDayOfYearUtc() - 1
+                            centralIndex = currentDate.date.dayOfYearUtc() - 1
                         )
                     val scrollToIndexFiltered = if (shouldScrollToNearestEvent) {
                         // Also clears shouldScrollToNearestEvent, so the jump happens once per
@@ -155,7 +155,7 @@ class HolidaySchedulePresenter(
                         currentUiState.shouldScrollToIndex
                     }
                     val emptyStateType = findEmptyState(model, filter)
-                    val currentYear = currentDate.date.getYearUtc()
+                    val currentYear = currentDate.date.getUtcYear()
                     // Year paging is hidden when nobody is listed or a year filter is set. Going
                     // back stops at 2017.
                     val isShowPrevious =
@@ -258,7 +258,7 @@ class HolidaySchedulePresenter(
     private fun findIndexOfNearestEvent(currentDate: Date, ganttData: GanttPresentationModel): Int? {
         val days = ganttData.days.firstOrNull() ?: return null
         return try {
-            for (index in currentDate.getDayOfYearUtc()..days.lastIndex) {
+            for (index in currentDate.dayOfYearUtc()..days.lastIndex) {
                 if (ganttData.days.any { dayItems ->
                         dayItems[index].type != DayTypePresentationModel.FREE
                     }
@@ -290,13 +290,13 @@ class HolidaySchedulePresenter(
 
     private fun getMonthYearString(date: Date): String {
         val months = applicationResources().getStringArray(R.array.months_full_uppercase)
-        return "${months[date.getMonthUtc()]} ${date.getYearUtc()}"
+        return "${months[date.getUtcMonth()]} ${date.getUtcYear()}"
     }
 
     private fun scrollToDay(day: Date) {
         // 0-based index. Incrementing shouldScrollToIndex makes the view scroll even when the
         // index is unchanged.
-        val scrollToIndex = day.getDayOfYearUtc() - 1
+        val scrollToIndex = day.dayOfYearUtc() - 1
         uiStateFlow.updateIfSuccess { currentUiState ->
             currentUiState.copy(
                 centralIndex = scrollToIndex,
@@ -347,7 +347,7 @@ class HolidaySchedulePresenter(
         // for it.
         if (filterState.year != 0) {
             currentDateFlow.update { currentDate ->
-                val calendar = currentDate.date.toCalendarUtc()
+                val calendar = currentDate.date.toUtcCalendar()
                 calendar.set(Calendar.YEAR, filterState.year)
                 currentDate.copy(date = calendar.time)
             }
@@ -419,7 +419,7 @@ class HolidaySchedulePresenter(
     fun openNextYear() {
         // Moves to 1 January of the next year and asks the list to scroll there.
         currentDateFlow.update { currentDate ->
-            val calendar = currentDate.date.toCalendarUtc().apply {
+            val calendar = currentDate.date.toUtcCalendar().apply {
                 add(Calendar.YEAR, 1)
                 set(getYear(), Calendar.JANUARY, 1)
             }
@@ -433,7 +433,7 @@ class HolidaySchedulePresenter(
     fun openPreviousYear() {
         // Moves to 31 December of the previous year and asks the list to scroll there.
         currentDateFlow.update { currentDate ->
-            val calendar = currentDate.date.toCalendarUtc().apply {
+            val calendar = currentDate.date.toUtcCalendar().apply {
                 add(Calendar.YEAR, -1)
                 set(getYear(), Calendar.DECEMBER, 31)
             }
@@ -451,7 +451,7 @@ class HolidaySchedulePresenter(
         scrollToDay(today)
         currentDateFlow.update { CurrentDate(date = today) }
         // A year filter that excludes today is dropped, returning year to 0.
-        if (today.getYearUtc() != filtersAndScrollToEvenFlow.value.filter.year) {
+        if (today.getUtcYear() != filtersAndScrollToEvenFlow.value.filter.year) {
             filtersAndScrollToEvenFlow.update { filters ->
                 filters.copy(filter = filters.filter.copy(year = 0))
             }
@@ -490,7 +490,7 @@ class HolidaySchedulePresenter(
      * before the pipeline runs.
      */
     fun selectYearDay(day: Int) {
-        val date = currentDateFlow.value.date.toCalendarUtc().apply {
+        val date = currentDateFlow.value.date.toUtcCalendar().apply {
             set(Calendar.DAY_OF_YEAR, day)
         }.time
         uiStateFlow.updateIfSuccess { currentUiState ->

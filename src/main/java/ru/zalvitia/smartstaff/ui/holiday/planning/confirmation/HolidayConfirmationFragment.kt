@@ -6,7 +6,6 @@ import android.view.View
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
-import android.os.Bundle
 import androidx.core.os.bundleOf
 import app.mvp.Presenter
 import ru.zalvitia.smartstaff.R

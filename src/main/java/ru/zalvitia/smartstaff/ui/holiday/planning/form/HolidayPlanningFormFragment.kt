@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
-import android.os.Bundle
 import androidx.core.os.bundleOf
 import app.navigation.RouterHolder
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationListener

@@ -123,7 +123,7 @@ class HolidayReschedulingAgreementFragment :
 		super.onViewCreated(view, savedInstanceState)
 		with(binding) {
 			toolbar.apply {
-				setActionBarWithDefaults(this, showHomeButton = true)
+				setActionBarWithDefaults(this, homeAsUp = true)
 				setNavigationIcon(R.drawable.ic_close)
 				setupMenu(toolbar = this)
 			}

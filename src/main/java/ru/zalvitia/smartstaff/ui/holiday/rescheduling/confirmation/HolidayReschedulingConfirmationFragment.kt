@@ -7,7 +7,6 @@ import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.Fragment
-import android.os.Bundle
 import androidx.core.os.bundleOf
 import ru.zalvitia.smartstaff.databinding.FragmentHolidayConfirmationBinding
 import app.mvp.Presenter

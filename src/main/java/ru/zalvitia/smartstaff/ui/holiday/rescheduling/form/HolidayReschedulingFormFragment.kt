@@ -2,7 +2,6 @@ package ru.zalvitia.smartstaff.ui.holiday.rescheduling.form
 
 import android.os.Bundle
 import androidx.core.os.bundleOf
-import android.os.Bundle
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
 import app.navigation.RouterHolder

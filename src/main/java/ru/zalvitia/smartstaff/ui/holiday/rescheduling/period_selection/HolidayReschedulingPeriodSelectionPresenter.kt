@@ -122,7 +122,7 @@ class HolidayReschedulingPeriodSelectionPresenter(
             .debounce(100)
             .onEach { getView()?.showUiState(it) }
             .catchAndLog(this, null)
-            .launchIn(getViewScope())
+            .launchIn(viewScope)
     }
 
     private fun collectData() {
@@ -137,7 +137,7 @@ class HolidayReschedulingPeriodSelectionPresenter(
                 )
             }
             .flowOn(Dispatchers.Default)
-            .launchIn(getViewScope())
+            .launchIn(viewScope)
     }
 
     private fun processData(
@@ -199,7 +199,7 @@ class HolidayReschedulingPeriodSelectionPresenter(
                     load()
                 }
             }
-            .launchIn(getDataScope())
+            .launchIn(dataScope)
     }
 
     private fun createCalendarItems(
@@ -416,7 +416,7 @@ class HolidayReschedulingPeriodSelectionPresenter(
             }
             .onCompletion { setNextButtonLoading(false) }
             .catchAndLog(this) { error -> showError(error) }
-            .launchIn(getDataScope())
+            .launchIn(dataScope)
     }
 
     private fun selectStartDateAfterScreenLoaded() {
@@ -433,7 +433,7 @@ class HolidayReschedulingPeriodSelectionPresenter(
                 val selectedPeriodStatus = selector.resolveState(startDate)
                 emitSelectorState(periodSelector, selectedPeriodStatus, calendarData)
             }
-            .launchIn(getDataScope())
+            .launchIn(dataScope)
     }
 
     fun onDocumentSigned() {

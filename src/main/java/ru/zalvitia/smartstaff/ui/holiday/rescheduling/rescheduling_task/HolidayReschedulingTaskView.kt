@@ -3,14 +3,14 @@ package ru.zalvitia.smartstaff.ui.holiday.rescheduling.rescheduling_task
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
-import ru.zalvitia.smartstaff.core.ui.BaseView
+import ru.zalvitia.smartstaff.core.ui.PresenterView
 import ru.zalvitia.smartstaff.interactors.my_tasks.task_success.model.TaskSuccessDataEntity
 import ru.zalvitia.smartstaff.ui.holiday.common.adapter.data.model.HolidayDataPresentationModel
 import ru.zalvitia.smartstaff.ui.holiday.common.adapter.progress.model.HolidayItemPresentationModel
 import ru.zalvitia.smartstaff.ui.holiday.common.adapter.progress.model.ProgressStageItemPresentationModel
 import ru.zalvitia.smartstaff.ui.holiday.common.model.MainButtonPresentationModel
 
-interface HolidayReschedulingTaskView : BaseView {
+interface HolidayReschedulingTaskView : PresenterView {
 
     sealed class UiEvent {
         /**

@@ -28,8 +28,8 @@ import ru.zalvitia.smartstaff.interactors.holiday.other.create_holiday.HolidayTy
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.holiday.other.create_holiday.confirmation.models.CreateHolidayRequest
 import ru.zalvitia.smartstaff.ui.holiday.other.create_holiday.period.CreateHolidayPeriodView.State
-import ru.zalvitia.smartstaff.ui.holiday.other.create_holiday.period.models.AllHolidayModel
-import ru.zalvitia.smartstaff.ui.holiday.other.create_holiday.period.models.HolidayTypesBlockPresentationModel
+import ru.zalvitia.smartstaff.ui.create_holiday.period.models.AllHolidayModel
+import ru.zalvitia.smartstaff.ui.create_holiday.period.models.HolidayTypesBlockPresentationModel
 
 class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
 
@@ -112,7 +112,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
             daysCount = days
         }
 
-        getDataScope().launch {
+        dataScope.launch {
             updateHolidayTypesInitialSelectedDays(daysCount)
             // The same date is re-emitted so collectDateRange recomputes the end date and the +/-
             // flags for the new daysCount. A SharedFlow is used because it delivers equal values
@@ -137,7 +137,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
                 // both loads again.
                 stateFlow.value = State.Error(AppError.fromThrowableOrDefault(it, null))
             }
-            .launchIn(getDataScope())
+            .launchIn(dataScope)
     }
 
     private fun loadHolidayTypes() {
@@ -149,7 +149,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
                 logError(this, it)
                 stateFlow.value = State.Error(AppError.fromThrowableOrDefault(it, null))
             }
-            .launchIn(getDataScope())
+            .launchIn(dataScope)
     }
 
     private fun observeState() {
@@ -158,7 +158,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
         }
             .onStart { stateFlow.value = State.Loading }
             .onEach { stateFlow.value = State.Success }
-            .launchIn(getDataScope())
+            .launchIn(dataScope)
     }
 
     /**
@@ -166,7 +166,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
      * next button.
      */
     private fun initialSetup() {
-        getDataScope().launch {
+        dataScope.launch {
             selectedDateFlow.emit(defaultSelectedDate)
             updateDateRange(selectedDateFlow.replayFirst().time)
         }
@@ -184,7 +184,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
                 }
             }
             .catch { logError(this, it) }
-            .launchIn(getViewScope())
+            .launchIn(viewScope)
     }
 
     private fun collectHolidayTypesExpanding() {
@@ -193,7 +193,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
                 getView()?.setAreHolidayTypesExpanded(isExpanded)
             }
             .catch { logError(this, it) }
-            .launchIn(getViewScope())
+            .launchIn(viewScope)
     }
 
     private fun collectIsNextButtonEnabled() {
@@ -202,14 +202,14 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
                 getView()?.setIsNextButtonEnabled(isEnabled)
             }
             .catch { logError(this, it) }
-            .launchIn(getViewScope())
+            .launchIn(viewScope)
     }
 
     private fun collectState() {
         stateFlow
             .onEach { state -> getView()?.updateState(state) }
             .catch { logError(this, it) }
-            .launchIn(getViewScope())
+            .launchIn(viewScope)
     }
 
     /**
@@ -226,7 +226,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
                 }
             }
             .catch { logError(this, it) }
-            .launchIn(getViewScope())
+            .launchIn(viewScope)
     }
 
     private fun showAdvanceDaysIfExists(holidayTypesBlockModel: HolidayTypesBlockPresentationModel) {
@@ -267,7 +267,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
                 )
                 getView()?.updateDateRange(model)
             }
-            .launchIn(getViewScope())
+            .launchIn(viewScope)
     }
 
     /**
@@ -367,7 +367,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
     fun updateDateRange(startDate: Long) {
         isNextButtonEnabled.value = true
 
-        getDataScope().launch {
+        dataScope.launch {
             selectedDateFlow.emit(Date(startDate))
         }
     }
@@ -439,7 +439,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
     private fun onIncreaseAllHolidays() {
         daysCount++
         getView()?.updateHolidaysCount(daysCount)
-        getDataScope().launch {
+        dataScope.launch {
             updateHolidayTypesInitialSelectedDays(daysCount)
             selectedDateFlow.tryEmit(selectedDateFlow.replayFirst())
         }
@@ -448,7 +448,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
     private fun onDecreaseAllHolidays() {
         daysCount--
         getView()?.updateHolidaysCount(daysCount)
-        getDataScope().launch {
+        dataScope.launch {
             updateHolidayTypesInitialSelectedDays(daysCount)
             selectedDateFlow.tryEmit(selectedDateFlow.replayFirst())
         }

@@ -2,8 +2,8 @@ package ru.zalvitia.smartstaff.ui.holiday.other.create_holiday.period
 
 import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.core.ui.PresenterView
-import ru.zalvitia.smartstaff.ui.holiday.other.create_holiday.period.models.AllHolidayModel
-import ru.zalvitia.smartstaff.ui.holiday.other.create_holiday.period.models.HolidayTypesBlockPresentationModel
+import ru.zalvitia.smartstaff.ui.create_holiday.period.models.AllHolidayModel
+import ru.zalvitia.smartstaff.ui.create_holiday.period.models.HolidayTypesBlockPresentationModel
 
 /**
  * Contract the period-selection presenter drives; focus, button and summary updates are pushed

@@ -7,7 +7,7 @@ import holidayschedule.HolidayScheduleData
 
 import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.R
-import ru.zalvitia.smartstaff.core.utils.getYearUtc
+import ru.zalvitia.smartstaff.core.utils.getUtcYear
 import ru.zalvitia.smartstaff.core.utils.truncateToDayUtc
 import ru.zalvitia.smartstaff.core.utils.truncateToUtcDay
 import ru.zalvitia.smartstaff.core.utils.toUtcCalendar
@@ -47,7 +47,7 @@ data class GanttPresentationModel(
             data: HolidayScheduleData,
             selectedDayOfYear: Int?
         ): GanttPresentationModel {
-            val year = data.start.getYearUtc()
+            val year = data.start.getUtcYear()
             val today = truncateToUtcDay(Date())
             val fromDate = truncateToDayUtc(data.start)
             val toDate = truncateToDayUtc(data.end)
@@ -151,7 +151,7 @@ data class GanttPresentationModel(
             }
 
             val months = mutableMapOf<Int, MonthItemPresentationModel>()
-            val yearString = fromDate.getYearUtc().toString()
+            val yearString = fromDate.getUtcYear().toString()
             // Months are keyed by the column of their first day, so a range not starting on the
             // 1st gets no entry for its opening month. Starting on January 1 gives key 0, then
             // February at 31.

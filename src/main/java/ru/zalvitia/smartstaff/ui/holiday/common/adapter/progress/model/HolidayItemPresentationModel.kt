@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui.holiday.common.adapter.progress.model
 
 import holiday.HolidayEntity
-import app.holiday.notice.HolidayNoticeTaskEntity
+import app.holiday.notice.HolidayNoticeTaskDataEntity
 import holiday.planning.HolidayPlanTaskEntity
 import planagreement.HolidayPlanAgreementTask
 import reschedulingagreement.AgreementTaskData
@@ -204,7 +204,7 @@ data class HolidayItemPresentationModel(
             }
 
         fun fromHolidayNotice(
-            task: HolidayNoticeTaskEntity,
+            task: HolidayNoticeTaskDataEntity,
             holiday: HolidayEntity,
             cardAction: ((HolidayItemPresentationModel) -> Unit)?,
             firstButtonAction: (() -> Unit)?,
