@@ -16,7 +16,7 @@ import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.databinding.FragmentTaskSuccessBinding
 import ru.zalvitia.smartstaff.ui.my_tasks.task_success.model.SuccessDataPresentationModel
 
-class TaskSuccessFragment : BaseFragment(layoutRes = R.layout.fragment_task_success) {
+class TaskSuccessFragment : BaseFragment(layoutId = R.layout.fragment_task_success) {
 
     private lateinit var presenter: TaskSuccessPresenter
 

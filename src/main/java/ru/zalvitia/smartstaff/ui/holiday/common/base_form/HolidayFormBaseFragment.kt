@@ -32,7 +32,7 @@ import ru.zalvitia.smartstaff.utils.SnackbarUtils.SnackbarBuilder
 import app.tooltip.Tooltip
 
 abstract class HolidayFormBaseFragment :
-    BaseFragment(layoutRes = R.layout.fragment_holiday_form),
+    BaseFragment(layoutId = R.layout.fragment_holiday_form),
     HolidayFormBaseView {
 
     abstract val presenter: HolidayFormBasePresenter
@@ -212,7 +212,7 @@ abstract class HolidayFormBaseFragment :
         EmployeeCardUtil.setup(
             binding = employeeBinding,
             employee = state.employee,
-            onEmployeeClick = presenter::onEmployeeCardClick,
+            onEmployeeCardClick = presenter::onEmployeeCardClick,
         )
 
         progressAdapter.submitList(state.progressStages)

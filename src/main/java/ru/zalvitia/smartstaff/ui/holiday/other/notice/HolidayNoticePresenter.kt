@@ -132,7 +132,7 @@ class HolidayNoticePresenter(private val taskId: String) : BasePresenter<Holiday
 
     private fun showError(error: Throwable, retry: (() -> Unit)? = null) {
         logError(this, error)
-        val event = HolidayNoticeView.UiEvent.Error(AppError.fromThrowableOrDefault(error, null), retry)
+        val event = HolidayNoticeView.UiEvent.Error(AppError.ErrorFactory.fromThrowableOrDefault(error, null), retry)
         uiStateFlow.update { state ->
             when (state) {
                 is HolidayNoticeView.UiState.Success -> state.copy(uiEvent = event)

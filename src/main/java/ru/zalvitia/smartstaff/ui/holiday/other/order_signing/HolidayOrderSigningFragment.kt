@@ -32,7 +32,7 @@ import ru.zalvitia.smartstaff.ui.holiday.other.order_signing.model.TaskInfoChipS
 import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragment
 import ru.zalvitia.smartstaff.utils.SnackbarUtils
 
-class HolidayOrderSigningFragment : BaseFragment(layoutRes = R.layout.fragment_holiday_order_signing), HolidayOrderSigningView {
+class HolidayOrderSigningFragment : BaseFragment(layoutId = R.layout.fragment_holiday_order_signing), HolidayOrderSigningView {
 
     private lateinit var presenter: HolidayOrderSigningPresenter
 
@@ -62,7 +62,7 @@ class HolidayOrderSigningFragment : BaseFragment(layoutRes = R.layout.fragment_h
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         errorViewableDelegate = DefaultErrorViewableDelegate(binding.contentHolderLayout)
-        setActionBarWithDefaults(binding.toolbar, isBackButton = true)
+        setActionBarWithDefaults(binding.toolbar, homeAsUp = true)
         binding.toolbar.setNavigationIcon(R.drawable.ic_close)
         binding.toolbar.setTitle(R.string.holiday_order_title)
         binding.toolbar.setSubtitle(R.string.holiday_order_subtitle)

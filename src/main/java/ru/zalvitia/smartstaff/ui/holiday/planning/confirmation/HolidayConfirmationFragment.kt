@@ -28,7 +28,7 @@ import ru.zalvitia.smartstaff.ui.holiday.common.confirmation.UiEvent
 import ru.zalvitia.smartstaff.ui.holiday.common.util.MainButtonUtil
 
 class HolidayConfirmationFragment :
-    BaseFragment(layoutRes = R.layout.fragment_holiday_confirmation),
+    BaseFragment(layoutId = R.layout.fragment_holiday_confirmation),
     HolidayConfirmationView {
 
     private val binding by ViewBindingProperty(this, FragmentHolidayConfirmationBinding::bind)

@@ -42,7 +42,7 @@ import ru.zalvitia.smartstaff.utils.SnackbarUtils
 
 class HolidayReschedulingAgreementFragment :
 	BaseFragment(
-		layoutResId = R.layout.fragment_holiday_rescheduling_agreement,
+		layoutId = R.layout.fragment_holiday_rescheduling_agreement,
 	),
 	HolidayReschedulingAgreementView,
 	DeclineHolidayBottomDialog.DeclineHolidayListener,

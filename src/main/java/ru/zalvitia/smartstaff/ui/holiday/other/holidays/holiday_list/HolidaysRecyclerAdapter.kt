@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.CardItemBinding
+import ru.zalvitia.smartstaff.databinding.ItemHolidayBinding
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -53,7 +53,7 @@ class HolidaysRecyclerAdapter(private var onClickListener: OnHolidayClickListene
      */
     class HolidaysViewHolder(view: View, private var onClickListener: OnHolidayClickListener?) :
         RecyclerView.ViewHolder(view) {
-        private val binding = CardItemBinding.bind(view)
+        private val binding = ItemHolidayBinding.bind(view)
         @SuppressLint("SetTextI18n", "ClickableViewAccessibility")
         fun bind(holiday: HolidayNetworkModel) {
             val resources = binding.root.resources

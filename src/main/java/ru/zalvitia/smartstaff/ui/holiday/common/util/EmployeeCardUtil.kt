@@ -1,0 +1,23 @@
+package ru.zalvitia.smartstaff.ui.holiday.common.util
+
+import androidx.core.view.isVisible
+import ru.zalvitia.smartstaff.databinding.LayoutHolidayEmployeeCardBinding
+import ru.zalvitia.smartstaff.resource_holders.toDrawable
+import ru.zalvitia.smartstaff.ui.holiday.planning.agreement.model.EmployeeCardPresentationModel
+
+/** The employee card at the top of agreement and form screens; a tap opens the profile. */
+internal object EmployeeCardUtil {
+    fun setup(
+        binding: LayoutHolidayEmployeeCardBinding,
+        employee: EmployeeCardPresentationModel?,
+        onEmployeeCardClick: () -> Unit,
+    ) {
+        binding.root.isVisible = employee != null
+        employee ?: return
+        binding.avatarImageView.setImageDrawable(employee.avatar?.toDrawable(binding.root.context))
+        binding.nameTextView.text = employee.name
+        binding.positionTextView.text = employee.position
+        binding.positionTextView.isVisible = !employee.position.isNullOrEmpty()
+        binding.root.setOnClickListener { onEmployeeCardClick() }
+    }
+}
