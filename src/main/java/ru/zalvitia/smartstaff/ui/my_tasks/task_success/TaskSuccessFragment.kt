@@ -24,9 +24,9 @@ class TaskSuccessFragment : BaseFragment(layoutId = R.layout.fragment_task_succe
      * Must be set through newInstance. onViewCreated throws IllegalArgumentException if it is
      * still null.
      */
-    private var argumentSuccessData by parcelableArgument<SuccessDataPresentationModel>("holidaySignData", null)
+    private var argumentSuccessData by parcelableArgument<SuccessDataPresentationModel?>(key = "holidaySignData", defaultValue = null)
 
-    private var argumentExtra by parcelableArgument<Bundle>("extra", null)
+    private var argumentExtra by parcelableArgument<Bundle?>(key = "extra", defaultValue = null)
 
     private val binding by ViewBindingProperty(this, FragmentTaskSuccessBinding::bind)
 

@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.compose.foundation.lazy.viewBinding
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.constraintlayout.motion.widget.TransitionAdapter
 import androidx.core.view.isVisible
-import bindings.ViewLookup
+import androidx.viewbinding.ViewBindings
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.customview.ssbutton.ButtonMode
 import ru.zalvitia.smartstaff.core.ui.BaseFragment
@@ -37,18 +37,18 @@ abstract class HolidayFormBaseFragment :
 
     abstract val presenter: HolidayFormBasePresenter
 
-    var argumentTaskId by stringArgument(name = "taskId", defaultValue = null)
-    var argumentHolidayId by stringArgument(name = "holidayId", defaultValue = null)
+    var argumentTaskId by stringArgument(key = "taskId", defaultValue = null)
+    var argumentHolidayId by stringArgument(key = "holidayId", defaultValue = null)
 
-    var argumentIsRescheduled by serializableArgument<Boolean>(name = "isRescheduled", defaultValue = null)
-    var argumentIsEditable by serializableArgument<Boolean>(name = "isEditable", defaultValue = null)
-    var argumentIsOverlap by serializableArgument<Boolean>(name = "isOverlap", defaultValue = null)
-    var argumentIsForAgreement by serializableArgument<Boolean>(name = "isForAgreement", defaultValue = null)
+    var argumentIsRescheduled by serializableArgument<Boolean?>(key = "isRescheduled", defaultValue = null)
+    var argumentIsEditable by serializableArgument<Boolean?>(key = "isEditable", defaultValue = null)
+    var argumentIsOverlap by serializableArgument<Boolean?>(key = "isOverlap", defaultValue = null)
+    var argumentIsForAgreement by serializableArgument<Boolean?>(key = "isForAgreement", defaultValue = null)
 
-    var argumentChangedStatus by serializableArgument<HolidayStatusEntity>(name = "changedStatus", defaultValue = null)
-    var argumentTaskStatus by serializableArgument<HolidayTaskStatusEntity>(name = "taskStatus", defaultValue = null)
+    var argumentChangedStatus by serializableArgument<HolidayStatusEntity?>(key = "changedStatus", defaultValue = null)
+    var argumentTaskStatus by serializableArgument<HolidayTaskStatusEntity?>(key = "taskStatus", defaultValue = null)
 
-    val binding by viewBinding(FragmentHolidayFormBinding::bind)
+    val binding by ViewBindingProperty(this, FragmentHolidayFormBinding::bind)
 
     var tooltipHolder: Tooltip? = null
 
@@ -109,7 +109,7 @@ abstract class HolidayFormBaseFragment :
             expandListener = {
                 presenter.onProgressCollapsed()
 
-                tooltipHolder?.hide(isAnimated = true)
+                tooltipHolder?.hide(animate = true)
 
                 binding.root.requestLayout()
             },
@@ -120,7 +120,7 @@ abstract class HolidayFormBaseFragment :
             expandListener = {
                 presenter.onDataCollapsed()
 
-                tooltipHolder?.hide(isAnimated = true)
+                tooltipHolder?.hide(animate = true)
 
                 binding.root.requestLayout()
             },
@@ -153,13 +153,13 @@ abstract class HolidayFormBaseFragment :
                     endId: Int,
                     progress: Float
                 ) {
-                    tooltipHolder?.hide(isAnimated = true)
+                    tooltipHolder?.hide(animate = true)
                 }
             }
         )
 
         binding.scrollableLayout.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, _, _, _ ->
-            tooltipHolder?.hide(isAnimated = true)
+            tooltipHolder?.hide(animate = true)
         })
     }
 
@@ -346,21 +346,21 @@ abstract class HolidayFormBaseFragment :
         // exception reports the first absent view. Keep the order of assignments in step with the
         // order of the lookups.
         var missingId = R.id.action_bar_background
-        if (ViewLookup.findChildViewById<View>(R.id.action_bar_background, root) != null) {
+        if (ViewBindings.findChildViewById<View>(root, R.id.action_bar_background) != null) {
             missingId = R.id.plan_graph_title
-            val planGraphTitle = ViewLookup.findChildViewById<TextView>(R.id.plan_graph_title, root)
+            val planGraphTitle = ViewBindings.findChildViewById<TextView>(root, R.id.plan_graph_title)
             if (planGraphTitle != null) {
                 missingId = R.id.subtitle_text_view
-                val subtitleTextView = ViewLookup.findChildViewById<TextView>(R.id.subtitle_text_view, root)
+                val subtitleTextView = ViewBindings.findChildViewById<TextView>(root, R.id.subtitle_text_view)
                 if (subtitleTextView != null) {
                     missingId = R.id.title_layout
-                    if (ViewLookup.findChildViewById<LinearLayout>(R.id.title_layout, root) != null) {
+                    if (ViewBindings.findChildViewById<LinearLayout>(root, R.id.title_layout) != null) {
                         missingId = R.id.title_text_view
-                        val titleTextView = ViewLookup.findChildViewById<TextView>(R.id.title_text_view, root)
+                        val titleTextView = ViewBindings.findChildViewById<TextView>(root, R.id.title_text_view)
                         if (titleTextView != null) {
                             missingId = R.id.toolbar_title_text_view
                             val toolbarTitleTextView =
-                                ViewLookup.findChildViewById<TextView>(R.id.toolbar_title_text_view, root)
+                                ViewBindings.findChildViewById<TextView>(root, R.id.toolbar_title_text_view)
                             if (toolbarTitleTextView != null) {
                                 // This is reached only when all six header views were found. Any
                                 // other path falls through to the throw below.

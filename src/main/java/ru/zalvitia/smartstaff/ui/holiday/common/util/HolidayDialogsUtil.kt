@@ -69,8 +69,8 @@ internal object HolidayDialogsUtil {
             manager = fragmentManager,
             title = context.getString(R.string.holiday_plan_finish_task),
             message = context.getString(R.string.holiday_plan_finish_task_message),
-            confirmText = context.getString(R.string.common_finish),
-            id = DialogId.FINISH_PLANNING_TASK_DIALOG.ordinal
+            btnText = context.getString(R.string.common_finish),
+            confirmCode = DialogId.FINISH_PLANNING_TASK_DIALOG.ordinal
         )
     }
 
@@ -87,8 +87,8 @@ internal object HolidayDialogsUtil {
             manager = fragmentManager,
             title = context.getString(R.string.holiday_plan_finish_task),
             message = context.getString(R.string.holiday_plan_agreement_finish_task_message, model.employeeName),
-            confirmText = context.getString(R.string.common_finish),
-            id = DialogId.FINISH_AGREEMENT_TASK_DIALOG.ordinal
+            btnText = context.getString(R.string.common_finish),
+            confirmCode = DialogId.FINISH_AGREEMENT_TASK_DIALOG.ordinal
         )
     }
 
@@ -103,8 +103,8 @@ internal object HolidayDialogsUtil {
             manager = fragmentManager,
             title = context.getString(R.string.holiday_plan_approve_all),
             message = context.getString(R.string.holiday_plan_agreement_approve_all_message),
-            confirmText = context.getString(R.string.common_approve),
-            id = DialogId.APPROVE_ALL_DIALOG.ordinal
+            btnText = context.getString(R.string.common_approve),
+            confirmCode = DialogId.APPROVE_ALL_DIALOG.ordinal
         )
     }
 
@@ -120,9 +120,9 @@ internal object HolidayDialogsUtil {
             manager = fragmentManager,
             title = context.getString(R.string.holiday_plan_decline_all),
             message = context.getString(R.string.holiday_plan_agreement_decline_all_message),
-            confirmText = context.getString(R.string.common_decline),
-            id = DialogId.DECLINE_ALL_DIALOG.ordinal,
-            confirmButtonColor = context.getColor(R.color.statusColorTextNotify)
+            btnText = context.getString(R.string.common_decline),
+            confirmCode = DialogId.DECLINE_ALL_DIALOG.ordinal,
+            btnColor = context.getColor(R.color.statusColorTextNotify)
         )
     }
 
@@ -137,9 +137,9 @@ internal object HolidayDialogsUtil {
             manager = fragmentManager,
             title = context.getString(R.string.holiday_plan_agreement_exit_title),
             message = context.getString(R.string.holiday_plan_agreement_exit_message),
-            confirmText = context.getString(R.string.common_close),
-            id = DialogId.EXIT_DIALOG.ordinal,
-            confirmButtonColor = context.getColor(R.color.statusColorTextError)
+            btnText = context.getString(R.string.common_close),
+            confirmCode = DialogId.EXIT_DIALOG.ordinal,
+            btnColor = context.getColor(R.color.statusColorTextError)
         )
     }
 
@@ -158,10 +158,10 @@ internal object HolidayDialogsUtil {
             manager = fragmentManager,
             title = dialog.title,
             message = dialog.message,
-            confirmText = context.getString(R.string.common_delete),
-            id = DialogId.DELETE_HOLIDAY_DIALOG.ordinal,
-            confirmButtonColor = context.getColor(R.color.statusColorTextError),
-            params = bundleOf(
+            btnText = context.getString(R.string.common_delete),
+            confirmCode = DialogId.DELETE_HOLIDAY_DIALOG.ordinal,
+            btnColor = context.getColor(R.color.statusColorTextError),
+            extra = bundleOf(
                 DIALOG_PARAM_HOLIDAY_ID to dialog.holidayId
             )
         )
@@ -181,11 +181,11 @@ internal object HolidayDialogsUtil {
             manager = fragmentManager,
             title = context.getString(R.string.holiday_resch_cancel_title),
             message = context.getString(R.string.holiday_resch_cancel_message),
-            confirmText = context.getString(R.string.common_cancel_3),
-            cancelText = context.getString(R.string.common_cancel_2),
-            id = DialogId.CANCEL_RESCHEDULING_DIALOG.ordinal,
-            confirmButtonColor = context.getColor(R.color.statusColorTextNotify),
-            params = bundleOf(
+            btnText = context.getString(R.string.common_cancel_3),
+            btnTextSecond = context.getString(R.string.common_cancel_2),
+            confirmCode = DialogId.CANCEL_RESCHEDULING_DIALOG.ordinal,
+            btnColor = context.getColor(R.color.statusColorTextNotify),
+            extra = bundleOf(
                 DIALOG_PARAM_HOLIDAY_ID to dialogData.holidayId
             )
         )

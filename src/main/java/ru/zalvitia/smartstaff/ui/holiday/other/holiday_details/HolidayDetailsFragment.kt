@@ -21,7 +21,7 @@ import ru.zalvitia.smartstaff.core.ui.BaseFragment
 import ru.zalvitia.smartstaff.core.ui.PresenterView
 import ru.zalvitia.smartstaff.core.ui.dialogs.AlertDialog
 import ru.zalvitia.smartstaff.core.ui.itemdecoration.SectionDividerDecoration
-import ru.zalvitia.smartstaff.core.ui.viewBinding
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
 import ru.zalvitia.smartstaff.core.utils.delegates.ErrorViewable
 import ru.zalvitia.smartstaff.core.utils.extensions.ActionBarClickListener
@@ -45,7 +45,7 @@ import ru.zalvitia.smartstaff.utils.SnackbarUtils
 
 class HolidayDetailsFragment : BaseFragment(R.layout.fragment_holiday_details), HolidayDetailsView, ActionBarClickListener {
 
-    private val binding by viewBinding(FragmentHolidayDetailsBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentHolidayDetailsBinding::bind)
     /**
      * The adapters are read back from the RecyclerViews on each access. They only exist after
      * onViewCreated assigns them, and the cast fails before that.

@@ -57,7 +57,7 @@ class HolidayScheduleFragment : BaseFragment(true, R.layout.fragment_holiday_sch
 
     private val binding by ViewBindingProperty(this, FragmentHolidayScheduleBinding::bind)
 
-    private var argumentCurrentDate: Date? by serializableArgument(ARGUMENT_CURRENT_DATE, null)
+    private var argumentCurrentDate: Date? by serializableArgument(key = ARGUMENT_CURRENT_DATE, defaultValue = null)
 
     private var tooltipHolder: Tooltip? = null
     private lateinit var errorViewableDelegate: ErrorViewable

@@ -175,5 +175,5 @@ class HolidayConfirmationFragment :
         }
     }
 
-    private var argumentModel: HolidayConfirmationEntity? by parcelableArgument("model", null)
+    private var argumentModel: HolidayConfirmationEntity? by parcelableArgument(key = "model", defaultValue = null)
 }

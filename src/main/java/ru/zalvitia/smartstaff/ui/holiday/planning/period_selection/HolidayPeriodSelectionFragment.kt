@@ -48,8 +48,8 @@ class HolidayPeriodSelectionFragment :
      * The empty default is what the blank check in attachPresenter relies on to detect a missing
      * task id.
      */
-    private var argumentTaskId: String by stringArgument("taskId", "")
-    private var argumentHolidayId: String? by stringArgument("holidayId", null)
+    private var argumentTaskId: String by stringArgument(key = "taskId", defaultValue = "")
+    private var argumentHolidayId: String? by stringArgument(key = "holidayId", defaultValue = null)
 
     /**
      * The presenter is created only once and reused on later calls. A blank task id, including the

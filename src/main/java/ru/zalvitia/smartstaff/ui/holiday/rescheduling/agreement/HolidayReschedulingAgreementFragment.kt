@@ -64,7 +64,7 @@ class HolidayReschedulingAgreementFragment :
 	private val progressAdapter: ProgressAdapter
 		get() = binding.progressBlockLayout.recyclerView.adapter as ProgressAdapter
 
-	private var argumentTaskId by stringArgument("taskId", "")
+	private var argumentTaskId by stringArgument(key = "taskId", defaultValue = "")
 
 	private lateinit var presenter: HolidayReschedulingAgreementPresenter
 

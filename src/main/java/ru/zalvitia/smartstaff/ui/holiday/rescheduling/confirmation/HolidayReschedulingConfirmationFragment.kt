@@ -45,10 +45,10 @@ class HolidayReschedulingConfirmationFragment :
      * Missing arguments fall back to "", which attachPresenter rejects as blank. Only closeTaskId
      * may stay null.
      */
-    private var argumentHolidayId: String by stringArgument("holidayId", "")
-    private var argumentCloseTaskId: String? by stringArgument("closeTaskId", null)
-    private var argumentOldHolidayId: String by stringArgument("oldHolidayId", "")
-    private var argumentIsReschedulingModification: Boolean by booleanArgument("isReschedulingModification", this, false)
+    private var argumentHolidayId: String by stringArgument(key = "holidayId", defaultValue = "")
+    private var argumentCloseTaskId: String? by stringArgument(key = "closeTaskId", defaultValue = null)
+    private var argumentOldHolidayId: String by stringArgument(key = "oldHolidayId", defaultValue = "")
+    private var argumentIsReschedulingModification: Boolean by booleanArgument(key = "isReschedulingModification", defaultValue = false)
 
     companion object {
         private const val FRAGMENT_RESULT_KEY = "HolidayReschedulingConfirmationFragment"

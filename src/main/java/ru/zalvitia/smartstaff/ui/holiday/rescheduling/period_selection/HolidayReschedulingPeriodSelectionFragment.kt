@@ -53,14 +53,14 @@ internal class HolidayReschedulingPeriodSelectionFragment : BaseFragment(layoutI
 
     private var tooltipHolder: Tooltip? = null
 
-    private var argumentHolidayId by stringArgument("holidayId", "")
-    private var argumentNewHolidayId by stringArgument("newHolidayId", null)
-    private var argumentNewStartDate by serializableArgument<Date>("newStartDate", null)
+    private var argumentHolidayId by stringArgument(key = "holidayId", defaultValue = "")
+    private var argumentNewHolidayId by stringArgument(key = "newHolidayId", defaultValue = null)
+    private var argumentNewStartDate by serializableArgument<Date?>(key = "newStartDate", defaultValue = null)
     /**
      * The Boolean is stored as a serializable argument. Null means it was not passed.
      */
-    private var argumentIsReschedulingModification by serializableArgument<Boolean>("isModification", null)
-    private var argumentCloseTaskId by stringArgument("closeTaskId", null)
+    private var argumentIsReschedulingModification by serializableArgument<Boolean?>(key = "isModification", defaultValue = null)
+    private var argumentCloseTaskId by stringArgument(key = "closeTaskId", defaultValue = null)
 
     private val binding by t(FragmentHolidayReschedulingPeriodSelectionBinding::bind)
 

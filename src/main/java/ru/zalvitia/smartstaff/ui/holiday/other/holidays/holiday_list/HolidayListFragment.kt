@@ -16,7 +16,7 @@ import ru.zalvitia.smartstaff.databinding.FragmentHolidayListBinding
 
 class HolidayListFragment : BaseFragment(layoutId = R.layout.fragment_holiday_list), HolidayListView {
 
-    private var argumentHolidayType by stringArgument(argKey = "holidayType", default = "")
+    private var argumentHolidayType by stringArgument(key = "holidayType", defaultValue = "")
 
     private lateinit var presenter: HolidayListPresenter
 
