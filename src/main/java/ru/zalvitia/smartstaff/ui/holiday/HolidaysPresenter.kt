@@ -98,7 +98,7 @@ class HolidaysPresenter : BasePresenter<HolidaysView>() {
 
                             if (current == null) {
                                 // An empty list shows zeros for both counts.
-                                view?.setMainHolidaysCount(0, 0)
+                                getView()?.setMainHolidaysCount(0, 0)
                             } else {
                                 // This expects dateStart as dd.MM.yyyy. Any other shape throws
                                 // inside onNext, which ends this subscription until the next bind.
@@ -129,7 +129,7 @@ class HolidaysPresenter : BasePresenter<HolidaysView>() {
                                         }
                                         .sum()
 
-                                view?.setMainHolidaysCount(mainHolidayDaysCount, holidaysDaysCount)
+                                getView()?.setMainHolidaysCount(mainHolidayDaysCount, holidaysDaysCount)
                             }
                         }
                 )
@@ -141,7 +141,7 @@ class HolidaysPresenter : BasePresenter<HolidaysView>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                         onError = { logError(this, it) },
-                        onNext = { view?.updateState(it) }
+                        onNext = { getView()?.updateState(it) }
 
                 )
                 .also { viewCompositeDisposable.add(it) }
@@ -154,7 +154,7 @@ class HolidaysPresenter : BasePresenter<HolidaysView>() {
         val createHolidayItemVisibility =
                 FeaturesRepository.isFeatureEnabled("holidayRequests")
 
-        view?.updateMenu(HolidaysMenuState(createHolidayItemVisibility))
+        getView()?.updateMenu(HolidaysMenuState(createHolidayItemVisibility))
     }
 
     /**

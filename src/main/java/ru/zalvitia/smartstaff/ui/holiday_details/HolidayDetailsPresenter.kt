@@ -325,7 +325,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = { logError(this, it) },
-                onNext = { holidays -> view?.updateRestOfHolidaysForPeriods(holidays) })
+                onNext = { holidays -> getView()?.updateRestOfHolidaysForPeriods(holidays) })
             .let { viewCompositeDisposable.add(it) }
     }
 
@@ -336,7 +336,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
                 onError = { logError(this, it) },
                 onNext = { holidays ->
                     val totalDays = holidays.map { it.days }.sum().toInt()
-                    view?.updateRestOfHolidaysForPieChart(
+                    getView()?.updateRestOfHolidaysForPieChart(
                         holidays.filter { it.days > 0 }, totalDays
                     )
                 })
@@ -348,7 +348,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = { logError(this, it) },
-                onNext = { holidays -> view?.updateHolidayRights(holidays) })
+                onNext = { holidays -> getView()?.updateHolidayRights(holidays) })
             .let { viewCompositeDisposable.add(it) }
     }
 
@@ -357,7 +357,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = { logError(this, it) },
-                onNext = { actionItems -> view?.updateActionItems(actionItems) })
+                onNext = { actionItems -> getView()?.updateActionItems(actionItems) })
             .let { viewCompositeDisposable.add(it) }
     }
 
@@ -366,7 +366,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = { logError(this, it) },
-                onNext = { state -> view?.updateState(state) }
+                onNext = { state -> getView()?.updateState(state) }
             )
             .let { viewCompositeDisposable.add(it) }
     }
@@ -375,11 +375,11 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
         HolidayDetailsRepository.downloadHolidayCalendar()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { view?.setDownloadCalendarEnabled(false) }
-            .doFinally { view?.setDownloadCalendarEnabled(true) }
+            .doOnSubscribe { getView()?.setDownloadCalendarEnabled(false) }
+            .doFinally { getView()?.setDownloadCalendarEnabled(true) }
             .subscribeBy(
                 onError = { logError(this, it) },
-                onSuccess = { file -> view?.openFile(file.path) }
+                onSuccess = { file -> getView()?.openFile(file.path) }
             )
             .let { viewCompositeDisposable.add(it) }
     }
@@ -387,7 +387,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
     private fun updateCreateNewHolidayButtonVisibility() {
         // The flag is read again on each bind.
         val isFeatureEnabled = FeaturesRepository.isFeatureEnabled("holidayRequests")
-        view?.setCreateNewHolidayButtonVisibility(isFeatureEnabled)
+        getView()?.setCreateNewHolidayButtonVisibility(isFeatureEnabled)
     }
 
     fun openCreateHolidayScreen() {
@@ -400,7 +400,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
 
     override fun bind(view: HolidayDetailsView) {
         super.bind(view)
-        this.view?.setDownloadCalendarEnabled(true)
+        this.getView()?.setDownloadCalendarEnabled(true)
 
         subscribeRestOfHolidaysForPeriods()
         subscribeRestOfHolidaysForPieCharts()

@@ -178,7 +178,7 @@ class HolidaySchedulePresenter : BasePresenter<HolidayScheduleView>() {
             .subscribeBy(
                 onError = { ex -> logError(ex) },
                 onNext = { isEmptyWithoutQuery ->
-                    view?.setEmptyStateWithoutQuery(isEmptyWithoutQuery)
+                    getView()?.setEmptyStateWithoutQuery(isEmptyWithoutQuery)
                 }
             ).run { viewCompositeDisposable.add(this) }
     }
@@ -186,7 +186,7 @@ class HolidaySchedulePresenter : BasePresenter<HolidayScheduleView>() {
     private fun subscribeHolidaySchedule() {
         // Without a view the query is fixed to "", so combineLatest still emits and only the type
         // filter applies.
-        val queryFlowable = view?.getSearchViewTextChangedFlowable()
+        val queryFlowable = getView()?.getSearchViewTextChangedFlowable()
             ?.observeOn(Schedulers.io())
             ?.map { query ->
                 query.lowercase().trim()
@@ -235,7 +235,7 @@ class HolidaySchedulePresenter : BasePresenter<HolidayScheduleView>() {
                     val startDate = holidaySchedule.startDate
                     val endDate = holidaySchedule.endDate
                     val startingPointDate = holidaySchedule.startingPointDate
-                    view?.setRows(
+                    getView()?.setRows(
                         rows,
                         startDate,
                         endDate,
@@ -255,7 +255,7 @@ class HolidaySchedulePresenter : BasePresenter<HolidayScheduleView>() {
             .subscribeBy(
                 onError = { ex -> logError(ex) },
                 onNext = { holidayScheduleLegend ->
-                    view?.setHolidayTypesLegend(holidayScheduleLegend)
+                    getView()?.setHolidayTypesLegend(holidayScheduleLegend)
                 }
             ).run { viewCompositeDisposable.add(this) }
     }
@@ -270,7 +270,7 @@ class HolidaySchedulePresenter : BasePresenter<HolidayScheduleView>() {
             .subscribeBy(
                 onError = { ex -> logError(ex) },
                 onNext = { productivityState ->
-                    view?.updateState(productivityState)
+                    getView()?.updateState(productivityState)
                 }
             ).run { viewCompositeDisposable.add(this) }
     }
@@ -282,7 +282,7 @@ class HolidaySchedulePresenter : BasePresenter<HolidayScheduleView>() {
             .subscribeBy(
                 onError = { ex -> logError(ex) },
                 onNext = { menuState ->
-                    view?.updateMenu(menuState)
+                    getView()?.updateMenu(menuState)
                 }
             ).run { viewCompositeDisposable.add(this) }
     }
@@ -294,7 +294,7 @@ class HolidaySchedulePresenter : BasePresenter<HolidayScheduleView>() {
             .subscribeBy(
                 onError = { ex -> logError(ex) },
                 onNext = { monthDate ->
-                    view?.updateToolbarSubtitle(monthDate)
+                    getView()?.updateToolbarSubtitle(monthDate)
                 }
             ).run { viewCompositeDisposable.add(this) }
     }

@@ -306,7 +306,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
         .subscribeBy(
             onError = { logError(it) },
             onNext = {
-              view?.showErrorToast(it)
+              getView()?.showErrorToast(it)
               isToastShown = true
             }
         )
@@ -318,7 +318,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
             onError = { logError(it) },
-            onNext = { view?.updateSubstituteEmployee(it) }
+            onNext = { getView()?.updateSubstituteEmployee(it) }
         )
         .also { viewCompositeDisposable.add(it) }
   }
@@ -329,8 +329,8 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
         .subscribeBy(
             onError = { logError(it) },
             onNext = {
-              view?.updateConfirmationModel(it)
-              view?.setAdvanceDaysModeEnabled(it.restOfHolidayDays < 0)
+              getView()?.updateConfirmationModel(it)
+              getView()?.setAdvanceDaysModeEnabled(it.restOfHolidayDays < 0)
             }
         )
         .also { viewCompositeDisposable.add(it) }
@@ -341,7 +341,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
             onError = { logError(it) },
-            onNext = { view?.updateIsTakeHolidayButtonState(it) }
+            onNext = { getView()?.updateIsTakeHolidayButtonState(it) }
         )
         .also { viewCompositeDisposable.add(it) }
   }
@@ -351,7 +351,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
             onError = { logError(it) },
-            onNext = { view?.updateSelectSubstituteButtonState(it) }
+            onNext = { getView()?.updateSelectSubstituteButtonState(it) }
         )
         .also { viewCompositeDisposable.add(it) }
   }
@@ -361,7 +361,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
             onError = { logError(it) },
-            onNext = { view?.updateIsConfirmButtonEnabled(it) }
+            onNext = { getView()?.updateIsConfirmButtonEnabled(it) }
         )
         .also { viewCompositeDisposable.add(it) }
   }
@@ -371,7 +371,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
             onError = { logError(it) },
-            onNext = { view?.updateButtonsState(isDownloadActive = it.first, isAddActive = it.second) }
+            onNext = { getView()?.updateButtonsState(isDownloadActive = it.first, isAddActive = it.second) }
         )
         .also { viewCompositeDisposable.add(it) }
   }
@@ -381,7 +381,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
             onError = { logError(it) },
-            onNext = { view?.setIsDownloadFileLoading(it) }
+            onNext = { getView()?.setIsDownloadFileLoading(it) }
         )
         .also { viewCompositeDisposable.add(it) }
   }
@@ -393,7 +393,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
         .subscribeBy(
             onError = { logError(it) },
             onNext = {
-              view?.showSuccessToast(TextHolder.Resource(it))
+              getView()?.showSuccessToast(TextHolder.Resource(it))
               isToastShown = true
             }
         )

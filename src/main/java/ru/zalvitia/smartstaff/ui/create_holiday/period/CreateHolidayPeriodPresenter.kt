@@ -95,7 +95,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
     fun chooseStartDate() {
         // Stays true until onDismissDatePickerDialog, so repeated taps open a single picker.
         if (isDatePickerShowing) return
-        view?.setFocusOnStartDateEditText()
+        getView()?.setFocusOnStartDateEditText()
         openDatePickerDialog()
         isDatePickerShowing = true
     }
@@ -114,7 +114,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
         daysCount -= 1
 
         updateHolidayTypesInitialSelectedDays(daysCount)
-        view?.updateHolidaysCount(daysCount)
+        getView()?.updateHolidaysCount(daysCount)
         // Re-emitting the same date makes subscribeDateRange recompute the end date and flags from
         // daysCount, which is not part of the stream.
         selectedDateSubject.accept(selectedDateSubject.value!!)
@@ -129,7 +129,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
 
     fun onDismissDatePickerDialog() {
         isDatePickerShowing = false
-        view?.clearFocusesOnEditTexts()
+        getView()?.clearFocusesOnEditTexts()
     }
 
     fun onExpandHolidaysClicked() {
@@ -147,7 +147,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
         daysCount += 1
 
         updateHolidayTypesInitialSelectedDays(daysCount)
-        view?.updateHolidaysCount(daysCount)
+        getView()?.updateHolidaysCount(daysCount)
         selectedDateSubject.accept(selectedDateSubject.value!!)
     }
 
@@ -161,7 +161,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
     fun onNextScreen() {
         val data = provideCreateHolidayRequest()
         if (data == null) {
-            view?.showImpossibilityOfHolidayCreationToast()
+            getView()?.showImpossibilityOfHolidayCreationToast()
         } else {
             router.navigateTo(Screens.CreateHolidayConfirmationScreen(data))
         }
@@ -189,13 +189,13 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
         if (daysInput.isNotEmpty()) {
             val daysCount = if (daysInput.length == 2 && daysInput.first() == '0') {
                 val number = daysInput.last().digitToInt()
-                view?.updateHolidaysCount(number, true)
+                getView()?.updateHolidaysCount(number, true)
                 number
             } else {
                 daysInput.toInt()
             }
             if (daysCount == 0) {
-                view?.clearAllDaysText()
+                getView()?.clearAllDaysText()
             } else {
                 updateHolidayInputWithValidation(daysCount)
             }
@@ -208,7 +208,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
     fun updateHolidayInputWithValidation(days: Int) {
         if (days < MIN_DAYS_COUNT) {
             daysCount = MIN_DAYS_COUNT
-            view?.updateHolidaysCount(MIN_DAYS_COUNT, true)
+            getView()?.updateHolidaysCount(MIN_DAYS_COUNT, true)
         } else {
             daysCount = days
         }
@@ -241,14 +241,14 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
             val recalculatedHolidayCount =
                 holidaysCount - holidaysWithProcessingInDaysIndex + MAX_DAYS_IN_ADVANCE
             updateHolidayInputWithValidation(recalculatedHolidayCount)
-            view?.updateHolidaysCount(recalculatedHolidayCount, true)
-            view?.showMaxDaysInAdvanceExceeded()
+            getView()?.updateHolidaysCount(recalculatedHolidayCount, true)
+            getView()?.showMaxDaysInAdvanceExceeded()
         }
 
         if (holidaysWithProcessingInDaysIndex > 0) {
-            view?.showAdvanceDays(holidaysWithProcessingInDaysIndex)
+            getView()?.showAdvanceDays(holidaysWithProcessingInDaysIndex)
         } else {
-            view?.hideAdvanceDays()
+            getView()?.hideAdvanceDays()
         }
     }
 
@@ -346,7 +346,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
                     logError(this, it)
                 },
                 onNext = {
-                    view?.updateDateRange(it)
+                    getView()?.updateDateRange(it)
                 }
             ).let { viewCompositeDisposable.add(it) }
     }
@@ -366,7 +366,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
                     logError(this, it)
                 },
                 onNext = {
-                    view?.updateHolidayTypes(it)
+                    getView()?.updateHolidayTypes(it)
                     showAdvanceDaysIfExists(it)
                 }
             ).let { viewCompositeDisposable.add(it) }
@@ -381,7 +381,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
                     logError(this, it)
                 },
                 onNext = {
-                    view?.setAreHolidayTypesExpanded(it)
+                    getView()?.setAreHolidayTypesExpanded(it)
                 }
             ).let { viewCompositeDisposable.add(it) }
     }
@@ -395,7 +395,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
                     logError(this, it)
                 },
                 onNext = {
-                    view?.setIsNextButtonEnabled(it)
+                    getView()?.setIsNextButtonEnabled(it)
                 }
             ).let { viewCompositeDisposable.add(it) }
     }
@@ -411,7 +411,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
                 },
                 onNext = {
 
-                    view?.updateState(it)
+                    getView()?.updateState(it)
                 }
             ).let { viewCompositeDisposable.add(it) }
     }
@@ -425,7 +425,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
                     logError(this, it)
                 },
                 onNext = {
-                    view?.updateRestOfHolidays(it)
+                    getView()?.updateRestOfHolidays(it)
                 }
             ).let { viewCompositeDisposable.add(it) }
     }
@@ -468,7 +468,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
 
     private fun openDatePickerDialog() {
         val selectedDate = selectedDateSubject.value
-        view?.openDatePickerDialog(selectedDate?.time ?: 0L, defaultSelectedDate.time)
+        getView()?.openDatePickerDialog(selectedDate?.time ?: 0L, defaultSelectedDate.time)
     }
 
     private fun observeState() {

@@ -36,7 +36,7 @@ class CreateHolidaySuccessPresenter(
     override fun bind(view: CreateHolidaySuccessView) {
         super.bind(view)
         // The safe call skips the update if the base bind left no view.
-        this.view?.updateHolidayPeriod(holidayPeriod)
+        this.getView()?.updateHolidayPeriod(holidayPeriod)
     }
 
     // --- Public --- //

@@ -97,7 +97,7 @@ class HolidayListPresenter(private val holidayType: String) : BasePresenter<Holi
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                         onError = { logError(this, it) },
-                        onNext = { view?.setHolidays(it) }
+                        onNext = { getView()?.setHolidays(it) }
                 )
         viewCompositeDisposable.add(disposable)
     }
@@ -108,7 +108,7 @@ class HolidayListPresenter(private val holidayType: String) : BasePresenter<Holi
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                         onError = { logError(this, it) },
-                        onNext = { view?.setHolidaysState(it) }
+                        onNext = { getView()?.setHolidaysState(it) }
                 )
         viewCompositeDisposable.add(disposable)
     }

@@ -45,7 +45,7 @@ class HolidaysFilterPresenter: BasePresenter<HolidayFilterView>() {
                 },
 
                 onSuccess = {
-                    view?.onFilterSubmitted(it)
+                    getView()?.onFilterSubmitted(it)
                 }
             )
         // Tracked with the other view subscriptions in viewCompositeDisposable.

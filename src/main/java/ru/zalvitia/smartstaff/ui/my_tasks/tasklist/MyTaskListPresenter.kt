@@ -64,7 +64,7 @@ class MyTaskListPresenter(
                 .subscribeBy(
                         onError = { MessagingAnalytics.K1(this@MyTaskListPresenter, it) },
                         onNext = {
-                            view?.setTasks(it)
+                            getView()?.setTasks(it)
                         }
                 ))
     }
@@ -79,7 +79,7 @@ class MyTaskListPresenter(
                 .subscribeBy(
                         onError = { MessagingAnalytics.K1(this@MyTaskListPresenter, it) },
                         onNext = {
-                            view?.setMyTasksState(it)
+                            getView()?.setMyTasksState(it)
                         }
                 ))
     }
@@ -95,7 +95,7 @@ class MyTaskListPresenter(
     private fun subscribeTaskQuerySubject() {
         // With no query source nothing is subscribed here; the list still loads with the current
         // query.
-        viewCompositeDisposable.add((view?.getTaskQueryObservable() ?: return)
+        viewCompositeDisposable.add((getView()?.getTaskQueryObservable() ?: return)
                 .debounce(DEBOUNCE_MILLISECONDS, TimeUnit.MILLISECONDS)
                 .map { it.trim() }
                 .distinctUntilChanged()

@@ -122,7 +122,7 @@ class HolidayPlanPresenter(
         // Dialogs and events are one-shot fields. They are cleared once shown, so a later state
         // emission does not show them again.
         uiStateFlow.update {
-            (it as? UiState.Success)?.copy(holidayInfo = null) ?: it
+            (it as? UiState.Success)?.copy(holidayInfoDialog = null) ?: it
         }
 
         val status = getTaskStatus() ?: return
@@ -135,13 +135,13 @@ class HolidayPlanPresenter(
 
     override fun finishTaskDialogShowed() {
         uiStateFlow.update {
-            (it as? UiState.Success)?.copy(isFinishDialogVisible = false) ?: it
+            (it as? UiState.Success)?.copy(shouldShowFinishTaskDialog = false) ?: it
         }
     }
 
     override fun eventShowed() {
         uiStateFlow.update {
-            (it as? UiState.Success)?.copy(event = null) ?: it
+            (it as? UiState.Success)?.copy(uiEvent = null) ?: it
         }
     }
 
@@ -151,7 +151,7 @@ class HolidayPlanPresenter(
             .flowOn(Dispatchers.IO)
             .onEach { onTaskFinished(it) }
             .onCompletion { updateMainButtonLoading(false) }
-            .catchAndLog(this) { _, error -> showErrorEvent(error) { finishTask() } }
+            .catchAndLog(this) { error -> showErrorEvent(error) { finishTask() } }
             .launchIn(viewScope)
         // launchIn does not suspend, so this analytics call runs right away and does not wait for
         // the request to finish.
@@ -174,7 +174,7 @@ class HolidayPlanPresenter(
             emit(Unit)
         }
             .onEach { load() }
-            .catchAndLog(this) { _, error ->
+            .catchAndLog(this) { error ->
                 showErrorEvent(error) { deleteHoliday(holidayId) }
             }
             .launchIn(dataScope)
@@ -197,7 +197,7 @@ class HolidayPlanPresenter(
         // sample(100) passes the view at most one state per 100 ms window. Several updates within
         // a window collapse to the last one.
         uiStateFlow.sample(100)
-            .onEach { uiState -> view?.showUiState(uiState) }
+            .onEach { uiState -> getView()?.showUiState(uiState) }
             .catchAndLog(this, null)
             .launchIn(viewScope)
     }
@@ -209,15 +209,13 @@ class HolidayPlanPresenter(
                 HolidayItemPresentationModel.fromHolidayPlan(
                     task = task,
                     holiday = holiday,
-                    onHolidayClick = { onHolidayCardClick(holiday, it) },
-                    onEditHolidayClick = { editHoliday(holiday) },
-                    onDeleteHolidayClick = { showDeleteHolidayDialog(holiday) }
+                    cardAction = { onHolidayCardClick(holiday, it) },
+                    firstButtonAction = { editHoliday(holiday) },
+                    secondButtonAction = { showDeleteHolidayDialog(holiday) }
                 )
             }
         // Finishing is possible only once the task is started and there are no holidays left to
         // plan.
-        val canFinish = task.started && !task.noHolidaysLeft
-        val isCompleted = task.status == HolidayTaskStatusEntity.COMPLETED && task.noneApproved
         val progress = task.progress.map(ProgressStageItemPresentationModel::from)
         val onHolidayInfoClick = { showHolidayInfoDialog(task) }
         // The required-info chip is shown only for a started task with no long holidays and with
@@ -233,11 +231,11 @@ class HolidayPlanPresenter(
                 id = DataItemId.COORDINATOR.name,
             ),
             HolidayDataPresentationModel.fromTaskNumber(
-                taskNumber = task.taskNumber,
+                number = task.taskNumber,
                 id = DataItemId.TASK_NUMBER.name,
             ),
             HolidayDataPresentationModel.fromTaskStatus(
-                title = title,
+                subtitle = title,
                 status = task.status,
                 id = DataItemId.TASK_STATUS.name,
             )
@@ -246,17 +244,17 @@ class HolidayPlanPresenter(
         uiStateFlow.update {
             UiState.Success(
                 holidaysRest = task.holidaysRest.toString(),
-                totalHolidays = task.totalHolidaysCount.toString(),
-                progressPercent = task.progressPercent,
+                totalHolidaysCount = task.totalHolidaysCount.toString(),
+                holidayDistributionProgressPercent = task.progressPercent,
+                shouldShowRequiredHolidayInfoChip = isRequiredVisible,
                 holidays = holidays,
-                canFinish = canFinish,
-                isCompleted = isCompleted,
+                shouldShowAddHolidayButton = task.started && !task.noHolidaysLeft,
+                shouldShowMyHolidayButton = task.holidays.isNotEmpty(),
                 progressStages = progress,
-                title = title,
+                holidayDataItems = dataItems,
+                progressTitle = title,
                 mainButton = mainButton,
-                isRequiredInfoVisible = isRequiredVisible,
-                onHolidayInfoClick = onHolidayInfoClick,
-                dataItems = dataItems,
+                showHolidayInfoDialogListener = onHolidayInfoClick,
             )
         }
     }
@@ -265,7 +263,7 @@ class HolidayPlanPresenter(
         flow { emit(HolidayPlanRepository.getHolidayPlanTask(taskId)) }
             .onStart { showLoadingIfError() }
             .onEach { task -> taskFlow.emit(task) }
-            .catchAndLog(this) { _, error -> showErrorEvent(error) { loadTask() } }
+            .catchAndLog(this) { error -> showErrorEvent(error) { loadTask() } }
             .launchIn(dataScope)
     }
 
@@ -277,7 +275,7 @@ class HolidayPlanPresenter(
 
     private fun showLoadingError(event: UiEvent.Error) {
         // The error is stored with isShown = false, so the view treats it as not yet displayed.
-        uiStateFlow.updateIfLoading { UiState.Error(event.copy(isShown = false)) }
+        uiStateFlow.updateIfLoading { UiState.Error(event) }
     }
 
     private fun showErrorEvent(
@@ -286,7 +284,7 @@ class HolidayPlanPresenter(
     ) {
         val event = UiEvent.Error(
             error = AppError.ErrorFactory.fromThrowableOrDefault(error, null),
-            onRetry = onRetry,
+            retryAction = onRetry,
         )
         // Exactly one of these two calls takes effect. The event attaches only to Success, and the
         // loading error replaces only Loading.
@@ -296,7 +294,7 @@ class HolidayPlanPresenter(
 
     private fun showEvent(uiEvent: UiEvent) {
         uiStateFlow.update {
-            (it as? UiState.Success)?.copy(event = uiEvent) ?: it
+            (it as? UiState.Success)?.copy(uiEvent = uiEvent) ?: it
         }
     }
 
@@ -311,14 +309,14 @@ class HolidayPlanPresenter(
 
     private fun showFinishTaskDialog() {
         uiStateFlow.update {
-            (it as? UiState.Success)?.copy(isFinishDialogVisible = true) ?: it
+            (it as? UiState.Success)?.copy(shouldShowFinishTaskDialog = true) ?: it
         }
     }
 
     private fun showHolidayInfoDialog(task: HolidayPlanTaskEntity) {
         uiStateFlow.update {
             (it as? UiState.Success)?.copy(
-                holidayInfo = HolidayInfoPresentationModel.from(task)
+                holidayInfoDialog = HolidayInfoPresentationModel.from(task)
             ) ?: it
         }
     }
@@ -347,7 +345,7 @@ class HolidayPlanPresenter(
                     taskStatus = task,
                     holidayId = holiday.id,
                     isRescheduled = holiday.isRescheduled,
-                    isEditable = item.isEditable(),
+                    isEditable = item.isEditable,
                     holidayStatus = holiday.status,
                 )
             )
@@ -377,7 +375,7 @@ class HolidayPlanPresenter(
             .onStart { updateMainButtonLoading(true) }
             .onEach { task -> taskFlow.emit(task) }
             .onCompletion { updateMainButtonLoading(false) }
-            .catchAndLog(this) { _, error -> showErrorEvent(error) }
+            .catchAndLog(this) { error -> showErrorEvent(error) }
             .launchIn(dataScope)
     }
 

@@ -10,9 +10,9 @@ interface IHolidayPlanPresenter : Presenter<HolidayPlanDetailView> {
      * Accepts any PresenterView, which is wider than the HolidayPlanDetailView type argument given
      * to Presenter.
      */
-    fun bind(view: PresenterView)
-    fun requireView(): PresenterView
-    fun getView(): PresenterView
+    fun bind(view: HolidayPlanDetailView)
+    fun requireView(): HolidayPlanDetailView
+    fun getView(): HolidayPlanDetailView?
     fun unbind()
 
     fun load()

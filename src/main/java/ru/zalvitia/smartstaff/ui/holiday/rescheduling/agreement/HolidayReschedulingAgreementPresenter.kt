@@ -61,7 +61,7 @@ class HolidayReschedulingAgreementPresenter(val taskId: String) :
         flow { emit(interactor.changeHoliday(holidayId, HolidayStatusEntity.APPROVED, null)) }
             .onEach { isTaskModified = true }
             .onEach { processTaskData(it) }
-            .catchAndLog(this) { _, error -> showErrorEvent(error) }
+            .catchAndLog(this) { error -> showErrorEvent(error) }
             .launchIn(dataScope)
     }
 
@@ -78,7 +78,7 @@ class HolidayReschedulingAgreementPresenter(val taskId: String) :
             .onStart { updateMainButtonLoading(true) }
             .onEach { onTaskFinished(it) }
             .onCompletion { updateMainButtonLoading(false) }
-            .catchAndLog(this) { _, error -> showErrorEvent(error) }
+            .catchAndLog(this) { error -> showErrorEvent(error) }
             .launchIn(dataScope)
     }
 
@@ -94,7 +94,7 @@ class HolidayReschedulingAgreementPresenter(val taskId: String) :
         flow { emit(interactor.loadTask()) }
             .onStart { showLoadingIfError() }
             .onEach { processTaskData(it) }
-            .catchAndLog(this) { _, error ->
+            .catchAndLog(this) { error ->
                 showErrorEvent(error, onRetry = { loadTask() })
             }
             .launchIn(dataScope)
@@ -253,7 +253,7 @@ class HolidayReschedulingAgreementPresenter(val taskId: String) :
             .onStart { updateMainButtonLoading(true) }
             .onEach { processTaskData(it) }
             .onCompletion { updateMainButtonLoading(false) }
-            .catchAndLog(this) { _, error -> showErrorEvent(error) }
+            .catchAndLog(this) { error -> showErrorEvent(error) }
             .launchIn(dataScope)
     }
 
@@ -315,7 +315,7 @@ class HolidayReschedulingAgreementPresenter(val taskId: String) :
         flow { emit(interactor.changeHoliday(holidayId, HolidayStatusEntity.DECLINED, comment.ifBlank { null })) }
             .onEach { isTaskModified = true }
             .onEach { processTaskData(it) }
-            .catchAndLog(this) { _, error -> showErrorEvent(error) }
+            .catchAndLog(this) { error -> showErrorEvent(error) }
             .launchIn(dataScope)
     }
 

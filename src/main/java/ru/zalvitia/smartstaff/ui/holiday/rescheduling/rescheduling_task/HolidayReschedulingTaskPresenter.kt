@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.holiday.rescheduling.rescheduling_task
 import app.holiday.reschedule.HolidayReschedulingTaskDataEntity
 import app.mvp.BasePresenter
 import app.navigation.RouterHolder
-import holiday.HolidayReschedulingItemDataEntity
+import holiday.HolidayEntity
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.flow
@@ -80,7 +80,7 @@ class HolidayReschedulingTaskPresenter(private val taskId: String) :
             .onStart { updateMainButtonLoading(true) }
             .onEach { onTaskFinished(it) }
             .onCompletion { updateMainButtonLoading(false) }
-            .catchAndLog(this) { _, e -> showErrorEvent(e) }
+            .catchAndLog(this) { e -> showErrorEvent(e) }
             .launchIn(dataScope)
     }
 
@@ -92,7 +92,7 @@ class HolidayReschedulingTaskPresenter(private val taskId: String) :
         }
             .onStart { showLoadingIfError() }
             .onEach { processTaskData(it) }
-            .catchAndLog(this) { _, e -> showErrorEvent(e) { loadTask() } }
+            .catchAndLog(this) { e -> showErrorEvent(e) { loadTask() } }
             .launchIn(dataScope)
     }
 
@@ -120,7 +120,7 @@ class HolidayReschedulingTaskPresenter(private val taskId: String) :
     }
 
     private fun openHolidayScreen(
-        holiday: HolidayReschedulingItemDataEntity,
+        holiday: HolidayEntity,
         holidayItem: HolidayItemPresentationModel
     ) {
         RouterHolder.router.show(
@@ -149,9 +149,9 @@ class HolidayReschedulingTaskPresenter(private val taskId: String) :
             HolidayItemPresentationModel.fromHolidayReschedulingTask(
                 task = task,
                 holiday = holiday,
-                openFormOrRecallScreen = { openHolidayScreen(holiday, it) },
-                showCancelDialog = { showCancelHolidayReschedulingDialog(holiday.id) },
-                rescheduleHoliday = { rescheduleHoliday(holiday.id) }
+                cardAction = { openHolidayScreen(holiday, it) },
+                firstButtonAction = { showCancelHolidayReschedulingDialog(holiday.id) },
+                secondButtonAction = { rescheduleHoliday(holiday.id) }
             )
         }
         val progressStages = task.progress.map {
@@ -166,33 +166,32 @@ class HolidayReschedulingTaskPresenter(private val taskId: String) :
         val infoModels = buildList {
             add(
                 HolidayDataPresentationModel.parseCoordinator(
-                    coordinatorData = task.coordinator,
-                    index = "1"
+                    coordinator = task.coordinator,
+                    id = "1"
                 )
             )
             task.hrSpecialist?.let { hrSpecialistData ->
                 add(
                     HolidayDataPresentationModel.parseHRSpecialist(
-                        hrSpecialistData = hrSpecialistData,
-                        index = "2"
+                        hrSpecialist = hrSpecialistData,
+                        id = "2"
                     )
                 )
             }
-            add(HolidayDataPresentationModel.fromTaskNumber(task.taskNumber, index = "3"))
-            add(HolidayDataPresentationModel.fromTaskStatus(statusTitle, status, index = "4"))
+            add(HolidayDataPresentationModel.fromTaskNumber(task.taskNumber, id = "3"))
+            add(HolidayDataPresentationModel.fromTaskStatus(statusTitle, status, id = "4"))
         }
         // Any state other than Success is replaced by a fresh Success state
         uiStateFlow.update { state ->
             val current = state as? HolidayReschedulingTaskView.UiState.Success
                 ?: HolidayReschedulingTaskView.UiState.Success()
             current.copy(
-                isStarted = task.isNotStarted.not(),
                 subtitle = subtitle,
                 holidays = holidays,
                 progressStages = progressStages,
-                statusTitle = statusTitle,
+                progressTitle = statusTitle,
                 documents = documents,
-                infoItems = infoModels,
+                holidayDataItems = infoModels,
                 mainButton = MainButtonPresentationModel.from(task) { onMainButtonClick(task) }
             )
         }
@@ -213,7 +212,7 @@ class HolidayReschedulingTaskPresenter(private val taskId: String) :
             current.copy(
                 holidays = current.holidays.map { holiday ->
                     if (holiday.id == holidayId) {
-                        holiday.copy(isLoading = isLoading)
+                        holiday.copy(firstButtonIsLoading = isLoading)
                     } else {
                         holiday
                     }
@@ -225,7 +224,7 @@ class HolidayReschedulingTaskPresenter(private val taskId: String) :
     private fun showCancelHolidayReschedulingDialog(holidayId: String) {
         uiStateFlow.updateIfSuccess { current ->
             current.copy(
-                cancelDialog = HolidayReschedulingTaskView.CancelReschedulingDialogPresentationModel(
+                cancelHolidayReschedulingDialogData = HolidayReschedulingTaskView.CancelReschedulingDialogPresentationModel(
                     holidayId
                 )
             )
@@ -239,19 +238,19 @@ class HolidayReschedulingTaskPresenter(private val taskId: String) :
      */
     private fun showErrorEvent(error: Throwable, onRetry: (() -> Unit)? = null) {
         val event = HolidayReschedulingTaskView.UiEvent.Error(
-            error = AppError.asAppError(error, null),
-            onRetry = onRetry
+            error = AppError.ErrorFactory.fromThrowableOrDefault(error, null),
+            retryAction = onRetry
         )
         showEvent(event)
         showLoadingError(event)
     }
 
     private fun showEvent(event: HolidayReschedulingTaskView.UiEvent) {
-        uiStateFlow.updateIfSuccess { it.copy(event = event) }
+        uiStateFlow.updateIfSuccess { it.copy(uiEvent = event) }
     }
 
     private fun showLoadingError(event: HolidayReschedulingTaskView.UiEvent.Error) {
-        uiStateFlow.updateIfLoading { HolidayReschedulingTaskView.UiState.Error(event.copy(isHandled = false)) }
+        uiStateFlow.updateIfLoading { HolidayReschedulingTaskView.UiState.Error(event) }
     }
 
     /**
@@ -275,9 +274,9 @@ class HolidayReschedulingTaskPresenter(private val taskId: String) :
     ) {
         uiStateFlow.updateIfSuccess {
             it.copy(
-                successScreenData = HolidayReschedulingTaskView.HolidaySuccessScreenDataPresentationModel(
+                showSuccessScreen = HolidayReschedulingTaskView.HolidaySuccessScreenDataPresentationModel(
                     successType = type,
-                    successData = successData
+                    data = successData
                 )
             )
         }
@@ -290,7 +289,7 @@ class HolidayReschedulingTaskPresenter(private val taskId: String) :
             .onStart { updateMainButtonLoading(true) }
             .onEach { processTaskData(it) }
             .onCompletion { updateMainButtonLoading(false) }
-            .catchAndLog(this) { _, e -> showErrorEvent(e) }
+            .catchAndLog(this) { e -> showErrorEvent(e) }
             .launchIn(dataScope)
     }
 
@@ -341,14 +340,14 @@ class HolidayReschedulingTaskPresenter(private val taskId: String) :
             .onStart { setHolidayFirstButtonIsLoading(holidayId, true) }
             .onEach { processTaskData(it) }
             .onCompletion { setHolidayFirstButtonIsLoading(holidayId, false) }
-            .catchAndLog(this) { _, e -> showErrorEvent(e) { cancelHoliday(holidayId) } }
+            .catchAndLog(this) { e -> showErrorEvent(e) { cancelHoliday(holidayId) } }
             .launchIn(dataScope)
     }
 
     fun cancelReschedulingDialogShowed() {
         uiStateFlow.updateIfSuccess { current ->
             current.copy(
-                cancelDialog = null
+                cancelHolidayReschedulingDialogData = null
             )
         }
     }
@@ -356,7 +355,7 @@ class HolidayReschedulingTaskPresenter(private val taskId: String) :
     fun eventShowed() {
         uiStateFlow.updateIfSuccess { current ->
             current.copy(
-                event = null
+                uiEvent = null
             )
         }
     }
@@ -371,7 +370,7 @@ class HolidayReschedulingTaskPresenter(private val taskId: String) :
         val document = task.documents.firstOrNull { it.id == documentId } ?: return
         RouterHolder.router.show(
             Screens.PdfViewerScreen(
-                pdfName = document.title,
+                title = document.title,
                 pdfUrl = document.url
             )
         )
@@ -417,7 +416,7 @@ class HolidayReschedulingTaskPresenter(private val taskId: String) :
     fun successScreenShowed() {
         uiStateFlow.updateIfSuccess { current ->
             current.copy(
-                successScreenData = null
+                showSuccessScreen = null
             )
         }
     }

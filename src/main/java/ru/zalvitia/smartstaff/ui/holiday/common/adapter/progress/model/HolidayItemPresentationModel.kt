@@ -242,13 +242,13 @@ data class HolidayItemPresentationModel(
                 holidayStatus = HolidayStatusPresentationModel.TO_BE_APPROVED.takeIf {
                     task.status == HolidayTaskStatusEntity.COMPLETED && holiday.status == HolidayStatusEntity.PREPARED
                 },
-                isEditable = task.isStarted,
+                isEditable = task.started,
                 firstIconRes = R.drawable.ic_holiday_plan_edit,
                 secondIconRes = R.drawable.ic_holiday_plan_delete,
                 strokeColorRes = R.color.statusColorFillNotify.takeIf {
                     // Declined periods that are not part of the active workflow get the notify
                     // stroke.
-                    holiday.status == HolidayStatusEntity.DECLINED && !task.isIncludedInActiveWorkflow
+                    holiday.status == HolidayStatusEntity.DECLINED && !task.started
                 },
                 cardAction = cardAction,
                 firstButtonAction = firstButtonAction,
