@@ -1,12 +1,13 @@
 package ru.zalvitia.smartstaff.ui.holiday_details
 
+import ru.zalvitia.smartstaff.core.utils.logError
 import app.core.logic.interactors.HolidayDetailsInteractor
-import app.core.logic.interactors.HolidaysInteractor
+import ru.zalvitia.smartstaff.interactors.holiday.other.HolidaysInteractor
 import app.core.logic.interactors.features.FeaturesInteractor
-import app.core.logic.interactors.profile.ProfileInteractor
-import app.core.logic.navigation.AppRouterHolder
+import ru.zalvitia.smartstaff.interactors.profile.ProfileInteractor
+import app.navigation.RouterHolder
 import com.google.firebase.messaging.MessagingAnalytics
-import f.h.b.b
+import androidx.compose.runtime.b
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy
@@ -32,7 +33,7 @@ import kotlin.math.ceil
 
 class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
 
-    private val router = AppRouterHolder.router
+    private val router = RouterHolder.router
     private val holidayDetailsInteractor = HolidayDetailsInteractor()
     private val holidaysInteractor = HolidaysInteractor()
     private val profileInteractor = ProfileInteractor()
@@ -82,7 +83,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
             .subscribeBy(
                 onError = { error ->
                     holidayDetailsStateSubject.h(HolidayDetailsView.State.Error(AppError.fromThrowable(error)))
-                    MessagingAnalytics.K1(this, error)
+                    logError(this, error)
                 },
                 onNext = { (restOfHolidays, holidays) ->
                     restOfHolidaysForPeriodsSubject.h(provideRestOfHolidaysForPeriods(restOfHolidays))
@@ -99,7 +100,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
         holidaysInteractor.repeatLoadingObservable()
             .subscribeOn(Schedulers.io())
             .subscribeBy(
-                onError = { error -> MessagingAnalytics.K1(this, error) },
+                onError = { error -> logError(this, error) },
                 onNext = { reloadData() })
             .let { dataCompositeDisposable.add(it) }
     }
@@ -215,7 +216,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
                 value = days.toString()
             )
         } else {
-            MessagingAnalytics.K1(
+            logError(
                 this,
                 IllegalStateException(
                     "Incorrect state for building 'Spent days' button. \n" +
@@ -233,7 +234,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
         val smile = employmentDate?.let { date ->
             SimpleDateFormat("dd.MM.yy", Locale.getDefault()).format(Date(date)) ?: "__.__.__"
         } ?: run {
-            MessagingAnalytics.K1(
+            logError(
                 this,
                 IllegalStateException(
                     "Incorrect state for building 'Exit date to work' button. \n" +
@@ -276,7 +277,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
                 year = Calendar.getInstance().get(Calendar.YEAR)
             )
         } else {
-            MessagingAnalytics.K1(
+            logError(
                 this,
                 IllegalStateException(
                     "Incorrect state for building 'Spent days' button. \n" +
@@ -307,7 +308,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
                     ceil((diffDays - 14) / AVERAGE_DAYS_IN_MONTH.toFloat()).toInt()).toInt()
             ActionItem(title = R.string.holiday_details_action_accumulated_days, value = days.toString(), year = Calendar.getInstance().get(Calendar.YEAR))
         } else {
-            MessagingAnalytics.K1(
+            logError(
                 this,
                 IllegalStateException(
                     "Incorrect state for building 'Accumulated days' button. \n" +
@@ -323,8 +324,8 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
         restOfHolidaysForPeriodsSubject.hide()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
-                onError = { MessagingAnalytics.K1(this, it) },
-                onNext = { holidays -> view?.updateRestOfHolidaysForPeriods(holidays) })
+                onError = { logError(this, it) },
+                onNext = { holidays -> getView()?.updateRestOfHolidaysForPeriods(holidays) })
             .let { viewCompositeDisposable.add(it) }
     }
 
@@ -332,10 +333,10 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
         restOfHolidaysForPieChartSubject.hide()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
-                onError = { MessagingAnalytics.K1(this, it) },
+                onError = { logError(this, it) },
                 onNext = { holidays ->
                     val totalDays = holidays.map { it.days }.sum().toInt()
-                    view?.updateRestOfHolidaysForPieChart(
+                    getView()?.updateRestOfHolidaysForPieChart(
                         holidays.filter { it.days > 0 }, totalDays
                     )
                 })
@@ -346,8 +347,8 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
         holidayRightsSubject.hide()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
-                onError = { MessagingAnalytics.K1(this, it) },
-                onNext = { holidays -> view?.updateHolidayRights(holidays) })
+                onError = { logError(this, it) },
+                onNext = { holidays -> getView()?.updateHolidayRights(holidays) })
             .let { viewCompositeDisposable.add(it) }
     }
 
@@ -355,8 +356,8 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
         actionItemsSubject.hide()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
-                onError = { MessagingAnalytics.K1(this, it) },
-                onNext = { actionItems -> view?.updateActionItems(actionItems) })
+                onError = { logError(this, it) },
+                onNext = { actionItems -> getView()?.updateActionItems(actionItems) })
             .let { viewCompositeDisposable.add(it) }
     }
 
@@ -364,8 +365,8 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
         holidayDetailsStateSubject.hide()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
-                onError = { MessagingAnalytics.K1(this, it) },
-                onNext = { state -> view?.updateState(state) }
+                onError = { logError(this, it) },
+                onNext = { state -> getView()?.updateState(state) }
             )
             .let { viewCompositeDisposable.add(it) }
     }
@@ -374,11 +375,11 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
         HolidayDetailsRepository.downloadHolidayCalendar()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { view?.setDownloadCalendarEnabled(false) }
-            .doFinally { view?.setDownloadCalendarEnabled(true) }
+            .doOnSubscribe { getView()?.setDownloadCalendarEnabled(false) }
+            .doFinally { getView()?.setDownloadCalendarEnabled(true) }
             .subscribeBy(
-                onError = { MessagingAnalytics.K1(this, it) },
-                onSuccess = { file -> view?.openFile(file.path) }
+                onError = { logError(this, it) },
+                onSuccess = { file -> getView()?.openFile(file.path) }
             )
             .let { viewCompositeDisposable.add(it) }
     }
@@ -386,7 +387,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
     private fun updateCreateNewHolidayButtonVisibility() {
         // The flag is read again on each bind.
         val isFeatureEnabled = FeaturesRepository.isFeatureEnabled("holidayRequests")
-        view?.setCreateNewHolidayButtonVisibility(isFeatureEnabled)
+        getView()?.setCreateNewHolidayButtonVisibility(isFeatureEnabled)
     }
 
     fun openCreateHolidayScreen() {
@@ -399,7 +400,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
 
     override fun bind(view: HolidayDetailsView) {
         super.bind(view)
-        this.view?.setDownloadCalendarEnabled(true)
+        this.getView()?.setDownloadCalendarEnabled(true)
 
         subscribeRestOfHolidaysForPeriods()
         subscribeRestOfHolidaysForPieCharts()

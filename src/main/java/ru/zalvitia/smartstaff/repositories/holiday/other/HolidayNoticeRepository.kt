@@ -52,7 +52,7 @@ object HolidayNoticeRepository {
             )
         )
         // Unlike the other three calls, finishing maps the reply to TaskSuccessDataEntity rather
-        // than HolidayNoticeTaskEntity.
+        // than HolidayNoticeTaskDataEntity.
         TaskSuccessDataEntity.fromNetworkModel(holidayNoticeData)
     }
 

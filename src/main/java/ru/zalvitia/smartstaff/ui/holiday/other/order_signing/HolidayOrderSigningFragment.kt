@@ -6,7 +6,8 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.View
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
-import androidx.compose.foundation.text.x_2
+import androidx.fragment.app.setFragmentResult
+import androidx.fragment.app.setFragmentResultListener
 import androidx.core.view.isVisible
 import com.github.barteksc.pdfviewer.util.FitPolicy
 import java.io.File
@@ -31,7 +32,7 @@ import ru.zalvitia.smartstaff.ui.holiday.other.order_signing.model.TaskInfoChipS
 import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragment
 import ru.zalvitia.smartstaff.utils.SnackbarUtils
 
-class HolidayOrderSigningFragment : BaseFragment(layoutRes = R.layout.fragment_holiday_order_signing), HolidayOrderSigningView {
+class HolidayOrderSigningFragment : BaseFragment(layoutId = R.layout.fragment_holiday_order_signing), HolidayOrderSigningView {
 
     private lateinit var presenter: HolidayOrderSigningPresenter
 
@@ -40,7 +41,7 @@ class HolidayOrderSigningFragment : BaseFragment(layoutRes = R.layout.fragment_h
     private var documentScrolled = false
     private val binding: FragmentHolidayOrderSigningBinding by ViewBindingProperty(this, FragmentHolidayOrderSigningBinding::bind)
 
-    private var argumentTaskId: String? by stringArgument("task_id", null)
+    private var argumentTaskId: String? by stringArgument(key = "task_id", defaultValue = null)
 
     private lateinit var errorViewableDelegate: ErrorViewable
 
@@ -61,7 +62,7 @@ class HolidayOrderSigningFragment : BaseFragment(layoutRes = R.layout.fragment_h
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         errorViewableDelegate = DefaultErrorViewableDelegate(binding.contentHolderLayout)
-        setActionBarWithDefaults(binding.toolbar, isBackButton = true)
+        setActionBarWithDefaults(binding.toolbar, homeAsUp = true)
         binding.toolbar.setNavigationIcon(R.drawable.ic_close)
         binding.toolbar.setTitle(R.string.holiday_order_title)
         binding.toolbar.setSubtitle(R.string.holiday_order_subtitle)
@@ -134,7 +135,7 @@ class HolidayOrderSigningFragment : BaseFragment(layoutRes = R.layout.fragment_h
     }
 
     private fun setFragmentResults() {
-        x_2.d(this, TaskSuccessFragment.FRAGMENT_RESULT_KEY) { _, _ ->
+        this.setFragmentResultListener(TaskSuccessFragment.FRAGMENT_RESULT_KEY) { _, _ ->
             RouterHolder.router.backTo(ScreenByKey(Screens.HOLIDAY_ORDER_SIGNING_SCREEN_KEY))
         }
     }
