@@ -14,7 +14,8 @@ import org.w3c.dom.*;
  * a field per view with an android:id (typed by its tag, camelCase name; an <include> with an id gets the included
  * layout's binding), bind(View), inflate(LayoutInflater), inflate(LayoutInflater, ViewGroup, boolean), getRoot().
  * A view that is missing from some configurations is nullable (no check); tools:viewBindingIgnore="true" skips a
- * layout, tools:viewBindingType overrides a field's type.
+ * layout, tools:viewBindingType overrides a field's type (on an <include>, a binding class such as
+ * app.binding.ChatInputBinding that binds the included view).
  */
 public class ViewBindings {
   static final String ANDROID = "http://schemas.android.com/apk/res/android";
@@ -83,7 +84,12 @@ public class ViewBindings {
     if (id != null && !isRoot) {
       String type = tag.equals("include") ? "android.view.View" : type(e);
       String include = tag.equals("include") ? e.getAttribute("layout").replaceFirst("^@layout/", "") : null;
+      // an <include> with tools:viewBindingType="pkg.SomeBinding" binds its view through that class's bind(View)
       if (include != null && include.isEmpty()) include = null;
+      if (include != null && e.getAttributeNS(TOOLS, "viewBindingType").endsWith("Binding")) {
+        type = e.getAttributeNS(TOOLS, "viewBindingType");
+        include = "";
+      }
       Field old = l.fields.get(id);
       if (old != null && !(Objects.equals(old.type, type) && Objects.equals(old.include, include))) {
         type = "android.view.View";
@@ -144,9 +150,10 @@ public class ViewBindings {
     String rootType = l.rootType;
     s.append("  private final ").append(rootType).append(" rootView;\n");
     List<Field> fields = new ArrayList<>(l.fields.values());
+    // the root's own id is a field too, placed among the others by name
+    if (l.rootId != null && !l.fields.containsKey(l.rootId)) fields.add(new Field(l.rootId, fieldName(l.rootId), rootType, "#root"));
     fields.sort(Comparator.comparing(Field::name)); // constructor parameters by name, as the Android Gradle plugin orders them
-    boolean rootField = l.rootId != null && !l.fields.containsKey(l.rootId);
-    if (rootField) s.append("  public final ").append(rootType).append(' ').append(fieldName(l.rootId)).append(";\n");
+    boolean rootField = false;
     for (Field fd : fields) s.append("  public final ").append(fieldType(fd, layouts, db)).append(' ').append(fd.name).append(";\n");
     // constructor
     s.append("\n  public ").append(cls).append('(').append(rootType).append(" rootView");
@@ -170,17 +177,23 @@ public class ViewBindings {
     // bind
     s.append("  public static ").append(cls).append(" bind(View rootView) {\n");
     String castRoot = rootType.equals("android.view.View") ? "rootView" : "(" + rootType + ") rootView";
-    if (fields.isEmpty()) {
-      s.append("    return new ").append(cls).append('(').append(castRoot).append(rootField ? ", " + castRoot : "").append(");\n  }\n}\n");
+    if (fields.stream().allMatch(fd -> "#root".equals(fd.include))) {
+      s.append("    return new ").append(cls).append('(').append(castRoot).append(fields.isEmpty() ? "" : ", " + castRoot).append(");\n  }\n}\n");
       return s.toString();
     }
     s.append("    int id;\n    missingId: {\n");
     List<String> args = new ArrayList<>();
     for (Field fd : fields) {
+      if ("#root".equals(fd.include)) { args.add(castRoot); continue; }
       boolean required = l.seen.getOrDefault(fd.id, 0) >= l.configs;
       String ft = fieldType(fd, layouts, db);
       s.append("      id = R.id.").append(fd.id).append(";\n");
-      if (fd.include != null && layouts.containsKey(fd.include) && layouts.get(fd.include).merge && !layouts.get(fd.include).ignore) {
+      if ("".equals(fd.include)) {
+        s.append("      View ").append(fd.name).append("View = ViewBindings.findChildViewById(rootView, id);\n");
+        if (required) s.append("      if (").append(fd.name).append("View == null) break missingId;\n");
+        s.append("      ").append(ft).append(' ').append(fd.name).append(" = ").append(fd.name).append("View == null ? null : ")
+            .append(ft).append(".bind(").append(fd.name).append("View);\n");
+      } else if (fd.include != null && layouts.containsKey(fd.include) && layouts.get(fd.include).merge && !layouts.get(fd.include).ignore) {
         // a <merge> layout's views land in this layout's root, the include's id on no view
         s.append("      ").append(ft).append(' ').append(fd.name).append(" = ").append(ft).append(".bind(rootView);\n");
       } else if (fd.include != null && layouts.containsKey(fd.include) && !layouts.get(fd.include).ignore) {

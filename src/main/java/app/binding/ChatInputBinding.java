@@ -28,7 +28,7 @@ public final class ChatInputBinding implements ViewBinding {
 
   public final MaterialButton attachButton;
 
-  public final VoiceMessageBinding voiceMessageBlock;
+  public final VoiceMessageBinding bottomToolsVoiceMessage;
 
   public final View messageDivider;
 
@@ -40,12 +40,12 @@ public final class ChatInputBinding implements ViewBinding {
 
   public ChatInputBinding(
       ConstraintLayout rootLayout, MaterialButton attachButton,
-      VoiceMessageBinding voiceMessageBlock, View messageDivider,
+      VoiceMessageBinding bottomToolsVoiceMessage, View messageDivider,
       TextInputEditText messageEditText, MaterialButton sendButton,
       MaterialButton voiceMessageButton) {
     this.rootLayout = rootLayout;
     this.attachButton = attachButton;
-    this.voiceMessageBlock = voiceMessageBlock;
+    this.bottomToolsVoiceMessage = bottomToolsVoiceMessage;
     this.messageDivider = messageDivider;
     this.messageEditText = messageEditText;
     this.sendButton = sendButton;

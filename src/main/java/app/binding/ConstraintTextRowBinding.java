@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
+import ru.zalvitia.smartstaff.R;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -23,5 +25,13 @@ public final class ConstraintTextRowBinding implements ViewBinding {
   @Override
   public final View getRoot() {
     return rootView;
+  }
+
+  public static ConstraintTextRowBinding bind(View rootView) {
+    TextView textView = ViewBindings.findChildViewById(rootView, R.id.text_view);
+    if (textView == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.text_view)));
+    }
+    return new ConstraintTextRowBinding((ConstraintLayout) rootView, textView);
   }
 }

@@ -24,4 +24,8 @@ public final class DualPanelBinding implements ViewBinding {
   public View getRoot() {
     return rootLayout;
   }
+
+  public static DualPanelBinding bind(View rootView) {
+    return new DualPanelBinding((LinearLayout) rootView, (LinearLayout) rootView);
+  }
 }

@@ -20,4 +20,8 @@ public final class ShimmerBinding implements ViewBinding {
   public final View getRoot() {
     return rootView;
   }
+
+  public static ShimmerBinding bind(View rootView) {
+    return new ShimmerBinding((ShimmerFrameLayout) rootView);
+  }
 }

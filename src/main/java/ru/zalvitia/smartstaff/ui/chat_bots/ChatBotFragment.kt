@@ -1,12 +1,12 @@
 package ru.zalvitia.smartstaff.ui.chat_bots
 
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import ru.zalvitia.smartstaff.core.ui.PresenterView
 import app.mvp.Presenter
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
-import androidx.compose.foundation.lazy.t
 import app.navigation.RouterHolder
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.domain.common.AppError
@@ -23,7 +23,7 @@ import ru.zalvitia.smartstaff.utils.SnackbarUtils
 
 class ChatBotFragment : BaseFragment(layoutId = R.layout.fragment_chat_bot), ChatBotView {
 
-    private val binding: FragmentChatBotBinding by t(FragmentChatBotBinding::bind)
+    private val binding: FragmentChatBotBinding by ViewBindingProperty(this, FragmentChatBotBinding::bind)
     private val router = RouterHolder.router
     /**
      * Safe cast yields null until an adapter is set, which turns the adapter calls below into

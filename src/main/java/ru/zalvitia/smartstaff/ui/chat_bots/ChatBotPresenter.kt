@@ -59,7 +59,7 @@ class ChatBotPresenter :
                 chatBotFlow.value = chatBots.map { ChatBotModel.from(it) }
                 isLoadingFlow.value = false
             } catch (e: Exception) {
-                val error = AppError.ErrorFactory.fromThrowableOrDefault(e)
+                val error = AppError.ErrorFactory.fromThrowableOrDefault(e, null)
                 // With no list loaded yet the error replaces the screen; otherwise only a message
                 // is shown.
                 if (chatBotFlow.value == null) {

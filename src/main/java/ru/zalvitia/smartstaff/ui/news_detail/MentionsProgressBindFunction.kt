@@ -6,20 +6,21 @@ import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.databinding.ItemMentionsProgressBinding
-import viewlookup.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 internal object MentionsProgressBindFunction : (View) -> ItemMentionsProgressBinding {
     override fun invoke(view: View): ItemMentionsProgressBinding {
         // Holds the ID of the first required view that is missing, so the exception names that
         // view.
         var id = R.id.mentionsLoadingTextView
-        val loadingTextView = ViewFinder.findChildViewById(R.id.mentionsLoadingTextView, view) as TextView?
+        val loadingTextView = ViewBindings.findChildViewById<View>(view, R.id.mentionsLoadingTextView) as TextView?
         if (loadingTextView != null) {
             id = R.id.mentionsProgressBar
-            if (ViewFinder.findChildViewById(R.id.mentionsProgressBar, view) as LottieAnimationView? != null) {
+            val progressBar = ViewBindings.findChildViewById<View>(view, R.id.mentionsProgressBar) as LottieAnimationView?
+            if (progressBar != null) {
                 // Both child views must exist before the binding is built; the root view must be a
                 // LinearLayout or the cast throws.
-                return ItemMentionsProgressBinding(view as LinearLayout, loadingTextView)
+                return ItemMentionsProgressBinding(view as LinearLayout, loadingTextView, progressBar)
             }
         }
         // The text view is checked first; if it is absent, the progress bar is never looked up.

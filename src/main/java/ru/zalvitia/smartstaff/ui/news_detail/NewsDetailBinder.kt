@@ -35,7 +35,7 @@ import com.google.android.material.tabs.TabLayout
 
 import ru.zalvitia.smartstaff.R
 
-import viewutils.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds FragmentNewsDetailBinding by hand from an inflated news detail layout. A required child
@@ -136,7 +136,7 @@ object NewsDetailBinder {
     private fun <T : View> View.requireChild(id: Int): T {
         // The cast is unchecked, so a view of the wrong type surfaces as ClassCastException at the
         // caller's typed assignment, not here.
-        return ViewFinder.findChildById(id, this) as T? ?: missing(this, id)
+        return ViewBindings.findChildViewById<View>(this, id) as T? ?: missing(this, id)
     }
 
     private fun missing(view: View, id: Int): Nothing {

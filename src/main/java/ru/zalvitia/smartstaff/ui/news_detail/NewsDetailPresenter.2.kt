@@ -96,9 +96,9 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
 
     private val newsDetailStateFlow = MutableStateFlow<NewsDetailView.State>(NewsDetailView.State.Loading)
     private val newsDetailFlow = MutableStateFlow<NewsDetailNetworkModel?>(null)
-    private val newsCommentsFlow = MutableStateFlow<List<CommentPresentationModel>>(emptyList())
+    internal val newsCommentsFlow = MutableStateFlow<List<CommentPresentationModel>>(emptyList())
     private val newsBaseUrlFlow = MutableStateFlow<String?>(null)
-    private val newsDetailViewsFlow = MutableSharedFlow<NewsViewsNetworkModel>()
+    internal val newsDetailViewsFlow = MutableSharedFlow<NewsViewsNetworkModel>()
     /**
      * Emissions that arrive before bind() subscribes are dropped, since the flow has no replay.
      */
@@ -107,7 +107,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
      * SharedFlow without replay: errors emitted while no view is bound have no collector and are
      * dropped.
      */
-    private val toastThrowableMessageFlow = MutableSharedFlow<Throwable>()
+    internal val toastThrowableMessageFlow = MutableSharedFlow<Throwable>()
     private var openColleagueByIdFlow = MutableSharedFlow<String>()
     private val mentionsSearchFlow = MutableStateFlow(SearchQuery(""))
     private val commentTextFlow = MutableStateFlow("")
@@ -163,7 +163,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
         }
     }
 
-    private fun MutableList<CommentPresentationModel>.updateComment(newComment: CommentPresentationModel) {
+    internal fun MutableList<CommentPresentationModel>.updateComment(newComment: CommentPresentationModel) {
         val index = indexOfFirst { it.id == newComment.id }
         if (index >= 0) {
             this[index] = newComment
@@ -201,10 +201,10 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
     private fun subscribeToastMessages() {
         toastThrowableMessageFlow
             .onEach {
-                val error = AppError.fromThrowableOrDefault(it, null)
+                val error = AppError.ErrorFactory.fromThrowableOrDefault(it, null)
                 view?.showSnackbar(error)
             }.catch {
-                this@NewsDetailPresenter.logError(t = it)
+                this@NewsDetailPresenter.logError(throwable = it)
             }.launchIn(viewScope)
     }
 
@@ -231,7 +231,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
                     newsDetailViewsFlow.emit(newsDetailViews)
                 }
                 .catch { error ->
-                    logError(t = error)
+                    logError(throwable = error)
                 }
                 .collect()
         }
@@ -258,8 +258,8 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
                 newsDetailStateFlow.value = NewsDetailView.State.Success
             }
             .catch {
-                this@NewsDetailPresenter.logError(t = it)
-                val error = AppError.fromThrowableOrDefault(it, null)
+                this@NewsDetailPresenter.logError(throwable = it)
+                val error = AppError.ErrorFactory.fromThrowableOrDefault(it, null)
                 newsDetailStateFlow.value = NewsDetailView.State.Error(error)
             }
             .launchIn(dataScope)
@@ -270,7 +270,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
             .flowOn(ioDispatcher)
             .onEach { newsCommentsInfo -> newsDetailCommentsFlow.emit(newsCommentsInfo) }
             .catch {
-                this@NewsDetailPresenter.logError(t = it)
+                this@NewsDetailPresenter.logError(throwable = it)
             }
             .launchIn(viewScope)
     }
@@ -297,7 +297,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
             .flowOn(ioDispatcher)
             .onEach { commentsList -> filterComments(commentsList) }
             .catch { throwable ->
-                this@NewsDetailPresenter.logError(t = throwable)
+                this@NewsDetailPresenter.logError(throwable = throwable)
                 toastThrowableMessageFlow.emit(throwable)
             }.launchIn(dataScope)
     }
@@ -334,7 +334,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
                 view?.updateNewsDetail(networkModel, baseUrl, isFlyingAnimationRunning)
             }
             .catch {
-                this@NewsDetailPresenter.logError(t = it)
+                this@NewsDetailPresenter.logError(throwable = it)
             }
             .launchIn(viewScope)
     }
@@ -345,7 +345,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
                 view?.updateNewsDetailViews(detailsNetworkModel)
             }
             .catch {
-                this@NewsDetailPresenter.logError(t = it)
+                this@NewsDetailPresenter.logError(throwable = it)
             }
             .launchIn(viewScope)
     }
@@ -354,7 +354,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
         newsDetailStateFlow
             .onEach { state -> view?.updateState(state) }
             .catch {
-                this@NewsDetailPresenter.logError(t = it)
+                this@NewsDetailPresenter.logError(throwable = it)
             }
             .launchIn(viewScope)
     }
@@ -363,7 +363,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
         newsCommentsFlow
             .onEach { commentsList -> view?.updateComments(commentsList) }
             .catch {
-                this@NewsDetailPresenter.logError(t = it)
+                this@NewsDetailPresenter.logError(throwable = it)
             }
             .launchIn(viewScope)
     }
@@ -372,7 +372,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
         newsDetailCommentsFlow
             .onEach { commentsInfo -> view?.updateNewsDetailComments(commentsInfo) }
             .catch {
-                this@NewsDetailPresenter.logError(t = it)
+                this@NewsDetailPresenter.logError(throwable = it)
             }
             .launchIn(viewScope)
     }
@@ -382,7 +382,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
             .throttleFirst()
             .onEach { staffId -> openColleagueScreen(staffId) }
             .catch {
-                this@NewsDetailPresenter.logError(t = it)
+                this@NewsDetailPresenter.logError(throwable = it)
             }
             .launchIn(viewScope)
     }
@@ -424,7 +424,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
                     }
                 }
                 .catch { throwable ->
-                    logError(t = throwable)
+                    logError(throwable = throwable)
                     // Failure only clears progress. The comment is not marked deleted and an error
                     // snackbar follows.
                     newsCommentsFlow.applyChangesForItemId(commentId) {
@@ -498,7 +498,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
                     newsCommentsFlow.applyChanges { it.updateComment(sentComment) }
                 }
                 .catch { throwable ->
-                    logError(t = throwable)
+                    logError(throwable = throwable)
                     toastThrowableMessageFlow.emit(throwable)
                 }
                 .flowOn(mainDispatcher)
@@ -530,7 +530,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
                     else -> view?.suggestEnterLoginOrName()
                 }
             }
-            .catch { this@NewsDetailPresenter.logError(t = it) }
+            .catch { this@NewsDetailPresenter.logError(throwable = it) }
             .launchIn(mentionsScope)
     }
 
@@ -589,9 +589,9 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
                 .toLong())
             .onEach { newsDetailStateFlow.value = NewsDetailView.State.Success }
             .catch {
-                val error = AppError.fromThrowableOrDefault(it, null)
+                val error = AppError.ErrorFactory.fromThrowableOrDefault(it, null)
                 newsDetailStateFlow.value = NewsDetailView.State.Error(error)
-                logError(t = it)
+                logError(throwable = it)
             }
             .launchIn(viewScope)
     }
@@ -619,7 +619,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
         view?.updateCommentText(mentionedText, cursorPosition)
     }
 
-    private fun CommentPresentationModel.processMentions(): CommentPresentationModel {
+    internal fun CommentPresentationModel.processMentions(): CommentPresentationModel {
         if (isMentionFeatureEnabled) {
             val commentAndMentions = mentionDelegate.convertHyperTextToComment(text)
             text = commentAndMentions.commentText
@@ -717,7 +717,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
                 view?.updateNewsDetailLikes(it, isFlyingAnimationRunning)
             }
             .catch {
-                logError(t = it)
+                logError(throwable = it)
                 toastThrowableMessageFlow.emit(it)
                 // Only a success writes likes into newsDetailFlow, so on failure this restores the
                 // state from before the optimistic update.
@@ -864,7 +864,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
                     }
                 }
                 .catch { throwable ->
-                    logError(t = throwable)
+                    logError(throwable = throwable)
                     // Restores the like data captured before the request.
                     newsCommentsFlow.applyChangesForItemId(commentData.id) { comment ->
                         comment.likes = commentLike

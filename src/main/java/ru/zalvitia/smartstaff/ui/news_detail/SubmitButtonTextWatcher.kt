@@ -9,6 +9,6 @@ internal class SubmitButtonTextWatcher(private val binding: CommentLayoutBinding
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     override fun afterTextChanged(s: Editable?) {
         // A null, empty or whitespace-only text such as "  " disables submit.
-        binding.submitButton.isEnabled = s?.isBlank() == false
+        binding.sendImageView.isEnabled = s?.isBlank() == false
     }
 }

@@ -21,7 +21,7 @@ object ChatAppError {
     fun findAppError(error: Throwable): AppError {
         return when (error) {
             is ChatHttpException -> when (error.humanMessage) {
-                null -> AppError.fromThrowableOrDefault(HttpException(error.code), null)
+                null -> AppError.ErrorFactory.fromThrowableOrDefault(HttpException(error.code), null)
                 else -> AppError.BaseResponseError(
                     "",
                     TextHolder.Text(
@@ -34,7 +34,7 @@ object ChatAppError {
 
             is CallPathException -> when (error.cause) {
                 is ChatSerializationException -> getBase(R.string.chat_error_server_response_serialization)
-                else -> AppError.fromThrowableOrDefault(error, null)
+                else -> AppError.ErrorFactory.fromThrowableOrDefault(error, null)
             }
 
             is LoginError -> getBase(R.string.chat_error_auth_failed)
@@ -42,7 +42,7 @@ object ChatAppError {
             is SocketTimeoutException, is java.net.SocketTimeoutException -> getBase(R.string.chat_error_socket_timeout)
             is RequestCanceledException -> getBase(R.string.chat_error_request_canceled)
             is ChatNotInitializedException -> getBase(R.string.chat_error_not_initialized)
-            else -> AppError.fromThrowableOrDefault(error, null)
+            else -> AppError.ErrorFactory.fromThrowableOrDefault(error, null)
         }
     }
 }

@@ -1,12 +1,11 @@
 package ru.zalvitia.smartstaff.ui.chat.forward
 
-import a0.c_2
+import androidx.fragment.app.setFragmentResult
+import androidx.core.os.bundleOf
 import android.os.Bundle
 import android.view.Menu
 import android.view.View
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
-import androidx.compose.foundation.text.selection.f_2
-import androidx.compose.foundation.text.x_2
 import androidx.core.view.isVisible
 import androidx.recyclerview.selection.SelectionTracker
 import androidx.recyclerview.selection.StorageStrategy
@@ -124,7 +123,7 @@ internal class ForwardMessageFragment : BaseFragment(layoutId = R.layout.fragmen
         )
 
         // The forwarded-message preview cannot be dismissed on this screen.
-        binding.bottomToolsForwardLayout.closeButton.isVisible = false
+        binding.bottomToolsForwardLayout.closeImage.isVisible = false
 
         setupRecyclerView()
         // Must follow setupRecyclerView, because the tracker is attached to the adapter that call
@@ -205,11 +204,11 @@ internal class ForwardMessageFragment : BaseFragment(layoutId = R.layout.fragmen
             // Throws if the fragment was created without a request key, which newInstance allows
             // by default.
             val requestKey = requireNotNull(argumentRequestKey)
-            val arguments = c_2.b(
+            val arguments = bundleOf(
                 FRAGMENT_RESULT_PARAM_KEY_TOPIC_COUNT to sentCount.topicsCount,
                 FRAGMENT_RESULT_PARAM_KEY_MES_COUNT to sentCount.messagesCount
             )
-            x_2.c(arguments, this, requestKey)
+            setFragmentResult(requestKey, arguments)
 
             presenter.onReceiveMessagesSentNotification()
         }
@@ -307,7 +306,7 @@ internal class ForwardMessageFragment : BaseFragment(layoutId = R.layout.fragmen
         fun newInstance(requestKey: String? = null, forwardedMessages: List<MessageCoordsEntity>) =
             ForwardMessageFragment().apply {
                 argumentRequestKey = requestKey
-                argumentForwardedMessages = f_2.d(forwardedMessages)
+                argumentForwardedMessages = ArrayList(forwardedMessages)
             }
 
         fun createFragmentResultRequestKey(id: Int): String =

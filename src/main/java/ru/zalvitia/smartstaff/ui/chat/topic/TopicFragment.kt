@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.chat.topic
 
+import androidx.fragment.app.setFragmentResult
 import android.content.Context
 import android.graphics.PointF
 import android.net.Uri
@@ -11,8 +12,6 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
-import androidx.compose.foundation.text.selection.f_2
-import androidx.compose.foundation.text.x_2
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.selection.Selection
@@ -487,11 +486,7 @@ class TopicFragment : BaseFragment(layoutId = R.layout.fragment_topic), TopicVie
     }
 
     private fun deleteTopic() {
-        x_2.c(
-            bundleOf(FRAGMENT_RESULT_TOPIC_PARAM_KEY to argumentTopic),
-            this,
-            FRAGMENT_RESULT_DELETE_TOPIC_KEY
-        )
+        setFragmentResult(FRAGMENT_RESULT_DELETE_TOPIC_KEY, bundleOf(FRAGMENT_RESULT_TOPIC_PARAM_KEY to argumentTopic))
 
         presenter.exit()
     }
@@ -601,7 +596,7 @@ class TopicFragment : BaseFragment(layoutId = R.layout.fragment_topic), TopicVie
                     // stored in its arguments.
                     it.argumentTopic = topic
                     it.argumentToolbarPreview = toolbarPreview
-                    it.argumentForwardedMessages = f_2.d(forwardedMessages)
+                    it.argumentForwardedMessages = ArrayList(forwardedMessages)
                 }
     }
 }

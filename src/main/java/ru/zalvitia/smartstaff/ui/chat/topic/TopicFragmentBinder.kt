@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.chat.topic
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -24,7 +25,6 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.imageview.ShapeableImageView
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.customview.DisableTouchEventsViewGroup
-import ud.b_2
 
 /**
  * Binds the topic screen's view hierarchy to [FragmentTopicBinding].
@@ -35,52 +35,52 @@ internal object TopicFragmentBinder : (View) -> FragmentTopicBinding {
    * child id is passed with its own container. Any absent required view aborts the whole bind.
    */
   override fun invoke(view: View): FragmentTopicBinding {
-    val bottomTools = b_2.h(R.id.bottom_tools, view) ?: view.missing(R.id.bottom_tools)
+    val bottomTools = ViewBindings.findChildViewById<View>(view, R.id.bottom_tools) ?: view.missing(R.id.bottom_tools)
     // A view of the wrong type throws ClassCastException from the nullable cast. Only a null
     // result reaches missing.
-    val bottomAppBarButtonsRecyclerView = b_2.h(R.id.bottom_buttons_recycler_view, bottomTools) as RecyclerView? ?: bottomTools.missing(R.id.bottom_buttons_recycler_view)
-    val chatInputView = b_2.h(R.id.bottom_tools_message, bottomTools) ?: bottomTools.missing(R.id.bottom_tools_message)
+    val bottomAppBarButtonsRecyclerView = ViewBindings.findChildViewById<View>(bottomTools, R.id.bottom_buttons_recycler_view) as RecyclerView? ?: bottomTools.missing(R.id.bottom_buttons_recycler_view)
+    val chatInputView = ViewBindings.findChildViewById<View>(bottomTools, R.id.bottom_tools_message) ?: bottomTools.missing(R.id.bottom_tools_message)
     val chatInput = ChatInputBinding.bind(chatInputView)
-    val imagePreviewLayout = b_2.h(R.id.bottom_tools_reply_or_forward_layout, bottomTools) ?: bottomTools.missing(R.id.bottom_tools_reply_or_forward_layout)
+    val imagePreviewLayout = ViewBindings.findChildViewById<View>(bottomTools, R.id.bottom_tools_reply_or_forward_layout) ?: bottomTools.missing(R.id.bottom_tools_reply_or_forward_layout)
     val imagePreview = ImagePreviewBinding.bind(imagePreviewLayout)
     // Non-null cast: bottom_tools must be a LinearLayout, or this throws ClassCastException.
     val bottomTools_ = BottomToolsBinding(bottomTools as LinearLayout, bottomAppBarButtonsRecyclerView, chatInput, imagePreview)
-    val bottomToolsLayout = b_2.h(R.id.bottom_tools_layout, view) as FrameLayout? ?: view.missing(R.id.bottom_tools_layout)
-    val selectionActionsView = b_2.h(R.id.bottom_tools_selection_actions, view) ?: view.missing(R.id.bottom_tools_selection_actions)
-    val deleteMessagesButton = b_2.h(R.id.delete_messages_button, selectionActionsView) as MaterialButton? ?: selectionActionsView.missing(R.id.delete_messages_button)
+    val bottomToolsLayout = ViewBindings.findChildViewById<View>(view, R.id.bottom_tools_layout) as FrameLayout? ?: view.missing(R.id.bottom_tools_layout)
+    val selectionActionsView = ViewBindings.findChildViewById<View>(view, R.id.bottom_tools_selection_actions) ?: view.missing(R.id.bottom_tools_selection_actions)
+    val deleteMessagesButton = ViewBindings.findChildViewById<View>(selectionActionsView, R.id.delete_messages_button) as MaterialButton? ?: selectionActionsView.missing(R.id.delete_messages_button)
     // R.id.divider is passed with three different parents here: selection actions, action-mode
     // toolbar and toolbar layout. Keep each paired with its own parent.
-    val divider = b_2.h(R.id.divider, selectionActionsView) ?: selectionActionsView.missing(R.id.divider)
-    val forwardAllButton = b_2.h(R.id.forward_all_button, selectionActionsView) as MaterialButton? ?: selectionActionsView.missing(R.id.forward_all_button)
+    val divider = ViewBindings.findChildViewById<View>(selectionActionsView, R.id.divider) ?: selectionActionsView.missing(R.id.divider)
+    val forwardAllButton = ViewBindings.findChildViewById<View>(selectionActionsView, R.id.forward_all_button) as MaterialButton? ?: selectionActionsView.missing(R.id.forward_all_button)
     val selectionActions = SelectionActionsBinding(selectionActionsView as ConstraintLayout, deleteMessagesButton, divider, forwardAllButton)
-    val contentLayout = b_2.h(R.id.content_layout, view) as ConstraintLayout? ?: view.missing(R.id.content_layout)
-    val errorLayout = b_2.h(R.id.error_layout, view) as FrameLayout? ?: view.missing(R.id.error_layout)
-    val layoutMentionsBottomSheet = b_2.h(R.id.layoutMentionsBottomSheet, view) ?: view.missing(R.id.layoutMentionsBottomSheet)
+    val contentLayout = ViewBindings.findChildViewById<View>(view, R.id.content_layout) as ConstraintLayout? ?: view.missing(R.id.content_layout)
+    val errorLayout = ViewBindings.findChildViewById<View>(view, R.id.error_layout) as FrameLayout? ?: view.missing(R.id.error_layout)
+    val layoutMentionsBottomSheet = ViewBindings.findChildViewById<View>(view, R.id.layoutMentionsBottomSheet) ?: view.missing(R.id.layoutMentionsBottomSheet)
     val mentionsList = MentionsBinding.bind(layoutMentionsBottomSheet)
-    val loadingLayout = b_2.h(R.id.loading_layout, view) ?: view.missing(R.id.loading_layout)
+    val loadingLayout = ViewBindings.findChildViewById<View>(view, R.id.loading_layout) ?: view.missing(R.id.loading_layout)
     val progressBinding = ProgressBinding.bind(loadingLayout)
-    val messagesRecyclerView = b_2.h(R.id.messages_recycler_view, view) as RecyclerView? ?: view.missing(R.id.messages_recycler_view)
-    val rootContainer = b_2.h(R.id.root_container, view) as LinearLayout? ?: view.missing(R.id.root_container)
-    val scrollDownButton = b_2.h(R.id.scroll_down_button, view) as MaterialButton? ?: view.missing(R.id.scroll_down_button)
-    val snackbarRootLayout = b_2.h(R.id.snackbar_root_layout, view) as CoordinatorLayout? ?: view.missing(R.id.snackbar_root_layout)
-    val toolbarActionsMode = b_2.h(R.id.toolbar_action_mode_layout, view) ?: view.missing(R.id.toolbar_action_mode_layout)
-    val toolbarDivider = b_2.h(R.id.divider, toolbarActionsMode) ?: toolbarActionsMode.missing(R.id.divider)
+    val messagesRecyclerView = ViewBindings.findChildViewById<View>(view, R.id.messages_recycler_view) as RecyclerView? ?: view.missing(R.id.messages_recycler_view)
+    val rootContainer = ViewBindings.findChildViewById<View>(view, R.id.root_container) as LinearLayout? ?: view.missing(R.id.root_container)
+    val scrollDownButton = ViewBindings.findChildViewById<View>(view, R.id.scroll_down_button) as MaterialButton? ?: view.missing(R.id.scroll_down_button)
+    val snackbarRootLayout = ViewBindings.findChildViewById<View>(view, R.id.snackbar_root_layout) as CoordinatorLayout? ?: view.missing(R.id.snackbar_root_layout)
+    val toolbarActionsMode = ViewBindings.findChildViewById<View>(view, R.id.toolbar_action_mode_layout) ?: view.missing(R.id.toolbar_action_mode_layout)
+    val toolbarDivider = ViewBindings.findChildViewById<View>(toolbarActionsMode, R.id.divider) ?: toolbarActionsMode.missing(R.id.divider)
     // R.id.toolbar is also passed with two parents. This one belongs under
     // toolbar_action_mode_layout, the one below under toolbar_layout.
-    val toolbarActionMode = b_2.h(R.id.toolbar, toolbarActionsMode) as Toolbar? ?: toolbarActionsMode.missing(R.id.toolbar)
+    val toolbarActionMode = ViewBindings.findChildViewById<View>(toolbarActionsMode, R.id.toolbar) as Toolbar? ?: toolbarActionsMode.missing(R.id.toolbar)
     val toolbarActionModeContent = ToolbarActionModeBinding(toolbarActionsMode as FrameLayout, toolbarDivider, toolbarActionMode)
-    val toolbarTextHeaderView = b_2.h(R.id.toolbar_layout, view) ?: view.missing(R.id.toolbar_layout)
-    val avatar = b_2.h(R.id.avatar_image_view, toolbarTextHeaderView) as ShapeableImageView? ?: toolbarTextHeaderView.missing(R.id.avatar_image_view)
-    val dimmedToolbarView = b_2.h(R.id.dimmed_toolbar_view, toolbarTextHeaderView) ?: toolbarTextHeaderView.missing(R.id.dimmed_toolbar_view)
-    val divider_ = b_2.h(R.id.divider, toolbarTextHeaderView) ?: toolbarTextHeaderView.missing(R.id.divider)
-    val muteImageView = b_2.h(R.id.mute_image_view, toolbarTextHeaderView) as ImageView? ?: toolbarTextHeaderView.missing(R.id.mute_image_view)
-    val onlineImage = b_2.h(R.id.online_image_view, toolbarTextHeaderView) as AppCompatImageView? ?: toolbarTextHeaderView.missing(R.id.online_image_view)
-    val subtitleTextView = b_2.h(R.id.subtitle_text_view, toolbarTextHeaderView) as TextView? ?: toolbarTextHeaderView.missing(R.id.subtitle_text_view)
-    val titleTextView = b_2.h(R.id.title_text_view, toolbarTextHeaderView) as TextView? ?: toolbarTextHeaderView.missing(R.id.title_text_view)
-    val toolbar = b_2.h(R.id.toolbar, toolbarTextHeaderView) as Toolbar? ?: toolbarTextHeaderView.missing(R.id.toolbar)
-    val toolbarContentLayout = b_2.h(R.id.toolbar_content_layout, toolbarTextHeaderView) as ConstraintLayout? ?: toolbarTextHeaderView.missing(R.id.toolbar_content_layout)
+    val toolbarTextHeaderView = ViewBindings.findChildViewById<View>(view, R.id.toolbar_layout) ?: view.missing(R.id.toolbar_layout)
+    val avatar = ViewBindings.findChildViewById<View>(toolbarTextHeaderView, R.id.avatar_image_view) as ShapeableImageView? ?: toolbarTextHeaderView.missing(R.id.avatar_image_view)
+    val dimmedToolbarView = ViewBindings.findChildViewById<View>(toolbarTextHeaderView, R.id.dimmed_toolbar_view) ?: toolbarTextHeaderView.missing(R.id.dimmed_toolbar_view)
+    val divider_ = ViewBindings.findChildViewById<View>(toolbarTextHeaderView, R.id.divider) ?: toolbarTextHeaderView.missing(R.id.divider)
+    val muteImageView = ViewBindings.findChildViewById<View>(toolbarTextHeaderView, R.id.mute_image_view) as ImageView? ?: toolbarTextHeaderView.missing(R.id.mute_image_view)
+    val onlineImage = ViewBindings.findChildViewById<View>(toolbarTextHeaderView, R.id.online_image_view) as AppCompatImageView? ?: toolbarTextHeaderView.missing(R.id.online_image_view)
+    val subtitleTextView = ViewBindings.findChildViewById<View>(toolbarTextHeaderView, R.id.subtitle_text_view) as TextView? ?: toolbarTextHeaderView.missing(R.id.subtitle_text_view)
+    val titleTextView = ViewBindings.findChildViewById<View>(toolbarTextHeaderView, R.id.title_text_view) as TextView? ?: toolbarTextHeaderView.missing(R.id.title_text_view)
+    val toolbar = ViewBindings.findChildViewById<View>(toolbarTextHeaderView, R.id.toolbar) as Toolbar? ?: toolbarTextHeaderView.missing(R.id.toolbar)
+    val toolbarContentLayout = ViewBindings.findChildViewById<View>(toolbarTextHeaderView, R.id.toolbar_content_layout) as ConstraintLayout? ?: toolbarTextHeaderView.missing(R.id.toolbar_content_layout)
     val toolbarTextHeader = ToolbarLayoutBinding(toolbarTextHeaderView as ConstraintLayout, avatar, dimmedToolbarView, divider_, muteImageView, onlineImage, subtitleTextView, titleTextView, toolbar, toolbarContentLayout)
-    val tooltipLayout = b_2.h(R.id.tooltip_layout, view) ?: view.missing(R.id.tooltip_layout)
+    val tooltipLayout = ViewBindings.findChildViewById<View>(view, R.id.tooltip_layout) ?: view.missing(R.id.tooltip_layout)
     val tooltipBinding = TooltipBinding.bind(tooltipLayout)
     // view is passed twice: cast to DisableTouchEventsViewGroup first and uncast as the last
     // argument. The cast throws if the root is another type.

@@ -1,10 +1,10 @@
 package ru.zalvitia.smartstaff.ui.chat.topic_details
 
+import androidx.fragment.app.setFragmentResult
 import android.graphics.PointF
 import android.os.Bundle
 import android.view.View
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
-import androidx.compose.foundation.text.x_2
 import bundles.BundleBuilder
 import coil.request.ImageRequest
 import com.google.android.material.appbar.AppBarLayout
@@ -340,6 +340,6 @@ class TopicDetailsFragment
         // The topic is packed under "TOPIC_PARAM_KEY", and the receiving side must read the same
         // key.
         val params = BundleBuilder.bundleOf("TOPIC_PARAM_KEY" to argumentTopic)
-        x_2.c(params, this, REQUEST_CODE_DELETE_TOPIC)
+        setFragmentResult(REQUEST_CODE_DELETE_TOPIC, params)
     }
 }

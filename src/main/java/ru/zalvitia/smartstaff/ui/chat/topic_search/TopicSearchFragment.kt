@@ -1,11 +1,11 @@
 package ru.zalvitia.smartstaff.ui.chat.topic_search
 
+import androidx.fragment.app.setFragmentResult
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
-import androidx.compose.foundation.text.x_2
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import bundle.BundleBuilder

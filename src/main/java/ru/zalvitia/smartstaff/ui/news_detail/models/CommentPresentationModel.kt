@@ -74,7 +74,7 @@ data class CommentPresentationModel(
         ) = CommentPresentationModel.from(networkModel = networkModel)
             .also { bindParentComment(it, parentComments) }
 
-        private fun from(networkModel: CommentNetworkModel) =
+        fun from(networkModel: CommentNetworkModel) =
             CommentPresentationModel(
                 id = networkModel.id,
                 author = NewsAuthorPresentationModel.from(networkModel.author),

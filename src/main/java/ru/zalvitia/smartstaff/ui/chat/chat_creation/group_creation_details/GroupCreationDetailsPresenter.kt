@@ -1,9 +1,9 @@
 package ru.zalvitia.smartstaff.ui.chat.chat_creation.group_creation_details
 
+import kotlinx.coroutines.Dispatchers
 import android.graphics.Bitmap
 import android.os.Bundle
 
-import androidx.compose.foundation.text.selection.f_2
 
 import app.mvp.BasePresenter
 
@@ -14,7 +14,6 @@ import java.util.Date
 
 import kotlin.math.min
 
-import kotlinx.coroutines.n0_2
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
@@ -118,7 +117,7 @@ class GroupCreationDetailsPresenter(
             .map {
                 Pair(it, ToolbarPreviewPresentationModel.from(it))
             }
-            .flowOn(n0_2.c)
+            .flowOn(Dispatchers.IO)
             .onEach {
                 router.show(Screens.TopicScreen(it.first.topic, it.second))
             }
@@ -184,7 +183,7 @@ class GroupCreationDetailsPresenter(
                 staffFlow.replayFirstOrNull()
                     ?.filterIsInstance<StaffGroupItem>()
                     ?.map { StaffItemPresentationModel.from(it) }
-                    ?.let { f_2.d(it) } ?: arrayListOf()
+                    ?.let { ArrayList(it) } ?: arrayListOf()
             )
         )
     }

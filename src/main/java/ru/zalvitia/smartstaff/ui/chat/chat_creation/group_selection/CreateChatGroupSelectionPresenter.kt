@@ -1,6 +1,5 @@
 package ru.zalvitia.smartstaff.ui.chat.chat_creation.group_selection
 
-import androidx.compose.foundation.text.selection.f_2
 import app.mvp.BasePresenter
 import app.navigation.AppRouter
 import app.navigation.RouterHolder
@@ -74,7 +73,7 @@ class CreateChatGroupSelectionPresenter : BasePresenter<CreateChatGroupSelection
         selectedStaffs.map { it.chatId }, selectionLimit = SELECTED_STAFF_LIMIT))
     }
     fun setResultSelection() {
-        view?.setResultSelection(f_2.d(
+        view?.setResultSelection(ArrayList(
             selectedStaffs.map { it.chatId }))
     }
 

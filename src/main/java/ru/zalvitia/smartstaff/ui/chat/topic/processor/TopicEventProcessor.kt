@@ -1,10 +1,10 @@
 package ru.zalvitia.smartstaff.ui.chat.topic.processor
 
-import com.google.android.gms.measurement.internal.v_2
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.retry
-import kotlinx.coroutines.n0_2
 import kotlinx.coroutines.withContext
 import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.data.chat.ChatException
@@ -33,7 +33,7 @@ internal class TopicEventProcessor(
         }.retry { throwable ->
             // Log the failure and restart collection after a pause
             logError(throwable)
-            v_2.a(RETRY_DELAY)
+            delay(RETRY_DELAY)
             // Returning true for every throwable restarts collection without limit, so process()
             // returns only if the events flow completes.
             true
@@ -87,7 +87,7 @@ internal class TopicEventProcessor(
     }
 
     suspend fun process() {
-        withContext(n0_2.c) {
+        withContext(Dispatchers.IO) {
             collectTopicEvents()
         }
     }

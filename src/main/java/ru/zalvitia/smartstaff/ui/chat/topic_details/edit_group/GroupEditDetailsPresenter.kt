@@ -1,9 +1,9 @@
 package ru.zalvitia.smartstaff.ui.chat.topic_details.edit_group
 
+import kotlinx.coroutines.flow.MutableStateFlow
 import android.graphics.Bitmap
 import android.os.Bundle
 
-import androidx.compose.ui.text.font.b_2
 
 import app.mvp.BasePresenter
 
@@ -37,13 +37,13 @@ class GroupEditDetailsPresenter(
     private var resultHandler: ResultHandler? = null
     private var topicTitle: String = title
 
-    private val staffFlow = b_2.d(
+    private val staffFlow = MutableStateFlow(
         listOf<IGroupCreationModel>(
             SettingsGroupItem(),
             GroupLoading
         )
     )
-    private val loading = b_2.d(false)
+    private val loading = MutableStateFlow(false)
 
     private val chatGroupInteractor: ChatGroupInteractor = ChatGroupInteractor()
     private val topicInteractor = ChatTopicInteractor

@@ -1,8 +1,8 @@
 package ru.zalvitia.smartstaff.ui.chat.common.adapter.topic
 
+import androidx.core.view.children
 import android.view.View
 
-import androidx.compose.material.a2_2
 import androidx.core.graphics.drawable.toDrawable
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
@@ -60,7 +60,7 @@ class TopicViewHolder(
             binding.unreadCountTextView.text = "${model.unreadCount}"
             binding.selectionIndicatorRadioButton.isVisible = selected
 
-            binding.endGroup.isVisible = a2_2.c(binding.endGroup).any { it.isVisible }
+            binding.endGroup.isVisible = binding.endGroup.children.any { it.isVisible }
         }
     }
 }

@@ -1,12 +1,12 @@
 package ru.zalvitia.smartstaff.ui.chat.common.delegate.view
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
 import ru.zalvitia.smartstaff.core.utils.extensions.getColor
 import ru.zalvitia.smartstaff.interactors.chat.models.SubscriptionEntity
 import ru.zalvitia.smartstaff.interactors.chat.models.TopicEntity
-import a0.c_2
 
 /**
  * Builds a delete-or-leave confirmation for a topic and attaches the topic's id to the dialog
@@ -49,7 +49,7 @@ object DeleteTopicsDialogDelegate {
             okBtnText = title.split(" ").first(),
             code = confirmCode,
             textColorOk = fragment.getColor(R.color.statusColorTextError),
-            args = c_2.b(DELETE_TOPIC_KEY to topic.topic)
+            args = bundleOf(DELETE_TOPIC_KEY to topic.topic)
         )
     }
 

@@ -1,16 +1,15 @@
 package ru.zalvitia.smartstaff.ui.chat.topic.dialog.audio_permission
 
+import androidx.fragment.app.DialogFragment
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
-import androidx.compose.foundation.interaction.j_2
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.m_2
 import ru.zalvitia.smartstaff.databinding.DialogAudioRecordPermissionBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.dialogs.BaseDialogFragment
@@ -52,9 +51,9 @@ class AudioRecordPermissionDialog : BaseDialogFragment(R.layout.dialog_audio_rec
     }
 
     companion object {
-        fun show(fragmentManager: FragmentManager): m_2 {
+        fun show(fragmentManager: FragmentManager): DialogFragment {
             val dialog = AudioRecordPermissionDialog()
-            j_2.f(dialog, fragmentManager, "AlertDialog")
+            dialog.show(fragmentManager, "AlertDialog")
             return dialog
         }
     }

@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui.chat.topic.presenter.delegate
 
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.c0_2
 
 import ru.zalvitia.smartstaff.core.utils.replayFirstOrNull
 import ru.zalvitia.smartstaff.interactors.chat.models.SubscriptionEntity
@@ -10,8 +10,8 @@ import ru.zalvitia.smartstaff.ui.chat.topic.TopicView
 
 internal class DeleteTopicDelegate(
     override val uiStateFlow: MutableStateFlow<TopicView.UiState>,
-    private val subscriptionFlow: c0_2<SubscriptionEntity>,
-    private val topicFlow: c0_2<TopicEntity>
+    private val subscriptionFlow: SharedFlow<SubscriptionEntity>,
+    private val topicFlow: SharedFlow<TopicEntity>
 ) : ITopicPresenterDelegate {
 
     fun onDeleteTopicClick() {

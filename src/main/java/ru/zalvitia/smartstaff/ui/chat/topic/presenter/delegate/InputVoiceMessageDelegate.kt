@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.chat.topic.presenter.delegate
 
+import kotlinx.coroutines.flow.StateFlow
 import android.content.Context
 import android.media.MediaRecorder
 import android.os.Build
@@ -19,7 +20,6 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.y_2
 import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.core.utils.catchAndLog
 import ru.zalvitia.smartstaff.core.utils.logError
@@ -27,7 +27,7 @@ import ru.zalvitia.smartstaff.repositories.chat.ChatServerParamsRepository
 import ru.zalvitia.smartstaff.ui.chat.topic.TopicView
 
 class InputVoiceMessageDelegate(
-    override val uiStateFlow: y_2<TopicView.UiState>,
+    override val uiStateFlow: StateFlow<TopicView.UiState>,
     private val dataScope: CoroutineScope,
 ) : ITopicPresenterDelegate {
     companion object {

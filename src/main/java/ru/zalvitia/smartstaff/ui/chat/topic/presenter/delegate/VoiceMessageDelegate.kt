@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.chat.topic.presenter.delegate
 
+import kotlinx.coroutines.flow.StateFlow
 import android.content.Context
 
 import androidx.media3.common.MediaItem
@@ -8,7 +9,6 @@ import androidx.media3.exoplayer.ExoPlayer
 
 import java.io.IOException
 
-import kotlinx.coroutines.flow.y_2
 
 import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.interactors.chat.models.FileStateEntity
@@ -18,7 +18,7 @@ import ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.models.AudioState
 import ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.models.MessageAdapterItemPresentationModel
 
 class VoiceMessageDelegate(
-    override val uiStateFlow: y_2<TopicView.UiState>,
+    override val uiStateFlow: StateFlow<TopicView.UiState>,
 ) : ITopicPresenterDelegate {
 
     var currentAudioMessagePresentationModel: AudioMessagePresentationModel? = null

@@ -87,7 +87,7 @@ object ToolbarDelegate {
                 imageLoader.enqueue(createImageRequest())
             }
 
-            toolbarBinding.presenceTextView.text = P2pUtils.getPresenceString(
+            toolbarBinding.subtitleTextView.text = P2pUtils.getPresenceString(
                 context = context,
                 isOnline = model.isOnline,
                 seen = model.seen,
@@ -97,7 +97,7 @@ object ToolbarDelegate {
         toolbarBinding.titleTextView.text = model.topicFn
         // The online indicator is shown only for one-to-one topics. Groups always hide it.
         val visibility = if (model.isOnline && !isGroup) View.VISIBLE else View.GONE
-        toolbarBinding.onlineIndicator.visibility = visibility
+        toolbarBinding.onlineImageView.visibility = visibility
     }
 
     fun update(
@@ -165,11 +165,11 @@ object ToolbarDelegate {
         toolbarBinding.muteImageView.visibility = if (model.isMute) View.VISIBLE else View.GONE
 
         val visibility = if (model.isOnline && !isGroup) View.VISIBLE else View.GONE
-        toolbarBinding.onlineIndicator.visibility = visibility
+        toolbarBinding.onlineImageView.visibility = visibility
         toolbarBinding.titleTextView.text = model.fn
         // While disconnected, both kinds of topic show the waiting-for-network text. Otherwise
         // groups show subscriber totals and one-to-one topics show presence.
-        toolbarBinding.presenceTextView.text = if (model.isConnected) {
+        toolbarBinding.subtitleTextView.text = if (model.isConnected) {
             if (isGroup) {
                 GroupUtils.getSubsTotalAndOnlineCount(context, model.subscribersCount, model.subscribersOnlineCount)
             } else {

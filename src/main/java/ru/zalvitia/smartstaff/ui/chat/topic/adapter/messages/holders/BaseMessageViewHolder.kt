@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.holders
 
+import kotlinx.coroutines.flow.StateFlow
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.drawable.ColorDrawable
@@ -18,7 +19,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.y_2
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.ItemDetailsProvider
 import ru.zalvitia.smartstaff.core.ui.ViewHolderItemDetails
@@ -53,7 +53,7 @@ abstract class BaseMessageViewHolder<ModelType : IMessagePresentationModel, Payl
 
     abstract val isGroupTopic: Boolean
     abstract val selectionTracker: SelectionTracker<Long>
-    abstract val isInSelectionModeFlow: y_2<Boolean>
+    abstract val isInSelectionModeFlow: StateFlow<Boolean>
     abstract val viewLifecycleScope: CoroutineScope
 
     open val onCancelSendingClick: (Int) -> Unit = {}
@@ -272,7 +272,7 @@ abstract class BaseMessageViewHolder<ModelType : IMessagePresentationModel, Payl
         if (replyData != null) {
             replyLayoutBinding.replyTitle.text = replyData.name.resolve(context)
             replyLayoutBinding.replySubtitle.text = replyData.content.resolve(context)
-            with(replyLayoutBinding.replyAvatarImageView) {
+            with(replyLayoutBinding.replyAvatar) {
                 // The reply avatar and the reply preview are never both shown: a preview hides the
                 // avatar, and outside group topics the avatar is always hidden.
                 isGone = !isGroupTopic || replyData.preview != null
@@ -280,7 +280,7 @@ abstract class BaseMessageViewHolder<ModelType : IMessagePresentationModel, Payl
                     this.setImage(replyData.avatar, replyData.placeholderAvatar)
                 }
             }
-            with (replyLayoutBinding.previewImageView) {
+            with (replyLayoutBinding.previewImage) {
                 isGone = replyData.preview == null
                 if (isVisible) {
                     this.setImage(replyData.preview, replyData.previewPlaceholder)

@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.holders
 
+import kotlinx.coroutines.flow.StateFlow
 import android.view.View
 
 import androidx.core.view.isVisible
@@ -7,7 +8,6 @@ import androidx.core.view.isVisible
 import ru.zalvitia.smartstaff.databinding.FileLayoutBinding
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.y_2
 
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.formatSize
@@ -30,7 +30,7 @@ class FileMessageViewHolder(
     override val onAvatarClick: (userLogin: String, imageView: View) -> Unit,
     override val onMessageClick: (seq: Int, textView: View) -> Unit,
     override val onContentClick: (TopicView.ContentMessageType) -> Unit,
-    override val isInSelectionModeFlow: y_2<Boolean>,
+    override val isInSelectionModeFlow: StateFlow<Boolean>,
     override val viewLifecycleScope: CoroutineScope,
     override val onCancelSendingClick: (Int) -> Unit,
 ) : BaseMessageViewHolder<FileMessagePresentationModel, FileMessagePresentationModel.FileMessageChangePayload>(

@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.holders
 
+import kotlinx.coroutines.flow.StateFlow
 import android.content.res.ColorStateList
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -13,7 +14,6 @@ import androidx.core.view.updatePadding
 import ru.zalvitia.smartstaff.databinding.ImageMessageLayoutBinding
 import coil.load
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.y_2
 import logging.LogTag
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
@@ -35,7 +35,7 @@ class ImageMessageViewHolder(
     override val onAvatarClick: (String, View) -> Unit,
     override val onMessageClick: (Int, View) -> Unit,
     override val onContentClick: (TopicView.ContentMessageType) -> Unit,
-    override val isInSelectionModeFlow: y_2<Boolean>,
+    override val isInSelectionModeFlow: StateFlow<Boolean>,
     override val viewLifecycleScope: CoroutineScope,
     override val onCancelSendingClick: (Int) -> Unit
 ) : BaseMessageViewHolder<ImageMessagePresentationModel, ImageMessageChangePayload>(view) {

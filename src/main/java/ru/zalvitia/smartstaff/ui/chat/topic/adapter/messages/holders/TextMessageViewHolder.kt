@@ -1,9 +1,9 @@
 package ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.holders
 
+import kotlinx.coroutines.flow.StateFlow
 import android.view.View
 import android.widget.TextView
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.y_2
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 import ru.zalvitia.smartstaff.core.utils.extensions.setMargins
@@ -19,7 +19,7 @@ class TextMessageViewHolder(
     override val onAvatarClick: (String, View) -> Unit,
     override val onMessageClick: (Int?, View) -> Unit,
     override val onContentClick: (TopicView.ContentMessageType) -> Unit,
-    override val isInSelectionModeFlow: y_2<Boolean>,
+    override val isInSelectionModeFlow: StateFlow<Boolean>,
     override val viewLifecycleScope: CoroutineScope,
 ) : BaseMessageViewHolder<TextMessagePresentationModel, TextMessagePresentationModel.TextMessageChangePayload>(
     view

@@ -1,14 +1,15 @@
 package ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.models
 
-import k2.m_2
+import androidx.media3.exoplayer.ExoPlayer
+
 
 /**
  * Playing and Pausing carry the player; Initial has none.
  */
 sealed interface AudioState {
-    class Playing(val player: m_2) : AudioState
+    class Playing(val player: ExoPlayer) : AudioState
 
-    class Pausing(val player: m_2) : AudioState
+    class Pausing(val player: ExoPlayer) : AudioState
 
     object Initial : AudioState
 }
