@@ -56,7 +56,7 @@ class ChatBotPresenter :
         dataScope.launch {
             try {
                 val chatBots = ChatBotRepository.getChatBots()
-                chatBotFlow.value = chatBots.map { ChatBotModel.from(it) }
+                chatBotFlow.value = chatBots.orEmpty().map { ChatBotModel.from(it) }
                 isLoadingFlow.value = false
             } catch (e: Exception) {
                 val error = AppError.ErrorFactory.fromThrowableOrDefault(e, null)

@@ -9,7 +9,7 @@ import ru.zalvitia.smartstaff.ui.news_detail.models.CommentPresentationModel
  */
 internal class ApplyCommentActionHandler(
     private val presenter: NewsDetailPresenter
-) : (view: View, model: CommentPresentationModel, action: CommentAction) -> Unit {
+) : (View, CommentPresentationModel, CommentAction) -> Unit {
 
     override fun invoke(view: View, model: CommentPresentationModel, action: CommentAction) {
         presenter.onApplyCommentAction(view, model, action)

@@ -5,7 +5,7 @@ package ru.zalvitia.smartstaff.ui.news_detail
  */
 internal class ColleagueScreenHandler(
     private val presenter: NewsDetailPresenter
-) : (userId: String) -> Unit {
+) : (String) -> Unit {
 
     override fun invoke(userId: String) {
         presenter.openColleagueScreen(userId)

@@ -9,7 +9,7 @@ import ru.zalvitia.smartstaff.ui.news_detail.models.CommentRating
  */
 internal class CommentRateClickHandler(
     private val presenter: NewsDetailPresenter
-) : (ratingValueChange: Int, CommentPresentationModel, CommentRating) -> Unit {
+) : (Int, CommentPresentationModel, CommentRating) -> Unit {
     override fun invoke(
         ratingValueChange: Int,
         model: CommentPresentationModel,

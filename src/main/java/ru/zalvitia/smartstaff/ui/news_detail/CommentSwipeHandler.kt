@@ -8,7 +8,7 @@ import ru.zalvitia.smartstaff.ui.news_detail.models.CommentPresentationModel
  */
 internal class CommentSwipeHandler(
     private val presenter: NewsDetailPresenter
-) : (item: CommentPresentationModel, swipeState: SwipeState, position: Int) -> Unit {
+) : (CommentPresentationModel, SwipeState, Int) -> Unit {
     override fun invoke(item: CommentPresentationModel, swipeState: SwipeState, position: Int) {
        presenter.onCommentSwipe(item, swipeState, position)
     }

@@ -24,7 +24,7 @@ internal suspend fun NewsDetailPresenter.handleDeleteCommentError(commentId: Str
     // Restore the comment that was optimistically marked as deleted
     with (mutableList) {
         val item = mutableList[index].copy()
-        item.deleted = false
+        item.isDeleted = false
         this[index] = item
         // The restore emits later in viewScope, not before this function returns.
         viewScope.launch {

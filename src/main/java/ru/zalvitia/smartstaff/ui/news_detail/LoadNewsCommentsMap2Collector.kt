@@ -14,7 +14,7 @@ class LoadNewsCommentsMap2Collector(
      */
     override suspend fun emit(commentsList: List<CommentPresentationModel>) {
         commentsList.forEach { comment ->
-            presenter.processMentions(comment)
+            with(presenter) { comment.processMentions() }
         }
         downstream.emit(commentsList)
     }

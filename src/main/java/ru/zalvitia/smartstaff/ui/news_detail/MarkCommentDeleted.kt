@@ -13,7 +13,7 @@ private fun NewsDetailPresenter.markCommentDeleted(commentId: String) {
         index >= 0
     }?.also { i ->
         val item = mutableList[i].copy()
-        item.deleted = true
+        item.isDeleted = true
         mutableList[i] = item
         // The emission runs later in viewScope, so the flow updates after this function returns.
         viewScope.launch {

@@ -580,7 +580,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
     @OptIn(FlowPreview::class)
     private fun subscribeWebViewLoadingPublisher() {
         // Without a view or loading source nothing is subscribed and the state is left as it is.
-        val webViewLoadingObserver = view?.getWebViewLoadingSubject() ?:
+        val webViewLoadingObserver = view?.webViewLoadingSubject ?:
             return
 
         webViewLoadingObserver

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.news_detail
 
 import android.view.View
 import android.view.WindowInsets
-import kotlinx.coroutines.flow.x_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import news.NewsCommentsInfoDbModel
 import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.core.ui.PresenterView
@@ -101,7 +101,7 @@ interface NewsDetailView : PresenterView {
 
     fun showMentionsLoading()
 
-    val webViewLoadingSubject: x_2<Unit>
+    val webViewLoadingSubject: MutableSharedFlow<Unit>
 
     /**
      * Toast kinds are told apart by these codes, 0 to 2, so each value must stay unique.

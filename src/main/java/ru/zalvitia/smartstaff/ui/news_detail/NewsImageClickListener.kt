@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.news_detail
 /**
  * The presenter is read from the fragment on each click, not when the listener is built.
  */
-internal class NewsImageClickListener(private val fragment: NewsDetailFragment) : (url: String) -> Unit {
+internal class NewsImageClickListener(private val fragment: NewsDetailFragment) : (String) -> Unit {
     override fun invoke(url: String) {
         fragment.presenter.newsImagesClick(url)
     }

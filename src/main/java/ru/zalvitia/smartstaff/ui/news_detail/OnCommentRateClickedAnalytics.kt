@@ -24,12 +24,10 @@ class OnCommentRateClickedAnalytics(
         // StateFlow emits the change.
         val commentsFlow: MutableStateFlow<List<CommentPresentationModel>> = presenter.newsCommentsFlow
         val commentList = commentsFlow.value.toMutableList()
-        presenter.updateComment(
-            commentList,
-            clickedComment.copy(
+        with(presenter) { commentList.updateComment(clickedComment.copy(
                 likes = it
             )
-        )
+        ) }
         commentsFlow.value = commentList
 
         // LIKE and DISLIKE send their lowercased names, for example LIKE gives "like". Any other
@@ -41,8 +39,8 @@ class OnCommentRateClickedAnalytics(
         }
 
         presenter.addAnalyticEvent(
-            label = "одобрение комментариев",
-            stringParams = hashMapOf(
+            name = "одобрение комментариев",
+            data = hashMapOf(
                 "state" to state
             )
         )

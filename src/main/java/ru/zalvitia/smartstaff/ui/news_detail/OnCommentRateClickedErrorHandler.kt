@@ -25,12 +25,10 @@ class OnCommentRateClickedErrorHandler(
         val commentList = commentsFlow.value.toMutableList()
         // The old rating is restored before the error is emitted, so the list is already rolled
         // back when the message is shown.
-        presenter.updateComment(
-            commentList,
-            clickedComment.copy(
+        with(presenter) { commentList.updateComment(clickedComment.copy(
                 likes = previousLikesModel
             )
-        )
+        ) }
         commentsFlow.value = commentList
         presenter.toastThrowableMessageFlow.emit(it)
     }

@@ -23,12 +23,10 @@ class OnCommentRateClickedLikeUpdate(
         val commentList = commentsFlow.value.toMutableList()
         // The chosen rating is shown locally at once. On failure, OnCommentRateClickedErrorHandler
         // puts previousLikesModel back.
-        presenter.updateComment(
-            commentList,
-            clickedComment.copy(
+        with(presenter) { commentList.updateComment(clickedComment.copy(
                 likes = previousLikesModel.copyAndSetRate(rating)
             )
-        )
+        ) }
         commentsFlow.value = commentList
     }
 }

@@ -14,7 +14,7 @@ class SendCommentProcessedFlow(
     override suspend fun collect(collector: FlowCollector<CommentPresentationModel>) {
         upstream.collect { value ->
             collector.emit(
-                presenter.processMentions(value)
+                with(presenter) { value.processMentions() }
             )
         }
     }

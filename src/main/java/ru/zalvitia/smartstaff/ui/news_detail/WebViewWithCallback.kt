@@ -59,10 +59,10 @@ class WebViewWithCallback(
      */
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
         try {
-            val (id, title) = presenter.detailInfo
+            val (id, title) = presenter.getDetailInfo()
             presenter.addAnalyticEvent(
-                eventName = "link",
-                params =
+                name = "link",
+                data =
                 hashMapOf(
                     "linkUrl" to request.url.toString(),
                     "id" to id,

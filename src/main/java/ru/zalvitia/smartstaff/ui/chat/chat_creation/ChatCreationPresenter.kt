@@ -7,7 +7,6 @@ import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
 import ru.zalvitia.smartstaff.ui.Screens
-import ru.zalvitia.smartstaff.ui.TopicScreen
 import ru.zalvitia.smartstaff.ui.chat.topic.models.ToolbarPreviewPresentationModel
 import ru.zalvitia.smartstaff.ui.colleagues.models.StaffItemPresentationModel
 

@@ -56,7 +56,7 @@ class ChatMessagePaging(
             emit(
                 // Сообщений раньше seq 1 нет, загружать нечего
                 if (beforeSeq != null && beforeSeq <= 1) 0
-                else ChatMessageRepository.loadMessages(topic, beforeSeq = beforeSeq, limit = PAGE_SIZE)
+                else ChatMessageRepository.loadMessages(topic, before = beforeSeq, limit = PAGE_SIZE)
             )
         }.onStart {
             pagingMutableStateFlow.value = PagingState.Loading

@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.chat.topic
 
-import navigation.ForwardMessageResult
+import screen.ForwardMessageResult
 import ru.zalvitia.smartstaff.interactors.chat.models.MessageCoordsEntity
 
 /**

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.WindowInsets
 import app.mvp.Presenter
-import forward.ForwardMessageResult
+import screen.ForwardMessageResult
 import ru.zalvitia.smartstaff.core.ui.PresenterView
 import ru.zalvitia.smartstaff.interactors.chat.models.MessageCoordsEntity
 import ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.models.AudioMessagePresentationModel

@@ -33,7 +33,7 @@ import ru.zalvitia.smartstaff.core.utils.ShowKeyboardRunnable
 import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
 import ru.zalvitia.smartstaff.core.utils.delegates.ErrorViewable
 import ru.zalvitia.smartstaff.core.utils.extensions.disableMotionSplitting
-import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
+import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx()
 import ru.zalvitia.smartstaff.core.utils.extensions.forwardedMessageArgument
 import ru.zalvitia.smartstaff.core.utils.extensions.gone
 import ru.zalvitia.smartstaff.core.utils.extensions.hideKeyboard
@@ -504,7 +504,7 @@ class TopicFragment : BaseFragment(layoutId = R.layout.fragment_topic), TopicVie
             ArrayList(overflowMenu.items),
             displayMode = MenuDialogFragment.Companion.MenuGravity.RIGHT,
             cancelableExternal = true,
-            displayOffsets = PointF(8f.dpToPx, 32f.dpToPx)
+            displayOffsets = PointF(8f.dpToPx(), 32f.dpToPx())
         ).also {
             presenter.overflowMenuShowed()
         }

@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.chat.topic
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.WindowInsets
-import player.ProtectionItem
+import androidx.media3.exoplayer.ExoPlayer
 import kotlinx.coroutines.flow.Flow
 import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
@@ -71,8 +71,8 @@ interface TopicView : PresenterView {
      * and PauseRecord may hold no player, and StopRecording never holds one.
      */
     sealed class VoiceMessageState {
-        class PlayRecord(val player: ProtectionItem?, val duration: Long, val preview: List<Int>) : VoiceMessageState()
-        class PauseRecord(val player: ProtectionItem?, val isReset: Boolean = false, val duration:Long, val preview:List<Int>) : VoiceMessageState()
+        class PlayRecord(val player: ExoPlayer?, val duration: Long, val preview: List<Int>) : VoiceMessageState()
+        class PauseRecord(val player: ExoPlayer?, val isReset: Boolean = false, val duration:Long, val preview:List<Int>) : VoiceMessageState()
         class StopRecording(val duration: Long, val preview:List<Int>) : VoiceMessageState()
 
         class StartRecording(val startHTime: Long) : VoiceMessageState()

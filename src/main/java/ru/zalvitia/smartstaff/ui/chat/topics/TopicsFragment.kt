@@ -19,7 +19,7 @@ import ru.zalvitia.smartstaff.core.ui.PresenterView
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationListener
 import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
 import ru.zalvitia.smartstaff.core.utils.delegates.ErrorViewable
-import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
+import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx()
 import ru.zalvitia.smartstaff.core.utils.extensions.fadeIn
 import ru.zalvitia.smartstaff.core.utils.extensions.fadeOut
 import ru.zalvitia.smartstaff.core.utils.extensions.getDimensionPx
@@ -91,7 +91,7 @@ class TopicsFragment : BaseFragment(layoutResId = R.layout.fragment_topics), Top
     override fun onTabReselected(isTabClicked: Boolean) {
         // This acts only on an explicit tab click while the view is resumed.
         if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) && isTabClicked) {
-            binding.topicsRecyclerView.n0(0)
+            binding.topicsRecyclerView.scrollToPosition(0)
         }
     }
 

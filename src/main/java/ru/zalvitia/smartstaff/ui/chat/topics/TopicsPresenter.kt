@@ -25,7 +25,6 @@ import ru.zalvitia.smartstaff.repositories.ProfileRepository
 import ru.zalvitia.smartstaff.repositories.chat.ChatCommonRepository
 import ru.zalvitia.smartstaff.repositories.chat.StaffForTopicRepository
 import ru.zalvitia.smartstaff.ui.Screens
-import ru.zalvitia.smartstaff.ui.TopicScreen
 import ru.zalvitia.smartstaff.ui.chat.common.ChatAppError
 import ru.zalvitia.smartstaff.ui.chat.topic.models.ToolbarPreviewPresentationModel
 import ru.zalvitia.smartstaff.ui.chat.topics.TopicsView.UiEvent

@@ -58,81 +58,81 @@ object ReportActionsMenuProvider {
         // title here.
         return when(this) {
             ReportActionMenu.COMMENT -> MenuItemPresentationModel(
-                item = this,
-                titleRes = R.string.news_detail_user_report_per_comment,
-                colorRes = R.color.textColorMain
+                id = this,
+                title = R.string.news_detail_user_report_per_comment,
+                textColor = R.color.textColorMain
             )
 
             ReportActionMenu.USER -> MenuItemPresentationModel(
-                item = this,
-                titleRes = R.string.news_detail_user_report_per_user,
-                colorRes = R.color.textColorMain
+                id = this,
+                title = R.string.news_detail_user_report_per_user,
+                textColor = R.color.textColorMain
             )
 
             // HIDE_COMMENT and BLOCKED are the only entries drawn in the error colour.
             ReportActionMenu.HIDE_COMMENT -> MenuItemPresentationModel(
-                item = this,
-                titleRes = R.string.news_detail_hide_comment,
-                colorRes = R.color.statusColorTextError
+                id = this,
+                title = R.string.news_detail_hide_comment,
+                textColor = R.color.statusColorTextError
             )
 
             ReportActionMenu.BLOCKED -> MenuItemPresentationModel(
-                item = this,
-                titleRes = R.string.news_detail_blocked_author,
-                colorRes = R.color.statusColorTextError
+                id = this,
+                title = R.string.news_detail_blocked_author,
+                textColor = R.color.statusColorTextError
             )
 
             ReportActionMenu.SPAM -> MenuItemPresentationModel(
-                item = this,
-                titleRes = R.string.news_detail_spam,
-                colorRes = R.color.textColorMain
+                id = this,
+                title = R.string.news_detail_spam,
+                textColor = R.color.textColorMain
             )
 
             ReportActionMenu.OFFENSIVE -> MenuItemPresentationModel(
-                item = this,
-                titleRes = R.string.name_detail_offensive_content,
-                colorRes = R.color.textColorMain
+                id = this,
+                title = R.string.name_detail_offensive_content,
+                textColor = R.color.textColorMain
             )
 
             ReportActionMenu.BEHAVIOR -> MenuItemPresentationModel(
-                item = this,
-                titleRes = R.string.news_detail_bad_behavior,
-                colorRes = R.color.textColorMain
+                id = this,
+                title = R.string.news_detail_bad_behavior,
+                textColor = R.color.textColorMain
             )
 
             ReportActionMenu.OBSCENE -> MenuItemPresentationModel(
-                item = this,
-                titleRes = R.string.news_detail_obscene_content,
-                colorRes = R.color.textColorMain
+                id = this,
+                title = R.string.news_detail_obscene_content,
+                textColor = R.color.textColorMain
             )
 
             ReportActionMenu.OBSCENE_BEHAVIOR -> MenuItemPresentationModel(
-                item = this,
-                titleRes = R.string.news_detail_obscene_behavior
+                id = this,
+                title = R.string.news_detail_obscene_behavior
             )
 
             ReportActionMenu.FRAUD -> MenuItemPresentationModel(
-                item = this,
-                titleRes = R.string.news_detail_fraud,
-                colorRes = R.color.textColorMain
+                id = this,
+                title = R.string.news_detail_fraud,
+                textColor = R.color.textColorMain
             )
 
             ReportActionMenu.COPYRIGHT -> MenuItemPresentationModel(
-                item = this,
-                titleRes = R.string.news_detail_copyright_infringement,
-                colorRes = R.color.textColorMain
+                id = this,
+                title = R.string.news_detail_copyright_infringement,
+                textColor = R.color.textColorMain
             )
 
             ReportActionMenu.COMMUNITY_RULES -> MenuItemPresentationModel(
-                item = this,
-                titleRes = R.string.news_detail_violation_of_community_rules,
-                colorRes = R.color.textColorMain
+                id = this,
+                title = R.string.news_detail_violation_of_community_rules,
+                textColor = R.color.textColorMain
             )
 
             ReportActionMenu.OTHER -> MenuItemPresentationModel(
-                item = this,
-                titleRes = R.string.news_detail_other,
-                colorRes = R.color.textColorMain
+                id = this,
+                title = R.string.news_detail_other,
+                textColor = R.color.textColorMain
             )
         }
     }

@@ -33,9 +33,7 @@ import ru.zalvitia.smartstaff.interactors.chat.ChatTopicInteractor
 import ru.zalvitia.smartstaff.repositories.StaffsByIdRepository
 import ru.zalvitia.smartstaff.repositories.chat.ChatTopicRepository
 import ru.zalvitia.smartstaff.repositories.chat.StaffForTopicRepository
-import ru.zalvitia.smartstaff.ui.AddMemberChatGroupSelectionScreen
 import ru.zalvitia.smartstaff.ui.Screens
-import ru.zalvitia.smartstaff.ui.TopicScreen
 import ru.zalvitia.smartstaff.ui.chat.chat_creation.group.GroupLoading
 import ru.zalvitia.smartstaff.ui.chat.chat_creation.group.IGroupCreationModel
 import ru.zalvitia.smartstaff.ui.chat.chat_creation.group.SettingsGroupItem

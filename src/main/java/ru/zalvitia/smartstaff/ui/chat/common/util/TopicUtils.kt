@@ -28,7 +28,7 @@ object TopicUtils {
         return if (topic.isGroup()) {
             ImageHolder.DeferredDrawableHolder(
                 topic.topic,
-            ) { LetterDrawable(context = it, letters = topic.fn.orEmpty()) }
+            ) { LetterDrawable(context = it, letter = topic.fn.orEmpty()) }
         } else ImageHolder.Resource(
             employeeShortName
                 ?.let { DefaultAvatarDelegate.getDefaultCircleAvatarDrawableIdByFullName(it) }

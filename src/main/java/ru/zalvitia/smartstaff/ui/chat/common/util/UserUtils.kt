@@ -15,6 +15,6 @@ object UserUtils {
 
     fun getPlaceholder(name: String?): ImageHolder {
         // The name is passed on even when null.
-        return ImageHolder.Resource(resourceId = DefaultAvatarDelegate.getDefaultCircleAvatarDrawableIdByFullName(name))
+        return ImageHolder.Resource(resId = DefaultAvatarDelegate.getDefaultCircleAvatarDrawableIdByFullName(name))
     }
 }

@@ -29,7 +29,7 @@ data class ToolbarPresentationModel(
 
         /**
          * Groups take the name from the topic, other chats from staff; either missing gives an
-         * empty name. Muted means mySub.mode has no 'P'.
+         * empty name. Muted means mySub.mode does not allow 'P'.
          */
         fun from(
             topic: TopicEntity,
@@ -46,7 +46,7 @@ data class ToolbarPresentationModel(
             isConnected = isConnected,
             subscribersCount = subs.size,
             subscribersOnlineCount = subs.filter { it.isOnline }.size,
-            isMute = !mySub.mode.contains('P'),
+            isMute = !mySub.mode.isAllowed('P'),
             seen = topic.seen
         ).apply {
             avatarBitmap = BitmapUtils.createBitmapFromBase64(topic.avatarData)

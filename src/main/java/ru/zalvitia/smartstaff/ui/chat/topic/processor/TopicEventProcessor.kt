@@ -51,6 +51,7 @@ internal class TopicEventProcessor(
             is ChatEvent.UserIsOnline -> {
                 updateIsOnline(event)
             }
+            else -> Unit
         }
     }
 

@@ -10,7 +10,7 @@ import ru.zalvitia.smartstaff.core.ui.dialogs.menu.MenuDialogFragment
 import ru.zalvitia.smartstaff.core.ui.dialogs.menu.MenuDialogFragment.Companion.MenuVerticalGravityRelativeToPosition
 import ru.zalvitia.smartstaff.core.ui.dialogs.menu.MenuItemPresentationModel
 import ru.zalvitia.smartstaff.core.utils.Paddings
-import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
+import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx()
 import ru.zalvitia.smartstaff.core.utils.extensions.visibleRect
 import ru.zalvitia.smartstaff.ui.chat.topic.dialog.menu.message_actions.MessageActionMenuItem
 import kotlin.math.min
@@ -42,9 +42,9 @@ object MessageActionsMenuDialogUtil {
         val inputContainer = binding.bottomTools.bottomToolsMessage.root.visibleRect()
         val background = binding.contentLayout.visibleRect()
         return Paddings(
-            16f.dpToPx,
+            16f.dpToPx(),
             messagesContainer.top.toFloat(),
-            16f.dpToPx,
+            16f.dpToPx(),
             (background.bottom - inputContainer.top).toFloat()
         )
     }
@@ -55,7 +55,7 @@ object MessageActionsMenuDialogUtil {
      */
     private fun calcPosition(bubbleView: View, binding: FragmentTopicBinding): PointF {
         val bubbleVisibleRect = bubbleView.visibleRect()
-        val position = PointF(16f.dpToPx, bubbleVisibleRect.centerY().toFloat())
+        val position = PointF(16f.dpToPx(), bubbleVisibleRect.centerY().toFloat())
         val contentBottomInScreenCoordinates =
             binding.root.bottom - binding.contentLayout.visibleRect().bottom
 

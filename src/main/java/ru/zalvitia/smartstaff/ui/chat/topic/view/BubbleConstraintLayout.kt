@@ -6,7 +6,7 @@ import android.graphics.Path
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import ru.zalvitia.smartstaff.StyleableIds
-import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
+import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx()
 
 /**
  * Clips its children to a 16dp rounded rectangle joined with a tail at the bottom-left or
@@ -65,25 +65,25 @@ class BubbleConstraintLayout @JvmOverloads constructor(
      */
     private fun createLeftTailPath(maxWidth: Int, bottom: Int): Path {
         return Path().apply {
-            val xTail = 5f.dpToPx
-            moveTo(xTail, bottom - 14f.dpToPx)
+            val xTail = 5f.dpToPx()
+            moveTo(xTail, bottom - 14f.dpToPx())
             // left part of tail
             cubicTo(
-                4.7f.dpToPx,
-                bottom - 8f.dpToPx,
-                3.5f.dpToPx,
-                bottom - 4f.dpToPx,
+                4.7f.dpToPx(),
+                bottom - 8f.dpToPx(),
+                3.5f.dpToPx(),
+                bottom - 4f.dpToPx(),
                 0f,
                 bottom.toFloat(),
             )
             // right part of tail
             cubicTo(
-                4f.dpToPx,
-                bottom - 0.2f.dpToPx,
-                9f.dpToPx,
-                bottom - 0.8f.dpToPx,
-                11f.dpToPx,
-                bottom - 4f.dpToPx,
+                4f.dpToPx(),
+                bottom - 0.2f.dpToPx(),
+                9f.dpToPx(),
+                bottom - 0.8f.dpToPx(),
+                11f.dpToPx(),
+                bottom - 4f.dpToPx(),
             )
             close()
         }
@@ -94,25 +94,25 @@ class BubbleConstraintLayout @JvmOverloads constructor(
      */
     private fun createRightTailPath(maxWidth: Int, bottom: Int): Path {
         return Path().apply {
-            val xTail = maxWidth.toFloat() - 5f.dpToPx
-            moveTo(xTail, bottom - 14f.dpToPx)
+            val xTail = maxWidth.toFloat() - 5f.dpToPx()
+            moveTo(xTail, bottom - 14f.dpToPx())
             // right part of tail
             cubicTo(
-                maxWidth - 4.7f.dpToPx,
-                bottom - 8f.dpToPx,
-                maxWidth - 3.5f.dpToPx,
-                bottom - 4f.dpToPx,
+                maxWidth - 4.7f.dpToPx(),
+                bottom - 8f.dpToPx(),
+                maxWidth - 3.5f.dpToPx(),
+                bottom - 4f.dpToPx(),
                 maxWidth.toFloat(),
                 bottom.toFloat(),
             )
             // left part of tail
             cubicTo(
-                maxWidth - 4f.dpToPx,
-                bottom - 0.2f.dpToPx,
-                maxWidth - 9f.dpToPx,
-                bottom - 0.8f.dpToPx,
-                maxWidth - 11f.dpToPx,
-                bottom - 4f.dpToPx,
+                maxWidth - 4f.dpToPx(),
+                bottom - 0.2f.dpToPx(),
+                maxWidth - 9f.dpToPx(),
+                bottom - 0.8f.dpToPx(),
+                maxWidth - 11f.dpToPx(),
+                bottom - 4f.dpToPx(),
             )
             close()
         }
@@ -121,15 +121,15 @@ class BubbleConstraintLayout @JvmOverloads constructor(
     private fun addRoundRect(path: Path, width: Int, height: Int) {
         // Equals the tail's start x, so the tail begins on the rectangle edge. Example: at 2x
         // density and width 300, a RIGHT tail leaves the rectangle at 0..290 with the tip at 300.
-        val tailWidth = 5f.dpToPx
+        val tailWidth = 5f.dpToPx()
         path.addRoundRect(
             // leave room for the tail on its side
             if (tailPosition == TailPosition.LEFT) tailWidth else 0F,
             0f,
             width - if (tailPosition == TailPosition.RIGHT) tailWidth else 0F,
             height.toFloat(),
-            16f.dpToPx,
-            16f.dpToPx,
+            16f.dpToPx(),
+            16f.dpToPx(),
             Path.Direction.CCW
         )
     }

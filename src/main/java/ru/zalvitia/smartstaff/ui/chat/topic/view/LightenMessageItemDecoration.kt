@@ -27,7 +27,7 @@ class LightenMessageItemDecoration(val messageSeq: Int) : RecyclerView.ItemDecor
         for (i in 0 until parent.childCount) {
             val viewHolder = parent.findContainingViewHolder(parent.getChildAt(i))
 
-            if (viewHolder is BaseMessageViewHolder<*>) {
+            if (viewHolder is BaseMessageViewHolder<*, *>) {
                 val model = viewHolder.model
                 if (model?.seq == messageSeq) {
                     return viewHolder

@@ -9,11 +9,11 @@ object TopicDetailsOverflowMenuProvider {
     // This is the shared destructive style, with an error-colored icon and title. Group variants
     // copy it and override the item and title.
     private val deleteTopicMenuItemPrototype = MenuItemPresentationModel(
-        item = DELETE_P2P_TOPIC,
+        id = DELETE_P2P_TOPIC,
         icon = R.drawable.ic_delete_2,
         title = R.string.chat_topic_menu_delete_p2p,
-        iconColor = R.color.statusColorFillError,
-        titleColor = R.color.statusColorTextError
+        iconTint = R.color.statusColorFillError,
+        textColor = R.color.statusColorTextError
     )
 
     // A group owner gets [EDIT, DELETE_GROUP], and a group member gets [LEAVE_GROUP]. A one-to-one
@@ -40,25 +40,25 @@ object TopicDetailsOverflowMenuProvider {
 
     private fun TopicDetailsOverflowMenuItem.from() = when (this) {
         EDIT -> MenuItemPresentationModel(
-            item = this,
+            id = this,
             icon = R.drawable.ic_edit_black,
             title = R.string.chat_edit_group,
-            iconColor = R.color.iconColorMain,
+            iconTint = R.color.iconColorMain,
         )
         PROFILE -> MenuItemPresentationModel(
-            item = this,
+            id = this,
             icon = R.drawable.ic_24_ava,
             title = R.string.chat_profile_employee,
-            iconColor = R.color.iconColorMain
+            iconTint = R.color.iconColorMain
         )
         // The prototype is returned unchanged because its item is already DELETE_P2P_TOPIC.
         DELETE_P2P_TOPIC -> deleteTopicMenuItemPrototype
         DELETE_GROUP -> deleteTopicMenuItemPrototype.copy(
-            item = this,
+            id = this,
             title = R.string.chat_topic_menu_delete_group
         )
         LEAVE_GROUP -> deleteTopicMenuItemPrototype.copy(
-            item = this,
+            id = this,
             icon = R.drawable.ic_chat_leave,
             title = R.string.chat_topic_menu_leave_group
         )

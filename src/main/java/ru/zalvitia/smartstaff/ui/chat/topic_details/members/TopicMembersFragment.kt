@@ -13,7 +13,7 @@ import ru.zalvitia.smartstaff.core.ui.PredicateDividerDecoration
 import ru.zalvitia.smartstaff.core.ui.PresenterView
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationListener
-import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
+import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx()
 import ru.zalvitia.smartstaff.core.utils.extensions.getColor
 import ru.zalvitia.smartstaff.core.utils.extensions.postToMainThread
 import ru.zalvitia.smartstaff.core.utils.extensions.serializableArgument

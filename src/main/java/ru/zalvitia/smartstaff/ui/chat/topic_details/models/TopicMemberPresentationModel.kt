@@ -37,8 +37,8 @@ data class TopicMemberPresentationModel(
             return TopicMemberPresentationModel(
                 id = staff?.id.orEmpty(),
                 user = sub.user!!,
-                isAdmin = sub.mode.hasFlag('A'),
-                isOrganizer = sub.mode.hasFlag('O'),
+                isAdmin = sub.mode.isAllowed('A'),
+                isOrganizer = sub.mode.isAllowed('O'),
                 imageUrl = staff?.imageUrl.orEmpty(),
                 name = staff?.name.orEmpty(),
                 defaultAvatarResId = DefaultAvatarDelegate.getDefaultCircleAvatarDrawableIdByFullName(staff?.name),

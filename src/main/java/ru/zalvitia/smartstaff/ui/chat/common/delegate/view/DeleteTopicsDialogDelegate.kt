@@ -24,7 +24,7 @@ object DeleteTopicsDialogDelegate {
             when {
                 topic.isGroup() -> {
                     // 'O' marks the owner in the subscription mode
-                    if (subscription.mode.hasPermission('O')) {
+                    if (subscription.mode.isAllowed('O')) {
                         R.string.chat_topic_del_dlg_title_del_group
                     } else {
                         R.string.chat_topic_del_dlg_title_leave_group

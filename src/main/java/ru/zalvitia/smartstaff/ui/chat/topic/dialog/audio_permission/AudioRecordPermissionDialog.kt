@@ -46,7 +46,7 @@ class AudioRecordPermissionDialog : BaseDialogFragment(R.layout.dialog_audio_rec
                 )
             )
         } catch (e: ActivityNotFoundException) {
-            logError(error = e)
+            logError(throwable = e)
         }
     }
 

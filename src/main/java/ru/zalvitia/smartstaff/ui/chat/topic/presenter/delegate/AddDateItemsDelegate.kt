@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.chat.topic.presenter.delegate
 
-import ru.zalvitia.smartstaff.ui.chat.common.util.ChatDateUtils.formatYmd
+import ru.zalvitia.smartstaff.ui.chat.common.util.ChatDateUtils
 import ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.models.AudioMessagePresentationModel
 import ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.models.DateItemPresentationModel
 import ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.models.MessageAdapterItemPresentationModel
@@ -21,11 +21,11 @@ internal object AddDateItemsDelegate {
         return mutableListOf<MessageAdapterItemPresentationModel>()
             .run {
                 var prevPresentationModel = messageWithStaffList.first()
-                var prevDate = prevPresentationModel.message.ts.formatYmd()
+                var prevDate = ChatDateUtils.formatYmd(prevPresentationModel.message.ts)
 
                 // A date item is placed after the messages of each day
                 messageWithStaffList.forEach { presentationModel ->
-                    val nextDate = presentationModel.message.ts.formatYmd()
+                    val nextDate = ChatDateUtils.formatYmd(presentationModel.message.ts)
                     // Each date item takes the timestamp of the first message of the run just
                     // ended. Example: days A, A, B gives msg, msg, Date(A), msg, Date(B). Input
                     // that is not grouped by day gives one date item per run, so a day can appear
@@ -35,7 +35,7 @@ internal object AddDateItemsDelegate {
                         prevPresentationModel = presentationModel
                         prevDate = nextDate
                     }
-                    add(MessagePresentationModelFactory.create(presentationModel, activeAudioMessagePresentationModel))
+                    MessagePresentationModelFactory.create(presentationModel, activeAudioMessagePresentationModel)?.let { add(it) }
                 }
 
                 // The loop emits a date item only when the day changes, so the final run needs its

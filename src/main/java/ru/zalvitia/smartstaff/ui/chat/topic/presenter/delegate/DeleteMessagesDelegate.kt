@@ -28,7 +28,7 @@ internal class DeleteMessagesDelegate(
                 presenter.deleteMessages(seqList)
             } else {
                 uiStateFlow.updateIfSuccess {
-                    it.copy(deleteMessagesDialog = TopicView.DeleteMessagesDialog(seqList))
+                    it.copy(showDeleteMessagesDialog = TopicView.DeleteMessagesDialog(seqList))
                 }
             }
         }.catchLogAndShowEvent(this)

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.chat.topic.presenter.delegate
 
 import app.localdb.StaffDbModel
 import app.navigation.RouterHolder
-import screens.ForwardMessageResult
+import screen.ForwardMessageResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -202,7 +202,7 @@ class InputVoiceMessageDelegate(
             it.copy(
                 voiceMessageState = TopicView.VoiceMessageState.StopRecording(
                     duration = duration,
-                    interpolatePreviewList = interpolatePreviewList ?: listOf()
+                    preview = interpolatePreviewList ?: listOf()
                 )
             )
         }
@@ -298,9 +298,9 @@ class InputVoiceMessageDelegate(
                 if (isPlaying) uiStateFlow.updateIfSuccess {
                     it.copy(
                         voiceMessageState = TopicView.VoiceMessageState.PlayRecord(
-                            currentPlayer = player,
+                            player = player,
                             duration = duration,
-                            interpolatePreviewList = interpolatePreviewList ?: listOf()
+                            preview = interpolatePreviewList ?: listOf()
                         )
                     )
                 } else {
@@ -314,10 +314,10 @@ class InputVoiceMessageDelegate(
                     uiStateFlow.updateIfSuccess {
                         it.copy(
                             voiceMessageState = TopicView.VoiceMessageState.PauseRecord(
-                                currentPlayer = player,
-                                isVoiceMessageStopped = player?.currentPosition == 0L,
+                                player = player,
+                                isReset = player?.currentPosition == 0L,
                                 duration = duration,
-                                interpolatePreviewList = interpolatePreviewList ?: listOf()
+                                preview = interpolatePreviewList ?: listOf()
                             )
                         )
                     }

@@ -36,7 +36,7 @@ class MessageCopyDelegate(
     }
       .filterNotNull()
       .map { DraftyUtil.toPlainText(isDrafty = it.isDrafty, it.content) }
-      .flowOn(Dispatchers.c)
+      .flowOn(Dispatchers.IO)
       .onEach { text ->
         val data = TopicView.CopyToClipboardData(text)
         // Without a notification, the current uiEvent is kept rather than cleared.

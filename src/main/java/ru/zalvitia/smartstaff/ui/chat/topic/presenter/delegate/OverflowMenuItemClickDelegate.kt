@@ -23,8 +23,8 @@ class OverflowMenuItemClickDelegate(
         val topic = requireNotNull(topicFlow.replayFirstOrNull())
         // Both checks read the same mode independently, so one user may get both, either or
         // neither.
-        val isAdmin = subscription.mode.hasPermission('P')
-        val showLeave = subscription.mode.hasPermission('O')
+        val isAdmin = subscription.mode.isAllowed('P')
+        val showLeave = subscription.mode.isAllowed('O')
         val items = TopicOverflowMenuProvider.provide(
             isAdmin = isAdmin,
             isGroup = topic.isGroup(),

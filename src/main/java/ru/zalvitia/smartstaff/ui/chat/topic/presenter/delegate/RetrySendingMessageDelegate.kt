@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui.chat.topic.presenter.delegate
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -11,7 +11,7 @@ import ru.zalvitia.smartstaff.interactors.chat.ChatSendMessageFromQueueInteracto
 import ru.zalvitia.smartstaff.ui.chat.topic.TopicView
 
 class RetrySendingMessageDelegate(
-    override val uiStateFlow: StateFlow<TopicView.UiState>,
+    override val uiStateFlow: MutableStateFlow<TopicView.UiState>,
     private val topic: String,
     private val dataScope: CoroutineScope,
 ) : ITopicPresenterDelegate {
@@ -24,7 +24,7 @@ class RetrySendingMessageDelegate(
             emit(messageInteractor.getMessage(messageSeq))
         }.onEach { message ->
             message?.tmpId?.let {
-                ChatSendMessageFromQueueInteractor.sendMessageFromQueue(it)
+                ChatSendMessageFromQueueInteractor.sendMessage(it)
             }
         }.catchLogAndShowEvent(this).launchIn(dataScope)
     }

@@ -29,9 +29,9 @@ class ShowMessageMenuDelegate(
             val messageActionsMenuData = MessageActionsMenuProvider.from(message)
             val messageActionsMenuDialogData = TopicView.MessageActionsMenuDialog(
                 messageSeq = messageSeq,
-                actions = messageActionsMenuData,
+                items = messageActionsMenuData,
             )
-            uiStateFlow.updateIfSuccess { it.copy(menuData = messageActionsMenuDialogData) }
+            uiStateFlow.updateIfSuccess { it.copy(messageActionsMenuDialog = messageActionsMenuDialogData) }
         }
             .catchLogAndShowEvent(this)
             .launchIn(dataScope)

@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.chat.topic.presenter.delegate
 
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import android.content.Context
 
 import androidx.media3.common.MediaItem
@@ -18,7 +18,7 @@ import ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.models.AudioState
 import ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.models.MessageAdapterItemPresentationModel
 
 class VoiceMessageDelegate(
-    override val uiStateFlow: StateFlow<TopicView.UiState>,
+    override val uiStateFlow: MutableStateFlow<TopicView.UiState>,
 ) : ITopicPresenterDelegate {
 
     var currentAudioMessagePresentationModel: AudioMessagePresentationModel? = null

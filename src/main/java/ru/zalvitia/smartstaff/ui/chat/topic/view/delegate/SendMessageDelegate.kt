@@ -12,7 +12,7 @@ object SendMessageDelegate {
         presenter.sendFiles(uris)
 
         val recyclerView = binding.messagesRecyclerView
-        recyclerView.n0(0)
+        recyclerView.scrollToPosition(0)
 
         // This also runs the send button's own click handler after the presenter has the
         // attachments.
@@ -23,7 +23,7 @@ object SendMessageDelegate {
         presenter.sendImages(uris)
 
         val recyclerView = binding.messagesRecyclerView
-        recyclerView.n0(0)
+        recyclerView.scrollToPosition(0)
 
         binding.bottomTools.bottomToolsMessage.sendButton.callOnClick()
     }
@@ -36,7 +36,7 @@ object SendMessageDelegate {
         setText(null)
 
         val recyclerView = binding.messagesRecyclerView
-        recyclerView.n0(0)
+        recyclerView.scrollToPosition(0)
 
         presenter.sendMessage(text)
     }

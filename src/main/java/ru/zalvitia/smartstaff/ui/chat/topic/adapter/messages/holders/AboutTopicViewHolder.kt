@@ -29,7 +29,7 @@ class AboutTopicViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             // through the same loader.
             if (model.avatarBitmap != null) {
                 avatarImageView.load(model.avatarBitmap, imageLoader = selectImageLoader()) {
-                    b()
+                    crossfade(true)
                 }
             } else {
                 val letterDrawable = LetterDrawable(
@@ -38,7 +38,7 @@ class AboutTopicViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     textAppearanceResId = R.style.TextAppearanceH1,
                 )
                 avatarImageView.load(letterDrawable, imageLoader = selectImageLoader()) {
-                    b()
+                    crossfade(true)
                 }
             }
 

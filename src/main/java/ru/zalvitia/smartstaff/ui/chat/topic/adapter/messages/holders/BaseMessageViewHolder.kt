@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.onEach
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.ItemDetailsProvider
 import ru.zalvitia.smartstaff.core.ui.ViewHolderItemDetails
-import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
+import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx()
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.resource_holders.resolveColor
 import ru.zalvitia.smartstaff.resource_holders.setImage
@@ -104,9 +104,9 @@ abstract class BaseMessageViewHolder<ModelType : IMessagePresentationModel, Payl
      */
     private fun leftPadding(model: ModelType): Int {
         return if (model is AudioMessagePresentationModel) {
-            if (model.isMine) 6.dpToPx else 11.dpToPx
+            if (model.isMine) 6.dpToPx() else 11.dpToPx()
         }else {
-            if (model.isMine) 10.dpToPx else 15.dpToPx
+            if (model.isMine) 10.dpToPx() else 15.dpToPx()
         }
     }
 
@@ -160,13 +160,13 @@ abstract class BaseMessageViewHolder<ModelType : IMessagePresentationModel, Payl
         // bottom.
         messageContentView.setPadding(
             leftPadding(model),
-            6.dpToPx,
-            if (model.isMine) 13.dpToPx else 8.dpToPx,
-            6.dpToPx,
+            6.dpToPx(),
+            if (model.isMine) 13.dpToPx() else 8.dpToPx(),
+            6.dpToPx(),
         )
     }
 
-    abstract fun isMessageChangePayload(payload: Any?): Boolean
+    abstract fun isMessageChangePayload(payload: Any): Boolean
 
     /**
      * Only the flagged parts are redrawn; selection has its own payload and is not handled here.

@@ -76,7 +76,7 @@ class ProfileViewHolder(
                 placeholder(defaultAvatarResId)
                 error(defaultAvatarResId)
                 fallback(defaultAvatarResId)
-                b()
+                crossfade(true)
             }
             nameTextView.text = model.name
             positionTextView.text = model.position

@@ -138,7 +138,7 @@ data class AudioMessagePresentationModel(
             ).also {
                 // These are body properties, so they are not part of the data class equals,
                 // hashCode or copy. A copy() starts with both set to null and must be re-assigned.
-                it.drafty = message.getDrafty()
+                it.drafty = message.drafty
                 it.replyDrafty = message.replyMessage?.let { replyMessage ->
                     DraftyUtil.toDrafty(replyMessage.isDrafty, replyMessage.content)
                 }

@@ -117,7 +117,7 @@ data class FileMessagePresentationModel(
                 fileIcon = FileIconByExtension.get(message.file.extension.value),
                 isFileSizeExceeded = message.hasFileTooLarge()
             ).also { model ->
-                model.drafty = message.getDrafty()
+                model.drafty = message.drafty
                 // This stays null when there is no reply message.
                 model.replyDrafty = message.replyMessage?.let {
                     DraftyUtil.toDrafty(it.isDrafty, it.content)

@@ -86,7 +86,7 @@ sealed interface IMessagePresentationModel {
                     if (error is ChatFileMaxSizeExceededException) {
                         TextHolder.Resource(
                             R.string.chat_file_max_size_error,
-                            listOf(FileSizeFormatter.formatSize(error.maxSize, true))
+                            listOf(FileSizeFormatter.formatSize(error.maxSize.toLong(), true))
                         )
                     } else {
                         TextHolder.Resource(R.string.chat_file_loading_error)

@@ -77,7 +77,7 @@ data class ImageMessagePresentationModel(
         // A flip into or out of the error status also refreshes the time/error area, even when the
         // shared check finds no change.
         val shouldUpdateTimeOrError = shouldUpdateTimeOrError(newItem) ||
-                status.isError() != newItem.status.isError()
+                status.isError != newItem.status.isError
 
         val shouldUpdateAvatar = shouldUpdateAvatar(newItem)
 

@@ -74,7 +74,7 @@ data class TextMessagePresentationModel(
                 forwardedName = if (message.forwardMessage != null) UserUtils.getName(forwardStaff?.shortName) else null
             ).apply {
                 // Set after construction because drafty is not a constructor parameter.
-                drafty = message.getDrafty()
+                drafty = message.drafty
 
                 // Null when the message has no reply.
                 replyDrafty = message.replyMessage?.let { DraftyUtil.toDrafty(it.isDrafty, it.content) }

@@ -12,10 +12,10 @@ object MessageActionsMenuProvider {
      */
     private val menuItemPrototype = MenuItemPresentationModel(
         id = MessageActionMenuItem.REPLY,
-        iconResId = R.drawable.ic_reply,
-        titleResId = R.string.chat_menu_message_reply,
-        iconTintColorResId = R.color.iconColorMain,
-        titleTextColorResId = R.color.textColorMain
+        icon = R.drawable.ic_reply,
+        title = R.string.chat_menu_message_reply,
+        iconTint = R.color.iconColorMain,
+        textColor = R.color.textColorMain
     )
 
     fun from(message: MessageEntity): List<MenuItemPresentationModel<MessageActionMenuItem>> {
@@ -98,22 +98,22 @@ object MessageActionsMenuProvider {
             MessageActionMenuItem.COPY -> {
                 menuItemPrototype.copy(
                     id = item,
-                    iconResId = R.drawable.ic_chat_copy,
-                    titleResId = R.string.chat_menu_message_copy
+                    icon = R.drawable.ic_chat_copy,
+                    title = R.string.chat_menu_message_copy
                 )
             }
             MessageActionMenuItem.SELECT -> {
                 menuItemPrototype.copy(
                     id = item,
-                    iconResId = R.drawable.ic_done_selector,
-                    titleResId = R.string.chat_menu_message_select
+                    icon = R.drawable.ic_done_selector,
+                    title = R.string.chat_menu_message_select
                 )
             }
             MessageActionMenuItem.FORWARD -> {
                 menuItemPrototype.copy(
                     id = item,
-                    iconResId = R.drawable.ic_chat_forward,
-                    titleResId = R.string.chat_menu_message_forward
+                    icon = R.drawable.ic_chat_forward,
+                    title = R.string.chat_menu_message_forward
                 )
             }
             MessageActionMenuItem.DELETE -> {
@@ -121,24 +121,24 @@ object MessageActionsMenuProvider {
                 // use the error palette.
                 MenuItemPresentationModel(
                     id = item,
-                    iconResId = R.drawable.ic_delete_2,
-                    titleResId = R.string.chat_menu_message_delete,
-                    iconTintColorResId = R.color.statusColorFillError,
-                    titleTextColorResId = R.color.statusColorTextError
+                    icon = R.drawable.ic_delete_2,
+                    title = R.string.chat_menu_message_delete,
+                    iconTint = R.color.statusColorFillError,
+                    textColor = R.color.statusColorTextError
                 )
             }
             MessageActionMenuItem.CANCEL_SENDING -> {
                 menuItemPrototype.copy(
                     id = item,
-                    iconResId = R.drawable.ic_24_cancel,
-                    titleResId = R.string.chat_menu_message_cancel_sending
+                    icon = R.drawable.ic_24_cancel,
+                    title = R.string.chat_menu_message_cancel_sending
                 )
             }
             MessageActionMenuItem.RETRY_SENDING -> {
                 menuItemPrototype.copy(
                     id = item,
-                    iconResId = R.drawable.ic_24_retry,
-                    titleResId = R.string.chat_menu_message_retry_sending
+                    icon = R.drawable.ic_24_retry,
+                    title = R.string.chat_menu_message_retry_sending
                 )
             }
         }

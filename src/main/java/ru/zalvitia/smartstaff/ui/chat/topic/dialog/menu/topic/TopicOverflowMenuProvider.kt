@@ -10,11 +10,11 @@ object TopicOverflowMenuProvider {
      * DELETE_P2P_TOPIC returns this same instance.
      */
     private val deleteTopicMenuItemPrototype = MenuItemPresentationModel(
-        item = TopicOverflowMenuItem.DELETE_P2P_TOPIC,
+        id = TopicOverflowMenuItem.DELETE_P2P_TOPIC,
         icon = R.drawable.ic_delete_2,
         title = R.string.chat_topic_menu_delete_p2p,
-        iconBackgroundColor = R.color.statusColorFillError,
-        iconTintColor = R.color.statusColorTextError
+        iconTint = R.color.statusColorFillError,
+        textColor = R.color.statusColorTextError
     )
 
     /**
@@ -56,26 +56,26 @@ object TopicOverflowMenuProvider {
     private fun from(item: TopicOverflowMenuItem): MenuItemPresentationModel<TopicOverflowMenuItem> {
         return when (item) {
             TopicOverflowMenuItem.MUTE -> MenuItemPresentationModel(
-                item = item,
+                id = item,
                 icon = R.drawable.ic_chat_mute,
                 title = R.string.chat_topic_menu_mute
             )
 
             TopicOverflowMenuItem.UNMUTE -> MenuItemPresentationModel(
-                item = item,
+                id = item,
                 icon = R.drawable.ic_chat_volume_up,
                 title = R.string.chat_topic_menu_unmute
             )
 
             // Для закреплённого топика (PIN) показывается действие открепления, и наоборот
             TopicOverflowMenuItem.PIN -> MenuItemPresentationModel(
-                item = item,
+                id = item,
                 icon = R.drawable.ic_24_unpin,
                 title = R.string.chat_topic_menu_unpin
             )
 
             TopicOverflowMenuItem.UNPIN -> MenuItemPresentationModel(
-                item = item,
+                id = item,
                 icon = R.drawable.ic_24_pin,
                 title = R.string.chat_topic_menu_pin
             )
@@ -84,13 +84,13 @@ object TopicOverflowMenuProvider {
             TopicOverflowMenuItem.DELETE_P2P_TOPIC -> deleteTopicMenuItemPrototype
 
             TopicOverflowMenuItem.DELETE_GROUP -> deleteTopicMenuItemPrototype.copy(
-                item = item,
+                id = item,
                 title = R.string.chat_topic_menu_delete_group
             )
 
             // Replaces the icon but keeps the prototype's error colours.
             TopicOverflowMenuItem.LEAVE_GROUP -> deleteTopicMenuItemPrototype.copy(
-                item = item,
+                id = item,
                 icon = R.drawable.ic_chat_leave,
                 title = R.string.chat_topic_menu_leave_group
             )
