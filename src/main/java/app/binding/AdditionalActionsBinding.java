@@ -27,30 +27,30 @@ public final class AdditionalActionsBinding implements ViewBinding {
   public final View divider;
 
   @NonNull
-  public final ShapeableImageView singleSelectImage;
+  public final ShapeableImageView imgSingleSelect;
 
   @NonNull
-  public final RecyclerView additionalActionsRecycler;
+  public final RecyclerView recyclerAdditionalActions;
 
   @NonNull
   public final ConstraintLayout container;
 
   @NonNull
-  public final TextView subtitle;
+  public final TextView tvSubtitle;
 
   @NonNull
   public final TextView title;
 
   public AdditionalActionsBinding(@NonNull ConstraintLayout rootView,
-      @NonNull View divider, @NonNull ShapeableImageView singleSelectImage,
-      @NonNull RecyclerView additionalActionsRecycler, @NonNull ConstraintLayout container,
-      @NonNull TextView subtitle, @NonNull TextView title) {
+      @NonNull View divider, @NonNull ShapeableImageView imgSingleSelect,
+      @NonNull RecyclerView recyclerAdditionalActions, @NonNull ConstraintLayout container,
+      @NonNull TextView tvSubtitle, @NonNull TextView title) {
     this.rootView = rootView;
     this.divider = divider;
-    this.singleSelectImage = singleSelectImage;
-    this.additionalActionsRecycler = additionalActionsRecycler;
+    this.imgSingleSelect = imgSingleSelect;
+    this.recyclerAdditionalActions = recyclerAdditionalActions;
     this.container = container;
-    this.subtitle = subtitle;
+    this.tvSubtitle = tvSubtitle;
     this.title = title;
   }
 
@@ -79,9 +79,9 @@ public final class AdditionalActionsBinding implements ViewBinding {
       }
 
       id = R.id.imgSingleSelect;
-      ShapeableImageView singleSelectImage =
+      ShapeableImageView imgSingleSelect =
           (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
-      if (singleSelectImage == null) {
+      if (imgSingleSelect == null) {
         break missingId;
       }
 
@@ -92,9 +92,9 @@ public final class AdditionalActionsBinding implements ViewBinding {
       }
 
       id = R.id.recyclerAdditionalActions;
-      RecyclerView additionalActionsRecycler =
+      RecyclerView recyclerAdditionalActions =
           (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-      if (additionalActionsRecycler == null) {
+      if (recyclerAdditionalActions == null) {
         break missingId;
       }
 
@@ -103,8 +103,8 @@ public final class AdditionalActionsBinding implements ViewBinding {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = R.id.tvSubtitle;
-      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (subtitle == null) {
+      TextView tvSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvSubtitle == null) {
         break missingId;
       }
 
@@ -114,8 +114,8 @@ public final class AdditionalActionsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new AdditionalActionsBinding(root, divider, singleSelectImage,
-          additionalActionsRecycler, root, subtitle, title);
+      return new AdditionalActionsBinding(root, divider, imgSingleSelect,
+          recyclerAdditionalActions, root, tvSubtitle, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

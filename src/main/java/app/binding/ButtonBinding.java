@@ -17,11 +17,11 @@ public final class ButtonBinding implements ViewBinding {
   public final LinearLayout root;
 
   @NonNull
-  public final SSButton button;
+  public final SSButton buttonView;
 
-  public ButtonBinding(@NonNull LinearLayout root, @NonNull SSButton button) {
+  public ButtonBinding(@NonNull LinearLayout root, @NonNull SSButton buttonView) {
     this.root = root;
-    this.button = button;
+    this.buttonView = buttonView;
   }
 
   @Override

@@ -20,25 +20,25 @@ public final class DateInputBinding implements ViewBinding {
 
     public final AppCompatImageView calendarIcon;
 
-    public final TextView helperText;
+    public final TextView vHelperText;
 
     public final TextView labelText;
 
-    public final TextInputEditText textInput;
+    public final TextInputEditText vTextInput;
 
-    public final LinearLayout inputLayout;
+    public final LinearLayout vTextInputLayout;
 
     public DateInputBinding(LinearLayout rootView,
                             AppCompatImageView calendarIcon,
-                            TextView helperText, TextView labelText,
-                            TextInputEditText textInput,
-                            LinearLayout inputLayout) {
+                            TextView vHelperText, TextView labelText,
+                            TextInputEditText vTextInput,
+                            LinearLayout vTextInputLayout) {
         this.rootView = rootView;
         this.calendarIcon = calendarIcon;
-        this.helperText = helperText;
+        this.vHelperText = vHelperText;
         this.labelText = labelText;
-        this.textInput = textInput;
-        this.inputLayout = inputLayout;
+        this.vTextInput = vTextInput;
+        this.vTextInputLayout = vTextInputLayout;
     }
 
     @Override
@@ -60,8 +60,8 @@ public final class DateInputBinding implements ViewBinding {
             }
 
             id = R.id.vHelperText;
-            TextView helperText = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (helperText == null) {
+            TextView vHelperText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (vHelperText == null) {
                 break missingId;
             }
 
@@ -72,12 +72,12 @@ public final class DateInputBinding implements ViewBinding {
             }
 
             id = R.id.vTextInput;
-            TextInputEditText textInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
-            if (textInput == null) {
+            TextInputEditText vTextInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+            if (vTextInput == null) {
                 break missingId;
             }
 
-            // The view with ID vTextInputLayout is stored as inputLayout.
+            // The view with ID vTextInputLayout is stored as vTextInputLayout.
             id = R.id.vTextInputLayout;
             LinearLayout vTextInputLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (vTextInputLayout == null) {
@@ -86,8 +86,8 @@ public final class DateInputBinding implements ViewBinding {
 
             // The root is cast only after all five lookups succeed; a non-LinearLayout root throws
             // ClassCastException.
-            return new DateInputBinding((LinearLayout) rootView, calendarIcon, helperText,
-                    labelText, textInput, vTextInputLayout);
+            return new DateInputBinding((LinearLayout) rootView, calendarIcon, vHelperText,
+                    labelText, vTextInput, vTextInputLayout);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

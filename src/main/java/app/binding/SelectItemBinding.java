@@ -17,25 +17,25 @@ import androidx.viewbinding.ViewBindings;
 public final class SelectItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  public final ImageView btnSelectImageView;
+  public final ImageView btnSelect;
 
-  public final ImageView dividerImageView;
+  public final ImageView divider;
 
-  public final ImageView textImageView;
+  public final ImageView textImage;
 
   public final TextView hintTextView;
 
-  public final TextView textView;
+  public final TextView titleTextView;
 
-  public SelectItemBinding(ConstraintLayout rootView, ImageView btnSelectImageView,
-      ImageView dividerImageView, ImageView textImageView, TextView hintTextView,
-      TextView textView) {
+  public SelectItemBinding(ConstraintLayout rootView, ImageView btnSelect,
+      ImageView divider, ImageView textImage, TextView hintTextView,
+      TextView titleTextView) {
     this.rootView = rootView;
-    this.btnSelectImageView = btnSelectImageView;
-    this.dividerImageView = dividerImageView;
-    this.textImageView = textImageView;
+    this.btnSelect = btnSelect;
+    this.divider = divider;
+    this.textImage = textImage;
     this.hintTextView = hintTextView;
-    this.textView = textView;
+    this.titleTextView = titleTextView;
   }
 
   @Override
@@ -50,23 +50,23 @@ public final class SelectItemBinding implements ViewBinding {
   public static SelectItemBinding bind(View rootView) {
     int id;
     missingId: {
-      // Layout IDs and field names differ: btnSelect maps to btnSelectImageView, tvHint to
-      // hintTextView, tvText to textView.
+      // Layout IDs and field names differ: btnSelect maps to btnSelect, tvHint to
+      // hintTextView, tvText to titleTextView.
       id = R.id.btnSelect;
-      ImageView btnSelectImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.btnSelect);
-      if (btnSelectImageView == null) {
+      ImageView btnSelect = (ImageView) ViewBindings.findChildViewById(rootView, R.id.btnSelect);
+      if (btnSelect == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      ImageView dividerImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.divider);
-      if (dividerImageView == null) {
+      ImageView divider = (ImageView) ViewBindings.findChildViewById(rootView, R.id.divider);
+      if (divider == null) {
         break missingId;
       }
 
       id = R.id.text_image;
-      ImageView textImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.text_image);
-      if (textImageView == null) {
+      ImageView textImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.text_image);
+      if (textImage == null) {
         break missingId;
       }
 
@@ -77,13 +77,13 @@ public final class SelectItemBinding implements ViewBinding {
       }
 
       id = R.id.tvText;
-      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvText);
-      if (textView == null) {
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvText);
+      if (titleTextView == null) {
         break missingId;
       }
 
-      return new SelectItemBinding((ConstraintLayout) rootView, btnSelectImageView,
-          dividerImageView, textImageView, hintTextView, textView);
+      return new SelectItemBinding((ConstraintLayout) rootView, btnSelect,
+          divider, textImage, hintTextView, titleTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

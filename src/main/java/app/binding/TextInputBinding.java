@@ -21,7 +21,7 @@ public final class TextInputBinding implements ViewBinding {
 
   public final FrameLayout clearTextLayout;
 
-  public final TextView helperTextView;
+  public final TextView vHelperText;
 
   public final TextView labelTextView;
 
@@ -30,11 +30,11 @@ public final class TextInputBinding implements ViewBinding {
   public final LinearLayout textInputLayout;
 
   public TextInputBinding(LinearLayout rootView, FrameLayout clearTextLayout,
-      TextView helperTextView, TextView labelTextView, TextInputEditText textInput,
+      TextView vHelperText, TextView labelTextView, TextInputEditText textInput,
       LinearLayout textInputLayout) {
     this.rootView = rootView;
     this.clearTextLayout = clearTextLayout;
-    this.helperTextView = helperTextView;
+    this.vHelperText = vHelperText;
     this.labelTextView = labelTextView;
     this.textInput = textInput;
     this.textInputLayout = textInputLayout;
@@ -59,8 +59,8 @@ public final class TextInputBinding implements ViewBinding {
       }
 
       id = R.id.vHelperText;
-      TextView helperTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.vHelperText);
-      if (helperTextView == null) {
+      TextView vHelperText = (TextView) ViewBindings.findChildViewById(rootView, R.id.vHelperText);
+      if (vHelperText == null) {
         break missingId;
       }
 
@@ -84,7 +84,7 @@ public final class TextInputBinding implements ViewBinding {
 
       // The root must be a LinearLayout, otherwise this cast throws even after every lookup
       // succeeded.
-      return new TextInputBinding((LinearLayout) rootView, clearTextLayout, helperTextView,
+      return new TextInputBinding((LinearLayout) rootView, clearTextLayout, vHelperText,
           labelTextView, textInput, textInputLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);

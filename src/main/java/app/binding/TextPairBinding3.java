@@ -14,11 +14,11 @@ public final class TextPairBinding3 implements ViewBinding {
   public final TextView root;
 
   @NonNull
-  public final TextView second;
+  public final TextView secondName;
 
-  public TextPairBinding3(@NonNull TextView root, @NonNull TextView second) {
+  public TextPairBinding3(@NonNull TextView root, @NonNull TextView secondName) {
     this.root = root;
-    this.second = second;
+    this.secondName = secondName;
   }
 
   @Override

@@ -3,13 +3,11 @@ package ru.zalvitia.smartstaff.customview.smart_staff_checkbox
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import ru.zalvitia.smartstaff.databinding.CheckboxBinding
-
-import listeners.CheckboxClickListener
-import listeners.CheckedChangeListener
 
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.extensions.gone
@@ -21,9 +19,15 @@ class SmartStaffCheckbox @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val binding = CheckboxBinding.inflate(LayoutInflater.from(context), this, true)
+    val binding = CheckboxBinding.inflate(LayoutInflater.from(context), this, true)
     private var loading = false
     private val items: ArrayList<Any>? = null
+
+    /** The icon row's children in layout order, kept by the caller before it reorders them. */
+    var defaultPositions: ArrayList<View>? = null
+
+    /** When true, the caller shows the full title on a long tap. */
+    var isTitleLongTapEnabled = false
 
     /**
      * mode doubles as the enabled flag, and assigning it re-applies the enabled or disabled
@@ -36,13 +40,11 @@ class SmartStaffCheckbox @JvmOverloads constructor(
         }
 
     fun setOnCheckedChangeListener(onChecked: (Boolean) -> Unit) {
-        binding.checkboxView.setOnCheckedChangeListener(
-            CheckedChangeListener(onChecked)
-        )
+        binding.checkboxView.setOnCheckedChangeListener { _, isChecked -> onChecked(isChecked) }
     }
 
     override fun setOnClickListener(l: OnClickListener?) {
-        super.setOnClickListener(CheckboxClickListener(this, l))
+        super.setOnClickListener { view -> if (!loading) l?.onClick(view) }
     }
 
 
@@ -73,7 +75,7 @@ class SmartStaffCheckbox @JvmOverloads constructor(
                 checkboxView.buttonTintList =
                     context.getColorStateList(R.color.statusColorFillDisabled)
                 if (checkboxView.isChecked) {
-                    checkboxView.buttonIconTintList =
+                    checkboxView.buttonTintList =
                         context.getColorStateList(R.color.iconColorDisabled)
                 }
                 vTitle.setTextColor(context.getColor(R.color.statusColorTextDisabled))

@@ -1,6 +1,7 @@
 package ru.zalvitia.smartstaff.ui.workflow.ui_components
 
 import android.os.Handler
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import ru.zalvitia.smartstaff.databinding.ItemUicomponentButtonDivBinding
@@ -15,7 +16,7 @@ import ru.zalvitia.smartstaff.ui.workflow.model.WorkflowNestedForm
 import ru.zalvitia.smartstaff.ui.workflow.ui_components.common.UiComponentAppearance
 import ru.zalvitia.smartstaff.ui.workflow.ui_components.common.UiComponentFormatter
 import ru.zalvitia.smartstaff.ui.workflow.ui_components.common.UiComponentSettings
-import ud.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * A button never holds a value: it is fixed to null here and again in deepCopy.
@@ -36,7 +37,7 @@ data class Button(
     override val isEnabled: Boolean,
     override val settings: UiComponentSettings.Button?,
     override val version: Double?
-) : NewUiComponent(
+) : NewUiComponent<Nothing?>(
     null,
     id,
     appearance,
@@ -69,8 +70,8 @@ data class Button(
         isEnabled: Boolean,
         settings: UiComponentSettings?,
         version: Double?,
-        workflowContract: IWorkflowContract<Any?>?
-    ): NewUiComponent {
+        workflowContract: IWorkflowContract<Any>?
+    ): NewUiComponent<Nothing?> {
         // The formatter is kept from this instance, and settings of another subtype become null.
         return this.copy(
             value = null,
@@ -101,7 +102,7 @@ data class Button(
         private val binding: ItemUicomponentButtonDivBinding = run {
             // The binding is built by hand; a missing buttonView fails at once with its resource
             // name.
-            val buttonView = b_2.h(R.id.buttonView, itemView) as ButtonDiv?
+            val buttonView = ViewBindings.findChildViewById<View>(itemView, R.id.buttonView) as ButtonDiv?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + itemView.resources.getResourceName(R.id.buttonView)
                 )
@@ -117,14 +118,14 @@ data class Button(
                 // Mocked buttons only show a short loading state
                 if (isMocked) {
                     binding.buttonView.apply {
-                        isLoading = true
+                        loading = true
                     }
                     // The loading flag clears after 2000 ms. The click still falls through to
                     // onClicked and to the actions below.
                     Handler().postDelayed(
                         {
                             binding.buttonView.apply {
-                                isLoading = false
+                                loading = false
                             }
                         }, 2000
                     )
@@ -132,7 +133,7 @@ data class Button(
                 button?.iWorkflowContract?.onClicked()
                 button?.actions?.forEach { action ->
                     binding.buttonView.apply {
-                        isLoading = true
+                        loading = true
                     }
                     // Each action is forwarded on its own, with the loading state set first; with
                     // null or empty actions the button never enters loading here.
@@ -146,7 +147,7 @@ data class Button(
             // An id containing "WFButton" marks the button as mocked.
             isMocked = button.id.contains("WFButton")
             buttonView.apply {
-                setMocked(this@ButtonUiComponentViewHolder.isMocked)
+                mocked = this@ButtonUiComponentViewHolder.isMocked
                 isEnabled = button.isEnabled
                 text.text = button.title
                 // The version is truncated, so 2.9 becomes 2 and gets the defaults, while 3.0 or
@@ -157,9 +158,9 @@ data class Button(
                     val defaultSize = ButtonSize.LARGE
                     val defaultColor = ButtonColor.PRIMARY
                     if (version < 3) {
-                        setColor(defaultColor)
-                        setSize(defaultSize)
-                        setStyle(defaultStyle)
+                        color = defaultColor
+                        size = defaultSize
+                        style = defaultStyle
                     } else {
                         // Null settings leave the view's current look. Icons are assigned only
                         // when present, and values matching no enum entry fall back to the
@@ -172,19 +173,13 @@ data class Button(
                                 iconRightDrawable = icons.rightIconDrawable
                             }
                             val colorSetting = settings.color
-                            setColor(
-                                ButtonColor.values().find { it.value == colorSetting }
+                            color = ButtonColor.values().find { it.value == colorSetting }
                                     ?: defaultColor
-                            )
                             val sizeSetting = settings.size
-                            setSize(
-                                ButtonSize.values().find { it.value == sizeSetting }
+                            size = ButtonSize.values().find { it.value == sizeSetting }
                                     ?: defaultSize
-                            )
-                            setStyle(
-                                ButtonStyle.values().find { it.value == settings.style }
+                            style = ButtonStyle.values().find { it.value == settings.style }
                                     ?: defaultStyle
-                            )
                         }
                     }
                 }

@@ -32,7 +32,7 @@ internal data class ButtonNegativeColorSchemeText(
     override val isEnabled: Boolean,
     override val settings: UiComponentSettings?,
     override val version: Double?
-) : NewUiComponent(
+) : NewUiComponent<Nothing?>(
     value = value,
     id = id,
     appearance = appearance,
@@ -45,6 +45,7 @@ internal data class ButtonNegativeColorSchemeText(
     actions = actions,
     isVisible = isVisible,
     isEnabled = isEnabled,
+    viewType = 16,
     nestedForm = nestedForm,
     settings = settings,
     version = version
@@ -65,8 +66,8 @@ internal data class ButtonNegativeColorSchemeText(
         isEnabled: Boolean,
         settings: UiComponentSettings?,
         version: Double?,
-        workflowContract: IWorkflowContract<Any?>?
-    ): NewUiComponent {
+        workflowContract: IWorkflowContract<Any>?
+    ): NewUiComponent<Nothing?> {
         // The value argument is ignored: the value type is Nothing?, so only null fits. The
         // formatter is not passed either, so the copy keeps this instance's formatter.
         return copy(
@@ -95,7 +96,7 @@ internal data class ButtonNegativeColorSchemeText(
         parent: ViewGroup
     ) : NewUiComponentViewHolder<ButtonNegativeColorSchemeText>(
         parent = parent,
-        layout = R.layout.item_uicomponent_button_negative_color_scheme
+        layoutId = R.layout.item_uicomponent_button_negative_color_scheme
     ) {
 
         // The root view of the layout is the text view itself
@@ -119,8 +120,8 @@ internal data class ButtonNegativeColorSchemeText(
                     button?.iWorkflowContract?.onClicked()
                     button?.actions?.forEach {
                         button?.iWorkflowContract?.onActionProduced(
-                            model = button!!,
-                            actionViewModel = it
+                            uiComponent = button!!,
+                            action = it
                         )
                     }
                 }

@@ -3,10 +3,10 @@ package ru.zalvitia.smartstaff.ui.workflow.ui_components
 import android.os.Handler
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import coil.request.ImageRequest
 import ru.zalvitia.smartstaff.databinding.ItemUicomponentCheckboxBinding
-import drawables.DrawableLoader
-import listeners.TitleLongClickListener
+import androidx.core.content.ContextCompat
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 import ru.zalvitia.smartstaff.core.utils.extensions.gone
@@ -55,7 +55,7 @@ data class Checkbox(
         isEnabled: Boolean,
         settings: UiComponentSettings?,
         version: Double?,
-        workflowContract: IWorkflowContract<Any?>?
+        workflowContract: IWorkflowContract<Any>?
     ): NewUiComponent<Boolean> {
         // Throws if value is not a Boolean or title is null. Settings of any other subtype become
         // null.
@@ -99,7 +99,7 @@ data class Checkbox(
                     handleCheckboxState(isChecked, checkbox, isMocked)
                 }
 
-                binding.checkbox.setMode(checkbox.isEnabled)
+                binding.checkbox.mode = checkbox.isEnabled
 
                 // With a null version, the title, hint and icon are not bound at all.
                 checkbox.version?.let { version ->
@@ -121,15 +121,15 @@ data class Checkbox(
                     val imageGender = checkbox.settings?.icons?.leftGender
 
                     val checkboxBinding = binding.checkbox.binding
-                    checkboxBinding.title.setText(title)
+                    checkboxBinding.vTitle.setText(title)
 
                     // A literal "null" string counts as no hint. The 48 dp minimum height keeps a
                     // title-only row at touch-target size.
                     if (hint.isEmpty() || hint == "null") {
                         checkboxBinding.root.setMinHeight(dpToPx(48))
                     } else {
-                        checkboxBinding.hint.setText(hint)
-                        checkboxBinding.hint.visible()
+                        checkboxBinding.vHint.setText(hint)
+                        checkboxBinding.vHint.visible()
                     }
 
                     with(checkboxBinding.imageCheckbox) {
@@ -138,7 +138,7 @@ data class Checkbox(
                         when {
                             imageDrawable != null -> {
                                 setImageDrawable(
-                                    DrawableLoader.getDrawable(
+                                    ContextCompat.getDrawable(
                                         binding.checkbox.context,
                                         imageDrawable
                                     )
@@ -158,21 +158,21 @@ data class Checkbox(
                             else -> {
                                 when (imageGender) {
                                     "male" -> setImageDrawable(
-                                        DrawableLoader.getDrawable(
+                                        ContextCompat.getDrawable(
                                             binding.checkbox.context,
                                             R.drawable.ic_no_man
                                         )
                                     )
 
                                     "unknown" -> setImageDrawable(
-                                        DrawableLoader.getDrawable(
+                                        ContextCompat.getDrawable(
                                             binding.checkbox.context,
                                             R.drawable.ic_no_gender
                                         )
                                     )
 
                                     "female" -> setImageDrawable(
-                                        DrawableLoader.getDrawable(
+                                        ContextCompat.getDrawable(
                                             binding.checkbox.context,
                                             R.drawable.ic_no_woman
                                         )
@@ -202,13 +202,13 @@ data class Checkbox(
                                             addView(binding.checkbox.defaultPositions?.get(0), 2)
 
                                             checkboxBinding.checkboxView.setMargins(
-                                                right = dpToPx(24),
-                                                left = dpToPx(8)
+                                                end = dpToPx(24),
+                                                start = dpToPx(8)
                                             )
 
                                             checkboxBinding.progressBar.setMargins(
-                                                right = dpToPx(24),
-                                                left = dpToPx(8)
+                                                end = dpToPx(24),
+                                                start = dpToPx(8)
                                             )
                                         }
                                     }
@@ -222,7 +222,10 @@ data class Checkbox(
                 // The long-press listener is attached only when enabled. It is never removed if a
                 // reused view later has long-tap disabled.
                 if (binding.checkbox.isTitleLongTapEnabled) {
-                    binding.checkbox.setOnLongClickListener(TitleLongClickListener(binding.checkbox, title))
+                    binding.checkbox.setOnLongClickListener {
+                        Toast.makeText(binding.checkbox.context, title, Toast.LENGTH_SHORT).show()
+                        true
+                    }
                 }
             }
         }
@@ -234,12 +237,12 @@ data class Checkbox(
         ) {
             with(binding) {
                 if (isMocked) {
-                    checkbox.setLoading(true)
+                    checkbox.isLoading = true
                     // The no-argument Handler posts to the current thread's looper, so this must
                     // run on a thread that has one, such as the main thread. The indicator is
                     // cleared after 2 seconds whatever the outcome.
                     Handler().postDelayed({
-                        checkbox.setLoading(false)
+                        checkbox.isLoading = false
                     }, 2000)
                 }
                 // The new value is reported before any action is dispatched.
@@ -249,7 +252,7 @@ data class Checkbox(
                     for (action in actions) {
                         // Loading is switched on once per action and is never switched off here.
                         // With an empty action list, only the mocked timer shows it.
-                        checkbox.setLoading(true)
+                        checkbox.isLoading = true
                         item.iWorkflowContract?.onActionProduced(item, action)
                     }
                 }

@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import y0.ContextColorResources
+import androidx.core.content.ContextCompat
 import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.extensions.applyRoundedOutline
@@ -172,7 +172,7 @@ data class DatePicker(
         }
 
         private fun provideColor(colorResId: Int): Int {
-            return ContextColorResources.ColorApi.getColor(BasicApp.context, colorResId)
+            return ContextCompat.getColor(BasicApp.context, colorResId)
         }
 
         /**
@@ -240,20 +240,20 @@ data class DatePicker(
                 true -> {
                     inputLayout.background = setBackground()
                     binding.labelText.setTextColor(
-                        ContextColorResources.ColorApi.getColor(root.context, R.color.textColorSecondary)
+                        ContextCompat.getColor(root.context, R.color.textColorSecondary)
                     )
                     binding.calendarIcon.imageTintList = ColorStateList.valueOf(
-                        ContextColorResources.ColorApi.getColor(root.context, R.color.iconColorMain)
+                        ContextCompat.getColor(root.context, R.color.iconColorMain)
                     )
                 }
 
                 else -> {
                     inputLayout.background = setBackground(R.color.monochromeAlpha12)
                     binding.labelText.setTextColor(
-                        ContextColorResources.ColorApi.getColor(root.context, R.color.statusColorTextDisabled)
+                        ContextCompat.getColor(root.context, R.color.statusColorTextDisabled)
                     )
                     binding.calendarIcon.imageTintList = ColorStateList.valueOf(
-                        ContextColorResources.ColorApi.getColor(root.context, R.color.iconColorDisabled)
+                        ContextCompat.getColor(root.context, R.color.iconColorDisabled)
                     )
                 }
             }

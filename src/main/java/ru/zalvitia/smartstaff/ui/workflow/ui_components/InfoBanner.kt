@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.workflow.ui_components
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -9,7 +10,7 @@ import ru.zalvitia.smartstaff.databinding.ItemUicomponentInfoBannerBinding
 
 import coil.request.ImageRequest
 
-import resources.DrawableLoader
+import androidx.core.content.ContextCompat
 
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationModel
@@ -19,7 +20,7 @@ import ru.zalvitia.smartstaff.ui.workflow.ui_components.common.UiComponentFormat
 import ru.zalvitia.smartstaff.ui.workflow.ui_components.common.UiComponentSettings
 import ru.zalvitia.smartstaff.utils.selectImageLoader
 
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * A banner holds no value. Nothing? lets value only ever be null.
@@ -40,7 +41,7 @@ data class InfoBanner(
         override val isEnabled: Boolean,
         override val settings: UiComponentSettings?,
         override val version: Double?,
-) : NewUiComponent(null,
+) : NewUiComponent<Nothing?>(null,
                    id,
                    appearance,
                    formatter,
@@ -75,7 +76,7 @@ data class InfoBanner(
                           isEnabled: Boolean,
                           settings: UiComponentSettings?,
                           version: Double?,
-                          workflowContract: NewUiComponent.IWorkflowContract<Any>?): NewUiComponent =
+                          workflowContract: NewUiComponent.IWorkflowContract<Any>?): NewUiComponent<Nothing?> =
             // InfoBanner does not have a value, so do not assign it with the supplied value
             copy(value = null,
                  id = id,
@@ -103,11 +104,11 @@ data class InfoBanner(
             // missingId is moved forward before each lookup, so the exception names the first view
             // that was not found.
             var missingId = R.id.imgBanner
-            val imgBanner = ViewLookup.findChildView(R.id.imgBanner, itemView) as ImageView?
+            val imgBanner = ViewBindings.findChildViewById<View>(itemView, R.id.imgBanner) as ImageView?
             var tvTitle: TextView? = null
             if (imgBanner != null) {
                 missingId = R.id.tvTitle
-                tvTitle = ViewLookup.findChildView(R.id.tvTitle, itemView) as TextView?
+                tvTitle = ViewBindings.findChildViewById<View>(itemView, R.id.tvTitle) as TextView?
             }
             // tvTitle stays null when imgBanner was missing, so one check covers both lookups.
             if (imgBanner == null || tvTitle == null) {
@@ -123,7 +124,7 @@ data class InfoBanner(
             binding.run {
                 // A drawable from resources takes priority over the image url
                 if (infoBanner.imageDrawable != null) {
-                    val drawable = DrawableLoader.load(root.context, infoBanner.imageDrawable)
+                    val drawable = ContextCompat.getDrawable(root.context, infoBanner.imageDrawable)
                     imgBanner.setImageDrawable(drawable)
                 } else if (infoBanner.imageUrl != null) {
                     val imageLoader = selectImageLoader()

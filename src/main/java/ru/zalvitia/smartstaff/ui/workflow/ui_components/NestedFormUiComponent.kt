@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui.workflow.ui_components
 
 import android.view.ViewGroup
-import binding.ButtonBinding
+import ru.zalvitia.smartstaff.databinding.ItemUicomponentButtonBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.customview.ssbutton.ButtonMode
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
@@ -46,8 +46,7 @@ data class NestedFormUiComponent(
     0,
     nestedForm,
     settings,
-    version,
-    null
+    version
 ) {
     override fun deepCopy(
         value: Any?,
@@ -64,7 +63,7 @@ data class NestedFormUiComponent(
         isEnabled: Boolean,
         settings: UiComponentSettings?,
         version: Double?,
-        workflowContract: IWorkflowContract<Any?>?
+        workflowContract: IWorkflowContract<Any>?
     ): NewUiComponent<Nothing?> {
         // The value argument is ignored and the copy always gets null. Formatter is not passed, so
         // copy() keeps this instance's formatter.
@@ -85,8 +84,8 @@ data class NestedFormUiComponent(
             version = version
         )
         // The contract is set on the new instance separately because copy() takes no such
-        // parameter. Under type erasure this cast is not checked at runtime.
-        uiComponent.iWorkflowContract = workflowContract as IWorkflowContract<Nothing?>?
+        // parameter.
+        uiComponent.iWorkflowContract = workflowContract
 
         return uiComponent
     }
@@ -94,7 +93,7 @@ data class NestedFormUiComponent(
     class ButtonUiComponentViewHolder(
         parent: ViewGroup
     ) : NewUiComponentViewHolder<Button>(parent, R.layout.item_uicomponent_button) {
-        private val binding = ButtonBinding.bind(itemView)
+        private val binding = ItemUicomponentButtonBinding.bind(itemView)
 
         private var button: Button? = null
 

@@ -15,6 +15,8 @@ import ru.zalvitia.smartstaff.data.api.model.workflow.CalculatorUiComponentNetwo
 import ru.zalvitia.smartstaff.data.api.model.workflow.EmployeeWorkflowValueObject
 import ru.zalvitia.smartstaff.data.api.model.workflow.OrganizationWorkflowValueObject
 import ru.zalvitia.smartstaff.data.api.model.workflow.UiComponentSettingsNetworkModel
+import ru.zalvitia.smartstaff.data.api.model.workflow.WorkflowStageValueItem
+import ru.zalvitia.smartstaff.data.api.model.workflow.WorkflowTreeViewUiComponentNetworkModel
 import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationModel
 import ru.zalvitia.smartstaff.ui.product_detail.models.Trending
 import ru.zalvitia.smartstaff.ui.workflow.model.WorkflowNestedForm
@@ -28,7 +30,7 @@ import ru.zalvitia.smartstaff.ui.workflow.ui_components.common.UiComponentSettin
  * constructor field that is not open, so each subclass fixes it. settings defaults to null.
  */
 sealed class NewUiComponent<T>(
-    open val value: T,
+    open val value: T?,
     open val id: String,
     open val appearance: UiComponentAppearance?,
     open val formatter: UiComponentFormatter?,
@@ -127,7 +129,7 @@ sealed class NewUiComponent<T>(
                             // carried over.
                             WorkflowNestedForm(
                                 url = it.url,
-                                isNeedUpdate = it.isNeedUpdate
+                                isNeedToUpdate = it.isNeedUpdate
                             )
                         },
                         title = networkModel.title,
@@ -160,7 +162,7 @@ sealed class NewUiComponent<T>(
                         nestedForm = networkModel.nestedFormContext?.let {
                             WorkflowNestedForm(
                                 url = it.url,
-                                isNeedUpdate = it.isNeedUpdate
+                                isNeedToUpdate = it.isNeedUpdate
                             )
                         },
                         title = networkModel.title,
@@ -202,7 +204,7 @@ sealed class NewUiComponent<T>(
                         nestedForm = networkModel.nestedFormContext?.let {
                             WorkflowNestedForm(
                                 url = it.url,
-                                isNeedUpdate = it.isNeedUpdate
+                                isNeedToUpdate = it.isNeedUpdate
                             )
                         },
                         title = networkModel.title,
@@ -242,7 +244,7 @@ sealed class NewUiComponent<T>(
                             nestedForm = networkModel.nestedFormContext?.let {
                                 WorkflowNestedForm(
                                     url = it.url,
-                                    isNeedUpdate = it.isNeedUpdate
+                                    isNeedToUpdate = it.isNeedUpdate
                                 )
                             },
                             title = networkModel.title,
@@ -277,7 +279,7 @@ sealed class NewUiComponent<T>(
                             nestedForm = networkModel.nestedFormContext?.let {
                                 WorkflowNestedForm(
                                     url = it.url,
-                                    isNeedUpdate = it.isNeedUpdate
+                                    isNeedToUpdate = it.isNeedUpdate
                                 )
                             },
                             title = networkModel.title,
@@ -315,7 +317,7 @@ sealed class NewUiComponent<T>(
                         nestedForm = networkModel.nestedFormContext?.let {
                             WorkflowNestedForm(
                                 url = it.url,
-                                isNeedUpdate = it.isNeedUpdate
+                                isNeedToUpdate = it.isNeedUpdate
                             )
                         },
                         title = networkModel.title,
@@ -323,7 +325,7 @@ sealed class NewUiComponent<T>(
                         imageDrawable = networkModel.image?.interpretAssetName(),
                         imageUrl = networkModel.image?.url,
                         isRequired = networkModel.isRequired,
-                        actions = networkModel.actionsByVersion?.map {
+                        actions = networkModel.getActionsByVersion()?.map {
                             WorkflowActionPresentationModel.from(
                                 it
                             )
@@ -354,7 +356,7 @@ sealed class NewUiComponent<T>(
                             nestedForm = networkModel.nestedFormContext?.let {
                                 WorkflowNestedForm(
                                     url = it.url,
-                                    isNeedUpdate = it.isNeedUpdate
+                                    isNeedToUpdate = it.isNeedUpdate
                                 )
                             },
                             title = networkModel.title,
@@ -385,7 +387,7 @@ sealed class NewUiComponent<T>(
                             nestedForm = networkModel.nestedFormContext?.let {
                                 WorkflowNestedForm(
                                     url = it.url,
-                                    isNeedUpdate = it.isNeedUpdate
+                                    isNeedToUpdate = it.isNeedUpdate
                                 )
                             },
                             title = networkModel.title,
@@ -393,7 +395,7 @@ sealed class NewUiComponent<T>(
                             imageDrawable = networkModel.image?.interpretAssetName(),
                             imageUrl = networkModel.image?.url,
                             isRequired = networkModel.isRequired,
-                            actions = networkModel.actionsByVersion?.map {
+                            actions = networkModel.getActionsByVersion()?.map {
                                 WorkflowActionPresentationModel.from(
                                     it
                                 )
@@ -420,7 +422,7 @@ sealed class NewUiComponent<T>(
                         nestedForm = networkModel.nestedFormContext?.let {
                             WorkflowNestedForm(
                                 url = it.url,
-                                isNeedUpdate = it.isNeedUpdate
+                                isNeedToUpdate = it.isNeedUpdate
                             )
                         },
                         title = networkModel.title,
@@ -456,7 +458,7 @@ sealed class NewUiComponent<T>(
                         nestedForm = networkModel.nestedFormContext?.let {
                             WorkflowNestedForm(
                                 url = it.url,
-                                isNeedUpdate = it.isNeedUpdate
+                                isNeedToUpdate = it.isNeedUpdate
                             )
                         },
                         title = networkModel.title,
@@ -495,7 +497,7 @@ sealed class NewUiComponent<T>(
                         nestedForm = networkModel.nestedFormContext?.let {
                             WorkflowNestedForm(
                                 url = it.url,
-                                isNeedUpdate = it.isNeedUpdate
+                                isNeedToUpdate = it.isNeedUpdate
                             )
                         },
                         title = networkModel.title,
@@ -537,7 +539,7 @@ sealed class NewUiComponent<T>(
                         nestedForm = networkModel.nestedFormContext?.let {
                             WorkflowNestedForm(
                                 url = it.url,
-                                isNeedUpdate = it.isNeedUpdate
+                                isNeedToUpdate = it.isNeedUpdate
                             )
                         },
                         title = networkModel.title,
@@ -574,7 +576,7 @@ sealed class NewUiComponent<T>(
                         nestedForm = networkModel.nestedFormContext?.let {
                             WorkflowNestedForm(
                                 url = it.url,
-                                isNeedUpdate = it.isNeedUpdate
+                                isNeedToUpdate = it.isNeedUpdate
                             )
                         },
                         title = networkModel.title,
@@ -613,7 +615,7 @@ sealed class NewUiComponent<T>(
                         nestedForm = networkModel.nestedFormContext?.let {
                             WorkflowNestedForm(
                                 url = it.url,
-                                isNeedUpdate = it.isNeedUpdate
+                                isNeedToUpdate = it.isNeedUpdate
                             )
                         },
                         title = networkModel.title,
@@ -653,7 +655,7 @@ sealed class NewUiComponent<T>(
                         nestedForm = networkModel.nestedFormContext?.let {
                             WorkflowNestedForm(
                                 url = it.url,
-                                isNeedUpdate = it.isNeedUpdate
+                                isNeedToUpdate = it.isNeedUpdate
                             )
                         },
                         title = networkModel.title,
@@ -696,7 +698,7 @@ sealed class NewUiComponent<T>(
                             nestedForm = networkModel.nestedFormContext?.let {
                                 WorkflowNestedForm(
                                     url = it.url,
-                                    isNeedUpdate = it.isNeedUpdate
+                                    isNeedToUpdate = it.isNeedUpdate
                                 )
                             },
                             title = networkModel.title,
@@ -723,7 +725,7 @@ sealed class NewUiComponent<T>(
                             nestedForm = networkModel.nestedFormContext?.let {
                                 WorkflowNestedForm(
                                     url = it.url,
-                                    isNeedUpdate = it.isNeedUpdate
+                                    isNeedToUpdate = it.isNeedUpdate
                                 )
                             },
                             title = networkModel.title,
@@ -731,7 +733,7 @@ sealed class NewUiComponent<T>(
                             imageDrawable = networkModel.image?.interpretAssetName(),
                             imageUrl = networkModel.image?.url,
                             isRequired = networkModel.isRequired,
-                            actions = networkModel.actionsByVersion?.map {
+                            actions = networkModel.getActionsByVersion()?.map {
                                 WorkflowActionPresentationModel.from(
                                     it
                                 )
@@ -762,7 +764,7 @@ sealed class NewUiComponent<T>(
                         nestedForm = networkModel.nestedFormContext?.let {
                             WorkflowNestedForm(
                                 url = it.url,
-                                isNeedUpdate = it.isNeedUpdate
+                                isNeedToUpdate = it.isNeedUpdate
                             )
                         },
                         title = networkModel.title,
@@ -788,7 +790,7 @@ sealed class NewUiComponent<T>(
                 // A non-list, non-null value makes this cast throw. A null value is kept as null.
                 networkModel.type == "Tree" -> {
                     TreeView(
-                        value = networkModel.value as List<*>?,
+                        value = networkModel.value as List<WorkflowTreeViewUiComponentNetworkModel>?,
                         id = networkModel.id,
                         appearance = networkModel.appearance?.let {
                             UiComponentAppearance.from(
@@ -799,7 +801,7 @@ sealed class NewUiComponent<T>(
                         nestedForm = networkModel.nestedFormContext?.let {
                             WorkflowNestedForm(
                                 url = it.url,
-                                isNeedUpdate = it.isNeedUpdate
+                                isNeedToUpdate = it.isNeedUpdate
                             )
                         },
                         title = networkModel.title,
@@ -840,7 +842,7 @@ sealed class NewUiComponent<T>(
                                 nestedForm = networkModel.nestedFormContext?.let {
                                     WorkflowNestedForm(
                                         url = it.url,
-                                        isNeedUpdate = it.isNeedUpdate
+                                        isNeedToUpdate = it.isNeedUpdate
                                     )
                                 },
                                 title = networkModel.title,
@@ -884,7 +886,7 @@ sealed class NewUiComponent<T>(
                                     nestedForm = networkModel.nestedFormContext?.let {
                                         WorkflowNestedForm(
                                             url = it.url,
-                                            isNeedUpdate = it.isNeedUpdate
+                                            isNeedToUpdate = it.isNeedUpdate
                                         )
                                     },
                                     title = networkModel.title,
@@ -892,7 +894,7 @@ sealed class NewUiComponent<T>(
                                     imageDrawable = networkModel.image?.interpretAssetName(),
                                     imageUrl = networkModel.image?.url,
                                     isRequired = networkModel.isRequired,
-                                    actions = networkModel.actionsByVersion?.map {
+                                    actions = networkModel.getActionsByVersion()?.map {
                                         WorkflowActionPresentationModel.from(
                                             it
                                         )
@@ -918,7 +920,7 @@ sealed class NewUiComponent<T>(
                                     nestedForm = networkModel.nestedFormContext?.let {
                                         WorkflowNestedForm(
                                             url = it.url,
-                                            isNeedUpdate = it.isNeedUpdate
+                                            isNeedToUpdate = it.isNeedUpdate
                                         )
                                     },
                                     title = networkModel.title,
@@ -926,7 +928,7 @@ sealed class NewUiComponent<T>(
                                     imageDrawable = networkModel.image?.interpretAssetName(),
                                     imageUrl = networkModel.image?.url,
                                     isRequired = networkModel.isRequired,
-                                    actions = networkModel.actionsByVersion?.map {
+                                    actions = networkModel.getActionsByVersion()?.map {
                                         WorkflowActionPresentationModel.from(
                                             it
                                         )
@@ -957,7 +959,7 @@ sealed class NewUiComponent<T>(
                         nestedForm = networkModel.nestedFormContext?.let {
                             WorkflowNestedForm(
                                 url = it.url,
-                                isNeedUpdate = it.isNeedUpdate
+                                isNeedToUpdate = it.isNeedUpdate
                             )
                         },
                         title = networkModel.title,
@@ -1018,7 +1020,7 @@ sealed class NewUiComponent<T>(
                     val stageValue = networkModel.value as? List<*>
                     if (stageValue != null) {
                         Stage(
-                            value = stageValue,
+                            value = stageValue as List<WorkflowStageValueItem>,
                             id = networkModel.id,
                             appearance = networkModel.appearance?.let {
                                 UiComponentAppearance.from(
@@ -1029,7 +1031,7 @@ sealed class NewUiComponent<T>(
                             nestedForm = networkModel.nestedFormContext?.let {
                                 WorkflowNestedForm(
                                     url = it.url,
-                                    isNeedUpdate = it.isNeedUpdate
+                                    isNeedToUpdate = it.isNeedUpdate
                                 )
                             },
                             title = networkModel.title,
@@ -1098,7 +1100,7 @@ sealed class NewUiComponent<T>(
     interface IWorkflowContract<T> {
 
         fun onClicked()
-        fun onValueProduced(value: T)
+        fun onValueProduced(value: T?)
         fun onFocusChanged(isFocused: Boolean)
         fun onActionProduced(
             uiComponent: NewUiComponent<*>,
@@ -1175,7 +1177,7 @@ sealed class NewUiComponent<T>(
      * carried over unless one is passed.
      */
     abstract fun deepCopy(
-        value: T = this.value,
+        value: Any? = this.value,
         id: String = this.id,
         appearance: UiComponentAppearance? = this.appearance,
         nestedForm: WorkflowNestedForm? = this.nestedForm,
@@ -1193,11 +1195,9 @@ sealed class NewUiComponent<T>(
     ): NewUiComponent<T>
 
     /**
-     * A view holder that inflates layoutId into a view sized against parent. Because T is
-     * contravariant, a holder that binds a general component type can be used where a more
-     * specific one is expected.
+     * A view holder that inflates layoutId into a view sized against parent.
      */
-    abstract class NewUiComponentViewHolder<in T : NewUiComponent<*>>(
+    abstract class NewUiComponentViewHolder<T : NewUiComponent<*>>(
         parent: ViewGroup,
         @LayoutRes layoutId: Int
     ) : RecyclerView.ViewHolder(parent.inflateLayout(layoutId)) {

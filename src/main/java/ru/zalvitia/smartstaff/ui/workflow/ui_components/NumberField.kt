@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import androidx.annotation.ColorRes
 import app.binding.TextInputBinding
 import com.google.android.material.textfield.TextInputEditText
-import compat.ContextColorResources
+import androidx.core.content.ContextCompat
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -382,12 +382,12 @@ data class NumberField(
          */
         private fun bindHelperText() = numberField?.hint?.let {
             binding.vHelperText.text = it
-        } ?: gone(binding.vHelperText)
+        } ?: binding.vHelperText.gone()
 
         private fun provideColor(@ColorRes colorResId: Int): Int {
             // Colours are resolved through the application context, not the view's context.
             val context = BasicApp.context
-            return ContextColorResources.ColorResolver.getColor(context, colorResId)
+            return ContextCompat.getColor(context, colorResId)
         }
 
         /**

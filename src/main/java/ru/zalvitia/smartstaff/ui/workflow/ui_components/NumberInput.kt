@@ -154,7 +154,7 @@ data class NumberInput(
             // Whole values drop the ".0" so they fit the digit-only field, e.g. 5.0 is shown as
             // "5"; any other value keeps Double.toString.
             valueToRepresent = numberInput.value?.let { value ->
-                if(value.isWholeNumber()) value.toInt().toString()
+                if(isWholeNumber(value)) value.toInt().toString()
                 else value.toString()
             } ?: ""
             setupTextInputLayout()

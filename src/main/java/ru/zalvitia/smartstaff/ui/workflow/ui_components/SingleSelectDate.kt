@@ -129,8 +129,8 @@ data class SingleSelectDate(
             focused = true
             updateHintAndBackground(true)
             WorkFlowDatePickerDialog(
-                holidayTranslated = singleSelectDate.title,
-                selectedDate = singleSelectDate.value,
+                title = singleSelectDate.title,
+                date = singleSelectDate.value,
                 minValue = singleSelectDate.formatter?.minValue,
                 maxValue = singleSelectDate.formatter?.maxValue,
                 onDismiss = {
@@ -148,7 +148,7 @@ data class SingleSelectDate(
 
         private fun setupTextInputLayout(): LinearLayout {
             val inputLayout = binding.vTextInputLayout
-            applyRoundedOutline(inputLayout, 12)
+            inputLayout.applyRoundedOutline(12)
             // A missing component is treated as disabled.
             val enabled = singleSelectDate?.isEnabled == true
             val calendarIcon = binding.calendarIcon
@@ -274,7 +274,7 @@ data class SingleSelectDate(
         isEnabled: Boolean,
         settings: UiComponentSettings?,
         version: Double?,
-        workflowContract: IWorkflowContract<Any?>?
+        workflowContract: IWorkflowContract<Any>?
     ): NewUiComponent<String> {
         // value must be a String or null, otherwise the cast throws. The contract is set on the
         // copy after construction.

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import coil.request.ImageRequest
 import app.binding.AdditionalActionsBinding
-import drawable.DrawableLoader
+import androidx.core.content.ContextCompat
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 import ru.zalvitia.smartstaff.core.utils.extensions.gone
@@ -39,7 +39,7 @@ data class SingleSelectEmployee(
         nestedForm: WorkflowNestedForm?, title: String?, hint: String?,
         imageDrawable: Int?, imageUrl: String?, isRequired: Boolean,
         actions: List<WorkflowActionPresentationModel>?, isVisible: Boolean,
-        isEnabled: Boolean, settings: UiComponentSettings?, version: Double?, workflowContract: IWorkflowContract<Any?>?
+        isEnabled: Boolean, settings: UiComponentSettings?, version: Double?, workflowContract: IWorkflowContract<Any>?
     ): NewUiComponent<EmployeeWorkflowValueObject?> {
         // formatter always comes from this instance, not from the arguments. A value that is not
         // an EmployeeWorkflowValueObject becomes null here rather than throwing.
@@ -125,7 +125,7 @@ data class SingleSelectEmployee(
             val imageView = binding.imgSingleSelect
             if (singleSelectEmployee.imageDrawable != null) {
                 imageView.setImageDrawable(
-                    DrawableLoader.load(binding.root.context, singleSelectEmployee.imageDrawable!!)
+                    ContextCompat.getDrawable(binding.root.context, singleSelectEmployee.imageDrawable!!)
                 )
             } else if (singleSelectEmployee.imageUrl != null) {
                 val url = singleSelectEmployee.imageUrl!!
@@ -179,7 +179,7 @@ data class SingleSelectEmployee(
                 .getDefaultCircleAvatarDrawableIdByFullName(content.name)
 
             imageView.setImageDrawable(
-                DrawableLoader.load(binding.root.context, avatar)
+                ContextCompat.getDrawable(binding.root.context, avatar)
             )
         }
 

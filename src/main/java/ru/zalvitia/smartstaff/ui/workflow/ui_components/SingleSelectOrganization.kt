@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import ru.zalvitia.smartstaff.databinding.ItemUicomponentSingleSelectOrganizationBinding
-import d.DrawableLoader
+import androidx.core.content.ContextCompat
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.data.api.model.workflow.OrganizationWorkflowValueObject
@@ -15,7 +15,7 @@ import ru.zalvitia.smartstaff.ui.workflow.model.WorkflowNestedForm
 import ru.zalvitia.smartstaff.ui.workflow.ui_components.common.UiComponentAppearance
 import ru.zalvitia.smartstaff.ui.workflow.ui_components.common.UiComponentFormatter
 import ru.zalvitia.smartstaff.ui.workflow.ui_components.common.UiComponentSettings
-import ud.ViewBindings
+import androidx.viewbinding.ViewBindings
 
 /**
  * deepCopy relies on the generated copy(), so every field that must survive a copy has to stay in
@@ -50,6 +50,7 @@ data class SingleSelectOrganization(
     actions,
     isVisible,
     isEnabled,
+    15,
     nestedForm,
     settings ,
     version
@@ -114,15 +115,15 @@ data class SingleSelectOrganization(
             val rootView = itemView
             var missingId = R.id.btnSelect
             var bound: ItemUicomponentSingleSelectOrganizationBinding? = null
-            if (ViewBindings.findChildViewById(R.id.btnSelect, rootView) as ImageView? != null) {
+            if (ViewBindings.findChildViewById<View>(rootView, R.id.btnSelect) as ImageView? != null) {
                 missingId = R.id.divider
-                val divider: View? = ViewBindings.findChildViewById(R.id.divider, rootView)
+                val divider: View? = ViewBindings.findChildViewById<View>(rootView, R.id.divider)
                 if (divider != null) {
                     missingId = R.id.tvOrganization
-                    val tvOrganization = ViewBindings.findChildViewById(R.id.tvOrganization, rootView) as TextView?
+                    val tvOrganization = ViewBindings.findChildViewById<View>(rootView, R.id.tvOrganization) as TextView?
                     if (tvOrganization != null) {
                         missingId = R.id.tvTitle
-                        val tvTitle = ViewBindings.findChildViewById(R.id.tvTitle, rootView) as TextView?
+                        val tvTitle = ViewBindings.findChildViewById<View>(rootView, R.id.tvTitle) as TextView?
                         if (tvTitle != null) {
                             bound = ItemUicomponentSingleSelectOrganizationBinding(
                                 divider,
@@ -162,7 +163,7 @@ data class SingleSelectOrganization(
             binding.tvTitle.text = singleSelectOrganization.title
 
             if (singleSelectOrganization.imageDrawable != null) {
-                DrawableLoader.loadSmallIcon(
+                ContextCompat.getDrawable(
                     binding.root.context,
                     singleSelectOrganization.imageDrawable
                 )

@@ -4,7 +4,7 @@ import android.content.res.ColorStateList
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import coil.load
-import drawables.DrawableLoader
+import androidx.core.content.ContextCompat
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.extensions.gone
 import ru.zalvitia.smartstaff.core.utils.extensions.visible
@@ -68,7 +68,7 @@ data class SingleSelectSalary(
         isEnabled: Boolean,
         settings: UiComponentSettings?,
         version: Double?,
-        workflowContract: IWorkflowContract<Any?>?,
+        workflowContract: IWorkflowContract<Any>?,
     ): NewUiComponent<Double> {
         return copy(
             value = value as Double?,
@@ -171,7 +171,7 @@ data class SingleSelectSalary(
                     imgSingleSelect.run {
                         if (drawable != null) {
                             val res =
-                                DrawableLoader.load(binding.root.context, drawable)
+                                ContextCompat.getDrawable(binding.root.context, drawable)
 
                             setImageDrawable(res)
                         } else if (newUiComponent.imageUrl != null) {

@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.workflow.ui_components
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -13,7 +14,7 @@ import ru.zalvitia.smartstaff.ui.workflow.ui_components.common.UiComponentAppear
 import ru.zalvitia.smartstaff.ui.workflow.ui_components.common.UiComponentFormatter
 import ru.zalvitia.smartstaff.ui.workflow.ui_components.common.UiComponentSettings
 import ru.zalvitia.smartstaff.ui.workflow.ui_components.stage.StageAdapter
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 data class Stage(
     override val value: List<WorkflowStageValueItem>,
@@ -34,7 +35,7 @@ data class Stage(
 ) : NewUiComponent<List<WorkflowStageValueItem>>(
     value, id, appearance, formatter, title, hint,
     imageDrawable, imageUrl, isRequired, actions,
-    isVisible, isEnabled, nestedForm, settings, version
+    isVisible, isEnabled, 20, nestedForm, settings, version
 ) {
     override fun deepCopy(
         value: Any?,
@@ -85,9 +86,9 @@ data class Stage(
         init {
             val itemView = this.itemView
             // Binds the layout: the stage list must be present in the item view
-            val stageRv = ViewFinder.findChildViewById(R.id.stage_rv, itemView) as RecyclerView?
+            val stageRv = ViewBindings.findChildViewById<View>(itemView, R.id.stage_rv) as RecyclerView?
                 ?: throw NullPointerException(
-                    "Missing required view with ID: ".concat(itemView.resources.getResourceName(R.id.stage_rv))
+                    "Missing required view with ID: " + itemView.resources.getResourceName(R.id.stage_rv)
                 )
             // Assumes the layout root is a LinearLayout; any other root throws ClassCastException.
             val root = itemView as LinearLayout

@@ -1,9 +1,10 @@
 package ru.zalvitia.smartstaff.ui.workflow.ui_components
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
-import ru.zalvitia.smartstaff.databinding.CheckboxSwitchBinding
+import ru.zalvitia.smartstaff.databinding.ItemUicomponentCheckboxSwitchAppearanceBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.customview.custom_switch.SmartStaffSwitch
 import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationModel
@@ -11,7 +12,7 @@ import ru.zalvitia.smartstaff.ui.workflow.model.WorkflowNestedForm
 import ru.zalvitia.smartstaff.ui.workflow.ui_components.common.UiComponentAppearance
 import ru.zalvitia.smartstaff.ui.workflow.ui_components.common.UiComponentFormatter
 import ru.zalvitia.smartstaff.ui.workflow.ui_components.common.UiComponentSettings
-import util.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Being a data class, equals and copy use only the constructor properties, so iWorkflowContract
@@ -46,6 +47,7 @@ data class Switch(
     actions = actions,
     isVisible = isVisible,
     isEnabled = isEnabled,
+    viewType = 8,
     nestedForm = nestedForm,
     settings = settings,
     version = version,
@@ -66,7 +68,7 @@ data class Switch(
         isEnabled: Boolean,
         settings: UiComponentSettings?,
         version: Double?,
-        workflowContract: IWorkflowContract<Any?>?
+        workflowContract: IWorkflowContract<Any>?
     ): NewUiComponent<Boolean> {
         // Throws ClassCastException if value is null or not a Boolean. There is no formatter
         // parameter, so the copy keeps this instance's formatter.
@@ -94,17 +96,17 @@ data class Switch(
 
     class SwitchUiComponentViewHolder(parent: ViewGroup):NewUiComponentViewHolder<Switch>(parent, R.layout.item_uicomponent_checkbox_switch_appearance) {
         // Looks up the required child views, failing with the missing view's resource name
-        private val binding: CheckboxSwitchBinding = run {
+        private val binding: ItemUicomponentCheckboxSwitchAppearanceBinding = run {
             val itemView = this.itemView
             // Set before each lookup so the exception names the first view that was not found.
             var missingId = R.id.switchText
-            val switchText = ViewLookup.findChildViewById(R.id.switchText, itemView) as TextView?
+            val switchText = ViewBindings.findChildViewById<View>(itemView, R.id.switchText) as TextView?
             if (switchText != null) {
                 missingId = R.id.uiComponentSwitch
-                val uiComponentSwitch = ViewLookup.findChildViewById(R.id.uiComponentSwitch, itemView) as SmartStaffSwitch?
+                val uiComponentSwitch = ViewBindings.findChildViewById<View>(itemView, R.id.uiComponentSwitch) as SmartStaffSwitch?
                 if (uiComponentSwitch != null) {
                     // The layout's root view must be a RelativeLayout, or this cast throws.
-                    return@run CheckboxSwitchBinding(itemView as RelativeLayout, switchText, uiComponentSwitch)
+                    return@run ItemUicomponentCheckboxSwitchAppearanceBinding(itemView as RelativeLayout, switchText, uiComponentSwitch)
                 }
             }
             val resourceName = itemView.resources.getResourceName(missingId)
@@ -116,7 +118,7 @@ data class Switch(
             binding.root.setOnClickListener {
                 // The new state is the opposite of the bound model's value, not of the view's
                 // current state. This throws if the row is clicked before bind has run.
-                binding.uiComponentSwitch.isChecked = !switchModel?.value!!
+                binding.uiComponentSwitch.setChecked(!switchModel?.value!!)
                 switchModel
                     ?.actions
                     ?.firstOrNull { action -> action.type == WorkflowActionPresentationModel.CalculatorActionType.CHANGE }
@@ -142,7 +144,7 @@ data class Switch(
             binding.switchText.text = switch.title
             // Setting isChecked here does not trigger either click listener, so binding never
             // produces an action.
-            binding.uiComponentSwitch.isChecked = switch.value
+            binding.uiComponentSwitch.setChecked(switch.value)
         }
 
     }

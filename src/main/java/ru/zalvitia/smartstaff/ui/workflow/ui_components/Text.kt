@@ -53,7 +53,7 @@ data class Text(
 ) {
 
     override fun deepCopy(
-        value: String?,
+        value: Any?,
         id: String,
         appearance: UiComponentAppearance?,
         nestedForm: WorkflowNestedForm?,
@@ -67,12 +67,12 @@ data class Text(
         isEnabled: Boolean,
         settings: UiComponentSettings?,
         version: Double?,
-        workflowContract: IWorkflowContract<String>?
+        workflowContract: IWorkflowContract<Any>?
     ): NewUiComponent<String> {
         // copy() carries only constructor properties and keeps this instance's formatter, so the
         // contract is assigned afterward.
         val component: NewUiComponent<String> = copy(
-            value = value,
+            value = value as String?,
             id = id,
             appearance = appearance,
             title = title,

@@ -63,7 +63,7 @@ data class TextArea(
         isEnabled: Boolean,
         settings: UiComponentSettings?,
         version: Double?,
-        workflowContract: NewUiComponent.IWorkflowContract<Any?>?
+        workflowContract: NewUiComponent.IWorkflowContract<Any>?
     ): NewUiComponent<String> {
         // value and settings must be non-null and of these types, otherwise the casts throw.
         return copy(
@@ -298,7 +298,7 @@ data class TextArea(
         private fun setupTextInput() {
             with(binding) {
                 vTextInput.apply {
-                    applyRoundedOutline(this, 12)
+                    this.applyRoundedOutline(12)
                     hint = textArea?.settings?.placeholder
                     // Without a bound component the field is disabled.
                     isEnabled = textArea?.isEnabled ?: false

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.text.HtmlCompat
 import androidx.core.view.isVisible
-import ru.zalvitia.smartstaff.databinding.ItemUiComponentTextBlockBinding
+import ru.zalvitia.smartstaff.databinding.ItemUicomponentTextBlockBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationModel
 import ru.zalvitia.smartstaff.ui.workflow.model.WorkflowNestedForm
@@ -44,6 +44,7 @@ data class TextBlock(
     actions = actions,
     isVisible = isVisible,
     isEnabled = isEnabled,
+    viewType = 22,
     nestedForm = nestedForm,
     settings = settings,
     version = version
@@ -94,7 +95,7 @@ data class TextBlock(
     class TextUiComponentViewHolder(parent: ViewGroup) : NewUiComponentViewHolder<TextBlock>(parent, R.layout.item_uicomponent_text_block) {
         private var text: TextBlock? = null
 
-        private val binding = ItemUiComponentTextBlockBinding.bind(itemView)
+        private val binding = ItemUicomponentTextBlockBinding.bind(itemView)
 
         override fun bind(text: TextBlock, isDividerVisible: Boolean) {
             this.text = text

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import androidx.annotation.ColorRes
 import app.binding.TextInputBinding
 import fh.MaskHelper
-import h1.HtmlFormatter
+import androidx.core.text.HtmlCompat
 import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.KeyboardUtils
@@ -30,7 +30,7 @@ import ru.zalvitia.smartstaff.ui.workflow.ui_components.common.RegEx
 import ru.zalvitia.smartstaff.ui.workflow.ui_components.common.UiComponentAppearance
 import ru.zalvitia.smartstaff.ui.workflow.ui_components.common.UiComponentFormatter
 import ru.zalvitia.smartstaff.ui.workflow.ui_components.common.UiComponentSettings
-import y0.ContextColorResources
+import androidx.core.content.ContextCompat
 
 data class TextField(
     override val value: String,
@@ -147,7 +147,7 @@ data class TextField(
         init {
             with(binding) {
                 clearTextLayout.setOnClickListener {
-                    vTextInput.run {
+                    textInput.run {
                         valueWithoutMask = ""
                         valueWithMask = ""
                         // Both stored values are reset and "" is reported right away, because
@@ -157,13 +157,13 @@ data class TextField(
                         textField?.iWorkflowContract?.onValueProduced("")
                     }
                 }
-                vTextInput.apply {
+                textInput.apply {
                     setOnEditorActionListener { _, actionId, _ ->
                         if (actionId == EditorInfo.IME_ACTION_DONE) {
                             // Returning true consumes the Done action after focus is dropped.
                             // Other actions fall through to default handling.
                             clearFocus()
-                            KeyboardUtils.hideKeyboard(binding.vTextInput)
+                            KeyboardUtils.hideKeyboard(binding.textInput)
                             true
                         } else {
                             false
@@ -186,7 +186,7 @@ data class TextField(
 
         private fun setupTextInputLayout(): LinearLayout = with(binding) {
             textInputLayout.apply {
-                applyRoundedOutline(this, 12)
+                this.applyRoundedOutline(12)
                 // A disabled field gets its own stroke color. An enabled one uses the
                 // setBackground default.
                 background = if (textField?.isEnabled == true) {
@@ -254,7 +254,7 @@ data class TextField(
         }
 
         private fun setupTextInput(): Unit = with(binding) {
-            vTextInput.apply {
+            textInput.apply {
                 setText(this@TextFieldUiComponentViewHolder.textField?.value)
                 setOnFocusChangeListener { _, hasFocus ->
                     textField?.iWorkflowContract?.onFocusChanged(hasFocus)
@@ -278,7 +278,7 @@ data class TextField(
             getFormat()?.let { format ->
                 val newFormat = format.replace("###", "[000]").replace("##", "[00]")
                 MaskHelper.Factory.create(
-                    vTextInput,
+                    textInput,
                     newFormat,
                     object : MaskHelper.MaskListener {
                         override fun onTextChanged(
@@ -301,12 +301,12 @@ data class TextField(
                     valueWithoutMask = text.toString()
                     visibilityClearTextButton(text.toString())
                 }
-            }.also { vTextInput.addTextChangedListener(it) }
+            }.also { textInput.addTextChangedListener(it) }
         }
 
         private fun visibilityClearTextButton(enteredText: String) = with(binding) {
             clearTextLayout.setVisibility(
-                if (enteredText.isNotEmpty() && vTextInput.isFocused) {
+                if (enteredText.isNotEmpty() && textInput.isFocused) {
                     View.VISIBLE
                 } else {
                     View.GONE
@@ -317,7 +317,7 @@ data class TextField(
         // region Keyboard helpers
         private fun setKeyboardType(format: String?) = with(binding) {
             // Matches the raw format strings, not the rewritten mask from applyMask.
-            vTextInput.inputType = when (format) {
+            textInput.inputType = when (format) {
                 "+7(###) ###-##-##", "###-###-### ##" -> InputType.TYPE_CLASS_PHONE
                 else -> InputType.TYPE_CLASS_TEXT
             }
@@ -353,7 +353,7 @@ data class TextField(
                         getRegEx() != null && !isValidValue() -> {
                             isValidationSuccess = false
                             vHelperText.text =
-                                regexValidations?.errorMessage?.let { message -> HtmlFormatter.fromHtml(message, 0) }
+                                regexValidations?.errorMessage?.let { message -> HtmlCompat.fromHtml(message, 0) }
                         }
 
                         else -> {
@@ -386,7 +386,7 @@ data class TextField(
         // endregion UpdatePostProcessors and Validation
 
         private fun provideColor(colorResId: Int): Int =
-            ContextColorResources.getColor(BasicApp.context, colorResId)
+            ContextCompat.getColor(BasicApp.context, colorResId)
 
         /**
          * The fill stays transparent, so only the 1dp stroke color signals focus, error or

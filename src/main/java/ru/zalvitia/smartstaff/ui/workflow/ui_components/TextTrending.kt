@@ -1,9 +1,8 @@
 package ru.zalvitia.smartstaff.ui.workflow.ui_components
 
 import android.view.ViewGroup
-import compat.ContextColorResources
+import androidx.core.content.ContextCompat
 import ru.zalvitia.smartstaff.databinding.ItemUicomponentTextTrendingAppearanceBinding
-import resources.DrawableLoader
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationModel
@@ -92,7 +91,7 @@ data class TextTrending(
                 textTrending?.iWorkflowContract?.onClicked()
                 textTrending?.actions?.forEach {
                     textTrending?.iWorkflowContract?.onActionProduced(
-                        clickedComponent = textTrending!!,
+                        uiComponent = textTrending!!,
                         action = it
                     )
                 }
@@ -119,9 +118,9 @@ data class TextTrending(
                     textTrending.imageDrawable?.let {
                         // If the drawable can't be loaded, null is passed on and the image is
                         // cleared.
-                        val drawabe = DrawableLoader.getDrawable(context, it.toInt())
+                        val drawabe = ContextCompat.getDrawable(context, it.toInt())
                         drawabe?.setTint(
-                            ContextColorResources.ColorResolver.getColor(
+                            ContextCompat.getColor(
                                 context,
                                 R.color.pie_chart_blue_1,
                             )
@@ -131,9 +130,9 @@ data class TextTrending(
                 } else {
                     tvTrending.text = ""
                     textTrending.imageDrawable?.let {
-                        val drawabe = DrawableLoader.getDrawable(context, it.toInt())
+                        val drawabe = ContextCompat.getDrawable(context, it.toInt())
                         drawabe?.setTint(
-                            ContextColorResources.ColorResolver.getColor(
+                            ContextCompat.getColor(
                                 context,
                                 R.color.textColorSecondary2
                             )

@@ -43,8 +43,7 @@ data class TreeView(
     0,
     nestedForm = nestedForm,
     settings = settings,
-    version = version,
-    null
+    version = version
 ) {
 
     /**

@@ -3,8 +3,12 @@ package ru.zalvitia.smartstaff.data.api.model.workflow
 import kotlinx.serialization.Serializable
 
 /**
- * One entry of a "Stage" component's value. Nothing reads its fields yet, so none are kept; the
- * entries only count.
+ * One entry of a "Stage" component's value: a step of the request with its status, as the holiday
+ * task progress shows it.
  */
 @Serializable
-class WorkflowStageValueItem
+data class WorkflowStageValueItem(
+    val title: String = "",
+    val subTitle: String? = null,
+    val status: String? = null,
+)

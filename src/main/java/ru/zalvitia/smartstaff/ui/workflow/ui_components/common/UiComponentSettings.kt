@@ -107,7 +107,7 @@ sealed interface UiComponentSettings {
          * where the caller uses the result. A null network model yields null.
          */
         @Suppress("UNCHECKED_CAST")
-        fun <T : UiComponentSettings> from(networkModel: UiComponentSettingsNetworkModel?): T? =
+        fun <T : UiComponentSettings?> from(networkModel: UiComponentSettingsNetworkModel?): T =
             networkModel?.run {
                 // This when is an expression with no else branch, so it must cover every network
                 // subtype. A new subtype therefore needs a branch here before this compiles.
@@ -167,7 +167,7 @@ sealed interface UiComponentSettings {
                         icons = icons?.let { UiComponentIcons.from(it) },
                         actions = actions?.map { WorkflowActionPresentationModel.from(it) },
                     )
-                } as T
-            }
+                }
+            } as T
     }
 }
