@@ -14,7 +14,7 @@ import ru.zalvitia.smartstaff.ui.workflow.ui_components.SingleSelectOrganization
 class OrganizationCatalogCollector<T>(
     private val downstream: FlowCollector<Unit>,
     private val catalogElement: IWorkflowCatalogElement,
-    private val presenter: WorkflowPresenter,
+    private val presenter: WorkflowPresenter<*>,
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         val form = value as WorkflowFormPresentationModel

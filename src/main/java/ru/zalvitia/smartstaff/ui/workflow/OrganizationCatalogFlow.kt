@@ -13,7 +13,7 @@ import ru.zalvitia.smartstaff.ui.model.WorkflowFormPresentationModel
 class OrganizationCatalogFlow(
     private val upstream: Flow<WorkflowFormPresentationModel>,
     private val catalogElement: IWorkflowCatalogElement,
-    private val presenter: WorkflowPresenter,
+    private val presenter: WorkflowPresenter<*>,
 ) : Flow<Unit> {
     override suspend fun collect(collector: FlowCollector<Unit>) {
         upstream.collect(

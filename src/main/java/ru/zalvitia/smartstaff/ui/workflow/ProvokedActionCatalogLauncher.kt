@@ -6,7 +6,7 @@ import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationMode
 import ru.zalvitia.smartstaff.ui.workflow.catalog.WorkflowCatalogType
 
 class ProvokedActionCatalogLauncher(
-    private val presenter: WorkflowPresenter,
+    private val presenter: WorkflowPresenter<*>,
     private val action: WorkflowActionPresentationModel,
     private val catalogType: WorkflowCatalogType,
 ) {
