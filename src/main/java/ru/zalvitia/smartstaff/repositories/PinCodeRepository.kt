@@ -21,7 +21,7 @@ object PinCodeRepository {
     /**
      * Kept only in memory, so it is false again after a process restart.
      */
-    private var isEnteredPinCode = false
+    var isEnteredPinCode = false
 
 
     /**
@@ -42,10 +42,6 @@ object PinCodeRepository {
             // A PIN is required only if it was not entered in this process and the stored timeout
             // has passed.
             return !isEnteredPinCode && timeout > pinCodeTimeout
-    }
-
-    fun setEnteredPinCode(entered: Boolean) {
-        isEnteredPinCode = entered
     }
 
     fun savePinCode(pinCode: String) {

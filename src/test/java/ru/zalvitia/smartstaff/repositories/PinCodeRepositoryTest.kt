@@ -30,9 +30,9 @@ class PinCodeRepositoryTest {
         assertFalse(PinCodeRepository.isNeedEnteredPinCode())
         PinCodeRepository.savePinCodeTimestamp(System.currentTimeMillis() - 11 * 60 * 1000)
         assertTrue(PinCodeRepository.isNeedEnteredPinCode())
-        PinCodeRepository.setEnteredPinCode(true)
+        PinCodeRepository.isEnteredPinCode = true
         assertFalse(PinCodeRepository.isNeedEnteredPinCode())
-        PinCodeRepository.setEnteredPinCode(false)
+        PinCodeRepository.isEnteredPinCode = false
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import animation.AnimationItem
+import playable.PlayableAnimation
 import animation.DefaultWelcomeAnimation
 import animation.WelcomeAnimationParams
 import app.state.AppState
@@ -108,7 +109,7 @@ class WelcomeInteractor {
     }
 
 
-    private suspend fun getWelcomeAnimation(): AnimationItem {
+    private suspend fun getWelcomeAnimation(): PlayableAnimation {
         val currentHour = WelcomeRepository.getCurrentHour()
         val serverAnimation = serverAnimationsInteractor.getRandomServerWelcomeAnimation(
             hour = currentHour

@@ -269,7 +269,7 @@ class AppActivity : BaseActivity(), AppView, ConfirmationListener {
                 @StringRes val textResId =
                     when {
                         // Добавляем конкретное имя
-                        animation.firstName != null -> {
+                        welcomeAnimationParams.firstName != null -> {
                             // A known first name always uses the general greeting whatever the
                             // time of day. isPersonalized only picks the variant with a name
                             // placeholder.
@@ -311,14 +311,14 @@ class AppActivity : BaseActivity(), AppView, ConfirmationListener {
                 // neither gives none. The chosen string resource must take this many placeholders.
                 text = getString(textResId, *when {
                     welcomeAnimationParams.lastName != null -> {
-                        when (animation.firstName) {
+                        when (welcomeAnimationParams.firstName) {
                             null -> arrayOf(welcomeAnimationParams.lastName)
-                            else -> arrayOf(animation.firstName, welcomeAnimationParams.lastName)
+                            else -> arrayOf(welcomeAnimationParams.firstName, welcomeAnimationParams.lastName)
                         }
                     }
 
-                    animation.firstName != null -> {
-                        arrayOf(animation.firstName)
+                    welcomeAnimationParams.firstName != null -> {
+                        arrayOf(welcomeAnimationParams.firstName)
                     }
 
                     else -> {
