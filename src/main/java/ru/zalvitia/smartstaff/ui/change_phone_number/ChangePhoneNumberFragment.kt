@@ -22,7 +22,7 @@ import ru.zalvitia.smartstaff.core.utils.extensions.setActionBarWithDefaults
 import ru.zalvitia.smartstaff.core.utils.extensions.visible
 import ru.zalvitia.smartstaff.core.utils.hideKeyboard
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
-import ru.zalvitia.smartstaff.core.utils.showKeyboard
+import ru.zalvitia.smartstaff.core.utils.KeyboardUtils
 import ru.zalvitia.smartstaff.core.utils.window_insets_observer.SoftwareKeyboardWindowInsetsObserver
 import ru.zalvitia.smartstaff.databinding.FragmentChangePhoneNumberBinding
 import ru.zalvitia.smartstaff.ui.review.ReviewBottomSheetDialog
@@ -254,7 +254,7 @@ class ChangePhoneNumberFragment :
                 // Focus must be on the field before showKeyboard so input goes to the phone
                 // number.
                 binding.editPhoneNumberEditText.requestFocus()
-                view.showKeyboard()
+                KeyboardUtils.showKeyboard(view)
             }
 
             ChangePhoneNumberView.State.Loading -> binding.loadingLayout.visible()

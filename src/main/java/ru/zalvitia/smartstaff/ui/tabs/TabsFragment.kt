@@ -69,8 +69,7 @@ class TabsFragment : BaseFragment(layoutId = R.layout.fragment_tabs), TabsView, 
             .apply { if (!isChatEnabled) remove(chatTab) }
     }
 
-    override val bottomNavigationView: BottomNavigationView
-        get() = binding.bottomNavigationView
+    override fun getBottomNavigationView(): BottomNavigationView = binding.bottomNavigationView
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

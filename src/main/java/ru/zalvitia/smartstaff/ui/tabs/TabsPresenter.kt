@@ -38,7 +38,7 @@ class TabsPresenter(
         // Количество дней до истечения срока действия пароля с учётом часового пояса
         val currentTimeMillis = System.currentTimeMillis()
         val offset = TimeZone.getDefault().getOffset(System.currentTimeMillis())
-        val expirationTime = parseDateOrNull(expirationDate)?.time ?: Long.MAX_VALUE
+        val expirationTime = expirationDate.parseDateOrNull()?.time ?: Long.MAX_VALUE
         val diff = TimeUnit.MILLISECONDS.toDays(expirationTime + offset - currentTimeMillis).toInt()
 
         if (diff in 2..14 && !passwordExpirationInteractor.prefs.getBoolean("first_time", false)) {

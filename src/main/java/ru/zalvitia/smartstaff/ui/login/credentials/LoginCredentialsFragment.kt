@@ -19,17 +19,18 @@ import ru.zalvitia.smartstaff.core.ui.dialogs.AlertDialog
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationListener
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
-import ru.zalvitia.smartstaff.core.utils.showKeyboard
+import ru.zalvitia.smartstaff.core.utils.KeyboardUtils
 import ru.zalvitia.smartstaff.core.utils.extensions.booleanArgument
 import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 import ru.zalvitia.smartstaff.core.utils.extensions.gone
 import ru.zalvitia.smartstaff.core.utils.extensions.hideKeyboard
-import ru.zalvitia.smartstaff.core.utils.extensions.makeClearable
+import ru.zalvitia.smartstaff.core.utils.extensions.makeClearableEditText
 import ru.zalvitia.smartstaff.core.utils.extensions.parcelableArgument
 import ru.zalvitia.smartstaff.core.utils.extensions.setMargins
 import ru.zalvitia.smartstaff.core.utils.extensions.visible
 import ru.zalvitia.smartstaff.interactors.portals.models.PortalEntity
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.ui.login.credentials.LoginCredentialsView.State
 import ru.zalvitia.smartstaff.ui.login.common.initKeyboardListenerIfSmallHeightScreen
 import ru.zalvitia.smartstaff.utils.imageLoaderWithoutToken
 import ru.zalvitia.smartstaff.utils.loadImage
@@ -116,11 +117,11 @@ class LoginCredentialsFragment : BaseFragment(), LoginCredentialsView, Confirmat
         binding.emailSignInButton.setClickListenerWithFeedback { attemptLogin() }
         binding.closeButton.setClickListenerWithFeedback { loginPresenter.closeScreen() }
 
-        binding.usernameEditText.makeClearable()
+        binding.usernameEditText.makeClearableEditText()
         // The hint is shown only while the field has focus, and is empty otherwise.
         binding.usernameEditText.setOnFocusChangeListener { v, hasFocus ->
             binding.usernameEditText.hint = if (hasFocus) getString(R.string.login_credentials_hint_email) else ""
-            if (hasFocus) v.showKeyboard()
+            if (hasFocus) KeyboardUtils.showKeyboard(v)
         }
         // Every edit is pushed to the presenter untrimmed. attemptLogin reads the fields again on
         // submit.
@@ -130,7 +131,7 @@ class LoginCredentialsFragment : BaseFragment(), LoginCredentialsView, Confirmat
 
         binding.passwordEditText.setOnFocusChangeListener { v, hasFocus ->
             binding.passwordEditText.hint = if (hasFocus) getString(R.string.login_credentials_password) else ""
-            if (hasFocus) v.showKeyboard()
+            if (hasFocus) KeyboardUtils.showKeyboard(v)
         }
 
         binding.passwordEditText.addTextChangedListener(
