@@ -14,7 +14,8 @@ import org.w3c.dom.*;
  * a field per view with an android:id (typed by its tag, camelCase name; an <include> with an id gets the included
  * layout's binding), bind(View), inflate(LayoutInflater), inflate(LayoutInflater, ViewGroup, boolean), getRoot().
  * A view that is missing from some configurations is nullable (no check); tools:viewBindingIgnore="true" skips a
- * layout, tools:viewBindingType overrides a field's type (on an <include>, a binding class such as
+ * layout, with --src (the compiled copy) and --all-src (the whole tree) a view class that the build leaves out is typed View,
+ * tools:viewBindingType overrides a field's type (on an <include>, a binding class such as
  * app.binding.ChatInputBinding that binds the included view).
  */
 public class ViewBindings {
@@ -38,6 +39,7 @@ public class ViewBindings {
     for (int i = 0; i + 1 < a.length; i += 2) o.put(a[i], a[i + 1]);
     Path res = Paths.get(o.get("--res")), gen = Paths.get(o.get("--gen"));
     String pkg = o.get("--package");
+    if (o.containsKey("--src")) { src = Paths.get(o.get("--src")); allSrc = Paths.get(o.get("--all-src")); }
     Map<String, Layout> layouts = new TreeMap<>();
     DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
     f.setNamespaceAware(true);
@@ -117,10 +119,21 @@ public class ViewBindings {
     if (t.isEmpty()) t = e.getTagName();
     if (t.equals("view")) t = e.getAttribute("class");
     if (t.equals("fragment") || t.equals("merge") || t.equals("include")) return "android.view.View";
-    if (t.contains(".")) return t;
+    if (t.contains(".")) return built(t) ? t : "android.view.View";
     if (VIEW_PKG.contains(t)) return "android.view." + t;
     if (t.equals("WebView")) return "android.webkit.WebView";
     return "android.widget." + t;
+  }
+
+  static Path src, allSrc;
+
+  /** False for a view class of the project's tree that the build leaves out (the exclusion list): its binding field is a plain View. */
+  static boolean built(String cls) {
+    if (src == null) return true;
+    String p = cls.replace('.', '/');
+    for (String ext : new String[] {".kt", ".java"})
+      if (Files.exists(allSrc.resolve(p + ext))) return Files.exists(src.resolve(p + ext));
+    return true;
   }
 
   static String className(String layout) {
