@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import ru.zalvitia.smartstaff.ui.notification_permissions.NotificationsPermissionsDialog;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final int action;
@@ -20,13 +19,12 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Action 0 needs a ScannerFragment and every other value needs a
-        // NotificationsPermissionsDialog; any other fragment type throws ClassCastException.
+        // Action 0 needs a ScannerFragment; any other fragment type throws ClassCastException.
         switch (this.action) {
             case 0: {
                 // Opening a picker for a single image
                 ScannerFragment scannerFragment = (ScannerFragment) this.fragment;
-                                Intent intent = new Intent("android.intent.action.GET_CONTENT",
+                Intent intent = new Intent("android.intent.action.GET_CONTENT",
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 // The picker returns a single image only.
                 intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
@@ -35,11 +33,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
 
-            default: {
-                NotificationsPermissionsDialog.onDismissClick(
-                        (NotificationsPermissionsDialog) this.fragment, view);
-                break;
-            }
+            // The app's half of this merged listener stands in NotificationsPermissionsDialog's own click handling.
         }
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import ru.zalvitia.smartstaff.ui.services_and_requests.pages.requests.RequestsFragment;
 
 /**
  * One listener class serves two screens; action selects which one, and the fragment must match it.
@@ -29,10 +28,7 @@ public final class ClickActionListener
                 ((DSSOperationFragment) fragment).getHostActivity().onBackPressed();
                 break;
 
-            // Any other action expects a RequestsFragment; another fragment type throws
-            // ClassCastException.
-            default:
-                RequestsFragment.onButtonClick((RequestsFragment) fragment, view);
+            // The app's half of this merged listener stands in RequestsFragment's own click handling.
         }
     }
 

@@ -4,7 +4,6 @@ import android.view.View;
 
 import ru.zaltevio.mydss.sdk.v2.DSSOperationViewModel;
 
-import ru.zalvitia.smartstaff.ui.colleagues.adapters.SearchSelectionAdapter;
 
 /**
  * Shared click listener. The kind value picks the action, and target must be of the type that the
@@ -24,8 +23,7 @@ public final class ClickHandler implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// Kind 0 is the document screen's sign button and signs the documents. Any other kind is passed to
-		// the search-selection item handler.
+		// Kind 0 is the document screen's sign button and signs the documents.
 		switch (kind)
 		{
 			case 0:
@@ -35,8 +33,7 @@ public final class ClickHandler implements View.OnClickListener
 				break;
 			}
 				
-			default:
-				SearchSelectionAdapter.SearchSelectionViewHolder.onItemClick((SearchSelectionAdapter.SearchSelectionViewHolder) target, view);
+			// The app's half of this merged listener stands in SearchSelectionAdapter's own click handling.
 		}
 	}
 }

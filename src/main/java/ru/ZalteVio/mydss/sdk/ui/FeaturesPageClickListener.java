@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import ru.zalvitia.smartstaff.ui.dev_tools.features.FeaturesPageFragment;
 
 public final class FeaturesPageClickListener implements View.OnClickListener {
 	public final Fragment fragment;
@@ -25,9 +24,7 @@ public final class FeaturesPageClickListener implements View.OnClickListener {
 				((DSSOperationViewModel)operationFragment.viewModel).signDocuments();
 				break;
 			}
-			default:
-				FeaturesPageFragment.onResetClick((FeaturesPageFragment)fragment, v);
-				break;
+			// The app's half of this merged listener stands in FeaturesPageFragment's own click handling.
 		}
 	}
 }

@@ -4,12 +4,10 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import ru.zalvitia.smartstaff.ui.services_and_requests.ServicesAndRequestsFragment;
 
 /**
  * Kind 0 (the document screen's question icon, set only when there are captions) shows the
- * operation info through the hosting DSSOperationActivity. Any other kind forwards the
- * click to ServicesAndRequestsFragment, and fragment must match that kind's cast.
+ * operation info through the hosting DSSOperationActivity.
  */
 public final class FragmentClickHandler implements View.OnClickListener
 {
@@ -34,8 +32,7 @@ public final class FragmentClickHandler implements View.OnClickListener
 				break;
 			}
 				
-			default:
-				ServicesAndRequestsFragment.onButtonClick((ServicesAndRequestsFragment) fragment, view);
+			// The app's half of this merged listener stands in ServicesAndRequestsFragment's own click handling.
 		}
 	}
 }

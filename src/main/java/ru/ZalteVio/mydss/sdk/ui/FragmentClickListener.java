@@ -6,7 +6,6 @@ import ru.zaltevio.mydss.sdk.v2.DSSOperationViewModel;
 
 import androidx.fragment.app.Fragment;
 
-import ru.zalvitia.smartstaff.ui.dev_tools.accounts.AccountsFragment;
 
 /**
  * One listener class serves two fragment types, selected by mode. The fragment must match the
@@ -37,9 +36,7 @@ public final class FragmentClickListener
                 viewModel.confirmOperation();
                 break;
 
-            default:
-                AccountsFragment.onViewClick((AccountsFragment) fragment, v);
-                break;
+            // The app's half of this merged listener stands in AccountsFragment's own click handling.
         }
     }
 }

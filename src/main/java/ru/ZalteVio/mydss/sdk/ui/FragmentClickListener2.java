@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import callbacks.OperationResult;
-import ru.zalvitia.smartstaff.ui.dev_tools.push.PushLoggingFragment;
 
 public final class FragmentClickListener2 implements View.OnClickListener {
     public final Fragment fragment;
@@ -21,8 +20,7 @@ public final class FragmentClickListener2 implements View.OnClickListener {
         int localAction = this.action;
         Fragment localFragment = this.fragment;
         // action selects the cast. With 0, the fragment must be a ProfileConfirmFragment whose
-        // view model is a DSSScannerViewModel. Any other value requires a PushLoggingFragment;
-        // otherwise a ClassCastException is thrown.
+        // view model is a DSSScannerViewModel; otherwise a ClassCastException is thrown.
         switch (localAction) {
             case 0:
                 BaseDssFragment confirmFragment = (ProfileConfirmFragment) localFragment;
@@ -30,8 +28,7 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                 ((DSSScannerViewModel) confirmFragment.viewModel).reportError(
                         new OperationResult(null, 32));
                 return;
-            default:
-                PushLoggingFragment.openSendPushFragment((PushLoggingFragment) localFragment, v);
+            // The app's half of this merged listener stands in PushLoggingFragment's own click handling.
         }
     }
 }

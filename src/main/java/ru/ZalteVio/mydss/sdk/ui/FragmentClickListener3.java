@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import ru.zalvitia.smartstaff.ui.dev_tools.push.SendPushFragment;
 
 /**
  * The action code picks the behaviour. The fragment must match it, or the cast throws
@@ -31,10 +30,7 @@ public final class FragmentClickListener3 implements View.OnClickListener {
                 viewModel.submitDecision();
                 break;
             }
-            // Every action other than 0 expects a SendPushFragment.
-            default:
-                SendPushFragment.onSendClicked((SendPushFragment) fragment, v);
-                break;
+            // The app's half of this merged listener stands in SendPushFragment's own click handling.
         }
     }
 }

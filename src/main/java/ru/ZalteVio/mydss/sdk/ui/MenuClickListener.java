@@ -5,12 +5,9 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import callbacks.OperationResult;
-import ru.zalvitia.smartstaff.ui.colleagues.ColleaguesActionsDialog;
-import ru.zalvitia.smartstaff.ui.holiday.planning.period_selection.HolidayPeriodSelectionFragment;
 
 /**
- * Mode selects the fragment type. The fragment must match the mode, or the cast throws
- * ClassCastException.
+ * Mode 0 needs a SecurityWarningDialogFragment, or the cast throws ClassCastException.
  */
 public final class MenuClickListener
         implements View.OnClickListener {
@@ -50,13 +47,8 @@ public final class MenuClickListener
                 __ui_Coordinator.getInstance().reportError(result);
                 break;
 
-            case 1:
-                ColleaguesActionsDialog.onViewClick((ColleaguesActionsDialog) fragment, v);
-                break;
-
-            default:
-                HolidayPeriodSelectionFragment.onViewClick((HolidayPeriodSelectionFragment) fragment, v);
-                break;
+            // The app's halves of this merged listener stand in ColleaguesActionsDialog's and
+            // HolidayPeriodSelectionFragment's own click handling.
         }
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import ru.zalvitia.smartstaff.ui.chat.topic.dialog.audio_permission.AudioRecordPermissionDialog;
 
 /**
  * One listener class for two screens. kind selects the action, and fragment must be of the
@@ -29,10 +28,7 @@ public final class TorchOrCameraClickListener implements View.OnClickListener {
                 scannerFragment.setFlashEnabled(true);
                 return;
             }
-            // Every kind other than 0 goes here, not just 1.
-            default:
-                AudioRecordPermissionDialog.onEnableClick((AudioRecordPermissionDialog) fragment, view);
-                return;
+            // The app's half of this merged listener stands in AudioRecordPermissionDialog's own click handling.
         }
     }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import ru.zalvitia.smartstaff.ui.holiday.planning.period_selection.HolidayPeriodSelectionFragment;
 
 /// Нажатие «Да» в диалоге безопасности или нажатие в окне выбора периода
 public final class WarningDialogClickListener implements View.OnClickListener {
@@ -59,9 +58,7 @@ public final class WarningDialogClickListener implements View.OnClickListener {
 				}
 				break;
 			}
-			default:
-				HolidayPeriodSelectionFragment.onViewClicked((HolidayPeriodSelectionFragment)fragment, v);
-				break;
+			// The app's half of this merged listener stands in HolidayPeriodSelectionFragment's own click handling.
 		}
 	}
 }
