@@ -76,7 +76,16 @@ public final class CreatePasswordFragment extends BaseDssFragment<DSSSharedViewM
                 showPinError(getString(StringIds.dsssdk_error_pins_do_not_match));
             } else if (viewModel.storePassword(pin)) {
                 repeatSuccessIcon.setVisibility(View.VISIBLE);
-                viewModel.saveUser();
+                // Where the user's flags and the device allow biometrics, the new PIN is first
+                // protected with them; FingerprintAuthCallback3 then saves the user either way.
+                if (viewModel.canUseBiometric()) {
+                    authenticateWithBiometric(getString(StringRes.dsssdk_title_fingerprint_required),
+                            getString(StringRes.dsssdk_message_fingerprint_required),
+                            getString(StringIds.dsssdk_action_continue_without_fingerprint),
+                            viewModel.cryptoObject, new FingerprintAuthCallback3(this));
+                } else {
+                    viewModel.saveUser();
+                }
             } else {
                 viewModel.reportError(new OperationResult(null, 38));
             }
