@@ -3,7 +3,7 @@ package app.localdb
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import com.google.android.gms.measurement.internal.a0_2
+import ru.zalvitia.smartstaff.data.utils.shortFullName
 import ru.zalvitia.smartstaff.core.customview.paging.flow.PagingItem
 import ru.zalvitia.smartstaff.data.api.model.StaffNetworkModel
 import ru.zalvitia.smartstaff.ui.colleague.delegates.DefaultAvatarDelegate
@@ -48,7 +48,7 @@ data class StaffDbModel (
      * gender here.
      */
     val defaultCircleAvatarId get() = DefaultAvatarDelegate.getDefaultCircleAvatarDrawableIdByGender(gender)
-    val shortName get() = a0_2.c(name)
+    val shortName get() = shortFullName(name)
 
     companion object {
         // These names are the stored column names, so renaming one changes the schema and needs a

@@ -84,7 +84,7 @@ data class UserDbModel(
                     cellPhone = PhoneFormatter.formatCellPhone(userNetworkModel.cellPhone) ?: "",
                     isShowCellPhone = userNetworkModel.isShowCellPhone,
                     email = userNetworkModel.email,
-                    workPhone = PhoneFormatter.formatWorkPhone(userNetworkModel.workPhone) ?: "",
+                    workPhone = PhoneFormatter.formatWorkPhone(userNetworkModel.workPhone?.main) ?: "",
                     imageUrl = userNetworkModel.imageUrl ?: "",
                     birthDayFormat = userNetworkModel.birthDayFormat
             )

@@ -7,7 +7,7 @@ import javax.net.ssl.TrustManager
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import features.FeatureToggles
-import ru.zalvitia.smartstaff.DefaultFlags
+import ru.zalvitia.smartstaff.BuildConfig
 import ru.zalvitia.smartstaff.data.constants.features.model.PortalFeatureConstModel
 
 object HttpClientBuilders {
@@ -15,7 +15,7 @@ object HttpClientBuilders {
         connectTimeout(timeout, TimeUnit.SECONDS)
         readTimeout(timeout, TimeUnit.SECONDS)
         writeTimeout(timeout, TimeUnit.SECONDS)
-        if (DefaultFlags.QA_BUILD) {
+        if (BuildConfig.QA_BUILD) {
             addInterceptor(
                 HttpLoggingInterceptor().apply {
                     level = HttpLoggingInterceptor.Level.HEADERS

@@ -32,8 +32,8 @@ class CalculatorMainValueNetworkModel(
 							NumberFormat.getInstance().format(it) ?: ""
 						} ?: "",
 					percent = 0F,
-					staffTrending = Trending.TRENDING_NOT,
-					dynamics = it.first.fact,
+					trending = Trending.TRENDING_NOT,
+					fact = it.first.fact,
 					max = it.first.max
 				)
 			) } else {
@@ -47,7 +47,7 @@ class CalculatorMainValueNetworkModel(
 									NumberFormat.getInstance().format(it) ?: ""
 								} ?: "",
 								percent = it.first.percent ?: 0F,
-								staffTrending = Trending[it.first.trending ?: 0],
+								trending = Trending.get(it.first.trending ?: 0),
 							)
 						)
 					}

@@ -17,7 +17,7 @@ data class CalculatorUiComponentNetworkModel(
     var value: Any? = null,
     val isVisible: Boolean? = true,
     val valueType: String? = null,
-    val actions: List<CalculatorActionNetworkModel>,
+    val actions: List<CalculatorActionNetworkModel>?,
     val hint: String? = null,
     val title: String = "",
     val isRequired: Boolean = false,

@@ -10,7 +10,6 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.boolean
-import kotlinx.serialization.json.content
 import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.jsonPrimitive
 
@@ -52,7 +51,7 @@ object CalculatorUiComponentNetworkModelSerializer :
         // false, and the other fields become null. Only "id" is mandatory: without it, the `!!`
         // throws.
         val calculatorUiComponentNetworkModel = CalculatorUiComponentNetworkModel(
-            visible = jsonObject["visible"]?.jsonPrimitive?.boolean,
+            isVisible = jsonObject["visible"]?.jsonPrimitive?.boolean,
             valueType = jsonObject["valueType"]?.jsonPrimitive?.content,
             actions = jsonObject["actions"]?.let {
                 // Because the target type is nullable, an explicit JSON null here decodes to null
@@ -61,8 +60,8 @@ object CalculatorUiComponentNetworkModelSerializer :
             },
             hint = jsonObject["hint"]?.jsonPrimitive?.content,
             title = jsonObject["title"]?.jsonPrimitive?.content ?: "",
-            required = jsonObject["required"]?.jsonPrimitive?.boolean ?: false,
-            enabled = jsonObject["enabled"]?.jsonPrimitive?.boolean ?: false,
+            isRequired = jsonObject["required"]?.jsonPrimitive?.boolean ?: false,
+            isEnabled = jsonObject["enabled"]?.jsonPrimitive?.boolean ?: false,
             image = jsonObject["image"]?.let {
                 json.decodeFromJsonElement<CalculatorUiComponentNetworkModel.ImageNetworkModel?>(it)
             },

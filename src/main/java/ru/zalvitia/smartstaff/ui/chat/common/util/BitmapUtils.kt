@@ -6,7 +6,7 @@ import android.net.Uri
 import android.util.Base64
 import android.util.Size
 import java.io.InputStream
-import app.applicationContext
+import app.state.AppState
 import ru.zalvitia.smartstaff.core.utils.logError
 import kotlin.math.ceil
 import kotlin.math.max
@@ -33,7 +33,7 @@ object BitmapUtils {
      */
     fun decode(imageUri: Uri, maxBoundarySizeInPx: Int): Bitmap? {
         return try {
-            val contentResolver = applicationContext.contentResolver
+            val contentResolver = AppState.applicationContext.contentResolver
 
             val boundsSize = decodeBoundsOnly(contentResolver.openInputStream(imageUri))
             boundsSize ?: return null

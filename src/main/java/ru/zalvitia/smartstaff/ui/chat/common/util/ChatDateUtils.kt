@@ -11,7 +11,7 @@ import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.TimeZoneUtil
 import ru.zalvitia.smartstaff.core.utils.formatDate
-import ru.zalvitia.smartstaff.core.utils.getYear
+import ru.zalvitia.smartstaff.core.utils.year
 import ru.zalvitia.smartstaff.core.utils.toGregorianCalendar
 
 object ChatDateUtils {
@@ -131,14 +131,14 @@ object ChatDateUtils {
         val diffInDays = TimeUnit.DAYS.convert(diffInMilis, TimeUnit.MILLISECONDS)
         val daysOfWeekShort = resources.getStringArray(R.array.days_of_week_shortened_lowercase)
 
-        val currentYear = currentCalendar.getYear()
-        val targetYear = targetCalendar.getYear()
+        val currentYear = currentCalendar.year
+        val targetYear = targetCalendar.year
         return when {
             diffInDays < 1 -> formatTime(date)
             // Week day names start with Monday
             diffInDays < 7 -> daysOfWeekShort[(targetCalendar.get(Calendar.DAY_OF_WEEK) + 5) % 7]
             currentYear == targetYear -> formatDm(date)
-            else -> formatDate(date)
+            else -> date.formatDate()
         }
     }
 }
