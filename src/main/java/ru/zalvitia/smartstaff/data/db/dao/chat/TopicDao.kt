@@ -32,7 +32,7 @@ abstract class TopicDao {
     @Query("DELETE FROM chat_topic WHERE topic IN (:topics)")
     abstract suspend fun deleteByTopic(topics: List<String>)
 
-    suspend fun merge(topics: List<TopicDbModel>) {
+    open suspend fun merge(topics: List<TopicDbModel>) {
         withContext(Dispatchers.IO) {
             val result = insertOrIgnore(topics)
             // With IGNORE, Room returns -1 for each row that hit a conflict, in the same order as
@@ -46,7 +46,7 @@ abstract class TopicDao {
      * Makes the table match the given list by topic key. Topics missing from the list are deleted,
      * so an empty list deletes every visible topic.
      */
-    suspend fun synchronize(topics: List<TopicDbModel>) {
+    open suspend fun synchronize(topics: List<TopicDbModel>) {
         withContext(Dispatchers.IO) {
             // Rows marked deleted in chat_topic_deleted are not returned here. Such topics go to
             // the insert list and are never deleted by this method.

@@ -23,7 +23,7 @@ abstract class TopicDeletedDao {
     @Delete
     abstract suspend fun delete(topicDeleted: TopicDeletedDbModel)
 
-    suspend fun merge(topicDeleted: TopicDeletedDbModel) {
+    open suspend fun merge(topicDeleted: TopicDeletedDbModel) {
         withContext(Dispatchers.IO) {
             val result = insertOrIgnore(topicDeleted)
             // -1 means a row with this key already exists. That row is updated in place, so it is
