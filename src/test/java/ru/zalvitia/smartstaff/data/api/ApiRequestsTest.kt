@@ -56,6 +56,19 @@ class ApiRequestsTest {
     }
 
     @Test
+    fun portalListIsReadFromTheGlobalApi() = runBlocking {
+        server.enqueue(MockResponse().setBody(
+            """[{"displayName":"Portal","url":"portal.test","logoUrl":"l.png","chatUrl":"chat.test","extra":1}]"""
+        ))
+
+        val portals = api<SmartStaffGlobalApi>().getPortals()!!
+
+        assertEquals("/mobileproxy/portals", server.takeRequest().path)
+        assertEquals("portal.test", portals.single().url)
+        assertEquals("Portal", portals.single().displayName)
+    }
+
+    @Test
     fun rxCallFailsWithHttpExceptionOn401() {
         server.enqueue(MockResponse().setResponseCode(401))
 
