@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.di
 
 import okhttp3.OkHttpClient
-import ru.zalvitia.smartstaff.DefaultFlags
+import ru.zalvitia.smartstaff.BuildConfig
 import ru.zalvitia.smartstaff.data.api.interceptors.NetworkLoggingInterceptor
 import ru.zalvitia.smartstaff.data.api.interceptors.TokenInterceptor
 import ru.zalvitia.smartstaff.data.api.interceptors.UserAgentInterceptor
@@ -10,7 +10,7 @@ class InterceptingClientDirector(private val gost: Boolean) : OkHttpClientDirect
     override val client: OkHttpClient
         get() = GostAwareClientDirector(gost).client.newBuilder().apply {
             addInterceptor(UserAgentInterceptor())
-            if (DefaultFlags.QA_BUILD) {
+            if (BuildConfig.QA_BUILD) {
                 addInterceptor(NetworkLoggingInterceptor())
             }
             addInterceptor(TokenInterceptor())

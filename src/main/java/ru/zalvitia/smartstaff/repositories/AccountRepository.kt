@@ -34,7 +34,7 @@ object AccountRepository {
         val response = api.logout()
         // Returns the value of the logout header, or an empty string when the response lacks it.
         // The response body is not read.
-        response.raw().headers().get(LOGOUT_HEADER) ?: ""
+        response.raw().headers[LOGOUT_HEADER] ?: ""
     }
 
 }

@@ -40,7 +40,7 @@ object AnalyticsRepository {
         analyticsDao.deleteAllAnalyticObjects()
     }
 
-    suspend fun getAnalyticsObjects() = analyticsDao.getActionItems()
+    suspend fun getAnalyticsObjects() = analyticsDao.getActionItems().orEmpty()
 
     /**
      * The explicit Unit return type discards whatever handleResponse yields.

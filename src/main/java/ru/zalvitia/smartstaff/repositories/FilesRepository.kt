@@ -22,7 +22,7 @@ object FilesRepository {
          * Получение и парсинг имени файла из заголовка Content-Disposition
          * Content-Disposition: attachment; filename=Местный+шаблон+заявления+на+отпуск.doc
          */
-        val headerValue = response.raw().headers()["Content-Disposition"]!!
+        val headerValue = response.raw().headers["Content-Disposition"]!!
         // Everything after "filename=" is taken as is, so quotes or later parameters in the header
         // stay part of the name.
         val typeAndName = headerValue.substringAfter("filename=")

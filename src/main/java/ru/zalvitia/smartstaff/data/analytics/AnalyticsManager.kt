@@ -2,11 +2,11 @@ package ru.zalvitia.smartstaff.data.analytics
 
 import android.content.Context
 import androidx.work.BackoffPolicy
-import androidx.work.ExistingWorkPolicy
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
-import androidx.work.c_2
-import androidx.work.p_2
-import java.util.Collections
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -16,8 +16,6 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
-import q4.f_2
-import q4.j_2
 import ru.zalvitia.smartstaff.core.utils.catchAndLog
 import ru.zalvitia.smartstaff.repositories.AnalyticsRepository
 
@@ -29,20 +27,17 @@ object AnalyticsManager {
 
 
         fun initAnalytics(context: Context) {
-            val constraintsBuilder = c_2.a_2()
-            constraintsBuilder.a = NetworkType.CONNECTED
-            val constraints = c_2(constraintsBuilder)
+            val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
             // Periodic work that runs only while the network is connected
-            val requestBuilder = p_2.a_2(TimeUnit.MINUTES)
-            requestBuilder.d.add(ANALYTICS)
-            requestBuilder.c.j = constraints
-            // Failed runs are retried with exponential backoff, starting at 30 seconds.
-            val p = requestBuilder
-                .d(BackoffPolicy.EXPONENTIAL, 30000L, TimeUnit.MILLISECONDS)
-                .a() as p_2
+            val request = PeriodicWorkRequestBuilder<AnalyticsWorker>(REPEAT_INTERVAL, TimeUnit.MINUTES)
+                .addTag(ANALYTICS)
+                .setConstraints(constraints)
+                // Failed runs are retried with exponential backoff, starting at 30 seconds.
+                .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30000L, TimeUnit.MILLISECONDS)
+                .build()
             // KEEP leaves an already queued job with this name untouched, so repeated calls do not
             // enqueue a second one.
-            f_2(j_2.c(context), ANALYTICS, ExistingWorkPolicy.KEEP, Collections.singletonList(p)).a()
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork(ANALYTICS, ExistingPeriodicWorkPolicy.KEEP, request)
         }
 
         suspend fun sendAnalytics(): Unit {
@@ -66,7 +61,7 @@ object AnalyticsManager {
                 }
             }
 
-            catchAndLog(flow, this, null).flowOn(Dispatchers.IO).collect()
+            flow.catchAndLog(this, null).flowOn(Dispatchers.IO).collect()
 
         }
 

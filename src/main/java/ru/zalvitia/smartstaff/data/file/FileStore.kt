@@ -8,8 +8,8 @@ class FileStore(private val rootDir: File) {
      * listFiles returns null when rootDir is missing or is not a directory. That case is treated
      * as empty.
      */
-    fun getFiles(): List<File> =
-        rootDir.listFiles()?.toList() ?: emptyList()
+    val files: List<File>
+        get() = rootDir.listFiles()?.toList() ?: emptyList()
 
     fun prepareFile(fileName: String): File {
         createRootDir()
@@ -19,7 +19,7 @@ class FileStore(private val rootDir: File) {
     fun deleteAll() {
         // Only direct children are deleted. Non-empty subdirectories stay, because File.delete
         // fails on them.
-        getFiles().forEach { it.delete() }
+        files.forEach { it.delete() }
     }
 
     private fun createRootDir() {

@@ -24,7 +24,7 @@ class SendFirebaseTokenWorker(appContext: Context, workerParams: WorkerParameter
                 .map {
                     // An error reply is retried like a thrown error. Both wait out the linear
                     // backoff set by the delegate.
-                    if (it.isError()) {
+                    if (it.isError) {
                         logError(this, IllegalStateException("Error after sending Firebase push token"))
                         Result.retry()
                     } else Result.success()

@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.di.api
 
-import ru.zalvitia.smartstaff.DefaultFlags
+import ru.zalvitia.smartstaff.BuildConfig
 import ru.zalvitia.smartstaff.data.api.SmartStaffApi
 import ru.zalvitia.smartstaff.data.api.interceptors.NetworkLoggingInterceptor
 import ru.zalvitia.smartstaff.data.api.interceptors.RefreshTokenInterceptor
@@ -18,7 +18,7 @@ object SmartStaffApiProvider {
         val clientBuilder = GostAwareClientDirector(isGostBuild).client.newBuilder()
                 .addInterceptor(UserAgentInterceptor())
         // Network logging is only attached in QA builds
-        if (DefaultFlags.QA_BUILD) {
+        if (BuildConfig.QA_BUILD) {
             clientBuilder.addInterceptor(NetworkLoggingInterceptor())
         }
         // Interceptors run in the order added: User-Agent, optional logging, token. The refresh

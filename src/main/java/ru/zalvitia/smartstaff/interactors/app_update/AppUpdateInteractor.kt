@@ -12,9 +12,7 @@ class AppUpdateInteractor {
         AppUpdateRepositoryImpl
     val currentAppUpdateRepository: CurrentAppUpdateRepository = PortalFeaturesRepository
 
-    companion object {
-
-        fun AppUpdateInteractor.resolveUpdateType(destination: AppUpdateDestination): AppUpdateType {
+        fun resolveUpdateType(destination: AppUpdateDestination): AppUpdateType {
             val currentVersion = 2876
             val systemVersion = Build.VERSION.SDK_INT
             val currentAppUpdateInfo = currentAppUpdateRepository.currentAppUpdateInfo
@@ -43,7 +41,6 @@ class AppUpdateInteractor {
             }
             return AppUpdateType.NOT_REQUIRED
         }
-    }
 
     enum class AppUpdateDestination(val label: String) {
         APP_START("Start"),

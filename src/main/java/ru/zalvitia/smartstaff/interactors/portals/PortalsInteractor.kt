@@ -15,7 +15,7 @@ object PortalsInteractor {
                 return@filter query.isNotBlank() &&
                         (
                                 it.name.contains(query) ||
-                                        it.getHost().contains(query)
+                                        it.host.contains(query)
                                 )
             }
     }

@@ -8,11 +8,11 @@ import ru.zalvitia.smartstaff.repositories.SettingsRepository
 
 class SettingsInteractor {
 
-    private val onboardings = OnboardingsInteractor()
+    private val onboardings = OnboardingsInteractor
 
     suspend fun enableCallerId(enable: Boolean) {
         // The setting is written before the onboarding is marked.
-        withContext(Dispatchers.c) {
+        withContext(Dispatchers.IO) {
             SettingsRepository.enableCallerId(enable)
 
             // Only enabling marks the onboarding; disabling leaves its shown state as it was.

@@ -36,7 +36,7 @@ class TimeSheetInteractor {
             employeeId, startDate.time, endDate.time
         )
             .map { timeSheet: List<TimeSheetNetworkModel.Response> ->
-                val date = formatDateTime(startDate.time)
+                val date = startDate.time.formatDateTime()
                 // месяцы сравниваются только по части даты, без времени
                 timeSheet.find { it.month.substringBefore("T") == date.substringBefore("T") } ?: TimeSheetNetworkModel.Response(
                     date
@@ -84,10 +84,10 @@ class TimeSheetInteractor {
             .getTimeSheetGanttData(start, end)
             .map { response: TimeSheetGanttNetworkModel.Response ->
                 TimeSheetGanttEntity(
-                    projectList = emptyList(),
+                    rows = emptyList(),
                     startDate = parseDateTime(response.dateStart),
                     endDate = parseDateTime(response.dateEnd),
-                    currentDate = Calendar.getInstance().time
+                    startingPositionDate = Calendar.getInstance().time
                 )
             }
     }

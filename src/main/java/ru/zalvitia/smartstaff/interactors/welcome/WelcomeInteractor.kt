@@ -7,6 +7,7 @@ import animation.AnimationItem
 import animation.DefaultWelcomeAnimation
 import animation.WelcomeAnimationParams
 import app.state.AppState
+import playable.PlayableAnimation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -85,10 +86,10 @@ class WelcomeInteractor {
 
         coroutineScope {
             launch {
-                profileInteractor.getUser(noCache = false).collect()
+                profileInteractor.getUser(fromNetwork = false).collect()
             }
             launch {
-                personButtonsInteractor.getProfileButtons(noCache = true)
+                personButtonsInteractor.getProfileButtons(fromNetwork = true)
             }
         }
 
@@ -108,10 +109,10 @@ class WelcomeInteractor {
     }
 
 
-    private suspend fun getWelcomeAnimation(): AnimationItem {
+    private suspend fun getWelcomeAnimation(): PlayableAnimation {
         val currentHour = WelcomeRepository.getCurrentHour()
         val serverAnimation = serverAnimationsInteractor.getRandomServerWelcomeAnimation(
-            hour = currentHour
+            currentHour = currentHour
         )
         return serverAnimation ?: DefaultWelcomeAnimation
     }

@@ -17,7 +17,7 @@ import ru.zalvitia.smartstaff.ui.settings.push_notifications_settings.adapter.mo
  * [PushNotificationsSubsRepository.loadNextPage].
  * Репозиторий для пуш уведомлений подписок
  */
-object PushNotificationsSubsRepository : PagingDataSource<PushNotificationItem, ListParams> {
+object PushNotificationsSubsRepository : PagingDataSource<PushNotificationItem, ListParams?> {
 
     /**
      * Функция для получения настроек пуш

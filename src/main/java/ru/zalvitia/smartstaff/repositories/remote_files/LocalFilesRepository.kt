@@ -22,7 +22,7 @@ object LocalFilesRepository {
         // Kotlin encodes the URL as UTF-8 first, so any URL length yields a 36-character name.
         return UUID.nameUUIDFromBytes(url.toByteArray()).toString()
     }
-    suspend fun copyToFile(url: String): File = withContext(Dispatchers.c) {
+    suspend fun copyToFile(url: String): File = withContext(Dispatchers.IO) {
         val filename = generateFileName(url)
         val file = filesystemDataSource.prepareFile(filename)
         // This call's result is what the function returns.

@@ -22,7 +22,7 @@ object RemoteFilesRepository {
         // Kotlin encodes the URL as UTF-8 first, so any URL length yields a 36-character name.
         return UUID.nameUUIDFromBytes(url.toByteArray()).toString()
     }
-    suspend fun downloadFile(url: String): File = withContext(Dispatchers.c) {
+    suspend fun downloadFile(url: String): File = withContext(Dispatchers.IO) {
         val filename = generateFileName(url)
         val file = filesystemDataSource.prepareFile(filename)
         // The download's result is what the function returns.

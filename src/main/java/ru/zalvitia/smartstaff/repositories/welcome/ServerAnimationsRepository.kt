@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.repositories.welcome
 import android.content.SharedPreferences
 import android.graphics.Color
 import androidx.core.content.edit
-import animation.AnimationConfigSet
+import animation.ServerAnimationsConfigEntity
 import animation.AnimationFiles
 import animation.AnimationItem
 import animation.ServerAnimationConfigEntity
@@ -50,15 +50,16 @@ class ServerAnimationsRepository {
 
     private val storageDataSource = RemoteFilesDataSource()
 
-    private var configInMemoryCache: AnimationConfigSet? = null
+    private var configInMemoryCache: ServerAnimationsConfigEntity? = null
 
 
-    private fun getServerAnimationsConfig(): AnimationConfigSet {
+    private fun getServerAnimationsConfig(): ServerAnimationsConfigEntity {
         // Once filled, the cached set is returned until this instance is dropped.
         // loadServerAnimationsConfigAndCache only rewrites preferences and does not reset this
         // cache.
-        if (configInMemoryCache == null) {
-            val raw = getStringPref(preferences, ANIMATIONS_CONFIG_KEY, "")
+        val cached = configInMemoryCache
+        if (cached == null) {
+            val raw = preferences.getStringPref(ANIMATIONS_CONFIG_KEY, "")
 
             // Decodes the JSON stored by loadServerAnimationsConfigAndCache with the same
             // serializer. Call isAnimationsConfigLoaded first when nothing may be saved yet.
@@ -67,13 +68,13 @@ class ServerAnimationsRepository {
                 raw
             )
 
-            val configSet = AnimationConfigSet(
+            val configSet = ServerAnimationsConfigEntity(
                 dayAnimationConfigs = configDto.dayAnimationConfigs.map {
                     ServerAnimationConfigEntity(
                         animationName = it.animationName,
                         animationUrl = it.url,
                         previewUrl = it.previewUrl,
-                        isSpecialAnimation = it.isSpecial,
+                        isSpecial = it.isSpecial,
                         startDate = it.startDate.parseDateOrNull(),
                         endDate = it.endDate.parseDateOrNull(),
                         repeatFrame = it.repeatFrame,
@@ -87,7 +88,7 @@ class ServerAnimationsRepository {
                         animationName = it.animationName,
                         animationUrl = it.url,
                         previewUrl = it.previewUrl,
-                        isSpecialAnimation = it.isSpecial,
+                        isSpecial = it.isSpecial,
                         startDate = it.startDate.parseDateOrNull(),
                         endDate = it.endDate.parseDateOrNull(),
                         repeatFrame = it.repeatFrame,
@@ -102,7 +103,7 @@ class ServerAnimationsRepository {
 
             return configSet
         } else {
-            return configInMemoryCache!!
+            return cached
         }
     }
 
@@ -128,7 +129,7 @@ class ServerAnimationsRepository {
         }
     }
 
-    private fun updateConfigInMemoryCache(data: AnimationConfigSet) {
+    private fun updateConfigInMemoryCache(data: ServerAnimationsConfigEntity) {
         configInMemoryCache = data
     }
 
@@ -216,7 +217,7 @@ class ServerAnimationsRepository {
 
     @Suppress("unused")
     fun isAnimationsConfigLoaded(): Boolean {
-        val raw = getStringPref(preferences, ANIMATIONS_CONFIG_KEY, "")
+        val raw = preferences.getStringPref(ANIMATIONS_CONFIG_KEY, "")
         // A whitespace-only value counts as not loaded.
         return raw.isNotBlank()
     }

@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.data.api.interceptors
 
-import androidx.compose.foundation.layout.OffsetKt
+import kotlinx.coroutines.MainScope
 import okhttp3.Interceptor
 import okhttp3.Response
 import app.navigation.RouterHolder
@@ -21,8 +21,8 @@ class TokenInterceptor : Interceptor {
             requestBuilder.addHeader(TOKEN_HEADER, portalToken)
         } else {
             // Without a usable token the user is sent back to the login screen
-            LogOutDelegate.cooldownRunner.launch(OffsetKt.c()) {
-                RouterHolder.router.navigate(Screens.LoginScreen())
+            LogOutDelegate.cooldownRunner.runWithCooldown(MainScope()) {
+                RouterHolder.router.navigateTo(Screens.LoginScreen())
             }
         }
 

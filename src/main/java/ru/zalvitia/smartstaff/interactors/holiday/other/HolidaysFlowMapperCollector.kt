@@ -1,6 +1,7 @@
 package ru.zalvitia.smartstaff.interactors.holiday.other
 
-import androidx.compose.foundation.p_2
+import ru.zalvitia.smartstaff.core.utils.formatDate
+import ru.zalvitia.smartstaff.core.utils.parseDateTime
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -24,8 +25,8 @@ class HolidaysFlowMapperCollector(
                 // toInt drops the fraction without rounding, so 7.456 becomes 745.6, then 745,
                 // then 7.45.
                 it.days = (it.days * factor).toInt() / factor
-                it.dateStart = p_2.a(it.dateStart, "dd.MM.yyyy")
-                it.dateEnd = p_2.a(it.dateEnd, "dd.MM.yyyy")
+                it.dateStart = parseDateTime(it.dateStart).formatDate()
+                it.dateEnd = parseDateTime(it.dateEnd).formatDate()
                 it
             }
         )

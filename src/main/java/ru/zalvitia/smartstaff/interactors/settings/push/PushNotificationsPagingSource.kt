@@ -9,6 +9,6 @@ import ru.zalvitia.smartstaff.ui.settings.push_notifications_settings.adapter.mo
  * Paging comes entirely from PagingInteractor; this class only binds the item and parameter types
  * to PushNotificationsSubsRepository.
  */
-class PushNotificationsPagingSource: PagingInteractor<PushNotificationItem, ListParams>(
-    repository = PushNotificationsSubsRepository
+class PushNotificationsPagingSource: PagingInteractor<PushNotificationItem, ListParams?>(
+    dataSource = PushNotificationsSubsRepository
 )

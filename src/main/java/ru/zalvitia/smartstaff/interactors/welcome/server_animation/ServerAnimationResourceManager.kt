@@ -1,11 +1,10 @@
 package ru.zalvitia.smartstaff.interactors.welcome.server_animation
 
-import androidx.compose.ui.layout.n
 import animation.AnimationFiles
 import java.io.IOException
 import java.util.Date
 import ru.zalvitia.smartstaff.core.utils.addDaysDefault
-import ru.zalvitia.smartstaff.core.utils.isInRange
+import ru.zalvitia.smartstaff.core.utils.isBetween
 import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.repositories.welcome.ServerAnimationsRepository
 
@@ -32,7 +31,7 @@ class ServerAnimationResourceManager(
             // The checksum is checked only when the resource is not already being removed and its
             // file exists.
             val removeCorruptedResources = config != null && !removeObsoleteResources &&
-                animation != null && !n.k(animation, config.animationCheckSum)
+                animation != null && !animation.matchesChecksum(config.animationCheckSum)
             // ресурсы без конфигурации тоже удаляются
             if (config == null || removeObsoleteResources || removeCorruptedResources) {
                 animation?.delete()
@@ -52,8 +51,7 @@ class ServerAnimationResourceManager(
     suspend fun downloadIfNeeded(resource: AnimationFiles) {
         val config = resource.config ?: return
         // Downloads happen from seven days before the start date until the end date.
-        val needDownload = isInRange(
-            Date(),
+        val needDownload = Date().isBetween(
             config.startDate?.addDaysDefault(-7),
             config.endDate)
         if (!needDownload) return

@@ -4,7 +4,7 @@ import animation.AnimationItem
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ru.zalvitia.smartstaff.core.utils.isInRange
+import ru.zalvitia.smartstaff.core.utils.isBetween
 import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.repositories.welcome.ServerAnimationsRepository
 
@@ -32,12 +32,12 @@ class ServerAnimationsInteractor {
                     repository.getNightWelcomeAnimations()
                 }
                 // Keeps only items whose date window contains the current time and whose
-                // animationFile equals the config's checksum; an empty result gives null.
+                // animationFile matches the config's checksum; an empty result gives null.
                 list.filter { item ->
-                    Date().isInRange(
+                    Date().isBetween(
                         startDate = item.config.startDate,
                         endDate = item.config.endDate
-                    ) && item.animationFile == item.config.animationCheckSum
+                    ) && item.animationFile.matchesChecksum(item.config.animationCheckSum)
                 }.shuffled().let { list ->
                     // A special animation wins over the rest of the shuffled list
                     list.find { item -> item.config.isSpecial } ?: list.firstOrNull()
