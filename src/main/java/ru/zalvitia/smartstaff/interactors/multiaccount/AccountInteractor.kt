@@ -8,7 +8,8 @@ import androidx.core.content.edit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import ru.zalvitia.smartstaff.core.utils.FileUtilsKt
+import ru.zalvitia.smartstaff.core.utils.cacheDir
+import ru.zalvitia.smartstaff.core.utils.filesDir
 import ru.zalvitia.smartstaff.data.analytics.AnalyticsManager
 import ru.zalvitia.smartstaff.data.api.model.SignIn
 import ru.zalvitia.smartstaff.data.api.model.auth.AuthLogInOutURLsNetworkModel
@@ -109,7 +110,7 @@ class AccountInteractor {
         // A null account clears the accepted portal and returns to the launch screen.
         if (account == null) {
             PortalsRepository.setAcceptedPortalUrl("")
-            RouterHolder.router.i(Screens.LaunchScreen())
+            RouterHolder.router.resetTo(Screens.LaunchScreen())
             return
         }
 
@@ -117,11 +118,11 @@ class AccountInteractor {
         PortalsRepository.saveCurrentPortal()
 
         // decodeToString reads UTF-8, matching encodeToByteArray in createAccaunt.
-        val tokenAsString = account.token.decodeToString()
+        val tokenAsString = account._token.decodeToString()
         val idLoginCookie = "id_login=$tokenAsString"
         CookieManager.getInstance()?.setCookie(account.portal, idLoginCookie)
 
-        RouterHolder.router.i(Screens.LaunchScreen())
+        RouterHolder.router.resetTo(Screens.LaunchScreen())
     }
 
     /**
@@ -132,8 +133,8 @@ class AccountInteractor {
 
         SmartStaffDatabase.clearAllTablesSuspended()
 
-        FileUtilsKt.CACHE_ROOT_PATH.deleteRecursively()
-        FileUtilsKt.FILES_ROOT_PATH.listFiles().forEach {
+        cacheDir.deleteRecursively()
+        filesDir.listFiles()?.forEach {
             // Entries whose name starts with "frc" survive. Everything else under the files root
             // is deleted.
             if (!it.name.startsWith("frc")) {
@@ -153,19 +154,19 @@ class AccountInteractor {
         sudir: Boolean
     ): AccountModel {
 
-        val photo = PortalsRepository.getCurrentPortalFromDisk().photo
+        val currentPortal = PortalsRepository.getCurrentPortalFromDisk()
         return AccountModel(
             portal = portal,
-            tag = tag,
-            photo = photo,
-            default = true,
-            token = token.encodeToByteArray(),
-            oauth = oauth,
-            sudir = sudir
+            login = tag,
+            image = currentPortal.imageUrl,
+            portalName = currentPortal.name,
+            active = true,
+            _token = token.encodeToByteArray(),
+            authtorisedWithSudir = oauth,
+            sudirEnabled = sudir
         ).also {
-            // The active account is reset with skipReload before the new account, marked default,
-            // is upserted.
-            MultiAccountRepository.setActiveAccount(null, skipReload = true)
+            // The active account is reset before the new account, marked active, is upserted.
+            MultiAccountRepository.setActiveAccount(null)
             MultiAccountRepository.upsertAccount(it)
         }
     }
@@ -229,7 +230,7 @@ class AccountInteractor {
             withContext(Dispatchers.IO) {
                 AccountRepository.logOut()
             }
-            MultiAccountRepository.updateToken(sudirToken, oAuth = true)
+            MultiAccountRepository.updateToken(sudirToken, authtorisedWithSudir = true)
         }
 
         // True in both the login and the refresh paths.

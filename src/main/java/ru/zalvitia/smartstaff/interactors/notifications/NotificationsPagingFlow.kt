@@ -7,7 +7,7 @@ import ru.zalvitia.smartstaff.core.customview.paging.flow.PagingInteractor
 import ru.zalvitia.smartstaff.repositories.notifications.NotificationsRepository
 import ru.zalvitia.smartstaff.ui.notifications.list.model.ListParams
 
-class NotificationsPagingFlow : PagingInteractor<NotificationEntity, ListParams>(
+class NotificationsPagingFlow : PagingInteractor<NotificationEntity, ListParams?>(
     NotificationsRepository,
 ) {
     /**

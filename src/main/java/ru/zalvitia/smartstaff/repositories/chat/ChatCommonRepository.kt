@@ -10,13 +10,13 @@ import ru.zalvitia.smartstaff.ui.chat.app.ChatApp
 object ChatCommonRepository {
     // The chat API is only resolved once the flow is collected.
     val isChatReadyFlow: Flow<Boolean>
-        get() = flowOf(Unit).flatMapLatest { ChatApp.api.isReadyFlow() }
+        get() = flowOf(Unit).flatMapLatest { ChatApp.api.isReadyFlow }
 
     /**
      * Like isChatReadyFlow, ChatApp.api is not touched until collection.
      */
     val isConnectedFlow: Flow<Boolean>
-        get() = flowOf(Unit).flatMapLatest { ChatApp.api.isConnectedFlow() }
+        get() = flowOf(Unit).flatMapLatest { ChatApp.api.isConnectedFlow }
 
     /**
      * Unlike the flows, this resolves ChatApp.api as soon as it is called.

@@ -2,6 +2,7 @@ package ru.zalvitia.smartstaff.repositories.chat
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import ru.zalvitia.smartstaff.ui.chat.app.ChatApp
@@ -13,5 +14,5 @@ import ru.zalvitia.smartstaff.ui.chat.app.ChatApp
 object ChatErrorsRepository {
     // The chat API is only resolved once the flow is collected.
     val errorFlow: Flow<Throwable>
-        get() = flowOf(Unit).flatMapLatest { ChatApp.api.errorFlow }
+        get() = flowOf(Unit).flatMapLatest { ChatApp.api.errorFlow }.filterNotNull()
 }

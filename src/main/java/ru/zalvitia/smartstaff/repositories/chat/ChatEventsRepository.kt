@@ -1,8 +1,8 @@
 package ru.zalvitia.smartstaff.repositories.chat
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.e_2
-import kotlinx.coroutines.flow.f_2
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
@@ -22,7 +22,7 @@ object ChatEventsRepository {
      */
     fun getEventsFlow(topic: String): Flow<ChatEvent> {
         // Switches from a single Unit trigger to the chat API presence flow
-        return e_2.p({ ChatApp.api.presFlow }, f_2(Unit))
+        return flowOf(Unit).flatMapLatest { ChatApp.api.presFlow }
             .filter { presMessage -> presMessage.topic == topic }
             .map { presMessage ->
                 when {

@@ -204,10 +204,10 @@ object ChatMessageRepository {
                 seq = message.seq,
                 tmpId = message.tmpId,
                 user = message.user,
-                timeCreate = message.ts,
-                isRead = false,
-                text = "Не поддерживаемое сообщение. topic: ${message.topic}, seq: ${message.seq}",
-                isMy = isMy,
+                ts = message.ts,
+                isDrafty = false,
+                content = "Не поддерживаемое сообщение. topic: ${message.topic}, seq: ${message.seq}",
+                isMine = isMy,
                 status = MessageStatusEntity.DELIVERED
             )
         }

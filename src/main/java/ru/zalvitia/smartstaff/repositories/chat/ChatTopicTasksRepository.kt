@@ -6,7 +6,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.workDataOf
-import appcontext.applicationContext
+import app.state.AppState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.zalvitia.smartstaff.data.chat.work.DeleteTopicWork
@@ -22,7 +22,7 @@ object ChatTopicTasksRepository {
      * Uses the same unique name as scheduling, so only this topic's pending deletion is cancelled.
      */
     fun cancelDeleteTopicWork(topic: String) {
-        WorkManager.getInstance(applicationContext).cancelUniqueWork(DeleteTopicWork.getUniqueName(topic))
+        WorkManager.getInstance(AppState.applicationContext).cancelUniqueWork(DeleteTopicWork.getUniqueName(topic))
     }
 
     /**
@@ -40,7 +40,7 @@ object ChatTopicTasksRepository {
             .setInputData(workDataOf("topic" to topic))
             .build()
 
-        WorkManager.getInstance(applicationContext).enqueueUniqueWork(
+        WorkManager.getInstance(AppState.applicationContext).enqueueUniqueWork(
             DeleteTopicWork.getUniqueName(topic),
             ExistingWorkPolicy.REPLACE,
             request

@@ -48,6 +48,6 @@ internal object DocumentSigningTaskRepository {
      */
     suspend fun sign(taskId: String): TaskSuccessDataEntity = withContext(Dispatchers.IO) {
         val taskDetailsNetworkModel = findApi().signDocument(taskId).handleResponse()
-        return@withContext TaskSuccessDataEntity.networkMapper.fromNetworkModel(taskDetailsNetworkModel)
+        return@withContext TaskSuccessDataEntity.fromNetworkModel(taskDetailsNetworkModel)
     }
 }

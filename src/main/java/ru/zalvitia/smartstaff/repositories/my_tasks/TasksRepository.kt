@@ -27,7 +27,7 @@ internal object TasksRepository {
                 // first throws NoSuchElementException when no holiday ends now or later. A holiday
                 // already in progress still matches, and the server's list order decides which
                 // match wins.
-                it.dateEnd.parseDateTime() >= Date()
+                parseDateTime(it.dateEnd) >= Date()
             }
     }
 
@@ -37,7 +37,7 @@ internal object TasksRepository {
         // indexOfFirst gives -1 when no holiday ends now or later; then getOrNull(0) returns the
         // first item, and an empty list makes items[-1] throw. Example: past, past, future gives
         // index 2, so the fourth item is returned if present, else the third.
-        val currentHolidayIndex = items.indexOfFirst { it.dateEnd.parseDateTime() >= Date() }
+        val currentHolidayIndex = items.indexOfFirst { parseDateTime(it.dateEnd) >= Date() }
         return items.getOrNull(currentHolidayIndex + 1) ?: items[currentHolidayIndex]
     }
 

@@ -19,7 +19,7 @@ import ru.zalvitia.smartstaff.repositories.notifications.model.NotificationsCoun
 import ru.zalvitia.smartstaff.ui.notifications.list.model.ListParams
 import ru.zalvitia.smartstaff.ui.notifications.list.model.isEmpty
 
-object NotificationsRepository : PagingDataSource<NotificationEntity, ListParams> {
+object NotificationsRepository : PagingDataSource<NotificationEntity, ListParams?> {
 
     const val TAG = "NotificationsRepository"
     private val dao = SmartStaffDatabase.database.notificationsDao
@@ -68,9 +68,9 @@ object NotificationsRepository : PagingDataSource<NotificationEntity, ListParams
         val response = api.getNotifications(
             limit = limit,
             afterId = nextAfter,
-            searchText = search,
+            search = search,
             isRead = isRead,
-            filters = filters1
+            typeIds = filters1
         )
 
         val networkData = response.handleResponse().map { NotificationEntity.from(it) }

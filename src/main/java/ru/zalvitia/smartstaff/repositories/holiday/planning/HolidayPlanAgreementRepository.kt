@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.repositories.holiday.planning
 
 import holiday.HolidayCommentEntity
-import holidayplan.HolidayPlanAgreementTask
+import tasks.HolidayPlanAgreementTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
@@ -76,20 +76,7 @@ class HolidayPlanAgreementRepository {
                 else
                     holiday
             }
-            // Any field not passed here would fall back to its constructor default, so keep this
-            // list in step with the class.
-            return@update HolidayPlanAgreementTask(
-                id = oldTask.id,
-                status = oldTask.status,
-                completedCount = oldTask.completedCount,
-                totalCount = oldTask.totalCount,
-                remainingCount = oldTask.remainingCount,
-                employee = oldTask.employee,
-                progress = oldTask.progress,
-                taskNumber = oldTask.taskNumber,
-                deadline = oldTask.deadline,
-                holidays = newHolidays
-            )
+            return@update oldTask.copy(holidays = newHolidays)
         }
     }
 
@@ -99,19 +86,17 @@ class HolidayPlanAgreementRepository {
      */
     suspend fun finishHolidayPlanAgreementTask(task: HolidayPlanAgreementTask): TaskSuccessDataEntity {
         return withContext(Dispatchers.IO) {
-            val mapper = TaskSuccessDataEntity.networkMapper
-            with(mapper) {
+            TaskSuccessDataEntity.fromNetworkModel(
                 findApi()
                     .finishHolidayPlanAgreementTask(
                         taskId = task.id,
-                        requestModel = HolidayAgreementFinishTaskNetworkModel.from(
+                        body = HolidayAgreementFinishTaskNetworkModel.from(
                             taskId = task.id,
                             holidays = task.holidays
                         )
                     )
                     .handleResponse()
-                    .fromNetworkModel()
-            }
+            )
         }
     }
 

@@ -19,7 +19,7 @@ import ru.zalvitia.smartstaff.interactors.my_tasks.task_success.model.TaskSucces
 
 object HolidayPlanRepository {
     suspend fun getHolidayPlanTask(taskId: String): HolidayPlanTaskEntity {
-        return Dispatchers.c {
+        return Dispatchers.IO {
             findApi().getHolidayPlanTask(taskId).handleResponse().let {
                 HolidayPlanTaskEntity.fromNetwork(it)
             }
@@ -31,7 +31,7 @@ object HolidayPlanRepository {
      * mapped the same way.
      */
     suspend fun startHolidayPlanTask(taskId: String): HolidayPlanTaskEntity {
-        return Dispatchers.c {
+        return Dispatchers.IO {
             findApi().startHolidayPlanTask(taskId).handleResponse().let {
                 HolidayPlanTaskEntity.fromNetwork(it)
             }
@@ -43,7 +43,7 @@ object HolidayPlanRepository {
         taskId: String,
         holidayId: String?
     ): HolidayPeriodSelectionEntity {
-        return Dispatchers.c {
+        return Dispatchers.IO {
             // A null holidayId asks for selection data without a holiday, for choosing a new
             // period. Otherwise the data is requested for that specific holiday.
             val networkModel = if (holidayId == null) {
@@ -59,7 +59,7 @@ object HolidayPlanRepository {
     suspend fun createOrUpdateHoliday(
         holidayModification: HolidayModification
     ) {
-        Dispatchers.c {
+        Dispatchers.IO {
             if (holidayModification.holidayId == null) {
                 findApi().createHolidayInHolidayPlan(
                     holidayModification.taskId,
@@ -79,7 +79,7 @@ object HolidayPlanRepository {
         taskId: String,
         holidayId: String,
     ) {
-        Dispatchers.c {
+        Dispatchers.IO {
             findApi().deleteHolidayInHolidayPlan(
                 taskId,
                 holidayId
@@ -90,7 +90,7 @@ object HolidayPlanRepository {
     suspend fun getHolidayForm(
         holidayId: String,
     ): HolidayFormEntity {
-        return Dispatchers.c {
+        return Dispatchers.IO {
             with(findApi().getHolidayForm(
                 holidayId
             ).handleResponse()){
@@ -145,13 +145,11 @@ object HolidayPlanRepository {
      * task itself.
      */
     suspend fun finishHolidayPlanTask(taskId: String): TaskSuccessDataEntity {
-        return Dispatchers.c {
+        return Dispatchers.IO {
             findApi().finishHolidayPlanTask(
                 taskId
             ).handleResponse().let {
-                with(TaskSuccessDataEntity.networkMapper){
-                    fromNetworkModel(it)
-                }
+                TaskSuccessDataEntity.fromNetworkModel(it)
             }
         }
     }

@@ -21,7 +21,7 @@ object HolidayReschedulingAgreementRepository {
         val api = findApi()
         val response = api.getHolidayReschedulingAgreementTask(taskId)
         val networkModel = response.handleResponse<HolidayReschedulingAgreementTaskDataNetworkModel>()
-        AgreementTaskData.factory.fromNetworkModel(networkModel)
+        AgreementTaskData.fromNetworkModel(networkModel)
     }
 
     /**
@@ -31,7 +31,7 @@ object HolidayReschedulingAgreementRepository {
         val api = findApi()
         val response = api.startHolidayReschedulingAgreementTask(taskId)
         val networkModel = response.handleResponse<HolidayReschedulingAgreementTaskDataNetworkModel>()
-        AgreementTaskData.factory.fromNetworkModel(networkModel)
+        AgreementTaskData.fromNetworkModel(networkModel)
     }
 
     suspend fun finishTask(taskId: String, holidays: List<HolidayEntity>): TaskSuccessDataEntity = withContext(Dispatchers.IO) {
@@ -40,6 +40,6 @@ object HolidayReschedulingAgreementRepository {
         val data = HolidayAgreementFinishTaskNetworkModel.from(taskId, holidays)
         val response = api.finishHolidayReschedulingAgreementTask(taskId, data)
         val networkModel = response.handleResponse<TaskSuccessDataNetworkModel>()
-        TaskSuccessDataEntity.networkMapper.fromNetworkModel(networkModel)
+        TaskSuccessDataEntity.fromNetworkModel(networkModel)
     }
 }

@@ -62,6 +62,6 @@ object HolidayReschedulingConfirmationRepository {
         }
         val response = api.confirmHolidayRescheduling(holidayId, body)
         val networkModel = response.handleResponse<TaskSuccessDataNetworkModel>()
-        TaskSuccessDataEntity.networkMapper.fromNetworkModel(networkModel)
+        TaskSuccessDataEntity.fromNetworkModel(networkModel)
     }
 }

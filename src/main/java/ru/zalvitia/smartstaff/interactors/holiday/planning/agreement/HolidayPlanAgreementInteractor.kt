@@ -1,7 +1,5 @@
 package ru.zalvitia.smartstaff.interactors.holiday.planning.agreement
 
-import com.google.android.gms.measurement.internal.a0_2
-
 import holiday.EmployeeEntity
 import holiday.HolidayCommentEntity
 
@@ -46,9 +44,9 @@ class HolidayPlanAgreementInteractor(
                     id = UUID.randomUUID().toString(),
                     author = EmployeeEntity(
                             id = user.id,
-                            name = a0_2.c(user.fullName),
+                            name = user.fullName,
                             position = user.position,
-                            iconUrl = user.imageUrl
+                            imageUrl = user.imageUrl
                     ),
                     text = it
             )

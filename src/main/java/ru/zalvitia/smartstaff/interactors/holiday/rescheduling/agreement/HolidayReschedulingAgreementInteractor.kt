@@ -1,13 +1,12 @@
 package ru.zalvitia.smartstaff.interactors.holiday.rescheduling.agreement
 
-import com.google.android.gms.measurement.internal.a0_2
 import holiday.EmployeeEntity
 import holiday.HolidayCommentEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.withContext
-import qk.AgreementTaskData
+import agreement.AgreementTaskData
 import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
 import ru.zalvitia.smartstaff.core.utils.replayFirstOrNull
@@ -44,16 +43,16 @@ class HolidayReschedulingAgreementInteractor(private val taskId: String) {
                     if (it.id == holidayId) it.copy(
                         status = status, comment = comment?.let {
                             HolidayCommentEntity(
-                                UUID.randomUUID().toString(),
-                                ProfileRepository.getCachedUser()!!.let {
+                                id = UUID.randomUUID().toString(),
+                                author = ProfileRepository.getCachedUser()!!.let {
                                     EmployeeEntity(
                                         it.id,
-                                        name = a0_2.c(it.fullName),
+                                        name = it.fullName,
                                         position = it.position,
-                                        iconLink = it.imageUrl
+                                        imageUrl = it.imageUrl
                                     )
                                 },
-                                content = it
+                                text = it
                             )
                         })
                     else it
