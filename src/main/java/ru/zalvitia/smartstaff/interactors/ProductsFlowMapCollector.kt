@@ -6,7 +6,7 @@ import ru.zalvitia.smartstaff.data.api.model.ProductNetworkModel
 
 class ProductsFlowMapCollector(
     private val downstream: FlowCollector<List<Product>>,
-    private val mapper: Product.Mapper
+    private val mapper: Product.Companion
 ) : FlowCollector<List<ProductNetworkModel>> {
     /**
      * The whole list goes to the mapper in one call, giving one downstream emission per upstream

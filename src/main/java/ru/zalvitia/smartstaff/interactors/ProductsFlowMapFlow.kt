@@ -10,7 +10,7 @@ import ru.zalvitia.smartstaff.data.api.model.ProductNetworkModel
  */
 class ProductsFlowMapFlow(
     private val upstream: Flow<List<ProductNetworkModel>>,
-    private val mapper: Product.Mapper
+    private val mapper: Product.Companion
 ) : Flow<List<Product>> {
     override suspend fun collect(collector: FlowCollector<List<Product>>) {
         upstream.collect(ProductsFlowMapCollector(collector, mapper))

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.repositories.chat
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.i
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import ru.zalvitia.smartstaff.interactors.chat.models.DraftMessage
 import ru.zalvitia.smartstaff.interactors.chat.models.MessageEntity
@@ -25,7 +25,7 @@ internal object ChatMessageQueueRepository {
         topic: String
     ): Flow<List<MessageEntity>> = (
             queue.map { list -> list.filter { it.second.topic == topic } }
-           .i().map { list -> list.map { it.second } }
+           .distinctUntilChanged().map { list -> list.map { it.second } }
         )
 
     fun get(tmpId: String) : DraftMessage? =

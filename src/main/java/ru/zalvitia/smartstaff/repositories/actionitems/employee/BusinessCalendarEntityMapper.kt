@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.repositories.actionitems.employee
 
 import android.util.Range
 import app.weekview.CurrentWeek
-import app.weekview.WeekLayout
+import presentation.PersonButtonPresentationModel
 import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.parseDateOrNull
@@ -19,14 +19,14 @@ import kotlin.math.min
 class BusinessCalendarEntityMapper {
     private fun buildBusinessCalendarModel(
         currentWeekBusinessDays: List<BusinessDay>
-    ) = WeekLayout(
-        sundayWorkload = calculateWorkloadAt(Calendar.MONDAY, currentWeekBusinessDays),
-        mondayWorkload = calculateWorkloadAt(Calendar.TUESDAY, currentWeekBusinessDays),
-        tuesdayWorkload = calculateWorkloadAt(Calendar.WEDNESDAY, currentWeekBusinessDays),
-        wednesdayWorkload = calculateWorkloadAt(Calendar.THURSDAY, currentWeekBusinessDays),
-        thursdayWorkload = calculateWorkloadAt(Calendar.FRIDAY, currentWeekBusinessDays),
-        busyHours = getBusyHours(currentWeekBusinessDays),
-        currentWeek = getDateCurrentWeek()
+    ) = PersonButtonPresentationModel.BusinessCalendar(
+        mondayWorkload = calculateWorkloadAt(Calendar.MONDAY, currentWeekBusinessDays),
+        tuesdayWorkload = calculateWorkloadAt(Calendar.TUESDAY, currentWeekBusinessDays),
+        wednesdayWorkload = calculateWorkloadAt(Calendar.WEDNESDAY, currentWeekBusinessDays),
+        thursdayWorkload = calculateWorkloadAt(Calendar.THURSDAY, currentWeekBusinessDays),
+        fridayWorkload = calculateWorkloadAt(Calendar.FRIDAY, currentWeekBusinessDays),
+        busyHoursMap = HashMap(getBusyHours(currentWeekBusinessDays)),
+        dateCurrentWeek = getDateCurrentWeek()
     )
 
     /**
@@ -158,10 +158,10 @@ class BusinessCalendarEntityMapper {
             monthString.append(months[endMonth])
         }
 
-        return CurrentWeek(date = monthString.toString(), startMonthDay = startDay, endMonthDay = endDay)
+        return CurrentWeek(monthString = monthString.toString(), dateStart = startDay, dateEnd = endDay)
     }
 
-    fun mapToBusinessCalendar(businessDays: List<BusinessDay>): WeekLayout? {
+    fun mapToBusinessCalendar(businessDays: List<BusinessDay>): PersonButtonPresentationModel.BusinessCalendar? {
         val currentWeekDays = extractCurrentWeekBusinessDays(businessDays)
         return when {
             // Null when no entry falls in the window, so callers keep their model unchanged.

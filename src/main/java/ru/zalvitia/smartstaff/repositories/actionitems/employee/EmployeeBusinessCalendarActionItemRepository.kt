@@ -1,6 +1,5 @@
 package ru.zalvitia.smartstaff.repositories.actionitems.employee
 
-import app.weekview.WeekLayout
 import presentation.PersonButtonPresentationModel
 import ru.zalvitia.smartstaff.repositories.EmployeeRepository
 
@@ -11,7 +10,7 @@ object EmployeeBusinessCalendarActionItemRepository {
      */
     private val businessCalendarMapper = BusinessCalendarEntityMapper()
 
-    private suspend fun getBusinessDaysFromNetworkWithSuspend(userId: String): WeekLayout? {
+    private suspend fun getBusinessDaysFromNetworkWithSuspend(userId: String): PersonButtonPresentationModel.BusinessCalendar? {
         // Any exception from the employee fetch propagates to the caller.
         val result = EmployeeRepository
             .getEmployeeWithSuspend(userId)
@@ -31,17 +30,7 @@ object EmployeeBusinessCalendarActionItemRepository {
             null ->
                 model
             else ->
-                model.copy(
-                    businessCalendar = PersonButtonPresentationModel.BusinessCalendar(
-                        sundayWorkload = weekLayout.sundayWorkload,
-                        mondayWorkload = weekLayout.mondayWorkload,
-                        tuesdayWorkload = weekLayout.tuesdayWorkload,
-                        wednesdayWorkload = weekLayout.wednesdayWorkload,
-                        thursdayWorkload = weekLayout.thursdayWorkload,
-                        busyHours = weekLayout.busyHours,
-                        currentWeek = weekLayout.currentWeek
-                    )
-                )
+                model.copy(businessCalendar = weekLayout)
         }
         return result
     }

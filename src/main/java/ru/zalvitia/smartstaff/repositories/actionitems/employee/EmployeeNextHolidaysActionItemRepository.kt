@@ -1,6 +1,5 @@
 package ru.zalvitia.smartstaff.repositories.actionitems.employee
 
-import io.reactivex.internal.operators.maybe.h_2
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -48,9 +47,9 @@ object EmployeeNextHolidaysActionItemRepository {
     fun getActionPayloadFromNetwork(
         colleagueButton: PersonButtonPresentationModel,
         employeeId: String
-    ): Maybe<PersonButtonPresentationModel> = h_2(
+    ): Maybe<PersonButtonPresentationModel> = (
         smartStuffApi.getEmployeeNextHoliday(
-            request = EmployeeNextHolidayNetworkModel.Request(employeeId)
+            body = EmployeeNextHolidayNetworkModel.Request(employeeId)
         )
             .flatMapMaybe { holidays ->
                 holidays
@@ -71,7 +70,7 @@ object EmployeeNextHolidaysActionItemRepository {
         employeeId: String
     ): PersonButtonPresentationModel? = smartStuffApi
         .getEmployeeNextHolidaySuspend(
-            request = EmployeeNextHolidayNetworkModel.Request(employeeId)
+            body = EmployeeNextHolidayNetworkModel.Request(employeeId)
         )
         .sortedBy { it.startDate }
         .firstOrNull { it.startDate.isFutureDate() }

@@ -1,6 +1,8 @@
 package ru.zalvitia.smartstaff.repositories.actionitems.profile
 
-import androidx.compose.foundation.p_2
+import java.text.SimpleDateFormat
+import java.util.Locale
+import ru.zalvitia.smartstaff.core.utils.parseDateTime
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.localdb.PersonButtonDbModel
@@ -21,8 +23,9 @@ object ProfileNextHolidaysActionItemRepository {
      * Overwrites dateStart and dateEnd on the receiver itself, then returns it.
      */
     private fun HolidayNetworkModel.formatHoliday(): HolidayNetworkModel {
-        dateStart = p_2.a(dateStart, DATE_FORMAT_SHORT)
-        dateEnd = p_2.a(dateEnd, DATE_FORMAT_SHORT)
+        val format = SimpleDateFormat(DATE_FORMAT_SHORT, Locale.getDefault())
+        dateStart = format.format(parseDateTime(dateStart))
+        dateEnd = format.format(parseDateTime(dateEnd))
         return this
     }
 
@@ -48,7 +51,7 @@ object ProfileNextHolidaysActionItemRepository {
 
                 // With no approved future holiday, the placeholder is stored instead.
                 personButton.copy(
-                    dateStart = nextHoliday?.dateStart ?: NO_DATE_PLACEHOLDER
+                    subtitle = nextHoliday?.dateStart ?: NO_DATE_PLACEHOLDER
                 )
             }
                 .onFailure { this.logError(it) }

@@ -40,8 +40,8 @@ object ProfileRestHolidaysActionItemRepository {
                     restHolidaysCount += holidaysCount
                 }
 
-                // The total is carried as text in the dateStart field.
-                personButton.copy(dateStart = restHolidaysCount.toString())
+                // The total is carried as text in the subtitle field.
+                personButton.copy(subtitle = restHolidaysCount.toString())
             }
                 .onFailure { this.logError(it) }
                 .getOrNull()

@@ -17,7 +17,7 @@ import ru.zalvitia.smartstaff.data.api.smartstaffapi.HolidayReschedulingApi
  */
 object HolidayReschedulingPeriodSelectionRepository {
     suspend fun createRescheduling(holiday: HolidayEntity) = withContext(Dispatchers.IO) {
-        HolidayReschedulingPeriodSelectionNextDataEntity.MAPPER
+        HolidayReschedulingPeriodSelectionNextDataEntity
             .fromNetworkModel(
                 findApi().createHolidayRescheduling(
                     HolidayReschedulingCreationNetworkModel.from(holiday)
@@ -29,7 +29,7 @@ object HolidayReschedulingPeriodSelectionRepository {
      * The same holiday supplies both the holidayId for the request and the body built from it.
      */
     suspend fun modifyRescheduling(holiday: HolidayEntity) = withContext(Dispatchers.IO) {
-        HolidayReschedulingPeriodSelectionNextDataEntity.MAPPER
+        HolidayReschedulingPeriodSelectionNextDataEntity
             .fromNetworkModel(
                 findApi().modifyHolidayRescheduling(
                     holiday.holidayId,

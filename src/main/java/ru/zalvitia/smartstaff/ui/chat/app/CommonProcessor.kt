@@ -52,7 +52,7 @@ class CommonProcessor {
             }
             launch {
                 doWhenReady {
-                    ChatSendMessageFromQueueInteractor.sendQueuedMessages() }
+                    ChatSendMessageFromQueueInteractor.listenAndSend() }
             }
             launch {
                 doWhenReady { ChatDownloadLargeFilesInteractor.listenAndDownload() }
