@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.repositories
 
 import io.reactivex.Flowable
 import ru.zalvitia.smartstaff.data.api.findApi
-import ru.zalvitia.smartstaff.data.api.handleResponse
+import ru.zalvitia.smartstaff.core.data.api.handleResponse
 import ru.zalvitia.smartstaff.data.api.model.holiday_schedule.HolidayScheduleNetworkModel
 
 object HolidayTimeSheetRepository {

@@ -262,7 +262,7 @@ object ProfileRepository {
                 Base64.encodeToString(photoByteArray, Base64.DEFAULT)
             } ?: ""
 
-            handleResponse(findApi().patchUser(UserPatchNetworkModel(photo = userImage)))
+            handleResponse(findApi().patchUser(UserPatchNetworkModel(image = userImage)))
                 .let { UserDbModel.from(it) }
                 .let { cacheUser(it) }
         }

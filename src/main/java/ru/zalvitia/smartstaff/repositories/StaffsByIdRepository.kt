@@ -10,7 +10,7 @@ object StaffsByIdRepository {
         // A null or empty list sends no filter. ["a","b"] becomes "a;b".
         val colleagueIdsFilter = ids?.takeIf { it.isNotEmpty() }
                 ?.joinToString(separator = ";")
-        return findApi().getEmployeesSuspend(userIds = colleagueIdsFilter).handleResponse()
+        return findApi().getEmployeesSuspend(chatIds = colleagueIdsFilter).handleResponse()
     }
 
 }

@@ -7,6 +7,6 @@ suspend fun submitPassword(user: DssUser): DssUser {
     // Callers should keep this returned user, rebuilt from the SDK result, instead of the one
     // passed in.
     return DssUser.fromUser(
-        internalUser = DssRepository.submitPasswordInternal(internalUser),
+        DssRepository.submitPasswordInternal(internalUser),
     )
 }

@@ -7,6 +7,6 @@ suspend fun updateStatus(user: DssUser): DssUser {
     // Callers should keep this returned user, rebuilt from the SDK result, instead of the one
     // passed in.
     return DssUser.fromUser(
-        internalUser = DssRepository.updateStatusInternal(internalUser),
+        DssRepository.updateStatusInternal(internalUser),
     )
 }

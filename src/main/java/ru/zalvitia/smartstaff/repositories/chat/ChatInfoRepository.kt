@@ -85,7 +85,7 @@ object ChatInfoRepository {
      */
     suspend fun sendReadNote(topic: String, readSeq: Int): Unit = withContext(Dispatchers.IO) {
         ChatApp.api.infoApi.sendNote(
-            note = MessageEvent.Read(
+            info = MessageEvent.Read(
                 topic = topic,
                 from = ChatUserRepository.myUser,
                 seq = readSeq

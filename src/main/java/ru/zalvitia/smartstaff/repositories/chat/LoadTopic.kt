@@ -7,4 +7,4 @@ import ru.zalvitia.smartstaff.interactors.chat.models.TopicEntity
  */
 internal suspend fun ChatTopicRepository.loadTopic(
     topic: String
-): TopicEntity? = loadTopicsInternal(topic = topic, isSingle = true).firstOrNull()
+): TopicEntity? = loadTopicsInternal(topic = topic, shouldMerge = true).firstOrNull()

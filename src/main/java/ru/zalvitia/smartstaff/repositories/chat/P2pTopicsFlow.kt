@@ -10,7 +10,7 @@ import app.chat.db.TopicDbModel
  */
 class P2pTopicsFlow(
     private val upstream : Flow<List<TopicDbModel>>,
-    private val mapper : TopicEntity.TopicMapper
+    private val mapper : TopicEntity.Companion
 ) : Flow<List<TopicEntity>> {
     override suspend fun collect(collector: FlowCollector<List<TopicEntity>>) {
         upstream.collect(P2pTopicsMapCollector(collector, mapper))

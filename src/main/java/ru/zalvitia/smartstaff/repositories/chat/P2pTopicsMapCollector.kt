@@ -9,7 +9,7 @@ import app.chat.db.TopicDbModel
  */
 class P2pTopicsMapCollector(
     private val downstream : FlowCollector<List<TopicEntity>>,
-    private val mapper : TopicEntity.TopicMapper
+    private val mapper : TopicEntity.Companion
 ) : FlowCollector<List<TopicDbModel>> {
     override suspend fun emit(value: List<TopicDbModel>) {
         downstream.emit(mapper.mapTopics(value))

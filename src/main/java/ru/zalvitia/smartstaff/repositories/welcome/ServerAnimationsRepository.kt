@@ -192,8 +192,8 @@ class ServerAnimationsRepository {
 
             names.map { name ->
                 AnimationFiles(
-                    animation = allAnimations.find { it.name == name },
-                    preview = allPreview.find { it.name == name },
+                    animationFile = allAnimations.find { it.name == name },
+                    previewFile = allPreview.find { it.name == name },
                     config = overallList.find { it.animationName == name }
                 )
             }

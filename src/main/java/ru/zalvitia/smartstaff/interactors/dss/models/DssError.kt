@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.interactors.dss.models
 
 import dss.models.DssApproveRequest
 
-import dsserrors.OperationResult
+import callbacks.OperationResult
 
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError
 
@@ -34,7 +34,7 @@ sealed class DssError(
             ): General {
                 return General(
                     originalError = error,
-                    message = "message: ${error.message}, type: ${error.type}",
+                    message = "message: ${error.message}, type: ${error.code}",
                 )
             }
         }
@@ -54,7 +54,7 @@ sealed class DssError(
             ): Network {
                 return Network(
                     originalError = error,
-                    message = "message: ${error.y}, httpCode: ${error.x}, httpPayload: ${error.z}, type: ${error.w}",
+                    message = "message: ${error.message}, httpCode: ${error.httpStatus}, httpPayload: ${error.responseBody}, type: ${error.type}",
                 )
             }
         }
