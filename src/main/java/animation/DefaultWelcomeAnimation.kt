@@ -3,7 +3,9 @@ package animation
 import android.graphics.Color
 import ru.zalvitia.smartstaff.R
 
-/** Shown when no server animation fits the current time: the bundled animation, greeting in white. */
+/**
+ * The bundled greeting, used when the server offers no animation for the current hour.
+ */
 object DefaultWelcomeAnimation : ResourceWelcomeAnimation(
     imageRes = R.drawable.preview_welcome_default,
     rawRes = R.raw.welcome_default,

@@ -5,7 +5,9 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.RawRes
 import playable.PlayableAnimation
 
-/** A welcome animation shipped with the app: a Lottie file in res/raw and the image shown before it plays. */
+/**
+ * A welcome animation shipped with the app: a preview image and a Lottie file from res/raw.
+ */
 open class ResourceWelcomeAnimation(
     @DrawableRes val imageRes: Int,
     @RawRes val rawRes: Int,

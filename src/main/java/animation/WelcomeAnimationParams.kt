@@ -3,12 +3,16 @@ package animation
 import playable.PlayableAnimation
 import ru.zalvitia.smartstaff.interactors.welcome.models.TimeOfDay
 
-/** What the welcome screen shows: the animation, the user's name if known, and the time of day for the greeting. */
-data class WelcomeAnimationParams(
+/**
+ * What the welcome screen shows: the animation, the user's name when known, and the time of day
+ * that picks the greeting.
+ */
+class WelcomeAnimationParams(
     val animation: PlayableAnimation,
-    val userName: String?,
+    val firstName: String?,
     val timeOfDay: TimeOfDay,
+    val lastName: String? = null,
 ) {
-    /** The greeting names the user only when a name is known. */
-    fun isPersonalized(): Boolean = !userName.isNullOrBlank()
+    /** True when a name is known, so the greeting takes the variant with a name placeholder. */
+    fun isPersonalized(): Boolean = firstName != null || lastName != null
 }

@@ -28,7 +28,7 @@ public final class __ui_activities_DSSCommonActivity extends DSSActivityWithScan
             }
             case Revoke: {
                 viewModel.setState(-2);
-                UserRequests.deleteDevice(viewModel.user, new RevokeCallback(viewModel));
+                DSSUsersManager.deleteDevice(viewModel.user, new ViewModelOperationCallback(viewModel));
                 break;
             }
             case SignCertificateRequest: {
@@ -41,11 +41,11 @@ public final class __ui_activities_DSSCommonActivity extends DSSActivityWithScan
                     // If the fixed password cannot be stored, the activity ends with code 38 and
                     // the user is not saved.
                     if (!viewModel.storePassword("KrB+DDJh,.),7R5V")) {
-                        viewModel.finishWithError(new OperationResult(null, 38));
+                        viewModel.reportError(new OperationResult(null, 38));
                         break;
                     }
                     viewModel.protection = null;
-                    viewModel.saveUser2();
+                    viewModel.saveUser();
                     break;
                 }
                 // Protected keys, or a required password, go on to state 1 instead.
@@ -71,7 +71,7 @@ public final class __ui_activities_DSSCommonActivity extends DSSActivityWithScan
         // Step 3 first closes a scanner that is still showing, then accepts the account changes.
         if (forwardOrBack == 3) {
             if (currentFragment() instanceof ScannerFragment) {
-                removeCurrentFragment2();
+                removeCurrentFragment();
             }
             viewModel.acceptAccountChanges();
             return;

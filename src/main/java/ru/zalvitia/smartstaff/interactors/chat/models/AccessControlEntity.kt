@@ -1,34 +1,27 @@
 package ru.zalvitia.smartstaff.interactors.chat.models
 
 /**
- * A chat access mode such as "JRWPS": one flag per letter of "JRWPASDO" (join, read, write,
- * notifications, approve, share, delete, owner). flags holds each set letter at its own index and
- * a zero char where the letter is not set.
+ * A chat access mode such as "JRWPA": one slot per permission of "JRWPASDO", holding the flag's letter
+ * when it is granted and a zero char when it is not.
  */
 class AccessControlEntity(mode: String = "") {
-
-    val flags = CharArray(LETTERS.length)
+    val flags = CharArray(ALL.length)
 
     init {
-        mode.forEach { letter ->
-            val index = LETTERS.indexOf(letter)
-            if (index >= 0) flags[index] = letter
-        }
+        ALL.forEachIndexed { index, flag -> if (mode.indexOf(flag) >= 0) flags[index] = flag }
     }
 
-    fun hasPermission(letter: Char): Boolean = letter != ZERO && letter in flags
+    fun isAllowed(flag: Char): Boolean = ALL.indexOf(flag).let { it >= 0 && flags[it] == flag }
 
-    /** The set letters in "JRWPASDO" order, or "N" (no access) when none is set. */
-    fun asString(): String = flags.filter { it != ZERO }.joinToString("").ifEmpty { "N" }
+    fun asString(): String = String(flags.filter { it != 0.toChar() }.toCharArray())
 
-    override fun equals(other: Any?): Boolean = other is AccessControlEntity && other.flags.contentEquals(flags)
+    override fun equals(other: Any?): Boolean = other is AccessControlEntity && flags.contentEquals(other.flags)
 
     override fun hashCode(): Int = flags.contentHashCode()
 
     override fun toString(): String = asString()
 
-    private companion object {
-        const val LETTERS = "JRWPASDO"
-        const val ZERO = 0.toChar()
+    companion object {
+        private const val ALL = "JRWPASDO"
     }
 }

@@ -4,8 +4,9 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
-import androidx.compose.foundation.text.x_2
-import bundle.BundleBuilder
+import androidx.fragment.app.setFragmentResult
+import androidx.fragment.app.setFragmentResultListener
+import androidx.core.os.bundleOf
 import app.mvp.Presenter
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BaseFragment
@@ -27,7 +28,7 @@ import ru.zalvitia.smartstaff.ui.holiday.common.confirmation.UiEvent
 import ru.zalvitia.smartstaff.ui.holiday.common.util.MainButtonUtil
 
 class HolidayConfirmationFragment :
-    BaseFragment(layoutRes = R.layout.fragment_holiday_confirmation),
+    BaseFragment(layoutId = R.layout.fragment_holiday_confirmation),
     HolidayConfirmationView {
 
     private val binding by ViewBindingProperty(this, FragmentHolidayConfirmationBinding::bind)
@@ -51,7 +52,7 @@ class HolidayConfirmationFragment :
     }
 
     override fun onHolidayCreateOrUpdate() {
-        x_2.c(BundleBuilder.create(), this, "holiday-plan-detail-fragment-update-screen")
+        this.setFragmentResult("holiday-plan-detail-fragment-update-screen", Bundle())
     }
 
     override fun onPause() {
@@ -174,5 +175,5 @@ class HolidayConfirmationFragment :
         }
     }
 
-    private var argumentModel: HolidayConfirmationEntity? by parcelableArgument("model", null)
+    private var argumentModel: HolidayConfirmationEntity? by parcelableArgument(key = "model", defaultValue = null)
 }
