@@ -8,6 +8,7 @@ import playable.PlayableAnimation
 import animation.DefaultWelcomeAnimation
 import animation.WelcomeAnimationParams
 import app.state.AppState
+import playable.PlayableAnimation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -86,10 +87,10 @@ class WelcomeInteractor {
 
         coroutineScope {
             launch {
-                profileInteractor.getUser(noCache = false).collect()
+                profileInteractor.getUser(fromNetwork = false).collect()
             }
             launch {
-                personButtonsInteractor.getProfileButtons(noCache = true)
+                personButtonsInteractor.getProfileButtons(fromNetwork = true)
             }
         }
 
@@ -112,7 +113,7 @@ class WelcomeInteractor {
     private suspend fun getWelcomeAnimation(): PlayableAnimation {
         val currentHour = WelcomeRepository.getCurrentHour()
         val serverAnimation = serverAnimationsInteractor.getRandomServerWelcomeAnimation(
-            hour = currentHour
+            currentHour = currentHour
         )
         return serverAnimation ?: DefaultWelcomeAnimation
     }
