@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.fragment.app.Fragment
 
-import b.o.d.a0
+import androidx.fragment.app.FragmentPagerAdapter
 
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.holiday.holiday_list.HolidayListFragment
@@ -14,7 +14,7 @@ import ru.zalvitia.smartstaff.ui.holiday.holiday_list.HolidayListFragment
  */
 class HolidaysFragmentAdapter(
     fragment: Fragment
-) : a0(fragment.childFragmentManager) {
+) : FragmentPagerAdapter(fragment.childFragmentManager) {
 
     private val context: Context = fragment.requireContext()
 

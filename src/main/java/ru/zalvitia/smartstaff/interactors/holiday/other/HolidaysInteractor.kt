@@ -5,6 +5,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import app.localdb.HolidayBalanceDbModel
 
 import ru.zalvitia.smartstaff.repositories.holiday.other.HolidayDetailsRepository
+import ru.zalvitia.smartstaff.repositories.holiday.other.HolidaysBalanceRepository
 import ru.zalvitia.smartstaff.ui.holiday.other.holiday_details.models.HolidayPeriodItem
 
 class HolidaysInteractor {
@@ -15,7 +16,13 @@ class HolidaysInteractor {
          * collects are lost.
          */
         val holidaysFlow = MutableSharedFlow<List<HolidayBalanceDbModel>>()
+
+        /** Requests to load the holiday balance screens again. */
+        val reloadDataRequests = MutableSharedFlow<Unit>()
     }
+
+    /** The holiday balance: the cached rows first, then the server's. */
+    fun getHolidays() = HolidaysBalanceRepository.getHolidays()
 
     suspend fun getRestOfHolidaysForPeriods(): List<HolidayPeriodItem> {
         val holidaysResponses = HolidayDetailsRepository.getRestOfHolidays()

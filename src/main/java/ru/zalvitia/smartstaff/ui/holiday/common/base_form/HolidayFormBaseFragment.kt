@@ -11,6 +11,7 @@ import androidx.constraintlayout.motion.widget.TransitionAdapter
 import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBindings
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.ui.holiday.common.base_form.HolidayFormBaseView.UiState
 import ru.zalvitia.smartstaff.core.customview.ssbutton.ButtonMode
 import ru.zalvitia.smartstaff.core.ui.BaseFragment
 import ru.zalvitia.smartstaff.core.utils.extensions.gone
@@ -269,12 +270,12 @@ abstract class HolidayFormBaseFragment :
                 // A retry action is added only when the event carries one.
                 event.retryAction?.let { retryAction ->
                     setAction(
-                        textResId = R.string.common_retry,
+                        titleRes = R.string.common_retry,
                         listener = retryAction,
                     )
                 }
 
-                isDismissible = event.isDismissible
+                setDismissible(event.isDismissible)
             }
 
             show()
@@ -386,17 +387,17 @@ abstract class HolidayFormBaseFragment :
 
         // Only the left button is given TEXT as its default mode.
         MainButtonUtil.updateState(
-            button = leftMainButton,
-            buttonModel = state.leftMainButton,
-            defaultButtonMode = ButtonMode.TEXT,
+            mainButton = leftMainButton,
+            model = state.leftMainButton,
+            enabledMode = ButtonMode.TEXT,
         )
         MainButtonUtil.updateState(
-            button = rightMainButton,
-            buttonModel = state.rightMainButton,
+            mainButton = rightMainButton,
+            model = state.rightMainButton,
         )
         MainButtonUtil.updateState(
-            button = mainButton,
-            buttonModel = state.mainButton,
+            mainButton = mainButton,
+            model = state.mainButton,
         )
     }
 

@@ -43,7 +43,7 @@ import ru.zalvitia.smartstaff.ui.holiday.other.holiday_details.models.HolidayPer
 import ru.zalvitia.smartstaff.ui.pdf_viewer.PdfViewerActivity
 import ru.zalvitia.smartstaff.utils.SnackbarUtils
 
-class HolidayDetailsFragment : BaseFragment(R.layout.fragment_holiday_details), HolidayDetailsView, ActionBarClickListener {
+class HolidayDetailsFragment : BaseFragment(layoutId = R.layout.fragment_holiday_details), HolidayDetailsView, ActionBarClickListener {
 
     private val binding by ViewBindingProperty(this, FragmentHolidayDetailsBinding::bind)
     /**
@@ -164,7 +164,7 @@ class HolidayDetailsFragment : BaseFragment(R.layout.fragment_holiday_details), 
     override fun getPresenter(): Presenter<out PresenterView> = presenter
 
     override fun onClickActionBar() {
-        presenter.addAnalyticEvent(text = "закрыть")
+        presenter.addAnalyticEvent(name = "закрыть")
     }
 
     override fun onStart() {
@@ -182,7 +182,7 @@ class HolidayDetailsFragment : BaseFragment(R.layout.fragment_holiday_details), 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setActionBar(toolbar = binding.holidayDetailsToolbar, showActionBar = true, clickListener = this)
+        setActionBar(actionBar = binding.holidayDetailsToolbar, addBack = true, clickListener = this)
         binding.holidayDetailsToolbar.setNavigationIcon(R.drawable.ic_close)
 
         binding.toolbarContainer.attachScrollElevation(binding.layoutContent.root)
@@ -201,7 +201,7 @@ class HolidayDetailsFragment : BaseFragment(R.layout.fragment_holiday_details), 
         with(binding.layoutContent.restOfHolidaysPeriodsRecyclerView) {
             layoutManager = LinearLayoutManager(context)
             adapter = RestOfHolidaysPeriodsAdapter()
-            addItemDecoration(SectionDividerDecoration(requireContext(), paddingHorizontal = 16.dpToPx()))
+            addItemDecoration(SectionDividerDecoration(requireContext(), leftInset = 16.dpToPx()))
         }
 
         // The drawable has a size but no colour set, so it adds an 8 dp gap between legend items
@@ -225,14 +225,14 @@ class HolidayDetailsFragment : BaseFragment(R.layout.fragment_holiday_details), 
         }
 
         // The retry action on the error view asks the presenter to load the data again.
-        errorViewableDelegate = DefaultErrorViewableDelegate(container = binding.contentHolderLayout) {
+        errorViewableDelegate = DefaultErrorViewableDelegate(errorContainer = binding.contentHolderLayout) {
             presenter.reloadData()
         }
 
         binding.layoutContent.infoImageView.setClickListenerWithFeedback {
-            presenter.addAnalyticEvent(text = "информация о периоде отпуска")
+            presenter.addAnalyticEvent(name = "информация о периоде отпуска")
             AlertDialog.show(
-                supportFragmentManager = childFragmentManager,
+                manager = childFragmentManager,
                 title = getString(R.string.holiday_details_periods_alert_title),
                 message = getString(R.string.holiday_details_periods_alert_message),
             )

@@ -233,9 +233,9 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
         val monthlyCountFormattedWithSign = "+$monthlyCountFormatted"
 
         return ActionItem(
-            titleId = R.string.holiday_details_action_accumulate_for_month,
-            value = monthlyCountFormattedWithSign,
-            colorId = R.color.green
+            titleResId = R.string.holiday_details_action_accumulate_for_month,
+            valuePayload = monthlyCountFormattedWithSign,
+            valueColorResId = R.color.green
         )
     }
 
@@ -267,9 +267,9 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
             val currentYear = Calendar.getInstance().get(Calendar.YEAR)
 
             ActionItem(
-                titleId = R.string.holiday_details_action_accumulated_days,
-                subValueId = currentYear,
-                value = accumulatedDays.toString()
+                titleResId = R.string.holiday_details_action_accumulated_days,
+                titlePayload = currentYear,
+                valuePayload = accumulatedDays.toString()
             )
         } else {
             logError(
@@ -289,11 +289,11 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
         val userEmploymentDate = ProfileRepository.getCachedUserEmploymentDate()
 
         return if (userEmploymentDate != null) {
-            val formattedDate = Date(userEmploymentDate).formatShortDate()
+            val formattedDate = formatShortDate(Date(userEmploymentDate))
 
             ActionItem(
-                titleId = R.string.holiday_details_action_exit_date_to_work,
-                value = formattedDate
+                titleResId = R.string.holiday_details_action_exit_date_to_work,
+                valuePayload = formattedDate
             )
         } else {
             logError(
@@ -328,9 +328,9 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
                 ).toInt()
 
                 ActionItem(
-                    titleId = R.string.holiday_details_action_until_end_of_period,
-                    subTitleId = R.string.holiday_details_action_value_month,
-                    value = untilEndOfPeriod.toString()
+                    titleResId = R.string.holiday_details_action_until_end_of_period,
+                    valueResId = R.string.holiday_details_action_value_month,
+                    valuePayload = untilEndOfPeriod.toString()
                 )
             } else {
                 logError(
@@ -413,8 +413,8 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
             }.sum()
 
         return HolidayRights(
-            daysForBaseHoliday = mainLastBaseHoliday,
-            additionalDaysForAdditionalHoliday = additionalHolidaysSum
+            mainDays = mainLastBaseHoliday,
+            additionalDays = additionalHolidaysSum
         )
     }
 

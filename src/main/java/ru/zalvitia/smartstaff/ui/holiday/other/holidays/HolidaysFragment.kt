@@ -8,8 +8,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.viewpager.widget.ViewPager
-import bottomsheet.ViewPagerSheetSyncListener
+import biz.laenger.android.vpbs.BottomSheetPagerListener
 import ru.zalvitia.smartstaff.databinding.FragmentHolidaysBinding
+import ru.zalvitia.smartstaff.ui.holiday.HolidaysFragmentAdapter
 import app.mvp.Presenter
 import biz.laenger.android.vpbs.ViewPagerBottomSheetBehavior
 import ru.zalvitia.smartstaff.R
@@ -60,11 +61,11 @@ class HolidaysFragment : BaseFragment(layoutId = R.layout.fragment_holidays), Ho
         val statisticsBottomMargin = (statisticsView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
 
         val listener = BottomSheetInsetsListener(
-            container = mainView,
-            statisticsView = statisticsView,
-            statisticsBottomMargin = statisticsBottomMargin,
+            rootView = mainView,
+            targetView = statisticsView,
+            bottomMargin = statisticsBottomMargin,
             behaviorHolder = behaviorHolder,
-            setupViewsHeight = { height -> setupViewsHeight(height) }
+            measureListener = { height -> setupViewsHeight(height) }
         )
 
         ViewCompat.setOnApplyWindowInsetsListener(mainView, listener)
@@ -78,7 +79,7 @@ class HolidaysFragment : BaseFragment(layoutId = R.layout.fragment_holidays), Ho
      * peeked part of the sheet.
      */
     private fun setupViewsHeight(peekHeight: Int) {
-        setLayoutHeight(peekHeight, binding.bottomSheet.loadingLayout)
+        binding.bottomSheet.loadingLayout.setLayoutHeight(peekHeight)
     }
 
     override fun attachPresenter() {
@@ -94,7 +95,7 @@ class HolidaysFragment : BaseFragment(layoutId = R.layout.fragment_holidays), Ho
     }
 
     override fun onClickActionBar() {
-        presenter.addAnalyticEvent(action = "назад")
+        presenter.addAnalyticEvent(name = "назад")
     }
 
     override fun onPause() {
@@ -127,7 +128,7 @@ class HolidaysFragment : BaseFragment(layoutId = R.layout.fragment_holidays), Ho
         binding.bottomSheet.tabLayout.setupWithViewPager(binding.bottomSheet.viewPager)
         binding.bottomSheet.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
-                presenter.addAnalyticEvent(action = "фильтровать отпуска", map = mapOf("toFilterVacations" to holidaysPageAdapter.getPageTitle(position).toString()))
+                presenter.addAnalyticEvent(name = "фильтровать отпуска", data = mapOf("toFilterVacations" to holidaysPageAdapter.getPageTitle(position).toString()))
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
@@ -140,9 +141,8 @@ class HolidaysFragment : BaseFragment(layoutId = R.layout.fragment_holidays), Ho
         // updateState relies on this delegate. Binding happens in onResume, after onViewCreated,
         // so it is set by then.
         errorViewableDelegate = DefaultErrorViewableDelegate(
-            errorView = binding.noNetworkLayout,
-            isClickable = true,
-            retryCallback = { presenter.reloadData() }
+            errorContainer = binding.noNetworkLayout,
+            onRefreshListener = { presenter.reloadData() }
         )
 
         binding.holidayBalance.holidaysCardView.setClickListenerWithFeedback(true) {
@@ -155,7 +155,7 @@ class HolidaysFragment : BaseFragment(layoutId = R.layout.fragment_holidays), Ho
         // page listener is added either way.
         if (bottomSheetView != null) {
             binding.bottomSheet.viewPager.addOnPageChangeListener(
-                ViewPagerSheetSyncListener(binding.bottomSheet.viewPager, bottomSheetView)
+                BottomSheetPagerListener(binding.bottomSheet.viewPager, bottomSheetView)
             )
         }
 

@@ -20,7 +20,6 @@ import ru.zalvitia.smartstaff.data.analytics.AnalyticsObject
 import ru.zalvitia.smartstaff.data.constants.features.model.PortalFeatureConstModel
 import ru.zalvitia.smartstaff.interactors.holiday.other.HolidaysInteractor
 import ru.zalvitia.smartstaff.ui.Screens
-import ru.zalvitia.smartstaff.ui.holiday.HolidayScheduleScreen
 
 class HolidaysPresenter : BasePresenter<HolidaysView>() {
 
@@ -62,7 +61,7 @@ class HolidaysPresenter : BasePresenter<HolidaysView>() {
                 // both counts are shown as zero.
                 val firstDate = holidays.lastOrNull()?.dateStart
                 if (firstDate == null) {
-                    view?.setMainHolidaysCount(remaining = 0, total = 0)
+                    getView()?.setMainHolidaysCount(0, 0)
                     return@onEach
                 }
 
@@ -107,7 +106,7 @@ class HolidaysPresenter : BasePresenter<HolidaysView>() {
                         }?.daysInYear ?: 0
                     }.sum()
 
-                view?.setMainHolidaysCount(remaining = spentDaysCount, total = newYearDaysCount)
+                getView()?.setMainHolidaysCount(spentDaysCount, newYearDaysCount)
 
             }
             .catch { throwable -> logError(throwable = throwable) }
@@ -116,7 +115,7 @@ class HolidaysPresenter : BasePresenter<HolidaysView>() {
 
     private fun collectReloadDataRequest() {
         // Every emission from the interactor triggers a full reload through getHolidays.
-        holidaysInteractor.holidaysFlow
+        HolidaysInteractor.holidaysFlow
             .onEach { reloadData() }
             .catch { throwable -> logError(throwable = throwable) }
             .launchIn(dataScope)
@@ -124,7 +123,7 @@ class HolidaysPresenter : BasePresenter<HolidaysView>() {
 
     private fun collectStateFlow() {
         stateFlow
-            .onEach { state -> state?.let { view?.updateState(it) } }
+            .onEach { state -> state?.let { getView()?.updateState(it) } }
             .catch { throwable -> logError(throwable = throwable) }
             .launchIn(viewScope)
     }
@@ -152,21 +151,21 @@ class HolidaysPresenter : BasePresenter<HolidaysView>() {
     }
 
     private fun openCreateHolidayScreen() {
-        router show Screens.CreateHolidayPeriodScreen()
+        router.show(Screens.CreateHolidayPeriodScreen())
     }
 
     private fun openHolidayDetailsScreen() {
-        router show Screens.HolidayDetailsScreen()
+        router.show(Screens.HolidayDetailsScreen())
     }
 
     private fun openHolidayScheduleScreen() {
-        router show Screens.HolidayScheduleScreen()
+        router.show(Screens.HolidayScheduleScreen())
     }
 
     private fun updateCreateNewHolidayButtonVisibility() {
         // Read only on bind, so a toggle change shows after the next bind.
         val isEnabled = FeatureToggles.isEnabled(PortalFeatureConstModel.FEATURE_HOLIDAY_REQUESTS)
-        view?.setCreateNewHolidayButtonVisibility(
+        getView()?.setCreateNewHolidayButtonVisibility(
             isVisible = isEnabled
         )
     }
@@ -179,11 +178,11 @@ class HolidaysPresenter : BasePresenter<HolidaysView>() {
     ) {
         AnalyticsManager.trackEvent(
             AnalyticsObject(
-                blockNameObj = "my vacation",
-                elementTypeObj = type,
-                elementNameObj = name,
-                eventObj = event,
-                dataObj = data
+                module = "my vacation",
+                type = type,
+                name = name,
+                event = event,
+                data = data
             )
         )
     }

@@ -86,10 +86,10 @@ class HolidayConfirmationFragment :
             // The bound references read the lateinit presenter, so attachPresenter must have run
             // before this point or this throws UninitializedPropertyAccessException.
             holidayInfoRecyclerView.adapter = HolidayDataAdapter(
-                clickListeners = ClickListeners(
-                    itemClick = presenter::onItemClick,
-                    buttonLeftClick = presenter::onItemFirstButtonClick,
-                    buttonRightClick = presenter::onItemSecondButtonClick
+                listeners = ClickListeners(
+                    itemClickListener = presenter::onItemClick,
+                    firstButtonClickListener = presenter::onItemFirstButtonClick,
+                    secondButtonClickListener = presenter::onItemSecondButtonClick
                 )
             )
 
@@ -130,7 +130,7 @@ class HolidayConfirmationFragment :
             is HolidayConfirmationView.UiState.Error -> {
                 errorViewableDelegate.showError(
                     error = state.error,
-                    retryListener = state.onRetry
+                    onRefresh = state.onRetry
                 )
                 binding.contentLayout.invisible()
                 binding.loadingLayout.root.invisible()
@@ -149,7 +149,7 @@ class HolidayConfirmationFragment :
     private fun showEvent(uiEvent: UiEvent) {
         HolidayConfirmationViewUtils.showEvent(
             event = uiEvent,
-            rootView = binding.snackbarRootLayout
+            snackbarRootLayout = binding.snackbarRootLayout
         )
         presenter.eventShowed()
     }

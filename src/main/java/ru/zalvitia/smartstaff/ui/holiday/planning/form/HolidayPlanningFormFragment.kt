@@ -29,13 +29,13 @@ class HolidayPlanningFormFragment :
         // presenter and its state.
         if (!::presenter.isInitialized) {
             presenter = HolidayPlanningFormPresenter(
-                taskId = this.getArgumentTaskId() ?: throw IllegalArgumentException("TaskId was not provided"),
-                holidayId = getArgumentHolidayId() ?: throw IllegalArgumentException("HolidayId was not provided"),
-                isForAgreement = getArgumentIsForAgreement() ?: throw IllegalArgumentException("IsForAgreement was not provided"),
-                isOverlap = getArgumentIsOverlap() ?: throw IllegalArgumentException("isOverlap was not provided"),
-                isEditable = getArgumentIsEditable() ?: throw IllegalArgumentException("isEditable was not provided"),
-                taskStatus = getArgumentTaskStatus(),
-                changedStatus = getArgumentChangedStatus()
+                taskId = this.argumentTaskId ?: throw IllegalArgumentException("TaskId was not provided"),
+                holidayId = argumentHolidayId ?: throw IllegalArgumentException("HolidayId was not provided"),
+                isForAgreement = argumentIsForAgreement ?: throw IllegalArgumentException("IsForAgreement was not provided"),
+                isOverlap = argumentIsOverlap ?: throw IllegalArgumentException("isOverlap was not provided"),
+                isEditable = argumentIsEditable ?: throw IllegalArgumentException("isEditable was not provided"),
+                taskStatus = argumentTaskStatus,
+                changedStatus = argumentChangedStatus
             )
         }
     }
@@ -47,7 +47,7 @@ class HolidayPlanningFormFragment :
         // The IsRescheduled argument is required here too. The layout is shown only when it is
         // true.
         binding.rescheduledLayout.setVisibility(
-            if (getArgumentIsRescheduled()
+            if (argumentIsRescheduled
                     ?: throw IllegalArgumentException("IsRescheduled was not provided")
             ) View.VISIBLE else View.GONE
         )
@@ -121,14 +121,14 @@ class HolidayPlanningFormFragment :
             isOverlap: Boolean,
             changedStatus: HolidayStatusEntity?
         ): HolidayPlanningFormFragment = HolidayPlanningFormFragment().apply {
-            setArgumentTaskId(taskId)
-            setArgumentTaskStatus(taskStatus)
-            setArgumentHolidayId(holidayId)
-            setArgumentIsRescheduled(isRescheduled)
-            setArgumentIsEditable(isEditable)
-            setArgumentIsForAgreement(isForAgreement)
-            setArgumentIsOverlap(isOverlap)
-            setArgumentChangedStatus(changedStatus)
+            argumentTaskId = taskId
+            argumentTaskStatus = taskStatus
+            argumentHolidayId = holidayId
+            argumentIsRescheduled = isRescheduled
+            argumentIsEditable = isEditable
+            argumentIsForAgreement = isForAgreement
+            argumentIsOverlap = isOverlap
+            argumentChangedStatus = changedStatus
         }
     }
 }

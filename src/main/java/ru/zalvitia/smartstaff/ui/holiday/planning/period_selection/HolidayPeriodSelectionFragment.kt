@@ -7,6 +7,7 @@ import androidx.compose.foundation.lazy.d_2
 import app.mvp.Presenter
 import app.tooltip.Tooltip
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.ui.holiday.planning.period_selection.HolidayPeriodSelectionView.UiState
 import ru.zalvitia.smartstaff.core.customview.ssbutton.ButtonMode
 import ru.zalvitia.smartstaff.core.ui.BaseFragment
 import ru.zalvitia.smartstaff.core.ui.PresenterView

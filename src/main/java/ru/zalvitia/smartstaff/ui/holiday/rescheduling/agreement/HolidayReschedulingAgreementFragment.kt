@@ -153,7 +153,7 @@ class HolidayReschedulingAgreementFragment :
 			HolidayCollapsableBlockUtil.setupDocumentsCollapsableBlock(
 				documentsBlockLayout,
 				ClickListeners(
-					onItemClick = presenter::openDocument,
+					itemClickListener = presenter::openDocument,
 					onLinkClick = presenter::openDocument,
 				),
 			)

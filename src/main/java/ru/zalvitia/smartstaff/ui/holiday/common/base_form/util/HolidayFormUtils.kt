@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.holiday.common.base_form.util
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
 import ru.zalvitia.smartstaff.core.utils.formatDateUtc
-import ru.zalvitia.smartstaff.core.utils.toCalendar2
+import ru.zalvitia.smartstaff.core.utils.toCalendar
 import ru.zalvitia.smartstaff.core.utils.toGregorianCalendar
 import ru.zalvitia.smartstaff.interactors.holiday.common.model.HolidayStatusEntity
 import ru.zalvitia.smartstaff.ui.holiday.common.util.HolidayDateUtils
@@ -20,9 +20,9 @@ object HolidayFormUtils {
      */
     fun getTitle(holidayLength: Int): TextHolder {
         return TextHolder.PluralResource(
-                resId = R.plurals.holiday_form_length,
+                text = R.plurals.holiday_form_length,
                 quantity = holidayLength,
-                args = listOf(holidayLength))
+                placeholders = listOf(holidayLength))
     }
 
     /**
@@ -41,8 +41,8 @@ object HolidayFormUtils {
         return TextHolder.Deferred { context ->
             context.getString(
                 R.string.common_period,
-                formatDateUtc(startDate),
-                formatDateUtc(endDate)
+                startDate.formatDateUtc(),
+                endDate.formatDateUtc()
             )
         }
     }
@@ -53,7 +53,7 @@ object HolidayFormUtils {
             val now = Calendar.getInstance().time
             val tz = TimeZone.getDefault()
             // Current day truncated to midnight in the default time zone
-            val today = toGregorianCalendar(toCalendar2(now, tz), tz).time
+            val today = now.toCalendar(tz).toGregorianCalendar(tz).time
             context.resources.let { res ->
                 when (HolidayDateUtils.calcDateTimeMarker(startDate, today, endDate)) {
                     TimeMarker.BEFORE -> {

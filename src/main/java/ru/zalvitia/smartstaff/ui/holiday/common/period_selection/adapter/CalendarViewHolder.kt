@@ -3,6 +3,7 @@ package ru.zalvitia.smartstaff.ui.holiday.common.period_selection.adapter
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import ru.zalvitia.smartstaff.databinding.ItemCalendarBinding
+import ru.zalvitia.smartstaff.customview.calendar.CalendarView
 import app.renlelin.OnDayClickListener
 import java.util.GregorianCalendar
 import ru.zalvitia.smartstaff.core.ui.itemdecoration.SpacingDecoration
@@ -26,7 +27,7 @@ class CalendarViewHolder(
 
     init {
         binding.apply {
-            calendarView.setOnDayClickListener(onDayClickListener)
+            (calendarView as CalendarView).setOnDayClickListener(onDayClickListener)
             // Added only once in init, because adding it in bind would stack spacing on every
             // rebind.
             monthInfoRecyclerView.addItemDecoration(SpacingDecoration(4.dpToPx))
@@ -37,7 +38,7 @@ class CalendarViewHolder(
     fun bind(model: CalendarPresentationModel) {
         binding.apply {
             monthTextView.text = model.monthName
-            calendarView.apply {
+            (calendarView as CalendarView).apply {
                 // GregorianCalendar months are zero-based, so model.month 0 is January; day 1
                 // marks the month start.
                 this.month = GregorianCalendar(model.year, model.month, 1).also {

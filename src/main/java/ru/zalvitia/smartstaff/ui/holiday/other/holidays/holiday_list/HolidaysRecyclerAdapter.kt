@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.formatDate
 import ru.zalvitia.smartstaff.core.utils.parseDateTime
-import ru.zalvitia.smartstaff.core.utils.setAnimatedClickListenerDefault
+import ru.zalvitia.smartstaff.core.utils.setAnimatedClickListener
 import ru.zalvitia.smartstaff.core.utils.truncateToDay
 import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 import ru.zalvitia.smartstaff.core.utils.extensions.gone
@@ -60,7 +60,7 @@ class HolidaysRecyclerAdapter(private var onClickListener: OnHolidayClickListene
 
             // Cut to the start of the day so the day count and the completed check compare against
             // midnight rather than the current time.
-            val today = truncateToDay(Calendar.getInstance().time)
+            val today = Calendar.getInstance().time.truncateToDay()
 
             val startDate =
                 parseDateTime(holiday.dateStart)
@@ -70,9 +70,9 @@ class HolidaysRecyclerAdapter(private var onClickListener: OnHolidayClickListene
             // Date equality compares milliseconds, so a holiday that starts and ends at the same
             // moment shows a single date.
             val dateString = if (startDate != endDate) {
-                formatDate(startDate) + " – " + formatDate(endDate)
+                startDate.formatDate() + " – " + endDate.formatDate()
             } else {
-                formatDate(startDate)
+                startDate.formatDate()
             }
 
             binding.dateTextView.text = dateString
@@ -94,7 +94,7 @@ class HolidaysRecyclerAdapter(private var onClickListener: OnHolidayClickListene
             binding.cardViewContainer.elevation = cardElevation
 
             // With no listener, clicks still animate but do nothing.
-            binding.cardViewContainer.setAnimatedClickListenerDefault {
+            binding.cardViewContainer.setAnimatedClickListener {
                 onClickListener?.onOptionsClickListener(holiday)
             }
 

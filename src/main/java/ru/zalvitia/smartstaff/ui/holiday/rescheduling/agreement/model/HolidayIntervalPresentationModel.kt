@@ -28,8 +28,8 @@ data class HolidayIntervalPresentationModel(
             id = interval.id,
             period = Util.getString(
                 R.string.common_period,
-                formatDateUtc(interval.started),
-                formatDateUtc(interval.ended)
+                interval.started.formatDateUtc(),
+                interval.ended.formatDateUtc()
             ),
             days = Util.getQuantityString(
                 R.plurals.number_days_float,

@@ -35,6 +35,11 @@ class HolidayDataViewHolder(view: View, private val listeners: ClickListeners?) 
         root.setOnClickListener { listeners?.itemClickListener?.invoke(model.id) }
         firstButtonImageView.setOnClickListener { listeners?.firstButtonClickListener?.invoke(model.id) }
         secondButtonImageView.setOnClickListener { listeners?.secondButtonClickListener?.invoke(model.id) }
+        // An overlapping substitute explains itself in a tooltip at its icon; a link row opens its link.
+        iconImageView.setOnClickListener { view ->
+            if (model.isOverlap) listeners?.onSubstituteInfoClick?.invoke(view) else listeners?.itemClickListener?.invoke(model.id)
+        }
+        subtitleTextView.setOnClickListener { listeners?.onLinkClick?.invoke(model.id) ?: listeners?.itemClickListener?.invoke(model.id) }
     }
 
     private fun ColorSpec?.toColorStateList(context: android.content.Context): ColorStateList? =

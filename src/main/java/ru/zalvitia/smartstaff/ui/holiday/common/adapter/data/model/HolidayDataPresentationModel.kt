@@ -256,8 +256,8 @@ data class HolidayDataPresentationModel(
             val holidaysDates = Util.getString(R.string.holiday_dates)
             // Both ends go through formatDateUtc, so the range is formatted the same way as
             // datesFrom's period.
-            val formattedStartDate = formatDateUtc(dateStart)
-            val formattedEndDate = formatDateUtc(dateEnd)
+            val formattedStartDate = dateStart.formatDateUtc()
+            val formattedEndDate = dateEnd.formatDateUtc()
             return prototypeFont1Form1
                 .copy(
                     id = id ?: holidaysDates,
@@ -275,7 +275,7 @@ data class HolidayDataPresentationModel(
             holidayDays: Int,
             isClickable: Boolean = false
         ): HolidayDataPresentationModel {
-            val period = Util.getString(R.string.common_period, formatDateUtc(startDate), formatDateUtc(endDate))
+            val period = Util.getString(R.string.common_period, startDate.formatDateUtc(), endDate.formatDateUtc())
             val days = Util.getQuantityString(R.plurals.number_days, holidayDays, holidayDays)
 
             return prototypeFont2Form1

@@ -45,20 +45,20 @@ data class ProgressStageItemPresentationModel(
         ) = progress.mapIndexed { index, stage -> from(stage, comment.takeIf { index == 0}) }
 
         private fun getIcon(status: HolidayTaskProgressStatusEntity) = when (status) {
-            HolidayTaskProgressStatusEntity.PENDING -> R.drawable.ic_circle
-            HolidayTaskProgressStatusEntity.DISABLED -> R.drawable.ic_circle
-            HolidayTaskProgressStatusEntity.APPROVED -> R.drawable.ic_done_active
-            HolidayTaskProgressStatusEntity.FAILED -> R.drawable.ic_24_cancel
-            HolidayTaskProgressStatusEntity.REJECTED -> R.drawable.ic_24_cancel
+            HolidayTaskProgressStatusEntity.NOT_STARTED -> R.drawable.ic_circle
+            HolidayTaskProgressStatusEntity.STARTED -> R.drawable.ic_circle
+            HolidayTaskProgressStatusEntity.COMPLETED -> R.drawable.ic_done_active
+            HolidayTaskProgressStatusEntity.CANCELLED -> R.drawable.ic_24_cancel
+            HolidayTaskProgressStatusEntity.OVERDUE -> R.drawable.ic_24_cancel
         }.let(ImageHolder::Resource)
 
         @ColorRes
         private fun getIconTint(status: HolidayTaskProgressStatusEntity) = when (status) {
-            HolidayTaskProgressStatusEntity.PENDING -> R.color.contrastColorBlue40
-            HolidayTaskProgressStatusEntity.DISABLED -> R.color.contrastColorBlue40
-            HolidayTaskProgressStatusEntity.APPROVED -> R.color.statusColorFillSuccess
-            HolidayTaskProgressStatusEntity.FAILED -> R.color.statusColorFillNotify
-            HolidayTaskProgressStatusEntity.REJECTED -> R.color.statusColorFillNotify
+            HolidayTaskProgressStatusEntity.NOT_STARTED -> R.color.contrastColorBlue40
+            HolidayTaskProgressStatusEntity.STARTED -> R.color.contrastColorBlue40
+            HolidayTaskProgressStatusEntity.COMPLETED -> R.color.statusColorFillSuccess
+            HolidayTaskProgressStatusEntity.CANCELLED -> R.color.statusColorFillNotify
+            HolidayTaskProgressStatusEntity.OVERDUE -> R.color.statusColorFillNotify
         }
     }
 

@@ -79,7 +79,7 @@ data class DeclineHolidayDialogPresentationModel(
             if (oldStartDate != null && oldEndDate != null) {
                 HolidayDateUtils.getNewOldDatePeriodString(startDate = startDate, endDate = endDate, oldStartDate = oldStartDate, oldEndDate = oldEndDate)
             } else {
-                TextHolder.Resource(R.string.common_period, listOf(formatDateUtc(startDate), formatDateUtc(endDate)))
+                TextHolder.Resource(R.string.common_period, listOf(startDate.formatDateUtc(), endDate.formatDateUtc()))
             }
 
         private fun getDeclineButtonText(days: Int? = null): TextHolder =
