@@ -9,7 +9,7 @@ import ru.zalvitia.smartstaff.interactors.holiday.planning.confirmation.model.Ho
 import ru.zalvitia.smartstaff.ui.create_holiday.confirmation.CreateHolidayConfirmationFragment
 import ru.zalvitia.smartstaff.ui.create_holiday.confirmation.models.CreateHolidayRequest
 import ru.zalvitia.smartstaff.ui.create_holiday.period.CreateHolidayPeriodFragment
-import ru.zalvitia.smartstaff.ui.create_holiday.success.CreateHolidaySuccessFragment
+import ru.zalvitia.smartstaff.ui.holiday.other.create_holiday.success.CreateHolidaySuccessFragment
 import ru.zalvitia.smartstaff.ui.holiday.other.holiday_details.HolidayDetailsFragment
 import ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.HolidayScheduleFragment
 import ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.filter.HolidayScheduleFilterFragment

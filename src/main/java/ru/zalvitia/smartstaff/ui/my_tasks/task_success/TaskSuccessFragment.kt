@@ -62,7 +62,7 @@ class TaskSuccessFragment : BaseFragment(layoutId = R.layout.fragment_task_succe
      * Sends no fragment result, unlike setResult.
      */
     private fun backToMainScreen() {
-        RouterHolder.router.backTo(null)
+        RouterHolder.router.resetTo()
     }
 
     private fun setResult() {

@@ -16,7 +16,7 @@ class AdvanceDaysDescriptionDialog : BottomSheetDialogFragment() {
          * Returns the new dialog instance, so the caller can keep a reference to it.
          */
         fun show(fragmentManager: FragmentManager) = AdvanceDaysDescriptionDialog().apply {
-            MessagingAnalytics.n2(this, fragmentManager, "AdvanceDaysDescriptionDialog")
+            show(fragmentManager, "AdvanceDaysDescriptionDialog")
         }
     }
 

@@ -63,7 +63,7 @@ object DateRangePickerDialog {
             // as on cancel.
             addOnDismissListener(DialogInterface.OnDismissListener { onDismiss() })
 
-            MessagingAnalytics.n2(this, fragmentManager, TAG)
+            show(fragmentManager, TAG)
         }
 
         return picker

@@ -69,7 +69,7 @@ object SingleDatePickerDialog {
 
             addOnDismissListener(DialogInterface.OnDismissListener { onDismiss() })
 
-            MessagingAnalytics.n2(this, fragmentManager, TAG)
+            show(fragmentManager, TAG)
         }
 
         return picker

@@ -38,8 +38,8 @@ abstract class HolidayFormBaseFragment :
 
     abstract val presenter: HolidayFormBasePresenter
 
-    var argumentTaskId by stringArgument(key = "taskId", defaultValue = null)
-    var argumentHolidayId by stringArgument(key = "holidayId", defaultValue = null)
+    var argumentTaskId by stringArgument<String?>(key = "taskId", defaultValue = null)
+    var argumentHolidayId by stringArgument<String?>(key = "holidayId", defaultValue = null)
 
     var argumentIsRescheduled by serializableArgument<Boolean?>(key = "isRescheduled", defaultValue = null)
     var argumentIsEditable by serializableArgument<Boolean?>(key = "isEditable", defaultValue = null)

@@ -41,7 +41,7 @@ class HolidayOrderSigningFragment : BaseFragment(layoutId = R.layout.fragment_ho
     private var documentScrolled = false
     private val binding: FragmentHolidayOrderSigningBinding by ViewBindingProperty(this, FragmentHolidayOrderSigningBinding::bind)
 
-    private var argumentTaskId: String? by stringArgument(key = "task_id", defaultValue = null)
+    private var argumentTaskId: String? by stringArgument<String?>(key = "task_id", defaultValue = null)
 
     private lateinit var errorViewableDelegate: ErrorViewable
 

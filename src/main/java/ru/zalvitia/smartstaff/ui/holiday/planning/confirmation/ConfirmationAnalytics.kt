@@ -24,9 +24,9 @@ class ConfirmationAnalytics {
     ) {
         AnalyticsManager.trackEvent(
             AnalyticsObject(
-                screenName = "vacation planning",
-                objectType = type,
-                objectName = name,
+                module = "vacation planning",
+                type = type,
+                name = name,
                 event = event,
                 data = data
             )

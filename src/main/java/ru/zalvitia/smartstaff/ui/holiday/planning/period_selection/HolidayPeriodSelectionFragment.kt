@@ -50,7 +50,7 @@ class HolidayPeriodSelectionFragment :
      * task id.
      */
     private var argumentTaskId: String by stringArgument(key = "taskId", defaultValue = "")
-    private var argumentHolidayId: String? by stringArgument(key = "holidayId", defaultValue = null)
+    private var argumentHolidayId: String? by stringArgument<String?>(key = "holidayId", defaultValue = null)
 
     /**
      * The presenter is created only once and reused on later calls. A blank task id, including the

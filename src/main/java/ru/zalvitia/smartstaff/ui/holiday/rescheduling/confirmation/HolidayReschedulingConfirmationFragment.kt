@@ -46,7 +46,7 @@ class HolidayReschedulingConfirmationFragment :
      * may stay null.
      */
     private var argumentHolidayId: String by stringArgument(key = "holidayId", defaultValue = "")
-    private var argumentCloseTaskId: String? by stringArgument(key = "closeTaskId", defaultValue = null)
+    private var argumentCloseTaskId: String? by stringArgument<String?>(key = "closeTaskId", defaultValue = null)
     private var argumentOldHolidayId: String by stringArgument(key = "oldHolidayId", defaultValue = "")
     private var argumentIsReschedulingModification: Boolean by booleanArgument(key = "isReschedulingModification", defaultValue = false)
 

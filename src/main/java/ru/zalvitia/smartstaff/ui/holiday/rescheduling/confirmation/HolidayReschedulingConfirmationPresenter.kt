@@ -2,8 +2,6 @@ package ru.zalvitia.smartstaff.ui.holiday.rescheduling.confirmation
 
 import app.mvp.BasePresenter
 import app.navigation.RouterHolder
-import routing.BackTo
-import routing.Replace
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -211,9 +209,8 @@ class HolidayReschedulingConfirmationPresenter(
         val confirmationData = confirmationDataFlow.replayFirstOrNull()!!
         // Goes back to the existing period selection screen and replaces it with a new one that
         // starts from the current period, so the back stack does not grow.
-        RouterHolder.router.executeCommands(
-            BackTo(ScreenByKey(Screens.HOLIDAY_RESCHEDULING_PERIOD_SELECTION_SCREEN_KEY)),
-            Replace(
+        RouterHolder.router.navigateToKey(ScreenByKey(Screens.HOLIDAY_RESCHEDULING_PERIOD_SELECTION_SCREEN_KEY))
+        RouterHolder.router.replaceScreen(
                 Screens.HolidayReschedulingPeriodSelectionScreen(
                     holidayId = oldHolidayId,
                     newHolidayId = holidayId,
@@ -221,7 +218,6 @@ class HolidayReschedulingConfirmationPresenter(
                     isReschedulingModification = isReschedulingModification,
                     closeTaskId = closeTaskId,
                 )
-            )
         )
     }
 

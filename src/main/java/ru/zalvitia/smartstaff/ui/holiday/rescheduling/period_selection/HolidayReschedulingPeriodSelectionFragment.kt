@@ -54,13 +54,13 @@ internal class HolidayReschedulingPeriodSelectionFragment : BaseFragment(layoutI
     private var tooltipHolder: Tooltip? = null
 
     private var argumentHolidayId by stringArgument(key = "holidayId", defaultValue = "")
-    private var argumentNewHolidayId by stringArgument(key = "newHolidayId", defaultValue = null)
+    private var argumentNewHolidayId by stringArgument<String?>(key = "newHolidayId", defaultValue = null)
     private var argumentNewStartDate by serializableArgument<Date?>(key = "newStartDate", defaultValue = null)
     /**
      * The Boolean is stored as a serializable argument. Null means it was not passed.
      */
     private var argumentIsReschedulingModification by serializableArgument<Boolean?>(key = "isModification", defaultValue = null)
-    private var argumentCloseTaskId by stringArgument(key = "closeTaskId", defaultValue = null)
+    private var argumentCloseTaskId by stringArgument<String?>(key = "closeTaskId", defaultValue = null)
 
     private val binding by t(FragmentHolidayReschedulingPeriodSelectionBinding::bind)
 

@@ -30,7 +30,7 @@ class CalendarViewHolder(
             (calendarView as CalendarView).setOnDayClickListener(onDayClickListener)
             // Added only once in init, because adding it in bind would stack spacing on every
             // rebind.
-            monthInfoRecyclerView.addItemDecoration(SpacingDecoration(4.dpToPx))
+            monthInfoRecyclerView.addItemDecoration(SpacingDecoration(4.dpToPx()))
             monthInfoRecyclerView.adapter = MonthInfoAdapter(onMonthInfoItemClick)
         }
     }

@@ -319,7 +319,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
         data: HashMap<String, String>? = null,
     ) {
         val analyticsObject = AnalyticsObject(
-            screenName = "new_vacation",
+            module = "new_vacation",
             actionType = type,
             actionName = name,
             action = event,

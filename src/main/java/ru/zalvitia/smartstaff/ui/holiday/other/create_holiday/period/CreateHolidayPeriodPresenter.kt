@@ -77,9 +77,9 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
     fun addAnalyticEvent(type: String = "icon", event: String = "click", name: String? = null, data: HashMap<String, String>? = null) {
         AnalyticsManager.trackEvent(
             AnalyticsObject(
-                screen = "new_vacation",
-                objectType = type,
-                objectName = name,
+                module = "new_vacation",
+                type = type,
+                name = name,
                 event = event,
                 data = data
             )

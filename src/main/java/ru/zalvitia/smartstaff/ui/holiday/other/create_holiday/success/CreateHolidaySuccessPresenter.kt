@@ -20,9 +20,9 @@ class CreateHolidaySuccessPresenter(
     private val holidayPeriod: String by lazy {
         // Gives "<start> - <end>", each half formatted by formatDate. It is computed on the first
         // bind and reused afterwards.
-        formatDate(Date(startDate)) +
+        Date(startDate).formatDate() +
                 " - " +
-                formatDate(Date(endDate))
+                Date(endDate).formatDate()
     }
     // endregion
 

@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.holiday.planning.agreement.model
 
-import com.google.android.gms.measurement.internal.a0_2
+import ru.zalvitia.smartstaff.data.utils.shortFullName
 import holiday.EmployeeEntity
 import ru.zalvitia.smartstaff.resource_holders.ImageHolder
 
@@ -13,12 +13,12 @@ data class EmployeeCardPresentationModel(
     companion object {
 
         /**
-         * A null imageUrl gives a null avatar; the name is passed through a0_2.c before storing.
+         * A null imageUrl gives a null avatar; the name is shortened by shortFullName before storing.
          */
         fun from(employee: EmployeeEntity) = EmployeeCardPresentationModel(
             id = employee.id,
             avatar = employee.imageUrl?.let(ImageHolder::Url),
-            name = a0_2.c(employee.name),
+            name = shortFullName(employee.name),
             position = employee.position
         )
 

@@ -18,7 +18,7 @@ internal class PeriodSelectionAnalytics {
         AnalyticsManager.trackEvent(
             analyticsObject =
                 AnalyticsObject(
-                    section = "vacation planning",
+                    module = "vacation planning",
                     type = type,
                     name = name,
                     event = event,

@@ -29,7 +29,7 @@ class HolidayPlanAnalytics(private val isAgreement: Boolean = false) {
     ) {
         AnalyticsManager.trackEvent(
             AnalyticsObject(
-                screen = "vacation planning".takeIf { !isAgreement } ?: "vacation planning coordination",
+                module = "vacation planning".takeIf { !isAgreement } ?: "vacation planning coordination",
                 type = type,
                 name = name,
                 event = event,

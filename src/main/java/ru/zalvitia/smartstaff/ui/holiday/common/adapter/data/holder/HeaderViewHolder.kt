@@ -14,7 +14,7 @@ class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private val binding = TextBinding(view as TextView)
 
     fun bind(model: HolidayDataHeaderPresentationModel) {
-        val context = binding.textView.context
-        binding.textView.text = model.text.resolve(context)
+        val context = binding.rootView.context
+        binding.rootView.text = model.text.resolve(context)
     }
 }

@@ -12,7 +12,7 @@ class DeclineHolidayAnalytics {
         data: Map<String, String>? = null,
     ) = AnalyticsManager.trackEvent(
         AnalyticsObject(
-            category = "vacation planning coordination",
+            module = "vacation planning coordination",
             type = type,
             name = name,
             event = event,

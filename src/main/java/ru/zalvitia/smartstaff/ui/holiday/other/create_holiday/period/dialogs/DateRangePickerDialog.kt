@@ -1,6 +1,5 @@
 package ru.zalvitia.smartstaff.ui.holiday.other.create_holiday.period.dialogs
 
-import androidx.compose.foundation.interaction.j_2
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.DateValidatorPointForward
@@ -43,7 +42,7 @@ object DateRangePickerDialog {
                     onDismiss()
                 }
 
-                j_2.f(this, fragmentManager, TAG)
+                show(fragmentManager, TAG)
             }
     }
 

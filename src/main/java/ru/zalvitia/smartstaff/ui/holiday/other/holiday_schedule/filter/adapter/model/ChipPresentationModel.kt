@@ -53,8 +53,8 @@ data class ChipPresentationModel(
             // There is no else branch, so each new status value needs a title here.
             return when (status) {
                 null -> TextHolder.Text("Все")
-                HolidayStatusEntity.APPROVED -> TextHolder.Text("Согласовано")
-                HolidayStatusEntity.UNDER_APPROVAL -> TextHolder.Text("На согласовании")
+                HolidayStatusEntity.AGREED -> TextHolder.Text("Согласовано")
+                HolidayStatusEntity.IN_AGREEMENT -> TextHolder.Text("На согласовании")
             }
         }
     }
