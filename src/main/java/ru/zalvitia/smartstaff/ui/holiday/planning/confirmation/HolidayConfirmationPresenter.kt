@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 import app.mvp.BasePresenter
 import app.navigation.RouterHolder
-import results.ResultHandler
-import results.ResultListener
+import com.github.terrakok.cicerone.ResultListenerHandler
+import com.github.terrakok.cicerone.ResultListener
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
@@ -36,7 +36,7 @@ import ru.zalvitia.smartstaff.ui.holiday.planning.confirmation.HolidayConfirmati
 class HolidayConfirmationPresenter(private val model: HolidayConfirmationEntity) :
     BasePresenter<HolidayConfirmationView>() {
 
-    private var selectedStaffListener: ResultHandler? = null
+    private var selectedStaffListener: ResultListenerHandler? = null
 
     private val uiStateFlow = MutableStateFlow<UiState>(UiState.Loading)
     /**
@@ -74,7 +74,7 @@ class HolidayConfirmationPresenter(private val model: HolidayConfirmationEntity)
                 uiStateFlow.update { _ ->
                     UiState.Success(
                         items = createItems(model, it),
-                        holidayDays = model.holidayDays,
+                        holidayDaysCount = model.holidayDays,
                         confirmButtonState = MainButtonPresentationModel.createForConfirmation(
                             dayCount = model.holidayDays,
                             onClick = ::onConfirmClick
@@ -239,14 +239,14 @@ class HolidayConfirmationPresenter(private val model: HolidayConfirmationEntity)
         // In a Success state the failure is shown as an event and the content stays. During the
         // first load it becomes a full Error screen with retry. Only one of the two calls below
         // takes effect.
-        val error = AppError.toAppError(throwable, null)
+        val error = AppError.ErrorFactory.fromThrowableOrDefault(throwable, null)
         showEvent(UiEvent.Error(error, onRetry))
         showLoadingError(error, onRetry)
     }
 
     private fun showEvent(uiEvent: UiEvent?) {
         uiStateFlow.updateIfSuccess {
-            it.copy(event = uiEvent)
+            it.copy(uiEvent = uiEvent)
         }
     }
 

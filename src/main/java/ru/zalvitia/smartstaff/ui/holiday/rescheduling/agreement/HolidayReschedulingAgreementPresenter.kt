@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
 import app.mvp.BasePresenter
 import app.navigation.RouterHolder
 import rescheduling.AgreementTaskData
-import result.ResultHandler
+import com.github.terrakok.cicerone.ResultListenerHandler
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
@@ -48,8 +48,8 @@ class HolidayReschedulingAgreementPresenter(val taskId: String) :
      */
     @Volatile
     private var isTaskModified = false
-    private var approveResultHandler: ResultHandler? = null
-    private var declineResultHandler: ResultHandler? = null
+    private var approveResultHandler: ResultListenerHandler? = null
+    private var declineResultHandler: ResultListenerHandler? = null
 
     init {
         // Loading starts at construction, before any view is bound. The result waits in

@@ -456,7 +456,7 @@ class HolidayReschedulingPeriodSelectionPresenter(
     private fun showError(error: Throwable, retryAction: (() -> Unit)? = null) {
         // The event is shown only in Success and the Error state only replaces Loading. A failed
         // first load therefore gets an error screen, and later failures get an event.
-        val appError = AppError.toAppError(error, null)
+        val appError = AppError.ErrorFactory.fromThrowableOrDefault(error, null)
         showEvent(UiEvent.Error(appError, retryAction))
         showLoadingError(appError, retryAction)
     }

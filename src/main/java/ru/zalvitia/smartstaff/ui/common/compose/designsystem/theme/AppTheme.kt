@@ -7,13 +7,13 @@ object AppTheme {
     /**
      * Each getter returns the nearest provided value and is callable only from composable code.
      */
-    @Composable
-    @ReadOnlyComposable
-    fun getColors(): AppColorScheme =
-        LocalAppColorScheme.current
+    val colors: AppColorScheme
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalAppColorScheme.current
 
-    @Composable
-    @ReadOnlyComposable
-    fun getTypography(): AppTypography =
-        LocalAppTypography.current
+    val typography: AppTypography
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalAppTypography.current
 }

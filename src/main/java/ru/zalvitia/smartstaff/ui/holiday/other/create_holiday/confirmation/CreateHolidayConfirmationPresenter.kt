@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.holiday.other.create_holiday.confirmation
 import app.mvp.BasePresenter
 import app.navigation.AppRouter
 import app.navigation.RouterHolder
-import results.ResultHandler
+import com.github.terrakok.cicerone.ResultListenerHandler
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -55,7 +55,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
     private val successToastFlow = MutableSharedFlow<Int>()
     private val substituteEmployeeFlow = MutableStateFlow<ShortEmployeePresentationModel?>(null)
     private val isTakeHolidayButtonLoadingFlow = MutableStateFlow(false)
-    private var selectedStaffListener: ResultHandler? = null
+    private var selectedStaffListener: ResultListenerHandler? = null
     private val confirmationFlow =
         MutableStateFlow(ConfirmationPresentationModel.from(request = request))
     private val employeeLoadingStateFlow =
