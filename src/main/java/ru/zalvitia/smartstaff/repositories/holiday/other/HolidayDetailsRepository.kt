@@ -1,8 +1,9 @@
 package ru.zalvitia.smartstaff.repositories.holiday.other
 
-import kotlinx.coroutines.flow.b0_2
-import kotlinx.coroutines.flow.c_2
-import kotlinx.coroutines.flow.e_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.merge
 import ru.zalvitia.smartstaff.core.data.api.handleResponse
 import ru.zalvitia.smartstaff.core.utils.PinCodeHashUtils
 import ru.zalvitia.smartstaff.core.utils.createFilesDir
@@ -63,22 +64,22 @@ object HolidayDetailsRepository {
         )
     }
 
-    fun downloadHolidayCalendar(): c_2<File> {
+    fun downloadHolidayCalendar(): Flow<File> {
         val currentCalendarUrl = HOLIDAY_CALENDAR_URL.format(
             Date().getYearDefault()
         )
 
         // Cached calendar (if present) and the freshly downloaded one
         val holidayCalendarFlows = arrayOf(
-            b0_2<File?> {
+            flow<File?> {
                 // Emits null on a cache miss, so collectors must accept a null File.
                 emit(downloadFileFromCache(currentCalendarUrl))
             },
-            b0_2<File?> {
+            flow<File?> {
                 emit(downloadFileFromNetwork(currentCalendarUrl))
             },
         )
-        return e_2.i(e_2.u(*holidayCalendarFlows))
+        return merge(*holidayCalendarFlows).filterNotNull()
     }
 
     suspend fun getRestOfHolidays(): List<HolidayResponseNetworkModel> {

@@ -25,7 +25,7 @@ import ru.zalvitia.smartstaff.ui.holiday.common.adapter.data.model.HolidayDataPr
 import ru.zalvitia.smartstaff.ui.holiday.common.adapter.data.model.IHolidayDataItemPresentationModel
 import ru.zalvitia.smartstaff.ui.holiday.common.confirmation.UiEvent
 import ru.zalvitia.smartstaff.ui.holiday.rescheduling.confirmation.HolidayReschedulingConfirmationView.UiState
-import rescheduling.ConfirmationData
+import confirmation.ConfirmationData
 
 class HolidayReschedulingConfirmationPresenter(
     private val holidayId: String,
@@ -108,32 +108,32 @@ class HolidayReschedulingConfirmationPresenter(
                 // Substitute
                 this += HolidayDataHeaderPresentationModel(
                     id = "1",
-                    title = TextHolder.Resource(R.string.create_holiday_confirmation_subtitle_substitute),
+                    text = TextHolder.Resource(R.string.create_holiday_confirmation_subtitle_substitute),
                 )
                 // The substitute row is shown without its button, and clicking it does nothing.
                 this += HolidayDataPresentationModel.getSubstitute(
-                    substitute = substitute,
+                    employee = substitute,
                     id = Item.ID_NOT_EMPTY_SUBSTITUTE.name,
                 ).copy(
-                    buttonIconRes = 0,
-                    buttonText = null,
+                    firstButtonIcon = null,
+                    secondButtonIcon = null,
                 )
             }
 
             // Period
             this += HolidayDataHeaderPresentationModel(
                 id = "2",
-                title = TextHolder.Resource(R.string.holiday_dates),
+                text = TextHolder.Resource(R.string.holiday_dates),
             )
             this += HolidayDataPresentationModel.datesFrom(
-                confirmationData = confirmationData,
+                model = confirmationData,
                 id = Item.ID_HOLIDAY_PERIOD.name,
             )
 
             // Documents
             this += HolidayDataHeaderPresentationModel(
                 id = "4",
-                title = TextHolder.Resource(R.string.common_documents),
+                text = TextHolder.Resource(R.string.common_documents),
             )
             this += HolidayDataPresentationModel.documentFrom(Item.ID_DOCUMENT.name, confirmationData.document)
         }
@@ -147,9 +147,7 @@ class HolidayReschedulingConfirmationPresenter(
                     UiState.Success(items = createItems(confirmationData))
                 }
             }
-            .catchAndLog(
-                presenter = this,
-                onError = { loadError ->
+            .catchAndLog(this) { loadError ->
                     showError(loadError) {
                         // Error goes back to Loading first, so a failed retry can reach Error
                         // again: showLoadingError only changes a Loading state.
@@ -157,7 +155,7 @@ class HolidayReschedulingConfirmationPresenter(
                         loadData()
                     }
                 }
-            ).launchIn(dataScope)
+            .launchIn(dataScope)
     }
 
     /**
@@ -171,17 +169,15 @@ class HolidayReschedulingConfirmationPresenter(
                 notifyAboutSuccessRescheduling(successData)
             }
             .onCompletion { setConfirmButtonLoadingState(false) }
-            .catchAndLog(
-                presenter = this,
-                onError = { cancelError ->
+            .catchAndLog(this) { cancelError ->
                     showError(cancelError)
                 }
-            ).launchIn(dataScope)
+            .launchIn(dataScope)
     }
 
     private fun notifyAboutSuccessRescheduling(successData: TaskSuccessDataEntity) {
         uiStateFlow.updateIfSuccess {
-            copy(successData = successData)
+            copy(successReschedulingData = successData)
         }
     }
 
@@ -190,7 +186,7 @@ class HolidayReschedulingConfirmationPresenter(
      */
     fun notifiedAboutSuccessRescheduling() {
         uiStateFlow.updateIfSuccess {
-            copy(successData = null)
+            copy(successReschedulingData = null)
         }
     }
 
@@ -200,7 +196,7 @@ class HolidayReschedulingConfirmationPresenter(
         RouterHolder.router.navigateTo(
             Screens.PdfViewerScreen(
                 title = document.title,
-                documentId = document.url,
+                pdfUrl = document.url,
             )
         )
     }
@@ -229,7 +225,7 @@ class HolidayReschedulingConfirmationPresenter(
 
     private fun setConfirmButtonLoadingState(isLoading: Boolean) {
         uiStateFlow.updateIfSuccess {
-            copy(isLoading = isLoading)
+            copy(confirmButtonIsLoading = isLoading)
         }
     }
 
@@ -240,7 +236,7 @@ class HolidayReschedulingConfirmationPresenter(
      * failed load.
      */
     private fun showError(error: Throwable, onRetry: (() -> Unit)? = null) {
-        val model = AppError.fromThrowable(error, null)
+        val model = AppError.ErrorFactory.fromThrowableOrDefault(error, null)
         showEvent(UiEvent.Error(model, onRetry))
         showLoadingError(model, onRetry)
     }
@@ -248,7 +244,7 @@ class HolidayReschedulingConfirmationPresenter(
     private fun showEvent(uiEvent: UiEvent?) {
         uiStateFlow.updateIfSuccess {
             copy(
-                event = uiEvent
+                uiEvent = uiEvent
             )
         }
     }

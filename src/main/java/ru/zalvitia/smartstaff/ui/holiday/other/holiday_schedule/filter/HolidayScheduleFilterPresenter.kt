@@ -49,16 +49,16 @@ class HolidayScheduleFilterPresenter(
     private fun collectUiState() {
         uiStateFlow
             .onEach { uiState ->
-                view?.showUiSate(uiState = uiState)
+                getView()?.showUiSate(uiState = uiState)
             }
-            .catchAndLog(owner = this)
+            .catchAndLog(this, null)
             .launchIn(viewScope)
     }
 
     private fun processState(newState: HolidayScheduleFilterStateEntity) {
 
         val yearItems = ChipPresentationModel.fromYear(
-            yearList = yearList,
+            years = yearList,
             selectedYear = newState.year
         )
         val statusItems = ChipPresentationModel.from(

@@ -198,7 +198,7 @@ data class HolidayDataPresentationModel(
         }
 
         fun datesFrom(model: ConfirmationData, id: String? = null): HolidayDataPresentationModel =
-            datesFrom(id, model.startDate, model.endDate, model.holidayDays, true)
+            datesFrom(id, model.dateStart, model.dateEnd, model.days, true)
 
         fun datesFrom(model: HolidayConfirmationEntity, id: String? = null): HolidayDataPresentationModel =
             datesFrom(id, model.startDate, model.endDate, model.holidayDays, false)

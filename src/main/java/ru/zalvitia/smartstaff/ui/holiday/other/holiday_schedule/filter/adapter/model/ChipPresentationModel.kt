@@ -30,7 +30,7 @@ data class ChipPresentationModel(
         )
 
         fun from(
-            statusList: List<HolidayStatusEntity>,
+            statusList: List<HolidayStatusEntity?>,
             selectedStatus: HolidayStatusEntity?
         ): List<ChipPresentationModel> {
             // Only the entry equal to selectedStatus is checked; a null selection checks none of
