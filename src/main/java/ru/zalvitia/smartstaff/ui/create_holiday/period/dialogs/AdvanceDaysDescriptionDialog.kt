@@ -33,6 +33,6 @@ class AdvanceDaysDescriptionDialog : BottomSheetDialogFragment() {
         // this.view is set once onCreateView has returned, so here it is the inflated layout.
         val closeButton = this.view?.findViewById<View>(R.id.closeButton)
         // Click handler with the helper's default arguments
-        closeButton.setClickListenerWithFeedback(click = { _: View -> dismiss() })
+        closeButton?.setClickListenerWithFeedback(click = { _: View -> dismiss() })
     }
 }

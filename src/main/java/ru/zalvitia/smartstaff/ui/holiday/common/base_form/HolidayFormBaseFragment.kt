@@ -408,6 +408,6 @@ abstract class HolidayFormBaseFragment :
     val holidayDataAdapter: HolidayDataAdapter
         get() = binding.dataBlockLayout.recyclerView.adapter as HolidayDataAdapter
 
-    val progressAdapter: ProgressAdapter
+    internal val progressAdapter: ProgressAdapter
         get() = binding.progressBlockLayout.recyclerView.adapter as ProgressAdapter
 }

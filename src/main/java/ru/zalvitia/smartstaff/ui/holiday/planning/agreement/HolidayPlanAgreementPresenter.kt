@@ -385,7 +385,7 @@ class HolidayPlanAgreementPresenter(
         }
     }
 
-    private fun showApproveAllDialog() {
+    internal fun showApproveAllDialog() {
         uiStateFlow.update { state ->
             (state as? UiState.Success)?.copy(
                 isApproveAllDialogVisible = true
@@ -395,7 +395,7 @@ class HolidayPlanAgreementPresenter(
         analytics.onApproveAllClick()
     }
 
-    private fun showDeclineAllDialog() {
+    internal fun showDeclineAllDialog() {
         uiStateFlow.update { state ->
             (state as? UiState.Success)?.copy(
                 isDeclineAllDialogVisible = true

@@ -46,7 +46,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
         private const val STAFF_RESULT_KEY = "result_key"
     }
 
-    private var isToastShown: Boolean = false
+    internal var isToastShown: Boolean = false
 
     private val employeeInteractor = EmployeeInteractor()
     private val createHolidayInteractor = CreateHolidayInteractor()

@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.holiday.other.holiday_details.adapters
 
+import ru.zalvitia.smartstaff.utils.EqualityDiffCallback
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.ListAdapter
@@ -7,11 +8,11 @@ import androidx.recyclerview.widget.ListAdapter
 import ru.zalvitia.smartstaff.ui.holiday.other.holiday_details.PieChartHoliday
 
 /**
- * Legend rows for pie-chart slices. DiffUtilHolidayCallback decides which rows changed when a new
+ * Legend rows for pie-chart slices. EqualityDiffCallback decides which rows changed when a new
  * list is submitted.
  */
 class RestOfHolidaysLegendAdapter : ListAdapter<PieChartHoliday, RestOfHolidaysLegendViewHolder>(
-    DiffUtilHolidayCallback()
+    EqualityDiffCallback()
 ) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

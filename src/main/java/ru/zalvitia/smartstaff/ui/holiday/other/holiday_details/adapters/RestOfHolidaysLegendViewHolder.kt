@@ -25,7 +25,7 @@ class RestOfHolidaysLegendViewHolder(
     fun bind(pieChartHoliday: PieChartHoliday) {
         // Only the first entry of colors tints the legend swatch; an empty colors list throws
         // here.
-        val color = resources.getColor(pieChartHoliday.colors.first(), theme)
+        val color = resources.getColor(pieChartHoliday.colors.first, theme)
         
         binding.legendDaysCardView.setCardBackgroundColor(color)
         // The fraction is dropped, so 2.5 days shows as "2".

@@ -21,8 +21,8 @@ data class ConfirmationPresentationModel(
          */
         fun from(request: CreateHolidayRequest): ConfirmationPresentationModel = request.run {
             ConfirmationPresentationModel(
-                startDate = formatDate(Date(startDate)),
-                endDate = formatDate(Date(endDate)),
+                startDate = Date(startDate).formatDate(),
+                endDate = Date(endDate).formatDate(),
                 durationInDays = durationInDays,
                 restOfHolidayDays = totalHolidayDays - durationInDays,
             )
