@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.holiday.planning.period_selection
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import app.mvp.Presenter
 import app.tooltip.Tooltip
 import ru.zalvitia.smartstaff.R
@@ -30,10 +30,7 @@ class HolidayPeriodSelectionFragment :
     BaseFragment(layoutId = R.layout.fragment_holiday_planning_period_selection),
     HolidayPeriodSelectionView {
 
-    private val binding: FragmentHolidayPlanningPeriodSelectionBinding by d_2.t(
-        this,
-        FragmentHolidayPlanningPeriodSelectionBinding::bind
-    )
+    private val binding: FragmentHolidayPlanningPeriodSelectionBinding by ViewBindingProperty(this, FragmentHolidayPlanningPeriodSelectionBinding::bind)
     private lateinit var presenter: HolidayPeriodSelectionPresenter
 
     private var tooltipHolder: Tooltip? = null

@@ -1,9 +1,9 @@
 package ru.zalvitia.smartstaff.ui.holiday.rescheduling.period_selection
 
 import android.os.Bundle
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.compose.foundation.lazy.t
 import java.util.Date
 import app.mvp.Presenter
 import app.navigation.RouterHolder
@@ -62,7 +62,7 @@ internal class HolidayReschedulingPeriodSelectionFragment : BaseFragment(layoutI
     private var argumentIsReschedulingModification by serializableArgument<Boolean?>(key = "isModification", defaultValue = null)
     private var argumentCloseTaskId by stringArgument<String?>(key = "closeTaskId", defaultValue = null)
 
-    private val binding by t(FragmentHolidayReschedulingPeriodSelectionBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentHolidayReschedulingPeriodSelectionBinding::bind)
 
     private val calendarsAdapter: CalendarsAdapter
         get() = binding.contentLayout.calendarsRecyclerView.adapter as CalendarsAdapter
@@ -177,7 +177,7 @@ internal class HolidayReschedulingPeriodSelectionFragment : BaseFragment(layoutI
         super.onViewCreated(view, savedInstanceState)
 
         with(binding) {
-            setActionBarWithDefaults(toolbar, isBackAction = true)
+            setActionBarWithDefaults(toolbar, homeAsUp = true)
             toolbar.setupMenu()
 
             weekDaysLayout.setWeekDays()
