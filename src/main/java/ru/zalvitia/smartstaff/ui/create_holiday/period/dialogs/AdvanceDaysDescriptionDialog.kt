@@ -16,7 +16,7 @@ class AdvanceDaysDescriptionDialog : BottomSheetDialogFragment() {
          * Returns the new dialog instance, so the caller can keep a reference to it.
          */
         fun show(fragmentManager: FragmentManager) = AdvanceDaysDescriptionDialog().apply {
-            MessagingAnalytics.n2(this, fragmentManager, "AdvanceDaysDescriptionDialog")
+            show(fragmentManager, "AdvanceDaysDescriptionDialog")
         }
     }
 
@@ -33,6 +33,6 @@ class AdvanceDaysDescriptionDialog : BottomSheetDialogFragment() {
         // this.view is set once onCreateView has returned, so here it is the inflated layout.
         val closeButton = this.view?.findViewById<View>(R.id.closeButton)
         // Click handler with the helper's default arguments
-        closeButton.setClickListenerWithFeedback(click = { _: View -> dismiss() })
+        closeButton?.setClickListenerWithFeedback(click = { _: View -> dismiss() })
     }
 }

@@ -3,10 +3,11 @@ package ru.zalvitia.smartstaff.ui.holiday.planning.period_selection
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import app.mvp.Presenter
 import app.tooltip.Tooltip
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.ui.holiday.planning.period_selection.HolidayPeriodSelectionView.UiState
 import ru.zalvitia.smartstaff.core.customview.ssbutton.ButtonMode
 import ru.zalvitia.smartstaff.core.ui.BaseFragment
 import ru.zalvitia.smartstaff.core.ui.PresenterView
@@ -29,10 +30,7 @@ class HolidayPeriodSelectionFragment :
     BaseFragment(layoutId = R.layout.fragment_holiday_planning_period_selection),
     HolidayPeriodSelectionView {
 
-    private val binding: FragmentHolidayPlanningPeriodSelectionBinding by d_2.t(
-        this,
-        FragmentHolidayPlanningPeriodSelectionBinding::bind
-    )
+    private val binding: FragmentHolidayPlanningPeriodSelectionBinding by ViewBindingProperty(this, FragmentHolidayPlanningPeriodSelectionBinding::bind)
     private lateinit var presenter: HolidayPeriodSelectionPresenter
 
     private var tooltipHolder: Tooltip? = null
@@ -49,7 +47,7 @@ class HolidayPeriodSelectionFragment :
      * task id.
      */
     private var argumentTaskId: String by stringArgument(key = "taskId", defaultValue = "")
-    private var argumentHolidayId: String? by stringArgument(key = "holidayId", defaultValue = null)
+    private var argumentHolidayId: String? by stringArgument<String?>(key = "holidayId", defaultValue = null)
 
     /**
      * The presenter is created only once and reused on later calls. A blank task id, including the

@@ -2,8 +2,6 @@ package ru.zalvitia.smartstaff.ui.holiday.rescheduling.confirmation
 
 import app.mvp.BasePresenter
 import app.navigation.RouterHolder
-import routing.BackTo
-import routing.Replace
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -27,7 +25,7 @@ import ru.zalvitia.smartstaff.ui.holiday.common.adapter.data.model.HolidayDataPr
 import ru.zalvitia.smartstaff.ui.holiday.common.adapter.data.model.IHolidayDataItemPresentationModel
 import ru.zalvitia.smartstaff.ui.holiday.common.confirmation.UiEvent
 import ru.zalvitia.smartstaff.ui.holiday.rescheduling.confirmation.HolidayReschedulingConfirmationView.UiState
-import rescheduling.ConfirmationData
+import confirmation.ConfirmationData
 
 class HolidayReschedulingConfirmationPresenter(
     private val holidayId: String,
@@ -110,32 +108,32 @@ class HolidayReschedulingConfirmationPresenter(
                 // Substitute
                 this += HolidayDataHeaderPresentationModel(
                     id = "1",
-                    title = TextHolder.Resource(R.string.create_holiday_confirmation_subtitle_substitute),
+                    text = TextHolder.Resource(R.string.create_holiday_confirmation_subtitle_substitute),
                 )
                 // The substitute row is shown without its button, and clicking it does nothing.
                 this += HolidayDataPresentationModel.getSubstitute(
-                    substitute = substitute,
+                    employee = substitute,
                     id = Item.ID_NOT_EMPTY_SUBSTITUTE.name,
                 ).copy(
-                    buttonIconRes = 0,
-                    buttonText = null,
+                    firstButtonIcon = null,
+                    secondButtonIcon = null,
                 )
             }
 
             // Period
             this += HolidayDataHeaderPresentationModel(
                 id = "2",
-                title = TextHolder.Resource(R.string.holiday_dates),
+                text = TextHolder.Resource(R.string.holiday_dates),
             )
             this += HolidayDataPresentationModel.datesFrom(
-                confirmationData = confirmationData,
+                model = confirmationData,
                 id = Item.ID_HOLIDAY_PERIOD.name,
             )
 
             // Documents
             this += HolidayDataHeaderPresentationModel(
                 id = "4",
-                title = TextHolder.Resource(R.string.common_documents),
+                text = TextHolder.Resource(R.string.common_documents),
             )
             this += HolidayDataPresentationModel.documentFrom(Item.ID_DOCUMENT.name, confirmationData.document)
         }
@@ -149,9 +147,7 @@ class HolidayReschedulingConfirmationPresenter(
                     UiState.Success(items = createItems(confirmationData))
                 }
             }
-            .catchAndLog(
-                presenter = this,
-                onError = { loadError ->
+            .catchAndLog(this) { loadError ->
                     showError(loadError) {
                         // Error goes back to Loading first, so a failed retry can reach Error
                         // again: showLoadingError only changes a Loading state.
@@ -159,7 +155,7 @@ class HolidayReschedulingConfirmationPresenter(
                         loadData()
                     }
                 }
-            ).launchIn(dataScope)
+            .launchIn(dataScope)
     }
 
     /**
@@ -173,17 +169,15 @@ class HolidayReschedulingConfirmationPresenter(
                 notifyAboutSuccessRescheduling(successData)
             }
             .onCompletion { setConfirmButtonLoadingState(false) }
-            .catchAndLog(
-                presenter = this,
-                onError = { cancelError ->
+            .catchAndLog(this) { cancelError ->
                     showError(cancelError)
                 }
-            ).launchIn(dataScope)
+            .launchIn(dataScope)
     }
 
     private fun notifyAboutSuccessRescheduling(successData: TaskSuccessDataEntity) {
         uiStateFlow.updateIfSuccess {
-            copy(successData = successData)
+            copy(successReschedulingData = successData)
         }
     }
 
@@ -192,7 +186,7 @@ class HolidayReschedulingConfirmationPresenter(
      */
     fun notifiedAboutSuccessRescheduling() {
         uiStateFlow.updateIfSuccess {
-            copy(successData = null)
+            copy(successReschedulingData = null)
         }
     }
 
@@ -202,7 +196,7 @@ class HolidayReschedulingConfirmationPresenter(
         RouterHolder.router.navigateTo(
             Screens.PdfViewerScreen(
                 title = document.title,
-                documentId = document.url,
+                pdfUrl = document.url,
             )
         )
     }
@@ -211,9 +205,8 @@ class HolidayReschedulingConfirmationPresenter(
         val confirmationData = confirmationDataFlow.replayFirstOrNull()!!
         // Goes back to the existing period selection screen and replaces it with a new one that
         // starts from the current period, so the back stack does not grow.
-        RouterHolder.router.executeCommands(
-            BackTo(ScreenByKey(Screens.HOLIDAY_RESCHEDULING_PERIOD_SELECTION_SCREEN_KEY)),
-            Replace(
+        RouterHolder.router.navigateToKey(ScreenByKey(Screens.HOLIDAY_RESCHEDULING_PERIOD_SELECTION_SCREEN_KEY))
+        RouterHolder.router.replaceScreen(
                 Screens.HolidayReschedulingPeriodSelectionScreen(
                     holidayId = oldHolidayId,
                     newHolidayId = holidayId,
@@ -221,7 +214,6 @@ class HolidayReschedulingConfirmationPresenter(
                     isReschedulingModification = isReschedulingModification,
                     closeTaskId = closeTaskId,
                 )
-            )
         )
     }
 
@@ -233,7 +225,7 @@ class HolidayReschedulingConfirmationPresenter(
 
     private fun setConfirmButtonLoadingState(isLoading: Boolean) {
         uiStateFlow.updateIfSuccess {
-            copy(isLoading = isLoading)
+            copy(confirmButtonIsLoading = isLoading)
         }
     }
 
@@ -244,7 +236,7 @@ class HolidayReschedulingConfirmationPresenter(
      * failed load.
      */
     private fun showError(error: Throwable, onRetry: (() -> Unit)? = null) {
-        val model = AppError.fromThrowable(error, null)
+        val model = AppError.ErrorFactory.fromThrowableOrDefault(error, null)
         showEvent(UiEvent.Error(model, onRetry))
         showLoadingError(model, onRetry)
     }
@@ -252,7 +244,7 @@ class HolidayReschedulingConfirmationPresenter(
     private fun showEvent(uiEvent: UiEvent?) {
         uiStateFlow.updateIfSuccess {
             copy(
-                event = uiEvent
+                uiEvent = uiEvent
             )
         }
     }

@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.holiday.other.create_holiday.confirmation
 import app.mvp.BasePresenter
 import app.navigation.AppRouter
 import app.navigation.RouterHolder
-import results.ResultHandler
+import com.github.terrakok.cicerone.ResultListenerHandler
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -46,7 +46,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
         private const val STAFF_RESULT_KEY = "result_key"
     }
 
-    private var isToastShown: Boolean = false
+    internal var isToastShown: Boolean = false
 
     private val employeeInteractor = EmployeeInteractor()
     private val createHolidayInteractor = CreateHolidayInteractor()
@@ -55,7 +55,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
     private val successToastFlow = MutableSharedFlow<Int>()
     private val substituteEmployeeFlow = MutableStateFlow<ShortEmployeePresentationModel?>(null)
     private val isTakeHolidayButtonLoadingFlow = MutableStateFlow(false)
-    private var selectedStaffListener: ResultHandler? = null
+    private var selectedStaffListener: ResultListenerHandler? = null
     private val confirmationFlow =
         MutableStateFlow(ConfirmationPresentationModel.from(request = request))
     private val employeeLoadingStateFlow =
@@ -319,7 +319,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
         data: HashMap<String, String>? = null,
     ) {
         val analyticsObject = AnalyticsObject(
-            screenName = "new_vacation",
+            module = "new_vacation",
             actionType = type,
             actionName = name,
             action = event,
