@@ -81,8 +81,8 @@ class ChatBotFragment : BaseFragment(layoutId = R.layout.fragment_chat_bot), Cha
         setActionBarWithDefaults(toolbar, true)
         setupSwipeRefreshLayout()
         errorViewableDelegate = DefaultErrorViewableDelegate(
-            rootView = binding.root,
-            retryAction = { presenter.loadChatBots() }
+            errorContainer = binding.root,
+            onRefreshListener = { presenter.loadChatBots() }
         )
         // Assigned only here, so calling setLoading before onViewCreated throws
         // UninitializedPropertyAccessException.

@@ -14,7 +14,7 @@ class OnCommentRateClickedMap1Collector(
      * for downstream.
      */
     override suspend fun emit(value: CommentLikeNetworkModel?) {
-        val mapped = receiver.fromNotNull(value)
+        val mapped = receiver.fromNotNull(requireNotNull(value))
         downstream.emit(mapped)
     }
 }

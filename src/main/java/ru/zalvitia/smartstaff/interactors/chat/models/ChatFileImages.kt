@@ -2,27 +2,22 @@ package ru.zalvitia.smartstaff.interactors.chat.models
 
 import android.graphics.BitmapFactory
 import android.util.Base64
-import kotlin.text.Charsets
-import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.resource_holders.ImageHolder
-import app.util.ModifierUtils
 
 /**
- * Null when preview is absent, empty, not Base64, or not a decodable image. Base64 errors are
- * logged.
+ * Previews of chat images: the preview is Base64 text (UTF-8 bytes) of a small image.
  */
-fun ChatFileEntity.decodeImagePreview(id: String): ImageHolder.BitmapHolder? {
-    return preview?.let { preview ->
-        val data = preview.toString(Charsets.UTF_8)
-        val base64 = try {
-            if (data.isNotEmpty()) Base64.decode(data, Base64.DEFAULT) else null
+object ChatFileImages {
+    /**
+     * The decoded preview under the given id, or null when there is none or it is not an image.
+     */
+    fun decodeImagePreview(file: ChatFileEntity, id: String): ImageHolder? {
+        val text = file.preview?.let { String(it) }?.takeIf { it.isNotEmpty() } ?: return null
+        val bytes = try {
+            Base64.decode(text, Base64.DEFAULT)
         } catch (e: IllegalArgumentException) {
-            ModifierUtils.logError(e)
-            null
+            return null
         }
-        val bitmap = base64?.let {
-            BitmapFactory.decodeByteArray(base64, 0, base64.size)
-        }
-        bitmap?.let { bitmap -> ImageHolder.BitmapHolder(id, bitmap) }
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.let { ImageHolder.BitmapHolder(id, it) }
     }
 }

@@ -33,7 +33,7 @@ import ru.zalvitia.smartstaff.core.utils.ShowKeyboardRunnable
 import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
 import ru.zalvitia.smartstaff.core.utils.delegates.ErrorViewable
 import ru.zalvitia.smartstaff.core.utils.extensions.disableMotionSplitting
-import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx()
+import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 import ru.zalvitia.smartstaff.core.utils.extensions.forwardedMessageArgument
 import ru.zalvitia.smartstaff.core.utils.extensions.gone
 import ru.zalvitia.smartstaff.core.utils.extensions.hideKeyboard

@@ -17,7 +17,7 @@ import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationListener
 import ru.zalvitia.smartstaff.core.ui.dialogs.menu.MenuDialogFragment
 import ru.zalvitia.smartstaff.core.ui.dialogs.menu.MenuItemPresentationModel
 import ru.zalvitia.smartstaff.core.utils.extensions.booleanArgument
-import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx()
+import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 import ru.zalvitia.smartstaff.core.utils.extensions.gone
 import ru.zalvitia.smartstaff.core.utils.extensions.parcelableArgument
 import ru.zalvitia.smartstaff.core.utils.extensions.serializableArgument

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import bundle.BundleBuilder
+import androidx.core.os.bundleOf
 import ru.zalvitia.smartstaff.databinding.FragmentTopicSearchBinding
 import app.mvp.Presenter
 import app.navigation.RouterHolder
@@ -59,7 +59,7 @@ class TopicSearchFragment :
     }
 
     internal var argumentShouldExitOnSelect: Boolean by booleanArgument("exit-on-select", true)
-    private var argumentRequestKey: String? by stringArgument("request-key", null)
+    private var argumentRequestKey: String? by stringArgument<String?>(null, "request-key")
 
     private lateinit var errorViewableDelegate: ErrorViewable
     private lateinit var presenter: TopicSearchPresenter
@@ -80,7 +80,7 @@ class TopicSearchFragment :
         }
     }
 
-    override fun getIToolbar(): Toolbar = binding.toolbar
+    override val iToolbar: Toolbar get() = binding.toolbar
 
     /**
      * Every confirmation code clears history, since the clear-recent dialog is the only one this
@@ -140,7 +140,7 @@ class TopicSearchFragment :
 
         viewLifecycleOwner.lifecycle.addObserver(
             SoftwareKeyboardWindowInsetsObserver(
-                scrollableView = binding.contentLayout,
+                contentLayout = binding.contentLayout,
                 rootView = view
             )
         )
@@ -214,22 +214,16 @@ class TopicSearchFragment :
         if (argumentShouldExitOnSelect) {
             RouterHolder.router.exit()
         }
-        x_2.c(
-            BundleBuilder.bundleOf(
-                FRAGMENT_RESULT_TOPIC_PARAM_KEY to topic
-            ),
-            this,
-            argumentRequestKey!!
-        )
+        setFragmentResult(argumentRequestKey!!, bundleOf(FRAGMENT_RESULT_TOPIC_PARAM_KEY to topic))
     }
 
     private fun showClearRecentConfirmationDialog() {
         ConfirmationDialog.newInstance(
-            fm = childFragmentManager,
+            manager = childFragmentManager,
             title = getString(R.string.chat_clear_recent_title),
-            subTitle = getString(R.string.chat_clear_recent_subtitle),
-            btnNameFirst = getString(R.string.clear),
-            color = getColor(R.color.statusColorFillError)
+            message = getString(R.string.chat_clear_recent_subtitle),
+            btnText = getString(R.string.clear),
+            btnColor = requireContext().getColor(R.color.statusColorFillError)
         )
     }
 

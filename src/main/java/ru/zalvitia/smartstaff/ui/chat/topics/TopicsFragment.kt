@@ -19,7 +19,7 @@ import ru.zalvitia.smartstaff.core.ui.PresenterView
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationListener
 import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
 import ru.zalvitia.smartstaff.core.utils.delegates.ErrorViewable
-import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx()
+import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 import ru.zalvitia.smartstaff.core.utils.extensions.fadeIn
 import ru.zalvitia.smartstaff.core.utils.extensions.fadeOut
 import ru.zalvitia.smartstaff.core.utils.extensions.getDimensionPx

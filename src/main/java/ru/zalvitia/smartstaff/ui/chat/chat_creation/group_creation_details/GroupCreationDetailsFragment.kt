@@ -17,7 +17,7 @@ import ru.zalvitia.smartstaff.core.ui.BaseFragment
 import ru.zalvitia.smartstaff.core.ui.PredicateDividerDecoration
 import ru.zalvitia.smartstaff.core.ui.PresenterView
 import ru.zalvitia.smartstaff.core.utils.KeyboardUtils
-import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx()
+import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 import ru.zalvitia.smartstaff.core.utils.extensions.hideKeyboard
 import ru.zalvitia.smartstaff.core.utils.extensions.intArgument
 import ru.zalvitia.smartstaff.core.utils.extensions.postToMainThread

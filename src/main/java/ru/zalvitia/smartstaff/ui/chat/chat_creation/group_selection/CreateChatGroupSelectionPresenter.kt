@@ -69,8 +69,8 @@ class CreateChatGroupSelectionPresenter : BasePresenter<CreateChatGroupSelection
         view?.updateSelectedStaffs(selectedStaffs.toList())
     }
     fun openGroupCreationDetailsScreen() {
-        router.replaceScreen(Screens.GroupCreationDetailsScreen(selectedChatIds =
-        selectedStaffs.map { it.chatId }, selectionLimit = SELECTED_STAFF_LIMIT))
+        router.replaceScreen(Screens.GroupCreationDetailsScreen(chatIds =
+        selectedStaffs.map { it.chatId }, limit = SELECTED_STAFF_LIMIT))
     }
     fun setResultSelection() {
         view?.setResultSelection(ArrayList(

@@ -3,9 +3,8 @@ package ru.zalvitia.smartstaff.ui.chat.common.drawable
 import android.content.Context
 import android.graphics.drawable.Drawable
 
-import androidx.compose.foundation.text.q_2
 
-import gradient.createGradientDrawable
+import app.gradient.createGradientDrawable
 
 import ru.zalvitia.smartstaff.core.ui.design_system.gradient.GradientColorToken
 
@@ -15,7 +14,7 @@ import ru.zalvitia.smartstaff.core.ui.design_system.gradient.GradientColorToken
  */
 object DrawableUtils {
     private fun createGradientDrawable(context: Context, token: GradientColorToken): Drawable =
-        createGradientDrawable(q_2.d(context, token))
+        gradientSpec(context, token).createGradientDrawable()
 
     fun createSwipeBlueGradient(context: Context): Drawable =
         createGradientDrawable(context, token = GradientColorToken.SwipeBlue)

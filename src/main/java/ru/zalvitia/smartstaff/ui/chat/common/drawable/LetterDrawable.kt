@@ -11,9 +11,8 @@ import android.graphics.drawable.GradientDrawable
 import androidx.annotation.ColorRes
 import androidx.annotation.StyleRes
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.compose.foundation.text.q_2
 
-import gradient.createGradientDrawable
+import app.gradient.createGradientDrawable
 
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.design_system.gradient.GradientColorToken
@@ -48,7 +47,7 @@ class LetterDrawable(
     private val letterBounds = Rect().apply {
         paint.getTextBounds(letterString, 0, 1, this)
     }
-    private val background: Drawable = createGradientDrawable(q_2.d(context, gradientColorToken))
+    private val background: Drawable = gradientSpec(context, gradientColorToken).createGradientDrawable()
         .apply { shape = GradientDrawable.OVAL }
 
     private var transparacy = 255

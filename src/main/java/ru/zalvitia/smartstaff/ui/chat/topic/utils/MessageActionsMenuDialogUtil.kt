@@ -10,7 +10,7 @@ import ru.zalvitia.smartstaff.core.ui.dialogs.menu.MenuDialogFragment
 import ru.zalvitia.smartstaff.core.ui.dialogs.menu.MenuDialogFragment.Companion.MenuVerticalGravityRelativeToPosition
 import ru.zalvitia.smartstaff.core.ui.dialogs.menu.MenuItemPresentationModel
 import ru.zalvitia.smartstaff.core.utils.Paddings
-import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx()
+import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 import ru.zalvitia.smartstaff.core.utils.extensions.visibleRect
 import ru.zalvitia.smartstaff.ui.chat.topic.dialog.menu.message_actions.MessageActionMenuItem
 import kotlin.math.min

@@ -6,7 +6,7 @@ import android.graphics.Path
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import ru.zalvitia.smartstaff.StyleableIds
-import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx()
+import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 
 /**
  * Clips its children to a 16dp rounded rectangle joined with a tail at the bottom-left or

@@ -13,7 +13,7 @@ import ru.zalvitia.smartstaff.core.ui.PredicateDividerDecoration
 import ru.zalvitia.smartstaff.core.ui.PresenterView
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationListener
-import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx()
+import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 import ru.zalvitia.smartstaff.core.utils.extensions.getColor
 import ru.zalvitia.smartstaff.core.utils.extensions.postToMainThread
 import ru.zalvitia.smartstaff.core.utils.extensions.serializableArgument
@@ -32,7 +32,7 @@ import ru.zalvitia.smartstaff.utils.SnackbarUtils
 class TopicMembersFragment : BaseFragment(layoutId = R.layout.fragment_topic_members), ConfirmationListener, TopicMembersView {
 
     private var argumentTopic by stringArgument("topic", "")
-    private var argumentMyChatMemberRoleEntity by serializableArgument("myRole", ChatMemberRoleEntity.MEMBER)
+    private var argumentMyChatMemberRoleEntity by serializableArgument(ChatMemberRoleEntity.MEMBER, "myRole")
     private var argumentTopicName by stringArgument("topicName", "")
 
     companion object {
@@ -59,13 +59,13 @@ class TopicMembersFragment : BaseFragment(layoutId = R.layout.fragment_topic_mem
      */
     private val topicMembersAdapter: TopicMembersAdapter by lazy {
         TopicMembersAdapter(
-            topicAdminRole = argumentMyChatMemberRoleEntity,
+            myChatMemberRoleEntity = argumentMyChatMemberRoleEntity,
             onProfileClick = { profileId -> presenter.openProfileScreen(profileId) },
-            onDeleteSubscriberClick = {
+            onDeleteClick = {
                 show(it)
             },
-            onAddSubscriberClick = { presenter.onAddSubscriptionClick() },
-            onEmptyStateRetryClick = { presenter.reloadData() },
+            onAddMemberClick = { presenter.onAddSubscriptionClick() },
+            onRetryRequestPage = { presenter.reloadData() },
         )
     }
 
@@ -91,7 +91,7 @@ class TopicMembersFragment : BaseFragment(layoutId = R.layout.fragment_topic_mem
     override fun showError() {
         SnackbarUtils.showSnackbar(
             view = binding.root,
-            text = getString(R.string.server_error_message),
+            message = getString(R.string.server_error_message),
         )
     }
 
@@ -123,12 +123,13 @@ class TopicMembersFragment : BaseFragment(layoutId = R.layout.fragment_topic_mem
             // The 72 dp argument is converted to pixels for the divider.
             addItemDecoration(
                 PredicateDividerDecoration(
-                    requireContext(), 72.dpToPx()
-                ) {
-                    // No divider under the last item. The adapter is set above, before this
-                    // decoration is added.
-                    it != adapter!!.itemCount - 1
-                }
+                    requireContext(), 72.dpToPx(),
+                    shouldKeep = { position ->
+                        // No divider under the last item. The adapter is set above, before this
+                        // decoration is added.
+                        position != adapter!!.itemCount - 1
+                    }
+                )
             )
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         }
@@ -139,11 +140,11 @@ class TopicMembersFragment : BaseFragment(layoutId = R.layout.fragment_topic_mem
         ConfirmationDialog.newInstance(
             childFragmentManager,
             title = getString(R.string.chat_delete_sub_title),
-            description = getString(R.string.chat_delete_sub_text, user.name, argumentTopicName),
-            btnValueConfirm = getString(R.string.common_delete),
-            btnColor = getColor(R.color.statusColorTextError),
-            idConfirm = DELETE_SUB_USER,
-            data = bundleOf(
+            message = getString(R.string.chat_delete_sub_text, user.name, argumentTopicName),
+            btnText = getString(R.string.chat_menu_message_delete),
+            btnColor = requireContext().getColor(R.color.statusColorTextError),
+            confirmCode = DELETE_SUB_USER,
+            extra = bundleOf(
                 USER_CHAT_ID_KEY to user.user,
             )
         )

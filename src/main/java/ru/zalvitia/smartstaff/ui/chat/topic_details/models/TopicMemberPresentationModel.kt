@@ -17,7 +17,7 @@ data class TopicMemberPresentationModel(
     val position: String,
 ) : MemberAdapterItemPresentationModel() {
 
-    override fun getViewType(): TopicMembersAdapter.MemberViewType = TopicMembersAdapter.MemberViewType.MEMBER
+    override val viewType = TopicMembersAdapter.MemberViewType.MEMBER
 
     override fun areItemsTheSame(item: DiffableItem): Boolean {
         if (item !is TopicMemberPresentationModel) return false

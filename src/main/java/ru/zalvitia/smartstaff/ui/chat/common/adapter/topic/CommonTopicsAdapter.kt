@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.KeyedAdapter
 import ru.zalvitia.smartstaff.core.ui.itemdecoration.SectionDividerDecoration
-import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx()
+import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateLayout
 import ru.zalvitia.smartstaff.ui.chat.common.adapter.topic.model.TopicPresentationModel
 

@@ -43,13 +43,13 @@ object DeleteTopicsDialogDelegate {
             topic.fn
         )
         ConfirmationDialog.newInstance(
-            fragmentManager = fragment.childFragmentManager,
+            manager = fragment.childFragmentManager,
             title = title,
             message = message,
-            okBtnText = title.split(" ").first(),
-            code = confirmCode,
-            textColorOk = fragment.getColor(R.color.statusColorTextError),
-            args = bundleOf(DELETE_TOPIC_KEY to topic.topic)
+            btnText = title.split(" ").first(),
+            confirmCode = confirmCode,
+            btnColor = fragment.requireContext().getColor(R.color.statusColorTextError),
+            extra = bundleOf(DELETE_TOPIC_KEY to topic.topic)
         )
     }
 

@@ -21,14 +21,14 @@ object ReplyOrForwardMessageDelegate {
             binding.previewImageView.isVisible = data.preview != null
             // Reload the preview only when nothing is shown yet or it has changed
             if (binding.previewImageView.drawable == null ||
-                currentPreview?.getId() != data.preview?.getId()
+                currentPreview?.id != data.preview?.id
             ) {
                 // currentPreview changes only when a preview is shown, so a null preview keeps the
                 // last id.
                 if (binding.previewImageView.isVisible) {
                     binding.previewImageView.setImage(
                         data.preview,
-                        placeholder = data.previewPlaceholder
+                        error = data.previewPlaceholder
                     )
                     currentPreview = data.preview
                 }
@@ -36,7 +36,7 @@ object ReplyOrForwardMessageDelegate {
             binding.imageView.isVisible = data.image != null
             // Unlike the preview, the image is set again on every call.
             if (binding.imageView.isVisible) {
-                binding.imageView.setImage(data.image, placeholder = data.imagePlaceholder)
+                binding.imageView.setImage(data.image, error = data.imagePlaceholder)
             }
             binding.titleText.text = data.title.resolve(context)
             binding.subtitleText.text = data.subtitle.resolve(context)

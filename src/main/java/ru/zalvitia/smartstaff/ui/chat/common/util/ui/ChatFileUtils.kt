@@ -14,9 +14,9 @@ object ChatFileUtils {
             mime.startsWith("image/") -> {
                 RouterHolder.router.show(
                     Screens.PhotoViewerScreen(
-                        photo = ImageHolder.Url(uri.toString()),
-                        placeholder = ImageHolder.Resource(R.drawable.ic_image),
-                        canDownload = true,
+                        image = ImageHolder.Url(uri.toString()),
+                        placeholderImage = ImageHolder.Resource(R.drawable.ic_image),
+                        isChatImage = true,
                     )
                 )
             }

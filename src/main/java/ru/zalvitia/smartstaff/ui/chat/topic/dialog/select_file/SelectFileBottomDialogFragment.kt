@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BottomSheetFragment
 import ru.zalvitia.smartstaff.core.ui.itemdecoration.SectionDividerDecoration
-import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx()
+import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 import ru.zalvitia.smartstaff.databinding.DialogSelectFileBinding
 import ru.zalvitia.smartstaff.ui.chat.topic.dialog.select_file.adapter.SelectFileAdapter
 import ru.zalvitia.smartstaff.ui.chat.topic.dialog.select_file.adapter.SelectFileItemPresentationModel

@@ -34,12 +34,12 @@ class OpenFileDelegate(
                 // A file that is not Ready throws IllegalArgumentException, which is handled the
                 // same way as a missing file.
                 require(fileState is FileStateEntity.Ready)
-                updateIfSuccess(uiStateFlow) { uiState ->
+                uiStateFlow.updateIfSuccess { uiState ->
                     uiState.copy(
                         dataToOpenFile = TopicView.DataToOpenFile(
                             uri = fileState.uri,
-                            mimeType = file.mime,
-                            fileName = file.name
+                            mime = file.mime,
+                            name = file.name
                         )
                     )
                 }

@@ -33,7 +33,7 @@ class ReplyMessageDelegate(
             ) ?: ErrorsDelegate.throwMessageNotExists()
             emit(ReplyOrForwardPresentationModel.createReply(message, staff))
         }.onEach {
-            updateIfSuccess(uiStateFlow) { uiState ->
+            uiStateFlow.updateIfSuccess { uiState ->
                 uiState.copy(replyMessage = it)
             }
         }.catchLogAndShowEvent(this)

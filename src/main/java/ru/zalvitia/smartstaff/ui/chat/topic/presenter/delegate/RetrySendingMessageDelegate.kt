@@ -24,7 +24,7 @@ class RetrySendingMessageDelegate(
             emit(messageInteractor.getMessage(messageSeq))
         }.onEach { message ->
             message?.tmpId?.let {
-                ChatSendMessageFromQueueInteractor.sendMessage(it)
+                ChatSendMessageFromQueueInteractor.retry(it)
             }
         }.catchLogAndShowEvent(this).launchIn(dataScope)
     }

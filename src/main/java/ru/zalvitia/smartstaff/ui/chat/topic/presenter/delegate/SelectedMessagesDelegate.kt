@@ -12,7 +12,7 @@ import ru.zalvitia.smartstaff.interactors.chat.ChatMessageInteractor
 import ru.zalvitia.smartstaff.ui.chat.topic.TopicView
 
 class SelectedMessagesDelegate(
-    override val uiStateFlow: StateFlow<TopicView.UiState>,
+    override val uiStateFlow: MutableStateFlow<TopicView.UiState>,
     private val topic: String,
     private val viewScope: CoroutineScope,
 ) : ITopicPresenterDelegate {

@@ -28,7 +28,7 @@ class SubscriptionDelegate(private val topic: String, private val viewScope: Cor
     fun collect() {
         ChatSubscriptionRepository.getMySubscriptionFlow(topic)
             .onEach { subscriptionEntity ->
-                _subscriptionFlow.emit(subscriptionEntity)
+                subscriptionEntity?.let { _subscriptionFlow.emit(it) }
             }
             .catchAndLog(this, null)
             .launchIn(viewScope)

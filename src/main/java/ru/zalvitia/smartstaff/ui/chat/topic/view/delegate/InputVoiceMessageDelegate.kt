@@ -51,7 +51,7 @@ class InputVoiceMessageDelegate constructor(
                     // The recording timer is stopped before the recorded waveform and its duration
                     // are shown.
                     cancelRecord()
-                    durationTextView.text = voiceMessageState.duration.formatDuration
+                    durationTextView.text = formatDuration(voiceMessageState.duration)
                     waveform.setSampleFrom(voiceMessageState.preview)
                     waveformBlock.visible()
                     stopVoiceMessageButton.gone()
@@ -80,7 +80,7 @@ class InputVoiceMessageDelegate constructor(
                     // pause keeps them.
                     if (voiceMessageState.isReset) {
                         waveform.setProgress(0f)
-                        durationTextView.text = 0.toLong().formatDuration
+                        durationTextView.text = formatDuration(0L)
                     }
                     actionImageView.setImageResource(R.drawable.ic_24_play_2)
                     progressChange(voiceMessageState.player)
@@ -138,7 +138,7 @@ class InputVoiceMessageDelegate constructor(
                             // finger instead of the remaining length.
                             player?.duration?.let { duration ->
                                 durationTextView.text =
-                                    ((duration * progress.toLong()) / 100).formatDuration
+                                    formatDuration((duration * progress.toLong()) / 100)
                             }
                         }
                     }
@@ -164,8 +164,8 @@ class InputVoiceMessageDelegate constructor(
         audioProgressJob = audioProgress(player)
             .onEach { (progress, time) ->
                 binding.bottomToolsVoiceMessage.apply {
-                    waveform.setProgress(progress)
-                    durationTextView.text = time.formatDuration
+                    waveform.setProgress(progress.toFloat())
+                    durationTextView.text = formatDuration(time)
                 }
             }
             .launchIn(viewScope)
@@ -194,9 +194,9 @@ class InputVoiceMessageDelegate constructor(
         binding.bottomToolsVoiceMessage.apply {
             // Only fill the waveform when it has no sample yet
             if (waveform.getSample()?.isNotEmpty() != true) {
-                durationTextView.text = duration.formatDuration
+                durationTextView.text = formatDuration(duration)
                 waveform.setSampleFrom(preview)
-                waveform.setProgress(player.getPlayerData().first)
+                waveform.setProgress(player.getPlayerData().first.toFloat())
             }
         }
     }
@@ -223,7 +223,7 @@ class InputVoiceMessageDelegate constructor(
             }
             // Elapsed time is measured on the uptime clock, so startHTime must come from
             // SystemClock.uptimeMillis as well.
-            emit((SystemClock.uptimeMillis() - startHTime).formatDuration)
+            emit(formatDuration(SystemClock.uptimeMillis() - startHTime))
             delay(1000L)
         }
     }.catchAndLog(this, null).flowOn(Dispatchers.Main)

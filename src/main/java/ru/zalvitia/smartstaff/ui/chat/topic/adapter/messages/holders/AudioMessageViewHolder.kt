@@ -43,7 +43,7 @@ class AudioMessageViewHolder(
         return flow {
             // The loop reads the currently bound model on every tick, so it stops once that model
             // is no longer Playing. Updates arrive about every 100 ms.
-            while (getModel()?.audioState is AudioState.Playing) {
+            while (model?.audioState is AudioState.Playing) {
                 emit(getPlayerData(player))
                 delay(100)
             }

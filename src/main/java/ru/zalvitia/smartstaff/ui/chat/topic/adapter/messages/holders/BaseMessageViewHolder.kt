@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.onEach
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.ItemDetailsProvider
 import ru.zalvitia.smartstaff.core.ui.ViewHolderItemDetails
-import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx()
+import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.resource_holders.resolveColor
 import ru.zalvitia.smartstaff.resource_holders.setImage

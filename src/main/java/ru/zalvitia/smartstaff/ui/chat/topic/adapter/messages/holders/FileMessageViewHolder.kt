@@ -100,7 +100,7 @@ class FileMessageViewHolder(
                     iconImageView.setOnClickListener {
                         // The click carries the message seq so the opened content matches this
                         // message.
-                        onContentClick(TopicView.ContentMessageType.File(seq = model.seq))
+                        onContentClick(TopicView.ContentMessageType.File(messageSeq = model.seq))
                     }
                 }
 

@@ -16,7 +16,7 @@ import coil.load
 import kotlinx.coroutines.CoroutineScope
 import logging.LogTag
 import ru.zalvitia.smartstaff.R
-import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx()
+import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 import ru.zalvitia.smartstaff.core.utils.extensions.setMargins
 import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import kotlinx.coroutines.CoroutineScope
 import ru.zalvitia.smartstaff.R
-import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx()
+import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 import ru.zalvitia.smartstaff.core.utils.extensions.setMargins
 import ru.zalvitia.smartstaff.ui.chat.topic.TopicView
 import ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.models.TextMessagePresentationModel

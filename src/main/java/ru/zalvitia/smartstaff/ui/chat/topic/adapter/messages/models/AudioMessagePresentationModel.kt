@@ -125,7 +125,7 @@ data class AudioMessagePresentationModel(
                 forwardedName = if (message.forwardMessage != null) {
                     // Set only for forwarded messages. forwardedStaff may still be null here.
                     UserUtils.getName(
-                        firstName = forwardedStaff?.shortName
+                        name = forwardedStaff?.shortName
                     )
                 } else null,
                 fileName = audioData.name,
@@ -133,7 +133,7 @@ data class AudioMessagePresentationModel(
                 fileState = audioData.state,
                 preview = getPreview(audioData),
                 duration = audioData.duration ?: 0L,
-                errorMessage = IMessagePresentationModel.getErrorMessage(messageState = audioData.state),
+                errorMessage = IMessagePresentationModel.getErrorMessage(state = audioData.state),
                 isFileSizeExceeded = message.hasFileTooLarge()
             ).also {
                 // These are body properties, so they are not part of the data class equals,

@@ -114,7 +114,7 @@ data class FileMessagePresentationModel(
                 },
                 errorMessage = IMessagePresentationModel.getErrorMessage(message.file!!.state),
                 file = message.file,
-                fileIcon = FileIconByExtension.get(message.file.extension.value),
+                fileIcon = FileIconByExtension.get(message.file.extension),
                 isFileSizeExceeded = message.hasFileTooLarge()
             ).also { model ->
                 model.drafty = message.drafty

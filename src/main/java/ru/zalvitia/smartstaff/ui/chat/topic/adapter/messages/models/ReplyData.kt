@@ -27,7 +27,7 @@ data class ReplyData(
             // present.
             val content = replyMessage.image?.let {
                 TextHolder.Resource(R.string.chat_picture)
-            } ?: TextHolder.Text(DraftyUtil.toPlainText(replyMessage.content, replyMessage.drafty))
+            } ?: TextHolder.Text(DraftyUtil.toPlainText(replyMessage.isDrafty, replyMessage.content))
             // With no reply author this becomes an empty URL. The placeholder avatar is built
             // separately from the author's name.
             val avatar = ImageHolder.Url(replyMessageReplyStaff?.imageUrl ?: "")
