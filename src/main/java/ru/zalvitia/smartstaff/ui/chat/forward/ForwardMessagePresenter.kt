@@ -19,7 +19,7 @@ import ru.zalvitia.smartstaff.core.utils.catchAndLog
 import ru.zalvitia.smartstaff.interactors.chat.ChatMessageInteractor
 import ru.zalvitia.smartstaff.interactors.chat.ChatMessageSender
 import ru.zalvitia.smartstaff.interactors.chat.ChatTopicInteractor
-import ru.zalvitia.smartstaff.interactors.chat.ChatTopicsInteractor
+import ru.zalvitia.smartstaff.interactors.chat.ChatTopicsUniversalFlowInteractor
 import ru.zalvitia.smartstaff.interactors.chat.models.MessageCoordsEntity
 import ru.zalvitia.smartstaff.repositories.chat.ChatErrorsRepository
 import ru.zalvitia.smartstaff.repositories.chat.StaffForTopicRepository
@@ -40,8 +40,8 @@ class ForwardMessagePresenter(
 
     private val uiStateFlow = MutableStateFlow<UiState>(UiState.Loading)
     private val staffRepository = StaffForTopicRepository()
-    private val topicsInteractor = ChatTopicsInteractor()
-    private val topicInteractor = ChatTopicInteractor.instance
+    private val topicsInteractor = ChatTopicsUniversalFlowInteractor()
+    private val topicInteractor = ChatTopicInteractor
 
     /**
      * Validation runs before load() so that invalid input fails in the constructor, before any
@@ -83,7 +83,7 @@ class ForwardMessagePresenter(
     }
 
     private fun collectData() {
-        val topics = topicsInteractor.observeTopics(staffRepository)
+        val topics = topicsInteractor.getTopicsFlow(staffRepository)
         val forwardPreview = collectForwardModel()
         topics.combine(forwardPreview) { topicList, forwardedModel ->
             topicList to forwardedModel
@@ -91,7 +91,7 @@ class ForwardMessagePresenter(
             uiStateFlow.update { uiState ->
                 val uiStateSuccess = uiState as? UiState.Success ?: UiState.Success()
                 uiStateSuccess.copy(
-                    topics = TopicPresentationModel.from(topicList),
+                    items = TopicPresentationModel.from(topicList),
                     forward = forwardedModel,
                 )
             }
@@ -140,11 +140,11 @@ class ForwardMessagePresenter(
     }
 
     private fun notifyMessagesSent(data: SentData) {
-        uiStateFlow.updateIfSuccess { copy(sentData = data) }
+        uiStateFlow.updateIfSuccess { copy(areMessagesSent = data) }
     }
 
     private fun showEvent(uiEvent: UiEvent) {
-        uiStateFlow.updateIfSuccess { copy(event = uiEvent) }
+        uiStateFlow.updateIfSuccess { copy(uiEvent = uiEvent) }
     }
 
     private suspend fun toAppErrorEvent(cause: Throwable): UiEvent.Error {
@@ -169,7 +169,7 @@ class ForwardMessagePresenter(
     }
 
     fun eventShowed() {
-        uiStateFlow.updateIfSuccess { copy(event = null) }
+        uiStateFlow.updateIfSuccess { copy(uiEvent = null) }
     }
 
     fun forwardMessages(rawMessage: String, topics: List<String>) {
@@ -201,24 +201,24 @@ class ForwardMessagePresenter(
     }
 
     fun onReceiveMessagesSentNotification() {
-        uiStateFlow.updateIfSuccess { copy(sentData = null) }
+        uiStateFlow.updateIfSuccess { copy(areMessagesSent = null) }
     }
 
     fun selectTopic(topic: String) {
         flow {
             emit(
                 topicInteractor.getTopicPreview(
-                    topicName = topic,
-                    staffRepository = staffRepository,
+                    topic = topic,
+                    staffForTopicRepository = staffRepository,
                 )
             )
         }.map { topicPreviewModel ->
             ToolbarPreviewPresentationModel.from(topicPreviewModel)
         }.onEach { toolbarModel ->
-            RouterHolder.router.g(
+            RouterHolder.router.replaceScreen(
                 Screens.TopicScreen(
-                    topicName = topic,
-                    topicTitle = toolbarModel,
+                    topic = topic,
+                    toolbarPreview = toolbarModel,
                     forwardedMessages = forwardedMessages,
                 )
             )

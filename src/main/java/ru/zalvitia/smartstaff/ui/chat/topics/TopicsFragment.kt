@@ -36,7 +36,7 @@ import ru.zalvitia.smartstaff.ui.chat.topics.models.TopicPresentationModel
 import ru.zalvitia.smartstaff.ui.tabs.OnTabReselectedListener
 import ru.zalvitia.smartstaff.utils.SnackbarUtils.SnackbarBuilder
 
-class TopicsFragment : BaseFragment(layoutResId = R.layout.fragment_topics), TopicsView, ConfirmationListener, OnTabReselectedListener, TopicSearchFragmentResultScope {
+class TopicsFragment : BaseFragment(layoutId = R.layout.fragment_topics), TopicsView, ConfirmationListener, OnTabReselectedListener, TopicSearchFragmentResultScope {
 
     private val binding by ViewBindingProperty(this, FragmentTopicsBinding::bind)
 
@@ -103,16 +103,16 @@ class TopicsFragment : BaseFragment(layoutResId = R.layout.fragment_topics), Top
         )
 
         adapter = TopicsAdapter(
-            scope = lifecycleScope,
-            clickListener = {
-                presenter.openTopic(it.topic.id)
+            coroutineScope = lifecycleScope,
+            onItemClickListener = {
+                presenter.openTopic(it.topic.topic)
             },
-            longClickListener = ::showDeleteTopicsConfirmationDialog,
-            changeTopicMuteState = { data ->
-                presenter.muteTopic(data.topic.id, !data.isMute)
+            onTopicDeleteClickListener = ::showDeleteTopicsConfirmationDialog,
+            onTopicMuteClickListener = { data ->
+                presenter.muteTopic(data.topic.topic, !data.isMute)
             },
-            changeTopicPinState = { data ->
-                presenter.pinTopic(data.topic.id, !data.isPinned)
+            onTopicPinClickListener = { data ->
+                presenter.pinTopic(data.topic.topic, !data.isPinned)
             },
         )
 

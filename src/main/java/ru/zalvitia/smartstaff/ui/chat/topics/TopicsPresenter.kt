@@ -33,12 +33,12 @@ import ru.zalvitia.smartstaff.ui.chat.topics.models.TopicPresentationModel
 
 class TopicsPresenter : BasePresenter<TopicsView>() {
 
-  internal val topicInteractor: ChatTopicInteractor = ChatTopicInteractor.instance
+  internal val topicInteractor: ChatTopicInteractor = ChatTopicInteractor
 
   private val isConnected = MutableStateFlow(true)
 
   private val uiStateFlow =
-    MutableStateFlow<UiState>(UiState.Loading(isConnectedFlow = isConnected.value))
+    MutableStateFlow<UiState>(UiState.Loading(isConnected = isConnected.value))
 
   internal val staffRepository = StaffForTopicRepository()
   private val topicsUniversalFlowInteractor = ChatTopicsUniversalFlowInteractor()
@@ -52,9 +52,9 @@ class TopicsPresenter : BasePresenter<TopicsView>() {
       .onEach {
         uiStateFlow.update {
           when (it) {
-            is UiState.Error -> it.copy(isConnectedFlow = isConnected.value)
-            is UiState.Loading -> it.copy(isConnectedFlow = isConnected.value)
-            is UiState.Success -> it.copy(isConnectedFlow = isConnected.value)
+            is UiState.Error -> it.copy(isConnected = isConnected.value)
+            is UiState.Loading -> it.copy(isConnected = isConnected.value)
+            is UiState.Success -> it.copy(isConnected = isConnected.value)
           }
         }
       }
@@ -97,7 +97,7 @@ class TopicsPresenter : BasePresenter<TopicsView>() {
   private fun createUiState(topics: List<TopicFullInfoEntity>): UiState {
     return UiState.Success(
       topics = TopicPresentationModel.from(topics),
-      isConnectedFlow = isConnected.value
+      isConnected = isConnected.value
     )
   }
 
@@ -132,7 +132,7 @@ class TopicsPresenter : BasePresenter<TopicsView>() {
   private fun showLoadingError(error: AppError, onRetry: (() -> Unit)?) {
     uiStateFlow.update {
       if (it !is UiState.Loading) return@update it
-      UiState.Error(error = error, retryCallback = onRetry, isConnectedFlow = isConnected.value)
+      UiState.Error(error = error, retryCallback = onRetry, isConnected = isConnected.value)
     }
   }
 
@@ -143,7 +143,7 @@ class TopicsPresenter : BasePresenter<TopicsView>() {
   private fun showLoadingIfError() {
     uiStateFlow.update {
       if (it !is UiState.Error) return@update it
-      UiState.Loading(isConnectedFlow = isConnected.value)
+      UiState.Loading(isConnected = isConnected.value)
     }
   }
 
@@ -215,7 +215,7 @@ class TopicsPresenter : BasePresenter<TopicsView>() {
   fun openTopic(topic: String) {
     flow { emit(topicInteractor.getTopicPreview(topic, staffRepository)) }
       .map { ToolbarPreviewPresentationModel.from(it) }
-      .onEach { RouterHolder.router.navigateTo(Screens.TopicScreen(topic = topic, preview = it)) }
+      .onEach { RouterHolder.router.navigateTo(Screens.TopicScreen(topic = topic, toolbarPreview = it)) }
       .catchAndLog(this, null)
       .launchIn(viewScope)
   }

@@ -60,7 +60,7 @@ class GroupCreationDetailsPresenter(
     private val colleaguesChatIdsFlow = MutableStateFlow<List<String>>(listOf())
     private val employeeInteractor = EmptyInteractorF()
     private val staffForTopicRepository = StaffForTopicRepository()
-    private val topicInteractor = ChatTopicInteractor.instance
+    private val topicInteractor = ChatTopicInteractor
     private val router = RouterHolder.router
 
     /**
