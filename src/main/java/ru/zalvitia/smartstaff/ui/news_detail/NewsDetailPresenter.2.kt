@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -225,16 +226,26 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
         }
 
         dataScope.launch {
-            newsInteractor.markNewsViewed(newsArticleId, delaySeconds)
+            flow {
+                delay(delaySeconds)
+                emit(sendNewsDetailIsViewedBlock())
+            }
                 .flowOn(ioDispatcher)
                 .onEach { newsDetailViews ->
-                    newsDetailViewsFlow.emit(newsDetailViews)
+                    sendNewsDetailIsViewedAction(newsDetailViews)
                 }
                 .catch { error ->
                     logError(throwable = error)
                 }
                 .collect()
         }
+    }
+
+    internal suspend fun sendNewsDetailIsViewedBlock(): NewsViewsNetworkModel =
+        NewsRepository.sendNewsDetailIsViewed(newsArticleId)
+
+    internal suspend fun sendNewsDetailIsViewedAction(views: NewsViewsNetworkModel) {
+        newsDetailViewsFlow.emit(views)
     }
 
     private fun loadNewsDetail() {
@@ -416,7 +427,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
                     }
                 }
                 .onEach { deletedCommentId ->
-                    newsCommentsFlow.applyChangesForItemId(deletedCommentId) {
+                    newsCommentsFlow.applyChangesForItemId(commentId) {
                         it.isSending = false
                         it.onProgressChanged?.invoke(it.isSending)
                         it.isDeleted = true
@@ -451,8 +462,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
                 ),
                 likes = CommentLikePresentationModel(),
                 text = commentText,
-                createdAtInfo = formatDateTime(Date()),
-                close = false,
+                date = Date().formatDateTime(),
                 closeSwipeCandidate = false
             )
 
@@ -464,11 +474,11 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
 
         dataScope.launch {
             var parentId : String? = null
-            val parentComment = parentCommentForReply?.let { CommentPresentationModel.toParentCommentEntity(it) }
+            val parentComment = parentCommentForReply
             // The reply link is kept only while the text still starts with the parent author's
             // name. If the user erased that prefix, the comment is sent top-level. The check runs
             // on the converted text.
-            if (parentComment != null && text.startsWith(parentComment.authorName)) {
+            if (parentComment != null && text.startsWith(parentComment.author?.name.orEmpty())) {
                 parentId = parentComment.id
             }
 
@@ -804,8 +814,8 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
     fun newsImagesClick(urlImage: String) {
         addAnalyticEvent(type = "photo")
         router.show(Screens.PhotoViewerScreen(
-            startingImage = ImageHolder.Url(urlImage),
-            placeholder = ImageHolder.Resource(
+            image = ImageHolder.Url(urlImage),
+            placeholderImage = ImageHolder.Resource(
                 R.drawable.placeholder_image
             )
         ))

@@ -5,7 +5,7 @@ import android.graphics.PointF
 import android.os.Bundle
 import android.view.View
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
-import bundles.BundleBuilder
+import androidx.core.os.bundleOf
 import coil.request.ImageRequest
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
@@ -41,7 +41,7 @@ import ru.zalvitia.smartstaff.utils.selectImageLoader
 
 class TopicDetailsFragment
     : BaseFragment(layoutId = R.layout.fragment_topic_details),
-    TopicDetailsView, MenuDialogFragment.Listener, ConfirmationListener {
+    TopicDetailsView, MenuDialogFragment.MenuActionListener, ConfirmationListener {
 
     companion object {
         private const val ARG_TOPIC = "topic"
@@ -81,10 +81,10 @@ class TopicDetailsFragment
     private val binding by ViewBindingProperty(this, FragmentTopicDetailsBinding::bind)
 
     private var argumentTopic: String by stringArgument(key = ARG_TOPIC, defaultValue = "")
-    private var argumentIsGroup: Boolean by booleanArgument(ARG_IS_GROUP, this, false)
-    private var argumentToolbarPreview: ToolbarPreviewPresentationModel? by parcelableArgument(ARG_TOOLBAR_PREVIEW, defaultValue = null)
+    private var argumentIsGroup: Boolean by booleanArgument(ARG_IS_GROUP, false)
+    private var argumentToolbarPreview: ToolbarPreviewPresentationModel? by parcelableArgument<ToolbarPreviewPresentationModel?>(null, ARG_TOOLBAR_PREVIEW)
     // Falls back to MEMBER when the argument is absent.
-    private var argumentMyChatMemberRoleEntity: ChatMemberRoleEntity by serializableArgument(ARG_MY_ROLE, defaultValue = ChatMemberRoleEntity.MEMBER)
+    private var argumentMyChatMemberRoleEntity: ChatMemberRoleEntity by serializableArgument(ChatMemberRoleEntity.MEMBER, ARG_MY_ROLE)
 
     private var adapter: TopicDetailsPageAdapter? = null
 
@@ -140,7 +140,7 @@ class TopicDetailsFragment
                 adapter = TopicDetailsPageAdapter(
                     fragment = this@TopicDetailsFragment,
                     topic = argumentTopic,
-                    role = argumentMyChatMemberRoleEntity
+                    myChatMemberRoleEntity = argumentMyChatMemberRoleEntity
                 )
 
                 contentViewPager.adapter = adapter
@@ -189,10 +189,9 @@ class TopicDetailsFragment
     private fun showOverflowMenu(overflowMenu: TopicDetailsView.OverflowMenuDialog) {
         MenuDialogFragment.show(
             fragmentManager = childFragmentManager,
-            item = ArrayList(overflowMenu.items),
+            items = ArrayList(overflowMenu.items),
             position = PointF(dpToPx(8f), dpToPx(32f)),
-            gravity = MenuDialogFragment.Companion.MenuGravity.RIGHT,
-            resetSelection = true
+            menuGravity = MenuDialogFragment.Companion.MenuGravity.RIGHT,
         )
 
         // Same one-shot handshake as the delete dialog. The menu is reopened on every Success
@@ -209,7 +208,7 @@ class TopicDetailsFragment
                 topicInfoTextView.text = P2pUtils.getPresenceString(
                     context = requireContext(),
                     isOnline = toolbarPreview.isOnline,
-                    lastSeen = toolbarPreview.seen
+                    seen = toolbarPreview.seen
                 )
 
                 val placeholderId = DefaultAvatarDelegate.getDefaultCircleAvatarDrawableIdByFullName(
@@ -223,15 +222,15 @@ class TopicDetailsFragment
                     val builder = ImageRequest.Builder(topicAvatarImageView.context)
                     builder.data(toolbarPreview.avatarUrl)
                     builder.target(topicAvatarImageView)
-                    builder.b()
-                    builder.e(placeholderId)
-                    builder.f(placeholderId)
-                    builder.c(placeholderId)
+                    builder.crossfade(true)
+                    builder.placeholder(placeholderId)
+                    builder.error(placeholderId)
+                    builder.fallback(placeholderId)
                     imageLoader.enqueue(builder.build())
                 }
             } else {
                 topicAvatarImageView.setImageDrawable(
-                    LetterDrawable(context = requireContext(), displayText = toolbarPreview.topicFn)
+                    LetterDrawable(context = requireContext(), letter = toolbarPreview.topicFn)
                 )
             }
             topicNameTextView.text = toolbarPreview.topicFn
@@ -299,7 +298,7 @@ class TopicDetailsFragment
 
     override fun onMenuItemClick(confirmCode: Int, item: MenuItemPresentationModel<*>, extra: Bundle?) {
         // Items whose id is not a TopicDetailsOverflowMenuItem are ignored.
-        when ((item.itemId as? TopicDetailsOverflowMenuItem ?: return)) {
+        when ((item.id as? TopicDetailsOverflowMenuItem ?: return)) {
             TopicDetailsOverflowMenuItem.EDIT -> presenter.onEditTopicClick()
             TopicDetailsOverflowMenuItem.PROFILE -> presenter.openProfileScreen()
             TopicDetailsOverflowMenuItem.DELETE_P2P_TOPIC,
@@ -339,7 +338,7 @@ class TopicDetailsFragment
     private fun deleteTopic() {
         // The topic is packed under "TOPIC_PARAM_KEY", and the receiving side must read the same
         // key.
-        val params = BundleBuilder.bundleOf("TOPIC_PARAM_KEY" to argumentTopic)
+        val params = bundleOf("TOPIC_PARAM_KEY" to argumentTopic)
         setFragmentResult(REQUEST_CODE_DELETE_TOPIC, params)
     }
 }

@@ -8,7 +8,7 @@ import news2.ParentCommentEntity
 data class CommentPresentationModel(
     val id: String = "",
     val author: NewsAuthorPresentationModel? = null,
-    val likes: CommentLikePresentationModel? = null,
+    var likes: CommentLikePresentationModel? = null,
     var text: String = "",
     val date: String? = null,
     var isDeleted: Boolean = false,
@@ -19,6 +19,13 @@ data class CommentPresentationModel(
     var highlightRanges: List<IntRange> = emptyList(),
     var mentionMap: Map<String, String> = emptyMap()
 ) {
+    /**
+     * A send or delete request for this comment is in progress; onProgressChanged lets the row
+     * that shows it follow. Neither takes part in equals.
+     */
+    var isSending: Boolean = false
+    var onProgressChanged: ((Boolean) -> Unit)? = null
+
 
     /**
      * Cuts to 400 characters before collapsing whitespace runs into single spaces, so the result

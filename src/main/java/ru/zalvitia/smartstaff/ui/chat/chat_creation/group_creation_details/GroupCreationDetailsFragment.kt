@@ -42,11 +42,11 @@ class GroupCreationDetailsFragment :
     /**
      * Defaults to an empty list when the argument is absent.
      */
-    private var selectedChatIds by stringArrayListArgument("SelectedIds", arrayListOf())
+    private var selectedChatIds by stringArrayListArgument(arrayListOf(), "SelectedIds")
     /**
      * Defaults to 0 when no limit was passed.
      */
-    private var limit by intArgument("participants limit", 0)
+    private var limit by intArgument(0, "participants limit")
     private val binding by ViewBindingProperty(this, FragmentGroupCreationDetailsBinding::bind)
     private var titleTextWatcher: TextWatcher? = null
     private val mAvatarPickerLauncher: ActivityResultLauncher<Intent>? =
@@ -68,11 +68,11 @@ class GroupCreationDetailsFragment :
             }
         }
 
-        viewHolder(
+        registerViewHolder(
             ru.zalvitia.smartstaff.R.layout.item_group_details_creation_settings,
             ru.zalvitia.smartstaff.R.layout.item_group_details_creation_settings,
             ItemGroupDetailsCreationSettingsBinding::bind,
-            { model, _, _ ->
+            { binding, model, _, _ -> with(binding as ItemGroupDetailsCreationSettingsBinding) {
                 val item = model as SettingsGroupItem
                 addressEditText.setText(item.title)
                 // The previous watcher is removed only after this setText, so it still receives
@@ -151,12 +151,12 @@ class GroupCreationDetailsFragment :
                         placeholder(ru.zalvitia.smartstaff.R.drawable.ic_photo_logo)
                         error(ru.zalvitia.smartstaff.R.drawable.ic_photo_logo)
                     }
-                    chooseImageText.apply {
+                    chooseImageTextView.apply {
                         text = getString(ru.zalvitia.smartstaff.R.string.chat_change_image)
                     }
                 }
-            },
-            SmartStaffListAdapterDelegate.ViewHolderAction.Click<IGroupCreationModel>(
+            } },
+            SmartStaffListAdapterDelegate.ViewHolderConfig.ViewHolderClick<IGroupCreationModel>(
                 R.id.chooseImageLayout to {
                     CameraUtils.avatarSelectorIntent(
                         requireActivity(),
@@ -164,16 +164,16 @@ class GroupCreationDetailsFragment :
                     )?.also { mAvatarPickerLauncher?.launch(it) }
                 }
             ),
-            SmartStaffListAdapterDelegate.ViewHolderAction.Click<IGroupCreationModel>(
+            SmartStaffListAdapterDelegate.ViewHolderConfig.ViewHolderClick<IGroupCreationModel>(
                 R.id.addParticipantLayout to { presenter.onAddMemberClick() }
             )
         )
 
-        viewHolder(
+        registerViewHolder(
             ru.zalvitia.smartstaff.R.layout.item_group_details_creation_staff,
             ru.zalvitia.smartstaff.R.layout.item_group_details_creation_staff,
             ItemGroupDetailsCreationStaffBinding::bind,
-            { model, _, _ ->
+            { binding, model, _, _ -> with(binding as ItemGroupDetailsCreationStaffBinding) {
                 val staff = model as StaffGroupItem
                 userNameTextView.text = staff.name
                 positionTextView.text = staff.position
@@ -181,17 +181,17 @@ class GroupCreationDetailsFragment :
                     placeholder(staff.defaultAvatarResId)
                     error(staff.defaultAvatarResId)
                 }
-            },
-            SmartStaffListAdapterDelegate.ViewHolderAction.Click<IGroupCreationModel>(
+            } },
+            SmartStaffListAdapterDelegate.ViewHolderConfig.ViewHolderClick<IGroupCreationModel>(
                 R.id.removeStaffImageView to { staff -> presenter.removeColleague(staff) }
             )
         )
 
-        viewHolder(
+        registerViewHolder(
             ru.zalvitia.smartstaff.R.layout.item_loading,
             ru.zalvitia.smartstaff.R.layout.item_loading,
             ItemLoadingBinding::bind,
-            { _, _, _ -> }
+            { _, _, _, _ -> }
         )
 
         // Each item's itemViewType decides which of the three holders binds it.

@@ -7,8 +7,8 @@ import android.os.Bundle
 
 import app.mvp.BasePresenter
 
-import results.ResultHandler
-import results.ResultListener
+import com.github.terrakok.cicerone.ResultListenerHandler
+import com.github.terrakok.cicerone.ResultListener
 
 import java.util.Date
 
@@ -52,7 +52,7 @@ class GroupCreationDetailsPresenter(
         const val PAGE_SIZE = 20
     }
 
-    private var resultHandler: ResultHandler? = null
+    private var resultHandler: ResultListenerHandler? = null
     private var avatarImage: Bitmap? = null
 
     private var nameCounter = 0
@@ -107,7 +107,7 @@ class GroupCreationDetailsPresenter(
                     .createGroup(topic, topicTitle, colleaguesChatIdsFlow.value, isChannel, avatarImage)
             )
         }.filterNotNull()
-            .flatMapLatest { ChatTopicRepository.loadTopic(it) }
+            .map { ChatTopicRepository.loadTopic(it) }
             .filterNotNull()
             .map {
                 topicInteractor.getTopicPreview(it.topic,staffForTopicRepository)
@@ -175,9 +175,8 @@ class GroupCreationDetailsPresenter(
     fun onAddMemberClick() {
         router.show(
             Screens.AddMemberChatGroupSelectionScreen(
-                null,
-                null,
-                true,
+                isGroupCreation = true,
+                selectedList =
                 staffFlow.replayFirstOrNull()
                     ?.filterIsInstance<StaffGroupItem>()
                     ?.map { StaffItemPresentationModel.from(it) }
@@ -198,8 +197,8 @@ class GroupCreationDetailsPresenter(
                         add(
                             0,
                             SettingsGroupItem(
-                                name = topicTitle,
-                                avatar = it,
+                                title = topicTitle,
+                                image = it,
                             )
                         )
                     }
@@ -229,8 +228,8 @@ class GroupCreationDetailsPresenter(
                 .apply {
                     add(
                         SettingsGroupItem(
-                            name = topicTitle,
-                            avatar = avatarImage,
+                            title = topicTitle,
+                            image = avatarImage,
                         )
                     )
                     // Only the first page (up to 20 items) is loaded into the list.

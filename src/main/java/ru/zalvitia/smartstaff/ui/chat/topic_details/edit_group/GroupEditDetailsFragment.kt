@@ -10,8 +10,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.mvp.Presenter
-import ru.zalvitia.smartstaff.databinding.GroupEditDetailsBinding
-import app.binding.ParticipantFormBinding
+import ru.zalvitia.smartstaff.databinding.FragmentGroupEditDetailsBinding
+import ru.zalvitia.smartstaff.databinding.ItemGroupDetailsCreationSettingsBinding
 import coil.load
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.delegates.SmartStaffListAdapterDelegate
@@ -29,7 +29,7 @@ import ru.zalvitia.smartstaff.ui.chat.chat_creation.group_creation_details.Avata
 import ru.zalvitia.smartstaff.ui.chat.chat_creation.group_creation_details.CameraUtils
 import ru.zalvitia.smartstaff.core.utils.window_insets_observer.SoftwareKeyboardWindowInsetsObserver
 import ru.zalvitia.smartstaff.utils.SnackbarUtils
-import ru.zalvitia.smartstaff.utils.appImageLoader
+import ru.zalvitia.smartstaff.utils.selectImageLoader
 
 class GroupEditDetailsFragment :
     BaseFragment(
@@ -48,7 +48,7 @@ class GroupEditDetailsFragment :
     private var topicArgument by stringArgument("topic", "")
     private var titleArgument by stringArgument("title", "")
 
-    private val binding by ViewBindingProperty(this, GroupEditDetailsBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentGroupEditDetailsBinding::bind)
 
     override fun attachPresenter() {
         // The presenter is created only once, so later calls keep the same instance and its state.
@@ -61,7 +61,7 @@ class GroupEditDetailsFragment :
         return presenter
     }
 
-    private val mAvatarPickerLauncher: ActivityResultLauncher<Intent>? = CameraUtils.avatarPickerLauncher(fragment = this, avatarPreviewer = this)
+    private val mAvatarPickerLauncher: ActivityResultLauncher<Intent>? = CameraUtils.avatarPickerLauncher(fragment = this, previewer = this)
 
     /**
      * The keyboard is hidden both when the fragment is hidden and when it is shown again.
@@ -88,9 +88,10 @@ class GroupEditDetailsFragment :
         SmartStaffListAdapterDelegate<IGroupCreationModel>().apply {
             registerViewHolder(
                 viewType = R.layout.item_group_details_creation_settings,
-                layoutId = R.layout.item_group_details_creation_settings,
-                bindingInflater = ParticipantFormBinding::bind,
-                bind = { binding, item, pos, payload ->
+                layoutRes = R.layout.item_group_details_creation_settings,
+                binder = ItemGroupDetailsCreationSettingsBinding::bind,
+                onBind = { viewBinding, item, pos, payload ->
+                    val binding = viewBinding as ItemGroupDetailsCreationSettingsBinding
                     binding.addressEditText.setText((item as SettingsGroupItem).title)
 
                     if (titleTextWatcher != null) binding.addressEditText.removeTextChangedListener(titleTextWatcher)
@@ -159,7 +160,7 @@ class GroupEditDetailsFragment :
 
                     item.image?.let {
                         // With no image, the image view and its label are left as they were.
-                        binding.chooseImageImageView.load(item.image, appImageLoader()) {
+                        binding.chooseImageImageView.load(item.image, selectImageLoader()) {
                             placeholder(R.drawable.ic_photo_logo)
                             error(R.drawable.ic_photo_logo)
                         }
@@ -169,21 +170,19 @@ class GroupEditDetailsFragment :
                     binding.participantsTextView.gone()
                     binding.addParticipantLayout.gone()
                 },
-                viewHolderClicks = arrayOf(
-                    SmartStaffListAdapterDelegate.ViewHolderAction.Click(
+                SmartStaffListAdapterDelegate.ViewHolderConfig.ViewHolderClick(
                         R.id.chooseImageLayout to { _: IGroupCreationModel ->
                             val topmostFragment = requireActivity()
                             // A null intent launches nothing. Only this first attempt passes the
                             // permission launcher.
                             CameraUtils.avatarSelectorIntent(
-                                context = topmostFragment,
-                                permissionsRequestLauncher = mRequestAvatarPermissionsLauncher,
+                                activity = topmostFragment,
+                                missingPermissionsLauncher = mRequestAvatarPermissionsLauncher,
                             )?.let {
                                 mAvatarPickerLauncher?.launch(it)
                             }
                         }
                     )
-                )
             )
             // The item supplies its own view type. Only one layout is registered.
             viewTypeSelector = { it.itemViewType }
@@ -206,8 +205,8 @@ class GroupEditDetailsFragment :
         // The fragment may be detached by the time the result arrives, and then nothing opens.
         activity?.let { activity ->
             CameraUtils.avatarSelectorIntent(
-                context = activity,
-                permissionsRequestLauncher = null,
+                activity = activity,
+                missingPermissionsLauncher = null,
             )?.let {
                 // The retry after a grant passes no permission launcher.
                 mAvatarPickerLauncher?.launch(it)

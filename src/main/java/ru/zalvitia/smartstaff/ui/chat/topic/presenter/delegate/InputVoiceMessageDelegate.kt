@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.chat.topic.presenter.delegate
 
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import android.content.Context
 import android.media.MediaRecorder
@@ -27,7 +28,7 @@ import ru.zalvitia.smartstaff.repositories.chat.ChatServerParamsRepository
 import ru.zalvitia.smartstaff.ui.chat.topic.TopicView
 
 class InputVoiceMessageDelegate(
-    override val uiStateFlow: StateFlow<TopicView.UiState>,
+    override val uiStateFlow: MutableStateFlow<TopicView.UiState>,
     private val dataScope: CoroutineScope,
 ) : ITopicPresenterDelegate {
     companion object {
@@ -71,7 +72,7 @@ class InputVoiceMessageDelegate(
     }
 
     private fun getChatServerParamsMaxFileSize(context: Context) {
-        flow { emit(ChatServerParamsRepository.getParams().maxFileSize) }
+        flow { emit(ChatServerParamsRepository.params.maxFileSize) }
             .onEach {
                 maxSize = it
                 recordVoiceMessage(context, isRetry = true)
@@ -171,11 +172,11 @@ class InputVoiceMessageDelegate(
             val interpolateArray = interpolatePreviewList ?: listOf()
 
             sendMessageDelegate.sendAudio(
-                fileName = audioFileShortName,
-                sizeFile = sizeFile,
-                audioUri = audioUri,
-                fileDuration = audioLength,
-                interpolatePreviewList = interpolateArray
+                name = audioFileShortName,
+                size = sizeFile,
+                uri = audioUri,
+                duration = audioLength,
+                preview = interpolateArray
             )
         } ?: return
         close()

@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.chat.topic.presenter.delegate
 
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import ru.zalvitia.smartstaff.core.utils.replayFirstOrNull
 import ru.zalvitia.smartstaff.interactors.chat.models.SubscriptionEntity
@@ -10,8 +10,8 @@ import ru.zalvitia.smartstaff.ui.chat.topic.dialog.menu.topic.TopicOverflowMenuP
 
 class OverflowMenuItemClickDelegate(
     override val uiStateFlow: MutableStateFlow<TopicView.UiState>,
-    private val subscriptionFlow: Flow<SubscriptionEntity>,
-    private val topicFlow: Flow<TopicEntity>
+    private val subscriptionFlow: SharedFlow<SubscriptionEntity>,
+    private val topicFlow: SharedFlow<TopicEntity>
 ) : ITopicPresenterDelegate {
 
     /**
@@ -26,13 +26,13 @@ class OverflowMenuItemClickDelegate(
         val isAdmin = subscription.mode.isAllowed('P')
         val showLeave = subscription.mode.isAllowed('O')
         val items = TopicOverflowMenuProvider.provide(
-            isAdmin = isAdmin,
+            hasPresence = isAdmin,
             isGroup = topic.isGroup(),
-            showLeave = showLeave,
+            isOwner = showLeave,
             isPinned = topic.isPinned
         )
-        updateIfSuccess(uiStateFlow) { it.copy(
-            overflowMenu = TopicView.OverflowMenuDialog(items)
+        uiStateFlow.updateIfSuccess { it.copy(
+            overflowMenuDialog = TopicView.OverflowMenuDialog(items)
         ) }
     }
 

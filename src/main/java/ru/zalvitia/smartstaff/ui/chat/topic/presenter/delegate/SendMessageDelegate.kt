@@ -63,7 +63,7 @@ class SendMessageDelegate(
             )
             // Cleared only after enqueueing returns; if it throws, the error goes to
             // catchLogAndShowEvent and the pending reply/forward stays.
-            updateIfSuccess(uiStateFlow) { it.copy(replyOrForward = null) }
+            uiStateFlow.updateIfSuccess { it.copy(replyOrForward = null) }
             emit(Unit)
         }.catchLogAndShowEvent(this).launchIn(dataScope)
     }
@@ -75,11 +75,11 @@ class SendMessageDelegate(
     fun sendAudio(name: String, size: Long, uri: Uri, duration: Long, preview: List<Int>) {
         // toByte keeps the low 8 bits, so a preview value of 300 becomes 44.
         val audio = ChatFileEntity(
-            fileId = UUID.randomUUID().toString(),
+            id = UUID.randomUUID().toString(),
             name = name,
-            mimeType = "audio/m4a",
+            mime = "audio/m4a",
             size = size,
-            fileState = FileStateEntity.ReadyToUpload(uri),
+            state = FileStateEntity.ReadyToUpload(uri),
             duration = duration,
             preview = preview.map { it.toByte() }.toByteArray(),
         )
@@ -96,7 +96,7 @@ class SendMessageDelegate(
                     // Only the first image carries the reply/forward; the rest are sent without it.
                     launch {
                         ChatMessageSender.sendImageMessages(topic, listOf(uris.first()), replyOrForwardMessages, isReplay)
-                        updateIfSuccess(uiStateFlow) { it.copy(replyOrForward = null) }
+                        uiStateFlow.updateIfSuccess { it.copy(replyOrForward = null) }
                     }
                     launch {
                         // With a single uri this is subList(1, 1), an empty list.

@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.chat.topic.view.delegate
 
-import bundle.BundleBuilder
+import androidx.core.os.bundleOf
 
 import android.view.View
 
@@ -15,7 +15,6 @@ import ru.zalvitia.smartstaff.ui.chat.topic.TopicFragment
 import ru.zalvitia.smartstaff.ui.chat.topic.TopicView
 import ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.holders.BaseMessageViewHolder
 import ru.zalvitia.smartstaff.ui.chat.topic.utils.MessageActionsMenuDialogUtil
-import ru.zalvitia.smartstaff.utils.findFirstVisibleItemPosition
 
 object ShowMessageMenuDelegate {
 
@@ -28,14 +27,14 @@ object ShowMessageMenuDelegate {
         messageSeq: Int,
     ): View? {
 
-        val first = messageRecyclerView.findFirstVisibleItemPosition()
+        val first = (messageRecyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         // This cast throws ClassCastException unless the list uses a LinearLayoutManager.
         val last = (messageRecyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
 
         for (i in first..last) {
             val holder = messageRecyclerView.findViewHolderForLayoutPosition(i)
 
-            if (holder is BaseMessageViewHolder) {
+            if (holder is BaseMessageViewHolder<*, *>) {
                 // model is nullable, so holders without a bound message are skipped. The first
                 // holder whose seq matches wins.
                 if (holder.model?.seq == messageSeq)
@@ -63,11 +62,11 @@ object ShowMessageMenuDelegate {
             LightenMessageDelegate.lighten(binding, menuData.messageSeq)
 
             MessageActionsMenuDialogUtil.show(
-                childFragmentManager = fragment.childFragmentManager,
+                fragmentManager = fragment.childFragmentManager,
                 items = menuData.items,
-                anchor = messageBubbleView,
+                bubbleView = messageBubbleView,
                 binding = binding,
-                arguments = BundleBuilder.build(
+                extra = bundleOf(
                     extraMessageSeq to menuData.messageSeq,
                 )
             )

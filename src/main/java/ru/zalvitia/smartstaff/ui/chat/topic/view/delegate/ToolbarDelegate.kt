@@ -35,7 +35,7 @@ object ToolbarDelegate {
 
             val placeholderDrawable = LetterDrawable(
                 context = context,
-                title = fn,
+                letter = fn,
             )
 
             // avatarData is decoded from base64. When it is null, the request gets null data.
@@ -54,10 +54,9 @@ object ToolbarDelegate {
                         .data(avatarMinithumbDrawable)
                         .target(avatarImageView)
                         .apply {
-                            b()
-                            g(placeholderDrawable)
-                            I = placeholderDrawable
-                            H = 0
+                            crossfade(true)
+                            placeholder(placeholderDrawable)
+                            error(placeholderDrawable)
                         }
                         .build()
                 }
@@ -75,10 +74,10 @@ object ToolbarDelegate {
                         .data(model.avatarUrl)
                         .target(avatarImageView)
                         .apply {
-                            b()
-                            e(placeholderResId)
-                            f(placeholderResId)
-                            c(placeholderResId)
+                            crossfade(true)
+                            placeholder(placeholderResId)
+                            error(placeholderResId)
+                            fallback(placeholderResId)
                         }
                         .build()
                 }
@@ -131,7 +130,7 @@ object ToolbarDelegate {
 
                     val placeholderDrawable = LetterDrawable(
                         context = context,
-                        title = model.fn,
+                        letter = model.fn,
                     )
                     avatarImageView.setImageDrawable(placeholderDrawable)
                 }
@@ -148,10 +147,10 @@ object ToolbarDelegate {
                         .data(model.avatarUrl)
                         .target(avatarImageView)
                         .apply {
-                            b()
-                            e(placeholderResId)
-                            f(placeholderResId)
-                            c(placeholderResId)
+                            crossfade(true)
+                            placeholder(placeholderResId)
+                            error(placeholderResId)
+                            fallback(placeholderResId)
                         }
                         .build()
                 }

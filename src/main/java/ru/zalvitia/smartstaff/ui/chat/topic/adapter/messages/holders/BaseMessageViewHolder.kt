@@ -87,7 +87,7 @@ abstract class BaseMessageViewHolder<ModelType : IMessagePresentationModel, Payl
     init {
         avatarImageView?.setClickListenerWithFeedback { avatarView ->
             model?.let {
-                onAvatarClick(it.staffId, avatarView)
+                it.staffId?.let { staffId -> onAvatarClick(staffId, avatarView) }
             }
         }
         itemView.setClickListenerWithFeedback {
@@ -303,10 +303,10 @@ abstract class BaseMessageViewHolder<ModelType : IMessagePresentationModel, Payl
 
     open fun updateStatus(model: ModelType) {
         // The status icon shows for own messages, and for any message whose status is an error.
-        statusImageView.isGone = !model.isMine && !model.status.isError
+        statusImageView.isGone = !model.isMine && model.status?.isError != true
         if (statusImageView.isVisible) {
-            statusImageView.setImage(model.status.icon)
-            statusImageView.imageTintList = ColorStateList.valueOf(model.status.iconTint.resolveColor(statusImageView.context))
+            statusImageView.setImage(model.status?.icon)
+            model.status?.let { statusImageView.imageTintList = ColorStateList.valueOf(it.iconTint.resolveColor(statusImageView.context)) }
         }
     }
 

@@ -14,7 +14,6 @@ import androidx.core.view.updatePadding
 import ru.zalvitia.smartstaff.databinding.ImageMessageLayoutBinding
 import coil.load
 import kotlinx.coroutines.CoroutineScope
-import logging.LogTag
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 import ru.zalvitia.smartstaff.core.utils.extensions.setMargins
@@ -51,8 +50,8 @@ class ImageMessageViewHolder(
             model!!.imageUrl?.let { imageUrl ->
                 onContentClick(
                     TopicView.ContentMessageType.Image(
-                        imageUrl = imageUrl,
-                        previewBitmap = model?.getPreviewBitmap()
+                        url = imageUrl,
+                        preview = model?.getPreviewBitmap()
                     )
                 )
             }
@@ -68,7 +67,7 @@ class ImageMessageViewHolder(
         // Padding is cleared so the image fills the bubble to its edges.
         messageContentView.setPadding(0, 0, 0, 0)
         imageMessageLayout.timeOrStatusCardView.setMargins(
-            right = (if (model.isMine) 13 else 8).dpToPx(),
+            end = (if (model.isMine) 13 else 8).dpToPx(),
             bottom = 6.dpToPx()
         )
         // Size is recomputed on every bind because a recycled holder keeps the previous message's
@@ -95,17 +94,17 @@ class ImageMessageViewHolder(
     override fun updateTimeOrError(model: ImageMessagePresentationModel) {
         super.updateTimeOrError(model)
         timeOrErrorTextView.setTextColor(
-            context.getColor(if (model.status.isError()) R.color.statusColorTextError else R.color.textColorWhite)
+            context.getColor(if (model.status.isError) R.color.statusColorTextError else R.color.textColorWhite)
         )
         imageMessageLayout.timeOrStatusCardView.setCardBackgroundColor(
-            context.getColor(if (model.status.isError()) R.color.contrastColorRed20 else R.color.systemOverlay)
+            context.getColor(if (model.status.isError) R.color.contrastColorRed20 else R.color.systemOverlay)
         )
     }
 
     override fun updateStatus(model: ImageMessagePresentationModel) {
         super.updateStatus(model)
         statusImageView.imageTintList = ColorStateList.valueOf(
-            context.getColor(if (model.status.isError()) R.color.statusColorTextError else R.color.iconColorWhite)
+            context.getColor(if (model.status.isError) R.color.statusColorTextError else R.color.iconColorWhite)
         )
     }
 
@@ -123,7 +122,7 @@ class ImageMessageViewHolder(
                     null
                 }
             } catch (e: IllegalArgumentException) {
-                logError(LogTag, e)
+                logError(this, e)
                 null
             }
         }
@@ -224,7 +223,7 @@ class ImageMessageViewHolder(
     ) {
         // Height is floored at 1 so a zero height can't divide by zero. A zero width gives ratio
         // 0, so the width falls to the range minimum.
-        val aspectRatio = model.image.width / model.image.height.coerceAtLeast(1f)
+        val aspectRatio = model.image.width.toFloat() / model.image.height.toFloat().coerceAtLeast(1f)
         // Portrait images (ratio < 1) are sized from the maximum height, others from the maximum
         // width. For 400×800, ratio 0.5 gives width 0.5 × 350dp = 175dp and height 350dp.
         val width = if (aspectRatio < 1f) heightRangePx.endInclusive * aspectRatio else widthRangePx.endInclusive
