@@ -8,6 +8,6 @@ import androidx.recyclerview.selection.ItemKeyProvider
 class AdapterKeyProvider<K>(
     private val adapter: KeyedAdapter<K>,
 ): ItemKeyProvider<K>() {
-    override fun getKey(position: Int): K = adapter.getKey(position)
+    override fun getKey(position: Int): K? = adapter.getKey(position)
     override fun getPosition(key: K): Int = adapter.getPosition(key)
 }

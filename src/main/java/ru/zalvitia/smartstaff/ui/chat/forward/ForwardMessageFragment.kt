@@ -3,6 +3,7 @@ package ru.zalvitia.smartstaff.ui.chat.forward
 import androidx.fragment.app.setFragmentResult
 import androidx.core.os.bundleOf
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.Menu
 import android.view.View
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
@@ -33,7 +34,7 @@ import ru.zalvitia.smartstaff.interactors.chat.models.MessageCoordsEntity
 import ru.zalvitia.smartstaff.ui.chat.common.adapter.topic.CommonTopicsAdapter
 import ru.zalvitia.smartstaff.ui.chat.common.delegate.view.ReplyOrForwardMessageDelegate
 import ru.zalvitia.smartstaff.ui.chat.common.delegate.view.TopicSearchFragmentResultScope
-import ru.zalvitia.smartstaff.utils.showSnackbar
+import ru.zalvitia.smartstaff.utils.SnackbarUtils
 
 internal class ForwardMessageFragment : BaseFragment(layoutId = R.layout.fragment_forward_message), ForwardMessageView,
     TopicSearchFragmentResultScope {
@@ -46,8 +47,8 @@ internal class ForwardMessageFragment : BaseFragment(layoutId = R.layout.fragmen
 
     private val binding by ViewBindingProperty(this, FragmentForwardMessageBinding::bind)
 
-    private var argumentForwardedMessages by forwardedMessageArgument(arrayListOf<MessageCoordsEntity>())
-    private var argumentRequestKey by stringArgument("request-key", null)
+    private var argumentForwardedMessages by forwardedMessageArgument(arrayListOf())
+    private var argumentRequestKey by stringArgument<String?>(null, "request-key")
 
     private lateinit var errorViewableDelegate: ErrorViewable
     private lateinit var presenter: ForwardMessagePresenter
@@ -55,7 +56,7 @@ internal class ForwardMessageFragment : BaseFragment(layoutId = R.layout.fragmen
     override fun attachPresenter() {
         // Keeps an existing presenter, so repeated attaches do not rebuild it from the arguments.
         if (!::presenter.isInitialized) {
-            presenter = ForwardMessagePresenter(argumentForwardedMessages)
+            presenter = ForwardMessagePresenter(argumentForwardedMessages.filterIsInstance<MessageCoordsEntity>())
         }
     }
 
@@ -171,7 +172,7 @@ internal class ForwardMessageFragment : BaseFragment(layoutId = R.layout.fragmen
         binding.bottomToolsMessage.sendButton.isVisible = !isSendInProgress
         // Blocks touches and, below, every menu item while a send runs, so the recipients cannot
         // change mid-send.
-        binding.contentLayout.setAreTouchEventsEnabled(!isSendInProgress)
+        binding.contentLayout.areTouchEventsEnabled = !isSendInProgress
 
         val menu = binding.toolbar.menu
         for (i in 0 until menu.size()) {
@@ -265,9 +266,9 @@ internal class ForwardMessageFragment : BaseFragment(layoutId = R.layout.fragmen
 
     private fun showEvent(event: ForwardMessageView.UiEvent) {
         when (event) {
-            is ForwardMessageView.UiEvent.Error -> showSnackbar(
+            is ForwardMessageView.UiEvent.Error -> SnackbarUtils.showSnackbar(
                 binding.snackbarRootLayout,
-                event.error.toTextHolder().resolve(requireContext())
+                event.error.descriptionHolder.resolve(requireContext())
             )
         }
         // The presenter is told the event was shown only after it has been displayed.
@@ -306,7 +307,7 @@ internal class ForwardMessageFragment : BaseFragment(layoutId = R.layout.fragmen
         fun newInstance(requestKey: String? = null, forwardedMessages: List<MessageCoordsEntity>) =
             ForwardMessageFragment().apply {
                 argumentRequestKey = requestKey
-                argumentForwardedMessages = ArrayList(forwardedMessages)
+                argumentForwardedMessages = ArrayList<Parcelable>(forwardedMessages)
             }
 
         fun createFragmentResultRequestKey(id: Int): String =

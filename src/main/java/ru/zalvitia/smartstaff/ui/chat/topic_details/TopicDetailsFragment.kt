@@ -251,7 +251,7 @@ class TopicDetailsFragment
                     binding.topicAvatarImageView.setImageDrawable(
                         LetterDrawable(
                             context = requireContext(),
-                            displayText = model.fn
+                            letter = model.fn
                         )
                     )
                 }
@@ -275,14 +275,14 @@ class TopicDetailsFragment
                 if (argumentIsGroup) {
                     GroupUtils.getSubsTotalAndOnlineCount(
                         context = requireContext(),
-                        subscribersCount = model.subscribersCount,
-                        subscribersOnlineCount = model.subscribersOnlineCount
+                        subsCount = model.subscribersCount,
+                        subsOnlineCount = model.subscribersOnlineCount
                     )
                 } else {
                     P2pUtils.getPresenceString(
                         context = requireContext(),
                         isOnline = model.isOnline,
-                        lastSeen = model.seen
+                        seen = model.seen
                     )
                 }
             }

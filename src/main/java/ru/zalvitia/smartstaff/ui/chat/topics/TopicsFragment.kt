@@ -143,7 +143,7 @@ class TopicsFragment : BaseFragment(layoutId = R.layout.fragment_topics), Topics
 
     private fun collectIsFabHiddenFlow() {
         val interpolator = AnimationUtils.loadInterpolator(requireContext(), android.R.interpolator.fast_out_slow_in)
-        val fabMarginBottom = R.dimen.chat_topics_fab_bottom_margin.getDimensionPx(requireContext())
+        val fabMarginBottom = requireContext().getDimensionPx(R.dimen.chat_topics_fab_bottom_margin)
 
         // The flow starts at false, so collecting it first applies the visible (0 translation)
         // state. Collection stops with the view lifecycle.
@@ -263,11 +263,11 @@ class TopicsFragment : BaseFragment(layoutId = R.layout.fragment_topics), Topics
             // An empty list is not submitted, so the adapter keeps its previous items behind the
             // empty layout.
             if (topics.isEmpty()) {
-                emptyLayout.fadeIn()
+                emptyLayout.root.fadeIn()
                 topicsRecyclerView.fadeOut()
             } else {
                 topicsRecyclerView.fadeIn()
-                emptyLayout.fadeOut()
+                emptyLayout.root.fadeOut()
 
                 // Item decorations are invalidated only after the new list is committed, and on a
                 // later main-thread pass.
@@ -281,7 +281,7 @@ class TopicsFragment : BaseFragment(layoutId = R.layout.fragment_topics), Topics
     private fun showEvent(event: TopicsView.UiEvent) {
         if (event is TopicsView.UiEvent.Error) {
             SnackbarBuilder(binding.coordinatorLayout).apply {
-                messageText = event.error.toTextHolder().getString(requireContext())
+                messageText = event.error.descriptionHolder.getString(requireContext())
                 setIconRes(R.drawable.ic_cancel_orange)
                 iconTint = null
                 event.retryAction?.let { action ->

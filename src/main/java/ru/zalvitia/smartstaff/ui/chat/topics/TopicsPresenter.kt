@@ -132,7 +132,7 @@ class TopicsPresenter : BasePresenter<TopicsView>() {
   private fun showLoadingError(error: AppError, onRetry: (() -> Unit)?) {
     uiStateFlow.update {
       if (it !is UiState.Loading) return@update it
-      UiState.Error(error = error, retryCallback = onRetry, isConnected = isConnected.value)
+      UiState.Error(error = error, retryAction = onRetry, isConnected = isConnected.value)
     }
   }
 
@@ -206,7 +206,7 @@ class TopicsPresenter : BasePresenter<TopicsView>() {
     flow { emit(ProfileRepository.getCachedUserIdSuspend()) }
       .filterNotNull()
       .onEach {
-        RouterHolder.router.navigateTo(Screens.ColleagueScreen(userId = it))
+        RouterHolder.router.navigateTo(Screens.ColleagueScreen(id = it))
       }
       .catchAndLog(this, null)
       .launchIn(viewScope)

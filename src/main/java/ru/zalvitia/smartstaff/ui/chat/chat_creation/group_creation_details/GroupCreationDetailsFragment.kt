@@ -266,8 +266,8 @@ class GroupCreationDetailsFragment :
                 addItemDecoration(
                     PredicateDividerDecoration(
                         context = requireContext(),
-                        startPadding = dpToPx(72),
-                        predicate = { position -> position != adapter!!.itemCount - 1 },
+                        leftOffset = dpToPx(72),
+                        shouldKeep = { position -> position != adapter!!.itemCount - 1 },
                     )
                 )
             }
@@ -326,7 +326,7 @@ class GroupCreationDetailsFragment :
         )
     }
 
-    override fun showAvatarPreview(args: Bundle?) {
+    override fun showAvatarPreview(args: Bundle) {
         // Null arguments are ignored, so no image screen opens.
         if (args == null) return
         presenter.openImageScreen(args)

@@ -27,7 +27,7 @@ object MessageActionsMenuDialogUtil {
             fragmentManager,
             items = ArrayList(items),
             position = calcPosition(bubbleView, binding),
-            menuVerticalGravityRelativeToPosition = MenuVerticalGravityRelativeToPosition.CENTER,
+            menuVerticalGravity = MenuVerticalGravityRelativeToPosition.CENTER,
             containerPaddings = calcContainerPaddings(binding),
             extra = extra
         )

@@ -9,8 +9,8 @@ import app.mvp.BasePresenter
 
 import app.navigation.RouterHolder
 
-import results.ResultHandler
-import results.ResultListener
+import com.github.terrakok.cicerone.ResultListenerHandler
+import com.github.terrakok.cicerone.ResultListener
 
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
@@ -22,6 +22,7 @@ import ru.zalvitia.smartstaff.core.utils.catchAndLog
 import ru.zalvitia.smartstaff.interactors.chat.ChatGroupInteractor
 import ru.zalvitia.smartstaff.interactors.chat.ChatTopicInteractor
 import ru.zalvitia.smartstaff.repositories.chat.ChatTopicRepository
+import ru.zalvitia.smartstaff.repositories.chat.updateTopicDataInternal
 import ru.zalvitia.smartstaff.repositories.chat.StaffForTopicRepository
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.chat.chat_creation.group.GroupLoading
@@ -34,7 +35,7 @@ class GroupEditDetailsPresenter(
     private val title: String,
 ) : BasePresenter<GroupEditDetailsView>() {
     private var avatarImage: Bitmap? = null
-    private var resultHandler: ResultHandler? = null
+    private var resultHandler: ResultListenerHandler? = null
     private var topicTitle: String = title
 
     private val staffFlow = MutableStateFlow(
@@ -124,11 +125,11 @@ class GroupEditDetailsPresenter(
         }
         view?.setLoading(true)
         flow {
-            ChatTopicRepository.updateTopicData(
-                topicId = topic,
-                topicTitle = topicTitle,
-                bitmap = avatarImage,
-                imageType = if (avatarImage != null) "jpeg" else null
+            updateTopicDataInternal(
+                topic = topic,
+                topicName = topicTitle,
+                photo = avatarImage,
+                photoType = if (avatarImage != null) "jpeg" else null
             )
             emit(Unit)
 
@@ -137,7 +138,7 @@ class GroupEditDetailsPresenter(
         }.onCompletion {
             loading.value = false
             RouterHolder.router.exit()
-        }.catchAndLog(this) { _, _ ->
+        }.catchAndLog(this) { _ ->
             view?.showError()
             loading.value = false
         }.launchIn(viewScope)

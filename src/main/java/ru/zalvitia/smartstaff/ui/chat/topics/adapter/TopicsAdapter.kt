@@ -30,7 +30,7 @@ class TopicsAdapter(
         return getItem(position).topic.topic
     }
 
-    fun getPosition(key: String): Int {
+    override fun getPosition(key: String): Int {
         // Returns -1 when no topic has this key.
         return currentList.indexOfFirst { it.topic.topic == key }
     }

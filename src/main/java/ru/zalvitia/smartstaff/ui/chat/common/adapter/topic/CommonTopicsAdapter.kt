@@ -22,7 +22,7 @@ class CommonTopicsAdapter(private val onItemClick: (TopicPresentationModel) -> U
     companion object {
         fun createDividerItemDecoration(context: Context) = SectionDividerDecoration(
             context = context,
-            sectionMarginStart = 64.dpToPx()
+            leftInset = 64.dpToPx()
         )
     }
 

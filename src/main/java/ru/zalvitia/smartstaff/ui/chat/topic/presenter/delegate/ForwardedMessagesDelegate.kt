@@ -30,10 +30,10 @@ class ForwardedMessagesDelegate(
 
     private val isCollected = MutableStateFlow(false)
 
-    private fun showForwardedMessages(messages: Map<Int, Pair<MessageEntity, StaffDbModel>>) {
+    private fun showForwardedMessages(messages: Map<Int, Pair<MessageEntity, StaffDbModel?>>) {
         uiStateFlow.updateIfSuccess {
             it.copy(
-                forward = ReplyOrForwardPresentationModel.createForward(
+                replyOrForward = ReplyOrForwardPresentationModel.createForward(
                     messages.values.map { (message, staff) ->
                         MessageWithStaffPresentationModel(message, staff)
                     },
@@ -54,7 +54,7 @@ class ForwardedMessagesDelegate(
                     // emptiness check above makes first() safe.
                     val messageInteractor = ChatMessageInteractor(forwardedMessages.first().topic)
                     messageInteractor.getMessagesWithStaff(
-                        messagesSeq = messagesSeq,
+                        ids = messagesSeq,
                         staffForTopicRepository = staffForTopicRepository,
                     )
                 }

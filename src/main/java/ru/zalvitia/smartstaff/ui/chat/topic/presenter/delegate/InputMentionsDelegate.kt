@@ -48,7 +48,7 @@ internal class InputMentionsDelegate(
             .onEach { insets ->
                 uiStateFlow.updateIfSuccess {
                     // Only insets are set, so other mentionData fields are not carried over.
-                    it.copy(mentionData = MentionData(insets = insets))
+                    it.copy(mentionData = MentionData(mentionsListHeight = insets))
                 }
             }
             .launchIn(viewScope)
@@ -62,7 +62,7 @@ internal class InputMentionsDelegate(
                     // below skips the search.
                     uiStateFlow.updateIfSuccess {
                         it.copy(
-                            mentionData = MentionData(hide = true, ranges = it.mentionData?.ranges)
+                            mentionData = MentionData(isHideMentionList = true, ranges = it.mentionData?.ranges)
                         )
                     }
                 }
@@ -79,8 +79,8 @@ internal class InputMentionsDelegate(
                     uiStateFlow.updateIfSuccess { currentState ->
                         currentState.copy(
                             mentionData = MentionData(
-                                entities = it,
-                                hide = false,
+                                mentionList = it,
+                                isHideMentionList = false,
                                 ranges = currentState.mentionData?.ranges
                             )
                         )
@@ -90,8 +90,8 @@ internal class InputMentionsDelegate(
                     uiStateFlow.updateIfSuccess { currentState ->
                         currentState.copy(
                             mentionData = MentionData(
-                                entities = emptyList(),
-                                hide = false,
+                                mentionList = emptyList(),
+                                isHideMentionList = false,
                                 ranges = currentState.mentionData?.ranges
                             )
                         )
@@ -222,7 +222,7 @@ internal class InputMentionsDelegate(
         uiStateFlow.updateIfSuccess {
             it.copy(
                 mentionData = MentionData(
-                    cursor = Pair(newText, newCursorPos)
+                    textAndCursorPair = Pair(newText, newCursorPos)
                 )
             )
         }
@@ -245,7 +245,7 @@ internal class InputMentionsDelegate(
         insetsFlow.value?.let { insets ->
             uiStateFlow.updateIfSuccess {
                 it.copy(
-                    mentionData = MentionData(insets = insets)
+                    mentionData = MentionData(mentionsListHeight = insets)
                 )
             }
         }

@@ -28,13 +28,13 @@ class ReplyMessageDelegate(
             // A null result (message not found) must end in a throw at the elvis, so the error
             // reaches catchLogAndShowEvent and nothing is emitted.
             val (message, staff) = messageInteractor.getMessageWithStaff(
-                messageSeq = messageSeq,
-                staffRepository = staffForTopicRepository
+                id = messageSeq,
+                staffForTopicRepository = staffForTopicRepository
             ) ?: ErrorsDelegate.throwMessageNotExists()
             emit(ReplyOrForwardPresentationModel.createReply(message, staff))
         }.onEach {
             uiStateFlow.updateIfSuccess { uiState ->
-                uiState.copy(replyMessage = it)
+                uiState.copy(replyOrForward = it)
             }
         }.catchLogAndShowEvent(this)
             .launchIn(dataScope)

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.chat.topic.presenter.delegate
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -22,7 +22,7 @@ class SelectedMessagesDelegate(
         // Selection changes arriving within 10 ms collapse into one lookup, and transformLatest
         // cancels a lookup still running when a newer selection arrives, so an older result never
         // replaces a newer one.
-        view.selectedMessageFlow.debounce(10)
+        view.getSelectedMessageFlow().debounce(10)
             .transformLatest { selectMessages ->
                 val chatMessageInteractor = ChatMessageInteractor(topic)
                 emit(chatMessageInteractor.getMessages(selectMessages))

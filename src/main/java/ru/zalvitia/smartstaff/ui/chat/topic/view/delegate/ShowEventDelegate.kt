@@ -20,7 +20,7 @@ object ShowEventDelegate {
                 when (event) {
                     is TopicView.UiEvent.MessageCopied -> {
                         SnackbarBuilder(snackbarRootLayout).apply {
-                            setMessage(R.string.chat_message_copied)
+                            setMessage(context.getString(R.string.chat_message_copied))
                             setIconRes(R.drawable.ic_36_copy)
                             setTintColor(R.color.iconColorMain)
                             show()
@@ -51,14 +51,14 @@ object ShowEventDelegate {
                             setIconRes(R.drawable.ic_done)
                             // Only this notification overrides the builder's duration. The others
                             // keep its default.
-                            setDuration(null)
+                            durationMillis = null
                             show()
                         }
                     }
 
                     is TopicView.UiEvent.ColleagueNotFound -> {
                         SnackbarBuilder(snackbarRootLayout).apply {
-                            setMessage(R.string.chat_topic_user_not_found)
+                            setMessage(context.getString(R.string.chat_topic_user_not_found))
                             setIconRes(R.drawable.ic_info)
                             show()
                         }
@@ -77,7 +77,7 @@ object ShowEventDelegate {
                 // The error goes through the shared snackbar helper rather than SnackbarBuilder,
                 // so it gets no icon.
                 snackbarRootLayout.context.let { context ->
-                    SnackbarUtils.showSnackbar(snackbarRootLayout, event.error.toTextHolder().resolve(context))
+                    SnackbarUtils.showSnackbar(snackbarRootLayout, event.error.descriptionHolder.resolve(context))
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.recyclerview.selection.SelectionTracker
 import ru.zalvitia.smartstaff.databinding.AudioLayoutBinding
-import colors.ContextColorResources
+import androidx.appcompat.content.res.AppCompatResources
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -150,7 +150,7 @@ class AudioMessageViewHolder(
         }.setProgressCompat(progress, true)
         audioLayout.actionImageView.apply {
             setImageResource(R.drawable.ic_24_close_small)
-            imageTintList = ContextColorResources.getColorStateList(R.color.iconColorWhite, this@AudioMessageViewHolder.context)
+            imageTintList = AppCompatResources.getColorStateList(this@AudioMessageViewHolder.context, R.color.iconColorWhite)
         }
         audioLayout.actionBgImageView.setImageResource(R.color.monochromeAlpha55)
         audioLayout.actionButtonLayout.setClickListenerWithFeedback { cancel() }
@@ -166,7 +166,7 @@ class AudioMessageViewHolder(
         audioLayout.actionBgImageView.setImageResource(colorButtons)
         // The tint and background are reset on every bind because the progress state switches them
         // to white on a dark overlay, and the holder may be reused.
-        val colorState = ContextColorResources.getColorStateList(R.color.iconColorPrimary, context)
+        val colorState = AppCompatResources.getColorStateList(context, R.color.iconColorPrimary)
         audioLayout.actionImageView.imageTintList = colorState
         with(model.fileState) {
             when {
