@@ -19,7 +19,7 @@ import ru.zalvitia.smartstaff.core.ui.PresenterView
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationListener
 import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
 import ru.zalvitia.smartstaff.core.utils.delegates.ErrorViewable
-import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx()
+import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 import ru.zalvitia.smartstaff.core.utils.extensions.fadeIn
 import ru.zalvitia.smartstaff.core.utils.extensions.fadeOut
 import ru.zalvitia.smartstaff.core.utils.extensions.getDimensionPx
@@ -36,7 +36,7 @@ import ru.zalvitia.smartstaff.ui.chat.topics.models.TopicPresentationModel
 import ru.zalvitia.smartstaff.ui.tabs.OnTabReselectedListener
 import ru.zalvitia.smartstaff.utils.SnackbarUtils.SnackbarBuilder
 
-class TopicsFragment : BaseFragment(layoutResId = R.layout.fragment_topics), TopicsView, ConfirmationListener, OnTabReselectedListener, TopicSearchFragmentResultScope {
+class TopicsFragment : BaseFragment(layoutId = R.layout.fragment_topics), TopicsView, ConfirmationListener, OnTabReselectedListener, TopicSearchFragmentResultScope {
 
     private val binding by ViewBindingProperty(this, FragmentTopicsBinding::bind)
 
@@ -103,16 +103,16 @@ class TopicsFragment : BaseFragment(layoutResId = R.layout.fragment_topics), Top
         )
 
         adapter = TopicsAdapter(
-            scope = lifecycleScope,
-            clickListener = {
-                presenter.openTopic(it.topic.id)
+            coroutineScope = lifecycleScope,
+            onItemClickListener = {
+                presenter.openTopic(it.topic.topic)
             },
-            longClickListener = ::showDeleteTopicsConfirmationDialog,
-            changeTopicMuteState = { data ->
-                presenter.muteTopic(data.topic.id, !data.isMute)
+            onTopicDeleteClickListener = ::showDeleteTopicsConfirmationDialog,
+            onTopicMuteClickListener = { data ->
+                presenter.muteTopic(data.topic.topic, !data.isMute)
             },
-            changeTopicPinState = { data ->
-                presenter.pinTopic(data.topic.id, !data.isPinned)
+            onTopicPinClickListener = { data ->
+                presenter.pinTopic(data.topic.topic, !data.isPinned)
             },
         )
 
@@ -143,7 +143,7 @@ class TopicsFragment : BaseFragment(layoutResId = R.layout.fragment_topics), Top
 
     private fun collectIsFabHiddenFlow() {
         val interpolator = AnimationUtils.loadInterpolator(requireContext(), android.R.interpolator.fast_out_slow_in)
-        val fabMarginBottom = R.dimen.chat_topics_fab_bottom_margin.getDimensionPx(requireContext())
+        val fabMarginBottom = requireContext().getDimensionPx(R.dimen.chat_topics_fab_bottom_margin)
 
         // The flow starts at false, so collecting it first applies the visible (0 translation)
         // state. Collection stops with the view lifecycle.
@@ -263,11 +263,11 @@ class TopicsFragment : BaseFragment(layoutResId = R.layout.fragment_topics), Top
             // An empty list is not submitted, so the adapter keeps its previous items behind the
             // empty layout.
             if (topics.isEmpty()) {
-                emptyLayout.fadeIn()
+                emptyLayout.root.fadeIn()
                 topicsRecyclerView.fadeOut()
             } else {
                 topicsRecyclerView.fadeIn()
-                emptyLayout.fadeOut()
+                emptyLayout.root.fadeOut()
 
                 // Item decorations are invalidated only after the new list is committed, and on a
                 // later main-thread pass.
@@ -281,7 +281,7 @@ class TopicsFragment : BaseFragment(layoutResId = R.layout.fragment_topics), Top
     private fun showEvent(event: TopicsView.UiEvent) {
         if (event is TopicsView.UiEvent.Error) {
             SnackbarBuilder(binding.coordinatorLayout).apply {
-                messageText = event.error.toTextHolder().getString(requireContext())
+                messageText = event.error.descriptionHolder.getString(requireContext())
                 setIconRes(R.drawable.ic_cancel_orange)
                 iconTint = null
                 event.retryAction?.let { action ->
