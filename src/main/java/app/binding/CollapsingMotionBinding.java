@@ -23,7 +23,7 @@ public final class CollapsingMotionBinding implements ViewBinding {
 
   public final FrameLayout errorLayout;
 
-  public final FrameLayout footerLayout;
+  public final FrameLayout layoutFooter;
 
   public final FrameLayout loadingLayout;
 
@@ -39,18 +39,18 @@ public final class CollapsingMotionBinding implements ViewBinding {
 
   public final MotionLayout motionContainer;
 
-  public final RecyclerView contentList;
+  public final RecyclerView rvContent;
 
-  public final RecyclerView footerList;
+  public final RecyclerView rvFooter;
 
   public CollapsingMotionBinding(
-      MotionLayout rootLayout, FrameLayout errorLayout, FrameLayout footerLayout,
+      MotionLayout rootLayout, FrameLayout errorLayout, FrameLayout layoutFooter,
       FrameLayout loadingLayout, ImageView closeButton, TextView subtitleText,
       TextView subtitle2Text, TextView titleText, TextView title2Text,
-      MotionLayout motionContainer, RecyclerView contentList, RecyclerView footerList) {
+      MotionLayout motionContainer, RecyclerView rvContent, RecyclerView rvFooter) {
     this.rootLayout = rootLayout;
     this.errorLayout = errorLayout;
-    this.footerLayout = footerLayout;
+    this.layoutFooter = layoutFooter;
     this.loadingLayout = loadingLayout;
     this.closeButton = closeButton;
     this.subtitleText = subtitleText;
@@ -58,12 +58,12 @@ public final class CollapsingMotionBinding implements ViewBinding {
     this.titleText = titleText;
     this.title2Text = title2Text;
     this.motionContainer = motionContainer;
-    this.contentList = contentList;
-    this.footerList = footerList;
+    this.rvContent = rvContent;
+    this.rvFooter = rvFooter;
   }
 
   @Override
-  public View getRoot() {
+  public MotionLayout getRoot() {
     return rootLayout;
   }
 

@@ -7,7 +7,12 @@ import android.view.animation.RotateAnimation
 import android.widget.ImageView
 
 interface RotateAnimationProvider {
-    fun getRotateAnimation(duration: Long, instant: Boolean, expanded: Boolean): RotateAnimation
+    fun getRotateAnimation(duration: Long, instant: Boolean, expanded: Boolean): RotateAnimation =
+        RotateAnimations.createRotateAnimation(expanded, instant)
+
+    /** Flips the image about its X axis to the expanded or collapsed state; instant skips the animation. */
+    fun rotateImageX(duration: Long, imageToRotate: ImageView, instant: Boolean, expanded: Boolean) =
+        RotateAnimations.animateRotationX(if (instant) 0L else duration, imageToRotate, expanded)
 
     object RotateAnimations {
         fun createRotateAnimation(

@@ -13,12 +13,12 @@ object ServicesRepository {
         flow {
             val api = findApi()
             val servicesNetworkModel = handleResponse(api.getServices())
-            // Mapping to presentation models sits above flowOn, so it also runs on Dispatchers.c,
+            // Mapping to presentation models sits above flowOn, so it also runs on Dispatchers.IO,
             // not in the collector's context.
             emit(servicesNetworkModel.map { model ->
                 ServicePresentationModel.from(model)
             })
         }.flowOn(
-            Dispatchers.c
+            Dispatchers.IO
         )
 }

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.salary
 
 import ru.zalvitia.smartstaff.ui.salary.model.SalaryPresentationModel
 
-class SalaryPresentationModelRenderer(private val presenter: SalaryPresenter) {
+internal class SalaryPresentationModelRenderer(private val presenter: SalaryPresenter) {
 
     /**
      * Each call re-reads the view, so if it detaches midway, later updates are skipped.

@@ -32,18 +32,18 @@ internal class SalaryPresenter(
         private val userId: String?
 ) : BasePresenter<SalaryView>() {
 
-    private val payrollInteractor = PayrollInteractor()
+    internal val payrollInteractor = PayrollInteractor()
     
     private val salaryMapper = PayrollDbModelToPresentationModelMapper()
 
-    private val salaryStateFlow = MutableStateFlow<SalaryView.State>(SalaryView.State.Loading)
-    private val payrollStateFlow = MutableStateFlow<List<SalaryMonthItem>?>(null)
+    internal val salaryStateFlow = MutableStateFlow<SalaryView.State>(SalaryView.State.Loading)
+    internal val payrollStateFlow = MutableStateFlow<List<SalaryMonthItem>?>(null)
 
     /**
      * Default rendezvous channel: send suspends until the toast collector receives the error, and
      * nothing is replayed.
      */
-    private val toastChannel = Channel<Throwable>()
+    internal val toastChannel = Channel<Throwable>()
 
     /**
      * Starts at the current year, so if the payroll has no entries for it, the list stays empty
@@ -53,12 +53,12 @@ internal class SalaryPresenter(
 
     private val availableYearsStateFlow = MutableStateFlow<List<Int>>(emptyList())
 
-    private val isShownPrivateDataStateFlow = MutableStateFlow(false)
-    private val menuStateStateFlow = MutableStateFlow(SalaryMenuState())
+    internal val isShownPrivateDataStateFlow = MutableStateFlow(false)
+    internal val menuStateStateFlow = MutableStateFlow(SalaryMenuState())
     private val salaryDateStateFlow = MutableStateFlow<String?>(null)
     private var shouldShowReviewDialog = false
 
-    private val isMySalary = userId.isNullOrBlank()
+    internal val isMySalary = userId.isNullOrBlank()
 
     init {
         reloadData()
@@ -111,7 +111,7 @@ internal class SalaryPresenter(
         payrollInteractor.setIsShownPrivateData(isShownPrivateData)
     }
 
-    private fun loadSelectableYears(payroll: List<SalaryMonthItem>) {
+    internal fun loadSelectableYears(payroll: List<SalaryMonthItem>) {
         val availablePeriodYears = payroll
                 .map { it.year }
                 .toSet()

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.salary
 
 import ru.zalvitia.smartstaff.core.domain.common.AppError
 
-class SalaryToastMessageHandler(private val presenter: SalaryPresenter) {
+internal class SalaryToastMessageHandler(private val presenter: SalaryPresenter) {
 
     suspend operator fun invoke(e: Throwable) {
         // Any throwable becomes an AppError with a null default; nothing shows without a view.

@@ -3,10 +3,10 @@ package ru.zalvitia.smartstaff.ui.services_and_requests
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.lazy.t
-import androidx.compose.ui.graphics.a
 import androidx.core.view.isInvisible
-import androidx.lifecycle.a
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.launch
 import app.mvp.Presenter
@@ -14,6 +14,7 @@ import app.navigation.RouterHolder
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BaseFragment
 import ru.zalvitia.smartstaff.core.ui.PresenterView
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import ru.zalvitia.smartstaff.core.utils.extensions.setActionBarWithDefaults
 import ru.zalvitia.smartstaff.databinding.FragmentServicesAndRequestsBinding
 
@@ -23,7 +24,7 @@ class ServicesAndRequestsFragment :
 
     private lateinit var presenter: ServicesAndRequestsPresenter
 
-    private val binding by t(this, FragmentServicesAndRequestsBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentServicesAndRequestsBinding::bind)
 
     private var adatpter: ServicesAndRequestsAdapter? = null
 
@@ -78,8 +79,8 @@ class ServicesAndRequestsFragment :
         }
 
         // Shows the loading, error or content view depending on the adapter's state
-        a(this).launch {
-            a(this@ServicesAndRequestsFragment) {
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // The two views not in use are made invisible rather than gone, so they keep their
                 // space in the layout.
                 adatpter?.state?.collect { state ->

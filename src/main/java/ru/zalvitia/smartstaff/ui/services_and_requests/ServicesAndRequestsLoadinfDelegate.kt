@@ -41,7 +41,7 @@ class ServicesAndRequestsLoadinfDelegate(private val fragment: Fragment) : IServ
 	 * Call setSubFlows first: the sub-flows are read when this builds the flow, so later calls
 	 * don't change it.
 	 */
-	override fun getState(): Flow<IServicesAndRequestsLoadinfDelegate.State> {
+	override val state: Flow<IServicesAndRequestsLoadinfDelegate.State> get() {
 		return combine(getLoadingFlow(), error) { loading, isError ->
 			when {
 				// Error wins over loading.

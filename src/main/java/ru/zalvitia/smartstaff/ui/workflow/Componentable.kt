@@ -19,7 +19,7 @@ interface Componentable {
 	/**
 	 * Заголовок заявки
 	 */
-	val iHeaderForm: List<NewUiComponent<*>>
+	val iHeaderForm: List<NewUiComponent<*>>?
 
 	/**
 	 * Заголовок секции.
@@ -49,7 +49,7 @@ interface Componentable {
 			 */
 			override val iComponents: List<NewUiComponent<*>> =
 				other.iComponents.toMutableList() + this@Componentable.iComponents.toMutableList()
-			override val iHeaderForm: List<NewUiComponent<*>>
+			override val iHeaderForm: List<NewUiComponent<*>>?
 				get() = this@Componentable.iHeaderForm
 			override val iHeaderSection: HeaderNewUiComponent<*>
 				get() = this@Componentable.iHeaderSection

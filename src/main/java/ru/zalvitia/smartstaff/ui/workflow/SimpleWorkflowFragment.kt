@@ -25,7 +25,7 @@ class SimpleWorkflowFragment : WorkflowFragment(WorkflowSegment.SIMPLE) {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		binding.workflowFormToolbar.setNavigationOnClickListener {
+		binding.workflowView.setNavigationOnClickListener {
 			activity?.onBackPressed()
 		}
 	}

@@ -20,7 +20,9 @@ import ru.zalvitia.smartstaff.core.utils.extensions.gone
 import ru.zalvitia.smartstaff.core.utils.extensions.parcelableArgument
 import ru.zalvitia.smartstaff.core.utils.extensions.visible
 import ru.zalvitia.smartstaff.databinding.FragmentWorkflowSimpleBinding
-import app.binding.WorkflowBinding
+import app.binding.CollapsingMotionBinding
+import ru.zalvitia.smartstaff.data.api.model.workflow.EmployeeWorkflowValueObject
+import ru.zalvitia.smartstaff.data.api.model.workflow.OrganizationWorkflowValueObject
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.calculator.cards.catalog.shared.CatalogSelectionSharedViewModel
 import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationModel
@@ -51,7 +53,7 @@ abstract class WorkflowFragment(workflowSegment: WorkflowSegment) :
      * Read from the fragment arguments under KEY_WORKFLOW_ENTERING_ACTION; null when the argument
      * is absent.
      */
-    var workflowEnteringAction: WorkflowActionPresentationModel? by parcelableArgument(KEY_WORKFLOW_ENTERING_ACTION, null)
+    var workflowEnteringAction: WorkflowActionPresentationModel? by parcelableArgument(defaultValue = null, key = KEY_WORKFLOW_ENTERING_ACTION)
 
     abstract val presenter: WorkflowPresenter<out WorkflowView>
 
@@ -64,7 +66,7 @@ abstract class WorkflowFragment(workflowSegment: WorkflowSegment) :
         val workflowView = workflowView
         when (state) {
             is WorkflowViewState.Updated -> {
-                workflowView.showLoading(isLoading = false)
+                workflowView.showLoading(enable = false)
                 if (state.isEmptyState) {
                     layoutEmptyWorkflow.visible()
                     // With no content, transitions are switched off while the empty layout is
@@ -72,7 +74,7 @@ abstract class WorkflowFragment(workflowSegment: WorkflowSegment) :
                     workflowView.disableTransitions()
                 }
             }
-            is WorkflowViewState.WorkflowPost -> workflowView.showLoading(isLoading = true)
+            is WorkflowViewState.WorkflowPost -> workflowView.showLoading(enable = true)
             is WorkflowViewState.Error -> {
                 workflowView.showError(state.error) {
                     // Retrying asks the presenter to run the last action again rather than
@@ -85,20 +87,20 @@ abstract class WorkflowFragment(workflowSegment: WorkflowSegment) :
 
     override fun renderForm(form: WorkflowFormPresentationModel) {
         WorkflowDrawer.renderForm(
-            loadingView = WorkflowBinding.bind(binding.workflowView),
-            workflowView = binding.workflowView,
+            workflowBinding = CollapsingMotionBinding.bind(binding.workflowView),
+            view = binding.workflowView,
             form = form
         )
     }
 
     override fun renderFormTitle(title: String, subtitle: String?) {
-        binding.workflowView.setTitle(title)
-        binding.workflowView.setSubtitle(subtitle)
+        binding.workflowView.title = title
+        binding.workflowView.subtitle = subtitle
     }
 
     override fun commitForm(uiComponents: List<NewUiComponent<*>>, isNeedToClearFocus: Boolean) {
         WorkflowDrawer.commitForm(
-            forCommit = uiComponents,
+            uiComponents = uiComponents,
             isNeedToClearFocus = isNeedToClearFocus,
             workflowView = binding.workflowView
         )
@@ -112,10 +114,10 @@ abstract class WorkflowFragment(workflowSegment: WorkflowSegment) :
     }
 
     override fun renderSuccessSnackbar(@StringRes resId: Int) {
-        SnackbarBuilder(view = requireView())
+        SnackbarBuilder(viewToFindParent = requireView())
             .apply {
-                message = resources.getString(resId)
-                iconRes = R.drawable.ic_done
+                setMessage(resources.getString(resId))
+                setIconRes(R.drawable.ic_done)
                 durationMillis = null
             }
             .show()
@@ -129,19 +131,19 @@ abstract class WorkflowFragment(workflowSegment: WorkflowSegment) :
         when (catalogType) {
             WorkflowCatalogType.ORGANIZATION -> {
                 RouterHolder.router.show(
-                    Screens.WorkflowCatalogScreen(
-                        calculatorCardPresentationModel = action,
+                    Screens.WorkflowCatalogScreen<OrganizationWorkflowValueObject>(
+                        action = action,
                         title = getString(R.string.select_organization),
-                        workflowCatalogType = catalogType
+                        type = catalogType
                     )
                 )
             }
             WorkflowCatalogType.EMPLOYEE -> {
                 RouterHolder.router.show(
-                    Screens.WorkflowCatalogScreen(
-                        calculatorCardPresentationModel = action,
+                    Screens.WorkflowCatalogScreen<EmployeeWorkflowValueObject>(
+                        action = action,
                         title = getString(R.string.select_employee),
-                        workflowCatalogType = catalogType
+                        type = catalogType
                     )
                 )
             }
@@ -183,7 +185,7 @@ abstract class WorkflowFragment(workflowSegment: WorkflowSegment) :
         }
 
         // Drop the focus once the keyboard is hidden
-        KeyboardEventListener(fragment = this, rootView = binding.root) { isKeyboardShown ->
+        KeyboardEventListener(fragment = this, rootLayout = binding.root) { isKeyboardShown ->
             if (isKeyboardShown == false) {
                 // findFocus() returns null when no view holds focus, so the null call throws and
                 // runCatching swallows it; the keyboard can close with nothing focused.

@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui.workflow
 
 import android.util.Log
-import interactor.WorkflowInteractor
+import ru.zalvitia.smartstaff.interactors.workflow.WorkflowInteractor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
-import logging.WorkflowLogger
+import ru.zalvitia.smartstaff.utils.workflow.WorkflowLogger
 import app.mvp.BasePresenter
 import ru.zalvitia.smartstaff.core.utils.getNonNullValue
 import ru.zalvitia.smartstaff.core.utils.logError
@@ -109,7 +109,7 @@ abstract class WorkflowPresenter<T: WorkflowView> constructor(
         }
     }
 
-    private fun commitForm(
+    internal fun commitForm(
         clearFocus: Boolean = false,
     ) {
         view?.commitForm(affectedUiComponents, clearFocus)
@@ -209,7 +209,7 @@ abstract class WorkflowPresenter<T: WorkflowView> constructor(
                         is SingleSelectEmployee -> WorkflowCatalogType.EMPLOYEE
                         is SingleSelectOrganization -> WorkflowCatalogType.ORGANIZATION
                         else -> throw IllegalArgumentException()
-                    }.let { catalogType -> viewScope.launch { view?.openCatalog(action, catalogType) } }
+                    }.let { catalogType -> viewScope.launch { view?.startCatalogAction(action, catalogType) } }
                 }
                 else -> Unit
             }

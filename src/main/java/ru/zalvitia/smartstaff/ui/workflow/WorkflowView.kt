@@ -67,4 +67,9 @@ interface WorkflowView : PresenterView {
         action: WorkflowActionPresentationModel,
         catalogType: WorkflowCatalogType,
     ) {}
+
+    /**
+     * Сообщает, доступны ли завершающие элементы формы
+     */
+    fun onFooterStateChanged(isEnabled: Boolean) {}
 }

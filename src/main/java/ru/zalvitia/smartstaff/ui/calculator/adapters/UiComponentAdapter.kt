@@ -16,7 +16,7 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.views.ids.ViewIds
+
 import coil.request.ImageRequest
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
@@ -239,7 +239,7 @@ class UiComponentAdapter(
                 isLast: Boolean
             ) {
                 itemView.apply {
-                    findViewById<ImageView>(ViewIds.imgTransition).apply {
+                    findViewById<ImageView>(R.id.imgTransition).apply {
                         uiComponent.actions.find { action ->
                             action.type == CalculatorActionType.TRANSITION_WORKFLOW
                         }?.let { action ->
@@ -247,13 +247,13 @@ class UiComponentAdapter(
                             // Only the transition icon, not the whole row, triggers the
                             // TRANSITION_WORKFLOW action.
                             this@TextUiComponentViewHolder.actions = action to itemView.findViewById<ImageView>(
-                                ViewIds.imgTransition
+                                R.id.imgTransition
                             )
                         } ?: run { visibility = View.GONE }
                     }
-                    findViewById<TextView>(ViewIds.tvValue).text = uiComponent.value.toString()
-                    findViewById<TextView>(ViewIds.tvText).text = uiComponent.title
-                    if (isLast) findViewById<View>(ViewIds.divider).gone()
+                    findViewById<TextView>(R.id.tvValue).text = uiComponent.value.toString()
+                    findViewById<TextView>(R.id.tvText).text = uiComponent.title
+                    if (isLast) findViewById<View>(R.id.divider).gone()
                 }
             }
         }
@@ -269,14 +269,14 @@ class UiComponentAdapter(
                 isLast: Boolean
             ) {
                 itemView.apply {
-                    findViewById<TextView>(ViewIds.tvText).text = uiComponent.title
-                    findViewById<TextView>(ViewIds.tvHint).text = uiComponent.hint
+                    findViewById<TextView>(R.id.tvText).text = uiComponent.title
+                    findViewById<TextView>(R.id.tvHint).text = uiComponent.hint
                     // The select icon appears whenever the component has any action.
-                    findViewById<ImageView>(ViewIds.btnSelect).apply {
+                    findViewById<ImageView>(R.id.btnSelect).apply {
                         visibility =
                             if (uiComponent.actions.isNotEmpty()) View.VISIBLE else View.GONE
                     }
-                    if (isLast) findViewById<View>(ViewIds.divider).gone()
+                    if (isLast) findViewById<View>(R.id.divider).gone()
                 }
             }
         }
@@ -292,12 +292,12 @@ class UiComponentAdapter(
                 isLast: Boolean
             ) {
                 itemView.apply {
-                    findViewById<TextView>(ViewIds.tvTitle).text = uiComponent.title
-                    findViewById<TextView>(ViewIds.tvSubtitle).text =
+                    findViewById<TextView>(R.id.tvTitle).text = uiComponent.title
+                    findViewById<TextView>(R.id.tvSubtitle).text =
                         uiComponent.hint?.takeIf { hint -> hint.isNotEmpty() } ?: "-"
                     // The icon is used as a drawable resource id on the left of the trending text.
                     uiComponent.userInfo?.trending?.icon?.let { icon ->
-                        findViewById<TextView>(ViewIds.tvTrending).setCompoundDrawablesWithIntrinsicBounds(
+                        findViewById<TextView>(R.id.tvTrending).setCompoundDrawablesWithIntrinsicBounds(
                             icon.toInt(),
                             0,
                             0,
@@ -309,29 +309,29 @@ class UiComponentAdapter(
                     // and uses the secondary tint. In both cases the image is hidden when there is
                     // no imageDrawable.
                     if (value is String) {
-                        findViewById<TextView>(ViewIds.tvTrending).text = value
+                        findViewById<TextView>(R.id.tvTrending).text = value
                         uiComponent.imageDrawable?.let { drawable ->
-                            findViewById<ShapeableImageView>(ViewIds.img).setImageDrawable(
+                            findViewById<ShapeableImageView>(R.id.img).setImageDrawable(
                                 AppCompatResources.getDrawable(itemView.context, drawable.toInt())?.apply {
                                     setTint(ContextCompat.getColor(itemView.context, R.color.pie_chart_blue_1))
                                 }
                             )
                         } ?: run {
-                            findViewById<ShapeableImageView>(ViewIds.img).gone()
+                            findViewById<ShapeableImageView>(R.id.img).gone()
                         }
                     } else {
-                        findViewById<TextView>(ViewIds.tvTrending).text = ""
+                        findViewById<TextView>(R.id.tvTrending).text = ""
                         uiComponent.imageDrawable?.let { drawable ->
-                            findViewById<ShapeableImageView>(ViewIds.img).setImageDrawable(
+                            findViewById<ShapeableImageView>(R.id.img).setImageDrawable(
                                 AppCompatResources.getDrawable(itemView.context, drawable.toInt())?.apply {
                                     setTint(ContextCompat.getColor(itemView.context, R.color.textColorSecondary2))
                                 }
                             )
                         } ?: run {
-                            findViewById<ShapeableImageView>(ViewIds.img).gone()
+                            findViewById<ShapeableImageView>(R.id.img).gone()
                         }
                     }
-                    if (isLast) findViewById<View>(ViewIds.divider).gone()
+                    if (isLast) findViewById<View>(R.id.divider).gone()
                 }
             }
         }
@@ -344,7 +344,7 @@ class UiComponentAdapter(
                 // A tap anywhere on the row toggles the switch. Through the checked-change
                 // listener installed via actions, that toggle also sends the CHANGE action.
                 itemView.setOnClickListener {
-                    itemView.findViewById<SwitchMaterial>(ViewIds.uiComponentSwitch).apply {
+                    itemView.findViewById<SwitchMaterial>(R.id.uiComponentSwitch).apply {
                         isChecked = !isChecked
                     }
                 }
@@ -355,17 +355,17 @@ class UiComponentAdapter(
                 isLast: Boolean
             ) {
                 itemView.apply {
-                    findViewById<TextView>(ViewIds.switchText).text = uiComponent.title
+                    findViewById<TextView>(R.id.switchText).text = uiComponent.title
                     // A null or non-Boolean value shows as unchecked. The switch state is set
                     // before the action is bound, so on a first bind this assignment does not send
                     // the CHANGE action.
-                    findViewById<SwitchMaterial>(ViewIds.uiComponentSwitch).isChecked =
+                    findViewById<SwitchMaterial>(R.id.uiComponentSwitch).isChecked =
                         (uiComponent.value as? Boolean) ?: false
                     uiComponent.actions.find { action ->
                         action.type == CalculatorActionType.CHANGE
                     }?.let { action ->
                         this@CheckboxUiSwitchAppearanceComponentViewHolder.actions = action to findViewById<SwitchMaterial>(
-                            ViewIds.uiComponentSwitch
+                            R.id.uiComponentSwitch
                         )
                     }
                 }
@@ -387,12 +387,12 @@ class UiComponentAdapter(
                     uiComponent.imageDrawable?.let { imageDrawable ->
                         AppCompatResources.getDrawable(context, imageDrawable.toInt())
                             .let { drawable ->
-                                findViewById<ImageView>(ViewIds.imgBanner).setImageDrawable(
+                                findViewById<ImageView>(R.id.imgBanner).setImageDrawable(
                                     drawable
                                 )
                             }
                     } ?: uiComponent.imageUrl?.let { imageUrl ->
-                        findViewById<ImageView>(ViewIds.imgBanner).let { imgBanner ->
+                        findViewById<ImageView>(R.id.imgBanner).let { imgBanner ->
                             imageLoader.enqueue(
                                 ImageRequest.Builder(imgBanner.context)
                                     .data(imageUrl)
@@ -402,7 +402,7 @@ class UiComponentAdapter(
                         }
                     }
 
-                    findViewById<TextView>(ViewIds.tvTitle).text = uiComponent.title
+                    findViewById<TextView>(R.id.tvTitle).text = uiComponent.title
                 }
             }
 
@@ -420,7 +420,7 @@ class UiComponentAdapter(
                 isLast: Boolean
             ) {
                 itemView.apply {
-                    findViewById<TextView>(ViewIds.tvTitle).text = uiComponent.title
+                    findViewById<TextView>(R.id.tvTitle).text = uiComponent.title
                     // Clicks are wired only for SINGLE_SELECT with an OBJECT value type, and for
                     // DATE and SALARY_FIELD. A single-select with any other value type gets no
                     // click handler here.
@@ -438,7 +438,7 @@ class UiComponentAdapter(
                                         calculatorAction.behaviour == CalculatorActionBehaviour.ADDITIONAL
                                     }
                                 ) {
-                                    findViewById<RecyclerView>(ViewIds.recyclerAdditionalActions).apply {
+                                    findViewById<RecyclerView>(R.id.recyclerAdditionalActions).apply {
                                         visible()
                                         adapter = AdditionalActionAdapter { view, action ->
                                             this@SingleSelectUiComponentViewHolder.actions = action to view
@@ -450,7 +450,7 @@ class UiComponentAdapter(
                                         layoutManager = LinearLayoutManager(itemView.context)
                                     }
                                 } else {
-                                    findViewById<RecyclerView>(ViewIds.recyclerAdditionalActions).apply {
+                                    findViewById<RecyclerView>(R.id.recyclerAdditionalActions).apply {
                                         gone()
                                     }
                                 }
@@ -471,13 +471,13 @@ class UiComponentAdapter(
                                 itemView.context,
                                 uiComponent.imageDrawable.toInt()
                             ).let { imageDrawable ->
-                                findViewById<ShapeableImageView>(ViewIds.imgSingleSelect).setImageDrawable(
+                                findViewById<ShapeableImageView>(R.id.imgSingleSelect).setImageDrawable(
                                     imageDrawable
                                 )
                             }
                         }
                         uiComponent.imageUrl != null -> {
-                            findViewById<ShapeableImageView>(ViewIds.imgSingleSelect).let { imgSingleSelect ->
+                            findViewById<ShapeableImageView>(R.id.imgSingleSelect).let { imgSingleSelect ->
                                 imageLoader.enqueue(
                                     ImageRequest.Builder(imgSingleSelect.context)
                                         .data(uiComponent.imageUrl)
@@ -500,12 +500,12 @@ class UiComponentAdapter(
 
             private fun bindDisabledState(uiComponent: CalculatorUiComponent) {
                 itemView.apply {
-                    findViewById<TextView>(ViewIds.tvSubtitle).gone()
-                    findViewById<RecyclerView>(ViewIds.recyclerAdditionalActions).gone()
+                    findViewById<TextView>(R.id.tvSubtitle).gone()
+                    findViewById<RecyclerView>(R.id.recyclerAdditionalActions).gone()
                     if (uiComponent.valueType != OBJECT) {
                         // OBJECT values keep their loaded image untinted, so only other value
                         // types turn grey.
-                        findViewById<ShapeableImageView>(ViewIds.imgSingleSelect).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.grey))
+                        findViewById<ShapeableImageView>(R.id.imgSingleSelect).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.grey))
                     }
                 }
             }
@@ -515,10 +515,10 @@ class UiComponentAdapter(
                     uiComponent.value?.let { value ->
                         when (value) {
                             is EmployeeCalculatorValueObject -> {
-                                findViewById<TextView>(ViewIds.tvSubtitle).gone()
-                                findViewById<TextView>(ViewIds.tvTitle).text = value.name
+                                findViewById<TextView>(R.id.tvSubtitle).gone()
+                                findViewById<TextView>(R.id.tvTitle).text = value.name
                                 value.image?.url?.let { url ->
-                                    findViewById<ShapeableImageView>(ViewIds.imgSingleSelect).let { imgSingleSelect ->
+                                    findViewById<ShapeableImageView>(R.id.imgSingleSelect).let { imgSingleSelect ->
                                         imageLoader.enqueue(
                                             ImageRequest.Builder(imgSingleSelect.context)
                                                 .data(url)
@@ -529,7 +529,7 @@ class UiComponentAdapter(
                                 }
                             }
                             else -> {
-                                findViewById<TextView>(ViewIds.tvSubtitle).visible()
+                                findViewById<TextView>(R.id.tvSubtitle).visible()
                                 // A value that does not parse as a number counts as 0.0, so both
                                 // amounts then show 0.
                                 val number = value.toString().toDoubleOrNull() ?: 0.0
@@ -537,7 +537,7 @@ class UiComponentAdapter(
                                 // times 1.13. For example, a value of 50000 gives "Net: 50000" and
                                 // "Gross: 56500".
                                 val textWithTax = "Net: ${number.roundToInt()}${resources.getString(R.string.rub)}; Gross: ${(1.13 * number).roundToInt()}${resources.getString(R.string.rub)}"
-                                findViewById<TextView>(ViewIds.tvSubtitle).text = when (uiComponent.type) {
+                                findViewById<TextView>(R.id.tvSubtitle).text = when (uiComponent.type) {
                                     // A DATE value must be a String, since the cast throws
                                     // otherwise. A value without 'T' gets a midnight time appended
                                     // before conversion. Any exception from the conversion yields
@@ -555,7 +555,7 @@ class UiComponentAdapter(
                     }
                     // Non-OBJECT icons take the primary colour once a value has been entered.
                     if (uiComponent.valueType != OBJECT)
-                        findViewById<ShapeableImageView>(ViewIds.imgSingleSelect).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorPrimary))
+                        findViewById<ShapeableImageView>(R.id.imgSingleSelect).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorPrimary))
                 }
             }
         }
@@ -642,7 +642,7 @@ class UiComponentAdapter(
              */
             private var uiComponent: CalculatorUiComponent? = null
             init {
-                itemView.findViewById<TextInputEditText>(ViewIds.input).apply {
+                itemView.findViewById<TextInputEditText>(R.id.input).apply {
                     addTextChangedListener(object : TextWatcher {
                         override fun onTextChanged(
                             s: CharSequence?,
@@ -694,12 +694,12 @@ class UiComponentAdapter(
                 // field, and until the first bind it is null, so they do nothing.
                 this.uiComponent = uiComponent
                 itemView.apply {
-                    findViewById<TextView>(ViewIds.tvTitle).text = uiComponent.title
+                    findViewById<TextView>(R.id.tvTitle).text = uiComponent.title
                     uiComponent.value?.let { value ->
                         val formattedText = value as? String ?: ""
-                        findViewById<TextInputEditText>(ViewIds.input).setText(formattedText)
+                        findViewById<TextInputEditText>(R.id.input).setText(formattedText)
                         // Places the cursor after the last character.
-                        findViewById<TextInputEditText>(ViewIds.input).setSelection(formattedText.length)
+                        findViewById<TextInputEditText>(R.id.input).setSelection(formattedText.length)
                     }
                 }
             }
@@ -722,9 +722,9 @@ class UiComponentAdapter(
                     }?.let { action ->
                         this@ButtonUiComponentViewHolder.actions = action to itemView
                     }
-                    findViewById<SSButton>(ViewIds.button).text = uiComponent.title
+                    findViewById<SSButton>(R.id.button).text = uiComponent.title
                     // Not yet entered shows the button in DISABLE mode.
-                    findViewById<SSButton>(ViewIds.button).mode = if (uiComponent.isEntered) ButtonMode.PRIMARY else ButtonMode.DISABLE
+                    findViewById<SSButton>(R.id.button).mode = if (uiComponent.isEntered) ButtonMode.PRIMARY else ButtonMode.DISABLE
                 }
             }
         }
@@ -745,7 +745,7 @@ class UiComponentAdapter(
                     }?.let { action ->
                         this@ButtonNegativeColorSchemeAppearanceUiComponentViewHolder.actions = action to itemView
                     }
-                    findViewById<TextView>(ViewIds.btnNegative).text = uiComponent.title
+                    findViewById<TextView>(R.id.btnNegative).text = uiComponent.title
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.resources.ids.ViewIds
+
 import com.google.android.material.textfield.TextInputEditText
 import com.google.firebase.messaging.MessagingAnalytics
 import ru.zalvitia.smartstaff.R
@@ -49,35 +49,35 @@ class CalculatorSalaryFragment(private val salaryConnector: SalaryConnector): Fr
 
         viewLifecycleOwner.lifecycle.a(
             SoftwareKeyboardWindowInsetsObserver(
-                this.view?.findViewById<View>(ViewIds.rootLayout)!!,
-                this.view?.findViewById<ViewGroup>(ViewIds.rootLayout)!!
+                this.view?.findViewById<View>(R.id.rootLayout)!!,
+                this.view?.findViewById<ViewGroup>(R.id.rootLayout)!!
             )
         )
 
-        this.view?.findViewById<View>(ViewIds.toolbar)!!
-            .findViewById<TextView>(ViewIds.tvTitle).setText(salaryConnector.iTitle)
+        this.view?.findViewById<View>(R.id.toolbar)!!
+            .findViewById<TextView>(R.id.tvTitle).setText(salaryConnector.iTitle)
 
-        this.view?.findViewById<SalaryFieldView>(ViewIds.salaryFieldView)!!.currentSalary = salaryConnector.iSalary
-        this.view?.findViewById<SalaryFieldView>(ViewIds.salaryFieldView)!!.baseSalary = salaryConnector.iBaseSalary
+        this.view?.findViewById<SalaryFieldView>(R.id.salaryFieldView)!!.currentSalary = salaryConnector.iSalary
+        this.view?.findViewById<SalaryFieldView>(R.id.salaryFieldView)!!.baseSalary = salaryConnector.iBaseSalary
         // The input is prefilled with iSalary.toString(), with no formatting, after currentSalary
         // and baseSalary are set on the field.
-        this.view?.findViewById<SalaryFieldView>(ViewIds.salaryFieldView)!!
-            .findViewById<TextInputEditText>(ViewIds.input).setText(salaryConnector.iSalary.toString())
+        this.view?.findViewById<SalaryFieldView>(R.id.salaryFieldView)!!
+            .findViewById<TextInputEditText>(R.id.input).setText(salaryConnector.iSalary.toString())
 
-        this.view?.findViewById<ImageView>(ViewIds.btnClose)!!.setOnClickListener {
+        this.view?.findViewById<ImageView>(R.id.btnClose)!!.setOnClickListener {
             activity?.onBackPressed()
         }
 
-        this.view?.findViewById<TextView>(ViewIds.btnClear)!!.setOnClickListener {
+        this.view?.findViewById<TextView>(R.id.btnClear)!!.setOnClickListener {
             // Clearing only resets the field. The connector is told nothing until apply.
-            this.view?.findViewById<SalaryFieldView>(ViewIds.salaryFieldView)!!.clear()
+            this.view?.findViewById<SalaryFieldView>(R.id.salaryFieldView)!!.clear()
         }
 
         // The salary is read and submitted before going back, while this.view still exists. Every
         // !! here throws once the view is gone.
-        MessagingAnalytics.F2(this.view?.findViewById<View>(ViewIds.btnApply)!!, false, 0L, { _: View ->
+        MessagingAnalytics.F2(this.view?.findViewById<View>(R.id.btnApply)!!, false, 0L, { _: View ->
             salaryConnector.onSalarySubmitted(
-                this.view?.findViewById<SalaryFieldView>(ViewIds.salaryFieldView)!!.getSalaryToSubmit(),
+                this.view?.findViewById<SalaryFieldView>(R.id.salaryFieldView)!!.getSalaryToSubmit(),
                 isNeedToIncreaseWhenSubmitting()
             )
             // The keyboard is hidden before leaving, so it does not stay open over the previous
@@ -92,7 +92,7 @@ class CalculatorSalaryFragment(private val salaryConnector: SalaryConnector): Fr
      * true, если в SalaryFieldView не выбран вариант GROSS
      */
     private fun isNeedToIncreaseWhenSubmitting(): Boolean =
-        !view?.findViewById<SalaryFieldView>(ViewIds.salaryFieldView)!!
-            .findViewById<TextView>(ViewIds.optionGROSS).isActivated
+        !view?.findViewById<SalaryFieldView>(R.id.salaryFieldView)!!
+            .findViewById<TextView>(R.id.optionGROSS).isActivated
 
 }

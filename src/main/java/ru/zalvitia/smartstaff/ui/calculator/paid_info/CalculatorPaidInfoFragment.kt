@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import resources.view.ids.ViewIds
+
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.calculator.model.CalculatorActionPresentationModel
 import ru.zalvitia.smartstaff.ui.common.workflow.WorkflowFragment
@@ -43,11 +43,11 @@ class CalculatorPaidInfoFragment : WorkflowFragment(segment = WorkflowSegment.CA
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Заголовок
-        requireView().findViewById<TextView>(ViewIds.tvTitle).run {
+        requireView().findViewById<TextView>(R.id.tvTitle).run {
             text = workflowEnteringAction!!.title
         }
         // Кнопка Назад
-        requireView().findViewById<AppCompatImageView>(ViewIds.btnBack).setOnClickListener { activity?.onBackPressed() }
+        requireView().findViewById<AppCompatImageView>(R.id.btnBack).setOnClickListener { activity?.onBackPressed() }
     }
 
     override fun renderViewState(state: WorkflowViewState) {
@@ -55,15 +55,15 @@ class CalculatorPaidInfoFragment : WorkflowFragment(segment = WorkflowSegment.CA
         workflowErrorDelegate.hideError()
         when (state) {
             is WorkflowViewState.Updated -> {
-                requireView().findViewById<View>(ViewIds.postBlur).gone()
-                requireView().findViewById<View>(ViewIds.workflowView).visible(true)
-                requireView().findViewById<View>(ViewIds.loadingLayout).gone()
-                requireView().findViewById<View>(ViewIds.errorLayout).gone()
+                requireView().findViewById<View>(R.id.postBlur).gone()
+                requireView().findViewById<View>(R.id.workflowView).visible(true)
+                requireView().findViewById<View>(R.id.loadingLayout).gone()
+                requireView().findViewById<View>(R.id.errorLayout).gone()
                 // The empty-state layout overlays the workflow view rather than replacing it.
                 if (state.isEmptyState()) {
-                    requireView().findViewById<View>(ViewIds.layoutEmptyWorkflow).visible()
+                    requireView().findViewById<View>(R.id.layoutEmptyWorkflow).visible()
                 } else {
-                    requireView().findViewById<View>(ViewIds.layoutEmptyWorkflow).gone()
+                    requireView().findViewById<View>(R.id.layoutEmptyWorkflow).gone()
                 }
             }
 
@@ -71,22 +71,22 @@ class CalculatorPaidInfoFragment : WorkflowFragment(segment = WorkflowSegment.CA
                 // The first post hides the blur. Later posts blur the existing workflow content
                 // while loading shows on top.
                 if (state.isInitialPost()) {
-                    requireView().findViewById<View>(ViewIds.postBlur).gone(true)
+                    requireView().findViewById<View>(R.id.postBlur).gone(true)
                 } else {
-                    requireView().findViewById<View>(ViewIds.postBlur).visible(true)
+                    requireView().findViewById<View>(R.id.postBlur).visible(true)
                 }
-                requireView().findViewById<View>(ViewIds.layoutEmptyWorkflow).gone()
-                requireView().findViewById<View>(ViewIds.errorLayout).gone()
-                requireView().findViewById<View>(ViewIds.workflowView).visible(true)
-                requireView().findViewById<View>(ViewIds.loadingLayout).visible()
+                requireView().findViewById<View>(R.id.layoutEmptyWorkflow).gone()
+                requireView().findViewById<View>(R.id.errorLayout).gone()
+                requireView().findViewById<View>(R.id.workflowView).visible(true)
+                requireView().findViewById<View>(R.id.loadingLayout).visible()
             }
 
             is WorkflowViewState.Error -> {
-                requireView().findViewById<View>(ViewIds.layoutEmptyWorkflow).gone()
-                requireView().findViewById<View>(ViewIds.errorLayout).visible(true)
-                requireView().findViewById<View>(ViewIds.postBlur).gone()
-                requireView().findViewById<View>(ViewIds.workflowView).gone()
-                requireView().findViewById<View>(ViewIds.loadingLayout).gone()
+                requireView().findViewById<View>(R.id.layoutEmptyWorkflow).gone()
+                requireView().findViewById<View>(R.id.errorLayout).visible(true)
+                requireView().findViewById<View>(R.id.postBlur).gone()
+                requireView().findViewById<View>(R.id.workflowView).gone()
+                requireView().findViewById<View>(R.id.loadingLayout).gone()
                 workflowErrorDelegate.showError(state.error)
             }
         }

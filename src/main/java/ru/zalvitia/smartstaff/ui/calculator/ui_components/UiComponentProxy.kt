@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.MessagingAnalytics
 import kotlin.ExperimentalStdlibApi
-import app.resources.ids.ViewIds
+import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.data.api.model.calculator.Componentable
 import ru.zalvitia.smartstaff.ui.calculator.adapters.BaseUiComponentAdapter
 import ru.zalvitia.smartstaff.ui.calculator.adapters.FullUiComponentAdapter
@@ -40,11 +40,11 @@ class UiComponentProxy(private val view: WorkflowView, private val segment: Work
      * is found first. A missing or different adapter type on any of the three lists makes the cast
      * throw.
      */
-    private fun getCurrentComponentable(): Componentable = view.findViewById<RecyclerView>(ViewIds.rvFooter).adapter
+    private fun getCurrentComponentable(): Componentable = view.findViewById<RecyclerView>(R.id.rvFooter).adapter
         .run { this as BaseUiComponentAdapter<*, *> }
-        .plus(view.findViewById<RecyclerView>(ViewIds.rvContent).adapter
+        .plus(view.findViewById<RecyclerView>(R.id.rvContent).adapter
             .run { this as BaseUiComponentAdapter<*, *> })
-        .plus(view.findViewById<RecyclerView>(ViewIds.rvHeader).adapter
+        .plus(view.findViewById<RecyclerView>(R.id.rvHeader).adapter
             .run { this as BaseUiComponentAdapter<*, *> })
 
     /**
@@ -100,7 +100,7 @@ class UiComponentProxy(private val view: WorkflowView, private val segment: Work
         // A new adapter with the same callbacks is built and swapped in, so rvContent rebinds the
         // in-place changes.
         if (isUpdated) {
-            val rvContent = view.findViewById<RecyclerView>(ViewIds.rvContent)
+            val rvContent = view.findViewById<RecyclerView>(R.id.rvContent)
             val fullUiComponentAdapter = FullUiComponentAdapter(
                 adapter.onAction,
                 adapter.onUiComponentClicked,
@@ -141,17 +141,17 @@ class UiComponentProxy(private val view: WorkflowView, private val segment: Work
         // If any of the three adapters is missing or of another type, the method returns before
         // clearing focus or updating anything.
         val footerUiComponentAdapter = run {
-            (view.findViewById<RecyclerView>(ViewIds.rvFooter)
+            (view.findViewById<RecyclerView>(R.id.rvFooter)
                 ?.adapter as? UiComponentAdapter)
                 ?: return
         }
         val headerUiComponentAdapter = run {
-            (view.findViewById<RecyclerView>(ViewIds.rvHeader)
+            (view.findViewById<RecyclerView>(R.id.rvHeader)
                 ?.adapter as? UiComponentAdapter)
                 ?: return
         }
         val bodyFullUiComponentAdapter = run {
-            (view.findViewById<RecyclerView>(ViewIds.rvContent)
+            (view.findViewById<RecyclerView>(R.id.rvContent)
                 ?.adapter as? FullUiComponentAdapter)
                 ?: return
         }
@@ -179,7 +179,7 @@ class UiComponentProxy(private val view: WorkflowView, private val segment: Work
         onUiComponentTextChanged: ((BaseCalculatorUiComponent.CalculatorUiComponent, String) -> Unit)? = null,
         onUiComponentFocusChanged: ((BaseCalculatorUiComponent.CalculatorUiComponent, Boolean) -> Unit)? = null
     ) {
-        val rvHeader = view.findViewById<RecyclerView>(ViewIds.rvHeader)
+        val rvHeader = view.findViewById<RecyclerView>(R.id.rvHeader)
         rvHeader.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         rvHeader.adapter = UiComponentAdapter(
             onUiComponentClickProvokesAction,
@@ -188,7 +188,7 @@ class UiComponentProxy(private val view: WorkflowView, private val segment: Work
             onUiComponentFocusChanged
         ).apply { submitList(form.header) }
 
-        val rvContent = view.findViewById<RecyclerView>(ViewIds.rvContent)
+        val rvContent = view.findViewById<RecyclerView>(R.id.rvContent)
         rvContent.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         rvContent.adapter = FullUiComponentAdapter(
             onUiComponentClickProvokesAction,
@@ -197,7 +197,7 @@ class UiComponentProxy(private val view: WorkflowView, private val segment: Work
             onUiComponentFocusChanged
         ).apply { submitList(form.body) }
 
-        val rvFooter = view.findViewById<RecyclerView>(ViewIds.rvFooter)
+        val rvFooter = view.findViewById<RecyclerView>(R.id.rvFooter)
         rvFooter.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         rvFooter.adapter = UiComponentAdapter(
             onUiComponentClickProvokesAction,

@@ -6,10 +6,10 @@ import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import androidx.compose.material.a2_2
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.use
+import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import app.binding.CollapsingMotionBinding
@@ -78,7 +78,7 @@ class WorkflowView(
             )
 
             binding.layoutFooter.setPadding(
-                dpToPx(if (a2_2.c(binding.layoutFooter).count() > 0) 6 else 0),
+                dpToPx(if (binding.layoutFooter.children.count() > 0) 6 else 0),
                 binding.layoutFooter.paddingTop,
                 binding.layoutFooter.paddingRight,
                 binding.layoutFooter.paddingBottom,

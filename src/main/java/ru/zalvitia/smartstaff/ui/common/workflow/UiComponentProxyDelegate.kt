@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.common.workflow
 
-import app.resources.ids.ViewIds
+import ru.zalvitia.smartstaff.R
 import kotlin.LazyThreadSafetyMode
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
@@ -18,7 +18,7 @@ class UiComponentProxyDelegate constructor(
     override fun getValue(thisRef: WorkflowFragment, property: KProperty<*>): UiComponentProxy {
         return lazy(LazyThreadSafetyMode.NONE) {
             val view: ru.zalvitia.smartstaff.ui.calculator.view.WorkflowView =
-                thisRef.requireView().findViewById(ViewIds.workflowView)
+                thisRef.requireView().findViewById(R.id.workflowView)
             UiComponentProxy(view, segment)
         }.value
     }

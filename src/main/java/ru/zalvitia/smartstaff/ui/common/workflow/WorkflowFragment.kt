@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui.common.workflow
 
 import android.view.ViewGroup
-import app.resources.ids.ViewIds
+import ru.zalvitia.smartstaff.R
 import com.google.firebase.messaging.MessagingAnalytics
 import kotlin.LazyThreadSafetyMode
 import ru.zalvitia.smartstaff.ui.calculator.model.CalculatorActionPresentationModel
@@ -45,7 +45,7 @@ abstract class WorkflowFragment(
     val workflowErrorDelegate: DefaultErrorViewableDelegate by lazy(LazyThreadSafetyMode.NONE) {
         // Built once, on first access, so that access must come after the view exists. The !!
         // throws if there is no view or no errorLayout in it.
-        val errorLayout: ViewGroup = view?.findViewById<ViewGroup>(ViewIds.errorLayout)!!
+        val errorLayout: ViewGroup = view?.findViewById<ViewGroup>(R.id.errorLayout)!!
         DefaultErrorViewableDelegate(errorLayout, true) {
             presenter.reprocessAction()
         }

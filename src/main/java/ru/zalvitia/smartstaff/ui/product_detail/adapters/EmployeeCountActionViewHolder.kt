@@ -6,8 +6,6 @@ import android.widget.TextView
 
 import com.google.firebase.messaging.MessagingAnalytics
 
-import app.res.ids.ViewIds
-
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.product_detail.models.ActionItem
 import ru.zalvitia.smartstaff.utils.extensions.gone
@@ -22,14 +20,14 @@ class EmployeeCountActionViewHolder(
      */
     fun bind(actionItem: ActionItem.EmployeeCount, lastItem: Boolean = false) {
         with(itemView) {
-            findViewById<ImageView>(ViewIds.imgInformation).setImageDrawable(actionItem.image)
-            findViewById<TextView>(ViewIds.tvTitle).text = actionItem.title.titleString
-            findViewById<TextView>(ViewIds.tvEmployees).text = actionItem.value
+            findViewById<ImageView>(R.id.imgInformation).setImageDrawable(actionItem.image)
+            findViewById<TextView>(R.id.tvTitle).text = actionItem.title.titleString
+            findViewById<TextView>(R.id.tvEmployees).text = actionItem.value
             // maxCount is shown through toString(), while value is shown exactly as given.
-            findViewById<TextView>(ViewIds.tvMaxEmployees).text = actionItem.maxCount.toString()
+            findViewById<TextView>(R.id.tvMaxEmployees).text = actionItem.maxCount.toString()
 
             if (lastItem) {
-                findViewById<View>(ViewIds.divider).gone()
+                findViewById<View>(R.id.divider).gone()
                 setPadding(0, paddingTop, 0, MessagingAnalytics.D().getDimension(R.dimen.product_detail_table_item_padding).toInt())
             }
         }

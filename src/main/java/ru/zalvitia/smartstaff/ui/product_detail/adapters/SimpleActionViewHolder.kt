@@ -8,8 +8,6 @@ import androidx.core.content.ContextCompat
 
 import com.google.firebase.messaging.MessagingAnalytics
 
-import app.res.ids.ViewIds
-
 import kotlin.math.abs
 
 import ru.zalvitia.smartstaff.R
@@ -24,15 +22,15 @@ class SimpleActionViewHolder(
 
     fun bind(actionItem: ActionItem.Simple, lastItem: Boolean = false) {
         with(itemView) {
-            findViewById<ImageView>(ViewIds.imgInformation).setImageDrawable(actionItem.image)
-            findViewById<TextView>(ViewIds.tvTitle).text = actionItem.title.titleString
+            findViewById<ImageView>(R.id.imgInformation).setImageDrawable(actionItem.image)
+            findViewById<TextView>(R.id.tvTitle).text = actionItem.title.titleString
             // The rub string is appended straight after value with no separator. For example,
             // "-150" becomes "-150" followed by that string.
-            findViewById<TextView>(ViewIds.tvMoney).text = "${actionItem.value}${MessagingAnalytics.D().getString(R.string.rub)}"
+            findViewById<TextView>(R.id.tvMoney).text = "${actionItem.value}${MessagingAnalytics.D().getString(R.string.rub)}"
             // Red is applied only for a leading '-'. An empty value yields null here and keeps the
             // layout's colour.
             if (actionItem.value.firstOrNull() == '-') {
-                findViewById<TextView>(ViewIds.tvMoney).setTextColor(ContextCompat.getColor(itemView.context, R.color.red))
+                findViewById<TextView>(R.id.tvMoney).setTextColor(ContextCompat.getColor(itemView.context, R.color.red))
             }
             // The last argument marks the two preceding parameters as defaulted
             MessagingAnalytics.F2(itemView, false, 0L, { onActionItemClicked(actionItem) }, 3)
@@ -41,12 +39,12 @@ class SimpleActionViewHolder(
             // icon. Any other trending value leaves tvTrending untouched.
             when (actionItem.trending) {
                 Trending.TRENDING_UP -> {
-                    findViewById<TextView>(ViewIds.tvTrending).text = MessagingAnalytics.M(abs(actionItem.percent), false)
-                    findViewById<TextView>(ViewIds.tvTrending).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_trending_up, 0 ,0 ,0)
+                    findViewById<TextView>(R.id.tvTrending).text = MessagingAnalytics.M(abs(actionItem.percent), false)
+                    findViewById<TextView>(R.id.tvTrending).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_trending_up, 0 ,0 ,0)
                 }
                 Trending.TRENDING_DOWN -> {
-                    findViewById<TextView>(ViewIds.tvTrending).text = MessagingAnalytics.M(abs(actionItem.percent), false)
-                    findViewById<TextView>(ViewIds.tvTrending).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_trending_down, 0 ,0 ,0)
+                    findViewById<TextView>(R.id.tvTrending).text = MessagingAnalytics.M(abs(actionItem.percent), false)
+                    findViewById<TextView>(R.id.tvTrending).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_trending_down, 0 ,0 ,0)
                 }
                 else -> {}
             }
@@ -54,7 +52,7 @@ class SimpleActionViewHolder(
             // The last row drops its divider and takes the table padding at the bottom, with zero
             // left and right padding.
             if (lastItem) {
-                findViewById<View>(ViewIds.divider).gone()
+                findViewById<View>(R.id.divider).gone()
                 setPadding(
                     0,
                     paddingTop,

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.core.shared.ViewIds
+
 import com.google.firebase.messaging.MessagingAnalytics
 import ru.zalvitia.smartstaff.R
 
@@ -45,12 +45,12 @@ class OverallBalanceShowDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The callback runs before dismiss, while the dialog is still attached.
-        MessagingAnalytics.F2(requireView().findViewById<View>(ViewIds.turnOnButton), false, 0L, { _: View ->
+        MessagingAnalytics.F2(requireView().findViewById<View>(R.id.turnOnButton), false, 0L, { _: View ->
             onClickListener?.onTurnOnClick()
             dismiss()
         }, 3)
 
-        MessagingAnalytics.F2(requireView().findViewById<View>(ViewIds.cancelButton), false, 0L, { _: View ->
+        MessagingAnalytics.F2(requireView().findViewById<View>(R.id.cancelButton), false, 0L, { _: View ->
             dismiss()
         }, 3)
     }

@@ -7,8 +7,8 @@ import android.graphics.Rect
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import compat.ContextColorResources
-import design.DssColorResources
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -18,7 +18,6 @@ import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.Paddings
 import ru.zalvitia.smartstaff.core.utils.addDaysDefault
 import ru.zalvitia.smartstaff.core.utils.getYearDefault
-import ru.zalvitia.smartstaff.core.utils.extensions.dp
 import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 
 class DateItemDecoration(
@@ -43,18 +42,18 @@ class DateItemDecoration(
     private val inflater = LayoutInflater.from(context)
 
     private val dividerPaint = Paint().apply {
-        color = ContextColorResources.ColorLookup.getColor(context, R.color.dividerColorMain)
+        color = ContextCompat.getColor(context, R.color.dividerColorMain)
     }
 
     private val backgroundPaint = Paint().apply {
-        color = ContextColorResources.ColorLookup.getColor(context, R.color.layerColorLayer1)
+        color = ContextCompat.getColor(context, R.color.layerColorLayer1)
     }
 
     private val textPaint = Paint().apply {
-        color = ContextColorResources.ColorLookup.getColor(context, R.color.textColorSecondary)
+        color = ContextCompat.getColor(context, R.color.textColorSecondary)
         // Converts 14sp to pixels, with 0.5 added for rounding; a scaledDensity of 2 gives 28.5.
         textSize = context.resources.displayMetrics.scaledDensity * 14f + 0.5f
-        typeface = DssColorResources.getFont(R.font.roboto, context)
+        typeface = ResourcesCompat.getFont(context, R.font.roboto)
         isAntiAlias = true
         textAlign = Paint.Align.LEFT
     }
@@ -68,10 +67,10 @@ class DateItemDecoration(
         // The baseline sits 8dp above the child's top, raised by half the text height and the
         // bottom padding.
         val y =
-            child.top - dpToPx(8) - textBounds.height() / 2 - textPaddings.bottom.dp().toInt()
+            child.top - dpToPx(8) - textBounds.height() / 2 - textPaddings.bottom.dpToPx().toInt()
         canvas.drawText(
             text,
-            textPaddings.left.dp().toInt().toFloat(),
+            textPaddings.left.dpToPx().toInt().toFloat(),
             y.toFloat(),
             textPaint
         )
@@ -80,9 +79,9 @@ class DateItemDecoration(
     private fun drawHorizontalDivider(canvas: Canvas, child: View) {
         // A 1dp line centred on the child's top edge, inset by the line paddings.
         canvas.drawRect(
-            /* left = */ linePaddings.left.dp().toInt().toFloat(),
+            /* left = */ linePaddings.left.dpToPx().toInt().toFloat(),
             /* top = */ child.top - dividerHeight / 2f,
-            /* right = */ (canvas.width - linePaddings.right.dp().toInt()).toFloat(),
+            /* right = */ (canvas.width - linePaddings.right.dpToPx().toInt()).toFloat(),
             /* bottom = */ child.top + dividerHeight / 2f,
             /* paint = */ dividerPaint
         )

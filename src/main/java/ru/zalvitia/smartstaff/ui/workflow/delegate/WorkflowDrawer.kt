@@ -118,7 +118,7 @@ object WorkflowDrawer {
             adapter = contentListAdapter
         }
 
-        workflowBinding.footerList.apply {
+        workflowBinding.rvFooter.apply {
             layoutManager = LinearLayoutManager(
                 context, LinearLayoutManager.VERTICAL, false,
             )

@@ -42,7 +42,7 @@ data class Section(
     /**
      * Filtered again on every read, so it follows each component's current visibility.
      */
-    val visibleComponents: List<NewUiComponent<*>> get() = components.filter { it.isVisible() }
+    val visibleComponents: List<NewUiComponent<*>> get() = components.filter { it.isVisible }
 
     // Sections are considered equal when their components match
     override fun equals(other: Any?): Boolean {
@@ -97,10 +97,10 @@ data class Section(
                     // The inner adapter is picked by this holder's position, so
                     // newUiComponentAdapters must be ordered to match the section list.
                     rv.adapter = newUiComponentAdapters[bindingAdapterPosition].apply {
-                        submitList(newValue.components.filter { it.isVisible() }.toList())
+                        submitList(newValue.components.filter { it.isVisible }.toList())
                     }
 
-                    if (newValue.headerComponent.isFake()) {
+                    if (newValue.headerComponent.isFake) {
                         containerHeader.gone()
                     } else {
                         tvHeader.text = newValue.headerComponent.title
@@ -114,7 +114,7 @@ data class Section(
 
             val binding = binding
 
-            if (!item.headerComponent.isExpandable()) {
+            if (!item.headerComponent.isExpandable) {
                 binding.imgStatusArrow.invisible()
             } else {
                 binding.containerHeader.setOnClickListener {
@@ -122,7 +122,7 @@ data class Section(
                 }
                 // The list starts visible, so a collapsed header is applied by one toggle, passing
                 // false to gone so it is not animated.
-                if (!item.headerComponent.isExpanded()) {
+                if (!item.headerComponent.isExpanded) {
                     changeExpandedState(binding, isMomentum = true)
                 }
             }

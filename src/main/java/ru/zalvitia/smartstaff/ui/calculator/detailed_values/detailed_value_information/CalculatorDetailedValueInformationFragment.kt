@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.resources.ids.ViewIds
+
 import com.google.firebase.messaging.MessagingAnalytics
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.calculator.model.CalculatorActionPresentationModel
@@ -71,10 +71,10 @@ class CalculatorDetailedValueInformationFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        this.view?.findViewById<TextView>(ViewIds.tvTitle)!!.text =
+        this.view?.findViewById<TextView>(R.id.tvTitle)!!.text =
             getString(R.string.calculator_detailed_value_information_title)
 
-        MessagingAnalytics.F2(this.view?.findViewById<View>(ViewIds.btnBack)!!, false, 0L, { _: View ->
+        MessagingAnalytics.F2(this.view?.findViewById<View>(R.id.btnBack)!!, false, 0L, { _: View ->
             activity?.onBackPressed()
         }, 3)
     }
@@ -87,33 +87,33 @@ class CalculatorDetailedValueInformationFragment :
         when {
             state is WorkflowViewState.Updated ->
                 with(view!!) {
-                    findViewById<View>(ViewIds.postBlur).gone()
-                    findViewById<View>(ViewIds.workflowView).visible(true)
-                    findViewById<View>(ViewIds.loadingLayout).gone()
-                    findViewById<View>(ViewIds.errorLayout).gone()
-                    if (state.isEmptyState()) findViewById<View>(ViewIds.layoutEmptyWorkflow).visible()
-                    else findViewById<View>(ViewIds.layoutEmptyWorkflow).gone()
+                    findViewById<View>(R.id.postBlur).gone()
+                    findViewById<View>(R.id.workflowView).visible(true)
+                    findViewById<View>(R.id.loadingLayout).gone()
+                    findViewById<View>(R.id.errorLayout).gone()
+                    if (state.isEmptyState()) findViewById<View>(R.id.layoutEmptyWorkflow).visible()
+                    else findViewById<View>(R.id.layoutEmptyWorkflow).gone()
                 }
             state is WorkflowViewState.WorkflowPost ->
                 with(view!!) {
                     // The initial post hides the blur. Later posts blur the current content while
                     // the loading layout is shown.
-                    if (state.isInitialPost()) findViewById<View>(ViewIds.postBlur).gone(true)
-                    else findViewById<View>(ViewIds.postBlur).visible(true)
-                    findViewById<View>(ViewIds.errorLayout).gone()
-                    findViewById<View>(ViewIds.layoutEmptyWorkflow).gone()
-                    findViewById<View>(ViewIds.workflowView).visible(true)
-                    findViewById<View>(ViewIds.loadingLayout).visible()
+                    if (state.isInitialPost()) findViewById<View>(R.id.postBlur).gone(true)
+                    else findViewById<View>(R.id.postBlur).visible(true)
+                    findViewById<View>(R.id.errorLayout).gone()
+                    findViewById<View>(R.id.layoutEmptyWorkflow).gone()
+                    findViewById<View>(R.id.workflowView).visible(true)
+                    findViewById<View>(R.id.loadingLayout).visible()
                 }
             state is WorkflowViewState.Error ->
                 with(view!!) {
                     // In the error state only errorLayout stays visible, and the workflow content
                     // is hidden.
-                    findViewById<View>(ViewIds.errorLayout).visible(true)
-                    findViewById<View>(ViewIds.postBlur).gone()
-                    findViewById<View>(ViewIds.layoutEmptyWorkflow).gone()
-                    findViewById<View>(ViewIds.workflowView).gone()
-                    findViewById<View>(ViewIds.loadingLayout).gone()
+                    findViewById<View>(R.id.errorLayout).visible(true)
+                    findViewById<View>(R.id.postBlur).gone()
+                    findViewById<View>(R.id.layoutEmptyWorkflow).gone()
+                    findViewById<View>(R.id.workflowView).gone()
+                    findViewById<View>(R.id.loadingLayout).gone()
                     workflowErrorDelegate.showError(state.error)
                 }
         }

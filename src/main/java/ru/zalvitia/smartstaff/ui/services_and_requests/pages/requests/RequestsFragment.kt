@@ -165,7 +165,7 @@ class RequestsFragment : BaseFragment(layoutId = R.layout.fragment_requests_page
     override fun setData(data: List<RequestPresentationModel>) {
         // Runs once the new list has been applied
         adapter.submitList(data) {
-            binding.servicesRecycler.n0(0)
+            binding.servicesRecycler.scrollToPosition(0)
         }
         // Runs right away, not after the list diff finishes.
         showEmptyLayout(data.isEmpty())
