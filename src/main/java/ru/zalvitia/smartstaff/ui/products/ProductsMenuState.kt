@@ -1,13 +1,13 @@
 package ru.zalvitia.smartstaff.ui.products
 
-import ru.zalvitia.smartstaff.core.ui.SearchAvailableMarker
+import ru.zalvitia.smartstaff.ui.common.MenuState
 
 /**
  * The search item starts hidden, and the back button is always visible.
  */
 data class ProductsMenuState(
     var searchItemVisibility: Boolean = false,
-) : SearchAvailableMarker {
+) : MenuState {
     override val backButtonVisibility: Boolean
         get() = true
 }

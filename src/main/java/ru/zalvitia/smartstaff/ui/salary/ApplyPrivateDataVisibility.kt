@@ -5,6 +5,6 @@ package ru.zalvitia.smartstaff.ui.salary
  */
 private fun SalaryPresenter.applyPrivateDataVisibility(isShown: Boolean) {
         view?.changePrivateDataVisibility(isShown)
-        val newState = SalaryMenuState(isSalaryShown = isShown)
+        val newState = SalaryMenuState(isShownPrivateData = isShown)
         menuStateStateFlow.value = newState
     }

@@ -9,7 +9,7 @@ import app.payroll.db.PayrollDbModel
 internal data class LoadEmployeeAccruedFlowBlock(private val presenter: SalaryPresenter, private val userId: String) :
     suspend (FlowCollector<PayrollDbModel>) -> Unit {
     override suspend operator fun invoke(output: FlowCollector<PayrollDbModel>) {
-        val payroll = presenter.payrollInteractor.loadEmployeePayroll(userId)
+        val payroll = presenter.payrollInteractor.salaryAccrued(userId)
         output.emit(payroll)
     }
 }

@@ -1,10 +1,10 @@
 package ru.zalvitia.smartstaff.ui.salary
 
-import ru.zalvitia.smartstaff.core.ui.Marker
+import ru.zalvitia.smartstaff.ui.common.MenuState
 
 data class SalaryMenuState(
     val isShownPrivateData: Boolean = false
-) : Marker {
+) : MenuState {
 
     /**
      * The back button is always visible in this state, whatever isShownPrivateData holds.

@@ -10,6 +10,6 @@ internal class SalaryPresentationModelRenderer(private val presenter: SalaryPres
     suspend operator fun invoke(model: SalaryPresentationModel) {
         presenter.view?.updateSelectedYear(model.year)
         presenter.view?.updateAnnualSalary(model.annualIncome)
-        presenter.view?.updateSalaryItems(model.salaryMonthItems)
+        presenter.view?.updateSalaryItems(model.salaryMonthItems.toMutableList<SalaryMonthItem?>())
     }
 }

@@ -84,7 +84,7 @@ internal class SalaryPresenter(
     private fun subscribeIsShownPrivateData() {
         viewScope.launch {
             isShownPrivateDataStateFlow
-                    .onEach { view?.showPrivateDataState(it) }
+                    .onEach { view?.changePrivateDataVisibility(it) }
                     .catch { error -> }
                     .collect()
         }
@@ -123,7 +123,7 @@ internal class SalaryPresenter(
     private fun subscribeSalaryState() {
         viewScope.launch {
             salaryStateFlow
-                    .onEach { view?.updateSalaryState(it) }
+                    .onEach { view?.updateState(it) }
                     .catch { error -> }
                     .collect()
         }
@@ -140,7 +140,7 @@ internal class SalaryPresenter(
                         payroll to selectedYear
                     }
                     .map { (payroll, selectedYear) -> payroll.orEmpty().filter { it.year == selectedYear } }
-                    .onEach { view?.updatePayrollPeriods(it) }
+                    .onEach { view?.updateSalaryItems(it.toMutableList<SalaryMonthItem?>()) }
                     .catch { error -> }
                     .collect()
         }
@@ -150,7 +150,7 @@ internal class SalaryPresenter(
         viewScope.launch {
             toastChannel
                     .receiveAsFlow()
-                    .onEach { view?.showToast(it) }
+                    .onEach { SalaryToastMessageHandler(this@SalaryPresenter)(it) }
                     .catch { error -> }
                     .collect()
         }
@@ -159,7 +159,7 @@ internal class SalaryPresenter(
     private fun subscribeMenuState() {
         viewScope.launch {
             menuStateStateFlow
-                    .onEach { view?.updateMenuState(it) }
+                    .onEach { view?.updateMenu(it) }
                     .catch { error -> }
                     .collect()
         }
@@ -168,7 +168,7 @@ internal class SalaryPresenter(
     private fun subscribeAvailableYears() {
         viewScope.launch {
             availableYearsStateFlow
-                    .onEach { view?.updateAvailableYears(it) }
+                    .onEach { view?.setYears(it.toMutableList<Int?>()) }
                     .catch { error -> }
                     .collect()
         }
@@ -228,7 +228,7 @@ internal class SalaryPresenter(
         viewScope.launch {
             isShownPrivateDataFlowable()
                 .onStart { salaryStateFlow.value = SalaryView.State.Loading }
-                .combine(payrollInteractor.getProfilePayroll()) {_, payroll -> payroll}
+                .combine(payrollInteractor.getProfilePayroll()) { isShown, payroll -> isShown to payroll }
                 .map { salaryMapper.map(it) }
                 .onEach { payrollStateFlow.value = it }
                 .onEach { loadSelectableYears(it) }
@@ -250,7 +250,7 @@ internal class SalaryPresenter(
     private fun loadEmployeeAccruedData(userId: String) {
         viewScope.launch {
             isShownPrivateDataFlowable()
-                .combine(flow { emit(payrollInteractor.salaryAccrued(userId)) }) {_, accrued -> accrued}
+                .combine(flow { emit(payrollInteractor.salaryAccrued(userId)) }) { isShown, accrued -> isShown to accrued }
                 .onStart { salaryStateFlow.value = SalaryView.State.Loading }
                 .map { salaryMapper.map(it) }
                 .onEach {

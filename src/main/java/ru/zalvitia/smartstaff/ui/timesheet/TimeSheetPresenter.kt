@@ -8,7 +8,7 @@ import com.kizitonwose.calendarview.model.CalendarDay
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
-import iothread.AppSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.flow.catch
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import uithread.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
@@ -98,7 +98,7 @@ class TimeSheetPresenter(private val employeeId: String, private val employeeNam
 
     private fun loadEmploymentDateAndOpenSelectMonthYearDialog(monthYearModel: MonthYearModel) {
         flow {
-            emit(employeeInteractor.getEmploymentDate2(employeeId))
+            emit(employeeInteractor.getEmploymentDate(employeeId))
         }.onStart {
             // The month/year button stays disabled while the employment date loads, so repeated
             // taps cannot open several dialogs.
@@ -134,11 +134,11 @@ class TimeSheetPresenter(private val employeeId: String, private val employeeNam
                 .doOnSubscribe {
                     timeSheetStateSubject.accept(TimeSheetView.State.Loading)
                 }
-                .subscribeOn(AppSchedulers.IO)
+                .subscribeOn(Schedulers.io())
                 .subscribeBy(
                     onError = {
                         logError(this, it)
-                        timeSheetStateSubject.accept(TimeSheetView.State.Error(AppError.fromThrowable(it, null)))
+                        timeSheetStateSubject.accept(TimeSheetView.State.Error(AppError.ErrorFactory.fromThrowable(it, null)))
                     },
 
                     onNext = { timeSheet: TimeSheetNetworkModel.Response ->
@@ -159,8 +159,8 @@ class TimeSheetPresenter(private val employeeId: String, private val employeeNam
     }
 
     private fun provideTimeSheetDaysModel(timeSheet: TimeSheetNetworkModel.Response): TimeSheetDaysModel {
-        val allDays = timeSheet.AllTime
-        val nonWorkingDays = timeSheet.Weekend + timeSheet.Holidays
+        val allDays = timeSheet.allTime
+        val nonWorkingDays = timeSheet.weekend + timeSheet.holidays
         val month = parseDateTime(timeSheet.month)
 
         val mCalendar = Calendar.getInstance().apply {
@@ -172,8 +172,8 @@ class TimeSheetPresenter(private val employeeId: String, private val employeeNam
         val workingDays = (allDays - nonWorkingDays)
             .coerceIn(0, allDays)
         return TimeSheetDaysModel(
-            allDays = allDays.toString(),
-            workingDays = workingDays.toString()
+            totalWorkingDays = allDays.toString(),
+            workedDays = workingDays.toString()
         )
     }
 
@@ -197,7 +197,7 @@ class TimeSheetPresenter(private val employeeId: String, private val employeeNam
 
     private fun subscribeGeneralInformation() {
         timeSheetDaysSubject.hide()
-            .observeOn(SchedulerProvider.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
                     logError(this, it)
@@ -216,7 +216,7 @@ class TimeSheetPresenter(private val employeeId: String, private val employeeNam
     private fun subscribeMonthEventsModelSubject() {
         monthEventsModelSubject
             .hide()
-            .observeOn(SchedulerProvider.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
                     logError(this, it)
@@ -237,11 +237,11 @@ class TimeSheetPresenter(private val employeeId: String, private val employeeNam
                 it.apply {
                     val monthsArray = view!!.resources.getStringArray(R.array.months_full_uppercase)
 
-                    it.setShortMonthYearString(toShortString(monthsArray))
-                    it.setShortMonthYearString(toShortString(monthsArray))
+                    it.shortMonthYearString = toShortString(monthsArray)
+                    it.shortMonthYearString = toShortString(monthsArray)
                 }
             }
-            .observeOn(SchedulerProvider.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
                     logError(this, it)
@@ -258,7 +258,7 @@ class TimeSheetPresenter(private val employeeId: String, private val employeeNam
     private fun subscribeSelectMonthYearButtonEnabled() {
         isSelectMonthYearButtonEnabledSubject
             .hide()
-            .observeOn(SchedulerProvider.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
                     logError(this, it)
@@ -274,7 +274,7 @@ class TimeSheetPresenter(private val employeeId: String, private val employeeNam
     private fun subscribeSelectedDateSubject() {
         selectedDateSubject
             .hide()
-            .observeOn(SchedulerProvider.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
                     logError(this, it)
@@ -290,7 +290,7 @@ class TimeSheetPresenter(private val employeeId: String, private val employeeNam
     private fun subscribeTimeSheetState() {
         timeSheetStateSubject
             .hide()
-            .observeOn(SchedulerProvider.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
                     logError(this, it)

@@ -6,7 +6,7 @@ import ru.zalvitia.smartstaff.core.utils.logError
 
 internal suspend fun WorkflowPresenter<*>.handleFormError(flow: FlowCollector<*>, e: Throwable) {
     logError(flow, e)
-    val appError = AppError.fromThrowableOrDefault(e, null)
+    val appError = AppError.ErrorFactory.fromThrowableOrDefault(e, null)
     // Form errors are always shown as a dialog with the error's description.
     stateFlow.emit(WorkflowViewState.Error(appError, isCausedByWorkflow = true, appError.descriptionHolder))
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import ru.zalvitia.smartstaff.databinding.ItemCalculatorActionBinding
 import coil.load
-import compat.ContextColorResources
+import androidx.core.content.ContextCompat
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.extensions.gone
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding

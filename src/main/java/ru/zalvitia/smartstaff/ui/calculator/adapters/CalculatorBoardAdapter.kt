@@ -8,7 +8,7 @@ import ru.zalvitia.smartstaff.databinding.ItemCalculatorCardBinding
 import ru.zalvitia.smartstaff.databinding.LayoutCalculatorCardBinding
 import coil.request.ImageRequest
 import com.google.android.material.card.MaterialCardView
-import compat.ContextColorResources
+import androidx.core.content.ContextCompat
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.customview.boardview.BoardAdapter
 import ru.zalvitia.smartstaff.core.utils.logError
@@ -82,8 +82,8 @@ class CalculatorBoardAdapter(
             // verified.
             header_object as Map<CalculatorValuePresentationModel.CalculatorValueType, Triple<String, Trending?, String>>
 
-            val redColor = ContextColorResources.ColorLookup.getColor(context, R.color.red)
-            val greenColor = ContextColorResources.ColorLookup.getColor(context, R.color.green)
+            val redColor = ContextCompat.getColor(context, R.color.red)
+            val greenColor = ContextCompat.getColor(context, R.color.green)
 
             tvMonthBalanceTitle.text = CalculatorUtils.createCardTitle(
                 tvMonthBalanceTitle.text.toString(),
@@ -214,9 +214,9 @@ class CalculatorBoardAdapter(
                 // The tint reflects isSelected at bind time only; the click listener does not
                 // update it.
                 if (card.isSelected)
-                    imgLogoItemCard.imageTintList = ColorStateList.valueOf(ContextColorResources.ColorLookup.getColor(context, R.color.colorPrimary))
+                    imgLogoItemCard.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorPrimary))
                 else
-                    imgLogoItemCard.imageTintList = ColorStateList.valueOf(ContextColorResources.ColorLookup.getColor(context, R.color.grey))
+                    imgLogoItemCard.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.grey))
             }
             cardView.root
         }

@@ -128,7 +128,7 @@ class CalculatorSelectEmployeePresenter(private val action: CalculatorActionPres
                     MessagingAnalytics.K1(this, e)
                     stateFlow.emit(
                         CalculatorSelectEmployeeView.State.Error(
-                            error = AppError.fromThrowable(e),
+                            error = AppError.ErrorFactory.fromThrowable(e),
                             message = e.message ?: ""
                         )
                     )

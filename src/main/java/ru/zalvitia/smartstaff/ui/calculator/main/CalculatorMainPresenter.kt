@@ -255,7 +255,7 @@ class CalculatorMainPresenter(
                     .catch {
                         stateFlow.emit(
                             State.Error(
-                                error = AppError.fromThrowableOrDefault(it),
+                                error = AppError.ErrorFactory.fromThrowableOrDefault(it),
                                 resolveRetryCallback {
                                     // The retry reruns the whole load. The date has not been
                                     // cached, so it fetches again.
@@ -342,7 +342,7 @@ class CalculatorMainPresenter(
             }
             .catch {
                 stateFlow.emit(State.Error(
-                    error = AppError.fromThrowableOrDefault(it)))
+                    error = AppError.ErrorFactory.fromThrowableOrDefault(it)))
                 this@CalculatorMainPresenter.logError(it)
             }
             .launchIn(dataScope)

@@ -12,7 +12,7 @@ internal class LoadCalculatorErrorHandler(
         presenter.logError(e)
         // Logs the failure, then publishes it as an error state instead of rethrowing it.
         presenter.stateFlow.emit(CalculatorMainView.State.Error(
-            AppError.fromThrowableOrDefault(e, null)
+            AppError.ErrorFactory.fromThrowableOrDefault(e, null)
         ))
     }
 }

@@ -12,7 +12,7 @@ internal class LoadLastKnownDateErrorHandler(
         presenter.logError(e)
         // Same handling as the calculator load: log, then show an error state without rethrowing.
         presenter.stateFlow.emit(CalculatorMainView.State.Error(
-            AppError.fromThrowableOrDefault(e, null)
+            AppError.ErrorFactory.fromThrowableOrDefault(e, null)
         ))
     }
 }

@@ -54,7 +54,7 @@ class CalculatorPaidInfoPresenter(
 						.catch { throwable ->
 							MessagingAnalytics.K1(this, throwable)
 							// Failures end this collection and appear as an error view state.
-							val error = AppError.fromThrowable(throwable)
+							val error = AppError.ErrorFactory.fromThrowable(throwable)
 							getViewStateFlow().emit(
 								WorkflowViewState.Error(error, false)
 							)

@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.calculator.view
 
+import android.view.View
 import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
@@ -19,7 +20,7 @@ import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.KeyboardUtils
 import ru.zalvitia.smartstaff.core.utils.setMaxLength
 import ru.zalvitia.smartstaff.ui.workflow.ui_components.common.UiComponentFormatter.Format
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 class SalaryFieldView(
 	context: Context,
@@ -53,26 +54,26 @@ class SalaryFieldView(
 		)
 
 		// Only checked for presence. These views are not kept in the binding.
-		ViewLookup.findChildView(R.id.board, inflatedView) as RelativeLayout? ?: missingView(R.id.board)
-		val btnMinus = ViewLookup.findChildView(R.id.btnMinus, inflatedView) as ImageView?
+		ViewBindings.findChildViewById<View>(inflatedView, R.id.board) as RelativeLayout? ?: missingView(R.id.board)
+		val btnMinus = ViewBindings.findChildViewById<View>(inflatedView, R.id.btnMinus) as ImageView?
 			?: missingView(R.id.btnMinus)
-		val btnPlus = ViewLookup.findChildView(R.id.btnPlus, inflatedView) as ImageView?
+		val btnPlus = ViewBindings.findChildViewById<View>(inflatedView, R.id.btnPlus) as ImageView?
 			?: missingView(R.id.btnPlus)
-		val input = ViewLookup.findChildView(R.id.input, inflatedView) as TextInputEditText?
+		val input = ViewBindings.findChildViewById<View>(inflatedView, R.id.input) as TextInputEditText?
 			?: missingView(R.id.input)
-		ViewLookup.findChildView(R.id.layoutOptions, inflatedView) as LinearLayout?
+		ViewBindings.findChildViewById<View>(inflatedView, R.id.layoutOptions) as LinearLayout?
 			?: missingView(R.id.layoutOptions)
-		val layoutSalary = ViewLookup.findChildView(R.id.layoutSalary, inflatedView) as RelativeLayout?
+		val layoutSalary = ViewBindings.findChildViewById<View>(inflatedView, R.id.layoutSalary) as RelativeLayout?
 			?: missingView(R.id.layoutSalary)
-		val optionGROSS = ViewLookup.findChildView(R.id.optionGROSS, inflatedView) as TextView?
+		val optionGROSS = ViewBindings.findChildViewById<View>(inflatedView, R.id.optionGROSS) as TextView?
 			?: missingView(R.id.optionGROSS)
-		val optionNET = ViewLookup.findChildView(R.id.optionNET, inflatedView) as TextView?
+		val optionNET = ViewBindings.findChildViewById<View>(inflatedView, R.id.optionNET) as TextView?
 			?: missingView(R.id.optionNET)
-		val optionPercent = ViewLookup.findChildView(R.id.optionPercent, inflatedView) as TextView?
+		val optionPercent = ViewBindings.findChildViewById<View>(inflatedView, R.id.optionPercent) as TextView?
 			?: missingView(R.id.optionPercent)
-		val tvAdditional = ViewLookup.findChildView(R.id.tvAdditional, inflatedView) as TextView?
+		val tvAdditional = ViewBindings.findChildViewById<View>(inflatedView, R.id.tvAdditional) as TextView?
 			?: missingView(R.id.tvAdditional)
-		val tvDimension = ViewLookup.findChildView(R.id.tvDimension, inflatedView) as TextView?
+		val tvDimension = ViewBindings.findChildViewById<View>(inflatedView, R.id.tvDimension) as TextView?
 			?: missingView(R.id.tvDimension)
 
 		_binding = SalaryFieldBinding(
