@@ -150,8 +150,14 @@ public class ViewBindings {
     for (Field fd : fields) s.append("  public final ").append(fieldType(fd, layouts, db)).append(' ').append(fd.name).append(";\n");
     // constructor
     s.append("\n  public ").append(cls).append('(').append(rootType).append(" rootView");
-    if (rootField) s.append(", ").append(rootType).append(' ').append(fieldName(l.rootId));
-    for (Field fd : fields) s.append(", ").append(fieldType(fd, layouts, db)).append(' ').append(fd.name);
+    // the root's own id field takes its place among the fields by name, as the Android Gradle plugin orders it
+    String rootName = rootField ? fieldName(l.rootId) : null;
+    int rootAt = 0;
+    while (rootField && rootAt < fields.size() && fields.get(rootAt).name.compareTo(rootName) < 0) rootAt++;
+    for (int i = 0; i <= fields.size(); i++) {
+      if (rootField && i == rootAt) s.append(", ").append(rootType).append(' ').append(rootName);
+      if (i < fields.size()) s.append(", ").append(fieldType(fields.get(i), layouts, db)).append(' ').append(fields.get(i).name);
+    }
     s.append(") {\n    this.rootView = rootView;\n");
     if (rootField) s.append("    this.").append(fieldName(l.rootId)).append(" = ").append(fieldName(l.rootId)).append(";\n");
     for (Field fd : fields) s.append("    this.").append(fd.name).append(" = ").append(fd.name).append(";\n");
@@ -195,8 +201,10 @@ public class ViewBindings {
       args.add(fd.name);
     }
     s.append("      return new ").append(cls).append('(').append(castRoot);
-    if (rootField) s.append(", ").append(castRoot);
-    for (String x : args) s.append(", ").append(x);
+    for (int i = 0; i <= args.size(); i++) {
+      if (rootField && i == rootAt) s.append(", ").append(castRoot);
+      if (i < args.size()) s.append(", ").append(args.get(i));
+    }
     s.append(");\n    }\n");
     s.append("    String missingId = rootView.getResources().getResourceName(id);\n");
     s.append("    throw new NullPointerException(\"Missing required view with ID: \".concat(missingId));\n  }\n}\n");

@@ -177,7 +177,7 @@ object Screens : ChatScreens, HolidayScreens {
     fun ChatBotsScreen(
         resultKey: String = ""
     ) = FragmentScreen(
-        fragmentCreator = ChatBotsScreenContent(resultKey)
+        fragmentCreator = ChatBotsScreenCreator(resultKey)
     )
 
     fun CreateChatGroupSelectionScreen() = FragmentScreen(
@@ -473,7 +473,7 @@ object Screens : ChatScreens, HolidayScreens {
     )
 
     fun BiometricScreen(appLink: Uri?) = FragmentScreen(
-        fragmentCreator = BiometricScreenContent(appLink)
+        fragmentCreator = BiometricScreenCreator(appLink)
     )
 
     fun SudirAuthScreen() = DialogScreen(SudirAuthScreenCreator, null, true)

@@ -153,7 +153,7 @@ class LoginCredentialsFragment : BaseFragment(), LoginCredentialsView, Confirmat
 
     override fun showUrlLaunchError(title: String, errorMessage: String) {
         AlertDialog.show(
-            fragmentManager = childFragmentManager,
+            manager = childFragmentManager,
             title = title,
             message = errorMessage
         )
@@ -161,7 +161,7 @@ class LoginCredentialsFragment : BaseFragment(), LoginCredentialsView, Confirmat
 
     override fun showAlert(titleResId: Int, messageResId: Int) {
         AlertDialog.show(
-            fragmentManager = childFragmentManager,
+            manager = childFragmentManager,
             title = getString(titleResId),
             message = getString(messageResId)
         )
@@ -169,9 +169,9 @@ class LoginCredentialsFragment : BaseFragment(), LoginCredentialsView, Confirmat
 
     override fun showDialog(titleResId: Int, messageResId: Int, orientation: String?, btnTextResId: Int?, btnTextSecondResId: Int?) {
         ConfirmationDialog.newInstance(
-            fragmentManager = childFragmentManager,
+            manager = childFragmentManager,
             title = getString(titleResId),
-            body = getString(messageResId),
+            message = getString(messageResId),
             btnText = btnTextResId?.let { getString(it) },
             btnTextSecond = btnTextSecondResId?.let { getString(it) },
             orientation = orientation

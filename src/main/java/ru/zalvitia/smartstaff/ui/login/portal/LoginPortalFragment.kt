@@ -67,8 +67,8 @@ class LoginPortalFragment() : BaseFragment(layoutId = R.layout.fragment_login_po
 
     private fun showFailedSudirAuthDialog() {
         AlertDialog.show(
-            childFragmentManager = childFragmentManager,
-            messageContent = getString(R.string.login_portal_failed_sudir_auth_dialog_description),
+            manager = childFragmentManager,
+            message = getString(R.string.login_portal_failed_sudir_auth_dialog_description),
             dialogId = SUDIR_LOGIN_FAILED_ALERT_DIALOG_ID
         )
     }

@@ -117,9 +117,9 @@ class UniversalEnterFragment :
 
     override fun showUrlLaunchError(title: String, errorMessage: String) {
         AlertDialog.show(
-            childFragmentManager = childFragmentManager,
+            manager = childFragmentManager,
             title = title,
-            description = errorMessage
+            message = errorMessage
         )
     }
 
@@ -134,9 +134,9 @@ class UniversalEnterFragment :
 
     private fun showFailedAuthDialog() {
         AlertDialog.show(
-            childFragmentManager = childFragmentManager,
-            description = getString(R.string.universal_enter_failed_auth_dialog_description),
-            requestId = SUDIR_LOGIN_FAILED_ALERT_DIALOG_ID
+            manager = childFragmentManager,
+            message = getString(R.string.universal_enter_failed_auth_dialog_description),
+            dialogId = SUDIR_LOGIN_FAILED_ALERT_DIALOG_ID
         )
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateLayout
 import app.binding.LabelRowBinding
-import ud.ViewFinder
+import views.ViewFinder
 
 class NewsEmptyPlaceholderViewHolder(
     view: View
