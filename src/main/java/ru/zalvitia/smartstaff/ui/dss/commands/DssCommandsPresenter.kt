@@ -114,7 +114,7 @@ class DssCommandsPresenter : BasePresenter<DssCommandsView>() {
             .launchIn(viewScope)
     }
 
-    private fun confirmOperation() {
+    internal fun confirmOperation() {
         // The pattern here holds for every command below. The interactor call runs in dataScope
         // and its result becomes a success message. Any exception, from the call or from onEach,
         // becomes the matching failure message and is logged. The flow never rethrows.
@@ -129,7 +129,7 @@ class DssCommandsPresenter : BasePresenter<DssCommandsView>() {
             .launchIn(dataScope)
     }
 
-    private fun confirmOperationTask() {
+    internal fun confirmOperationTask() {
         flow {
             emit(commandsInteractor.confirmOperationTask())
         }
@@ -141,7 +141,7 @@ class DssCommandsPresenter : BasePresenter<DssCommandsView>() {
             .launchIn(dataScope)
     }
 
-    private fun acceptAccountChanges() {
+    internal fun acceptAccountChanges() {
         flow {
             emit(commandsInteractor.acceptAccountChanges())
         }
@@ -153,7 +153,7 @@ class DssCommandsPresenter : BasePresenter<DssCommandsView>() {
             .launchIn(dataScope)
     }
 
-    private fun createDSSUserWithInitQR() {
+    internal fun createDSSUserWithInitQR() {
         flow {
             // The Firebase token is read on each call, not cached here.
             emit(commandsInteractor.createDSSUserWithInitQR(DEVICE_NAME, FirebaseTokenRepository.getFirebaseToken()))
@@ -187,7 +187,7 @@ class DssCommandsPresenter : BasePresenter<DssCommandsView>() {
             .launchIn(dataScope)
     }
 
-    private fun createDSSUserWithInitQRTask() {
+    internal fun createDSSUserWithInitQRTask() {
         flow {
             emit(
                 commandsInteractor.createDSSUserWithInitQRTask(
@@ -204,7 +204,7 @@ class DssCommandsPresenter : BasePresenter<DssCommandsView>() {
             .launchIn(dataScope)
     }
 
-    private fun deleteUser() {
+    internal fun deleteUser() {
         flow {
             emit(commandsInteractor.deleteUser())
         }
@@ -216,7 +216,7 @@ class DssCommandsPresenter : BasePresenter<DssCommandsView>() {
             .launchIn(dataScope)
     }
 
-    private fun getDSSSignParamsExtended() {
+    internal fun getDSSSignParamsExtended() {
         flow {
             emit(commandsInteractor.getDSSSignParamsExtended())
         }
@@ -228,7 +228,7 @@ class DssCommandsPresenter : BasePresenter<DssCommandsView>() {
             .launchIn(dataScope)
     }
 
-    private fun getOperations() {
+    internal fun getOperations() {
         flow {
             emit(commandsInteractor.getOperationsList())
         }
@@ -240,12 +240,12 @@ class DssCommandsPresenter : BasePresenter<DssCommandsView>() {
             .launchIn(dataScope)
     }
 
-    private fun getOperationsHistory() {
+    internal fun getOperationsHistory() {
         // This only navigates. No request is made and no message is emitted.
         router.navigateTo(Screens.DssOperationsHistoryScreen())
     }
 
-    private fun initMyDss() {
+    internal fun initMyDss() {
         flow {
             // Unit is emitted only after initMyDss returns, so the success message is never sent
             // when it throws.
@@ -260,7 +260,7 @@ class DssCommandsPresenter : BasePresenter<DssCommandsView>() {
             .launchIn(dataScope)
     }
 
-    private fun listCertificates() {
+    internal fun listCertificates() {
         flow {
             emit(commandsInteractor.listCertificates())
         }
@@ -272,7 +272,7 @@ class DssCommandsPresenter : BasePresenter<DssCommandsView>() {
             .launchIn(dataScope)
     }
 
-    private fun listStorage() {
+    internal fun listStorage() {
         flow {
             emit(commandsInteractor.fetchUsers())
         }
@@ -284,7 +284,7 @@ class DssCommandsPresenter : BasePresenter<DssCommandsView>() {
             .launchIn(dataScope)
     }
 
-    private fun processAwaitingDevice() {
+    internal fun processAwaitingDevice() {
         flow {
             emit(commandsInteractor.processAwaitingDevice())
         }
@@ -299,7 +299,7 @@ class DssCommandsPresenter : BasePresenter<DssCommandsView>() {
     /**
      * Only the first user returned is used.
      */
-    private fun shareUid() {
+    internal fun shareUid() {
         flow {
             emit(commandsInteractor.fetchUsers())
         }
@@ -330,7 +330,7 @@ class DssCommandsPresenter : BasePresenter<DssCommandsView>() {
             .launchIn(viewScope)
     }
 
-    private fun signDocuments() {
+    internal fun signDocuments() {
         flow {
             emit(commandsInteractor.signDocuments())
         }
@@ -342,7 +342,7 @@ class DssCommandsPresenter : BasePresenter<DssCommandsView>() {
             .launchIn(dataScope)
     }
 
-    private fun submitPassword() {
+    internal fun submitPassword() {
         flow {
             emit(commandsInteractor.submitPassword())
         }
@@ -354,7 +354,7 @@ class DssCommandsPresenter : BasePresenter<DssCommandsView>() {
             .launchIn(dataScope)
     }
 
-    private fun updateUserStatus() {
+    internal fun updateUserStatus() {
         flow {
             emit(commandsInteractor.updateStatus())
         }
@@ -366,7 +366,7 @@ class DssCommandsPresenter : BasePresenter<DssCommandsView>() {
             .launchIn(dataScope)
     }
 
-    private fun checkApprovalStatus() {
+    internal fun checkApprovalStatus() {
         flow {
             emit(commandsInteractor.checkApprovalStatus())
         }
