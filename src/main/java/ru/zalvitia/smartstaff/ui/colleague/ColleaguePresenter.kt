@@ -839,7 +839,7 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
      * Chat is offered only for other people who have a chat id, and only while the chat feature is
      * enabled.
      */
-    private fun isChatAvailable(employee: EmployeeNetworkModel): Boolean =
+    internal fun isChatAvailable(employee: EmployeeNetworkModel): Boolean =
         employee.chatId.isNotEmpty() && employee.id != userId &&
                 FeatureToggles.isEnabled(PortalFeatureConstModel.FEATURE_CHAT)
 

@@ -103,7 +103,7 @@ class ProfileFragment :
     NewsSortDialog.SortingChangedListener,
     ConfirmationListener {
 
-    private val binding by viewBinding(FragmentProfileBinding::bind)
+    internal val binding by viewBinding(FragmentProfileBinding::bind)
 
     override fun getPresenter(): Presenter<out PresenterView> = presenter
 
@@ -393,7 +393,7 @@ class ProfileFragment :
         showOverlay(requireActivity().window.decorView.rootView as ViewGroup)
     }
 
-    private fun showChangePhotoPopup(coordinate: Pair<Float, Float>) {
+    internal fun showChangePhotoPopup(coordinate: Pair<Float, Float>) {
         val options = listOf(
             Option(
                 text = getString(R.string.profile_camera_photo),

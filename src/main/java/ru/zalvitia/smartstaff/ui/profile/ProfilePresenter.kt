@@ -107,7 +107,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
     private val productsSubject: BehaviorRelay<List<Product>> = BehaviorRelay.create()
     private val menuStateSubject: BehaviorRelay<ProfileMenuState> = BehaviorRelay.createDefault(ProfileMenuState())
     private val isRecyclerAnimationEnabledSubject: BehaviorRelay<Boolean> = BehaviorRelay.createDefault(false)
-    private val isRefreshLayoutActiveSubject: BehaviorRelay<Boolean> = BehaviorRelay.create()
+    internal val isRefreshLayoutActiveSubject: BehaviorRelay<Boolean> = BehaviorRelay.create()
 
     private val isNewYearSubject: BehaviorRelay<Boolean> = BehaviorRelay.createDefault(false)
 
@@ -1076,7 +1076,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
             .launchIn(dataScope)
     }
 
-    private fun updateNewsItem(item: INewsItem) {
+    internal fun updateNewsItem(item: INewsItem) {
         // indexOf relies on equals. An item no longer in the current list is not redrawn.
         val index = newsSubject.value?.second?.indexOf(item) ?: -1
         if (index >= 0) view?.updateArticleByPosition(index)

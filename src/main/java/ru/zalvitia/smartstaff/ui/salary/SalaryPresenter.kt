@@ -53,7 +53,7 @@ internal class SalaryPresenter(
 
     private val availableYearsStateFlow = MutableStateFlow<List<Int>>(emptyList())
 
-    private val isShownPrivateDataStateFlow = MutableStateFlow(false)
+    internal val isShownPrivateDataStateFlow = MutableStateFlow(false)
     private val menuStateStateFlow = MutableStateFlow(SalaryMenuState())
     private val salaryDateStateFlow = MutableStateFlow<String?>(null)
     private var shouldShowReviewDialog = false
@@ -111,7 +111,7 @@ internal class SalaryPresenter(
         payrollInteractor.setIsShownPrivateData(isShownPrivateData)
     }
 
-    private fun loadSelectableYears(payroll: List<SalaryMonthItem>) {
+    internal fun loadSelectableYears(payroll: List<SalaryMonthItem>) {
         val availablePeriodYears = payroll
                 .map { it.year }
                 .toSet()

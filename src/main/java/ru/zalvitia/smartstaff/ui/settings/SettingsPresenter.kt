@@ -74,7 +74,7 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
         extraBufferCapacity = 0,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
-    private val isHideSalaryFlow = MutableSharedFlow<Boolean>(
+    internal val isHideSalaryFlow = MutableSharedFlow<Boolean>(
         replay = 1,
         extraBufferCapacity = 0,
         onBufferOverflow = BufferOverflow.DROP_OLDEST

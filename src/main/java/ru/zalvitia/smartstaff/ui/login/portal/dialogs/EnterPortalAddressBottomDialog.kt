@@ -65,7 +65,7 @@ class EnterPortalAddressBottomDialog : BottomSheetFragment(R.layout.bottom_dialo
                     val text = addressEditText.text.toString()
                     viewModel.acceptPortal(text)
                 }
-                mode = ButtonMode.DISABLE
+                setMode(ButtonMode.DISABLE)
             }
 
             // set up edit view
