@@ -9,17 +9,17 @@ import com.google.firebase.messaging.MessagingAnalytics
 import io.reactivex.Completable
 import io.reactivex.Observable
 
-import app.core.common.data.preferences.AppPreferencesHolder
+import securestore.SecurePreferences
 import app.core.common.domain.features.entity.FeatureRecord
 
-import ru.zalvitia.smartstaff.data.api.findNetworkApi
+import ru.zalvitia.smartstaff.data.api.findApi
 import ru.zalvitia.smartstaff.data.api.handleResponse
 import ru.zalvitia.smartstaff.data.api.model.features.FeatureNetworkModel
 
 object FeaturesRepository {
 
-    private val featuresPreferences = AppPreferencesHolder.featuresPreferences
-    private val localFeaturesPreferences = AppPreferencesHolder.localFeaturesPreferences
+    private val featuresPreferences = SecurePreferences.featuresPrefs
+    private val localFeaturesPreferences = SecurePreferences.permLocalFeaturesPrefs
 
     private val rxLocalFeaturesPreferences: RxSharedPreferences =
             RxSharedPreferences.create(localFeaturesPreferences)
@@ -95,7 +95,7 @@ object FeaturesRepository {
                     .getBoolean(key, isFeatureEnabledRemotely(key) ?: false)
                     .asObservable()
 
-    fun loadFeatures(): Completable = findNetworkApi()
+    fun loadFeatures(): Completable = findApi()
             .getFeatures()
             .map { data -> handleResponse(data) }
             // logs the failure before falling back to an empty list

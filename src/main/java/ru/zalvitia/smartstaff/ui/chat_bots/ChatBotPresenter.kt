@@ -56,10 +56,10 @@ class ChatBotPresenter :
         dataScope.launch {
             try {
                 val chatBots = ChatBotRepository.getChatBots()
-                chatBotFlow.value = chatBots.map { ChatBotModel.from(it) }
+                chatBotFlow.value = chatBots.orEmpty().map { ChatBotModel.from(it) }
                 isLoadingFlow.value = false
             } catch (e: Exception) {
-                val error = AppError.ErrorFactory.fromThrowableOrDefault(e)
+                val error = AppError.ErrorFactory.fromThrowableOrDefault(e, null)
                 // With no list loaded yet the error replaces the screen; otherwise only a message
                 // is shown.
                 if (chatBotFlow.value == null) {

@@ -20,10 +20,10 @@ import java.util.concurrent.TimeUnit
 
 import core.app.common.data.gantt.model.HolidayScheduleRow
 import core.app.common.interactors.HolidayScheduleFilterInteractor
-import core.app.common.interactors.holiday.HolidayScheduleInteractor
+import ru.zalvitia.smartstaff.interactors.holiday.other.holiday_schedule.HolidayScheduleInteractor
 import core.app.common.interactors.holiday.model.HolidayScheduleGanttEntity
-import core.app.common.navigation.AppRouter
-import core.app.common.navigation.AppRouterHolder
+import app.navigation.AppRouter
+import app.navigation.RouterHolder
 
 import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.R
@@ -35,7 +35,7 @@ import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.common.BasePresenter
 import ru.zalvitia.smartstaff.ui.holiday_schedule.models.HolidayLegendItem
 import ru.zalvitia.smartstaff.utils.applicationResources
-import ru.zalvitia.smartstaff.utils.logError
+import ru.zalvitia.smartstaff.core.utils.logError
 
 class HolidaySchedulePresenter : BasePresenter<HolidayScheduleView>() {
 
@@ -49,7 +49,7 @@ class HolidaySchedulePresenter : BasePresenter<HolidayScheduleView>() {
     // endregion
 
     // region Members
-    private val router: AppRouter = AppRouterHolder.router
+    private val router: AppRouter = RouterHolder.router
     private val holidayScheduleInteractor = HolidayScheduleInteractor()
     private val holidayScheduleFilterInteractor = HolidayScheduleFilterInteractor()
 
@@ -178,7 +178,7 @@ class HolidaySchedulePresenter : BasePresenter<HolidayScheduleView>() {
             .subscribeBy(
                 onError = { ex -> logError(ex) },
                 onNext = { isEmptyWithoutQuery ->
-                    view?.setEmptyStateWithoutQuery(isEmptyWithoutQuery)
+                    getView()?.setEmptyStateWithoutQuery(isEmptyWithoutQuery)
                 }
             ).run { viewCompositeDisposable.add(this) }
     }
@@ -186,7 +186,7 @@ class HolidaySchedulePresenter : BasePresenter<HolidayScheduleView>() {
     private fun subscribeHolidaySchedule() {
         // Without a view the query is fixed to "", so combineLatest still emits and only the type
         // filter applies.
-        val queryFlowable = view?.getSearchViewTextChangedFlowable()
+        val queryFlowable = getView()?.getSearchViewTextChangedFlowable()
             ?.observeOn(Schedulers.io())
             ?.map { query ->
                 query.lowercase().trim()
@@ -235,7 +235,7 @@ class HolidaySchedulePresenter : BasePresenter<HolidayScheduleView>() {
                     val startDate = holidaySchedule.startDate
                     val endDate = holidaySchedule.endDate
                     val startingPointDate = holidaySchedule.startingPointDate
-                    view?.setRows(
+                    getView()?.setRows(
                         rows,
                         startDate,
                         endDate,
@@ -255,7 +255,7 @@ class HolidaySchedulePresenter : BasePresenter<HolidayScheduleView>() {
             .subscribeBy(
                 onError = { ex -> logError(ex) },
                 onNext = { holidayScheduleLegend ->
-                    view?.setHolidayTypesLegend(holidayScheduleLegend)
+                    getView()?.setHolidayTypesLegend(holidayScheduleLegend)
                 }
             ).run { viewCompositeDisposable.add(this) }
     }
@@ -270,7 +270,7 @@ class HolidaySchedulePresenter : BasePresenter<HolidayScheduleView>() {
             .subscribeBy(
                 onError = { ex -> logError(ex) },
                 onNext = { productivityState ->
-                    view?.updateState(productivityState)
+                    getView()?.updateState(productivityState)
                 }
             ).run { viewCompositeDisposable.add(this) }
     }
@@ -282,7 +282,7 @@ class HolidaySchedulePresenter : BasePresenter<HolidayScheduleView>() {
             .subscribeBy(
                 onError = { ex -> logError(ex) },
                 onNext = { menuState ->
-                    view?.updateMenu(menuState)
+                    getView()?.updateMenu(menuState)
                 }
             ).run { viewCompositeDisposable.add(this) }
     }
@@ -294,7 +294,7 @@ class HolidaySchedulePresenter : BasePresenter<HolidayScheduleView>() {
             .subscribeBy(
                 onError = { ex -> logError(ex) },
                 onNext = { monthDate ->
-                    view?.updateToolbarSubtitle(monthDate)
+                    getView()?.updateToolbarSubtitle(monthDate)
                 }
             ).run { viewCompositeDisposable.add(this) }
     }

@@ -16,12 +16,12 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 
 import ru.zalvitia.smartstaff.R
-import ru.zalvitia.smartstaff.interactors.HolidaysInteractor
-import ru.zalvitia.smartstaff.interactors.create_holiday.CreateHolidayInteractor
+import ru.zalvitia.smartstaff.interactors.holiday.other.HolidaysInteractor
+import ru.zalvitia.smartstaff.interactors.holiday.other.create_holiday.CreateHolidayInteractor
 import ru.zalvitia.smartstaff.interactors.employee.EmployeeInteractor
-import ru.zalvitia.smartstaff.navigation.AppRouterHolder
-import ru.zalvitia.smartstaff.utils.TextHolder
-import ru.zalvitia.smartstaff.utils.loge
+import app.navigation.RouterHolder
+import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
+import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.utils.toUtcString
 
 import ru.zalvitia.smartstaff.data.api.BaseResponse
@@ -79,7 +79,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
   )
   // endregion
 
-  private val router = AppRouterHolder.router
+  private val router = RouterHolder.router
 
   /**
    * Every relay replays its current or default value on subscribe, so a freshly bound view
@@ -115,7 +115,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
         .doOnSubscribe { isDownloadFileLoadingSubject.accept(true) }
         .subscribeBy(
             onError = {
-              loge(it)
+              logError(it)
               isDownloadFileLoadingSubject.accept(false)
             },
             onSuccess = {
@@ -160,7 +160,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
               else
                 showErrorToast(R.string.create_holiday_confirmation_request_holiday_error)
 
-              loge(it)
+              logError(it)
             },
             onNext = {
               isTakeHolidayButtonLoadingSubject.accept(false)
@@ -270,7 +270,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
         .map { ShortEmployeePresentationModel.from(it) }
         .subscribeBy(
             onError = {
-              loge(it)
+              logError(it)
               showErrorToast(R.string.create_holiday_confirmation_load_employee_error)
               if (hasSelectedEmployee())
                 employeeLoadingStateSubject.accept(
@@ -304,9 +304,9 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
         .filter { isToastShown.not() }
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
-            onError = { loge(it) },
+            onError = { logError(it) },
             onNext = {
-              view?.showErrorToast(it)
+              getView()?.showErrorToast(it)
               isToastShown = true
             }
         )
@@ -317,8 +317,8 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
     substituteEmployeeSubject.hide()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
-            onError = { loge(it) },
-            onNext = { view?.updateSubstituteEmployee(it) }
+            onError = { logError(it) },
+            onNext = { getView()?.updateSubstituteEmployee(it) }
         )
         .also { viewCompositeDisposable.add(it) }
   }
@@ -327,10 +327,10 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
     confirmationSubject.hide()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
-            onError = { loge(it) },
+            onError = { logError(it) },
             onNext = {
-              view?.updateConfirmationModel(it)
-              view?.setAdvanceDaysModeEnabled(it.restOfHolidayDays < 0)
+              getView()?.updateConfirmationModel(it)
+              getView()?.setAdvanceDaysModeEnabled(it.restOfHolidayDays < 0)
             }
         )
         .also { viewCompositeDisposable.add(it) }
@@ -340,8 +340,8 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
     isTakeHolidayButtonLoadingSubject.hide()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
-            onError = { loge(it) },
-            onNext = { view?.updateIsTakeHolidayButtonState(it) }
+            onError = { logError(it) },
+            onNext = { getView()?.updateIsTakeHolidayButtonState(it) }
         )
         .also { viewCompositeDisposable.add(it) }
   }
@@ -350,8 +350,8 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
     employeeLoadingStateSubject.hide()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
-            onError = { loge(it) },
-            onNext = { view?.updateSelectSubstituteButtonState(it) }
+            onError = { logError(it) },
+            onNext = { getView()?.updateSelectSubstituteButtonState(it) }
         )
         .also { viewCompositeDisposable.add(it) }
   }
@@ -360,8 +360,8 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
     isConfirmButtonEnabledSubject.hide()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
-            onError = { loge(it) },
-            onNext = { view?.updateIsConfirmButtonEnabled(it) }
+            onError = { logError(it) },
+            onNext = { getView()?.updateIsConfirmButtonEnabled(it) }
         )
         .also { viewCompositeDisposable.add(it) }
   }
@@ -370,8 +370,8 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
     advanceHolidayButtonsStatesSubject.hide()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
-            onError = { loge(it) },
-            onNext = { view?.updateButtonsState(isDownloadActive = it.first, isAddActive = it.second) }
+            onError = { logError(it) },
+            onNext = { getView()?.updateButtonsState(isDownloadActive = it.first, isAddActive = it.second) }
         )
         .also { viewCompositeDisposable.add(it) }
   }
@@ -380,8 +380,8 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
     isDownloadFileLoadingSubject.hide()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
-            onError = { loge(it) },
-            onNext = { view?.setIsDownloadFileLoading(it) }
+            onError = { logError(it) },
+            onNext = { getView()?.setIsDownloadFileLoading(it) }
         )
         .also { viewCompositeDisposable.add(it) }
   }
@@ -391,9 +391,9 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
         .filter { isToastShown.not() }
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
-            onError = { loge(it) },
+            onError = { logError(it) },
             onNext = {
-              view?.showSuccessToast(TextHolder.Resource(it))
+              getView()?.showSuccessToast(TextHolder.Resource(it))
               isToastShown = true
             }
         )

@@ -2,12 +2,12 @@ package ru.zalvitia.smartstaff.ui.create_holiday.success
 
 import com.google.firebase.messaging.MessagingAnalytics
 
-import f.f.c.a.a
+import androidx.compose.runtime.a
 import f.f.c.a.b_2
 
 import java.util.Date
 
-import staff.core.app.navigation.AppRouterHolder
+import app.navigation.RouterHolder
 
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.common.BasePresenter
@@ -19,7 +19,7 @@ class CreateHolidaySuccessPresenter(
 
     // --- Custom --- //
 
-    private val router = AppRouterHolder.router
+    private val router = RouterHolder.router
 
     /**
      * Formatted once on first bind and reused on every later bind.
@@ -36,7 +36,7 @@ class CreateHolidaySuccessPresenter(
     override fun bind(view: CreateHolidaySuccessView) {
         super.bind(view)
         // The safe call skips the update if the base bind left no view.
-        this.view?.updateHolidayPeriod(holidayPeriod)
+        this.getView()?.updateHolidayPeriod(holidayPeriod)
     }
 
     // --- Public --- //

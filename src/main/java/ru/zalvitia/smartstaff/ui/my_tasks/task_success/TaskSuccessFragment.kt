@@ -3,8 +3,9 @@ package ru.zalvitia.smartstaff.ui.my_tasks.task_success
 import android.os.Bundle
 import android.view.View
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
-import androidx.compose.foundation.text.x_2
-import bundle.BundleBuilder
+import androidx.fragment.app.setFragmentResult
+import androidx.fragment.app.setFragmentResultListener
+import androidx.core.os.bundleOf
 import app.mvp.Presenter
 import app.navigation.RouterHolder
 import ru.zalvitia.smartstaff.R
@@ -15,7 +16,7 @@ import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.databinding.FragmentTaskSuccessBinding
 import ru.zalvitia.smartstaff.ui.my_tasks.task_success.model.SuccessDataPresentationModel
 
-class TaskSuccessFragment : BaseFragment(layoutRes = R.layout.fragment_task_success) {
+class TaskSuccessFragment : BaseFragment(layoutId = R.layout.fragment_task_success) {
 
     private lateinit var presenter: TaskSuccessPresenter
 
@@ -23,9 +24,9 @@ class TaskSuccessFragment : BaseFragment(layoutRes = R.layout.fragment_task_succ
      * Must be set through newInstance. onViewCreated throws IllegalArgumentException if it is
      * still null.
      */
-    private var argumentSuccessData by parcelableArgument<SuccessDataPresentationModel>("holidaySignData", null)
+    private var argumentSuccessData by parcelableArgument<SuccessDataPresentationModel?>(key = "holidaySignData", defaultValue = null)
 
-    private var argumentExtra by parcelableArgument<Bundle>("extra", null)
+    private var argumentExtra by parcelableArgument<Bundle?>(key = "extra", defaultValue = null)
 
     private val binding by ViewBindingProperty(this, FragmentTaskSuccessBinding::bind)
 
@@ -67,7 +68,7 @@ class TaskSuccessFragment : BaseFragment(layoutRes = R.layout.fragment_task_succ
     private fun setResult() {
         // Passes the extra bundle back unchanged under FRAGMENT_RESULT_PARAM_EXTRA. It is null
         // when newInstance received null.
-        x_2.c(BundleBuilder.bundleOf(FRAGMENT_RESULT_PARAM_EXTRA to argumentExtra), this, FRAGMENT_RESULT_KEY)
+        this.setFragmentResult(FRAGMENT_RESULT_KEY, bundleOf(FRAGMENT_RESULT_PARAM_EXTRA to argumentExtra))
     }
 
     companion object {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.e_2
+import androidx.constraintlayout.motion.widget.e_2
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
@@ -354,11 +354,11 @@ class HolidayPlanAgreementPresenter(
             RouterHolder.router.navigateTo(
                 Screens.HolidayPlanningFormScreen(
                     taskId = taskId,
-                    status = getTaskStatus()!!,
+                    taskStatus = getTaskStatus()!!,
                     holidayId = holiday.id,
                     isRescheduled = holiday.isRescheduled,
                     isEditable = holidayItem.isEditable,
-                    isPlanningAgreement = true,
+                    isForAgreement = true,
                     isOverlap = holiday.isOverlap,
                     holidayStatus = holiday.status
                 )

@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.holders
 
+import kotlinx.coroutines.flow.StateFlow
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.drawable.ColorDrawable
@@ -18,11 +19,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.y_2
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.ItemDetailsProvider
 import ru.zalvitia.smartstaff.core.ui.ViewHolderItemDetails
-import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
+import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx()
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.resource_holders.resolveColor
 import ru.zalvitia.smartstaff.resource_holders.setImage
@@ -53,7 +53,7 @@ abstract class BaseMessageViewHolder<ModelType : IMessagePresentationModel, Payl
 
     abstract val isGroupTopic: Boolean
     abstract val selectionTracker: SelectionTracker<Long>
-    abstract val isInSelectionModeFlow: y_2<Boolean>
+    abstract val isInSelectionModeFlow: StateFlow<Boolean>
     abstract val viewLifecycleScope: CoroutineScope
 
     open val onCancelSendingClick: (Int) -> Unit = {}
@@ -104,9 +104,9 @@ abstract class BaseMessageViewHolder<ModelType : IMessagePresentationModel, Payl
      */
     private fun leftPadding(model: ModelType): Int {
         return if (model is AudioMessagePresentationModel) {
-            if (model.isMine) 6.dpToPx else 11.dpToPx
+            if (model.isMine) 6.dpToPx() else 11.dpToPx()
         }else {
-            if (model.isMine) 10.dpToPx else 15.dpToPx
+            if (model.isMine) 10.dpToPx() else 15.dpToPx()
         }
     }
 
@@ -160,13 +160,13 @@ abstract class BaseMessageViewHolder<ModelType : IMessagePresentationModel, Payl
         // bottom.
         messageContentView.setPadding(
             leftPadding(model),
-            6.dpToPx,
-            if (model.isMine) 13.dpToPx else 8.dpToPx,
-            6.dpToPx,
+            6.dpToPx(),
+            if (model.isMine) 13.dpToPx() else 8.dpToPx(),
+            6.dpToPx(),
         )
     }
 
-    abstract fun isMessageChangePayload(payload: Any?): Boolean
+    abstract fun isMessageChangePayload(payload: Any): Boolean
 
     /**
      * Only the flagged parts are redrawn; selection has its own payload and is not handled here.
@@ -272,7 +272,7 @@ abstract class BaseMessageViewHolder<ModelType : IMessagePresentationModel, Payl
         if (replyData != null) {
             replyLayoutBinding.replyTitle.text = replyData.name.resolve(context)
             replyLayoutBinding.replySubtitle.text = replyData.content.resolve(context)
-            with(replyLayoutBinding.replyAvatarImageView) {
+            with(replyLayoutBinding.replyAvatar) {
                 // The reply avatar and the reply preview are never both shown: a preview hides the
                 // avatar, and outside group topics the avatar is always hidden.
                 isGone = !isGroupTopic || replyData.preview != null
@@ -280,7 +280,7 @@ abstract class BaseMessageViewHolder<ModelType : IMessagePresentationModel, Payl
                     this.setImage(replyData.avatar, replyData.placeholderAvatar)
                 }
             }
-            with (replyLayoutBinding.previewImageView) {
+            with (replyLayoutBinding.previewImage) {
                 isGone = replyData.preview == null
                 if (isVisible) {
                     this.setImage(replyData.preview, replyData.previewPlaceholder)

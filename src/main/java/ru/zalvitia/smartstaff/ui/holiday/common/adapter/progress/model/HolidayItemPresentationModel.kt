@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui.holiday.common.adapter.progress.model
 
 import holiday.HolidayEntity
-import app.holiday.notice.HolidayNoticeTaskEntity
+import app.holiday.notice.HolidayNoticeTaskDataEntity
 import holiday.planning.HolidayPlanTaskEntity
 import planagreement.HolidayPlanAgreementTask
 import reschedulingagreement.AgreementTaskData
@@ -204,7 +204,7 @@ data class HolidayItemPresentationModel(
             }
 
         fun fromHolidayNotice(
-            task: HolidayNoticeTaskEntity,
+            task: HolidayNoticeTaskDataEntity,
             holiday: HolidayEntity,
             cardAction: ((HolidayItemPresentationModel) -> Unit)?,
             firstButtonAction: (() -> Unit)?,
@@ -242,13 +242,13 @@ data class HolidayItemPresentationModel(
                 holidayStatus = HolidayStatusPresentationModel.TO_BE_APPROVED.takeIf {
                     task.status == HolidayTaskStatusEntity.COMPLETED && holiday.status == HolidayStatusEntity.PREPARED
                 },
-                isEditable = task.isStarted,
+                isEditable = task.started,
                 firstIconRes = R.drawable.ic_holiday_plan_edit,
                 secondIconRes = R.drawable.ic_holiday_plan_delete,
                 strokeColorRes = R.color.statusColorFillNotify.takeIf {
                     // Declined periods that are not part of the active workflow get the notify
                     // stroke.
-                    holiday.status == HolidayStatusEntity.DECLINED && !task.isIncludedInActiveWorkflow
+                    holiday.status == HolidayStatusEntity.DECLINED && !task.started
                 },
                 cardAction = cardAction,
                 firstButtonAction = firstButtonAction,
