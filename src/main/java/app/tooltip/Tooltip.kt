@@ -15,10 +15,10 @@ import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 import ru.zalvitia.smartstaff.core.utils.extensions.gone
 import ru.zalvitia.smartstaff.core.utils.extensions.visible
 import ru.zalvitia.smartstaff.core.utils.extensions.visibleRect
-import shape.ArrowEdgeTreatment
-import shape.RoundedCornerTreatment
-import shape.ShapeDrawable
-import shape.ShapeModel
+import com.google.android.material.shape.MarkerEdgeTreatment
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.OffsetEdgeTreatment
+import com.google.android.material.shape.ShapeAppearanceModel
 
 /**
  * @property edgeMargin отступ от края экрана всплывающего маленького текстового окошка
@@ -85,7 +85,7 @@ class Tooltip(
                 animate = false
             )
         } else if (anchorView.getGlobalVisibleRect(Rect())) {
-            placeRelativeTo(anchorView.visibleRect)
+            placeRelativeTo(anchorView.visibleRect())
             show()
         }
         this.anchorView = anchorView
@@ -132,18 +132,18 @@ class Tooltip(
 
         // Equals d, negated when the arrow is on the bottom edge.
         val edgePosition = (tooltip.x + tooltipHalfWidth - anchorCenter) * if (isTop) 1 else -1
-        val edge = ArrowEdgeTreatment(RoundedCornerTreatment(spacing), edgePosition)
-        val builder = ShapeModel.Builder()
+        val edge = OffsetEdgeTreatment(MarkerEdgeTreatment(spacing), edgePosition)
+        val builder = ShapeAppearanceModel.Builder()
             .apply {
                 if (isTop) {
-                    topEdge = edge
+                    setTopEdge(edge)
                 } else {
-                    bottomEdge = edge
+                    setBottomEdge(edge)
                 }
                 setAllCornerSizes(arrowWidth)
             }
-        val shape = ShapeModel(builder)
-        tooltip.background = ShapeDrawable(shape).apply {
+        val shape = builder.build()
+        tooltip.background = MaterialShapeDrawable(shape).apply {
             fillColor = backgroundColorStateList
         }
     }

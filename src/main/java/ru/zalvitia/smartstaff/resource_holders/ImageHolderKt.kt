@@ -76,7 +76,7 @@ fun ImageView.setImage(
             // Chat URLs go through chatImageLoader, and every other request goes through
             // selectImageLoader().
             if (isChat) {
-                chatImageLoader.value.enqueue(ImageRequest.Builder(context).data(holder.url)
+                chatImageLoader.enqueue(ImageRequest.Builder(context).data(holder.url)
                     .target(this)
                     .apply {
                         applyRequestOptions(this, context, error, onStart, onSuccess, onError)

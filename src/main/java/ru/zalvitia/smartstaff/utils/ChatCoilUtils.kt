@@ -11,7 +11,7 @@ import ru.zalvitia.smartstaff.di.ChatClientDirector
 /**
  * Built on first access, so AppState.applicationContext must be set before then.
  */
-val coilImageLoaderForChat by lazy {
+val chatImageLoader by lazy {
     val okHttpClientDirector = ChatClientDirector()
     val context = AppState.applicationContext
 

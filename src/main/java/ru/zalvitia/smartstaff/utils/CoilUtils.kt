@@ -29,12 +29,12 @@ val coilImageLoaderWithoutToken by lazy {
 
 /** ImageLoader для режима ГОСТ. */
 val gostCoilImageLoader by lazy {
-    createCoilImageLoader(InterceptingClientDirector(isGostRequest = true))
+    createCoilImageLoader(InterceptingClientDirector(gost = true))
 }
 
 /** ImageLoader по умолчанию. */
 val coilImageLoader by lazy {
-    createCoilImageLoader(InterceptingClientDirector(isGostRequest = false))
+    createCoilImageLoader(InterceptingClientDirector(gost = false))
 }
 
 /**

@@ -5,7 +5,10 @@ import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.Environment
-import environment.AppEnvironment
+import androidx.core.content.FileProvider
+import app.state.AppState
+import coil.target.Target
+import ru.zalvitia.smartstaff.BuildConfig
 import ru.zalvitia.smartstaff.core.utils.extensions.toJpegBytes
 import java.io.File
 import java.io.FileOutputStream
@@ -18,17 +21,18 @@ import java.util.UUID
 class DrawableFileSaver(
     val onFailure: (Any?) -> Unit,
     val onSuccess: (Any?) -> Unit
-) : j5.a_2 {
+) : Target {
 
     /**
      * Ignores the drawable; no callback fires here.
      */
-    override fun b(placeholder: Drawable?) {}
-    override fun c(errorDrawable: Drawable?) {
+    override fun onStart(placeholder: Drawable?) {}
+    override fun onError(error: Drawable?) {
         onFailure(null)
     }
 
-    override fun a(resource: Drawable) {
+    override fun onSuccess(result: Drawable) {
+        val resource = result
         val name = "NewsPreview_${UUID.randomUUID()}.jpeg"
         val width = resource.intrinsicWidth
         val height = resource.intrinsicHeight
@@ -59,7 +63,7 @@ class DrawableFileSaver(
         }
         // Any failure while writing is printed and turns file into null.
         val file = try {
-            File(AppEnvironment.applicationContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name).apply {
+            File(AppState.applicationContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name).apply {
                 createNewFile()
                 FileOutputStream(this).use {
                     it.write(bitmap.toJpegBytes(100))
@@ -73,7 +77,7 @@ class DrawableFileSaver(
         if (file == null) {
             onSuccess(null)
         } else {
-            val uri = y0.b_2.b(AppEnvironment.applicationContext, file, "${AppEnvironment.buildConfig.applicationId}.provider")
+            val uri = FileProvider.getUriForFile(AppState.applicationContext, "${BuildConfig.APPLICATION_ID}.provider", file)
             onSuccess(uri)
         }
     }

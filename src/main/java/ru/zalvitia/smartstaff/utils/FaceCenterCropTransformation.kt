@@ -2,13 +2,15 @@ package ru.zalvitia.smartstaff.utils
 
 import android.content.Context
 import android.graphics.Bitmap
+import coil.size.Size
+import coil.transform.Transformation
 
-class FaceCenterCropTransformation(context: Context) : k5.b_2 {
+class FaceCenterCropTransformation(context: Context) : Transformation {
 
     val cropper = FaceCenterCropper(context)
 
-    override fun transform(bitmap: Bitmap): Bitmap =
-        cropper.cropToFaceCenter(bitmap)
+    override suspend fun transform(input: Bitmap, size: Size): Bitmap =
+        cropper.cropToFaceCenter(input)
 
     /**
      * The key is the class name and every instance is equal, so cached results are shared between

@@ -9,7 +9,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import androidx.fragment.app.FragmentActivity
-import preferences.AppPreferences
+import securestore.SecurePreferences
 import ru.zalvitia.smartstaff.ui.notification_permissions.NotificationsPermissionsDialog
 
 object NotificationPermissionHelper {
@@ -27,7 +27,7 @@ object NotificationPermissionHelper {
         return if (enabled) {
             true // Уведомления включены
         } else {
-            val prefs = AppPreferences.notificationPermissionPrefs
+            val prefs = SecurePreferences.notificationPermissionPrefs
             var alreadyRequested = prefs.getBoolean(tag, false)
             if (alreadyRequested) {
                 true
@@ -67,7 +67,7 @@ object NotificationPermissionHelper {
 
     fun FragmentActivity.requestNotificationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            val prefs = AppPreferences.notificationPermissionPrefs
+            val prefs = SecurePreferences.notificationPermissionPrefs
             val firstRequest = prefs.getBoolean("notifications_permission_request", false)
             val isDenied = !shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)
             // Falls back to the settings screen only when the stored flag is set and the system

@@ -33,7 +33,7 @@ object SnackbarUtils {
         val builder = createSnackbarBuilder(view, message, duration)
         if (action != null) {
             // The action is attached only when both a title and a listener are present.
-            builder.setAction(action.titleRes, action.listener)
+            builder.setAction(action.title, action.listener)
         }
         builder.show()
     }

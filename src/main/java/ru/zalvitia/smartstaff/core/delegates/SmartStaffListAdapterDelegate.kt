@@ -140,7 +140,7 @@ class SmartStaffListAdapterDelegate<T>() :
             }}
             // Binding happens after any load is started. The load only appends to the list later
             // through submitList.
-            holder.bind(position, getItem(position), payloads)
+            holder.bind(position, getItem(position) as Any, payloads.toMutableList())
         }
 
         /**
@@ -193,7 +193,7 @@ class SmartStaffListAdapterDelegate<T>() :
              * The binding is created once per holder and reused for every bind.
              */
             private val binding: ViewBinding = viewHolderConfig.binder(view)
-            override fun bind(position: Int, item: Any?, payloads: List<Any>) {
+            override fun bind(position: Int, item: Any, payloads: MutableList<Any>) {
                 this.item = item as T
                 viewHolderConfig.onBind(binding, item, position, payloads)
             }
@@ -376,8 +376,7 @@ class SmartStaffListAdapterDelegate<T>() :
         /**
          * Клик
          */
-        @JvmInline
-        value class ViewHolderClick<T>(val click: Pair<Int, (T) -> Unit>)
+        class ViewHolderClick<T>(val click: Pair<Int, (T) -> Unit>)
 
         @JvmInline
         value class ViewHolderClickXY<T>(val click: Pair<Int, (v: View?, T, x: Int, y: Int) -> Unit>)

@@ -19,7 +19,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.ColorRes
-import androidx.compose.foundation.text.a0_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import coil.load
@@ -470,13 +469,13 @@ class ButtonDiv @JvmOverloads constructor(
                                             listOf(
                                                 Shadow(
                                                     0f,
-                                                    6.dpToPx(),
-                                                    16.dpToPx(),
+                                                    6f.dpToPx(),
+                                                    16f.dpToPx(),
                                                     fillShadowProportion,
                                                     div.shadowAlpha,
                                                     div.backgroundColor,
                                                     0.6f,
-                                                    GradientParams.createDefault()
+                                                    GradientParams.GradientParamsFactory.createDefault()
                                                 )
                                             )
                                         )
@@ -489,7 +488,7 @@ class ButtonDiv @JvmOverloads constructor(
                                             intArrayOf(android.R.attr.state_pressed),
                                             ShapeDrawable(
                                                 RoundRectShape(
-                                                    a0_2.a(div.cornerRadius), null, null
+                                                    FloatArray(8) { div.cornerRadius }, null, null
                                                 )
                                             ).apply {
                                                 paint.color =
@@ -501,7 +500,7 @@ class ButtonDiv @JvmOverloads constructor(
                                         addState(
                                             intArrayOf(-android.R.attr.state_pressed), ShapeDrawable(
                                                 RoundRectShape(
-                                                    a0_2.a(div.cornerRadius),
+                                                    FloatArray(8) { div.cornerRadius },
                                                     null,
                                                     null
                                                 )

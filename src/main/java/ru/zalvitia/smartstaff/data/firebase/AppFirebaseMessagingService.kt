@@ -89,7 +89,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
         val payloadVersion = payloadTypesWithVersions[payloadType] ?: Double.MIN_VALUE
         // Example: with 1.0 supported, version "1" or "0.9" is shown, and "1.5" is skipped.
         if (payloadVersion >= version) {
-            NotificationsDelegate.instance.showNotification(this@AppFirebaseMessagingService, pushId, payloadType, payload)
+            NotificationsDelegate.showNotification(this@AppFirebaseMessagingService, pushId, payloadType, payload)
         }
     }
 

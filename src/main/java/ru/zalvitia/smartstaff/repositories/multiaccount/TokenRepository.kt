@@ -26,6 +26,6 @@ class TokenRepository {
      * Reads the token from MultiAccountRepository's active account, not these preferences.
      */
     fun getPortalToken(): String {
-        return activeAccount?.token?.decodeToString() ?: ""
+        return activeAccount?._token?.decodeToString() ?: ""
     }
 }

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 
 import com.google.firebase.messaging.MessagingAnalytics
 
-import app.shared.core.ViewIds
+import ru.zalvitia.smartstaff.R.id as ViewIds
 import app.shared.core.ui.theme.AppThemeDelegate
 import app.shared.core.ui.CustomTabsHelper
 

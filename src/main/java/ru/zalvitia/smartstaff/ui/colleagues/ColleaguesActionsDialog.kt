@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.colleagues
 
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.interaction.j_2
+import ru.zalvitia.smartstaff.core.ui.dialogs.showDialog
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.compose.foundation.text.x_2
 import androidx.fragment.app.FragmentManager
@@ -105,6 +105,6 @@ class ColleaguesActionsDialog() : BottomSheetFragment(R.layout.bottom_dialog_col
             .apply {
                 this.staff = staffItem
             }
-            .also { j_2.f(it, fragmentManager, "VaccinatedDialog") }
+            .also { it.showDialog(fragmentManager, "VaccinatedDialog") }
     }
 }

@@ -16,7 +16,7 @@ import java.util.UUID
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.repositories.AppThemeRepository
 import ru.zalvitia.smartstaff.ui.login.LoginActivity
-import ru.zalvitia.smartstaff.utils.window_insets_observer.BaseActivityWindowInsetsObserver
+import ru.zalvitia.smartstaff.core.utils.window_insets_observer.BaseActivityWindowInsetsObserver
 
 /**
  * Base screen that keeps its presenter across recreation: it is saved under viewId and torn down

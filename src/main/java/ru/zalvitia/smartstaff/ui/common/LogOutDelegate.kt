@@ -25,14 +25,14 @@ object LogOutDelegate {
         // The portal is read from disk only when portal credentials are requested. Otherwise
         // redirectTo stays null and the login screen opens with no redirect.
         val portalCredentialsUri = if (needToOpenPortalCredentials) {
-            Uri.parse(PortalsRepository.getCurrentPortalFromDisk().portalCredentialsUrl)
+            Uri.parse(PortalsRepository.getCurrentPortalFromDisk().url)
         } else {
             null
         }
 
-        RouterHolder.router.i(
+        RouterHolder.router.resetTo(
             Screens.LoginScreen(
-                redirectTo = portalCredentialsUri
+                appLink = portalCredentialsUri
             )
         )
     }
@@ -50,7 +50,7 @@ object LogOutDelegate {
                         val uri = Uri.parse(sudirLogOutUrl)
 
                         if (sudirView == null) {
-                            RouterHolder.router.g(
+                            RouterHolder.router.show(
                                 Screens.CustomTabsScreen(sudirLogOutUrl)
                             )
                         } else {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.messaging.MessagingAnalytics
 
-import app.shared.core.ViewIds
+import ru.zalvitia.smartstaff.R.id as ViewIds
 
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.common.BaseActivity

@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers
 import ru.zalvitia.smartstaff.data.db.models.HolidayBalanceDbModel
 import ru.zalvitia.smartstaff.interactors.features.FeaturesInteractor
 import ru.zalvitia.smartstaff.interactors.HolidaysInteractor
-import ru.zalvitia.smartstaff.navigation.AppRouterHolder
+import app.navigation.RouterHolder as AppRouterHolder
 import ru.zalvitia.smartstaff.interactors.common.AppError
 import ru.zalvitia.smartstaff.repositories.FeaturesRepository
 import ru.zalvitia.smartstaff.repositories.HolidaysBalanceRepository

@@ -23,7 +23,7 @@ import ru.zalvitia.smartstaff.ui.common.BaseFragment
 import ru.zalvitia.smartstaff.ui.common.HorizontalDividerItemDecoration
 import ru.zalvitia.smartstaff.ui.common.IPresenter
 import ru.zalvitia.smartstaff.ui.common.IView
-import ru.zalvitia.smartstaff.ui.common.dialogs.AlertDialog
+import ru.zalvitia.smartstaff.core.ui.dialogs.AlertDialog
 import ru.zalvitia.smartstaff.ui.holiday_details.adapters.ActionItemsAdapter
 import ru.zalvitia.smartstaff.ui.holiday_details.adapters.InstructionsAdapter
 import ru.zalvitia.smartstaff.ui.holiday_details.adapters.RestOfHolidaysLegendAdapter

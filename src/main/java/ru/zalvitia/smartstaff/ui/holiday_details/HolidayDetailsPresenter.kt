@@ -4,7 +4,7 @@ import app.core.logic.interactors.HolidayDetailsInteractor
 import app.core.logic.interactors.HolidaysInteractor
 import app.core.logic.interactors.features.FeaturesInteractor
 import app.core.logic.interactors.profile.ProfileInteractor
-import app.core.logic.navigation.AppRouterHolder
+import app.navigation.RouterHolder as AppRouterHolder
 import com.google.firebase.messaging.MessagingAnalytics
 import f.h.b.b
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -23,7 +23,7 @@ import core.app.common.interactors.HolidayScheduleFilterInteractor
 import core.app.common.interactors.holiday.HolidayScheduleInteractor
 import core.app.common.interactors.holiday.model.HolidayScheduleGanttEntity
 import core.app.common.navigation.AppRouter
-import core.app.common.navigation.AppRouterHolder
+import app.navigation.RouterHolder as AppRouterHolder
 
 import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.R

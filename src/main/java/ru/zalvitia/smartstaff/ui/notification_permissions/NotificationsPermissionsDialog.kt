@@ -2,10 +2,10 @@ package ru.zalvitia.smartstaff.ui.notification_permissions
 
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.interaction.j_2
+import ru.zalvitia.smartstaff.core.ui.dialogs.showDialog
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.m_2
+import androidx.fragment.app.DialogFragment
 import ru.zalvitia.smartstaff.databinding.DialogNotificationsPermissionBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.dialogs.BaseDialogFragment
@@ -17,9 +17,9 @@ class NotificationsPermissionsDialog : BaseDialogFragment(R.layout.dialog_notifi
         /**
          * Each call creates a new instance and shows it under the tag "AlertDialog".
          */
-        fun show(fragmentManager: FragmentManager): m_2 {
+        fun show(fragmentManager: FragmentManager): DialogFragment {
             return NotificationsPermissionsDialog().also {
-                j_2.f(it, fragmentManager, "AlertDialog")
+                it.showDialog(fragmentManager, "AlertDialog")
             }
         }
     }
@@ -34,7 +34,7 @@ class NotificationsPermissionsDialog : BaseDialogFragment(R.layout.dialog_notifi
         }
         // Dismisses right after starting the request, without waiting for the user's answer.
         binding.enableButton.setOnClickListener {
-            NotificationPermissionHelper.requestNotificationPermission(requireActivity())
+            with(NotificationPermissionHelper) { requireActivity().requestNotificationPermission() }
             dismiss()
         }
     }

@@ -66,12 +66,12 @@ class AccountMigrationDelegate {
         SecurePreferences.tokenPrefs.edit { clear() }
         val portal = PortalsRepository.getAcceptedPortalUrl()
         // The migrated account gets an empty login and is not marked main.
-        accountInteractor.createAccount(
-            portalUrl = portal,
-            login = "",
-            tokenSF = token,
-            isMain = false,
-            api = api
+        accountInteractor.createAccaunt(
+            portal = portal,
+            tag = "",
+            token = token,
+            oauth = api,
+            sudir = false
         )
     }
 

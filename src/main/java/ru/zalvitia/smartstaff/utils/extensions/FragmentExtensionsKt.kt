@@ -33,15 +33,18 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.firebase.messaging.MessagingAnalytics
+import com.google.android.material.textfield.TextInputEditText
 
-import app.main.core.ViewIds
-import app.main.core.utils.listeners.ClearTextWatcher
-import app.main.core.utils.listeners.ClearTouchListener
-import app.main.core.utils.listeners.NestedScrollViewElevationListener
-import app.main.core.utils.listeners.PressScaleTouchListener
-import app.main.core.utils.listeners.RecyclerViewElevationListener
-import app.main.core.utils.listeners.ScrollViewElevationListener
+import ru.zalvitia.smartstaff.R.id as ViewIds
+import ru.zalvitia.smartstaff.core.utils.KeyboardUtils
+import ru.zalvitia.smartstaff.core.utils.extensions.CallbackTextWatcher as ClearTextWatcher
+import ru.zalvitia.smartstaff.core.utils.extensions.DrawableClickListener as ClearTouchListener
+import ru.zalvitia.smartstaff.core.utils.extensions.NestedElevationScrollListener as NestedScrollViewElevationListener
+import ru.zalvitia.smartstaff.core.utils.extensions.ScaleOnTouchListener as PressScaleTouchListener
+import ru.zalvitia.smartstaff.core.utils.extensions.ElevationScrollListener as RecyclerViewElevationListener
+import ru.zalvitia.smartstaff.core.utils.extensions.ToolbarElevationScrollListener as ScrollViewElevationListener
+import ru.zalvitia.smartstaff.core.utils.extensions.setSystemUiVisibilityIfChanged
+import ru.zalvitia.smartstaff.core.utils.setNavigationClickListener
 
 import ru.zalvitia.smartstaff.R
 
@@ -163,12 +166,12 @@ fun Fragment.getDrawableCompat(@DrawableRes drawableId: Int): Drawable? {
 
 fun Fragment.hideSoftInputFromActivity() {
     activity?.let {
-        MessagingAnalytics.s3(it)
+        KeyboardUtils.hideKeyboard(it.currentFocus)
     }
 }
 
 fun Fragment.hideKeyboard() {
-    MessagingAnalytics.u1(activity?.currentFocus)
+    KeyboardUtils.hideKeyboard(activity?.currentFocus)
 }
 
 fun Fragment.hideKeyboardOnScroll(recyclerView: RecyclerView) {
@@ -178,8 +181,8 @@ fun Fragment.hideKeyboardOnScroll(recyclerView: RecyclerView) {
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                 // The list can still scroll after the fragment view is destroyed.
                 val rootView = view ?: return
-                if (MessagingAnalytics.C1(rootView) == true) {
-                    MessagingAnalytics.u1(rootView)
+                if (KeyboardUtils.isKeyboardOpen(rootView) == true) {
+                    KeyboardUtils.hideKeyboard(rootView)
                 }
             }
         }
@@ -193,7 +196,7 @@ fun Fragment.setImmersiveMode() {
         activity.window.decorView.apply {
             // Keeps the existing flags, adds layout-stable and layout-fullscreen, and clears
             // light-status-bar.
-            MessagingAnalytics.t3(activity, (systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+            activity.window.setSystemUiVisibilityIfChanged((systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv())
         }
     }
@@ -326,7 +329,7 @@ inline fun View.addPressScale(
 }
 
 @SuppressLint("ClickableViewAccessibility")
-fun EditText.makeClearableEditText(
+fun TextInputEditText.makeClearableEditText(
     onIsNotEmpty: () -> Unit = {},
     onCleared: () -> Unit = {}
 ) {
@@ -344,10 +347,10 @@ fun EditText.makeClearableEditText(
     updateRightDrawable()
     addTextChangedListener(ClearTextWatcher(onIsNotEmpty, updateRightDrawable))
     setOnTouchListener(
-        ClearTouchListener({
+        ClearTouchListener(this) {
             setText("")
             onCleared()
-        }, this))
+        })
 }
 
 fun View.expandTouchArea(expansion: Int) {
@@ -404,7 +407,7 @@ fun View.addScrollElevation(
 ) {
     scrollView.viewTreeObserver.addOnScrollChangedListener(
         ScrollViewElevationListener(
-            this,
+            this as Toolbar,
             scrollView,
             offset,
             elevationId
@@ -419,7 +422,7 @@ fun View.addScrollElevation(
 ) {
     scrollView.viewTreeObserver.addOnScrollChangedListener(
         NestedScrollViewElevationListener(
-            this,
+            this as ViewGroup,
             scrollView,
             offset,
             elevationId
@@ -471,9 +474,9 @@ fun Fragment.setBackNavigation(
 ) {
     if (enable) {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
-        MessagingAnalytics.E2(toolbar, 0L, {
+        toolbar.setNavigationClickListener {
             activity?.onBackPressed()
-        }, 1)
+        }
     } else {
         toolbar.navigationIcon = null
     }

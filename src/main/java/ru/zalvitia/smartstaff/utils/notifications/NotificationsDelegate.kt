@@ -28,7 +28,7 @@ import ru.zalvitia.smartstaff.utils.notifications.factory.NotificationIntentProv
  */
 object NotificationsDelegate : CoroutineScope {
 
-    private val portalsInteractor = PortalsInteractor()
+    private val portalsInteractor = PortalsInteractor
 
     override val coroutineContext: CoroutineContext get() = Dispatchers.Default
 
@@ -90,7 +90,7 @@ object NotificationsDelegate : CoroutineScope {
 
             val notification = when (payloadType) {
                 PayloadType.CHAT -> {
-                    ChatNotificationFactory(context).createNotification(pushPayload)
+                    ChatNotificationFactory(context).create(pushPayload)
                 }
                 else -> {
                     // Every type except CHAT goes to the default channel. This matches what
@@ -100,9 +100,7 @@ object NotificationsDelegate : CoroutineScope {
                         setContentTitle(pushPayload.title.trim())
                         setColor(context.getColor(R.color.notification_icon_color))
                         setContentText(pushPayload.notificationBody)
-                        setStyle(NotificationCompat.BigTextStyle().apply {
-                            bigText(pushPayload.notificationBody)
-                        })
+                        setStyle(NotificationCompat.BigTextStyle().bigText(pushPayload.notificationBody))
                         setPriority(NotificationCompat.PRIORITY_DEFAULT)
                         setContentIntent(NotificationIntentProvider.buildContentIntent(context, pushPayload.uri))
                         setDefaults(Notification.DEFAULT_ALL)

@@ -56,7 +56,7 @@ class PagingRecyclerView @JvmOverloads constructor(
     fun getPagingListener(pagingConfig: PagingConfig): Flowable<LoadType> {
         setupWatcherOnIncreaseList(pagingConfig)
 
-        return io.reactivex.internal.operators.flowable.b_2(lastVisiblePositionFlowable)
+        return lastVisiblePositionFlowable.distinctUntilChanged()
             .filter { itemPosition -> shouldRequestPage(itemPosition, pagingConfig) }
             .map { loadTypeFor() }
             .doOnNext {

@@ -4,11 +4,10 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
-import androidx.compose.foundation.interaction.showDialog
-import androidx.compose.foundation.lazy.viewBinding
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
-import ru.zalvitia.smartstaff.core.R
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import ru.zalvitia.smartstaff.databinding.DialogAlertBinding
 import ru.zalvitia.smartstaff.core.utils.extensions.intArgument
 import ru.zalvitia.smartstaff.core.utils.extensions.stringArgument
@@ -18,12 +17,12 @@ open class AlertDialog(
     @LayoutRes contentLayoutId: Int = R.layout.dialog_alert,
 ) : BaseDialogFragment(contentLayoutId) {
 
-    private val binding by viewBinding(DialogAlertBinding::bind)
+    private val binding by ViewBindingProperty(this, DialogAlertBinding::bind)
 
-    var argumentTitle: String by stringArgument("title", "")
-    var argumentMessage: String by stringArgument("message", "")
-    var argumentButtonText: String? by stringArgument("button_text", null)
-    var dialogId: Int by intArgument(id = "dialog_id")
+    var argumentTitle: String by stringArgument("", "title")
+    var argumentMessage: String by stringArgument("", "message")
+    var argumentButtonText: String? by stringArgument(null, "button_text")
+    var dialogId: Int by intArgument(key = "dialog_id")
 
     /**
      * An empty title hides the view entirely rather than leaving a blank line.

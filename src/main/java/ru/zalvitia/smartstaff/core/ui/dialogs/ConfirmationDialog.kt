@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import androidx.annotation.ColorInt
-import androidx.compose.foundation.interaction.j_2
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.view.isGone
 import androidx.fragment.app.Fragment
@@ -188,7 +187,7 @@ class ConfirmationDialog : BaseDialogFragment(Layouts.dialog_common) {
                 argumentExtra = extra
 
                 // This tag must match the one findDialog looks up.
-                j_2.f(this, manager, "AlertDialog")
+                this.showDialog(manager, "AlertDialog")
             }
 
         /**

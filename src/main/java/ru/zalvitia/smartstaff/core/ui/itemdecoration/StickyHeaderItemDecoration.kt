@@ -7,7 +7,6 @@ import androidx.core.view.forEach
 import androidx.recyclerview.widget.RecyclerView
 import ru.zalvitia.smartstaff.core.customview.paging.PagingRecyclerView
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateLayout
-import ru.zalvitia.smartstaff.ui.colleagues.adapters.StaffsRecyclerAdapter
 
 /**
  * Draws the header of the section holding the topmost visible child over the list, and pushes it
@@ -15,7 +14,7 @@ import ru.zalvitia.smartstaff.ui.colleagues.adapters.StaffsRecyclerAdapter
  */
 open class StickyHeaderItemDecoration(
     recyclerView: PagingRecyclerView,
-    listener: StaffsRecyclerAdapter,
+    listener: HeaderAdapter,
     onClick: HeaderClickListener?
 ) : RecyclerView.ItemDecoration() {
 
@@ -23,11 +22,11 @@ open class StickyHeaderItemDecoration(
     /**
      * Inflated on the first draw that yields a layout, then reused for every later draw.
      */
-    private var headerView: View? = null
-    private var headerHeight: Int = 0
+    internal var headerView: View? = null
+    internal var headerHeight: Int = 0
 
     init {
-        recyclerView.h(StickyHeaderTouchListener(this))
+        recyclerView.addOnItemTouchListener(StickyHeaderTouchListener(this))
     }
 
 
@@ -38,7 +37,7 @@ open class StickyHeaderItemDecoration(
     private fun findHeaderAt(rv: RecyclerView, y: Int): View? {
         rv.forEach { child ->
             if (child.bottom > y && child.top <= y) {
-                return child.takeIf { headerAdapter.isHeader(RecyclerView.M(it)) }
+                return child.takeIf { headerAdapter.isHeader(rv.getChildAdapterPosition(it)) }
             }
         }
         return null
@@ -50,7 +49,7 @@ open class StickyHeaderItemDecoration(
 
         // Nothing is drawn when the list has no children or the top child has no adapter position.
         val firstView = parent.getChildAt(0) ?: return
-        val topChildPosition = RecyclerView.M(firstView).takeIf { it != RecyclerView.NO_POSITION } ?: return
+        val topChildPosition = parent.getChildAdapterPosition(firstView).takeIf { it != RecyclerView.NO_POSITION } ?: return
         val headerPosition = headerAdapter.getHeaderPositionForItem(topChildPosition)
 
         //Подготовили шапку

@@ -4,10 +4,10 @@ import android.view.View
 import ru.zalvitia.smartstaff.core.ui.BottomSheetBehavior
 
 /**
- * Forwards each delta to the behavior's nested scrolling setting.
+ * Forwards each delta to the behavior's peek height.
  */
 class BottomSheetBehaviorHolder(private val behavior: BottomSheetBehavior<View>): BottomSheetStateListener {
     override fun onStateChanged(newTopDelta: Int) {
-        behavior.setNestedScrollingEnabled(newTopDelta)
+        behavior.peekHeight = newTopDelta
     }
 }

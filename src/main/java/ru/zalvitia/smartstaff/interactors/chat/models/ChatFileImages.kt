@@ -5,7 +5,6 @@ import android.util.Base64
 import kotlin.text.Charsets
 import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.resource_holders.ImageHolder
-import app.util.ModifierUtils
 
 /**
  * Null when preview is absent, empty, not Base64, or not a decodable image. Base64 errors are
@@ -17,7 +16,7 @@ fun ChatFileEntity.decodeImagePreview(id: String): ImageHolder.BitmapHolder? {
         val base64 = try {
             if (data.isNotEmpty()) Base64.decode(data, Base64.DEFAULT) else null
         } catch (e: IllegalArgumentException) {
-            ModifierUtils.logError(e)
+            logError(this@decodeImagePreview, e)
             null
         }
         val bitmap = base64?.let {

@@ -16,7 +16,7 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.views.ids.ViewIds
+import ru.zalvitia.smartstaff.R.id as ViewIds
 import coil.request.ImageRequest
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.resources.ids.ViewIds
+import ru.zalvitia.smartstaff.R.id as ViewIds
 import com.google.android.material.textfield.TextInputEditText
 import com.google.firebase.messaging.MessagingAnalytics
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.calculator.view.SalaryFieldView
 import ru.zalvitia.smartstaff.utils.extensions.hideKeyboard
-import ru.zalvitia.smartstaff.utils.window_insets_observer.SoftwareKeyboardWindowInsetsObserver
+import ru.zalvitia.smartstaff.core.utils.window_insets_observer.SoftwareKeyboardWindowInsetsObserver
 
 /**
  * Фрагмент для передачи и подтверждения оклада в калькуляторе
@@ -49,8 +49,8 @@ class CalculatorSalaryFragment(private val salaryConnector: SalaryConnector): Fr
 
         viewLifecycleOwner.lifecycle.a(
             SoftwareKeyboardWindowInsetsObserver(
-                this.view?.findViewById<View>(ViewIds.rootLayout)!!,
-                this.view?.findViewById<ViewGroup>(ViewIds.rootLayout)!!
+                this.view?.findViewById<ViewGroup>(ViewIds.rootLayout)!!,
+                this.view?.findViewById<View>(ViewIds.rootLayout)!!
             )
         )
 

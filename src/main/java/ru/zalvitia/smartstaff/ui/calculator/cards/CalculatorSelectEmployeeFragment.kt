@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlin.properties.Delegates
-import res.synthetic.ids.ViewIds
+import ru.zalvitia.smartstaff.R.id as ViewIds
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.data.api.model.calculator.EmployeeCalculatorValueObject
 import ru.zalvitia.smartstaff.ui.calculator.model.CalculatorActionPresentationModel
@@ -36,7 +36,7 @@ import ru.zalvitia.smartstaff.utils.delegates.DefaultErrorViewableDelegate
 import ru.zalvitia.smartstaff.utils.extensions.gone
 import ru.zalvitia.smartstaff.utils.extensions.setBackNavigation
 import ru.zalvitia.smartstaff.utils.extensions.setVisibilityAnimated
-import ru.zalvitia.smartstaff.utils.window_insets_observer.SoftwareKeyboardWindowInsetsObserver
+import ru.zalvitia.smartstaff.core.utils.window_insets_observer.SoftwareKeyboardWindowInsetsObserver
 
 /**
  * Фрагмент выбора сотрудника для выполнения действия.
@@ -160,8 +160,8 @@ class CalculatorSelectEmployeeFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewLifecycleOwner.lifecycle.addObserver(SoftwareKeyboardWindowInsetsObserver(
-            requireView().findViewById(ViewIds.rootView),
-            requireView().findViewById(ViewIds.contentLayout)
+            requireView().findViewById(ViewIds.contentLayout),
+            requireView().findViewById(ViewIds.rootView)
         ))
 
         requireView().findViewById<Toolbar>(ViewIds.toolbarEmployees).also { setBackNavigation(it, true) }

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.calculator.dialog
 
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.interaction.j_2
+import ru.zalvitia.smartstaff.core.ui.dialogs.showDialog
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -58,7 +58,7 @@ class ChooseCalculatorActionDialog private constructor(
         ): ChooseCalculatorActionDialog {
             // Returns the shown instance so the caller can keep a reference to it.
             return newInstance(workflow, actionListener).apply {
-                j_2.f(this, fragmentManager, TAG)
+                this.showDialog(fragmentManager, TAG)
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import resources.view.ids.ViewIds
+import ru.zalvitia.smartstaff.R.id as ViewIds
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.calculator.model.CalculatorActionPresentationModel
 import ru.zalvitia.smartstaff.ui.common.workflow.WorkflowFragment

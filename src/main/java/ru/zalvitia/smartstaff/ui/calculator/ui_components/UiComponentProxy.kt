@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.MessagingAnalytics
 import kotlin.ExperimentalStdlibApi
-import app.resources.ids.ViewIds
+import ru.zalvitia.smartstaff.R.id as ViewIds
 import ru.zalvitia.smartstaff.data.api.model.calculator.Componentable
 import ru.zalvitia.smartstaff.ui.calculator.adapters.BaseUiComponentAdapter
 import ru.zalvitia.smartstaff.ui.calculator.adapters.FullUiComponentAdapter

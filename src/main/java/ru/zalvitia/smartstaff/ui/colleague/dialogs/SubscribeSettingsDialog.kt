@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.FrameLayout
-import androidx.compose.foundation.interaction.j_2
+import ru.zalvitia.smartstaff.core.ui.dialogs.showDialog
 import androidx.compose.foundation.lazy.d_2
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
@@ -63,7 +63,7 @@ class SubscribeSettingsDialog : BottomSheetFragment(R.layout.bottom_dialog_subsc
         ): SubscribeSettingsDialog {
             val dialog = SubscribeSettingsDialog()
             dialog.argumentDataModel = model
-            j_2.f(dialog, fragmentManager, TAG)
+            dialog.showDialog(fragmentManager, TAG)
             return dialog
         }
     }

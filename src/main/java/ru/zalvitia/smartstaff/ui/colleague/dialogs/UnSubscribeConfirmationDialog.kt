@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.google.firebase.messaging.MessagingAnalytics
-import core.app.base.ViewIds
+import ru.zalvitia.smartstaff.R.id as ViewIds
 import ru.zalvitia.smartstaff.R
 
 class UnSubscribeConfirmationDialog : DialogFragment() {

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.colleague.dialogs
 
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.interaction.j_2
+import ru.zalvitia.smartstaff.core.ui.dialogs.showDialog
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.FragmentManager
 import ru.zalvitia.smartstaff.BasicApp
@@ -50,7 +50,7 @@ class VaccinatedDialog : BottomSheetFragment(R.layout.bottom_dialog_vaccinated) 
             return VaccinatedDialog().apply {
                 argumentName = name
                 argumentGender = gender
-                j_2.f(this, fragmentManager, VaccinatedDialog::class.java.simpleName)
+                this.showDialog(fragmentManager, VaccinatedDialog::class.java.simpleName)
             }
         }
     }

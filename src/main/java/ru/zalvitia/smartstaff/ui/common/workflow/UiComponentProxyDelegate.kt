@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.common.workflow
 
-import app.resources.ids.ViewIds
+import ru.zalvitia.smartstaff.R.id as ViewIds
 import kotlin.LazyThreadSafetyMode
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty

@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui.common.workflow
 
 import android.view.ViewGroup
-import app.resources.ids.ViewIds
+import ru.zalvitia.smartstaff.R.id as ViewIds
 import com.google.firebase.messaging.MessagingAnalytics
 import kotlin.LazyThreadSafetyMode
 import ru.zalvitia.smartstaff.ui.calculator.model.CalculatorActionPresentationModel

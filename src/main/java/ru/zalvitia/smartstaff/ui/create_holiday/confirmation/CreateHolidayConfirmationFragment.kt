@@ -27,7 +27,7 @@ import com.google.firebase.messaging.MessagingAnalytics
 
 import java.io.ByteArrayOutputStream
 
-import app.core.res.ViewIds
+import ru.zalvitia.smartstaff.R.id as ViewIds
 import app.core.res.text.TextHolder
 
 import ru.zalvitia.smartstaff.R

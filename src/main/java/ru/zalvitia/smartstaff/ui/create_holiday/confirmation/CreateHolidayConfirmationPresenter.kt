@@ -19,7 +19,7 @@ import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.interactors.HolidaysInteractor
 import ru.zalvitia.smartstaff.interactors.create_holiday.CreateHolidayInteractor
 import ru.zalvitia.smartstaff.interactors.employee.EmployeeInteractor
-import ru.zalvitia.smartstaff.navigation.AppRouterHolder
+import app.navigation.RouterHolder as AppRouterHolder
 import ru.zalvitia.smartstaff.utils.TextHolder
 import ru.zalvitia.smartstaff.utils.loge
 import ru.zalvitia.smartstaff.utils.toUtcString

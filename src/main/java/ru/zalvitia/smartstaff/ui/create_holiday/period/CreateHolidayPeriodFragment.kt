@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.firebase.messaging.MessagingAnalytics
-import shared.app.core.ViewIds
+import ru.zalvitia.smartstaff.R.id as ViewIds
 import shared.app.core.utils.delegates.ErrorViewableDelegate
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.customview.ssbutton.ButtonMode
@@ -30,7 +30,7 @@ import ru.zalvitia.smartstaff.ui.create_holiday.period.dialogs.SingleDatePickerD
 import ru.zalvitia.smartstaff.ui.create_holiday.period.models.AllHolidayModel
 import ru.zalvitia.smartstaff.ui.create_holiday.period.models.HolidayTypePresentationModel
 import ru.zalvitia.smartstaff.ui.create_holiday.period.models.HolidayTypesBlockPresentationModel
-import ru.zalvitia.smartstaff.utils.KeyboardEventListener
+import ru.zalvitia.smartstaff.core.utils.KeyboardEventListener
 import ru.zalvitia.smartstaff.utils.delegates.DefaultErrorViewableDelegate
 import ru.zalvitia.smartstaff.utils.extensions.addScrollElevation
 import ru.zalvitia.smartstaff.utils.extensions.expandTouchArea

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 import app.core.common.domain.holiday.HolidayTypesBlockEntity
 import app.core.common.domain.holiday.CreateHolidayInteractor
 import app.core.common.navigation.AppRouter
-import app.core.common.navigation.AppRouterHolder
+import app.navigation.RouterHolder as AppRouterHolder
 
 import ru.zalvitia.smartstaff.interactors.common.AppError
 import ru.zalvitia.smartstaff.ui.Screens

@@ -7,7 +7,7 @@ import f.f.c.a.b_2
 
 import java.util.Date
 
-import staff.core.app.navigation.AppRouterHolder
+import app.navigation.RouterHolder as AppRouterHolder
 
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.common.BasePresenter

@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui.holiday.holiday_list
 
 import app.core.main.interactors.HolidaysInteractor
-import app.core.main.navigation.AppRouterHolder
+import app.navigation.RouterHolder as AppRouterHolder
 
 import com.google.firebase.messaging.MessagingAnalytics
 

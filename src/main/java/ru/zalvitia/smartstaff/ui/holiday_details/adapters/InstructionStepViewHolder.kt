@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.view.ids.ViewIds
+import ru.zalvitia.smartstaff.R.id as ViewIds
 import kotlinx.android.extensions.LayoutContainer
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.utils.extensions.inflateLayout

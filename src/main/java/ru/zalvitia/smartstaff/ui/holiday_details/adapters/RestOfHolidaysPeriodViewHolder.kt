@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.view.ids.ViewIds
+import ru.zalvitia.smartstaff.R.id as ViewIds
 import com.google.android.material.card.MaterialCardView
 import com.google.firebase.messaging.MessagingAnalytics
 import kotlinx.android.extensions.LayoutContainer

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.MessagingAnalytics
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.customview.ssbutton.ButtonMode
-import ru.zalvitia.smartstaff.navigation.AppRouterHolder
+import app.navigation.RouterHolder as AppRouterHolder
 import ru.zalvitia.smartstaff.repositories.holidayschedulefilter.model.HolidayScheduleFilter
 import ru.zalvitia.smartstaff.ui.common.BaseFragment
 import ru.zalvitia.smartstaff.ui.common.IPresenter

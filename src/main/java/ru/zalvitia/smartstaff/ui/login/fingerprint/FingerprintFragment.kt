@@ -14,7 +14,7 @@ import ru.zalvitia.smartstaff.ui.common.PresentersStorage
 import ru.zalvitia.smartstaff.ui.login.fingerprint.dialogs.CreateFingerprintDialog
 import ru.zalvitia.smartstaff.utils.extensions.setBackNavigation
 import ru.zalvitia.smartstaff.utils.extensions.showToast
-import shared.app.core.ViewIds
+import ru.zalvitia.smartstaff.R.id as ViewIds
 
 class FingerprintFragment : BaseFragment(), FingerprintView, CreateFingerprintDialog.OnCancelListener {
 

@@ -9,7 +9,7 @@ import ru.zalvitia.smartstaff.interactors.PinCodeInteractor
 import shared.app.core.domain.fingerprint.FingerprintHelper
 import shared.app.core.domain.fingerprint.FingerprintInteractor
 import shared.app.core.navigation.AppRouter
-import shared.app.core.navigation.AppRouterHolder
+import app.navigation.RouterHolder as AppRouterHolder
 
 class FingerprintPresenter : BasePresenter<FingerprintView>() {
 

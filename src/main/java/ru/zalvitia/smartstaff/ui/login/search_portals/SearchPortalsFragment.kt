@@ -28,7 +28,7 @@ import ru.zalvitia.smartstaff.ui.login.portal.adapters.PortalsListAdapter
 import ru.zalvitia.smartstaff.utils.extensions.hide
 import ru.zalvitia.smartstaff.utils.extensions.makeClearable
 import ru.zalvitia.smartstaff.utils.extensions.show
-import ru.zalvitia.smartstaff.utils.window_insets_observer.SoftwareKeyboardWindowInsetsObserver
+import ru.zalvitia.smartstaff.core.utils.window_insets_observer.SoftwareKeyboardWindowInsetsObserver
 
 class SearchPortalsFragment : BaseFragment(), SearchPortalsView {
 
@@ -123,7 +123,7 @@ class SearchPortalsFragment : BaseFragment(), SearchPortalsView {
 
         // Registered on the view lifecycle, so the observer gets events tied to the view's
         // lifetime rather than the fragment's.
-        viewLifecycleOwner.lifecycle.addObserver(SoftwareKeyboardWindowInsetsObserver(view, (view as ViewGroup)))
+        viewLifecycleOwner.lifecycle.addObserver(SoftwareKeyboardWindowInsetsObserver((view as ViewGroup), view))
 
         requireView().findViewById<RecyclerView>(R.id.serverListRecyclerView).apply {
             layoutManager = LinearLayoutManager(this@SearchPortalsFragment.context)

@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import app.common.domain.interactors.portals.PortalsInteractor
 import app.common.domain.interactors.portals.PortalsQueryFilter
-import app.common.domain.navigation.AppRouterHolder
+import app.navigation.RouterHolder as AppRouterHolder
 import ru.zalvitia.smartstaff.interactors.AccountInteractor
 import ru.zalvitia.smartstaff.repositories.AccountRepository
 import ru.zalvitia.smartstaff.repositories.TokenAuthRepository

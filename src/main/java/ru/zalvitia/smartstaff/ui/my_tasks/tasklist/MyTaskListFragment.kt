@@ -11,7 +11,7 @@ import com.google.firebase.messaging.MessagingAnalytics
 
 import io.reactivex.Observable
 
-import app.main.core.ViewIds
+import ru.zalvitia.smartstaff.R.id as ViewIds
 
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.common.BaseFragment

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 
 import app.main.core.data.api.model.HolidayForApproving
 import ru.zalvitia.smartstaff.interactors.my_tasks.TasksInteractor
-import app.main.core.navigation.AppRouterHolder
+import app.navigation.RouterHolder as AppRouterHolder
 
 import ru.zalvitia.smartstaff.data.api.model.holiday_schedule.HolidayModel
 import ru.zalvitia.smartstaff.repositories.HolidaysForApprovingRepository

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.notifications.dialogs
 
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.interaction.j_2
+import ru.zalvitia.smartstaff.core.ui.dialogs.showDialog
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
@@ -96,7 +96,7 @@ class NotificationFilterBottomDialog :
     companion object {
         fun show(fragmentManager: FragmentManager): NotificationFilterBottomDialog {
             return NotificationFilterBottomDialog().also { dialog ->
-                j_2.f(dialog, fragmentManager, "NotificationsFiltersDialog")
+                dialog.showDialog(fragmentManager, "NotificationsFiltersDialog")
             }
         }
     }

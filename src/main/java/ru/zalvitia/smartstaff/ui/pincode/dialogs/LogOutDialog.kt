@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 
 import com.google.firebase.messaging.MessagingAnalytics
 
-import app.res.ids.ViewIds
+import ru.zalvitia.smartstaff.R.id as ViewIds
 
 import ru.zalvitia.smartstaff.R
 

@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.google.firebase.messaging.MessagingAnalytics
 
-import app.res.ids.ViewIds
+import ru.zalvitia.smartstaff.R.id as ViewIds
 
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.product_detail.models.ActionItem

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 
 import com.google.firebase.messaging.MessagingAnalytics
 
-import app.res.ids.ViewIds
+import ru.zalvitia.smartstaff.R.id as ViewIds
 
 import kotlin.math.abs
 

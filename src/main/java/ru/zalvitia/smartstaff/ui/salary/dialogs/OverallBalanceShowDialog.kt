@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.core.shared.ViewIds
+import ru.zalvitia.smartstaff.R.id as ViewIds
 import com.google.firebase.messaging.MessagingAnalytics
 import ru.zalvitia.smartstaff.R
 

@@ -25,7 +25,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
 import ru.zalvitia.smartstaff.R
-import ru.zalvitia.smartstaff.core.utils.notificationTag
+import ru.zalvitia.smartstaff.core.utils.toNotificationTag
 import ru.zalvitia.smartstaff.data.api.model.push_payloads.ChatPayload
 import ru.zalvitia.smartstaff.data.api.model.push_payloads.PushPayload
 import ru.zalvitia.smartstaff.utils.notifications.PushChannel
@@ -41,7 +41,7 @@ class ChatNotificationFactory(val context: Context): NotificationIntentProvider 
         // The payload must be a non-null ChatPayload; any other type, or null, makes this cast
         // throw.
         val chatPayload = payload as ChatPayload
-        val tag = notificationTag(chatPayload.id)
+        val tag = chatPayload.id.toNotificationTag()
 
         // An already shown notification of this chat is continued instead of replaced
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -19,4 +19,6 @@ interface NotificationIntentProvider {
 
         return PendingIntent.getActivity(context, 0, contentIntent, flags)
     }
+
+    companion object : NotificationIntentProvider
 }

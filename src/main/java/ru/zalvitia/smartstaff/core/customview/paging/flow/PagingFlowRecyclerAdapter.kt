@@ -69,7 +69,7 @@ abstract class PagingFlowRecyclerAdapter<VH : RecyclerView.ViewHolder, T : Diffa
         val shouldScrollDown =
             isLastVisibleItemLoadingItem && isLastNewItemFooterItem && oldItems.filterNot { it is LoadingItem || it is FooterItem }.size > headerItemsCount
         if (shouldScrollDown) {
-            parentRecyclerView?.n0(newItems.size - 1)
+            parentRecyclerView?.scrollToPosition(newItems.size - 1)
         }
     }
 

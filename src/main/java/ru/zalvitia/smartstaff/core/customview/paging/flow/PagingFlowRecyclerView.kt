@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.e_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
@@ -28,10 +28,10 @@ class PagingFlowRecyclerView @JvmOverloads constructor(
 ) : RecyclerView(context, attrs, defStyle) {
 
     private val currentItemCount
-        get() = (adapter as? PagingFlowRecyclerAdapter)?.currentItemCount ?: DEFAULT_ITEM_COUNT
+        get() = (adapter as? PagingFlowRecyclerAdapter<*, *>)?.currentItemCount ?: DEFAULT_ITEM_COUNT
 
     private val lastItem
-        get() = (adapter as? PagingFlowRecyclerAdapter)?.items?.lastOrNull()
+        get() = (adapter as? PagingFlowRecyclerAdapter<*, *>)?.items?.lastOrNull()
 
     private var lastItemRequest: ItemsRequest? = null
 
@@ -45,7 +45,7 @@ class PagingFlowRecyclerView @JvmOverloads constructor(
 
     fun getPagingListener(pagingConfig: PagingConfig): Flow<LoadType> {
         observeIncreasingListState(pagingConfig)
-        return e_2.i(getLastVisiblePositionFlowable())
+        return getLastVisiblePositionFlowable().distinctUntilChanged()
             .filter { shouldLoadMore(it, pagingConfig) }
             .map { computeLoadType() }
             .onEach {
@@ -84,7 +84,7 @@ class PagingFlowRecyclerView @JvmOverloads constructor(
 
     private fun observeIncreasingListState(pagingConfig: PagingConfig) {
         // Without this adapter type no observer is registered and prefetchIndex stays at 0.
-        val pagingFlowAdapter = this.adapter as? PagingFlowRecyclerAdapter ?: return
+        val pagingFlowAdapter = this.adapter as? PagingFlowRecyclerAdapter<*, *> ?: return
         pagingFlowAdapter.registerAdapterDataObserver(
             ItemCountObserver(
                 pagingConfig = pagingConfig, view = this

@@ -6,11 +6,9 @@ import android.graphics.PointF
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.foundation.interaction.j_2
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import bundles.BundleBuilder
 import app.resources3.Drawables
 import app.resources3.Layouts
 import app.resources3.Styles
@@ -18,6 +16,7 @@ import ru.zalvitia.smartstaff.databinding.DialogMenuBinding
 import ru.zalvitia.smartstaff.databinding.ItemMenuBinding
 import ru.zalvitia.smartstaff.core.delegates.SmartStaffListAdapterDelegate
 import ru.zalvitia.smartstaff.core.ui.dialogs.BaseDialogFragment
+import ru.zalvitia.smartstaff.core.ui.dialogs.showDialog
 import ru.zalvitia.smartstaff.core.ui.itemdecoration.SectionDividerDecoration
 import ru.zalvitia.smartstaff.core.utils.Paddings
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
@@ -33,50 +32,51 @@ class MenuDialogFragment<T> : BaseDialogFragment(Layouts.dialog_menu) {
     /* Config */
 
     var argItems by serializableArgument(
-        bundleKey = "ITEMS",
-        default = arrayListOf<MenuItemPresentationModel<*>>()
+        arrayListOf<MenuItemPresentationModel<*>>(),
+        "ITEMS"
     )
 
     var argMenuGravity by serializableArgument(
-        bundleKey = "MENU_GRAVITY",
-        default = MenuGravity.LEFT
+        MenuGravity.LEFT,
+        "MENU_GRAVITY"
     )
 
-    private var argMenuVerticalGravity by serializableArgument(
-        bundleKey = "VERTICAL_GRAVITY",
-        default = MenuVerticalGravityRelativeToPosition.BOTTOM
+    internal var argMenuVerticalGravity by serializableArgument(
+        MenuVerticalGravityRelativeToPosition.BOTTOM,
+        "VERTICAL_GRAVITY"
     )
 
     var argContainerPaddings by parcelableArgument(
-        bundleKey = "CONTAINER_PADDINGS",
-        default = Paddings()
+        Paddings(),
+        "CONTAINER_PADDINGS"
     )
 
     /**
      * Defaults to (0, 0) when no position is passed.
      */
-    var argPosition by parcelableArgument(bundleKey = "POSITION", default = PointF())
+    var argPosition by parcelableArgument(PointF(), "POSITION")
 
     private var argExtra by parcelableArgument(
-        bundleKey = "EXTRA",
-        default = BundleBuilder.emptyBundle()
+        Bundle(),
+        "EXTRA"
     )
 
     /**
      * The confirm code goes back to the listener so it can tell several menus apart.
      */
-    private var argumentConfirmCode by intArgument(argKey = "confirm_code")
+    private var argumentConfirmCode by intArgument(key = "confirm_code")
 
     var argOverlay by booleanArgument(
-        argKey = "overlay",
-        default = false
+        key = "overlay",
+        defaultValue = false
     )
 
     /**
      * Null means no custom decorators were given, and the default dividers are used.
      */
-    private var argItemDecorators by serializableArgument<ArrayList<RecyclerView.ItemDecoration>>(
-        bundleKey = "ITEM_DECORATORS"
+    private var argItemDecorators by serializableArgument<ArrayList<RecyclerView.ItemDecoration>?>(
+        null,
+        "ITEM_DECORATORS"
     )
 
     private val binding by ViewBindingProperty(this, DialogMenuBinding::bind)
@@ -84,9 +84,9 @@ class MenuDialogFragment<T> : BaseDialogFragment(Layouts.dialog_menu) {
     private val adapter by SmartStaffListAdapterDelegate<MenuItemPresentationModel<*>>()
         .apply {
             registerViewHolder(
-                itemId = Layouts.item_menu,
-                bindingFactory = ItemMenuBinding::bind,
-                bind = { model, _, _ ->
+                layoutRes = Layouts.item_menu,
+                binder = ItemMenuBinding::bind,
+                onBind = { itemBinding, model, _, _ -> with(itemBinding as ItemMenuBinding) {
                     val ctx = requireContext()
 
                     model.icon?.let { iconImageView.setImageResource(it) }
@@ -107,7 +107,7 @@ class MenuDialogFragment<T> : BaseDialogFragment(Layouts.dialog_menu) {
                         // before onMenuDismiss.
                         dismiss()
                     }
-                }
+                } }
             )
         }
 
@@ -152,14 +152,14 @@ class MenuDialogFragment<T> : BaseDialogFragment(Layouts.dialog_menu) {
             adapter = this@MenuDialogFragment.adapter
             // Without custom decorators, the default dividers are used
             argItemDecorators?.forEach { addItemDecoration(it) } ?: run {
-                // Default dividers need the item count. With 5 items, lastSkipListStartOffset is 5
-                // - 2 = 3. With fewer than two items it is negative.
+                // Default dividers: plain ones after the first two items, wide ones before the last
+                // two.
                 arrayListOf(
-                    SectionDividerDecoration(requireContext(), firstSkipListEndOffset = 2),
+                    SectionDividerDecoration(requireContext(), startSkip = 2),
                     SectionDividerDecoration(
                         context = requireContext(),
                         dividerRes = Drawables.divider_8dp,
-                        lastSkipListStartOffset = argItems.size - 2
+                        endSkip = 2
                     )
                 ).forEach { addItemDecoration(it) }
             }
@@ -168,7 +168,7 @@ class MenuDialogFragment<T> : BaseDialogFragment(Layouts.dialog_menu) {
         adapter.submitList(argItems)
 
         if (argOverlay) {
-            (requireActivity().window.decorView.rootView as ViewGroup).showOverlay()
+            showOverlay(requireActivity().window.decorView.rootView as ViewGroup)
         }
 
     }
@@ -207,7 +207,7 @@ class MenuDialogFragment<T> : BaseDialogFragment(Layouts.dialog_menu) {
                 overlay?.let { argOverlay = it }
             }
             // All menus share this tag.
-            j_2.f(dialog, fragmentManager, "topic-menu-dialog-fragment-tag")
+            dialog.showDialog(fragmentManager, "topic-menu-dialog-fragment-tag")
             return dialog
         }
 

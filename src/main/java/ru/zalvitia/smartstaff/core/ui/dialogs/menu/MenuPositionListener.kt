@@ -12,7 +12,7 @@ import kotlin.math.max
  * layout.
  */
 class MenuPositionListener(
-    private val fragment: MenuDialogFragment,
+    private val fragment: MenuDialogFragment<*>,
     private val anchorView: View,
     private val binding: DialogMenuBinding
 ) : View.OnLayoutChangeListener {
@@ -27,12 +27,12 @@ class MenuPositionListener(
         oldRight: Int,
         oldBottom: Int,
     ) {
-        val verticalGravity = fragment.verticalGravity
-        val paddings = fragment.paddings
+        val verticalGravity = fragment.argMenuVerticalGravity
+        val paddings = fragment.argContainerPaddings
         val boundsContainerSize = SizeF(anchorView.width.toFloat(), anchorView.height.toFloat())
-        val anchorOffset = fragment.offset
+        val anchorOffset = fragment.argPosition
         val childSize = SizeF(binding.menuContainer.width.toFloat(), binding.menuContainer.height.toFloat())
-        val gravity = fragment.gravity
+        val gravity = fragment.argMenuGravity
 
         // by the gravity's ordinal the menu lies above, centred on or below the anchor point
         val verticalOffset = when (verticalGravity.ordinal) {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.resources.ids.ViewIds
+import ru.zalvitia.smartstaff.R.id as ViewIds
 import com.google.firebase.messaging.MessagingAnalytics
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.calculator.model.CalculatorActionPresentationModel

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.MessagingAnalytics
 import java.util.Calendar
 import ru.zalvitia.smartstaff.R
-import shared.app.core.ViewIds
+import ru.zalvitia.smartstaff.R.id as ViewIds
 
 /**
  * Single-choice year picker, newest year first.

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
-import androidx.compose.foundation.interaction.j_2
+import ru.zalvitia.smartstaff.core.ui.dialogs.showDialog
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -54,7 +54,7 @@ class AudioRecordPermissionDialog : BaseDialogFragment(R.layout.dialog_audio_rec
     companion object {
         fun show(fragmentManager: FragmentManager): m_2 {
             val dialog = AudioRecordPermissionDialog()
-            j_2.f(dialog, fragmentManager, "AlertDialog")
+            dialog.showDialog(fragmentManager, "AlertDialog")
             return dialog
         }
     }

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.holiday.other.create_holiday.period.dialogs
 
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.interaction.j_2
+import ru.zalvitia.smartstaff.core.ui.dialogs.showDialog
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.FragmentManager
 import ru.zalvitia.smartstaff.R
@@ -23,7 +23,7 @@ class AdvanceDaysDescriptionDialog : BottomSheetFragment(R.layout.bottom_dialog_
         // the sheet in the FragmentManager.
         fun show(fragmentManager: FragmentManager): AdvanceDaysDescriptionDialog =
             AdvanceDaysDescriptionDialog().apply {
-                j_2.f(this, fragmentManager, "AdvanceDaysDescriptionDialog")
+                this.showDialog(fragmentManager, "AdvanceDaysDescriptionDialog")
             }
     }
 

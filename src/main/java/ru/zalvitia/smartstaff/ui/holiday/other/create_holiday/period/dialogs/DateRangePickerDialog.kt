@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.holiday.other.create_holiday.period.dialogs
 
-import androidx.compose.foundation.interaction.j_2
+import ru.zalvitia.smartstaff.core.ui.dialogs.showDialog
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.DateValidatorPointForward
@@ -43,7 +43,7 @@ object DateRangePickerDialog {
                     onDismiss()
                 }
 
-                j_2.f(this, fragmentManager, TAG)
+                this.showDialog(fragmentManager, TAG)
             }
     }
 
