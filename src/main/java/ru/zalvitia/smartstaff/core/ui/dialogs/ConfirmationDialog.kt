@@ -148,7 +148,7 @@ class ConfirmationDialog : BaseDialogFragment(Layouts.dialog_common) {
 
     companion object {
         /**
-         * Creates the dialog, stores every argument and passes it to j_2.f with the fixed tag.
+         * Creates the dialog, stores every argument and shows it with showDialog under the fixed tag.
          * confirmCode and extra are handed back unchanged to the listener, so one listener can
          * tell its dialogs apart.
          */
