@@ -31,7 +31,7 @@ internal class DefaultFreeScrollableState(
     override val scrollPriority: MutatePriority
         get() = scrollPriorityState.value
 
-    override val startScrollPosition: MutableState<Offset> = mutableStateOf(Offset.c)
+    override val startScrollPosition: MutableState<Offset> = mutableStateOf(Offset.Zero)
 
     override val isScrollInProgress: Boolean
         get() = isScrollingState.value

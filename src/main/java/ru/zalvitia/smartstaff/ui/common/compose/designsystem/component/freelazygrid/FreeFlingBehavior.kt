@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui.common.compose.designsystem.component.freelazygrid
 
 import androidx.compose.animation.rememberSplineBasedDecay
-import androidx.compose.foundation.gestures.n
+import androidx.compose.foundation.gestures.ScrollableDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Stable
 import androidx.compose.ui.unit.Velocity
@@ -18,13 +18,13 @@ interface FreeFlingBehavior {
  * The decay spec is remembered, but a new behavior object is built on every recomposition.
  */
 @Composable
-fun n.freeFlingBehavior(): FreeFlingBehavior {
+fun ScrollableDefaults.freeFlingBehavior(): FreeFlingBehavior {
     val flingSpec = rememberSplineBasedDecay<Velocity>()
     return DefaultFreeFlingBehavior(flingSpec)
 }
 
 @Composable
-fun n.freeFlingBehavior2(): FreeFlingBehavior {
+fun ScrollableDefaults.freeFlingBehavior2(): FreeFlingBehavior {
     val flingSpec = rememberSplineBasedDecay<Velocity>()
-    return Default2FreeFlingBehavior(flingSpec)
+    return DefaultFreeFlingBehavior(flingSpec)
 }

@@ -12,23 +12,23 @@ class FreeLazyGridScopeImpl : FreeLazyGridScope {
      * Every provider created here shares this one cache. It is keyed by Any and stores a content
      * type with its content. linkedMapOf keeps insertion order.
      */
-    private val cache = linkedMapOf<Any, Pair<Any?, @Composable () -> Unit>>()
+    private val cache = linkedMapOf<Any?, Pair<Any?, @Composable () -> Unit>>()
 
     /**
      * Each provider stays null until its scope function is called. A null provider counts as zero
      * items.
      */
-    var itemsProvider: GridItemsProvider<*>? = null
+    internal var itemsProvider: GridItemsProvider<*>? = null
         private set
-    var insertItemsProvider: InsertItemsProvider<*>? = null
+    internal var insertItemsProvider: InsertItemsProvider<*>? = null
         private set
-    var topLeftItemProvider: ItemProvider<*>? = null
+    internal var topLeftItemProvider: ItemProvider<*>? = null
         private set
-    var stickyColumnItemProvider: ListItemsProvider<*>? = null
+    internal var stickyColumnItemProvider: ListItemsProvider<*>? = null
         private set
-    var stickyRowItemProvider: ListItemsProvider<*>? = null
+    internal var stickyRowItemProvider: ListItemsProvider<*>? = null
         private set
-    var contentTypeProvider: ContentTypeProvider? = null
+    internal var contentTypeProvider: ContentTypeProvider? = null
         private set
 
     val allItemsCount: Int

@@ -61,7 +61,7 @@ public class FreeLazyGridScrollPosition(
         update(rowIndex, rowScrollOffset, columnIndex, columnScrollOffset)
     }
 
-    fun updateFromMeasurementResult(measureResult: FreeLazyGridMeasureResult) {
+    internal fun updateFromMeasurementResult(measureResult: FreeLazyGridMeasureResult) {
         // we ignore the index and offset from measureResult until we get at least one
         // measurement with real items. otherwise the initial index and scroll passed to the
         // state would be lost and overridden with zeros.

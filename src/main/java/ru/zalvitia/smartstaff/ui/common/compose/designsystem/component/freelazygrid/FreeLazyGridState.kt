@@ -164,7 +164,7 @@ public class FreeLazyGridState(
     /**
      *  Обновляем состояние, понимание того, что мы были измерены
      */
-    fun applyMeasureResult(result: FreeLazyGridMeasureResult) {
+    internal fun applyMeasureResult(result: FreeLazyGridMeasureResult) {
         scrollPosition.updateFromMeasurementResult(result)
 
         // Reads here do not subscribe the measuring scope. Writes happen only on change, so

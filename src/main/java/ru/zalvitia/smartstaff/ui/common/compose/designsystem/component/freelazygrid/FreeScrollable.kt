@@ -1,48 +1,46 @@
 package ru.zalvitia.smartstaff.ui.common.compose.designsystem.component.freelazygrid
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.OverscrollEffect
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.gestures.awaitTouchSlopOrCancellation
-import androidx.compose.foundation.gestures.h
-import androidx.compose.foundation.lazy.layout.d_2
+import androidx.compose.foundation.gestures.drag
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.input.nestedscroll.NestedScrollDispatcher
 import androidx.compose.ui.input.nestedscroll.NestedScrollSource
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerInputChange
-import androidx.compose.ui.input.pointer.o_2
+import androidx.compose.ui.input.pointer.positionChange
+import androidx.compose.ui.input.pointer.util.VelocityTracker
+import androidx.compose.ui.input.pointer.util.addPointerInputChange
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.Velocity
+import kotlinx.coroutines.channels.SendChannel
 
-import b0.c_2
-
-import h0.f_2
-
-import kotlinx.coroutines.channels.e_2
-
-import p0.m_2
-
+@OptIn(ExperimentalFoundationApi::class)
 private object FreeScrollable {
 
     suspend fun AwaitPointerEventScope.awaitDownAndSlop(
         startDragImmediately: State<() -> Boolean>,
-        velocityTracker: f_2,
+        velocityTracker: VelocityTracker,
         onFirstDown: (PointerInputChange) -> Unit
-    ): Pair<PointerInputChange, c_2>? {
+    ): Pair<PointerInputChange, Offset>? {
         // A down that a child already consumed still starts tracking here.
         val down = awaitFirstDown(requireUnconsumed = false)
         // If this returns true, the drag starts at the down itself and touch slop is never
         // awaited.
         return if (startDragImmediately.value()) {
-            down.a()
+            down.consume()
             onFirstDown(down)
-            d_2.e(velocityTracker, down)
-            down to c_2.c
+            velocityTracker.addPointerInputChange(down)
+            down to Offset.Zero
         } else {
-            var initialDelta = c_2.c
+            var initialDelta = Offset.Zero
             // The overshoot past slop is kept as initialDelta and sent as the first drag delta.
-            val postTouchSlop = awaitTouchSlopOrCancellation(down.a) { change, over ->
-                d_2.e(velocityTracker, change)
-                change.a()
+            val postTouchSlop = awaitTouchSlopOrCancellation(down.id) { change, over ->
+                velocityTracker.addPointerInputChange(change)
+                change.consume()
                 initialDelta = over
             }
             // Null means the pointer was cancelled before slop: onFirstDown is not called and no
@@ -56,27 +54,27 @@ private object FreeScrollable {
 
     suspend fun AwaitPointerEventScope.awaitDrag(
         startEvent: PointerInputChange,
-        initialDelta: c_2,
-        velocityTracker: f_2,
-        channel: e_2<DragEvent>,
+        initialDelta: Offset,
+        velocityTracker: VelocityTracker,
+        channel: SendChannel<DragEvent>,
     ): Boolean {
         val overSlopOffset = initialDelta
         // DragStarted always goes out before any DragDelta, including the over-slop one.
-        channel.x(DragEvent.DragStarted)
-        channel.x(DragEvent.DragDelta(overSlopOffset))
-        return h(startEvent.a) { change ->
-            d_2.e(velocityTracker, change)
-            val delta = o_2.g(change)
-            change.a()
-            channel.x(DragEvent.DragDelta(delta))
+        channel.trySend(DragEvent.DragStarted)
+        channel.trySend(DragEvent.DragDelta(overSlopOffset))
+        return drag(startEvent.id) { change ->
+            velocityTracker.addPointerInputChange(change)
+            val delta = change.positionChange()
+            change.consume()
+            channel.trySend(DragEvent.DragDelta(delta))
         }
     }
 
     internal sealed class DragEvent {
         object DragStarted : DragEvent()
-        class DragStopped(val velocity: m_2) : DragEvent()
+        class DragStopped(val velocity: Velocity) : DragEvent()
         object DragCancelled : DragEvent()
-        class DragDelta(val delta: c_2) : DragEvent()
+        class DragDelta(val delta: Offset) : DragEvent()
     }
 
     internal class ScrollingLogic(
@@ -87,12 +85,12 @@ private object FreeScrollable {
     ) {
         private val isNestedFlinging = mutableStateOf(false)
 
-        fun performRawScroll(scroll: c_2): c_2 {
+        fun performRawScroll(scroll: Offset): Offset {
             // A raw scroll is refused while another scroll runs, so it cannot race that scroll.
             return if (scrollableState.isScrollInProgress) {
-                c_2.c
+                Offset.Zero
             } else {
-                scrollableState.dispatchRawDelta(scroll.i(-1f)).i(-1f)
+                scrollableState.dispatchRawDelta(scroll * -1f) * -1f
             }
         }
 
@@ -103,27 +101,27 @@ private object FreeScrollable {
         fun shouldScrollImmediately(): Boolean {
             return scrollableState.isScrollInProgress ||
                 isNestedFlinging.value ||
-                overscrollEffect?.b() ?: false
+                overscrollEffect?.isInProgress ?: false
         }
 
-        suspend fun doFlingAnimation(available: m_2): m_2 {
+        suspend fun doFlingAnimation(available: Velocity): Velocity {
             // With no fling behavior, the whole velocity is returned unused.
             return if (flingBehavior == null) {
                 available
             } else {
-                var result: m_2 = available
+                var result: Velocity = available
                 scrollableState.scroll {
                     with(object : FreeScrollScope {
                         // Each fling step goes through dragBy with the Fling source, so nested
                         // parents see fling scrolling.
-                        override fun scrollBy(pixels: c_2): c_2 =
-                            pixels.g(dragBy(pixels.i(-1f), this@scroll, NestedScrollSource.Fling).i(-1f))
+                        override fun scrollBy(pixels: Offset): Offset =
+                            pixels - dragBy(pixels * -1f, this@scroll, NestedScrollSource.Fling) * -1f
                     }) {
                         with(flingBehavior) {
                             with(this@with) {
                                 // The fling runs with the sign flipped and the remainder is flipped back.
-                                val result1 = performFling(result.f(-1f))
-                                result = result1.f(-1f)
+                                val result1 = performFling(result * -1f)
+                                result = result1 * -1f
                             }
                         }
                     }
@@ -136,9 +134,9 @@ private object FreeScrollable {
             // The flag is set for the whole fling, so a touch during it starts dragging at once.
             registerNestedFling(true)
             var velocity = event.velocity
-            velocity = velocity.d(nestedScrollDispatcher.value.c(velocity))
+            velocity = velocity - nestedScrollDispatcher.value.dispatchPreFling(velocity)
             val velocityLeft = doFlingAnimation(velocity)
-            nestedScrollDispatcher.value.a(velocity.d(velocityLeft), velocityLeft)
+            nestedScrollDispatcher.value.dispatchPostFling(velocity - velocityLeft, velocityLeft)
             registerNestedFling(false)
         }
 
@@ -146,21 +144,21 @@ private object FreeScrollable {
          * The order is fixed: the parent gets first pick, then this scroll, then the parent gets
          * what is left.
          */
-        fun dragBy(delta: c_2, scrollScope: FreeScrollScope, source: NestedScrollSource): c_2 {
+        fun dragBy(delta: Offset, scrollScope: FreeScrollScope, source: NestedScrollSource): Offset {
             val dispatcher = nestedScrollDispatcher.value
             var overScrollDelta = delta
             // With no parent dispatcher, nothing is taken before this scroll.
-            val consumedDelta = dispatcher.c?.onPreScroll(overScrollDelta, source) ?: c_2.c
-            overScrollDelta = overScrollDelta.g(consumedDelta)
+            val consumedDelta = dispatcher.dispatchPreScroll(overScrollDelta, source)
+            overScrollDelta = overScrollDelta - consumedDelta
             // The scroll scope works in the opposite direction to the drag delta.
-            val delta = scrollScope.scrollBy(overScrollDelta.i(-1f)).i(-1f)
-            overScrollDelta = overScrollDelta.g(delta)
-            val consumedByParent = dispatcher.b(
-                source,
+            val delta = scrollScope.scrollBy(overScrollDelta * -1f) * -1f
+            overScrollDelta = overScrollDelta - delta
+            val consumedByParent = dispatcher.dispatchPostScroll(
                 delta,
                 overScrollDelta,
+                source,
             )
-            return overScrollDelta.g(consumedByParent)
+            return overScrollDelta - consumedByParent
         }
 
         fun registerNestedFling(isFlinging: Boolean) {

@@ -3,10 +3,10 @@ package ru.zalvitia.smartstaff.ui.common.compose.designsystem.component.freelazy
 import androidx.compose.foundation.MutatePriority
 import androidx.compose.runtime.MutableState
 
-import b0.c_2
+import androidx.compose.ui.geometry.Offset
 
 interface FreeScrollableState {
-    fun dispatchRawDelta(delta: c_2): c_2
+    fun dispatchRawDelta(delta: Offset): Offset
     suspend fun scroll(
         scrollPriority: MutatePriority = MutatePriority.Default,
         block: suspend FreeScrollScope.() -> Unit,
@@ -16,6 +16,6 @@ interface FreeScrollableState {
      * slop.
      */
     val isScrollInProgress: Boolean
-    val startScrollPosition: MutableState<c_2>
+    val startScrollPosition: MutableState<Offset>
     val scrollPriority: MutatePriority
 }

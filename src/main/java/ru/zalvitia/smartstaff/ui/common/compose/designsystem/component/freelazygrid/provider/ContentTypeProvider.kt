@@ -3,8 +3,8 @@ package ru.zalvitia.smartstaff.ui.common.compose.designsystem.component.freelazy
 import androidx.compose.runtime.Composable
 
 internal class ContentTypeProvider(
-    private val types: Map<Any?, Int>,
-    private val cache: Map<Any, Pair<Any?, @Composable () -> Unit>>
+    private val types: Map<Any, Int>,
+    private val cache: Map<Any?, Pair<Any?, @Composable () -> Unit>>
 ) {
     fun getItemsToReuse(type: Any?): Int? = types[type]
 

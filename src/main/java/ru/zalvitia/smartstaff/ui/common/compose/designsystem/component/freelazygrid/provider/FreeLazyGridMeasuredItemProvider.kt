@@ -22,7 +22,7 @@ internal class FreeLazyGridMeasuredItemProvider(
      * must be unique across all kinds. A cached placeable is returned as is, and the constraints
      * passed on later calls are ignored.
      */
-    private val itemCache = mutableMapOf<Any, List<Placeable>>()
+    private val itemCache = mutableMapOf<Any?, List<Placeable>>()
 
     private val itemConstraints: Constraints?
     private val insertItemConstraints: Constraints?
@@ -191,7 +191,7 @@ internal class FreeLazyGridMeasuredItemProvider(
             val key = provider.itemKey
             itemCache[key]
                 ?: run {
-                    val slotContent = provider.item
+                    val slotContent = provider.getItem()
                     val measurables = subcomposeScope.subcompose(key, slotContent)
                     val placeables = measurables.map { measurable ->
                         measurable.measure(constraints)

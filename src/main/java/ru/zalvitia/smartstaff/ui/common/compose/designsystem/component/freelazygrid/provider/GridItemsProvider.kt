@@ -9,10 +9,10 @@ import androidx.compose.ui.unit.IntOffset
  */
 internal class GridItemsProvider<T>(
     private val items: List<List<T>>,
-    private val itemKeyProvider: (rowIndex: Int, columnIndex: Int, item: T) -> Any,
+    private val itemKeyProvider: (rowIndex: Int, columnIndex: Int, item: T) -> Any?,
     private val contentTypeProvider: (rowIndex: Int, columnIndex: Int, item: T) -> Any?,
     private val itemContentProvider: @Composable (rowIndex: Int, columnIndex: Int, item: T) -> Unit,
-    private val cache: MutableMap<Any, Pair<Any?, @Composable () -> Unit>>
+    private val cache: MutableMap<Any?, Pair<Any?, @Composable () -> Unit>>
 ) {
     val rowsCount: Int = items.size
     /**
