@@ -469,8 +469,8 @@ class ButtonDiv @JvmOverloads constructor(
                                             listOf(
                                                 Shadow(
                                                     0f,
-                                                    6.dpToPx().toFloat(),
-                                                    16.dpToPx().toFloat(),
+                                                    6f.dpToPx(),
+                                                    16f.dpToPx(),
                                                     fillShadowProportion,
                                                     div.shadowAlpha,
                                                     div.backgroundColor,
