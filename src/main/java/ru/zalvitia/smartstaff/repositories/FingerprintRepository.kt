@@ -7,7 +7,9 @@ import android.hardware.fingerprint.FingerprintManager
 
 import androidx.core.content.edit
 
-import com.google.firebase.messaging.MessagingAnalytics
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+import ru.zalvitia.smartstaff.core.utils.logError
 
 import securestore.SecurePreferences
 
@@ -34,14 +36,14 @@ object FingerprintRepository {
                     Context.FINGERPRINT_SERVICE
             ) as? FingerprintManager ?: return false
 
-            // the permission check returns true when fingerprints can't be used
+            // the app must hold the fingerprint permission
             return keyguardManager.isKeyguardSecure
-                    && !MessagingAnalytics.E1(context, Manifest.permission.USE_FINGERPRINT)
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED
                     && fingerprintManager.hasEnrolledFingerprints()
 
         } catch (e: Exception) {
             // logs the exception
-            MessagingAnalytics.K1(this, e)
+            logError(this, e)
         }
 
         return false

@@ -1,15 +1,15 @@
 package ru.zalvitia.smartstaff.repositories
 
-import ge.f_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 object FirebaseCrashlyticsRepository {
     private const val SERVER_CUSTOM_KEY = "Server"
-    private val firebaseCrashlytics = f_2.a()
+    private val firebaseCrashlytics = FirebaseCrashlytics.getInstance()
 
-    fun setServer(portalUrl: String) = firebaseCrashlytics.c(portalUrl)
+    fun setServer(portalUrl: String) = firebaseCrashlytics.setCustomKey(SERVER_CUSTOM_KEY, portalUrl)
 
     /**
      * Passes an empty string where setServer passes the portal URL.
      */
-    fun clearUserData() = firebaseCrashlytics.c("")
+    fun clearUserData() = firebaseCrashlytics.setCustomKey(SERVER_CUSTOM_KEY, "")
 }

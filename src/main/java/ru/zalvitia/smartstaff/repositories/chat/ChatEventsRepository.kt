@@ -8,7 +8,6 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.Dispatchers
-import app.chat.models.DeleteMessageRangeModel
 import ru.zalvitia.smartstaff.data.chat.api.ChatApi
 import ru.zalvitia.smartstaff.data.chat.models.PresWhat
 import ru.zalvitia.smartstaff.interactors.chat.models.ChatEvent
@@ -65,7 +64,7 @@ object ChatEventsRepository {
                         ChatEvent.MessageDeleted(
                             presMessage.src,
                             presMessage.clear,
-                            deletedList = null
+                            deletedMessageSeqList = null
                         )
                     }
 
@@ -83,12 +82,11 @@ object ChatEventsRepository {
                         presMessage.clear != null &&
                         presMessage.delseq != null) -> {
                         // Both clear and delseq are required here. The delseq ranges are expanded
-                        // into a flat sequence list by toMessageSeqList.
+                        // into a flat sequence list.
                         ChatEvent.MessageDeleted(
                             presMessage.topic,
                             presMessage.clear,
-                            deletedList = DeleteMessageRangeModel
-                                .toMessageSeqList(presMessage.delseq)
+                            deletedMessageSeqList = presMessage.delseq.flatMap { it.toRange() }
                         )
                     }
 

@@ -2,7 +2,6 @@ package ru.zalvitia.smartstaff.repositories.chat
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.chat.models.DeleteMessageRangeModel.Companion.toMessageSeqList
 import ru.zalvitia.smartstaff.ui.chat.app.ChatApp
 
 object ChatMessageDeleteHistoryRepository {
@@ -20,6 +19,6 @@ object ChatMessageDeleteHistoryRepository {
             since = since,
             before = before,
             limit = limit,
-        )?.delseq?.toMessageSeqList() ?: emptyList()
+        )?.delseq?.flatMap { it.toRange() } ?: emptyList()
     }
 }

@@ -1,8 +1,11 @@
 package ru.zalvitia.smartstaff.repositories.chat
 
+import ru.zalvitia.smartstaff.core.utils.extensions.toJpegBytes
+import android.util.Base64
 import android.graphics.Bitmap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
@@ -26,19 +29,19 @@ object ChatTopicRepository {
     private val messageDao: ChatMessageDao = SmartStaffDatabase.database.messageDao
 
     /**
-     * throwIfAlreadyAttached is sent to the API as isTopicNew.
+     * throwIfAlreadyAttached is passed on to the API unchanged.
      */
     suspend fun attachToTopic(topic: String, throwIfAlreadyAttached: Boolean = true) =
         withContext(Dispatchers.IO) {
             ChatApp.api.topicApi.attachToTopic(
                 topic = topic,
-                isTopicNew = throwIfAlreadyAttached
+                throwIfAlreadyAttached = throwIfAlreadyAttached
             )
         }
 
     suspend fun attachToTopicMe(throwIfAlreadyAttached: Boolean = true) =
         withContext(Dispatchers.IO) {
-            ChatApp.api.topicApi.attachToTopicMe(isTopicNew = throwIfAlreadyAttached)
+            ChatApp.api.topicApi.attachToTopicMe(throwIfAlreadyAttached = throwIfAlreadyAttached)
         }
 
     suspend fun createGroupTopic(
@@ -59,7 +62,7 @@ object ChatTopicRepository {
     suspend fun deleteTopic(topic: String) {
         withContext(Dispatchers.IO) {
             ChatApp.api.topicApi.deleteTopic(topic)
-            topicDao.delete(listOf(topic))
+            topicDao.deleteByTopic(listOf(topic))
         }
     }
 
@@ -71,26 +74,27 @@ object ChatTopicRepository {
 
     suspend fun deleteTopicsFromCache(topics: List<String>) {
         withContext(Dispatchers.IO) {
-            topicDao.delete(topics)
+            topicDao.deleteByTopic(topics)
         }
     }
 
     val p2pTopicsFlow: Flow<List<TopicEntity>>
-        get() = topicDao.getTopicsFlow(onlyGroupTopics = false)
-            .map { topics -> topics.map(TopicEntity.mapper) }
+        get() = topicDao.getTopicsFlow(isGroup = false)
+            .map { topics -> TopicEntity.mapTopics(topics) }
             .flowOn(Dispatchers.IO)
 
-    suspend fun getTopic(topic: String): TopicEntity = withContext(Dispatchers.IO) {
-        TopicEntity.mapper(topicDao.getTopic(topic))
+    suspend fun getTopic(topic: String): TopicEntity? = withContext(Dispatchers.IO) {
+        topicDao.getTopic(topic)?.let { TopicEntity.mapTopics(listOf(it)).first() }
     }
 
     fun getTopicFlow(topic: String): Flow<TopicEntity> = topicDao.getTopicFlow(topic)
-        .map { topicDbModel -> TopicEntity.mapper(topicDbModel) }
+        .filterNotNull()
+        .map { topicDbModel -> TopicEntity.mapTopics(listOf(topicDbModel)).first() }
         .flowOn(Dispatchers.IO)
 
     val topicsFlow: Flow<List<TopicEntity>>
         get() = topicDao.getTopicsFlow()
-            .map { topics -> topics.map(TopicEntity.mapper) }
+            .map { topics -> TopicEntity.mapTopics(topics) }
             .flowOn(Dispatchers.IO)
 
     /**
@@ -99,7 +103,7 @@ object ChatTopicRepository {
     suspend fun leaveTopic(topic: String) {
         withContext(Dispatchers.IO) {
             ChatApp.api.topicApi.leaveTopic(topic)
-            topicDao.delete(listOf(topic))
+            topicDao.deleteByTopic(listOf(topic))
         }
     }
 
@@ -124,9 +128,10 @@ object ChatTopicRepository {
         val topicsEntities = subscriptions.mapNotNull(TopicDbModel.Companion::from)
         if (shouldMerge) topicDao.merge(topicsEntities)
         else topicDao.synchronize(topicsEntities)
-        // Last messages are cached as seen, and only for topics that were stored above
+        // Last messages are cached as received from the subscription list, and only for topics
+        // that were stored above
         messageDao.insertAllOrIgnore(
-            messages = subscriptions.mapNotNull { sub ->
+            message = subscriptions.mapNotNull { sub ->
                 if (sub.topic == null) null
                 else sub.lastMessage?.copy(
                     topic = sub.topic,
@@ -134,14 +139,14 @@ object ChatTopicRepository {
                 )
             }.filter { message -> topicsEntities.find { topic -> topic.topic == message.topic } != null }
                 .map {
-                    MessageDbModel.Companion.from(it).copy(seen = true)
+                    MessageDbModel.Companion.from(it).copy(isReceivedFromSub = true)
                 }
         )
         // Subscriptions are merged for every response entry that maps, even ones whose topic was
         // dropped above. getMyUser is called once per subscription.
         subDao.merge(subscriptions.mapNotNull {
             SubscriptionDbModel.Companion.from(
-                myUser = ChatUserRepository.myUser, networkModel = it
+                user = ChatUserRepository.myUser, subscription = it
             )
         })
         // The result is built from the mapped models, not read back from the database.
@@ -159,7 +164,7 @@ object ChatTopicRepository {
     suspend fun pin(topic: String, isPinned: Boolean) {
         withContext(Dispatchers.IO) {
             ChatApp.api.topicApi.pin(topic, isPinned)
-            topicDao.setPinned(topic, isPinned)
+            topicDao.pin(topic, isPinned)
         }
     }
 
@@ -177,7 +182,7 @@ object ChatTopicRepository {
 
     suspend fun setTopicIsOnlineInCache(topic: String, isOnline: Boolean) {
         withContext(Dispatchers.IO) {
-            topicDao.setIsOnline(topic, isOnline)
+            topicDao.updateIsOnline(topic, isOnline)
         }
     }
 
@@ -195,7 +200,7 @@ object ChatTopicRepository {
     ) {
         // Only the server is updated here; cached topic data stays as it was.
         withContext(Dispatchers.IO) {
-            ChatApp.api.topicApi.updateTopic(topic, topicName, photo, photoType)
+            ChatApp.api.topicApi.updateTopicData(topic, topicName, Base64.encodeToString(photo.toJpegBytes(100), Base64.DEFAULT), photoType)
         }
     }
 
