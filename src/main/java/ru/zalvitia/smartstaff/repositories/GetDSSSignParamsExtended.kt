@@ -12,7 +12,7 @@ internal suspend fun getDSSSignParamsExtended(user: DssUser): DssSignServerParam
     val templates = signParams.processingTemplates.toList().map {
         // With no templates the result is still returned, holding an empty list instead of
         // failing.
-        DssProcessingTemplateInfo(it.a, it.b)
+        DssProcessingTemplateInfo(it.id, it.description)
     }
 
     return DssSignServerParams(templates)

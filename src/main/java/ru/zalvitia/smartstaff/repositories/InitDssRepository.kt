@@ -3,6 +3,6 @@ package ru.zalvitia.smartstaff.repositories
 import ru.zaltevio.mydss.sdk.ui.MyDss
 
 /**
- * Initialization runs only when MyDss.y is null; otherwise that existing value is returned.
+ * Initialization runs only when MyDss.instance is null; otherwise that existing value is returned.
  */
-suspend fun init() = MyDss.y ?: DssRepository.initInternal()
+suspend fun init() = MyDss.instance ?: DssRepository.initInternal()

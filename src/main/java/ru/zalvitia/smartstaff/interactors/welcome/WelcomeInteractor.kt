@@ -8,7 +8,6 @@ import playable.PlayableAnimation
 import animation.DefaultWelcomeAnimation
 import animation.WelcomeAnimationParams
 import app.state.AppState
-import playable.PlayableAnimation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope

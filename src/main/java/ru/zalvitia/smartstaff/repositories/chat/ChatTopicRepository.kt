@@ -2,6 +2,7 @@ package ru.zalvitia.smartstaff.repositories.chat
 
 import ru.zalvitia.smartstaff.core.utils.extensions.toJpegBytes
 import android.util.Base64
+import app.chat.db.TopicDeletedDbModel
 import android.graphics.Bitmap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -170,7 +171,7 @@ object ChatTopicRepository {
 
     suspend fun setIsDeleted(topic: String, isDeleted: Boolean) {
         withContext(Dispatchers.IO) {
-            topicDeletedDao.setIsDeleted(topic, isDeleted)
+            topicDeletedDao.merge(TopicDeletedDbModel(topic, isDeleted))
         }
     }
 

@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui.chat.common.drafty
 
-import androidx.compose.foundation.lazy.r_2
 
+import kotlinx.serialization.json.JsonPrimitive
 import java.text.BreakIterator
 
 import kotlinx.serialization.json.JsonElement
@@ -67,7 +67,7 @@ object DraftyUtil {
         isDrafty: Boolean,
         content: String,
     ): JsonElement =
-        if (isDrafty) jsonFormat.e(content) else r_2.b(content)
+        if (isDrafty) jsonFormat.parseToJsonElement(content) else JsonPrimitive(content)
 
     fun toPlainText(isDrafty: Boolean, content: String): String {
         if (!isDrafty) return content

@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui.chat.common.drafty
 
-import androidx.compose.foundation.lazy.r_2
 
+import kotlinx.serialization.json.JsonPrimitive
 import java.io.StringWriter
 
 import kotlinx.serialization.json.JsonElement
@@ -16,13 +16,13 @@ import ru.zalvitia.smartstaff.interactors.chat.models.ChatFileEntity
 fun Drafty.getFirstFileOrNull(key: String): ChatFileEntity? =
     getFileEntities(key)
         ?.firstOrNull()
-        ?.let { ChatFileEntity.fromEntity(it) }
+        ?.let { ChatFileEntity.fromDrafty(it) }
 
 /**
  * Plain Drafty is sent as its text, and rich Drafty as parsed JSON, matching toJsonString.
  */
 fun Drafty.toJsonElement(): JsonElement =
-    if (isPlain) r_2.b(toString()) else jsonFormat.e(toJsonString())
+    if (isPlain) JsonPrimitive(toString()) else jsonFormat.parseToJsonElement(toJsonString())
 
 fun Drafty.toJsonString(): String =
     if (isPlain) {

@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.chat.topic.processor
 
-import com.google.android.gms.measurement.internal.v_2
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.retry
@@ -27,7 +27,7 @@ internal class TopicInfoProcessor(private val topic: String) {
         }.retry { throwable ->
             // Log the failure and restart collection after a pause
             logError(throwable)
-            v_2.a(RETRY_DELAY)
+            delay(RETRY_DELAY)
             true
         }.collect()
     }
