@@ -4,6 +4,7 @@ import android.util.Log
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Flowable
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
@@ -167,10 +168,10 @@ class StaffsByProductInteractor constructor(
                         }
                 // concatArray subscribes to the network chain only after
                 // ConnectivityAwarePageEmitter completes.
-                Flowable.concatArray(
-                    ConnectivityAwarePageEmitter(this, it),
-                    myObservable
-                ).toObservable()
+                Observable.concatArray(
+                    Observable.create(ConnectivityAwarePageEmitter<StaffDbModel>(this, it)),
+                    myObservable.toObservable()
+                )
             }.subscribeBy(
                 onNext = {
                     Log.d("StaffsByProductInteractor", "subscribePagingRequests, ${it.data?.size ?: 0 }")

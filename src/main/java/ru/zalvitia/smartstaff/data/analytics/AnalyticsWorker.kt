@@ -52,7 +52,7 @@ class AnalyticsWorker(
                     }
                 }
             }
-            .catchAndLog(this) { _, _ ->
+            .catchAndLog(this) { _ ->
                 Result.retry()
             }
             .launchIn(this)

@@ -222,7 +222,7 @@ class WelcomeInteractor {
 
                         // This reads back the toggle value emitted just above from the replay
                         // cache.
-                        val isChatFeatureEnabled = replayFirstOrNull(chatEnabledState) == true
+                        val isChatFeatureEnabled = chatEnabledState.replayFirstOrNull() == true
 
                         if (isChatFeatureEnabled) {
                             jobs += launch {
