@@ -114,9 +114,7 @@ object ChatTopicInteractor {
         }
     }
 
-    suspend fun loadTopicLastMessageIfOffline() {
-        val topic = null
-        val id = 0
+    suspend fun loadTopicLastMessageIfOffline(topic: String, id: Int) {
         try {
             ChatTopicRepository.attachToTopic(topic)
         } catch (e: ChatHttpException) {
