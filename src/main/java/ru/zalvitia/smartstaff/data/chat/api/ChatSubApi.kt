@@ -15,7 +15,7 @@ import ru.zalvitia.smartstaff.data.chat.models.SubscriptionOrSubscriberNetworkMo
 
 class ChatSubApi(private val api: ChatApi) {
 
-    suspend fun updateSubscription(topic: String, mode: String, userId: String? = null) {
+    suspend fun updateSubscription(topic: String, mode: String?, userId: String? = null) {
         withContext(Dispatchers.IO) {
             // Each request takes a fresh id from nextReqId; the call suspends until the ctrl reply
             // arrives.
