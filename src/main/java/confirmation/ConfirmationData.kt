@@ -4,15 +4,18 @@ import holiday.DocumentEntity
 import holiday.EmployeeEntity
 import java.util.Date
 
-/** A holiday rescheduling to confirm: the new period against the old one, its document and substitute. */
+/**
+ * What the employee confirms when a holiday is rescheduled: the new and the old dates, the
+ * substitute if there is one, and the application document.
+ */
 data class ConfirmationData(
+    val id: String,
     val document: DocumentEntity,
     val days: Int,
     val dateStart: Date,
+    val dateEnd: Date,
     val oldDays: Int,
+    val oldDateStart: Date,
     val oldDateEnd: Date,
     val substitute: EmployeeEntity?,
-    val oldDateStart: Date,
-    val dateEnd: Date,
-    val id: String,
 )

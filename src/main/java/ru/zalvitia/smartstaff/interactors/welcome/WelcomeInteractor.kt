@@ -8,7 +8,6 @@ import playable.PlayableAnimation
 import animation.DefaultWelcomeAnimation
 import animation.WelcomeAnimationParams
 import app.state.AppState
-import playable.PlayableAnimation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -223,7 +222,7 @@ class WelcomeInteractor {
 
                         // This reads back the toggle value emitted just above from the replay
                         // cache.
-                        val isChatFeatureEnabled = replayFirstOrNull(chatEnabledState) == true
+                        val isChatFeatureEnabled = chatEnabledState.replayFirstOrNull() == true
 
                         if (isChatFeatureEnabled) {
                             jobs += launch {
