@@ -168,10 +168,9 @@ class HolidayOrderSigningFragment : BaseFragment(layoutId = R.layout.fragment_ho
         when (event) {
             is HolidayOrderSigningView.UiState.UiEvent.Error -> {
                 val message = event.error.toTextHolder().resolve(requireContext())
-                SnackbarUtils.Builder(binding.coordinatorLayout).apply {
-                    this.message = message
-                    setIcon(R.drawable.ic_cancel_orange)
-                    action = null
+                SnackbarUtils.SnackbarBuilder(binding.coordinatorLayout).apply {
+                    setMessage(message)
+                    setIconRes(R.drawable.ic_cancel_orange)
                     show()
                 }
             }
@@ -183,10 +182,10 @@ class HolidayOrderSigningFragment : BaseFragment(layoutId = R.layout.fragment_ho
     private fun showPdf(pdfFile: File?) {
         with(binding) {
             pdfView.fromFile(pdfFile).apply {
-                c = true
-                b = true
+                enableSwipe(true)
+                enableDoubletap(true)
                 pageFitPolicy(FitPolicy.WIDTH)
-                h = 8
+                spacing(8)
                 // The main button is enabled once the document has been scrolled to its end
                 onPageScroll { page, positionOffset ->
                     when {

@@ -25,25 +25,25 @@ data class TaskInfoChipStatePresentationModel(
          */
         private fun DocumentSigningTaskStatusEntity.getIcon(): ImageHolder =
             when (this) {
-                // Sent and Viewed share one icon and tint, so the chip does not tell them apart.
-                DocumentSigningTaskStatusEntity.Sent, DocumentSigningTaskStatusEntity.Viewed -> {
+                // Not started and started share one icon and tint, so the chip does not tell them apart.
+                DocumentSigningTaskStatusEntity.NOT_STARTED, DocumentSigningTaskStatusEntity.STARTED -> {
                     ImageHolder.Resource(R.drawable.ic_exclamation)
                 }
 
-                DocumentSigningTaskStatusEntity.Completed -> {
+                DocumentSigningTaskStatusEntity.COMPLETED -> {
                     ImageHolder.Resource(R.drawable.ic_done_active)
                 }
 
-                DocumentSigningTaskStatusEntity.Canceled -> {
+                DocumentSigningTaskStatusEntity.OVERDUE -> {
                     ImageHolder.Resource(R.drawable.ic_24_cancel)
                 }
             }
 
         private fun DocumentSigningTaskStatusEntity.getIconTint(): Int =
             when (this) {
-                DocumentSigningTaskStatusEntity.Sent, DocumentSigningTaskStatusEntity.Viewed -> R.color.iconColorMain
-                DocumentSigningTaskStatusEntity.Completed -> R.color.statusColorFillSuccess
-                DocumentSigningTaskStatusEntity.Canceled -> R.color.statusColorFillNotify
+                DocumentSigningTaskStatusEntity.NOT_STARTED, DocumentSigningTaskStatusEntity.STARTED -> R.color.iconColorMain
+                DocumentSigningTaskStatusEntity.COMPLETED -> R.color.statusColorFillSuccess
+                DocumentSigningTaskStatusEntity.OVERDUE -> R.color.statusColorFillNotify
             }
     }
 }
