@@ -47,7 +47,7 @@ class HolidaysFragment : BaseFragment(),
      */
     override var menuState: HolidaysMenuState = HolidaysMenuState()
 
-    private lateinit var presenter: HolidaysPresenter
+    override lateinit var presenter: HolidaysPresenter
     private lateinit var errorViewableDelegate: DefaultErrorViewableDelegate
 
     private lateinit var holidaysPageAdapter: HolidaysFragmentAdapter
@@ -57,8 +57,6 @@ class HolidaysFragment : BaseFragment(),
             getString(R.string.holidays_active),
             getString(R.string.holidays_completed)
         )
-
-    override fun getPresenter(): IPresenter<out IView> = presenter
 
     override fun attachPresenter() {
         // The presenter is created once per fragment instance, so repeated calls keep the same

@@ -46,7 +46,7 @@ class HolidayDetailsFragment : BaseFragment(), HolidayDetailsView {
         fun newInstance(): HolidayDetailsFragment = HolidayDetailsFragment()
     }
 
-    private lateinit var presenter: HolidayDetailsPresenter
+    override lateinit var presenter: HolidayDetailsPresenter
 
     private lateinit var errorViewableDelegate: DefaultErrorViewableDelegate
 
@@ -69,8 +69,6 @@ class HolidayDetailsFragment : BaseFragment(), HolidayDetailsView {
             presenter = HolidayDetailsPresenter()
         }
     }
-
-    override fun getPresenter(): IPresenter<out IView> = presenter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_holiday_details, container, false)

@@ -61,7 +61,7 @@ class HolidayScheduleFragment : BaseFragment(requiresAuth = true), HolidaySchedu
         const val SUBTITLE_VIEW_INDEX = 3
     }
 
-    private lateinit var presenter: HolidaySchedulePresenter
+    override lateinit var presenter: HolidaySchedulePresenter
     private lateinit var searchView: SearchView
     private lateinit var errorViewableDelegate: DefaultErrorViewableDelegate
     private lateinit var ganttAdapter: AppGanttAdapter
@@ -133,8 +133,6 @@ class HolidayScheduleFragment : BaseFragment(requiresAuth = true), HolidaySchedu
             }
         }
     }
-
-    override fun getPresenter(): IPresenter<out IView> = presenter
 
     override fun attachPresenter() {
         // An existing presenter is kept, so repeated calls do not replace it or lose its state.

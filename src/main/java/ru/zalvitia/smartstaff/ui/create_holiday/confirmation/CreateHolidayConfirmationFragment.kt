@@ -64,7 +64,7 @@ class CreateHolidayConfirmationFragment : BaseFragment(), CreateHolidayConfirmat
         }
     }
 
-    private lateinit var presenter: CreateHolidayConfirmationPresenter
+    override lateinit var presenter: CreateHolidayConfirmationPresenter
     private var currentToast: Toast? = null
 
     private var argumentCreateHolidayRequest: CreateHolidayRequest? by MessagingAnalytics.H<CreateHolidayRequest?>(this, "create_holiday_request", null)
@@ -191,8 +191,6 @@ class CreateHolidayConfirmationFragment : BaseFragment(), CreateHolidayConfirmat
             presenter.requestHoliday()
         }
     }
-
-    override fun getPresenter(): IPresenter<out IView> = presenter
 
     override fun attachPresenter() {
         if (!::presenter.isInitialized) {

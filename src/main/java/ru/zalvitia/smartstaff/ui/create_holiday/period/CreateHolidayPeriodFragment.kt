@@ -45,7 +45,7 @@ import ru.zalvitia.smartstaff.utils.extensions.show
  * this fragment only renders it and forwards user actions.
  */
 class CreateHolidayPeriodFragment : BaseFragment(), CreateHolidayPeriodView {
-    private lateinit var presenter: CreateHolidayPeriodPresenter
+    override lateinit var presenter: CreateHolidayPeriodPresenter
 
     private lateinit var errorViewableDelegate: DefaultErrorViewableDelegate
 
@@ -60,8 +60,6 @@ class CreateHolidayPeriodFragment : BaseFragment(), CreateHolidayPeriodView {
             presenter = CreateHolidayPeriodPresenter()
         }
     }
-
-    override fun getPresenter(): IPresenter<out IView> = presenter
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -36,7 +36,7 @@ class CreateHolidaySuccessFragment : BaseFragment(), CreateHolidaySuccessView {
 
     // --- Custom --- //
 
-    private lateinit var presenter: CreateHolidaySuccessPresenter
+    override lateinit var presenter: CreateHolidaySuccessPresenter
 
     private var argumentStartDate: Long by MessagingAnalytics.G(this, extraStartDate, 0L)
 
@@ -53,8 +53,6 @@ class CreateHolidaySuccessFragment : BaseFragment(), CreateHolidaySuccessView {
             )
         }
     }
-
-    override fun getPresenter(): IPresenter<out IView> = presenter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_create_holiday_success, container, false)

@@ -26,7 +26,7 @@ class HolidayListFragment : BaseFragment(), HolidayListView {
 
     private var argumentHolidayType: String by MessagingAnalytics.I(this, "holidayType", "")
 
-    private lateinit var presenter: HolidayListPresenter
+    override lateinit var presenter: HolidayListPresenter
 
     override fun attachPresenter() {
         // Keeps an existing presenter, so its loaded list and subscriptions are not rebuilt on a
@@ -34,10 +34,6 @@ class HolidayListFragment : BaseFragment(), HolidayListView {
         if (!::presenter.isInitialized) {
             presenter = HolidayListPresenter(argumentHolidayType)
         }
-    }
-
-    override fun getPresenter(): IPresenter<out IView> {
-        return presenter
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

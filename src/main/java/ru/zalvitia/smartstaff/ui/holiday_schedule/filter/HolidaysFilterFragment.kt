@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.MessagingAnalytics
@@ -36,11 +36,7 @@ class HolidaysFilterFragment : BaseFragment(), HolidayFilterView {
             presenter = HolidaysFilterPresenter()
     }
 
-    override fun getPresenter(): IPresenter<out IView> {
-        return presenter
-    }
-
-    private lateinit var presenter: HolidaysFilterPresenter
+    override lateinit var presenter: HolidaysFilterPresenter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_holidays_filter, container, false)
@@ -53,7 +49,7 @@ class HolidaysFilterFragment : BaseFragment(), HolidayFilterView {
     override fun onFilterSubmitted(wasChanged: Boolean) {
         val result = Bundle()
         result.putBoolean("filter", wasChanged)
-        AppCompatDelegateImpl.Api17Impl.y0(this, "filter result", result)
+        setFragmentResult("filter result", result)
         finishScreen()
     }
 
@@ -128,7 +124,7 @@ class HolidaysFilterFragment : BaseFragment(), HolidayFilterView {
     }
 
     private fun finishScreen() {
-        RouterHolder.router.back()
+        RouterHolder.router.goBack()
     }
 
     private fun checkDataCorrectness() {
@@ -136,7 +132,7 @@ class HolidaysFilterFragment : BaseFragment(), HolidayFilterView {
         val bChecked = showAgreedCheckBox.isChecked || showInAgreementCheckBox.isChecked ||
                 showOnlyMyTeamCheckBox.isChecked
 
-        chooseButton.mode = if (bChecked) ButtonMode.PRIMARY else ButtonMode.DISABLE
+        chooseButton.setMode(if (bChecked) ButtonMode.PRIMARY else ButtonMode.DISABLE)
     }
 
     /**
