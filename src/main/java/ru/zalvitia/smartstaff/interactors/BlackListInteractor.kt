@@ -24,4 +24,13 @@ class BlackListInteractor {
         // Flow запросов к сети
         flow { emit(getBlockedUsersFromNetwork(arrayListOf())) }
     ) { fromDb, fromNetwork -> fromDb + fromNetwork }
+
+    /**
+     * Ids of the blocked comments and of the blocked users, refreshed as the block lists change.
+     */
+    fun getBlockedCommentsFlow() =
+        BlackListRepository.getBlockedCommentsFromDatabaseFlow().map { comments -> comments.map { it.commentId } }
+
+    fun getBlockedUsersFlow() =
+        BlackListRepository.getBlockedUsersFromDatabaseFlow().map { users -> users.map { it.userId } }
 }

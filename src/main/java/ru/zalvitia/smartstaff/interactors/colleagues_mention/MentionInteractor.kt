@@ -13,11 +13,11 @@ import ru.zalvitia.smartstaff.ui.news_detail.models.mentions.MentionModel
 
 class MentionInteractor {
 
-    private var lastEmailStaffId = ""
+    internal var lastEmailStaffId = ""
 
-    private var lastNameStaffId = ""
+    internal var lastNameStaffId = ""
 
-    private var searchTerm: String = ""
+    internal var searchTerm: String = ""
 
     /**
      * Backed by ConcurrentHashMap, so the flow can iterate while other code adds mentions.
@@ -60,7 +60,7 @@ class MentionInteractor {
         }
     }
 
-    private suspend fun loadStaffs(query: String): List<MentionModel> = coroutineScope {
+    internal suspend fun loadStaffs(query: String): List<MentionModel> = coroutineScope {
         // Remote search needs at least three characters after '@', so "@iv" gets no remote
         // results.
         return@coroutineScope if (query.length >= 3) {

@@ -633,7 +633,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
         if (isMentionFeatureEnabled) {
             val commentAndMentions = mentionDelegate.convertHyperTextToComment(text)
             text = commentAndMentions.commentText
-            mentionMap = commentAndMentions.mentions
+            mentionMap = commentAndMentions.mentionsMap
             highlightRanges = commentAndMentions.highlightRanges
         }
 

@@ -10,7 +10,7 @@ object MentionDelegate {
      * The lookbehind requires a space or the very start of input before '@'; without MULTILINE,
      * '^' does not match after a newline.
      */
-    private val MENTION_PATTERN = Regex("(?<= |^)@[a-z0-9A-Z-_]+")
+    internal val MENTION_PATTERN = Regex("(?<= |^)@[a-z0-9A-Z-_]+")
     private val HYPER_MENTION_PATTERN = Regex("@\\{[a-z0-9A-Z-_]+\\|[a-z0-9A-Z-_]+\\}")
     private val ID_PATTERN = Regex("[a-z0-9A-Z-_]+")
     private val LOGIN_PATTERN = Regex("[a-z0-9A-Z-_]+")

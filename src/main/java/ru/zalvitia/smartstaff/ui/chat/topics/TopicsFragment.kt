@@ -281,7 +281,7 @@ class TopicsFragment : BaseFragment(layoutId = R.layout.fragment_topics), Topics
     private fun showEvent(event: TopicsView.UiEvent) {
         if (event is TopicsView.UiEvent.Error) {
             SnackbarBuilder(binding.coordinatorLayout).apply {
-                messageText = event.error.descriptionHolder.getString(requireContext())
+                messageText = event.error.descriptionHolder.resolve(requireContext())
                 setIconRes(R.drawable.ic_cancel_orange)
                 iconTint = null
                 event.retryAction?.let { action ->

@@ -234,8 +234,8 @@ class GroupEditDetailsFragment :
             // Обработка нижних вставок текущего фрагмента
             viewLifecycleOwner.lifecycle.addObserver(
                 SoftwareKeyboardWindowInsetsObserver(
-                    contentContainer = contentLayout,
-                    ssInputActionBar = requireActivity().supportFragmentManager.fragments.getOrNull(1)?.view ?: view,
+                    contentLayout = root,
+                    rootView = requireActivity().supportFragmentManager.fragments.getOrNull(1)?.view ?: view,
                 ),
             )
             presenter.submitSetting()
@@ -259,7 +259,7 @@ class GroupEditDetailsFragment :
         groupAdapter.submitList(items)
     }
 
-    override fun showAvatarPreview(args: Bundle?) {
+    override fun showAvatarPreview(args: Bundle) {
         // A null bundle is ignored.
         args ?: return
         presenter.openImageScreen(args)

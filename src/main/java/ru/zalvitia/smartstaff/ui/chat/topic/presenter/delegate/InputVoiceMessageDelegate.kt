@@ -72,7 +72,7 @@ class InputVoiceMessageDelegate(
     }
 
     private fun getChatServerParamsMaxFileSize(context: Context) {
-        flow { emit(ChatServerParamsRepository.params.maxFileSize) }
+        flow { emit(ChatServerParamsRepository.params.maxFileUploadSize) }
             .onEach {
                 maxSize = it
                 recordVoiceMessage(context, isRetry = true)
