@@ -2,7 +2,8 @@ package ru.zaltevio.mydss.sdk.ui;
 
 import android.view.View;
 
-import ru.zalvitia.smartstaff.ui.colleagues.adapters.SearchSelectionAdapter;
+import ru.zaltevio.mydss.sdk.v2.DSSOperationViewModel;
+
 
 /**
  * Shared click listener. The kind value picks the action, and target must be of the type that the
@@ -22,19 +23,17 @@ public final class ClickHandler implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// Kind 0 closes the document in its parent operation fragment. Any other kind is passed to
-		// the search-selection item handler.
+		// Kind 0 is the document screen's sign button and signs the documents.
 		switch (kind)
 		{
 			case 0:
 			{
 				BaseDssFragment fragment = (DSSDocumentFragment) target;
-				((DSSOperationFragment) fragment.parent).onDocumentClosed();
+				((DSSOperationViewModel) fragment.viewModel).signDocuments();
 				break;
 			}
 				
-			default:
-				SearchSelectionAdapter.SearchSelectionViewHolder.onItemClick((SearchSelectionAdapter.SearchSelectionViewHolder) target, view);
+			// The app's half of this merged listener stands in SearchSelectionAdapter's own click handling.
 		}
 	}
 }

@@ -14,7 +14,6 @@ import androidx.appcompat.widget.Toolbar;
 import java.util.ArrayList;
 
 import callbacks.OperationResult;
-import listeners.CredentialsPinListener;
 
 /**
  * PIN or activation-code entry screen. usesKinit selects activation mode, which hides the
@@ -33,14 +32,14 @@ public final class CredentialsFragment
     @Override
     public final int getEnterAnimation() {
         return _MyDssCore.getAppearance() != null
-                ? _MyDssCore.getAppearance().animations.credentialsScreen.enter
+                ? _MyDssCore.getAppearance().animations.screenEnterAnimation.enterAnim
                 : AnimRes.nothing;
     }
 
     @Override
     public final int getExitAnimation() {
         return _MyDssCore.getAppearance() != null
-                ? _MyDssCore.getAppearance().animations.credentialsScreen.exit
+                ? _MyDssCore.getAppearance().animations.screenExitAnimation.exitAnim
                 : AnimRes.nothing;
     }
 
@@ -70,7 +69,15 @@ public final class CredentialsFragment
         pinLayout.setPinLength(
             pinLength == 0 ? 6 : pinLength
         );
-        pinLayout.setListener(new CredentialsPinListener(this));
+        pinLayout.setListener(pin -> {
+            // Success moves the view model on by itself; a refused code is shown and cleared.
+            OperationResult result = viewModel.submitPassword(pin);
+            if (result == null || result.code != 0) {
+                errorLabel.setText(result == null ? null : result.description);
+                errorLabel.setVisibility(View.VISIBLE);
+                pinLayout.clearPin();
+            }
+        });
         keyboard.setListener(new __ui_layouts_DSSKeyboard.KeyboardListener() {
                     @Override
                     public void onFingerprintClick() {
@@ -96,7 +103,8 @@ public final class CredentialsFragment
             forgotPasswordLabel.setVisibility(View.GONE);
         } else {
             forgotPasswordLabel.setVisibility(View.VISIBLE);
-            forgotPasswordLabel.setOnClickListener(new com.google.android.material.search.e_2(this, 1));
+            // A forgotten PIN cannot be recovered on the device; the link leaves the flow like back.
+            forgotPasswordLabel.setOnClickListener(v -> getHostActivity().onBackPressed());
         }
 
         // Biometrics are offered only for PIN entry, only with a protection item present, bit 0x80
@@ -105,7 +113,7 @@ public final class CredentialsFragment
         boolean showFingerprintIcon = !viewModel.usesKinit
                 && viewModel.protection != null
                 && (viewModel.user.confirmKeysFlags & 0x80) == 0
-                && BiometricHelper.getInstance().isAvailable();
+                && BiometricHelper.isBiometricAvailable();
         if (showFingerprintIcon) {
             keyboard.fingerprintButton.setVisibility(View.VISIBLE);
             keyboard.fingerprintButton.setEnabled(true);
@@ -121,19 +129,18 @@ public final class CredentialsFragment
      * button that calls here.
      */
     public final void authenticateWithFingerprint() {
-        boolean canAuthenticate = BiometricHelper.getInstance().isAvailable()
-                && BiometricHelper.getInstance().isEnrolled();
+        boolean canAuthenticate = BiometricHelper.isBiometricAvailable();
         if (canAuthenticate) {
             boolean protectionValid = true;
             DSSSharedViewModel model = viewModel;
             // Reset on each attempt so a flag left by an earlier attempt does not carry over.
-            model.protectionInvalidated = false;
+            model.renewProtection = false;
             ProtectionItem protection = model.protection;
             // Null data with state 0 is the form the invalidation below writes, so such an item
             // counts as invalidated.
-            if (protection.data == null && protection.state == 0) {
+            if (protection.salt == null && protection.size == 0) {
                 DssLog.info("DSSSharedViewModel", "Protection item " + model.protection.name + " is invalidated");
-                model.protectionInvalidated = true;
+                model.renewProtection = true;
                 protectionValid = false;
             } else if ((model.cryptoObject = BiometricHelper.getInstance().createCryptoObject(2)) == null) {
                 // No crypto object could be created: every stored protection item is invalidated
@@ -142,15 +149,15 @@ public final class CredentialsFragment
                 ArrayList<ProtectionItem> items = manager.protectionItems;
                 if (items != null) {
                     for (ProtectionItem item : items) {
-                        item.data = null;
-                        item.state = 0;
+                        item.salt = null;
+                        item.size = 0;
                         DssLog.info("StorageManager", "Protection item " + item.name + " invalidated");
                     }
                     DssLog.debug("StorageManager", "Saved invalidated protection items: " + manager.saveProtectionItems());
                 }
                 // Reloaded so the model holds the cleared item for this user.
-                model.protection = _StorageManager.getInstance().getProtectionItem(model.user.userId);
-                model.protectionInvalidated = true;
+                model.protection = _StorageManager.getInstance().findProtectionItem(model.user.keyName);
+                model.renewProtection = true;
                 protectionValid = false;
             }
             if (protectionValid) {

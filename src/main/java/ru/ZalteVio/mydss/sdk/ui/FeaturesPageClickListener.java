@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import ru.zalvitia.smartstaff.ui.dev_tools.features.FeaturesPageFragment;
 
 public final class FeaturesPageClickListener implements View.OnClickListener {
 	public final Fragment fragment;
@@ -21,13 +20,11 @@ public final class FeaturesPageClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (action) {
 			case 0: {
-				BaseFragment operationFragment = (DSSOperationFragment)fragment;
-				((DSSOperationViewModel)operationFragment.viewModel).onSignClick();
+				BaseDssFragment operationFragment = (DSSOperationFragment)fragment;
+				((DSSOperationViewModel)operationFragment.viewModel).signDocuments();
 				break;
 			}
-			default:
-				FeaturesPageFragment.onResetClick((FeaturesPageFragment)fragment, v);
-				break;
+			// The app's half of this merged listener stands in FeaturesPageFragment's own click handling.
 		}
 	}
 }

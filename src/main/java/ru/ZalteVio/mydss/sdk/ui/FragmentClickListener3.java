@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import ru.zalvitia.smartstaff.ui.dev_tools.push.SendPushFragment;
 
 /**
  * The action code picks the behaviour. The fragment must match it, or the cast throws
@@ -24,17 +23,14 @@ public final class FragmentClickListener3 implements View.OnClickListener {
     public void onClick(View v) {
         switch (action) {
             case 0: {
-                BaseViewModelFragment host = (ProfileConfirmFragment) fragment;
-                ProfileConfirmViewModel viewModel = (ProfileConfirmViewModel) host.viewModel;
-                // The flag is set before onApproved() so the callback already sees the approval.
-                viewModel.approved = true;
-                viewModel.onApproved();
+                BaseDssFragment host = (ProfileConfirmFragment) fragment;
+                DeviceApprovalHandler viewModel = (DeviceApprovalHandler) host.viewModel;
+                // The flag is set before submitDecision() so the callback already sees the approval.
+                viewModel.approveMode = true;
+                viewModel.submitDecision();
                 break;
             }
-            // Every action other than 0 expects a SendPushFragment.
-            default:
-                SendPushFragment.onSendClicked((SendPushFragment) fragment, v);
-                break;
+            // The app's half of this merged listener stands in SendPushFragment's own click handling.
         }
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import ru.zalvitia.smartstaff.ui.chat.topic.dialog.audio_permission.AudioRecordPermissionDialog;
 
 /**
  * One listener class for two screens. kind selects the action, and fragment must be of the
@@ -25,14 +24,11 @@ public final class TorchOrCameraClickListener implements View.OnClickListener {
             // Turns the torch off, then puts the flash button back into its turn-on state.
             case 0: {
                 ScannerFragment scannerFragment = (ScannerFragment) fragment;
-                scannerFragment.barcodeView.w.setTorch(false);
+                scannerFragment.barcodeView.setTorchOff();
                 scannerFragment.setFlashEnabled(true);
                 return;
             }
-            // Every kind other than 0 goes here, not just 1.
-            default:
-                AudioRecordPermissionDialog.onEnableClick((AudioRecordPermissionDialog) fragment, view);
-                return;
+            // The app's half of this merged listener stands in AudioRecordPermissionDialog's own click handling.
         }
     }
 }

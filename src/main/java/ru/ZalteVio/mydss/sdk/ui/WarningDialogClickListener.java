@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import ru.zalvitia.smartstaff.ui.holiday.planning.period_selection.HolidayPeriodSelectionFragment;
 
 /// Нажатие «Да» в диалоге безопасности или нажатие в окне выбора периода
 public final class WarningDialogClickListener implements View.OnClickListener {
@@ -28,15 +27,15 @@ public final class WarningDialogClickListener implements View.OnClickListener {
 				// флаги «больше не спрашивать» по номеру состояния
 				boolean[] doNotAsk = new boolean[4];
 				if (viewModel.getState() == 1) {
-					viewModel.showDevelopmentModeWarning = false;
+					viewModel.isDevelopmentMode = false;
 				} else if (viewModel.getState() == 2) {
-					viewModel.showRootWarning = false;
+					viewModel.isRootWarning = false;
 					doNotAsk[1] = checked;
 				} else if (viewModel.getState() == 3) {
-					viewModel.showAntivirusWarning = false;
+					viewModel.noAntivirus = false;
 					doNotAsk[2] = checked;
 				} else if (viewModel.getState() == 4) {
-					viewModel.showSpyAppsWarning = false;
+					viewModel.spyApps = false;
 					doNotAsk[3] = checked;
 				}
 				_MyDssCore core = _MyDssCore.instance;
@@ -59,9 +58,7 @@ public final class WarningDialogClickListener implements View.OnClickListener {
 				}
 				break;
 			}
-			default:
-				HolidayPeriodSelectionFragment.onViewClicked((HolidayPeriodSelectionFragment)fragment, v);
-				break;
+			// The app's half of this merged listener stands in HolidayPeriodSelectionFragment's own click handling.
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.create_holiday.period
 
+import ru.zalvitia.smartstaff.core.utils.logError
 import com.google.firebase.messaging.MessagingAnalytics
 
 import com.jakewharton.rxrelay2.BehaviorRelay
@@ -14,10 +15,10 @@ import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-import app.core.common.domain.holiday.HolidayTypesBlockEntity
-import app.core.common.domain.holiday.CreateHolidayInteractor
-import app.core.common.navigation.AppRouter
-import app.core.common.navigation.AppRouterHolder
+import ru.zalvitia.smartstaff.interactors.holiday.other.create_holiday.HolidayTypesBlockEntity
+import ru.zalvitia.smartstaff.interactors.holiday.other.create_holiday.CreateHolidayInteractor
+import app.navigation.AppRouter
+import app.navigation.RouterHolder
 
 import ru.zalvitia.smartstaff.interactors.common.AppError
 import ru.zalvitia.smartstaff.ui.Screens
@@ -63,7 +64,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
 
     private var daysCount: Int = DEFAULT_HOLIDAYS_LENGTH
 
-    private val router: AppRouter = AppRouterHolder.router
+    private val router: AppRouter = RouterHolder.router
 
     /**
      * Loading starts in the constructor and is tied to dataCompositeDisposable. Since the relays
@@ -94,7 +95,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
     fun chooseStartDate() {
         // Stays true until onDismissDatePickerDialog, so repeated taps open a single picker.
         if (isDatePickerShowing) return
-        view?.setFocusOnStartDateEditText()
+        getView()?.setFocusOnStartDateEditText()
         openDatePickerDialog()
         isDatePickerShowing = true
     }
@@ -113,7 +114,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
         daysCount -= 1
 
         updateHolidayTypesInitialSelectedDays(daysCount)
-        view?.updateHolidaysCount(daysCount)
+        getView()?.updateHolidaysCount(daysCount)
         // Re-emitting the same date makes subscribeDateRange recompute the end date and flags from
         // daysCount, which is not part of the stream.
         selectedDateSubject.accept(selectedDateSubject.value!!)
@@ -128,7 +129,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
 
     fun onDismissDatePickerDialog() {
         isDatePickerShowing = false
-        view?.clearFocusesOnEditTexts()
+        getView()?.clearFocusesOnEditTexts()
     }
 
     fun onExpandHolidaysClicked() {
@@ -146,7 +147,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
         daysCount += 1
 
         updateHolidayTypesInitialSelectedDays(daysCount)
-        view?.updateHolidaysCount(daysCount)
+        getView()?.updateHolidaysCount(daysCount)
         selectedDateSubject.accept(selectedDateSubject.value!!)
     }
 
@@ -160,7 +161,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
     fun onNextScreen() {
         val data = provideCreateHolidayRequest()
         if (data == null) {
-            view?.showImpossibilityOfHolidayCreationToast()
+            getView()?.showImpossibilityOfHolidayCreationToast()
         } else {
             router.navigateTo(Screens.CreateHolidayConfirmationScreen(data))
         }
@@ -188,13 +189,13 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
         if (daysInput.isNotEmpty()) {
             val daysCount = if (daysInput.length == 2 && daysInput.first() == '0') {
                 val number = daysInput.last().digitToInt()
-                view?.updateHolidaysCount(number, true)
+                getView()?.updateHolidaysCount(number, true)
                 number
             } else {
                 daysInput.toInt()
             }
             if (daysCount == 0) {
-                view?.clearAllDaysText()
+                getView()?.clearAllDaysText()
             } else {
                 updateHolidayInputWithValidation(daysCount)
             }
@@ -207,7 +208,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
     fun updateHolidayInputWithValidation(days: Int) {
         if (days < MIN_DAYS_COUNT) {
             daysCount = MIN_DAYS_COUNT
-            view?.updateHolidaysCount(MIN_DAYS_COUNT, true)
+            getView()?.updateHolidaysCount(MIN_DAYS_COUNT, true)
         } else {
             daysCount = days
         }
@@ -240,14 +241,14 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
             val recalculatedHolidayCount =
                 holidaysCount - holidaysWithProcessingInDaysIndex + MAX_DAYS_IN_ADVANCE
             updateHolidayInputWithValidation(recalculatedHolidayCount)
-            view?.updateHolidaysCount(recalculatedHolidayCount, true)
-            view?.showMaxDaysInAdvanceExceeded()
+            getView()?.updateHolidaysCount(recalculatedHolidayCount, true)
+            getView()?.showMaxDaysInAdvanceExceeded()
         }
 
         if (holidaysWithProcessingInDaysIndex > 0) {
-            view?.showAdvanceDays(holidaysWithProcessingInDaysIndex)
+            getView()?.showAdvanceDays(holidaysWithProcessingInDaysIndex)
         } else {
-            view?.hideAdvanceDays()
+            getView()?.hideAdvanceDays()
         }
     }
 
@@ -299,7 +300,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
             .subscribeOn(Schedulers.io())
             .subscribeBy(
                 onError = {
-                    MessagingAnalytics.K1(this, it)
+                    logError(this, it)
                     stateSubject.accept(State.Error(AppError.fromThrowable(it)))
                 },
                 onSuccess = {
@@ -314,7 +315,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
             .subscribeOn(Schedulers.io())
             .subscribeBy(
                 onError = {
-                    MessagingAnalytics.K1(this, it)
+                    logError(this, it)
                     stateSubject.accept(State.Error(AppError.fromThrowable(it)))
                 },
                 onNext = {
@@ -342,10 +343,10 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
                 )
             }.subscribeBy(
                 onError = {
-                    MessagingAnalytics.K1(this, it)
+                    logError(this, it)
                 },
                 onNext = {
-                    view?.updateDateRange(it)
+                    getView()?.updateDateRange(it)
                 }
             ).let { viewCompositeDisposable.add(it) }
     }
@@ -362,10 +363,10 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
             }
             .subscribeBy(
                 onError = {
-                    MessagingAnalytics.K1(this, it)
+                    logError(this, it)
                 },
                 onNext = {
-                    view?.updateHolidayTypes(it)
+                    getView()?.updateHolidayTypes(it)
                     showAdvanceDaysIfExists(it)
                 }
             ).let { viewCompositeDisposable.add(it) }
@@ -377,10 +378,10 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
-                    MessagingAnalytics.K1(this, it)
+                    logError(this, it)
                 },
                 onNext = {
-                    view?.setAreHolidayTypesExpanded(it)
+                    getView()?.setAreHolidayTypesExpanded(it)
                 }
             ).let { viewCompositeDisposable.add(it) }
     }
@@ -391,10 +392,10 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
-                    MessagingAnalytics.K1(this, it)
+                    logError(this, it)
                 },
                 onNext = {
-                    view?.setIsNextButtonEnabled(it)
+                    getView()?.setIsNextButtonEnabled(it)
                 }
             ).let { viewCompositeDisposable.add(it) }
     }
@@ -406,11 +407,11 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
-                    MessagingAnalytics.K1(this, it)
+                    logError(this, it)
                 },
                 onNext = {
 
-                    view?.updateState(it)
+                    getView()?.updateState(it)
                 }
             ).let { viewCompositeDisposable.add(it) }
     }
@@ -421,10 +422,10 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
-                    MessagingAnalytics.K1(this, it)
+                    logError(this, it)
                 },
                 onNext = {
-                    view?.updateRestOfHolidays(it)
+                    getView()?.updateRestOfHolidays(it)
                 }
             ).let { viewCompositeDisposable.add(it) }
     }
@@ -467,7 +468,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
 
     private fun openDatePickerDialog() {
         val selectedDate = selectedDateSubject.value
-        view?.openDatePickerDialog(selectedDate?.time ?: 0L, defaultSelectedDate.time)
+        getView()?.openDatePickerDialog(selectedDate?.time ?: 0L, defaultSelectedDate.time)
     }
 
     private fun observeState() {
@@ -482,7 +483,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
                 stateSubject.accept(State.Loading)
             }.subscribeBy(
                 onError = {
-                    MessagingAnalytics.K1(this, it)
+                    logError(this, it)
                 },
                 onNext = {
                     stateSubject.accept(State.Success)

@@ -5,7 +5,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
-import androidx.compose.foundation.text.x_2
+import androidx.fragment.app.setFragmentResult
+import androidx.fragment.app.setFragmentResultListener
 import androidx.core.view.isVisible
 import app.mvp.Presenter
 import app.navigation.RouterHolder
@@ -41,7 +42,7 @@ import ru.zalvitia.smartstaff.utils.SnackbarUtils
 
 class HolidayReschedulingAgreementFragment :
 	BaseFragment(
-		layoutResId = R.layout.fragment_holiday_rescheduling_agreement,
+		layoutId = R.layout.fragment_holiday_rescheduling_agreement,
 	),
 	HolidayReschedulingAgreementView,
 	DeclineHolidayBottomDialog.DeclineHolidayListener,
@@ -63,7 +64,7 @@ class HolidayReschedulingAgreementFragment :
 	private val progressAdapter: ProgressAdapter
 		get() = binding.progressBlockLayout.recyclerView.adapter as ProgressAdapter
 
-	private var argumentTaskId by stringArgument("taskId", "")
+	private var argumentTaskId by stringArgument(key = "taskId", defaultValue = "")
 
 	private lateinit var presenter: HolidayReschedulingAgreementPresenter
 
@@ -122,7 +123,7 @@ class HolidayReschedulingAgreementFragment :
 		super.onViewCreated(view, savedInstanceState)
 		with(binding) {
 			toolbar.apply {
-				setActionBarWithDefaults(this, showHomeButton = true)
+				setActionBarWithDefaults(this, homeAsUp = true)
 				setNavigationIcon(R.drawable.ic_close)
 				setupMenu(toolbar = this)
 			}
@@ -250,10 +251,7 @@ class HolidayReschedulingAgreementFragment :
 	}
 
 	private fun setFragmentResults() {
-		x_2.d(
-			this,
-			TaskSuccessFragment.FRAGMENT_RESULT_KEY,
-		) { _, _ -> RouterHolder.router.backTo(ScreenByKey(Screens.HOLIDAY_RESCHEDULING_AGREEMENT_SCREEN_KEY)) }
+		this.setFragmentResultListener(TaskSuccessFragment.FRAGMENT_RESULT_KEY, ) { _, _ -> RouterHolder.router.backTo(ScreenByKey(Screens.HOLIDAY_RESCHEDULING_AGREEMENT_SCREEN_KEY)) }
 	}
 
 	private fun setupMenu(toolbar: Toolbar) {
