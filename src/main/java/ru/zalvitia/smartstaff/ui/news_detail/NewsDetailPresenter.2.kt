@@ -796,8 +796,8 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
             showShareAction()
         } else {
 
-            val successAction: (Uri) -> Unit = {
-                router.show(Screens.Share(newsTitle,newsArticleUrl, it))
+            val successAction: (Any?) -> Unit = {
+                router.show(Screens.Share(newsTitle,newsArticleUrl, it as? Uri))
             }
 
             val drawableFileSaver = DrawableFileSaver(successAction, successAction)

@@ -74,7 +74,7 @@ class InputVoiceMessageDelegate(
     private fun getChatServerParamsMaxFileSize(context: Context) {
         flow { emit(ChatServerParamsRepository.params.maxFileUploadSize) }
             .onEach {
-                maxSize = it
+                maxSize = it.toLong()
                 recordVoiceMessage(context, isRetry = true)
             }
             .catchAndLog(this, null)
