@@ -67,7 +67,7 @@ class HolidayOrderSigningPresenter(private val taskId: String) : BasePresenter<H
                     taskInfoChipState = TaskInfoChipStatePresentationModel.from(task),
                     mainButton = MainButtonPresentationModel(
                         isVisible = true,
-                        text = TextHolder.Text(task.buttonText),
+                        text = TextHolder.Text(task.textButton),
                         action = ::sign,
                     ),
                 )
