@@ -127,7 +127,7 @@ fun Flow<*>.singleIn(scope: CoroutineScope) {
 /**
  * Throws NullPointerException while the value is null.
  */
-fun <T> StateFlow<T>.getNonNullValue(): T = value!!
+fun <T : Any> StateFlow<T?>.getNonNullValue(): T = value!!
 
 fun Date?.formatDateTime(): String {
     val c = TimeZone.getDefault()

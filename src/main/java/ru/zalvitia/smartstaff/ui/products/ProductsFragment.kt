@@ -99,10 +99,10 @@ class ProductsFragment : BaseFragment(layoutId = R.layout.fragment_products),
         binding.recyclerProducts.layoutManager = LinearLayoutManager(context)
 
         // The presenter is lateinit, so this reference throws if attachPresenter has not run yet.
-        adapterProducts.setOnItemClick(presenter::uiProduceProductClick)
+        adapterProducts.onItemClick = presenter::uiProduceProductClick
 
         // The keyboard is hidden on scroll only while the search field has focus
-        getIToolbar().menu
+        iToolbar.menu
             .getItem(0)
             .actionView!!
             .findViewById<EditText>(R.id.search_src_text).onFocusChangeListener =
@@ -117,9 +117,8 @@ class ProductsFragment : BaseFragment(layoutId = R.layout.fragment_products),
             }
     }
 
-    override fun getIToolbar(): Toolbar {
-        return binding.toolbar
-    }
+    override val iToolbar: Toolbar
+        get() = binding.toolbar
 
     override fun openProductDetail(productId: String, workflowUrl: String) {
         RouterHolder.router.navigateTo(Screens.ProductDetailScreen(productId, workflowUrl))
@@ -157,6 +156,7 @@ class ProductsFragment : BaseFragment(layoutId = R.layout.fragment_products),
                 binding.layoutError.visible(true)
                 errorDelegate.showError(state.error, null)
             }
+            is ProductsView.State.Initial -> Unit
         }
     }
 

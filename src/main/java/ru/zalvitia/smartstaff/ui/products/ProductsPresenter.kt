@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.zip
 import kotlinx.coroutines.launch
-import product.Product
+import app.localdb.Product
 import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.core.ui.presenter.additional.IQueryConsumerPresenter
 import ru.zalvitia.smartstaff.core.utils.logError

@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.salary
 
+import ru.zalvitia.smartstaff.ui.salary.model.SalaryMonthItem
 import ru.zalvitia.smartstaff.ui.salary.model.SalaryPresentationModel
 
 internal class SalaryPresentationModelRenderer(private val presenter: SalaryPresenter) {

@@ -138,7 +138,7 @@ class TimeSheetPresenter(private val employeeId: String, private val employeeNam
                 .subscribeBy(
                     onError = {
                         logError(this, it)
-                        timeSheetStateSubject.accept(TimeSheetView.State.Error(AppError.ErrorFactory.fromThrowable(it, null)))
+                        timeSheetStateSubject.accept(TimeSheetView.State.Error(AppError.ErrorFactory.fromThrowableOrDefault(it, null)))
                     },
 
                     onNext = { timeSheet: TimeSheetNetworkModel.Response ->

@@ -15,9 +15,9 @@ interface TimeSheetView : PresenterView {
     fun generateViewId(): String
     fun updateState(state: State)
     fun showTimeSheetDays(timeSheetDaysModel: TimeSheetDaysModel)
-    fun updateSelectedDayAndEvents(date: LocalDate, events: List<String>?)
+    fun updateSelectedDayAndEvents(date: LocalDate, events: List<String>)
     fun setupCalendarView(year: Int, month: Int)
-    fun openSelectMonthYearDialog(monthYearModel: MonthYearModel, employmentDate: Date?)
+    fun openSelectMonthYearDialog(monthYearModel: MonthYearModel, employmentDate: Date)
     fun updateMonthYear(monthYearModel: MonthYearModel)
     /**
      * Expected values are SELECT_MONTH_BUTTON_LOADING and SELECT_MONTH_BUTTON_ENABLED from the

@@ -4,7 +4,7 @@ import ru.zalvitia.smartstaff.ui.model.WorkflowFormPresentationModel
 
 internal suspend fun WorkflowPresenter<*>.applyFormComponents(model: WorkflowFormPresentationModel) {
     model.iComponents.forEach {
-        it.workflowContract = createContractBetweenUiComponentAndWorkflow(it)
+        it.iWorkflowContract = createContractBetweenUiComponentAndWorkflow(it)
     }
     // Only components with a value enter changes, before the footer state below is computed from
     // them.

@@ -12,9 +12,11 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import app.mvp.Presenter
 import app.navigation.RouterHolder
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BaseFragment
+import ru.zalvitia.smartstaff.core.ui.PresenterView
 import ru.zalvitia.smartstaff.core.utils.KeyboardEventListener
 import ru.zalvitia.smartstaff.core.utils.extensions.gone
 import ru.zalvitia.smartstaff.core.utils.extensions.parcelableArgument
@@ -56,6 +58,8 @@ abstract class WorkflowFragment(workflowSegment: WorkflowSegment) :
     var workflowEnteringAction: WorkflowActionPresentationModel? by parcelableArgument(defaultValue = null, key = KEY_WORKFLOW_ENTERING_ACTION)
 
     abstract val presenter: WorkflowPresenter<out WorkflowView>
+
+    override fun getPresenter(): Presenter<out PresenterView> = presenter
 
     val catalogSelectionSharedViewModel by activityViewModels<CatalogSelectionSharedViewModel>()
 

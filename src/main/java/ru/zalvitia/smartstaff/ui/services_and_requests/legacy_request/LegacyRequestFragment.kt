@@ -33,7 +33,7 @@ class LegacyRequestFragment : Fragment(R.layout.fragment_legacy_request), Rotate
      */
     private val model
         get() = checkNotNull(_model)
-    private var _model: RequestPresentationModel? by parcelableArgument("model", null)
+    private var _model: RequestPresentationModel? by parcelableArgument(defaultValue = null, key = "model")
 
     companion object {
         fun newInstanse(request: RequestPresentationModel): LegacyRequestFragment {

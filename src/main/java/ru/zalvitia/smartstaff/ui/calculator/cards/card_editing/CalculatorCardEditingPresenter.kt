@@ -266,7 +266,7 @@ class CalculatorCardEditingPresenter(
 
     override fun onDateSelected(date: Date) {
         // The form must contain a SingleSelectDate, otherwise this throws.
-        val singleSelectDate = getNonNullValue(form).iComponents
+        val singleSelectDate = form.getNonNullValue().iComponents
             .firstOrNull { it is SingleSelectDate }!! as SingleSelectDate
         onUiComponentValueChanged(
             singleSelectDate.copy(value = date.formatDateTime(), isChanged = true)
@@ -279,7 +279,7 @@ class CalculatorCardEditingPresenter(
      * This searches body components, not iComponents, and returns an empty string when none match.
      */
     override fun getITitle(): String {
-        return getNonNullValue(form)
+        return form.getNonNullValue()
             .body.flatMap { it.components }
             .firstOrNull { it is SingleSelectSalary }
             ?.title ?: ""
@@ -289,7 +289,7 @@ class CalculatorCardEditingPresenter(
      * The base value is rounded to the nearest Int, for example 1234.6 becomes 1235. It is 0 when
      * there is no salary component or base value.
      */
-    override fun getIBaseSalary() = getNonNullValue(form)
+    override fun getIBaseSalary() = form.getNonNullValue()
         .iComponents
         .firstOrNull { it is SingleSelectSalary }
         ?.formatter
@@ -297,7 +297,7 @@ class CalculatorCardEditingPresenter(
         ?.roundToInt() ?: 0
 
     override fun onSalarySubmitted(salary: Int, isNeedToDecrease: Boolean) {
-        val singleSelectSalary = getNonNullValue(form).iComponents
+        val singleSelectSalary = form.getNonNullValue().iComponents
             .firstOrNull { it is SingleSelectSalary }!! as SingleSelectSalary
         val copied = singleSelectSalary.copy(
             value = salary.toDouble(),
