@@ -2,11 +2,11 @@ package ru.zalvitia.smartstaff.ui.calculator.cards
 
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.lazy.t
 import ru.zalvitia.smartstaff.databinding.BottomDialogDatePickerV26LowerBinding
 import java.util.Date
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BottomSheetFragment
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import ru.zalvitia.smartstaff.core.utils.getDayOfMonth
 import ru.zalvitia.smartstaff.core.utils.getMonth
 import ru.zalvitia.smartstaff.core.utils.getYearDefault
@@ -18,7 +18,7 @@ import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 class DatePickerLowerApi26Dialog(private val datePickerConnector: DatePickerConnector) :
     BottomSheetFragment(R.layout.bottom_dialog_date_picker_v26_lower) {
 
-    private val binding by t(BottomDialogDatePickerV26LowerBinding::bind)
+    private val binding by ViewBindingProperty(this, BottomDialogDatePickerV26LowerBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

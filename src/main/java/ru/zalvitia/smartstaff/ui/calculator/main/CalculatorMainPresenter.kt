@@ -54,15 +54,15 @@ class CalculatorMainPresenter(
     private val calculatorMainInteractor = CalculatorCardPatchInteractor()
     private val calculatorFlow = MutableStateFlow<CalculatorMainPresentationModel?>(null)
 
-    private var lastLastKnownDate : Pair<Int,Int>?=null
+    internal var lastLastKnownDate : Pair<Int,Int>?=null
     private var lastCalculator : CalculatorMainPresentationModel?=null
-    private var  lastState : State?=null
+    internal var  lastState : State?=null
 
 
-    private val stateFlow = MutableSharedFlow<State>(replay = 1)
-    private val lastKnownDateFlow = MutableSharedFlow<Pair<Int,Int>>(replay = 1)
+    internal val stateFlow = MutableSharedFlow<State>(replay = 1)
+    internal val lastKnownDateFlow = MutableSharedFlow<Pair<Int,Int>>(replay = 1)
 
-    private val currentDateFlow = MutableStateFlow<Pair<Int,Int>?>(null)
+    internal val currentDateFlow = MutableStateFlow<Pair<Int,Int>?>(null)
 
     private val boardScrollFlow: BoardScrollStateFlow by lazy {
         BoardScrollStateFlow(
@@ -169,7 +169,7 @@ class CalculatorMainPresenter(
             null
         )
 
-    private val actionsFlow = MutableStateFlow<Map<String, CalculatorActionRepresentationListPresentationModel>>(mutableMapOf())
+    internal val actionsFlow = MutableStateFlow<Map<String, CalculatorActionRepresentationListPresentationModel>>(mutableMapOf())
     private val currentActionFlow = MutableSharedFlow<CalculatorActionRepresentationListPresentationModel>()
 
     init {

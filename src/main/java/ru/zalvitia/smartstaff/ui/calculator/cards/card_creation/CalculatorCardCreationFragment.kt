@@ -110,7 +110,7 @@ class CalculatorCardCreationFragment : WorkflowFragment(WorkflowSegment.CALCULAT
             val pickerDialog = DatePickerDialog(requireContext())
 
             presenter.iCurrentlyPickedDate?.let {
-                pickerDialog.updateDate(getYearDefault(it), getMonth(it), getDayOfMonth(it))
+                pickerDialog.updateDate(it.getYearDefault(), it.getMonth(), it.getDayOfMonth())
             }
             presenter.iMinDate?.let { pickerDialog.datePicker.minDate = it.time }
             presenter.iMaxDate?.let { pickerDialog.datePicker.maxDate = it.time }

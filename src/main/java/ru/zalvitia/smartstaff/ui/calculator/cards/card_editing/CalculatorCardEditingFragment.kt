@@ -156,9 +156,9 @@ class CalculatorCardEditingFragment :
                 // own initial date.
                 presenter.iCurrentlyPickedDate?.let {
                     updateDate(
-                        getYearDefault(it),
-                        getMonth(it),
-                        getDayOfMonth(it)
+                        it.getYearDefault(),
+                        it.getMonth(),
+                        it.getDayOfMonth()
                     )
                 }
                 // Bounds apply only when the presenter supplies them, given in epoch milliseconds.

@@ -48,29 +48,29 @@ class CalculatorCardEditingPresenter(
     /**
      * Флоу для получения сообщения об ошибки при отправке карты.
      */
-    private val submitCardErrorMessageFromDomainFlow =
+    internal val submitCardErrorMessageFromDomainFlow =
         calculatorCardEditingInteractor.submitErrorMessageFlow
 
     /**
      * Флоу для получения сообщения об ошибки при удалении карты.
      */
-    private val deleteCardErrorMessageFromDomainFlow =
+    internal val deleteCardErrorMessageFromDomainFlow =
         calculatorCardEditingInteractor.deleteErrorMessageFlow
 
     /**
      * Флоу для получения минимальной даты.
      */
-    private val minDateFlow = MutableStateFlow<Date?>(null)
+    internal val minDateFlow = MutableStateFlow<Date?>(null)
 
     /**
      * Флоу для получения максимальной даты.
      */
-    private val maxDateFlow = MutableStateFlow<Date?>(null)
+    internal val maxDateFlow = MutableStateFlow<Date?>(null)
 
     /**
      * Флоу для получения текущей выбранной даты.
      */
-    private val currentlyPickedDateFlow = MutableStateFlow<Date?>(null)
+    internal val currentlyPickedDateFlow = MutableStateFlow<Date?>(null)
 
     /**
      * Флоу для получения модели в виде значения [WorkflowActionPresentationModel] для отправки карты.
@@ -87,7 +87,7 @@ class CalculatorCardEditingPresenter(
     /**
      * Флоу с пар-состоянием для получения сообщения о создании карты.
      */
-    private val submitCardMessageFlow = MutableSharedFlow<Pair<Boolean, String>>(
+    internal val submitCardMessageFlow = MutableSharedFlow<Pair<Boolean, String>>(
         replay = 0,
         extraBufferCapacity = 0
     )
@@ -95,7 +95,7 @@ class CalculatorCardEditingPresenter(
     /**
      * Флоу с пар-состоянием для получения сообщения об удалении карты.
      */
-    private val deleteCardMessageFlow = MutableSharedFlow<Pair<Boolean, String>>(
+    internal val deleteCardMessageFlow = MutableSharedFlow<Pair<Boolean, String>>(
         replay = 0,
         extraBufferCapacity = 0
     )
@@ -104,13 +104,13 @@ class CalculatorCardEditingPresenter(
      * Идёт ли сейчас удаление карты.
      */
     var isDeletingCardHappens: Boolean = false
-        private set
+        internal set
 
     /**
      * Идёт ли сейчас отправка карты.
      */
     var isSubmittingCardHappens: Boolean = false
-        private set
+        internal set
 
     init {
         // flatMapConcat runs one submit at a time, in arrival order, and a new action waits until
