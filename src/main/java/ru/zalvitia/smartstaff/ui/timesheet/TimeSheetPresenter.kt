@@ -235,7 +235,7 @@ class TimeSheetPresenter(private val employeeId: String, private val employeeNam
             .distinctUntilChanged()
             .map {
                 it.apply {
-                    val monthsArray = view!!.resources.getStringArray(R.array.months_full_uppercase)
+                    val monthsArray = view!!.getResources().getStringArray(R.array.months_full_uppercase)
 
                     it.shortMonthYearString = toShortString(monthsArray)
                     it.shortMonthYearString = toShortString(monthsArray)

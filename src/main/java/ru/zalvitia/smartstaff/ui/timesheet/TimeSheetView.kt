@@ -10,7 +10,7 @@ import ru.zalvitia.smartstaff.ui.timesheet.models.TimeSheetDaysModel
 
 interface TimeSheetView : PresenterView {
 
-    val resources: Resources
+    fun getResources(): Resources
 
     fun generateViewId(): String
     fun updateState(state: State)

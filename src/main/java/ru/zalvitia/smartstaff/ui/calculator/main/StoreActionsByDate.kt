@@ -13,9 +13,9 @@ private fun storeActionsByDate(
     forDate: String,
     model: CalculatorActionRepresentationListPresentationModel
 ) {
-    // The current map is changed in place and the same instance assigned back; an earlier model
-    // for forDate is overwritten.
-    presenter.actionsFlow.value = with(presenter.actionsFlow.value) {
+    // A copy of the current map with forDate set is assigned back; an earlier model for forDate
+    // is overwritten.
+    presenter.actionsFlow.value = with(presenter.actionsFlow.value.toMutableMap()) {
         put(forDate, model)
         this
     }

@@ -52,7 +52,7 @@ class WorkflowView(
      * Lazy, so the error layout is looked up on first use, after init has bound the view.
      */
     val errorDelegate by lazy {
-        DefaultErrorViewableDelegate(binding.errorLayout, true, null)
+        DefaultErrorViewableDelegate(binding.errorLayout, true)
     }
 
     init {
@@ -123,7 +123,7 @@ class WorkflowView(
         }
     }
 
-    fun hideKeyboardWhenContentIsScrolling(fragment: Fragment) = hideKeyboardOnScroll(fragment, binding.rvContent)
+    fun hideKeyboardWhenContentIsScrolling(fragment: Fragment) = fragment.hideKeyboardOnScroll(binding.rvContent)
 
     fun setNavigationOnClickListener(navigationOnClickListener: () -> Unit) {
         binding.closeButton.setOnClickListener {

@@ -65,7 +65,7 @@ object WorkflowDrawer {
             )
         }
 
-        val footerAdapter = binding.footerList.adapter as NewUiComponentAdapter
+        val footerAdapter = binding.rvFooter.adapter as NewUiComponentAdapter
         val footerList = footerAdapter.currentList.toList()
         if (uiComponents.any { uiComponentsIds.contains(it.id) }) {
             footerAdapter.submitList(

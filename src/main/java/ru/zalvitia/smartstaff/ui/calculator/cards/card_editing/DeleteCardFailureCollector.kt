@@ -10,7 +10,7 @@ internal class DeleteCardFailureCollector(private val presenter: CalculatorCardE
         // throwable leaves the state and the deleting flag as they are.
         if (throwable == null || CalculatorCardEditingPresenter.isExceptionShouldBeShownAsErrorState(throwable)) {
             presenter.stateFlow.emit(
-                WorkflowViewState.Updated<Nothing, Boolean>()
+                WorkflowViewState.Updated()
             )
 
             presenter.isDeletingCardHappens = false

@@ -10,7 +10,7 @@ internal class SubmitCardFailureCollector(private val presenter: CalculatorCardE
         // untouched. A null or any other throwable resets both.
         if (throwable == null || !CalculatorCardEditingPresenter.isExceptionShouldBeShownAsErrorState(throwable)) {
             presenter.stateFlow.emit(
-                WorkflowViewState.Updated<Nothing, Boolean>()
+                WorkflowViewState.Updated()
             )
 
             // Cleared only after Updated is emitted, so a new submission is not possible while the

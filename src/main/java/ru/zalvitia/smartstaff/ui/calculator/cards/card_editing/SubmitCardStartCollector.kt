@@ -14,8 +14,8 @@ internal class SubmitCardStartCollector(private val presenter: CalculatorCardEdi
      */
     suspend operator fun invoke(collector: FlowCollector<Boolean>) {
         presenter.stateFlow.emit(
-            WorkflowViewState.WorkflowPost<Nothing, Boolean>(
-                expectedPostStateResult = false,
+            WorkflowViewState.WorkflowPost(
+                isInitialPost = false,
             )
         )
     }

@@ -10,4 +10,4 @@ import ru.zalvitia.smartstaff.core.utils.getMonth
 internal fun mapSubmitCardMessage(
     currentUser: Pair<Boolean, String>,
     currentlyPickedDate: Date
-) = currentUser to getMonth(currentlyPickedDate)
+) = currentUser to currentlyPickedDate.getMonth()

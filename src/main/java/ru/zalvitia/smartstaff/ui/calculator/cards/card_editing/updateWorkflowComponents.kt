@@ -7,7 +7,7 @@ internal suspend fun CalculatorCardEditingPresenter.updateWorkflowComponents(mod
     // overwrites.
     model.iComponents
         .onEach { component ->
-            component.workflowContract = createContractBetweenUiComponentAndWorkflow(component)
+            component.iWorkflowContract = createContractBetweenUiComponentAndWorkflow(component)
         }.filter { it.value != null }
         .forEach {
             changes[it.id] = it
