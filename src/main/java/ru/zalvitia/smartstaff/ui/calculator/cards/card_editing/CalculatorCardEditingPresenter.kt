@@ -48,29 +48,29 @@ class CalculatorCardEditingPresenter(
     /**
      * Флоу для получения сообщения об ошибки при отправке карты.
      */
-    private val submitCardErrorMessageFromDomainFlow =
+    internal val submitCardErrorMessageFromDomainFlow =
         calculatorCardEditingInteractor.submitErrorMessageFlow
 
     /**
      * Флоу для получения сообщения об ошибки при удалении карты.
      */
-    private val deleteCardErrorMessageFromDomainFlow =
+    internal val deleteCardErrorMessageFromDomainFlow =
         calculatorCardEditingInteractor.deleteErrorMessageFlow
 
     /**
      * Флоу для получения минимальной даты.
      */
-    private val minDateFlow = MutableStateFlow<Date?>(null)
+    internal val minDateFlow = MutableStateFlow<Date?>(null)
 
     /**
      * Флоу для получения максимальной даты.
      */
-    private val maxDateFlow = MutableStateFlow<Date?>(null)
+    internal val maxDateFlow = MutableStateFlow<Date?>(null)
 
     /**
      * Флоу для получения текущей выбранной даты.
      */
-    private val currentlyPickedDateFlow = MutableStateFlow<Date?>(null)
+    internal val currentlyPickedDateFlow = MutableStateFlow<Date?>(null)
 
     /**
      * Флоу для получения модели в виде значения [WorkflowActionPresentationModel] для отправки карты.
@@ -87,7 +87,7 @@ class CalculatorCardEditingPresenter(
     /**
      * Флоу с пар-состоянием для получения сообщения о создании карты.
      */
-    private val submitCardMessageFlow = MutableSharedFlow<Pair<Boolean, String>>(
+    internal val submitCardMessageFlow = MutableSharedFlow<Pair<Boolean, String>>(
         replay = 0,
         extraBufferCapacity = 0
     )
@@ -95,7 +95,7 @@ class CalculatorCardEditingPresenter(
     /**
      * Флоу с пар-состоянием для получения сообщения об удалении карты.
      */
-    private val deleteCardMessageFlow = MutableSharedFlow<Pair<Boolean, String>>(
+    internal val deleteCardMessageFlow = MutableSharedFlow<Pair<Boolean, String>>(
         replay = 0,
         extraBufferCapacity = 0
     )
@@ -104,13 +104,13 @@ class CalculatorCardEditingPresenter(
      * Идёт ли сейчас удаление карты.
      */
     var isDeletingCardHappens: Boolean = false
-        private set
+        internal set
 
     /**
      * Идёт ли сейчас отправка карты.
      */
     var isSubmittingCardHappens: Boolean = false
-        private set
+        internal set
 
     init {
         // flatMapConcat runs one submit at a time, in arrival order, and a new action waits until
@@ -266,7 +266,7 @@ class CalculatorCardEditingPresenter(
 
     override fun onDateSelected(date: Date) {
         // The form must contain a SingleSelectDate, otherwise this throws.
-        val singleSelectDate = getNonNullValue(form).iComponents
+        val singleSelectDate = form.getNonNullValue().iComponents
             .firstOrNull { it is SingleSelectDate }!! as SingleSelectDate
         onUiComponentValueChanged(
             singleSelectDate.copy(value = date.formatDateTime(), isChanged = true)
@@ -279,7 +279,7 @@ class CalculatorCardEditingPresenter(
      * This searches body components, not iComponents, and returns an empty string when none match.
      */
     override fun getITitle(): String {
-        return getNonNullValue(form)
+        return form.getNonNullValue()
             .body.flatMap { it.components }
             .firstOrNull { it is SingleSelectSalary }
             ?.title ?: ""
@@ -289,7 +289,7 @@ class CalculatorCardEditingPresenter(
      * The base value is rounded to the nearest Int, for example 1234.6 becomes 1235. It is 0 when
      * there is no salary component or base value.
      */
-    override fun getIBaseSalary() = getNonNullValue(form)
+    override fun getIBaseSalary() = form.getNonNullValue()
         .iComponents
         .firstOrNull { it is SingleSelectSalary }
         ?.formatter
@@ -297,7 +297,7 @@ class CalculatorCardEditingPresenter(
         ?.roundToInt() ?: 0
 
     override fun onSalarySubmitted(salary: Int, isNeedToDecrease: Boolean) {
-        val singleSelectSalary = getNonNullValue(form).iComponents
+        val singleSelectSalary = form.getNonNullValue().iComponents
             .firstOrNull { it is SingleSelectSalary }!! as SingleSelectSalary
         val copied = singleSelectSalary.copy(
             value = salary.toDouble(),
