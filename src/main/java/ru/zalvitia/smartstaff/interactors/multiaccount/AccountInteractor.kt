@@ -236,11 +236,9 @@ class AccountInteractor {
         return true
     }
 
-    companion object {
-        suspend fun getAuthorizationUrls(): AuthLogInOutURLsNetworkModel {
-            return withContext(Dispatchers.IO) {
-                AccountRepository.getAuthorizationUrls()
-            }
+    suspend fun fetchAuthorizationUrls(): AuthLogInOutURLsNetworkModel {
+        return withContext(Dispatchers.IO) {
+            AccountRepository.getAuthorizationUrls()
         }
     }
 }

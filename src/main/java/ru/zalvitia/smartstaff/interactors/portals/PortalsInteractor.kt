@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 import ru.zalvitia.smartstaff.interactors.portals.models.PortalEntity
 import ru.zalvitia.smartstaff.repositories.portals.PortalsRepository
 
-object PortalsInteractor {
+class PortalsInteractor {
     suspend fun searchPortals(query: String) = withContext(Dispatchers.IO) {
         return@withContext PortalsRepository
             .getCurrentPortalList()
@@ -15,7 +15,7 @@ object PortalsInteractor {
                 return@filter query.isNotBlank() &&
                         (
                                 it.name.contains(query) ||
-                                        it.getHost().contains(query)
+                                        it.host.contains(query)
                                 )
             }
     }

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import app.mvp.BasePresenter
 import app.navigation.RouterHolder
 import presentation.PersonButtonPresentationModel
-import resources.ResourceManager
+import app.state.AppState
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.core.utils.formatDate
@@ -396,7 +396,7 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
         colleagueFlow.value?.let { employee ->
             val filename = employee.name + ".vcf"
             val content = employee.toVCard()
-            val uri = ResourceManager.applicationContext.createFileUri(filename, content)
+            val uri = AppState.applicationContext.createFileUri(filename, content)
             uri ?: return@let
 
             // Spaces, parentheses and hyphens are removed. A missing cell phone becomes "".
@@ -738,7 +738,7 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
                 PersonButtonPresentationModel(
                     id = UUID.randomUUID().toString(),
                     idButton = "bannerBirthday",
-                    title = ResourceManager.applicationContext.getString(R.string.colleague_date_of_birthday),
+                    title = AppState.applicationContext.getString(R.string.colleague_date_of_birthday),
                     description = "${birthDate.get(Calendar.DAY_OF_MONTH).toString().let {
                         if (it.length == 1) "0$it" else it
                     }}.${(birthDate.get(Calendar.MONTH) + 1).toString().let {
@@ -780,8 +780,8 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
                     PersonButtonPresentationModel(
                         id = UUID.randomUUID().toString(),
                         idButton = "bannerHolidays",
-                        title = ResourceManager.applicationContext.getString(R.string.action_item_employee_in_holidays),
-                        description = ResourceManager.applicationContext.getString(
+                        title = AppState.applicationContext.getString(R.string.action_item_employee_in_holidays),
+                        description = AppState.applicationContext.getString(
                             R.string.action_item_employee_in_holidays_to_date,
                             SimpleDateFormat(
                                 "dd.MM", Locale.getDefault()
@@ -951,7 +951,7 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
     private fun hasAppByUri(uri: String): Boolean {
         val intent = Intent(Intent.ACTION_VIEW, uri.toUri())
 
-        val packageManager = ResourceManager.applicationContext.packageManager
+        val packageManager = AppState.applicationContext.packageManager
         val activities = packageManager.queryIntentActivities(intent, 0)
         return activities.isNotEmpty()
     }

@@ -32,9 +32,8 @@ import ru.zalvitia.smartstaff.interactors.portals.models.PortalEntity
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.login.credentials.LoginCredentialsView.State
 import ru.zalvitia.smartstaff.ui.login.common.initKeyboardListenerIfSmallHeightScreen
-import ru.zalvitia.smartstaff.utils.imageLoaderWithoutToken
-import ru.zalvitia.smartstaff.utils.loadImage
-import ru.zalvitia.smartstaff.utils.loadImageOrDefault
+import ru.zalvitia.smartstaff.utils.coilImageLoaderWithoutToken
+import ru.zalvitia.smartstaff.utils.loadFromFirebaseStorage
 
 class LoginCredentialsFragment : BaseFragment(), LoginCredentialsView, ConfirmationListener {
 
@@ -236,13 +235,13 @@ class LoginCredentialsFragment : BaseFragment(), LoginCredentialsView, Confirmat
             with(binding.logo) {
 
                 if (googleStoreImageUrl.startsWith("gs://")) {
-                    loadImage(
-                        url = googleStoreImageUrl,
-                        placeholder = R.drawable.default_login_logo,
-                        error = R.drawable.default_login_logo
+                    loadFromFirebaseStorage(
+                        googleStoreImageUrl,
+                        placeholderRes = R.drawable.default_login_logo,
+                        errorRes = R.drawable.default_login_logo
                     )
                 } else {
-                    imageLoaderWithoutToken.value.enqueue(
+                    coilImageLoaderWithoutToken.enqueue(
                         ImageRequest.Builder(context)
                             .data(googleStoreImageUrl)
                             .target(this)
@@ -289,9 +288,10 @@ class LoginCredentialsFragment : BaseFragment(), LoginCredentialsView, Confirmat
     }
 
     override fun updateLogo(googleStoreImageUrl: String) {
-        binding.logo.loadImageOrDefault(
+        binding.logo.loadFromFirebaseStorage(
             googleStoreImageUrl,
-            R.drawable.default_login_logo
+            placeholderRes = R.drawable.default_login_logo,
+            errorRes = R.drawable.default_login_logo
         )
     }
 

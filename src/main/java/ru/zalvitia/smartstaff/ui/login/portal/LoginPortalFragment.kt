@@ -141,7 +141,7 @@ class LoginPortalFragment() : BaseFragment(layoutId = R.layout.fragment_login_po
                 )
                 // Clearing fires both watchers with empty text, which restores the toolbar and
                 // address entry.
-                ivSearchClose.setOnClickListener { etSearch.text.clear() }
+                ivSearchClose.setOnClickListener { etSearch.text?.clear() }
 
                 ivSorting.setClickListenerWithFeedback {
                     presenter.onSortedClick()
@@ -170,7 +170,7 @@ class LoginPortalFragment() : BaseFragment(layoutId = R.layout.fragment_login_po
                     addItemDecoration(
                         SectionDividerDecoration(
                             context = requireContext(),
-                            startMarginPx = dpToPx(64)
+                            leftInset = dpToPx(64)
                         )
                     )
                 }
@@ -287,7 +287,7 @@ class LoginPortalFragment() : BaseFragment(layoutId = R.layout.fragment_login_po
                         setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorTransparent))
                         llEnterPortalAddress.setMargins(bottom = dpToPx(72))
                         (this@scrollView.layoutParams as ConstraintLayout.LayoutParams).run {
-                            l = layoutContent.id
+                            bottomToBottom = layoutContent.id
                             // Reassigning the layout params requests a new layout, so the changed
                             // constraint takes effect.
                             this@scrollView.layoutParams = this
@@ -295,7 +295,7 @@ class LoginPortalFragment() : BaseFragment(layoutId = R.layout.fragment_login_po
                     } else {
                         setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.layerColor1))
                         (this@scrollView.layoutParams as ConstraintLayout.LayoutParams).run {
-                            k = this@llBottom.id
+                            bottomToTop = this@llBottom.id
                             // Reassigning the layout params requests a new layout, so the changed
                             // constraint takes effect.
                             this@scrollView.layoutParams = this
@@ -340,16 +340,15 @@ class LoginPortalFragment() : BaseFragment(layoutId = R.layout.fragment_login_po
             // The selected adapter position is used as the child index. A position of -1, or one
             // with no laid-out child, gives null and skips the scroll.
             val childView = serverListRecyclerView.getChildAt(
-                portalsListAdapter.getSelectedPosition()
+                portalsListAdapter.selectedPosition
             )
-            if (portalsListAdapter.getSelectedPosition() != -1 && childView != null) {
+            if (portalsListAdapter.selectedPosition != -1 && childView != null) {
                 // The first delta cancels any horizontal scroll. The second brings the selected
                 // row's offset within the list to the top. For example, a row at y=480 with
                 // scrollY=200 scrolls by 280.
-                scrollView.n(
+                scrollView.smoothScrollBy(
                     0 - scrollView.scrollX,
-                    childView.y.toInt() - scrollView.scrollY,
-                    false
+                    childView.y.toInt() - scrollView.scrollY
                 )
             }
         }

@@ -17,9 +17,9 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 import app.mvp.BasePresenter
-import navigation.Router
+import app.navigation.AppRouter
 import app.navigation.RouterHolder
-import resources.ResourceManager
+import app.state.AppState
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.presenter.additional.IQueryConsumerPresenter
 import ru.zalvitia.smartstaff.core.utils.logError
@@ -53,7 +53,7 @@ class LoginPortalPresenter(private val appLink: Uri?) :
     override val checkLinkScope: CoroutineScope
         get() = dataScope
 
-    private val router: Router = RouterHolder.router
+    private val router: AppRouter = RouterHolder.router
     internal val portalsInteractor = PortalsInteractor()
     override val pinInteractor = EmptyInteractorE()
     override val accountInteractor = AccountInteractor()
@@ -67,13 +67,13 @@ class LoginPortalPresenter(private val appLink: Uri?) :
     private val sortedOptionsFlow = MutableStateFlow(
         listOf(
             ChooseOptionsPopupWindow.Option(
-                title = ResourceManager.applicationResources.getString(R.string.login_portal_sorted_mode_default),
-                onSelect = { setSortedMode(true) },
+                title = AppState.applicationResources.getString(R.string.login_portal_sorted_mode_default),
+                action = { setSortedMode(true) },
                 selected = true
             ),
             ChooseOptionsPopupWindow.Option(
-                title = ResourceManager.applicationResources.getString(R.string.login_portal_sorted_mode_name),
-                onSelect = { setSortedMode(false) },
+                title = AppState.applicationResources.getString(R.string.login_portal_sorted_mode_name),
+                action = { setSortedMode(false) },
                 selected = false
             )
         )

@@ -12,9 +12,9 @@ interface LoginPortalView : PresenterView {
 
     fun updateState(state: State)
 
-    fun updatePortals(serverList: MutableList<PortalEntity>)
+    fun updatePortals(serverList: List<PortalEntity>)
 
-    fun showSortedPopup(options: MutableList<ChooseOptionsPopupWindow.Option>)
+    fun showSortedPopup(options: List<ChooseOptionsPopupWindow.Option>)
 
     fun generateViewId(): String
 

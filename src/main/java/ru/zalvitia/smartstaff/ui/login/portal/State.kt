@@ -11,7 +11,7 @@ sealed class State {
     /**
      * Carries the search query along with the portals to show for it.
      */
-    class SearchPortal(val query: String, val portals: MutableList<PortalEntity>) : State()
+    class SearchPortal(val query: String, val portals: List<PortalEntity>) : State()
     /**
      * Error events carry their own handled flag, starting false, so each new instance is
      * unhandled.

@@ -8,8 +8,8 @@ import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.interactors.portals.models.PortalEntity
-import ru.zalvitia.smartstaff.utils.imageLoaderWithoutToken
-import ru.zalvitia.smartstaff.utils.loadImage
+import ru.zalvitia.smartstaff.utils.coilImageLoaderWithoutToken
+import ru.zalvitia.smartstaff.utils.loadFromFirebaseStorage
 
 class ServerListViewHolder(
     private val binding: ItemServerListBinding,
@@ -21,17 +21,17 @@ class ServerListViewHolder(
             serverNameTextView.text = portal.name
             addressTextView.text = portal.host
             val imageUrl = portal.imageUrl
-            if (imageUrl.startsWith("gs://")) logoImageView.loadImage(
-                imageUrl = imageUrl,
-                fallbackDrawableResId = R.drawable.ic_24_product,
-                placeholderResId = R.drawable.ic_24_empty
+            if (imageUrl.startsWith("gs://")) logoImageView.loadFromFirebaseStorage(
+                imageUrl,
+                placeholderRes = R.drawable.ic_24_empty,
+                errorRes = R.drawable.ic_24_product
             )
-            else imageLoaderWithoutToken.enqueue(
+            else coilImageLoaderWithoutToken.enqueue(
                 ImageRequest.Builder(logoImageView.context).apply {
-                    c = imageUrl
+                    data(imageUrl)
                     target(logoImageView)
-                    f(R.drawable.ic_24_empty)
-                    c(R.drawable.ic_24_product)
+                    placeholder(R.drawable.ic_24_empty)
+                    error(R.drawable.ic_24_product)
                 }.build()
             )
             // Set on every bind because recycled holders keep the previous row's checked state.
