@@ -41,7 +41,7 @@ class SudirCodeDialog : BaseDialogFragment(R.layout.dialog_sudir_code) {
         fun show(fragmentManager: FragmentManager, code: String = ""): DialogFragment =
             SudirCodeDialog()
                 .apply { this.code = code }
-                .apply { setArgIsFullScreenDialog(true) }
+                .apply { argIsFullScreenDialog = true }
                 .apply { show(fragmentManager, "AlertDialog") }
 
     }

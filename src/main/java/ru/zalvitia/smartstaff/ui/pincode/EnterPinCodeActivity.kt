@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import coil.request.ImageRequest
 import ru.zalvitia.smartstaff.R
-import app.binding.PinScreenBinding
+import ru.zalvitia.smartstaff.databinding.PinScreenBinding
 import app.mvp.Presenter
 import app.navigation.RouterHolder
 import navigator.AppNavigator
@@ -45,7 +45,7 @@ class EnterPinCodeActivity : BaseActivity(), EnterPinCodeView, ConfirmationListe
 
     override fun attachPresenter() {
         // Throws if no view id has been assigned yet.
-        val tag = getViewId()!!
+        val tag = viewId!!
         // Reuse the presenter kept for this view id, if any
         presenter = PresenterRegistry.getPresenter(tag) as? EnterPinCodePresenter
             ?: EnterPinCodePresenter()
@@ -89,7 +89,7 @@ class EnterPinCodeActivity : BaseActivity(), EnterPinCodeView, ConfirmationListe
                     supportFragmentManager, getString(R.string.pincode_dialog_log_out_confirm_exit_title),
                     getString(R.string.pincode_dialog_log_out_exit_confirm_message),
                     getString(R.string.dialog_log_out_btn_exit),
-                    confirmTextColor = getColor(R.color.statusColorTextError)
+                    btnColor = getColor(R.color.statusColorTextError)
                 )
             }
         }
@@ -178,7 +178,7 @@ class EnterPinCodeActivity : BaseActivity(), EnterPinCodeView, ConfirmationListe
                 .error(placeholder)
                 .build()
             imageLoader.enqueue(request)
-            userNameTextView.text = user.shortName
+            userNameTextView.text = user.shortName()
             emailTextView.text = user.email
 
         }

@@ -56,14 +56,14 @@ class EnterPinCodePresenter : BasePresenter<EnterPinCodeView>() {
     }
 
     private fun loadUser() {
-        profileInteractor.getUser(forceUpdate = false)
+        profileInteractor.getUser(fromNetwork = false)
             .onEach { user ->
                 userFlow.emit(user)
                 // The user block stays hidden if loading fails, because only a successful emission
                 // shows it.
                 userVisibilityFlow.value = true
             }
-            .catch { logError(e = it) }
+            .catch { logError(throwable = it) }
             .launchIn(dataScope)
     }
 
@@ -107,7 +107,7 @@ class EnterPinCodePresenter : BasePresenter<EnterPinCodeView>() {
                 }
                 view?.updateIsBiometricEnabled(canBeAuthenticatedByBiometric)
             }
-            .catch { logError(e = it) }
+            .catch { logError(throwable = it) }
             .launchIn(viewScope)
     }
 
@@ -116,16 +116,16 @@ class EnterPinCodePresenter : BasePresenter<EnterPinCodeView>() {
             .onEach { user ->
                 view?.updateUser(user)
             }
-            .catch { logError(e = it) }
+            .catch { logError(throwable = it) }
             .launchIn(viewScope)
     }
 
     private fun subscribeUserVisibility() {
         userVisibilityFlow
             .onEach { visible: Boolean ->
-                view?.setUserVisible(visible = visible)
+                view?.setUserVisible(isVisible = visible)
             }
-            .catch { logError(e = it) }
+            .catch { logError(throwable = it) }
             .launchIn(viewScope)
     }
 
@@ -155,11 +155,11 @@ class EnterPinCodePresenter : BasePresenter<EnterPinCodeView>() {
     }
 
     fun logOut() {
-        LogOutDelegate.logOut(scope = viewScope, view = view)
+        LogOutDelegate.logOut(viewScope = viewScope, sudirView = view)
     }
 
     fun openAppScreen(appLink: Uri?) {
-        router.backTo(Screens.AppScreen(deepLink = appLink))
+        router.backTo(Screens.AppScreen(appLink = appLink))
     }
 
     fun scanBiometric() {

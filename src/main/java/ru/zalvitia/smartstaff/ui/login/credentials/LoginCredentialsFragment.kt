@@ -38,8 +38,8 @@ import ru.zalvitia.smartstaff.utils.loadFromFirebaseStorage
 class LoginCredentialsFragment : BaseFragment(), LoginCredentialsView, ConfirmationListener {
 
     private var argumentCanEditPortal by booleanArgument("can_edit_portal", false)
-    private var argumentSudirUri by parcelableArgument<Uri?>("is_sudir_enabled", null)
-    private var argumentPortal by parcelableArgument<PortalEntity?>("portal_info", null)
+    private var argumentSudirUri by parcelableArgument<Uri?>(null, "is_sudir_enabled")
+    private var argumentPortal by parcelableArgument<PortalEntity?>(null, "portal_info")
 
     private lateinit var loginPresenter: LoginCredentialsPresenter
 
@@ -93,7 +93,7 @@ class LoginCredentialsFragment : BaseFragment(), LoginCredentialsView, Confirmat
             } else {
                 binding.tvPortalUrl.setMargins(top = dpToPx(16))
             }
-            binding.tvPortalUrl.setText(portal.getHost())
+            binding.tvPortalUrl.setText(portal.host)
             loadLogo()
         }
 
@@ -147,7 +147,7 @@ class LoginCredentialsFragment : BaseFragment(), LoginCredentialsView, Confirmat
             loginPresenter.onChangePassBtnClick()
         }
 
-        initKeyboardListenerIfSmallHeightScreen(binding.rootCredentialsLayout, binding.clLogo)
+        initKeyboardListenerIfSmallHeightScreen(this, binding.rootCredentialsLayout, binding.clLogo)
     }
 
     override fun showUrlLaunchError(title: String, errorMessage: String) {
@@ -166,7 +166,7 @@ class LoginCredentialsFragment : BaseFragment(), LoginCredentialsView, Confirmat
         )
     }
 
-    override fun showDialog(titleResId: Int, messageResId: Int, orientation: String?, btnTextResId: Int?, btnTextSecondResId: Int?) {
+    override fun showDialog(titleResId: Int, messageResId: Int, orientation: String, btnTextResId: Int?, btnTextSecondResId: Int?) {
         ConfirmationDialog.newInstance(
             manager = childFragmentManager,
             title = getString(titleResId),

@@ -93,17 +93,17 @@ class LoginCredentialsPresenter(private val canEditPortal: Boolean) :
             if (error is AppError.BaseResponseError) {
                 when(error.type) {
                     "invalidCredentials" -> {
-                        view?.showAlert(data = R.string.login_credentials_invalid_login_or_password_description)
+                        view?.showAlert(messageResId = R.string.login_credentials_invalid_login_or_password_description)
                     }
                     "passwordExpired" -> {
                         view?.showDialog(R.string.login_credentials_error_pass_expired_title, R.string.login_credentials_error_pass_expired, "vertical", R.string.common_got_it, R.string.settings_change_pass)
                     }
                     else -> {
-                        view?.showAlert(data = R.string.login_credentials_error)
+                        view?.showAlert(messageResId = R.string.login_credentials_error)
                     }
                 }
             } else {
-                view?.showAlert(data = R.string.login_credentials_error)
+                view?.showAlert(messageResId = R.string.login_credentials_error)
             }
         }.launchIn(dataScope)
     }

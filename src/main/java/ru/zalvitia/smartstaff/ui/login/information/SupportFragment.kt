@@ -91,7 +91,7 @@ class SupportFragment : BaseFragment(layoutId = R.layout.fragment_support), Supp
     // Открываем почтовое приложение
     override fun openMailBox(address: String) {
         // Only the address is passed; the other two arguments are null.
-        requireContext().sendEmail(address, null, null)
+        sendEmail(requireContext(), address, null, null)
     }
 
     override fun renderQuestionsInfo(info: SupportModel) {

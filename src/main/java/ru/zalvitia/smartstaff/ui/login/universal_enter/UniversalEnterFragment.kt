@@ -82,7 +82,7 @@ class UniversalEnterFragment :
                     setAnimation(ANIMATION_LIGHT)
                 }
                 else -> {
-                    if (isNightMode(requireActivity())) {
+                    if (requireActivity().isNightMode()) {
                         setAnimation(ANIMATION_DARK)
                     } else {
                         setAnimation(ANIMATION_LIGHT)

@@ -68,7 +68,7 @@ class PortalsListAdapter : ListAdapter<PortalEntity, ServerListViewHolder>(Porta
         hasSelectedItemListener = listener
     }
 
-    override fun submitList(list: MutableList<PortalEntity>?, commitCallback: Runnable?) {
+    override fun submitList(list: List<PortalEntity>?, commitCallback: Runnable?) {
         super.submitList(list, commitCallback)
         // Selection is recomputed from the passed list, not currentList.
         updateSelectedItemPosition(list)

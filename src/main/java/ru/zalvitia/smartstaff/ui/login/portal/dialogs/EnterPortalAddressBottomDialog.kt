@@ -123,11 +123,11 @@ class EnterPortalAddressBottomDialog : BottomSheetFragment(R.layout.bottom_dialo
         }
     }
 
-    private fun goToLoginCredentialsScreen(portal: PortalEntity, urlToPortalApi: Uri) {
+    private fun goToLoginCredentialsScreen(portal: PortalEntity, urlToPortalApi: Uri?) {
         RouterHolder.router.navigateTo(
             Screens.LoginCredentialsScreen(
-                qrNotFound = true,
-                urlToPortalApi = urlToPortalApi,
+                canEditPortal = true,
+                sudirUri = urlToPortalApi,
                 portal = portal
             )
         )

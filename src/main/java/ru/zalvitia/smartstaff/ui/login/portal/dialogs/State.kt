@@ -10,5 +10,5 @@ sealed class State {
      * The flag is mutable so a consumer can mark this error as already handled.
      */
     class Error(var isProcessed: Boolean = false) : State()
-    class Success(val portal: PortalEntity, val uri: Uri) : State()
+    class Success(val portal: PortalEntity, val uri: Uri?) : State()
 }
