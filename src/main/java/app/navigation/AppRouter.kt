@@ -116,4 +116,9 @@ class AppRouter : BaseRouter() {
     /** Callers' name for [goBack]. */
     fun exit() = goBack()
 
+    /** Clears the whole chain and leaves the app, as Cicerone's finishChain does. */
+    fun finishAll() {
+        executeCommands(BackTo(null), Back())
+    }
+
 }

@@ -38,7 +38,7 @@ class BirthdayPresenter : BasePresenter<ColleagueView>() {
             Screens.PhotoViewerScreen(
                 ImageHolder.BitmapHolder("id", imageBitmap),
                 null,
-                canEdit = true
+                isBirthday = true
             )
         )
     }

@@ -1,11 +1,11 @@
 package ru.zalvitia.smartstaff.ui.colleague
 
-import ru.zalvitia.smartstaff.core.ui.Marker
+import ru.zalvitia.smartstaff.ui.common.MenuState
 
 data class ColleagueMenuState(
         var subscribeItemVisibility: Boolean = false,
         var unSubscribeItemVisibility: Boolean = false,
-        var shareColleagueItemVisibility: Boolean = false) : Marker {
+        var shareColleagueItemVisibility: Boolean = false) : MenuState {
 
         /**
          * The back button is always shown, whatever the item flags are.

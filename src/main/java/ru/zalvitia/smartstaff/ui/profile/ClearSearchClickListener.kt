@@ -8,6 +8,6 @@ internal class ClearSearchClickListener(private val bottomSheetNews: BottomSheet
     (View) -> Unit {
     override fun invoke(view: View) {
         // Clears the text in place; the clicked view argument is ignored.
-        bottomSheetNews.searchEditText.text.clear()
+        bottomSheetNews.searchEditText.text?.clear()
     }
 }

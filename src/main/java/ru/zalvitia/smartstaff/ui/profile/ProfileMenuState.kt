@@ -1,8 +1,8 @@
 package ru.zalvitia.smartstaff.ui.profile
 
-import ru.zalvitia.smartstaff.core.ui.Marker
+import ru.zalvitia.smartstaff.ui.common.MenuState
 
-data class ProfileMenuState(val profileVisibility: Boolean = false) : Marker {
+data class ProfileMenuState(val profileVisibility: Boolean = false) : MenuState {
     /**
      * Back button visibility always mirrors profileVisibility, so both default to false.
      */

@@ -6,7 +6,7 @@ import ru.zalvitia.smartstaff.core.customview.paging.FooterItem
  * A single shared instance, so deepCopy returns itself and the id never varies.
  */
 object StaffErrorItem: IStaffItem, FooterItem {
-    override fun getId() = "StaffErrorItem"
+    override val id get() = "StaffErrorItem"
 
     override fun deepCopy(): IStaffItem = this
 }

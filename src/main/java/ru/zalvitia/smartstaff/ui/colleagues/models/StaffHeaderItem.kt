@@ -6,5 +6,5 @@ data class StaffHeaderItem(val titleRes: String): IStaffItem {
     /**
      * The id ignores titleRes, so every header shares this same id.
      */
-    override fun getId() = "StaffHeaderItem"
+    override val id get() = "StaffHeaderItem"
 }

@@ -8,7 +8,7 @@ import java.util.Date
 
 data class NewsArticleItem(
     private var id: String,
-    private val date: Date,
+    override val date: Date,
     val title: String,
     var likes: NewsLikeDbModel?,
     var comments: NewsCommentsInfoDbModel?,
@@ -24,8 +24,6 @@ data class NewsArticleItem(
         }
 
     override fun getId(): String = id
-
-    override fun getDate(): Date = date
 
     /**
      * Comments are not compared, so a change to comments alone is not reported as a content

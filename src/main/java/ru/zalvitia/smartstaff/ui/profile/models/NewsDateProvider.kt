@@ -6,5 +6,5 @@ import java.util.Date
  * A news row that exposes a date alongside its diff checks.
  */
 interface NewsDateProvider : INewsItem {
-    fun getDate(): Date
+    val date: Date
 }

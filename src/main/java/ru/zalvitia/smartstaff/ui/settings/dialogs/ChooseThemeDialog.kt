@@ -24,7 +24,7 @@ import ru.zalvitia.smartstaff.data.analytics.AnalyticsObject
 class ChooseThemeDialog :
 	BottomSheetFragment(R.layout.bottom_dialog_choose_theme) {
 
-	private var themeMode: Int by intArgument("THEME_MODE", -1)
+	private var themeMode: Int by intArgument(-1, "THEME_MODE")
 
 	private var chooseThemeListener: ChooseThemeListener? = null
 
