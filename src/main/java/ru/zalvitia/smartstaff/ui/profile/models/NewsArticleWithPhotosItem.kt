@@ -9,7 +9,7 @@ import java.util.Date
 
 data class NewsArticleWithPhotosItem(
     private val id: String,
-    private val date: Date,
+    override val date: Date,
     val title: String,
     val gallery: List<NewsImageDbModel> = emptyList(),
     var likes: NewsLikeDbModel? = null,
@@ -23,8 +23,6 @@ data class NewsArticleWithPhotosItem(
         }
 
     override fun getId(): String = id
-
-    override fun getDate(): Date = date
 
     /**
      * The gallery must match in length and order. The size check runs first so indexed access
