@@ -32,15 +32,14 @@ import ru.zalvitia.smartstaff.interactors.portals.models.PortalEntity
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.login.credentials.LoginCredentialsView.State
 import ru.zalvitia.smartstaff.ui.login.common.initKeyboardListenerIfSmallHeightScreen
-import ru.zalvitia.smartstaff.utils.imageLoaderWithoutToken
-import ru.zalvitia.smartstaff.utils.loadImage
-import ru.zalvitia.smartstaff.utils.loadImageOrDefault
+import ru.zalvitia.smartstaff.utils.coilImageLoaderWithoutToken
+import ru.zalvitia.smartstaff.utils.loadFromFirebaseStorage
 
 class LoginCredentialsFragment : BaseFragment(), LoginCredentialsView, ConfirmationListener {
 
     private var argumentCanEditPortal by booleanArgument("can_edit_portal", false)
-    private var argumentSudirUri by parcelableArgument<Uri?>("is_sudir_enabled", null)
-    private var argumentPortal by parcelableArgument<PortalEntity?>("portal_info", null)
+    private var argumentSudirUri by parcelableArgument<Uri?>(null, "is_sudir_enabled")
+    private var argumentPortal by parcelableArgument<PortalEntity?>(null, "portal_info")
 
     private lateinit var loginPresenter: LoginCredentialsPresenter
 
@@ -94,7 +93,7 @@ class LoginCredentialsFragment : BaseFragment(), LoginCredentialsView, Confirmat
             } else {
                 binding.tvPortalUrl.setMargins(top = dpToPx(16))
             }
-            binding.tvPortalUrl.setText(portal.getHost())
+            binding.tvPortalUrl.setText(portal.host)
             loadLogo()
         }
 
@@ -148,7 +147,7 @@ class LoginCredentialsFragment : BaseFragment(), LoginCredentialsView, Confirmat
             loginPresenter.onChangePassBtnClick()
         }
 
-        initKeyboardListenerIfSmallHeightScreen(binding.rootCredentialsLayout, binding.clLogo)
+        initKeyboardListenerIfSmallHeightScreen(this, binding.rootCredentialsLayout, binding.clLogo)
     }
 
     override fun showUrlLaunchError(title: String, errorMessage: String) {
@@ -167,7 +166,7 @@ class LoginCredentialsFragment : BaseFragment(), LoginCredentialsView, Confirmat
         )
     }
 
-    override fun showDialog(titleResId: Int, messageResId: Int, orientation: String?, btnTextResId: Int?, btnTextSecondResId: Int?) {
+    override fun showDialog(titleResId: Int, messageResId: Int, orientation: String, btnTextResId: Int?, btnTextSecondResId: Int?) {
         ConfirmationDialog.newInstance(
             manager = childFragmentManager,
             title = getString(titleResId),
@@ -236,13 +235,13 @@ class LoginCredentialsFragment : BaseFragment(), LoginCredentialsView, Confirmat
             with(binding.logo) {
 
                 if (googleStoreImageUrl.startsWith("gs://")) {
-                    loadImage(
-                        url = googleStoreImageUrl,
-                        placeholder = R.drawable.default_login_logo,
-                        error = R.drawable.default_login_logo
+                    loadFromFirebaseStorage(
+                        googleStoreImageUrl,
+                        placeholderRes = R.drawable.default_login_logo,
+                        errorRes = R.drawable.default_login_logo
                     )
                 } else {
-                    imageLoaderWithoutToken.value.enqueue(
+                    coilImageLoaderWithoutToken.enqueue(
                         ImageRequest.Builder(context)
                             .data(googleStoreImageUrl)
                             .target(this)
@@ -289,9 +288,10 @@ class LoginCredentialsFragment : BaseFragment(), LoginCredentialsView, Confirmat
     }
 
     override fun updateLogo(googleStoreImageUrl: String) {
-        binding.logo.loadImageOrDefault(
+        binding.logo.loadFromFirebaseStorage(
             googleStoreImageUrl,
-            R.drawable.default_login_logo
+            placeholderRes = R.drawable.default_login_logo,
+            errorRes = R.drawable.default_login_logo
         )
     }
 
