@@ -141,6 +141,7 @@ object SecurePreferences {
     val passwordExpirationPrefs = openPreferences("password_expiration")
     val permTooltipPrefs = openPreferences("perm-tooltip")
     val taskInfoBannerPrefs = openPreferences("taskInfoBanner")
+    val holidayScheduleFilterPrefs = openPreferences("holidayScheduleFilter")
 
     /**
      * This groups part of the opened files. The token, auth, portal and calculator files are left

@@ -22,15 +22,15 @@ import kotlinx.coroutines.withContext
 
 import callbacks.CertificatesCallback
 import callbacks.DeviceApprovalCallback
-import callbacks.DocumentIdCallback
-import callbacks.InitCallback
+import callbacks.UploadCallback
+import callbacks.SuccessCallback
 import callbacks.OperationCallback
 import callbacks.OperationResult
+import ru.zaltevio.mydss.sdk.ui.Callbacks
 import callbacks.OperationsHistoryCallback
-import callbacks.ProfileButtonsDao
-import callbacks.RequestType
-import callbacks.ResponseCallback
-import callbacks.ResultCallback2
+import callbacks.PolicySignCallback
+import callbacks.OperationCallback2
+import callbacks.SignDocumentsCallback
 
 import ru.zaltevio.mydss.sdk.ui.Appearance
 import ru.zaltevio.mydss.sdk.ui.DSSCertificate
@@ -49,12 +49,12 @@ import ru.zaltevio.mydss.sdk.ui.__ui_Coordinator
 import ru.zaltevio.mydss.sdk.ui.__ui_activities_DSSAwaitingDeviceActivity
 import ru.zaltevio.mydss.sdk.ui.__ui_activities_DSSOperationActivity
 import ru.zaltevio.mydss.sdk.ui.__ui_activities_DSSRegistrationActivity
-import ru.zaltevio.mydss.sdk.ui.a_2
-import ru.zaltevio.mydss.sdk.ui.f0_2
-import ru.zaltevio.mydss.sdk.ui.n4_2
-import ru.zaltevio.mydss.sdk.ui.p5_2
+import ru.zaltevio.mydss.sdk.ui.CancellableTask
+import ru.zaltevio.mydss.sdk.ui.UserRevoker
+import ru.zaltevio.mydss.sdk.ui.CallbackInvoker
+import ru.zaltevio.mydss.sdk.v2.DSSClient
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError
-import ru.zaltevio.mydss.sdk.ui.y4_2
+import ru.zaltevio.mydss.sdk.ui.DssLog
 
 import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.interactors.dss.models.DssAction
@@ -90,8 +90,8 @@ object DssRepository {
      * back, the caller stays suspended, because suspendCoroutine is not cancellable.
      */
     internal suspend fun initInternal(): Unit = suspendCoroutine { continuation ->
-        val callback: InitCallback = MyDSSInitCallback(continuation)
-        MyDss.m(context, this.certType, this.logLevel, this.trustedApps, callback)
+        val callback: SuccessCallback = MyDSSInitCallback(continuation)
+        MyDss.initialize(context, this.certType, this.logLevel, this.trustedApps, callback)
     }
 
     /**
@@ -99,7 +99,7 @@ object DssRepository {
      * failure is thrown from the callback instead.
      */
     suspend fun createDSSUserWithInitQR(deviceName: String, token: String) = withContext(Dispatchers.Main) {
-        DssUser.fromDssUser(createDSSUserWithInitQRInternal(deviceName, token))
+        DssUser.fromUser(createDSSUserWithInitQRInternal(deviceName, token))
     }
 
     internal suspend fun createDSSUserWithInitQRInternal(
@@ -117,14 +117,14 @@ object DssRepository {
         val pushNotificationData = PushNotificationData(dssToken)
         val registrationWay = __ui_Coordinator.RegistrationWay.KInit
 
-        val callback: ResultCallback2 = MyDssUserCallback(continuation)
-        y4_2.h("DSSUsersManager", "createDSSUserWithInitQR() with name $userName")
+        val callback: OperationCallback = MyDssUserCallback(continuation)
+        DssLog.trace("DSSUsersManager", "createDSSUserWithInitQR() with name $userName")
 
         // The callback is registered before registration starts, so the result resumes this
         // continuation.
-        __ui_Coordinator.q().j(callback)
+        __ui_Coordinator.getInstance().saveCallback(callback)
         // The KInit way passes null where the approval path passes SERVICE_URL and the device uid.
-        __ui_Coordinator.q().l(
+        __ui_Coordinator.getInstance().startRegistration(
             deviceId,
             profileId,
             userName,
@@ -137,7 +137,7 @@ object DssRepository {
     }
 
     suspend fun uploadDocument(user: DssUser, docTitle: String, docData: ByteArray) = withContext(Dispatchers.Main) {
-        DssDocument(uploadDocumentInternal(findDSSUserOrThrowError(user), docTitle, docData))
+        DssDocument(uploadDocumentInternal(findDSSUserOrThrowError(user), docTitle, docData), null)
     }
 
     internal suspend fun uploadDocumentInternal(
@@ -148,12 +148,12 @@ object DssRepository {
         throwErrorIfNotInitialized()
 
         val callback = MyDSSDocumentIdNetworkCallback(continuation)
-        DSSOperationsManager.m(user, docTitle, docData, callback)
+        DSSOperationsManager.uploadDocument(user, docTitle, docData, callback)
     }
 
     suspend fun createDSSUserWithApproval(deviceName: String, token: String, deviceUid: String) =
         withContext(Dispatchers.Main) {
-            DssUser.fromDssUser(createDSSUserWithApprovalInternal(deviceName, token, deviceUid))
+            DssUser.fromUser(createDSSUserWithApprovalInternal(deviceName, token, deviceUid))
         }
 
     internal suspend fun createDSSUserWithApprovalInternal(
@@ -168,14 +168,14 @@ object DssRepository {
         val pushNotificationData = PushNotificationData(dssToken)
         val registrationWay = __ui_Coordinator.RegistrationWay.AnotherDevice
 
-        val callback: ResultCallback2 = MyDssUserCallback(continuation)
+        val callback: OperationCallback = MyDssUserCallback(continuation)
 
-        y4_2.h("DSSUsersManager", "createDSSUserWithApproval() with name $userName at $SERVICE_URL")
+        DssLog.trace("DSSUsersManager", "createDSSUserWithApproval() with name $userName at $SERVICE_URL")
 
-        __ui_Coordinator.q().j(callback)
+        __ui_Coordinator.getInstance().saveCallback(callback)
         // Unlike the init-QR path, this passes SERVICE_URL and deviceUid, with the AnotherDevice
         // registration way.
-        __ui_Coordinator.q().l(
+        __ui_Coordinator.getInstance().startRegistration(
             deviceId,
             profileId,
             userName,
@@ -188,7 +188,7 @@ object DssRepository {
     }
 
     suspend fun submitPassword(user: DssUser) = withContext(Dispatchers.Main) {
-        DssUser.fromDssUser(submitPasswordInternal(findDSSUserOrThrowError(user)))
+        DssUser.fromUser(submitPasswordInternal(findDSSUserOrThrowError(user)))
     }
 
     internal suspend fun submitPasswordInternal(user: DSSUser): DSSUser = suspendCoroutine { continuation ->
@@ -196,24 +196,24 @@ object DssRepository {
 
         val callback = MyDssUserCallback(continuation)
 
-        y4_2.h("DSSUsersManager", "submitPassword() for $user")
+        DssLog.trace("DSSUsersManager", "submitPassword() for $user")
         // This is the opposite case from throwErrorIfNotReadyToSign: a user for whom n() is
         // already true is refused with code 17. The error goes through the callback, so the caller
         // gets DssError.General rather than an immediate throw.
-        if (user.n()) {
-            n4_2.c(callback, OperationResult(null, 17))
+        if (user.isReadyToSign()) {
+            CallbackInvoker.finishWithError(callback, OperationResult(null, 17))
             return@suspendCoroutine
         }
 
-        __ui_Coordinator.q().j(callback)
-        __ui_Coordinator.q().p(
+        __ui_Coordinator.getInstance().saveCallback(callback)
+        __ui_Coordinator.getInstance().startUserAction(
             user,
             __ui_Coordinator.Action.SubmitPassword
         )
     }
 
     suspend fun checkApprovalStatus(user: DssUser) = withContext(Dispatchers.Main) {
-        DssUser.fromDssUser(checkApprovalStatusInternal(findDSSUserOrThrowError(user)))
+        DssUser.fromUser(checkApprovalStatusInternal(findDSSUserOrThrowError(user)))
     }
 
     internal suspend fun checkApprovalStatusInternal(user: DSSUser): DSSUser = suspendCoroutine { continuation ->
@@ -221,11 +221,11 @@ object DssRepository {
 
         val callback = MyDssUserCallback(continuation)
         @Suppress("SpellCheckingInspection")
-        y4_2.h("DSSUsersManager", "checkApprovalStatus() for $user")
+        DssLog.trace("DSSUsersManager", "checkApprovalStatus() for $user")
         // The callback and user are set before the registration screen is launched, with the
         // "CheckApprovalStatus" way in the bundle.
-        __ui_Coordinator.q().j(callback)
-        __ui_Coordinator.q().z = user
+        __ui_Coordinator.getInstance().saveCallback(callback)
+        __ui_Coordinator.getInstance().currentUser = user
 
         val bundle = Bundle()
 
@@ -240,52 +240,52 @@ object DssRepository {
             "dsssdk_extra_registration_way",
             "CheckApprovalStatus"
         )
-        __ui_Coordinator.q().k(null, __ui_activities_DSSRegistrationActivity::class.java, bundle)
+        __ui_Coordinator.getInstance().startActivity(null, __ui_activities_DSSRegistrationActivity::class.java, bundle)
     }
 
     suspend fun acceptAccountChanges(user: DssUser) = withContext(Dispatchers.Main) {
-        DssUser.fromDssUser(acceptAccountChangesInternal(findDSSUserOrThrowError(user)))
+        DssUser.fromUser(acceptAccountChangesInternal(findDSSUserOrThrowError(user)))
     }
 
     internal suspend fun acceptAccountChangesInternal(user: DSSUser): DSSUser = suspendCoroutine { continuation ->
         throwErrorIfNotInitialized()
 
         // An Active user is returned as it is, with no SDK call and no screen.
-        if (user.h0 == DSSDevice.DSSDeviceStatus.Active) {
+        if (user.status == DSSDevice.DSSDeviceStatus.Active) {
             continuation.resume(user)
             return@suspendCoroutine
         }
 
         val callback = MyDssUserCallback(continuation)
 
-        y4_2.h("DSSUsersManager", "acceptAccountChanges() for $user")
-        // Only a NotVerified user with a non-null V can accept changes. Any other status, or a
-        // null V, is reported as code 19 through the callback.
-        if (user.h0 != DSSDevice.DSSDeviceStatus.NotVerified || user.V == null) {
-            n4_2.c(callback, OperationResult(null, 19))
+        DssLog.trace("DSSUsersManager", "acceptAccountChanges() for $user")
+        // Only a NotVerified user with a non-null profile can accept changes. Any other status, or a
+        // null profile, is reported as code 19 through the callback.
+        if (user.status != DSSDevice.DSSDeviceStatus.NotVerified || user.profile == null) {
+            CallbackInvoker.finishWithError(callback, OperationResult(null, 19))
             return@suspendCoroutine
         }
 
-        __ui_Coordinator.q().j(callback)
-        __ui_Coordinator.q().p(
+        __ui_Coordinator.getInstance().saveCallback(callback)
+        __ui_Coordinator.getInstance().startUserAction(
             user,
             __ui_Coordinator.Action.AcceptAccountChanges
         )
     }
 
     suspend fun updateStatus(user: DssUser) = withContext(Dispatchers.Main) {
-        DssUser.fromDssUser(updateStatusInternal(findDSSUserOrThrowError(user)))
+        DssUser.fromUser(updateStatusInternal(findDSSUserOrThrowError(user)))
     }
 
     internal suspend fun updateStatusInternal(user: DSSUser): DSSUser = suspendCoroutine { continuation ->
         throwErrorIfNotInitialized()
 
         val callback = MyDssUserCallback(continuation)
-        f0_2.n(user, callback)
+        UserRevoker.updateStatus(user, callback)
     }
 
     suspend fun processAwaitingDevice(user: DssUser) = withContext(Dispatchers.Main) {
-        DssAction.fromAction(processAwaitingDeviceInternal(findDSSUserOrThrowError(user)))
+        ru.zalvitia.smartstaff.repositories.processAwaitingDevice(user)
     }
 
     internal suspend fun processAwaitingDeviceInternal(
@@ -296,10 +296,10 @@ object DssRepository {
 
         val callback: DeviceApprovalCallback = MyDSSDeviceApprovalCallback(continuation)
 
-        y4_2.h("DSSDevicesManager", "processAwaitingDevice() for $user")
-        __ui_Coordinator.q().j(callback)
-        __ui_Coordinator.q().z = user
-        __ui_Coordinator.q().k(
+        DssLog.trace("DSSDevicesManager", "processAwaitingDevice() for $user")
+        __ui_Coordinator.getInstance().saveCallback(callback)
+        __ui_Coordinator.getInstance().currentUser = user
+        __ui_Coordinator.getInstance().startActivity(
             null,
             __ui_activities_DSSAwaitingDeviceActivity::class.java,
             Bundle()
@@ -307,17 +307,17 @@ object DssRepository {
     }
 
     suspend fun deleteUser(user: DssUser) = withContext(Dispatchers.Main) {
-        DssUser.fromDssUser(deleteUserInternal(findDSSUserOrThrowError(user)))
+        DssUser.fromUser(deleteUserInternal(findDSSUserOrThrowError(user)))
     }
 
     /**
-     * Not suspending: the user is removed through f0_2.k, and the same object that was passed in
+     * Not suspending: the user is removed through UserRevoker.deleteUser, and the same object that was passed in
      * is returned.
      */
     internal fun deleteUserInternal(user: DSSUser): DSSUser {
         throwErrorIfNotInitialized()
 
-        f0_2.k(user)
+        UserRevoker.deleteUser(user)
         return user
     }
 
@@ -332,26 +332,26 @@ object DssRepository {
     internal suspend fun confirmOperationInternal(
         user: DSSUser,
         operation: DSSOperation
-    ): DSSOperationsManager.a_2 = suspendCoroutine { continuation ->
+    ): DSSOperationsManager.OperationRequest = suspendCoroutine { continuation ->
         throwErrorIfNotInitialized()
         throwErrorIfNotReadyToSign(user)
 
         // The mode is passed by its enum name in the bundle, not as the enum value.
         val signMode = DSSOperationsManager.SignMode.Online
         val callback = MyDSSApproveRequestNetworkCallback(continuation)
-        y4_2.h("DSSOperationsManager", "confirmOperation() for $user")
+        DssLog.trace("DSSOperationsManager", "confirmOperation() for $user")
 
         // As in signDocuments, the callback and user are set before the activity starts. The
-        // operation is passed by its x id, not as an object.
-        __ui_Coordinator.q().j(callback)
-        __ui_Coordinator.q().z = user
+        // operation is passed by its transactionId, not as an object.
+        __ui_Coordinator.getInstance().saveCallback(callback)
+        __ui_Coordinator.getInstance().currentUser = user
 
         val bundle = Bundle()
-        bundle.putString("dsssdk_extra_operation_id", operation.x)
+        bundle.putString("dsssdk_extra_operation_id", operation.transactionId)
         bundle.putString("dsssdk_extra_sign_mode", signMode.name)
         bundle.putBoolean("dsssdk_extra_is_selection_enabled", true)
         bundle.putBoolean("dsssdk_extra_is_skipping_snippet", true)
-        __ui_Coordinator.q().k(
+        __ui_Coordinator.getInstance().startActivity(
             null,
             __ui_activities_DSSOperationActivity::class.java,
             bundle
@@ -363,15 +363,14 @@ object DssRepository {
         documents: List<DssDocument>,
         signParams: DssSignParams
     ) = withContext(Dispatchers.Main) {
-        signDocumentsInternal(findDSSUserOrThrowError(user), documents, signParams)
-            .map(DssSignResults.Companion::fromSignResult)
+        ru.zalvitia.smartstaff.repositories.signDocuments(user, documents, signParams)
     }
 
     internal suspend fun signDocumentsInternal(
         user: DSSUser,
         documents: List<DssDocument>,
         signParams: DssSignParams
-    ): List<DSSOperationsManager.d_2> = suspendCoroutine { continuation ->
+    ): List<DSSOperationsManager.SignResults> = suspendCoroutine { continuation ->
         throwErrorIfNotInitialized()
         throwErrorIfNotReadyToSign(user)
 
@@ -388,25 +387,25 @@ object DssRepository {
             signParams.dssCertificateId
         )
 
-        val callback: ResponseCallback = MyDSSSignResultNetworkCallback(continuation)
+        val callback: SignDocumentsCallback = MyDSSSignResultNetworkCallback(continuation)
 
-        y4_2.h("DSSOperationsManager", "signDocuments() for $user")
+        DssLog.trace("DSSOperationsManager", "signDocuments() for $user")
         if (documentIds.isEmpty()) {
-            n4_2.c(callback, OperationResult(null, 34))
+            CallbackInvoker.finishWithError(callback, OperationResult(null, 34))
             return@suspendCoroutine
         }
 
         // Keep this order. The callback and the user are set on the shared coordinator before the
         // operation screen is launched, and the result arrives through that callback.
-        __ui_Coordinator.q().j(callback)
-        __ui_Coordinator.q().z = user
+        __ui_Coordinator.getInstance().saveCallback(callback)
+        __ui_Coordinator.getInstance().currentUser = user
 
         val bundle = Bundle()
         bundle.putSerializable("dsssdk_extra_sign_params", signParams1)
         bundle.putStringArrayList("dsssdk_extra_document_ids", documentIds)
         // This path always signs online.
         bundle.putBoolean("dsssdk_extra_is_signing_offline", false)
-        __ui_Coordinator.q().k(
+        __ui_Coordinator.getInstance().startActivity(
             null,
             __ui_activities_DSSOperationActivity::class.java,
             bundle
@@ -419,82 +418,82 @@ object DssRepository {
     internal fun listStorageInternal(): List<DSSUser> {
         throwErrorIfNotInitialized()
 
-        y4_2.h("DSSUsersManager", "listStorage()")
-        return _StorageManager.h()
-            .k()
+        DssLog.trace("DSSUsersManager", "listStorage()")
+        return _StorageManager.getInstance()
+            .loadUsers() as List<DSSUser>
     }
 
     suspend fun listStorage(): List<DssUser> = withContext(Dispatchers.Main) {
-        listStorageInternal().map(DssUser.Companion::fromDssUser)
+        listStorageInternal().map(DssUser.Companion::fromUser)
     }
 
     /**
      * Search user in storage, and throws if can't find them
      */
     internal fun findDSSUserOrThrowError(userToFind: DssUser): DSSUser =
-        listStorageInternal().find { it.P == userToFind.dssKeyId } ?: throw DssError.UserNotFound
+        listStorageInternal().find { it.keyId == userToFind.myDSSKeyID } ?: throw DssError.UserNotFound
 
     /**
      * Search operation in the user's operations list, and throws if can't find it
      */
     internal suspend fun findOperationOrThrowError(user: DSSUser, operation: DssOperation): DSSOperation =
-        getOperationsListInternal(user).find { it.x == operation.operationId } ?: throw DssError.OperationNotFound
+        getOperationsListInternal(user).find { it.transactionId == operation.operationId } ?: throw DssError.OperationNotFound
 
     suspend fun getOperationsList(user: DssUser) = withContext(Dispatchers.Main) {
-        getOperationsListInternal(findDSSUserOrThrowError(user)).map(DssOperation.Companion::fromDssOperation)
+        ru.zalvitia.smartstaff.repositories.getOperationsList(user)
     }
 
     internal suspend fun getOperationsListInternal(user: DSSUser): List<DSSOperation> = suspendCoroutine { continuation ->
         throwErrorIfNotInitialized()
 
-        val callback: RequestType = MyDSSOperationsNetworkCallback(continuation)
+        val callback: Callbacks.OperationListCallback = MyDSSOperationsNetworkCallback(continuation)
 
         // null is passed as the selected key id, so no key is chosen in this request.
         val selectedKeyId = null
-        DSSOperationsManager.l(user, selectedKeyId, callback)
+        DSSOperationsManager.getOperationsList(user, selectedKeyId, callback)
     }
 
     suspend fun getOperationsHistory(user: DssUser) = withContext(Dispatchers.Main) {
-        DssOperationsHistory.fromDssOperationsHistory(getOperationsHistoryInternal(findDSSUserOrThrowError(user)))
+        ru.zalvitia.smartstaff.repositories.getOperationsHistory(user)
     }
 
     internal suspend fun getOperationsHistoryInternal(user: DSSUser): DSSOperationsHistory = suspendCoroutine { continuation ->
         throwErrorIfNotInitialized()
 
         val callback: OperationsHistoryCallback = MyDSSOperationsHistoryCallback(continuation)
-        f0_2.l(user, callback)
+        UserRevoker.getOperationsHistory(user, callback)
     }
 
     suspend fun listCertificates(user: DssUser) = withContext(Dispatchers.Main) {
-        listCertificatesInternal(findDSSUserOrThrowError(user)).map(DssCertificate.Companion::fromDssCertificate)
+        ru.zalvitia.smartstaff.repositories.listCertificates(user)
     }
 
     internal suspend fun listCertificatesInternal(user: DSSUser): List<DSSCertificate> = suspendCoroutine { continuation ->
         throwErrorIfNotInitialized()
 
         val callback: CertificatesCallback = MyDSSCertificatesNetworkCallback(continuation)
-        DSSCertificatesManager.k(user, callback)
+        DSSCertificatesManager.listCertificates2(user, callback)
     }
 
     suspend fun getDSSSignParamsExtended(user: DssUser) = withContext(Dispatchers.Main) {
-        DssSignServerParams.fromDssSignServerParams(getDSSSignParamsExtendedInternal(findDSSUserOrThrowError(user)))
+        ru.zalvitia.smartstaff.repositories.getDSSSignParamsExtended(user)
     }
 
     internal suspend fun getDSSSignParamsExtendedInternal(user: DSSUser): DSSSignServerParams = suspendCoroutine { continuation ->
         throwErrorIfNotInitialized()
 
-        val callback: ProfileButtonsDao = MyDSSPolicySignServerNetworkCallback(continuation)
-        y4_2.h("DSSPolicyManager", "getDSSSignParamsExtended() for $user")
-        p5_2.o().x(user, callback)
+        val callback: PolicySignCallback = MyDSSPolicySignServerNetworkCallback(continuation)
+        DssLog.trace("DSSPolicyManager", "getDSSSignParamsExtended() for $user")
+        DSSClient.getInstance().requestPolicySign(user, callback)
     }
 
     /**
      * The Internal functions call this inside their suspendCoroutine block, so the exception
      * reaches the caller directly and no callback is registered. Until init() has finished and
-     * MyDss.y is set, every call fails with MyDssNotInitialized.
+     * MyDss.instance is set, every call fails with MyDssNotInitialized.
      */
     private fun throwErrorIfNotInitialized() {
-        if (MyDss.y == null) {
+        if (MyDss.instance == null) {
             throw DssError.MyDssNotInitialized()
         }
     }
@@ -504,13 +503,13 @@ object DssRepository {
      * need this, so only users for whom n() is true get that far.
      */
     private fun throwErrorIfNotReadyToSign(user: DSSUser) {
-        if (!user.n()) {
+        if (!user.isReadyToSign()) {
             throw DssError.UserNotReadyToSign
         }
     }
 
     /// / Callbacks
-    class MyDSSInitCallback(private val continuation: Continuation<Unit>) : InitCallback {
+    class MyDSSInitCallback(private val continuation: Continuation<Unit>) : SuccessCallback {
         override fun success(dss: MyDss) {
             continuation.resume(Unit)
         }
@@ -523,7 +522,7 @@ object DssRepository {
             continuation.resumeWithException(DssError.MyDssNotInitialized(dssError))
         }
 
-        override fun onTaskCreated(task: a_2) {
+        override fun onTaskCreated(task: CancellableTask) {
             // ignored
         }
 
@@ -532,7 +531,7 @@ object DssRepository {
         }
     }
 
-    class MyDSSDocumentIdNetworkCallback(private val continuation: Continuation<String>) : DocumentIdCallback {
+    class MyDSSDocumentIdNetworkCallback(private val continuation: Continuation<String>) : UploadCallback {
         override fun success(documentId: String) {
             continuation.resume(documentId)
         }
@@ -545,7 +544,7 @@ object DssRepository {
             continuation.resumeWithException(DssError.Network.fromNetworkError(dssNetworkError))
         }
 
-        override fun onTaskCreated(task: a_2) {
+        override fun onTaskCreated(task: CancellableTask) {
             // ignored
         }
     }
@@ -555,7 +554,7 @@ object DssRepository {
      * kinds are mapped: OperationResult to DssError.General and DSSNetworkError to
      * DssError.Network.
      */
-    class MyDssUserCallback(private val continuation: Continuation<DSSUser>) : ResultCallback2 {
+    class MyDssUserCallback(private val continuation: Continuation<DSSUser>) : OperationCallback {
         override fun success(dssUser: DSSUser) {
             continuation.resume(dssUser)
         }
@@ -568,7 +567,7 @@ object DssRepository {
             continuation.resumeWithException(DssError.Network.fromNetworkError(dssNetworkError))
         }
 
-        override fun onTaskCreated(task: a_2) {
+        override fun onTaskCreated(task: CancellableTask) {
             // ignored
         }
     }
@@ -587,18 +586,18 @@ object DssRepository {
             continuation.resumeWithException(DssError.Network.fromNetworkError(networkError))
         }
 
-        override fun onTaskCreated(task: a_2) {
+        override fun onTaskCreated(task: CancellableTask) {
             // ignored
         }
     }
 
     class MyDSSSignResultNetworkCallback(
-        private val continuation: Continuation<List<DSSOperationsManager.d_2>>
-    ) : ResponseCallback {
+        private val continuation: Continuation<List<DSSOperationsManager.SignResults>>
+    ) : SignDocumentsCallback {
         /**
          * The array from the SDK is wrapped with asList to fit the List continuation type.
          */
-        override fun success(signResults: Array<DSSOperationsManager.d_2>) {
+        override fun success(signResults: Array<DSSOperationsManager.SignResults>) {
             continuation.resume(signResults.asList())
         }
 
@@ -610,15 +609,15 @@ object DssRepository {
             continuation.resumeWithException(DssError.Network.fromNetworkError(dssNetwordError))
         }
 
-        override fun onTaskCreated(task: a_2) {
+        override fun onTaskCreated(task: CancellableTask) {
             // ignored
         }
     }
 
     class MyDSSApproveRequestNetworkCallback(
-        private val continuation: Continuation<DSSOperationsManager.a_2>
-    ) : OperationCallback {
-        override fun success(approveRequest: DSSOperationsManager.a_2) {
+        private val continuation: Continuation<DSSOperationsManager.OperationRequest>
+    ) : OperationCallback2 {
+        override fun success(approveRequest: DSSOperationsManager.OperationRequest) {
             continuation.resume(approveRequest)
         }
 
@@ -626,20 +625,20 @@ object DssRepository {
          * A refusal arrives as an approve request rather than an error code. It is converted and
          * carried inside OperationNotApproved, so the caller can read it.
          */
-        override fun error(approveRequest: DSSOperationsManager.a_2) {
+        override fun error(approveRequest: DSSOperationsManager.OperationRequest) {
             val params = DssApproveRequest.fromApproveRequest(approveRequest)
 
             continuation.resumeWithException(DssError.OperationNotApproved(params))
         }
 
-        override fun onTaskCreated(task: a_2) {
+        override fun onTaskCreated(task: CancellableTask) {
             // ignored
         }
     }
 
     class MyDSSPolicySignServerNetworkCallback(private val continuation: Continuation<DSSSignServerParams>) :
-        ProfileButtonsDao {
-        override fun success(params: DSSSignServerParams) {
+        PolicySignCallback {
+        override fun onParamsReceived(params: DSSSignServerParams) {
             continuation.resume(params)
         }
 
@@ -647,7 +646,7 @@ object DssRepository {
             continuation.resumeWithException(DssError.Network.fromNetworkError(networkError))
         }
 
-        override fun onTaskCreated(task: a_2) {
+        override fun onTaskCreated(task: CancellableTask) {
             // ignored
         }
     }
@@ -662,14 +661,14 @@ object DssRepository {
             continuation.resumeWithException(DssError.Network.fromNetworkError(dssNetworkError))
         }
 
-        override fun onTaskCreated(task: a_2) {
+        override fun onTaskCreated(task: CancellableTask) {
             // ignored
         }
     }
 
     class MyDSSOperationsNetworkCallback(
         private val continuation: Continuation<List<DSSOperation>>
-    ) : RequestType {
+    ) : Callbacks.OperationListCallback {
         override fun success(dssOperations: Array<DSSOperation>) {
             continuation.resume(dssOperations.asList())
         }
@@ -678,7 +677,7 @@ object DssRepository {
             continuation.resumeWithException(DssError.Network.fromNetworkError(dssNetworkError))
         }
 
-        override fun onTaskCreated(task: a_2) {
+        override fun onTaskCreated(task: CancellableTask) {
             // ignored
         }
     }
@@ -693,7 +692,7 @@ object DssRepository {
             continuation.resumeWithException(DssError.Network.fromNetworkError(dssNetworkError))
         }
 
-        override fun onTaskCreated(task: a_2) {
+        override fun onTaskCreated(task: CancellableTask) {
             // ignored
         }
     }

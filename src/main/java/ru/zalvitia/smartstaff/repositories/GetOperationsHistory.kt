@@ -9,9 +9,9 @@ internal suspend fun getOperationsHistory(user: DssUser): DssOperationsHistory {
     val foundUser = DssRepository.findDSSUserOrThrowError(user)
     val operationsHistory = DssRepository.getOperationsHistoryInternal(foundUser)
     // An empty history maps to an empty record list rather than an error.
-    val records = operationsHistory.listRecords().map {
-        DssAuditRecord(it.w, Date(it.z), it.x, it.y)
+    val records = operationsHistory.records.map {
+        DssAuditRecord(it.id, Date(it.date), it.operationCode, it.text)
     }
 
-    return DssOperationsHistory(operationsHistory.z, operationsHistory.y, records)
+    return DssOperationsHistory(operationsHistory.bookmark, operationsHistory.totalCount, records)
 }

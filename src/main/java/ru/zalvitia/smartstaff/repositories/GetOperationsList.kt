@@ -12,9 +12,9 @@ suspend fun getOperationsList(user: DssUser): List<DssOperation> {
     val internalUser = DssRepository.findDSSUserOrThrowError(user)
     return DssRepository.getOperationsListInternal(internalUser).map { operation ->
         DssOperation(
-            operationId = operation.operationId,
-            documentCount = operation.z,
-            documents = operation.documents.toList().map { DssDocument(it.x, it.y) }.toList(),
+            operationId = operation.transactionId,
+            documentCount = operation.documentCount,
+            documents = operation.documents.toList().map { DssDocument(it.id, it.documentInfo) }.toList(),
         )
     }.toList()
 }

@@ -7,16 +7,16 @@ suspend fun listCertificates(user: DssUser): List<DssCertificate> {
     val internalUser = DssRepository.findDSSUserOrThrowError(user)
     return DssRepository.listCertificatesInternal(internalUser).map { certificate ->
         DssCertificate(
-            caId = certificate.A,
-            isDefault = certificate.H,
-            distinguishedName = certificate.dn,
-            certificateId = certificate.x,
-            requestId = certificate.y,
-            friendlyName = certificate.G,
-            notAfter = certificate.D,
-            notBefore = certificate.C,
-            state = certificate.E?.name?.uppercase()?.let { DssCertificate.State.valueOf(it) },
-            type = DssCertificate.Type.valueOf(certificate.F.name.uppercase()),
+            caID = certificate.caId,
+            isDefault = certificate.isDefault,
+            dn = certificate.distinguishedName,
+            dssCertificateId = certificate.certificateId,
+            dssCertificateRequestId = certificate.requestId,
+            friendlyName = certificate.friendlyName,
+            notAfter = certificate.notAfter,
+            notBefore = certificate.notBefore,
+            state = certificate.state?.name?.uppercase()?.let { DssCertificate.State.valueOf(it) },
+            type = DssCertificate.Type.valueOf(certificate.type.name.uppercase()),
         )
     }
 }

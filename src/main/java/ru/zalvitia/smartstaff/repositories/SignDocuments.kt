@@ -20,8 +20,8 @@ suspend fun signDocuments(
             signResults.refId,
             signResults.originalRefId,
             signResults.status,
-            signResults.A,
-            signResults.B,
+            signResults.error,
+            signResults.errorDescription,
         )
     }
 }

@@ -37,7 +37,7 @@ object ChatLargeFilesRepository {
      */
     private fun checkFileMaxSize(uri: Uri) {
         val contentResolver = AppState.applicationContext.contentResolver
-        val maxFileSize = ChatServerParamsRepository.params.maxFileSize
+        val maxFileSize = ChatServerParamsRepository.params.maxFileUploadSize
         contentResolver.openInputStream(uri)!!.use { received ->
             if (received.available() > maxFileSize) {
                 throw ChatFileMaxSizeExceededException(maxFileSize)
@@ -90,7 +90,7 @@ object ChatLargeFilesRepository {
             val multipartBody = MultipartBody.Part.createFormData(NAME, NAME, rawPartData)
 
             val dto = chatService.upload(multipartBody)
-            val url = dto.ctrl!!.params!!.url!!
+            val url = dto!!.ctrl!!.params!!.url!!
             copyOriginalFileToCache(uri, url)
 
             url
@@ -123,7 +123,7 @@ object ChatLargeFilesRepository {
 
             val dto = chatService.upload(multipartBody)
             // A response without a url throws NullPointerException, and no cache copy is made.
-            val url = dto.ctrl!!.params!!.url!!
+            val url = dto!!.ctrl!!.params!!.url!!
             // Success is sent before caching, so a failed cache copy never hides the returned URL.
             send(UploadEntity.Success(url))
             copyOriginalFileToCache(uri, url)

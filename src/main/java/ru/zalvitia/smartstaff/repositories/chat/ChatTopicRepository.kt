@@ -164,7 +164,7 @@ object ChatTopicRepository {
      */
     suspend fun pin(topic: String, isPinned: Boolean) {
         withContext(Dispatchers.IO) {
-            ChatApp.api.topicApi.pin(topic, isPinned)
+            ChatApp.api.topicDescApi.updateStarred(topic, isPinned)
             topicDao.pin(topic, isPinned)
         }
     }
@@ -175,7 +175,7 @@ object ChatTopicRepository {
         }
     }
 
-    suspend fun setSeenTime(topic: String, date: Date) {
+    suspend fun setSeenTime(topic: String, date: Date?) {
         withContext(Dispatchers.IO) {
             topicDao.setSeenTime(topic, date)
         }

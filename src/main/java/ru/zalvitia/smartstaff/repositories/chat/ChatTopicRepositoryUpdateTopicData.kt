@@ -6,7 +6,7 @@ import ru.zalvitia.smartstaff.core.utils.extensions.scaleToByteSize
 import ru.zalvitia.smartstaff.core.utils.extensions.toJpegBytes
 import ru.zalvitia.smartstaff.ui.chat.app.ChatApp
 
-internal suspend fun updateTopicDataInternal(topic: String, topicName: String?, photo: Bitmap?, photoType: String?) {
+internal suspend fun updateTopicDataInternal(topic: String, topicName: String, photo: Bitmap?, photoType: String?) {
     // The server is updated first, so if this call throws, the local cache stays unchanged. The
     // server gets the unscaled photo as a quality-100 JPEG.
     ChatApp.api.topicApi.updateTopicData(topic, topicName, photo?.run { Base64.encodeToString(toJpegBytes(100), Base64.DEFAULT) }, photoType)

@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.repositories.holidayschedulefilter
 
 import android.content.SharedPreferences
-import core.data.local.preferences.storage.AppPreferencesHolder
+import securestore.SecurePreferences
 import ru.zalvitia.smartstaff.repositories.holidayschedulefilter.model.HolidayScheduleFilter
 
 object HolidayScheduleFilterRepository {
@@ -14,7 +14,7 @@ object HolidayScheduleFilterRepository {
     private val defaultShowTypes: Set<String>
         get() = HolidayScheduleFilter.showTypes.map { it.toString() }.toSet()
 
-    private val holidayScheduleFilterPreferences: SharedPreferences = AppPreferencesHolder.holidayScheduleFilterPreferences
+    private val holidayScheduleFilterPreferences: SharedPreferences = SecurePreferences.holidayScheduleFilterPrefs
 
     fun saveFilter(filter: HolidayScheduleFilter) {
         val editor = holidayScheduleFilterPreferences.edit()

@@ -11,7 +11,7 @@ import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError
  * originalError is kept privately and is not passed on as the Throwable cause.
  */
 sealed class DssError(
-    private val originalError: Any? = null
+    val originalError: Any? = null
 ) : RuntimeException() {
     class MyDssNotInitialized(originalError: Any? = null) :
         DssError(originalError)
@@ -24,11 +24,9 @@ sealed class DssError(
         originalError: Any,
         override val message: String
     ) : DssError(originalError) {
-        companion object {
+        companion object GeneralFactory {
             const val DEFAULT_CODE = 0
-        }
 
-        object GeneralFactory {
             fun fromError(
                 error: OperationResult,
             ): General {
@@ -44,11 +42,9 @@ sealed class DssError(
         originalError: Any,
         override val message: String
     ) : DssError(originalError) {
-        companion object {
+        companion object NetworkFactory {
             const val DEFAULT_CODE = 0
-        }
 
-        object NetworkFactory {
             fun fromNetworkError(
                 error: DSSNetworkError,
             ): Network {

@@ -100,7 +100,7 @@ abstract class TopicDao {
     abstract suspend fun updateFnTopicDesc(topic: String, fnTopicDesc: String)
 
     @Query("UPDATE chat_topic SET seen_time = :seenTime WHERE topic = :topic")
-    abstract suspend fun setSeenTime(topic: String, seenTime: Date)
+    abstract suspend fun setSeenTime(topic: String, seenTime: Date?)
 
     /**
      * This returns the highest read seq among the other users' subscriptions to the topic. It is
