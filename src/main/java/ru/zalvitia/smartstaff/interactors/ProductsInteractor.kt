@@ -1,8 +1,12 @@
 package ru.zalvitia.smartstaff.interactors
 
+import app.localdb.Product
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import ru.zalvitia.smartstaff.data.api.model.product_detail.ProductDetailNetworkModel
 import ru.zalvitia.smartstaff.data.api.model.product_detail.charts.ChartGeneralNetworkModel
 import ru.zalvitia.smartstaff.repositories.product.ProductsRepository
+import ru.zalvitia.smartstaff.ui.model.WorkflowFormPresentationModel
 
 class ProductsInteractor {
     /**
@@ -18,4 +22,13 @@ class ProductsInteractor {
 
         return productDetail
     }
+
+    /** Maps the network products with the given companion's from. */
+    fun getProductsFlow(mapper: Product.Companion): Flow<List<Product>> =
+        ProductsRepository.getProductsFlow().map { mapper.from(it) }
+
+    fun getMyProductsSummary(
+        mapper: WorkflowFormPresentationModel.Companion,
+    ): Flow<WorkflowFormPresentationModel> =
+        ProductsRepository.getProductsSummary().map { mapper.from(it) }
 }

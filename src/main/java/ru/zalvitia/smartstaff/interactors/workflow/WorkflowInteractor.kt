@@ -3,9 +3,27 @@ package ru.zalvitia.smartstaff.interactors.workflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import ru.zalvitia.smartstaff.data.api.model.workflow.WorkflowFormNetworkModel
+import ru.zalvitia.smartstaff.data.api.model.workflow.WorkflowPostModel
+import ru.zalvitia.smartstaff.repositories.workflow.WorkflowRepository
 import ru.zalvitia.smartstaff.ui.model.WorkflowFormPresentationModel
+import ru.zalvitia.smartstaff.ui.workflow.ui_components.NewUiComponent
 
 class WorkflowInteractor {
+
+    fun workflowGet(url: String): Flow<WorkflowFormPresentationModel> =
+        WorkflowGetFlow(WorkflowRepository.workflowGet(url))
+
+    fun workflowPost(
+        url: String,
+        changes: Map<String, NewUiComponent<*>>,
+    ): Flow<WorkflowFormPresentationModel> =
+        WorkflowPostFlow(WorkflowRepository.workflowPost(url, changes.values.map(WorkflowPostModel::from)))
+
+    fun workflowPostWithProxy(
+        url: String,
+        postModel: List<WorkflowPostModel> = emptyList(),
+    ): Flow<WorkflowFormPresentationModel> =
+        WorkflowPostWithProxyFlow(WorkflowRepository.workflowPostWithProxy(url, postModel))
 
     /**
      * Adapts a network-model flow to a presentation-model flow; each collect starts a fresh

@@ -31,7 +31,7 @@ class FullUiComponentAdapter(
    * Flattens the iComponents of every item in list order into a new list; an empty adapter gives
    * an empty list.
    */
-  override fun getIComponents() = mutableListOf<BaseCalculatorUiComponent>().apply {
+  override val iComponents: List<BaseCalculatorUiComponent> get() = mutableListOf<BaseCalculatorUiComponent>().apply {
     currentList.forEach { component -> addAll(component.iComponents) }
   }
 

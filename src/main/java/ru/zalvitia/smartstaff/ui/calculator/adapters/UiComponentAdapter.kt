@@ -64,7 +64,7 @@ class UiComponentAdapter(
 ) : BaseUiComponentAdapter<CalculatorUiComponent, UiComponentAdapter.UiComponentViewHolder>(
     UiComponentDiffUtil()
 ) {
-    override fun getIComponents(): List<BaseCalculatorUiComponent> {
+    override val iComponents: List<BaseCalculatorUiComponent> get() {
         // Returns a new list, so later submits do not change what the caller holds.
         return currentList.toList()
     }

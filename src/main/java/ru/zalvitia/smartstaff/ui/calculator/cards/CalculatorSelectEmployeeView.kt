@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.calculator.cards
 
-import i.a.f2.b_2
+import kotlinx.coroutines.flow.Flow
 import ru.zalvitia.smartstaff.data.api.model.calculator.EmployeeCalculatorValueObject
 import ru.zalvitia.smartstaff.interactors.common.AppError
 import ru.zalvitia.smartstaff.ui.common.IView
@@ -34,7 +34,7 @@ interface CalculatorSelectEmployeeView : IView {
     /**
      * Флоу текста внутри строки поиска
      */
-    val searchViewTextChangedFlow: b_2<String>
+    val searchViewTextChangedFlow: Flow<String>
 
     /**
      * Error carries an AppError. Its message defaults to an empty string, so renderers cannot rely

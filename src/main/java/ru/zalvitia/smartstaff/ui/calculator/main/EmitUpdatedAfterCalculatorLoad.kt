@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Update content on successfuly captured result
  */
-private suspend fun emitUpdatedAfterCalculatorLoad(
+internal suspend fun emitUpdatedAfterCalculatorLoad(
     presenter: CalculatorMainPresenter,
     collector: FlowCollector<Int>,
     error: Throwable?

@@ -9,7 +9,7 @@ import ru.zalvitia.smartstaff.ui.calculator.utils.CalculatorUtils
  * @param e - date as a pair of numbers
  * @return [Int] - index in list, -1 if not found
  */
-private suspend fun findDateIndex(
+internal suspend fun findDateIndex(
     presenter: CalculatorMainPresenter,
     model: CalculatorMainPresentationModel,
     e: Pair<Int, Int>

@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.calculator.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import b.v.e.m_2
+import androidx.recyclerview.widget.DiffUtil
 
 import ru.zalvitia.smartstaff.data.api.model.calculator.CalculatorActionNetworkModel
 
@@ -95,7 +95,7 @@ data class CalculatorActionPresentationModel(
          * Actions match on url and method alone, so a change only in title, type or behaviour is
          * not treated as a change.
          */
-        val diffUtil = object : m_2.e_2<CalculatorActionPresentationModel>() {
+        val diffUtil = object : DiffUtil.ItemCallback<CalculatorActionPresentationModel>() {
             override fun areContentsTheSame(
                 oldItem: CalculatorActionPresentationModel,
                 newItem: CalculatorActionPresentationModel

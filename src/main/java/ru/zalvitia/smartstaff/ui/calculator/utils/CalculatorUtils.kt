@@ -26,8 +26,8 @@ object CalculatorUtils {
     /**
      * The pair is (month, year), with the month zero-based as in Calendar.MONTH.
      */
-    fun String.asPairedDate(): Pair<Int, Int> {
-        val cal = parseDateTime(this).toCalendarWithoutSeconds()
+    fun asPairedDate(date: String): Pair<Int, Int> {
+        val cal = parseDateTime(date).toCalendarWithoutSeconds()
         return Pair(cal.get(Calendar.MONTH), cal.get(Calendar.YEAR))
     }
 

@@ -39,8 +39,8 @@ class ChooseYearListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): YearViewHolder {
         val viewHolder = YearViewHolder.create(parent)
-        viewHolder.setOnBadgeClick(onBadgeClick)
-        viewHolder.setYearSelectedListener(yearSelectedListener)
+        viewHolder.onBadgeClick = onBadgeClick
+        viewHolder.yearSelectedListener = yearSelectedListener
         return viewHolder
     }
 }

@@ -23,7 +23,7 @@ class YearViewHolder(
     fun bind(year: Int, selectedYear: Int?) {
         // A null selection leaves every badge inactive.
         binding.container.isActivated = selectedYear != null && year == selectedYear
-        binding.term.text = year.toString()
+        binding.termTextView.text = year.toString()
         // Set again on each bind so the click reports the year this holder currently shows.
         itemView.setClickListenerWithFeedback {
             yearSelectedListener?.onSelectYear(year)

@@ -2,8 +2,8 @@ package ru.zalvitia.smartstaff.ui.calculator.detailed_values.detailed_value_info
 
 import com.google.firebase.messaging.MessagingAnalytics
 
-import i.a.d0
-import i.a.f2.b_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 
 import kotlin.ExperimentalStdlibApi
 import kotlin.coroutines.Continuation
@@ -39,14 +39,14 @@ class CalculatorDetailedValueInformationPresenter(
     override fun workflowEntryPoint() {
         // emit suspends, so it runs inside a coroutine launched on backgroundScope instead of
         // being called directly.
-        val emitAction: suspend d0.() -> Unit = {
+        val emitAction: suspend CoroutineScope.() -> Unit = {
             actionFlow.emit(action)
         }
         // Launches the block in the background scope with the default context and start mode
         @Suppress("UNCHECKED_CAST")
         MessagingAnalytics.I1(
             backgroundScope, null, null,
-            emitAction as Function2<d0, Continuation<Unit>, Any?>, 3, null
+            emitAction as Function2<CoroutineScope, Continuation<Unit>, Any?>, 3, null
         )
     }
 
@@ -54,9 +54,9 @@ class CalculatorDetailedValueInformationPresenter(
      * The incoming action does not alter the workflow; the form flow is returned as given.
      */
     override fun onCreateWorkflow(
-        workflowFlow: b_2<CalculatorWorkflowFormPresentationModel>,
+        workflowFlow: Flow<CalculatorWorkflowFormPresentationModel>,
         incomingAction: CalculatorActionPresentationModel
-    ): b_2<CalculatorWorkflowFormPresentationModel> {
+    ): Flow<CalculatorWorkflowFormPresentationModel> {
         return workflowFlow
     }
 }

@@ -20,7 +20,7 @@ class ChooseQuarterViewHolder(
     fun bind(quarter: QuarterNumber, isActivated: Boolean) {
         binding.apply {
             root.isActivated = isActivated
-            term.text = resources.getString(quarter.titleResId)
+            termTextView.text = resources.getString(quarter.titleResId)
             itemView.setClickListenerWithFeedback {
                 // Runs after the adapter has updated its selection.
                 onQuarterClicked?.invoke(quarter)
