@@ -6,6 +6,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 interface IQueryConsumerPresenter {
@@ -16,7 +17,7 @@ interface IQueryConsumerPresenter {
     class StateQueryConsumerDelegate : IQueryConsumerPresenter {
         private val queryState = MutableStateFlow("")
 
-        override fun provideQueryFlow(): SharedFlow<String> {
+        override fun provideQueryFlow(): StateFlow<String> {
             return queryState
         }
 
