@@ -48,28 +48,32 @@ object SnackbarUtils {
 
         private var iconRes: Int? = null
         private var tintColor: Int? = null
+        var iconTint: Int? by this::tintColor
         private var dismissible: Boolean = true
-        private var message: String? = null
-        private var messageResId: Int? = null
-        private var priority: Int = BaseTransientBottomBar.LENGTH_LONG
+        var message: String? = null
+        var messageText: String? by this::message
+        var messageRes: Int? = null
+        var priority: Int = BaseTransientBottomBar.LENGTH_LONG
         private val context: Context = viewToFindParent.context
-        private var dismissCallback: (() -> Unit)? = null
+        var dismissCallback: (() -> Unit)? = null
         private var actionTextResId: Int? = null
         private var actionListener: (() -> Unit)? = null
-        private var lottieAsset: String? = null
+        var lottieAssetName: String? = null
         private var duration: Int = BaseTransientBottomBar.LENGTH_SHORT
         var durationMillis: Int? = null
 
         /**
-         * Ignored whenever messageResId is set, because show() reads the resource first.
+         * Ignored whenever messageRes is set, because show() reads the resource first.
          */
-        fun setMessage(message: String) {
+        fun setMessage(message: String) = apply {
             this.message = message
         }
 
-        fun setIconRes(resId: Int) {
+        fun setIconRes(resId: Int) = apply {
             this.iconRes = resId
         }
+
+        fun setDuration(millis: Int?) = apply { durationMillis = millis }
 
         fun setTintColor(color: Int) {
             this.tintColor = color
@@ -85,10 +89,10 @@ object SnackbarUtils {
 
         fun show() {
             // If neither a resource nor a message is set, the snackbar shows an empty string.
-            val text = messageResId?.let(context::getString) ?: message ?: ""
+            val text = messageRes?.let(context::getString) ?: message ?: ""
 
             // Создаем Snackbar
-            val snackbar = Snackbar.make(viewToFindParent, text, duration)
+            val snackbar = Snackbar.make(viewToFindParent, text, durationMillis ?: duration)
 
             val snackbarTextId = ru.zalvitia.smartstaff.R.id.snackbar_text
             val textView = snackbar.view.findViewById<TextView>(snackbarTextId)
@@ -109,7 +113,7 @@ object SnackbarUtils {
 
             } ?: run {
                 // В случае, если иконка не задана, проверяем Lottie анимацию
-                lottieAsset?.let { assetPath ->
+                lottieAssetName?.let { assetPath ->
                     val cacheKey = "asset_$assetPath"
                     // The application context keeps the asynchronous load from holding on to the
                     // view's context.

@@ -190,7 +190,7 @@ class ChangePhoneNumberFragment :
         SnackbarUtils.SnackbarBuilder(requireView())
             .setMessage(getString(R.string.change_phone_number_number_changed))
             .setIconRes(R.drawable.ic_done)
-            .setDurationMillis(null)
+            .setDuration(null)
             .show()
     }
 
@@ -198,7 +198,7 @@ class ChangePhoneNumberFragment :
         SnackbarUtils.SnackbarBuilder(requireView())
             .setMessage(getString(R.string.change_phone_number_number_deleted))
             .setIconRes(R.drawable.ic_done)
-            .setDurationMillis(null)
+            .setDuration(null)
             .show()
     }
 

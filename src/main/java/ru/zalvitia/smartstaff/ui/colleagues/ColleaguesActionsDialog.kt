@@ -25,7 +25,7 @@ class ColleaguesActionsDialog() : BottomSheetFragment(R.layout.bottom_dialog_col
      * Must be set before the view is created, because onViewCreated and every click handler
      * dereference it with !! and throw if it is null.
      */
-    private var staff: StaffItemPresentationModel? by parcelableArgument("staff", null)
+    private var staff: StaffItemPresentationModel? by parcelableArgument(null, "staff")
 
     /**
      * Shows the action a tap will perform: a favorite gets the unpin icon and label, anything else

@@ -12,7 +12,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 
 import app.core.ui.common.views.BottomSheetMeasurer
-import ru.zalvitia.smartstaff.utils.delegates.DefaultErrorViewableDelegate
 
 import biz.laenger.android.vpbs.ViewPagerBottomSheetBehavior
 
@@ -206,7 +205,7 @@ class HolidaysFragment : BaseFragment(),
                 scheduleButton.visible()
             }
             HolidaysView.State.Loading -> loadingLayout.visible()
-            is HolidaysView.State.Error -> errorViewableDelegate.showError(state.error)
+            is HolidaysView.State.Error -> errorViewableDelegate.showError(state.error, null)
         }
     }
 

@@ -14,7 +14,6 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.base.chart.items.PieChartItem
-import ru.zalvitia.smartstaff.utils.delegates.DefaultErrorViewableDelegate
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.firebase.messaging.MessagingAnalytics
 import f.g.a.b.d_2
@@ -188,11 +187,11 @@ class HolidayDetailsFragment : BaseFragment(), HolidayDetailsView {
     override fun updateState(state: HolidayDetailsView.State) {
         contentLayout.gone()
         loadingLayout.gone()
-        errorViewableDelegate.clearError()
+        errorViewableDelegate.hideError()
         when (state) {
             HolidayDetailsView.State.Success -> contentLayout.visible()
             HolidayDetailsView.State.Loading -> loadingLayout.visible()
-            is HolidayDetailsView.State.Error -> errorViewableDelegate.showError(state.error)
+            is HolidayDetailsView.State.Error -> errorViewableDelegate.showError(state.error, null)
         }
     }
 

@@ -20,7 +20,6 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.recyclerview.widget.RecyclerView
 
 import app.core.base.data.gantt.model.HolidayScheduleRow
-import ru.zalvitia.smartstaff.utils.delegates.DefaultErrorViewableDelegate
 
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.firebase.messaging.MessagingAnalytics
@@ -118,7 +117,7 @@ class HolidayScheduleFragment : BaseFragment(requiresAuth = true), HolidaySchedu
         }
 
         errorViewableDelegate = DefaultErrorViewableDelegate(
-            container = view.findViewById(R.id.contentHolderLayout)
+            errorContainer = view.findViewById(R.id.contentHolderLayout)
         ) {
             presenter.reloadData()
         }
@@ -273,7 +272,7 @@ class HolidayScheduleFragment : BaseFragment(requiresAuth = true), HolidaySchedu
         when (state) {
             HolidayScheduleView.State.Content -> requireView().findViewById<View>(R.id.contentLayout).visible()
             HolidayScheduleView.State.Loading -> requireView().findViewById<View>(R.id.loadingLayout).visible()
-            is HolidayScheduleView.State.Error -> errorViewableDelegate.showError(state.error)
+            is HolidayScheduleView.State.Error -> errorViewableDelegate.showError(state.error, null)
         }
     }
 

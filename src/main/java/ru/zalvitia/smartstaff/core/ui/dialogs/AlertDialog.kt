@@ -19,9 +19,9 @@ open class AlertDialog(
 
     private val binding by ViewBindingProperty(this, DialogAlertBinding::bind)
 
-    var argumentTitle: String by stringArgument("", "title")
-    var argumentMessage: String by stringArgument("", "message")
-    var argumentButtonText: String? by stringArgument(null, "button_text")
+    var argumentTitle: String by stringArgument("title", "")
+    var argumentMessage: String by stringArgument("message", "")
+    var argumentButtonText: String? by stringArgument("button_text", null)
     var dialogId: Int by intArgument(key = "dialog_id")
 
     /**

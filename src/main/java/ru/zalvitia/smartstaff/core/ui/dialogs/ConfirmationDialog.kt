@@ -24,16 +24,16 @@ import ru.zalvitia.smartstaff.core.utils.extensions.visible
 class ConfirmationDialog : BaseDialogFragment(Layouts.dialog_common) {
     private val binding by ViewBindingProperty(this, DialogCommonBinding::bind)
 
-    private var argumentTitle: String by stringArgument("", "title")
-    private var argumentMessage: String by stringArgument("", "message")
+    private var argumentTitle: String by stringArgument("title", "")
+    private var argumentMessage: String by stringArgument("message", "")
 
     /**
      * Null button texts fall back to the confirm and cancel strings. A null third text leaves the
      * third button untouched.
      */
-    private var argumentBtnText: String? by stringArgument(null, "button_text")
-    private var argumentBtnTextSecond: String? by stringArgument(null, "button_text_second")
-    private var argumentBtnTextThird: String? by stringArgument(null, "button_text_third")
+    private var argumentBtnText: String? by stringArgument("button_text", null)
+    private var argumentBtnTextSecond: String? by stringArgument("button_text_second", null)
+    private var argumentBtnTextThird: String? by stringArgument("button_text_third", null)
 
     private var argumentConfirmCode: Int by intArgument(0, "confirm_code")
     /**
@@ -44,7 +44,7 @@ class ConfirmationDialog : BaseDialogFragment(Layouts.dialog_common) {
     private var argumentBtnColorSecond: Int by intArgument(Color.WHITE, "button_color_second")
     private var argumentBtnColorThird: Int by intArgument(Color.WHITE, "button_color_third")
 
-    private var argumentOrientation: String? by stringArgument(null, "orientation")
+    private var argumentOrientation: String? by stringArgument("orientation", null)
 
     private var argumentExtra: Bundle? by parcelableArgument(null, "extra")
 

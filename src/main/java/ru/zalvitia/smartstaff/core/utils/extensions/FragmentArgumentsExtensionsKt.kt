@@ -55,8 +55,8 @@ fun <T : Serializable?> Fragment.serializableArgument(
  * Fragment [String] argument with [defaultValue]
  */
 fun <T : String?> Fragment.stringArgument(
-   defaultValue: T,
-   key: String
+   key: String,
+   defaultValue: T
 ): FragmentArgumentDelegate<T> {
    // The generic bound lets callers pick a nullable or non-null String property type.
    return FragmentArgumentDelegate(key, defaultValue) { args, value ->
@@ -68,8 +68,8 @@ fun <T : String?> Fragment.stringArgument(
  * Fragment [ArrayList] of [String] argument with [default]
  */
 fun <T : ArrayList<String>> Fragment.stringArrayListArgument(
-   default: T,
-   key: String
+   key: String,
+   default: T
 ): FragmentArgumentDelegate<T> {
    // T is non-null here, so no null list can be written under key.
    return FragmentArgumentDelegate(key, default) { args, value ->

@@ -32,7 +32,7 @@ import ru.zalvitia.smartstaff.ui.common.IPresenter
 import ru.zalvitia.smartstaff.ui.common.IView
 import ru.zalvitia.smartstaff.ui.select_employee.adapters.StaffsAdapter
 import ru.zalvitia.smartstaff.ui.select_employee.models.StaffItem
-import ru.zalvitia.smartstaff.utils.delegates.DefaultErrorViewableDelegate
+import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
 import ru.zalvitia.smartstaff.utils.extensions.gone
 import ru.zalvitia.smartstaff.utils.extensions.setBackNavigation
 import ru.zalvitia.smartstaff.utils.extensions.setVisibilityAnimated
@@ -230,7 +230,7 @@ class CalculatorSelectEmployeeFragment(
                 requireView().findViewById<View>(ViewIds.errorLayout).setVisibilityAnimated()
                 requireView().findViewById<View>(ViewIds.btnSelectEmployee).gone()
                 // The first call here creates the error delegate.
-                selectEmployeeErrorDelegate.showError(state.error)
+                selectEmployeeErrorDelegate.showError(state.error, null)
             }
         }
     }

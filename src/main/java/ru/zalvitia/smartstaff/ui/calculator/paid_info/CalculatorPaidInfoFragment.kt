@@ -87,7 +87,7 @@ class CalculatorPaidInfoFragment : WorkflowFragment(segment = WorkflowSegment.CA
                 requireView().findViewById<View>(R.id.postBlur).gone()
                 requireView().findViewById<View>(R.id.workflowView).gone()
                 requireView().findViewById<View>(R.id.loadingLayout).gone()
-                workflowErrorDelegate.showError(state.error)
+                workflowErrorDelegate.showError(state.error, null)
             }
         }
     }

@@ -145,7 +145,7 @@ class TopicFragment : BaseFragment(layoutId = R.layout.fragment_topic), TopicVie
     private lateinit var inputMentionDelegate: InputMentionsDelegate
 
     private var argumentTopic: String by stringArgument("topic", "")
-    private var argumentToolbarPreview: ToolbarPreviewPresentationModel? by parcelableArgument("toolbar-preview", null)
+    private var argumentToolbarPreview: ToolbarPreviewPresentationModel? by parcelableArgument(null, "toolbar-preview")
     private var argumentForwardedMessages: ArrayList<MessageCoordsEntity> by forwardedMessageArgument(ArrayList())
 
     override fun onAttach(context: Context) {

@@ -35,7 +35,7 @@ class SubscribeSettingsDialog : BottomSheetFragment(R.layout.bottom_dialog_subsc
         this,
         BottomDialogSubscriptionSettingsBinding::bind
     )
-    private var argumentDataModel: StaffSubscriptionEntity by parcelableArgument("data model", StaffSubscriptionEntity())
+    private var argumentDataModel: StaffSubscriptionEntity by parcelableArgument(StaffSubscriptionEntity(), "data model")
     private val bottomSheet: FrameLayout by lazy {
         // Available only once the dialog exists; design_bottom_sheet is the Material container
         // that BottomSheetBehavior is bound to.

@@ -22,7 +22,7 @@ class SuccessfulSubscribeFragment : Fragment(R.layout.fragment_successful_subscr
      * Defaults apply when an argument was never set: an empty name, term 0 and no targets.
      */
     private var argumentColleagueName by stringArgument("colleague_name", "")
-    private var argumentTermForRemindState by intArgument("term_for_remind_state", 0)
+    private var argumentTermForRemindState by intArgument(0, "term_for_remind_state")
     private var argumentTargets by stringArrayListArgument("targets", ArrayList())
 
     /**

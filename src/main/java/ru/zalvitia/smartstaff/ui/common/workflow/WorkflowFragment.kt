@@ -9,7 +9,7 @@ import ru.zalvitia.smartstaff.ui.calculator.ui_components.UiComponentProxy
 import ru.zalvitia.smartstaff.ui.calculator.ui_components.model.BaseCalculatorUiComponent
 import ru.zalvitia.smartstaff.ui.calculator.workflow.model.CalculatorWorkflowFormPresentationModel
 import ru.zalvitia.smartstaff.ui.common.BaseFragment
-import ru.zalvitia.smartstaff.utils.delegates.DefaultErrorViewableDelegate
+import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
 import ru.zalvitia.smartstaff.utils.workflow.WorkflowSegment
 
 /**

@@ -19,7 +19,6 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.firebase.messaging.MessagingAnalytics
 import ru.zalvitia.smartstaff.R.id as ViewIds
-import ru.zalvitia.smartstaff.utils.delegates.DefaultErrorViewableDelegate
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.customview.ssbutton.ButtonMode
 import ru.zalvitia.smartstaff.core.customview.ssbutton.SSButton
@@ -312,10 +311,10 @@ class CreateHolidayPeriodFragment : BaseFragment(), CreateHolidayPeriodView {
         requireView().findViewById<View>(ViewIds.loadingLayout).gone()
         requireView().findViewById<View>(ViewIds.contentLayout).gone()
         requireView().findViewById<View>(ViewIds.nextButton).gone()
-        errorViewableDelegate.hide()
+        errorViewableDelegate.hideError()
 
         when (state) {
-            is CreateHolidayPeriodView.State.Error -> errorViewableDelegate.show(state.error)
+            is CreateHolidayPeriodView.State.Error -> errorViewableDelegate.showError(state.error, null)
             CreateHolidayPeriodView.State.Loading -> {
                 requireView().findViewById<View>(ViewIds.loadingLayout).show()
             }

@@ -22,7 +22,7 @@ class TimeoutPinCodeDialog :
 	/**
 	 * Falls back to TEN_MIN when the argument was never set.
 	 */
-	private var timeoutArg: PinCodeRepository.PinCodeTimeout by serializableArgument("TIMEOUT", PinCodeRepository.PinCodeTimeout.TEN_MIN)
+	private var timeoutArg: PinCodeRepository.PinCodeTimeout by serializableArgument(PinCodeRepository.PinCodeTimeout.TEN_MIN, "TIMEOUT")
 
 	private val binding: BottomDialogTimeoutPincodeBinding by ViewBindingProperty(this, BottomDialogTimeoutPincodeBinding::bind)
 

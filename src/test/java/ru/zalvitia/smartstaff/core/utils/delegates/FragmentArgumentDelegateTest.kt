@@ -7,12 +7,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.zalvitia.smartstaff.core.utils.extensions.intArgument
+import ru.zalvitia.smartstaff.core.utils.extensions.stringArgument
 
 @RunWith(RobolectricTestRunner::class)
 class FragmentArgumentDelegateTest {
 
     class ArgFragment : Fragment() {
         var count by intArgument(defaultValue = 7, key = "count")
+        var userId by stringArgument("user_id", "")
     }
 
     @Test
@@ -23,5 +25,12 @@ class FragmentArgumentDelegateTest {
         assertEquals(3, fragment.requireArguments().getInt("count"))
         assertEquals(3, fragment.count)
         assertThrows(IllegalStateException::class.java) { fragment.count = 4 }
+    }
+
+    @Test
+    fun stringArgumentIsStoredUnderItsKey() {
+        val fragment = ArgFragment()
+        fragment.userId = "42"
+        assertEquals("42", fragment.requireArguments().getString("user_id"))
     }
 }

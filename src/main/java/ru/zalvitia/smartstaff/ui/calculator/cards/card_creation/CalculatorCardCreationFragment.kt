@@ -38,9 +38,9 @@ class CalculatorCardCreationFragment : WorkflowFragment(WorkflowSegment.CALCULAT
 
     override lateinit var presenter: CalculatorCardCreationPresenter
 
-    private var argumentIncomingMonth : Int by intArgument(-1, this, "argumentIncomingMonth")
+    private var argumentIncomingMonth : Int by intArgument(-1, "argumentIncomingMonth")
 
-    private var argumentIncomingYear : Int by intArgument(-1, this, "argumentIncomingYear")
+    private var argumentIncomingYear : Int by intArgument(-1, "argumentIncomingYear")
 
     private val errorDelegate by lazy(LazyThreadSafetyMode.NONE){
         DefaultErrorViewableDelegate(binding.workflowErrorLayout, true){

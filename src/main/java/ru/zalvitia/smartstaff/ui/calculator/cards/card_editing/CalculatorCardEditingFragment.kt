@@ -58,16 +58,16 @@ class CalculatorCardEditingFragment :
 
     override lateinit var presenter: CalculatorCardEditingPresenter
 
-    private var argumentCalculatorId: String by stringArgument(argumentKey = "argumentCalculatorId", defaultValue = String())
+    private var argumentCalculatorId: String by stringArgument(key = "argumentCalculatorId", defaultValue = String())
 
-    private var argumentCardId: String by stringArgument(argumentKey = "argumentCardId", defaultValue = String())
+    private var argumentCardId: String by stringArgument(key = "argumentCardId", defaultValue = String())
 
     /**
      * -1 marks a month that was not passed. The presenter receives month and year as one pair.
      */
-    private var argumentIncomingMonth: Int by intArgument(argumentKey = "argumentIncomingMonth", defaultValue = -1)
+    private var argumentIncomingMonth: Int by intArgument(key = "argumentIncomingMonth", defaultValue = -1)
 
-    private var argumentIncomingYear: Int by intArgument(argumentKey = "argumentIncomingYear", defaultValue = -1)
+    private var argumentIncomingYear: Int by intArgument(key = "argumentIncomingYear", defaultValue = -1)
 
     /**
      * The delegate is built on first use, which must come after the binding exists.

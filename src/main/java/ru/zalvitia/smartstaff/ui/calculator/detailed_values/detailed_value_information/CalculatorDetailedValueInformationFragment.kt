@@ -83,7 +83,7 @@ class CalculatorDetailedValueInformationFragment :
     override fun renderViewState(state: WorkflowViewState) {
         // Any previous error is cleared first, and only the Error branch shows one again. A state
         // that matches no branch changes nothing else.
-        workflowErrorDelegate.clearError()
+        workflowErrorDelegate.hideError()
         when {
             state is WorkflowViewState.Updated ->
                 with(view!!) {
@@ -114,7 +114,7 @@ class CalculatorDetailedValueInformationFragment :
                     findViewById<View>(R.id.layoutEmptyWorkflow).gone()
                     findViewById<View>(R.id.workflowView).gone()
                     findViewById<View>(R.id.loadingLayout).gone()
-                    workflowErrorDelegate.showError(state.error)
+                    workflowErrorDelegate.showError(state.error, null)
                 }
         }
     }

@@ -42,7 +42,7 @@ class GroupCreationDetailsFragment :
     /**
      * Defaults to an empty list when the argument is absent.
      */
-    private var selectedChatIds by stringArrayListArgument(arrayListOf(), "SelectedIds")
+    private var selectedChatIds by stringArrayListArgument("SelectedIds", arrayListOf())
     /**
      * Defaults to 0 when no limit was passed.
      */

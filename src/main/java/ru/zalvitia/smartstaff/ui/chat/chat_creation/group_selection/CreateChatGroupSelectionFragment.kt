@@ -45,8 +45,8 @@ class CreateChatGroupSelectionFragment :
     private var topicArgument by stringArgument("topic", "")
     private var isGroupCreationArgument by booleanArgument(key = "isGroupCreation", defaultValue = false)
     private var selectedListArgument by serializableArgument(
-        "selectedList",
-        ArrayList<StaffItemPresentationModel>()
+        ArrayList<StaffItemPresentationModel>(),
+        "selectedList"
     )
 
     override fun attachPresenter() {
