@@ -3,7 +3,7 @@ package timeline
 /**
  * A row of the bar chart.
  */
-class Row<T> {
+class Row<T>(val columns: T, val bars: List<Bar<*>> = emptyList()) {
 
     /**
      * Any two Rows compare equal, whatever their type argument, since generics are erased at

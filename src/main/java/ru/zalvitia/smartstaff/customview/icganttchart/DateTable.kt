@@ -34,7 +34,7 @@ class DateTable @JvmOverloads constructor(context: Context, attr: AttributeSet? 
 
     var syncingScroll = false
 
-    private val measurer = MeasureHelper()
+    private val measurer = MeasureHelper
 
     override fun onFlingVelocity(velocityX: Float, velocityY: Float) = ganttChart.onFling(velocityX)
 
@@ -124,6 +124,10 @@ class DateTable @JvmOverloads constructor(context: Context, attr: AttributeSet? 
     }
 
     val stickyRowCount get() = rowTypeIndex.rowTypes.count()
+
+    fun columnOf(date: Date) = rowTypeIndex.offsetOf(date)
+
+    fun dateAt(column: Int): Date = rowTypeIndex.dateAt(column)
 
     private val adapter
         get() = ganttChart.adapter

@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import android.util.SparseIntArray
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.runtime.o_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.n0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 class MainTable @JvmOverloads constructor(context: Context, attr: AttributeSet? = null) : ScrollableViewGroup(context, attr) {
 
@@ -18,14 +18,14 @@ class MainTable @JvmOverloads constructor(context: Context, attr: AttributeSet? 
 
     var scrollingInternally = false
 
-    private val coroutineScope = CoroutineScope(n0_2.c + o_2.a())
+    private val coroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     lateinit var ganttChart: GanttChart
 
     val rowHeights = SparseIntArray(20)
     val columnWidths = SparseIntArray(20)
 
-    private val measurer = MeasureHelper()
+    private val measurer = MeasureHelper
     private val cellViews = HashMap<Pair<Int, Int>, GanttChart.CellViewHolder>()
 
     init {

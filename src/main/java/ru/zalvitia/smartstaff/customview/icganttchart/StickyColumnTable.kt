@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import androidx.core.util.keyIterator
 import java.util.Collections
 import kotlin.math.floor
-import ru.zalvitia.smartstaff.ui.common.AppGanttAdapter
 
 class StickyColumnTable @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -29,11 +28,11 @@ class StickyColumnTable @JvmOverloads constructor(
     var syncing = false
 
     var pendingLayout = false
-        private set
+    var currentWidth = 0
 
     val animators: MutableList<ValueAnimator> = Collections.synchronizedList(mutableListOf())
 
-    private val measurer = MeasureHelper()
+    private val measurer = MeasureHelper
 
     private val viewHolders = HashMap<Pair<Int, Int>, GanttChart.StickyColumnViewHolder?>()
 
@@ -74,7 +73,7 @@ class StickyColumnTable @JvmOverloads constructor(
     fun onStickyTap(y: Float) {
         // With cellHeight 48, a y of 100 gives row 2. A row outside the list gives null.
         val rowIndex = floor(y / cellHeight).toInt()
-        (adapter as AppGanttAdapter).rows.getOrNull(rowIndex)
+        adapter?.rows?.getOrNull(rowIndex)
     }
 
     fun animateStickyColumns(minimize: Boolean) {
@@ -185,7 +184,8 @@ class StickyColumnTable @JvmOverloads constructor(
         val totalHeight = measurer.sumSizes(rows)
         val resolvedH = measurer.resolveSize(totalHeight, heightMeasureSpec)
 
-        setMeasuredDimension(measuredWidth, resolvedH)
+        if (currentWidth == 0) currentWidth = measuredWidth
+        setMeasuredDimension(currentWidth, resolvedH)
     }
 
     private fun attachViewHolder(

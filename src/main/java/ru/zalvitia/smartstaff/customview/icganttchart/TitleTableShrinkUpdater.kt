@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.customview.icganttchart
 
 import android.animation.ValueAnimator
 
-class TitleTableShrinkUpdater(private val titleTable: TitleTable) : ValueAnimator.AnimatorUpdateListener {
+internal class TitleTableShrinkUpdater(private val titleTable: TitleTable) : ValueAnimator.AnimatorUpdateListener {
 
     /**
      * The minimized title fades from 1 to 0 while currentWidth takes the animated value.

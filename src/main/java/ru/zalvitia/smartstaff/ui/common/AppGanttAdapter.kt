@@ -30,7 +30,7 @@ class AppGanttAdapter(
         }
     //#endregion
 
-    override fun getStickyColumnCount(): Int {
+    override val stickyColumnCount: Int get() {
         return 1
     }
 

@@ -132,7 +132,7 @@ class TimeSheetGanttFragment : BaseFragment(), TimeSheetGanttView {
     ) {
 
         ganttAdapter.apply {
-            setRows(rows)
+            this.rows = rows
             setDateLimits(startDate, endDate)
             setStartingPointDate(startingPositionDate)
             // Called once, after rows, date limits and starting point are all set, so the chart
