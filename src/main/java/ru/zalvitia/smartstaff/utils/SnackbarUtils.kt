@@ -51,14 +51,18 @@ object SnackbarUtils {
         private var dismissible: Boolean = true
         private var message: String? = null
         private var messageResId: Int? = null
-        private var priority: Int = BaseTransientBottomBar.LENGTH_LONG
+        var priority: Int = BaseTransientBottomBar.LENGTH_LONG
         private val context: Context = viewToFindParent.context
-        private var dismissCallback: (() -> Unit)? = null
+        var dismissCallback: (() -> Unit)? = null
         private var actionTextResId: Int? = null
         private var actionListener: (() -> Unit)? = null
         private var lottieAsset: String? = null
         private var duration: Int = BaseTransientBottomBar.LENGTH_SHORT
         var durationMillis: Int? = null
+        var lottieAssetName: String? by this::lottieAsset
+        var messageRes: Int? by this::messageResId
+        var messageText: String? by this::message
+        var iconTint: Int? by this::tintColor
 
         /**
          * Ignored whenever messageResId is set, because show() reads the resource first.
@@ -89,6 +93,7 @@ object SnackbarUtils {
 
             // Создаем Snackbar
             val snackbar = Snackbar.make(viewToFindParent, text, duration)
+            durationMillis?.let { snackbar.duration = it }
 
             val snackbarTextId = ru.zalvitia.smartstaff.R.id.snackbar_text
             val textView = snackbar.view.findViewById<TextView>(snackbarTextId)

@@ -94,7 +94,7 @@ fun Fragment.booleanArgument(
 /**
  * Fragment [ArrayList] of [Parcelable] argument stored under "forwarded-message" with [default]
  */
-fun Fragment.forwardedMessageArgument(default: ArrayList<Parcelable>) =
+fun <T : Parcelable> Fragment.forwardedMessageArgument(default: ArrayList<T>) =
    FragmentArgumentDelegate("forwarded-message", default) { args, value ->
       args.putParcelableArrayList(
          "forwarded-message",

@@ -165,4 +165,16 @@ interface ITopicPresenter : Presenter<TopicView> {
 
     fun onMessageCancelSending(messageSeq: Int)
 
+    fun retry()
+
+    fun showDeleteMessageConfirmationDialog(messageSeq: Int)
+
+    fun onAboutTopicMenuItemClick()
+
+    fun onProfileMenuItemClick()
+
+    fun onAttachButtonClick()
+
+    fun sendVoiceMessage()
+
 }

@@ -24,8 +24,8 @@ import app.mvp.Presenter
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
 import ru.zalvitia.smartstaff.core.ui.BaseFragment
-import ru.zalvitia.smartstaff.core.ui.BaseView
-import ru.zalvitia.smartstaff.core.ui.dialogs.DialogButtonClickListener
+import ru.zalvitia.smartstaff.core.ui.PresenterView
+import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationListener
 import ru.zalvitia.smartstaff.core.ui.dialogs.menu.MenuDialogFragment
 import ru.zalvitia.smartstaff.core.ui.dialogs.menu.MenuItemPresentationModel
 import ru.zalvitia.smartstaff.core.utils.KeyboardEventListener
@@ -80,7 +80,7 @@ import ru.zalvitia.smartstaff.ui.chat.topic.view.delegate.showDeleteMessagesConf
 import ru.zalvitia.smartstaff.ui.chat.topic.view.delegate.updateSelectionBottomTools
 import app.tooltip.Tooltip
 
-class TopicFragment : BaseFragment(layoutId = R.layout.fragment_topic), TopicView, MenuDialogFragment.OnMenuItemClick, DialogButtonClickListener, ForwardMessageFragmentResultScope, SelectFileBottomDialogFragment.OnFilesSelectedListener {
+class TopicFragment : BaseFragment(layoutId = R.layout.fragment_topic), TopicView, MenuDialogFragment.MenuActionListener, ConfirmationListener, ForwardMessageFragmentResultScope, SelectFileBottomDialogFragment.OnFilesSelectedListener {
 
     private val binding: FragmentTopicBinding by ViewBindingProperty(this, FragmentTopicBinding::bind)
 
@@ -97,7 +97,9 @@ class TopicFragment : BaseFragment(layoutId = R.layout.fragment_topic), TopicVie
     private val uiStateFlow = MutableStateFlow<TopicView.UiState>(TopicView.UiState.Loading)
 
     private val selectedMessagesStateFlow = MutableStateFlow<List<Int>>(emptyList())
-    override val selectedMessageFlow: Flow<List<Int>> = selectedMessagesStateFlow
+    override fun getSelectedMessageFlow(): Flow<List<Int>> = selectedMessagesStateFlow
+
+    override fun generateViewId(): String = viewId
 
     private val adapter get() = requireNotNull(binding.messagesRecyclerView.adapter as? MessagesAdapter)
 
@@ -145,7 +147,7 @@ class TopicFragment : BaseFragment(layoutId = R.layout.fragment_topic), TopicVie
     private lateinit var inputMentionDelegate: InputMentionsDelegate
 
     private var argumentTopic: String by stringArgument("topic", "")
-    private var argumentToolbarPreview: ToolbarPreviewPresentationModel? by parcelableArgument("toolbar-preview", null)
+    private var argumentToolbarPreview: ToolbarPreviewPresentationModel? by parcelableArgument(key = "toolbar-preview", defaultValue = null)
     private var argumentForwardedMessages: ArrayList<MessageCoordsEntity> by forwardedMessageArgument(ArrayList())
 
     override fun onAttach(context: Context) {
@@ -184,7 +186,7 @@ class TopicFragment : BaseFragment(layoutId = R.layout.fragment_topic), TopicVie
         }
     }
 
-    override fun getPresenter(): Presenter<out BaseView> = presenter
+    override fun getPresenter(): Presenter<out PresenterView> = presenter
 
     /**
      * hasSelection() is evaluated before clearSelection(). The result is true only when a
@@ -280,7 +282,11 @@ class TopicFragment : BaseFragment(layoutId = R.layout.fragment_topic), TopicVie
                 presenter.onDeleteMessagesClick(listOf(messageSeq))
             },
             presenter::onAboutTopicMenuItemClick,
-            presenter::onProfileMenuItemClick
+            presenter::onProfileMenuItemClick,
+            PinTopicHandler(presenter),
+            MuteTopicHandler(presenter),
+            MessageRetrySendingHandler(presenter),
+            MessageCancelSendingHandler(presenter)
         )
     }
 
@@ -338,7 +344,7 @@ class TopicFragment : BaseFragment(layoutId = R.layout.fragment_topic), TopicVie
         )
 
         // The preview is shown without its unread count.
-        setupToolbar(binding, presenter, adapter, argumentToolbarPreview?.copy(unreadMessagesCount = null))
+        setupToolbar(binding, presenter, adapter, argumentToolbarPreview)
 
         // scrollDownButtonDelegate is lateinit and assigned here. onMenuDismiss reads it.
         setupScrollDownButton(binding) {
@@ -448,7 +454,7 @@ class TopicFragment : BaseFragment(layoutId = R.layout.fragment_topic), TopicVie
         state.isQueuedMessageSelected?.let { updateSelectionBottomTools(it, binding) }
         state.dataToOpenFile?.let(this::openFile)
         state.showDeleteMessagesDialog?.let { showDeleteMessagesConfirmationDialog(it.seqList) }
-        updateVoiceMessageState(state.voiceMessageState)
+        state.voiceMessageState?.let { updateVoiceMessageState(it) }
     }
 
     private fun openFile(data: TopicView.DataToOpenFile) {
@@ -502,9 +508,8 @@ class TopicFragment : BaseFragment(layoutId = R.layout.fragment_topic), TopicVie
         MenuDialogFragment.show(
             childFragmentManager,
             ArrayList(overflowMenu.items),
-            displayMode = MenuDialogFragment.Companion.MenuGravity.RIGHT,
-            cancelableExternal = true,
-            displayOffsets = PointF(8f.dpToPx(), 32f.dpToPx())
+            menuGravity = MenuDialogFragment.Companion.MenuGravity.RIGHT,
+            position = PointF(8f.dpToPx(), 32f.dpToPx())
         ).also {
             presenter.overflowMenuShowed()
         }
@@ -553,6 +558,8 @@ class TopicFragment : BaseFragment(layoutId = R.layout.fragment_topic), TopicVie
         ShowEventDelegate.showEvent(event, binding.snackbarRootLayout)
         presenter.eventShowed()
     }
+
+    private fun showForwardMessageDialog(messages: List<MessageCoordsEntity>) = ForwardMessageScreen(messages)
 
     fun sendMessage() {
         SendMessageDelegate.sendTextMessage(binding, presenter)

@@ -163,7 +163,7 @@ class CalculatorCardCreationFragment : WorkflowFragment(WorkflowSegment.CALCULAT
             true -> {
                 SnackbarUtils.SnackbarBuilder(requireView())
                     .apply {
-                        this.message = message
+                        messageText = message
                         setIconRes(R.drawable.ic_done)
                         durationMillis = null
                     }

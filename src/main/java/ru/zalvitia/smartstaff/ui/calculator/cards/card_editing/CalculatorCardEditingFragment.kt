@@ -236,7 +236,7 @@ class CalculatorCardEditingFragment :
     override fun showSubmitCardMessage(isSuccess: Boolean, message: String) {
         if (isSuccess) {
             SnackbarUtils.SnackbarBuilder(requireView()).apply {
-                this.message = message
+                messageText = message
                 this.setIconRes(R.drawable.ic_done)
                 durationMillis = null
                 show()
