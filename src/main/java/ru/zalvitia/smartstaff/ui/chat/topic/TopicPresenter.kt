@@ -7,6 +7,7 @@ import android.view.WindowInsets
 import app.navigation.RouterHolder
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -97,16 +98,21 @@ class TopicPresenter(
         uiStateFlow, isContentShowed, topic, staffForTopicRepository, viewScope, forwardedMessages,
     )
 
+    private var contentJob: Job? = null
+
     init {
         ForwardedMessagesDelegate.requireTheSameTopic(forwardedMessages)
+        subscriptionDelegate.collect()
+        subscriptionsDelegate.collect()
+        inputMentionsDelegate.collect()
         collectContent()
+        dataScope.launch { runCatching { paging.loadFirstPageIfNeeded() } }
     }
 
     /** Messages, topic and subscriptions make one Success; fields that the actions set are kept. */
     private fun collectContent() {
-        subscriptionDelegate.collect()
-        subscriptionsDelegate.collect()
-        combine(
+        contentJob?.cancel()
+        contentJob = combine(
             ChatMessageInteractor(topic).getMessagesFlow().map { messages ->
                 val staffs = staffForTopicRepository.loadStaffs(messages.mapNotNull { it.user?.removePrefix("usr")?.ifEmpty { null } })
                 messages.map { MessageWithStaffPresentationModel(it, it.user?.removePrefix("usr")?.let(staffs::get)) }
@@ -129,7 +135,6 @@ class TopicPresenter(
         }.catchAndLog(this) { e ->
             uiStateFlow.value = TopicView.UiState.Error(ChatAppError.findAppError(e))
         }.launchIn(dataScope)
-        dataScope.launch { runCatching { paging.loadFirstPageIfNeeded() } }
     }
 
     override fun getView(): PresenterView = requireView()
@@ -141,7 +146,6 @@ class TopicPresenter(
         viewReference = WeakReference(view)
         uiStateFlow.onEach { view.showUiState(it) }.launchIn(viewScope)
         selectedMessagesDelegate.collect(view)
-        inputMentionsDelegate.collect()
         forwardedMessagesDelegate.collectForwardedMessagesFlow()
     }
 
@@ -190,7 +194,6 @@ class TopicPresenter(
 
     override fun retry() {
         uiStateFlow.value = TopicView.UiState.Loading
-        dataScope.coroutineContext.cancelChildren()
         collectContent()
     }
 

@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.chat.common.drafty;
 
-import a1.g_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -37,8 +37,7 @@ public class Utils {
         // fully transparent. A supplied placeholder gets a colored overlay instead.
         if (placeholder == null) {
             Resources resources = context.getResources();
-            ThreadLocal<TypedValue> tempTypedValue = g_2.a;
-            placeholder = g_2.a_2.a(resources, R.drawable.bg_chat_placeholder, null);
+            placeholder = ResourcesCompat.getDrawable(resources, R.drawable.bg_chat_placeholder, null);
             bmp = new ColorDrawable(0);
         } else {
             bmp = new ColorDrawable(-858993460);
