@@ -24,8 +24,11 @@ data class AgreementTaskData(
     val documents: List<DocumentEntity>,
     val isSigningRequired: Boolean,
     val completionDate: Date?,
+    val intervals: List<HolidayIntervalEntity>?,
 ) {
     val isStarted = status == HolidayTaskStatusEntity.STARTED
+
+    val isNotStarted = status == HolidayTaskStatusEntity.NOT_STARTED
 
     companion object {
         /** Every field but the signing flag and the completion date is required. */
@@ -46,6 +49,7 @@ data class AgreementTaskData(
             documents = DocumentEntity.DocumentMapper.mapDocuments(model.documents.orEmpty()),
             isSigningRequired = model.isSigningRequired ?: false,
             completionDate = model.completionDate,
+            intervals = model.intervals?.map(HolidayIntervalEntity::fromNetworkModel),
         )
     }
 }

@@ -27,6 +27,8 @@ data class HolidayPlanAgreementTask(
 ) {
     val isStarted = status == HolidayTaskStatusEntity.STARTED
 
+    val isNotStarted = status == HolidayTaskStatusEntity.NOT_STARTED
+
     /** A started task can be finished once no holiday waits for a decision. */
     val isFinishable = isStarted && holidays.none { it.status == HolidayStatusEntity.PREPARED }
 

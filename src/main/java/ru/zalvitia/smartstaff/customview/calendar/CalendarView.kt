@@ -11,7 +11,7 @@ import android.widget.TableLayout
 import android.widget.TableRow
 import androidx.core.view.children
 import app.binding.ImageTextBinding
-import app.renlelin.CalendarPeriodModel
+import app.renlelin.CalendarPeriodPresentationModel
 import app.renlelin.DayTouchListener
 import app.renlelin.OnDayClickListener
 import drawables.DrawableLoader
@@ -45,8 +45,8 @@ class CalendarView @JvmOverloads constructor(
     private val selectedTextColor: Int
     private val transparentColor: Int
 
-    private var month: GregorianCalendar
-    private var periods: List<CalendarPeriodModel> = emptyList()
+    var month: GregorianCalendar
+    private var periods: List<CalendarPeriodPresentationModel> = emptyList()
     private var redDays: Set<Int> = emptySet()
     private var unavailableDays: Set<Int> = emptySet()
     private var weekendDays: Set<Int> = emptySet()
@@ -259,7 +259,7 @@ class CalendarView @JvmOverloads constructor(
         dayClickListener = listener
     }
 
-    fun setPeriods(periods: List<CalendarPeriodModel>) {
+    fun setPeriods(periods: List<CalendarPeriodPresentationModel>) {
         this.periods = periods
     }
 

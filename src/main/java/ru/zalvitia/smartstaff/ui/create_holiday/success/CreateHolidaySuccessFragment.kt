@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.google.firebase.messaging.MessagingAnalytics
+import ru.zalvitia.smartstaff.core.utils.extensions.longArgument
 
 
 import ru.zalvitia.smartstaff.R
@@ -38,9 +38,9 @@ class CreateHolidaySuccessFragment : BaseFragment(), CreateHolidaySuccessView {
 
     override lateinit var presenter: CreateHolidaySuccessPresenter
 
-    private var argumentStartDate: Long by MessagingAnalytics.G(this, extraStartDate, 0L)
+    private var argumentStartDate: Long by longArgument(key = extraStartDate, defaultValue = 0L)
 
-    private var argumentEndDate: Long by MessagingAnalytics.G(this, extraEndDate, 0L)
+    private var argumentEndDate: Long by longArgument(key = extraEndDate, defaultValue = 0L)
 
     // --- Override --- //
 

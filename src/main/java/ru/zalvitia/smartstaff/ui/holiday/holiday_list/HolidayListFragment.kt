@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.google.firebase.messaging.MessagingAnalytics
+import ru.zalvitia.smartstaff.core.utils.extensions.stringArgument
 
 
 import ru.zalvitia.smartstaff.R
@@ -24,7 +24,7 @@ import ru.zalvitia.smartstaff.utils.extensions.visible
  */
 class HolidayListFragment : BaseFragment(), HolidayListView {
 
-    private var argumentHolidayType: String by MessagingAnalytics.I(this, "holidayType", "")
+    private var argumentHolidayType: String by stringArgument(key = "holidayType", defaultValue = "")
 
     override lateinit var presenter: HolidayListPresenter
 

@@ -12,8 +12,8 @@ data class HolidayTypesBlockPresentationModel(
          * relatedHolidayType.
          */
         fun from(model: HolidayTypesBlockEntity) = HolidayTypesBlockPresentationModel(
-            main = HolidayTypePresentationModel.from(model.mainHolidayType),
-            additional = HolidayTypePresentationModel.from(model.additionalHolidayType)
+            main = HolidayTypePresentationModel.from(model.main),
+            additional = HolidayTypePresentationModel.from(model.additional)
         )
     }
 }

@@ -14,6 +14,8 @@ import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.holiday.common.base_form.HolidayFormBaseView.UiState
 import ru.zalvitia.smartstaff.core.customview.ssbutton.ButtonMode
 import ru.zalvitia.smartstaff.core.ui.BaseFragment
+import app.mvp.Presenter
+import ru.zalvitia.smartstaff.core.ui.PresenterView
 import ru.zalvitia.smartstaff.core.utils.extensions.gone
 import ru.zalvitia.smartstaff.core.utils.extensions.serializableArgument
 import ru.zalvitia.smartstaff.core.utils.extensions.setActionBarWithDefaults
@@ -36,7 +38,9 @@ abstract class HolidayFormBaseFragment :
     BaseFragment(layoutId = R.layout.fragment_holiday_form),
     HolidayFormBaseView {
 
-    abstract val presenter: HolidayFormBasePresenter
+    internal abstract val presenter: HolidayFormBasePresenter
+
+    override fun getPresenter(): Presenter<out PresenterView> = presenter
 
     var argumentTaskId by stringArgument<String?>(key = "taskId", defaultValue = null)
     var argumentHolidayId by stringArgument<String?>(key = "holidayId", defaultValue = null)

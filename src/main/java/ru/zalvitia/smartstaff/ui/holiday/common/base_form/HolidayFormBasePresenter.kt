@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.holiday.common.base_form
 
-import entity.HolidayFormEntity
+import form.HolidayFormEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow

@@ -1,12 +1,11 @@
 package ru.zalvitia.smartstaff.ui.holiday.other.form
 
-import entities.HolidayFormEntity
+import form.HolidayFormEntity
 import app.navigation.RouterHolder
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.holiday.common.base_form.HolidayFormBasePresenter
 import ru.zalvitia.smartstaff.ui.holiday.common.base_form.HolidayFormBaseView
 import ru.zalvitia.smartstaff.ui.holiday.common.model.MainButtonPresentationModel
-import ru.zalvitia.smartstaff.ui.holiday.rescheduling.HolidayReschedulingPeriodSelectionScreen
 
 /**
  * Uses HolidayFormAnalytics, which records nothing.

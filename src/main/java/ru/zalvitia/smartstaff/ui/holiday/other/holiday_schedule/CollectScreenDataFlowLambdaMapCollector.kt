@@ -3,7 +3,6 @@ package ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 
-import kotlin.text.StringsKt
 
 import ru.zalvitia.smartstaff.core.utils.dayOfYearUtc
 import ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.model.GanttPresentationModel
@@ -29,17 +28,17 @@ class CollectScreenDataFlowLambdaMapCollector(
         val (filter, scrollToNowTriggered) = it
         var filtered: HolidayScheduleData = scheduleData
         // A blank or empty name means no name filtering.
-        val filterName = filter.name.takeIf { name -> name.isNotBlank() }
+        val filterName = filter.query.takeIf { name -> name.isNotBlank() }
         if (filterName != null) {
             val rows = ArrayList<ScheduleRow>()
             for (row in filtered.rows) {
-                if (StringsKt.b(row.employee.name, filterName)) {
+                if (row.employee.name.contains(filterName, ignoreCase = true)) {
                     rows.add(row)
                 }
             }
             filtered = filtered.copy(rows = rows)
         }
-        val status = filter.status
+        val status = filter.holidayStatus
         if (status != null) {
             val rows = ArrayList<ScheduleRow>()
             for (row in filtered.rows) {

@@ -2,9 +2,9 @@ package ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule
 
 import app.mvp.BasePresenter
 import app.navigation.RouterHolder
-import holidays.HolidayEntry
-import holidays.HolidayScheduleData
-import holidays.HolidayScheduleFilterData
+import schedule.HolidayEntry
+import schedule.HolidayScheduleData
+import schedule.HolidayScheduleFilterData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
@@ -29,7 +29,6 @@ import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.core.utils.catchAndLog
 import ru.zalvitia.smartstaff.core.utils.dayOfYearUtc
 import ru.zalvitia.smartstaff.core.utils.getUtcMonth
-import ru.zalvitia.smartstaff.core.utils.getYear
 import ru.zalvitia.smartstaff.core.utils.getUtcYear
 import ru.zalvitia.smartstaff.core.utils.toUtcCalendar
 import ru.zalvitia.smartstaff.core.utils.truncateToUtcDay
@@ -57,14 +56,14 @@ class HolidaySchedulePresenter(
      * initialise in declaration order.
      */
     private val uiStateFlow = MutableStateFlow<HolidayScheduleView.UiState>(createLoading())
-    private val interactor = HolidayScheduleInteractor()
+    internal val interactor = HolidayScheduleInteractor
     /**
      * The year the schedule was loaded for, paired with it, so a date change within the same year
      * reuses the data instead of reloading it.
      */
-    private val scheduleDataFlow = MutableStateFlow<Pair<Int, HolidayScheduleData>?>(null)
-    private val ganttDataFlow = MutableStateFlow<GanttPresentationModel?>(null)
-    private val filtersAndScrollToEvenFlow =
+    internal val scheduleDataFlow = MutableStateFlow<Pair<Int, HolidayScheduleData>?>(null)
+    internal val ganttDataFlow = MutableStateFlow<GanttPresentationModel?>(null)
+    internal val filtersAndScrollToEvenFlow =
         MutableStateFlow(
             FilterAndScrollToEvent(
                 filter = HolidayScheduleFilterData("", null, 0, null),
@@ -89,7 +88,7 @@ class HolidaySchedulePresenter(
      * so every run starts with an empty cache.
      */
     @OptIn(ExperimentalCoroutinesApi::class)
-    private fun collectScreenDataFlow() {
+    internal fun collectScreenDataFlow() {
         // Latest screen date and the schedule/filter pair the Gantt model was last built from
         val screenDate = MutableStateFlow<CurrentDate?>(null)
         val ganttSource = MutableStateFlow<Pair<HolidayScheduleData, HolidayScheduleFilterData>?>(null)
@@ -421,7 +420,7 @@ class HolidaySchedulePresenter(
         currentDateFlow.update { currentDate ->
             val calendar = currentDate.date.toUtcCalendar().apply {
                 add(Calendar.YEAR, 1)
-                set(getYear(), Calendar.JANUARY, 1)
+                set(get(Calendar.YEAR), Calendar.JANUARY, 1)
             }
             CurrentDate(
                 date = calendar.time,
@@ -435,7 +434,7 @@ class HolidaySchedulePresenter(
         currentDateFlow.update { currentDate ->
             val calendar = currentDate.date.toUtcCalendar().apply {
                 add(Calendar.YEAR, -1)
-                set(getYear(), Calendar.DECEMBER, 31)
+                set(get(Calendar.YEAR), Calendar.DECEMBER, 31)
             }
             CurrentDate(
                 date = calendar.time,

@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule
 
-import model.HolidayScheduleData
+import schedule.HolidayScheduleData
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 

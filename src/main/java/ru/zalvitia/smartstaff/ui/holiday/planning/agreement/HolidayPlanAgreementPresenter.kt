@@ -54,7 +54,7 @@ class HolidayPlanAgreementPresenter(
     private val taskFlow = MutableSharedFlow<HolidayPlanAgreementTask>(1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     private val analytics = HolidayPlanAnalytics(isHolidayPlanningAgreement = true)
-    private val interactor = HolidayPlanAgreementInteractor(taskId)
+    internal val interactor = HolidayPlanAgreementInteractor(taskId)
 
     private var approveResultHandler: ResultListenerHandler? = null
     private var declineResultHandler: ResultListenerHandler? = null

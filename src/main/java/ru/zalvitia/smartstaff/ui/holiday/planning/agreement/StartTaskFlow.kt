@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui.holiday.planning.agreement
 
 import kotlinx.coroutines.flow.FlowCollector
-import task.HolidayPlanAgreementTask
+import tasks.HolidayPlanAgreementTask
 
 class StartTaskFlow(
     private val presenter: HolidayPlanAgreementPresenter

@@ -205,8 +205,8 @@ class HolidayConfirmationPresenter(private val model: HolidayConfirmationEntity)
             Screens.SelectEmployeeScreen(
                 resultKey = KEY_SELECT_EMPLOYEE,
                 titleResId = R.string.holiday_confirm_select_substitute,
-                isSingleSelect = true,
-                hideShowRestButton = false
+                isInstant = true,
+                autonomous = false
             )
         )
     }

@@ -19,7 +19,7 @@ import ru.zalvitia.smartstaff.ui.holiday.common.base_form.HolidayFormBaseView.Ui
 import ru.zalvitia.smartstaff.ui.holiday.common.base_form.util.FormPresenterUtils
 import ru.zalvitia.smartstaff.ui.holiday.common.model.MainButtonPresentationModel
 import ru.zalvitia.smartstaff.ui.holiday.planning.plan.model.DeleteHolidayDialogPresentationModel
-import holiday.HolidayFormEntity
+import form.HolidayFormEntity
 
 class HolidayPlanningFormPresenter(
 	val taskId: String,

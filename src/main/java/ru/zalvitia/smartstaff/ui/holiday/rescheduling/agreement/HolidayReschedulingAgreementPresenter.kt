@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 import app.mvp.BasePresenter
 import app.navigation.RouterHolder
-import rescheduling.AgreementTaskData
+import agreement.AgreementTaskData
 import com.github.terrakok.cicerone.ResultListenerHandler
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.domain.common.AppError

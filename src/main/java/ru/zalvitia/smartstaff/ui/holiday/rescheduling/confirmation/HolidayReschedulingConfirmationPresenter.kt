@@ -71,7 +71,7 @@ class HolidayReschedulingConfirmationPresenter(
     private fun collectUiState() {
         uiStateFlow
             .onEach { state -> view?.showUiState(state) }
-            .catchAndLog(presenter = this)
+            .catchAndLog(this)
             .launchIn(viewScope)
     }
 

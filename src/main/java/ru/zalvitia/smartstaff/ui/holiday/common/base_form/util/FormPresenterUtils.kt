@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.holiday.common.base_form.util
 
-import ok.HolidayFormEntity
+import form.HolidayFormEntity
 import ru.zalvitia.smartstaff.ui.holiday.common.adapter.data.model.HolidayDataDatesPresentationModel
 import ru.zalvitia.smartstaff.ui.holiday.common.adapter.data.model.HolidayDataPresentationModel
 import ru.zalvitia.smartstaff.ui.holiday.common.adapter.data.model.IHolidayDataItemPresentationModel
@@ -15,21 +15,21 @@ object FormPresenterUtils {
     fun provideHolidayDataItems(holidayForm: HolidayFormEntity,
                                 status: HolidayStatusPresentationModel,
                                 isOverlap: Boolean): List<IHolidayDataItemPresentationModel> {
-        val startDate = holidayForm.startDate
-        val endDate = holidayForm.endDate
-        val length = holidayForm.length
-        // The full dates row needs start, end and length together. If any is null, it falls back
-        // to a row with only the title and subtitle, under the same id "1".
-        val holidayData: IHolidayDataItemPresentationModel = if (startDate != null && endDate != null && length != null) {
+        val oldStartDate = holidayForm.oldStartDate
+        val oldEndDate = holidayForm.oldEndDate
+        val oldDays = holidayForm.oldDays
+        // A rescheduled form shows its new dates beside the old ones; any other form shows only
+        // its dates. Both rows use the same id "1".
+        val holidayData: IHolidayDataItemPresentationModel = if (oldStartDate != null && oldEndDate != null && oldDays != null) {
             HolidayDataDatesPresentationModel.from("1",
-                    holidayForm.datesTitle,
-                    holidayForm.datesSubtitle,
-                    holidayForm.holidayKind,
-                    startDate,
-                    endDate,
-                    length)
+                    holidayForm.startDate,
+                    holidayForm.endDate,
+                    holidayForm.days,
+                    oldStartDate,
+                    oldEndDate,
+                    oldDays)
         } else {
-            HolidayDataPresentationModel.fromHolidaysDates(holidayForm.datesTitle, holidayForm.datesSubtitle, "1")
+            HolidayDataPresentationModel.fromHolidaysDates(holidayForm.startDate, holidayForm.endDate, "1")
         }
         val list: MutableList<IHolidayDataItemPresentationModel> = mutableListOf(holidayData)
 

@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.model
 import java.util.Calendar
 import java.util.Date
 
-import holidayschedule.HolidayScheduleData
+import schedule.HolidayScheduleData
 
 import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.R
@@ -78,7 +78,7 @@ data class GanttPresentationModel(
                             day == holidaysItem.end -> DayTypePresentationModel.END
                             else -> DayTypePresentationModel.MIDDLE
                         }
-                        val color = HolidayStatusUtil.toColor(holidaysItem.colorType)
+                        val color = HolidayStatusUtil.toColor(holidaysItem.status)
                         val holidayDay = BusyDateItem(type, color, holidaysItem)
                         // Where holidays overlap, the later one in the list wins that day.
                         map[day] = holidayDay

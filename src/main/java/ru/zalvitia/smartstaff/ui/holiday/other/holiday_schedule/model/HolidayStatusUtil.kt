@@ -14,8 +14,8 @@ object HolidayStatusUtil {
      */
     fun toText(status: HolidayStatusEntity): String {
         return when (status) {
-            HolidayStatusEntity.ApprovedHoliday -> "Согласовано"
-            HolidayStatusEntity.InReviewHoliday -> "На согласовании"
+            HolidayStatusEntity.AGREED -> "Согласовано"
+            HolidayStatusEntity.IN_AGREEMENT -> "На согласовании"
         }
     }
 
@@ -24,10 +24,10 @@ object HolidayStatusUtil {
         // Must be invoked inside composition, because AppTheme.colors is read when the lambda
         // runs.
         return when (status) {
-            HolidayStatusEntity.ApprovedHoliday -> {
+            HolidayStatusEntity.AGREED -> {
                 { AppTheme.colors.contrastColorGreen60 }
             }
-            HolidayStatusEntity.InReviewHoliday -> {
+            HolidayStatusEntity.IN_AGREEMENT -> {
                 { AppTheme.colors.contrastColorYellow60 }
             }
         }

@@ -94,7 +94,7 @@ fun PullToAction(
             if (abs(pullingOffset.value) > 0) {
                 Animator.animateIndicator(
                     scope,
-                    pullingOffset.value,
+                    pullingOffset.value.toFloat(),
                 ) { animatedWidth: Float ->
                     pullingOffset.value = animatedWidth.roundToInt()
                 }

@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.holiday.rescheduling.agreement.model
 
-import entity.HolidayIntervalEntity
+import agreement.HolidayIntervalEntity
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.formatDateUtc
 import ru.zalvitia.smartstaff.ui.holiday.planning.plan.model.Util

@@ -112,38 +112,38 @@ data class HolidayDataPresentationModel(
 
         /**
          * These `when` blocks cover every enum value, so a new status will not compile until it is
-         * mapped here. DENIED and CANCELLED share the cancel icon and notify colour.
+         * mapped here. DECLINED, CANCELED and an OVERDUE task share the cancel icon and notify colour.
          */
         private fun getHolidayStatusIcon(status: HolidayStatusEntity) = when (status) {
-            HolidayStatusEntity.PLANNED -> R.drawable.ic_24_clock
-            HolidayStatusEntity.GRANTED -> R.drawable.ic_done_active
-            HolidayStatusEntity.DENIED -> R.drawable.ic_24_cancel
-            HolidayStatusEntity.CANCELLED -> R.drawable.ic_24_cancel
+            HolidayStatusEntity.PREPARED -> R.drawable.ic_24_clock
+            HolidayStatusEntity.APPROVED -> R.drawable.ic_done_active
+            HolidayStatusEntity.DECLINED -> R.drawable.ic_24_cancel
+            HolidayStatusEntity.CANCELED -> R.drawable.ic_24_cancel
         }
 
         private fun getHolidayStatusIconTint(status: HolidayStatusEntity) = when (status) {
-            HolidayStatusEntity.PLANNED -> R.color.iconColorMain
-            HolidayStatusEntity.GRANTED -> R.color.statusColorFillSuccess
-            HolidayStatusEntity.DENIED -> R.color.statusColorFillNotify
-            HolidayStatusEntity.CANCELLED -> R.color.statusColorFillNotify
+            HolidayStatusEntity.PREPARED -> R.color.iconColorMain
+            HolidayStatusEntity.APPROVED -> R.color.statusColorFillSuccess
+            HolidayStatusEntity.DECLINED -> R.color.statusColorFillNotify
+            HolidayStatusEntity.CANCELED -> R.color.statusColorFillNotify
         }
 
         /**
-         * REGISTERED is shown the same as PLANNED, with the clock icon and main tint.
+         * NOT_STARTED is shown the same as STARTED, with the clock icon and main tint.
          */
         private fun getTaskStatusIcon(status: HolidayTaskStatusEntity) = when (status) {
-            HolidayTaskStatusEntity.REGISTERED -> R.drawable.ic_24_clock
-            HolidayTaskStatusEntity.PLANNED -> R.drawable.ic_24_clock
-            HolidayTaskStatusEntity.GRANTED -> R.drawable.ic_done_active
-            HolidayTaskStatusEntity.DENIED -> R.drawable.ic_24_cancel
+            HolidayTaskStatusEntity.NOT_STARTED -> R.drawable.ic_24_clock
+            HolidayTaskStatusEntity.STARTED -> R.drawable.ic_24_clock
+            HolidayTaskStatusEntity.COMPLETED -> R.drawable.ic_done_active
+            HolidayTaskStatusEntity.OVERDUE -> R.drawable.ic_24_cancel
             HolidayTaskStatusEntity.CANCELLED -> R.drawable.ic_24_cancel
         }
 
         private fun getTaskStatusIconTint(status: HolidayTaskStatusEntity) = when (status) {
-            HolidayTaskStatusEntity.REGISTERED -> R.color.iconColorMain
-            HolidayTaskStatusEntity.PLANNED -> R.color.iconColorMain
-            HolidayTaskStatusEntity.GRANTED -> R.color.statusColorFillSuccess
-            HolidayTaskStatusEntity.DENIED -> R.color.statusColorFillNotify
+            HolidayTaskStatusEntity.NOT_STARTED -> R.color.iconColorMain
+            HolidayTaskStatusEntity.STARTED -> R.color.iconColorMain
+            HolidayTaskStatusEntity.COMPLETED -> R.color.statusColorFillSuccess
+            HolidayTaskStatusEntity.OVERDUE -> R.color.statusColorFillNotify
             HolidayTaskStatusEntity.CANCELLED -> R.color.statusColorFillNotify
         }
 

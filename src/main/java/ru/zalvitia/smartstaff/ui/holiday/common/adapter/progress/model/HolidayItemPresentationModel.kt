@@ -3,8 +3,8 @@ package ru.zalvitia.smartstaff.ui.holiday.common.adapter.progress.model
 import holiday.HolidayEntity
 import app.holiday.notice.HolidayNoticeTaskDataEntity
 import holiday.planning.HolidayPlanTaskEntity
-import planagreement.HolidayPlanAgreementTask
-import reschedulingagreement.AgreementTaskData
+import tasks.HolidayPlanAgreementTask
+import agreement.AgreementTaskData
 import app.holiday.reschedule.HolidayReschedulingTaskDataEntity
 import java.util.Date
 import ru.zalvitia.smartstaff.R

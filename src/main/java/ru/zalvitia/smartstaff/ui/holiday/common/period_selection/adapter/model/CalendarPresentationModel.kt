@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.holiday.common.period_selection.adapter.model
 
-import app.renlelin.CalendarPeriodModel
+import app.renlelin.CalendarPeriodPresentationModel
 
 /**
  * unavailableDays defaults to an empty set and currentDay to null when the caller does not supply
@@ -10,7 +10,7 @@ data class CalendarPresentationModel(
     val monthName: String,
     val month: Int,
     val year: Int,
-    val periods: List<CalendarPeriodModel>,
+    val periods: List<CalendarPeriodPresentationModel>,
     val redDays: Set<Int>,
     val weekendDays: Set<Int>,
     val monthInfo: List<MonthInfoParamPresentationModel>,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.DpSize
-import holiday.HolidayEntry
+import schedule.HolidayEntry
 import ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.model.DayItemPresentationModel
 
 /**
@@ -16,7 +16,7 @@ internal class DayCellContent(
     private val cellSize: DpSize,
     private val onHolidayClick: ((HolidayEntry) -> Unit)?,
     private val dirty: Int
-) : @Composable (index: Int, column: Int, item: DayItemPresentationModel) -> Unit {
+) : @Composable (Int, Int, DayItemPresentationModel) -> Unit {
     @Composable
     override fun invoke(
         index: Int,

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 
-import holiday.HolidayEntry
+import schedule.HolidayEntry
 
 import kotlin.math.abs
 import kotlin.math.max

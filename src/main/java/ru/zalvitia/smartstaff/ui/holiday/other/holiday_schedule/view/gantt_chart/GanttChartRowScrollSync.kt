@@ -14,7 +14,7 @@ import ru.zalvitia.smartstaff.ui.common.compose.designsystem.component.freelazyg
 internal class GanttChartRowScrollSync(
     private val gridState: FreeLazyGridState,
     private val stickyColumnState: FreeLazyGridState
-) : suspend CoroutineScope.() -> Unit{
+) : suspend (CoroutineScope) -> Unit{
     /**
      * Each change of the grid's row offset moves the sticky column to match. collect suspends
      * until the calling coroutine is cancelled.

@@ -15,7 +15,7 @@ import ru.zalvitia.smartstaff.ui.common.compose.designsystem.component.freelazyg
 internal class GanttChartRowScrollSyncReverse(
     private val stickyColumnState: FreeLazyGridState,
     private val gridState: FreeLazyGridState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * snapshotFlow emits its current value on start, so without drop(1) the sticky column's
      * starting position would overwrite the grid's. It suspends until cancelled.

@@ -22,8 +22,8 @@ internal class GanttChartRowSync(
             // here instead of ending the collection.
             try {
                 stickyColumnState.scrollTo(
-                    index = gridState.firstVisibleRowIndex,
-                    offset = gridState.firstVisibleRowScrollOffset
+                    firstVisibleRowIndex = gridState.firstVisibleRowIndex,
+                    firstVisibleRowScrollOffset = gridState.firstVisibleRowScrollOffset
                 )
             } catch (e: CancellationException) {
                 // в данном случае можно игнорировать

@@ -22,8 +22,8 @@ internal class GanttChartRowSyncReverse(
             // the other state.
             try {
                 gridState.scrollTo(
-                    index = stickyColumnState.firstVisibleRowIndex,
-                    offset = stickyColumnState.firstVisibleRowScrollOffset
+                    firstVisibleRowIndex = stickyColumnState.firstVisibleRowIndex,
+                    firstVisibleRowScrollOffset = stickyColumnState.firstVisibleRowScrollOffset
                 )
             } catch (e: CancellationException) {
                 // в данном случае можно игнорировать

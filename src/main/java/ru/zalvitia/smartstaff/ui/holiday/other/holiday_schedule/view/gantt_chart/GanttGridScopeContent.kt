@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.view.gantt_chart
 
 import androidx.compose.ui.unit.DpSize
-import holiday.HolidayEntry
+import schedule.HolidayEntry
 import ru.zalvitia.smartstaff.ui.common.compose.designsystem.component.freelazygrid.FreeLazyGridScope
 import ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.model.GanttContentTypesPresentationModel
 import ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.model.GanttPresentationModel
@@ -16,7 +16,7 @@ internal class GanttGridScopeContent(
     private val dirty: Int,
     private val onHolidayClick: ((HolidayEntry) -> Unit)?,
     private val monthInsertWidth: Float,
-) : FreeLazyGridScope.() -> Unit {
+) : (FreeLazyGridScope) -> Unit {
     override fun invoke(scope: FreeLazyGridScope) {
         // Day names go in as sticky row items, keyed and typed apart from the day cells.
         scope.stickyRowItems(

@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.view.gantt_chart
 
 import androidx.compose.ui.geometry.Offset
-import holiday.HolidayEntry
+import schedule.HolidayEntry
 import ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.model.DayItemPresentationModel
 
 /**

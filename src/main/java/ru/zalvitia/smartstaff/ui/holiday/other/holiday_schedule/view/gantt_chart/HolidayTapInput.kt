@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.view.gantt_char
 
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.input.pointer.PointerInputScope
-import holiday.HolidayEntry
+import schedule.HolidayEntry
 import ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.model.DayItemPresentationModel
 
 /**
@@ -11,7 +11,7 @@ import ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.model.DayItemPre
 internal class HolidayTapInput(
     private val item: DayItemPresentationModel,
     private val onHolidayClick: ((HolidayEntry) -> Unit)?
-) : suspend PointerInputScope.() -> Unit {
+) : suspend (PointerInputScope) -> Unit {
     /**
      * The click action is built once per run of this block, so it holds the item and callback
      * passed to this instance.

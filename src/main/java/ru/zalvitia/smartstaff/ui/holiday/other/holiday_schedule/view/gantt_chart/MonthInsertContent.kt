@@ -11,7 +11,7 @@ import ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.model.MonthItemP
  */
 internal class MonthInsertContent(
     private val monthInsertWidth: Float
-) : @Composable (axisIndex: Int, value: MonthItemPresentationModel) -> Unit {
+) : @Composable (Int, MonthItemPresentationModel) -> Unit {
     @Composable
     override fun invoke(
         axisIndex: Int,

@@ -1,12 +1,12 @@
 package ru.zalvitia.smartstaff.ui.holiday.common.agreement.dialog.decline_holiday.model
 
 import android.os.Parcelable
-import agreementtask.AgreementTaskData
+import agreement.AgreementTaskData
 import holiday.HolidayEntity
-import holidayform.HolidayFormEntity
+import form.HolidayFormEntity
 import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.RawValue
-import planagreement.HolidayPlanAgreementTask
+import tasks.HolidayPlanAgreementTask
 import java.util.Date
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
@@ -28,7 +28,7 @@ data class DeclineHolidayDialogPresentationModel(
         fun from(task: HolidayPlanAgreementTask, holiday: HolidayEntity) =
             DeclineHolidayDialogPresentationModel(
                 holidayId = holiday.id,
-                employeeAvatar = task.employee.avatarUrl?.let(ImageHolder::Url),
+                employeeAvatar = task.employee.imageUrl?.let(ImageHolder::Url),
                 days = holiday.days,
                 period = getPeriod(holiday.startDate, holiday.endDate),
                 declineButtonText = getDeclineButtonText(holiday.days),
@@ -38,7 +38,7 @@ data class DeclineHolidayDialogPresentationModel(
         fun from(task: AgreementTaskData, holiday: HolidayEntity) =
             DeclineHolidayDialogPresentationModel(
                 holidayId = holiday.id,
-                employeeAvatar = task.employee.avatarUrl?.let(ImageHolder::Url),
+                employeeAvatar = task.employee.imageUrl?.let(ImageHolder::Url),
                 days = holiday.days,
                 period = getPeriod(holiday.startDate, holiday.endDate, holiday.oldStartDate, holiday.oldEndDate),
                 declineButtonText = getDeclineButtonText(),
@@ -48,7 +48,7 @@ data class DeclineHolidayDialogPresentationModel(
         fun from(holidayForm: HolidayFormEntity) =
             DeclineHolidayDialogPresentationModel(
                 holidayId = holidayForm.id,
-                employeeAvatar = holidayForm.employee.avatarUrl?.let(ImageHolder::Url),
+                employeeAvatar = holidayForm.employeeEntity.imageUrl?.let(ImageHolder::Url),
                 days = holidayForm.days,
                 period = getPeriod(holidayForm.startDate, holidayForm.endDate),
                 declineButtonText = getDeclineButtonText(holidayForm.days),
@@ -58,7 +58,7 @@ data class DeclineHolidayDialogPresentationModel(
         fun from2(holidayForm: HolidayFormEntity) =
             DeclineHolidayDialogPresentationModel(
                 holidayId = holidayForm.id,
-                employeeAvatar = holidayForm.employee.avatarUrl?.let(ImageHolder::Url),
+                employeeAvatar = holidayForm.employeeEntity.imageUrl?.let(ImageHolder::Url),
                 days = holidayForm.days,
                 period = getPeriod(
                     startDate = holidayForm.startDate,
