@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui.create_holiday.confirmation.models
 
 import android.content.res.Resources
-import com.google.firebase.messaging.MessagingAnalytics
+import ru.zalvitia.smartstaff.core.utils.formatDateUtc
 import java.util.Date
 import ru.zalvitia.smartstaff.R
 
@@ -61,8 +61,8 @@ data class ConfirmationPresentationModel(
          */
         fun from(request: CreateHolidayRequest): ConfirmationPresentationModel {
             return ConfirmationPresentationModel(
-                startDate = MessagingAnalytics.q0(Date(request.startDate)),
-                endDate = MessagingAnalytics.q0(Date(request.endDate)),
+                startDate = Date(request.startDate).formatDateUtc(),
+                endDate = Date(request.endDate).formatDateUtc(),
                 durationInDays = request.getDurationInDays(),
                 restOfHolidayDays = request.totalHolidayDays - request.getDurationInDays()
             )

@@ -114,17 +114,17 @@ abstract class HolidayFormBasePresenter(
         // A status passed in by the caller takes precedence over the loaded one for the header,
         // status and isApproved. Analytics still reports holidayForm.status.
         val changedStatus = changedStatus ?: holidayForm.status
-        val title = HolidayFormUtils.getTitle(holidayForm.type)
-        val headerSubtitle = HolidayFormUtils.getHeaderSubtitle(
-            isShortForm = false,
-            holidayStatus = changedStatus,
+        val title = HolidayFormUtils.getTitle(holidayForm.days)
+        val subtitle = HolidayFormUtils.getHeaderSubtitle(
+            isForAgreement = false,
+            status = changedStatus,
             startDate = holidayForm.startDate,
             endDate = holidayForm.endDate,
         )
-        val employeeCard = EmployeeCardPresentationModel.from(holidayForm.employee)
+        val employeeCard = EmployeeCardPresentationModel.from(holidayForm.employeeEntity)
         val progress = ProgressStageItemPresentationModel.from(
-            progressStages = holidayForm.stages,
-            stageDates = holidayForm.stageDates,
+            progress = holidayForm.progress,
+            comment = holidayForm.comment,
         )
         val status = HolidayStatusPresentationModel.from(
             status = changedStatus,
@@ -133,17 +133,17 @@ abstract class HolidayFormBasePresenter(
         val data = FormPresenterUtils.provideHolidayDataItems(
             holidayForm = holidayForm,
             status = status,
-            isShortForm = false,
+            isOverlap = false,
         )
 
         return HolidayFormBaseView.UiState.Success(
             title = title,
-            headerSubtitle = headerSubtitle,
-            isApproved = changedStatus == HolidayStatusEntity.APPROVED,
-            employeeCard = employeeCard,
-            progress = progress,
-            data = data,
-            statusTitle = status.statusTitle,
+            subtitle = subtitle,
+            isPlanGraphChipVisible = changedStatus == HolidayStatusEntity.APPROVED,
+            employee = employeeCard,
+            progressStages = progress,
+            holidayDataItems = data,
+            progressTitle = status.statusTitle,
         )
     }
 
@@ -153,7 +153,7 @@ abstract class HolidayFormBasePresenter(
     }
 
     fun onEmployeeCardClick() {
-        RouterHolder.router.show(Screens.ColleagueScreen(userId = holidayForm!!.employee.id))
+        RouterHolder.router.show(Screens.ColleagueScreen(id = holidayForm!!.employeeEntity.id))
         getHolidayStatus()?.let(analytics::onEmployeeCardClick)
     }
 
@@ -174,7 +174,7 @@ abstract class HolidayFormBasePresenter(
 
     fun eventShowed() {
         // Clears the event so a later emission of the same state does not show it again.
-        uiStateFlow.updateIfSuccess { it.copy(event = null) }
+        uiStateFlow.updateIfSuccess { it.copy(uiEvent = null) }
     }
 
     fun sendTooltipAnalytics() {
@@ -202,7 +202,7 @@ abstract class HolidayFormBasePresenter(
     }
 
     fun showEvent(uiEvent: UiEvent) {
-        uiStateFlow.updateIfSuccess { it.copy(event = uiEvent) }
+        uiStateFlow.updateIfSuccess { it.copy(uiEvent = uiEvent) }
     }
 
     fun setLeftMainButtonLoading(isLoading: Boolean) {
@@ -228,7 +228,7 @@ abstract class HolidayFormBasePresenter(
         event: UiEvent.Error,
     ) {
         uiStateFlow.updateIfLoading {
-            HolidayFormBaseView.UiState.Error(event.copy(isShown = false))
+            HolidayFormBaseView.UiState.Error(event)
         }
     }
 

@@ -1,6 +1,7 @@
 package ru.zalvitia.smartstaff.ui.holiday.common.model
 
 import app.holiday.reschedule.HolidayReschedulingTaskDataEntity
+import form.HolidayFormEntity
 import holiday.planning.HolidayPlanTaskEntity
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
@@ -31,6 +32,13 @@ data class MainButtonPresentationModel(
 
         fun from(task: HolidayReschedulingTaskDataEntity, action: () -> Unit) =
             forTask(task.status, task.noActiveHolidays, action)
+
+        /** Reschedule a holiday, shown only when the form allows it. */
+        fun from(holidayForm: HolidayFormEntity, onClick: () -> Unit) = MainButtonPresentationModel(
+            isVisible = holidayForm.canReschedule == true,
+            text = TextHolder.Resource(R.string.holiday_notice_reschedule),
+            action = onClick,
+        )
 
         /** Decline (agreement) or delete (author) a planned holiday. */
         fun leftFromPlanningForm(

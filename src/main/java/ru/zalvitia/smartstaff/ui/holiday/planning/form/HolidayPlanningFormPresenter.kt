@@ -32,8 +32,8 @@ class HolidayPlanningFormPresenter(
 ) : HolidayFormBasePresenter(
 	holidayId = holidayId,
 	analytics = HolidayPlanningFormAnalytics(isForAgreement),
-	taskStatusEntity = taskStatus,
-	changedStatusEntity = changedStatus
+	taskStatus = taskStatus,
+	changedStatus = changedStatus
 ) {
 
 	/**
@@ -47,11 +47,11 @@ class HolidayPlanningFormPresenter(
 			setLeftMainButtonLoading(true)
 		}.onEach {
 			uiStateFlow.update { uiState ->
-				(uiState as? UiState.Success)?.copy(deleteHolidaySuccessEvent = true) ?: uiState
+				(uiState as? UiState.Success)?.copy(isHolidayDeleted = true) ?: uiState
 			}
 		}.onCompletion {
 			setLeftMainButtonLoading(false)
-		}.catchAndLog(scope = this) { throwable ->
+		}.catchAndLog(this) { throwable ->
 			showErrorEvent(throwable) {
 				deleteHoliday(holidayId)
 			}
@@ -65,7 +65,7 @@ class HolidayPlanningFormPresenter(
 		val leftMainButtonAction = if (isForAgreement) ::showDeclineDialog else ::showDeleteHolidayDialog
 		val rightMainButtonAction = if (isForAgreement) ::approveHoliday else ::editHoliday
 		return super.createSuccessState(holidayForm).copy(
-			data = data,
+			holidayDataItems = data,
 			leftMainButton = MainButtonPresentationModel.leftFromPlanningForm(
 				isAuthor = isForAgreement,
 				isEditable = isEditable,
@@ -94,13 +94,13 @@ class HolidayPlanningFormPresenter(
 
 	/* Нажатие на кнопку согласования отпуска. */
 	private fun approveHoliday() {
-		RouterHolder.router.sendResult(true, ON_APPROVE)
+		RouterHolder.router.sendResult(ON_APPROVE, true)
 		RouterHolder.router.exit()
 		analytics.onApproveHolidayClick()
 	}
 
 	fun onDeclineHoliday(comment: String) {
-		RouterHolder.router.sendResult(comment, ON_DECLINE)
+		RouterHolder.router.sendResult(ON_DECLINE, comment)
 		RouterHolder.router.exit()
 	}
 
@@ -113,7 +113,7 @@ class HolidayPlanningFormPresenter(
 	/* Нажатие на кнопку изменения отпуска. */
 	private fun editHoliday() {
 		RouterHolder.router.navigateTo(Screens.HolidayPeriodSelectionScreen(taskId, holidayId))
-		holidayStatus?.let(analytics::onEditHolidayClick)
+		getHolidayStatus()?.let(analytics::onEditHolidayClick)
 	}
 
 	/* Показ диалога удаления отпуска. */
@@ -124,7 +124,7 @@ class HolidayPlanningFormPresenter(
 					?: uiState
 			}
 		}
-		holidayStatus?.let(analytics::onDeleteHolidayClick)
+		getHolidayStatus()?.let(analytics::onDeleteHolidayClick)
 	}
 
 	/* Сброс диалога удаления отпуска после его показа. */

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.roundToInt
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
-import y0.a_2
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Декор для отрисовки прогресса
@@ -25,7 +25,7 @@ internal class ProgressItemDecoration(
 ) : RecyclerView.ItemDecoration() {
 
     // ресурсы
-    private val verticalLineDrawable = requireNotNull(a_2.c_2.b(context, verticalLine))
+    private val verticalLineDrawable = requireNotNull(AppCompatResources.getDrawable(context, verticalLine))
     @ColorInt private val contrastColorBlue30 = context.getColor(R.color.contrastColorBlue30)
     @ColorInt private val contrastColorBlue40 = context.getColor(R.color.contrastColorBlue40)
 
@@ -75,7 +75,7 @@ internal class ProgressItemDecoration(
             for (i in 0 until parent.childCount) {
                 val child = parent.getChildAt(i)
                 // Children whose result is not a ProgressDataProvider get no icon or line.
-                val item = parent.N(child) as? ProgressDataProvider ?: continue
+                val item = parent.getChildViewHolder(child) as? ProgressDataProvider ?: continue
                 // child.y includes translation, so icons follow item animations. At density 3:
                 // child.y 100, linePosition 30 and halfIconSize 36 give iconTop 94.
                 val iconTop = (child.y + item.linePosition - halfIconSize).roundToInt()

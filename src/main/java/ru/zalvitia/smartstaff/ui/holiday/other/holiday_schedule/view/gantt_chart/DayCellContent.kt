@@ -34,7 +34,7 @@ internal class DayCellContent(
                 }
             )
         GanttChartDay(
-            item = item,
+            day = item,
             modifier = modifier
         )
     }
