@@ -75,7 +75,7 @@ class BlackListPresenter : BasePresenter<BlackListView>() {
                     stateFlow.emit(BlackListView.State.Empty)
                 }
             }
-            .catchAndLog(this) { _, error ->
+            .catchAndLog(this) { error ->
                 stateFlow.emit(
                     BlackListView.State.Error(
                         error = AppError.ErrorFactory.fromThrowableOrDefault(error, null),
@@ -89,15 +89,15 @@ class BlackListPresenter : BasePresenter<BlackListView>() {
         type: String = "icon",
         event: String = "click",
         name: String? = null,
-        data: Map<String, String>? = null,
+        params: Map<String, String>? = null,
     ) {
         AnalyticsManager.trackEvent(
             AnalyticsObject(
-                screen = "settings",
+                module = "settings",
                 type = type,
                 name = name,
                 event = event,
-                data = data,
+                data = params,
             ),
         )
     }

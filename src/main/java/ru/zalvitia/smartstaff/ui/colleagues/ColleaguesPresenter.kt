@@ -141,7 +141,7 @@ class ColleaguesPresenter(
                 .subscribeBy(
                     onError = { error ->
                         logError(error)
-                        view?.showErrorMessage(AppError.ErrorFactory.fromThrowable(error, null))
+                        view?.showErrorMessage(AppError.ErrorFactory.fromThrowableOrDefault(error, null))
                     },
                     onSuccess = {}
                 )
@@ -678,7 +678,7 @@ class ColleaguesPresenter(
                 .subscribeBy(
                     onError = { error ->
                         logError(error)
-                        view?.showErrorMessage(AppError.ErrorFactory.fromThrowable(error, null))
+                        view?.showErrorMessage(AppError.ErrorFactory.fromThrowableOrDefault(error, null))
                     },
                     onSuccess = {}
                 )
@@ -730,7 +730,7 @@ class ColleaguesPresenter(
     }
 
     private fun showError(throwable: Throwable) {
-        val error = AppError.ErrorFactory.fromThrowable(throwable, null)
+        val error = AppError.ErrorFactory.fromThrowableOrDefault(throwable, null)
         colleaguesStateSubject.accept(ColleaguesView.State.Error(error))
     }
 

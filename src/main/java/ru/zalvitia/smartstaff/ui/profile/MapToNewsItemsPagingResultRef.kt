@@ -1,17 +1,17 @@
 package ru.zalvitia.smartstaff.ui.profile
 
 import news2.ArticleEntity
-import ru.zalvitia.smartstaff.core.customview.paging.PagingResult
+import ru.zalvitia.smartstaff.core.customview.paging.LoadResult
 import ru.zalvitia.smartstaff.ui.profile.models.INewsItem
 
 /**
- * A typed wrapper around mapToINewsItemsPagingResult, usable wherever a PagingResult mapper
+ * A typed wrapper around mapToINewsItemsPagingResult, usable wherever a LoadResult mapper
  * function is expected.
  */
 class MapToNewsItemsPagingResultRef(
     private val receiver: ProfilePresenter
-) : (PagingResult<ArticleEntity>) -> PagingResult<INewsItem> {
+) : (LoadResult<ArticleEntity>) -> LoadResult<INewsItem> {
 
-    override fun invoke(result: PagingResult<ArticleEntity>): PagingResult<INewsItem> =
+    override fun invoke(result: LoadResult<ArticleEntity>): LoadResult<INewsItem> =
         receiver.mapToINewsItemsPagingResult(result)
 }

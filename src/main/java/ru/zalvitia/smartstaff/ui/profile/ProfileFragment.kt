@@ -67,6 +67,7 @@ import ru.zalvitia.smartstaff.core.utils.extensions.invisible
 import ru.zalvitia.smartstaff.core.utils.extensions.matchHeightWhenLaidOut
 import ru.zalvitia.smartstaff.core.utils.extensions.visible
 import ru.zalvitia.smartstaff.databinding.FragmentProfileBinding
+import ru.zalvitia.smartstaff.core.ui.viewBinding
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.action_items.adapters.PersonButtonsAdapter
 import ru.zalvitia.smartstaff.ui.app_activity.AppActivity
@@ -431,7 +432,7 @@ class ProfileFragment :
             }
         }
 
-        binding.linearLayout.touchCallback = OutsideTouchHandler(searchEditText)
+        binding.linearLayout.setTouchCallback(OutsideTouchHandler(searchEditText))
     }
 
     private fun setupSearchListeners() = with(binding.newsBinding) {

@@ -1,15 +1,15 @@
 package ru.zalvitia.smartstaff.ui.profile
 
-import ru.zalvitia.smartstaff.core.customview.paging.PagingResult
+import ru.zalvitia.smartstaff.core.customview.paging.LoadResult
 
 /**
  * A function object that forwards each paging result to the presenter's setupRecyclerItemAnimator.
  */
 class SetupRecyclerItemAnimatorRef(
     private val receiver: ProfilePresenter
-) : (PagingResult<*>) -> Unit {
+) : (LoadResult<*>) -> Unit {
 
-    override fun invoke(result: PagingResult<*>) {
+    override fun invoke(result: LoadResult<*>) {
         receiver.setupRecyclerItemAnimator(result)
     }
 }

@@ -14,7 +14,7 @@ import app.mvp.BasePresenter
 import app.navigation.RouterHolder
 
 import ru.zalvitia.smartstaff.core.customview.paging.LoadType
-import ru.zalvitia.smartstaff.core.customview.paging.PagingResult
+import ru.zalvitia.smartstaff.core.customview.paging.LoadResult
 import ru.zalvitia.smartstaff.core.customview.paging.PagingConfig
 import ru.zalvitia.smartstaff.core.customview.paging.FooterItem
 import ru.zalvitia.smartstaff.core.customview.paging.LoadingItem
@@ -86,16 +86,16 @@ class SelectEmployeePresenter(
             .map { it >= 0 && !isInstant }
 
     private fun loadStaffs(config: PagingConfig, loadType: LoadType) {
-        staffsByNameInteractor.loadStaffs(config, loadType, "")
+        staffsByNameInteractor.requestPage(config, loadType, "")
     }
 
-    private fun mapToIStaffItemsPagingResult(pagingResult: PagingResult<StaffNetworkModel>): PagingResult<IStaffItem> {
+    private fun mapToIStaffItemsPagingResult(pagingResult: LoadResult<StaffNetworkModel>): LoadResult<IStaffItem> {
         val loadType = pagingResult.loadType
 
         return when (pagingResult) {
-            is PagingResult.Loaded -> PagingResult.Loaded(StaffItem.from(pagingResult.data), loadType)
-            is PagingResult.Error -> PagingResult.Error(pagingResult.throwable, loadType, null)
-            is PagingResult.Page -> PagingResult.Page(null, loadType)
+            is LoadResult.Loaded -> LoadResult.Loaded(StaffItem.from(pagingResult.data.orEmpty()), loadType)
+            is LoadResult.Error -> LoadResult.Error(pagingResult.throwable, loadType, null)
+            is LoadResult.Page -> LoadResult.Page(emptyList(), loadType)
         }
     }
 
@@ -103,9 +103,9 @@ class SelectEmployeePresenter(
         // Collects paging results into staffsSubject. LoadingItem and FooterItem rows are dropped
         // first, so each result replaces the previous trailing placeholder instead of stacking
         // another one.
-        staffsByNameInteractor.observeResults()
+        staffsByNameInteractor.observeStaffPages()
             .doOnNext { pagingResult ->
-                isRecyclerAnimationEnabledSubject.accept(pagingResult is PagingResult.Error)
+                isRecyclerAnimationEnabledSubject.accept(pagingResult is LoadResult.Error)
             }
             .map(::mapToIStaffItemsPagingResult)
             .subscribeOn(Schedulers.io())
@@ -120,16 +120,16 @@ class SelectEmployeePresenter(
                     staffItems.removeAll { it is LoadingItem || it is FooterItem }
 
                     when (pagingResult) {
-                        is PagingResult.Loaded -> {
+                        is LoadResult.Loaded -> {
                             // A refresh, such as a new search query, replaces the whole list
                             // rather than appending to it.
                             if (pagingResult.loadType == LoadType.REFRESH) {
                                 staffItems.clear()
                             }
-                            staffItems.addAll(pagingResult.data)
+                            staffItems.addAll(pagingResult.data.orEmpty())
                         }
-                        is PagingResult.Error -> staffItems.add(StaffErrorItem)
-                        is PagingResult.Page -> staffItems.add(StaffLoadingItem)
+                        is LoadResult.Error -> staffItems.add(StaffErrorItem)
+                        is LoadResult.Page -> staffItems.add(StaffLoadingItem)
                     }
                     staffsSubject.accept(staffItems)
                 },
@@ -245,7 +245,7 @@ class SelectEmployeePresenter(
             .distinctUntilChanged()
             .subscribeBy(
                 onNext = { query ->
-                    staffsByNameInteractor.loadStaffs(
+                    staffsByNameInteractor.requestPage(
                         getPagingConfig(),
                         LoadType.REFRESH,
                         query,
@@ -314,25 +314,25 @@ class SelectEmployeePresenter(
      * holds the previous list. A failed refresh switches to the Error state only when no rows
      * besides placeholders were already shown.
      */
-    private fun updateScreenStateIfRefreshLoadType(pagingResult: PagingResult<IStaffItem>) {
+    private fun updateScreenStateIfRefreshLoadType(pagingResult: LoadResult<IStaffItem>) {
         if (pagingResult.loadType == LoadType.REFRESH) {
             val staffItems = staffsSubject.value.orEmpty().toMutableList()
             staffItems.removeAll { it is LoadingItem || it is FooterItem }
 
             when (pagingResult) {
-                is PagingResult.Loaded -> {
-                    if (pagingResult.data.isNotEmpty()) {
+                is LoadResult.Loaded -> {
+                    if (!pagingResult.data.isNullOrEmpty()) {
                         selectEmployeeStateSubject.accept(SelectEmployeeView.State.Success)
                     } else {
                         selectEmployeeStateSubject.accept(SelectEmployeeView.State.Empty)
                     }
                 }
-                is PagingResult.Page -> selectEmployeeStateSubject.accept(SelectEmployeeView.State.Loading)
-                is PagingResult.Error -> {
+                is LoadResult.Page -> selectEmployeeStateSubject.accept(SelectEmployeeView.State.Loading)
+                is LoadResult.Error -> {
                     if (staffItems.isEmpty()) {
                         selectEmployeeStateSubject.accept(
                             SelectEmployeeView.State.Error(
-                                AppError.ErrorFactory.fromThrowable(
+                                AppError.ErrorFactory.fromThrowableOrDefault(
                                     pagingResult.throwable,
                                     null
                                 )
@@ -383,16 +383,16 @@ class SelectEmployeePresenter(
         // Group mode sends every selected id and stays on the screen.
         if (groupSelectionEnabled) {
             router.sendResult(
-                selectedIds,
-                resultKey
+                resultKey,
+                selectedIds
             )
             return
         }
         // Single mode sends a one-element list, or returns without sending when no StaffItem sits
         // at the selected index.
         router.sendResult(
-            listOf(getSelectedStaffId() ?: return),
-            resultKey
+            resultKey,
+            listOf(getSelectedStaffId() ?: return)
         )
         // With chat selection on, the screen stays open after the result is sent. Otherwise it
         // closes.

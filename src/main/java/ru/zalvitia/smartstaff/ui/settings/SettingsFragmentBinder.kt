@@ -15,7 +15,7 @@ import app.binding2.ProgressBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.customview.custom_switch.SmartStaffSwitch
 import ru.zalvitia.smartstaff.customview.settings_linear_layout.SettingsLinearLayout
-import ud.b_2
+import androidx.viewbinding.ViewBindings
 
 /** Binds the settings layout, failing on the first required view that is missing. */
 internal object SettingsFragmentBinder : (View) -> FragmentSettingsBinding {
@@ -26,128 +26,127 @@ internal object SettingsFragmentBinder : (View) -> FragmentSettingsBinding {
      * ClassCastException instead of this message.
      */
     override fun invoke(rootView: View): FragmentSettingsBinding {
-        val aboutAppGroupTextView = b_2.h(R.id.aboutAppGroupTextView, rootView) as TextView?
+        val aboutAppGroupTextView = ViewBindings.findChildViewById<View>(rootView, R.id.aboutAppGroupTextView) as TextView?
             ?: missingView(rootView, R.id.aboutAppGroupTextView)
-        val appFeaturesLayout = b_2.h(R.id.app_features_layout, rootView) as LinearLayout?
+        val appFeaturesLayout = ViewBindings.findChildViewById<View>(rootView, R.id.app_features_layout) as LinearLayout?
             ?: missingView(rootView, R.id.app_features_layout)
 
         // Children of the app-update include are searched inside that include, not the root. A
         // miss therefore names appUpdateView as the parent.
-        val appUpdateView = b_2.h(R.id.appUpdateLayout, rootView)
+        val appUpdateView = ViewBindings.findChildViewById<View>(rootView, R.id.appUpdateLayout)
             ?: missingView(rootView, R.id.appUpdateLayout)
-        val closeUpdateView = b_2.h(R.id.closeUpdateView, appUpdateView) as ImageView?
+        val closeUpdateView = ViewBindings.findChildViewById<View>(appUpdateView, R.id.closeUpdateView) as ImageView?
             ?: missingView(appUpdateView, R.id.closeUpdateView)
-        // This view only has to exist. It is not kept in the binding.
-        b_2.h(R.id.imageViewAppUpdate, appUpdateView) as ImageView?
+        val imageViewAppUpdate = ViewBindings.findChildViewById<View>(appUpdateView, R.id.imageViewAppUpdate) as ImageView?
             ?: missingView(appUpdateView, R.id.imageViewAppUpdate)
         // The include's root must be a ConstraintLayout, or the cast throws.
         val itemAppUpdateRoot = appUpdateView as ConstraintLayout
-        val textView8 = b_2.h(R.id.textView8, appUpdateView) as TextView?
+        val textView8 = ViewBindings.findChildViewById<View>(appUpdateView, R.id.textView8) as TextView?
             ?: missingView(appUpdateView, R.id.textView8)
-        val updateButton = b_2.h(R.id.updateButton, appUpdateView) as TextView?
+        val updateButton = ViewBindings.findChildViewById<View>(appUpdateView, R.id.updateButton) as TextView?
             ?: missingView(appUpdateView, R.id.updateButton)
         // The same ConstraintLayout fills two constructor slots. The fragment shows and hides it
         // through itemAppUpdateRoot.
         val appUpdateLayout = ItemAppUpdateBinding(
-            closeUpdateView, textView8, updateButton, itemAppUpdateRoot, itemAppUpdateRoot
+            itemAppUpdateRoot, closeUpdateView, imageViewAppUpdate, itemAppUpdateRoot, textView8, updateButton
         )
 
-        val appVersionLayout = b_2.h(R.id.appVersionLayout, rootView) as LinearLayout?
+        val appVersionLayout = ViewBindings.findChildViewById<View>(rootView, R.id.appVersionLayout) as LinearLayout?
             ?: missingView(rootView, R.id.appVersionLayout)
-        val appVersionTextView = b_2.h(R.id.appVersionTextView, rootView) as TextView?
+        val appVersionTextView = ViewBindings.findChildViewById<View>(rootView, R.id.appVersionTextView) as TextView?
             ?: missingView(rootView, R.id.appVersionTextView)
-        val appVersionTitleTextView = b_2.h(R.id.appVersionTitleTextView, rootView) as TextView?
+        val appVersionTitleTextView = ViewBindings.findChildViewById<View>(rootView, R.id.appVersionTitleTextView) as TextView?
             ?: missingView(rootView, R.id.appVersionTitleTextView)
-        val biometricLayout = b_2.h(R.id.biometricLayout, rootView) as LinearLayoutCompat?
+        val biometricLayout = ViewBindings.findChildViewById<View>(rootView, R.id.biometricLayout) as LinearLayoutCompat?
             ?: missingView(rootView, R.id.biometricLayout)
-        val biometricSwitch = b_2.h(R.id.biometricSwitch, rootView) as SmartStaffSwitch?
+        val biometricSwitch = ViewBindings.findChildViewById<View>(rootView, R.id.biometricSwitch) as SmartStaffSwitch?
             ?: missingView(rootView, R.id.biometricSwitch)
-        val biometricTitleTextView = b_2.h(R.id.biometricTitleTextView, rootView) as TextView?
+        val biometricTitleTextView = ViewBindings.findChildViewById<View>(rootView, R.id.biometricTitleTextView) as TextView?
             ?: missingView(rootView, R.id.biometricTitleTextView)
-        val birthdayLayout = b_2.h(R.id.birthdayLayout, rootView) as LinearLayout?
+        val birthdayLayout = ViewBindings.findChildViewById<View>(rootView, R.id.birthdayLayout) as LinearLayout?
             ?: missingView(rootView, R.id.birthdayLayout)
-        val birthdayTextView = b_2.h(R.id.birthdayTextView, rootView) as TextView?
+        val birthdayTextView = ViewBindings.findChildViewById<View>(rootView, R.id.birthdayTextView) as TextView?
             ?: missingView(rootView, R.id.birthdayTextView)
-        val blackListLayout = b_2.h(R.id.blackListLayout, rootView) as SettingsLinearLayout?
+        val blackListLayout = ViewBindings.findChildViewById<View>(rootView, R.id.blackListLayout) as SettingsLinearLayout?
             ?: missingView(rootView, R.id.blackListLayout)
-        val blackListTitleTextView = b_2.h(R.id.blackListTitleTextView, rootView) as TextView?
+        val blackListTitleTextView = ViewBindings.findChildViewById<View>(rootView, R.id.blackListTitleTextView) as TextView?
             ?: missingView(rootView, R.id.blackListTitleTextView)
-        val callerIdLayout = b_2.h(R.id.callerIdLayout, rootView) as LinearLayoutCompat?
+        val callerIdLayout = ViewBindings.findChildViewById<View>(rootView, R.id.callerIdLayout) as LinearLayoutCompat?
             ?: missingView(rootView, R.id.callerIdLayout)
-        val callerIdSwitch = b_2.h(R.id.callerIdSwitch, rootView) as SmartStaffSwitch?
+        val callerIdSwitch = ViewBindings.findChildViewById<View>(rootView, R.id.callerIdSwitch) as SmartStaffSwitch?
             ?: missingView(rootView, R.id.callerIdSwitch)
-        val callerIdTitleTextView = b_2.h(R.id.callerIdTitleTextView, rootView) as TextView?
+        val callerIdTitleTextView = ViewBindings.findChildViewById<View>(rootView, R.id.callerIdTitleTextView) as TextView?
             ?: missingView(rootView, R.id.callerIdTitleTextView)
         // Delimiters and dividers are accepted as any View type. Only their presence is checked.
-        val changePassDelimiter = b_2.h(R.id.changePassDelimiter, rootView)
+        val changePassDelimiter = ViewBindings.findChildViewById<View>(rootView, R.id.changePassDelimiter)
             ?: missingView(rootView, R.id.changePassDelimiter)
-        val changePassLayout = b_2.h(R.id.changePassLayout, rootView) as LinearLayout?
+        val changePassLayout = ViewBindings.findChildViewById<View>(rootView, R.id.changePassLayout) as LinearLayout?
             ?: missingView(rootView, R.id.changePassLayout)
-        val changePhoneNumberLayout = b_2.h(R.id.changePhoneNumberLayout, rootView) as LinearLayout?
+        val changePhoneNumberLayout = ViewBindings.findChildViewById<View>(rootView, R.id.changePhoneNumberLayout) as LinearLayout?
             ?: missingView(rootView, R.id.changePhoneNumberLayout)
-        val contactDevelopersLayout = b_2.h(R.id.contactDevelopersLayout, rootView) as LinearLayout?
+        val contactDevelopersLayout = ViewBindings.findChildViewById<View>(rootView, R.id.contactDevelopersLayout) as LinearLayout?
             ?: missingView(rootView, R.id.contactDevelopersLayout)
-        val contentHolderLayout = b_2.h(R.id.contentHolderLayout, rootView) as FrameLayout?
+        val contentHolderLayout = ViewBindings.findChildViewById<View>(rootView, R.id.contentHolderLayout) as FrameLayout?
             ?: missingView(rootView, R.id.contentHolderLayout)
-        val darkThemeLayout = b_2.h(R.id.darkThemeLayout, rootView) as LinearLayout?
+        val darkThemeLayout = ViewBindings.findChildViewById<View>(rootView, R.id.darkThemeLayout) as LinearLayout?
             ?: missingView(rootView, R.id.darkThemeLayout)
-        val darkThemeTitleTextView = b_2.h(R.id.darkThemeTitleTextView, rootView) as TextView?
+        val darkThemeTitleTextView = ViewBindings.findChildViewById<View>(rootView, R.id.darkThemeTitleTextView) as TextView?
             ?: missingView(rootView, R.id.darkThemeTitleTextView)
-        val dividerAboveCallerId = b_2.h(R.id.dividerAboveCallerId, rootView)
+        val dividerAboveCallerId = ViewBindings.findChildViewById<View>(rootView, R.id.dividerAboveCallerId)
             ?: missingView(rootView, R.id.dividerAboveCallerId)
-        val dividerAboveShowBirthday = b_2.h(R.id.dividerAboveShowBirthday, rootView)
+        val dividerAboveShowBirthday = ViewBindings.findChildViewById<View>(rootView, R.id.dividerAboveShowBirthday)
             ?: missingView(rootView, R.id.dividerAboveShowBirthday)
-        val dssDelimiter = b_2.h(R.id.dssDelimiter, rootView)
+        val dssDelimiter = ViewBindings.findChildViewById<View>(rootView, R.id.dssDelimiter)
             ?: missingView(rootView, R.id.dssDelimiter)
-        val dssLayout = b_2.h(R.id.dssLayout, rootView) as LinearLayout?
+        val dssLayout = ViewBindings.findChildViewById<View>(rootView, R.id.dssLayout) as LinearLayout?
             ?: missingView(rootView, R.id.dssLayout)
-        val financesGroupTextView = b_2.h(R.id.financesGroupTextView, rootView) as TextView?
+        val financesGroupTextView = ViewBindings.findChildViewById<View>(rootView, R.id.financesGroupTextView) as TextView?
             ?: missingView(rootView, R.id.financesGroupTextView)
-        val hideSalaryLayout = b_2.h(R.id.hideSalaryLayout, rootView) as LinearLayoutCompat?
+        val hideSalaryLayout = ViewBindings.findChildViewById<View>(rootView, R.id.hideSalaryLayout) as LinearLayoutCompat?
             ?: missingView(rootView, R.id.hideSalaryLayout)
-        val hideSalarySwitch = b_2.h(R.id.hideSalarySwitch, rootView) as SmartStaffSwitch?
+        val hideSalarySwitch = ViewBindings.findChildViewById<View>(rootView, R.id.hideSalarySwitch) as SmartStaffSwitch?
             ?: missingView(rootView, R.id.hideSalarySwitch)
-        val hideSalaryTitleTextView = b_2.h(R.id.hideSalaryTitleTextView, rootView) as TextView?
+        val hideSalaryTitleTextView = ViewBindings.findChildViewById<View>(rootView, R.id.hideSalaryTitleTextView) as TextView?
             ?: missingView(rootView, R.id.hideSalaryTitleTextView)
-        val llPinCodeTimeout = b_2.h(R.id.llPinCodeTimeout, rootView) as LinearLayout?
+        val llPinCodeTimeout = ViewBindings.findChildViewById<View>(rootView, R.id.llPinCodeTimeout) as LinearLayout?
             ?: missingView(rootView, R.id.llPinCodeTimeout)
         // The loading include is checked for presence here. ProgressBinding then binds its
         // children, and the fragment toggles its root.
-        val loadingView = b_2.h(R.id.loadingLayout, rootView)
+        val loadingView = ViewBindings.findChildViewById<View>(rootView, R.id.loadingLayout)
             ?: missingView(rootView, R.id.loadingLayout)
         val loadingLayout = ProgressBinding.bind(loadingView)
-        val mainGroupTextView = b_2.h(R.id.mainGroupTextView, rootView) as TextView?
+        val mainGroupTextView = ViewBindings.findChildViewById<View>(rootView, R.id.mainGroupTextView) as TextView?
             ?: missingView(rootView, R.id.mainGroupTextView)
-        val notificationsLayout = b_2.h(R.id.notificationsLayout, rootView) as SettingsLinearLayout?
+        val notificationsLayout = ViewBindings.findChildViewById<View>(rootView, R.id.notificationsLayout) as SettingsLinearLayout?
             ?: missingView(rootView, R.id.notificationsLayout)
-        val notificationsTitleTextView = b_2.h(R.id.notificationsTitleTextView, rootView) as TextView?
+        val notificationsTitleTextView = ViewBindings.findChildViewById<View>(rootView, R.id.notificationsTitleTextView) as TextView?
             ?: missingView(rootView, R.id.notificationsTitleTextView)
-        val portalDomainLayout = b_2.h(R.id.portalDomainLayout, rootView) as LinearLayout?
+        val portalDomainLayout = ViewBindings.findChildViewById<View>(rootView, R.id.portalDomainLayout) as LinearLayout?
             ?: missingView(rootView, R.id.portalDomainLayout)
-        val portalDomainTextView = b_2.h(R.id.portalDomainTextView, rootView) as TextView?
+        val portalDomainTextView = ViewBindings.findChildViewById<View>(rootView, R.id.portalDomainTextView) as TextView?
             ?: missingView(rootView, R.id.portalDomainTextView)
-        val portalDomainTitleTextView = b_2.h(R.id.portalDomainTitleTextView, rootView) as TextView?
+        val portalDomainTitleTextView = ViewBindings.findChildViewById<View>(rootView, R.id.portalDomainTitleTextView) as TextView?
             ?: missingView(rootView, R.id.portalDomainTitleTextView)
-        val rateAppLayout = b_2.h(R.id.rateAppLayout, rootView) as LinearLayout?
+        val rateAppLayout = ViewBindings.findChildViewById<View>(rootView, R.id.rateAppLayout) as LinearLayout?
             ?: missingView(rootView, R.id.rateAppLayout)
-        val securityGroupTextView = b_2.h(R.id.securityGroupTextView, rootView) as TextView?
+        val securityGroupTextView = ViewBindings.findChildViewById<View>(rootView, R.id.securityGroupTextView) as TextView?
             ?: missingView(rootView, R.id.securityGroupTextView)
-        val settingsScrollView = b_2.h(R.id.settingsScrollView, rootView) as ScrollView?
+        val settingsScrollView = ViewBindings.findChildViewById<View>(rootView, R.id.settingsScrollView) as ScrollView?
             ?: missingView(rootView, R.id.settingsScrollView)
-        val settingsToolbar = b_2.h(R.id.settingsToolbar, rootView) as Toolbar?
+        val settingsToolbar = ViewBindings.findChildViewById<View>(rootView, R.id.settingsToolbar) as Toolbar?
             ?: missingView(rootView, R.id.settingsToolbar)
-        val showBirthdayTitleTextView = b_2.h(R.id.showBirthdayTitleTextView, rootView) as TextView?
+        val showBirthdayTitleTextView = ViewBindings.findChildViewById<View>(rootView, R.id.showBirthdayTitleTextView) as TextView?
             ?: missingView(rootView, R.id.showBirthdayTitleTextView)
-        val tvNotificationsHeader = b_2.h(R.id.tvNotificationsHeader, rootView) as TextView?
+        val tvNotificationsHeader = ViewBindings.findChildViewById<View>(rootView, R.id.tvNotificationsHeader) as TextView?
             ?: missingView(rootView, R.id.tvNotificationsHeader)
-        val tvPersonalizationHeader = b_2.h(R.id.tvPersonalizationHeader, rootView) as TextView?
+        val tvPersonalizationHeader = ViewBindings.findChildViewById<View>(rootView, R.id.tvPersonalizationHeader) as TextView?
             ?: missingView(rootView, R.id.tvPersonalizationHeader)
-        val tvPinCodeTimeoutTitle = b_2.h(R.id.tvPinCodeTimeoutTitle, rootView) as TextView?
+        val tvPinCodeTimeoutTitle = ViewBindings.findChildViewById<View>(rootView, R.id.tvPinCodeTimeoutTitle) as TextView?
             ?: missingView(rootView, R.id.tvPinCodeTimeoutTitle)
-        val tvPinCodeTimeoutValue = b_2.h(R.id.tvPinCodeTimeoutValue, rootView) as TextView?
+        val tvPinCodeTimeoutValue = ViewBindings.findChildViewById<View>(rootView, R.id.tvPinCodeTimeoutValue) as TextView?
             ?: missingView(rootView, R.id.tvPinCodeTimeoutValue)
         // The theme divider is untyped because the fragment only changes its visibility.
-        val vThemeDivider = b_2.h(R.id.vThemeDivider, rootView)
+        val vThemeDivider = ViewBindings.findChildViewById<View>(rootView, R.id.vThemeDivider)
             ?: missingView(rootView, R.id.vThemeDivider)
 
         // Arguments are positional and must follow the constructor's parameter order. The root

@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.profile.dialogs.news
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.compose.foundation.lazy.viewBinding
+import ru.zalvitia.smartstaff.core.ui.viewBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BottomSheetFragment
 import ru.zalvitia.smartstaff.core.utils.extensions.getDrawable
