@@ -42,27 +42,27 @@ class SmartStaffSwitch @JvmOverloads constructor(
         mSwitchMaterial.setOnCheckedChangeListener(SwitchCheckedListener(this, context))
 
         // A click on the whole view toggles the switch
-        setOnClickListener { setChecked(!isChecked()) }
+        setOnClickListener { setChecked(!isChecked) }
     }
 
     fun showProgress() {
         mProgressView.gone(true, duration = 100)
     }
 
-    fun isChecked(): Boolean = mSwitchMaterial.isChecked
+    var isChecked: Boolean
+        get() = mSwitchMaterial.isChecked
+        @JvmName("setCheckedValue") set(value) = setChecked(value)
 
     fun hideProgress() {
-        if (isChecked()) {
+        if (isChecked) {
             mProgressView.visible(true)
         }
     }
 
-    var clickableSwitch: Boolean
-        get() = mSwitchMaterial.isClickable
-        set(value) {
-            mSwitchMaterial.isClickable = value
-            mSwitchMaterial.isFocusable = value
-        }
+    fun setClickableSwitch(clickable: Boolean) {
+        mSwitchMaterial.isClickable = clickable
+        mSwitchMaterial.isFocusable = clickable
+    }
 
 
     fun setChecked(isChecked: Boolean) {

@@ -6,7 +6,6 @@ import android.content.Context
 import android.os.Build
 import android.provider.Settings
 import androidx.annotation.RequiresApi
-import androidx.compose.ui.platform.p1_2
 import androidx.core.content.ContextCompat
 import ru.zalvitia.smartstaff.core.utils.extensions.hasPermission
 
@@ -27,14 +26,14 @@ open class CallerIdPermissions(
     val hasReadPhoneStatePermission get() = context.hasPermission(Manifest.permission.READ_PHONE_STATE)
 
     @get:RequiresApi(Build.VERSION_CODES.Q)
-    val hasCallScreeningRole: Boolean get() = p1_2.b(roleManager)
+    val hasCallScreeningRole: Boolean get() = roleManager.isRoleHeld(RoleManager.ROLE_CALL_SCREENING)
 
     /**
      * All three must hold. Evaluation stops at the first false one, but reaching the role check
      * needs API 29.
      */
-    val isCallerIdAllowed
-        get() = canDrawOverlay &&
+    fun isCallerIdAllowed() =
+        canDrawOverlay &&
                 hasReadPhoneStatePermission &&
                 hasCallScreeningRole
 

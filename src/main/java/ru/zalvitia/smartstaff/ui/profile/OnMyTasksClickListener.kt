@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.profile
 
-import result.ResultListener
+import com.github.terrakok.cicerone.ResultListener
 
 /**
  * A stateless object, so one shared instance serves every caller.

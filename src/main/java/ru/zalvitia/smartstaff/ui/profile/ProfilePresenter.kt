@@ -583,7 +583,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
         }.launchIn(dataScope)
     }
 
-    private fun mapToINewsItemsPagingResult(pagingResult: LoadResult<ArticleEntity>): LoadResult<INewsItem> {
+    internal fun mapToINewsItemsPagingResult(pagingResult: LoadResult<ArticleEntity>): LoadResult<INewsItem> {
         val loadType = pagingResult.loadType
         return when (pagingResult) {
             is LoadResult.Loaded -> LoadResult.Loaded(
@@ -709,7 +709,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
             .launchIn(dataScope)
     }
 
-    private fun setupRecyclerItemAnimator(pagingResult: LoadResult<*>) {
+    internal fun setupRecyclerItemAnimator(pagingResult: LoadResult<*>) {
         // Item animations are on only after an error result and off for loading and loaded
         // results.
         isRecyclerAnimationEnabledSubject.accept(pagingResult is LoadResult.Error)

@@ -4,13 +4,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
-import ru.zalvitia.smartstaff.databinding.ItemErrorBinding
+import app.binding.ErrorItemBinding
 
 /**
  * An error row whose retry button re-requests the page.
  */
 class ErrorViewHolder(
-    private val binding: ItemErrorBinding,
+    private val binding: ErrorItemBinding,
     onRetryRequestPage: () -> Unit
 ): RecyclerView.ViewHolder(binding.root) {
 
@@ -27,7 +27,7 @@ class ErrorViewHolder(
     companion object {
 
         fun create(parent: ViewGroup, onRetryRequestPage: () -> Unit): ErrorViewHolder {
-            val binding = parent.inflateBinding(ItemErrorBinding::inflate)
+            val binding = parent.inflateBinding(ErrorItemBinding::inflate)
             return ErrorViewHolder(binding, onRetryRequestPage)
         }
     }

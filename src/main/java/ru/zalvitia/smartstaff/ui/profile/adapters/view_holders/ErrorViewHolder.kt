@@ -3,14 +3,14 @@ package ru.zalvitia.smartstaff.ui.profile.adapters.view_holders
 import android.view.ViewGroup
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
-import ru.zalvitia.smartstaff.databinding.ItemErrorBinding
+import app.binding.ErrorItemBinding
 
 /**
  * create() leaves onRetryRequestPage as a no-op. Assign it afterwards to react to the retry
  * button.
  */
 class ErrorViewHolder(
-    private val binding: ItemErrorBinding,
+    private val binding: ErrorItemBinding,
     var onRetryRequestPage: () -> Unit = { },
 ) : BaseProfileViewHolder(binding.root) {
     init {
@@ -22,7 +22,7 @@ class ErrorViewHolder(
 
     companion object {
         fun create(parent: ViewGroup): ErrorViewHolder {
-            val binding = parent.inflateBinding(ItemErrorBinding::inflate)
+            val binding = parent.inflateBinding(ErrorItemBinding::inflate)
             return ErrorViewHolder(binding)
         }
     }

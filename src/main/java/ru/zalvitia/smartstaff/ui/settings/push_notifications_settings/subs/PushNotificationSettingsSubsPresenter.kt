@@ -51,7 +51,7 @@ class PushNotificationSettingsSubsPresenter : BasePresenter<PushNotificationSett
      * currentSettingsSection, getTargets and onDialogNavigation all need an Updated state to have
      * been received.
      */
-    private var lastUpdatedState by Delegates.notNull<PushNotificationSettingsSubsView.State.Updated>()
+    internal var lastUpdatedState by Delegates.notNull<PushNotificationSettingsSubsView.State.Updated>()
 
     /**
      * This is a rendezvous channel, so each send from the paging listener suspends until the

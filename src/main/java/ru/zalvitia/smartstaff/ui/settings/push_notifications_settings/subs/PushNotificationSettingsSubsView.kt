@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.settings.push_notifications_settings.subs
 
-import kotlinx.coroutines.flow.c_2
+import kotlinx.coroutines.flow.Flow
 
 import ru.zalvitia.smartstaff.core.customview.paging.LoadType
 import ru.zalvitia.smartstaff.core.customview.paging.PagingConfig
@@ -33,7 +33,7 @@ interface PushNotificationSettingsSubsView : PresenterView {
 
     fun showErrorMessage(isOperationWithListInProgress: Boolean, errorDescription: TextHolder?)
 
-    fun getPagingListener(pagingConfig: PagingConfig): c_2<LoadType>
+    fun getPagingListener(pagingConfig: PagingConfig): Flow<LoadType>
 
     fun openSubInfoDialog(staffSubscriptionPresentationModel: StaffSubscriptionEntity)
 
