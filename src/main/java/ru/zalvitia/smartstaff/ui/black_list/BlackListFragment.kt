@@ -92,8 +92,8 @@ class BlackListFragment : BaseFragment(layoutId = R.layout.fragment_black_list),
         }
         // The bound references read presenter now, so attachPresenter must already have run or the
         // lateinit access throws. The adapter keeps this presenter instance.
-        blockedUsersAdapter.setOnUserClick(presenter::onBlockedUserClick)
-        blockedUsersAdapter.setOnUserDeleteClick(presenter::onDeleteClick)
+        blockedUsersAdapter.onUserClick = presenter::onBlockedUserClick
+        blockedUsersAdapter.onUserDeleteClick = presenter::onDeleteClick
     }
 
     override fun showDeleteBlockedUserDialog(blockedUser: BlockedUserPresentationModel) {

@@ -65,7 +65,7 @@ class ChangePhoneNumberPresenter : BasePresenter<ChangePhoneNumberView>() {
                 logError(e)
                 showAppError(e)
             }
-            .launchIn(getDataScope())
+            .launchIn(dataScope)
     }
 
     private fun subscribeIsShowCellPhone() {
@@ -79,35 +79,35 @@ class ChangePhoneNumberPresenter : BasePresenter<ChangePhoneNumberView>() {
                 getView()?.updateIsShowCellPhone(false)
                 logError(e)
             }
-            .launchIn(getViewScope())
+            .launchIn(viewScope)
     }
 
     private fun subscribeSaveButtonState() {
         saveButtonStateFlow
             .onEach { getView()?.updateButtonState(it) }
             .catch { e -> logError(e) }
-            .launchIn(getViewScope())
+            .launchIn(viewScope)
     }
 
     private fun subscribeState() {
         stateFlow
             .onEach { getView()?.showState(it) }
             .catch { e -> logError(e) }
-            .launchIn(getViewScope())
+            .launchIn(viewScope)
     }
 
     private fun subscribeUserCellPhone() {
         userCellPhoneFlow
             .onEach { getView()?.showCellPhone(it) }
             .catch { e -> logError(e) }
-            .launchIn(getViewScope())
+            .launchIn(viewScope)
     }
 
     private fun subscribeUserCellPhoneEditing() {
         userCellPhoneEditingFlow
             .onEach { updateSaveButtonState(it) }
             .catch { e -> logError(e) }
-            .launchIn(getViewScope())
+            .launchIn(viewScope)
     }
 
     private fun updateSaveButtonState(phoneNumber: String = userCellPhoneEditingFlow.value) {
@@ -197,7 +197,7 @@ class ChangePhoneNumberPresenter : BasePresenter<ChangePhoneNumberView>() {
             .catch {
                 getView()?.showMessagePhoneNumberNotChanged()
             }
-            .launchIn(getViewScope())
+            .launchIn(viewScope)
     }
 
     fun sendAnalytics(isShowCellPhone: Boolean) {
@@ -222,7 +222,7 @@ class ChangePhoneNumberPresenter : BasePresenter<ChangePhoneNumberView>() {
             .catch { e ->
                 logError(e)
             }
-            .launchIn(getDataScope())
+            .launchIn(dataScope)
     }
 
     fun setPhoneNumber(phoneNumber: String) {

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.profile
 
 import io.reactivex.functions.BiFunction
 
-class ProfileStateCombiner<T1 : Any, T2, R> : BiFunction<T1, T2, R> {
+class ProfileStateCombiner<T1 : Any, T2 : Any, R : Any> : BiFunction<T1, T2, R> {
     /**
      * Callers must pass a ProfileView.State and a Boolean, because any other argument types throw
      * when cast.

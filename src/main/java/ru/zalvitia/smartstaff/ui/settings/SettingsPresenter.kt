@@ -271,7 +271,7 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
                 // Once data has loaded, later failures are only logged and the screen keeps its
                 // previous content.
                 if (isDataLoaded().not()) {
-                    val appError = AppError.fromThrowableOrDefault(error, null)
+                    val appError = AppError.ErrorFactory.fromThrowableOrDefault(error, null)
                     settingsStateFlow.tryEmit(SettingsView.State.Error(appError))
                 }
             }
