@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.settings.push_notifications_settings.subs
 
-import com.google.android.gms.measurement.internal.v_2
+import kotlinx.coroutines.delay
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -23,6 +23,6 @@ internal class SettingChangeRecovery(
             )
         }
         // Suspends for 600 ms after the change is handled
-        v_2.a(600L)
+        delay(600L)
     }
 }
