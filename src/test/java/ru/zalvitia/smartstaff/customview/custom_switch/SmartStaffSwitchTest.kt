@@ -22,14 +22,14 @@ class SmartStaffSwitchTest {
         switch.setOnCheckedChangeListener { _, isChecked -> seen += isChecked }
 
         switch.performClick()
-        assertTrue(switch.isChecked())
+        assertTrue(switch.isChecked)
         switch.performClick()
-        assertFalse(switch.isChecked())
+        assertFalse(switch.isChecked)
         assertEquals(listOf(true, false), seen)
 
         switch.isEnabled = false
         switch.performClick()
-        assertFalse(switch.isChecked())
+        assertFalse(switch.isChecked)
         assertEquals(2, seen.size)
     }
 }
