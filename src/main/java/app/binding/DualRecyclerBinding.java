@@ -22,4 +22,10 @@ public final class DualRecyclerBinding implements ViewBinding {
   public final View getRoot() {
     return rootView;
   }
+
+  /** The layout is the one view, which serves as both fields. */
+  public static DualRecyclerBinding bind(View view) {
+    RecyclerView root = (RecyclerView) view;
+    return new DualRecyclerBinding(root, root);
+  }
 }

@@ -23,4 +23,10 @@ public final class TitleSubtitleBinding implements ViewBinding {
   public View getRoot() {
     return rootView;
   }
+
+  /** The layout is the one view, which serves as both fields. */
+  public static TitleSubtitleBinding bind(View view) {
+    TextView root = (TextView) view;
+    return new TitleSubtitleBinding(root, root);
+  }
 }

@@ -1,6 +1,8 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
@@ -20,5 +22,11 @@ public final class TwoTextBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return rootView;
+    }
+
+    /** The row layout is a single TextView, which is both the root and the secondText. */
+    public static TwoTextBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        TextView root = (TextView) inflater.inflate(ru.zalvitia.smartstaff.R.layout.dss_command_item, parent, attachToParent);
+        return new TwoTextBinding(root, root);
     }
 }

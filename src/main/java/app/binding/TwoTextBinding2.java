@@ -1,6 +1,8 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 
@@ -22,4 +24,10 @@ public final class TwoTextBinding2 implements ViewBinding {
   public final View getRoot() {
     return rootView;
   }
+
+    /** The row layout is a single TextView, which is both the root and the itemsText. */
+    public static TwoTextBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        TextView root = (TextView) inflater.inflate(ru.zalvitia.smartstaff.R.layout.dss_group_item, parent, attachToParent);
+        return new TwoTextBinding2(root, root);
+    }
 }

@@ -37,7 +37,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -58,6 +58,7 @@ import ru.zalvitia.smartstaff.interactors.welcome.WelcomeInteractor
 import ru.zalvitia.smartstaff.navigation.app_link.AppLinkType
 import ru.zalvitia.smartstaff.repositories.PinCodeRepository
 import ru.zalvitia.smartstaff.repositories.ProfileRepository
+import ru.zalvitia.smartstaff.repositories.WelcomeRepository
 import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
 import ru.zalvitia.smartstaff.repositories.portals.PortalsRepository
 import ru.zalvitia.smartstaff.ui.Screens
@@ -122,35 +123,35 @@ class AppPresenter(
     fun getScreen(screen: Transition2): ForwardMessageResult {
         return when (screen) {
             is Forward -> {
-                Screens.ChatBotsScreen(null)
+                Screens.ChatBotsScreen()
             }
 
             Close -> {
                 // Throws if no user id was cached when this is first read.
-                Screens.ColleagueScreen(userId = userId!!)
+                Screens.ColleagueScreen(id = userId!!)
             }
 
             is Back -> {
-                Screens.ColleagueScreen(null, isReturn = true)
+                Screens.ColleagueScreen(userId.orEmpty())
             }
 
             is Replace -> {
                 Screens.SelectEmployeeScreen(
-                    null,
+                    "",
                     titleResId = R.string.select_colleague,
                     false,
-                    isMultiChoice = false,
-                    isScreenReset = false
+                    groupSelectionEnabled = false,
+                    autonomous = false
                 )
             }
 
             is Reset -> {
                 Screens.SelectEmployeeScreen(
-                    null,
+                    "",
                     titleResId = R.string.select_colleagues,
                     false,
-                    isMultiChoice = true,
-                    isScreenReset = false
+                    groupSelectionEnabled = true,
+                    autonomous = false
                 )
             }
 
@@ -169,7 +170,7 @@ class AppPresenter(
             MultiAccountRepository.userAuthorized && PinCodeRepository.getSavedPinCodeHash() != ""
         // Navigation is resolved here only with an authorized account, a saved PIN hash, and no
         // pending PIN entry; otherwise StartupNavigator picks the start screen.
-        if (isAuthorize && !PinCodeRepository.isNeedEnteredPinCode) {
+        if (isAuthorize && !PinCodeRepository.isNeedEnteredPinCode()) {
             screenFlowCommandHandled = false
             dataScope.launch {
                 val appEntity = DeepLinkResolver.resolve(intent?.data)
@@ -200,7 +201,7 @@ class AppPresenter(
     }
 
     private fun loadIsShowAnimationWithParams() {
-        welcomeInteractor.observeIsShowAnimation()
+        welcomeInteractor.collectIsShowAnimationWithParams()
             .onEach {
                 isShowAnimationWithParamsFlow.emit(it)
 
@@ -250,7 +251,7 @@ class AppPresenter(
             is ScreenFlowCommand.AppLink -> {
                 val appLink = screenFlowCommand.appLink
                 // Replaces the whole back stack with the link's screens.
-                RouterHolder.router.resetTo(*appLink.getScreens())
+                RouterHolder.router.resetTo(*appLink.screens)
             }
 
             is ScreenFlowCommand.ForwardAppLink -> {
@@ -275,15 +276,15 @@ class AppPresenter(
     private fun getForeignPortalIfExists(appLinkEntity: AppLinkEntity?): String? {
         // Meeting-room and auth-success links are never treated as foreign, so they open without
         // the toast.
-        if (appLinkEntity?.getType() == AppLinkType.MEETING_ROOM) {
+        if (appLinkEntity?.type == AppLinkType.MEETING_ROOM) {
             return null
         }
 
-        if (appLinkEntity?.getType() == AppLinkType.SUDIR_AUTH_SUCCESS) {
+        if (appLinkEntity?.type == AppLinkType.SUDIR_AUTH_SUCCESS) {
             return null
         }
 
-        val portal = appLinkEntity?.getPortalDomain()
+        val portal = appLinkEntity?.portalDomain
         // A missing entity, missing domain or the current portal's domain all give null.
         return if (portal == null || portal == PortalsRepository.getCurrentPortalDomain()) null
         else portal
@@ -363,7 +364,7 @@ class AppPresenter(
         return when {
             // A required update wins over any link or onboarding.
             updateType == AppUpdateType.REQUIRED_UPDATE -> ScreenFlowCommand.BlockingUpdate
-            appLinkEntity != null && appLinkEntity.getType() == AppLinkType.SUDIR_AUTH_SUCCESS -> {
+            appLinkEntity != null && appLinkEntity.type == AppLinkType.SUDIR_AUTH_SUCCESS -> {
                 if (fromOnNewIntent) {
                     ScreenFlowCommand.ForwardAppLink(appLinkEntity)
                 } else {
@@ -386,7 +387,7 @@ class AppPresenter(
     }
 
     private fun subscribeErrorDialog() {
-        welcomeInteractor.observeShowErrorDialog()
+        welcomeInteractor.collectShowErrorDialog()
             .onEach { error ->
                 if (error.value != null) {
                     // Null value hides the dialog; a non-null one replaces what is shown.
@@ -411,15 +412,14 @@ class AppPresenter(
     }
 
     private fun subscribeIsAnimationRunning() {
-        welcomeInteractor.isAnimationRunning
-            .distinctUntilChanged()
+        WelcomeRepository.observeIsAnimationRunning().asFlow()
             .onEach { view?.setIsWelcomeAnimationRunning(it) }
             .catch { logError(this@AppPresenter, it) }
             .launchIn(viewScope)
     }
 
     private fun subscribeRetryRequest() {
-        welcomeInteractor.animationRequests
+        WelcomeRepository.observeRetryRequestSubject().asFlow()
             .onEach { preLoadData() }
             .catch { logError(this@AppPresenter, it) }
             .launchIn(viewScope)
@@ -460,11 +460,11 @@ class AppPresenter(
     fun retryRequest() {
         // Clears the error first so the dialog hides before the retry starts.
         welcomeInteractor.updateError(error = null)
-        welcomeInteractor.animationRequests.tryEmit(Unit)
+        WelcomeRepository.retryRequest()
     }
 
     fun setIsProfileScreenOpened(isOpened: Boolean) {
-        welcomeInteractor.isProfileScreenOpened.value = isOpened
+        WelcomeRepository.setIsProfileScreenOpened(isOpened)
     }
 
     /**

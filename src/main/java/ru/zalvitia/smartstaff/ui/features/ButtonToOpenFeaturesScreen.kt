@@ -24,6 +24,7 @@ import app.shared.core.gestures.DragGestureListener
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.utils.extensions.gone
 import ru.zalvitia.smartstaff.utils.extensions.visible
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 
 /**
  * Floating overlay button that opens FeaturesActivity. Register it as a lifecycle observer: it is
@@ -39,7 +40,7 @@ class ButtonToOpenFeaturesScreen(private val context: Context) : DefaultLifecycl
         button = LayoutInflater.from(context)
             .inflate(R.layout.button_to_open_local_features, null)
             .apply {
-                MessagingAnalytics.F2(this, false, 0L, { _: View -> openFeaturesScreen() }, 3)
+                this.setClickListenerWithFeedback(click = { _: View -> openFeaturesScreen() })
                 // gestureDetector is assigned further down. The lambda reads it only when a touch
                 // arrives, which is after init has finished.
                 setOnTouchListener { _, event -> gestureDetector.onTouchEvent(event) }

@@ -75,7 +75,7 @@ class LoginCredentialsPresenter(private val canEditPortal: Boolean) :
             // The password is trimmed before encoding, so surrounding spaces never reach the
             // server. Base64.DEFAULT also appends a line break, so "abc" is sent as "YWJj\n".
             val base64 = Base64.encodeToString(password.trim().toByteArray(), Base64.DEFAULT)
-            emit(AccountRepository.auth(userName.trim().N(userName), base64))
+            emit(AccountRepository.auth(userName.trim(), base64))
         }.onStart {
             // Loading is set before the auth request runs, so the view shows progress for the
             // whole call.

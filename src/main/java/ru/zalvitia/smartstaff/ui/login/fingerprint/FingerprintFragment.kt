@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
-import com.google.firebase.messaging.MessagingAnalytics
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.common.BaseFragment
 import ru.zalvitia.smartstaff.ui.common.IPresenter
@@ -15,6 +14,7 @@ import ru.zalvitia.smartstaff.ui.login.fingerprint.dialogs.CreateFingerprintDial
 import ru.zalvitia.smartstaff.utils.extensions.setBackNavigation
 import ru.zalvitia.smartstaff.utils.extensions.showToast
 import ru.zalvitia.smartstaff.R.id as ViewIds
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 
 class FingerprintFragment : BaseFragment(), FingerprintView, CreateFingerprintDialog.OnCancelListener {
 
@@ -22,7 +22,7 @@ class FingerprintFragment : BaseFragment(), FingerprintView, CreateFingerprintDi
         fun newInstance(): FingerprintFragment = FingerprintFragment()
     }
 
-    private lateinit var presenter: FingerprintPresenter
+    override lateinit var presenter: FingerprintPresenter
 
     override fun attachPresenter() {
         // A stored presenter under viewId is reused only if it is a FingerprintPresenter. Anything
@@ -31,7 +31,6 @@ class FingerprintFragment : BaseFragment(), FingerprintView, CreateFingerprintDi
         this.presenter = presenter as? FingerprintPresenter ?: FingerprintPresenter()
     }
 
-    override fun getPresenter(): IPresenter<out IView> = presenter
 
     override fun onAuthenticationError() {
         showToast(resources.getString(R.string.fingerprint_recognition_error))
@@ -90,14 +89,8 @@ class FingerprintFragment : BaseFragment(), FingerprintView, CreateFingerprintDi
         super.onViewCreated(view, savedInstanceState)
         // The layout must contain these ids, otherwise the !! throws here.
         setBackNavigation(this.view?.findViewById<Toolbar>(ViewIds.fingerprintToolbar)!!, true)
-        MessagingAnalytics.F2(
-            this.view?.findViewById<View>(ViewIds.connectFingerprintButton)!!,
-            false, 0L, { presenter.connectFingerprint() }, 3
-        )
-        MessagingAnalytics.F2(
-            this.view?.findViewById<View>(ViewIds.passwordOnlyLoginButton)!!,
-            false, 0L, { presenter.skipFingerprint() }, 3
-        )
+        this.view?.findViewById<View>(ViewIds.connectFingerprintButton)!!.setClickListenerWithFeedback(click = { presenter.connectFingerprint() })
+        this.view?.findViewById<View>(ViewIds.passwordOnlyLoginButton)!!.setClickListenerWithFeedback(click = { presenter.skipFingerprint() })
     }
 
     override fun openAppScreen() {

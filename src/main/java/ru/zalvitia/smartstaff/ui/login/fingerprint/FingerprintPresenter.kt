@@ -8,7 +8,7 @@ import ru.zalvitia.smartstaff.ui.common.BasePresenter
 import ru.zalvitia.smartstaff.interactors.PinCodeInteractor
 import shared.app.core.domain.fingerprint.FingerprintHelper
 import shared.app.core.domain.fingerprint.FingerprintInteractor
-import shared.app.core.navigation.AppRouter
+import app.navigation.AppRouter
 import app.navigation.RouterHolder as AppRouterHolder
 
 class FingerprintPresenter : BasePresenter<FingerprintView>() {
@@ -32,15 +32,15 @@ class FingerprintPresenter : BasePresenter<FingerprintView>() {
                 return
             }
             // isScanning stays true here, so the next bind starts scanning again.
-            view?.onAuthenticationError()
+            getView()?.onAuthenticationError()
         }
 
         override fun onAuthenticationFailed() {
-            view?.onAuthenticationFailed()
+            getView()?.onAuthenticationFailed()
         }
 
         override fun onAuthenticationHelp(helpMsgId: Int, helpString: CharSequence) {
-            view?.onAuthenticationHelp()
+            getView()?.onAuthenticationHelp()
         }
 
         override fun onAuthenticationSucceeded(result: FingerprintManager.AuthenticationResult) {
@@ -50,7 +50,7 @@ class FingerprintPresenter : BasePresenter<FingerprintView>() {
             // Save this info and pass to next screen
             FingerprintRepository.saveIsFingerprintEnable(true)
             PinCodeRepository.isEnteredPinCode = true
-            view?.onAuthenticationSucceeded()
+            getView()?.onAuthenticationSucceeded()
         }
     }
 
@@ -75,7 +75,7 @@ class FingerprintPresenter : BasePresenter<FingerprintView>() {
     fun connectFingerprint() {
         // The dialog opens before scanning starts. The flag is set before the start so a resume
         // during the scan restarts it.
-        view?.openFingerprintDialog()
+        getView()?.openFingerprintDialog()
         isScanning = true
         startFingerprintScanning()
     }

@@ -29,6 +29,7 @@ import ru.zalvitia.smartstaff.utils.extensions.hide
 import ru.zalvitia.smartstaff.utils.extensions.makeClearable
 import ru.zalvitia.smartstaff.utils.extensions.show
 import ru.zalvitia.smartstaff.core.utils.window_insets_observer.SoftwareKeyboardWindowInsetsObserver
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 
 class SearchPortalsFragment : BaseFragment(), SearchPortalsView {
 
@@ -141,16 +142,16 @@ class SearchPortalsFragment : BaseFragment(), SearchPortalsView {
             requireView().findViewById<SSButton>(R.id.chooseButton).setMode(if (hasSelectedItem) ButtonMode.PRIMARY else ButtonMode.DISABLE)
         }
 
-        MessagingAnalytics.F2(requireView().findViewById<View>(R.id.cancelButton), false, 0L, { _: View ->
+        requireView().findViewById<View>(R.id.cancelButton).setClickListenerWithFeedback(click = { _: View ->
             presenter.onCloseScreen()
-        }, 3)
+        })
 
-        MessagingAnalytics.F2(requireView().findViewById<View>(R.id.chooseButton), false, 0L, { _: View ->
+        requireView().findViewById<View>(R.id.chooseButton).setClickListenerWithFeedback(click = { _: View ->
             portalsListAdapter.selectedPortal?.let {
                 onPortalSelectedListener?.onPortalSelected(it)
                 presenter.onPortalSelected(it.publicKey)
             }
-        }, 3)
+        })
     }
 
     override fun updatePortals(portals: List<@JvmSuppressWildcards Portal>) = portalsListAdapter.submitList(portals)

@@ -14,14 +14,14 @@ class EmptyTasksListViewHolder(
 ) : RecyclerView.ViewHolder(view) {
 
     /**
-     * Title and image both go onto subtitleText; the image is the top compound drawable, so it
+     * Title and image both go onto item1V1L; the image is the top compound drawable, so it
      * sits above the text.
      */
     private val binding = TitleSubtitleBinding.bind(view)
 
     fun bind(model: EmptyTaskListPresentationModel) = with(binding) {
-        subtitleText.text = model.title.resolve(root.context)
-        subtitleText.setCompoundDrawablesWithIntrinsicBounds(
+        item1V1L.text = model.title.resolve(root.context)
+        item1V1L.setCompoundDrawablesWithIntrinsicBounds(
             null,
             model.image.toDrawable(root.context),
             null,

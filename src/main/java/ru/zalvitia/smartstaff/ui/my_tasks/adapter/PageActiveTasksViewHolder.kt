@@ -24,7 +24,7 @@ class PageActiveTasksViewHolder(
     init {
         // All pages share one pool, so inner task rows created for one page can be reused by the
         // next.
-        binding.secondRecyclerView.apply {
+        binding.recyclerView.apply {
             setRecycledViewPool(viewPool)
             swapAdapter(TasksAdapter(), false)
 
@@ -68,7 +68,7 @@ class PageActiveTasksViewHolder(
     /**
      * Throws IllegalArgumentException if the adapter set in init is no longer a TasksAdapter.
      */
-    private fun getAdapter() = requireNotNull(binding.secondRecyclerView.adapter as? TasksAdapter)
+    private fun getAdapter() = requireNotNull(binding.recyclerView.adapter as? TasksAdapter)
 
     fun bind(model: PagePresentationModel) {
         // ListAdapter diffs against the previous list, so a rebind animates changes only.

@@ -21,7 +21,7 @@ class PageFinishedTasksViewHolder(
     private val binding = DualRecyclerBinding.bind(view)
 
     init {
-        binding.secondRecyclerView.apply {
+        binding.recyclerView.apply {
             setRecycledViewPool(viewPool)
             swapAdapter(TasksAdapter(), false)
 
@@ -53,7 +53,7 @@ class PageFinishedTasksViewHolder(
         }
     }
 
-    private fun getAdapter() = requireNotNull(binding.secondRecyclerView.adapter as? TasksAdapter)
+    private fun getAdapter() = requireNotNull(binding.recyclerView.adapter as? TasksAdapter)
 
     fun bind(model: PagePresentationModel) {
         getAdapter().submitList(model.tasks)

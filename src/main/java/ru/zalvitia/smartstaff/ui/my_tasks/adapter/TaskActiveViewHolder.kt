@@ -184,8 +184,8 @@ internal class TaskActiveViewHolder(
 
     private fun updateImage(model: TaskActivePresentationModel) {
         binding.imageView.setImage(
-            urlImage = model.image,
-            placeholderImage = model.imagePlaceholder,
+            holder = model.image,
+            error = model.imagePlaceholder,
         )
         // Styling follows the load request and depends only on model.imageType, not on whether a
         // URL is present.
@@ -194,22 +194,22 @@ internal class TaskActiveViewHolder(
 
     private fun updateStatus(model: TaskActivePresentationModel) {
         binding.statusChip.text = highlighter.highlight(
-            text = model.status.resolve(binding.root.context),
-            query = model.query,
+            model.status.resolve(binding.root.context),
+            model.query,
         )
     }
 
     private fun updateSubtitle(model: TaskActivePresentationModel) {
         binding.subtitleTextView.text = highlighter.highlight(
-            text = model.subtitle.resolve(binding.root.context),
-            query = model.query,
+            model.subtitle.resolve(binding.root.context),
+            model.query,
         )
     }
 
     private fun updateTitle(model: TaskActivePresentationModel) {
         binding.titleTextView.text = highlighter.highlight(
-            text = model.title.resolve(binding.root.context),
-            query = model.query,
+            model.title.resolve(binding.root.context),
+            model.query,
         )
     }
 

@@ -28,7 +28,7 @@ internal class TaskDateViewHolder(view: View): RecyclerView.ViewHolder(view), Ne
         this.nextViewType = nextViewType
 
         // The date is formatted with the resources of the same TextView it is written to.
-        binding.subtitle.text = UiUtils.formatDate(binding.title.resources, model.date)
+        binding.textDecorOne.text = UiUtils.formatDate(binding.rootView.resources, model.date)
     }
 
 }

@@ -88,32 +88,32 @@ internal class TaskFinishedViewHolder(
             }
 
             imageView.setImage(
-                urlImage = model.image.first,
-                placeholderImage = model.imagePlaceholder.first,
+                holder = model.image.first,
+                error = model.imagePlaceholder.first,
                 onStart = onStartOrError,
                 onSuccess = onSuccess,
                 onError = onStartOrError,
             )
 
             titleTextView.text = highlighter.highlight(
-                text = model.title.resolve(root.context),
-                query = model.query,
+                model.title.resolve(root.context),
+                model.query,
             )
 
             nameTextView.text = highlighter.highlight(
-                text = model.authorName.resolve(root.context),
-                query = model.query,
+                model.authorName.resolve(root.context),
+                model.query,
             )
 
             taskNumberTextView.text = highlighter.highlight(
-                text = model.taskNumber.resolve(root.context),
-                query = model.query,
+                model.taskNumber.resolve(root.context),
+                model.query,
             )
 
             statusChip.apply {
                 text = highlighter.highlight(
-                    text = model.status.resolve(root.context),
-                    query = model.query,
+                    model.status.resolve(root.context),
+                    model.query,
                 )
 
                 // The chip colour is set on every bind, so a recycled row never keeps the previous

@@ -146,7 +146,7 @@ data class PagePresentationModel(
                 tasks.isEmpty() && query.isBlank() -> listOf(
                     EmptyTaskListPresentationModel(
                         title = TextHolder.Resource(emptyListTitle),
-                        imageUrl = ImageHolder.Resource(emptyListImageUrl),
+                        image = ImageHolder.Resource(emptyListImageUrl),
                     ),
                 )
 

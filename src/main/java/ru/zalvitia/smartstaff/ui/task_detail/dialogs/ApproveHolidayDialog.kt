@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import ru.zalvitia.smartstaff.R.id as ViewIds
-import com.google.firebase.messaging.MessagingAnalytics
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 
 /**
  * Диалог подтверждения согласования заявки на Отпуск.
@@ -61,13 +61,13 @@ class ApproveHolidayDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The listener is notified before dismiss, while the dialog is still attached.
-        MessagingAnalytics.F2(requireView().findViewById<View>(ViewIds.approveButton), false, 0L, { _: View ->
+        requireView().findViewById<View>(ViewIds.approveButton).setClickListenerWithFeedback(click = { _: View ->
             approveClickListener?.onApproveClicked()
             dismiss()
-        }, 3)
+        })
 
-        MessagingAnalytics.F2(requireView().findViewById<View>(ViewIds.cancelButton), false, 0L, { _: View ->
+        requireView().findViewById<View>(ViewIds.cancelButton).setClickListenerWithFeedback(click = { _: View ->
             dismiss()
-        }, 3)
+        })
     }
 }

@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment
 import ru.zalvitia.smartstaff.R.id as ViewIds
 import com.google.firebase.messaging.MessagingAnalytics
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 
 /**
  * Диалог подтверждения отмены заявки на Отпуск.
@@ -66,14 +67,14 @@ class RecallHolidayDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The reject button calls onWithdrawClicked and then closes the dialog.
-        MessagingAnalytics.F2(requireView().findViewById<View>(ViewIds.rejectButton), false, 0L, { _: View ->
+        requireView().findViewById<View>(ViewIds.rejectButton).setClickListenerWithFeedback(click = { _: View ->
             recallClickListener?.onWithdrawClicked()
             dismiss()
-        }, 3)
+        })
 
-        MessagingAnalytics.F2(requireView().findViewById<View>(ViewIds.cancelButton), false, 0L, { _: View ->
+        requireView().findViewById<View>(ViewIds.cancelButton).setClickListenerWithFeedback(click = { _: View ->
             dismiss()
-        }, 3)
+        })
 
         // The duration is passed twice: once to pick the plural form and once to fill the
         // placeholder. For example, 1 and 5 may take different forms, each showing its own number.

@@ -5,15 +5,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import b.o.d.k_2
-import com.google.firebase.messaging.MessagingAnalytics
+import androidx.fragment.app.DialogFragment
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 
 /**
  * Uses the host context as the listener if it implements OnRejectDialogClickListener, otherwise
  * the parent fragment; with neither, reject only dismisses.
  */
-class RejectHolidayDialog : k_2() {
+class RejectHolidayDialog : DialogFragment() {
     private var rejectClickListener: OnRejectDialogClickListener? = null
 
     companion object {
@@ -41,16 +41,16 @@ class RejectHolidayDialog : k_2() {
         super.onViewCreated(view, savedInstanceState)
 
         // mask 3 leaves the two option arguments at their defaults
-        MessagingAnalytics.F2(this.view?.findViewById<View>(R.id.rejectButton)!!, false, 0L, {
+        this.view?.findViewById<View>(R.id.rejectButton)!!.setClickListenerWithFeedback(click = {
             // The listener is called before dismiss(), and both button ids must exist in
             // dialog_reject_holiday or the !! throws.
             rejectClickListener?.onRejectClicked()
             dismiss()
-        }, 3)
-        MessagingAnalytics.F2(this.view?.findViewById<View>(R.id.cancelButton)!!, false, 0L, {
+        })
+        this.view?.findViewById<View>(R.id.cancelButton)!!.setClickListenerWithFeedback(click = {
             // Cancel dismisses without notifying any listener.
             dismiss()
-        }, 3)
+        })
     }
 
     interface OnRejectDialogClickListener {

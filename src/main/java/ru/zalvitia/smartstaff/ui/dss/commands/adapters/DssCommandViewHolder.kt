@@ -7,7 +7,7 @@ import ru.zalvitia.smartstaff.ui.dss.commands.models.CmdItem
 class DssCommandViewHolder(
     private val binding: TwoTextBinding,
     private val onCommandClickListener: ((CmdItem.Cmd) -> Unit),
-) : RecyclerView.ViewHolder(binding.firstText) {
+) : RecyclerView.ViewHolder(binding.rootView) {
 
     /**
      * Set by bind. It is null before the first bind, so earlier clicks do nothing.

@@ -8,11 +8,11 @@ import ru.zalvitia.smartstaff.ui.dss.commands.models.CmdItem
  * view holder, для группы команд
  */
 class DssGroupViewHolder(private val binding: TwoTextBinding2) :
-    RecyclerView.ViewHolder(binding.firstText) {
+    RecyclerView.ViewHolder(binding.rootView) {
     /**
      * Shows only the group name. Group rows take no clicks.
      */
     fun bind(group: CmdItem.Grp) {
-        binding.secondText.text = group.name
+        binding.itemsText.text = group.name
     }
 }

@@ -7,18 +7,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import b.o.d.k_2
-import com.google.firebase.messaging.MessagingAnalytics
+import androidx.fragment.app.DialogFragment
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 
-class CreateFingerprintDialog : k_2() {
+class CreateFingerprintDialog : DialogFragment() {
 
     companion object {
         private const val TAG = "CreateFingerprintDialog"
 
-        fun show(fragmentManager: FragmentManager): k_2 {
+        fun show(fragmentManager: FragmentManager): DialogFragment {
             val dialog = CreateFingerprintDialog()
-            MessagingAnalytics.n2(dialog, fragmentManager, TAG)
+            dialog.show(fragmentManager, TAG)
             return dialog
         }
     }
@@ -48,9 +48,9 @@ class CreateFingerprintDialog : k_2() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        MessagingAnalytics.F2(requireView().findViewById<View>(R.id.scanButton), false, 0L, { _: View ->
+        requireView().findViewById<View>(R.id.scanButton).setClickListenerWithFeedback(click = { _: View ->
             dismiss()
-        }, 3)
+        })
     }
 
     interface OnCancelListener {

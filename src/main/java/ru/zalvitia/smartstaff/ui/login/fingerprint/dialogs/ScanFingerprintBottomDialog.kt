@@ -5,11 +5,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.google.firebase.messaging.MessagingAnalytics
-import f.g.a.d.s.e_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 
-class ScanFingerprintBottomDialog : e_2() {
+class ScanFingerprintBottomDialog : BottomSheetDialogFragment() {
 
     companion object {
         fun newInstance() = ScanFingerprintBottomDialog()
@@ -43,8 +43,8 @@ class ScanFingerprintBottomDialog : e_2() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        MessagingAnalytics.F2(requireView().findViewById<View>(R.id.cancelButton), false, 0L, { _: View ->
+        requireView().findViewById<View>(R.id.cancelButton).setClickListenerWithFeedback(click = { _: View ->
             dismiss()
-        }, 3)
+        })
     }
 }

@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.my_tasks.model.task
 
-import com.google.android.gms.measurement.internal.a0_2
+import ru.zalvitia.smartstaff.data.utils.shortFullName
 
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.customview.paging.DiffableItem
@@ -42,14 +42,14 @@ data class TaskFinishedPresentationModel(
 		private fun getStatusColor(statusType: StatusTypeEntity): ColorSpec =
 			ColorSpec.ResourceColor(
 				when (statusType) {
-					StatusTypeEntity.OPENED -> R.color.colorAlphaGreen12
-					StatusTypeEntity.FINISHED -> R.color.monochromeAlpha5
-					StatusTypeEntity.CANCELED -> R.color.colorAlphaOrange12
+					StatusTypeEntity.STATUS_POSITIVE -> R.color.colorAlphaGreen12
+					StatusTypeEntity.STATUS_NEUTRAL -> R.color.monochromeAlpha5
+					StatusTypeEntity.STATUS_NEGATIVE -> R.color.colorAlphaOrange12
 				}
 			)
 
 		// Unknown names give (null, null): no drawable and no tint.
-		private fun getTaskAssetImage(assetName: String): Pair<ImageHolder?, ColorSpec?> =
+		private fun getTaskAssetImage(assetName: String?): Pair<ImageHolder?, ColorSpec?> =
 			if (assetName == AssetName.IC_TASK_HOLIDAY.asset)
 				Pair(
 					ImageHolder.Resource(R.drawable.ic_task_holiday),
@@ -92,7 +92,7 @@ data class TaskFinishedPresentationModel(
 				query = query,
 				status = TextHolder.Text(statusModel.name),
 				statusColor = getStatusColor(statusModel.type),
-				authorName = TextHolder.Text(a0_2.c(task.author.name)),
+				authorName = TextHolder.Text(shortFullName(task.author.name)),
 				taskNumber = getTaskNumber(task.number),
 				action = { action(task) }
 			)
