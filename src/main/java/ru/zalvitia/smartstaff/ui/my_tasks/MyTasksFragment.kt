@@ -31,7 +31,7 @@ import ru.zalvitia.smartstaff.utils.extensions.setBackNavigation
  * Hosts the active and completed task lists in a ViewPager2. Toolbar search text goes through the
  * presenter to the list on the visible page.
  */
-class MyTasksFragment : BaseFragment(layoutRes = R.layout.fragment_my_tasks), MyTasksView, TaskQueryProvider {
+class MyTasksFragment : BaseFragment(contentLayoutId = R.layout.fragment_my_tasks), MyTasksView, TaskQueryProvider {
 
     companion object {
         fun newInstance() = MyTasksFragment()
@@ -48,7 +48,7 @@ class MyTasksFragment : BaseFragment(layoutRes = R.layout.fragment_my_tasks), My
         )
     }
 
-    private lateinit var presenter: MyTasksPresenter
+    override lateinit var presenter: MyTasksPresenter
     private lateinit var viewPagerAdapter: MyTasksFragmentAdapter
 
     override fun attachPresenter() {
@@ -56,7 +56,6 @@ class MyTasksFragment : BaseFragment(layoutRes = R.layout.fragment_my_tasks), My
         if (!::presenter.isInitialized) presenter = MyTasksPresenter()
     }
 
-    override fun getPresenter(): IPresenter<out IView> = presenter
 
     /**
      * The presenter holds this view only between onResume and onPause.

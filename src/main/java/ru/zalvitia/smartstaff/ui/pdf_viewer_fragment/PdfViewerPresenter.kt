@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.pdf_viewer_fragment
 
 import android.net.Uri
 import androidx.compose.ui.layout.n
-import androidx.compose.ui.text.font.b_2
+
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
@@ -25,7 +25,7 @@ class PdfViewerPresenter(
   pdfUrl: String
 ) : BasePresenter<PdfViewerView>() {
   // Creates the state flow holding the initial loading state
-  private val uiStateFlow: MutableStateFlow<UiState> = b_2.d(UiState.Loading)
+  private val uiStateFlow: MutableStateFlow<UiState> = MutableStateFlow(UiState.Loading)
 
   /**
    * Loading starts before any view binds; the state flow keeps the latest state, which

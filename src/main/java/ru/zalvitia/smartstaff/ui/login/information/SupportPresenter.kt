@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.login.information
 
-import androidx.compose.ui.text.font.b_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.mvp.BasePresenter
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
@@ -19,7 +19,7 @@ import ru.zalvitia.smartstaff.ui.login.information.models.SupportModel
 class SupportPresenter : BasePresenter<SupportView>() {
 
     private val supportInteractor = SupportInteractor()
-    private val supportFlow = b_2.d<SupportModel?>(null)
+    private val supportFlow = MutableStateFlow<SupportModel?>(null)
 
     init {
         loadSupportQuestions()

@@ -7,7 +7,7 @@ class CallbackRunnable(val callback: Any, val type: Int) : Runnable {
         when (type) {
             // Type 0 needs callback to be a LoginPortalFragment; any other object makes this cast
             // throw.
-            0 -> LoginPortalFragment.postScrollFromUpdate(callback as LoginPortalFragment)
+            0 -> (callback as LoginPortalFragment).scrollToPosition()
             else -> (callback as () -> Unit).invoke()
         }
     }

@@ -335,7 +335,7 @@ class LoginPortalFragment() : BaseFragment(layoutId = R.layout.fragment_login_po
         }
     }
 
-    private fun scrollToPosition() {
+    internal fun scrollToPosition() {
         with(binding.layoutContent) {
             // The selected adapter position is used as the child index. A position of -1, or one
             // with no laid-out child, gives null and skips the scroll.

@@ -25,7 +25,7 @@ import ru.zalvitia.smartstaff.utils.extensions.visible
  * Shows one tab of the task list; the type string decides both the loaded subset and which
  * empty-state text is shown.
  */
-class MyTaskListFragment : BaseFragment(layout = R.layout.fragment_my_task_list), MyTaskListView {
+class MyTaskListFragment : BaseFragment(contentLayoutId = R.layout.fragment_my_task_list), MyTaskListView {
 
     companion object {
         fun newInstance(type: String): MyTaskListFragment {
@@ -35,7 +35,7 @@ class MyTaskListFragment : BaseFragment(layout = R.layout.fragment_my_task_list)
         }
     }
 
-    private lateinit var presenter: MyTaskListPresenter
+    override lateinit var presenter: MyTaskListPresenter
 
     private var argumentTaskType: String by MessagingAnalytics.I(this, "task_type", "")
 
@@ -47,7 +47,6 @@ class MyTaskListFragment : BaseFragment(layout = R.layout.fragment_my_task_list)
         }
     }
 
-    override fun getPresenter(): IPresenter<out IView> = presenter
 
     override fun getTaskQueryObservable(): Observable<String>? {
         // Null when the parent does not implement TaskQueryProvider; the presenter then skips

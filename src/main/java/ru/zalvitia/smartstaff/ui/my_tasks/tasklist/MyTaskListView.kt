@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.my_tasks.tasklist
 
-import g.a.p
+import io.reactivex.Observable
 import ru.zalvitia.smartstaff.ui.common.IView
 import ru.zalvitia.smartstaff.ui.my_tasks.models.TaskPresentationModel
 
@@ -13,7 +13,7 @@ interface MyTaskListView : IView {
         const val STATE_MY_TASK_LIST_NOT_FOUND = 3
     }
 
-    val taskQueryObservable: p<String>
+    val taskQueryObservable: Observable<String>
 
     fun setTasks(tasks: List<TaskPresentationModel>)
 

@@ -1,10 +1,10 @@
 package ru.zalvitia.smartstaff.ui.my_tasks.tasklist
 
-import g.a.p
+import io.reactivex.Observable
 
 interface TaskQueryProvider {
     /**
      * Returns the query for the given task type.
      */
-    fun provideTaskQuery(taskType: String): p<String>
+    fun provideTaskQuery(taskType: String): Observable<String>
 }

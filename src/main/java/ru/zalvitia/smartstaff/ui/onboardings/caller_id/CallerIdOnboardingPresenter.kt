@@ -21,7 +21,7 @@ class CallerIdOnboardingPresenter : BasePresenter<CallerIdOnboardingView>() {
 
     private val callerIdPermissions = CallerIdPermissions(AppState.applicationContext)
     private val settingsInterator = SettingsInteractor()
-    private val onboardingsInteractor = OnboardingsInteractor()
+    private val onboardingsInteractor = OnboardingsInteractor
     /**
      * Conflated, so several grants before the view collects collapse into one pending message, and
      * trySend never suspends.
@@ -71,7 +71,7 @@ class CallerIdOnboardingPresenter : BasePresenter<CallerIdOnboardingView>() {
 
     fun permissionGranted() {
         flow<Unit> {
-            if (callerIdPermissions.isCallerIdAllowed()) {
+            if (callerIdPermissions.isCallerIdAllowed) {
                 settingsInterator.enableCallerId(true)
                 // Reached only after enableCallerId returns. If it throws, catch logs it and no
                 // message is sent.

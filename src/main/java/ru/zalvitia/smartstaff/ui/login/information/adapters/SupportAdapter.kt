@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.login.information.adapters
 
+import androidx.core.content.ContextCompat
 import android.annotation.SuppressLint
 import android.view.View
 import android.view.ViewGroup
@@ -65,11 +66,11 @@ class SupportAdapter(
                 if (binding.tvDescription.isVisible) {
                     binding.tvDescription.gone()
                     val context = BasicApp.context
-                    binding.ivPointer.setImageDrawable(y0.a_2.c_2.b(context, R.drawable.ic_pointer_down))
+                    binding.ivPointer.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_pointer_down))
                 } else {
                     binding.tvDescription.visible()
                     val context = BasicApp.context
-                    binding.ivPointer.setImageDrawable(y0.a_2.c_2.b(context, R.drawable.ic_pointer_up))
+                    binding.ivPointer.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_pointer_up))
                     // Fires only on expanding; collapsing a row reports nothing.
                     onItemClick(absoluteAdapterPosition)
                 }

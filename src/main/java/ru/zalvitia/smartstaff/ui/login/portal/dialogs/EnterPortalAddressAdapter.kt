@@ -51,22 +51,22 @@ class EnterPortalAddressAdapter(private val onFilterClicked: (String, Boolean) -
     inner class ViewHolder(
         private val binding: FilterChipBinding,
         private val onFilterClicked: (String, Boolean) -> Unit
-    ) : RecyclerView.ViewHolder(binding.chip) {
+    ) : RecyclerView.ViewHolder(binding.rootView) {
 
         init {
             // Set once per holder. The position is read at tap time, so recycled holders still
             // report the right chip. The flag is true when the tapped chip is not the one
             // currently checked.
-            binding.chipCopy.setOnClickListener {
+            binding.chipName.setOnClickListener {
                 onFilterClicked(
-                    binding.chipCopy.text.toString(),
+                    binding.chipName.text.toString(),
                     checkedItem != bindingAdapterPosition
                 )
             }
         }
 
         fun onBind(position: Int) {
-            binding.chipCopy.apply {
+            binding.chipName.apply {
                 val item = items[position]
                 text = item
                 // Made checkable only to apply the checked state, so taps don't toggle it
