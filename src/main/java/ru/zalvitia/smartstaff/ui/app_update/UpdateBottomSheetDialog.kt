@@ -35,7 +35,7 @@ class UpdateBottomSheetDialog : BottomSheetFragment(R.layout.dialog_update_botto
             // while this sheet is on screen.
             try {
                 val destination = AppUpdateInteractor.AppUpdateDestination.APP_START
-                val currentAppUpdateInfo = appUpdateInteractor.featureRepository.currentAppUpdateInfo
+                val currentAppUpdateInfo = appUpdateInteractor.currentAppUpdateRepository.currentAppUpdateInfo
                 // When the update feature is disabled, nothing is recorded.
                 if (currentAppUpdateInfo.isEnabled) {
                     appUpdateInteractor.appUpdateRepository.updateLastSeenVersion(

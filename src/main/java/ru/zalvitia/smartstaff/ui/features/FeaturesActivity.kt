@@ -22,7 +22,7 @@ class FeaturesActivity : BaseActivity(R.layout.activity_features), FeaturesView 
      * has run.
      */
     private val featuresAdapter =
-        FeaturesAdapter(enableFeature = { key, value ->
+        FeaturesAdapter(onFeatureStateChanged = { key, value ->
             presenter.enableFeatureLocally(key, value)
         })
 

@@ -93,7 +93,7 @@ class PhotoViewerFragment : BaseFragment(layoutId = R.layout.fragment_photo_view
 
         hideSystemUi()
         with(binding.toolbar) {
-            setNavigationClickListener(this) {
+            setNavigationClickListener {
                 presenter.onCloseButtonClicked()
             }
         }
@@ -102,8 +102,8 @@ class PhotoViewerFragment : BaseFragment(layoutId = R.layout.fragment_photo_view
     override fun setPhoto(image: ImageHolder, placeholderImage: ImageHolder?) {
         binding.photoImageView.setImage(
             image,
-            placeholderImage = placeholderImage,
-            isChatImage = isChatImage
+            error = placeholderImage,
+            isChat = isChatImage
         )
     }
 

@@ -131,7 +131,7 @@ class TaskDetailFragment : BaseFragment(), DetailTaskView, ActionBarClickListene
         binding.requestStatusLayout.editLayout.gone()
         binding.holidayPeriodLayout.editLayout.gone()
 
-        setActionBar(this, binding.detailTaskToolbar, true, this)
+        setActionBar(binding.detailTaskToolbar, true, this)
 
         // The arrow icon follows the block: down when collapsed, up when expanded.
         binding.holidayTitle.setClickListenerWithFeedback {
@@ -184,8 +184,8 @@ class TaskDetailFragment : BaseFragment(), DetailTaskView, ActionBarClickListene
 
     override fun showTask(task: TaskPresentationModel, isMyHoliday: Boolean) {
 
-        val startDate = task.startDate.parseDateTime()
-        val endDate = task.endDate.parseDateTime()
+        val startDate = parseDateTime(task.startDate)
+        val endDate = parseDateTime(task.endDate)
         val holidayDiff = endDate.time - startDate.time
         // Counts both the first and the last day, so a span of 172,800,000 ms gives toDays 2 and a
         // duration of 3 days. If the two dates are equal, the duration is 1. toDays truncates, so

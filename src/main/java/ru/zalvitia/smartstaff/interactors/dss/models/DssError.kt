@@ -11,7 +11,7 @@ import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError
  * originalError is kept privately and is not passed on as the Throwable cause.
  */
 sealed class DssError(
-    private val originalError: Any? = null
+    val originalError: Any? = null
 ) : RuntimeException() {
     class MyDssNotInitialized(originalError: Any? = null) :
         DssError(originalError)

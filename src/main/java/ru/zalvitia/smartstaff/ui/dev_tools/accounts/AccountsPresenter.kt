@@ -32,7 +32,7 @@ class AccountsPresenter : BasePresenter<AccountsView>() {
             }
             .flowOn(Dispatchers.Main)
             .catchAndLog(this, null)
-            .launchIn(getDataScope())
+            .launchIn(dataScope)
     }
 
     fun onItemClick(acc: AccountModel?) {
@@ -45,6 +45,6 @@ class AccountsPresenter : BasePresenter<AccountsView>() {
                 getView()?.closeActivity()
             }
             .catchAndLog(this, null)
-            .launchIn(getDataScope())
+            .launchIn(dataScope)
     }
 }

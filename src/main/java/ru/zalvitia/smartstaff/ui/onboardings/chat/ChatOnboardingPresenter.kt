@@ -12,7 +12,7 @@ import ru.zalvitia.smartstaff.ui.Screens
 
 class ChatOnboardingPresenter : BasePresenter<ChatOnboardingView>() {
 
-    private val onboardingsInteractor = OnboardingsInteractor()
+    private val onboardingsInteractor = OnboardingsInteractor
 
     /**
      * Runs once per presenter construction, before any view is bound, rather than each time the

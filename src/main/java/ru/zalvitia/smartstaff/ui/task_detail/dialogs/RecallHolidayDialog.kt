@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.task_detail.dialogs
 
+import ru.zalvitia.smartstaff.core.utils.extensions.intArgument
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -8,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import ru.zalvitia.smartstaff.R.id as ViewIds
-import com.google.firebase.messaging.MessagingAnalytics
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 
@@ -20,7 +20,7 @@ class RecallHolidayDialog : DialogFragment() {
     /**
      * Written only in newInstance; 0 is the default given with the DURATION_DAYS key.
      */
-    private var holidayDuration by MessagingAnalytics.F(this, DURATION_DAYS, 0)
+    private var holidayDuration by intArgument(0, DURATION_DAYS)
     private var recallClickListener: RecallDialogClickListener? = null
 
     interface RecallDialogClickListener {

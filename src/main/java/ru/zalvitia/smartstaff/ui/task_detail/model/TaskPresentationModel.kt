@@ -50,9 +50,9 @@ data class TaskPresentationModel(
     /**
      * The pattern pads day and month to two digits and uses a four-digit year, separated by dots.
      */
-    val formattedEndDate: String get() = formatter.format(endDate.parseDateTime())
+    val formattedEndDate: String get() = formatter.format(parseDateTime(endDate))
 
-    val formattedStartDate: String get() = formatter.format(startDate.parseDateTime())
+    val formattedStartDate: String get() = formatter.format(parseDateTime(startDate))
 
     /**
      * Each instance creates its own formatter with the device locale, when the instance is built.

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.FragmentManager
 import ru.zalvitia.smartstaff.databinding.BottomDialogEnterDssUserIdBinding
 import ru.zalvitia.smartstaff.R
@@ -20,7 +20,7 @@ import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
  */
 class EnterUserIdBottomDialog : BottomSheetFragment(R.layout.bottom_dialog_enter_dss_user_id) {
 
-    private val binding: BottomDialogEnterDssUserIdBinding by d_2.t(
+    private val binding: BottomDialogEnterDssUserIdBinding by ViewBindingProperty(
         this,
         BottomDialogEnterDssUserIdBinding::bind
     )
