@@ -47,6 +47,12 @@ class DssCommandsInteractor {
 	 */
 	private suspend fun findUserOrThrowError(): DssUser =
 		DssRepository.listStorage().firstOrNull() ?: throw DssError.UserNotFound
+
+	/** Initialises the DSS SDK. */
+	suspend fun initMyDss() = DssRepository.init()
+
+	/** The DSS users in the SDK's storage. */
+	suspend fun fetchUsers(): List<DssUser> = DssRepository.listStorage()
 	//==================================================================================================================
 	/**
 	 * Accepts account changes and returns its status.

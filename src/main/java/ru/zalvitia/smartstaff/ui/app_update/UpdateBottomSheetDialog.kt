@@ -38,7 +38,7 @@ class UpdateBottomSheetDialog : BottomSheetFragment(R.layout.dialog_update_botto
                 val currentAppUpdateInfo = appUpdateInteractor.currentAppUpdateRepository.currentAppUpdateInfo
                 // When the update feature is disabled, nothing is recorded.
                 if (currentAppUpdateInfo.isEnabled) {
-                    appUpdateInteractor.appUpdateRepository.updateLastSeenVersion(
+                    appUpdateInteractor.lastSeenUpdateRepository.updateLastSeenVersion(
                         destination,
                         currentAppUpdateInfo.appUpdateEntity
                     )

@@ -7,8 +7,9 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
-import com.google.firebase.messaging.MessagingAnalytics
-import core.app.base.ui.theme.AppThemeDelegate
+import ru.zalvitia.smartstaff.core.utils.delegates.NightModeHelper
+import ru.zalvitia.smartstaff.core.utils.extensions.applyImmersiveMode
+import ru.zalvitia.smartstaff.core.utils.logError
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
@@ -33,7 +34,7 @@ abstract class BaseActivity(contentLayoutId: Int = 0) : AppCompatActivity(conten
 
     private var isRotated = false
 
-    private val appThemeDelegate = AppThemeDelegate()
+    private val appThemeDelegate = NightModeHelper
 
     private val viewCompositeDisposable = CompositeDisposable()
 
@@ -54,10 +55,10 @@ abstract class BaseActivity(contentLayoutId: Int = 0) : AppCompatActivity(conten
             .skip(1)
             .subscribeBy(
                 onError = {
-                    MessagingAnalytics.K1(this, it)
+                    logError(this, it)
                 },
                 onNext = {
-                    appThemeDelegate.setTheme(this)
+                    appThemeDelegate.applySavedNightMode(this)
                 }
             ).also(viewCompositeDisposable::add)
     }
@@ -70,7 +71,7 @@ abstract class BaseActivity(contentLayoutId: Int = 0) : AppCompatActivity(conten
         if (savedInstanceState == null && needThemeObservable()) {
             // Runs before super.onCreate, where the layout passed to the constructor is inflated,
             // so those views pick up the theme.
-            appThemeDelegate.setTheme(this)
+            appThemeDelegate.applySavedNightMode(this)
         }
 
         // Fade the activity in when it opens
@@ -78,7 +79,7 @@ abstract class BaseActivity(contentLayoutId: Int = 0) : AppCompatActivity(conten
 
         super.onCreate(savedInstanceState)
 
-        MessagingAnalytics.s3(this)
+        window?.applyImmersiveMode()
 
         // A recreated activity reuses its saved id, so it refers to the same saved presenter. A
         // new screen gets a fresh random id.

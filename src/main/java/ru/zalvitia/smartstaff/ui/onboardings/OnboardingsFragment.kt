@@ -9,7 +9,7 @@ import ru.zalvitia.smartstaff.databinding.FragmentOnboardingsBinding
 import ru.zalvitia.smartstaff.databinding.ItemOnboardingBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.delegates.SmartStaffListAdapterDelegate
-import ru.zalvitia.smartstaff.core.delegates.SmartStaffListAdapterDelegate.ViewHolderAction.ViewHolderClick
+import ru.zalvitia.smartstaff.core.delegates.SmartStaffListAdapterDelegate.ViewHolderConfig.ViewHolderClick
 import ru.zalvitia.smartstaff.core.ui.BaseFragment
 import ru.zalvitia.smartstaff.core.ui.SmartStaffSearchMenu
 import ru.zalvitia.smartstaff.core.utils.TextHighlighter
@@ -42,10 +42,10 @@ class OnboardingsFragment : BaseFragment(layoutId = R.layout.fragment_onboarding
      */
     private val onboardingsAdapter by SmartStaffListAdapterDelegate<OnboardingPresentationModel>().apply {
         setDiffCallback(OnboardingPresentationModel.diffUtil)
-        viewHolder(
-            layoutResId = R.layout.item_onboarding,
-            ViewHolderBinding = ItemOnboardingBinding::bind,
-            onBind = { model, _, payloads ->
+        registerViewHolder(
+            layoutRes = R.layout.item_onboarding,
+            binder = ItemOnboardingBinding::bind,
+            onBind = { itemBinding, model, _, payloads -> with(itemBinding as ItemOnboardingBinding) {
                 val title = getString(model.titleResId)
                 val highlitedTitle = highlighter?.highlight(title, model.query) ?: title
                 titleTextView.text = highlitedTitle
@@ -56,7 +56,7 @@ class OnboardingsFragment : BaseFragment(layoutId = R.layout.fragment_onboarding
                     pagesCountTextView.text = getString(R.string.onboardings_pages_count, model.pages)
                     iconImageView.setImageResource(model.iconResId)
                 }
-            }, onClicks = arrayOf(
+            } }, clicks = *arrayOf(
                 // The presenter is read on each click, it is not yet attached while the adapter is built
                 ViewHolderClick(R.id.root to { it: OnboardingPresentationModel -> presenter.onItemClicked(it) })
             )
@@ -98,7 +98,7 @@ class OnboardingsFragment : BaseFragment(layoutId = R.layout.fragment_onboarding
             setActionBarWithDefaults(toolbar, true)
             val dividerDecoration = SectionDividerDecoration(
                 context = requireContext(),
-                startMargin = 108.dpToPx()
+                leftInset = 108.dpToPx()
             )
             onboardingsRecyclerView.addItemDecoration(dividerDecoration)
             onboardingsRecyclerView.adapter = onboardingsAdapter

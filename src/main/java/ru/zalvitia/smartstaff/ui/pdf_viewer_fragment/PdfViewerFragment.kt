@@ -59,7 +59,7 @@ class PdfViewerFragment : BaseFragment(layoutId = R.layout.fragment_pdf_viewer),
     private lateinit var errorViewableDelegate: ErrorViewable
 
     private fun processError(state: PdfViewerView.UiState.Error) = with(binding) {
-        errorViewableDelegate.showError(error = state.error, onRetry = state.onRetry)
+        errorViewableDelegate.showError(error = state.error, onRefresh = state.onRetry)
 
         pdfView.isVisible = false
         loadingLayout.root.isVisible = false
@@ -107,10 +107,10 @@ class PdfViewerFragment : BaseFragment(layoutId = R.layout.fragment_pdf_viewer),
                     .toTextHolder()
                     .resolve(requireContext())
 
-                SnackbarUtils.Builder(binding.coordinatorLayout).apply {
+                SnackbarUtils.SnackbarBuilder(binding.coordinatorLayout).apply {
                     this.message = message
-                    setIcon(R.drawable.ic_cancel_orange)
-                    duration = null
+                    setIconRes(R.drawable.ic_cancel_orange)
+                    durationMillis = null
                     show()
                 }
             }
@@ -143,8 +143,8 @@ class PdfViewerFragment : BaseFragment(layoutId = R.layout.fragment_pdf_viewer),
             }
 
             pdfPresenter = PdfViewerPresenter(
-                title = argumentTitle,
-                fileUrl = argumentPdfUrl
+                sharedFileName = argumentTitle,
+                pdfUrl = argumentPdfUrl
             )
         }
     }
@@ -199,7 +199,7 @@ class PdfViewerFragment : BaseFragment(layoutId = R.layout.fragment_pdf_viewer),
             // This is set here because onViewCreated runs before onResume binds the presenter, and
             // every process method uses it.
             errorViewableDelegate = DefaultErrorViewableDelegate(
-                contentHolderLayout = contentHolderLayout
+                errorContainer = contentHolderLayout
             )
 
             toolbar.run {

@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui.pdf_viewer_fragment
 
 import android.net.Uri
-import androidx.compose.ui.layout.n
+import androidx.core.content.FileProvider
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 import app.mvp.BasePresenter
 import app.navigation.RouterHolder
+import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
@@ -72,7 +73,7 @@ class PdfViewerPresenter(
 
         uiStateFlow.value = UiState.Success(file)
       }
-      .catchAndLog(this) { _, e ->
+      .catchAndLog(this) { e ->
         uiStateFlow.value = UiState.Error(AppError.ErrorFactory.fromThrowableOrDefault(e, null), onRetry = { loadPdfFile(url) })
       }
       .launchIn(dataScope)
@@ -102,7 +103,7 @@ class PdfViewerPresenter(
       ?.let { pdfFile ->
         if (pdfFile.exists()) {
           // Shareable Uri for the file, exposed under a name with a single ".pdf" suffix
-          val authUri = n.r(pdfFile, sharedFileName.removeSuffix(".pdf") + ".pdf")
+          val authUri = FileProvider.getUriForFile(BasicApp.context, "${BasicApp.context.packageName}.provider", pdfFile, sharedFileName.removeSuffix(".pdf") + ".pdf")
 
           RouterHolder.router.navigateTo(Screens.Share(null, null, authUri, "application/pdf"))
         } else {

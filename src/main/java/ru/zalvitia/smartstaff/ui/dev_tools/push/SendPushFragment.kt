@@ -51,7 +51,7 @@ class SendPushFragment : Fragment(R.layout.fragment_send_push) {
 
         // One chip per mock; each sends its prebuilt payload directly, skipping the text fields
         // and parsing.
-        PushMockList().list.forEach { mock ->
+        PushMockList().getList().forEach { mock ->
             Chip(requireContext()).apply {
                 isCheckable = false
                 text = mock.name
@@ -76,12 +76,12 @@ class SendPushFragment : Fragment(R.layout.fragment_send_push) {
     private fun providePayload(payloadType: PayloadType, payload: String): PushPayload? {
         return try {
             when (payloadType) {
-                PayloadType.ChatText -> {
+                PayloadType.CHAT -> {
                     // Chat payloads are refused while FEATURE_CHAT is off.
                     if (!FeatureToggles.isEnabled(PortalFeatureConstModel.FEATURE_CHAT)) return null
                     jsonFormat.decodeFromString<ChatPayload>(payload)
                 }
-                PayloadType.SudirAuthenticationCode -> {
+                PayloadType.SUDIR_AUTHENTICATION_CODE -> {
                     jsonFormat.decodeFromString<SudirAuthenticationCodePayload>(payload)
                 }
                 else -> {

@@ -148,12 +148,11 @@ class DssCommandsFragment : BaseFragment(layoutId = R.layout.fragment_dss_comman
                 }
                 // Success subtypes not listed above produce no snackbar.
                 messageText?.let {
-                    SnackbarUtils.showSnackbar(
+                    SnackbarUtils.createSnackbarBuilder(
                         requireView(),
                         message = it,
-                        iconRes = R.drawable.ic_done,
-                        durationMillis = null
-                    )
+                        duration = null
+                    ).apply { setIconRes(R.drawable.ic_done) }.show()
                 }
             }
         }

@@ -156,7 +156,7 @@ class DssCommandsPresenter : BasePresenter<DssCommandsView>() {
     internal fun createDSSUserWithInitQR() {
         flow {
             // The Firebase token is read on each call, not cached here.
-            emit(commandsInteractor.createDSSUserWithInitQR(DEVICE_NAME, FirebaseTokenRepository.getFirebaseToken()))
+            emit(DssCommandsInteractor.createDSSUserWithInitQR(DEVICE_NAME, FirebaseTokenRepository.getFirebaseToken()))
         }
             .onEach { uiMessageFlow.emit(Event(UiMessage.UserCreated(it))) }
             .catch { exception ->
@@ -172,7 +172,7 @@ class DssCommandsPresenter : BasePresenter<DssCommandsView>() {
     fun createDSSUserWithApproval(dssUserId: String) {
         flow {
             emit(
-                commandsInteractor.createDSSUserWithApproval(
+                DssCommandsInteractor.createDSSUserWithApproval(
                     DEVICE_NAME,
                     FirebaseTokenRepository.getFirebaseToken(),
                     dssUserId
@@ -190,7 +190,7 @@ class DssCommandsPresenter : BasePresenter<DssCommandsView>() {
     internal fun createDSSUserWithInitQRTask() {
         flow {
             emit(
-                commandsInteractor.createDSSUserWithInitQRTask(
+                DssCommandsInteractor.createDSSUserWithInitQRTask(
                     DEVICE_NAME,
                     FirebaseTokenRepository.getFirebaseToken()
                 )

@@ -74,11 +74,11 @@ class DssOperationsHistoryFragment : BaseFragment(layoutId = R.layout.fragment_d
             is DssOperationsHistoryView.State.Success -> {
                 // An empty list shows the no-data panel without updating the adapter, so the
                 // adapter keeps its previous items.
-                if (state.data.items.isEmpty()) {
+                if (state.data.records.isEmpty()) {
                     noDataLayout.root.visible()
                 } else {
                     dssOperationsHistoryRecyclerView.visible()
-                    adapter?.submitList(state.data.items)
+                    adapter?.submitList(state.data.records)
                 }
             }
 

@@ -71,7 +71,7 @@ class CallerIdOnboardingPresenter : BasePresenter<CallerIdOnboardingView>() {
 
     fun permissionGranted() {
         flow<Unit> {
-            if (callerIdPermissions.isCallerIdAllowed) {
+            if (callerIdPermissions.isCallerIdAllowed()) {
                 settingsInterator.enableCallerId(true)
                 // Reached only after enableCallerId returns. If it throws, catch logs it and no
                 // message is sent.

@@ -2,12 +2,12 @@ package ru.zalvitia.smartstaff.ui.onboardings.sudir_auth
 
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.lazy.t
 import androidx.core.view.isVisible
 import ru.zalvitia.smartstaff.databinding.FragmentOnboardingSudirAuthBinding
 import java.util.UUID
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BottomSheetFragment
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import ru.zalvitia.smartstaff.core.ui.dialogs.AlertDialog
 
 class SudirAuthOnboardingFragment :
@@ -36,7 +36,7 @@ class SudirAuthOnboardingFragment :
         return UUID.randomUUID().toString()
     }
 
-    private val binding by t(FragmentOnboardingSudirAuthBinding::bind)
+    private val binding by ViewBindingProperty(this, FragmentOnboardingSudirAuthBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -63,7 +63,7 @@ class SudirAuthOnboardingFragment :
      * onResume, which comes after the view is created.
      */
     override fun loading(value: Boolean) {
-        binding.buttonTryService.isLoading = value
+        binding.buttonTryService.setLoading(value)
     }
 
     /**

@@ -29,10 +29,10 @@ class PushMockList() {
 
         PushMock(
             name = "Код судир",
-            type = PayloadType.SUDIR_AUTHENTICATION_CODE,
+            payloadType = PayloadType.SUDIR_AUTHENTICATION_CODE,
             payload = SudirAuthenticationCodePayload(
                 uri = Uri.parse("https://app.example?type=sudirAuthenticationCode&authCode=435635&domain=${portal}"),
-                key = "435635",
+                body = "435635",
                 title = "Код подтверждения СУДИР",
                 domain = portal,
                 authCode = "435635"
@@ -41,7 +41,7 @@ class PushMockList() {
 
         PushMock(
             name = "workflow",
-            type = PayloadType.WORKFLOW_SCREEN,
+            payloadType = PayloadType.WORKFLOW_SCREEN,
             payload = GeneralPushPayload(
                 uri = Uri.parse("smartstaff://app?type=workflow&id=bdfb09c8-2a1a-11ee-839c-005056a188f2&domain=$portal&path=/v5/tasks/bdfb09c8-2a1a-11ee-839c-005056a188f2/form"),
                 title = "Workflow",
@@ -52,81 +52,81 @@ class PushMockList() {
 
         PushMock(
             name = "chat_1",
-            type = PayloadType.CHAT,
+            payloadType = PayloadType.CHAT,
             payload = ChatPayload(
-                thread = "Сколько тебе можно звонить? 99 пропущенных от меня. Директор уже прибыл на встречу, а тебя всё нет. Когда ты уже научишься приходить вовремя, вся команда тебя ждёт одного. Мы после этой встречи будем беседовать о пользе твоего времени в компании\\uD83D\\uDE21",
+                body = "Сколько тебе можно звонить? 99 пропущенных от меня. Директор уже прибыл на встречу, а тебя всё нет. Когда ты уже научишься приходить вовремя, вся команда тебя ждёт одного. Мы после этой встречи будем беседовать о пользе твоего времени в компании\\uD83D\\uDE21",
                 domain = portal,
-                from = "usr-example01",
-                fromName = "Вася",
+                id = "usr-example01",
+                title = "Вася",
                 uri = Uri.parse("https://app.example?type=chat&id=usr-example01&domain=$portal&title=Вася&userAvatar=https://i.pinimg.com/originals/c7/73/f4/c773f4d77f6088a92d4ac01b94b8296d.jpg"),
-                userAvatar = "https://i.pinimg.com/originals/c7/73/f4/c773f4d77f6088a92d4ac01b94b8296d.jpg"
+                avatar = "https://i.pinimg.com/originals/c7/73/f4/c773f4d77f6088a92d4ac01b94b8296d.jpg"
             )
         ),
 
         PushMock(
             name = "chat_2",
-            type = PayloadType.CHAT,
+            payloadType = PayloadType.CHAT,
             payload = ChatPayload(
-                thread = "Сообщение...",
+                body = "Сообщение...",
                 domain = portal,
-                from = "usr-example01",
-                fromName = "Вася",
+                id = "usr-example01",
+                title = "Вася",
                 uri = Uri.parse("https://app.example?type=chat&id=usr-example01&domain=$portal&title=Вася&userAvatar=https://i.pinimg.com/originals/c7/73/f4/c773f4d77f6088a92d4ac01b94b8296d.jpg"),
-                userAvatar = "https://i.pinimg.com/originals/c7/73/f4/c773f4d77f6088a92d4ac01b94b8296d.jpg"
+                avatar = "https://i.pinimg.com/originals/c7/73/f4/c773f4d77f6088a92d4ac01b94b8296d.jpg"
             )
         ),
 
         PushMock(
             name = "chat_3",
-            type = PayloadType.CHAT,
+            payloadType = PayloadType.CHAT,
             payload = ChatPayload(
-                thread = "Сколько тебе можно звонить? 99 пропущенных от меня. Директор уже прибыл на встречу, а тебя всё нет. Когда ты уже научишься приходить вовремя, вся команда тебя ждёт одного. Мы после этой встречи будем беседовать о пользе твоего времени в компании\\uD83D\\uDE21",
+                body = "Сколько тебе можно звонить? 99 пропущенных от меня. Директор уже прибыл на встречу, а тебя всё нет. Когда ты уже научишься приходить вовремя, вся команда тебя ждёт одного. Мы после этой встречи будем беседовать о пользе твоего времени в компании\\uD83D\\uDE21",
                 domain = portal,
-                from = "user2",
-                fromName = "Акакий",
+                id = "user2",
+                title = "Акакий",
                 uri = Uri.parse("https://app.example?type=chat&id=usr-example01&domain=$portal&title=Вася&"),
-                userAvatar = null
+                avatar = null
             )
         ),
 
         PushMock(
             name = "chat_grp_1",
-            type = PayloadType.CHAT,
+            payloadType = PayloadType.CHAT,
             payload = ChatPayload(
-                thread = "Сколько тебе можно звонить? 99 пропущенных от меня. Директор уже прибыл на встречу, а тебя всё нет. Когда ты уже научишься приходить вовремя, вся команда тебя ждёт одного. Мы после этой встречи будем беседовать о пользе твоего времени в компании\\uD83D\\uDE21",
-                body = "Понедельник - день тяжелый",
+                body = "Сколько тебе можно звонить? 99 пропущенных от меня. Директор уже прибыл на встречу, а тебя всё нет. Когда ты уже научишься приходить вовремя, вся команда тебя ждёт одного. Мы после этой встречи будем беседовать о пользе твоего времени в компании\\uD83D\\uDE21",
+                chatGroupName = "Понедельник - день тяжелый",
                 domain = portal,
-                from = "grp-example01",
-                fromName = "Вася",
+                id = "grp-example01",
+                title = "Вася",
                 uri = Uri.parse("https://app.example?type=chat&id=usr-example01&domain=$portal&title=Вася&userAvatar=https://i.pinimg.com/originals/c7/73/f4/c773f4d77f6088a92d4ac01b94b8296d.jpg"),
-                userAvatar = "https://i.pinimg.com/originals/c7/73/f4/c773f4d77f6088a92d4ac01b94b8296d.jpg"
+                avatar = "https://i.pinimg.com/originals/c7/73/f4/c773f4d77f6088a92d4ac01b94b8296d.jpg"
             )
         ),
 
         PushMock(
             name = "chat_grp_2",
-            type = PayloadType.CHAT,
+            payloadType = PayloadType.CHAT,
             payload = ChatPayload(
-                thread = "Не пойду",
-                body = "Понедельник - день тяжелый",
+                body = "Не пойду",
+                chatGroupName = "Понедельник - день тяжелый",
                 domain = portal,
-                from = "grp-example01",
-                fromName = "Акакий",
+                id = "grp-example01",
+                title = "Акакий",
                 uri = Uri.parse("https://app.example?type=chat&id=usr-example01&domain=$portal&title=Акакий"),
             )
         ),
 
         PushMock(
             name = "chat_grp_3",
-            type = PayloadType.CHAT,
+            payloadType = PayloadType.CHAT,
             payload = ChatPayload(
-                thread = "Уволен...",
-                body = "Понедельник - день тяжелый",
+                body = "Уволен...",
+                chatGroupName = "Понедельник - день тяжелый",
                 domain = portal,
-                from = "grp-example01",
-                fromName = "Петрович",
+                id = "grp-example01",
+                title = "Петрович",
                 uri = Uri.parse("https://app.example?type=chat&id=usr-example01&domain=$portal&title=Петрович"),
-                userAvatar = "https://upload.wikimedia.org/wikipedia/commons/thumb/3/34/Elon_Musk_Royal_Society_%28crop2%29.jpg/274px-Elon_Musk_Royal_Society_%28crop2%29.jpg"
+                avatar = "https://upload.wikimedia.org/wikipedia/commons/thumb/3/34/Elon_Musk_Royal_Society_%28crop2%29.jpg/274px-Elon_Musk_Royal_Society_%28crop2%29.jpg"
             )
         ),
     )

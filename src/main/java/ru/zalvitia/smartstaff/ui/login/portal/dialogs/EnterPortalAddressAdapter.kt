@@ -73,7 +73,7 @@ class EnterPortalAddressAdapter(private val onFilterClicked: (String, Boolean) -
                 isCheckable = true
                 isChecked = position == checkedItem
                 isCheckable = false
-                d(0)
+                ensureAccessibleTouchTarget(0)
                 // The 4dp side margins are reapplied on every bind.
                 val layoutParams = this.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.setMargins(4.dpToPx(), 0, 4.dpToPx(), 0)

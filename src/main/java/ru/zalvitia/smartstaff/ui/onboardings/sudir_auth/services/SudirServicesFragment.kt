@@ -7,7 +7,7 @@ import android.view.Menu
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
-import compat.ContextColorResources
+import androidx.appcompat.content.res.AppCompatResources
 import app.mvp.Presenter
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BaseFragment
@@ -49,9 +49,9 @@ class SudirServicesFragment :
         adapter.setList(list)
     }
 
-    override fun closeSearchView(): Boolean = super<SmartStaffSearchMenu>.closeSearchView()
+    private fun closeSearchView(): Boolean = collapseSearchView()
 
-    override fun create(searchMenuId: Int, onMenuClick: (Int) -> Unit): Menu =
+    override fun create(searchMenuId: Int, onMenuClick: ((Int) -> Unit)?): Menu =
         super<SmartStaffSearchMenu>.create(searchMenuId, onMenuClick)
 
     /**
@@ -89,7 +89,7 @@ class SudirServicesFragment :
         super.onViewCreated(view, savedInstanceState)
 
         val navIcon =
-            ContextColorResources.DrawableResolver.getDrawable(
+            AppCompatResources.getDrawable(
                 requireContext(),
                 R.drawable.ic_arrow_back
             )
@@ -107,9 +107,9 @@ class SudirServicesFragment :
             SectionDividerDecoration(
                 requireContext(),
                 R.drawable.dashed_divider,
-                start = 16.dpToPx(),
-                top = 24.dpToPx(),
-                dividerColor = R.color.dividerColorMain,
+                leftInset = 16.dpToPx(),
+                heightOverride = 24.dpToPx(),
+                tintColorRes = R.color.dividerColorMain,
             )
         )
 
