@@ -25,18 +25,18 @@ class FeaturesFragment : Fragment(R.layout.fragment_features_main) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (requireActivity() as AppCompatActivity).supportActionBar?.r(requireContext().getString(R.string.features_toolbar_title))
+        (requireActivity() as AppCompatActivity).supportActionBar?.setTitle(requireContext().getString(R.string.features_toolbar_title))
 
         binding.featuresVp.adapter = adapter
         // Only positions 0 and 1 have titles; any other position gets the fallback label.
         TabLayoutMediator(binding.featuresTabs, binding.featuresVp) { tab, position ->
-            tab.b(
+            tab.setText(
                 when (position) {
                     0 -> "Портальные"
                     1 -> "Глобальные"
                     else -> "wtf"
                 }
             )
-        }.a()
+        }.attach()
     }
 }

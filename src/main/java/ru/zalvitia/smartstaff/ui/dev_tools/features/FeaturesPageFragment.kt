@@ -16,7 +16,7 @@ import ru.zalvitia.smartstaff.ui.dev_tools.features.models.FeatureItemPresentati
 class FeaturesPageFragment : BaseFragment(layoutId = R.layout.fragment_features_page), FeaturesView {
 
   init {
-    setBaseRoutingEnabled(false)
+    isBaseRoutingEnabled = false
   }
 
   //<editor-fold desc="Binding">
@@ -76,7 +76,7 @@ class FeaturesPageFragment : BaseFragment(layoutId = R.layout.fragment_features_
         // The presenter must already be attached here, otherwise reading the lateinit property
         // throws.
         adapter = FeaturesAdapter(presenter::enableFeatureLocally)
-        g(SectionDividerDecoration(requireContext()))
+        addItemDecoration(SectionDividerDecoration(requireContext()))
         // Resubmitted items update without change animations.
         itemAnimator = null
       }

@@ -59,7 +59,7 @@ class SystemLogsFragment : Fragment(), MenuProvider, SharingDataProvider {
                 setViewCompositionStrategy(
                     ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
                 )
-                setContent { SystemLogsView() }
+                setContent { systemLogsContent() }
             }
     }
 
@@ -89,13 +89,13 @@ class SystemLogsFragment : Fragment(), MenuProvider, SharingDataProvider {
                 RouterHolder.router
                     .show(
                         Screens.Share(
-                            uri = AppState
+                            fileUri = AppState
                                 .applicationContext
                                 .createFileUri(
-                                    name = "system-logs.txt",
-                                    data = systemLog
+                                    fileName = "system-logs.txt",
+                                    content = systemLog
                                 ),
-                            mimeType = "text/plain"
+                            shareType = "text/plain"
                         )
                     )
             }

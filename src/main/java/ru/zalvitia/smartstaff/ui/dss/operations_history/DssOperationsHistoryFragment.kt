@@ -59,7 +59,7 @@ class DssOperationsHistoryFragment : BaseFragment(layoutId = R.layout.fragment_d
         binding.dssOperationsHistoryRecyclerView.adapter = DssOperationsHistoryAdapter()
     }
 
-    override fun showState(state: DssOperationsHistoryView.State) = with(binding) {
+    override fun showState(state: DssOperationsHistoryView.State): Unit = with(binding) {
         // Hide every panel first so only the one matching the state becomes visible; the retry
         // button stays hidden in all states.
         loadingLayout.root.gone()

@@ -283,7 +283,7 @@ private fun BodyView(
 }
 
 @Composable
-private fun Title(text: String) {
+internal fun Title(text: String) {
     Text(
         text = text,
         color = AppTheme.colors.textColorMain,
@@ -292,7 +292,7 @@ private fun Title(text: String) {
 }
 
 @Composable
-private fun PairView(pair: Pair<String, String>) {
+internal fun PairView(pair: Pair<String, String>) {
     // The whole row is selectable, so a copy takes in both the key and the value.
     SelectionContainer(
         content = {

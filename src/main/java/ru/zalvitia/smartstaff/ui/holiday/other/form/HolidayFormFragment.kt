@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui.holiday.other.form
 
 import android.content.Context
-import androidx.compose.foundation.text.x_2
+import androidx.fragment.app.setFragmentResultListener
 import app.navigation.RouterHolder
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.ScreenByKey
@@ -27,8 +27,7 @@ class HolidayFormFragment : HolidayFormBaseFragment() {
                 SuccessDataPresentationModel.from(taskSuccessData)
             ))
         }
-        x_2.d(
-            this,
+        setFragmentResultListener(
             TaskSuccessFragment.FRAGMENT_RESULT_KEY
         ) { _, _ ->
             RouterHolder.router.showWithBack(
