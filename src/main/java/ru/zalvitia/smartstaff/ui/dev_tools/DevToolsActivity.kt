@@ -29,7 +29,7 @@ class DevToolsActivity : AppCompatActivity() {
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
         listOf(binding.devToolsAccounts, binding.devToolsFeatures, binding.devToolsPush, binding.devToolsSystemLogs)
-            .forEach { it.setOnClickListener(DevToolsClickListener(this, 0)) }
+            .forEach { button -> button.setOnClickListener { onDevToolsViewClick(this, it) } }
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { root, insets ->
             val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             if (systemBarsPaddings) root.setPadding(bars.left, bars.top, bars.right, bars.bottom)
