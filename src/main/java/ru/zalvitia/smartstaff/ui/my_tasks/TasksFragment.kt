@@ -36,7 +36,7 @@ class TasksFragment : BaseFragment(layoutId = R.layout.fragment_tasks), TasksVie
      */
     private val pagesAdapter: PagesAdapter get() = requireNotNull(binding.viewPager.adapter as? PagesAdapter)
 
-    override fun getIToolbar(): Toolbar = binding.toolbar
+    override val iToolbar: Toolbar get() = binding.toolbar
 
     override fun getPresenter(): Presenter<out PresenterView> = presenter
 
@@ -51,13 +51,13 @@ class TasksFragment : BaseFragment(layoutId = R.layout.fragment_tasks), TasksVie
     override fun onBackPressed(): Boolean {
         // An open search view takes the back press first. Default back handling runs only when
         // nothing was closed.
-        return closeSearchView() || super.onBackPressed()
+        return collapseSearchView() || super.onBackPressed()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
-            setActionBarWithDefaults(toolbar, isRoot = true)
+            setActionBarWithDefaults(toolbar, homeAsUp = false)
             viewLifecycleOwner.lifecycle.addObserver(
                 SoftwareKeyboardWindowInsetsObserver(
                     root,
@@ -131,9 +131,9 @@ class TasksFragment : BaseFragment(layoutId = R.layout.fragment_tasks), TasksVie
             when (event) {
                 is TasksView.UiEvent.Error -> {
                     SnackbarUtils.showSnackbar(
-                        snackbarRootLayout = snackbarRootLayout,
+                        view = snackbarRootLayout,
                         message = event.error.toTextHolder().resolve(requireContext()),
-                        snackbarAction = event.retryAction?.let(::SnackActionEntity)
+                        action = event.retryAction?.let { SnackActionEntity(listener = it) }
                     )
                 }
 
@@ -143,10 +143,10 @@ class TasksFragment : BaseFragment(layoutId = R.layout.fragment_tasks), TasksVie
 
                 is TasksView.UiEvent.Success -> {
                     val text = event.message.resolve(requireContext())
-                    SnackbarUtils.Builder(snackbarRootLayout).apply {
+                    SnackbarUtils.SnackbarBuilder(snackbarRootLayout).apply {
                         message = text
-                        setIcon(R.drawable.ic_done)
-                        duration = null
+                        setIconRes(R.drawable.ic_done)
+                        durationMillis = null
                     }.show()
                 }
             }

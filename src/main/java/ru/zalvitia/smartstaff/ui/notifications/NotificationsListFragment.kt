@@ -16,7 +16,7 @@ import ru.zalvitia.smartstaff.core.customview.paging.LoadType
 import ru.zalvitia.smartstaff.core.customview.paging.PagingConfig
 import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
 import ru.zalvitia.smartstaff.core.ui.BaseFragment
-import ru.zalvitia.smartstaff.core.ui.MvpView
+import ru.zalvitia.smartstaff.core.ui.PresenterView
 import ru.zalvitia.smartstaff.core.ui.PredicateDividerDecoration
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationListener
 import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
@@ -35,7 +35,7 @@ import ru.zalvitia.smartstaff.ui.notifications.dialogs.NotificationsReadAllDialo
 import ru.zalvitia.smartstaff.ui.notifications.filters.model.NotificationFilterState
 import ru.zalvitia.smartstaff.ui.notifications.filters.model.NotificationFilterStateLoaded
 import ru.zalvitia.smartstaff.ui.notifications.list.NotificationsListAdapter
-import ru.zalvitia.smartstaff.utils.showSnackbar
+import ru.zalvitia.smartstaff.utils.SnackbarUtils
 import ui.touch.OutsideTouchHandler
 
 class NotificationsListFragment : BaseFragment(layoutId = R.layout.fragment_notifications_list), NotificationsListView,
@@ -64,7 +64,7 @@ class NotificationsListFragment : BaseFragment(layoutId = R.layout.fragment_noti
         }
     }
 
-    override fun getPresenter(): Presenter<out MvpView> = presenter
+    override fun getPresenter(): Presenter<out PresenterView> = presenter
 
     override fun createOptionsMenu(): Menu {
         val menu = binding.notificationsToolbar.menu
@@ -75,7 +75,7 @@ class NotificationsListFragment : BaseFragment(layoutId = R.layout.fragment_noti
         binding.notificationsToolbar.setMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.readAllNotifications -> {
-                    presenter.addAnalyticEvent(searchName = "button", selectedBtn = "прочитать всё")
+                    presenter.addAnalyticEvent(type = "button", name = "прочитать всё")
                     NotificationsReadAllDialog.show(resources, childFragmentManager)
                 }
             }
@@ -100,7 +100,7 @@ class NotificationsListFragment : BaseFragment(layoutId = R.layout.fragment_noti
     private fun setupRecycler() {
         with(binding.pagingRecyclerView) {
             adapter = NotificationsListAdapter(
-                onRetryClicked = presenter::reloadData,
+                onRetryRequestPage = presenter::reloadData,
                 onNotificationClicked = presenter::onNotificationClicked,
             )
 
@@ -108,7 +108,7 @@ class NotificationsListFragment : BaseFragment(layoutId = R.layout.fragment_noti
                 PredicateDividerDecoration(
                     requireContext(),
                     64.dpToPx(),
-                    isSupportDivider = { position ->
+                    shouldKeep = { position ->
                         val listAdapter = this@NotificationsListFragment.adapter
                         if (position > 0) {
                             // Checking this first keeps position + 1 inside the list before its
@@ -124,7 +124,7 @@ class NotificationsListFragment : BaseFragment(layoutId = R.layout.fragment_noti
     }
 
     override fun onClickActionBar() {
-        presenter.addAnalyticEvent(selectedBtn = "назад")
+        presenter.addAnalyticEvent(name = "назад")
     }
 
     override fun onClickBtnDialog(confirmCode: Int, extra: Bundle?) {
@@ -158,8 +158,8 @@ class NotificationsListFragment : BaseFragment(layoutId = R.layout.fragment_noti
 
         binding.searchEditText.setClickListenerWithFeedback {
             presenter.addAnalyticEvent(
-                searchName = "search field",
-                selectedBtn = "поиск"
+                type = "search field",
+                name = "поиск"
             )
         }
 
@@ -183,8 +183,8 @@ class NotificationsListFragment : BaseFragment(layoutId = R.layout.fragment_noti
                 searchField.hideKeyboard()
             } else {
                 presenter.addAnalyticEvent(
-                    searchName = "search field",
-                    selectedBtn = "поиск"
+                    type = "search field",
+                    name = "поиск"
                 )
             }
         }
@@ -192,9 +192,8 @@ class NotificationsListFragment : BaseFragment(layoutId = R.layout.fragment_noti
         setSearchViewFocusListener()
 
         errorViewableDelegate = DefaultErrorViewableDelegate(
-            rootView = binding.touchLayout,
-            includingProgress = false,
-            tryAgainClicksListener = { presenter.reloadData() }
+            errorContainer = binding.touchLayout,
+            onRefreshListener = { presenter.reloadData() }
         )
 
         // Pulling to refresh reloads the same data as the retry buttons.
@@ -243,11 +242,11 @@ class NotificationsListFragment : BaseFragment(layoutId = R.layout.fragment_noti
     }
 
     override fun showSuccessSnackbar(textHolder: TextHolder) {
-        requireView().showSnackbar(textHolder.resolve(requireContext()))
+        SnackbarUtils.showSnackbar(requireView(), textHolder.resolve(requireContext()))
     }
 
     override fun showErrorSnackbar(textHolder: TextHolder) {
-        requireView().showSnackbar(textHolder.resolve(requireContext()))
+        SnackbarUtils.showSnackbar(requireView(), textHolder.resolve(requireContext()))
     }
 
     override fun openFiltersDialog(filtersState: NotificationFilterState) {

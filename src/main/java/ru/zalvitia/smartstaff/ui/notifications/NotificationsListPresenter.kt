@@ -9,7 +9,7 @@ import app.navigation.RouterHolder
 
 import applink.DeepLinkResolver
 
-import results.ResultHandler
+import com.github.terrakok.cicerone.ResultListenerHandler
 
 import java.util.Date
 
@@ -95,11 +95,11 @@ class NotificationsListPresenter : BasePresenter<NotificationsListView>() {
     private val pagingConfig: PagingConfig by lazy(LazyThreadSafetyMode.NONE) {
         PagingConfig(
                 pageSize = 50,
-                threshold = 50,
-                prefetchDistance = 100)
+                prefetchDistance = 50,
+                initialLoadSize = 100)
     }
 
-    private val routeListeners = mutableListOf<ResultHandler>()
+    private val routeListeners = mutableListOf<ResultListenerHandler>()
     /**
      * Rendezvous channel: send suspends until the paging subscription receives the value.
      */
@@ -116,11 +116,11 @@ class NotificationsListPresenter : BasePresenter<NotificationsListView>() {
             data: HashMap<String, String>? = null
     ) {
         AnalyticsManager.trackEvent(AnalyticsObject(
-                screen = "notifications",
+                module = "notifications",
                 type = type,
                 name = name,
                 event = event,
-                extraData = data
+                data = data
         ))
     }
 
@@ -238,7 +238,7 @@ class NotificationsListPresenter : BasePresenter<NotificationsListView>() {
                     }
                     oldParams = params
 
-                    emitAll(interactor.loadPage(pagingConfig, effectiveLoadType, params))
+                    emitAll(interactor.loadData(pagingConfig, effectiveLoadType, params))
                 }
                 .onEach { loadResult ->
                     currentList = currentList.filter { it !is NotificationLoadingItem && it !is NotificationErrorItem }
@@ -302,7 +302,7 @@ class NotificationsListPresenter : BasePresenter<NotificationsListView>() {
         // forces a REFRESH.
         searchFlow.debounce(INPUT_DEBOUNCE_MILLISECONDS)
                 .onEach { string ->
-                    listParamsStateFlow.value = listParamsStateFlow.value.copy(search = SearchParams(string))
+                    listParamsStateFlow.value = listParamsStateFlow.value.copy(searchParams = SearchParams(string))
                 }
                 .launchIn(dataScope)
     }
@@ -399,11 +399,11 @@ class NotificationsListPresenter : BasePresenter<NotificationsListView>() {
 
         // Lets the named screens know their data changed while this one was open.
         if (wasNotificationsUpdated) {
-            router.setUpdated(updated = true, fragmentName = "notifications")
+            router.sendResult("notifications", true)
         }
 
         if (wasTaskUpdated) {
-            router.setUpdated(updated = true, fragmentName = "my_tasks")
+            router.sendResult("my_tasks", true)
         }
     }
 

@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.notifications
 
-import kotlinx.coroutines.flow.c_2
+import kotlinx.coroutines.flow.Flow
 import ru.zalvitia.smartstaff.core.customview.paging.LoadType
 import ru.zalvitia.smartstaff.core.customview.paging.PagingConfig
 import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
@@ -14,7 +14,7 @@ import ru.zalvitia.smartstaff.ui.notifications.filters.model.NotificationFilterS
 interface NotificationsListView : PresenterView {
     fun setState(state: NotificationsListState)
     fun generateViewId(): String
-    fun getPagingListener(pagingConfig: PagingConfig): c_2<LoadType>
+    fun getPagingListener(pagingConfig: PagingConfig): Flow<LoadType>
     fun updateFilters(filtersState: NotificationFilterState)
     fun updateFilterCount(count: Int)
     fun openFiltersDialog(filtersState: NotificationFilterState)

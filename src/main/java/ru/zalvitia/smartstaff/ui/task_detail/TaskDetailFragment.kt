@@ -81,8 +81,7 @@ class TaskDetailFragment : BaseFragment(), DetailTaskView, ActionBarClickListene
     private val errorDelegate by lazy(LazyThreadSafetyMode.NONE) {
         DefaultErrorViewableDelegate(
             binding.errorLayout,
-            showOnLoadingState = false,
-            onRetry = {
+            onRefreshListener = {
                 presenter.loadTask(argumentDocumentId, argumentHolidayStart)
             }
         )
@@ -148,7 +147,7 @@ class TaskDetailFragment : BaseFragment(), DetailTaskView, ActionBarClickListene
     override fun onClickActionBar() {
         presenter.addAnalyticEvent(
             type = "button",
-            element = "закрыть"
+            name = "закрыть"
         )
     }
 
@@ -234,7 +233,7 @@ class TaskDetailFragment : BaseFragment(), DetailTaskView, ActionBarClickListene
             }
 
             root.setClickListenerWithFeedback {
-                presenter.addAnalyticEvent(element = getString(R.string.task_detail_coordinator))
+                presenter.addAnalyticEvent(name = getString(R.string.task_detail_coordinator))
 
             }
 
@@ -249,7 +248,7 @@ class TaskDetailFragment : BaseFragment(), DetailTaskView, ActionBarClickListene
                 error(task.substitutionDefaultAvatarResId)
             }
             root.setClickListenerWithFeedback {
-                presenter.addAnalyticEvent(element = getString(R.string.task_detail_vacation_substitute))
+                presenter.addAnalyticEvent(name = getString(R.string.task_detail_vacation_substitute))
 
             }
         }
@@ -267,7 +266,7 @@ class TaskDetailFragment : BaseFragment(), DetailTaskView, ActionBarClickListene
                 error(task.employeeDefaultAvatarResId)
             }
             binding.targetEmployeeLayout.root.setClickListenerWithFeedback {
-                presenter.addAnalyticEvent(element = task.employeePosition)
+                presenter.addAnalyticEvent(name = task.employeePosition)
 
                 presenter.openUserScreen()
             }
@@ -278,13 +277,13 @@ class TaskDetailFragment : BaseFragment(), DetailTaskView, ActionBarClickListene
             positionText.text = getString(R.string.task_detail_vacation_status)
             avatarImageView.setImageResource(getVacationStatusImageRes(task.status))
             root.setClickListenerWithFeedback {
-                presenter.addAnalyticEvent(element = getString(R.string.task_detail_vacation_status))
+                presenter.addAnalyticEvent(name = getString(R.string.task_detail_vacation_status))
             }
         }
 
         binding.holidayPeriodLayout.run {
             positionText.text = getString(R.string.task_detail_vacation_date)
-            nameText.text = formatDate(startDate) + " - " + formatDate(endDate)
+            nameText.text = startDate.formatDate() + " - " + endDate.formatDate()
             holidayDaysCountText.text =
                 resources.getQuantityString(R.plurals.number_days, holidayDurationInDays, holidayDurationInDays)
 
@@ -297,7 +296,7 @@ class TaskDetailFragment : BaseFragment(), DetailTaskView, ActionBarClickListene
             }
 
             root.setClickListenerWithFeedback {
-                presenter.addAnalyticEvent(element = getString(R.string.task_detail_vacation_date))
+                presenter.addAnalyticEvent(name = getString(R.string.task_detail_vacation_date))
             }
         }
 
@@ -397,40 +396,41 @@ class TaskDetailFragment : BaseFragment(), DetailTaskView, ActionBarClickListene
 
     private fun showApproveDialog() {
         ConfirmationDialog.newInstance(
-            fragmentManager = childFragmentManager,
+            manager = childFragmentManager,
             title = getString(R.string.task_detail_dialog_approve_holiday_title),
             message = getString(R.string.task_detail_dialog_approve_holiday_message),
-            buttonText1 = getString(R.string.task_detail_dialog_reject_holiday_btn_reject),
-            dialogId = DialogId.APPROVE_DIALOG.ordinal
+            btnText = getString(R.string.task_detail_dialog_reject_holiday_btn_reject),
+            confirmCode = DialogId.APPROVE_DIALOG.ordinal
         )
     }
 
     private fun showRejectDialog() {
         ConfirmationDialog.newInstance(
-            fragmentManager = childFragmentManager,
+            manager = childFragmentManager,
             title = getString(R.string.task_detail_dialog_reject_holiday_title),
             message = getString(R.string.task_detail_dialog_reject_holiday_message),
-            buttonText1 = getString(R.string.task_detail_dialog_recall_holiday_btn)
+            btnText = getString(R.string.task_detail_dialog_recall_holiday_btn),
+            confirmCode = DialogId.REJECT_DIALOG.ordinal
         )
     }
 
     private fun showWithdrawDialog() {
         ConfirmationDialog.newInstance(
-            fragmentManager = childFragmentManager,
+            manager = childFragmentManager,
             title = getString(R.string.task_detail_dialog_reject_holiday_title),
             message = resources.getQuantityString(
                 R.plurals.task_detail_dialog_recall_holiday_message,
                 holidayDuration,
                 holidayDuration
             ),
-            buttonText1 = getString(R.string.task_detail_dialog_recall_holiday_btn)
+            btnText = getString(R.string.task_detail_dialog_recall_holiday_btn),
+            confirmCode = DialogId.REJECT_DIALOG.ordinal
         )
     }
 
     override fun onClickBtnDialog(confirmCode: Int, extra: Bundle?) {
-        // Any code other than APPROVE_DIALOG.ordinal (0) cancels. The reject and withdraw dialogs
-        // pass no dialogId, so they reach cancelHoliday only if the dialog's default code is not
-        // 0.
+        // Any code other than APPROVE_DIALOG.ordinal (0) cancels; the reject and withdraw dialogs
+        // pass REJECT_DIALOG.ordinal.
         if (confirmCode == DialogId.APPROVE_DIALOG.ordinal) presenter.applyHoliday()
         else presenter.cancelHoliday()
     }

@@ -26,7 +26,6 @@ import ru.zalvitia.smartstaff.repositories.holiday.other.HolidayForApprovingDeta
 import ru.zalvitia.smartstaff.repositories.holiday.other.HolidaysRepository
 import ru.zalvitia.smartstaff.repositories.my_tasks.TasksRepository
 import ru.zalvitia.smartstaff.ui.Screens
-import ru.zalvitia.smartstaff.ui.holiday.HolidayScheduleScreen
 import ru.zalvitia.smartstaff.ui.task_detail.model.TaskPresentationModel
 import app.state.AppState
 
@@ -85,7 +84,7 @@ class TaskDetailPresenter(
                 if (it is NoSuchElementException) {
                     openDetailHolidayScreen()
                 } else {
-                    stateSubject.accept(DetailTaskView.State.Error(AppError.fromThrowableOrDefault(it)))
+                    stateSubject.accept(DetailTaskView.State.Error(AppError.ErrorFactory.fromThrowableOrDefault(it, null)))
                 }
                 this@TaskDetailPresenter.logError(it)
             }.launchIn(dataScope)
@@ -169,7 +168,7 @@ class TaskDetailPresenter(
                 },
                 onError = { err ->
                     logError(err)
-                    val error = AppError.fromThrowableOrDefault(err)
+                    val error = AppError.ErrorFactory.fromThrowableOrDefault(err, null)
                     view?.sendErrorSnackbar(error.descriptionHolder)
                 }
             ).also { viewCompositeDisposable.add(it) }
@@ -197,12 +196,12 @@ class TaskDetailPresenter(
                         AppState.applicationResources.getString(R.string.task_detail_holiday_denied)
 
                     router.goBack()
-                    holidaysInteractor.holidaysFlow.tryEmit(true)
+                    HolidaysInteractor.holidaysFlow.tryEmit(true)
                     view?.sendErrorSnackbar(TextHolder.Text(messageText))
                 },
                 onError = { err ->
                     logError(err)
-                    val error = AppError.fromThrowableOrDefault(err)
+                    val error = AppError.ErrorFactory.fromThrowableOrDefault(err, null)
                     view?.sendErrorSnackbar(error.descriptionHolder)
                 }
             ).also { viewCompositeDisposable.add(it) }
@@ -231,7 +230,7 @@ class TaskDetailPresenter(
                 taskSubject.accept(it)
             }
             .catch {
-                stateSubject.accept(DetailTaskView.State.Error(AppError.fromThrowableOrDefault(it)))
+                stateSubject.accept(DetailTaskView.State.Error(AppError.ErrorFactory.fromThrowableOrDefault(it, null)))
                 logError(it)
             }.launchIn(dataScope)
     }

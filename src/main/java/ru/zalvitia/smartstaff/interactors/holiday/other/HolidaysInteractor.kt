@@ -15,7 +15,7 @@ class HolidaysInteractor {
          * Shared by all instances. With the default of no replay, emissions made while nothing
          * collects are lost.
          */
-        val holidaysFlow = MutableSharedFlow<List<HolidayBalanceDbModel>>()
+        val holidaysFlow = MutableSharedFlow<Boolean>()
 
         /** Requests to load the holiday balance screens again. */
         val reloadDataRequests = MutableSharedFlow<Unit>()

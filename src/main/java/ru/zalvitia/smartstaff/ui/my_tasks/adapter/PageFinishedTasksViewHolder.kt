@@ -31,8 +31,8 @@ class PageFinishedTasksViewHolder(
             addItemDecoration(
                 SectionDividerDecoration(
                     context = binding.root.context,
-                    spacingStart = dpToPx(64),
-                    viewTypeToExclude = R.layout.item_task_date
+                    leftInset = dpToPx(64),
+                    viewType = R.layout.item_task_date
                 )
             )
 

@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.notifications.dialogs
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding
-import ru.zalvitia.smartstaff.databinding.FilterChipItemBinding
+import app.binding.FilterChipBinding
 import ru.zalvitia.smartstaff.ui.notifications.filters.model.NotificationFilterValueItem
 
 class NotificationFiltersAdapter(
@@ -21,7 +21,7 @@ class NotificationFiltersAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int,
-    ) = parent.inflateBinding(FilterChipItemBinding::inflate).let { binding ->
+    ) = parent.inflateBinding(FilterChipBinding::inflate).let { binding ->
         NotificationFilterViewHolder(binding, onFilterClicked)
     }
 
@@ -42,7 +42,7 @@ class NotificationFiltersAdapter(
     }
 
     class NotificationFilterViewHolder(
-        private val binding: FilterChipItemBinding,
+        private val binding: FilterChipBinding,
         private val onFilterClicked: (filterId: String) -> Unit,
     ) : RecyclerView.ViewHolder(binding.root) {
 
@@ -55,9 +55,9 @@ class NotificationFiltersAdapter(
         init {
             // Disables the tapped chip until the next bind, blocking repeat taps before a new list
             // arrives.
-            binding.chipCopy.setOnClickListener {
+            binding.chipName.setOnClickListener {
                 areChipsClickable = false
-                binding.chipCopy.isEnabled = areChipsClickable
+                binding.chipName.isEnabled = areChipsClickable
                 onFilterClicked(lastFilterId)
             }
         }
@@ -65,9 +65,9 @@ class NotificationFiltersAdapter(
         fun onBind(item: NotificationFilterValueItem) = binding.run {
             // Each bind resets the shared flag, so every rebound chip is enabled again.
             areChipsClickable = true
-            chipCopy.text = item.name
-            chipCopy.isChecked = item.checked
-            chipCopy.isEnabled = areChipsClickable
+            chipName.text = item.name
+            chipName.isChecked = item.checked
+            chipName.isEnabled = areChipsClickable
 
             lastFilterId = item.id
         }

@@ -16,7 +16,7 @@ import ru.zalvitia.smartstaff.core.customview.paging.flow.PagingFlowRecyclerAdap
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding
-import ru.zalvitia.smartstaff.databinding.ItemErrorBinding
+import app.binding.ErrorItemBinding
 import ru.zalvitia.smartstaff.databinding.ItemLoadingBinding
 import ru.zalvitia.smartstaff.databinding.ItemNotificationBinding
 import ru.zalvitia.smartstaff.databinding.ItemNotificationDateBinding
@@ -66,7 +66,7 @@ class NotificationsListAdapter(
         parent.inflateBinding(ItemLoadingBinding::inflate)
       )
       R.layout.item_error -> NotificationErrorViewHolder(
-        parent.inflateBinding(ItemErrorBinding::inflate),
+        parent.inflateBinding(ErrorItemBinding::inflate),
         onRetryRequestPage
       )
       else -> throw IllegalStateException("Unknown ViewHolder type")
@@ -102,8 +102,8 @@ class NotificationsListAdapter(
         // The placeholder also serves as the error image, so a failed load looks like one still in
         // progress.
         notificationImageView.load(item.pictureUrl, selectImageLoader()) {
-          placeholder(item.placeholderRes)
-          error(item.placeholderRes)
+          placeholder(item.getPlaceholderRes())
+          error(item.getPlaceholderRes())
         }
 
         // Holders are recycled, so chips and spacers left from the previously bound item must be
@@ -160,7 +160,7 @@ class NotificationsListAdapter(
   ) : RecyclerView.ViewHolder(binding.root)
 
   class NotificationErrorViewHolder(
-    private val binding: ItemErrorBinding,
+    private val binding: ErrorItemBinding,
     onRetryRequestPage: () -> Unit
   ) : RecyclerView.ViewHolder(binding.root) {
 
