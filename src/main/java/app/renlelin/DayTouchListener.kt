@@ -4,13 +4,13 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.compose.material.a2_2
+import androidx.core.view.children
 
 import ru.zalvitia.smartstaff.databinding.CalendarItemDayBinding
 
 import java.util.Calendar
 
-import ru.zalvitia.smartstaff.core.utils.getYear
+import ru.zalvitia.smartstaff.core.utils.year
 import ru.zalvitia.smartstaff.customview.calendar.CalendarView
 
 internal class DayTouchListener(
@@ -24,12 +24,12 @@ internal class DayTouchListener(
             val y = event.y
             var dayItem: CalendarItemDayBinding? = null
             // Find the first day cell under the touch point, row by row
-            rows@ for (row in a2_2.c(calendarView)) {
+            rows@ for (row in calendarView.children) {
                 // Row edges are inclusive, so a touch on a shared border goes to the first
                 // matching row.
                 if (y < row.top || y > row.bottom) continue
                 val rowX = row.left + x
-                for (dayItemView in a2_2.c(row as ViewGroup)) {
+                for (dayItemView in (row as ViewGroup).children) {
                     if (rowX >= dayItemView.left && rowX <= dayItemView.right) {
                         dayItem = CalendarItemDayBinding.bind(dayItemView)
                         break@rows
@@ -41,7 +41,7 @@ internal class DayTouchListener(
                 val day = it.textView.text.toString().toIntOrNull() ?: return@let
                 val dayClickListener = calendarView.dayClickListener ?: return@let
                 // Calendar.MONTH is zero-based, so January is passed as 0.
-                dayClickListener.onDayClick(it.root, day, calendarView.month[Calendar.MONTH], getYear(calendarView.month))
+                dayClickListener.onDayClick(it.root, day, calendarView.month[Calendar.MONTH], calendarView.month.year)
             }
         }
         return true

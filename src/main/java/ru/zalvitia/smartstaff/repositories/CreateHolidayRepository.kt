@@ -1,10 +1,11 @@
 package ru.zalvitia.smartstaff.repositories
 
 import io.reactivex.Flowable
+import kotlinx.coroutines.rx2.rxSingle
 
 import ru.zalvitia.smartstaff.data.api.findApi
-import ru.zalvitia.smartstaff.data.api.handleResponse
-import ru.zalvitia.smartstaff.data.api.model.holiday_request.RequestHolidayNetworkModel
+import ru.zalvitia.smartstaff.core.data.api.handleResponse
+import ru.zalvitia.smartstaff.data.api.model.holiday.other.holiday_request.RequestHolidayNetworkModel
 
 object CreateHolidayRepository {
 
@@ -19,8 +20,8 @@ object CreateHolidayRepository {
         }
 
 
-        return findApi()
-                .requestHoliday(requestHolidayNetworkModel)
+        return rxSingle { findApi()
+                .requestHoliday(requestHolidayNetworkModel) }
                 .map { response -> handleResponse(response) }
                 .toFlowable()
 

@@ -6,6 +6,7 @@ import com.jakewharton.rxrelay2.PublishRelay
 import securestore.SecurePreferences
 import io.reactivex.Observable
 import ru.zalvitia.smartstaff.interactors.welcome.LoadingDataType
+import ru.zalvitia.smartstaff.repositories.features.PortalFeaturesRepository
 import java.util.Calendar
 
 object WelcomeRepository {
@@ -131,6 +132,6 @@ object WelcomeRepository {
     }
 
     private fun acceptFeatures() {
-        isChatWaitingSubject.accept(FeaturesRepository.isFeatureEnabled("chat"))
+        isChatWaitingSubject.accept(PortalFeaturesRepository.chatFeature.isEnabled)
     }
 }

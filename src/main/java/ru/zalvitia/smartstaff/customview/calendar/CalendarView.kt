@@ -14,7 +14,7 @@ import app.binding.ImageTextBinding
 import app.renlelin.CalendarPeriodPresentationModel
 import app.renlelin.DayTouchListener
 import app.renlelin.OnDayClickListener
-import drawables.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import java.util.Calendar
 import java.util.GregorianCalendar
 import ru.zalvitia.smartstaff.R
@@ -50,15 +50,15 @@ class CalendarView @JvmOverloads constructor(
     private var redDays: Set<Int> = emptySet()
     private var unavailableDays: Set<Int> = emptySet()
     private var weekendDays: Set<Int> = emptySet()
-    private var dayClickListener: OnDayClickListener? = null
+    internal var dayClickListener: OnDayClickListener? = null
     private var currentDay: Int? = null
 
     init {
-        selectedDayBackground = DrawableLoader.load(context, R.drawable.bg_calendar_one_day_stroke)!!
+        selectedDayBackground = AppCompatResources.getDrawable(context, R.drawable.bg_calendar_one_day_stroke)!!
 
         // Same resource as the selected background. mutate() makes the stroke set below change
         // only this copy, not drawables sharing its state.
-        markedDayBackground = DrawableLoader.load(context, R.drawable.bg_calendar_one_day_stroke)!!
+        markedDayBackground = AppCompatResources.getDrawable(context, R.drawable.bg_calendar_one_day_stroke)!!
             .mutate() as GradientDrawable
         markedDayBackground.setStroke(dpToPx(1), context.getColor(R.color.dividerColorMain))
 
@@ -70,7 +70,7 @@ class CalendarView @JvmOverloads constructor(
         selectedTextColor = context.getColor(R.color.textColorPrimary)
         transparentColor = context.getColor(android.R.color.transparent)
 
-        month = toUtcGregorianCalendar(Calendar.getInstance())
+        month = Calendar.getInstance().toUtcGregorianCalendar()
 
         isStretchAllColumns = true
 

@@ -118,6 +118,13 @@ object WorkflowRepository {
         }
     }
 
+    fun workflowGetEmployees(url: String): Flow<List<EmployeeWorkflowValueObject>> {
+        return flow {
+            val api = findApi()
+            emit(api.getCalculatorEmployees(url).handleResponse())
+        }
+    }
+
     fun workflowPost(url: String, postModel: List<WorkflowPostModel>, ): Flow<WorkflowFormNetworkModel> {
         return flow {
             val api = findApi()

@@ -28,7 +28,7 @@ import ru.zalvitia.smartstaff.utils.notifications.factory.NotificationIntentProv
  */
 object NotificationsDelegate : CoroutineScope {
 
-    private val portalsInteractor = PortalsInteractor
+    private val portalsInteractor = PortalsInteractor()
 
     override val coroutineContext: CoroutineContext get() = Dispatchers.Default
 

@@ -25,7 +25,7 @@ import ru.zalvitia.smartstaff.interactors.workflow.WorkflowInteractor
 
 import ru.zalvitia.smartstaff.data.api.model.calculator.EmployeeCalculatorValueObject
 import ru.zalvitia.smartstaff.interactors.common.AppError
-import ru.zalvitia.smartstaff.repositories.WorkflowRepository
+import ru.zalvitia.smartstaff.repositories.workflow.WorkflowRepository
 import ru.zalvitia.smartstaff.ui.calculator.model.CalculatorActionPresentationModel
 import ru.zalvitia.smartstaff.ui.common.BasePresenter
 import ru.zalvitia.smartstaff.ui.common.IPresenter

@@ -48,7 +48,7 @@ internal class ForwardMessageFragment : BaseFragment(layoutId = R.layout.fragmen
     private val binding by ViewBindingProperty(this, FragmentForwardMessageBinding::bind)
 
     private var argumentForwardedMessages by forwardedMessageArgument(arrayListOf<Parcelable>())
-    private var argumentRequestKey by stringArgument<String?>(null, "request-key")
+    private var argumentRequestKey by stringArgument<String?>("request-key", null)
 
     private lateinit var errorViewableDelegate: ErrorViewable
     private lateinit var presenter: ForwardMessagePresenter

@@ -59,7 +59,7 @@ class TopicSearchFragment :
     }
 
     internal var argumentShouldExitOnSelect: Boolean by booleanArgument("exit-on-select", true)
-    private var argumentRequestKey: String? by stringArgument<String?>(null, "request-key")
+    private var argumentRequestKey: String? by stringArgument<String?>("request-key", null)
 
     private lateinit var errorViewableDelegate: ErrorViewable
     private lateinit var presenter: TopicSearchPresenter

@@ -26,7 +26,7 @@ import ru.zalvitia.smartstaff.utils.toUtcString
 
 import ru.zalvitia.smartstaff.data.api.BaseResponse
 import ru.zalvitia.smartstaff.data.api.model.ErrorNetworkModel
-import ru.zalvitia.smartstaff.data.api.model.holiday_request.RequestHolidayNetworkModel
+import ru.zalvitia.smartstaff.data.api.model.holiday.other.holiday_request.RequestHolidayNetworkModel
 import ru.zalvitia.smartstaff.repositories.CreateHolidayRepository
 import ru.zalvitia.smartstaff.repositories.FilesRepository
 import ru.zalvitia.smartstaff.ui.Screens

@@ -30,7 +30,7 @@ import ru.zalvitia.smartstaff.ui.create_holiday.period.dialogs.SingleDatePickerD
 import ru.zalvitia.smartstaff.ui.create_holiday.period.models.AllHolidayModel
 import ru.zalvitia.smartstaff.ui.create_holiday.period.models.HolidayTypePresentationModel
 import ru.zalvitia.smartstaff.ui.create_holiday.period.models.HolidayTypesBlockPresentationModel
-import ru.zalvitia.smartstaff.utils.KeyboardEventListener
+import ru.zalvitia.smartstaff.core.utils.KeyboardEventListener
 import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
 import ru.zalvitia.smartstaff.utils.extensions.addScrollElevation
 import ru.zalvitia.smartstaff.utils.extensions.expandTouchArea
