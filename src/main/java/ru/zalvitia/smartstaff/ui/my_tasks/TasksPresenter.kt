@@ -4,6 +4,8 @@ import androidx.core.net.toUri
 import app.mvp.BasePresenter
 import app.mytasks.TaskEntity
 import applink.DeepLinkResolver
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.core.utils.logError
@@ -21,6 +23,7 @@ class TasksPresenter : BasePresenter<TasksView>() {
     private var tasks: List<TaskEntity>? = null
     private var query: String = ""
     private var uiEvent: TasksView.UiEvent? = null
+    private var loadJob: Job? = null
 
     override fun bind(view: TasksView) {
         super.bind(view)
@@ -41,12 +44,15 @@ class TasksPresenter : BasePresenter<TasksView>() {
     }
 
     private fun loadTasks() {
+        // A load already running serves the new request too.
+        if (loadJob?.isActive == true) return
         if (tasks == null) viewScope.launch { view?.showUiState(TasksView.UiState.Loading) }
-        dataScope.launch {
+        loadJob = dataScope.launch {
             try {
                 tasks = interactor.getTasks()
                 viewScope.launch { render() }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 logError(this@TasksPresenter, e)
                 val error = AppError.ErrorFactory.fromThrowableOrDefault(e, null)
                 viewScope.launch {

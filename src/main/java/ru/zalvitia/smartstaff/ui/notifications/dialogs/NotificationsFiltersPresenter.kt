@@ -79,6 +79,11 @@ class NotificationsFiltersPresenter : ViewModel() {
         view.setApplyButtonEnabled(state is NotificationFilterStateLoaded && state != submitted)
     }
 
+    /** The dialog is gone for good: later state updates from the list reach no view. */
+    override fun onCleared() {
+        viewReference = null
+    }
+
     private fun NotificationFilterState.deepCopy(): NotificationFilterState =
         if (this is NotificationFilterStateLoaded) copy(data = data.map { it.copy() }) else this
 
