@@ -8,7 +8,7 @@ import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.u_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import coil.load
 import java.util.Date
 import app.navigation.RouterHolder
@@ -123,7 +123,7 @@ class ProductDetailFragment : BaseFragment(layoutId = R.layout.fragment_product_
             adapter = ProductChartsRecyclerAdapter()
             layoutManager = LinearLayoutManager(this@ProductDetailFragment.context, LinearLayoutManager.HORIZONTAL, false)
         }
-        u_2().a(binding.chartsLayout.chartsRecyclerView)
+        PagerSnapHelper().attachToRecyclerView(binding.chartsLayout.chartsRecyclerView)
         // Retry reloads only the product detail, without a date. The workflow form is not reloaded
         // here.
         errorViewableDelegate = DefaultErrorViewableDelegate(binding.noNetworkLayout, true) {

@@ -248,7 +248,7 @@ class ProductDetailPresenter(
                 logError(this, throwable)
 
                 productDetailStateFlow.value = ProductDetailView.State.Error(
-                    error = AppError.ErrorFactory.fromThrowableOrDefault(throwable)
+                    error = AppError.ErrorFactory.fromThrowableOrDefault(throwable, null)
                 )
             }
             .launchIn(dataScope)
@@ -294,7 +294,7 @@ class ProductDetailPresenter(
             }
             .catch { throwable ->
                 productDetailStateFlow.value = ProductDetailView.State.Error(
-                    error = AppError.ErrorFactory.fromThrowableOrDefault(throwable)
+                    error = AppError.ErrorFactory.fromThrowableOrDefault(throwable, null)
                 )
 
                 logError(this, throwable)

@@ -29,8 +29,8 @@ interface ProductDetailView : PresenterView {
 
     fun openCalculator(
         product: ProductDetailPresentationModel,
-        googleStoreLogoUrl: String,
-        logoUrl: String
+        googleStoreLogoUrl: String?,
+        logoUrl: String?
     )
 
     fun renderNestedWorkflowForm(form: WorkflowFormPresentationModel)

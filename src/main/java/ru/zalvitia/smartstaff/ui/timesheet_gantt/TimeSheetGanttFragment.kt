@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.content.res.ResourcesCompat
-import app.binding.AvatarTextBinding
+import ru.zalvitia.smartstaff.databinding.ItemGanttEventTypeBadgeBinding
 import ru.zalvitia.smartstaff.databinding.FragmentTimeSheetGanttBinding
 import app.mvp.Presenter
 import java.util.Date
@@ -93,9 +93,9 @@ class TimeSheetGanttFragment : BaseFragment(), TimeSheetGanttView {
         }
 
         errorViewableDelegate = DefaultErrorViewableDelegate(
-            contentView = binding.contentHolderLayout,
-            showIllustrationLayout = false,
-            tryAgainCallback = { presenter.reloadData() }
+            errorContainer = binding.contentHolderLayout,
+            showsOverlay = false,
+            onRefreshListener = { presenter.reloadData() }
         )
     }
 
@@ -109,7 +109,7 @@ class TimeSheetGanttFragment : BaseFragment(), TimeSheetGanttView {
             val layout = layouts[i % 3]
 
             // inflate badge view
-            val badgeBinding = AvatarTextBinding.inflate(inflater, layout, false)
+            val badgeBinding = ItemGanttEventTypeBadgeBinding.inflate(inflater, layout, false)
 
             // add view to its layout
             layout.addView(badgeBinding.root)
@@ -126,8 +126,8 @@ class TimeSheetGanttFragment : BaseFragment(), TimeSheetGanttView {
 
     override fun setRows(
         rows: List<Row<Staff>>,
-        startDate: Date?,
-        endDate: Date?,
+        startDate: Date,
+        endDate: Date,
         startingPositionDate: Date
     ) {
 

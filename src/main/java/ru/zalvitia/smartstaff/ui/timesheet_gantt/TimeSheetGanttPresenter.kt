@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.timesheet_gantt
 
-import com.jakewharton.rxrelay2.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
 import gantt.TimeSheetGanttEntity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
@@ -15,7 +15,7 @@ import ru.zalvitia.smartstaff.data.api.model.holiday.other.holiday_schedule.Staf
 import ru.zalvitia.smartstaff.interactors.timesheet.TimeSheetInteractor
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.timesheet_gantt.models.EventTypePresentationModel
-import schedulers.AppSchedulers
+import io.reactivex.schedulers.Schedulers
 import timeline.Bar
 
 class TimeSheetGanttPresenter : BasePresenter<TimeSheetGanttView>() {
@@ -24,8 +24,8 @@ class TimeSheetGanttPresenter : BasePresenter<TimeSheetGanttView>() {
 
     private val router = RouterHolder.router
 
-    private val timeSheetGanttSubject = b_2.create<TimeSheetGanttEntity>()
-    private val timeSheetGanttStateSubject = b_2.create<TimeSheetGanttView.State>()
+    private val timeSheetGanttSubject = BehaviorRelay.create<TimeSheetGanttEntity>()
+    private val timeSheetGanttStateSubject = BehaviorRelay.create<TimeSheetGanttView.State>()
 
     init {
         loadTimeSheetGantt()
@@ -63,7 +63,7 @@ class TimeSheetGanttPresenter : BasePresenter<TimeSheetGanttView>() {
         // starts, before any data arrives.
         timeSheetInteractor.getTimeSheetGanttData()
             .map(::injectTimeSheetEventTypes)
-            .subscribeOn(AppSchedulers.newThread)
+            .subscribeOn(Schedulers.newThread())
             .doOnSubscribe { timeSheetGanttStateSubject.accept(TimeSheetGanttView.State.Loading) }
             .subscribeBy(
                 onError = { throwable ->
@@ -122,7 +122,7 @@ class TimeSheetGanttPresenter : BasePresenter<TimeSheetGanttView>() {
      * Нажатие на сотрудника
      */
     fun onStaffItemClicked(staff: Staff) {
-        router.show(Screens.ColleagueScreen(employeeId = staff.employee.id))
+        router.show(Screens.ColleagueScreen(id = staff.employee.id))
     }
 
     /**

@@ -2,18 +2,18 @@ package ru.zalvitia.smartstaff.ui.product_detail.adapters
 
 import android.view.ViewGroup
 
-import app.binding.ViewPairBinding2
+import ru.zalvitia.smartstaff.databinding.ItemChooseMonthDividerBinding
 
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding
 
 /**
  * Divider rows have no bind step; the inflated layout is shown as is.
  */
-class DividerViewHolder(binding: ViewPairBinding2) :
+class DividerViewHolder(binding: ItemChooseMonthDividerBinding) :
     BaseSelectMonthViewHolder(binding) {
 
     companion object {
         fun create(parent: ViewGroup): DividerViewHolder =
-            DividerViewHolder(parent.inflateBinding(ViewPairBinding2::inflate))
+            DividerViewHolder(parent.inflateBinding(ItemChooseMonthDividerBinding::inflate))
     }
 }

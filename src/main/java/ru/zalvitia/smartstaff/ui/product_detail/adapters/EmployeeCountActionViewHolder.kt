@@ -4,9 +4,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.google.firebase.messaging.MessagingAnalytics
-
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.applicationResources
 import ru.zalvitia.smartstaff.ui.product_detail.models.ActionItem
 import ru.zalvitia.smartstaff.utils.extensions.gone
 
@@ -28,7 +27,7 @@ class EmployeeCountActionViewHolder(
 
             if (lastItem) {
                 findViewById<View>(R.id.divider).gone()
-                setPadding(0, paddingTop, 0, MessagingAnalytics.D().getDimension(R.dimen.product_detail_table_item_padding).toInt())
+                setPadding(0, paddingTop, 0, applicationResources().getDimension(R.dimen.product_detail_table_item_padding).toInt())
             }
         }
     }

@@ -6,11 +6,13 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import com.google.firebase.messaging.MessagingAnalytics
+import java.text.DecimalFormat
 
 import kotlin.math.abs
 
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.applicationResources
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.ui.product_detail.models.ActionItem
 import ru.zalvitia.smartstaff.ui.product_detail.models.Trending
 import ru.zalvitia.smartstaff.utils.extensions.gone
@@ -26,24 +28,23 @@ class SimpleActionViewHolder(
             findViewById<TextView>(R.id.tvTitle).text = actionItem.title.titleString
             // The rub string is appended straight after value with no separator. For example,
             // "-150" becomes "-150" followed by that string.
-            findViewById<TextView>(R.id.tvMoney).text = "${actionItem.value}${MessagingAnalytics.D().getString(R.string.rub)}"
+            findViewById<TextView>(R.id.tvMoney).text = "${actionItem.value}${applicationResources().getString(R.string.rub)}"
             // Red is applied only for a leading '-'. An empty value yields null here and keeps the
             // layout's colour.
             if (actionItem.value.firstOrNull() == '-') {
                 findViewById<TextView>(R.id.tvMoney).setTextColor(ContextCompat.getColor(itemView.context, R.color.red))
             }
-            // The last argument marks the two preceding parameters as defaulted
-            MessagingAnalytics.F2(itemView, false, 0L, { onActionItemClicked(actionItem) }, 3)
+            itemView.setClickListenerWithFeedback(click = { onActionItemClicked(actionItem) })
 
             // Both trend directions show the absolute percent, and the sign is carried by the
             // icon. Any other trending value leaves tvTrending untouched.
             when (actionItem.trending) {
                 Trending.TRENDING_UP -> {
-                    findViewById<TextView>(R.id.tvTrending).text = MessagingAnalytics.M(abs(actionItem.percent), false)
+                    findViewById<TextView>(R.id.tvTrending).text = "${DecimalFormat("#.##").format(abs(actionItem.percent)).replace(',', '.')}%"
                     findViewById<TextView>(R.id.tvTrending).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_trending_up, 0 ,0 ,0)
                 }
                 Trending.TRENDING_DOWN -> {
-                    findViewById<TextView>(R.id.tvTrending).text = MessagingAnalytics.M(abs(actionItem.percent), false)
+                    findViewById<TextView>(R.id.tvTrending).text = "${DecimalFormat("#.##").format(abs(actionItem.percent)).replace(',', '.')}%"
                     findViewById<TextView>(R.id.tvTrending).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_trending_down, 0 ,0 ,0)
                 }
                 else -> {}
@@ -57,7 +58,7 @@ class SimpleActionViewHolder(
                     0,
                     paddingTop,
                     0,
-                    MessagingAnalytics.D().getDimension(R.dimen.product_detail_table_item_padding).toInt()
+                    applicationResources().getDimension(R.dimen.product_detail_table_item_padding).toInt()
                 )
             }
         }

@@ -74,6 +74,7 @@ class SalaryGroupRecyclerAdapter :
             is SalaryGroupViewHolder.TitleViewHolder -> {
                 holder.bind(getItem(position) as SalaryContentItem.Group)
             }
+            else -> {}
         }
     }
 

@@ -6,12 +6,12 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import app.binding.ImageOnlyBinding
+import ru.zalvitia.smartstaff.databinding.ItemSalaryGroupBoldDividerBinding
 import ru.zalvitia.smartstaff.databinding.ItemSalaryGroupContentBinding
 import ru.zalvitia.smartstaff.databinding.ItemSalaryGroupGeneralDataBinding
+import ru.zalvitia.smartstaff.databinding.ItemSalaryGroupThinDividerBinding
 import ru.zalvitia.smartstaff.databinding.ItemSalaryGroupTimeSheetBinding
-import app.binding.LinearTextItemBinding
-import app.binding.ViewPairBinding
+import ru.zalvitia.smartstaff.databinding.ItemSalaryGroupTitleBinding
 
 import app.chart.PieDataItem
 
@@ -31,7 +31,7 @@ sealed class SalaryGroupViewHolder(val containerView: View) : RecyclerView.ViewH
      */
     val resources: Resources = containerView.resources
 
-    class TitleViewHolder(private val binding: LinearTextItemBinding) : SalaryGroupViewHolder(binding.root) {
+    class TitleViewHolder(private val binding: ItemSalaryGroupTitleBinding) : SalaryGroupViewHolder(binding.root) {
 
         fun bind(titleItem: SalaryContentItem.Group) {
             binding.textView.text = titleItem.name
@@ -45,7 +45,7 @@ sealed class SalaryGroupViewHolder(val containerView: View) : RecyclerView.ViewH
                 nameView.text = content.name
                 // toInt drops the fraction rather than rounding, so 1234.99 is shown as 1234
                 // before grouping and the ruble sign is appended.
-                amountView.text = content.amount.toInt().toString().formatGroupedNumber() + " \u20bd"
+                amountView.text = formatGroupedNumber(content.amount.toInt().toString()) + " \u20bd"
             }
         }
     }
@@ -68,9 +68,9 @@ sealed class SalaryGroupViewHolder(val containerView: View) : RecyclerView.ViewH
 
         fun bind(generalData: SalaryContentItem.GeneralData) {
             with(binding) {
-                payoffView.text = generalData.payoff.formatRubles()
-                withheldView.text = generalData.withheld.formatRubles()
-                feeView.text = generalData.fee.formatRubles()
+                payoffView.text = formatRubles(generalData.payoff)
+                withheldView.text = formatRubles(generalData.withheld)
+                feeView.text = formatRubles(generalData.fee)
                 // Value order must match the red, yellow, blue color order in initPieChart. The
                 // total shown is payoff minus withheld, e.g. 50000 - 6500 = 43500, and is negative
                 // when withheld exceeds payoff.
@@ -100,25 +100,25 @@ sealed class SalaryGroupViewHolder(val containerView: View) : RecyclerView.ViewH
             // Slices are taken by index, so values needs at least three entries.
             val pieChartItems = setOf(
                 PieDataItem(
-                    values = values[0],
-                    startColor = mainColors[0].first, endColor = mainColors[0].second,
-                    shadowSize = shadowSize,
+                    value = values[0],
+                    color = mainColors[0].first, secondColor = mainColors[0].second,
+                    shadowRadius = shadowSize,
                     0f, 0f,
                     shadowColor = mainColors[0].first
                 ),
 
                 PieDataItem(
-                    values = values[1],
-                    startColor = mainColors[1].first, endColor = mainColors[1].second,
-                    shadowSize = shadowSize,
+                    value = values[1],
+                    color = mainColors[1].first, secondColor = mainColors[1].second,
+                    shadowRadius = shadowSize,
                     0f, 0f,
                     shadowColor = mainColors[1].first
                 ),
 
                 PieDataItem(
-                    values = values[2],
-                    startColor = mainColors[2].first, endColor = mainColors[2].second,
-                    shadowSize = shadowSize,
+                    value = values[2],
+                    color = mainColors[2].first, secondColor = mainColors[2].second,
+                    shadowRadius = shadowSize,
                     0f, 0f,
                     shadowColor = mainColors[2].first
                 )
@@ -130,12 +130,12 @@ sealed class SalaryGroupViewHolder(val containerView: View) : RecyclerView.ViewH
                 pieChart.pieDataItems = pieChartItems.toList()
                 // Forces a redraw after the items and line width change on a recycled view.
                 pieChart.invalidate()
-                total.text = totalPayment.formatRubles()
+                total.text = formatRubles(totalPayment)
             }
         }
     }
 
-    class ThinDivider(binding: ImageOnlyBinding) : SalaryGroupViewHolder(binding.root)
+    class ThinDivider(binding: ItemSalaryGroupThinDividerBinding) : SalaryGroupViewHolder(binding.root)
 
-    class BoldDivider(binding: ViewPairBinding) : SalaryGroupViewHolder(binding.root)
+    class BoldDivider(binding: ItemSalaryGroupBoldDividerBinding) : SalaryGroupViewHolder(binding.root)
 }

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
-import com.google.firebase.messaging.MessagingAnalytics
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 
 /**
  * Диалоговое окно, спрашивающее о том, действительно ли пользователь хочет выключить overall баланс.
@@ -45,14 +45,14 @@ class OverallBalanceHideDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The callback runs before dismiss, while the dialog is still attached.
-        MessagingAnalytics.F2(requireView().findViewById<View>(R.id.turnOffButton), false, 0L, { _: View ->
+        requireView().findViewById<View>(R.id.turnOffButton).setClickListenerWithFeedback(click = { _: View ->
             onClickListener?.onTurnOffClick()
             dismiss()
-        }, 3)
+        })
 
-        MessagingAnalytics.F2(requireView().findViewById<View>(R.id.cancelButton), false, 0L, { _: View ->
+        requireView().findViewById<View>(R.id.cancelButton).setClickListenerWithFeedback(click = { _: View ->
             dismiss()
-        }, 3)
+        })
     }
 
     /**
@@ -85,7 +85,7 @@ class OverallBalanceHideDialog : DialogFragment() {
             // A new instance is built on every call, with no arguments passed in.
             val fragment = getInstance()
 
-            MessagingAnalytics.n2(fragment, fragmentManager, TAG)
+            fragment.show(fragmentManager, TAG)
 
             return fragment
         }

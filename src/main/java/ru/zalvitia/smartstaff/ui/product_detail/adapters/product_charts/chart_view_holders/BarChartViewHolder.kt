@@ -6,7 +6,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import ru.zalvitia.smartstaff.databinding.ItemProductBarChartBinding
 
+import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 
 import com.github.mikephil.charting.data.BarData
 
@@ -39,12 +41,9 @@ class BarChartViewHolder(private val binding: ItemProductBarChartBinding) :
         binding.recyclerViewLegend.apply {
             adapter = LegendRecyclerAdapter()
             layoutManager = FlexboxLayoutManager(this@BarChartViewHolder.context).apply {
-                w(0)
-                // Calls requestLayout only when the value actually changes.
-                if (y != 0) {
-                    y = 0
-                    requestLayout()
-                }
+                flexDirection = FlexDirection.ROW
+                // The setter calls requestLayout only when the value actually changes.
+                justifyContent = JustifyContent.FLEX_START
             }
         }
 

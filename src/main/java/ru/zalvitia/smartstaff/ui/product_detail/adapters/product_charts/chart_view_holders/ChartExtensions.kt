@@ -7,7 +7,7 @@ import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.utils.Utils
 
-import a1.ResourcesCompat
+import androidx.core.content.res.ResourcesCompat
 
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.product_detail.models.YAxisRangeLabel
@@ -126,7 +126,7 @@ fun XAxis.setupBaseConfiguration(context: Context) {
 
     this.mDrawAxisLine = false
 
-    this.typeface = ResourcesCompat.a(R.font.roboto, context)
+    this.typeface = ResourcesCompat.getFont(context, R.font.roboto)
     // Text size in dp, limited to 6..24
     var fontSize = resources.getDimension(R.dimen.font_medium_3) / scale
     when {
@@ -135,7 +135,7 @@ fun XAxis.setupBaseConfiguration(context: Context) {
     }
     this.textSize = Utils.convertDpToPixel(fontSize)
 
-    this.textColor = ResourcesCompat.b_2.a(resources, R.color.grey, theme)
+    this.textColor = ResourcesCompat.getColor(resources, R.color.grey, theme)
 
     this.mDrawGridLines = false
 
@@ -151,7 +151,7 @@ fun YAxis.setupBaseConfiguration(context: Context) {
 
     this.mDrawAxisLine = false
 
-    this.typeface = ResourcesCompat.a(R.font.roboto, context)
+    this.typeface = ResourcesCompat.getFont(context, R.font.roboto)
     // Text size in dp, limited to 6..24
     var fontSize = resources.getDimension(R.dimen.font_small) / scale
     when {
@@ -160,9 +160,9 @@ fun YAxis.setupBaseConfiguration(context: Context) {
     }
     this.textSize = Utils.convertDpToPixel(fontSize)
 
-    this.textColor = ResourcesCompat.b_2.a(resources, R.color.grey, theme)
+    this.textColor = ResourcesCompat.getColor(resources, R.color.grey, theme)
 
     this.gridLineWidth = Utils.convertDpToPixel(1f)
 
-    this.gridColor = ResourcesCompat.b_2.a(resources, R.color.colorDivider3, theme)
+    this.gridColor = ResourcesCompat.getColor(resources, R.color.colorDivider3, theme)
 }
