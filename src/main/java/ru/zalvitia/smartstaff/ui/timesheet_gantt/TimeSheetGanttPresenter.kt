@@ -15,7 +15,7 @@ import ru.zalvitia.smartstaff.data.api.model.holiday.other.holiday_schedule.Staf
 import ru.zalvitia.smartstaff.interactors.timesheet.TimeSheetInteractor
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.timesheet_gantt.models.EventTypePresentationModel
-import io.reactivex.schedulers.Schedulers
+import schedulers.AppSchedulers
 import timeline.Bar
 
 class TimeSheetGanttPresenter : BasePresenter<TimeSheetGanttView>() {
@@ -63,7 +63,7 @@ class TimeSheetGanttPresenter : BasePresenter<TimeSheetGanttView>() {
         // starts, before any data arrives.
         timeSheetInteractor.getTimeSheetGanttData()
             .map(::injectTimeSheetEventTypes)
-            .subscribeOn(Schedulers.newThread())
+            .subscribeOn(AppSchedulers.newThread)
             .doOnSubscribe { timeSheetGanttStateSubject.accept(TimeSheetGanttView.State.Loading) }
             .subscribeBy(
                 onError = { throwable ->
