@@ -20,9 +20,8 @@ class PeriodSelector(minDate: Date, maxDate: Date, redDays: Set<Date>, busyPerio
     private val busyPeriods: ArrayList<Range<Date>> = ArrayList<Range<Date>>().also { list ->
         busyPeriods.forEach { period -> list.add(Range(period.lower.truncateToDayUtc(), period.upper.truncateToDayUtc())) }
     }
-    private var pendingStart: Date? = null
+    var pendingStart: Date? = null
     var pendingPeriod: Range<Date>? = null
-        private set
 
     /**
      * True only if one more day keeps the end moving forward (maxDays and maxDate allow it) and

@@ -64,6 +64,9 @@ fun selectImageLoader(): ImageLoader = when {
     else -> coilImageLoader
 }
 
+/** The image loader for the current feature toggles, under the name that the screens call. */
+fun imageLoader(): ImageLoader = selectImageLoader()
+
 /**
  * Tries the cached file first, and downloads from Firebase into that same file only when that
  * request fails, then loads it again.

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.github.barteksc.pdfviewer.util.FitPolicy
 
-import files.FileUriHelper
+import androidx.core.content.FileProvider
 
 import java.io.File
 
@@ -41,7 +41,7 @@ class PdfViewerActivity : AppCompatActivity() {
 
             // Other apps cannot read this app's files by path, so a content URI is handed out
             // instead.
-            val uri = FileUriHelper.getUriForFile(context, file, "ru.zalvitia.smartstaff.provider")
+            val uri = FileProvider.getUriForFile(context, "ru.zalvitia.smartstaff.provider", file)
 
             target.apply {
                 addCategory(Intent.CATEGORY_DEFAULT)
@@ -94,7 +94,7 @@ class PdfViewerActivity : AppCompatActivity() {
 
     private var binding: ActivityPdfViewerBinding by Delegates.notNull()
 
-    private val appThemeDelegate = NightModeHelper()
+    private val appThemeDelegate = NightModeHelper
 
     private fun showPdfFile(pathname: String) {
         val file = File(pathname)

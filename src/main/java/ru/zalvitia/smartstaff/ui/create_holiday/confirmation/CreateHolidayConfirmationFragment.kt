@@ -24,7 +24,7 @@ import androidx.appcompat.widget.Toolbar
 import coil.load
 
 import com.google.android.material.imageview.ShapeableImageView
-import com.google.firebase.messaging.MessagingAnalytics
+import ru.zalvitia.smartstaff.core.utils.extensions.parcelableArgument
 
 import java.io.ByteArrayOutputStream
 
@@ -46,7 +46,8 @@ import ru.zalvitia.smartstaff.utils.extensions.getDrawableCompat
 import ru.zalvitia.smartstaff.utils.extensions.gone
 import ru.zalvitia.smartstaff.utils.extensions.setBackNavigation
 import ru.zalvitia.smartstaff.utils.extensions.showErrorToast
-import ru.zalvitia.smartstaff.utils.extensions.showSuccessToast
+import ru.zalvitia.smartstaff.utils.extensions.showErrorToast as showErrorToastAt
+import ru.zalvitia.smartstaff.utils.extensions.showSuccessToast as showSuccessToastAt
 import ru.zalvitia.smartstaff.utils.extensions.visible
 import ru.zalvitia.smartstaff.utils.imageLoader
 
@@ -67,7 +68,7 @@ class CreateHolidayConfirmationFragment : BaseFragment(), CreateHolidayConfirmat
     override lateinit var presenter: CreateHolidayConfirmationPresenter
     private var currentToast: Toast? = null
 
-    private var argumentCreateHolidayRequest: CreateHolidayRequest? by MessagingAnalytics.H<CreateHolidayRequest?>(this, "create_holiday_request", null)
+    private var argumentCreateHolidayRequest: CreateHolidayRequest? by parcelableArgument<CreateHolidayRequest?>(null, "create_holiday_request")
     private var imageUri: Uri? = null
     private var fileUri: Uri? = null
     /**
@@ -162,11 +163,11 @@ class CreateHolidayConfirmationFragment : BaseFragment(), CreateHolidayConfirmat
         val activity = requireActivity() as AppActivity
 
         var bitmapFile: String? = null
-        if (activity.getMadeImage() != null) {
+        if (activity.madeImage != null) {
             val bos = ByteArrayOutputStream()
             // PNG is lossless, so the quality value 100 has no effect. The whole bitmap is encoded
             // in memory before sending.
-            activity.getMadeImage()!!.compress(Bitmap.CompressFormat.PNG, 100, bos)
+            activity.madeImage!!.compress(Bitmap.CompressFormat.PNG, 100, bos)
             val bitmapData: ByteArray = bos.toByteArray()
             // Base64.DEFAULT wraps lines, so every 3 input bytes become 4 characters plus line
             // breaks. For example, a 300-byte image becomes 400 characters.
@@ -273,7 +274,7 @@ class CreateHolidayConfirmationFragment : BaseFragment(), CreateHolidayConfirmat
         confirmationModel: ConfirmationPresentationModel,
     ) = with(requireView()) {
         findViewById<TextView>(ViewIds.holidayPeriodTextView).text =
-            confirmationModel.holidayPeriodString
+            confirmationModel.getHolidayPeriodString()
         findViewById<TextView>(ViewIds.durationTextView).text =
             confirmationModel.getDurationInDaysString(this@CreateHolidayConfirmationFragment.resources)
         findViewById<TextView>(ViewIds.restOfHolidayDaysTextView).text =
@@ -378,12 +379,12 @@ class CreateHolidayConfirmationFragment : BaseFragment(), CreateHolidayConfirmat
         // shown.
         currentToast?.cancel()
         val bottomAppBarElevation = resources.getDimensionPixelOffset(R.dimen.toast_bottom_padding)
-        currentToast = showErrorToast(text.resolve(requireContext()), bottomPadding = bottomAppBarElevation)
+        currentToast = showErrorToastAt(text.resolve(requireContext()), yOffset = bottomAppBarElevation)
     }
 
     override fun showSuccessToast(text: TextHolder) {
         currentToast?.cancel()
         val bottomAppBarElevation = resources.getDimensionPixelOffset(R.dimen.toast_bottom_padding)
-        currentToast = showSuccessToast(text.resolve(requireContext()), bottomPadding = bottomAppBarElevation)
+        currentToast = showSuccessToastAt(text.resolve(requireContext()), yOffset = bottomAppBarElevation)
     }
 }

@@ -22,12 +22,13 @@ import ru.zalvitia.smartstaff.interactors.employee.EmployeeInteractor
 import app.navigation.RouterHolder
 import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
 import ru.zalvitia.smartstaff.core.utils.logError
-import ru.zalvitia.smartstaff.utils.toUtcString
+import kotlinx.coroutines.rx2.rxSingle
 
 import ru.zalvitia.smartstaff.data.api.BaseResponse
 import ru.zalvitia.smartstaff.data.api.model.ErrorNetworkModel
-import ru.zalvitia.smartstaff.data.api.model.holiday_request.RequestHolidayNetworkModel
-import ru.zalvitia.smartstaff.repositories.CreateHolidayRepository
+import ru.zalvitia.smartstaff.data.api.model.holiday.other.holiday_request.RequestHolidayNetworkModel
+import ru.zalvitia.smartstaff.repositories.EmployeeRepository
+import ru.zalvitia.smartstaff.repositories.holiday.other.CreateHolidayRepository
 import ru.zalvitia.smartstaff.repositories.FilesRepository
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.common.BasePresenter
@@ -101,16 +102,16 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
   fun openSelectEmployeeScreen() {
     // The result listener is registered before the screen opens so the picked staff id is
     // delivered. STAFF_RESULT_KEY must match the key given to the screen.
-    selectedStaffListener = router.listenResult(STAFF_RESULT_KEY) { staffId ->
+    selectedStaffListener = router.setResultListener(STAFF_RESULT_KEY) { staffId ->
       loadEmployee(staffId as String)
     }
     router.openScreen(
-        Screens.SelectEmployeeScreen(STAFF_RESULT_KEY, R.string.create_holiday_confirmation_substitute)
+        Screens.SelectEmployeeScreen(STAFF_RESULT_KEY, R.string.create_holiday_confirmation_substitute, autonomous = false)
     )
   }
 
   fun downloadHolidayTemplate() {
-    FilesRepository.downloadHolidayTemplate()
+    rxSingle { FilesRepository.downloadHolidayTemplate() }
         .subscribeOn(Schedulers.io())
         .doOnSubscribe { isDownloadFileLoadingSubject.accept(true) }
         .subscribeBy(
@@ -144,10 +145,10 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
 
     val holiday = buildRequestHolidayNetworkModel(encoded)
 
-    CreateHolidayRepository.requestHoliday(holiday)
+    rxSingle { CreateHolidayRepository.requestHoliday(holiday) }.toFlowable()
         .doOnSubscribe { isTakeHolidayButtonLoadingSubject.accept(true) }
         .subscribeOn(Schedulers.io())
-        .doOnNext { HolidaysInteractor.updates.accept(true) }
+        .doOnNext { HolidaysInteractor.reloadDataRequests.tryEmit(Unit) }
         .subscribeBy(
             onError = {
               isTakeHolidayButtonLoadingSubject.accept(false)
@@ -208,8 +209,8 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
   private fun buildRequestHolidayNetworkModel(encodedFile: String? = null): RequestHolidayNetworkModel.Request {
     val file = encodedFile?.let {
       RequestHolidayNetworkModel.Request.File(
-          f = it,
-          type = "holiday_request_file"
+          fileData = it,
+          name = "holiday_request_file"
       )
     }
 
@@ -223,13 +224,13 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
       (request.mainHolidaysInDays != 0) && (request.mainHolidaysId.isNotEmpty()) ->
         details += RequestHolidayNetworkModel.Request.Detail(
             days = request.mainHolidaysInDays,
-            guid = request.mainHolidaysId
+            holidayTypeId = request.mainHolidaysId
         )
       (request.additionalHolidaysInDays != 0) && request.additionalHolidaysId.isNullOrEmpty()
           .not() ->
         details += RequestHolidayNetworkModel.Request.Detail(
             days = request.additionalHolidaysInDays,
-            guid = request.additionalHolidaysId.orEmpty()
+            holidayTypeId = request.additionalHolidaysId.orEmpty()
         )
       else -> Unit
     }
@@ -237,11 +238,11 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
     // subject is null when no substitute has been chosen. files is empty when no encoded file is
     // passed.
     return RequestHolidayNetworkModel.Request(
-        subject = substituteEmployeeSubject.value?.guid,
-        dateSince = Date(request.startDate).toUtcString(),
-        dateTo = Date(request.endDate).toUtcString(),
+        dateStart = Date(request.startDate).toApiDateString(),
+        dateEnd = Date(request.endDate).toApiDateString(),
         details = details,
-        files = listOfNotNull(file)
+        files = listOfNotNull(file),
+        substitutionId = substituteEmployeeSubject.value?.guid
     )
   }
 
@@ -260,7 +261,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
   private fun hasSelectedEmployee() = substituteEmployeeSubject.value != null
 
   private fun loadEmployee(employeeId: String) {
-    employeeInteractor.getEmployee(id = employeeId)
+    rxSingle { EmployeeRepository.getEmployee(id = employeeId) }.toFlowable()
         .doOnSubscribe {
           employeeLoadingStateSubject.accept(
               CreateHolidayConfirmationView.LoadEmployeeState.LOADING
@@ -371,7 +372,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
             onError = { logError(it) },
-            onNext = { getView()?.updateButtonsState(isDownloadActive = it.first, isAddActive = it.second) }
+            onNext = { getView()?.updateButtonsState(isDownloadActive = it.first, isAppendActive = it.second) }
         )
         .also { viewCompositeDisposable.add(it) }
   }
@@ -406,3 +407,6 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
     private const val STAFF_RESULT_KEY = "result_key"
   }
 }
+
+/** The request date as the API reads it ("yyyy-MM-dd", in the device's zone, like the picked dates). */
+private fun Date.toApiDateString(): String = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(this)

@@ -17,7 +17,7 @@ import androidx.core.widget.NestedScrollView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textfield.TextInputEditText
-import com.google.firebase.messaging.MessagingAnalytics
+import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 import ru.zalvitia.smartstaff.R.id as ViewIds
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.customview.ssbutton.ButtonMode
@@ -37,7 +37,7 @@ import ru.zalvitia.smartstaff.utils.extensions.expandTouchArea
 import ru.zalvitia.smartstaff.utils.extensions.gone
 import ru.zalvitia.smartstaff.utils.extensions.setBackNavigation
 import ru.zalvitia.smartstaff.utils.extensions.showErrorToast
-import ru.zalvitia.smartstaff.utils.extensions.show
+import ru.zalvitia.smartstaff.utils.extensions.visible as show
 
 /**
  * Screen for choosing a holiday's start date and day count. The presenter holds the state, and
@@ -116,11 +116,11 @@ class CreateHolidayPeriodFragment : BaseFragment(), CreateHolidayPeriodView {
         // The touch areas are expanded up front. Later, setOperationButtonState re-applies or
         // clears them depending on the canIncrease and canDecrease flags.
         requireView().findViewById<View>(ViewIds.allPlusImageView).apply {
-            expandTouchArea(MessagingAnalytics.g1(8))
+            expandTouchArea(8.dpToPx())
         }
 
         requireView().findViewById<View>(ViewIds.allMinusImageView).apply {
-            expandTouchArea(MessagingAnalytics.g1(8))
+            expandTouchArea(8.dpToPx())
         }
 
         // Both holiday type layouts use the same child ids, so these lookups must be scoped to
@@ -332,12 +332,12 @@ class CreateHolidayPeriodFragment : BaseFragment(), CreateHolidayPeriodView {
      */
     private fun setOperationButtonState(view: View, isEnabled: Boolean) =
         with(view) {
-            elevation = if (isEnabled) MessagingAnalytics.f1(4.0f) else 0f
+            elevation = if (isEnabled) 4.0f.dpToPx() else 0f
             this.isEnabled = isEnabled
             isClickable = isEnabled
 
             if (isEnabled) {
-                expandTouchArea(MessagingAnalytics.g1(8))
+                expandTouchArea(8.dpToPx())
             } else {
                 touchDelegate = null
             }

@@ -1,7 +1,10 @@
 package ru.zalvitia.smartstaff.ui.create_holiday.period
 
 import ru.zalvitia.smartstaff.core.utils.logError
-import com.google.firebase.messaging.MessagingAnalytics
+import ru.zalvitia.smartstaff.core.utils.formatDate
+import ru.zalvitia.smartstaff.core.utils.toCalendarWithoutSeconds
+import kotlinx.coroutines.rx2.asFlowable
+import kotlinx.coroutines.rx2.rxSingle
 
 import com.jakewharton.rxrelay2.BehaviorRelay
 
@@ -20,7 +23,7 @@ import ru.zalvitia.smartstaff.interactors.holiday.other.create_holiday.CreateHol
 import app.navigation.AppRouter
 import app.navigation.RouterHolder
 
-import ru.zalvitia.smartstaff.interactors.common.AppError
+import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.common.BasePresenter
 import ru.zalvitia.smartstaff.ui.create_holiday.confirmation.models.CreateHolidayRequest
@@ -42,7 +45,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
      */
     private val defaultSelectedDate: Date by lazy {
         val startDate = Date()
-        val calendar = MessagingAnalytics.n0(startDate)
+        val calendar = startDate.toCalendarWithoutSeconds()
         calendar.clear(Calendar.MILLISECOND)
         calendar.clear(Calendar.SECOND)
         calendar.clear(Calendar.MINUTE)
@@ -262,10 +265,10 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
         val restOfHolidays = totalHolidayDaysSubject.value ?: return null
         // Empty type names count as missing
         val mainHolidayTypeName =
-            holidayTypesBlockSubject.value?.main?.name?.takeIf { it.isNotEmpty() } ?: return null
+            holidayTypesBlockSubject.value?.main?.id?.takeIf { it.isNotEmpty() } ?: return null
         val mainHolidayTypeDays = holidayTypesBlockSubject.value?.main?.selectedDays ?: return null
         val additionalHolidayTypeName =
-            holidayTypesBlockSubject.value?.additional?.name?.takeIf { it.isNotEmpty() }
+            holidayTypesBlockSubject.value?.additional?.id?.takeIf { it.isNotEmpty() }
         val additionalHolidayTypeDays =
             holidayTypesBlockSubject.value?.additional?.selectedDays ?: return null
         return CreateHolidayRequest(
@@ -295,13 +298,12 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
     }
 
     private fun loadHolidayTypes() {
-        createHolidayInteractor
-            .getHolidayTypes()
+        rxSingle { createHolidayInteractor.getHolidayTypes() }
             .subscribeOn(Schedulers.io())
             .subscribeBy(
                 onError = {
                     logError(this, it)
-                    stateSubject.accept(State.Error(AppError.fromThrowable(it)))
+                    stateSubject.accept(State.Error(AppError.ErrorFactory.fromThrowableOrDefault(it, null)))
                 },
                 onSuccess = {
                     holidayTypesBlockSubject.accept(it)
@@ -311,12 +313,12 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
 
     private fun loadTotalHolidayDays() {
         createHolidayInteractor
-            .getTotalHolidayDays()
+            .getTotalHolidayDays().asFlowable()
             .subscribeOn(Schedulers.io())
             .subscribeBy(
                 onError = {
                     logError(this, it)
-                    stateSubject.accept(State.Error(AppError.fromThrowable(it)))
+                    stateSubject.accept(State.Error(AppError.ErrorFactory.fromThrowableOrDefault(it, null)))
                 },
                 onNext = {
                     totalHolidayDaysSubject.accept(it.toInt())
@@ -335,8 +337,8 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
                 // daysCount is read at each emission, so every change to it must be followed by
                 // re-emitting the selected date.
                 AllHolidayModel(
-                    MessagingAnalytics.q0(it),
-                    MessagingAnalytics.q0(Date(getEndDate(it.time))),
+                    it.formatDate(),
+                    Date(getEndDate(it.time)).formatDate(),
                     daysCount,
                     (daysCount < MAX_DAYS_IN_ADVANCE),
                     daysCount > MIN_DAYS_COUNT
@@ -450,8 +452,8 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
      */
     private fun updateHolidayTypesInitialSelectedDays(holidayDuration: Int) {
         holidayTypesBlockSubject.value?.let { model ->
-            val mainDaysAvailable = model.main.availableDays
-            val additionalDaysAvailable = model.additional.availableDays
+            val mainDaysAvailable = model.main.totalDays
+            val additionalDaysAvailable = model.additional.totalDays
             if (holidayDuration <= mainDaysAvailable) {
                 model.main.selectedDays = holidayDuration
                 model.additional.selectedDays = 0

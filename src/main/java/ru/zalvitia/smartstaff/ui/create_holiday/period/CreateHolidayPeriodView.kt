@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.create_holiday.period
 
-import ru.zalvitia.smartstaff.interactors.common.AppError
+import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.ui.common.IView
 import ru.zalvitia.smartstaff.ui.create_holiday.period.models.AllHolidayModel
 import ru.zalvitia.smartstaff.ui.create_holiday.period.models.HolidayTypesBlockPresentationModel

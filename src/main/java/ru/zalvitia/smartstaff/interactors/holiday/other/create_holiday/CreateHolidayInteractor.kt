@@ -1,8 +1,12 @@
 package ru.zalvitia.smartstaff.interactors.holiday.other.create_holiday
 
 import ru.zalvitia.smartstaff.repositories.holiday.other.HolidayDetailsRepository
+import ru.zalvitia.smartstaff.repositories.holiday.other.HolidaysBalanceRepository
 
 class CreateHolidayInteractor {
+
+    /** The holiday balance's total days, again on each new balance. */
+    fun getTotalHolidayDays() = TotalHolidayDaysFlowMapper(HolidaysBalanceRepository.getHolidays())
 
     suspend fun getHolidayTypes(): HolidayTypesBlockEntity {
         val holidaysRestResponses = HolidayDetailsRepository.getRestOfHolidays()

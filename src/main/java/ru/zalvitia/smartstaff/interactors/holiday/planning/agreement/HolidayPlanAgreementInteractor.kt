@@ -21,9 +21,9 @@ import ru.zalvitia.smartstaff.repositories.holiday.planning.HolidayPlanAgreement
  * Every call works on the one task given by taskId.
  */
 class HolidayPlanAgreementInteractor(
-        private val taskId: String
+        internal val taskId: String
 ) {
-    private val repository = HolidayPlanAgreementRepository()
+    internal val repository = HolidayPlanAgreementRepository()
 
     suspend fun startTask(): HolidayPlanAgreementTask =
             withContext(Dispatchers.IO) {

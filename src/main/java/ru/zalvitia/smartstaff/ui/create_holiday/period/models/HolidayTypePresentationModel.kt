@@ -34,15 +34,15 @@ data class HolidayTypePresentationModel(
 
     companion object {
         fun from(model: HolidayTypeEntity): HolidayTypePresentationModel {
-            val holidayType = model.type
-            val totalDays = model.numberOfDays
-            val selectedDays = model.selectedNumberOfDays
+            val holidayType = model.holidayType
+            val totalDays = model.totalDays
+            val selectedDays = model.selectedDays
             // Days moved into this type are taken from the related one, and vice versa
             val canIncrease = if (model.canIncrease()) model.relatedHolidayType.canDecrease() else false
             val canDecrease = if (model.canDecrease()) model.relatedHolidayType.canIncrease() else false
-            val isAdvanceEnabled: Boolean = model.advanceEnable
+            val isAdvanceEnabled: Boolean = model.isMainType
             // Negative when the selection exceeds the total. For example, 10 - 12 gives -2.
-            val allowToTakeDays = model.numberOfDays - model.selectedNumberOfDays
+            val allowToTakeDays = model.totalDays - model.selectedDays
             // Arguments are positional and already ordered to match the constructor.
             return HolidayTypePresentationModel(
                 holidayType,

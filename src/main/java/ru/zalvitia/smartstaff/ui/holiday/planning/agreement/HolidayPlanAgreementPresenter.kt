@@ -7,7 +7,8 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import androidx.constraintlayout.motion.widget.e_2
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
@@ -21,6 +22,7 @@ import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.core.utils.catchAndLog
 import ru.zalvitia.smartstaff.core.utils.replayFirstOrNull
 import ru.zalvitia.smartstaff.core.utils.truncateToDayUtc
+import ru.zalvitia.smartstaff.interactors.holiday.common.model.HolidayStatusEntity
 import ru.zalvitia.smartstaff.interactors.holiday.common.model.HolidayTaskStatusEntity
 import ru.zalvitia.smartstaff.interactors.holiday.planning.agreement.HolidayPlanAgreementInteractor
 import ru.zalvitia.smartstaff.interactors.my_tasks.task_success.model.TaskSuccessDataEntity
@@ -28,6 +30,7 @@ import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.holiday.common.adapter.data.model.HolidayDataPresentationModel
 import ru.zalvitia.smartstaff.ui.holiday.common.adapter.progress.model.DecisionButtonsPresentationModel
 import ru.zalvitia.smartstaff.ui.holiday.common.adapter.progress.model.HolidayItemPresentationModel
+import ru.zalvitia.smartstaff.ui.holiday.common.adapter.progress.model.ProgressItemPresentationModel
 import ru.zalvitia.smartstaff.ui.holiday.common.adapter.progress.model.ProgressStageItemPresentationModel
 import ru.zalvitia.smartstaff.ui.holiday.common.agreement.dialog.decline_holiday.model.DeclineHolidayDialogPresentationModel
 import ru.zalvitia.smartstaff.ui.holiday.common.model.MainButtonPresentationModel
@@ -53,7 +56,7 @@ class HolidayPlanAgreementPresenter(
      */
     private val taskFlow = MutableSharedFlow<HolidayPlanAgreementTask>(1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
-    private val analytics = HolidayPlanAnalytics(isHolidayPlanningAgreement = true)
+    private val analytics = HolidayPlanAnalytics(isAgreement = true)
     internal val interactor = HolidayPlanAgreementInteractor(taskId)
 
     private var approveResultHandler: ResultListenerHandler? = null
@@ -79,7 +82,7 @@ class HolidayPlanAgreementPresenter(
     }
 
     private fun approveHoliday(holidayId: String) {
-        flow { emit(interactor.approveHoliday(holidayId)) }
+        flow { emit(interactor.changeHolidayStatus(holidayId, HolidayStatusEntity.APPROVED, null)) }
             .onEach { isTaskModified = true }
             .catchAndLog(this) { showErrorEvent(it) }
             .launchIn(dataScope)
@@ -91,16 +94,15 @@ class HolidayPlanAgreementPresenter(
         // not show it again. This has no effect unless the state is Success.
         uiStateFlow.update { state ->
             (state as? UiState.Success)?.copy(
-                isApproveAllDialogVisible = false
+                shouldShowApproveAllDialog = false
             ) ?: state
         }
     }
 
     private fun collectTask() {
-        e_2.i(
-            interactor.repository.getHolidayPlanAgreementTaskFlow(interactor.taskId)
-                .flowOn(Dispatchers.IO)
-        )
+        interactor.repository.getHolidayPlanAgreementTaskFlow(interactor.taskId)
+            .flowOn(Dispatchers.IO)
+            .distinctUntilChanged()
             .onEach(taskFlow::emit)
             .onEach(::processTaskEntity)
             .flowOn(Dispatchers.Default)
@@ -109,7 +111,7 @@ class HolidayPlanAgreementPresenter(
     }
 
     private fun collectUiState() {
-        e_2.h(uiStateFlow, 100L)
+        uiStateFlow.debounce(100L)
             .onEach { state -> view?.showUiState(state) }
             .catchAndLog(this) { showErrorEvent(it) }
             .launchIn(viewScope)
@@ -138,7 +140,7 @@ class HolidayPlanAgreementPresenter(
     override fun declineAllDialogShowed() {
         uiStateFlow.update { state ->
             (state as? UiState.Success)?.copy(
-                isDeclineAllDialogVisible = false
+                shouldShowDeclineAllDialog = false
             ) ?: state
         }
     }
@@ -161,7 +163,7 @@ class HolidayPlanAgreementPresenter(
     override fun eventShowed() {
         uiStateFlow.update { state ->
             (state as? UiState.Success)?.copy(
-                event = null
+                uiEvent = null
             ) ?: state
         }
     }
@@ -173,7 +175,7 @@ class HolidayPlanAgreementPresenter(
     override fun exitDialogShowed() {
         uiStateFlow.update { state ->
             (state as? UiState.Success)?.copy(
-                isExitDialogVisible = false
+                shouldShowExitDialog = false
             ) ?: state
         }
     }
@@ -218,7 +220,7 @@ class HolidayPlanAgreementPresenter(
     }
 
     override fun onDeclineHoliday(holidayId: String, comment: String) {
-        flow { emit(interactor.declineHoliday(holidayId, comment)) }
+        flow { emit(interactor.changeHolidayStatus(holidayId, HolidayStatusEntity.DECLINED, comment)) }
             .onEach { isTaskModified = true }
             .catchAndLog(this) { showErrorEvent(it) }
             .launchIn(dataScope)
@@ -264,15 +266,15 @@ class HolidayPlanAgreementPresenter(
     private fun processTaskEntity(task: HolidayPlanAgreementTask) {
         val employeeCard = EmployeeCardPresentationModel.from(task.employee)
         val sortedHolidays = task.holidays.sortedBy { it.startDate }
-        val holidaySections = mutableListOf<Any>()
+        val holidaySections = mutableListOf<ProgressItemPresentationModel>()
 
         sortedHolidays.forEach { holiday ->
             holidaySections += HolidayItemPresentationModel.fromHolidayPlanAgreement(
                 task = task,
                 holiday = holiday,
-                onClick = { onHolidayCardClick(holiday, it) },
-                onApproveClick = { approveHoliday(holiday.id) },
-                onDeclineClick = { showDeclineDialog(task, holiday) }
+                cardAction = { onHolidayCardClick(holiday, it) },
+                firstButtonAction = { approveHoliday(holiday.id) },
+                secondButtonAction = { showDeclineDialog(task, holiday) }
             )
         }
 
@@ -285,7 +287,7 @@ class HolidayPlanAgreementPresenter(
         // Holiday items (and decision buttons for a started task) go right after the first stage
         val progressStages = task.stages
             .map { ProgressStageItemPresentationModel.from(it) }
-            .toMutableList<Any>()
+            .toMutableList<ProgressItemPresentationModel>()
             .apply {
                 // Inserting at index 1 requires at least one stage, otherwise addAll throws
                 // IndexOutOfBoundsException.
@@ -299,20 +301,20 @@ class HolidayPlanAgreementPresenter(
                 )
             }
 
-        val mainButton = MainButtonPresentationModel.from(task) { onMainButtonClick(task) }
-        val statusTitle = TaskStatusTitle.from(task)
+        val mainButton = MainButtonPresentationModel.forTask(task.status, task.isFinishable) { onMainButtonClick(task) }
+        val statusTitle = TaskStatusTitle.from(task.status, task.deadline)
 
         // The previous state is ignored, so every task emission clears any open dialog flags and
         // any pending event.
         uiStateFlow.update { state ->
             UiState.Success(
-                employeeCard = employeeCard,
-                progressStages = progressStages,
-                commonData = listOf(
+                employee = employeeCard,
+                progressItems = progressStages,
+                holidayDataItems = listOf(
                     HolidayDataPresentationModel.fromTaskNumber(task.taskNumber),
                     HolidayDataPresentationModel.fromTaskStatus(statusTitle, task.status)
                 ),
-                statusTitle = statusTitle,
+                progressTitle = statusTitle,
                 mainButton = mainButton
             )
         }
@@ -332,7 +334,7 @@ class HolidayPlanAgreementPresenter(
     }
 
     private fun loadTask() {
-        flow { emit(interactor.loadTask()) }
+        flow { emit(interactor.getTask()) }
             .onStart { showLoadingIfError() }
             .catchAndLog(this) { showErrorEvent(it, ::loadTask) }
             .launchIn(dataScope)
@@ -388,7 +390,7 @@ class HolidayPlanAgreementPresenter(
     internal fun showApproveAllDialog() {
         uiStateFlow.update { state ->
             (state as? UiState.Success)?.copy(
-                isApproveAllDialogVisible = true
+                shouldShowApproveAllDialog = true
             ) ?: state
         }
 
@@ -398,7 +400,7 @@ class HolidayPlanAgreementPresenter(
     internal fun showDeclineAllDialog() {
         uiStateFlow.update { state ->
             (state as? UiState.Success)?.copy(
-                isDeclineAllDialogVisible = true
+                shouldShowDeclineAllDialog = true
             ) ?: state
         }
 
@@ -422,8 +424,8 @@ class HolidayPlanAgreementPresenter(
         // Error. Any other state is left unchanged.
         val code = AppError.ErrorFactory.fromThrowableOrDefault(error, null)
         val errorEvent = UiEvent.Error(
-            throwable = code,
-            onRetry = onRetry
+            error = code,
+            retryAction = onRetry
         )
         showEvent(errorEvent)
         showLoadingError(errorEvent)
@@ -432,7 +434,7 @@ class HolidayPlanAgreementPresenter(
     private fun showEvent(uiEvent: UiEvent) {
         uiStateFlow.update { state ->
             (state as? UiState.Success)?.copy(
-                event = uiEvent
+                uiEvent = uiEvent
             ) ?: state
         }
     }
@@ -440,7 +442,7 @@ class HolidayPlanAgreementPresenter(
     private fun showExitDialog() {
         uiStateFlow.update { state ->
             (state as? UiState.Success)?.copy(
-                isExitDialogVisible = true
+                shouldShowExitDialog = true
             ) ?: state
         }
     }
@@ -458,7 +460,7 @@ class HolidayPlanAgreementPresenter(
     private fun showLoadingError(event: UiEvent.Error) {
         uiStateFlow.update { state ->
             when (state) {
-                is UiState.Loading -> UiState.Error(event.copy(isRetryable = false))
+                is UiState.Loading -> UiState.Error(event.copy(isDismissible = false))
                 else -> state
             }
         }

@@ -11,7 +11,7 @@ interface IHolidayPlanAgreementPresenter : Presenter<HolidayPlanAgreementDetailV
     val view: PresenterView?
 
     fun requireView(): PresenterView
-    fun bind(view: PresenterView)
+    fun bind(view: HolidayPlanAgreementDetailView)
     fun unbind()
 
     fun onProgressCollapsed()

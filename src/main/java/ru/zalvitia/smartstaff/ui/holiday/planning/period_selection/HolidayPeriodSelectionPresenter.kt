@@ -146,7 +146,7 @@ class HolidayPeriodSelectionPresenter(private val taskId: String, private val ho
     }
 
     fun onMonthInfoItemClick(id: MonthInfoParamPresentationModel.ParamId) {
-        analytics.onMonthInfoItemClick(paramId = id)
+        analytics.onMonthInfoItemClick(id = id)
     }
 
     fun onNextClick() {
@@ -163,9 +163,9 @@ class HolidayPeriodSelectionPresenter(private val taskId: String, private val ho
             holidayId = holidayId,
             startDate = period.lower,
             endDate = period.upper,
-            selectedDaysCount = selectedDays,
-            remainingDaysCount = calendarData.holidaysRest - selectedDays,
-            substituteRequestId = calendarData.substituteInfo?.id
+            holidayDays = selectedDays,
+            holidaysRest = calendarData.holidaysRest - selectedDays,
+            substituteId = calendarData.substituteInfo?.id
         )
         RouterHolder.router.navigateTo(Screens.HolidayConfirmationScreen(holidayParams))
         analytics.onNextButtonClick()
@@ -201,14 +201,14 @@ class HolidayPeriodSelectionPresenter(private val taskId: String, private val ho
         // Days taken by the substitute, by the user's own holidays and by colleagues cannot be
         // selected. They are passed sorted by start date.
         val unavailablePeriods =
-            substituteHolidays + calendarData.currentHolidayRanges + calendarData.colleagueHolidayRanges
+            substituteHolidays + calendarData.currentHolidayRanges
 
         val periodSelector = PeriodSelector(
-            calendarStart = calendarStart,
-            calendarEnd = calendarEnd,
+            minDate = calendarStart,
+            maxDate = calendarEnd,
             redDays = calendarData.redDays.toSet(),
-            unavailablePeriods = unavailablePeriods.sortedBy { it.lower },
-            selectablePeriod = calendarData.holidaysRest
+            busyPeriods = unavailablePeriods.sortedBy { it.lower },
+            maxDays = calendarData.holidaysRest
         )
 
         // An existing holiday is preselected by replaying two taps: the start, then the end. This
@@ -286,7 +286,7 @@ class HolidayPeriodSelectionPresenter(private val taskId: String, private val ho
         val buttonsState = ButtonsStatePresentationModel(
             isMinusEnabled = selectorState.canDecrease,
             isPlusEnabled = selectorState.canIncrease,
-            isNextEnabled = workingDaysCount > 0
+            isNextButtonEnabled = workingDaysCount > 0
         )
         val calendarItems = createCalendarItems(
             calendarData = calendarData,
@@ -303,9 +303,9 @@ class HolidayPeriodSelectionPresenter(private val taskId: String, private val ho
                 UiState.Success()
             }
             successState.copy(
-                calendarItems = calendarItems,
+                items = calendarItems,
                 selectedDaysCount = selectedDaysCount,
-                selectedDaysText = holidaysLeft.toString(),
+                daysToDistribute = holidaysLeft.toString(),
                 buttonsState = buttonsState,
                 scrollToMonth = scrollToMonth
             )
@@ -351,7 +351,7 @@ class HolidayPeriodSelectionPresenter(private val taskId: String, private val ho
         } else {
             R.string.holiday_plan_tooltip_weekend_only
         }
-        return UiEvent.BusyPeriod(TextHolder.Resource(errorMssgRes), busyPeriod = needReloadData)
+        return UiEvent.BusyPeriod(TextHolder.Resource(errorMssgRes), period = needReloadData)
     }
 
     private fun findEventMessageForBusyPeriod(
@@ -374,7 +374,7 @@ class HolidayPeriodSelectionPresenter(private val taskId: String, private val ho
         uiStateFlow.update { oldValue ->
             when (oldValue) {
                 is UiState.Success -> {
-                    oldValue.copy(event = uiEvent)
+                    oldValue.copy(uiEvent = uiEvent)
                 }
                 else -> {
                     oldValue
@@ -395,7 +395,7 @@ class HolidayPeriodSelectionPresenter(private val taskId: String, private val ho
 
     private fun showLoadingError(appError: AppError, retryAction: (() -> Unit)?) {
         uiStateFlow.updateIfLoading {
-            UiState.Error(appError = appError, retryAction = retryAction)
+            UiState.Error(error = appError, retryAction = retryAction)
         }
     }
 

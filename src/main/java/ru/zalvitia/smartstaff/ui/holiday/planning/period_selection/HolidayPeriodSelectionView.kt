@@ -6,7 +6,7 @@ import ru.zalvitia.smartstaff.ui.holiday.common.period_selection.UiEvent
 import ru.zalvitia.smartstaff.ui.holiday.common.period_selection.adapter.model.CalendarPresentationModel
 import ru.zalvitia.smartstaff.ui.holiday.planning.period_selection.model.ButtonsStatePresentationModel
 
-internal interface HolidayPeriodSelectionView : PresenterView {
+interface HolidayPeriodSelectionView : PresenterView {
     fun showUiState(state: UiState)
     fun generateViewId(): String
 

@@ -26,6 +26,7 @@ import ru.zalvitia.smartstaff.interactors.my_tasks.task_success.model.TaskSucces
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.holiday.common.adapter.data.model.HolidayDataPresentationModel
 import ru.zalvitia.smartstaff.ui.holiday.common.adapter.progress.model.HolidayItemPresentationModel
+import ru.zalvitia.smartstaff.ui.holiday.common.adapter.progress.model.ProgressItemPresentationModel
 import ru.zalvitia.smartstaff.ui.holiday.common.adapter.progress.model.ProgressStageItemPresentationModel
 import ru.zalvitia.smartstaff.ui.holiday.common.agreement.dialog.decline_holiday.model.DeclineHolidayDialogPresentationModel
 import ru.zalvitia.smartstaff.ui.holiday.common.model.MainButtonPresentationModel
@@ -91,7 +92,7 @@ class HolidayReschedulingAgreementPresenter(val taskId: String) :
     }
 
     private fun loadTask() {
-        flow { emit(interactor.loadTask()) }
+        flow { emit(interactor.getTask()) }
             .onStart { showLoadingIfError() }
             .onEach { processTaskData(it) }
             .catchAndLog(this) { error ->
@@ -147,7 +148,7 @@ class HolidayReschedulingAgreementPresenter(val taskId: String) :
         taskFlow.value = task
 
         val subtitle = when {
-            task.isFinished -> TaskUtils.getFinishedSubtitle(task.finishDate)
+            task.isFinished -> TaskUtils.getFinishedSubtitle(task.completionDate)
 
             task.canFinish -> TextHolder.Resource(R.string.holiday_rescheduling_subtitle)
 
@@ -161,21 +162,21 @@ class HolidayReschedulingAgreementPresenter(val taskId: String) :
                 HolidayItemPresentationModel.fromHolidayReschedulingAgreement(
                     task = task,
                     holiday = holiday,
-                    onHolidayClick = { openHolidayScreen(holiday, it) },
-                    onDeclineHolidayClick = { showDeclineDialog(task, holiday) },
-                    onApproveHolidayClick = { approveHoliday(holiday.id) },
+                    cardAction = { openHolidayScreen(holiday, it) },
+                    firstButtonAction = { showDeclineDialog(task, holiday) },
+                    secondButtonAction = { approveHoliday(holiday.id) },
                 )
             }
         // Holiday items go right after the first progress stage
         val departments = task
-            .progressStages
+            .progress
             .map { stage ->
                 ProgressStageItemPresentationModel.from(stage)
             }
-            .toMutableList()
+            .toMutableList<ProgressItemPresentationModel>()
             .apply { addAll(1, holidayItems) }
 
-        val statusTitle = TaskStatusTitle.from(task.status, task.date)
+        val statusTitle = TaskStatusTitle.from(task.status, task.deadline)
         val planData = listOf(
             HolidayDataPresentationModel.fromTaskNumber(task.taskNumber, "1"),
             HolidayDataPresentationModel.fromTaskStatus(statusTitle, task.status, "2"),
@@ -188,17 +189,16 @@ class HolidayReschedulingAgreementPresenter(val taskId: String) :
             val successState = state as? UiState.Success ?: UiState.Success()
             with(successState) {
                 copy(
-                    isBottomButtonVisible = !task.isFinished && !task.isReadOnly,
                     subtitle = subtitle,
                     employee = EmployeeCardPresentationModel.from(task.employee),
                     intervals = intervals,
-                    progress = departments,
-                    statusName = statusTitle,
+                    progressStages = departments,
+                    progressTitle = statusTitle,
                     documents = docs,
-                    planData = planData,
-                    isSignRequired = task.isSigningRequired,
+                    holidayDataItems = planData,
+                    isSigningRequired = task.isSigningRequired,
                     mainButton =
-                        MainButtonPresentationModel.from(
+                        mainButtonFor(
                             task = task,
                             isChecked = isSigningConfirmed,
                         ) { onMainButtonClick(task) },
@@ -211,7 +211,7 @@ class HolidayReschedulingAgreementPresenter(val taskId: String) :
         val dialogState = DeclineHolidayDialogPresentationModel.from(task, holiday)
 
         uiStateFlow.update { state ->
-            (state as? UiState.Success)?.copy(declineHolidayDialog = dialogState) ?: state
+            (state as? UiState.Success)?.copy(declineDialog = dialogState) ?: state
         }
     }
 
@@ -220,7 +220,7 @@ class HolidayReschedulingAgreementPresenter(val taskId: String) :
      * shows either as a one-off event over the content or as a full-screen error.
      */
     private fun showErrorEvent(error: Throwable, onRetry: (() -> Unit)? = null) {
-        val appError = AppError.fromThrowable(error, null)
+        val appError = AppError.ErrorFactory.fromThrowableOrDefault(error, null)
         val errorEvent =
             UiEvent.Error(appError, onRetry)
         showEvent(errorEvent)
@@ -229,19 +229,18 @@ class HolidayReschedulingAgreementPresenter(val taskId: String) :
 
     private fun showEvent(uiEvent: UiEvent) {
         uiStateFlow.update { state ->
-            (state as? UiState.Success)?.copy(event = uiEvent) ?: state
+            (state as? UiState.Success)?.copy(uiEvent = uiEvent) ?: state
         }
     }
 
     private fun showExitDialog() {
         uiStateFlow.update { state ->
-            (state as? UiState.Success)?.copy(isExitDialogVisible = true) ?: state
+            (state as? UiState.Success)?.copy(shouldShowExitDialog = true) ?: state
         }
     }
 
     private fun showLoadingError(event: UiEvent.Error) {
-        // The screen error keeps isShown false so the view still shows it.
-        updateIfLoading(uiStateFlow) { UiState.Error(errorEvent = event.copy(isShown = false)) }
+        updateIfLoading(uiStateFlow) { UiState.Error(event = event) }
     }
 
     private fun showLoadingIfError() {
@@ -282,7 +281,7 @@ class HolidayReschedulingAgreementPresenter(val taskId: String) :
 
     fun declineDialogShowed() {
         uiStateFlow.update { state ->
-            (state as? UiState.Success)?.copy(declineHolidayDialog = null) ?: state
+            (state as? UiState.Success)?.copy(declineDialog = null) ?: state
         }
     }
 
@@ -296,13 +295,13 @@ class HolidayReschedulingAgreementPresenter(val taskId: String) :
 
     fun eventShowed() {
         uiStateFlow.update { state ->
-            (state as? UiState.Success)?.copy(event = null) ?: state
+            (state as? UiState.Success)?.copy(uiEvent = null) ?: state
         }
     }
 
     fun exitDialogShowed() {
         uiStateFlow.update { state ->
-            (state as? UiState.Success)?.copy(isExitDialogVisible = false) ?: state
+            (state as? UiState.Success)?.copy(shouldShowExitDialog = false) ?: state
         }
     }
 
@@ -339,7 +338,7 @@ class HolidayReschedulingAgreementPresenter(val taskId: String) :
 
                 successState.copy(
                     mainButton =
-                        MainButtonPresentationModel.from(
+                        mainButtonFor(
                             task = taskFlow.value!!,
                             isChecked = isChecked,
                             action = successState.mainButton.action,
@@ -371,3 +370,12 @@ class HolidayReschedulingAgreementPresenter(val taskId: String) :
         const val ON_DECLINE_HOLIDAY_KEY = "on_decline"
     }
 }
+
+/** A started task can be finished once no holiday waits for a decision, as in the plan agreement. */
+private val AgreementTaskData.canFinish get() = isStarted && holidays.none { it.status == HolidayStatusEntity.PREPARED }
+
+private val AgreementTaskData.isFinished get() = status == HolidayTaskStatusEntity.COMPLETED
+
+/** Finishing a task that asks for signing also needs the signing box checked. */
+private fun mainButtonFor(task: AgreementTaskData, isChecked: Boolean, action: () -> Unit) =
+    MainButtonPresentationModel.forTask(task.status, task.canFinish && (isChecked || !task.isSigningRequired), action)

@@ -160,7 +160,7 @@ internal class HolidayReschedulingPeriodSelectionFragment : BaseFragment(layoutI
                     loadingLayout.root.gone()
                     contentLayout.root.gone()
                     errorLayout.root.visible()
-                    errorLayout.txtError.text =
+                    errorLayout.errorText.text =
                         state.error.toTextHolder().resolve(requireContext())
                     // The listener is replaced on every Error state. A null retryAction makes the
                     // click do nothing.
@@ -185,7 +185,7 @@ internal class HolidayReschedulingPeriodSelectionFragment : BaseFragment(layoutI
             tooltipHolder = Tooltip(contentLayout.tooltipLayout.tooltip)
             // The presenter must already exist here, because these method references capture it.
             PeriodSelectionViewUtils.setupCalendarRecyclerView(
-                appbarLayout = appBarLayout,
+                appbarLayout = contentLayout.appBarLayout,
                 calendarRecyclerView = contentLayout.calendarsRecyclerView,
                 tooltipHolder = tooltipHolder,
                 onDateClick = presenter::selectDate,

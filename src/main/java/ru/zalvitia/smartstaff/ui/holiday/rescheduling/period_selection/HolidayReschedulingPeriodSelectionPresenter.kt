@@ -170,7 +170,7 @@ class HolidayReschedulingPeriodSelectionPresenter(
         uiStateFlow.update { state ->
             val success = state as? UiState.Success ?: UiState.Success()
             success.copy(
-                days = calendarItems,
+                items = calendarItems,
                 selectedDaysCount = selectedDaysCount,
                 nextButtonState = nextButtonState,
                 scrollToMonth = scrollToMonth
@@ -266,21 +266,21 @@ class HolidayReschedulingPeriodSelectionPresenter(
         is DayBusyState.BusyDay -> {
             val singleDayRange = Range(status.day, status.day)
             UiEvent.BusyPeriod(
-                text = TextHolder.Resource(findEventMessageForBusyPeriod(calendarData, singleDayRange)),
-                range = singleDayRange
+                message = TextHolder.Resource(findEventMessageForBusyPeriod(calendarData, singleDayRange)),
+                period = singleDayRange
             )
         }
 
         is DayBusyState.BusyPeriod ->
             UiEvent.BusyPeriod(
-                text = TextHolder.Resource(findEventMessageForBusyPeriod(calendarData, status.period)),
-                range = status.period
+                message = TextHolder.Resource(findEventMessageForBusyPeriod(calendarData, status.period)),
+                period = status.period
             )
 
         is DayBusyState.WeekendsOnlyPeriod ->
             UiEvent.BusyPeriod(
-                text = TextHolder.Resource(R.string.holiday_plan_tooltip_weekend_only),
-                range = status.period
+                message = TextHolder.Resource(R.string.holiday_plan_tooltip_weekend_only),
+                period = status.period
             )
 
         else -> null
@@ -295,13 +295,13 @@ class HolidayReschedulingPeriodSelectionPresenter(
         calendarData: HolidayPeriodSelectionEntity,
         busyPeriod: Range<Date>
     ): Int {
-        val substituteRange = findOverlappingRange(busyPeriod, calendarData.substituteInfo?.holidayRanges.orEmpty())
+        val substituteRange = busyPeriod.findOverlappingRange(calendarData.substituteInfo?.holidayRanges.orEmpty())
             ?.let { busyPeriod.intersect(it) }
 
-        val myHolidayRange = findOverlappingRange(busyPeriod, calendarData.currentHolidayRanges)
+        val myHolidayRange = busyPeriod.findOverlappingRange(calendarData.currentHolidayRanges)
             ?.let { busyPeriod.intersect(it) }
 
-        val unavailableRange = findOverlappingRange(busyPeriod, calendarData.unavailableRanges)
+        val unavailableRange = busyPeriod.findOverlappingRange(calendarData.unavailableRanges)
             ?.let { busyPeriod.intersect(it) }
 
         return listOf(
@@ -329,14 +329,14 @@ class HolidayReschedulingPeriodSelectionPresenter(
 
     private fun openSignDocumentScreen(data: HolidayReschedulingPeriodSelectionNextDataEntity) {
         val signData = HolidaySingingDataEntity(
-            id = data.newHolidayId,
-            printedForm = data.documentToSign.printedForm,
+            holidayId = data.newHolidayId,
+            documentId = data.documentToSign.id,
             title = data.title,
             subtitle = data.subtitle,
             textButton = data.textButton
         )
         uiStateFlow.updateIfSuccess { state ->
-            state.copy(signData = signData)
+            state.copy(signingDocumentScreenData = signData)
         }
     }
 
@@ -383,10 +383,10 @@ class HolidayReschedulingPeriodSelectionPresenter(
         val selectedDaysCount = PeriodSelectionPresenterUtil.selectedDaysCount(period, calendarData)
 
         val holiday = HolidayEntity(
-            id = holidayId,
-            startDate = startDate,
-            endDate = endDate,
-            selectedDaysCount = selectedDaysCount
+            holidayId = holidayId,
+            dateStart = startDate,
+            dateEnd = endDate,
+            days = selectedDaysCount
         )
 
         processHolidayRescheduling(holiday)
@@ -395,7 +395,7 @@ class HolidayReschedulingPeriodSelectionPresenter(
     private fun processHolidayRescheduling(holiday: HolidayEntity) {
         // The same start date as an existing rescheduling needs no new request, so the flow goes
         // straight to confirmation.
-        if (holiday.startDate == newStartDate && !newHolidayId.isNullOrBlank()) {
+        if (holiday.dateStart == newStartDate && !newHolidayId.isNullOrBlank()) {
             openConfirmationScreen()
             return
         }
@@ -444,7 +444,7 @@ class HolidayReschedulingPeriodSelectionPresenter(
     }
 
     fun signDocumentScreenOpened() {
-        uiStateFlow.updateIfSuccess { it.copy(signData = null) }
+        uiStateFlow.updateIfSuccess { it.copy(signingDocumentScreenData = null) }
     }
 
     private fun setNextButtonLoading(isLoading: Boolean) {
@@ -466,7 +466,7 @@ class HolidayReschedulingPeriodSelectionPresenter(
     }
 
     private fun showEvent(uiEvent: UiEvent?) {
-        uiStateFlow.updateIfSuccess { it.copy(event = uiEvent) }
+        uiStateFlow.updateIfSuccess { it.copy(uiEvent = uiEvent) }
     }
 
     /**

@@ -7,7 +7,7 @@ import schedule.HolidayEntry
 /**
  * color can only be read inside composition.
  */
-private data class BusyDateItem(
+internal data class BusyDateItem(
     val type: DayTypePresentationModel,
     val color: @Composable () -> Color,
     val holiday: HolidayEntry

@@ -48,9 +48,9 @@ data class GanttPresentationModel(
             selectedDayOfYear: Int?
         ): GanttPresentationModel {
             val year = data.start.getUtcYear()
-            val today = truncateToUtcDay(Date())
-            val fromDate = truncateToDayUtc(data.start)
-            val toDate = truncateToDayUtc(data.end)
+            val today = Date().truncateToUtcDay()
+            val fromDate = data.start.truncateToDayUtc()
+            val toDate = data.end.truncateToDayUtc()
 
             val daysRange = mutableListOf<Calendar>()
             var calendar = fromDate.toUtcCalendar()
@@ -93,7 +93,7 @@ data class GanttPresentationModel(
                     val holiday = busyDate?.holiday
                     val type = busyDate?.type ?: DayTypePresentationModel.FREE
                     val color = busyDate?.color
-                    val colleagueId = row.colleague.id
+                    val colleagueId = row.employee.id
                     val isWeekend = weekendDays.contains(calendar.get(Calendar.DAY_OF_WEEK))
                     val dateString = calendar.timeInMillis.toString()
                     // Compares day-of-year only, so a range spanning two years would select that
@@ -118,7 +118,7 @@ data class GanttPresentationModel(
             // Built in row order, so colleagues[i] matches days[i].
             val colleagues = mutableListOf<ColleaguePresentationModel>()
             data.rows.forEach { row ->
-                colleagues.add(ColleaguePresentationModel.from(row.colleague))
+                colleagues.add(ColleaguePresentationModel.from(row.employee))
             }
 
             val resources = BasicApp.context.resources

@@ -7,7 +7,7 @@ import android.graphics.drawable.StateListDrawable
 import android.util.StateSet
 import android.view.Gravity
 
-import d.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.customview.shadows.CustomShadowParams
@@ -30,7 +30,7 @@ object DrawableUtils {
 
         // Нижний слой - фон
         layers[0] = with(context) {
-            DrawableLoader.load(
+            AppCompatResources.getDrawable(
                 this,
                 R.drawable.bg_background_oval
             )?.apply {
@@ -40,7 +40,7 @@ object DrawableUtils {
 
         // Верхний слой - изображение
         layers[1] = with(context) {
-            DrawableLoader.load(
+            AppCompatResources.getDrawable(
                 this,
                 imageResId
             )?.apply {
@@ -65,14 +65,14 @@ object DrawableUtils {
     ): Drawable {
         // Создаем тень
         val shadow = Shadow(
-            offsetX = 0F,
-            offsetY = dpToPx(10F),
+            dX = 0F,
+            dY = dpToPx(10F),
             radius = dpToPx(70F),
-            tintColorAlphaStart = 0.22F,
-            tintColorAlphaEnd = 0.22F,
-            tintColor = context.getColor(R.color.mainColorBlack),
-            opacity = 0.4F,
-            gradient = GradientParams.GradientParamsFactory.create()
+            scaleShadowX = 0.22F,
+            scaleShadowY = 0.22F,
+            color = context.getColor(R.color.mainColorBlack),
+            colorAlpha = 0.4F,
+            linearGradientParams = GradientParams.GradientParamsFactory.createDefault()
         )
 
         // Создаем массив слоев
@@ -80,13 +80,13 @@ object DrawableUtils {
 
         // Нижний слой - тень
         layers[0] = ShadowDrawable(
-            backgroundRadius = dpToPx(12F),
-            params = CustomShadowParams("", listOf(shadow))
+            spread = dpToPx(12F),
+            shadowParams = CustomShadowParams("", listOf(shadow))
         )
 
         // Второй слой - фон
         layers[1] = with(context) {
-            DrawableLoader.load(
+            AppCompatResources.getDrawable(
                 context,
                 R.drawable.bg_background_oval
             )?.apply {
@@ -96,7 +96,7 @@ object DrawableUtils {
 
         // Верхний слой - изображение
         layers[2] = with(context) {
-            DrawableLoader.load(
+            AppCompatResources.getDrawable(
                 this,
                 imageResId
             )?.apply {

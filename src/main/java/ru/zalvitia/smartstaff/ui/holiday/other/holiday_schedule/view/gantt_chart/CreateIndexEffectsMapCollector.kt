@@ -4,6 +4,8 @@ import androidx.compose.runtime.State
 
 import kotlinx.coroutines.flow.FlowCollector
 
+import ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.model.GanttPresentationModel
+
 /**
  * Преобразует пару (индекс, смещение) первой видимой колонки в индекс колонки в центре таблицы
  */
@@ -21,12 +23,12 @@ internal class CreateIndexEffectsMapCollector(
     override suspend fun emit(value: Pair<Int, Int>) {
         val (firstColumnIndex, firstColumnOffset) = value
         val columnIndex = calcIndexOfCellInCenterOfGrid(
-            offset = firstColumnOffset,
-            index = firstColumnIndex,
+            firstVisibleColumnOffset = firstColumnOffset,
+            firstVisibleColumnIndex = firstColumnIndex,
             gridWidth = gridWidthInPxDelegate.value,
             cellWidth = cellWidthInPx,
             monthInsertWidth = monthInsertWidthInPx,
-            lastData = latestDataDelegate.value
+            ganttData = latestDataDelegate.value as GanttPresentationModel
         )
 
         // Repeated indices are passed on unchanged.

@@ -143,7 +143,7 @@ fun GanttChart(
                 .background(AppTheme.colors.layerColorLayer1),
         ) {
             // Unit is the key because there is a single header cell.
-            topLeftItem(key = Unit, contentType = { null }) {
+            topLeftItem(item = Unit, key = { Unit }, type = { null }) {
                 GanttHeader(
                     stickyColumnMinWidth = stickyColumnMinWidth,
                     stickyColumnMaxWidth = stickyColumnMaxWidth,
@@ -153,12 +153,12 @@ fun GanttChart(
                 )
             }
             stickyColumnItems(
-                data = data.colleagues,
-                key = { it.id },
-                contentType = { it.contentType }
-            ) { ganttColleagueRowPresentationModel ->
+                items = data.colleagues,
+                key = { _, colleague -> colleague.id },
+                type = { _, _ -> GanttContentTypesPresentationModel.STICKY_COLUMN_EMPLOYEE }
+            ) { _, colleague ->
                 GanttColleagueRow(
-                    ganttColleagueRowPresentationModel.colleague,
+                    colleague,
                     cellSize = cellSize,
                     onColleagueClick = onColleagueClick,
                 )
@@ -166,7 +166,7 @@ fun GanttChart(
 
             // Each content type declares whether its items may be reused.
             setContentTypeItemsToReuse(
-                GanttContentTypesPresentationModel.values().associate { it to it.reuse }
+                GanttContentTypesPresentationModel.values().associate { it as Any to it.reuse }
             )
         }
 
@@ -179,11 +179,11 @@ fun GanttChart(
         PullToAction(
             modifier = Modifier.weight(1f),
             state = state,
-            onPullToPrevious = onPullToPrevious,
-            onPullToNext = onPullToNext,
-        ) { innerModifier ->
+            onPullToLeft = onPullToPrevious,
+            onPullToRight = onPullToNext,
+        ) {
             BoxWithConstraints(
-                modifier = innerModifier.onGloballyPositioned { onGloballyPositioned?.invoke(it) }
+                modifier = this.onGloballyPositioned { onGloballyPositioned?.invoke(it) }
             ) {
                 CreateIndexEffects(
                     data = data,
@@ -241,8 +241,8 @@ private fun BoxWithConstraintsScope.CreateIndexEffects(
         )
         // Clamped so a negative centralIndex cannot scroll before the first column.
         gridState.scrollTo(
-            columnIndex = max(firstVisibleItemIndex, 0),
-            columnOffset = firstVisibleItemOffsetValue.roundToInt()
+            firstVisibleColumnIndex = max(firstVisibleItemIndex, 0),
+            firstVisibleColumnScrollOffset = firstVisibleItemOffsetValue.roundToInt()
         )
     }
 
@@ -252,7 +252,7 @@ private fun BoxWithConstraintsScope.CreateIndexEffects(
         // calls the listener only when the centre column changes.
         combine(
             snapshotFlow { gridState.firstVisibleColumnIndex },
-            snapshotFlow { gridState.firstVisibleColumnOffset },
+            snapshotFlow { gridState.firstVisibleColumnScrollOffset },
             ::Pair
         ).map { (firstVisibleColumnIndex, firstVisibleColumnOffset) ->
             calcIndexOfCellInCenterOfGrid(
