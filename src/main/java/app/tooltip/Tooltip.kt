@@ -60,7 +60,7 @@ class Tooltip(
         }
     }
 
-    private fun show() {
+    fun show() {
         tooltip.animate()
             .apply {
                 // Shrunk before becoming visible so it never appears at full size first.
@@ -91,7 +91,7 @@ class Tooltip(
         this.anchorView = anchorView
     }
 
-    private fun placeRelativeTo(anchorRect: Rect) {
+    fun placeRelativeTo(anchorRect: Rect) {
         val container = tooltip.parent as View
 
         // Measured first, as the placement below uses measuredWidth and measuredHeight; the width

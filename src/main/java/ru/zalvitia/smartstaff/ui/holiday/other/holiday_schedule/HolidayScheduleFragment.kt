@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule
 
 import android.content.res.Configuration
-import android.graphics.Point
+import android.graphics.Rect
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -83,10 +83,10 @@ class HolidayScheduleFragment : BaseFragment(true, R.layout.fragment_holiday_sch
         }
     }
 
-    override fun getIToolbar(): Toolbar = binding.toolbar
+    override val iToolbar: Toolbar get() = binding.toolbar
 
     override fun createOptionsMenu(): Menu {
-        create(R.menu.colleague_holidays)
+        create(R.menu.colleague_holidays, null)
         val searchMenuItem = binding.toolbar.menu.findItem(R.id.itemSearch)
         val filterItem = binding.toolbar.menu.findItem(R.id.itemFilter)
 
@@ -118,7 +118,7 @@ class HolidayScheduleFragment : BaseFragment(true, R.layout.fragment_holiday_sch
      * Back first collapses an open search. Only when nothing was collapsed is the press passed on.
      */
     override fun onBackPressed(): Boolean {
-        return closeSearchView() || super.onBackPressed()
+        return collapseSearchView() || super.onBackPressed()
     }
 
     /**
@@ -181,7 +181,7 @@ class HolidayScheduleFragment : BaseFragment(true, R.layout.fragment_holiday_sch
         val tooltip = Tooltip(binding.tooltipLayout.tooltip.apply {
             setText(R.string.holiday_schedule_tooltip)
         })
-        (tooltip.tooltipView.parent as View).setOnTouchListener(
+        (binding.tooltipLayout.tooltip.parent as View).setOnTouchListener(
             TooltipTouchListener(tooltip, false)
         )
         this.tooltipHolder = tooltip
@@ -219,7 +219,7 @@ class HolidayScheduleFragment : BaseFragment(true, R.layout.fragment_holiday_sch
 
                 // The tooltip sits 40dp below the top of the cell.
                 val y = dpToPx(40) + positionInWindow.y.roundToInt()
-                it.placeRelativeTo(Point(screenX, y))
+                it.placeRelativeTo(Rect(screenX, y, screenX, y))
                 it.show()
             }
         }
@@ -249,19 +249,19 @@ class HolidayScheduleFragment : BaseFragment(true, R.layout.fragment_holiday_sch
         binding.ganttChartComposeView.setContent {
             AppTheme {
                 GanttChart(
-                    scheduleUiModel = state.ganttData,
-                    currentFragmentIndex = state.centralIndex,
+                    data = state.ganttData,
+                    centralIndex = state.centralIndex,
                     shouldScrollToIndex = state.shouldScrollToIndex,
-                    canDecreaseYear = state.canDecreaseYear,
-                    canIncreaseYear = state.canIncreaseYear,
+                    canPullToPrevious = state.canDecreaseYear,
+                    canPullToNext = state.canIncreaseYear,
                     onColleagueClick = presenter::onColleagueClick,
-                    onDateClick = presenter::onDayOfYearClick,
-                    onLastDateClick = presenter::openToday,
+                    onDayNameClick = presenter::onDayOfYearClick,
+                    onTodayClick = presenter::openToday,
                     onHolidayClick = presenter::openHoliday,
-                    onScrollEnd = ::onColumnChanged,
-                    onLastDateOutOfBoundsClick = presenter::openPreviousYear,
-                    onFirstDateOutOfBoundsClick = presenter::openNextYear,
-                    onFirstDateLongClick = ::showTooltipIfNeeded
+                    onColumnChange = ::onColumnChanged,
+                    onPullToPrevious = presenter::openPreviousYear,
+                    onPullToNext = presenter::openNextYear,
+                    onGloballyPositioned = ::showTooltipIfNeeded
                 )
             }
         }
@@ -301,14 +301,14 @@ class HolidayScheduleFragment : BaseFragment(true, R.layout.fragment_holiday_sch
             ).contains(state)
             when (state) {
                 EmptyStateTypePresentationModel.NOT_FOUND_EMPTY_STATE -> {
-                    titleText.setText(R.string.common_not_found)
+                    titleTextView.setText(R.string.common_not_found)
                     subtitleTextView.setText(R.string.holiday_schedule_not_found)
                 }
                 EmptyStateTypePresentationModel.NO_EVENTS_IN_DAY_EMPTY_STATE -> {
-                    titleText.setText(R.string.holiday_schedule_not_found_events_in_day)
+                    titleTextView.setText(R.string.holiday_schedule_not_found_events_in_day)
                 }
                 EmptyStateTypePresentationModel.NO_EVENTS_EMPTY_STATE -> {
-                    titleText.setText(R.string.holiday_schedule_not_found_events)
+                    titleTextView.setText(R.string.holiday_schedule_not_found_events)
                 }
             }
         }

@@ -163,14 +163,14 @@ class HolidaySchedulePresenter(
                         model.colleagues.isNotEmpty() && filter.year == 0 &&
                             currentYear < HolidayScheduleConstants.MAX_YEAR
                     currentUiState.copy(
-                        currentDateString = getMonthYearString(currentDate.date),
+                        yearMonth = getMonthYearString(currentDate.date),
                         ganttData = model,
-                        numberOfFiltersApplied = createFilterScreenState().countChanges(),
+                        filterChangesCount = createFilterScreenState().countChanges(),
                         centralIndex = scrollToIndexFiltered ?: currentUiState.centralIndex,
                         shouldScrollToIndex = shouldScrollToIndex,
-                        isShowPrevious = isShowPrevious,
-                        isShowNext = isShowNext,
-                        emptyStateType = emptyStateType
+                        canDecreaseYear = isShowPrevious,
+                        canIncreaseYear = isShowNext,
+                        showEmptyState = emptyStateType
                     )
                 }
                 // Clears the one-shot flag. The re-emitted date is in the same year, so the
@@ -191,7 +191,7 @@ class HolidaySchedulePresenter(
     private fun createFilterScreenState(): HolidayScheduleFilterFullStateEntity {
         val filter = filtersAndScrollToEvenFlow.value.filter
         return HolidayScheduleFilterFullStateEntity(
-            startedState = defaultFilterScreenState,
+            defaultState = defaultFilterScreenState,
             currentState = HolidayScheduleFilterStateEntity(
                 year = filter.year,
                 holidayStatus = filter.holidayStatus
@@ -217,7 +217,7 @@ class HolidaySchedulePresenter(
             scheduleDataFlow.value = Pair(year, schedule)
             schedule
         }.catch { error ->
-            showLoadingError(AppError.fromThrowableOrDefault(error, null)) { collectScreenDataFlow() }
+            showLoadingError(AppError.ErrorFactory.fromThrowableOrDefault(error, null)) { collectScreenDataFlow() }
             // Rethrown so this collection ends and catchAndLog logs the failure.
             throw error
         }
@@ -228,7 +228,7 @@ class HolidaySchedulePresenter(
         filter: HolidayScheduleFilterData
     ): EmptyStateTypePresentationModel? {
         val numberOfFilters = HolidayScheduleFilterFullStateEntity(
-            startedState = defaultFilterScreenState,
+            defaultState = defaultFilterScreenState,
             currentState = HolidayScheduleFilterStateEntity(
                 year = filter.year,
                 holidayStatus = filter.holidayStatus
@@ -335,7 +335,7 @@ class HolidaySchedulePresenter(
 
     fun applyFilter(filterState: HolidayScheduleFilterStateEntity) {
         val filtersCount = HolidayScheduleFilterFullStateEntity(
-            startedState = defaultFilterScreenState,
+            defaultState = defaultFilterScreenState,
             currentState = filterState
         ).countChanges()
         lastSelectedFilter.value = when (filtersCount != 0) {
@@ -366,7 +366,7 @@ class HolidaySchedulePresenter(
         // Clears the one-shot request so the filter screen is not opened again on the next state.
         uiStateFlow.updateIfSuccess { currentUiState ->
             currentUiState.copy(
-                filterScreenFullStateEntity = null
+                filterScreenData = null
             )
         }
     }
@@ -396,7 +396,7 @@ class HolidaySchedulePresenter(
     fun onFilterIconClick() {
         uiStateFlow.updateIfSuccess { currentUiState ->
             currentUiState.copy(
-                filterScreenFullStateEntity = createFilterScreenState()
+                filterScreenData = createFilterScreenState()
             )
         }
     }
@@ -404,9 +404,9 @@ class HolidaySchedulePresenter(
     fun onToolbarDateClick() {
         uiStateFlow.updateIfSuccess { currentUiState ->
             currentUiState.copy(
-                selectDateDialogPresentationModel = HolidayScheduleView.SelectDateDialogPresentationModel(
-                    selectedDate = currentDateFlow.value.date,
-                    selectedYear = filtersAndScrollToEvenFlow.value.filter.year
+                shouldShowSelectDateDialog = HolidayScheduleView.SelectDateDialogPresentationModel(
+                    currentDate = currentDateFlow.value.date,
+                    yearFilter = filtersAndScrollToEvenFlow.value.filter.year
                 )
             )
         }
@@ -479,7 +479,7 @@ class HolidaySchedulePresenter(
     fun selectDateScreenShowed() {
         uiStateFlow.updateIfSuccess { currentUiState ->
             currentUiState.copy(
-                selectDateDialogPresentationModel = null
+                shouldShowSelectDateDialog = null
             )
         }
     }
@@ -494,7 +494,7 @@ class HolidaySchedulePresenter(
         }.time
         uiStateFlow.updateIfSuccess { currentUiState ->
             currentUiState.copy(
-                currentDateString = getMonthYearString(date)
+                yearMonth = getMonthYearString(date)
             )
         }
         currentDateFlow.update { currentDate -> currentDate.copy(date = date) }
@@ -504,7 +504,7 @@ class HolidaySchedulePresenter(
         if (!TooltipRepository.show(TOOLTIP_ID_SELECT_DAY)) {
             uiStateFlow.updateIfSuccess { currentUiState ->
                 currentUiState.copy(
-                    showTooltipIfNeeded = action
+                    shouldShowTooltip = action
                 )
             }
         }
@@ -513,7 +513,7 @@ class HolidaySchedulePresenter(
     fun tooltipShowed() {
         uiStateFlow.updateIfSuccess { currentUiState ->
             currentUiState.copy(
-                showTooltipIfNeeded = null
+                shouldShowTooltip = null
             )
         }
     }
@@ -559,4 +559,19 @@ class HolidaySchedulePresenter(
     companion object {
         private const val TOOLTIP_ID_SELECT_DAY = "HolidaySchedule-SelectedDay"
     }
+}
+
+/**
+ * The schedule as the chart shows it: colleagues whose name holds the query, only holidays of the
+ * chosen status, and with a chosen day only the colleagues away on that day, which is marked.
+ */
+private fun HolidayScheduleData.transformToGanttModel(filter: HolidayScheduleFilterData): GanttPresentationModel {
+    val chosenDay = filter.dayOfYear?.let { dayOfYear ->
+        start.toUtcCalendar().apply { set(Calendar.DAY_OF_YEAR, dayOfYear) }.time.truncateToUtcDay()
+    }
+    val filteredRows = rows
+        .filter { row -> filter.query.isBlank() || row.employee.name.contains(filter.query, ignoreCase = true) }
+        .map { row -> filter.holidayStatus?.let { status -> row.copy(holidays = row.holidays.filter { it.status == status }) } ?: row }
+        .filter { row -> chosenDay == null || row.holidays.any { chosenDay in it.start.truncateToUtcDay()..it.end } }
+    return GanttPresentationModel.from(copy(rows = filteredRows), filter.dayOfYear)
 }
