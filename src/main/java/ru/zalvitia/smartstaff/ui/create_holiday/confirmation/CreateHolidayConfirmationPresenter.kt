@@ -27,8 +27,8 @@ import kotlinx.coroutines.rx2.rxSingle
 import ru.zalvitia.smartstaff.data.api.BaseResponse
 import ru.zalvitia.smartstaff.data.api.model.ErrorNetworkModel
 import ru.zalvitia.smartstaff.data.api.model.holiday.other.holiday_request.RequestHolidayNetworkModel
+import ru.zalvitia.smartstaff.repositories.CreateHolidayRepository
 import ru.zalvitia.smartstaff.repositories.EmployeeRepository
-import ru.zalvitia.smartstaff.repositories.holiday.other.CreateHolidayRepository
 import ru.zalvitia.smartstaff.repositories.FilesRepository
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.common.BasePresenter
@@ -145,7 +145,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
 
     val holiday = buildRequestHolidayNetworkModel(encoded)
 
-    rxSingle { CreateHolidayRepository.requestHoliday(holiday) }.toFlowable()
+    CreateHolidayRepository.requestHoliday(holiday)
         .doOnSubscribe { isTakeHolidayButtonLoadingSubject.accept(true) }
         .subscribeOn(Schedulers.io())
         .doOnNext { HolidaysInteractor.reloadDataRequests.tryEmit(Unit) }
