@@ -18,6 +18,9 @@ class CalculatorCardEditingInteractor {
     /**
      * Deleting also posts the current field values, built the same way as for submit.
      */
+    fun getCalculatorCardDetails(productId: String, calculatorId: String, cardId: String) =
+        CalculatorCardDetailsMappedFlow(WorkflowRepository.getCalculatorCardDetails(productId, calculatorId, cardId))
+
     fun deleteCard(url: String, changes: Map<String, NewUiComponent<*>>): Flow<Boolean> {
         val values = changes.values.map {
             WorkflowPostModel.from(it)

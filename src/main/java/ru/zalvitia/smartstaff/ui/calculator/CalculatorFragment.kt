@@ -18,10 +18,10 @@ import ru.zalvitia.smartstaff.ui.calculator.main.model.CalculatorCardPresentatio
 import ru.zalvitia.smartstaff.ui.calculator.main.model.CalculatorValuePresentationModel
 import ru.zalvitia.smartstaff.ui.product_detail.models.Trending
 import ru.zalvitia.smartstaff.utils.extensions.gone
-import ru.zalvitia.smartstaff.utils.extensions.throttleClick
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.utils.extensions.visible
-import ru.zalvitia.smartstaff.utils.imageLoader
-import ru.zalvitia.smartstaff.utils.loadImage
+import ru.zalvitia.smartstaff.utils.loadFromFirebaseStorage
+import ru.zalvitia.smartstaff.utils.selectImageLoader
 
 @ExperimentalStdlibApi
 class CalculatorFragment(
@@ -66,7 +66,7 @@ class CalculatorFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        btnAddCard.throttleClick { clickListener.onAddCardClick() }
+        btnAddCard.setClickListenerWithFeedback { clickListener.onAddCardClick() }
 
         val red = ContextCompat.getColor(requireContext(), R.color.red)
         val green = ContextCompat.getColor(requireContext(), R.color.green)
@@ -125,12 +125,12 @@ class CalculatorFragment(
 
         // Empty URLs skip loading. Both logo URLs load into the same imgLogo view.
         googleStoreLogoUrl.takeIf { it.isNotEmpty() }?.let {
-            imgLogo.loadImage(it)
+            imgLogo.loadFromFirebaseStorage(it)
         }
 
         logoUrl.takeIf { it.isNotEmpty() }?.let {
             val logoView = imgLogo
-            imageLoader.enqueue(
+            selectImageLoader().enqueue(
                 ImageRequest.Builder(logoView.context)
                     .data(it)
                     .target(logoView)
@@ -138,7 +138,7 @@ class CalculatorFragment(
             )
         }
 
-        cardCalculatorMain.throttleClick {
+        cardCalculatorMain.setClickListenerWithFeedback {
             clickListener.onValuesClick(date = date)
         }
 

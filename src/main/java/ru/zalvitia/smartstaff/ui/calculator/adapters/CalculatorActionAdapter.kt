@@ -78,7 +78,7 @@ class CalculatorActionAdapter(
 
                 item.imgAsset?.let { assetDrawableId ->
                     imgAction.setImageDrawable(
-                            ContextColorResources.DrawableResolver.resolve(
+                            ContextCompat.getDrawable(
                                     itemView.context,
                                     assetDrawableId
                             )

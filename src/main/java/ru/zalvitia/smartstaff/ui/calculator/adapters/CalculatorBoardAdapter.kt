@@ -19,7 +19,7 @@ import ru.zalvitia.smartstaff.ui.calculator.main.model.CalculatorValuePresentati
 import ru.zalvitia.smartstaff.ui.calculator.main.model.IBoardDisplayable
 import ru.zalvitia.smartstaff.ui.calculator.utils.CalculatorUtils
 import ru.zalvitia.smartstaff.ui.product_detail.models.Trending
-import ru.zalvitia.smartstaff.utils.loadImageOrDefault
+import ru.zalvitia.smartstaff.utils.loadFromFirebaseStorage
 import ru.zalvitia.smartstaff.utils.selectImageLoader
 
 class CalculatorBoardAdapter(
@@ -154,7 +154,7 @@ class CalculatorBoardAdapter(
 
             googleLogoUrl?.takeIf { url -> url.isNotEmpty() }
                 ?.let { image ->
-                    imgLogo.loadImageOrDefault(image)
+                    imgLogo.loadFromFirebaseStorage(image)
                 }
 
             logoUrl?.takeIf { url -> url.isNotEmpty() }?.let { image ->
@@ -196,7 +196,7 @@ class CalculatorBoardAdapter(
             }.apply {
                 // A bundled asset wins over imgUrl; with neither, the layout's own image stays.
                 card.imgAsset?.let {
-                    imgLogoItemCard.setImageDrawable(ContextColorResources.DrawableLookup.getDrawable(context, it))
+                    imgLogoItemCard.setImageDrawable(ContextCompat.getDrawable(context, it))
                 } ?: run {
                     card.imgUrl?.let { url -> selectImageLoader().enqueue(
                         ImageRequest.Builder(imgLogoItemCard.context)

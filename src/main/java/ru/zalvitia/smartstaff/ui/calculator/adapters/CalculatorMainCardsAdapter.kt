@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import coil.load
 import com.google.android.material.checkbox.MaterialCheckBox
-import com.google.firebase.messaging.MessagingAnalytics
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.calculator.main.model.CalculatorCardPresentationModel
-import ru.zalvitia.smartstaff.utils.imageLoader
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
+import ru.zalvitia.smartstaff.utils.selectImageLoader
 
 /**
  * Адаптер списка карточек калькулятора
@@ -24,7 +24,7 @@ import ru.zalvitia.smartstaff.utils.imageLoader
  */
 class CalculatorMainCardsAdapter(
     private val onClick: (String) -> Unit,
-    private val onCheck: (String?, Boolean) -> Unit
+    private val onCheck: (String, Boolean) -> Unit
 ) : ListAdapter<
         CalculatorCardPresentationModel,
         CalculatorMainCardsAdapter.CalculatorMainCardsViewHolder
@@ -69,13 +69,12 @@ class CalculatorMainCardsAdapter(
         private var card: CalculatorCardPresentationModel? = null
 
         init {
-            MessagingAnalytics.F2(itemView, false, 0L, { _: View ->
+            itemView.setClickListenerWithFeedback { _: View ->
                 card?.id?.let(onClick)
-            }, 3)
-            // The id passed on may be null, which matches the nullable first parameter of onCheck.
-            MessagingAnalytics.F2(itemView.findViewById<MaterialCheckBox>(R.id.checkBox), false, 0L, { view: View ->
+            }
+            itemView.findViewById<MaterialCheckBox>(R.id.checkBox).setClickListenerWithFeedback { view: View ->
                 card?.let { onCheck(it.id, (view as CompoundButton).isChecked) }
-            }, 3)
+            }
         }
 
         fun bind(item: CalculatorCardPresentationModel) {
@@ -89,7 +88,7 @@ class CalculatorMainCardsAdapter(
                 }
                 item.imgUrl?.let { url ->
                     findViewById<ImageView>(R.id.imgLogo)
-                        .load(url, imageLoader())
+                        .load(url, selectImageLoader())
                 }
                 findViewById<TextView>(R.id.tvTitle).text = item.title
                 findViewById<TextView>(R.id.tvSubtitle).text = item.subtitle

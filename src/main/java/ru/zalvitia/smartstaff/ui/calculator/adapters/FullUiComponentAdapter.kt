@@ -7,9 +7,11 @@ import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.messaging.MessagingAnalytics
 import kotlin.properties.Delegates
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.applicationResources
+import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.ui.calculator.model.CalculatorActionPresentationModel
 import ru.zalvitia.smartstaff.ui.calculator.ui_components.model.BaseCalculatorUiComponent
 import ru.zalvitia.smartstaff.ui.calculator.ui_components.model.CalculatorFullUiComponent
@@ -23,8 +25,8 @@ import ru.zalvitia.smartstaff.utils.extensions.visible
 class FullUiComponentAdapter(
   val onAction: ((CalculatorActionPresentationModel) -> Unit)? = null,
   val onUiComponentClicked: ((BaseCalculatorUiComponent.CalculatorUiComponent) -> Unit)? = null,
-  val onUiComponentTextChanged: ((BaseCalculatorUiComponent.CalculatorUiComponent, String?) -> Unit)? = null,
-  val onUiComponentFocusChanged: ((BaseCalculatorUiComponent.CalculatorUiComponent, Boolean?) -> Unit)? = null,
+  val onUiComponentTextChanged: ((BaseCalculatorUiComponent.CalculatorUiComponent, String) -> Unit)? = null,
+  val onUiComponentFocusChanged: ((BaseCalculatorUiComponent.CalculatorUiComponent, Boolean) -> Unit)? = null,
   ) : BaseUiComponentAdapter<CalculatorFullUiComponent, FullUiComponentAdapter.FullUiComponentViewHolder>(FullUiComponentListDiffUtil()) {
 
   /**
@@ -93,7 +95,7 @@ class FullUiComponentAdapter(
 
             // The action is looked up when the click happens, not at bind time, so an empty
             // actions list throws NoSuchElementException on click.
-            MessagingAnalytics.F2(itemAction, false, 0L, { onAction?.invoke(headerComponent.actions.first()) }, 3)
+            itemAction.setClickListenerWithFeedback { onAction?.invoke(headerComponent.actions.first()) }
 
             rv.adapter = UiComponentAdapter(onAction, onUiComponentClicked, onUiComponentTextChanged, onUiComponentFocusChanged).apply {
               submitList(components.toList())
@@ -118,7 +120,7 @@ class FullUiComponentAdapter(
             // The target state is read before the visibility flips below, so the arrow turns
             // toward the state being opened or closed.
             rotateImage(
-              MessagingAnalytics.D().getInteger(R.integer.switch_animation_duration).toLong(),
+              applicationResources().getInteger(R.integer.switch_animation_duration).toLong(),
               imgStatusArrow,
               false,
               !rv.isVisible
@@ -134,7 +136,7 @@ class FullUiComponentAdapter(
           // adjusted instead.
           imgStatusArrow.invisible()
           tvCount.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-            marginEnd = MessagingAnalytics.g1(-16)
+            marginEnd = dpToPx(-16)
           }
         }
       }

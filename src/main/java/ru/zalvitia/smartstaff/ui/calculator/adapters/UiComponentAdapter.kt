@@ -23,8 +23,13 @@ import com.google.android.material.chip.ChipGroup
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textfield.TextInputEditText
-import com.google.firebase.messaging.MessagingAnalytics
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.core.utils.KeyboardUtils
+import ru.zalvitia.smartstaff.core.utils.formatDate
+import ru.zalvitia.smartstaff.core.utils.logError
+import ru.zalvitia.smartstaff.core.utils.parseDateTime
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
+import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationModel
 import ru.zalvitia.smartstaff.core.customview.ssbutton.ButtonMode
 import ru.zalvitia.smartstaff.core.customview.ssbutton.SSButton
 import ru.zalvitia.smartstaff.data.api.model.calculator.EmployeeCalculatorValueObject
@@ -51,7 +56,7 @@ import ru.zalvitia.smartstaff.ui.calculator.ui_components.model.BaseCalculatorUi
 import ru.zalvitia.smartstaff.utils.extensions.gone
 import ru.zalvitia.smartstaff.utils.extensions.inflateLayout
 import ru.zalvitia.smartstaff.utils.extensions.visible
-import ru.zalvitia.smartstaff.utils.imageLoader
+import ru.zalvitia.smartstaff.utils.selectImageLoader
 import ru.zalvitia.smartstaff.utils.workflow.ActionNotFoundException
 import kotlin.math.roundToInt
 import kotlin.properties.Delegates
@@ -215,9 +220,9 @@ class UiComponentAdapter(
                     is CompoundButton -> view.setOnCheckedChangeListener { _, _ ->
                         onAction?.invoke(action)
                     }
-                    else -> MessagingAnalytics.F2(view, false, 0L, {
+                    else -> view.setClickListenerWithFeedback {
                         onAction?.invoke(action)
-                    }, 3)
+                    }
                 }
             }
         }
@@ -393,7 +398,7 @@ class UiComponentAdapter(
                             }
                     } ?: uiComponent.imageUrl?.let { imageUrl ->
                         findViewById<ImageView>(R.id.imgBanner).let { imgBanner ->
-                            imageLoader.enqueue(
+                            selectImageLoader().enqueue(
                                 ImageRequest.Builder(imgBanner.context)
                                     .data(imageUrl)
                                     .target(imgBanner)
@@ -427,9 +432,9 @@ class UiComponentAdapter(
                     when (uiComponent.type) {
                         SINGLE_SELECT -> {
                             if (uiComponent.valueType == OBJECT) {
-                                MessagingAnalytics.F2(this, false, 0L, {
+                                setClickListenerWithFeedback {
                                     onUiComponentClicked?.invoke(uiComponent)
-                                }, 3)
+                                }
                                 // The additional-actions list is shown only when at least one
                                 // action has ADDITIONAL behaviour. Tapping an item stores that
                                 // action with its view in actions, which installs the listener on
@@ -440,12 +445,14 @@ class UiComponentAdapter(
                                 ) {
                                     findViewById<RecyclerView>(R.id.recyclerAdditionalActions).apply {
                                         visible()
+                                        // The list adapter shows workflow actions; each shown row maps back to its calculator action.
+                                        val shown = uiComponent.actions.filter { calculatorAction ->
+                                            calculatorAction.behaviour == CalculatorActionBehaviour.ADDITIONAL
+                                        }.associateBy { it.toWorkflowAction() }
                                         adapter = AdditionalActionAdapter { view, action ->
-                                            this@SingleSelectUiComponentViewHolder.actions = action to view
+                                            this@SingleSelectUiComponentViewHolder.actions = shown.getValue(action) to view
                                         }.apply {
-                                            submitList(uiComponent.actions.filter { calculatorAction ->
-                                                calculatorAction.behaviour == CalculatorActionBehaviour.ADDITIONAL
-                                            })
+                                            submitList(shown.keys.toList())
                                         }
                                         layoutManager = LinearLayoutManager(itemView.context)
                                     }
@@ -457,9 +464,9 @@ class UiComponentAdapter(
                             }
                         }
                         DATE, SALARY_FIELD -> {
-                            MessagingAnalytics.F2(this, false, 0L, {
+                            setClickListenerWithFeedback {
                                 onUiComponentClicked?.invoke(uiComponent)
-                            }, 3)
+                            }
                         }
                         else -> Unit
                     }
@@ -478,7 +485,7 @@ class UiComponentAdapter(
                         }
                         uiComponent.imageUrl != null -> {
                             findViewById<ShapeableImageView>(R.id.imgSingleSelect).let { imgSingleSelect ->
-                                imageLoader.enqueue(
+                                selectImageLoader().enqueue(
                                     ImageRequest.Builder(imgSingleSelect.context)
                                         .data(uiComponent.imageUrl)
                                         .target(imgSingleSelect)
@@ -519,7 +526,7 @@ class UiComponentAdapter(
                                 findViewById<TextView>(R.id.tvTitle).text = value.name
                                 value.image?.url?.let { url ->
                                     findViewById<ShapeableImageView>(R.id.imgSingleSelect).let { imgSingleSelect ->
-                                        imageLoader.enqueue(
+                                        selectImageLoader().enqueue(
                                             ImageRequest.Builder(imgSingleSelect.context)
                                                 .data(url)
                                                 .target(imgSingleSelect)
@@ -545,7 +552,7 @@ class UiComponentAdapter(
                                     DATE -> (value as String).let { date ->
                                         if (date.contains('T')) date else "${date}T00:00:00"
                                     }.let { date ->
-                                        kotlin.runCatching { MessagingAnalytics.r0(date) }.getOrNull()
+                                        kotlin.runCatching { parseDateTime(date).formatDate() }.getOrNull()
                                     }
                                     SINGLE_SELECT, SALARY_FIELD -> textWithTax
                                     else -> value as? String ?: ""
@@ -592,9 +599,9 @@ class UiComponentAdapter(
                         group.children.firstOrNull { it.id == checkedId }.run {
                             if (this == null) {
                                 // If no child has the checked id, an IllegalStateException goes to
-                                // MessagingAnalytics.K1, and the colours and value stay as they
+                                // logError, and the colours and value stay as they
                                 // were.
-                                MessagingAnalytics.K1(
+                                logError(
                                     this@apply.javaClass,
                                     IllegalStateException("No chip with such id!")
                                 )
@@ -610,11 +617,11 @@ class UiComponentAdapter(
                                     action.type == CalculatorActionType.CHANGE
                                 }.run {
                                     // If there is no CHANGE action or no onAction callback, an
-                                    // ActionNotFoundException is passed to MessagingAnalytics.K1
+                                    // ActionNotFoundException is passed to logError
                                     // and nothing else is sent. The chip colours and value have
                                     // already been updated at that point.
                                     if (this == null || onAction == null) {
-                                        MessagingAnalytics.K1(
+                                        logError(
                                             this@apply.javaClass,
                                             ActionNotFoundException()
                                         )
@@ -678,7 +685,7 @@ class UiComponentAdapter(
                     setOnEditorActionListener { _, actionId, _ ->
                         if (actionId == EditorInfo.IME_ACTION_DONE) {
                             clearFocus()
-                            MessagingAnalytics.u1(this)
+                            KeyboardUtils.hideKeyboard(this)
                             return@setOnEditorActionListener true
                         }
                         return@setOnEditorActionListener false
@@ -724,7 +731,7 @@ class UiComponentAdapter(
                     }
                     findViewById<SSButton>(R.id.button).text = uiComponent.title
                     // Not yet entered shows the button in DISABLE mode.
-                    findViewById<SSButton>(R.id.button).mode = if (uiComponent.isEntered) ButtonMode.PRIMARY else ButtonMode.DISABLE
+                    findViewById<SSButton>(R.id.button).setMode(if (uiComponent.isEntered) ButtonMode.PRIMARY else ButtonMode.DISABLE)
                 }
             }
         }
@@ -770,3 +777,12 @@ class UiComponentAdapter(
         }
     }
 }
+
+/** The same action in the workflow model, which AdditionalActionAdapter lists. */
+private fun CalculatorActionPresentationModel.toWorkflowAction() = WorkflowActionPresentationModel(
+    WorkflowActionPresentationModel.CalculatorActionMethod.valueOf(method.name),
+    WorkflowActionPresentationModel.CalculatorActionBehaviour.valueOf(behaviour.name),
+    url,
+    WorkflowActionPresentationModel.CalculatorActionType.valueOf(type.name),
+    title
+)

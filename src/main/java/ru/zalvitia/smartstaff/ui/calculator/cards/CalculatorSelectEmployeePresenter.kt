@@ -1,6 +1,5 @@
 package ru.zalvitia.smartstaff.ui.calculator.cards
 
-import com.google.firebase.messaging.MessagingAnalytics
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -21,6 +20,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.interactors.workflow.WorkflowInteractor
 
 import ru.zalvitia.smartstaff.data.api.model.calculator.EmployeeCalculatorValueObject
@@ -61,7 +61,7 @@ class CalculatorSelectEmployeePresenter(private val action: CalculatorActionPres
 
     private suspend fun collectEmployees() {
         // Must only run while a view is bound; otherwise this throws.
-        val query = this.view?.searchViewTextChangedFlow
+        val query = this.getView()?.searchViewTextChangedFlow
             ?: throw IllegalStateException("No query flow found")
         employeesFlow
             .filterNotNull()
@@ -70,7 +70,7 @@ class CalculatorSelectEmployeePresenter(private val action: CalculatorActionPres
             }
             .flowOn(Dispatchers.IO)
             .combine(selectedEmployeeIdFlow){ list, selectedEmployeeId ->
-                view?.renderEmployees(list, selectedEmployeeId)
+                getView()?.renderEmployees(list, selectedEmployeeId)
             }
             .flowOn(Dispatchers.Main)
             .collect()
@@ -84,7 +84,7 @@ class CalculatorSelectEmployeePresenter(private val action: CalculatorActionPres
             }
             .flowOn(Dispatchers.IO)
             .collect { state ->
-                view?.renderState(state)
+                getView()?.renderState(state)
             }
     }
 
@@ -103,7 +103,7 @@ class CalculatorSelectEmployeePresenter(private val action: CalculatorActionPres
                 list?.firstOrNull { it.id == selectedEmployeeId }
             }.filterNotNull()
                 .flowOn(Dispatchers.IO)
-                .map { view?.submitSelectedEmployee(it) }
+                .map { getView()?.submitSelectedEmployee(it) }
                 .flowOn(Dispatchers.Main)
                 .collect()
         }
@@ -114,7 +114,7 @@ class CalculatorSelectEmployeePresenter(private val action: CalculatorActionPres
             WorkflowRepository
                 .workflowGetEmployees(action.url)
                 .onStart { stateFlow.emit(CalculatorSelectEmployeeView.State.Loading) }
-                .onEach { view?.renderSelectButtonState(false) }
+                .onEach { getView()?.renderSelectButtonState(false) }
                 .onEach { employeesFlow.emit(it) }
                 .flowOn(Dispatchers.Main)
                 .onCompletion { cause ->
@@ -125,10 +125,10 @@ class CalculatorSelectEmployeePresenter(private val action: CalculatorActionPres
                     }
                 }
                 .catch { e ->
-                    MessagingAnalytics.K1(this, e)
+                    logError(this, e)
                     stateFlow.emit(
                         CalculatorSelectEmployeeView.State.Error(
-                            error = AppError.ErrorFactory.fromThrowable(e),
+                            error = AppError.fromThrowable(e),
                             message = e.message ?: ""
                         )
                     )
@@ -143,7 +143,7 @@ class CalculatorSelectEmployeePresenter(private val action: CalculatorActionPres
             // enabled.
             selectedEmployeeIdFlow.emit(employeeId)
             withContext(Dispatchers.Main) {
-                view?.renderSelectButtonState(true)
+                getView()?.renderSelectButtonState(true)
             }
         }
 

@@ -6,11 +6,11 @@ import android.widget.FrameLayout
 import kotlin.LazyThreadSafetyMode
 import kotlin.ExperimentalStdlibApi
 import ru.zalvitia.smartstaff.R
-import ru.zalvitia.smartstaff.core.utils.getMonthFromDateString
 import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
-import ru.zalvitia.smartstaff.core.utils.extensions.hide
-import ru.zalvitia.smartstaff.core.utils.extensions.show
+import ru.zalvitia.smartstaff.core.utils.extensions.gone
+import ru.zalvitia.smartstaff.core.utils.extensions.visible
 import ru.zalvitia.smartstaff.core.utils.extensions.stringArgument
+import ru.zalvitia.smartstaff.ui.calculator.utils.CalculatorUtils
 import ru.zalvitia.smartstaff.ui.workflow.WorkflowFragment
 import ru.zalvitia.smartstaff.ui.workflow.WorkflowViewState
 import ru.zalvitia.smartstaff.utils.workflow.WorkflowSegment
@@ -68,7 +68,7 @@ class CalculatorDetailedValuesFragment :
         val months = resources.getStringArray(R.array.months_full_uppercase)
         binding.workflowView.title =
             resources.getString(R.string.data_for)
-                .format(months[getMonthFromDateString(date)].lowercase())
+                .format(months[CalculatorUtils.asPairedDate(date).first].lowercase())
 
         binding.workflowView.setNavigationOnClickListener {
             activity?.onBackPressed()
@@ -81,24 +81,24 @@ class CalculatorDetailedValuesFragment :
 
         when (state) {
             is WorkflowViewState.Updated -> {
-                binding.workflowView.show(true)
+                binding.workflowView.visible(true)
 
-                (binding.loadingLayout.root as FrameLayout).hide()
+                (binding.loadingLayout.root as FrameLayout).gone()
             }
 
             is WorkflowViewState.WorkflowPost -> {
-                binding.workflowErrorLayout.hide()
-                (binding.loadingLayout.root as FrameLayout).show()
+                binding.workflowErrorLayout.gone()
+                (binding.loadingLayout.root as FrameLayout).visible()
             }
 
             is WorkflowViewState.Error -> {
-                binding.workflowView.hide()
-                (binding.loadingLayout.root as FrameLayout).hide()
+                binding.workflowView.gone()
+                (binding.loadingLayout.root as FrameLayout).gone()
 
                 // Errors caused by the workflow are shown inside the workflow view and retry the
                 // last action. All others use the full-screen delegate, whose retry restarts from
                 // the workflow entry point.
-                if (state.isCausedByWorkflow())
+                if (state.isCausedByWorkflow)
                     binding.workflowView.showError(state.error) { presenter.reprocessAction() }
                 else errorDelegate.showError(state.error, null)
             }

@@ -6,13 +6,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.domain.common.AppError
-import ru.zalvitia.smartstaff.core.utils.launchSingleIn
 import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.interactors.calculator.CalculatorDetailedValuesInteractor
 import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationModel
@@ -82,7 +82,7 @@ class CalculatorDetailedValuesPresenter(
                 model.iComponents.forEach {
                     // Every component gets its workflow contract before the footer state is
                     // computed and the form is rendered.
-                    it.workflowContract = createContractBetweenUiComponentAndWorkflow(it)
+                    it.iWorkflowContract = createContractBetweenUiComponentAndWorkflow(it)
                 }
                 isFooterEnabledStateFlow.emit(calculateFooterEnabledState())
             }.onEach { model ->
@@ -93,8 +93,8 @@ class CalculatorDetailedValuesPresenter(
                 logError(throwable = throwable)
                 // Because catch sits after both flowOn calls, failures from either dispatcher end
                 // up here.
-                val error = AppError.ErrorFactory.fromThrowableOrDefault(throwable = throwable)
-                stateFlow.emit(WorkflowViewState.Error(error, isExceptionOnWorkflowPost = false))
-            }.launchSingleIn(dataScope)
+                val error = AppError.ErrorFactory.fromThrowableOrDefault(throwable = throwable, code = null)
+                stateFlow.emit(WorkflowViewState.Error(error, isCausedByWorkflow = false))
+            }.launchIn(dataScope)
     }
 }

@@ -28,8 +28,7 @@ import kotlinx.coroutines.delay
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.applicationResources
 import ru.zalvitia.smartstaff.core.domain.common.AppError
-import ru.zalvitia.smartstaff.core.utils.nonNullValue
-import ru.zalvitia.smartstaff.core.utils.launchSingleIn
+import ru.zalvitia.smartstaff.core.utils.getNonNullValue
 import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.core.utils.formatDateTime
 import ru.zalvitia.smartstaff.core.utils.parseDateTime
@@ -41,8 +40,8 @@ import ru.zalvitia.smartstaff.ui.calculator.main.model.CalculatorCardPresentatio
 import ru.zalvitia.smartstaff.ui.calculator.main.model.CalculatorMainPresentationModel
 import ru.zalvitia.smartstaff.ui.calculator.main.model.CalculatorValuePresentationModel
 import ru.zalvitia.smartstaff.ui.calculator.model.CalculatorActionRepresentationListPresentationModel
-import ru.zalvitia.smartstaff.ui.calculator.model.getCards
-import ru.zalvitia.smartstaff.ui.calculator.model.getValues
+import ru.zalvitia.smartstaff.ui.calculator.cards
+import ru.zalvitia.smartstaff.ui.calculator.values
 import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationModel
 import ru.zalvitia.smartstaff.ui.calculator.utils.CalculatorUtils
 import ru.zalvitia.smartstaff.ui.product_detail.models.Trending
@@ -51,7 +50,7 @@ import ru.zalvitia.smartstaff.ui.product_detail.models.Trending
 class CalculatorMainPresenter(
     private val productId: String
 ) : BasePresenter<CalculatorMainView>(), CalculatorPagerConnector, CalculatorActionListener, DatePickerConnector {
-    private val calculatorMainInteractor = CalculatorCardPatchInteractor()
+    private val calculatorMainInteractor = CalculatorCardPatchInteractor
     private val calculatorFlow = MutableStateFlow<CalculatorMainPresentationModel?>(null)
 
     internal var lastLastKnownDate : Pair<Int,Int>?=null
@@ -66,8 +65,8 @@ class CalculatorMainPresenter(
 
     private val boardScrollFlow: BoardScrollStateFlow by lazy {
         BoardScrollStateFlow(
-            valueOfScrollToLoadMore = (requireView().iDisplayWidth!! * CalculatorUtils.PERCENT_CALC / 100).roundToInt(),
-            MutableStateFlow(0)
+            additionToScroll = (requireView().iDisplayWidth!! * CalculatorUtils.PERCENT_CALC / 100).roundToInt(),
+            delegate = MutableStateFlow(0)
         )
     }
 
@@ -106,7 +105,7 @@ class CalculatorMainPresenter(
                 adaptedCalculatorValuesFlow.emit(resource.content.map { it.second }.map { pair ->
                     val calculatorValuesMap =
                         buildMap {
-                            pair.getValues()
+                            pair.values
                                 // only the value types shown on the pager are placed on the board
                                 .filter { valueModel ->
                                     valueModel.type in CalculatorValuePresentationModel.valuesTypesForPager
@@ -165,7 +164,7 @@ class CalculatorMainPresenter(
         }
 
     private val adaptedCalculatorValuesFlow =
-        MutableStateFlow<List<Map<CalculatorValuePresentationModel.CalculatorValueType, Triple<String, Trending, String>>>?>(
+        MutableStateFlow<List<Map<CalculatorValuePresentationModel.CalculatorValueType, Triple<String, Trending?, String>>>?>(
             null
         )
 
@@ -182,8 +181,8 @@ class CalculatorMainPresenter(
             // Both sources are single-value flows, so this emits at most once. The date is
             // published only when both month and year are known, as (month, year).
             combine(
-                flowOf(WorkflowRepository.lastKnownMonth),
-                flowOf(WorkflowRepository.lastKnownYear)
+                flowOf(WorkflowRepository.getLastKnownMonth()),
+                flowOf(WorkflowRepository.getLastKnownYear())
             ) { month, year ->
                 if (month != null && year != null) {
                     lastKnownDateFlow.emit(month to year)
@@ -195,22 +194,22 @@ class CalculatorMainPresenter(
     }
 
     override val iAdaptedCalculatorValues
-        get() = adaptedCalculatorValuesFlow.nonNullValue
+        get() = adaptedCalculatorValuesFlow.getNonNullValue()
 
     override val iCalculatorCards: List<List<CalculatorCardPresentationModel>>
-        get() = calculatorFlow.nonNullValue.content.map { it.second.getCards() }
+        get() = calculatorFlow.getNonNullValue().content.map { it.second.cards }
     /**
      * java.util.Date stores the year as an offset from 1900 and the month as zero-based. The
      * pair's month is assigned directly, so it is read as 0..11.
      */
     override val iCurrentlyPickedDate: Date
         get() = Date().also {
-            it.year = currentDateFlow.nonNullValue.second - 1900
-            it.month = currentDateFlow.nonNullValue.first
+            it.year = currentDateFlow.getNonNullValue().second - 1900
+            it.month = currentDateFlow.getNonNullValue().first
         }
 
     override val iDates: List<String>
-        get() = calculatorFlow.nonNullValue.content.map { it.first }
+        get() = calculatorFlow.getNonNullValue().content.map { it.first }
 
     override val iMaxDate: Date
         get() = iDates.last().parseDateTime()
@@ -230,10 +229,10 @@ class CalculatorMainPresenter(
         dataScope.launch {
             // Actions are cached by the formatted date string, so each month is fetched at most
             // once per presenter.
-            val date = CalculatorUtils.toDate(currentDateFlow.nonNullValue).formatDateTime()
+            val date = with(CalculatorUtils) { currentDateFlow.getNonNullValue().toDate() }.formatDateTime()
             if(!actionsFlow.value.containsKey(date)){
                 calculatorMainInteractor.getCurrentCalculatorActions(productId, date)
-                    .onStart { getView()?.renderState(State.ActionsLoading)  }
+                    .onStart { getView()?.renderState(State.Loading)  }
                     .onEach { model ->
                         actionsFlow.update {
                             // The map is copied so that StateFlow sees a new, unequal value.
@@ -246,21 +245,16 @@ class CalculatorMainPresenter(
                     }
                     .flowOn(Dispatchers.Default)
                     .onEach {
-                        getView()?.renderState(State.Content)
+                        getView()?.renderState(State.Updated)
                     }
                     .flowOn(Dispatchers.Main)
                     .onCompletion {
-                        getView()?.renderState(State.Content)
+                        getView()?.renderState(State.Updated)
                     }
                     .catch {
                         stateFlow.emit(
                             State.Error(
-                                error = AppError.ErrorFactory.fromThrowableOrDefault(it),
-                                resolveRetryCallback {
-                                    // The retry reruns the whole load. The date has not been
-                                    // cached, so it fetches again.
-                                    loadActions()
-                                } ))
+                                error = AppError.ErrorFactory.fromThrowableOrDefault(it, null)))
                         this@CalculatorMainPresenter.logError(it)
                     }
                     .collect()
@@ -307,13 +301,13 @@ class CalculatorMainPresenter(
                 // null until the scrollable distance is known, so this must run after it is.
                 this@CalculatorMainPresenter.getView()?.performInitialCalculatorScroll(scrollToColumn(it.first)!!)
             }
-            .launchSingleIn(viewScope)
+            .launchIn(viewScope)
     }
 
     override fun onAction(action: WorkflowActionPresentationModel) {
         this.getView()?.openCardCreationFragment(
-            actionPresentationModel = action,
-            date = currentDateFlow.nonNullValue
+            action = action,
+            forDate = currentDateFlow.getNonNullValue()
         )
     }
 
@@ -322,13 +316,13 @@ class CalculatorMainPresenter(
     }
 
     override fun onCardCheck(cardId: String, date: String, isChecked: Boolean) {
-        val calculatorId = calculatorFlow.nonNullValue.id
+        val calculatorId = calculatorFlow.getNonNullValue().id
         // Everything from the first 'T' on is dropped, so a date-time string is sent as its date
         // part. A string without 'T' passes unchanged.
         calculatorMainInteractor.patchCalculatorCard(productId = productId, calculatorId = calculatorId,
             cardId = cardId,
             date = date.substringBefore('T'),
-            isChecked = isChecked
+            value = isChecked
         )
             .onStart {
                 delay(applicationResources().getInteger(R.integer.standard_animation_duration_in_millis).toLong())
@@ -342,14 +336,14 @@ class CalculatorMainPresenter(
             }
             .catch {
                 stateFlow.emit(State.Error(
-                    error = AppError.ErrorFactory.fromThrowableOrDefault(it)))
+                    error = AppError.ErrorFactory.fromThrowableOrDefault(it, null)))
                 this@CalculatorMainPresenter.logError(it)
             }
             .launchIn(dataScope)
     }
 
     override fun onCardClick(cardId: String) {
-        this.getView()?.openCardEditingFragment(calculatorId = calculatorFlow.nonNullValue.id, cardId = cardId, date = currentDateFlow.nonNullValue)
+        this.getView()?.openCardEditingFragment(calculatorId = calculatorFlow.getNonNullValue().id, cardId = cardId, forDate = currentDateFlow.getNonNullValue())
     }
 
     override fun onDateSelected(date: Date) {
@@ -416,10 +410,10 @@ class CalculatorMainPresenter(
         dataScope.launch {
             calculatorMainInteractor.patchCalculatorCard(
                 productId = productId,
-                calculatorId = calculatorFlow.nonNullValue.id,
+                calculatorId = calculatorFlow.getNonNullValue().id,
                 cardId = card.id,
                 date = newDate.formatDateTime(),
-                isChecked = card.isSelected
+                value = card.isSelected
             ).flowOn(Dispatchers.Default)
                 .catch {
                     this@CalculatorMainPresenter.logError(it)

@@ -11,6 +11,6 @@ import ru.zalvitia.smartstaff.ui.product_detail.models.Trending
  */
 interface CalculatorPagerConnector : CalculatorClickListener {
     val iCalculatorCards: List<List<CalculatorCardPresentationModel>>
-    val iAdaptedCalculatorValues: List<Map<CalculatorValuePresentationModel.CalculatorValueType, Triple<String, Trending, String>>>
+    val iAdaptedCalculatorValues: List<Map<CalculatorValuePresentationModel.CalculatorValueType, Triple<String, Trending?, String>>>
     val iDates: List<String>
 }

@@ -3,12 +3,12 @@ package ru.zalvitia.smartstaff.ui.calculator.ui_components
 import android.content.Context
 import android.util.Log
 import android.view.View
-import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.core.view.children
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.messaging.MessagingAnalytics
 import kotlin.ExperimentalStdlibApi
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.core.utils.KeyboardUtils
 import ru.zalvitia.smartstaff.data.api.model.calculator.Componentable
 import ru.zalvitia.smartstaff.ui.calculator.adapters.BaseUiComponentAdapter
 import ru.zalvitia.smartstaff.ui.calculator.adapters.FullUiComponentAdapter
@@ -26,11 +26,11 @@ class UiComponentProxy(private val view: WorkflowView, private val segment: Work
     private val context: Context = view.context
 
     private fun clearFocus() {
-        MessagingAnalytics.u1(view)
+        KeyboardUtils.hideKeyboard(view)
         view.clearFocus()
 
         // Clear focus on every child view of the workflow view as well
-        for (child in AppCompatDelegateImpl.Api17Impl.G(view)) {
+        for (child in view.children) {
             (child as View).clearFocus()
         }
     }
@@ -119,7 +119,7 @@ class UiComponentProxy(private val view: WorkflowView, private val segment: Work
         adapter: UiComponentAdapter
     ): Boolean {
         var isAdapterChanged = false
-        val currentList = adapter.iComponents.toTypedArray()
+        val currentList = adapter.currentList.toTypedArray()
         currentList
             .forEach { calculatorUiComponent ->
                 if (uiComponents.map { it.id }

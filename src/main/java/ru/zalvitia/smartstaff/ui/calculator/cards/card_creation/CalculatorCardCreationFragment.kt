@@ -98,7 +98,7 @@ class CalculatorCardCreationFragment : WorkflowFragment(WorkflowSegment.CALCULAT
             }
         }
         binding.workflowView.hideKeyboardWhenContentIsScrolling(this)
-        workflowEnteringAction?.title?.let { binding.workflowView.setTitle(it) }
+        workflowEnteringAction?.title?.let { binding.workflowView.title = it }
         binding.workflowView.setNavigationOnClickListener{
             activity?.onBackPressed()
         }

@@ -124,9 +124,7 @@ class CalculatorCardCreationPresenter(
                     model.body.firstOrNull()?.components?.firstOrNull { it is SingleSelectDate }
 
                 (firstAvailableDateComponent as SingleSelectDate).copy(
-                    value = formatDateTime(
-                        actualDate
-                    )
+                    value = actualDate.formatDateTime()
                 )
                 actualDate
             }
@@ -137,9 +135,8 @@ class CalculatorCardCreationPresenter(
         val component = form.getNonNullValue().iComponents.firstOrNull { it is SingleSelectDate }!! as SingleSelectDate
 
         onUiComponentValueChanged(
-            component.copy(
-                value = formatDateTime(date),
-                withInvalidation = true
+            component.deepCopy(
+                value = date.formatDateTime()
             )
         )
     }
@@ -148,7 +145,7 @@ class CalculatorCardCreationPresenter(
         val component =
             form.getNonNullValue().iComponents.firstOrNull { it is SingleSelectSalary }!! as SingleSelectSalary
 
-        val salaryComponent = component.copy(value = salary.toDouble(), withInvalidation = true)
+        val salaryComponent = component.deepCopy(value = salary.toDouble())
         // The declared type is widened so that the result of deepCopy can be assigned.
         var modifiedComponent: NewUiComponent<*> = salaryComponent
 
@@ -217,7 +214,7 @@ class CalculatorCardCreationPresenter(
         // reported as affected.
         submitCardMessageFlow
             .combine(currentlyPickedDateFlow.filterNotNull()) { result, date ->
-                result to intArrayOf(getMonth(date))
+                result to intArrayOf(date.getMonth())
             }
             .flowOn(Dispatchers.IO)
             .onEach { (result, affected) ->
@@ -267,7 +264,7 @@ class CalculatorCardCreationPresenter(
                     .onStart {
                         stateFlow.emit(
                             WorkflowViewState.WorkflowPost(
-                                showStatus = false
+                                isInitialPost = false
                             )
                         )
                     }

@@ -34,7 +34,7 @@ import ru.zalvitia.smartstaff.utils.SnackbarUtils
 import ru.zalvitia.smartstaff.utils.workflow.WorkflowSegment
 
 class CalculatorCardEditingFragment :
-    WorkflowFragment(segment = WorkflowSegment.CALCULATOR_CARD_EDITING),
+    WorkflowFragment(workflowSegment = WorkflowSegment.CALCULATOR_CARD_EDITING),
     CalculatorCardEditingView {
 
     companion object {
@@ -74,8 +74,8 @@ class CalculatorCardEditingFragment :
      */
     private val errorDelegate by lazy(mode = LazyThreadSafetyMode.NONE) {
         DefaultErrorViewableDelegate(
-            binding.workflowErrorLayout, true, retryExecutable = {
-                if (presenter.isSubmittingCardHappens()) {
+            binding.workflowErrorLayout, true, onRefreshListener = {
+                if (presenter.isSubmittingCardHappens) {
                     presenter.resubmitCard()
                 } else {
                     presenter.apply {
@@ -99,7 +99,7 @@ class CalculatorCardEditingFragment :
             )
         presenter = CalculatorCardEditingPresenter(
             calculatorId = argumentCalculatorId,
-            affectedMonth = argumentIncomingMonth to argumentIncomingYear,
+            incomingDate = argumentIncomingMonth to argumentIncomingYear,
             cardId = argumentCardId,
             productId = productId
         )
@@ -121,7 +121,7 @@ class CalculatorCardEditingFragment :
         super.onViewCreated(view, savedInstanceState)
 
         binding.workflowView.apply {
-            SoftwareKeyboardWindowInsetsObserver(workflowView = this, this).let { observer ->
+            SoftwareKeyboardWindowInsetsObserver(contentLayout = this, rootView = this).let { observer ->
                 viewLifecycleOwner.lifecycle.addObserver(observer)
             }
 
@@ -133,8 +133,8 @@ class CalculatorCardEditingFragment :
                     catalogSelectionSharedViewModel.salarySelectionFlow.filterNotNull()
                         .onEach { result ->
                             presenter.onSalarySubmitted(
-                                incomingSalaryStep = result.second.toInt(),
-                                previousSalary = result.first
+                                salary = result.second.toInt(),
+                                isNeedToDecrease = result.first
                             )
                         }.collect()
                 }
@@ -180,10 +180,10 @@ class CalculatorCardEditingFragment :
     }
 
     override fun openSalaryFragment() {
-        RouterHolder.router.g(
+        RouterHolder.router.show(
             Screens.CalculatorSalaryScreen(
-                argumentCurrentSalary = presenter.iBaseSalary,
-                argumentCurrentStep = presenter.iTitle
+                baseSalary = presenter.iBaseSalary,
+                title = presenter.iTitle
             )
         )
     }
@@ -202,13 +202,13 @@ class CalculatorCardEditingFragment :
 
         // Only the first component of each selector type is used to seed the shared selection.
         employeeSelectorComponent?.value?.let {
-            catalogSelectionSharedViewModel.setSelection(lastSelectedEntity = it)
+            catalogSelectionSharedViewModel.setSelection(selection = it)
         }
         salarySelectorComponent?.value?.let {
             // The salary is rounded to the nearest whole number, with halves rounded up: 12345.5
             // becomes 12346.
             catalogSelectionSharedViewModel.shareSelection(
-                salarySubmission = false to it.toDouble().roundToInt()
+                selection = false to it.toDouble().roundToInt()
             )
         }
     }
@@ -217,7 +217,7 @@ class CalculatorCardEditingFragment :
         catalogSelectionSharedViewModel.clearSelection()
         // Only the first affected month is forwarded. It is null when the array is empty.
         calculatorSharedViewModel.notifyForcedUpdateIsRequired(affectedMonth = affectedMonths.firstOrNull())
-        RouterHolder.router.f()
+        RouterHolder.router.goBack()
     }
 
     override fun showDeleteCardMessage(isSuccess: Boolean, message: String) {

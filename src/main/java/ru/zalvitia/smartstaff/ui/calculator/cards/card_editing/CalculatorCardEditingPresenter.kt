@@ -49,13 +49,13 @@ class CalculatorCardEditingPresenter(
      * Флоу для получения сообщения об ошибки при отправке карты.
      */
     internal val submitCardErrorMessageFromDomainFlow =
-        calculatorCardEditingInteractor.submitErrorMessageFlow
+        calculatorCardEditingInteractor.submitError
 
     /**
      * Флоу для получения сообщения об ошибки при удалении карты.
      */
     internal val deleteCardErrorMessageFromDomainFlow =
-        calculatorCardEditingInteractor.deleteErrorMessageFlow
+        calculatorCardEditingInteractor.deleteError
 
     /**
      * Флоу для получения минимальной даты.
@@ -159,15 +159,15 @@ class CalculatorCardEditingPresenter(
                 calculatorId,
                 cardId
             )
-                .onStart { }
-                .onEach { }
-                .onEach { }
+                .onStart { emitWorkflowPost(this) }
+                .onEach { applyWorkflowForm(it) }
+                .onEach { updateWorkflowComponents(it) }
                 .flowOn(Dispatchers.Default)
-                .onEach { }
+                .onEach { updateDatePickerLimits(it) }
                 .flowOn(Dispatchers.Main)
-                .onEach { }
-                .onEach { }
-                .catch { }
+                .onEach { renderWorkflowForm(it) }
+                .onEach { emitFormUpdated(it) }
+                .catch { handleWorkflowError(this, it) }
                 .collect()
         }
     }
@@ -208,6 +208,8 @@ class CalculatorCardEditingPresenter(
             is SingleSelectSalary -> {
                 view?.openSalaryFragment()
             }
+
+            else -> {}
         }
     }
 
@@ -269,16 +271,16 @@ class CalculatorCardEditingPresenter(
         val singleSelectDate = form.getNonNullValue().iComponents
             .firstOrNull { it is SingleSelectDate }!! as SingleSelectDate
         onUiComponentValueChanged(
-            singleSelectDate.copy(value = date.formatDateTime(), isChanged = true)
+            singleSelectDate.deepCopy(value = date.formatDateTime())
         )
     }
 
-    override fun getICurrentlyPickedDate() = currentlyPickedDateFlow.value
+    override val iCurrentlyPickedDate get() = currentlyPickedDateFlow.value
 
     /**
      * This searches body components, not iComponents, and returns an empty string when none match.
      */
-    override fun getITitle(): String {
+    override val iTitle: String get() {
         return form.getNonNullValue()
             .body.flatMap { it.components }
             .firstOrNull { it is SingleSelectSalary }
@@ -289,7 +291,7 @@ class CalculatorCardEditingPresenter(
      * The base value is rounded to the nearest Int, for example 1234.6 becomes 1235. It is 0 when
      * there is no salary component or base value.
      */
-    override fun getIBaseSalary() = form.getNonNullValue()
+    override val iBaseSalary get() = form.getNonNullValue()
         .iComponents
         .firstOrNull { it is SingleSelectSalary }
         ?.formatter
@@ -299,9 +301,8 @@ class CalculatorCardEditingPresenter(
     override fun onSalarySubmitted(salary: Int, isNeedToDecrease: Boolean) {
         val singleSelectSalary = form.getNonNullValue().iComponents
             .firstOrNull { it is SingleSelectSalary }!! as SingleSelectSalary
-        val copied = singleSelectSalary.copy(
-            value = salary.toDouble(),
-            isChanged = true
+        val copied = singleSelectSalary.deepCopy(
+            value = salary.toDouble()
         )
         onUiComponentValueChanged(
             if (isNeedToDecrease) {
@@ -313,9 +314,9 @@ class CalculatorCardEditingPresenter(
         )
     }
 
-    override fun getIMinDate() = minDateFlow.value
+    override val iMinDate get() = minDateFlow.value
 
-    override fun getIMaxDate() = maxDateFlow.value
+    override val iMaxDate get() = maxDateFlow.value
 
     override fun bind(view: CalculatorCardEditingView) {
         super.bind(view)
@@ -334,7 +335,7 @@ class CalculatorCardEditingPresenter(
         // filterNotNull holds back every submit message until a date has been picked.
         submitCardMessageFlow
             .combine(currentlyPickedDateFlow.filterNotNull()) { messageData, pickedDate ->
-                messageData to getMonth(pickedDate)
+                messageData to pickedDate.getMonth()
             }
             .flowOn(Dispatchers.Default)
             .onEach { (messageDataToShow, dateIndexToSend) ->
@@ -359,7 +360,7 @@ class CalculatorCardEditingPresenter(
                 // With no picked date this falls back to the current month from Calendar, which is
                 // zero-based (January is 0).
                 val pickedMonth = if (pickedDate != null) {
-                    getMonth(pickedDate)
+                    pickedDate.getMonth()
                 } else {
                     Calendar.getInstance().get(Calendar.MONTH)
                 }

@@ -15,9 +15,9 @@ internal class DeleteCardErrorCollector(private val presenter: CalculatorCardEdi
             with(AppError.ErrorFactory.fromThrowableOrDefault(e, null)) {
                 presenter.stateFlow.emit(
                     WorkflowViewState.Error(
-                        data = this,
+                        this,
                         false,
-                        errorDescription = descriptionHolder,
+                        descriptionHolder,
                     )
                 )
             }

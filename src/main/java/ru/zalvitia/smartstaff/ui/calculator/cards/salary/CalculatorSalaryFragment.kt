@@ -21,7 +21,7 @@ import ru.zalvitia.smartstaff.ui.calculator.cards.catalog.shared.CatalogSelectio
  * Salary editor screen; the result goes back to the calling screen through the activity-scoped
  * shared view model, not a fragment result.
  */
-class CalculatorSalaryFragment : BaseFragment(layoutRes = R.layout.fragment_calculator_salary) {
+class CalculatorSalaryFragment : BaseFragment(layoutId = R.layout.fragment_calculator_salary) {
 
     private var argumentBaseSalary by intArgument(-1, "argumentBaseSalary")
     private var argumentTitle by stringArgument("argumentTitle", "")
@@ -53,10 +53,11 @@ class CalculatorSalaryFragment : BaseFragment(layoutRes = R.layout.fragment_calc
     }
 
     /**
-     * The toggle's activated state becomes the flag paired with the salary on submit.
+     * The GROSS option's activated state becomes the flag paired with the salary on submit: a
+     * gross amount is decreased to net.
      */
     private fun isNeedToDecreaseWhenSubmitting(): Boolean {
-        return binding.salaryFieldView.binding.decreaseToggle.isActivated
+        return binding.salaryFieldView.binding.optionGROSS.isActivated
     }
 
     override fun attachPresenter() {

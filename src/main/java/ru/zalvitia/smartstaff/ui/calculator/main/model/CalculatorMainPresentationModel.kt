@@ -7,8 +7,8 @@ import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.getDecimalPlaces
 import ru.zalvitia.smartstaff.data.api.model.workflow.CalculatorMainDataNetworkModel
 import ru.zalvitia.smartstaff.data.api.model.workflow.CalculatorMainNetworkModel
-import ru.zalvitia.smartstaff.ui.calculator.model.getValues
-import uicore.applicationResources
+import ru.zalvitia.smartstaff.applicationResources
+import ru.zalvitia.smartstaff.ui.calculator.values
 import ru.zalvitia.smartstaff.R as UiKitR
 
 class CalculatorMainPresentationModel(
@@ -48,7 +48,7 @@ class CalculatorMainPresentationModel(
         ): String {
             return when (type) {
                 CalculatorValuePresentationModel.CalculatorValueType.EMPLOYEES_COUNT -> {
-                    val staffValue = getValues(calculatorPagerContent).find { it.type == type } ?: return VALUE_NOT_FOUND
+                    val staffValue = calculatorPagerContent.values.find { it.type == type } ?: return VALUE_NOT_FOUND
                     StringBuilder().apply {
                         // A missing fact shows "-", and a missing max is left out. The fractions
                         // are cut off, so 12.0 and 20.0 become "12", the "of" string, then "20".
@@ -59,25 +59,25 @@ class CalculatorMainPresentationModel(
                 }
 
                 CalculatorValuePresentationModel.CalculatorValueType.MONTH_BALANCE -> {
-                    val moneyBalance = getValues(calculatorPagerContent).find { it.type == type } ?: return VALUE_NOT_FOUND
+                    val moneyBalance = calculatorPagerContent.values.find { it.type == type } ?: return VALUE_NOT_FOUND
                     // The balance text is shown as received, followed only by the currency string.
                     val balanceValue = moneyBalance.value ?: return VALUE_NOT_FOUND
                     "$balanceValue${BasicApp.context.getString(R.string.rub)}"
                 }
 
                 CalculatorValuePresentationModel.CalculatorValueType.MATERNITY -> {
-                    val moneyBalance = getValues(calculatorPagerContent).find { it.type == type } ?: return VALUE_NOT_FOUND
+                    val moneyBalance = calculatorPagerContent.values.find { it.type == type } ?: return VALUE_NOT_FOUND
                     moneyBalance.value ?: VALUE_NOT_FOUND
                 }
 
                 else -> {
                     // Parsing and formatting use the default locale.
-                    val moneyBalance = getValues(calculatorPagerContent).find { it.type == type } ?: return VALUE_NOT_FOUND
+                    val moneyBalance = calculatorPagerContent.values.find { it.type == type } ?: return VALUE_NOT_FOUND
                     // Unparseable values are reported as not found
                     val floatValue = runCatching {
                         (NumberFormat.getInstance().parse(moneyBalance.value) ?: return VALUE_NOT_FOUND).toFloat()
                     }.getOrNull() ?: return VALUE_NOT_FOUND
-                    val resources = applicationResources
+                    val resources = applicationResources()
                     // Thresholds compare the absolute value, so negative sums shorten the same
                     // way. For example, -2 500 000 is divided by 1E06 to give -2.5 with the
                     // millions suffix. The number of decimals comes from getDecimalPlaces.

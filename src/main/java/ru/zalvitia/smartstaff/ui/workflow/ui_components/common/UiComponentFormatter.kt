@@ -16,7 +16,8 @@ data class UiComponentFormatter(
 ) {
     enum class FormatType { DATE, UNKNOWN }
 
-    enum class Format { NET, GROSS, UNKNOWN }
+    /** [string] is the format's label as the salary field shows it. */
+    enum class Format(val string: String) { NET("NET"), GROSS("GROSS"), PERCENT("%"), UNKNOWN("") }
 
     companion object {
         fun from(networkModel: CalculatorUiComponentNetworkModel.UiComponentFormatterNetworkModel) =
