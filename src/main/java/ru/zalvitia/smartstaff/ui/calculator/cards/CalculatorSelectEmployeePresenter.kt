@@ -66,7 +66,7 @@ class CalculatorSelectEmployeePresenter(private val action: CalculatorActionPres
         employeesFlow
             .filterNotNull()
             .combine(query) { list, q ->
-                list.filter { employee -> employee.name?.toLowerCase()?.contains(q.toLowerCase()) == true }
+                list.filter { employee -> employee.name?.lowercase()?.contains(q.lowercase()) == true }
             }
             .flowOn(Dispatchers.IO)
             .combine(selectedEmployeeIdFlow){ list, selectedEmployeeId ->

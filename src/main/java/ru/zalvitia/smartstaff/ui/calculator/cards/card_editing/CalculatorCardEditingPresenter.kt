@@ -122,14 +122,12 @@ class CalculatorCardEditingPresenter(
                 .onStart { isSubmittingCardHappens = true }
                 .onCompletion { isSubmittingCardHappens = false }
                 .onEach { submitCardResult ->
-                    submitCardMessageFlow.emit(
-                        submitCardResult to submitCardErrorMessageFromDomainFlow.value
-                    )
+                    SubmitCardResultCollector(this@CalculatorCardEditingPresenter)(submitCardResult)
                 }
                 .catch {
-                    // On failure the result is always false, paired with whatever error message
-                    // the interactor holds at that moment.
-                    submitCardMessageFlow.emit(false to submitCardErrorMessageFromDomainFlow.value)
+                    // On failure the result is always false, with the interactor's pending error
+                    // message or else the generic failure text.
+                    SubmitCardResultCollector(this@CalculatorCardEditingPresenter)(false)
                 }
         }.launchIn(dataScope)
 
@@ -138,14 +136,12 @@ class CalculatorCardEditingPresenter(
                 .onStart { isDeletingCardHappens = true }
                 .onCompletion { isDeletingCardHappens = false }
                 .onEach { deleteCardResult ->
-                    deleteCardMessageFlow.emit(
-                        deleteCardResult to deleteCardErrorMessageFromDomainFlow.value
-                    )
+                    DeleteCardResultCollector(this@CalculatorCardEditingPresenter)(deleteCardResult)
                 }
                 .catch {
-                    // On failure the result is always false, paired with the interactor's current
-                    // delete error message.
-                    deleteCardMessageFlow.emit(false to deleteCardErrorMessageFromDomainFlow.value)
+                    // On failure the result is always false, with the interactor's pending delete
+                    // error message or else the generic failure text.
+                    DeleteCardResultCollector(this@CalculatorCardEditingPresenter)(false)
                 }
         }.launchIn(dataScope)
 

@@ -86,15 +86,15 @@ class CalculatorMainPresentationModel(
                     when {
                         abs >= 1E09F -> {
                             val scaled = floatValue / 1E09F
-                            String.format("%.${getDecimalPlaces(scaled)}f ${resources.getString(UiKitR.string.billions_ui)}", scaled)
+                            String.format("%.${scaled.getDecimalPlaces()}f ${resources.getString(UiKitR.string.billions_ui)}", scaled)
                         }
                         abs >= 1E06F -> {
                             val scaled = floatValue / 1E06F
-                            String.format("%.${getDecimalPlaces(scaled)}f ${resources.getString(UiKitR.string.millions_ui)}", scaled)
+                            String.format("%.${scaled.getDecimalPlaces()}f ${resources.getString(UiKitR.string.millions_ui)}", scaled)
                         }
                         abs >= 1000.0F -> {
                             val scaled = floatValue / 1000.0F
-                            String.format("%.${getDecimalPlaces(scaled)}f ${resources.getString(UiKitR.string.thousands_ui)}", scaled)
+                            String.format("%.${scaled.getDecimalPlaces()}f ${resources.getString(UiKitR.string.thousands_ui)}", scaled)
                         }
                         else -> "${floatValue.toInt()}${resources.getString(UiKitR.string.rub)}"
                     }
