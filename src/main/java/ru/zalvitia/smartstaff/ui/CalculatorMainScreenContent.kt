@@ -1,0 +1,11 @@
+package ru.zalvitia.smartstaff.ui
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import com.github.terrakok.cicerone.androidx.Creator
+import ru.zalvitia.smartstaff.ui.calculator.main.CalculatorMainFragment
+
+@ExperimentalStdlibApi
+internal object CalculatorMainScreenContent : Creator<FragmentFactory, Fragment> {
+    override fun create(it: FragmentFactory): Fragment = CalculatorMainFragment()
+}
