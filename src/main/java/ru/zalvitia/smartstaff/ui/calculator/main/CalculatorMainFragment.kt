@@ -56,6 +56,15 @@ class CalculatorMainFragment : BaseFragment(layoutId = R.layout.fragment_calcula
         presenter = CalculatorMainPresenter(productId)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A card screen that changed a card asks for the calculator to be loaded again; this screen
+        // is then in the back stack, so the request is taken for the fragment's whole life.
+        lifecycleScope.launch {
+            calculatorSharedViewModel.forcedUpdateRequiredFlow.collect { restart() }
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         presenter.bind(this)
@@ -75,10 +84,6 @@ class CalculatorMainFragment : BaseFragment(layoutId = R.layout.fragment_calcula
                 presenter.produceBoardScroll(position * (iDisplayWidth ?: 0))
             }
         })
-        // A card screen that changed a card asks for the calculator to be loaded again.
-        viewLifecycleOwner.lifecycleScope.launch {
-            calculatorSharedViewModel.forcedUpdateRequiredFlow.collect { restart() }
-        }
     }
 
     override fun restart() {

@@ -279,9 +279,9 @@ class CalculatorMainPresenter(
             }
 
         dataScope.launch {
-            flow.collect {
-                calculatorFlow.emit(it)
-            }
+            // Combined with the last known date, which becomes the current date; a failure is
+            // shown as an error state.
+            LoadCalculatorCollector(this@CalculatorMainPresenter, flow).collect(this)
         }
     }
 
@@ -447,6 +447,11 @@ class CalculatorMainPresenter(
 
         viewScope.launch {
             collectCalculator()
+        }
+
+        // Actions loaded for a month open the choose-action sheet.
+        viewScope.launch {
+            currentActionFlow.collect { getView()?.openChooseActionDialog(it) }
         }
     }
 }
