@@ -23,7 +23,7 @@ object StoreUtils {
         }
     }
 
-    private fun launchMarketApp(context: Context, targetPackage: String): Boolean {
+    fun launchMarketApp(context: Context, targetPackage: String): Boolean {
         // The URI always names this app. targetPackage only picks which store app opens it.
         val uri = Uri.parse("market://details?id=${context.packageName}")
         Intent(Intent.ACTION_VIEW, uri).apply {

@@ -7,7 +7,7 @@ import ru.zalvitia.smartstaff.core.domain.app_theme.AppThemeMode
 import securestore.SecurePreferences
 
 object AppThemeRepository {
-    private val preferences = SecurePreferences.themePrefs
+    internal val preferences = SecurePreferences.themePrefs
     private val rxThemePreferences = RxSharedPreferences.create(preferences)
 
     fun getDefaultThemeMode(): AppThemeMode {

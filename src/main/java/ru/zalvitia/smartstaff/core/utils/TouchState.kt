@@ -7,5 +7,5 @@ import android.view.View
  */
 class TouchState {
     var pressedView: View? = null
-    val listeners = mutableSetOf<Any>()
+    val listeners = mutableSetOf<View>()
 }

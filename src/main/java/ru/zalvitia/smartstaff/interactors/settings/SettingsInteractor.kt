@@ -1,10 +1,13 @@
 package ru.zalvitia.smartstaff.interactors.settings
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
+import ru.zalvitia.smartstaff.data.constants.features.model.PortalFeatureConstModel
 import ru.zalvitia.smartstaff.interactors.onboardings.OnboardingsInteractor
 import ru.zalvitia.smartstaff.interactors.onboardings.models.OnboardingId
 import ru.zalvitia.smartstaff.repositories.SettingsRepository
+import ru.zalvitia.smartstaff.repositories.features.PortalFeaturesRepository
 
 class SettingsInteractor {
 
@@ -20,4 +23,7 @@ class SettingsInteractor {
                 onboardings.markAsShowed(OnboardingId.CALLER_ID)
         }
     }
+
+    fun isDssVisible(): Flow<Boolean> =
+        DssVisibleFlow(PortalFeaturesRepository.getFeatureFlow(PortalFeatureConstModel.FEATURE_DSS))
 }

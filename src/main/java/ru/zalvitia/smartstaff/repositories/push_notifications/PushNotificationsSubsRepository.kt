@@ -9,6 +9,9 @@ import kotlinx.coroutines.flow.map
 import ru.zalvitia.smartstaff.core.customview.paging.flow.PagingDataSource
 import ru.zalvitia.smartstaff.core.data.api.handleResponse
 import ru.zalvitia.smartstaff.data.api.findApi
+import ru.zalvitia.smartstaff.data.api.model.UnSubscribeNetworkModel
+import ru.zalvitia.smartstaff.interactors.colleagues_subscriptions.model.StaffSubscriptionEntity
+import ru.zalvitia.smartstaff.repositories.SubscribeRepository
 import ru.zalvitia.smartstaff.ui.notifications.list.model.ListParams
 import ru.zalvitia.smartstaff.ui.settings.push_notifications_settings.adapter.model.PushNotificationItem
 
@@ -61,4 +64,9 @@ object PushNotificationsSubsRepository : PagingDataSource<PushNotificationItem, 
         })
     }
 
+    suspend fun editSubscription(staffSub: StaffSubscriptionEntity) =
+        SubscribeRepository.subscribe(staffSub.toNetworkModel())
+
+    suspend fun removeSubscription(id: String, targets: List<String>) =
+        SubscribeRepository.unSubscribe(UnSubscribeNetworkModel(id, targets))
 }

@@ -133,7 +133,7 @@ class CallerIdScreen(
     override fun hideDialog() {
         // Removal waits for the fade-out to finish; the parent check in removeScreenFromWindow
         // makes repeated hides harmless.
-        binding.root.invisible(withAnimation = true, onAnimationEnd = ::removeScreenFromWindow)
+        binding.root.invisible(animated = true, onEndAnimation = ::removeScreenFromWindow)
     }
 
     fun show(cellPhone: String) {
@@ -155,7 +155,7 @@ class CallerIdScreen(
         // Start transparent so the view is not drawn opaque before the show animation runs.
         binding.root.alpha = Values.HIDE_ALPHA
         addScreenToWindow()
-        binding.root.visible(withAnimation = true)
+        binding.root.visible(animated = true)
     }
 
     private object Values {

@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.View
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import ru.zalvitia.smartstaff.core.utils.PhoneFormatter
-import androidx.compose.ui.graphics.a0_2
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import app.mvp.Presenter
-import mask.MaskedTextWatcher
+import fh.MaskHelper
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.customview.ssbutton.ButtonMode
 import ru.zalvitia.smartstaff.core.ui.BaseFragment
@@ -30,7 +30,7 @@ import ru.zalvitia.smartstaff.utils.SnackbarUtils
 
 class ChangePhoneNumberFragment :
     BaseFragment(
-        layoutRes = R.layout.fragment_change_phone_number
+        layoutId = R.layout.fragment_change_phone_number
     ), ChangePhoneNumberView, ConfirmationListener {
 
     private val binding: FragmentChangePhoneNumberBinding by ViewBindingProperty(this, FragmentChangePhoneNumberBinding::bind)
@@ -90,15 +90,14 @@ class ChangePhoneNumberFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setActionBarWithDefaults(
-            fragment = this,
-            actionBarOrToolbar = binding.changePhoneNumberToolbar,
-            useHomeAsUp = true
+            toolbar = binding.changePhoneNumberToolbar,
+            homeAsUp = true
         )
 
         val phoneMask = "+7 ([000]) [000]-[00]-[00]"
         // The presenter receives the watcher's extracted value, not the formatted text with the
         // "+7" prefix and punctuation.
-        MaskedTextWatcher.install(binding.editPhoneNumberEditText, phoneMask, object : MaskedTextWatcher.OnMaskedTextChangedListener {
+        MaskHelper.Factory.create(binding.editPhoneNumberEditText, phoneMask, object : MaskHelper.MaskListener {
             override fun onTextChanged(
                 maskFilled: Boolean,
                 extractedValue: String,
@@ -112,8 +111,8 @@ class ChangePhoneNumberFragment :
         // fragment.
         viewLifecycleOwner.lifecycle.addObserver(
             SoftwareKeyboardWindowInsetsObserver(
-                contentContainer = binding.contentLayout,
-                rootContent = view
+                contentLayout = binding.contentLayout,
+                rootView = view
             )
         )
 
@@ -125,7 +124,7 @@ class ChangePhoneNumberFragment :
         // callback. A user toggle hides progress instead.
         binding.hidePhoneNumberSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             binding.hidePhoneNumberSwitch.setClickableSwitch(false)
-            presenter.setIsShowCellPhone(isChecked = isChecked)
+            presenter.setIsShowCellPhone(isShowCellPhone = isChecked)
 
             if (needShowProgress) {
                 binding.hidePhoneNumberSwitch.hideProgress()
@@ -138,8 +137,8 @@ class ChangePhoneNumberFragment :
         // Assigned here, before onResume binds the presenter, so showState never meets it
         // uninitialized.
         errorViewableDelegate = DefaultErrorViewableDelegate(
-            hostView = binding.contentLayout,
-            onRetryClicked = { presenter.loadData() }
+            errorContainer = binding.contentLayout,
+            onRefreshListener = { presenter.loadData() }
         )
 
         binding.savePhoneButton.setClickListenerWithFeedback {
@@ -178,11 +177,11 @@ class ChangePhoneNumberFragment :
         val message = getString(R.string.change_phone_number_delete_message)
         val actionButton = getString(R.string.common_delete)
         ConfirmationDialog.newInstance(
-            fragmentManager = childFragmentManager,
+            manager = childFragmentManager,
             title = title,
             message = message,
-            actionButton = actionButton,
-            warningColor = getColor(this, R.color.red)
+            btnText = actionButton,
+            btnColor = getColor(R.color.red)
         )
     }
 
@@ -210,13 +209,13 @@ class ChangePhoneNumberFragment :
     override fun showReviewDialog() {
         // The three-second delay is passed to showIfNeeded, which decides whether the review sheet
         // appears at all.
-        a0_2.a(this).launch {
+        lifecycleScope.launch {
             ReviewBottomSheetDialog.showIfNeeded(
-                childFragmentManager = childFragmentManager,
+                fragmentManager = childFragmentManager,
                 activity = requireActivity(),
-                screenName = "changePhoneNumber",
-                allowCancel = true,
-                delayBeforeShow = 3000L
+                nameOfAction = "changePhoneNumber",
+                shouldShowNativeDialog = true,
+                showDelay = 3000L
             )
         }
     }
@@ -235,7 +234,7 @@ class ChangePhoneNumberFragment :
         binding.savePhoneButton.gone()
         binding.divider.gone()
 
-        view.hideKeyboard()
+        view?.hideKeyboard()
 
         when (state) {
             ChangePhoneNumberView.State.AddPhone -> {
@@ -260,8 +259,8 @@ class ChangePhoneNumberFragment :
             ChangePhoneNumberView.State.Loading -> binding.loadingLayout.visible()
 
             is ChangePhoneNumberView.State.Error -> errorViewableDelegate.showError(
-                throwable = state.error,
-                trackingMessage = null,
+                state.error,
+                null,
             )
         }
     }

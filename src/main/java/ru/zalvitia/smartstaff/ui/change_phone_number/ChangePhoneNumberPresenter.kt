@@ -121,10 +121,10 @@ class ChangePhoneNumberPresenter : BasePresenter<ChangePhoneNumberView>() {
     fun addAnalyticEvent() {
         AnalyticsManager.trackEvent(
             AnalyticsObject(
-                category = "settings",
-                contentType = "button",
-                contentName = "изменить мобильный номер",
-                contentGroup = "click",
+                module = "settings",
+                type = "button",
+                name = "изменить мобильный номер",
+                event = "click",
             )
         )
     }
@@ -203,11 +203,11 @@ class ChangePhoneNumberPresenter : BasePresenter<ChangePhoneNumberView>() {
     fun sendAnalytics(isShowCellPhone: Boolean) {
         AnalyticsManager.trackEvent(
             AnalyticsObject(
-                category = "settings",
-                contentType = "toggle",
-                contentName = "скрывать номер моб. телефона",
-                contentGroup = "click",
-                additionalInfo = mapOf(
+                module = "settings",
+                type = "toggle",
+                name = "скрывать номер моб. телефона",
+                event = "click",
+                data = mapOf(
                     "action" to if (isShowCellPhone) "on" else "off"
                 )
             )

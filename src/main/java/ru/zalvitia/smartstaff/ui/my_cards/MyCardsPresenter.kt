@@ -11,7 +11,7 @@ import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.interactors.DiscountsInteractor
 import ru.zalvitia.smartstaff.repositories.DiscountsRepository
-import schedulers.AppSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class MyCardsPresenter : BasePresenter<MyCardsView>() {
 
@@ -31,7 +31,7 @@ class MyCardsPresenter : BasePresenter<MyCardsView>() {
 
     private fun loadDiscounts() {
         val subscription = DiscountsRepository.getDiscounts()
-            .subscribeOn(AppSchedulers.background)
+            .subscribeOn(Schedulers.io())
             .doOnSubscribe {
                 // Loading is emitted on every subscription, including each reload.
                 myCardsStateSubject.accept(MyCardsView.State.Loading)
@@ -63,7 +63,7 @@ class MyCardsPresenter : BasePresenter<MyCardsView>() {
         // hide() exposes a plain Observable, so subscribers cannot push values into the relay.
         discountsSubject
             .hide()
-            .k(fragmentAnimDuration, TimeUnit.MILLISECONDS)
+            .delay(fragmentAnimDuration, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = { error ->

@@ -27,11 +27,11 @@ object NativeReviewFactory {
             // triggered the prompt.
             if (result) AnalyticsManager.trackEvent(
                 AnalyticsObject(
-                    category = "app evaluation",
-                    action = "alert",
-                    label = "native app review alert",
-                    property = "show",
-                    extensions = mapOf("nameOfAction" to nameOfAction)
+                    module = "app evaluation",
+                    type = "alert",
+                    name = "native app review alert",
+                    event = "show",
+                    data = mapOf("nameOfAction" to nameOfAction)
                 )
             )
             result

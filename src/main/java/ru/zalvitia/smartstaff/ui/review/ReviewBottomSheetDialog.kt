@@ -52,7 +52,7 @@ class ReviewBottomSheetDialog : BottomSheetFragment(R.layout.dialog_review_botto
         private const val DEFAULT_SHOW_DELAY = 0L
         private const val CLICK_VIBRATION_MILLIS = 5L
 
-        private val reviewInteractor = ReviewDateInteractor()
+        private val reviewInteractor = ReviewDateInteractor
 
         fun show(
             fragmentManager: FragmentManager,
@@ -96,21 +96,21 @@ class ReviewBottomSheetDialog : BottomSheetFragment(R.layout.dialog_review_botto
                     val shouldShowNativeReview =
                         ReviewRepository.run {
                             val reviewAppVersion = reviewAppVersion
-                            reviewAppVersion == null || currentAppVersion > reviewAppVersion
+                            reviewAppVersion == null || getCurrentAppVersion() > reviewAppVersion
                         }
 
                     // Тут нужно показать нативный рейтинг-диалог
                     if (shouldShowNativeReview) {
                         val hasCalledAppReviewDialog =
                             NativeReviewFactory.openAppReviewDialog(
-                                fragmentActivity = activity,
+                                activity = activity,
                                 nameOfAction = nameOfAction,
                             )
                         // The version is recorded only when the native dialog was actually
                         // requested. Otherwise the custom sheet is tried, still subject to its own
                         // date check.
                         if (hasCalledAppReviewDialog) {
-                            ReviewRepository.updateReviewAppVersion(ReviewRepository.currentAppVersion)
+                            ReviewRepository.updateReviewAppVersion(ReviewRepository.getCurrentAppVersion())
                         } else {
                             // Нативный диалог недоступен, если пора, то показываем кастомный
                             showIfNeeded(fragmentManager, nameOfAction)
@@ -132,7 +132,7 @@ class ReviewBottomSheetDialog : BottomSheetFragment(R.layout.dialog_review_botto
             // && short-circuits, so show is not attempted before the date. The next date is
             // postponed only after the sheet really appeared.
             if (shouldShow && show(fragmentManager, nameOfAction)) {
-                reviewInteractor.postponeAppReview(shouldClearAllIterations = false)
+                reviewInteractor.postponeAppReview(false)
             }
         }
     }
@@ -209,7 +209,7 @@ class ReviewBottomSheetDialog : BottomSheetFragment(R.layout.dialog_review_botto
                 // unlocks them. With the keyboard open the row is gone, so clicks stay enabled.
                 if (emojiLayout.isVisible) lockStarClicks()
                 val newIconDrawable = getDrawable(emojisResIds[mark - 1])
-                val screenWidth = requireContext().getScreenWidth().toFloat()
+                val screenWidth = getScreenWidth(requireContext()).toFloat()
 
                 if (markHigherThanPrevious) {
                     ReviewAnimationSet.runIncreaseMarkEmojiAnimation(
@@ -430,13 +430,13 @@ class ReviewBottomSheetDialog : BottomSheetFragment(R.layout.dialog_review_botto
     }
 
     private fun vibrate() {
-        requireContext().vibrate(millis = CLICK_VIBRATION_MILLIS)
+        requireContext().vibrate(time = CLICK_VIBRATION_MILLIS)
     }
 
     private fun registerKeyboardListener() {
         KeyboardEventListener(
             fragment = this,
-            rootView = requireParentFragment().requireView(),
+            rootLayout = requireParentFragment().requireView(),
             callback = { isKeyboardOpen ->
                 if (isKeyboardOpen == true) {
                     binding.emojiLayout.gone()

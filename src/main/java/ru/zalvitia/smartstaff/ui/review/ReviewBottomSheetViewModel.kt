@@ -48,7 +48,7 @@ class ReviewBottomSheetViewModel : ViewModel() {
 
     private var nameOfAction: String = ""
 
-    private val reviewInteractor = ReviewDateInteractor()
+    private val reviewInteractor = ReviewDateInteractor
 
     init {
         // Opening the sheet postpones the review as not evaluated; onUserLeavesDialog records the
@@ -64,11 +64,11 @@ class ReviewBottomSheetViewModel : ViewModel() {
     ) {
         AnalyticsManager.trackEvent(
             AnalyticsObject(
-                storyName = "app evaluation",
-                elementType = type,
-                elementName = name,
+                module = "app evaluation",
+                type = type,
+                name = name,
                 event = event,
-                additionalParamsAboutAnimal = data
+                data = data
             )
         )
     }
@@ -133,7 +133,7 @@ class ReviewBottomSheetViewModel : ViewModel() {
                 data = mapOf("nameOfAction" to nameOfAction)
             )
         }
-        reviewInteractor.postponeAppReview(appEvaluated = appEvaluatedByUser)
+        reviewInteractor.postponeAppReview(appEvaluatedByUser)
     }
 
     fun setMark(mark: Int) {

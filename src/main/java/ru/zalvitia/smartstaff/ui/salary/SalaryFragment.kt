@@ -5,8 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
+import androidx.fragment.app.Fragment
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
-import androidx.compose.ui.graphics.a0_2
+import androidx.lifecycle.lifecycleScope
 import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -20,7 +21,9 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
+import app.mvp.Presenter
 import ru.zalvitia.smartstaff.core.ui.BaseFragment
+import ru.zalvitia.smartstaff.core.ui.PresenterView
 import ru.zalvitia.smartstaff.core.ui.BottomSheetBehavior
 import ru.zalvitia.smartstaff.core.ui.ExpandSalaryItemDecoration
 import ru.zalvitia.smartstaff.core.ui.SnapTopLinearLayoutManager
@@ -67,7 +70,7 @@ class SalaryFragment : BaseFragment(), SalaryView, ActionBarClickListener, Confi
 	internal lateinit var expandSalaryItemDecoration : ExpandSalaryItemDecoration
 	private lateinit var errorViewableDelegate: ErrorViewable
 
-	override var menuState = SalaryMenuState()
+	var menuState = SalaryMenuState()
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		// Created once per fragment instance, so the same decoration is reused by both expand
@@ -76,7 +79,7 @@ class SalaryFragment : BaseFragment(), SalaryView, ActionBarClickListener, Confi
 		super.onCreate(savedInstanceState)
 	}
 
-	override fun getPresenter() = presenter
+	override fun getPresenter(): Presenter<out PresenterView> = presenter
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
 		inflater.inflate(R.layout.fragment_salary, container, false)
@@ -100,7 +103,7 @@ class SalaryFragment : BaseFragment(), SalaryView, ActionBarClickListener, Confi
 		setActionBar(toolbar, true, this)
 
 		val salaryBottomSheet = binding.bottomSheetSalary.salaryBottomSheetLayout
-		val sheetBehavior = salaryBottomSheet.getBottomSheetBehavior()
+		val sheetBehavior = getBottomSheetBehavior(salaryBottomSheet)
 		// If the layout has no bottom sheet behavior, the recycler views are not registered with
 		// it.
 		sheetBehavior?.let(::addRecyclerViewsToBottomSheet)
@@ -114,7 +117,7 @@ class SalaryFragment : BaseFragment(), SalaryView, ActionBarClickListener, Confi
 				::showFileDownloadError
 			)
 			itemAnimator = null
-			layoutManager = SnapTopLinearLayoutManager(this@SalaryFragment.context)
+			layoutManager = SnapTopLinearLayoutManager(requireContext())
 		}
 
 		with(binding.bottomSheetSalary.chooseYearRecyclerView) {
@@ -146,7 +149,7 @@ class SalaryFragment : BaseFragment(), SalaryView, ActionBarClickListener, Confi
 		}
 
 		with(binding.bottomSheetSalary.salaryBottomSheetLayout) {
-			val sheetBehavior = getBottomSheetBehavior()
+			val sheetBehavior = getBottomSheetBehavior(this)
 						?.let(::BottomSheetBehaviorHolder)
 
 			if (sheetBehavior != null) {
@@ -195,13 +198,13 @@ class SalaryFragment : BaseFragment(), SalaryView, ActionBarClickListener, Confi
 		measureBottomSheet()
 	}
 
-	override fun updateMenu(menuState: SalaryMenuState) {
-		this.menuState = menuState
+	override fun updateMenu(menuState: SalaryMenuState?) {
+		this.menuState = menuState ?: return
 		with(binding.salaryToolbar.menu) {
 			// The menu is cleared before the salary menu is applied, so each update starts from an
 			// empty menu.
 			clear()
-			binding.salaryToolbar.l(R.menu.salary)
+			binding.salaryToolbar.inflateMenu(R.menu.salary)
 			// Exactly one eye item shows: eyeOnItem while data is hidden, eyeOffIten while it is
 			// shown.
 			setMenuItemsVisible(
@@ -219,7 +222,7 @@ class SalaryFragment : BaseFragment(), SalaryView, ActionBarClickListener, Confi
 		}
 	}
 
-	override fun updateToolbarSubtitle(date: String) {
+	override fun updateToolbarSubtitle(date: String?) {
 		binding.salaryToolbar.subtitle = date
 	}
 
@@ -231,7 +234,7 @@ class SalaryFragment : BaseFragment(), SalaryView, ActionBarClickListener, Confi
 			val recyclerView = binding.bottomSheetSalary.salaryRecyclerView
 			// The call waits while the RecyclerView is computing a layout.
 			executeWhenNot(recyclerView::isComputingLayout) {
-				recyclerView.h0(expandSalaryItemDecoration)
+				recyclerView.removeItemDecoration(expandSalaryItemDecoration)
 			}
 		}
 	}
@@ -246,22 +249,22 @@ class SalaryFragment : BaseFragment(), SalaryView, ActionBarClickListener, Confi
 		// This is logged for both expanding and collapsing; only the steps below depend on
 		// isExpand.
 		presenter.addAnalyticEvent(
-			eventName = "детальная информация по ЗП",
-			eventParams = mapOf(
+			name = "детальная информация по ЗП",
+			data = mapOf(
 				"year" to salaryItem.year.toString(),
 				"month" to month
 			)
 		)
 		if (isExpand) {
 			val salaryBottomSheet = binding.bottomSheetSalary.salaryBottomSheetLayout
-			val sheetBehavior = salaryBottomSheet.getBottomSheetBehavior()
-			sheetBehavior?.B(3)
+			val sheetBehavior = getBottomSheetBehavior(salaryBottomSheet)
+			sheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
 			with(binding.bottomSheetSalary.salaryRecyclerView) {
 				executeWhenNot(condition = ::isComputingLayout) {
-					g(expandSalaryItemDecoration)
+					addItemDecoration(expandSalaryItemDecoration)
 				}
-				if (hasMeasuredSize) {
-					r0(position)
+				if (hasMeasuredSize()) {
+					smoothScrollToPosition(position)
 				} else {
 					// The list has no size yet, so the position call waits for the first layout
 					// pass that gives it one. The listener removes itself there, so the call runs
@@ -269,9 +272,9 @@ class SalaryFragment : BaseFragment(), SalaryView, ActionBarClickListener, Confi
 					viewTreeObserver.addOnGlobalLayoutListener(
 						object : ViewTreeObserver.OnGlobalLayoutListener {
 							override fun onGlobalLayout() {
-								if (hasMeasuredSize) {
+								if (hasMeasuredSize()) {
 									viewTreeObserver.removeOnGlobalLayoutListener(this)
-									r0(position)
+									smoothScrollToPosition(position)
 								}
 							}
 						}
@@ -283,28 +286,28 @@ class SalaryFragment : BaseFragment(), SalaryView, ActionBarClickListener, Confi
 
 	// Applies the measured peek height to the state layouts of the bottom sheet
 	private fun setupViewsHeight(peekHeight: Int) {
-		setLayoutHeight(peekHeight, binding.bottomSheetSalary.noNetworkLayout)
-		setLayoutHeight(peekHeight, binding.bottomSheetSalary.loadingLayout)
-		setLayoutHeight(peekHeight, binding.bottomSheetSalary.emptyLayout)
+		binding.bottomSheetSalary.noNetworkLayout.setLayoutHeight(peekHeight)
+		binding.bottomSheetSalary.loadingLayout.setLayoutHeight(peekHeight)
+		binding.bottomSheetSalary.emptyLayout.setLayoutHeight(peekHeight)
 	}
 
 	override fun showOverallBalanceShowDialog() {
 		ConfirmationDialog.newInstance(
-			fragmentManager = childFragmentManager,
+			manager = childFragmentManager,
 			title = getString(R.string.dialog_overall_balance_show_title),
 			message = getString(R.string.dialog_overall_balance_show_description),
-			positiveBtnTxt = getString(R.string.dialog_overall_balance_show_turn_on),
-			positiveBtnId = DialogId.SHOW_DIALOG.ordinal
+			btnText = getString(R.string.dialog_overall_balance_show_turn_on),
+			confirmCode = DialogId.SHOW_DIALOG.ordinal
 		)
 	}
 
 	override fun showOverallBalanceHideDialog() {
 		ConfirmationDialog.newInstance(
-			fragmentManager = childFragmentManager,
+			manager = childFragmentManager,
 			title = getString(R.string.dialog_overall_balance_show_title),
 			message = getString(R.string.dialog_overall_balance_hide_description),
-			positiveBtnTxt = getString(R.string.dialog_overall_balance_hide_turn_off),
-			positiveBtnId = DialogId.HIDE_DIALOG.ordinal
+			btnText = getString(R.string.dialog_overall_balance_hide_turn_off),
+			confirmCode = DialogId.HIDE_DIALOG.ordinal
 		)
 	}
 
@@ -351,11 +354,11 @@ class SalaryFragment : BaseFragment(), SalaryView, ActionBarClickListener, Confi
 	override fun onClickThirdBtnDialog(confirmCode: Int, extra: Bundle?) = Unit
 
 	override fun onClickActionBar() {
-		presenter.addAnalyticEvent(eventName = "назад")
+		presenter.addAnalyticEvent(name = "назад")
 	}
 
-	override fun openPdfDocument(filePathname: String) {
-		PdfViewerActivity.openDocument(requireActivity(), filePathname)
+	override fun openPdfDocument(filePathname: String?) {
+		PdfViewerActivity.openDocument(requireActivity(), filePathname ?: return)
 	}
 
 	override fun updateSelectedYear(year: Int) {
@@ -372,15 +375,15 @@ class SalaryFragment : BaseFragment(), SalaryView, ActionBarClickListener, Confi
 		binding.shownContentLayout.totalSalaryTextView.text = formatRubles(amount)
 	}
 
-	override fun updateSalaryItems(salaryItems: List<SalaryMonthItem>) {
-        getMainSalaryRecyclerAdapter().submitList(salaryItems)
+	override fun updateSalaryItems(salaryItems: MutableList<SalaryMonthItem?>?) {
+        getMainSalaryRecyclerAdapter().submitList(salaryItems?.filterNotNull())
 	}
 
 	/**
 	 * Every state first hides the views below and then shows its own. chooseYearRecyclerView is
 	 * not reset here, so Loading and Error keep whatever visibility it had before.
 	 */
-	override fun updateState(state: SalaryView.State) {
+	override fun updateState(state: SalaryView.State?) {
 		with(binding.bottomSheetSalary.salaryRecyclerView) {
 			gone()
 		}
@@ -421,29 +424,30 @@ class SalaryFragment : BaseFragment(), SalaryView, ActionBarClickListener, Confi
 					gone()
 				}
 			}
+			null -> Unit
 		}
 	}
 
-	override fun setYears(years: List<Int>) {
-        getChooseYearAdapter().submitList(years)
+	override fun setYears(years: MutableList<Int?>?) {
+        getChooseYearAdapter().submitList(years?.filterNotNull())
 	}
 
 	private suspend fun downloadPdfClick(year: Int, monthNumber: Int): File =
 		presenter.downloadPdfClick(year, monthNumber)
 
 	private fun showFileDownloadError() {
-		val builder = SnackbarUtils.Builder(requireView())
-		builder.textRes = R.string.salary_download_failed
-		builder.setIcon(R.drawable.ic_cancel_orange)
+		val builder = SnackbarUtils.SnackbarBuilder(requireView())
+		builder.setMessage(getString(R.string.salary_download_failed))
+		builder.setIconRes(R.drawable.ic_cancel_orange)
 		builder.show()
 	}
 
-	override fun showErrorSnackbar(errorMessage: TextHolder) {
-		SnackbarUtils.showSnackbar(requireView(), errorMessage.resolve(requireContext()))
+	override fun showErrorSnackbar(errorMessage: TextHolder?) {
+		SnackbarUtils.showSnackbar(requireView(), errorMessage?.resolve(requireContext()) ?: return)
 	}
 
 	override fun showReviewDialog() {
-		a0_2.a(this).launch {
+		lifecycleScope.launch {
 			ReviewBottomSheetDialog.showIfNeeded(
 				childFragmentManager,
 				requireActivity(),
@@ -455,8 +459,9 @@ class SalaryFragment : BaseFragment(), SalaryView, ActionBarClickListener, Confi
 
 	private fun addRecyclerViewsToBottomSheet(sheetBehavior: BottomSheetBehavior<View>) {
 		with(sheetBehavior) {
-			binding.bottomSheetSalary.salaryRecyclerView.h(L)
-			binding.bottomSheetSalary.chooseYearRecyclerView.h(L)
+			// The sheet drags with the vertical month list; the horizontal year list stays out of it.
+			binding.bottomSheetSalary.salaryRecyclerView.isNestedScrollingEnabled = true
+			binding.bottomSheetSalary.chooseYearRecyclerView.isNestedScrollingEnabled = false
 		}
 	}
 
@@ -473,8 +478,8 @@ class SalaryFragment : BaseFragment(), SalaryView, ActionBarClickListener, Confi
 		presenter.selectYear(year)
 	}
 
-	override fun showToast(message: String) {
-		showToast(this, message)
+	override fun showToast(message: String?) {
+		(this as Fragment).showToast(message)
 	}
 
 	// Runs the action once the condition turns false, waiting for it off the main thread
@@ -482,7 +487,7 @@ class SalaryFragment : BaseFragment(), SalaryView, ActionBarClickListener, Confi
 		// When the condition is already false, the action runs synchronously and no coroutine is
 		// started.
 		if (condition()) {
-			a0_2.a(viewLifecycleOwner).launch {
+			viewLifecycleOwner.lifecycleScope.launch {
 				withContext(Dispatchers.Default) {
 					while (condition()) {
 						/*do nothing*/

@@ -11,8 +11,6 @@ interface SalaryView : PresenterView {
 
     fun openPdfDocument(filePathname: String?)
 
-    val resources: Resources?
-
     fun showErrorSnackbar(errorMessage: TextHolder?)
 
     fun updateState(state: State?)

@@ -83,9 +83,9 @@ class SettingsFragment : BaseFragment(layoutId = R.layout.fragment_settings), Se
         binding.biometricSwitch.apply {
             setClickListenerWithFeedback {
                 presenter.addAnalyticEvent(
-                    action = "toggle",
-                    object_ = "\u0432\u0445\u043e\u0434 \u043f\u043e \u0431\u0438\u043e\u043c\u0435\u0442\u0440\u0438\u0438",
-                    properties = mapOf("action" to if (binding.biometricSwitch.isChecked) "on" else "off")
+                    type = "toggle",
+                    name = "\u0432\u0445\u043e\u0434 \u043f\u043e \u0431\u0438\u043e\u043c\u0435\u0442\u0440\u0438\u0438",
+                    data = mapOf("action" to if (binding.biometricSwitch.isChecked) "on" else "off")
                 )
                 // isChecked still holds the stored value here, so a checked switch means the user
                 // is turning biometrics off. Turning off applies at once. Turning on waits for
@@ -138,8 +138,8 @@ class SettingsFragment : BaseFragment(layoutId = R.layout.fragment_settings), Se
      * context.
      */
     override fun contactDevelopers(address: String) {
-        requireActivity().sendEmail(
-            to = address,
+        sendEmail(
+            requireActivity(), address,
             subject = getString(R.string.settings_contact_developers),
             file = AppState.applicationContext.createFileUri("system-logs.txt", AppInfoReport.buildReport())
         )
@@ -229,15 +229,15 @@ class SettingsFragment : BaseFragment(layoutId = R.layout.fragment_settings), Se
 
         binding.portalDomainLayout.setClickListenerWithFeedback {
             presenter.addAnalyticEvent(
-                action = "cell",
-                object_ = "\u0430\u0434\u0440\u0435\u0441\u0441 \u043f\u043e\u0440\u0442\u0430\u043b\u0430"
+                type = "cell",
+                name = "\u0430\u0434\u0440\u0435\u0441\u0441 \u043f\u043e\u0440\u0442\u0430\u043b\u0430"
             )
         }
 
         binding.appVersionLayout.setClickListenerWithFeedback {
             presenter.addAnalyticEvent(
-                action = "cell",
-                object_ = "\u0432\u0435\u0440\u0441\u0438\u044f \u043f\u0440\u0438\u043b\u043e\u0436\u0435\u043d\u0438\u044f"
+                type = "cell",
+                name = "\u0432\u0435\u0440\u0441\u0438\u044f \u043f\u0440\u0438\u043b\u043e\u0436\u0435\u043d\u0438\u044f"
             )
         }
 
@@ -275,8 +275,7 @@ class SettingsFragment : BaseFragment(layoutId = R.layout.fragment_settings), Se
         // contentHolderLayout.
         errorViewableDelegate = DefaultErrorViewableDelegate(
             binding.contentHolderLayout,
-            requestFocusOnFirstStubChild = false,
-            onRetry = { presenter.loadData() }
+            onRefreshListener = { presenter.loadData() }
         )
 
         binding.appUpdateLayout.run {
@@ -327,7 +326,7 @@ class SettingsFragment : BaseFragment(layoutId = R.layout.fragment_settings), Se
             getString(R.string.pincode_dialog_log_out_confirm_exit_title),
             getString(R.string.pincode_dialog_log_out_exit_confirm_message),
             getString(R.string.dialog_log_out_btn_exit),
-            titleColorId = getColor(R.color.statusColorTextError)
+            btnColor = getColor(R.color.statusColorTextError)
         )
     }
 

@@ -21,7 +21,7 @@ import ru.zalvitia.smartstaff.core.domain.app_theme.AppThemeInteractor
 import ru.zalvitia.smartstaff.core.domain.app_theme.AppThemeMode
 import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.core.repositories.AppThemeRepository
-import ru.zalvitia.smartstaff.core.utils.loadOrError
+import ru.zalvitia.smartstaff.core.utils.catchAndLog
 import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.core.utils.replayFirst
 import ru.zalvitia.smartstaff.core.utils.replayFirstOrNull
@@ -150,8 +150,8 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
      */
     private fun Flow<Boolean>.collectIsDssVisible() = onEach { isDssVisible ->
         view?.updateDssVisibility(
-            isDssVisible = isDssVisible,
-            isBiometricEnabled = BiometricRepository.isBiometricAvailable()
+            isVisible = isDssVisible,
+            isDelimiterVisible = BiometricRepository.isBiometricAvailable()
         )
     }.catch { error ->
         logError(error)
@@ -243,7 +243,7 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
     private fun loadPinCodeTimeoutData() {
         flow { emit(pinCodeInteractor.getPinCodeTimeout()) }
             .onEach { pinCodeTimeout -> pinCodeTimeoutFlow.tryEmit(pinCodeTimeout) }
-            .loadOrError(this, null)
+            .catchAndLog(this, null)
             .launchIn(viewScope)
     }
 
@@ -307,7 +307,7 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
     ) {
         AnalyticsManager.trackEvent(
             AnalyticsObject(
-                page = "settings",
+                module = "settings",
                 type = type,
                 name = name,
                 event = event,
@@ -333,11 +333,11 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
 
     fun hideUpdateAvailable() {
         val destination = AppUpdateInteractor.AppUpdateDestination.SETTINGS
-        val current = appUpdateInteractor.featuresRepository.getCurrentAppUpdateInfo()
+        val current = appUpdateInteractor.currentAppUpdateRepository.currentAppUpdateInfo
         // The last seen version is stored only when the update feature is enabled, but the banner
         // is hidden in either case.
         if (current.isEnabled) {
-            appUpdateInteractor.appUpdateRepository.updateLastSeenVersion(destination, current.appUpdateEntity)
+            appUpdateInteractor.lastSeenUpdateRepository.updateLastSeenVersion(destination, current.appUpdateEntity)
         }
         isUpdateAvailableFlow.tryEmit(value = false)
     }
@@ -430,7 +430,7 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
     }
 
     fun onPinCodeTimeoutClick() {
-        view?.showPinCodeTimeoutDialog(pinCodeTimeout = pinCodeTimeoutFlow.replayFirst())
+        view?.showPinCodeTimeoutDialog(timeout = pinCodeTimeoutFlow.replayFirst())
     }
 
     fun onPushNotificationsClicked() {
@@ -501,7 +501,7 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
         // themeModeFlow is not emitted here. It changes only through the observable collected in
         // loadThemeMode.
         val editor = AppThemeRepository.preferences.edit()
-        editor.putInt("themeMode", themeMode.value)
+        editor.putInt("themeMode", themeMode.code)
         editor.apply()
     }
 

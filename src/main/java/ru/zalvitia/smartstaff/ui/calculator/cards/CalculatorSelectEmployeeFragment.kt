@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.messaging.MessagingAnalytics
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -32,10 +32,11 @@ import ru.zalvitia.smartstaff.ui.common.IPresenter
 import ru.zalvitia.smartstaff.ui.common.IView
 import ru.zalvitia.smartstaff.ui.select_employee.adapters.StaffsAdapter
 import ru.zalvitia.smartstaff.ui.select_employee.models.StaffItem
+import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
 import ru.zalvitia.smartstaff.utils.extensions.gone
 import ru.zalvitia.smartstaff.utils.extensions.setBackNavigation
-import ru.zalvitia.smartstaff.utils.extensions.setVisibilityAnimated
+import ru.zalvitia.smartstaff.utils.extensions.visible
 import ru.zalvitia.smartstaff.core.utils.window_insets_observer.SoftwareKeyboardWindowInsetsObserver
 
 /**
@@ -47,7 +48,7 @@ class CalculatorSelectEmployeeFragment(
     private val selectEmployeeConnector: SelectEmployeeConnector
 ) : BaseFragment(), CalculatorSelectEmployeeView {
 
-    private lateinit var presenter: CalculatorSelectEmployeePresenter
+    override lateinit var presenter: CalculatorSelectEmployeePresenter
 
     /**
      * Built on first error, when the view exists; the retry action reloads the employee list. No
@@ -111,11 +112,7 @@ class CalculatorSelectEmployeeFragment(
         }
     }
 
-    override fun getPresenter(): IPresenter<out IView> {
-        return presenter
-    }
-
-    override fun getSearchViewTextChangedFlow(): Flow<String> {
+    override val searchViewTextChangedFlow: Flow<String> get() {
         // Seeded with the current query so a collector gets the present text at once. StateFlow
         // drops a value equal to the previous one, so retyping the same text is not emitted again.
         val queryFlow = MutableStateFlow(searchView.query.toString())
@@ -166,13 +163,8 @@ class CalculatorSelectEmployeeFragment(
 
         requireView().findViewById<Toolbar>(ViewIds.toolbarEmployees).also { setBackNavigation(it, true) }
 
-        MessagingAnalytics.F2(
-            requireView().findViewById<View>(ViewIds.btnSelectEmployee),
-            false,
-            0L,
-            { presenter.getSelectedEmployee() },
-            3
-        )
+        requireView().findViewById<View>(ViewIds.btnSelectEmployee)
+            .setClickListenerWithFeedback(false, 0L) { presenter.getSelectedEmployee() }
 
         requireView().findViewById<RecyclerView>(ViewIds.employeesRecycler).apply {
             // The adapter reports only the id; the presenter decides which employee that is.
@@ -202,7 +194,7 @@ class CalculatorSelectEmployeeFragment(
 
     override fun renderSelectButtonState(isEnabled: Boolean) {
         // Enabling animates the button in; disabling removes it from layout at once.
-        if (isEnabled) requireView().findViewById<View>(ViewIds.btnSelectEmployee).setVisibilityAnimated(true)
+        if (isEnabled) requireView().findViewById<View>(ViewIds.btnSelectEmployee).visible(true)
         else requireView().findViewById<View>(ViewIds.btnSelectEmployee).gone()
     }
 
@@ -214,23 +206,23 @@ class CalculatorSelectEmployeeFragment(
         when (state) {
             CalculatorSelectEmployeeView.State.Loading -> {
                 requireView().findViewById<View>(ViewIds.errorLayout).gone()
-                requireView().findViewById<View>(ViewIds.loadingLayout).setVisibilityAnimated()
+                requireView().findViewById<View>(ViewIds.loadingLayout).visible(true)
                 requireView().findViewById<View>(ViewIds.contentLayout).gone()
                 requireView().findViewById<View>(ViewIds.btnSelectEmployee).gone()
             }
             CalculatorSelectEmployeeView.State.Updated -> {
                 requireView().findViewById<View>(ViewIds.errorLayout).gone()
                 requireView().findViewById<View>(ViewIds.loadingLayout).gone()
-                requireView().findViewById<View>(ViewIds.contentLayout).setVisibilityAnimated()
-                requireView().findViewById<View>(ViewIds.btnSelectEmployee).setVisibilityAnimated()
+                requireView().findViewById<View>(ViewIds.contentLayout).visible(true)
+                requireView().findViewById<View>(ViewIds.btnSelectEmployee).visible(true)
             }
             is CalculatorSelectEmployeeView.State.Error -> {
                 requireView().findViewById<View>(ViewIds.loadingLayout).gone()
                 requireView().findViewById<View>(ViewIds.contentLayout).gone()
-                requireView().findViewById<View>(ViewIds.errorLayout).setVisibilityAnimated()
+                requireView().findViewById<View>(ViewIds.errorLayout).visible(true)
                 requireView().findViewById<View>(ViewIds.btnSelectEmployee).gone()
                 // The first call here creates the error delegate.
-                selectEmployeeErrorDelegate.showError(state.error, null)
+                selectEmployeeErrorDelegate.showError(AppError.ErrorFactory.fromThrowableOrDefault(state.error, null), null)
             }
         }
     }

@@ -16,7 +16,7 @@ import ru.zalvitia.smartstaff.core.utils.extensions.gone
 import ru.zalvitia.smartstaff.core.utils.extensions.visible
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.ui.colleagues.ColleaguesFragment
-import ru.zalvitia.smartstaff.utils.showSnackbar
+import ru.zalvitia.smartstaff.utils.SnackbarUtils.showSnackbar
 
 class CreateChatFragment : BaseFragment(layoutId = R.layout.create_chat_fragment), SmartStaffSearchMenu, CreateChatView {
 
@@ -35,11 +35,11 @@ class CreateChatFragment : BaseFragment(layoutId = R.layout.create_chat_fragment
         val menu = binding.newChatToolbar.menu
         // Cleared first so that rebuilding the menu starts from no items.
         menu.clear()
-        create()
+        createDefaultMenu()
         return menu
     }
 
-    override fun getIToolbar(): Toolbar {
+    override val iToolbar: Toolbar get() {
         return binding.newChatToolbar
     }
 

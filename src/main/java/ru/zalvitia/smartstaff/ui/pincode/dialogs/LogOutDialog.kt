@@ -10,7 +10,8 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
-import com.google.firebase.messaging.MessagingAnalytics
+import ru.zalvitia.smartstaff.core.utils.extensions.stringArgument
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 
 import ru.zalvitia.smartstaff.R.id as ViewIds
 
@@ -20,8 +21,8 @@ class LogOutDialog : DialogFragment() {
 
      private var onClickListener: OnClickListener? = null
 
-     private var argumentTitle: String by MessagingAnalytics.I(this, "title", "")
-     private var argumentMessage: String by MessagingAnalytics.I(this, "message", "")
+     private var argumentTitle: String by stringArgument("title", "")
+     private var argumentMessage: String by stringArgument("message", "")
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -46,17 +47,16 @@ class LogOutDialog : DialogFragment() {
         this.view!!.findViewById<TextView>(ViewIds.logOutTitleTextView).text = argumentTitle
         this.view!!.findViewById<TextView>(ViewIds.logOutDescTextView).text = argumentMessage
 
-        // The last argument marks the two preceding parameters as defaulted
-        MessagingAnalytics.F2(this.view!!.findViewById<View>(ViewIds.exitButton), false, 0L, {
+        this.view!!.findViewById<View>(ViewIds.exitButton).setClickListenerWithFeedback(false, 0L) {
             // The listener runs before dismiss(), so it is called while the dialog is still
             // attached.
             onClickListener?.onExitClick()
             dismiss()
-        }, 3)
+        }
 
-        MessagingAnalytics.F2(this.view!!.findViewById<View>(ViewIds.cancelButton), false, 0L, {
+        this.view!!.findViewById<View>(ViewIds.cancelButton).setClickListenerWithFeedback(false, 0L) {
             dismiss()
-        }, 3)
+        }
     }
 
     interface OnClickListener {
@@ -68,14 +68,14 @@ class LogOutDialog : DialogFragment() {
         private const val TAG = "LogOutDialog"
 
         /**
-         * Title and message are assigned on the new instance before n2 is called with it and TAG.
+         * Title and message are assigned on the new instance before show is called with it and TAG.
          * Either one may be omitted.
          */
         fun show(fragmentManager: FragmentManager, title: String = "", message: String = "") =
             LogOutDialog().apply {
                 argumentTitle = title
                 argumentMessage = message
-                MessagingAnalytics.n2(this, fragmentManager, TAG)
+                this.show(fragmentManager, TAG)
             }
     }
 }

@@ -1,6 +1,7 @@
 package ru.zalvitia.smartstaff.ui.select_employee.models
 
 import ru.zalvitia.smartstaff.data.api.model.StaffNetworkModel
+import ru.zalvitia.smartstaff.data.api.model.calculator.EmployeeCalculatorValueObject
 import ru.zalvitia.smartstaff.data.api.model.workflow.EmployeeWorkflowValueObject
 import ru.zalvitia.smartstaff.ui.colleague.delegates.DefaultAvatarDelegate
 
@@ -26,6 +27,19 @@ data class StaffItem constructor(
          * id, email and vaccination are not taken from this model.
          */
         fun from(model: EmployeeWorkflowValueObject): StaffItem {
+            return StaffItem(
+                id = model.id.orEmpty(),
+                chatId = "",
+                name = model.name.orEmpty(),
+                position = model.hint.orEmpty(),
+                isVaccinated = false,
+                imageUrl = model.image?.url ?: "",
+                defaultAvatarResId = DefaultAvatarDelegate.getDefaultCircleAvatarDrawableIdByFullName(model.name),
+                email = "",
+            )
+        }
+
+        fun from(model: EmployeeCalculatorValueObject): StaffItem {
             return StaffItem(
                 id = model.id.orEmpty(),
                 chatId = "",

@@ -26,7 +26,7 @@ abstract class PagingInteractor<T : PagingItem, F>(
     fun loadData(
         pagingConfig: PagingConfig,
         loadType: LoadType,
-        params: ListParams,
+        params: F,
     ): Flow<LoadResult<T>> {
 
         Log.d(logTag(), "loadNotifications loadType: ${loadType.name}")

@@ -5,10 +5,9 @@ import android.view.Menu
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
-import androidx.compose.foundation.text.selection.f_2
-import androidx.compose.foundation.text.x_2
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.commit
-import bundle.BundleFactory
 import ru.zalvitia.smartstaff.databinding.FragmentCreateChatGroupSelectionBinding
 import app.mvp.Presenter
 import ru.zalvitia.smartstaff.R
@@ -23,11 +22,11 @@ import ru.zalvitia.smartstaff.core.utils.extensions.stringArrayListArgument
 import ru.zalvitia.smartstaff.core.utils.extensions.visible
 import ru.zalvitia.smartstaff.ui.colleagues.ColleaguesFragment
 import ru.zalvitia.smartstaff.ui.colleagues.models.StaffItemPresentationModel
-import ru.zalvitia.smartstaff.utils.showSnackbar
+import ru.zalvitia.smartstaff.utils.SnackbarUtils.showSnackbar
 
 class CreateChatGroupSelectionFragment :
     BaseFragment(
-        layoutRes = R.layout.fragment_create_chat_group_selection,
+        layoutId = R.layout.fragment_create_chat_group_selection,
     ),
     CreateChatGroupSelectionView,
     SmartStaffSearchMenu {
@@ -65,7 +64,7 @@ class CreateChatGroupSelectionFragment :
         val menu = iToolbar.menu
         // Clearing first keeps repeated menu creation from duplicating items.
         menu.clear()
-        create()
+        createDefaultMenu()
         return menu
     }
 
@@ -107,11 +106,11 @@ class CreateChatGroupSelectionFragment :
         colleaguesFragment =
             ColleaguesFragment
                 .newInstance(
-                    selectionMode = true,
-                    isGroupCreation = true,
-                    limitSelection = limit,
-                    permanentList = f_2.d(subListArgument),
-                    selectedList = f_2.d(selectedListArgument),
+                    isEmbedded = true,
+                    isMultiSelectionEnabled = true,
+                    selectionLimit = limit,
+                    disabledUserList = ArrayList(subListArgument),
+                    selectedUserList = ArrayList(selectedListArgument),
                 ).apply {
                     this@CreateChatGroupSelectionFragment.childFragmentManager.commit {
                         add(R.id.containerView, this@apply, "")
@@ -120,18 +119,18 @@ class CreateChatGroupSelectionFragment :
                         runOnCommit { this@apply.addPaddingForRecycler(72) }
                     }
                     this.setOnStaffCheckedListener {
-                        presenter.onStaffChecked(it)
+                        this@CreateChatGroupSelectionFragment.presenter.onStaffChecked(it)
                     }
 
                     setOnAddButtonClicked {
                         if (topicArgument.length > 0) {
                             // A non-empty topic takes precedence over isGroupCreation. Only when
                             // both are unset does the flow continue to the group details screen.
-                            presenter.addSubInTopic(topicArgument)
+                            this@CreateChatGroupSelectionFragment.presenter.addSubInTopic(topicArgument)
                         } else if (isGroupCreationArgument) {
-                            presenter.setResultSelection()
+                            this@CreateChatGroupSelectionFragment.presenter.setResultSelection()
                         } else {
-                            presenter.openGroupCreationDetailsScreen()
+                            this@CreateChatGroupSelectionFragment.presenter.openGroupCreationDetailsScreen()
                         }
                     }
                 }
@@ -167,7 +166,7 @@ class CreateChatGroupSelectionFragment :
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         // Hiding this screen closes any open search so it doesn't linger.
-        if (hidden) closeSearchView()
+        if (hidden) collapseSearchView()
     }
 
     override fun setLoading(isLoading: Boolean) {
@@ -179,10 +178,9 @@ class CreateChatGroupSelectionFragment :
     }
 
     override fun setResultSelection(chatIds: ArrayList<String>) {
-        x_2.c(
-            BundleFactory.create(FRAGMENT_RESULT_SELECTION_GROUP_CREATION_PARAM_KEY to chatIds),
-            this,
-            FRAGMENT_RESULT_EXIT_SELECTION_GROUP_CREATION_KEY
+        setFragmentResult(
+            FRAGMENT_RESULT_EXIT_SELECTION_GROUP_CREATION_KEY,
+            bundleOf(FRAGMENT_RESULT_SELECTION_GROUP_CREATION_PARAM_KEY to chatIds)
         )
         // The result is posted before exit, so a listener receives it even after this screen is
         // gone.

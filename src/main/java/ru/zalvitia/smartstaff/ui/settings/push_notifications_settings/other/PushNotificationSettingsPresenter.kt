@@ -109,7 +109,7 @@ class PushNotificationSettingsPresenter(
                 .flowOn(Dispatchers.Default)
                 .onCompletion { cause ->
                     view?.notifyItemIsChangedAt(
-                        successfully = cause == null,
+                        success = cause == null,
                         sectionIndex,
                         settingIndex
                     )
@@ -119,7 +119,7 @@ class PushNotificationSettingsPresenter(
                     // before the message appears.
                     AppError.ErrorFactory.fromThrowableOrDefault(it, null).let { error ->
                         view?.showErrorMessage(
-                            errorMessageHolder = error.descriptionHolder
+                            textHolder = error.descriptionHolder
                         )
                     }
                     logError(this@PushNotificationSettingsPresenter, it)

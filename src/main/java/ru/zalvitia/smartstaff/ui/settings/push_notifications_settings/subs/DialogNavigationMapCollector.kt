@@ -68,8 +68,8 @@ class DialogNavigationMapCollector(
         // The raw birthDayFormatted has already been parsed above, so it can now be replaced with
         // the formatted Calendar date.
         employeeCard.birthday = birthday
-        employeeCard.birthDayFormatted = formatDate(birthday?.time)
-        employeeCard.employmentDate = formatDate(employmentDate?.time)
+        employeeCard.birthDayFormatted = birthday?.time.formatDate()
+        employeeCard.employmentDate = employmentDate?.time.formatDate()
         // Throws if no item in any section has this id or its subscriptionInfo is null.
         val staffSubscriptionModel =
             presenter.lastUpdatedState.settingsSubs.sections.asSequence()
@@ -79,12 +79,12 @@ class DialogNavigationMapCollector(
         // birthday that could not be parsed is sent as -1.
         val staffSubscriptions = StaffSubscriptionEntity(
             id,
-            notifyBeforeBirthday = presenter.getBirthdayDaysBefore(staffSubscriptionModel.birthdayDaysBefore),
-            hour = staffSubscriptionModel.birthdayTime.take(2).toInt(),
-            minute = staffSubscriptionModel.birthdayTime.takeLast(2).toInt(),
-            withActivity = staffSubscriptionModel.isBirthdayChecked.toBooleanStrictOrNull() ?: false,
-            withHr = staffSubscriptionModel.isHRChecked.toBooleanStrictOrNull() ?: false,
-            birthday = employeeCard.birthday?.time?.time ?: -1
+            birthdayDaysBefore = presenter.getBirthdayDaysBefore(staffSubscriptionModel.birthdayDaysBefore),
+            notificationHour = staffSubscriptionModel.birthdayTime.take(2).toInt(),
+            notificationMinute = staffSubscriptionModel.birthdayTime.takeLast(2).toInt(),
+            isBirthdayChecked = staffSubscriptionModel.isBirthdayChecked.toBooleanStrictOrNull() ?: false,
+            isHRChecked = staffSubscriptionModel.isHRChecked.toBooleanStrictOrNull() ?: false,
+            calendarTime = employeeCard.birthday?.time?.time ?: -1
         )
         downstream.emit(staffSubscriptions)
     }

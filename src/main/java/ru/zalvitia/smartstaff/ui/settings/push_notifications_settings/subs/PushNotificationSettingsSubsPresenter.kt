@@ -66,7 +66,7 @@ class PushNotificationSettingsSubsPresenter : BasePresenter<PushNotificationSett
     }
 
     // A week or a month maps to its code, anything else is parsed as a number of days
-    private fun getBirthdayDaysBefore(str: String) = when (str.uppercase(Locale.ROOT)) {
+    internal fun getBirthdayDaysBefore(str: String) = when (str.uppercase(Locale.ROOT)) {
         "НЕДЕЛЯ" -> 4
         "МЕСЯЦ" -> 5
         else -> str.toIntOrNull() ?: 1
@@ -175,7 +175,7 @@ class PushNotificationSettingsSubsPresenter : BasePresenter<PushNotificationSett
     fun onDialogNavigation(id: String) {
         flow<EmployeeNetworkModel> { emit(EmployeeRepository.getEmployeeSuspend(id)) }
             .onStart { state.emit(PushNotificationSettingsSubsView.State.Loading) }
-            .map { employee -> StaffSubscriptionEntity(employee, getTargets(id)) }
+            .let { DialogNavigationMapFlow(it, this, id) }
             .onEach { state.emit(lastUpdatedState) }
             .catch {
                 this@PushNotificationSettingsSubsPresenter.logError(it)

@@ -37,6 +37,8 @@ interface PushNotificationSettingsSubsView : PresenterView {
 
     fun openSubInfoDialog(staffSubscriptionPresentationModel: StaffSubscriptionEntity)
 
+    fun showChangingResult(throwable: Throwable?)
+
     fun showSavingResult(throwable : Throwable?)
 
     fun showRemovingResult(throwable: Throwable?)

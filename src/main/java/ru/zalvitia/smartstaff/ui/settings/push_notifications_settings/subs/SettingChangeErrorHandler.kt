@@ -16,11 +16,11 @@ internal class SettingChangeErrorHandler(
     suspend operator fun invoke(collector: FlowCollector<Unit>, cause: Throwable) {
         val appError = AppError.ErrorFactory.fromThrowableOrDefault(
             throwable = cause,
-            serverHandledErrors = null
+            code = null
         )
         presenter.view?.showErrorMessage(
-            returnToPreviousState = !enabled,
-            error = appError
+            isOperationWithListInProgress = !enabled,
+            errorDescription = appError
                 .descriptionHolder
         )
         logError(presenter, cause)
