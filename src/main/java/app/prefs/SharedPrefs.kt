@@ -1,14 +1,14 @@
 package app.prefs
 
 import android.content.SharedPreferences
-import securestore.PreferenceStore
+import securestore.SecurePreferences
 
 class SharedPrefs {
     val prefs: SharedPreferences
 
     init {
-        val masterKeyAlias: String = PreferenceStore.masterKeyAlias
+        val masterKeyAlias: String = SecurePreferences.masterKeyAlias
         // Assigned only here, so every instance holds this one preferences object.
-        prefs = PreferenceStore.passwordExpirationPrefs
+        prefs = SecurePreferences.passwordExpirationPrefs
     }
 }

@@ -32,9 +32,9 @@ class StaffsByProductInteractor constructor(
     var lastRequest: PagingStaffNetworkRequest? = null
 
     private val changeBranchCancel = BehaviorRelay.create<Boolean>()
-    private var requests: PublishRelay<PagingStaffNetworkRequest> = PublishRelay.create()
+    var requests: PublishRelay<PagingStaffNetworkRequest> = PublishRelay.create()
     private val productsRelay = BehaviorRelay.create<List<Product>>()
-    private val staffsRelay = BehaviorRelay.create<List<StaffDbModel>>()
+    val staffsRelay = BehaviorRelay.create<List<StaffDbModel>>()
 
     val pagingResults =
         BehaviorRelay.createDefault<LoadResult<StaffDbModel>>(

@@ -14,7 +14,7 @@ import android.widget.Toast
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 
 import ru.zalvitia.smartstaff.databinding.FragmentBirthdayBinding
-import app.content.FileUriHelper
+import androidx.core.content.FileProvider
 import app.mvp.Presenter
 
 import java.io.File
@@ -94,10 +94,10 @@ class BirthdayFragment : BaseFragment(), ActionBarClickListener {
         val imagePath = File(storagePath, "images")
         val newFile = File(imagePath, IMAGE_NAME)
         val contentUri =
-            FileUriHelper.getUriForFile(
+            FileProvider.getUriForFile(
                 requireContext(),
-                newFile,
-                "ru.zalvitia.smartstaff.provider"
+                "ru.zalvitia.smartstaff.provider",
+                newFile
             )
         birthdayPresenter.shareBirthdayCard(contentUri)
     }

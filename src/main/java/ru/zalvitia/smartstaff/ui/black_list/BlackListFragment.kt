@@ -83,7 +83,7 @@ class BlackListFragment : BaseFragment(layoutId = R.layout.fragment_black_list),
         super.onViewCreated(view, savedInstanceState)
 
         with(binding.blackListToolbar) {
-            setActionBarWithDefaults(this, visibilityBackButton = true)
+            setActionBarWithDefaults(this, homeAsUp = true)
         }
 
         with(binding.blockedUsersRV) {
@@ -98,11 +98,11 @@ class BlackListFragment : BaseFragment(layoutId = R.layout.fragment_black_list),
 
     override fun showDeleteBlockedUserDialog(blockedUser: BlockedUserPresentationModel) {
         ConfirmationDialog.newInstance(
-                fragmentManager = childFragmentManager,
+                manager = childFragmentManager,
                 title = getString(R.string.delete_blocking_user_dialog_title),
-                description = getString(R.string.delete_blocking_user_dialog_description, blockedUser.name),
-                firstBtnText = getString(R.string.delete_blocking_user_dialog_confirm),
-                titleColor = getColor(R.color.statusColorTextNotify),
+                message = getString(R.string.delete_blocking_user_dialog_description, blockedUser.name),
+                btnText = getString(R.string.delete_blocking_user_dialog_confirm),
+                btnColor = getColor(R.color.statusColorTextNotify),
                 extra = bundleOf(USER_BEING_DELETED_ID to blockedUser.id)
         )
     }

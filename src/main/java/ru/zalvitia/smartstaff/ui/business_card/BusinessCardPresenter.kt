@@ -3,8 +3,8 @@ package ru.zalvitia.smartstaff.ui.business_card
 import app.mvp.BasePresenter
 import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.rxkotlin.addTo
-import io.reactivex.rxkotlin.e
-import schedulers.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
 import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.data.api.model.employee.EmployeeNetworkModel
 
@@ -19,8 +19,8 @@ class BusinessCardPresenter(employee: EmployeeNetworkModel) : BasePresenter<Busi
 
     private fun subscribeColleagueSubject() {
         // Results are delivered on the main thread because they update the view.
-        employeeSubject.observeOn(SchedulerProvider.mainThread())
-                .e({ logError(this, it) }, { employee ->
+        employeeSubject.observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy(onError = { logError(this, it) }, onNext = { employee ->
                     view?.let { view ->
                         view.showEmployee(employee)
                         view.showQRCode(employee.toVCard())

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import ru.zalvitia.smartstaff.core.ui.dialogs.showDialog
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
-import androidx.compose.foundation.text.x_2
+import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.FragmentManager
-import compat.ContextColorResources
+import androidx.core.content.ContextCompat
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BottomSheetFragment
 import ru.zalvitia.smartstaff.core.utils.extensions.parcelableArgument
@@ -34,12 +34,12 @@ class ColleaguesActionsDialog() : BottomSheetFragment(R.layout.bottom_dialog_col
     private fun changePinFavoriteView(isFavorite: Boolean) {
         if (isFavorite) {
             binding.pinImageView.setImageDrawable(
-                ContextColorResources.Drawables.getDrawableCompat(requireContext(), R.drawable.ic_unpin)
+                ContextCompat.getDrawable(requireContext(), R.drawable.ic_unpin)
             )
             binding.pinTextView.setText(R.string.colleagues_unpin_favorite)
         } else {
             binding.pinImageView.setImageDrawable(
-                ContextColorResources.Drawables.getDrawableCompat(requireContext(), R.drawable.ic_pin)
+                ContextCompat.getDrawable(requireContext(), R.drawable.ic_pin)
             )
             binding.pinTextView.setText(R.string.colleagues_pin_favorite)
         }
@@ -57,19 +57,17 @@ class ColleaguesActionsDialog() : BottomSheetFragment(R.layout.bottom_dialog_col
             callButton.setOnClickListener {
                 // Each action uses its constant both as the bundle key and as the key argument, so
                 // the value is read back under that same name.
-                x_2.c(
-                    Bundle().apply { putString(PHONE_CLICKED, staff!!.workPhoneMain) },
-                    this@ColleaguesActionsDialog,
+                this@ColleaguesActionsDialog.setFragmentResult(
                     PHONE_CLICKED,
+                    Bundle().apply { putString(PHONE_CLICKED, staff!!.workPhoneMain) },
                 )
                 dismiss()
             }
 
             messageButton.setOnClickListener {
-                x_2.c(
-                    Bundle().apply { putString(MAIL_CLICKED, staff!!.email) },
-                    this@ColleaguesActionsDialog,
+                this@ColleaguesActionsDialog.setFragmentResult(
                     MAIL_CLICKED,
+                    Bundle().apply { putString(MAIL_CLICKED, staff!!.email) },
                 )
                 dismiss()
             }
@@ -77,10 +75,9 @@ class ColleaguesActionsDialog() : BottomSheetFragment(R.layout.bottom_dialog_col
             pinButton.setOnClickListener {
                 // Pin sends the whole staff model, not a single field like the phone and mail
                 // actions.
-                x_2.c(
-                    Bundle().apply { putParcelable(PIN_CLICKED, staff) },
-                    this@ColleaguesActionsDialog,
+                this@ColleaguesActionsDialog.setFragmentResult(
                     PIN_CLICKED,
+                    Bundle().apply { putParcelable(PIN_CLICKED, staff) },
                 )
                 changePinFavoriteView(isFavorite)
                 dismiss()
@@ -95,7 +92,7 @@ class ColleaguesActionsDialog() : BottomSheetFragment(R.layout.bottom_dialog_col
         const val STAFF_ID = "staff_id"
 
         /**
-         * staff is assigned inside apply before the instance reaches j_2.f, so the dialog never
+         * staff is assigned inside apply before the instance reaches showDialog, so the dialog never
          * exists without it.
          */
         fun show(

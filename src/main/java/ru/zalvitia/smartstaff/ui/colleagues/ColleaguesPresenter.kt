@@ -110,7 +110,7 @@ class ColleaguesPresenter(
 
     private var searchSelectionSubject: BehaviorRelay<List<EmployeeFilterItem>> = BehaviorRelay.createDefault(listOf())
 
-    private val pagingConfig: PagingConfig by lazy { PagingConfig() }
+    private val pagingConfig: PagingConfig by lazy(defaultPagingConfig)
     private var viewCallback = mutableListOf<(() -> Unit)>()
 
     /**
@@ -127,7 +127,7 @@ class ColleaguesPresenter(
     init {
         setSelectedList()
         colleaguesStateSubject.accept(ColleaguesView.State.Loading)
-        staffsByProductInteractor.subscribeStaffLoading()
+        staffsByProductInteractor.subscribePagingRequests()
         subscribeSearchByName()
         subscribeSearchParams()
         loadInitialData()
@@ -135,7 +135,7 @@ class ColleaguesPresenter(
 
     private fun addFavorite(staff: StaffItemPresentationModel) {
         dataCompositeDisposable.add(
-            staffsByProductInteractor.addFavorite(staff)
+            staffsByProductInteractor.addStaffToFavorite(staff)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -477,7 +477,7 @@ class ColleaguesPresenter(
     private fun loadFavorites() {
         dataCompositeDisposable.add(
             staffsByProductInteractor
-                .loadFavorites()
+                .loadFavoriteStaffs()
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(
                     onError = { logError(it) }
@@ -559,29 +559,29 @@ class ColleaguesPresenter(
         // Start paging from scratch on refresh or when another header is requested
         val pagingState = staffsByProductInteractor.pagingState
         if (loadType == LoadType.REFRESH ||
-            (!productId.isNullOrEmpty() && pagingState.productId != productId) ||
-            (!companyId.isNullOrEmpty() && pagingState.companyId != companyId) ||
-            (!divisionId.isNullOrEmpty() && pagingState.divisionId != divisionId)
+            (!productId.isNullOrEmpty() && pagingState.lastProductId != productId) ||
+            (!companyId.isNullOrEmpty() && pagingState.lastCompanyId != companyId) ||
+            (!divisionId.isNullOrEmpty() && pagingState.lastDivisionId != divisionId)
         ) {
-            pagingState.page = 0
+            pagingState.loadedItemCount = 0
             // Null ids leave the stored ids of the other types as they were.
-            if (productId != null) pagingState.productId = productId
-            if (companyId != null) pagingState.companyId = companyId
-            if (divisionId != null) pagingState.divisionId = divisionId
+            if (productId != null) pagingState.lastProductId = productId
+            if (companyId != null) pagingState.lastCompanyId = companyId
+            if (divisionId != null) pagingState.lastDivisionId = divisionId
             pagingState.afterId = ""
             // -1 means the last page size is unknown, so the request after a reset is always sent.
             // Example: pageSize 20 and a last page of 7 means no further request; after REFRESH,
             // lastPageSize is -1 again.
-            pagingState.lastPageSize = -1
+            pagingState.lastLoadedItemCount = -1
         }
 
         val currentPagingState = staffsByProductInteractor.pagingState
-        val lastPageSize = currentPagingState.lastPageSize
+        val lastPageSize = currentPagingState.lastLoadedItemCount
         // A page shorter than the page size means there is nothing more to load
         val loadStaffNetworkRequest = if (lastPageSize >= 0 && lastPageSize < pagingConfig.pageSize) {
             null
         } else {
-            StaffsByProductInteractor.LoadRequest(
+            StaffsByProductInteractor.PagingStaffNetworkRequest(
                 pageSize,
                 currentPagingState.afterId,
                 searchString,
@@ -595,9 +595,9 @@ class ColleaguesPresenter(
 
         if (loadStaffNetworkRequest != null) {
             if (shouldSavePagingResult) {
-                staffsByProductInteractor.savedLoadRequest = loadStaffNetworkRequest
+                staffsByProductInteractor.lastRequest = loadStaffNetworkRequest
             }
-            staffsByProductInteractor.loadRequestRelay.accept(loadStaffNetworkRequest)
+            staffsByProductInteractor.requests.accept(loadStaffNetworkRequest)
         }
     }
 
@@ -672,7 +672,7 @@ class ColleaguesPresenter(
 
     private fun removeFavorite(staff: StaffItemPresentationModel) {
         dataCompositeDisposable.add(
-            staffsByProductInteractor.removeFavorite(staff)
+            staffsByProductInteractor.removeStaffFromFavorite(staff)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -815,7 +815,7 @@ class ColleaguesPresenter(
                             // triggered. The empty description shown is therefore always the one
                             // for SearchType.NAME.
                             listParamsSubject.value?.searchParams?.searchType = SearchType.NAME
-                            emptyDescriptionFlow.value = getCurrentSearchType().emptyDescription
+                            emptyDescriptionFlow.value = getCurrentSearchType().getEmptyDescription()
                         }
                         view?.updateState(it)
                     }
@@ -829,7 +829,7 @@ class ColleaguesPresenter(
      */
     private fun subscribeCompanies() {
         viewCompositeDisposable.add(
-            Observables.combineLatest(companiesSubject, listParamsSubject, staffsByProductInteractor.favoritesSubject, employeeFilterSubject) { companies, _, favorites, _ ->
+            Observables.combineLatest(companiesSubject, listParamsSubject, staffsByProductInteractor.staffsRelay, employeeFilterSubject) { companies, _, favorites, _ ->
                 favorites.map {
                     StaffItemPresentationModel.from(
                         it,
@@ -862,7 +862,7 @@ class ColleaguesPresenter(
      */
     private fun subscribeDivisions() {
         viewCompositeDisposable.add(
-            Observables.combineLatest(divisionsSubject, listParamsSubject, staffsByProductInteractor.favoritesSubject, employeeFilterSubject) { divisions, _, favorites, _ ->
+            Observables.combineLatest(divisionsSubject, listParamsSubject, staffsByProductInteractor.staffsRelay, employeeFilterSubject) { divisions, _, favorites, _ ->
                 favorites.map {
                     StaffItemPresentationModel.from(
                         it,
@@ -942,8 +942,8 @@ class ColleaguesPresenter(
         if (pagingDisposable.size() == 0) {
             pagingDisposable.add(
                 Observables.combineLatest(
-                    staffsByProductInteractor.staffPagingSubject,
-                    staffsByProductInteractor.favoritesSubject,
+                    staffsByProductInteractor.pagingResults,
+                    staffsByProductInteractor.staffsRelay,
                     Observable.merge<List<Any>>(productsSubject, divisionsSubject, companiesSubject)
                 )
                     .filter { it.third.isNotEmpty() }
@@ -974,7 +974,7 @@ class ColleaguesPresenter(
      */
     private fun subscribeProductsAndFavorites() {
         viewCompositeDisposable.add(
-            Observables.combineLatest(productsSubject, listParamsSubject, staffsByProductInteractor.favoritesSubject, employeeFilterSubject) { products, _, favorites, _ ->
+            Observables.combineLatest(productsSubject, listParamsSubject, staffsByProductInteractor.staffsRelay, employeeFilterSubject) { products, _, favorites, _ ->
                 favorites.map {
                     StaffItemPresentationModel.from(
                         it,
@@ -1117,7 +1117,7 @@ class ColleaguesPresenter(
     override fun destroyPresenter() {
         // These disposables live outside the view and data composites, so they are disposed here.
         super.destroyPresenter()
-        staffsByProductInteractor.loadingDisposable.dispose()
+        staffsByProductInteractor.disposables.dispose()
         unsubscribePaging()
     }
 
@@ -1140,7 +1140,7 @@ class ColleaguesPresenter(
         colleaguesSubject.accept(listOf())
         staffsByProductInteractor.resetPaging(false)
         // An empty REFRESH Page maps to the Loading state in updateScreenStateIfRefreshLoadType.
-        staffsByProductInteractor.staffPagingSubject.accept(LoadResult.Page(listOf<StaffDbModel>(), LoadType.REFRESH))
+        staffsByProductInteractor.pagingResults.accept(LoadResult.Page(listOf<StaffDbModel>(), LoadType.REFRESH))
 
         // Search text with a header type, and NAME or NUMBER, page staff directly with no header.
         if (getCurrentSearchType() in mainListTypes && !getCurrentSearchText().isNullOrEmpty()) {
@@ -1271,23 +1271,23 @@ class ColleaguesPresenter(
         searchSubject.accept(SearchParams("", SearchType.NAME))
 
         // Restore the paging state saved before entering search mode
-        staffsByProductInteractor.savedPagingState?.let {
+        staffsByProductInteractor.lastPagingState?.let {
             staffsByProductInteractor.pagingState = it
         }
         Log.d("StaffsByProductInteractor", "restorePagingState")
 
-        val lastPagingState = staffsByProductInteractor.savedPagingResult
+        val lastPagingState = staffsByProductInteractor.lastResult
 
         val isStateRestored =
             when {
-                lastPagingState is LoadResult.Loaded -> {
-                    staffsByProductInteractor.staffPagingSubject.accept(lastPagingState)
+                lastPagingState is LoadResult.Loaded<*> -> {
+                    staffsByProductInteractor.pagingResults.accept(lastPagingState)
                     // Cleared so the saved result is replayed only once.
-                    staffsByProductInteractor.savedPagingResult = null
+                    staffsByProductInteractor.lastResult = null
                     true
                 }
-                staffsByProductInteractor.savedLoadRequest != null -> {
-                    staffsByProductInteractor.loadRequestRelay.accept(staffsByProductInteractor.savedLoadRequest!!)
+                staffsByProductInteractor.lastRequest != null -> {
+                    staffsByProductInteractor.requests.accept(staffsByProductInteractor.lastRequest!!)
                     true
                 }
                 else -> false
@@ -1296,7 +1296,7 @@ class ColleaguesPresenter(
 
 
         if(!isStateRestored) {
-            val favoritesListReceiver = staffsByProductInteractor.favoritesSubject.value ?: listOf()
+            val favoritesListReceiver = staffsByProductInteractor.staffsRelay.value ?: listOf()
             val staffListReceiver =
                 favoritesListReceiver.map {
                     StaffItemPresentationModel.from(
@@ -1347,15 +1347,15 @@ class ColleaguesPresenter(
             Log.d(TAG, "selectLastSearchItem: $searchText")
 
             if (isSectionExpanded() && !isSearchModeEnabled) {
-                staffsByProductInteractor.savedPagingResult = staffsByProductInteractor.staffPagingSubject.value
+                staffsByProductInteractor.lastResult = staffsByProductInteractor.pagingResults.value
             }
 
             if(!isSearchModeEnabled) {
                 staffsByProductInteractor
                     .pagingState
                     .run {
-                        staffsByProductInteractor.savedPagingState =
-                            PagingState(page, lastPageSize, afterId, productId, companyId, divisionId)
+                        staffsByProductInteractor.lastPagingState =
+                            PagingState(loadedItemCount, lastLoadedItemCount, afterId, lastProductId, lastCompanyId, lastDivisionId)
                     }
             }
 
@@ -1389,7 +1389,7 @@ class ColleaguesPresenter(
 
         addAnalyticEvent(
             "filter tab",
-            name = searchType.nameString
+            name = searchType.getNameString()
         )
 
         wasFirstHeaderOpened = false

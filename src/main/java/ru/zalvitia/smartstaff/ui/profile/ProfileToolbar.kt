@@ -7,7 +7,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import ru.zalvitia.smartstaff.R
-import ru.zalvitia.smartstaff.core.utils.extensions.ViewVisibilityAnimations
+import ru.zalvitia.smartstaff.core.utils.extensions.gone
+import ru.zalvitia.smartstaff.core.utils.extensions.invisible
+import ru.zalvitia.smartstaff.core.utils.extensions.visible
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 
 class ProfileToolbar @JvmOverloads constructor(
@@ -37,11 +39,11 @@ class ProfileToolbar @JvmOverloads constructor(
      */
     fun changeProfileButtonVisibility(isButtonVisible: Boolean) {
         if (isButtonVisible) {
-            ViewVisibilityAnimations.visible(profileImageView)
+            profileImageView.visible()
         } else {
             // The button is made invisible rather than gone, so it still keeps its space in the
             // layout.
-            ViewVisibilityAnimations.invisible(profileImageView)
+            profileImageView.invisible()
         }
     }
 
@@ -49,7 +51,7 @@ class ProfileToolbar @JvmOverloads constructor(
      * Задает слушатель кнопки профиля
      */
     fun setNavigationOnDebouncedClickListener(callback: (View) -> Unit) {
-        profileImageView.setClickListenerWithFeedback(callback)
+        profileImageView.setClickListenerWithFeedback(click = callback)
     }
 
     /**
@@ -62,9 +64,9 @@ class ProfileToolbar @JvmOverloads constructor(
 
         // Only a positive count shows the counter. For example, 3 shows "3", while 0 hides it.
         if (count > 0) {
-            ViewVisibilityAnimations.visible(counterTextView)
+            counterTextView.visible()
         } else {
-            ViewVisibilityAnimations.gone(counterTextView)
+            counterTextView.gone()
         }
     }
 
@@ -72,6 +74,6 @@ class ProfileToolbar @JvmOverloads constructor(
      * Задает слушатель кнопки уведомлений
      */
     fun setNotificationsOnDebouncedClickListener(callback: (View) -> Unit) {
-        notificationsImageView.setClickListenerWithFeedback(callback)
+        notificationsImageView.setClickListenerWithFeedback(click = callback)
     }
 }

@@ -8,26 +8,26 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import animation2.CalendarInterpolator
+import animation2.BounceInterpolator
+import androidx.core.content.ContextCompat
 import ru.zalvitia.smartstaff.databinding.BannerBinding
 import ru.zalvitia.smartstaff.databinding.BusinessCalendarBinding
 import app.binding.ItemNumberCardBinding
 import coil.request.ImageRequest
 import com.mackhartley.roundedprogressbar.RoundedProgressBar
-import drawable.DrawableLoader
 import presentation.PersonButtonPresentationModel
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.extensions.gone
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateLayout
 import ru.zalvitia.smartstaff.core.utils.extensions.visible
-import ru.zalvitia.smartstaff.core.utils.setAnimatedClickListenerDefault
+import ru.zalvitia.smartstaff.core.utils.setAnimatedClickListener
 import ru.zalvitia.smartstaff.utils.selectImageLoader
 import kotlin.math.ceil
 
 class PersonButtonsAdapter (
     private val onItemClick: (position: Int, action: PersonButtonPresentationModel) -> Unit
 ): ListAdapter<PersonButtonPresentationModel, PersonButtonsAdapter.PersonButtonsViewHolder>(
-    PersonButtonPresentationModel.diffCallback
+    PersonButtonPresentationModel.PersonButtonDiffCallback
 ) {
     /**
      * These view type values only need to be distinct and to match the branches in
@@ -101,7 +101,7 @@ class PersonButtonsAdapter (
             private var personButton: PersonButtonPresentationModel? = null
 
             init {
-                binding.root.setAnimatedClickListenerDefault {
+                binding.root.setAnimatedClickListener {
                     // personButton is read at click time, so a recycled holder reports the item it
                     // was last bound to. Clicks before the first bind are ignored.
                     personButton?.let { action -> onItemClick(absoluteAdapterPosition, action) }
@@ -115,7 +115,7 @@ class PersonButtonsAdapter (
                 if (personButton.imageDrawableRes != null && personButton.imageDrawableRes != 0) {
                     binding.iconImageView.visible()
                     binding.iconImageView.setImageDrawable(
-                        DrawableLoader.getDrawable(binding.root.context, personButton.imageDrawableRes!!)
+                        ContextCompat.getDrawable(binding.root.context, personButton.imageDrawableRes!!)
                     )
                     binding.networkImageView.gone()
                 } else if (personButton.imageUrl != null && personButton.imageUrl.isNotEmpty()) {
@@ -210,7 +210,7 @@ class PersonButtonsAdapter (
                     viewParent.layoutParams = layoutParams
                 }
                 animatorCalendar.duration = 500L
-                animatorCalendar.interpolator = CalendarInterpolator()
+                animatorCalendar.interpolator = BounceInterpolator()
                 animatorCalendar.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         // The chart is hidden only if no later click has expanded the card again
@@ -251,7 +251,7 @@ class PersonButtonsAdapter (
                 // This replaces the default of 100. The value is in pixels and is the height the
                 // short layout returns to on collapse.
                 shortCalendarHeight = binding.shortCalendarLayout.measuredHeight
-                binding.root.setAnimatedClickListenerDefault { view ->
+                binding.root.setAnimatedClickListener { view ->
                     personButton?.let { action -> onItemClick(absoluteAdapterPosition, action) }
                     // onItemClick fires before the toggle. The flag flips right after its
                     // animations start, and their end listeners read it later.
@@ -299,7 +299,7 @@ class PersonButtonsAdapter (
 
                 binding.calendarChart.setBusyHoursMap(calendar.busyHoursMap)
                 val calendarWeek = calendar.dateCurrentWeek
-                binding.tvMonth.text = calendarWeek?.month
+                binding.tvMonth.text = calendarWeek?.monthString
                 binding.tvDate.text = calendarWeek?.let { "${it.dateStart} - ${it.dateEnd}" }
                 // Workloads are rounded up to whole hours so the exact 24, 16, 8 and 0 cases below
                 // can match. For example, 7.3 becomes 8.0 and is drawn as 12.
@@ -320,7 +320,7 @@ class PersonButtonsAdapter (
             private var personButton: PersonButtonPresentationModel? = null
 
             init {
-                binding.root.setAnimatedClickListenerDefault {
+                binding.root.setAnimatedClickListener {
                     personButton?.let { action -> onItemClick(absoluteAdapterPosition, action) }
                 }
             }
@@ -331,7 +331,7 @@ class PersonButtonsAdapter (
                 binding.tvDate.text = personButton.subtitle
                 // Banner items must carry imageDrawableRes, because a null value throws here.
                 binding.ivLogo.setImageDrawable(
-                    DrawableLoader.getDrawable(binding.root.context, personButton.imageDrawableRes!!)
+                    ContextCompat.getDrawable(binding.root.context, personButton.imageDrawableRes!!)
                 )
             }
         }

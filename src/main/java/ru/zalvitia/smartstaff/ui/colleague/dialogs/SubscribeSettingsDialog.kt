@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.FrameLayout
 import ru.zalvitia.smartstaff.core.ui.dialogs.showDialog
-import androidx.compose.foundation.lazy.d_2
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
 import ru.zalvitia.smartstaff.databinding.BottomDialogSubscriptionSettingsBinding
@@ -31,7 +31,7 @@ class SubscribeSettingsDialog : BottomSheetFragment(R.layout.bottom_dialog_subsc
         fun onClickDialogSubscribe(subscribeModel: StaffSubscriptionEntity)
     }
 
-    private val binding: BottomDialogSubscriptionSettingsBinding by d_2.t(
+    private val binding: BottomDialogSubscriptionSettingsBinding by ViewBindingProperty(
         this,
         BottomDialogSubscriptionSettingsBinding::bind
     )
@@ -174,7 +174,7 @@ class SubscribeSettingsDialog : BottomSheetFragment(R.layout.bottom_dialog_subsc
         termForRemindState = binding.beforeDaysRemindLayout.state
         clickListener?.onClickDialogSubscribe(
             StaffSubscriptionEntity(
-                argumentDataModel.staffId,
+                argumentDataModel.id,
                 termForRemindState,
                 notificationHour,
                 notificationMinute,
@@ -278,14 +278,14 @@ class SubscribeSettingsDialog : BottomSheetFragment(R.layout.bottom_dialog_subsc
                 onChangeHolidayTimeLayoutVisibility(isChecked)
                 // Re-expands the sheet after the time layout is shown or hidden, so its new height
                 // is taken up.
-                BottomSheetBehavior.from(bottomSheet).I(BottomSheetBehavior.STATE_EXPANDED)
+                BottomSheetBehavior.from(bottomSheet).state = BottomSheetBehavior.STATE_EXPANDED
             }
         }
         binding.chooseTimeView.setClickListenerWithFeedback {
             showTimePickerDialog()
         }
         binding.btnAllSubscriptions.setClickListenerWithFeedback {
-            RouterHolder.router.g(Screens.PushNotificationsSettingsSubscriptionsScreen())
+            RouterHolder.router.show(Screens.PushNotificationsSettingsSubscriptionsScreen())
             dismiss()
         }
 
@@ -298,6 +298,6 @@ class SubscribeSettingsDialog : BottomSheetFragment(R.layout.bottom_dialog_subsc
         if (parentFragment !is ColleagueFragment) {
             updateDateForRemind()
         }
-        BottomSheetBehavior.from(bottomSheet).I(BottomSheetBehavior.STATE_EXPANDED)
+        BottomSheetBehavior.from(bottomSheet).state = BottomSheetBehavior.STATE_EXPANDED
     }
 }

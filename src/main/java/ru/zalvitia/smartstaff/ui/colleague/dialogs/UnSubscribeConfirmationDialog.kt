@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import com.google.firebase.messaging.MessagingAnalytics
+import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.R.id as ViewIds
 import ru.zalvitia.smartstaff.R
 
@@ -40,18 +40,18 @@ class UnSubscribeConfirmationDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Click handlers are attached with the default arguments (mask 3)
+        // Click handlers are attached with the default arguments
         val cancelButton: View = this.view?.findViewById<View>(ViewIds.cancelButton)!!
-        MessagingAnalytics.F2(cancelButton, false, 0L, { _: View -> dismiss() }, 3)
+        cancelButton.setClickListenerWithFeedback { _: View -> dismiss() }
 
         // The layout must contain this id, otherwise `!!` throws here.
         val unsubscribeButton: View = this.view?.findViewById<View>(ViewIds.unsubscribeButton)!!
         // The listener is notified before dismiss(), while the dialog is still attached to its
         // parent.
-        MessagingAnalytics.F2(unsubscribeButton, false, 0L, { _: View ->
+        unsubscribeButton.setClickListenerWithFeedback { _: View ->
             clickListener?.onClickUnSubscribe()
             dismiss()
-        }, 3)
+        }
     }
 
     companion object{

@@ -1,11 +1,10 @@
 package ru.zalvitia.smartstaff.ui.colleague.model
 
 import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
-import ru.zalvitia.smartstaff.core.utils.extensions.dpToPxFloat
 
 /**
- * Defaults are converted from dp when an instance is built. Fractional dp values go through
- * dpToPxFloat and are then truncated to whole pixels.
+ * Defaults are converted from dp when an instance is built. Fractional dp values go through the
+ * Float dpToPx and are then truncated to whole pixels.
  */
 data class ColleagueScrollAnimationProperties(
     val startAnimation: AnimationProperties = AnimationProperties(
@@ -13,16 +12,16 @@ data class ColleagueScrollAnimationProperties(
         avatarHolderMarginTop = dpToPx(21),
         vaccinatedFrameImageViewSize = dpToPx(117),
         vaccinatedDoneImageViewSize = dpToPx(24),
-        vaccinatedDoneImageViewMargins = dpToPxFloat(8.5f).toInt(),
+        vaccinatedDoneImageViewMargins = dpToPx(8.5f).toInt(),
         extraVaccinatedDoneTouchableArea = dpToPx(4)
     ),
     val endAnimation: AnimationProperties = AnimationProperties(
         avatarImageViewSize = dpToPx(40),
         avatarHolderMarginTop = dpToPx(8),
-        vaccinatedFrameImageViewSize = dpToPxFloat(46.8f).toInt(),
-        vaccinatedDoneImageViewSize = dpToPxFloat(9.6f).toInt(),
-        vaccinatedDoneImageViewMargins = dpToPxFloat(3.4f).toInt(),
-        extraVaccinatedDoneTouchableArea = dpToPxFloat(1.6f).toInt()
+        vaccinatedFrameImageViewSize = dpToPx(46.8f).toInt(),
+        vaccinatedDoneImageViewSize = dpToPx(9.6f).toInt(),
+        vaccinatedDoneImageViewMargins = dpToPx(3.4f).toInt(),
+        extraVaccinatedDoneTouchableArea = dpToPx(1.6f).toInt()
     ),
 ) {
     private fun computeProperty(scrollPercentage: Float, proprtyKey: AnimationPropertyKey): Int {

@@ -5,7 +5,7 @@ import android.widget.TextView
 import ru.zalvitia.smartstaff.R
 
 // Shows this view only if the item's header text gets ellipsized at the given width
-private fun View.updateVisibility(itemView: View, itemViewWidth: Int) {
+internal fun View.updateVisibility(itemView: View, itemViewWidth: Int) {
     visibility = View.GONE
     // Exact width with unbounded height lays the row out as on screen; layout must run so textHead
     // has a text layout to check.

@@ -56,17 +56,17 @@ data class ProductBossesItem(
                                     isVaccinated = product.executiveIsVaccinated ?: false,
                                     headerId = product.id,
                                     headerName = product.name,
-                                    profileImageUri = product.executiveImageUrl ?: "",
-                                    headerStaffCount = product.staffCount,
-                                    isInvertedColorAvatar = DefaultAvatarDelegate.getDefaultCircleAvatarDrawableIdByFullName(
+                                    imageUrl = product.executiveImageUrl ?: "",
+                                    productStaffCount = product.staffCount,
+                                    defaultAvatarResId = DefaultAvatarDelegate.getDefaultCircleAvatarDrawableIdByFullName(
                                         product.executiveName
                                     ),
                                     isFavorite = product.executiveIsFavorite ?: false,
-                                    cellPhoneNumber = product.executiveCellPhone ?: "",
+                                    cellPhone = product.executiveCellPhone ?: "",
                                     workPhoneMain = product.executiveWorkPhoneMain ?: "",
-                                    workPhoneExtension = product.executiveWorkPhoneExt ?: "",
-                                    mailAddress = product.executiveMail ?: "",
-                                    isDisableSelected = false
+                                    workPhoneExt = product.executiveWorkPhoneExt ?: "",
+                                    email = product.executiveMail ?: "",
+                                    isChecked = false
                                 )
                             )
 
@@ -80,17 +80,17 @@ data class ProductBossesItem(
                                     isVaccinated = product.curatorIsVaccinated ?: false,
                                     headerId = product.id,
                                     headerName = product.name,
-                                    profileImageUri = product.curatorImageUrl ?: "",
-                                    headerStaffCount = product.staffCount,
-                                    isInvertedColorAvatar = DefaultAvatarDelegate.getDefaultCircleAvatarDrawableIdByFullName(
+                                    imageUrl = product.curatorImageUrl ?: "",
+                                    productStaffCount = product.staffCount,
+                                    defaultAvatarResId = DefaultAvatarDelegate.getDefaultCircleAvatarDrawableIdByFullName(
                                         product.curatorName
                                     ),
                                     isFavorite = product.curatorIsFavorite ?: false,
-                                    cellPhoneNumber = product.curatorCellPhone ?: "",
+                                    cellPhone = product.curatorCellPhone ?: "",
                                     workPhoneMain = product.curatorWorkPhoneMain ?: "",
-                                    workPhoneExtension = product.curatorWorkPhoneExt ?: "",
-                                    mailAddress = product.curatorMail ?: "",
-                                    isDisableSelected = false
+                                    workPhoneExt = product.curatorWorkPhoneExt ?: "",
+                                    email = product.curatorMail ?: "",
+                                    isChecked = false
                                 )
                             )
                     }

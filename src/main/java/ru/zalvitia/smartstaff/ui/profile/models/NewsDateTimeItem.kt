@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui.profile.models
 
 import android.content.res.Resources
-import formatting.ViewBindings
+import util.UiUtils
 import ru.zalvitia.smartstaff.core.customview.paging.DiffableItem
 import java.util.Date
 
@@ -16,5 +16,5 @@ class NewsDateTimeItem(
 
     override fun areItemsTheSame(item: DiffableItem): Boolean = item is NewsDateTimeItem && date == item.date
 
-    fun getText(resources: Resources): String = ViewBindings.formatDateText(resources, date)
+    fun getText(resources: Resources): String = UiUtils.formatDate(resources, date)
 }

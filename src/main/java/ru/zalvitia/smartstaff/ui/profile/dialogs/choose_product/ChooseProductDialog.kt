@@ -3,14 +3,14 @@ package ru.zalvitia.smartstaff.ui.profile.dialogs.choose_product
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.interaction.f
-import androidx.compose.foundation.lazy.t
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import ru.zalvitia.smartstaff.databinding.BottomDialogChooseProductBinding
 import app.localdb.Product
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BottomSheetFragment
+import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
+import ru.zalvitia.smartstaff.core.ui.dialogs.showDialog
 import ru.zalvitia.smartstaff.core.utils.extensions.attachRecyclerElevation
 import ru.zalvitia.smartstaff.ui.profile.dialogs.choose_product.adapters.ProductsRecyclerAdapter
 
@@ -28,7 +28,7 @@ class ChooseProductDialog : BottomSheetFragment(R.layout.bottom_dialog_choose_pr
          */
         fun show(fragmentManager: FragmentManager, products: List<Product>): ChooseProductDialog {
             val dialog = ChooseProductDialog.newInstance(products)
-            dialog.f(fragmentManager, TAG)
+            dialog.showDialog(fragmentManager, TAG)
             return dialog
         }
 
@@ -47,7 +47,7 @@ class ChooseProductDialog : BottomSheetFragment(R.layout.bottom_dialog_choose_pr
 
     // ------------------------ ПОЛЯ И СВОЙСТВА
 
-    private val binding by t(BottomDialogChooseProductBinding::bind)
+    private val binding by ViewBindingProperty(this, BottomDialogChooseProductBinding::bind)
 
     /**
      * The cast holds only after setupProductsList has set the adapter, so setProducts must come
@@ -103,7 +103,7 @@ class ChooseProductDialog : BottomSheetFragment(R.layout.bottom_dialog_choose_pr
             layoutManager = LinearLayoutManager(this@ChooseProductDialog.context)
 
             // Подключаем отрисовщик теней у хедера
-            attachRecyclerElevation(binding.headerLayout, this)
+            binding.headerLayout.attachRecyclerElevation(this)
         }
 
         // Кидаем в реестр данные

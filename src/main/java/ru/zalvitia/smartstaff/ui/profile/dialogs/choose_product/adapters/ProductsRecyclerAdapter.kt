@@ -12,7 +12,7 @@ import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.repositories.portals.PortalsRepository
-import ru.zalvitia.smartstaff.utils.loadImageOrDefault
+import ru.zalvitia.smartstaff.utils.loadFromFirebaseStorage
 import ru.zalvitia.smartstaff.utils.selectImageLoader
 
 class ProductsRecyclerAdapter(
@@ -81,7 +81,7 @@ class ProductsRecyclerAdapter(
                 // The tint is applied only when the icon loads; on error the fallback image loads
                 // without it.
                 listener(
-                    onError = { _, _ -> logoImageView.loadImageOrDefault(defaultGoogleStoreImageUrl) },
+                    onError = { _, _ -> logoImageView.loadFromFirebaseStorage(defaultGoogleStoreImageUrl) },
                     onSuccess = { _, _ ->
                         logoImageView.setColorFilter(
                             ContextCompat.getColor(this@ProductViewHolder.context, R.color.image_tint_color)
