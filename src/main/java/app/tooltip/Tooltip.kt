@@ -35,7 +35,7 @@ class Tooltip(
     private val arrowWidth: Float = dpToPx(8f),
     private val horizontalPadding: Float = dpToPx(16f),
     private val edgeMargin: Float = dpToPx(16f),
-    private var arrowOffset: Float = dpToPx(1f),
+    var arrowOffset: Float = dpToPx(1f),
     private val spacing: Float = dpToPx(4f),
     private val allowFlip: Boolean = true,
     private val durationMillis: Long = 2_000,

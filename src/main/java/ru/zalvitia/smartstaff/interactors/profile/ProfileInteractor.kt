@@ -13,7 +13,7 @@ import ru.zalvitia.smartstaff.repositories.product.ProductsRepository
 
 @Suppress("unused")
 class ProfileInteractor() {
-    suspend fun setPhoto(photoData: ByteArray) {
+    suspend fun setPhoto(photoData: ByteArray?) {
         withContext(Dispatchers.IO) {
             ProfileRepository.setPhoto(photoData)
         }

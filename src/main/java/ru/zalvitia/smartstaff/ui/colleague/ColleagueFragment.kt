@@ -11,8 +11,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.BusinessCalendarItemBinding
-import app.binding.ClickableItemBinding
+import ru.zalvitia.smartstaff.databinding.BusinessCalendarItemBinding
+import ru.zalvitia.smartstaff.databinding.ClickableItemBinding
 import ru.zalvitia.smartstaff.databinding.FragmentColleagueBinding
 import coil.request.ImageRequest
 import kotlinx.coroutines.launch
@@ -53,7 +53,8 @@ import ru.zalvitia.smartstaff.ui.colleague.model.BossEmployee
 import ru.zalvitia.smartstaff.ui.colleague.model.ColleagueScrollAnimationProperties
 import ru.zalvitia.smartstaff.ui.review.ReviewBottomSheetDialog
 import ru.zalvitia.smartstaff.utils.selectImageLoader
-import ru.zalvitia.smartstaff.utils.showSnackbar
+import ru.zalvitia.smartstaff.utils.SnackbarUtils
+import androidx.lifecycle.lifecycleScope
 import java.util.Calendar
 
 class ColleagueFragment : BaseFragment(), ColleagueView, SubscribeSettingsDialog.SubscriptionSettingsDialogListener,
@@ -138,7 +139,7 @@ class ColleagueFragment : BaseFragment(), ColleagueView, SubscribeSettingsDialog
         errorViewableDelegate = DefaultErrorViewableDelegate(
             binding.noNetworkLayout,
             true,
-            { presenter.reloadData() }
+            onRefreshListener = { presenter.reloadData() }
         )
 
         onContentScrollChangedListener = getContentScrollChangedListener()
@@ -219,7 +220,7 @@ class ColleagueFragment : BaseFragment(), ColleagueView, SubscribeSettingsDialog
         binding.fullNameTextView.text = employee.name
         binding.positionTextView.text = employee.position
 
-        val workPhone = ru.zalvitia.smartstaff.core.utils.PhoneFormatter.formatWorkPhone(employee.workPhone)
+        val workPhone = ru.zalvitia.smartstaff.core.utils.PhoneFormatter.formatWorkPhone(employee.workPhone?.main)
         binding.workPhoneLayout.setClickableValueIfExistsOrDefault(workPhone)
         if (!workPhone.isNullOrBlank()) {
             binding.workPhoneLayout.actionImage.visibility = View.VISIBLE
@@ -284,7 +285,7 @@ class ColleagueFragment : BaseFragment(), ColleagueView, SubscribeSettingsDialog
     }
 
     override fun onSuccessfulUnSubscribe() {
-        showSnackbar(
+        SnackbarUtils.showSnackbar(
             requireView(),
             getString(R.string.colleague_toast_successful_unsubscribe)
         )
@@ -301,9 +302,9 @@ class ColleagueFragment : BaseFragment(), ColleagueView, SubscribeSettingsDialog
     override fun openSubscriptionSettingsDialog(colleagueId: String, colleagueBirthday: Calendar?) {
         subscriptionSettingsDialog = SubscribeSettingsDialog.show(
             fragmentManager = childFragmentManager,
-            subscription = StaffSubscriptionEntity(
-                colleagueId = colleagueId,
-                colleagueBirthday = colleagueBirthday
+            model = StaffSubscriptionEntity(
+                id = colleagueId,
+                calendar = colleagueBirthday
             )
         )
     }
@@ -340,7 +341,7 @@ class ColleagueFragment : BaseFragment(), ColleagueView, SubscribeSettingsDialog
     }
 
     override fun showReviewDialog(action: String) {
-        androidx.compose.ui.graphics.a0_2.a(this).launch {
+        lifecycleScope.launch {
             ReviewBottomSheetDialog.showIfNeeded(
                 childFragmentManager,
                 requireActivity(),
@@ -425,7 +426,7 @@ class ColleagueFragment : BaseFragment(), ColleagueView, SubscribeSettingsDialog
 
     override fun onBackPressed(): Boolean {
         // The analytics event is recorded before the base class handles the back press.
-        presenter.addAnalyticEvent("button", action = "закрыть")
+        presenter.addAnalyticEvent("button", buttonTitle = "закрыть")
         return super.onBackPressed()
     }
 

@@ -53,7 +53,6 @@ import ru.zalvitia.smartstaff.repositories.StaffsRepository
 import ru.zalvitia.smartstaff.repositories.SubscribeRepository
 import ru.zalvitia.smartstaff.resource_holders.ImageHolder
 import ru.zalvitia.smartstaff.ui.Screens
-import ru.zalvitia.smartstaff.ui.TopicScreen
 import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationModel
 import ru.zalvitia.smartstaff.ui.chat.topic.models.ToolbarPreviewPresentationModel
 import ru.zalvitia.smartstaff.ui.colleague.delegates.DefaultAvatarDelegate
@@ -130,7 +129,7 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
                 }
             } catch (e: Exception) {
                 this@ColleaguePresenter.logError(e)
-                colleagueStateFlow.value = ColleagueView.State.Error(AppError.fromThrowable(e, null))
+                colleagueStateFlow.value = ColleagueView.State.Error(AppError.ErrorFactory.fromThrowableOrDefault(e, null))
             }
         }
     }
@@ -174,7 +173,7 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
             .flowOn(mainDispatcher)
             .catch { throwable ->
                 this@ColleaguePresenter.logError(throwable)
-                colleagueStateFlow.value = ColleagueView.State.Error(AppError.fromThrowable(throwable, null))
+                colleagueStateFlow.value = ColleagueView.State.Error(AppError.ErrorFactory.fromThrowableOrDefault(throwable, null))
             }
             .launchIn(dataScope)
     }
@@ -205,7 +204,7 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
      */
     private fun formatDate(birthDate: Calendar?, showYear: Boolean): String {
         if (birthDate == null) return ""
-        return view?.resources?.let { resources ->
+        return view?.getResources()?.let { resources ->
             val months = resources.getStringArray(R.array.months_full_lowercase)
             "${birthDate.get(Calendar.DAY_OF_MONTH)} ${months[birthDate.get(Calendar.MONTH)]}${if (showYear) " ${birthDate.get(Calendar.YEAR)}" else ""}"
         } ?: birthDate.time.formatDate()
@@ -285,15 +284,15 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
         type: String = "icon",
         event: String = "click",
         buttonTitle: String? = null,
-        additionalData: Map<String, String?>? = null,
+        additionalData: Map<String, String>? = null,
     ) {
         AnalyticsManager.trackEvent(
             AnalyticsObject(
-                category = "employee page",
-                widgetType = type,
-                buttonTitle = buttonTitle,
-                eventType = event,
-                additionalData = additionalData
+                module = "employee page",
+                type = type,
+                name = buttonTitle,
+                event = event,
+                data = additionalData
             )
         )
 
@@ -353,8 +352,9 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
                 emit(topic)
             }.map {
                 ToolbarPreviewPresentationModel(
-                    title = employee.name,
-                    imageUrl = employee.imageUrl,
+                    topicFn = employee.name,
+                    isOnline = false,
+                    avatarUrl = employee.imageUrl,
                 )
             }
                 .onEach { toolbarPreview ->
@@ -404,12 +404,12 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
 
             router.show(
                 Screens.ShareContactFile(
-                    fileUri = uri,
-                    personName = employee.name,
-                    mail = employee.email,
-                    company = employee.company?.name ?: "",
-                    post = employee.position ?: "",
-                    cellPhone = phone
+                    cardUri = uri,
+                    colleagueName = employee.name,
+                    colleagueEmail = employee.email,
+                    companyName = employee.company?.name ?: "",
+                    jobTitle = employee.position ?: "",
+                    phone = phone
                 )
             )
         }
@@ -478,10 +478,10 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
                 bosses.add(
                     BossEmployee(
                         id = id,
-                        name = fullName,
-                        role = view!!.resources.getString(R.string.colleague_boss_by_management_structure),
+                        fullName = fullName,
+                        description = view!!.getResources().getString(R.string.colleague_boss_by_management_structure),
                         imageUrl = imageUrl,
-                        defaultAvatarRes = DefaultAvatarDelegate.getDefaultCircleAvatarDrawableIdByFullName(employee.name)
+                        defaultAvatarResId = DefaultAvatarDelegate.getDefaultCircleAvatarDrawableIdByFullName(employee.name)
                     )
                 )
             }
@@ -491,10 +491,10 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
                 bosses.add(
                     BossEmployee(
                         id = id,
-                        name = name,
-                        role = view!!.resources.getString(R.string.colleague_boss_by_org_structure),
+                        fullName = name,
+                        description = view!!.getResources().getString(R.string.colleague_boss_by_org_structure),
                         imageUrl = imageUrl,
-                        defaultAvatarRes = DefaultAvatarDelegate.getDefaultCircleAvatarDrawableIdByFullName(employee.name)
+                        defaultAvatarResId = DefaultAvatarDelegate.getDefaultCircleAvatarDrawableIdByFullName(employee.name)
                     )
                 )
             }
@@ -514,7 +514,7 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
             type = "button",
             event = "click",
             buttonTitle = "подписаться",
-            additionalData = subscribeNetworkModel.dataForAnalytics
+            additionalData = subscribeNetworkModel.getDataForAnalytics()
         )
 
         subscribe(subscribeNetworkModel, subscribeModel.birthdayDaysBefore)
@@ -527,7 +527,7 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
 
     fun unSubscribe() {
         flow {
-            emit(subscribeInteractor.unsubscribe(colleagueId))
+            emit(subscribeInteractor.unSubscribe(colleagueId))
         }.flowOn(ioDispatcher)
             .onEach { subscribeResponse ->
                 if (!subscribeResponse.error) {
@@ -559,7 +559,7 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
 
     fun openVaccinatedDialog() {
         val colleague = colleagueFlow.value ?: return
-        view?.openVaccinatedDialog(colleague.splittedFullNameIntoTwoLines, colleague.gender)
+        view?.openVaccinatedDialog(colleague.getSplittedFullNameIntoTwoLines(), colleague.gender)
     }
 
     fun checkShouldShowReviewDialog() {
@@ -596,7 +596,7 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
     private fun collectToastMessages() {
         messageFlow
             .onEach { resId ->
-                val message = view!!.resources.getString(resId)
+                val message = view!!.getResources().getString(resId)
                 view?.showToast(message)
             }
             .catch { this@ColleaguePresenter.logError(it) }
@@ -707,7 +707,7 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
         collectColleagueButtons()
     }
 
-    private fun checkBannerButtons(
+    internal fun checkBannerButtons(
         employeeNetworkModel: EmployeeNetworkModel,
         listOfColleagueButton: MutableList<PersonButtonPresentationModel>,
     ) {
@@ -739,7 +739,7 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
                     id = UUID.randomUUID().toString(),
                     idButton = "bannerBirthday",
                     title = AppState.applicationContext.getString(R.string.colleague_date_of_birthday),
-                    description = "${birthDate.get(Calendar.DAY_OF_MONTH).toString().let {
+                    subtitle = "${birthDate.get(Calendar.DAY_OF_MONTH).toString().let {
                         if (it.length == 1) "0$it" else it
                     }}.${(birthDate.get(Calendar.MONTH) + 1).toString().let {
                         if (it.length == 1) "0$it" else it
@@ -781,7 +781,7 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
                         id = UUID.randomUUID().toString(),
                         idButton = "bannerHolidays",
                         title = AppState.applicationContext.getString(R.string.action_item_employee_in_holidays),
-                        description = AppState.applicationContext.getString(
+                        subtitle = AppState.applicationContext.getString(
                             R.string.action_item_employee_in_holidays_to_date,
                             SimpleDateFormat(
                                 "dd.MM", Locale.getDefault()
@@ -800,7 +800,7 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
         }
     }
 
-    private fun hideCalendarButtonIfNeeded(
+    internal fun hideCalendarButtonIfNeeded(
         listOfColleagueButton: MutableList<PersonButtonPresentationModel>,
     ) {
         val calendarButton = listOfColleagueButton.find { it.idButton == "calendar" }
@@ -815,7 +815,7 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
         }
     }
 
-    private fun getBusinessCardButton(): PersonButtonPresentationModel =
+    internal fun getBusinessCardButton(): PersonButtonPresentationModel =
         PersonButtonPresentationModel(
             id = "businessCard",
             idButton = "businessCard",
@@ -823,7 +823,7 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
             imageDrawableRes = R.drawable.ic_qr,
         )
 
-    private fun getChatButton(): PersonButtonPresentationModel =
+    internal fun getChatButton(): PersonButtonPresentationModel =
         PersonButtonPresentationModel(
             id = "chat",
             idButton = "chat",
@@ -833,7 +833,7 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
     /**
      * The business card is offered only on your own profile.
      */
-    private fun isBusinessCardAvailable(employee: EmployeeNetworkModel): Boolean = employee.id == userId
+    internal fun isBusinessCardAvailable(employee: EmployeeNetworkModel): Boolean = employee.id == userId
 
     /**
      * Chat is offered only for other people who have a chat id, and only while the chat feature is
@@ -895,7 +895,7 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
     fun onClickMap() {
         val address = colleagueFlow.value?.address ?: return
         flow {
-            emit(GeoRepository.getGeoPosition(address))
+            emit(geoInteractor.getGeoPosition(address))
         }
             .flowOn(ioDispatcher)
             .onEach { geopoint ->

@@ -14,9 +14,12 @@ import ru.zalvitia.smartstaff.ui.common.PersonButtonsView
  */
 interface ColleagueView : PresenterView, PersonButtonsView {
 
-    val resources: Resources
+    fun getResources(): Resources
 
     fun updateState(state: State)
+
+    /** The menu state shown last; updateMenu replaces it. */
+    var menuState: ColleagueMenuState
 
     fun updateMenu(menuState: ColleagueMenuState)
 
@@ -30,7 +33,7 @@ interface ColleagueView : PresenterView, PersonButtonsView {
 
     fun openAppChooserChooserDialog(mapServiceTitles: List<Int>, geoPosition: GeoPosition)
 
-    fun openSubscriptionSettingsDialog(colleagueId: String, colleagueBirthday: Calendar)
+    fun openSubscriptionSettingsDialog(colleagueId: String, colleagueBirthday: Calendar?)
 
     fun dismissSubscriptionSettingsDialog()
 

@@ -17,10 +17,10 @@ internal class LoadColleagueCollector(
         val list = buttons.toMutableList()
 
         if (presenter.isChatAvailable(colleague)) {
-            list.add(presenter.chatButton)
+            list.add(presenter.getChatButton())
         }
         if (presenter.isBusinessCardAvailable(colleague)) {
-            list.add(presenter.businessCardButton)
+            list.add(presenter.getBusinessCardButton())
         }
 
         // Runs after the chat and business-card buttons are added, so both adjustments see the

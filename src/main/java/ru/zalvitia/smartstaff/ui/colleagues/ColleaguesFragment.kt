@@ -16,8 +16,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.mvp.Presenter
-import navigation.BottomNavigationViewHolder
-import reactive.single.RxFlowable
+import ru.zalvitia.smartstaff.ui.tabs.BottomNavigationViewHolder
+import io.reactivex.Flowable
+import java.util.UUID
 import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.customview.paging.LoadType
@@ -108,7 +109,7 @@ class ColleaguesFragment : BaseFragment(layoutId = R.layout.fragment_colleagues)
     private var tooltipHolder: Tooltip? = null
 
     private var disabledUserListArgument by stringArrayListArgument("disabledUserList", ArrayList())
-    private var selectedUserListArgument by serializableArgument<ArrayList<StaffItemPresentationModel>>("selectedUserList", ArrayList())
+    private var selectedUserListArgument by serializableArgument<ArrayList<StaffItemPresentationModel>>(ArrayList(), "selectedUserList")
 
     private var isEmbeddedArgument by booleanArgument("embedded", false)
 
@@ -218,14 +219,14 @@ class ColleaguesFragment : BaseFragment(layoutId = R.layout.fragment_colleagues)
         if (selectionLimitArgument != -1)
             presenter.setSelectionStaffLimit(selectionLimitArgument)
 
-        tooltipHolder = Tooltip(binding.tooltipLayout.tooltip, dpToPx(64f), 10000L)
+        tooltipHolder = Tooltip(binding.tooltipLayout.tooltip, edgeMargin = dpToPx(64f), durationMillis = 10000L)
     }
 
     inner class OnHeaderClick : StickyHeaderItemDecoration.HeaderClickListener {
         override fun onHeaderClicked(position: Int) {
             hideKeyboard()
             presenter.onHeaderClicked(position)
-            binding.colleaguesRecyclerView.r0(position)
+            binding.colleaguesRecyclerView.scrollToPosition(position)
         }
     }
 
@@ -243,7 +244,7 @@ class ColleaguesFragment : BaseFragment(layoutId = R.layout.fragment_colleagues)
                 binding.colleaguesMotionLayout.transitionToEnd()
                 fixSearchViewClickableArea(false, animationTransitionDuration.toLong())
             }
-            presenter.addAnalyticEvent("search field", label = "поиск")
+            presenter.addAnalyticEvent("search field", name = "поиск")
             false
         }
     }
@@ -270,7 +271,7 @@ class ColleaguesFragment : BaseFragment(layoutId = R.layout.fragment_colleagues)
         val isBackExecution = lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
 
         if (isBackExecution)
-            binding.colleaguesRecyclerView.n0(0)
+            binding.colleaguesRecyclerView.smoothScrollToPosition(0)
     }
 
     private val textChangedListener = object : TextWatcher {
@@ -328,18 +329,18 @@ class ColleaguesFragment : BaseFragment(layoutId = R.layout.fragment_colleagues)
         // query through updateSearch; quitSearchMode handles leaving search instead. It is
         // re-attached afterwards so later typing reaches the presenter again.
         binding.searchEditText.removeTextChangedListener(textChangedListener)
-        binding.searchEditText.text.clear()
+        binding.searchEditText.text?.clear()
         presenter.quitSearchMode()
         hideKeyboard()
         binding.searchEditText.addTextChangedListener(textChangedListener)
         binding.colleaguesMotionLayout.transitionToStart()
         fixSearchViewClickableArea(true, animationTransitionDuration.toLong())
-        presenter.addAnalyticEvent("button", label = "отменить")
+        presenter.addAnalyticEvent("button", name = "отменить")
     }
 
     private fun setupMotionLayout() {
         binding.colleaguesMotionLayout.setTransition(R.id.start, R.id.end)
-        binding.colleaguesMotionLayout.transitionDuration = animationTransitionDuration
+        binding.colleaguesMotionLayout.setTransitionDuration(animationTransitionDuration)
         fixSearchViewClickableArea(true, 0)
         binding.cancelButton.setOnClickListener(::onCancelSearchClick)
     }
@@ -363,10 +364,10 @@ class ColleaguesFragment : BaseFragment(layoutId = R.layout.fragment_colleagues)
         binding.noDataLayout.tvDescription.text = description
     }
 
-    override fun setColleagues(colleagues: List<IStaffItem>, searchText: String, shouldScroll: Boolean) {
+    override fun setColleagues(colleagues: List<IStaffItem>, searchText: String?, shouldScroll: Boolean) {
         getStaffsRecyclerAdapter().setStaffs(colleagues, searchText) {
             if (shouldScroll)
-                binding.colleaguesRecyclerView.n0(0)
+                binding.colleaguesRecyclerView.smoothScrollToPosition(0)
         }
     }
 
@@ -382,8 +383,8 @@ class ColleaguesFragment : BaseFragment(layoutId = R.layout.fragment_colleagues)
             else null
     }
 
-    override fun getPagingListener(pagingConfig: PagingConfig): RxFlowable<LoadType> =
-        binding.colleaguesRecyclerView.observePaging(pagingConfig)
+    override fun getPagingListener(pagingConfig: PagingConfig): Flowable<LoadType> =
+        binding.colleaguesRecyclerView.getPagingListener(pagingConfig)
 
     override fun setNumberDisplayingMode() {
         getStaffsRecyclerAdapter().setNumberDisplayingMode()
@@ -514,7 +515,7 @@ class ColleaguesFragment : BaseFragment(layoutId = R.layout.fragment_colleagues)
         }
 
         override fun onCallClicked(phone: String) {
-            presenter.addAnalyticEvent("swipeButton", label = "позвонить")
+            presenter.addAnalyticEvent("swipeButton", name = "позвонить")
             // An empty result shows the no-phone snackbar instead of dialing.
             val phoneNumber = PhoneFormatter.formatCellPhone(phone)!!
             if (phoneNumber.isNotEmpty())
@@ -527,7 +528,7 @@ class ColleaguesFragment : BaseFragment(layoutId = R.layout.fragment_colleagues)
         }
 
         override fun onMailClicked(mail: String) {
-            presenter.addAnalyticEvent("swipeButton", label = "написать")
+            presenter.addAnalyticEvent("swipeButton", name = "написать")
             // An empty address shows the no-mail snackbar instead of opening the mail app.
             if (mail.isNotEmpty())
                 sendEmail(requireActivity(), mail, null, null)
@@ -557,5 +558,7 @@ class ColleaguesFragment : BaseFragment(layoutId = R.layout.fragment_colleagues)
     override fun hideKeyboard() {
         KeyboardUtils.hideKeyboard(view)
     }
+
+    override fun generateViewId(): String = UUID.randomUUID().toString()
 
 }

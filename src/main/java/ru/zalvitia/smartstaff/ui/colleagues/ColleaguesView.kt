@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.colleagues
 
-import reactive.single.RxFlowable
+import io.reactivex.Flowable
 import ru.zalvitia.smartstaff.core.customview.paging.LoadType
 import ru.zalvitia.smartstaff.core.customview.paging.PagingConfig
 import ru.zalvitia.smartstaff.core.domain.common.AppError
@@ -37,7 +37,7 @@ interface ColleaguesView : PresenterView {
     /**
      * The caller gets LoadType values from the returned flowable, paged by pagingConfig.
      */
-    fun getPagingListener(pagingConfig: PagingConfig): RxFlowable<LoadType>
+    fun getPagingListener(pagingConfig: PagingConfig): Flowable<LoadType>
     fun setIsProfileRecyclerViewAnimationEnabled(isEnabled: Boolean)
     fun closeSwipeLayout(index: Int)
     fun setPositionDisplayingMode()

@@ -18,7 +18,7 @@ class LoadUserDataWithActionItemsRefresh(
             presenter.isRefreshLayoutActiveSubject.accept(true)
         }
         // Состояние загрузки показываем, только если пользователь ещё не получен
-        if (presenter.userBehaviorSubject.valueRef.get() == null) {
+        if (presenter.userBehaviorSubject.value == null) {
             presenter.profileStateSubject.accept(ProfileView.State.Loading)
         }
     }

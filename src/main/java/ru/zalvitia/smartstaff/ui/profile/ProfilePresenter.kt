@@ -7,8 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Matrix
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
-import f8.ProtectionItem
-import fk.getShortName
+import com.github.terrakok.cicerone.ResultListenerHandler
 import io.reactivex.BackpressureStrategy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -17,6 +16,7 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
+import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
 import kotlinx.coroutines.cancelChildren
@@ -87,7 +87,7 @@ import news2.ArticleEntity
 class ProfilePresenter : BasePresenter<ProfileView>() {
     private val router = RouterHolder.router
     private val appThemeInteractor = AppThemeInteractor()
-    private val profileInteractor = ProfileInteractor()
+    internal val profileInteractor = ProfileInteractor()
 
     private val profileButtonsInteractor = PersonButtonsInteractor()
 
@@ -96,12 +96,12 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
     private val newsInteractor = NewsInteractor()
     private val productsInteractor = ProductsInteractor()
 
-    private val bitmapFaceUtils = FaceCenterCropper(BasicApp.context)
+    internal val bitmapFaceUtils = FaceCenterCropper(BasicApp.context)
     /**
      * The screen starts in Loading until the user and buttons arrive or fail.
      */
-    private val profileStateSubject = BehaviorRelay.createDefault<ProfileView.State>(ProfileView.State.Loading)
-    private val userBehaviorSubject: BehaviorRelay<UserEntity> = BehaviorRelay.create()
+    internal val profileStateSubject = BehaviorRelay.createDefault<ProfileView.State>(ProfileView.State.Loading)
+    internal val userBehaviorSubject: BehaviorRelay<UserEntity> = BehaviorRelay.create()
     private val toastMessageSubject: PublishRelay<Throwable> = PublishRelay.create()
     private val newsSubject: BehaviorRelay<Pair<LoadType, List<INewsItem>>> = BehaviorRelay.create()
     private val productsSubject: BehaviorRelay<List<Product>> = BehaviorRelay.create()
@@ -117,7 +117,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
      */
     private val profileButtonsFlow = MutableSharedFlow<List<PersonButtonPresentationModel>>(1, 0, BufferOverflow.DROP_OLDEST)
 
-    private val routeListeners = mutableListOf<ProtectionItem>()
+    private val routeListeners = mutableListOf<ResultListenerHandler>()
     /**
      * Read once when the presenter is created. Actions that need it do nothing while it is null.
      */
@@ -144,7 +144,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
     private val showAppReviewFlow = MutableSharedFlow<Unit>()
 
     private val pagingConfig: PagingConfig by lazy {
-        PagingConfig()
+        PagingConfigProvider()
     }
 
     val notificationsCount: Int
@@ -190,7 +190,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
     }
 
     fun onCommentClicked(commentClickableItem: Commentable) {
-        addAnalyticEvent(event = "count", name = "комментарии", data = hashMapOf("id" to commentClickableItem.id))
+        addAnalyticEvent(event = "count", name = "комментарии", data = hashMapOf("id" to commentClickableItem.getId()))
         if (commentClickableItem is INewsItem) {
             onNewsArticleClicked(commentClickableItem, true)
         }
@@ -215,7 +215,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
         addAnalyticEvent(
             event = "count", name = "нравится",
             data = hashMapOf(
-                "id" to likeClickableItem.id,
+                "id" to likeClickableItem.getId(),
                 "title" to if (likeClickableItem is INewsItem) {
                     getTitleIfNewsArticle(likeClickableItem)
                 } else {
@@ -226,7 +226,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
     }
 
     fun onMyTasksClick() {
-        val routeListener = router.addResultListener(MY_TASKS_UPDATED) { }
+        val routeListener = router.setResultListener(MY_TASKS_UPDATED) { }
         routeListeners.add(routeListener)
 
         router.goTo(Screens.TasksScreen())
@@ -343,8 +343,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
 
     fun setUserPhoto(bitmap: Bitmap?) {
         flow<Unit> {
-            profileInteractor.setUserPhoto(bitmap)
-            emit(Unit)
+            SetUserPhotoFlow(this@ProfilePresenter, bitmap)(this)
         }.onStart {
             profileStateSubject.accept(ProfileView.State.LoadingAvatar)
         }.onCompletion {
@@ -384,7 +383,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
     override fun bind(view: ProfileView) {
         super.bind(view)
 
-        newsInteractor.start()
+        newsInteractor.subscribePagingRequests()
         subscribeSnackbarMessages()
         subscribeProfileState()
         subscribeUserData()
@@ -406,7 +405,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
 
     override fun unbind() {
         super.unbind()
-        newsInteractor.subscriptions.clear()
+        newsInteractor.disposables.clear()
         // Only the children are cancelled, so viewScope stays usable for the next bind.
         viewScope.coroutineContext.cancelChildren()
     }
@@ -417,7 +416,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
             it.dispose()
         }
         // The request channel is closed only when the presenter is destroyed, not on unbind.
-        appThemeInteractor.requestChannel.close()
+        appThemeInteractor.modeSender.close()
     }
 
     fun addAnalyticEvent(
@@ -447,8 +446,8 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
 
     private fun getIdIfNewsArticle(article: INewsItem): String? {
         return when (article) {
-            is NewsArticleItem -> article.id
-            is NewsArticleWithPhotosItem -> article.id
+            is NewsArticleItem -> article.getId()
+            is NewsArticleWithPhotosItem -> article.getId()
             else -> null
         }
     }
@@ -489,7 +488,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
     }
 
     private fun insertDateTimeSubtitles(items: List<INewsItem>): List<INewsItem> {
-        var prevDate: Calendar? = null
+        var prevDate: Date? = null
         return mutableListOf<INewsItem>().apply {
             items.filterIsInstance<NewsDateProvider>()
                 .forEach { item ->
@@ -499,7 +498,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
                     // a2, header B, b1, while A, B, A would repeat header A. Items that are not
                     // NewsDateProvider are dropped.
                     if (currentDay != prevDate) {
-                        val dateTimeItem = NewsDateTimeItem(currentDay.time)
+                        val dateTimeItem = NewsDateTimeItem(currentDay)
                         add(dateTimeItem)
                         prevDate = currentDay
                     }
@@ -509,7 +508,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
     }
 
     private fun loadIsNightTheme() {
-        appThemeInteractor.modeChannel
+        appThemeInteractor.modeSender
             .receiveAsFlow()
             .onEach { mode ->
                 themeIsNight.value = mode == AppThemeMode.DARK
@@ -543,7 +542,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
         // A refresh is always sent. An append is dropped when NewsRepository has no last article
         // id for the loaded count, because there is no cursor to continue from.
         if (type != LoadType.APPEND || lastId.isNotEmpty()) {
-            newsInteractor.disposables.accept(
+            newsInteractor.pagingRequests.accept(
                 NewsInteractor.PagingNewsNetworkRequest(pageSize, lastId, type, params)
             )
         }
@@ -579,26 +578,26 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
             // Once a user has been shown, a failed reload only shows a snackbar. Without any user
             // the whole screen switches to the error state.
             if (userBehaviorSubject.value != null) toastMessageSubject.accept(it)
-            else profileStateSubject.accept(ProfileView.State.Error(AppError.fromThrowable(it, null)))
+            else profileStateSubject.accept(ProfileView.State.Error(AppError.ErrorFactory.fromThrowableOrDefault(it, null)))
         }.launchIn(dataScope)
     }
 
     internal fun mapToINewsItemsPagingResult(pagingResult: LoadResult<ArticleEntity>): LoadResult<INewsItem> {
         val loadType = pagingResult.loadType
         return when (pagingResult) {
-            is LoadResult.Loaded -> LoadResult.Loaded(
+            is LoadResult.Page -> LoadResult.Page(
                 insertDateTimeSubtitles(provideIProfileItems(pagingResult.data)),
                 loadType
             )
-            is LoadResult.Error -> LoadResult.Error(pagingResult.error, loadType, null)
-            is LoadResult.Loading -> LoadResult.Loading(null, loadType)
+            is LoadResult.Error -> LoadResult.Error(pagingResult.throwable, loadType, null)
+            is LoadResult.Loaded -> LoadResult.Loaded(null, loadType)
         }
     }
 
     private fun onEmployeeTimeSheetClick() {
         val id = userId ?: return
         val user = userBehaviorSubject.value ?: return
-        val formattedName = user.fullName.getShortName()
+        val formattedName = user.shortName()
         router.goTo(Screens.TimeSheetScreen(id, formattedName))
     }
 
@@ -621,7 +620,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
-                    profileStateSubject.accept(ProfileView.State.Error(AppError.fromThrowable(it, null)))
+                    profileStateSubject.accept(ProfileView.State.Error(AppError.ErrorFactory.fromThrowableOrDefault(it, null)))
                     logError(it)
                 },
                 onNext = {
@@ -650,12 +649,12 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
 
     private fun openNotificationsScreen() {
         // Returning from notifications re-reads the unread count so the badge matches.
-        val routeListener = router.addResultListener(NOTIFICATIONS_UPDATED) {
+        val routeListener = router.setResultListener(NOTIFICATIONS_UPDATED) {
             updateNotificationsCount()
         }
         routeListeners.add(routeListener)
 
-        val routeListener2 = router.addResultListener(MY_TASKS_UPDATED) { }
+        val routeListener2 = router.setResultListener(MY_TASKS_UPDATED) { }
         routeListeners.add(routeListener2)
         router.goTo(Screens.NotificationsListScreen())
     }
@@ -667,7 +666,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
 
     private fun openVaccinatedDialog() {
         val user = userBehaviorSubject.value ?: return
-        view?.openVaccinatedDialog(user.isVaccinated, user.gender)
+        view?.openVaccinatedDialog(user.fullNameLines(), user.gender)
     }
 
     /**
@@ -720,11 +719,11 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
     }
 
     private fun subscribeCommentsForNews(commentableItem: Commentable) {
-        val articleId = commentableItem.id
+        val articleId = commentableItem.getId()
         NewsRepository.getCommentsForNews(articleId)
             .flowOn(ioDispatcher)
             .onEach { comments ->
-                commentableItem.commentsModel = comments
+                commentableItem.updateCommentsModel(comments)
                 if (commentableItem is INewsItem) updateNewsItem(commentableItem)
             }
             .catch {
@@ -767,7 +766,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
         // previous subscription.
         likesItemObserver?.takeIf { !it.isDisposed }?.dispose()
 
-        val articleId = likeClickableItem.id
+        val articleId = likeClickableItem.getId()
 
         likesItemObserver = NewsRepository.getLikesForNews(articleId)
             .subscribeOn(Schedulers.io())
@@ -866,7 +865,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
     }
 
     private fun subscribePagingNews() {
-        newsInteractor.newsResultSubject
+        newsInteractor.pagingResults
             .toFlowable(BackpressureStrategy.BUFFER)
             .distinctUntilChanged()
             .doOnNext { setupRecyclerItemAnimator(it) }
@@ -887,7 +886,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
 
                     when (result) {
                         // Есть данные, добавляем их к списку [itemList]
-                        is LoadResult.Loaded -> {
+                        is LoadResult.Page -> {
                             // Если перезагрузка (фильтры, поиск, сортировка), то очищаем список
                             if (loadType == LoadType.REFRESH) {
                                 // A refresh replaces the whole list. Appends keep the earlier
@@ -915,7 +914,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
                         is LoadResult.Error -> itemList.add(NewsErrorItem)
 
                         // Показываем лоадер
-                        is LoadResult.Loading -> itemList.add(NewsLoadingItem)
+                        is LoadResult.Loaded -> itemList.add(NewsLoadingItem)
                     }
 
                     newsSubject.accept(Pair(loadType, itemList))
@@ -1012,7 +1011,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
                     logError(it)
                 },
                 onNext = {
-                    view?.showSnackbar(AppError.fromThrowable(it, null))
+                    view?.showSnackbar(AppError.ErrorFactory.fromThrowableOrDefault(it, null))
                 }
             ).addTo(viewCompositeDisposable)
     }
@@ -1041,7 +1040,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
         // in place.
         val tempLikesModel = likeClickableItem.likesModel?.copy()
 
-        val articleId = likeClickableItem.id
+        val articleId = likeClickableItem.getId()
 
         // The like is applied optimistically in onStart and then replaced by the server's model.
         // On error the copy taken before the flip is restored and the item redrawn.
@@ -1049,13 +1048,13 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
             .flowOn(ioDispatcher)
             .onStart {
                 likeClickableItem.likesModel?.let {
-                    val likes = it.number ?: 0
+                    val likes = it.count
                     it.isUserLike = !it.isUserLike
                     // Example: 5 likes, user had liked: isUserLike becomes false and the count
-                    // becomes 4. A null number counts as 0, so a new like gives 1, and removing a
+                    // becomes 4. From 0 likes a new like gives 1, and removing a
                     // like from 0 stays clamped at 0.
                     val number = if (!it.isUserLike) likes - 1 else likes + 1
-                    it.number = if (number < 0) 0 else number
+                    it.count = if (number < 0) 0 else number
                 }
                 if (likeClickableItem is INewsItem) updateNewsItem(likeClickableItem)
             }
@@ -1065,7 +1064,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
             .catch { error ->
                 logError(error)
 
-                view?.showSnackbar(AppError.fromThrowable(error, null))
+                view?.showSnackbar(AppError.ErrorFactory.fromThrowableOrDefault(error, null))
 
                 if (likeClickableItem is INewsItem) {
                     likeClickableItem.likesModel = tempLikesModel
@@ -1085,7 +1084,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
     private fun updateNotificationsCount() {
         dataScope.launch {
             try {
-                val payload = NotificationsRepository.getUnreadCount()
+                val payload = notificationsInteractor.getUnreadCount()
                 // On failure the previous count is kept and only logged.
                 notificationsCountFlow.value = payload.count
             } catch (error: Exception) {

@@ -67,6 +67,9 @@ interface ProfileView : PresenterView, PersonButtonsView {
 
     fun updateNotificationsCount(count: Int)
 
+    /** The menu state shown last; updateMenu replaces it. */
+    var menuState: ProfileMenuState
+
     fun updateMenu(menuState: ProfileMenuState)
 
     fun updateArticleByPosition(position: Int)
@@ -88,7 +91,7 @@ interface ProfileView : PresenterView, PersonButtonsView {
     /**
      * Показывает диалог о вакцинации
      */
-    fun openVaccinatedDialog(name: String?, gender: String)
+    fun openVaccinatedDialog(name: String, gender: String)
 
     fun showNewsFiltersDialog(filter: NewsFilters)
 

@@ -13,8 +13,8 @@ class SetUserPhotoFlow(
         // A null bitmap passes null to setPhoto. Otherwise the face is scaled to at most 1048576
         // bytes and saved as JPEG at quality 100.
         presenter.profileInteractor.setPhoto(
-            bitmap?.run { presenter.bitmapFaceUtils.extractFace(this) }
-                ?.scaleToByteSize(maxSizeBytes = 1048576)?.toJpegBytes(100)
+            bitmap?.run { presenter.bitmapFaceUtils.cropToFaceCenter(this) }
+                ?.scaleToByteSize(maxBytes = 1048576)?.toJpegBytes(100)
         )
         // Emits only after setPhoto returns, so a failure there means nothing is emitted.
         collector.emit(Unit)

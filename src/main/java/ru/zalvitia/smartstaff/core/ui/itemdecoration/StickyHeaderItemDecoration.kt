@@ -19,6 +19,9 @@ open class StickyHeaderItemDecoration(
 ) : RecyclerView.ItemDecoration() {
 
     private val headerAdapter: HeaderAdapter = listener
+    internal val headerClickListener: HeaderClickListener? = onClick
+    /** The adapter position of the header drawn last; a tap on the sticky header reports it. */
+    internal var headerPosition: Int = RecyclerView.NO_POSITION
     /**
      * Inflated on the first draw that yields a layout, then reused for every later draw.
      */
@@ -51,6 +54,7 @@ open class StickyHeaderItemDecoration(
         val firstView = parent.getChildAt(0) ?: return
         val topChildPosition = parent.getChildAdapterPosition(firstView).takeIf { it != RecyclerView.NO_POSITION } ?: return
         val headerPosition = headerAdapter.getHeaderPositionForItem(topChildPosition)
+        this.headerPosition = headerPosition
 
         //Подготовили шапку
         val view = headerAdapter.getHeaderLayout(headerPosition)?.let { view ->
@@ -133,7 +137,9 @@ open class StickyHeaderItemDecoration(
         }
     }
 
-    interface HeaderClickListener
+    interface HeaderClickListener {
+        fun onHeaderClicked(position: Int)
+    }
 
     /**
      * All positions are adapter positions of the list this decoration is attached to.

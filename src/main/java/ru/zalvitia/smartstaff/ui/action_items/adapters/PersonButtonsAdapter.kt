@@ -101,7 +101,7 @@ class PersonButtonsAdapter (
             private var personButton: PersonButtonPresentationModel? = null
 
             init {
-                binding.root.setAnimatedClickListener {
+                binding.rootView.setAnimatedClickListener {
                     // personButton is read at click time, so a recycled holder reports the item it
                     // was last bound to. Clicks before the first bind are ignored.
                     personButton?.let { action -> onItemClick(absoluteAdapterPosition, action) }

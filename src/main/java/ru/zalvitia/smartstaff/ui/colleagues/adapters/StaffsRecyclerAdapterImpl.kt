@@ -47,7 +47,7 @@ class StaffsRecyclerAdapter(
     private var isAdditionPossible = true
 
     /** Replaces the rows, dispatching only the changes, then runs [onCommitted]. */
-    fun setStaffs(staffs: List<IStaffItem>, searchText: String, onCommitted: () -> Unit) {
+    fun setStaffs(staffs: List<IStaffItem>, searchText: String?, onCommitted: () -> Unit) {
         val oldItems = items.toList()
         val diff = DiffUtil.calculateDiff(object : DiffUtil.Callback() {
             override fun getOldListSize() = oldItems.size
@@ -56,11 +56,11 @@ class StaffsRecyclerAdapter(
                 IStaffItem.IStaffItemDiffUtil.areItemsTheSame(oldItems[oldPosition], staffs[newPosition])
             override fun areContentsTheSame(oldPosition: Int, newPosition: Int) =
                 IStaffItem.IStaffItemDiffUtil.areContentsTheSame(oldItems[oldPosition], staffs[newPosition]) &&
-                    this@StaffsRecyclerAdapter.searchText == searchText
+                    this@StaffsRecyclerAdapter.searchText == searchText.orEmpty()
         })
         items.clear()
         items.addAll(staffs)
-        this.searchText = searchText
+        this.searchText = searchText.orEmpty()
         diff.dispatchUpdatesTo(this)
         onCommitted()
     }
