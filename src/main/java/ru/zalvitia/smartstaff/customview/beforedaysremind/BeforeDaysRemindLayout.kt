@@ -3,6 +3,7 @@ package ru.zalvitia.smartstaff.customview.beforedaysremind
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -10,7 +11,7 @@ import ru.zalvitia.smartstaff.databinding.RemindLayoutBinding
 import app.binding.TermBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
-import ud.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Shows five badges (1, 2, 3 days, week, month) with exactly one selected; state is the selected
@@ -70,7 +71,7 @@ class BeforeDaysRemindLayout : FrameLayout {
             super(context, attrs, defStyle) {
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(
-            R.layout.layout_remind_before_days,
+            R.layout.remind_layout,
             this,
             false
         )
@@ -79,21 +80,21 @@ class BeforeDaysRemindLayout : FrameLayout {
         // The first lookup that returns null ends the block with null, and missingId then names
         // that view in the exception.
         val layoutBinding = run bind@{
-            val days1View = b_2.h(R.id.days1Badge, view) ?: return@bind null
+            val days1View = ViewBindings.findChildViewById<View>(view, R.id.days1Badge) ?: return@bind null
             val days1Badge = TermBinding.bind(days1View)
             missingId = R.id.days2Badge
-            val days2View = b_2.h(R.id.days2Badge, view) ?: return@bind null
+            val days2View = ViewBindings.findChildViewById<View>(view, R.id.days2Badge) ?: return@bind null
             val days2Badge = TermBinding.bind(days2View)
             missingId = R.id.days3Badge
-            val days3View = b_2.h(R.id.days3Badge, view) ?: return@bind null
+            val days3View = ViewBindings.findChildViewById<View>(view, R.id.days3Badge) ?: return@bind null
             val days3Badge = TermBinding.bind(days3View)
             missingId = R.id.monthBadge
-            val monthView = b_2.h(R.id.monthBadge, view) ?: return@bind null
+            val monthView = ViewBindings.findChildViewById<View>(view, R.id.monthBadge) ?: return@bind null
             val monthBadge = TermBinding.bind(monthView)
             missingId = R.id.textView6
-            val textView6 = b_2.h(R.id.textView6, view) as TextView? ?: return@bind null
+            val textView6 = ViewBindings.findChildViewById<View>(view, R.id.textView6) as TextView? ?: return@bind null
             missingId = R.id.weekBadge
-            val weekView = b_2.h(R.id.weekBadge, view) ?: return@bind null
+            val weekView = ViewBindings.findChildViewById<View>(view, R.id.weekBadge) ?: return@bind null
             val weekBadge = TermBinding.bind(weekView)
             RemindLayoutBinding(
                 view as LinearLayout,

@@ -56,7 +56,7 @@ import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.core.utils.showOverlay
 import ru.zalvitia.smartstaff.core.utils.delegates.BottomSheetBehaviorHolder
-import ru.zalvitia.smartstaff.core.utils.delegates.BottomSheetMeasurer
+import ru.zalvitia.smartstaff.core.utils.delegates.BottomSheetMeasureDelegate
 import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
 import ru.zalvitia.smartstaff.core.utils.delegates.ErrorViewable
 import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
@@ -89,7 +89,8 @@ import ru.zalvitia.smartstaff.ui.tabs.TabsFragment
 import ru.zalvitia.smartstaff.utils.FaceCenterCropTransformation
 import ru.zalvitia.smartstaff.utils.NotificationPermissionHelper
 import ru.zalvitia.smartstaff.utils.SnackbarUtils
-import ru.zalvitia.smartstaff.utils.getImageLoader
+import ru.zalvitia.smartstaff.utils.selectImageLoader
+import kotlinx.coroutines.rx2.asFlow
 import ui.touch.OutsideTouchHandler
 
 @Suppress("TooManyFunctions", "EmptyFunctionBlock")
@@ -297,10 +298,10 @@ class ProfileFragment :
 
     private fun measureBottomSheet(view: ViewGroup) {
         getBottomSheetBehavior(view)?.let { sheetBehavior ->
-            BottomSheetMeasurer.bindBottomSheetMeasure(
-                sheetBehaviorHolder = BottomSheetBehaviorHolder(sheetBehavior),
-                headerView = binding.linearLayout,
-                contentView = binding.recyclerPersonButtons
+            BottomSheetMeasureDelegate.measure(
+                behaviorHolder = BottomSheetBehaviorHolder(sheetBehavior),
+                rootView = binding.linearLayout,
+                targetView = binding.recyclerPersonButtons
             )
         }
     }
@@ -328,11 +329,11 @@ class ProfileFragment :
         val title = getString(R.string.profile_delete_photo_title)
         val description = getString(R.string.profile_delete_photo_description)
         ConfirmationDialog.newInstance(
-            fragmentManager = childFragmentManager,
-            headerText = title,
-            bodyText = description,
+            manager = childFragmentManager,
+            title = title,
+            message = description,
             btnText = getString(R.string.common_delete),
-            color = getColor(R.color.red),
+            btnColor = getColor(R.color.red),
         )
     }
 
@@ -347,8 +348,8 @@ class ProfileFragment :
             showChangePhotoPopup(coordinate)
         }
         val changePhotoOption = Option(
-            text = getString(R.string.profile_change_photo),
-            onOptionSelected = onChangePhotoClicked
+            title = getString(R.string.profile_change_photo),
+            action = onChangePhotoClicked
         )
         val options = mutableListOf(changePhotoOption)
 
@@ -356,31 +357,31 @@ class ProfileFragment :
         // color). Without one, it is: change photo, cancel.
         if (hasAvatar) {
             val seePhotoOption = Option(
-                text = getString(R.string.profile_see_photo),
-                onOptionSelected = {
+                title = getString(R.string.profile_see_photo),
+                action = {
                     presenter.onOpenPhotoViewer()
                 }
             )
             options.add(0, seePhotoOption)
 
             val deletePhotoOption = Option(
-                text = getString(R.string.profile_delete_photo),
-                onOptionSelected = ::showDeleteAvatarDialog,
-                colorRes = R.color.statusColorFillError
+                title = getString(R.string.profile_delete_photo),
+                action = ::showDeleteAvatarDialog,
+                textColor = R.color.statusColorFillError
             )
             options.add(deletePhotoOption)
         } else {
             val closeOption = Option(
-                text = getString(R.string.common_cancel_2),
-                onOptionSelected = { }
+                title = getString(R.string.common_cancel_2),
+                action = { }
             )
             options.add(closeOption)
         }
 
         val popupWindow = ChooseOptionsPopupWindow.create(
             requireContext(), options,
-            popupLayout = R.layout.popup_choose_secound,
-            optionLayout = R.layout.item_option_secound
+            popupLayoutId = R.layout.popup_choose_secound,
+            itemLayoutId = R.layout.item_option_secound
         )
         popupWindow.showAsDropDown(binding.profileAvatarImageView, coordinate)
 
@@ -397,18 +398,18 @@ class ProfileFragment :
     internal fun showChangePhotoPopup(coordinate: Pair<Float, Float>) {
         val options = listOf(
             Option(
-                text = getString(R.string.profile_camera_photo),
-                onOptionSelected = ::launchTakePictureResult
+                title = getString(R.string.profile_camera_photo),
+                action = ::launchTakePictureResult
             ), Option(
-                text = getString(R.string.profile_gallery_photo),
-                onOptionSelected = ::launchPickPhotoGalleryResult
+                title = getString(R.string.profile_gallery_photo),
+                action = ::launchPickPhotoGalleryResult
             )
         )
 
         val popupWindow = ChooseOptionsPopupWindow.create(
             requireContext(), options,
-            popupLayout = R.layout.popup_choose_secound,
-            optionLayout = R.layout.item_option_secound
+            popupLayoutId = R.layout.popup_choose_secound,
+            itemLayoutId = R.layout.item_option_secound
         )
         popupWindow.showAsDropDown(binding.profileAvatarImageView, coordinate)
 
@@ -490,7 +491,7 @@ class ProfileFragment :
             // Focus is requested before showing the keyboard, because the keyboard attaches to the
             // focused field.
             searchEditText.requestFocus()
-            if (searchEditText.text.isNotEmpty()) {
+            if (!searchEditText.text.isNullOrEmpty()) {
                 clearTextButton.visible()
             } else {
                 clearTextButton.gone()
@@ -505,13 +506,13 @@ class ProfileFragment :
     }
 
     override fun checkNotificationPermission() {
-        NotificationPermissionHelper.checkNotificationsEnabled(
-            activity = requireActivity(), TAG, false,
-        )
+        with(NotificationPermissionHelper) {
+            requireActivity().checkNotificationsEnabled(TAG, false)
+        }
     }
 
     override fun getPagingListener(pagingConfig: PagingConfig): Flow<LoadType> {
-        return binding.newsBinding.newsRecycler.observePaging(pagingConfig)
+        return binding.newsBinding.newsRecycler.getPagingListener(pagingConfig).toObservable().asFlow()
     }
 
     /**
@@ -598,33 +599,23 @@ class ProfileFragment :
 
         binding.apply {
             errorViewableDelegate = DefaultErrorViewableDelegate(
-                contentView = linearLayout,
-                onRetry = { presenter.loadData() }
+                errorContainer = linearLayout,
+                onRefreshListener = { presenter.loadData() }
             )
             newsBinding.apply {
                 newsRecycler.apply {
                     layoutManager = LinearLayoutManager(requireContext())
                     adapter = NewsRecyclerAdapter(
                         context = requireContext(),
-                        imageClickListener = { news, imageBitmap, anchorView ->
-                            presenter.onImageClicked(
-                                item = news,
-                                imageBitmap = imageBitmap,
-                                anchorView = anchorView,
-                            )
-                        },
-                        onLinkClicked = { presenter.onLinkClicked(it) },
-                        newsActionListener = { item, action ->
-                            presenter.onNewsActionRequested(item, action)
-                        },
-                        onTagActionsRequested = { author ->
-                            presenter.onTagActionsRequested(author)
-                        },
+                        onNewsItemClicked = NewsArticleClickFunction(presenter),
+                        onLikeClicked = LikeItemClickFunction(presenter),
+                        onCommentClicked = CommentClickFunction(presenter),
+                        onRetryClicked = LoadAppendNewsFunction(presenter),
                     )
                 }
             }
 
-            refreshLayout.setOnRefreshListener { presenter.loadData(forceLoading = true) }
+            refreshLayout.setOnRefreshListener { presenter.loadData(isRefresh = true) }
 
             binding.profileContentToolbar.setNavigationOnDebouncedClickListener {
                 presenter.profileClick()
@@ -645,11 +636,7 @@ class ProfileFragment :
             recyclerPersonButtons.layoutManager =
                 LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 
-            adapterPersonButtons = PersonButtonsAdapter(
-                personButtonCallback = { presentationModel ->
-                    presenter.onButtonItemClick(presentationModel)
-                }
-            )
+            adapterPersonButtons = PersonButtonsAdapter(PersonButtonClickFunction(presenter))
 
             recyclerPersonButtons.adapter = adapterPersonButtons
 
@@ -666,8 +653,6 @@ class ProfileFragment :
             // Without a sheet behavior, the list scroll is not linked to the sheet and
             // pull-to-refresh is never toggled by sheet state.
             bottomSheet?.let { sheetBehavior ->
-                newsBinding.newsRecycler.addOnScrollListener(sheetBehavior.scrollCallback)
-
                 sheetBehavior.addBottomSheetCallback(
                     object : BottomSheetBehavior.BottomSheetCallback() {
                         override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -686,7 +671,7 @@ class ProfileFragment :
 
             // The icon's touch target is enlarged by 4 dp on each side without changing its drawn
             // size.
-            vaccinatedImageView.expandTouchArea(touchAreaExpansionPadding = 4.dpToPx)
+            vaccinatedImageView.expandTouchArea(4.dpToPx())
             vaccinatedImageView.setClickListenerWithFeedback {
                 presenter.onVaccinatedClick()
             }
@@ -731,7 +716,7 @@ class ProfileFragment :
             ReviewBottomSheetDialog.showIfNeeded(
                 fragmentManager = childFragmentManager,
                 activity = requireActivity(),
-                sourceName = "changeAvatar",
+                nameOfAction = "changeAvatar",
                 false,
             )
         }
@@ -877,7 +862,7 @@ class ProfileFragment :
         // The gender-based default is shown both while loading and when the URL fails to load.
         val defaultAvatar =
             DefaultAvatarDelegate.getDefaultAvatarDrawableIdByGender(user.gender)
-        binding.profileAvatarImageView.load(user.imageUrl, getImageLoader()) {
+        binding.profileAvatarImageView.load(user.imageUrl, selectImageLoader()) {
             placeholder(defaultAvatar)
             error(defaultAvatar)
             transformations(FaceCenterCropTransformation(context = requireContext()))
