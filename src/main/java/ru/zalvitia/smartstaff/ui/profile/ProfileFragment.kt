@@ -90,7 +90,6 @@ import ru.zalvitia.smartstaff.utils.FaceCenterCropTransformation
 import ru.zalvitia.smartstaff.utils.NotificationPermissionHelper
 import ru.zalvitia.smartstaff.utils.SnackbarUtils
 import ru.zalvitia.smartstaff.utils.selectImageLoader
-import kotlinx.coroutines.rx2.asFlow
 import ui.touch.OutsideTouchHandler
 
 @Suppress("TooManyFunctions", "EmptyFunctionBlock")
@@ -512,7 +511,7 @@ class ProfileFragment :
     }
 
     override fun getPagingListener(pagingConfig: PagingConfig): Flow<LoadType> {
-        return binding.newsBinding.newsRecycler.getPagingListener(pagingConfig).toObservable().asFlow()
+        return binding.newsBinding.newsRecycler.getPagingListener(pagingConfig)
     }
 
     /**
