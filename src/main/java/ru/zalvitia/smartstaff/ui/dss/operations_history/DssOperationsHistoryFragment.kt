@@ -59,7 +59,7 @@ class DssOperationsHistoryFragment : BaseFragment(layoutId = R.layout.fragment_d
         binding.dssOperationsHistoryRecyclerView.adapter = DssOperationsHistoryAdapter()
     }
 
-    override fun showState(state: DssOperationsHistoryView.State) = with(binding) {
+    override fun showState(state: DssOperationsHistoryView.State): Unit = with(binding) {
         // Hide every panel first so only the one matching the state becomes visible; the retry
         // button stays hidden in all states.
         loadingLayout.root.gone()
@@ -74,11 +74,11 @@ class DssOperationsHistoryFragment : BaseFragment(layoutId = R.layout.fragment_d
             is DssOperationsHistoryView.State.Success -> {
                 // An empty list shows the no-data panel without updating the adapter, so the
                 // adapter keeps its previous items.
-                if (state.data.items.isEmpty()) {
+                if (state.data.records.isEmpty()) {
                     noDataLayout.root.visible()
                 } else {
                     dssOperationsHistoryRecyclerView.visible()
-                    adapter?.submitList(state.data.items)
+                    adapter?.submitList(state.data.records)
                 }
             }
 
