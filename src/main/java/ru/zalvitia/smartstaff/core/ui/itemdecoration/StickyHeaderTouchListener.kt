@@ -12,7 +12,7 @@ class StickyHeaderTouchListener(
         val pastStickyHeaderBounds: Boolean = motionEvent.y <= stickyHeader.headerHeight
         if (pastStickyHeaderBounds) {
             stickyHeader.headerView?.dispatchTouchEvent(motionEvent)
-            if (motionEvent.action == MotionEvent.ACTION_UP && stickyHeader.headerPosition != RecyclerView.NO_POSITION) {
+            if (motionEvent.action == MotionEvent.ACTION_DOWN && stickyHeader.headerPosition != RecyclerView.NO_POSITION) {
                 stickyHeader.headerClickListener?.onHeaderClicked(stickyHeader.headerPosition)
             }
         }

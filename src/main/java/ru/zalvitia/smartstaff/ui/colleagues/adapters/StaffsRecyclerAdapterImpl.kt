@@ -163,7 +163,10 @@ class StaffsRecyclerAdapter(
         fun bind(item: GroupHeaderItem) {
             header = item
             bindHeader(itemView, item.title, item.count, item.isCollapsed)
-            itemView.findViewById<View>(R.id.infoImageView).updateVisibility(itemView, (itemView.parent as? View)?.width ?: 0)
+            // The row is measured at the list's width; before the list is laid out the icon stays hidden.
+            val listWidth = (itemView.parent as? View)?.width ?: 0
+            val infoImageView = itemView.findViewById<View>(R.id.infoImageView)
+            if (listWidth > 0) infoImageView.updateVisibility(itemView, listWidth) else infoImageView.visibility = View.GONE
         }
     }
 
