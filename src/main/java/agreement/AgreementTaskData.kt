@@ -6,6 +6,7 @@ import holiday.HolidayEntity
 import holiday.HolidayTaskProgressEntity
 import ru.zalvitia.smartstaff.data.api.model.holiday.common.HolidayTaskStatusNetworkModel
 import ru.zalvitia.smartstaff.data.api.model.holiday.rescheduling.agreement.HolidayReschedulingAgreementTaskDataNetworkModel
+import ru.zalvitia.smartstaff.interactors.holiday.common.model.HolidayStatusEntity
 import ru.zalvitia.smartstaff.interactors.holiday.common.model.HolidayTaskStatusEntity
 import java.util.Date
 
@@ -29,6 +30,11 @@ data class AgreementTaskData(
     val isStarted = status == HolidayTaskStatusEntity.STARTED
 
     val isNotStarted = status == HolidayTaskStatusEntity.NOT_STARTED
+
+    /** A started task can be finished once no holiday waits for a decision, as in the plan agreement. */
+    val canFinish = isStarted && holidays.none { it.status == HolidayStatusEntity.PREPARED }
+
+    val isFinished = status == HolidayTaskStatusEntity.COMPLETED
 
     companion object {
         /** Every field but the signing flag and the completion date is required. */

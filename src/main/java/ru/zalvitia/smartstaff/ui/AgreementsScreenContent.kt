@@ -7,9 +7,6 @@ import com.github.terrakok.cicerone.androidx.Creator
 
 import ru.zalvitia.smartstaff.ui.login.agreements.AgreementsFragment
 
-/**
- * Holds no state, so one shared object serves every call.
- */
 internal object AgreementsScreenContent : Creator<FragmentFactory, Fragment> {
     override fun create(it: FragmentFactory): Fragment = AgreementsFragment()
 }

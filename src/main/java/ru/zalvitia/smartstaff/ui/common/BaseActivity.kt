@@ -7,9 +7,8 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
-import ru.zalvitia.smartstaff.core.utils.delegates.NightModeHelper
-import ru.zalvitia.smartstaff.core.utils.extensions.applyImmersiveMode
-import ru.zalvitia.smartstaff.core.utils.logError
+import com.google.firebase.messaging.MessagingAnalytics
+import core.app.base.ui.theme.AppThemeDelegate
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
@@ -34,7 +33,7 @@ abstract class BaseActivity(contentLayoutId: Int = 0) : AppCompatActivity(conten
 
     private var isRotated = false
 
-    private val appThemeDelegate = NightModeHelper
+    private val appThemeDelegate = AppThemeDelegate()
 
     private val viewCompositeDisposable = CompositeDisposable()
 
@@ -55,10 +54,10 @@ abstract class BaseActivity(contentLayoutId: Int = 0) : AppCompatActivity(conten
             .skip(1)
             .subscribeBy(
                 onError = {
-                    logError(this, it)
+                    MessagingAnalytics.K1(this, it)
                 },
                 onNext = {
-                    appThemeDelegate.applySavedNightMode(this)
+                    appThemeDelegate.setTheme(this)
                 }
             ).also(viewCompositeDisposable::add)
     }
@@ -71,7 +70,7 @@ abstract class BaseActivity(contentLayoutId: Int = 0) : AppCompatActivity(conten
         if (savedInstanceState == null && needThemeObservable()) {
             // Runs before super.onCreate, where the layout passed to the constructor is inflated,
             // so those views pick up the theme.
-            appThemeDelegate.applySavedNightMode(this)
+            appThemeDelegate.setTheme(this)
         }
 
         // Fade the activity in when it opens
@@ -79,7 +78,7 @@ abstract class BaseActivity(contentLayoutId: Int = 0) : AppCompatActivity(conten
 
         super.onCreate(savedInstanceState)
 
-        window?.applyImmersiveMode()
+        MessagingAnalytics.s3(this)
 
         // A recreated activity reuses its saved id, so it refers to the same saved presenter. A
         // new screen gets a fresh random id.

@@ -60,20 +60,12 @@ class TimeSheetNewEventPresenter(dateTimeInMillis: Long) : BasePresenter<TimeShe
 
     fun onEventTypeClick(eventType: EventTypePresentationModel) {
         val types = eventTypes ?: return
-        types.forEach { it.isSelected = it == eventType }
+        types.forEach { it.isSelected = it === eventType }
         view?.updateEventTypes(types)
     }
 
     private fun renderDates() {
         view?.updateStartDate(dateFormat.format(Date(startDate)))
         view?.updateEndDate(if (endDate != startDate) dateFormat.format(Date(endDate)) else null)
-    }
-
-    companion object {
-        @JvmStatic
-        fun mapResult(result: Any?, function: Function1<Any?, Any?>): Any? = function(result)
-
-        @JvmStatic
-        fun transformResult(result: Any?, function: Function1<Any?, Any?>): Any? = function(result)
     }
 }

@@ -2,8 +2,6 @@ package ru.zalvitia.smartstaff.interactors.holiday.other
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-import app.localdb.HolidayBalanceDbModel
-
 import ru.zalvitia.smartstaff.repositories.holiday.other.HolidayDetailsRepository
 import ru.zalvitia.smartstaff.repositories.holiday.other.HolidaysBalanceRepository
 import ru.zalvitia.smartstaff.ui.holiday.other.holiday_details.models.HolidayPeriodItem
@@ -12,13 +10,13 @@ class HolidaysInteractor {
 
     companion object {
         /**
-         * Shared by all instances. With the default of no replay, emissions made while nothing
-         * collects are lost.
+         * Shared by all instances. Senders use tryEmit, so one buffered slot lets it succeed; with
+         * no replay, emissions made while nothing collects are lost.
          */
-        val holidaysFlow = MutableSharedFlow<Boolean>()
+        val holidaysFlow = MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
 
         /** Requests to load the holiday balance screens again. */
-        val reloadDataRequests = MutableSharedFlow<Unit>()
+        val reloadDataRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     }
 
     /** The holiday balance: the cached rows first, then the server's. */

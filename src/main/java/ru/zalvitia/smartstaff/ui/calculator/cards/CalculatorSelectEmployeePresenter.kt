@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.calculator.cards
 
+import com.google.firebase.messaging.MessagingAnalytics
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,12 +21,11 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.interactors.workflow.WorkflowInteractor
 
 import ru.zalvitia.smartstaff.data.api.model.calculator.EmployeeCalculatorValueObject
 import ru.zalvitia.smartstaff.interactors.common.AppError
-import ru.zalvitia.smartstaff.repositories.workflow.WorkflowRepository
+import ru.zalvitia.smartstaff.repositories.WorkflowRepository
 import ru.zalvitia.smartstaff.ui.calculator.model.CalculatorActionPresentationModel
 import ru.zalvitia.smartstaff.ui.common.BasePresenter
 import ru.zalvitia.smartstaff.ui.common.IPresenter
@@ -61,16 +61,16 @@ class CalculatorSelectEmployeePresenter(private val action: CalculatorActionPres
 
     private suspend fun collectEmployees() {
         // Must only run while a view is bound; otherwise this throws.
-        val query = this.getView()?.searchViewTextChangedFlow
+        val query = this.view?.searchViewTextChangedFlow
             ?: throw IllegalStateException("No query flow found")
         employeesFlow
             .filterNotNull()
             .combine(query) { list, q ->
-                list.filter { employee -> employee.name?.lowercase()?.contains(q.lowercase()) == true }
+                list.filter { employee -> employee.name?.toLowerCase()?.contains(q.toLowerCase()) == true }
             }
             .flowOn(Dispatchers.IO)
             .combine(selectedEmployeeIdFlow){ list, selectedEmployeeId ->
-                getView()?.renderEmployees(list, selectedEmployeeId)
+                view?.renderEmployees(list, selectedEmployeeId)
             }
             .flowOn(Dispatchers.Main)
             .collect()
@@ -84,7 +84,7 @@ class CalculatorSelectEmployeePresenter(private val action: CalculatorActionPres
             }
             .flowOn(Dispatchers.IO)
             .collect { state ->
-                getView()?.renderState(state)
+                view?.renderState(state)
             }
     }
 
@@ -103,7 +103,7 @@ class CalculatorSelectEmployeePresenter(private val action: CalculatorActionPres
                 list?.firstOrNull { it.id == selectedEmployeeId }
             }.filterNotNull()
                 .flowOn(Dispatchers.IO)
-                .map { getView()?.submitSelectedEmployee(it) }
+                .map { view?.submitSelectedEmployee(it) }
                 .flowOn(Dispatchers.Main)
                 .collect()
         }
@@ -114,7 +114,7 @@ class CalculatorSelectEmployeePresenter(private val action: CalculatorActionPres
             WorkflowRepository
                 .workflowGetEmployees(action.url)
                 .onStart { stateFlow.emit(CalculatorSelectEmployeeView.State.Loading) }
-                .onEach { getView()?.renderSelectButtonState(false) }
+                .onEach { view?.renderSelectButtonState(false) }
                 .onEach { employeesFlow.emit(it) }
                 .flowOn(Dispatchers.Main)
                 .onCompletion { cause ->
@@ -125,10 +125,10 @@ class CalculatorSelectEmployeePresenter(private val action: CalculatorActionPres
                     }
                 }
                 .catch { e ->
-                    logError(this, e)
+                    MessagingAnalytics.K1(this, e)
                     stateFlow.emit(
                         CalculatorSelectEmployeeView.State.Error(
-                            error = AppError.fromThrowable(e),
+                            error = AppError.ErrorFactory.fromThrowable(e),
                             message = e.message ?: ""
                         )
                     )
@@ -143,7 +143,7 @@ class CalculatorSelectEmployeePresenter(private val action: CalculatorActionPres
             // enabled.
             selectedEmployeeIdFlow.emit(employeeId)
             withContext(Dispatchers.Main) {
-                getView()?.renderSelectButtonState(true)
+                view?.renderSelectButtonState(true)
             }
         }
 

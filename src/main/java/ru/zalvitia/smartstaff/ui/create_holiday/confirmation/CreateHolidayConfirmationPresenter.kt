@@ -22,6 +22,7 @@ import ru.zalvitia.smartstaff.interactors.employee.EmployeeInteractor
 import app.navigation.RouterHolder
 import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
 import ru.zalvitia.smartstaff.core.utils.logError
+import ru.zalvitia.smartstaff.utils.toUtcString
 import kotlinx.coroutines.rx2.rxSingle
 
 import ru.zalvitia.smartstaff.data.api.BaseResponse
@@ -149,6 +150,7 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
         .doOnSubscribe { isTakeHolidayButtonLoadingSubject.accept(true) }
         .subscribeOn(Schedulers.io())
         .doOnNext { HolidaysInteractor.reloadDataRequests.tryEmit(Unit) }
+        .doOnNext { HolidaysInteractor.holidaysFlow.tryEmit(true) }
         .subscribeBy(
             onError = {
               isTakeHolidayButtonLoadingSubject.accept(false)
@@ -238,8 +240,8 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
     // subject is null when no substitute has been chosen. files is empty when no encoded file is
     // passed.
     return RequestHolidayNetworkModel.Request(
-        dateStart = Date(request.startDate).toApiDateString(),
-        dateEnd = Date(request.endDate).toApiDateString(),
+        dateStart = Date(request.startDate).toUtcString(),
+        dateEnd = Date(request.endDate).toUtcString(),
         details = details,
         files = listOfNotNull(file),
         substitutionId = substituteEmployeeSubject.value?.guid
@@ -407,6 +409,3 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
     private const val STAFF_RESULT_KEY = "result_key"
   }
 }
-
-/** The request date as the API reads it ("yyyy-MM-dd", in the device's zone, like the picked dates). */
-private fun Date.toApiDateString(): String = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(this)

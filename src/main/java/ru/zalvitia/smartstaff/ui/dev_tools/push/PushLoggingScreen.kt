@@ -30,7 +30,7 @@ fun PushLoggingScreen(
         item { PushLoggingItem(token, shareText, copyToClipboard) }
         item {
             Text(
-                "Уведомления:",
+                "\u0423\u0432\u0435\u0434\u043e\u043c\u043b\u0435\u043d\u0438\u044f:",
                 Modifier.padding(start = 16.dp, top = 8.dp, bottom = 4.dp),
                 color = AppTheme.colors.textColorMain,
                 style = AppTheme.typography.title2
@@ -51,10 +51,10 @@ private fun PushLoggingItem(
         Text(text, color = AppTheme.colors.textColorMain)
         Row {
             TextButton(onClick = { copyToClipboard(context, text) }) {
-                Text("Скопировать", color = AppTheme.colors.textColorLink, fontSize = 13.sp, style = AppTheme.typography.button)
+                Text("\u0421\u043a\u043e\u043f\u0438\u0440\u043e\u0432\u0430\u0442\u044c", color = AppTheme.colors.textColorLink, fontSize = 13.sp, style = AppTheme.typography.button)
             }
             TextButton(onClick = { shareText(context, text) }) {
-                Text("Переслать", color = AppTheme.colors.textColorLink, fontSize = 13.sp, style = AppTheme.typography.button)
+                Text("\u041f\u0435\u0440\u0435\u0441\u043b\u0430\u0442\u044c", color = AppTheme.colors.textColorLink, fontSize = 13.sp, style = AppTheme.typography.button)
             }
         }
     }

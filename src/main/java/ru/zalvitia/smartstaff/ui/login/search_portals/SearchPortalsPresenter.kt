@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 import app.common.domain.interactors.portals.PortalsInteractor
 import app.common.domain.interactors.portals.PortalsQueryFilter
 import app.navigation.RouterHolder as AppRouterHolder
-import ru.zalvitia.smartstaff.interactors.multiaccount.AccountInteractor
+import ru.zalvitia.smartstaff.interactors.AccountInteractor
 import ru.zalvitia.smartstaff.repositories.AccountRepository
 import ru.zalvitia.smartstaff.repositories.TokenAuthRepository
 import ru.zalvitia.smartstaff.repositories.portals.PortalsRepository

@@ -16,7 +16,7 @@ import ru.zalvitia.smartstaff.interactors.my_tasks.TasksInteractor
 import app.navigation.RouterHolder as AppRouterHolder
 
 import ru.zalvitia.smartstaff.data.api.model.holiday_schedule.HolidayModel
-import ru.zalvitia.smartstaff.repositories.holiday.other.HolidaysForApprovingRepository
+import ru.zalvitia.smartstaff.repositories.HolidaysForApprovingRepository
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.common.BasePresenter
 import ru.zalvitia.smartstaff.ui.my_tasks.models.TaskPresentationModel

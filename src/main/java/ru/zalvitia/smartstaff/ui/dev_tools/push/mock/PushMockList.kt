@@ -22,8 +22,8 @@ class PushMockList() {
      * Builds new payload and Uri objects on every call, but all calls on one instance share the
      * domain cached above. Each entry pairs a PayloadType with its matching payload class, and the
      * domain field and the domain query parameter in its uri come from the same value, so they
-     * always agree. The chat entries differ in which optional fields are set (body present or not,
-     * userAvatar set, null or omitted), so each combination can be sent from the dev tools.
+     * always agree. The chat entries differ in which optional fields are set (chatGroupName present
+     * or not, avatar set, null or omitted), so each combination can be sent from the dev tools.
      */
     fun getList() = listOf(
 

@@ -201,7 +201,7 @@ class HolidayPeriodSelectionPresenter(private val taskId: String, private val ho
         // Days taken by the substitute, by the user's own holidays and by colleagues cannot be
         // selected. They are passed sorted by start date.
         val unavailablePeriods =
-            substituteHolidays + calendarData.currentHolidayRanges
+            substituteHolidays + calendarData.currentHolidayRanges + calendarData.unavailableRanges
 
         val periodSelector = PeriodSelector(
             minDate = calendarStart,

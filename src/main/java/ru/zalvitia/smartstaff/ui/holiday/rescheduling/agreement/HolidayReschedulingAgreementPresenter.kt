@@ -371,11 +371,6 @@ class HolidayReschedulingAgreementPresenter(val taskId: String) :
     }
 }
 
-/** A started task can be finished once no holiday waits for a decision, as in the plan agreement. */
-private val AgreementTaskData.canFinish get() = isStarted && holidays.none { it.status == HolidayStatusEntity.PREPARED }
-
-private val AgreementTaskData.isFinished get() = status == HolidayTaskStatusEntity.COMPLETED
-
 /** Finishing a task that asks for signing also needs the signing box checked. */
 private fun mainButtonFor(task: AgreementTaskData, isChecked: Boolean, action: () -> Unit) =
     MainButtonPresentationModel.forTask(task.status, task.canFinish && (isChecked || !task.isSigningRequired), action)

@@ -7,7 +7,6 @@ import app.navigation.RouterHolder
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import ru.zalvitia.smartstaff.databinding.FragmentSudirAuthSuccessBinding
-import ru.zalvitia.smartstaff.ui.holiday.other.create_holiday.period.HolidayPeriodSelectClickListener
 
 /**
  * Shown when the SUDIR sign-in link comes back successful; a tap on the success view closes it.
@@ -18,13 +17,6 @@ class SudirAuthSuccessFragment : Fragment(R.layout.fragment_sudir_auth_success) 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.successView.setOnClickListener(HolidayPeriodSelectClickListener(this, 1))
-    }
-
-    companion object {
-        @JvmStatic
-        fun onSuccessViewClick(fragment: SudirAuthSuccessFragment, view: View) {
-            RouterHolder.router.goBack()
-        }
+        binding.successView.setOnClickListener { RouterHolder.router.goBack() }
     }
 }

@@ -12,7 +12,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
@@ -23,7 +22,7 @@ import ru.zalvitia.smartstaff.ui.common.compose.designsystem.component.freelazyg
 import ru.zalvitia.smartstaff.ui.common.compose.designsystem.component.freelazygrid.FreeLazyGridState
 import ru.zalvitia.smartstaff.ui.common.compose.designsystem.theme.AppTheme
 import ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.model.ColleaguePresentationModel
-import ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.model.GanttContentTypesPresentationModel
+import ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.model.DayNamePresentationModel
 import ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.model.GanttPresentationModel
 
 /** Moves the sticky column with the rows of the grid. Runs until cancelled. */
@@ -89,37 +88,26 @@ internal fun GanttColumns(
     onDayNameClick: ((Int) -> Unit)?,
     onHolidayClick: ((HolidayEntry) -> Unit)?,
 ) {
-    FreeLazyGrid(state = gridState) {
-        stickyRowItems(
-            items = data.dayNames,
-            key = { index, _ -> "day-name-$index" },
-            type = { _, _ -> GanttContentTypesPresentationModel.STICKY_ROW_DAY },
-        ) { index, dayName ->
-            GanttChartDayName(
-                dayName = dayName,
-                modifier = Modifier.size(cellSize.width, cellSize.height),
-                onDayNameClick = remember(onDayNameClick, index) { DayNameClickAction(onDayNameClick, index) },
-            )
-        }
-        items(
-            items = data.days,
-            key = DayItemKey,
-            type = DayItemContentType,
-        ) { _, _, day ->
-            GanttChartDay(
-                day = day,
-                modifier = Modifier
-                    .size(cellSize.width, cellSize.height)
-                    .pointerInput(day.holiday, remember(day, onHolidayClick) { HolidayTapInput(day, onHolidayClick) }),
-            )
-        }
-        verticalInsertItems(
-            items = data.months,
-            key = MonthNameProvider,
-            type = MonthContentTypeProvider,
-        ) { _, month ->
-            GanttChartMonthVerticalInsert(monthItemPresentationModel = month, modifier = Modifier.width(monthInsertWidth))
-        }
-        setContentTypeItemsToReuse(GanttContentTypesPresentationModel.entries.associate { it as Any to it.reuse })
+    FreeLazyGrid(
+        state = gridState,
+        content = remember(data, cellSize, onDayNameClick, onHolidayClick, monthInsertWidth) {
+            GanttGridScopeContent(data, cellSize, onDayNameClick, 0, onHolidayClick, monthInsertWidth.value)
+        },
+    )
+}
+
+/** A day-name cell of the sticky row; a tap reports the day's index. */
+internal class DayNameContent(
+    private val cellSize: DpSize,
+    private val onDayNameClick: ((Int) -> Unit)?,
+    private val dirty: Int
+) : @Composable (Int, DayNamePresentationModel) -> Unit {
+    @Composable
+    override fun invoke(index: Int, item: DayNamePresentationModel) {
+        GanttChartDayName(
+            dayName = item,
+            modifier = Modifier.size(cellSize.width, cellSize.height),
+            onDayNameClick = remember(onDayNameClick, index) { DayNameClickAction(onDayNameClick, index) },
+        )
     }
 }

@@ -20,28 +20,28 @@ internal class GanttGridScopeContent(
     override fun invoke(scope: FreeLazyGridScope) {
         // Day names go in as sticky row items, keyed and typed apart from the day cells.
         scope.stickyRowItems(
-            data = data.dayNames,
-            key = DayNameKey,
-            contentType = DayNameContentType,
+            items = data.dayNames,
+            key = StickyRowKey,
+            type = StickyRowDayKey,
             content = DayNameContent(cellSize, onDayNameClick, dirty)
         )
         scope.items(
-            data = data.days,
-            key = DayKey,
-            contentType = DayItemContentType,
+            items = data.days,
+            key = DayItemKey,
+            type = DayItemContentType,
             content = DayCellContent(cellSize, onHolidayClick, dirty)
         )
         // Months go in as vertical inserts rather than grid cells, keyed by month name.
         scope.verticalInsertItems(
-            data = data.months,
+            items = data.months,
             key = MonthNameProvider,
-            contentType = MonthContentTypeProvider,
+            type = MonthContentTypeProvider,
             content = MonthInsertContent(monthInsertWidth)
         )
         // The map covers every content type entry, so each type the providers return has a reuse
         // setting taken from its own reuse flag.
         scope.setContentTypeItemsToReuse(
-            GanttContentTypesPresentationModel.entries.associateWith { it.reuse }
+            GanttContentTypesPresentationModel.entries.associate { it as Any to it.reuse }
         )
     }
 }
