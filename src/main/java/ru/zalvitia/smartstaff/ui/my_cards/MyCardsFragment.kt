@@ -20,7 +20,8 @@ import ru.zalvitia.smartstaff.core.utils.extensions.visible
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.databinding.FragmentMyCardsBinding
 import ru.zalvitia.smartstaff.databinding.ItemDiscountBinding
-import ru.zalvitia.smartstaff.ui.browser.BrowserActivity
+import app.navigation.RouterHolder
+import ru.zalvitia.smartstaff.ui.Screens
 
 /**
  * The user's partner discount cards; a tap on a card opens the partner's page.
@@ -75,7 +76,7 @@ class MyCardsFragment : BaseFragment(layoutId = R.layout.fragment_my_cards), MyC
     }
 
     override fun openBrowserActivity(url: String) {
-        BrowserActivity.openActivity(requireContext(), url)
+        RouterHolder.router.show(Screens.CustomTabsScreen(url))
     }
 
     private class DiscountsAdapter(
