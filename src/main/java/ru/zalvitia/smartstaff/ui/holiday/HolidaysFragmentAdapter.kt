@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 
 import ru.zalvitia.smartstaff.R
-import ru.zalvitia.smartstaff.ui.holiday.holiday_list.HolidayListFragment
+import ru.zalvitia.smartstaff.ui.holiday.other.holidays.holiday_list.HolidayListFragment
 
 /**
  * Two fixed pages: position 0 shows active holidays, position 1 shows completed ones.
