@@ -36,5 +36,6 @@ class BlackListInteractor {
 
     /** The blocked users as loaded from the server, again whenever the local block list changes. */
     val blockedUsersFlow: Flow<List<BlockedUserPresentationModel>>
+        @JvmName("blockedUserModelsFlow")
         get() = getBlockedUsersFlow().map { ids -> ids.filterBlockedUserModels(getBlockedUsersFromNetwork(ids)) }
 }

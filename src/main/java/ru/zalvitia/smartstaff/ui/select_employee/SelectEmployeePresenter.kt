@@ -70,6 +70,7 @@ class SelectEmployeePresenter(
         observeStaffPages()
     }
 
+    @JvmName("pagingConfigValue")
     private fun getPagingConfig() = pagingConfig
 
     private fun getQueryFlow() = provideQueryFlow()

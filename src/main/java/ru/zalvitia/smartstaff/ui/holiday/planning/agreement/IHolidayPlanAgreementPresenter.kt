@@ -8,7 +8,7 @@ interface IHolidayPlanAgreementPresenter : Presenter<HolidayPlanAgreementDetailV
     /**
      * Nullable; requireView is the non-null accessor.
      */
-    val view: PresenterView?
+    fun getView(): PresenterView?
 
     fun requireView(): PresenterView
     fun bind(view: HolidayPlanAgreementDetailView)
