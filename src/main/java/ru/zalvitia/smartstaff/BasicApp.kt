@@ -3,10 +3,16 @@ package ru.zalvitia.smartstaff
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
+import androidx.work.Configuration
 import app.resources3.BuildConfigInfo
 import app.state.AppState
+import ru.zalvitia.smartstaff.data.analytics.AnalyticsManager
+import ru.zalvitia.smartstaff.utils.notifications.PushChannel
 
-class BasicApp : Application() {
+class BasicApp : Application(), Configuration.Provider {
+
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()
@@ -16,6 +22,8 @@ class BasicApp : Application() {
         AppState.buildConfig = BuildConfigInfo(
             BuildConfig.APPLICATION_ID, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE, BuildConfig.FLAVOR
         )
+        PushChannel.createChannels(this)
+        AnalyticsManager.initAnalytics(this)
     }
 
     companion object {

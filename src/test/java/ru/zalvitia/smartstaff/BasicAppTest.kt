@@ -1,5 +1,7 @@
 package ru.zalvitia.smartstaff
 
+import android.app.NotificationManager
+import androidx.work.WorkManager
 import app.state.AppState
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -8,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.zalvitia.smartstaff.core.utils.AppInfoReport
+import ru.zalvitia.smartstaff.utils.notifications.PushChannel
 
 @RunWith(RobolectricTestRunner::class)
 class BasicAppTest {
@@ -18,5 +21,8 @@ class BasicAppTest {
         assertSame(app, BasicApp.context)
         assertSame(app, AppState.applicationContext)
         assertTrue(AppInfoReport.buildDeviceInfo().startsWith("Application Version: 1.0 (1)\n"))
+        val channels = app.getSystemService(NotificationManager::class.java).notificationChannels.map { it.id }
+        assertTrue(channels.contains(PushChannel.Chat.id))
+        assertTrue(WorkManager.getInstance(app).getWorkInfosByTag("analytics").get().isNotEmpty())
     }
 }
