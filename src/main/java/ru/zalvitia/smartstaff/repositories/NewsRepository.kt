@@ -89,7 +89,8 @@ object NewsRepository {
     private fun getNewsFromNetworkSyncingDB(limit: Int, afterId: String, params: NewsSearchParams): Maybe<List<NewsArticle>> =
         getNewsFromServerAndSaveToDB(limit, afterId, params)
                 .flatMapMaybe { networkNews ->
-                    if (params.isDefault) getNewsFromDatabase(limit, afterId)
+                    // A first page (empty afterId) is read back from its first saved article.
+                    if (params.isDefault) getNewsFromDatabase(limit, afterId.ifEmpty { networkNews.firstOrNull()?.id.orEmpty() })
                     else Maybe.just(NewsArticle.from(networkNews))
                 }
                 .subscribeOn(Schedulers.io())

@@ -1,0 +1,58 @@
+package ru.zalvitia.smartstaff.interactors
+
+import app.localdb.Product
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.data.api.model.product_detail.charts.ChartGeneralNetworkModel
+import ru.zalvitia.smartstaff.data.api.useMockSmartStaffApi
+import securestore.FakeAndroidKeyStore
+
+/** J22 my products list and J23 product detail, as ProductsPresenter and ProductDetailPresenter ask for them. */
+@RunWith(RobolectricTestRunner::class)
+class ProductsInteractorTest {
+
+    private val server = MockWebServer()
+
+    @Before
+    fun setUp() {
+        FakeAndroidKeyStore.install()
+        server.start()
+        useMockSmartStaffApi(server)
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun myProductsAreLoadedSortedByOwnProducts() = runBlocking {
+        server.enqueue(MockResponse().setBody("""{"isError":false,"data":[{"id":"p1","name":"Budget"},{"id":"p2","name":"Staff"}]}"""))
+
+        val products = ProductsInteractor().getProductsFlow(Product.Companion).first()
+
+        assertEquals(listOf("Budget", "Staff"), products.map { it.name })
+        val url = server.takeRequest().requestUrl!!
+        assertEquals("/v6/products", url.encodedPath)
+        assertEquals("isUserProduct[eq]=true", url.queryParameter("sort_by"))
+    }
+
+    @Test
+    fun productDetailIsRequestedByIdWithSupportedChartsOnly() = runBlocking {
+        server.enqueue(MockResponse().setBody("""{"isError":false,"data":{"id":"p1","name":"Budget","type":"fund"}}"""))
+
+        val detail = ProductsInteractor().getProductDetail("p1")
+
+        assertEquals("/v6/products/p1?date=", server.takeRequest().path)
+        assertEquals("Budget", detail.name)
+        assertTrue(detail.charts.isNotEmpty())
+        assertTrue(detail.charts.all { it.type in ChartGeneralNetworkModel.SUPPORTED_CHART_TYPES })
+    }
+}

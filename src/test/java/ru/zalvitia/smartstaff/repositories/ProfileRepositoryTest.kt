@@ -1,0 +1,75 @@
+package ru.zalvitia.smartstaff.repositories
+
+import android.util.Base64
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.data.api.useMockSmartStaffApi
+import securestore.FakeAndroidKeyStore
+
+/** J17 profile home (user card and tiles) and J18 change photo, against a local server. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileRepositoryTest {
+
+    private val server = MockWebServer()
+    private val patches = mutableListOf<String>()
+
+    @Before
+    fun setUp() {
+        FakeAndroidKeyStore.install()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = MockResponse().setBody(
+                when (request.requestUrl!!.encodedPath) {
+                    "/v5/users/me" -> if (request.method == "PATCH") {
+                        patches += request.body.readUtf8()
+                        """{"isError":false,"data":{"id":"u1","name":"Ivanov Ivan","imageURL":"new.png"}}"""
+                    } else {
+                        """{"isError":false,"data":{"id":"u1","name":"Ivanov Ivan","email":"i@x.ru"}}"""
+                    }
+                    "/v5/profile/buttons" -> """{"isError":false,"data":[
+                        {"id":"1","idButton":"averageSalary","title":"Salary"},
+                        {"id":"2","idButton":"requests","title":"Requests","subtitle":"3"}]}"""
+                    "/v6/salary/date" -> """{"isError":false,"data":{"type":"advance","date":"2026-12-25T00:00:00"}}"""
+                    else -> """{"isError":true}"""
+                }
+            )
+        }
+        server.start()
+        useMockSmartStaffApi(server)
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun userAndTilesAreLoadedAndCached() = runBlocking {
+        val user = ProfileRepository.getUser(false).first()
+        assertEquals("u1", user.id)
+        assertEquals("Ivanov Ivan", user.fullName)
+        assertEquals("u1", ProfileRepository.getCachedUserId())
+
+        val buttons = ProfileRepository.getProfileButtonsFromNetwork()
+        assertEquals(listOf("averageSalary", "requests"), buttons.map { it.idButton })
+        assertEquals("25.12", buttons[0].subtitle)
+        assertEquals(buttons, ProfileRepository.getProfileButtonsFromDatabase())
+    }
+
+    @Test
+    fun newPhotoIsSentAsBase64AndTheReturnedUserIsCached() = runBlocking {
+        val photo = byteArrayOf(1, 2, 3, 4)
+        ProfileRepository.setPhoto(photo)
+
+        val encoded = Base64.encodeToString(photo, Base64.DEFAULT).replace("\n", "\\n")
+        assertEquals(true, patches.single().contains(""""image":"$encoded""""))
+        assertEquals("new.png", ProfileRepository.getCachedUser()!!.imageUrl)
+    }
+}

@@ -1,0 +1,65 @@
+package ru.zalvitia.smartstaff.repositories.notifications
+
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.data.api.useMockSmartStaffApi
+import ru.zalvitia.smartstaff.ui.notifications.list.model.ListParams
+import ru.zalvitia.smartstaff.ui.notifications.list.model.NotificationFilter
+import securestore.FakeAndroidKeyStore
+
+/** J21 notifications inbox: first page, filters, read all. */
+@RunWith(RobolectricTestRunner::class)
+class NotificationsRepositoryTest {
+
+    private val server = MockWebServer()
+    private val item = """{"date":"2026-12-01T10:00:00","id":"n1","image":{"assetName":"a","url":"u"},"isRead":false,
+        "number":"1","text":"Body","title":"Title","type":{"id":"news","name":"News"},"deeplink":null}"""
+
+    @Before
+    fun setUp() {
+        FakeAndroidKeyStore.install()
+        server.start()
+        useMockSmartStaffApi(server)
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun firstPageComesFromTheServerAndReadAllIsPosted() = runBlocking {
+        server.enqueue(MockResponse().setBody("""{"isError":false,"data":[$item]}"""))
+        server.enqueue(MockResponse().setBody("""{"isError":false,"data":{}}"""))
+
+        val pages = NotificationsRepository.loadFirstPage(10, "", null).toList()
+        assertEquals(listOf("Title"), pages.single().map { it.title })
+        val url = server.takeRequest().requestUrl!!
+        assertEquals("/v6/notifications", url.encodedPath)
+        assertNull(url.queryParameter("isRead[eq]"))
+
+        NotificationsRepository.readAllNotifications()
+        val readAll = server.takeRequest()
+        assertEquals("POST", readAll.method)
+        assertEquals("/v6/notifications/read/all", readAll.path)
+    }
+
+    @Test
+    fun unreadOnlyAndTypeFiltersGoIntoTheQuery() = runBlocking {
+        server.enqueue(MockResponse().setBody("""{"isError":false,"data":[$item]}"""))
+        val params = ListParams(filters = listOf(NotificationFilter("news"), NotificationFilter("tasks")), showOnlyUnread = true)
+
+        NotificationsRepository.loadFirstPage(10, "", params).toList()
+
+        val url = server.takeRequest().requestUrl!!
+        assertEquals("false", url.queryParameter("isRead[eq]"))
+        assertEquals("news;tasks", url.queryParameter("type.id[in]"))
+    }
+}
