@@ -22,6 +22,7 @@ class ProfileRepositoryTest {
 
     private val server = MockWebServer()
     private val patches = mutableListOf<String>()
+    private var salaryDateFails = false
 
     @Before
     fun setUp() {
@@ -38,7 +39,7 @@ class ProfileRepositoryTest {
                     "/v5/profile/buttons" -> """{"isError":false,"data":[
                         {"id":"1","idButton":"averageSalary","title":"Salary"},
                         {"id":"2","idButton":"requests","title":"Requests","subtitle":"3"}]}"""
-                    "/v6/salary/date" -> """{"isError":false,"data":{"type":"advance","date":"2026-12-25T00:00:00"}}"""
+                    "/v6/salary/date" -> if (salaryDateFails) """{"isError":true}""" else """{"isError":false,"data":{"type":"advance","date":"2026-12-25T00:00:00"}}"""
                     else -> """{"isError":true}"""
                 }
             )
@@ -61,6 +62,15 @@ class ProfileRepositoryTest {
         assertEquals(listOf("averageSalary", "requests"), buttons.map { it.idButton })
         assertEquals("25.12", buttons[0].subtitle)
         assertEquals(buttons, ProfileRepository.getProfileButtonsFromDatabase())
+    }
+
+    @Test
+    fun aFailingTileValueLeavesTheTileWithoutIt() = runBlocking {
+        salaryDateFails = true
+
+        val buttons = ProfileRepository.getProfileButtonsFromNetwork()
+
+        assertEquals(listOf("", "3"), buttons.map { it.subtitle })
     }
 
     @Test
