@@ -1,0 +1,71 @@
+package ru.zalvitia.smartstaff.data.api.interceptors
+
+import account.AccountModel
+import android.os.Looper
+import app.navigation.RouterHolder
+import com.github.terrakok.cicerone.Command
+import com.github.terrakok.cicerone.Forward
+import com.github.terrakok.cicerone.Navigator
+import com.github.terrakok.cicerone.androidx.ActivityScreen
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
+import ru.zalvitia.smartstaff.ui.login.LoginActivity
+
+@RunWith(RobolectricTestRunner::class)
+class TokenInterceptorTest {
+
+    private val server = MockWebServer().apply { start() }
+    private val client = OkHttpClient.Builder().addInterceptor(TokenInterceptor()).build()
+    private val applied = mutableListOf<Command>()
+
+    @Before
+    fun attach() = RouterHolder.routerState.setNavigator(object : Navigator {
+        override fun applyCommands(commands: Array<out Command>) {
+            applied += commands
+        }
+    })
+
+    @After
+    fun tearDown() {
+        RouterHolder.routerState.removeNavigator()
+        server.shutdown()
+        runBlocking { MultiAccountRepository.setActiveAccount(null) }
+    }
+
+    private fun call() {
+        server.enqueue(MockResponse())
+        client.newCall(Request.Builder().url(server.url("/v5/users/me")).build()).execute().close()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun requestsCarryTheAccountTokenAndWithoutOneTheUserIsSentToLogin() = runBlocking {
+        MultiAccountRepository.setActiveAccount(AccountModel(id = 1, portal = "portal.test", _token = "tok".encodeToByteArray()))
+        call()
+        assertEquals("tok", server.takeRequest().getHeader("X-CFC-Authorization"))
+        assertTrue(applied.isEmpty())
+
+        MultiAccountRepository.setActiveAccount(null)
+        call()
+        assertNull(server.takeRequest().getHeader("X-CFC-Authorization"))
+        val login = (applied.single() as Forward).screen as ActivityScreen
+        assertEquals(
+            LoginActivity::class.java.name,
+            login.createIntent(RuntimeEnvironment.getApplication()).component!!.className
+        )
+    }
+}

@@ -1,0 +1,85 @@
+package ru.zalvitia.smartstaff.ui.launch_activity
+
+import account.AccountModel
+import android.content.Intent
+import android.os.Looper
+import app.navigation.RouterHolder
+import com.github.terrakok.cicerone.Command
+import com.github.terrakok.cicerone.Forward
+import com.github.terrakok.cicerone.Navigator
+import com.github.terrakok.cicerone.androidx.ActivityScreen
+import features.FeatureToggles
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.zalvitia.smartstaff.core.utils.PinCodeHashUtils
+import ru.zalvitia.smartstaff.data.constants.features.model.GlobalFeatureConstModel
+import ru.zalvitia.smartstaff.repositories.PinCodeRepository
+import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
+import ru.zalvitia.smartstaff.ui.login.LoginActivity
+import ru.zalvitia.smartstaff.ui.login.LoginStartScreen
+import ru.zalvitia.smartstaff.ui.pincode.EnterPinCodeActivity
+import ru.zalvitia.smartstaff.utils.delegates.StartupNavigator
+import securestore.FakeAndroidKeyStore
+
+@RunWith(RobolectricTestRunner::class)
+class LaunchActivityTest {
+
+    @Before
+    fun keystore() = FakeAndroidKeyStore.install()
+
+    @After
+    fun signOut() = runBlocking { MultiAccountRepository.setActiveAccount(null) }
+
+    @Test
+    fun withoutAnAccountTheLauncherOpensLogin() {
+        val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+
+        // The start screen is chosen on the presenter's IO scope and applied on the main looper.
+        var started: Intent? = null
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            started = shadowOf(activity).nextStartedActivity ?: run { Thread.sleep(50); null }
+            if (started != null) break
+        }
+        val expected = if (FeatureToggles.isEnabled(GlobalFeatureConstModel.FEATURE_UNIVERSAL_LOGIN))
+            LoginStartScreen.UNIVERSAL_ENTER else LoginStartScreen.LOGIN_PORTAL
+        assertEquals(LoginActivity::class.java.name, started!!.component!!.className)
+        assertEquals(expected.name, started.getStringExtra("start_screen"))
+    }
+
+    @Test
+    fun anAccountWithoutPinCreatesOneAndWithPinAsksForIt() = runBlocking {
+        PinCodeRepository.savePinCode("")
+        MultiAccountRepository.setActiveAccount(AccountModel(id = 1, portal = "portal.test", _token = "t".encodeToByteArray()))
+
+        assertEquals(LoginActivity::class.java.name, startedBy().component!!.className)
+        assertEquals(LoginStartScreen.CREATE_PIN_CODE.name, startedBy().getStringExtra("start_screen"))
+
+        PinCodeRepository.savePinCode(PinCodeHashUtils.hash("2580"))
+        PinCodeRepository.savePinCodeTimestamp(0)
+        PinCodeRepository.isEnteredPinCode = false
+        assertEquals(EnterPinCodeActivity::class.java.name, startedBy().component!!.className)
+    }
+
+    private fun startedBy(): Intent {
+        val applied = mutableListOf<Command>()
+        RouterHolder.routerState.setNavigator(object : Navigator {
+            override fun applyCommands(commands: Array<out Command>) {
+                applied += commands
+            }
+        })
+        StartupNavigator.openStartScreen(Intent(), RouterHolder.router)
+        shadowOf(Looper.getMainLooper()).idle()
+        RouterHolder.routerState.removeNavigator()
+        val screen = (applied.single() as Forward).screen as ActivityScreen
+        return screen.createIntent(RuntimeEnvironment.getApplication())
+    }
+}
