@@ -165,8 +165,9 @@ class AccountInteractor {
             authtorisedWithSudir = oauth,
             sudirEnabled = sudir
         ).also {
-            // The active account is reset before the new account, marked active, is upserted.
-            MultiAccountRepository.setActiveAccount(null)
+            // The active account is reset before the new account, marked active, is upserted; the
+            // cache is cleared so the next read loads that account.
+            MultiAccountRepository.setActiveAccount(null, clearCache = true)
             MultiAccountRepository.upsertAccount(it)
         }
     }
