@@ -1,0 +1,44 @@
+package ru.zalvitia.smartstaff.interactors
+
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.MockResponse
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.core.customview.paging.LoadType
+import ru.zalvitia.smartstaff.core.customview.paging.PagingConfig
+import ru.zalvitia.smartstaff.data.api.LocalSmartStaffApi
+
+@RunWith(RobolectricTestRunner::class)
+class StaffsByNameInteractorTest {
+
+    private val server = LocalSmartStaffApi.start()
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun nextPageStartsAfterTheLastLoadedEmployeeWithTheSameFilter() {
+        server.enqueue(MockResponse().setBody("""{"isError":false,"data":[{"id":"a"},{"id":"b"}]}"""))
+        server.enqueue(MockResponse().setBody("""{"isError":false,"data":[{"id":"c"}]}"""))
+        val interactor = StaffsByNameInteractor()
+        val pages = interactor.observeStaffPages().test()
+        val config = PagingConfig(pageSize = 10, prefetchDistance = 2, initialLoadSize = 20)
+
+        interactor.requestPage(config, LoadType.REFRESH, "Iv")
+        pages.awaitCount(1, {}, 5000)
+        interactor.requestPage(config, LoadType.APPEND, "ignored")
+        pages.awaitCount(2, {}, 5000)
+
+        val first = server.takeRequest(5, TimeUnit.SECONDS)!!.requestUrl!!
+        assertEquals("20", first.queryParameter("limit"))
+        assertEquals(null, first.queryParameter("after_id"))
+        val next = server.takeRequest(5, TimeUnit.SECONDS)!!.requestUrl!!
+        assertEquals("10", next.queryParameter("limit"))
+        assertEquals("b", next.queryParameter("after_id"))
+        assertEquals("Iv", next.queryParameter("name[like]"))
+        assertEquals(listOf("c"), pages.values()[1].data!!.map { it.id })
+    }
+}

@@ -1,0 +1,64 @@
+package ru.zalvitia.smartstaff.repositories
+
+import okhttp3.mockwebserver.MockResponse
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.data.api.LocalSmartStaffApi
+
+@RunWith(RobolectricTestRunner::class)
+class ColleaguesDirectoryTest {
+
+    private val server = LocalSmartStaffApi.start()
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun searchSendsTheFiltersAndFavouriteIsPostedById() {
+        server.enqueue(MockResponse().setBody(
+            """{"isError":false,"data":[{"id":"e1","name":"Ivanov Ivan","company":{"id":"c1","name":"Co"}}]}"""
+        ))
+        server.enqueue(MockResponse().setBody("""{"isError":false}"""))
+
+        val staffs = StaffsByProductRepository.getStaffsFromNetwork(limit = 20, filterByName = "Iva", companyId = "c1")
+            .blockingGet()
+        StaffsByProductRepository.addStaffToFavorite("e1").blockingGet()
+
+        val search = server.takeRequest().requestUrl!!
+        assertEquals("/mobileproxy/v6/employees", search.encodedPath)
+        assertEquals("Iva", search.queryParameter("name[like]"))
+        assertEquals("c1", search.queryParameter("company.id[eq]"))
+        assertEquals("20", search.queryParameter("limit"))
+        assertEquals(listOf("Ivanov Ivan"), staffs.map { it.name })
+        val favourite = server.takeRequest()
+        assertEquals("POST", favourite.method)
+        assertEquals("/mobileproxy/v5/favorites/employees", favourite.path)
+        assertTrue(favourite.body.readUtf8().contains("\"e1\""))
+    }
+
+    @Test
+    fun emptySearchTextLeavesTheNameFilterOut() {
+        server.enqueue(MockResponse().setBody("""{"isError":false,"data":[]}"""))
+
+        StaffsByProductRepository.getStaffsFromNetwork(limit = 20, filterByName = "").blockingGet()
+
+        assertEquals(null, server.takeRequest().requestUrl!!.queryParameter("name[like]"))
+    }
+
+    @Test
+    fun colleagueCardIsLoadedById() = kotlinx.coroutines.runBlocking {
+        server.enqueue(MockResponse().setBody(
+            """{"isError":false,"data":{"id":"e7","name":"Petrov Petr","cellPhone":"+7 (999) 123-45-67","email":"p@co.test"}}"""
+        ))
+
+        val employee = EmployeeRepository.getEmployeeSuspend("e7")
+
+        assertEquals("/mobileproxy/v5/employees/e7", server.takeRequest().path)
+        assertEquals("Petrov Petr", employee.name)
+        assertEquals("p@co.test", employee.email)
+    }
+}

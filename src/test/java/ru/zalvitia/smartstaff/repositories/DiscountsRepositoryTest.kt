@@ -1,0 +1,36 @@
+package ru.zalvitia.smartstaff.repositories
+
+import io.reactivex.schedulers.Schedulers
+import okhttp3.mockwebserver.MockResponse
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.data.api.LocalSmartStaffApi
+
+@RunWith(RobolectricTestRunner::class)
+class DiscountsRepositoryTest {
+
+    private val server = LocalSmartStaffApi.start()
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun discountsFromTheServerAreKeptAndShownFirstNextTime() {
+        val body = """[{"name":"Gym","descriptionText":"Sport","promocode":"FIT","percent":10.0,"url":"https://gym.test"}]"""
+        server.enqueue(MockResponse().setBody(body))
+        server.enqueue(MockResponse().setBody(body))
+
+        val first = DiscountsRepository.getDiscounts().subscribeOn(Schedulers.io()).toList().blockingGet()
+        val second = DiscountsRepository.getDiscounts().subscribeOn(Schedulers.io()).toList().blockingGet()
+
+        assertEquals("/mobileproxy/getPartnerDiscounts", server.takeRequest().path)
+        assertEquals(listOf("FIT"), first.last().map { it.promocode })
+        assertEquals("Sport", first.last().single().description)
+        // The kept copy comes first; the same list from the server is not repeated.
+        assertEquals(1, second.size)
+        assertEquals(listOf("Gym"), second.single().map { it.name })
+    }
+}
