@@ -1,0 +1,41 @@
+package ru.zalvitia.smartstaff.interactors
+
+import okhttp3.mockwebserver.MockResponse
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.data.api.LocalSmartStaffApi
+import ru.zalvitia.smartstaff.ui.colleagues.models.StaffItemPresentationModel
+
+@RunWith(RobolectricTestRunner::class)
+class StaffsByProductInteractorTest {
+
+    private val server = LocalSmartStaffApi.start()
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun removedFavouriteLeavesTheFavouritesList() {
+        server.enqueue(MockResponse().setBody("""{"isError":false,"data":[{"id":"e1","name":"Ivanov Ivan"},{"id":"e2","name":"Petrov Petr"}]}"""))
+        server.enqueue(MockResponse().setBody("""{"isError":false}"""))
+        val interactor = StaffsByProductInteractor(useCurrentUser = false)
+        val staff = StaffItemPresentationModel(
+            id = "e1", name = "Ivanov Ivan", position = "", isVaccinated = false, headerId = null, headerName = null,
+            imageUrl = null, defaultAvatarResId = 0, isFavorite = true, cellPhone = "", workPhoneMain = "",
+            workPhoneExt = "", email = "", isChecked = false,
+        )
+
+        interactor.loadFavoriteStaffs().blockingGet()
+        assertEquals(listOf("e1", "e2"), interactor.staffsRelay.value!!.map { it.id })
+        interactor.removeStaffFromFavorite(staff).blockingGet()
+
+        assertEquals("/mobileproxy/v5/favorites/employees?sort_by=-date", server.takeRequest().path)
+        val delete = server.takeRequest()
+        assertEquals("DELETE", delete.method)
+        assertEquals("/mobileproxy/v5/favorites/employees/e1", delete.path)
+        assertEquals(listOf("e2"), interactor.staffsRelay.value!!.map { it.id })
+    }
+}
