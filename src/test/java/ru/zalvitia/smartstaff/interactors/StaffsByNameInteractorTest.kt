@@ -4,9 +4,11 @@ import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.core.customview.paging.LoadResult
 import ru.zalvitia.smartstaff.core.customview.paging.LoadType
 import ru.zalvitia.smartstaff.core.customview.paging.PagingConfig
 import ru.zalvitia.smartstaff.data.api.LocalSmartStaffApi
@@ -40,5 +42,23 @@ class StaffsByNameInteractorTest {
         assertEquals("b", next.queryParameter("after_id"))
         assertEquals("Iv", next.queryParameter("name[like]"))
         assertEquals(listOf("c"), pages.values()[1].data!!.map { it.id })
+    }
+
+    @Test
+    fun serverErrorBecomesAnErrorPageAndTheSearchGoesOn() {
+        server.enqueue(MockResponse().setBody("""{"isError":true,"error":{"message":"Search is down"}}"""))
+        server.enqueue(MockResponse().setBody("""{"isError":false,"data":[{"id":"a"}]}"""))
+        val interactor = StaffsByNameInteractor()
+        val pages = interactor.observeStaffPages().test()
+        val config = PagingConfig(pageSize = 10, prefetchDistance = 2, initialLoadSize = 20)
+
+        interactor.requestPage(config, LoadType.REFRESH, "Iv")
+        pages.awaitCount(1, {}, 5000)
+        interactor.requestPage(config, LoadType.REFRESH, "Iva")
+        pages.awaitCount(2, {}, 5000)
+
+        assertTrue(pages.values()[0] is LoadResult.Error)
+        assertEquals(listOf("a"), pages.values()[1].data!!.map { it.id })
+        pages.assertNotTerminated()
     }
 }
