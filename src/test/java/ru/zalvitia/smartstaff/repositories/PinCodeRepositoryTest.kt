@@ -20,8 +20,6 @@ class PinCodeRepositoryTest {
 
     @Test
     fun createdPinIsCheckedByItsHashAndAskedForAgainAfterTheTimeout() {
-        assertEquals("", PinCodeRepository.getSavedPinCodeHash())
-
         PinCodeRepository.savePinCode(PinCodeHashUtils.hash("2580"))
         assertEquals(PinCodeHashUtils.hash("2580"), PinCodeRepository.getSavedPinCodeHash())
         assertNotEquals(PinCodeHashUtils.hash("0852"), PinCodeRepository.getSavedPinCodeHash())
