@@ -1,0 +1,48 @@
+package ru.zalvitia.smartstaff.interactors
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.data.api.pointSmartStaffApiHere
+
+@RunWith(RobolectricTestRunner::class)
+class PayrollInteractorTest {
+
+    private val server = MockWebServer().apply { start(); pointSmartStaffApiHere() }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    /** Room refuses the main thread, which is the test's own under Robolectric. */
+    @Test
+    fun settlementsAreLoadedAndKeptForTheNextOpening() = runBlocking(Dispatchers.IO) {
+        server.enqueue(MockResponse().setBody("""{"isError":false,"data":{"accruedHosted":[{"period":"2024-03-01T00:00:00",
+            "chargeContent":"Salary","groupCharges":"Accrued","summ":1500.5}]}}"""))
+        val interactor = PayrollInteractor()
+
+        val fresh = interactor.getProfilePayroll().last()
+        val cached = interactor.getProfilePayroll().first()
+
+        assertEquals("/mobileproxy/v5/salary/settlements", server.takeRequest().path)
+        assertEquals(1500.5f, fresh.accruedHostedModels.single().amount)
+        assertEquals("Salary", cached.accruedHostedModels.single().content)
+    }
+
+    @Test
+    fun nextSalaryDateIsShownAsDayMonthYear() = runBlocking {
+        server.enqueue(MockResponse().setBody("""{"isError":false,"data":{"type":"advance","date":"2024-03-05T00:00:00"}}"""))
+
+        val date = PayrollInteractor().getSalaryDate()
+
+        assertEquals("/mobileproxy/v6/salary/date", server.takeRequest().path)
+        assertEquals("05 March 2024", date)
+    }
+}

@@ -1,0 +1,103 @@
+package ru.zalvitia.smartstaff.interactors.calculator
+
+import kotlinx.coroutines.flow.single
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.data.api.pointSmartStaffApiHere
+import ru.zalvitia.smartstaff.ui.calculator.main.model.CalculatorCardPresentationModel.CardImage
+import ru.zalvitia.smartstaff.ui.calculator.main.model.CalculatorValuePresentationModel.CalculatorValueType
+
+/** The salary calculator's server calls, as the board, card and detail screens make them. */
+@OptIn(ExperimentalStdlibApi::class)
+@RunWith(RobolectricTestRunner::class)
+class CalculatorInteractorsTest {
+
+    private val server = MockWebServer().apply { start(); pointSmartStaffApiHere() }
+
+    private val card = """{"image":{"url":"","assetName":"ic_24_wallet"},"isSelected":true,"subtitle":"10 000",
+        "title":"Bonus","date":"2024-03-01T00:00:00","id":"card1"}"""
+
+    private val form = """{"isError":false,"data":{"body":[{"headerComponent":{"expanded":true,"isExpandable":false,
+        "actions":[]},"direction":"vertical","components":[{"id":"sum","type":"NumberInput","valueType":"Number","value":5}]}]}}"""
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun currentCalculatorBecomesBoardMonths() = runBlocking {
+        server.enqueue(MockResponse().setBody("""{"isError":false,"data":{"id":"calc1","name":"Plan",
+            "date":"2024-03-01T00:00:00","data":[{"date":"2024-03-01T00:00:00","cards":[$card],"values":{"staff":{},
+            "gp":{"value":7,"percent":3.5},"gpBoss":{},"reserve":{},"monthBalance":{},"kpi":{},"decret":{}}}]}}"""))
+
+        val board = CalculatorCardPatchInteractor.getCurrentCalculator("p1").single()
+
+        assertEquals("/mobileproxy/v6/products/p1/calculators/current", server.takeRequest().path)
+        assertEquals("calc1", board.id)
+        val (date, month) = board.content.single()
+        assertEquals("2024-03-01T00:00:00", date)
+        assertEquals("card1", month.first.single().id)
+        assertEquals(CardImage.WALLET.drawableRes, month.first.single().imgAsset)
+        assertEquals(listOf(CalculatorValueType.GP), month.second.map { it.type })
+    }
+
+    @Test
+    fun cardCheckPatchesItsDateAndSelection() = runBlocking {
+        server.enqueue(MockResponse().setBody("""{"isError":false,"data":$card}"""))
+
+        val patched = CalculatorCardPatchInteractor.patchCalculatorCard(
+            "p1", "calc1", "card1", "2024-03-01T00:00:00", false
+        ).single()
+
+        val request = server.takeRequest()
+        assertEquals("PATCH", request.method)
+        assertEquals("/mobileproxy/v6/products/p1/calculators/calc1/cards/card1", request.path)
+        assertEquals("""{"date":"2024-03-01","isSelected":false}""", request.body.readUtf8())
+        assertEquals("card1", patched.id)
+    }
+
+    @Test
+    fun editedCardFormIsSubmittedWithItsValues() = runBlocking {
+        server.enqueue(MockResponse().setBody(form))
+        server.enqueue(MockResponse().setBody("""{"isError":false,"data":$card}"""))
+        val interactor = CalculatorCardEditingInteractor()
+
+        val cardForm = interactor.getCalculatorCardDetails("p1", "calc1", "card1").single()
+        val submitted = interactor.submitCard("v6/cards/submit", cardForm.iComponents.associateBy { it.id }).single()
+
+        assertEquals("/mobileproxy/v6/products/p1/calculators/calc1/cards/card1/form", server.takeRequest().path)
+        val post = server.takeRequest()
+        assertEquals("/mobileproxy/v6/cards/submit", post.path)
+        assertEquals("""[{"id":"sum","value":5.0}]""", post.body.readUtf8())
+        assertTrue(submitted)
+    }
+
+    @Test
+    fun rejectedCardShowsTheServersDetail() = runBlocking {
+        server.enqueue(MockResponse().setResponseCode(400)
+            .setBody("""{"isError":true,"error":{"detail":"Limit exceeded"}}"""))
+        val interactor = CalculatorCardCreationInteractor()
+
+        val submitted = interactor.submitCard("v6/cards/submit", emptyMap()).single()
+
+        assertFalse(submitted)
+        assertEquals("Limit exceeded", interactor.submitError.value)
+    }
+
+    @Test
+    fun detailedValuesAreReadForTheMonthsDate() = runBlocking {
+        server.enqueue(MockResponse().setBody(form))
+
+        val details = CalculatorDetailedValuesInteractor().getCalculatorDetails("p1", "2024-03-01T00:00:00").single()
+
+        assertEquals("/mobileproxy/v6/products/p1/calculators/current/2024-03-01/details", server.takeRequest().path)
+        assertEquals(listOf("sum"), details.iComponents.map { it.id })
+    }
+}
