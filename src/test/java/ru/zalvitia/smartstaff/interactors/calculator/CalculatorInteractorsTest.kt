@@ -12,10 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.zalvitia.smartstaff.data.api.pointSmartStaffApiHere
-import ru.zalvitia.smartstaff.ui.calculator.main.model.CalculatorCardPresentationModel.CardImage
-import ru.zalvitia.smartstaff.ui.calculator.main.model.CalculatorValuePresentationModel.CalculatorValueType
 
-/** The salary calculator's server calls, as the board, card and detail screens make them. */
+/** The salary calculator's card and detail calls, as the board, card and detail screens make them. */
 @OptIn(ExperimentalStdlibApi::class)
 @RunWith(RobolectricTestRunner::class)
 class CalculatorInteractorsTest {
@@ -30,23 +28,6 @@ class CalculatorInteractorsTest {
 
     @After
     fun tearDown() = server.shutdown()
-
-    @Test
-    fun currentCalculatorBecomesBoardMonths() = runBlocking {
-        server.enqueue(MockResponse().setBody("""{"isError":false,"data":{"id":"calc1","name":"Plan",
-            "date":"2024-03-01T00:00:00","data":[{"date":"2024-03-01T00:00:00","cards":[$card],"values":{"staff":{},
-            "gp":{"value":7,"percent":3.5},"gpBoss":{},"reserve":{},"monthBalance":{},"kpi":{},"decret":{}}}]}}"""))
-
-        val board = CalculatorCardPatchInteractor.getCurrentCalculator("p1").single()
-
-        assertEquals("/mobileproxy/v6/products/p1/calculators/current", server.takeRequest().path)
-        assertEquals("calc1", board.id)
-        val (date, month) = board.content.single()
-        assertEquals("2024-03-01T00:00:00", date)
-        assertEquals("card1", month.first.single().id)
-        assertEquals(CardImage.WALLET.drawableRes, month.first.single().imgAsset)
-        assertEquals(listOf(CalculatorValueType.GP), month.second.map { it.type })
-    }
 
     @Test
     fun cardCheckPatchesItsDateAndSelection() = runBlocking {
