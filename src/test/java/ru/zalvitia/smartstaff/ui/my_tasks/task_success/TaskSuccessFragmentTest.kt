@@ -1,0 +1,47 @@
+package ru.zalvitia.smartstaff.ui.my_tasks.task_success
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.ui.my_tasks.task_success.model.SuccessDataPresentationModel
+
+@RunWith(RobolectricTestRunner::class)
+class TaskSuccessFragmentTest {
+
+    class HostActivity : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppBaseTheme)
+            super.onCreate(savedInstanceState)
+        }
+    }
+
+    @Test
+    fun doneScreenShowsTheTaskTextAndHandsTheExtraBackOnGotIt() {
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val manager = activity.supportFragmentManager
+        var result: Bundle? = null
+        manager.setFragmentResultListener(TaskSuccessFragment.FRAGMENT_RESULT_KEY, activity) { _, bundle -> result = bundle }
+
+        val fragment = TaskSuccessFragment.newInstance(
+            SuccessDataPresentationModel("Plan sent", "Your manager will review it"), bundleOf("taskId" to "t1"))
+        manager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val view = fragment.requireView()
+        assertEquals("Plan sent", view.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertEquals("Your manager will review it", view.findViewById<TextView>(R.id.tvDescription).text.toString())
+
+        view.findViewById<View>(R.id.gotItButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val extra = result!!.getBundle(TaskSuccessFragment.FRAGMENT_RESULT_PARAM_EXTRA)!!
+        assertEquals("t1", extra.getString("taskId"))
+    }
+}
