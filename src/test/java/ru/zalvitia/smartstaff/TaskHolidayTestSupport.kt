@@ -1,0 +1,43 @@
+package ru.zalvitia.smartstaff
+
+import android.os.Looper
+import android.provider.Settings
+import java.time.Duration
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.Assert.fail
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.zalvitia.smartstaff.data.api.RetrofitService
+import ru.zalvitia.smartstaff.di.api.SmartStaffApiProvider
+import securestore.FakeAndroidKeyStore
+import securestore.SecurePreferences
+
+/**
+ * Points findApi() at [server]: the app builds its clients for a stored portal on first use, then
+ * the primary API is rebuilt by the app's own provider against the local server. A device has an
+ * ANDROID_ID, which the user-agent header needs; Robolectric has none.
+ */
+fun useLocalApi(server: MockWebServer) {
+    Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "test-device")
+    FakeAndroidKeyStore.install()
+    SecurePreferences.portalPrefs.edit().putString("portal", "localhost").commit()
+    RetrofitService.connectionCheckerApi
+    SmartStaffApiProvider.primaryApi =
+        SmartStaffApiProvider.createSmartStaffApi(server.url("/").toString(), isGostBuild = false)
+}
+
+/** Enqueues a successful BaseResponse wrapping [data] (JSON). */
+fun MockWebServer.answer(data: String) =
+    enqueue(MockResponse().setBody("""{"isError":false,"data":$data}"""))
+
+/** Runs the main looper until [read] gives a value (presenters load on IO and show on Main). */
+fun <T : Any> awaitOnMain(read: () -> T?): T {
+    repeat(500) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        read()?.let { return it }
+        Thread.sleep(10)
+    }
+    fail("nothing arrived on the main thread")
+    throw AssertionError()
+}
