@@ -20,13 +20,14 @@ class PinCodeRepositoryTest {
 
     @Test
     fun createdPinIsCheckedByItsHashAndAskedForAgainAfterTheTimeout() {
+        PinCodeRepository.isEnteredPinCode = false
         PinCodeRepository.savePinCode(PinCodeHashUtils.hash("2580"))
         assertEquals(PinCodeHashUtils.hash("2580"), PinCodeRepository.getSavedPinCodeHash())
         assertNotEquals(PinCodeHashUtils.hash("0852"), PinCodeRepository.getSavedPinCodeHash())
 
         PinCodeRepository.savePinCodeTimestamp(System.currentTimeMillis())
         assertFalse(PinCodeRepository.isNeedEnteredPinCode())
-        PinCodeRepository.savePinCodeTimestamp(System.currentTimeMillis() - 11 * 60 * 1000)
+        PinCodeRepository.savePinCodeTimestamp(System.currentTimeMillis() - PinCodeRepository.pinCodeTimeout - 60 * 1000)
         assertTrue(PinCodeRepository.isNeedEnteredPinCode())
         PinCodeRepository.isEnteredPinCode = true
         assertFalse(PinCodeRepository.isNeedEnteredPinCode())

@@ -33,11 +33,15 @@ class TokenInterceptorTest {
     private val applied = mutableListOf<Command>()
 
     @Before
-    fun attach() = RouterHolder.routerState.setNavigator(object : Navigator {
-        override fun applyCommands(commands: Array<out Command>) {
-            applied += commands
-        }
-    })
+    fun attach() {
+        RouterHolder.routerState.setNavigator(object : Navigator {
+            override fun applyCommands(commands: Array<out Command>) {
+                applied += commands
+            }
+        })
+        // Commands that other tests' requests left pending reach the navigator as it is set.
+        applied.clear()
+    }
 
     @After
     fun tearDown() {
