@@ -1,0 +1,74 @@
+package ru.zalvitia.smartstaff.data.firebase
+
+import account.AccountModel
+import android.app.NotificationManager
+import android.content.Context
+import android.net.Uri
+import com.google.firebase.messaging.RemoteMessage
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
+import ru.zalvitia.smartstaff.repositories.portals.PortalsRepository
+import securestore.FakeAndroidKeyStore
+
+/** E7: a data push becomes a notification whose tap opens the app on the push's deep link. */
+@RunWith(RobolectricTestRunner::class)
+class AppFirebaseMessagingServiceTest {
+
+    private val notifications = shadowOf(
+        RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    )
+
+    @Before
+    fun signIn() = runBlocking {
+        FakeAndroidKeyStore.install()
+        MultiAccountRepository.activeAccount = AccountModel(id = 1, portal = "portal.test", _token = "t".encodeToByteArray())
+        PortalsRepository.setAcceptedPortalUrl("portal.test")
+    }
+
+    private fun push(version: String, domain: String) {
+        val payload = """{"url":"smartstaff://open?type=news&id=5","title":"Hello","body":"News body","domain":"$domain"}"""
+        val message = RemoteMessage.Builder("app")
+            .setData(mapOf("id" to "push1", "version" to version, "payloadType" to "news", "payload" to payload))
+            .build()
+        Robolectric.buildService(AppFirebaseMessagingService::class.java).create().get().onMessageReceived(message)
+    }
+
+    private fun awaitNotifications(): Int {
+        repeat(40) {
+            if (notifications.allNotifications.isNotEmpty()) return notifications.allNotifications.size
+            Thread.sleep(50)
+        }
+        return notifications.allNotifications.size
+    }
+
+    @Test
+    fun newsPushShowsANotificationThatOpensItsLink() {
+        push(version = "1", domain = "portal.test")
+
+        assertEquals(1, awaitNotifications())
+        val notification = notifications.allNotifications.single()
+        assertEquals("Hello", notification.extras.getString("android.title"))
+        assertEquals(
+            Uri.parse("smartstaff://open?type=news&id=5"),
+            shadowOf(notification.contentIntent).savedIntent.data
+        )
+    }
+
+    @Test
+    fun pushesForANewerVersionOrAnotherPortalAreDropped() {
+        push(version = "1.5", domain = "portal.test")
+        push(version = "1", domain = "other.test")
+
+        assertEquals(0, awaitNotifications())
+        assertTrue(notifications.allNotifications.isEmpty())
+    }
+}
