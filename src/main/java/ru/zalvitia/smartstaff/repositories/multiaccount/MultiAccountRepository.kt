@@ -82,8 +82,9 @@ object MultiAccountRepository {
         account: AccountModel?,
         clearCache: Boolean = false,
     ) = withContext(Dispatchers.IO) {
-        // A null account deactivates every stored account.
+        // Every stored account is deactivated first; a null account leaves none active.
         account?.let {
+            accounts.deactivateAllAccounts()
             accounts.setActiveAccount(account.id)
         } ?: accounts.deactivateAllAccounts()
         if (clearCache) {
