@@ -23,6 +23,8 @@ class OnboardingsInteractorTest {
     @Test
     fun startUpShowsEachUnseenOnboardingOnce() = runBlocking {
         MultiAccountRepository.activeAccount = AccountModel(id = 1, active = true)
+        // Chat's onboarding depends on the portal's chat feature, which other tests switch on.
+        OnboardingsInteractor.markAsShowed(OnboardingId.CHAT)
 
         assertEquals(OnboardingId.ABOUT_APP, OnboardingsInteractor.getOnboardingForStartUp()!!.onboardingId)
         OnboardingsInteractor.markAsShowed(OnboardingId.ABOUT_APP)
