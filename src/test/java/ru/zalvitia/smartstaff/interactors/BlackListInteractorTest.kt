@@ -7,19 +7,20 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.zalvitia.smartstaff.data.api.LocalSmartStaffApi
 import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
 import ru.zalvitia.smartstaff.repositories.BlackListRepository
+import ru.zalvitia.smartstaff.useLocalApi
 
 @RunWith(RobolectricTestRunner::class)
 class BlackListInteractorTest {
 
-    private val server = LocalSmartStaffApi.start()
+    private val server = MockWebServer().apply { start(); useLocalApi(this) }
 
     @After
     fun tearDown() = server.shutdown()
@@ -40,7 +41,7 @@ class BlackListInteractorTest {
         val users = withTimeout(10_000) { BlackListInteractor().blockedUsersFlow.first { it.isNotEmpty() } }
 
         val url = server.takeRequest().requestUrl!!
-        assertEquals("/mobileproxy/v6/employees", url.encodedPath)
+        assertEquals("/v6/employees", url.encodedPath)
         assertEquals(setOf("u1", "u2"), url.queryParameter("id[in]")!!.split(";").toSet())
         assertEquals(listOf("Ivanov Ivan", "Petrov Petr"), users.map { it.name })
         assertEquals("Dev", users.first().position)

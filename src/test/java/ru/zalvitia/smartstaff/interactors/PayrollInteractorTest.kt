@@ -11,12 +11,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.zalvitia.smartstaff.data.api.pointSmartStaffApiHere
+import ru.zalvitia.smartstaff.useLocalApi
 
 @RunWith(RobolectricTestRunner::class)
 class PayrollInteractorTest {
 
-    private val server = MockWebServer().apply { start(); pointSmartStaffApiHere() }
+    private val server = MockWebServer().apply { start(); useLocalApi(this) }
 
     @After
     fun tearDown() = server.shutdown()
@@ -31,7 +31,7 @@ class PayrollInteractorTest {
         val fresh = interactor.getProfilePayroll().last()
         val cached = interactor.getProfilePayroll().first()
 
-        assertEquals("/mobileproxy/v5/salary/settlements", server.takeRequest().path)
+        assertEquals("/v5/salary/settlements", server.takeRequest().path)
         assertEquals(1500.5f, fresh.accruedHostedModels.single().amount)
         assertEquals("Salary", cached.accruedHostedModels.single().content)
     }
@@ -42,7 +42,7 @@ class PayrollInteractorTest {
 
         val date = PayrollInteractor().getSalaryDate()
 
-        assertEquals("/mobileproxy/v6/salary/date", server.takeRequest().path)
+        assertEquals("/v6/salary/date", server.takeRequest().path)
         assertEquals("05 March 2024", date)
     }
 }

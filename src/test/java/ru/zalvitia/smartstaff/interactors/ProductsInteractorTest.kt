@@ -13,8 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.zalvitia.smartstaff.data.api.model.product_detail.charts.ChartGeneralNetworkModel
-import ru.zalvitia.smartstaff.data.api.useMockSmartStaffApi
-import securestore.FakeAndroidKeyStore
+import ru.zalvitia.smartstaff.useLocalApi
 
 /** J22 my products list and J23 product detail, as ProductsPresenter and ProductDetailPresenter ask for them. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,9 +23,8 @@ class ProductsInteractorTest {
 
     @Before
     fun setUp() {
-        FakeAndroidKeyStore.install()
         server.start()
-        useMockSmartStaffApi(server)
+        useLocalApi(server)
     }
 
     @After

@@ -2,6 +2,7 @@ package ru.zalvitia.smartstaff.interactors
 
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,12 +12,12 @@ import org.robolectric.RobolectricTestRunner
 import ru.zalvitia.smartstaff.core.customview.paging.LoadResult
 import ru.zalvitia.smartstaff.core.customview.paging.LoadType
 import ru.zalvitia.smartstaff.core.customview.paging.PagingConfig
-import ru.zalvitia.smartstaff.data.api.LocalSmartStaffApi
+import ru.zalvitia.smartstaff.useLocalApi
 
 @RunWith(RobolectricTestRunner::class)
 class StaffsByNameInteractorTest {
 
-    private val server = LocalSmartStaffApi.start()
+    private val server = MockWebServer().apply { start(); useLocalApi(this) }
 
     @After
     fun tearDown() = server.shutdown()

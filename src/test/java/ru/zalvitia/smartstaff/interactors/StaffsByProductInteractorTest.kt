@@ -1,18 +1,19 @@
 package ru.zalvitia.smartstaff.interactors
 
 import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.zalvitia.smartstaff.data.api.LocalSmartStaffApi
 import ru.zalvitia.smartstaff.ui.colleagues.models.StaffItemPresentationModel
+import ru.zalvitia.smartstaff.useLocalApi
 
 @RunWith(RobolectricTestRunner::class)
 class StaffsByProductInteractorTest {
 
-    private val server = LocalSmartStaffApi.start()
+    private val server = MockWebServer().apply { start(); useLocalApi(this) }
 
     @After
     fun tearDown() = server.shutdown()
@@ -32,10 +33,10 @@ class StaffsByProductInteractorTest {
         assertEquals(listOf("e1", "e2"), interactor.staffsRelay.value!!.map { it.id })
         interactor.removeStaffFromFavorite(staff).blockingGet()
 
-        assertEquals("/mobileproxy/v5/favorites/employees?sort_by=-date", server.takeRequest().path)
+        assertEquals("/v5/favorites/employees?sort_by=-date", server.takeRequest().path)
         val delete = server.takeRequest()
         assertEquals("DELETE", delete.method)
-        assertEquals("/mobileproxy/v5/favorites/employees/e1", delete.path)
+        assertEquals("/v5/favorites/employees/e1", delete.path)
         assertEquals(listOf("e2"), interactor.staffsRelay.value!!.map { it.id })
     }
 }

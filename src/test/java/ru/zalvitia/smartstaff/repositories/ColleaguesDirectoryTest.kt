@@ -1,18 +1,19 @@
 package ru.zalvitia.smartstaff.repositories
 
 import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.zalvitia.smartstaff.data.api.LocalSmartStaffApi
+import ru.zalvitia.smartstaff.useLocalApi
 
 @RunWith(RobolectricTestRunner::class)
 class ColleaguesDirectoryTest {
 
-    private val server = LocalSmartStaffApi.start()
+    private val server = MockWebServer().apply { start(); useLocalApi(this) }
 
     @After
     fun tearDown() = server.shutdown()
@@ -29,14 +30,14 @@ class ColleaguesDirectoryTest {
         StaffsByProductRepository.addStaffToFavorite("e1").blockingGet()
 
         val search = server.takeRequest().requestUrl!!
-        assertEquals("/mobileproxy/v6/employees", search.encodedPath)
+        assertEquals("/v6/employees", search.encodedPath)
         assertEquals("Iva", search.queryParameter("name[like]"))
         assertEquals("c1", search.queryParameter("company.id[eq]"))
         assertEquals("20", search.queryParameter("limit"))
         assertEquals(listOf("Ivanov Ivan"), staffs.map { it.name })
         val favourite = server.takeRequest()
         assertEquals("POST", favourite.method)
-        assertEquals("/mobileproxy/v5/favorites/employees", favourite.path)
+        assertEquals("/v5/favorites/employees", favourite.path)
         assertTrue(favourite.body.readUtf8().contains("\"e1\""))
     }
 
@@ -57,7 +58,7 @@ class ColleaguesDirectoryTest {
 
         val employee = EmployeeRepository.getEmployeeSuspend("e7")
 
-        assertEquals("/mobileproxy/v5/employees/e7", server.takeRequest().path)
+        assertEquals("/v5/employees/e7", server.takeRequest().path)
         assertEquals("Petrov Petr", employee.name)
         assertEquals("p@co.test", employee.email)
     }

@@ -2,17 +2,18 @@ package ru.zalvitia.smartstaff.repositories
 
 import io.reactivex.schedulers.Schedulers
 import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.zalvitia.smartstaff.data.api.LocalSmartStaffApi
+import ru.zalvitia.smartstaff.useLocalApi
 
 @RunWith(RobolectricTestRunner::class)
 class DiscountsRepositoryTest {
 
-    private val server = LocalSmartStaffApi.start()
+    private val server = MockWebServer().apply { start(); useLocalApi(this) }
 
     @After
     fun tearDown() = server.shutdown()
@@ -26,7 +27,7 @@ class DiscountsRepositoryTest {
         val first = DiscountsRepository.getDiscounts().subscribeOn(Schedulers.io()).toList().blockingGet()
         val second = DiscountsRepository.getDiscounts().subscribeOn(Schedulers.io()).toList().blockingGet()
 
-        assertEquals("/mobileproxy/getPartnerDiscounts", server.takeRequest().path)
+        assertEquals("/getPartnerDiscounts", server.takeRequest().path)
         assertEquals(listOf("FIT"), first.last().map { it.promocode })
         assertEquals("Sport", first.last().single().description)
         // The kept copy comes first; the same list from the server is not repeated.

@@ -15,11 +15,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.zalvitia.smartstaff.data.api.useMockSmartStaffApi
 import ru.zalvitia.smartstaff.ui.profile.models.NewsFilters
 import ru.zalvitia.smartstaff.ui.profile.models.NewsSearchParams
 import ru.zalvitia.smartstaff.ui.profile.models.NewsSorting
-import securestore.FakeAndroidKeyStore
+import ru.zalvitia.smartstaff.useLocalApi
 
 /** J19 news feed (page, filter/sort/search, like) and J20 news article (detail, comment). */
 @RunWith(RobolectricTestRunner::class)
@@ -31,9 +30,8 @@ class NewsRepositoryTest {
 
     @Before
     fun setUp() {
-        FakeAndroidKeyStore.install()
         server.start()
-        useMockSmartStaffApi(server)
+        useLocalApi(server)
     }
 
     @After

@@ -13,8 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.zalvitia.smartstaff.data.api.useMockSmartStaffApi
-import securestore.FakeAndroidKeyStore
+import ru.zalvitia.smartstaff.useLocalApi
 
 /** J17 profile home (user card and tiles) and J18 change photo, against a local server. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,7 +25,6 @@ class ProfileRepositoryTest {
 
     @Before
     fun setUp() {
-        FakeAndroidKeyStore.install()
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = MockResponse().setBody(
                 when (request.requestUrl!!.encodedPath) {
@@ -45,7 +43,7 @@ class ProfileRepositoryTest {
             )
         }
         server.start()
-        useMockSmartStaffApi(server)
+        useLocalApi(server)
     }
 
     @After

@@ -11,14 +11,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.zalvitia.smartstaff.data.api.pointSmartStaffApiHere
+import ru.zalvitia.smartstaff.useLocalApi
 
 /** The salary calculator's card and detail calls, as the board, card and detail screens make them. */
 @OptIn(ExperimentalStdlibApi::class)
 @RunWith(RobolectricTestRunner::class)
 class CalculatorInteractorsTest {
 
-    private val server = MockWebServer().apply { start(); pointSmartStaffApiHere() }
+    private val server = MockWebServer().apply { start(); useLocalApi(this) }
 
     private val card = """{"image":{"url":"","assetName":"ic_24_wallet"},"isSelected":true,"subtitle":"10 000",
         "title":"Bonus","date":"2024-03-01T00:00:00","id":"card1"}"""
@@ -39,7 +39,7 @@ class CalculatorInteractorsTest {
 
         val request = server.takeRequest()
         assertEquals("PATCH", request.method)
-        assertEquals("/mobileproxy/v6/products/p1/calculators/calc1/cards/card1", request.path)
+        assertEquals("/v6/products/p1/calculators/calc1/cards/card1", request.path)
         assertEquals("""{"date":"2024-03-01","isSelected":false}""", request.body.readUtf8())
         assertEquals("card1", patched.id)
     }
@@ -53,9 +53,9 @@ class CalculatorInteractorsTest {
         val cardForm = interactor.getCalculatorCardDetails("p1", "calc1", "card1").single()
         val submitted = interactor.submitCard("v6/cards/submit", cardForm.iComponents.associateBy { it.id }).single()
 
-        assertEquals("/mobileproxy/v6/products/p1/calculators/calc1/cards/card1/form", server.takeRequest().path)
+        assertEquals("/v6/products/p1/calculators/calc1/cards/card1/form", server.takeRequest().path)
         val post = server.takeRequest()
-        assertEquals("/mobileproxy/v6/cards/submit", post.path)
+        assertEquals("/v6/cards/submit", post.path)
         assertEquals("""[{"id":"sum","value":5.0}]""", post.body.readUtf8())
         assertTrue(submitted)
     }
@@ -78,7 +78,7 @@ class CalculatorInteractorsTest {
 
         val details = CalculatorDetailedValuesInteractor().getCalculatorDetails("p1", "2024-03-01T00:00:00").single()
 
-        assertEquals("/mobileproxy/v6/products/p1/calculators/current/2024-03-01/details", server.takeRequest().path)
+        assertEquals("/v6/products/p1/calculators/current/2024-03-01/details", server.takeRequest().path)
         assertEquals(listOf("sum"), details.iComponents.map { it.id })
     }
 }

@@ -2,17 +2,18 @@ package ru.zalvitia.smartstaff.interactors.colleagues_subscriptions
 
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.zalvitia.smartstaff.data.api.LocalSmartStaffApi
+import ru.zalvitia.smartstaff.useLocalApi
 
 @RunWith(RobolectricTestRunner::class)
 class SubscribeInteractorTest {
 
-    private val server = LocalSmartStaffApi.start()
+    private val server = MockWebServer().apply { start(); useLocalApi(this) }
 
     @After
     fun tearDown() = server.shutdown()
@@ -28,10 +29,10 @@ class SubscribeInteractorTest {
         SubscribeInteractor().unSubscribe("e1")
 
         val list = server.takeRequest()
-        assertEquals("/mobileproxy/getAllSubscribes", list.path)
+        assertEquals("/getAllSubscribes", list.path)
         assertEquals("""{"SubscribeID":"e1"}""", list.body.readUtf8())
         val unsubscribe = server.takeRequest()
-        assertEquals("/mobileproxy/unSubscribe", unsubscribe.path)
+        assertEquals("/unSubscribe", unsubscribe.path)
         assertEquals("""{"SubscribeID":"e1","Target":["news"]}""", unsubscribe.body.readUtf8())
     }
 }

@@ -2,18 +2,19 @@ package ru.zalvitia.smartstaff.interactors.meeting_room
 
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.zalvitia.smartstaff.data.api.LocalSmartStaffApi
 import ru.zalvitia.smartstaff.repositories.ProfileRepository
+import ru.zalvitia.smartstaff.useLocalApi
 
 @RunWith(RobolectricTestRunner::class)
 class MeetingRoomInteractorTest {
 
-    private val server = LocalSmartStaffApi.start()
+    private val server = MockWebServer().apply { start(); useLocalApi(this) }
 
     @After
     fun tearDown() = server.shutdown()

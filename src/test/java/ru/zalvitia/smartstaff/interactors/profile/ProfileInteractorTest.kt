@@ -2,18 +2,19 @@ package ru.zalvitia.smartstaff.interactors.profile
 
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.zalvitia.smartstaff.data.api.LocalSmartStaffApi
 import ru.zalvitia.smartstaff.repositories.ProfileRepository
+import ru.zalvitia.smartstaff.useLocalApi
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileInteractorTest {
 
-    private val server = LocalSmartStaffApi.start()
+    private val server = MockWebServer().apply { start(); useLocalApi(this) }
 
     @After
     fun tearDown() = server.shutdown()
@@ -28,7 +29,7 @@ class ProfileInteractorTest {
 
         val patch = server.takeRequest()
         assertEquals("PATCH", patch.method)
-        assertEquals("/mobileproxy/v5/users/me", patch.path)
+        assertEquals("/v5/users/me", patch.path)
         assertEquals("9991234567", Regex("\"cellPhone\":\"([^\"]*)\"").find(patch.body.readUtf8())!!.groupValues[1])
         assertEquals("me", ProfileRepository.getCachedUserId())
     }

@@ -11,13 +11,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.zalvitia.smartstaff.data.api.pointSmartStaffApiHere
 import ru.zalvitia.smartstaff.ui.services_and_requests.models.RequestsStatus
+import ru.zalvitia.smartstaff.useLocalApi
 
 @RunWith(RobolectricTestRunner::class)
 class RequestsInteractorTest {
 
-    private val server = MockWebServer().apply { start(); pointSmartStaffApiHere() }
+    private val server = MockWebServer().apply { start(); useLocalApi(this) }
 
     @After
     fun tearDown() = server.shutdown()
@@ -31,7 +31,7 @@ class RequestsInteractorTest {
         val requests = RequestsInteractor().getRequestsFlow(active = true).single()
 
         val url = server.takeRequest().requestUrl!!
-        assertEquals("/mobileproxy/v6/requests", url.encodedPath)
+        assertEquals("/v6/requests", url.encodedPath)
         assertEquals("true", url.queryParameter("isActive[eq]"))
         val request = requests.single()
         assertTrue(request.status is RequestsStatus.Active.InWork)

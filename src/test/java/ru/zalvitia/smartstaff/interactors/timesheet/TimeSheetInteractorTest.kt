@@ -10,12 +10,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.zalvitia.smartstaff.core.utils.parseDateTime
-import ru.zalvitia.smartstaff.data.api.pointSmartStaffApiHere
+import ru.zalvitia.smartstaff.useLocalApi
 
 @RunWith(RobolectricTestRunner::class)
 class TimeSheetInteractorTest {
 
-    private val server = MockWebServer().apply { start(); pointSmartStaffApiHere() }
+    private val server = MockWebServer().apply { start(); useLocalApi(this) }
 
     @After
     fun tearDown() = server.shutdown()
@@ -29,7 +29,7 @@ class TimeSheetInteractorTest {
         val sheet = TimeSheetInteractor().getTimeSheetForMonth(2024, Calendar.FEBRUARY, "e1").blockingFirst()
 
         val request = server.takeRequest()
-        assertEquals("/mobileproxy/getTimeSheet", request.path)
+        assertEquals("/getTimeSheet", request.path)
         val body = request.body.readUtf8()
         assertTrue(body, body.startsWith("""{"EmployeeID":"e1","DateStart":"2024-02-01T"""))
         assertTrue(body, body.contains(""""DateEnd":"2024-02-29T"""))
@@ -56,7 +56,7 @@ class TimeSheetInteractorTest {
         val gantt = TimeSheetInteractor().getTimeSheetGanttData().blockingFirst()
 
         val request = server.takeRequest()
-        assertEquals("/mobileproxy/getTimeSheetGanta", request.path)
+        assertEquals("/getTimeSheetGanta", request.path)
         val lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1
         val ahead = Calendar.getInstance().apply { add(Calendar.MONTH, 6) }
         val body = request.body.readUtf8()

@@ -9,14 +9,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.zalvitia.smartstaff.data.api.pointSmartStaffApiHere
 import ru.zalvitia.smartstaff.ui.workflow.ui_components.NumberInput
 import ru.zalvitia.smartstaff.ui.workflow.ui_components.TextField
+import ru.zalvitia.smartstaff.useLocalApi
 
 @RunWith(RobolectricTestRunner::class)
 class WorkflowInteractorTest {
 
-    private val server = MockWebServer().apply { start(); pointSmartStaffApiHere() }
+    private val server = MockWebServer().apply { start(); useLocalApi(this) }
 
     @After
     fun tearDown() = server.shutdown()
@@ -34,7 +34,7 @@ class WorkflowInteractorTest {
         val components = form.iComponents.associateBy { it.id }
         interactor.workflowPost("v6/services/s1/workflow", components).single()
 
-        assertEquals("/mobileproxy/v6/services/s1/workflow", server.takeRequest().path)
+        assertEquals("/v6/services/s1/workflow", server.takeRequest().path)
         assertEquals(listOf(TextField::class, NumberInput::class), components.values.map { it::class })
         val post = server.takeRequest()
         assertEquals("POST", post.method)

@@ -11,10 +11,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.zalvitia.smartstaff.data.api.useMockSmartStaffApi
 import ru.zalvitia.smartstaff.ui.notifications.list.model.ListParams
 import ru.zalvitia.smartstaff.ui.notifications.list.model.NotificationFilter
-import securestore.FakeAndroidKeyStore
+import ru.zalvitia.smartstaff.useLocalApi
 
 /** J21 notifications inbox: first page, filters, read all. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,9 +25,8 @@ class NotificationsRepositoryTest {
 
     @Before
     fun setUp() {
-        FakeAndroidKeyStore.install()
         server.start()
-        useMockSmartStaffApi(server)
+        useLocalApi(server)
     }
 
     @After

@@ -3,18 +3,19 @@ package ru.zalvitia.smartstaff.repositories.push_notifications
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.zalvitia.smartstaff.data.api.LocalSmartStaffApi
 import ru.zalvitia.smartstaff.interactors.settings.push.model.PushNotificationCategoryEntity
+import ru.zalvitia.smartstaff.useLocalApi
 
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationsSettingsRepositoryTest {
 
-    private val server = LocalSmartStaffApi.start()
+    private val server = MockWebServer().apply { start(); useLocalApi(this) }
 
     @After
     fun tearDown() = server.shutdown()
@@ -29,10 +30,10 @@ class PushNotificationsSettingsRepositoryTest {
         val settings = PushNotificationsSettingsRepository.get(PushNotificationCategoryEntity("News", "news")).single()
         PushNotificationsSettingsRepository.change("s1", false).single()
 
-        assertEquals("/mobileproxy/v6/pushSettings?category=news", server.takeRequest().path)
+        assertEquals("/v6/pushSettings?category=news", server.takeRequest().path)
         assertEquals(true, settings.sections.single().settings.single().enabled)
         val post = server.takeRequest()
-        assertEquals("/mobileproxy/v6/pushSettingsChange", post.path)
+        assertEquals("/v6/pushSettingsChange", post.path)
         assertEquals("""{"id":"s1","isOn":false}""", post.body.readUtf8())
     }
 }

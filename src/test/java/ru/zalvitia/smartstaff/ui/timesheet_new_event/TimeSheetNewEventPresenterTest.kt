@@ -12,13 +12,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.zalvitia.smartstaff.data.api.pointSmartStaffApiHere
 import ru.zalvitia.smartstaff.ui.timesheet_new_event.models.EventTypePresentationModel
+import ru.zalvitia.smartstaff.useLocalApi
 
 @RunWith(RobolectricTestRunner::class)
 class TimeSheetNewEventPresenterTest {
 
-    private val server = MockWebServer().apply { start(); pointSmartStaffApiHere() }
+    private val server = MockWebServer().apply { start(); useLocalApi(this) }
 
     private class RecordingView : TimeSheetNewEventView {
         var state: TimeSheetNewEventView.State? = null
@@ -56,7 +56,7 @@ class TimeSheetNewEventPresenterTest {
         presenter.bind(view)
         presenter.onEventTypeClick(view.eventTypes[1])
 
-        assertEquals("/mobileproxy/getTypeOfTimeList", server.takeRequest().path)
+        assertEquals("/getTypeOfTimeList", server.takeRequest().path)
         assertSame(TimeSheetNewEventView.State.Success, view.state)
         assertEquals(listOf("Vacation" to false, "Sick leave" to true), view.eventTypes.map { it.description to it.isSelected })
     }

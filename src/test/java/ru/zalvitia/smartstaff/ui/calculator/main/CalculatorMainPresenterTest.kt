@@ -9,17 +9,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import ru.zalvitia.smartstaff.data.api.pointSmartStaffApiHere
 import ru.zalvitia.smartstaff.ui.calculator.main.CalculatorMainView.State
 import ru.zalvitia.smartstaff.ui.calculator.main.model.CalculatorValuePresentationModel.CalculatorValueType
 import ru.zalvitia.smartstaff.ui.calculator.model.CalculatorActionRepresentationListPresentationModel
 import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationModel
+import ru.zalvitia.smartstaff.useLocalApi
 
 @OptIn(ExperimentalStdlibApi::class)
 @RunWith(RobolectricTestRunner::class)
 class CalculatorMainPresenterTest {
 
-    private val server = MockWebServer().apply { start(); pointSmartStaffApiHere() }
+    private val server = MockWebServer().apply { start(); useLocalApi(this) }
 
     private class RecordingView : CalculatorMainView {
         var rendered = false
@@ -63,7 +63,7 @@ class CalculatorMainPresenterTest {
             Thread.sleep(20)
         }
 
-        assertEquals("/mobileproxy/v6/products/p1/calculators/current", server.takeRequest().path)
+        assertEquals("/v6/products/p1/calculators/current", server.takeRequest().path)
         assertEquals(true, view.rendered)
         assertEquals(listOf("2024-03-01T00:00:00"), presenter.iDates)
         assertEquals(listOf("card1"), presenter.iCalculatorCards.single().map { it.id })
