@@ -58,7 +58,7 @@ class ChatBotPresenter :
                 val chatBots = ChatBotRepository.getChatBots()
                 chatBotFlow.value = chatBots.orEmpty().map { ChatBotModel.from(it) }
                 isLoadingFlow.value = false
-            } catch (e: Exception) {
+            } catch (e: Throwable) {
                 val error = AppError.ErrorFactory.fromThrowableOrDefault(e, null)
                 // With no list loaded yet the error replaces the screen; otherwise only a message
                 // is shown.

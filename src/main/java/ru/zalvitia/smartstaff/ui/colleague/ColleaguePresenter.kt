@@ -127,7 +127,7 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
                     // rather than a generic error.
                     colleagueStateFlow.value = ColleagueView.State.Error(AppError.UserNotFound)
                 }
-            } catch (e: Exception) {
+            } catch (e: Throwable) {
                 this@ColleaguePresenter.logError(e)
                 colleagueStateFlow.value = ColleagueView.State.Error(AppError.ErrorFactory.fromThrowableOrDefault(e, null))
             }

@@ -1087,7 +1087,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
                 val payload = notificationsInteractor.getUnreadCount()
                 // On failure the previous count is kept and only logged.
                 notificationsCountFlow.value = payload.count
-            } catch (error: Exception) {
+            } catch (error: Throwable) {
                 logError(error)
             }
         }

@@ -1,28 +1,23 @@
 package ru.zalvitia.smartstaff.ui.chat_bots
 
-import android.os.Looper
-import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import ru.zalvitia.smartstaff.answer
+import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.core.domain.common.AppError
-import ru.zalvitia.smartstaff.data.api.RetrofitService
-import ru.zalvitia.smartstaff.data.api.SmartStaffApi
-import ru.zalvitia.smartstaff.di.RetrofitProvider
-import ru.zalvitia.smartstaff.di.api.SmartStaffApiProvider
+import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
 import ru.zalvitia.smartstaff.ui.chat_bots.model.ChatBotModel
-import securestore.FakeAndroidKeyStore
+import ru.zalvitia.smartstaff.useLocalApi
 
 @RunWith(RobolectricTestRunner::class)
 class ChatBotPresenterTest {
 
-    private val server = MockWebServer().apply { start() }
+    private val server = MockWebServer().apply { start(); useLocalApi(this) }
 
     private class RecordingView : ChatBotView {
         var bots: List<ChatBotModel>? = null
@@ -35,53 +30,31 @@ class ChatBotPresenterTest {
         override fun generateViewId() = "bots"
     }
 
-    private fun pointApiAtServer() {
-        FakeAndroidKeyStore.install()
-        RetrofitService.connectionCheckerApi
-        val api = RetrofitProvider.createRetrofit(OkHttpClient(), server.url("/").toString())
-            .create(SmartStaffApi::class.java)
-        SmartStaffApiProvider.primaryApi = api
-        SmartStaffApiProvider.secondaryApi = api
-    }
-
-    private fun awaitView(done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
-
     @After
     fun tearDown() = server.shutdown()
 
     @Test
     fun botsFromTheServerReachTheView() {
-        pointApiAtServer()
-        server.enqueue(MockResponse().setBody(
-            """{"isError":false,"data":[{"id":"b1","chatId":"c1","name":"Helper Bot","image":{"url":"u.png","assetName":"a"}}]}"""
-        ))
+        server.answer("""[{"id":"b1","chatId":"c1","name":"Helper Bot","image":{"url":"u.png","assetName":"a"}}]""")
         val view = RecordingView()
 
         ChatBotPresenter().bind(view)
-        awaitView { view.bots != null }
+        val bots = awaitOnMain { view.bots }
 
         assertEquals("/v6/chat/bots", server.takeRequest().path)
-        assertEquals(listOf("b1" to "c1"), view.bots!!.map { it.id to it.chatId })
-        assertEquals("u.png", view.bots!!.single().url)
+        assertEquals(listOf("b1" to "c1"), bots.map { it.id to it.chatId })
+        assertEquals("u.png", bots.single().url)
     }
 
+    /** The repository throws an AppError (a Throwable, not an Exception) on an isError reply. */
     @Test
-    fun failedLoadShowsTheErrorInsteadOfTheList() {
-        pointApiAtServer()
-        server.enqueue(MockResponse().setResponseCode(500))
+    fun serverErrorReplyShowsTheErrorInsteadOfTheList() {
+        server.enqueue(MockResponse().setBody("""{"isError":true,"error":{"message":"Bots are down"}}"""))
         val view = RecordingView()
 
-        val presenter = ChatBotPresenter()
-        presenter.bind(view)
-        awaitView { view.error != null }
+        ChatBotPresenter().bind(view)
 
-        assertTrue(view.error != null)
+        assertEquals(TextHolder.Text("Bots are down"), awaitOnMain { view.error }.descriptionHolder)
         assertEquals(null, view.bots)
     }
 }
