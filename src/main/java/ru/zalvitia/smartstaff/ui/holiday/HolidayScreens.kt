@@ -30,7 +30,7 @@ import ru.zalvitia.smartstaff.ui.holiday_schedule.filter.HolidaysFilterFragment
 
 /**
  * The holiday screens of [ru.zalvitia.smartstaff.ui.Screens]. The keyed screens are the ones that
- * callers return to with backTo(ScreenByKey(...)).
+ * callers return to with navigateToKey(ScreenByKey(...)).
  */
 interface HolidayScreens {
 

@@ -105,7 +105,7 @@ class HolidayConfirmationPresenter(private val model: HolidayConfirmationEntity)
             .onEach {
                 view?.onHolidayCreateOrUpdate()
                 RouterHolder.router
-                    .backTo(ScreenByKey(Screens.HOLIDAY_PLAN_SCREEN_KEY))
+                    .navigateToKey(ScreenByKey(Screens.HOLIDAY_PLAN_SCREEN_KEY))
             }
             .onCompletion {
                 // This runs on failure as well, so the button never stays in loading after an

@@ -6,6 +6,8 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import ru.zalvitia.smartstaff.databinding.ItemHolidayDataBinding
 import ru.zalvitia.smartstaff.resource_holders.ColorSpec
+import ru.zalvitia.smartstaff.resource_holders.ImageHolder
+import ru.zalvitia.smartstaff.resource_holders.setImage
 import ru.zalvitia.smartstaff.resource_holders.toDrawable
 import ru.zalvitia.smartstaff.ui.holiday.common.adapter.data.ClickListeners
 import ru.zalvitia.smartstaff.ui.holiday.common.adapter.data.model.HolidayDataPresentationModel
@@ -17,7 +19,10 @@ class HolidayDataViewHolder(view: View, private val listeners: ClickListeners?) 
 
     fun bind(model: HolidayDataPresentationModel) = with(binding) {
         val context = root.context
-        iconImageView.setImageDrawable(model.icon?.toDrawable(context) ?: model.iconPlaceholder?.toDrawable(context))
+        // A photo (Url) is loaded, with the placeholder until it arrives; other icons are drawn at once.
+        val icon = model.icon
+        if (icon is ImageHolder.Url) iconImageView.setImage(icon, model.iconPlaceholder)
+        else iconImageView.setImageDrawable(icon?.toDrawable(context) ?: model.iconPlaceholder?.toDrawable(context))
         iconImageView.isVisible = model.icon != null || model.iconPlaceholder != null
         iconImageView.imageTintList = model.iconTint.toColorStateList(context)
         titleTextView.text = model.title

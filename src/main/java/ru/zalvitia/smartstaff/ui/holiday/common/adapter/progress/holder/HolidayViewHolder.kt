@@ -19,7 +19,7 @@ class HolidayViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         root.setOnClickListener { item.cardAction?.invoke(item) }
         firstButton.setOnClickListener { item.firstButtonAction?.invoke() }
         secondButton.setOnClickListener { item.secondButtonAction?.invoke() }
-        if (payloads.isNotEmpty()) return@with
+        if (payloads.isNotEmpty() && HolidayItemPresentationModel.HolidayItemChangePayload.ALL !in payloads) return@with
         val context = root.context
         daysTextView.text = item.days
         periodTextView.text = item.period

@@ -1,0 +1,64 @@
+package ru.zalvitia.smartstaff.ui.holiday.planning.plan
+
+import android.view.View
+import androidx.core.os.BundleCompat
+import com.github.terrakok.cicerone.Forward
+import com.github.terrakok.cicerone.androidx.FragmentScreen
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
+import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.holiday.planning.PlanningScreenRig
+import ru.zalvitia.smartstaff.ui.holiday.planning.shownTexts
+import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragment
+import ru.zalvitia.smartstaff.ui.my_tasks.task_success.model.SuccessDataPresentationModel
+
+@RunWith(RobolectricTestRunner::class)
+class HolidayPlanScreenTest {
+
+    private val rig = PlanningScreenRig(mapOf(
+        "GET /v6/holidays/planning/t1" to """{"id":"t1","status":"STARTED","holidaysRest":0,"holidaysCount":20,
+            "extraHolidaysCount":8,"progress":[{"status":"STARTED","title":"Planning","subTitle":"Ivan Petrov"}],
+            "coordinator":{"id":"c1","name":"Anna Smirnova"},"taskNumber":"42","deadline":"2027-01-31T00:00:00",
+            "holidays":[{"id":"h1","dateStart":"2027-03-01T00:00:00","dateEnd":"2027-03-28T00:00:00","days":28,
+            "status":"Подготовлено"}]}""",
+        "POST /v6/holidays/planning/t1/endPlanningTask" to
+            """{"successfulTitleText":"Plan sent","successfulSubtitleText":"Your manager will review it"}""",
+    ))
+
+    @After
+    fun tearDown() = rig.close()
+
+    @Test(timeout = 60_000)
+    fun planShowsTheRestAndTheHolidaysAndFinishingOpensTheSuccessScreen() {
+        val fragment = rig.open(Screens.HolidayPlanScreen("t1", 2027))
+        val view = fragment.requireView()
+        val context = fragment.requireContext()
+
+        // All 28 days are planned: the rest is 0 of 20 main + 8 extra, one card, and finishing is offered.
+        awaitOnMain { view.shownTexts().takeIf { "01.03.2027 – 28.03.2027" in it } }
+        val texts = view.shownTexts()
+        assertTrue(texts.toString(), context.getString(R.string.holiday_plan_rest, "0", "28") in texts)
+        assertTrue(texts.toString(), context.resources.getQuantityString(R.plurals.number_days, 28, 28) in texts)
+        assertTrue(texts.toString(), "Anna Smirnova" in texts)
+        val mainButton = view.findViewById<View>(R.id.mainButton)
+        assertTrue(context.getString(R.string.holiday_plan_finish_task) in texts && mainButton.isEnabled)
+
+        mainButton.performClick()
+        val dialog = awaitOnMain { ConfirmationDialog.findDialog(fragment.childFragmentManager)?.view }
+        dialog.findViewById<View>(R.id.btnFirst).performClick()
+
+        val forward = awaitOnMain { rig.commands.firstOrNull() } as Forward
+        val success = (forward.screen as FragmentScreen).createFragment(fragment.parentFragmentManager.fragmentFactory)
+        assertTrue(success is TaskSuccessFragment)
+        assertEquals(SuccessDataPresentationModel("Plan sent", "Your manager will review it"),
+            BundleCompat.getParcelable(success.requireArguments(), "holidaySignData", SuccessDataPresentationModel::class.java))
+        assertTrue(rig.sent.any { it.first == "POST /v6/holidays/planning/t1/endPlanningTask" })
+    }
+}
