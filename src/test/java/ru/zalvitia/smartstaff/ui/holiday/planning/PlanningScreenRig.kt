@@ -12,6 +12,7 @@ import com.github.terrakok.cicerone.Command
 import com.github.terrakok.cicerone.Navigator
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CopyOnWriteArraySet
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -30,12 +31,14 @@ class PlanningHostActivity : AppCompatActivity() {
 }
 
 /**
- * A host activity for the planning screens, the API answered by "METHOD /path" (BaseResponse data),
- * the requests sent ("METHOD /path" to body) and the router's commands.
+ * A host activity for the planning screens, the API answered by "METHOD /path" (BaseResponse data;
+ * a server error while the key is in [failing]), the requests sent ("METHOD /path" to body) and
+ * the router's commands.
  */
 class PlanningScreenRig(private val answers: Map<String, String>) {
     val server = MockWebServer()
     val sent = CopyOnWriteArrayList<Pair<String, String>>()
+    val failing = CopyOnWriteArraySet<String>()
     val commands = CopyOnWriteArrayList<Command>()
     val activity: PlanningHostActivity = Robolectric.buildActivity(PlanningHostActivity::class.java).setup().get()
 
@@ -44,6 +47,7 @@ class PlanningScreenRig(private val answers: Map<String, String>) {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val key = "${request.method} ${request.path}"
                 sent += key to request.body.readUtf8()
+                if (key in failing) return MockResponse().setResponseCode(500)
                 val data = answers[key] ?: return MockResponse().setResponseCode(404)
                 return MockResponse().setBody("""{"isError":false,"data":$data}""")
             }

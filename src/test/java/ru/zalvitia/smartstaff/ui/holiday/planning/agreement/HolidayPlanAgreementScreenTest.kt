@@ -1,6 +1,11 @@
 package ru.zalvitia.smartstaff.ui.holiday.planning.agreement
 
 import android.view.View
+import android.widget.EditText
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import app.localdb.UserDbModel
+import kotlinx.coroutines.runBlocking
 import com.github.terrakok.cicerone.Forward
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import org.junit.After
@@ -13,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
+import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
+import ru.zalvitia.smartstaff.ui.holiday.common.agreement.dialog.decline_holiday.DeclineHolidayBottomDialog
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.holiday.planning.PlanningScreenRig
 import ru.zalvitia.smartstaff.ui.holiday.planning.shownTexts
@@ -30,6 +37,11 @@ class HolidayPlanAgreementScreenTest {
             {"status":"COMPLETED","title":"Planning","subTitle":"Ivan Petrov"},
             {"status":"STARTED","title":"Agreement","subTitle":"Anna Smirnova"}],"taskNumber":"43",
             "deadline":"2027-01-31T00:00:00","holidays":[${holiday("h1", "03")},${holiday("h2", "07")}]}""",
+        "GET /v6/holidays/planning/t4" to """{"id":"t4","status":"STARTED","employee":{"id":"e1","name":"Ivan Petrov",
+            "imageURL":"photos/e1.png"},"progress":[{"status":"STARTED","title":"Agreement","subTitle":"Anna Smirnova"}],
+            "taskNumber":"44","deadline":"2027-01-31T00:00:00","holidays":[${holiday("h1", "03")},
+            {"id":"h2","dateStart":"2027-07-01T00:00:00","dateEnd":"2027-07-14T00:00:00","days":14,"status":"Согласовано"}]}""",
+        "POST /v6/holidays/planning/t4/endPlanningTask" to """{"successfulTitleText":"Done","successfulSubtitleText":"Done"}""",
         "POST /v6/holidays/planning/t2/endPlanningTask" to
             """{"successfulTitleText":"Plan agreed","successfulSubtitleText":"Ivan Petrov is notified"}""",
     ))
@@ -66,5 +78,36 @@ class HolidayPlanAgreementScreenTest {
         val body = rig.body("POST /v6/holidays/planning/t2/endPlanningTask")!!
         assertTrue(body, body.contains("""{"id":"h1","status":"Согласовано","comment":""}""") &&
             body.contains("""{"id":"h2","status":"Согласовано","comment":""}"""))
+    }
+
+    @Test(timeout = 60_000)
+    fun declinedHolidayCarriesTheManagersCommentToTheFinish() {
+        // The comment is signed by the signed-in manager.
+        runBlocking {
+            SmartStaffDatabase.database.profileDao.updateIfExistsOrInsertUser(UserDbModel(
+                id = "m1", fullName = "Anna Smirnova", firstName = "Anna", gender = "f", productID = "p",
+                productName = "P", company = "c", department = "d", position = "lead", isVaccinated = false,
+                employmentDate = null, address = "", room = "", cellPhone = "", email = "", workPhone = "",
+                imageUrl = ""))
+        }
+        val fragment = rig.open(Screens.HolidayPlanAgreementScreen("t4", 2027))
+        val view = fragment.requireView()
+        val rows = view.findViewById<RecyclerView>(R.id.progressRecyclerView)
+        val march = awaitOnMain { rows.children.firstOrNull { "01.03.2027 – 14.03.2027" in it.shownTexts() } }
+
+        march.findViewById<View>(R.id.secondButton).performClick()
+        val sheet = awaitOnMain { DeclineHolidayBottomDialog.find(fragment.childFragmentManager)?.view }
+        sheet.findViewById<EditText>(R.id.commentEditText).setText("Busy season")
+        sheet.findViewById<View>(R.id.declineButton).performClick()
+
+        // Declined with the comment; with no holiday left to decide, the task can be finished.
+        val mainButton = view.findViewById<View>(R.id.mainButton)
+        awaitOnMain { mainButton.takeIf { it.isEnabled } }
+        assertTrue(view.shownTexts().toString(), "Busy season" in view.shownTexts())
+        mainButton.performClick()
+        confirmDialog(fragment)
+        awaitOnMain { rig.body("POST /v6/holidays/planning/t4/endPlanningTask") }
+        assertEquals("""{"id":"t4","holidays":[{"id":"h1","status":"Отклонено","comment":"Busy season"},""" +
+            """{"id":"h2","status":"Согласовано","comment":""}]}""", rig.body("POST /v6/holidays/planning/t4/endPlanningTask"))
     }
 }

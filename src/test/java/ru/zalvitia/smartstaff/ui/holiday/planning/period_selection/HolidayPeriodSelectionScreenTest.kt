@@ -12,6 +12,7 @@ import com.github.terrakok.cicerone.Forward
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +32,11 @@ class HolidayPeriodSelectionScreenTest {
             {"monthOrder":3,"workDays":22,"summSdz":1000.0,"redDays":["2027-03-08T00:00:00"],"unavailableDays":[],
             "weekend":["2027-03-06T00:00:00","2027-03-07T00:00:00","2027-03-13T00:00:00","2027-03-14T00:00:00"]}],
             "substitutionInfo":{"id":"s1","holidays":[]},"currentHolidayList":[]}""",
+        // The substitute is away 10-12 March.
+        "GET /v6/holidays/planning/t3/vacations" to """{"holidaysRest":28,"calendarYear":2027,"calendarInfo":[
+            {"monthOrder":3,"workDays":22,"summSdz":1000.0,"redDays":[],"unavailableDays":[],"weekend":[]}],
+            "substitutionInfo":{"id":"s1","holidays":[{"id":"v1","dateStart":"2027-03-10T00:00:00",
+            "dateEnd":"2027-03-12T00:00:00","days":3}]},"currentHolidayList":[]}""",
         "GET /v5/employees/s1" to """{"id":"s1","name":"Olga Ivanova","position":"Analyst"}""",
         "POST /v6/holidays/planning/t1/vacations" to "{}",
     ))
@@ -83,5 +89,26 @@ class HolidayPeriodSelectionScreenTest {
         // Back to the plan, which reloads on resume.
         assertEquals(Screens.HOLIDAY_PLAN_SCREEN_KEY, (back as BackTo).screen?.screenKey)
         assertEquals(1, rig.commands.size)
+    }
+
+    @Test(timeout = 60_000)
+    fun periodOverTheSubstitutesHolidayIsDroppedWithAHint() {
+        val fragment = rig.open(Screens.HolidayPeriodSelectionScreen("t3"))
+        val view = fragment.requireView()
+        val calendars = view.findViewById<RecyclerView>(R.id.calendarsRecyclerView)
+        val calendar = awaitOnMain {
+            calendars.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ViewGroup>(R.id.calendarView)
+                ?.takeIf { it.width > 0 }
+        }
+
+        tapDay(calendar, 1)
+        tapDay(calendar, 14)
+
+        val hint = fragment.getString(R.string.holiday_plan_tooltip_busy_day_others)
+        awaitOnMain { view.findViewById<TextView>(R.id.tooltip).text.toString().takeIf { it == hint } }
+        assertEquals("0", view.findViewById<TextView>(R.id.daysCount).text.toString())
+        assertEquals(fragment.getString(R.string.holiday_plan_days_to_distribute, "28"),
+            view.findViewById<Toolbar>(R.id.toolbar).subtitle.toString())
+        assertFalse(view.findViewById<View>(R.id.nextButton).isClickable)
     }
 }

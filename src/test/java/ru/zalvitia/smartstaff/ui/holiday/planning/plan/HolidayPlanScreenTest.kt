@@ -1,11 +1,13 @@
 package ru.zalvitia.smartstaff.ui.holiday.planning.plan
 
 import android.view.View
+import android.widget.TextView
 import androidx.core.os.BundleCompat
 import com.github.terrakok.cicerone.Forward
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,5 +62,20 @@ class HolidayPlanScreenTest {
         assertEquals(SuccessDataPresentationModel("Plan sent", "Your manager will review it"),
             BundleCompat.getParcelable(success.requireArguments(), "holidaySignData", SuccessDataPresentationModel::class.java))
         assertTrue(rig.sent.any { it.first == "POST /v6/holidays/planning/t1/endPlanningTask" })
+    }
+
+    @Test(timeout = 60_000)
+    fun failedLoadHidesThePlanAndRetryLoadsIt() {
+        rig.failing += "GET /v6/holidays/planning/t1"
+        val fragment = rig.open(Screens.HolidayPlanScreen("t1", 2027))
+        val view = fragment.requireView()
+
+        val retry = awaitOnMain { view.findViewById<TextView>(R.id.snackbar_action)?.takeIf { it.isShown } }
+        assertEquals(fragment.getString(R.string.common_retry), retry.text.toString())
+        assertFalse(view.findViewById<View>(R.id.contentLayout).isShown || view.findViewById<View>(R.id.mainButton).isShown)
+
+        rig.failing.clear()
+        retry.performClick()
+        awaitOnMain { view.shownTexts().takeIf { "01.03.2027 – 28.03.2027" in it } }
     }
 }

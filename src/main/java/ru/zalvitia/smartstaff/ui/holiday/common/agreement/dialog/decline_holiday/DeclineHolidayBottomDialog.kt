@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.databinding.BottomDialogDeclineHolidayBinding
-import ru.zalvitia.smartstaff.resource_holders.toDrawable
+import ru.zalvitia.smartstaff.resource_holders.setImage
 import ru.zalvitia.smartstaff.ui.holiday.common.agreement.dialog.decline_holiday.model.DeclineHolidayDialogPresentationModel
 
 /**
@@ -37,7 +37,7 @@ class DeclineHolidayBottomDialog : BottomSheetDialogFragment() {
         val binding = BottomDialogDeclineHolidayBinding.bind(view)
         val model = model
         val context = requireContext()
-        binding.avatarImageView.setImageDrawable(model.employeeAvatar?.toDrawable(context))
+        binding.avatarImageView.setImage(model.employeeAvatar)
         binding.periodTextView.text = model.period.resolve(context)
         binding.declineButton.text = model.declineButtonText.resolve(context)
         binding.declineButton.isEnabled = !model.isCommentRequired
