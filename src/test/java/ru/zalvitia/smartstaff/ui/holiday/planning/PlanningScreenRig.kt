@@ -61,10 +61,13 @@ class PlanningScreenRig(private val answers: Map<String, String>) {
         })
     }
 
-    fun open(screen: FragmentScreen): Fragment {
+    /** Opens [screen] in place of the shown one, or [over] it (the one below stays alive, as in the back stack). */
+    fun open(screen: FragmentScreen, over: Boolean = false): Fragment {
         val manager = activity.supportFragmentManager
         val fragment = screen.createFragment(manager.fragmentFactory)
-        manager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
+        manager.beginTransaction().apply {
+            if (over) add(android.R.id.content, fragment) else replace(android.R.id.content, fragment)
+        }.commitNow()
         commands.clear()
         return fragment
     }

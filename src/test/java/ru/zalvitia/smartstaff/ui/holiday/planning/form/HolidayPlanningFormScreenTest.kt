@@ -1,6 +1,13 @@
 package ru.zalvitia.smartstaff.ui.holiday.planning.form
 
 import android.view.View
+import android.widget.EditText
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import app.localdb.UserDbModel
+import com.github.terrakok.cicerone.Forward
+import com.github.terrakok.cicerone.androidx.FragmentScreen
+import kotlinx.coroutines.runBlocking
 import com.github.terrakok.cicerone.Back
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,9 +19,11 @@ import org.robolectric.RobolectricTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
+import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
 import ru.zalvitia.smartstaff.interactors.holiday.common.model.HolidayStatusEntity
 import ru.zalvitia.smartstaff.interactors.holiday.common.model.HolidayTaskStatusEntity
 import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.holiday.common.agreement.dialog.decline_holiday.DeclineHolidayBottomDialog
 import ru.zalvitia.smartstaff.ui.holiday.planning.PlanningScreenRig
 import ru.zalvitia.smartstaff.ui.holiday.planning.shownTexts
 
@@ -27,6 +36,10 @@ class HolidayPlanningFormScreenTest {
             "status":"Подготовлено","progress":[{"status":"STARTED","title":"Planning","subTitle":"Ivan Petrov"}],
             "days":14,"dateStart":"2027-03-01T00:00:00","dateEnd":"2027-03-14T00:00:00","taskNumber":"42"}""",
         "DELETE /v6/holidays/planning/t1/vacations/h1" to "{}",
+        "GET /v6/holidays/planning/t5" to """{"id":"t5","status":"STARTED","employee":{"id":"e1","name":"Ivan Petrov"},
+            "progress":[{"status":"STARTED","title":"Agreement","subTitle":"Anna Smirnova"}],"taskNumber":"45",
+            "deadline":"2027-01-31T00:00:00","holidays":[{"id":"h1","dateStart":"2027-03-01T00:00:00",
+            "dateEnd":"2027-03-14T00:00:00","days":14,"status":"Подготовлено"}]}""",
     ))
 
     @After
@@ -56,5 +69,37 @@ class HolidayPlanningFormScreenTest {
         // Deleted: the form closes.
         assertTrue(awaitOnMain { rig.commands.firstOrNull() } is Back)
         assertEquals(1, rig.sent.count { it.first == "DELETE /v6/holidays/planning/t1/vacations/h1" })
+    }
+
+    @Test(timeout = 60_000)
+    fun coordinatorDeclinesFromTheFormAndTheAgreementTakesTheComment() {
+        runBlocking {
+            SmartStaffDatabase.database.profileDao.updateIfExistsOrInsertUser(UserDbModel(
+                id = "m1", fullName = "Anna Smirnova", firstName = "Anna", gender = "f", productID = "p",
+                productName = "P", company = "c", department = "d", position = "lead", isVaccinated = false,
+                employmentDate = null, address = "", room = "", cellPhone = "", email = "", workPhone = "",
+                imageUrl = ""))
+        }
+        val agreement = rig.open(Screens.HolidayPlanAgreementScreen("t5", 2027))
+        val rows = agreement.requireView().findViewById<RecyclerView>(R.id.progressRecyclerView)
+        awaitOnMain { rows.children.firstOrNull { "01.03.2027 – 14.03.2027" in it.shownTexts() } }.performClick()
+
+        // The card opens the form for the coordinator: the employee's card, decline and approve.
+        val forward = awaitOnMain { rig.commands.firstOrNull() } as Forward
+        val form = rig.open(forward.screen as FragmentScreen, over = true)
+        val view = form.requireView()
+        awaitOnMain { view.shownTexts().takeIf { "Olga Ivanova" in it } }
+        assertTrue(view.findViewById<View>(R.id.openProfileLayout).isShown)
+        val texts = view.shownTexts()
+        assertTrue(texts.toString(), form.getString(R.string.common_decline) in texts && form.getString(R.string.common_approve) in texts)
+
+        view.findViewById<View>(R.id.leftMainButton).performClick()
+        val sheet = awaitOnMain { DeclineHolidayBottomDialog.find(form.childFragmentManager)?.view }
+        sheet.findViewById<EditText>(R.id.commentEditText).setText("Busy season")
+        sheet.findViewById<View>(R.id.declineButton).performClick()
+
+        // The form closes and the agreement shows the holiday declined with the comment.
+        assertTrue(awaitOnMain { rig.commands.firstOrNull { it is Back } } is Back)
+        awaitOnMain { agreement.requireView().shownTexts().takeIf { "Busy season" in it } }
     }
 }
