@@ -3,6 +3,7 @@ package ru.zalvitia.smartstaff.ui.holiday.planning.plan
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.BundleCompat
+import androidx.recyclerview.widget.RecyclerView
 import com.github.terrakok.cicerone.Forward
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import org.junit.After
@@ -24,12 +25,21 @@ import ru.zalvitia.smartstaff.ui.my_tasks.task_success.model.SuccessDataPresenta
 @RunWith(RobolectricTestRunner::class)
 class HolidayPlanScreenTest {
 
+    /** A plan with 14 of 28 days left and one holiday. */
+    private fun task(status: String) = """{"id":"t6","status":"$status","holidaysRest":14,"holidaysCount":28,
+        "extraHolidaysCount":0,"progress":[{"status":"STARTED","title":"Planning","subTitle":"Ivan Petrov"}],
+        "coordinator":{"id":"c1","name":"Anna Smirnova"},"taskNumber":"46","deadline":"2027-01-31T00:00:00",
+        "holidays":[{"id":"h1","dateStart":"2027-03-01T00:00:00","dateEnd":"2027-03-14T00:00:00","days":14,
+        "status":"Подготовлено"}]}"""
+
     private val rig = PlanningScreenRig(mapOf(
         "GET /v6/holidays/planning/t1" to """{"id":"t1","status":"STARTED","holidaysRest":0,"holidaysCount":20,
             "extraHolidaysCount":8,"progress":[{"status":"STARTED","title":"Planning","subTitle":"Ivan Petrov"}],
             "coordinator":{"id":"c1","name":"Anna Smirnova"},"taskNumber":"42","deadline":"2027-01-31T00:00:00",
             "holidays":[{"id":"h1","dateStart":"2027-03-01T00:00:00","dateEnd":"2027-03-28T00:00:00","days":28,
             "status":"Подготовлено"}]}""",
+        "GET /v6/holidays/planning/t6" to task("NOT_STARTED"),
+        "POST /v6/holidays/planning/t6/startPlanningTask" to task("STARTED"),
         "POST /v6/holidays/planning/t1/endPlanningTask" to
             """{"successfulTitleText":"Plan sent","successfulSubtitleText":"Your manager will review it"}""",
     ))
@@ -77,5 +87,30 @@ class HolidayPlanScreenTest {
         rig.failing.clear()
         retry.performClick()
         awaitOnMain { view.shownTexts().takeIf { "01.03.2027 – 28.03.2027" in it } }
+    }
+
+    @Test(timeout = 60_000)
+    fun startingThePlanLetsTheHolidaysBeEdited() {
+        val fragment = rig.open(Screens.HolidayPlanScreen("t6", 2027))
+        val view = fragment.requireView()
+        val mainButton = view.findViewById<TextView>(R.id.mainButton)
+        val card = awaitOnMain {
+            view.findViewById<RecyclerView>(R.id.holidaysRecyclerView).findViewHolderForAdapterPosition(0)?.itemView
+        }
+        assertEquals(fragment.getString(R.string.holiday_task_start), mainButton.text.toString())
+        assertFalse(card.findViewById<View>(R.id.firstButton).isShown)
+
+        mainButton.performClick()
+        awaitOnMain { mainButton.text.toString().takeIf { it == fragment.getString(R.string.holiday_plan_finish_task) } }
+        // Started with days left: the holiday may be edited or deleted, finishing waits for the rest.
+        assertFalse(mainButton.isEnabled)
+        val edit = awaitOnMain { card.findViewById<View>(R.id.firstButton).takeIf { it.isShown } }
+        assertTrue(card.findViewById<View>(R.id.secondButton).isShown)
+        assertTrue(rig.sent.any { it.first == "POST /v6/holidays/planning/t6/startPlanningTask" })
+
+        edit.performClick()
+        val forward = awaitOnMain { rig.commands.firstOrNull() } as Forward
+        rig.open(forward.screen as FragmentScreen)
+        awaitOnMain { rig.sent.firstOrNull { it.first == "GET /v6/holidays/planning/t6/vacations/h1" } }
     }
 }
