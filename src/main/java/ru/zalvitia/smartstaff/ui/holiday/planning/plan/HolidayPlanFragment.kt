@@ -2,6 +2,7 @@ package ru.zalvitia.smartstaff.ui.holiday.planning.plan
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.view.isVisible
 import app.mvp.Presenter
 import java.util.Calendar
 import ru.zalvitia.smartstaff.R
@@ -47,6 +48,7 @@ class HolidayPlanFragment : BaseFragment(layoutId = R.layout.fragment_holiday_ta
             onClose = presenter::onBackPressed,
             onSchedule = presenter::onHolidayScheduleClick,
         )
+        view.findViewById<View>(R.id.addHolidayButton).setOnClickListener { presenter.onAddHolidayClick() }
     }
 
     override fun onResume() {
@@ -82,6 +84,7 @@ class HolidayPlanFragment : BaseFragment(layoutId = R.layout.fragment_holiday_ta
                     data = state.holidayDataItems,
                     mainButton = state.mainButton,
                 )
+                requireView().findViewById<View>(R.id.addHolidayButton).isVisible = state.shouldShowAddHolidayButton
                 state.deleteHolidayDialog?.let {
                     HolidayDialogsUtil.showDeleteHolidayDialog(requireContext(), childFragmentManager, it)
                     presenter.deleteHolidayDialogShowed()

@@ -90,27 +90,32 @@ class HolidayPlanScreenTest {
     }
 
     @Test(timeout = 60_000)
-    fun startingThePlanLetsTheHolidaysBeEdited() {
+    fun startingThePlanLetsHolidaysBeAddedAndEdited() {
         val fragment = rig.open(Screens.HolidayPlanScreen("t6", 2027))
         val view = fragment.requireView()
         val mainButton = view.findViewById<TextView>(R.id.mainButton)
         val card = awaitOnMain {
             view.findViewById<RecyclerView>(R.id.holidaysRecyclerView).findViewHolderForAdapterPosition(0)?.itemView
         }
+        val add = view.findViewById<View>(R.id.addHolidayButton)
         assertEquals(fragment.getString(R.string.holiday_task_start), mainButton.text.toString())
-        assertFalse(card.findViewById<View>(R.id.firstButton).isShown)
+        assertFalse(card.findViewById<View>(R.id.firstButton).isShown || add.isShown)
 
         mainButton.performClick()
         awaitOnMain { mainButton.text.toString().takeIf { it == fragment.getString(R.string.holiday_plan_finish_task) } }
-        // Started with days left: the holiday may be edited or deleted, finishing waits for the rest.
+        // Started with days left: a holiday may be added, edited or deleted; finishing waits for the rest.
         assertFalse(mainButton.isEnabled)
         val edit = awaitOnMain { card.findViewById<View>(R.id.firstButton).takeIf { it.isShown } }
-        assertTrue(card.findViewById<View>(R.id.secondButton).isShown)
+        assertTrue(card.findViewById<View>(R.id.secondButton).isShown && add.isShown)
         assertTrue(rig.sent.any { it.first == "POST /v6/holidays/planning/t6/startPlanningTask" })
 
+        // Adding picks a new period, editing the period of that holiday.
+        add.performClick()
         edit.performClick()
-        val forward = awaitOnMain { rig.commands.firstOrNull() } as Forward
-        rig.open(forward.screen as FragmentScreen)
+        val (adding, editing) = awaitOnMain { rig.commands.takeIf { it.size == 2 }?.map { (it as Forward).screen as FragmentScreen } }
+        rig.open(adding)
+        awaitOnMain { rig.sent.firstOrNull { it.first == "GET /v6/holidays/planning/t6/vacations" } }
+        rig.open(editing)
         awaitOnMain { rig.sent.firstOrNull { it.first == "GET /v6/holidays/planning/t6/vacations/h1" } }
     }
 }
