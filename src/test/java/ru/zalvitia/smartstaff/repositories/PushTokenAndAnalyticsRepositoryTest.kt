@@ -2,39 +2,23 @@ package ru.zalvitia.smartstaff.repositories
 
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.data.analytics.AnalyticsObject
-import ru.zalvitia.smartstaff.data.api.RetrofitService
-import ru.zalvitia.smartstaff.data.api.SmartStaffApi
-import ru.zalvitia.smartstaff.di.RetrofitProvider
-import ru.zalvitia.smartstaff.di.api.SmartStaffApiProvider
-import securestore.FakeAndroidKeyStore
+import ru.zalvitia.smartstaff.useLocalApi
 
 /** E7/E10: the push token and the analytics batch, as the workers send them through findApi(). */
 @RunWith(RobolectricTestRunner::class)
 class PushTokenAndAnalyticsRepositoryTest {
 
-    private val server = MockWebServer().apply { start() }
-
-    @Before
-    fun pointApiAtServer() {
-        FakeAndroidKeyStore.install()
-        RetrofitService.connectionCheckerApi
-        val api = RetrofitProvider.createRetrofit(OkHttpClient(), server.url("/").toString())
-            .create(SmartStaffApi::class.java)
-        SmartStaffApiProvider.primaryApi = api
-        SmartStaffApiProvider.secondaryApi = api
-    }
+    private val server = MockWebServer().apply { start(); useLocalApi(this) }
 
     @After
     fun tearDown() = server.shutdown()

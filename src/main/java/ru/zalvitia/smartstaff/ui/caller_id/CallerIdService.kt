@@ -11,10 +11,17 @@ import ru.zalvitia.smartstaff.core.utils.extensions.hasPermission
 class CallerIdService : CallScreeningService() {
 
     private val phoneStateListener = object : PhoneStateListener() {
+        // Registering reports the current state at once: idle while the call is being screened.
+        private var isStateAtRegistration = true
+
         override fun onCallStateChanged(state: Int, phoneNumber: String?) {
+            if (isStateAtRegistration) {
+                isStateAtRegistration = false
+                return
+            }
             when (state) {
-                // IDLE or OFFHOOK means the call ended or was answered. RINGING is ignored, and
-                // the listener is removed after the first of these states.
+                // IDLE or OFFHOOK after registration means the call ended or was answered. RINGING
+                // is ignored, and the listener is removed after the first of these states.
                 TelephonyManager.CALL_STATE_IDLE, TelephonyManager.CALL_STATE_OFFHOOK -> {
                     callerIdScreen.hide()
                     unregisterPhoneStateListener(telephonyManager)

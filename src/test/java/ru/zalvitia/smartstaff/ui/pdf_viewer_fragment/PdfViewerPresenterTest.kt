@@ -1,44 +1,28 @@
 package ru.zalvitia.smartstaff.ui.pdf_viewer_fragment
 
 import android.os.Looper
-import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import ru.zalvitia.smartstaff.data.api.RetrofitService
-import ru.zalvitia.smartstaff.data.api.SmartStaffApi
-import ru.zalvitia.smartstaff.di.RetrofitProvider
-import ru.zalvitia.smartstaff.di.api.SmartStaffApiProvider
 import ru.zalvitia.smartstaff.ui.pdf_viewer_fragment.PdfViewerView.UiState
-import securestore.FakeAndroidKeyStore
+import ru.zalvitia.smartstaff.useLocalApi
 
 /** J69: the PDF viewer downloads the document into the cache and shows it, or shows an error. */
 @RunWith(RobolectricTestRunner::class)
 class PdfViewerPresenterTest {
 
-    private val server = MockWebServer().apply { start() }
+    private val server = MockWebServer().apply { start(); useLocalApi(this) }
 
     private class RecordingView : PdfViewerView {
         @Volatile var state: UiState? = null
         override fun showState(state: UiState) { this.state = state }
         override fun generateViewId() = "pdf"
-    }
-
-    @Before
-    fun pointApiAtServer() {
-        FakeAndroidKeyStore.install()
-        RetrofitService.connectionCheckerApi
-        val api = RetrofitProvider.createRetrofit(OkHttpClient(), server.url("/").toString())
-            .create(SmartStaffApi::class.java)
-        SmartStaffApiProvider.primaryApi = api
-        SmartStaffApiProvider.secondaryApi = api
     }
 
     @After
