@@ -34,7 +34,10 @@ class AnalyticsWorkerTest {
     }
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        server.shutdown()
+        runBlocking(Dispatchers.IO) { stored.deleteAllAnalyticObjects() }
+    }
 
     private fun storedEvents() = runBlocking { stored.getActionItems().orEmpty().map { it.event } }
 

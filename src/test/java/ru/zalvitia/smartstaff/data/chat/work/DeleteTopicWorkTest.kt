@@ -35,7 +35,8 @@ import ru.zalvitia.smartstaff.useLocalApi
 
 /**
  * E10/J57: a topic deletion that the chat list schedules runs as DeleteTopicWork, which opens its
- * own chat session, deletes the topic on the chat server and drops it and its marker locally.
+ * own chat session, deletes the topic on the chat server and drops it and its marker locally. A
+ * refused deletion still drops the marker, so the topic shows in the list again.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeleteTopicWorkTest {
@@ -57,7 +58,11 @@ class DeleteTopicWorkTest {
                 when (type) {
                     "hi" -> """{"ctrl":{"id":"$id","code":201,"text":"created","params":{"maxFileUploadSize":10000000}}}"""
                     "login" -> """{"ctrl":{"id":"$id","code":200,"text":"ok","params":{"user":"usrMe"}}}"""
-                    else -> """{"ctrl":{"id":"$id","code":200,"text":"ok"}}"""
+                    else -> if (body.jsonObject["topic"]?.jsonPrimitive?.content == "grpLocked") {
+                        """{"ctrl":{"id":"$id","code":403,"text":"forbidden"}}"""
+                    } else {
+                        """{"ctrl":{"id":"$id","code":200,"text":"ok"}}"""
+                    }
                 }
             )
         }
@@ -79,26 +84,32 @@ class DeleteTopicWorkTest {
         useLocalApi(this)
     }
 
+    private val database = SmartStaffDatabase.database
+
     @After
     fun tearDown() {
-        ChatTopicTasksRepository.cancelDeleteTopicWork("grpOld")
+        listOf("grpOld", "grpLocked").forEach(ChatTopicTasksRepository::cancelDeleteTopicWork)
         sockets.forEach { it.close(1000, null) }
         server.shutdown()
     }
 
-    @Test(timeout = 60_000)
-    fun scheduledDeletionDeletesTheTopicOnTheServerAndInTheCache() {
-        val database = SmartStaffDatabase.database
+    /** Deletes [topic] from the chat list as the user does, then runs the deletion work it leaves with WorkManager. */
+    private fun deleteFromTheList(topic: String): ListenableWorker.Result {
         runBlocking {
             PortalFeaturesRepository.loadFeatures()
-            database.topicDao.insertOrIgnore(listOf(TopicDbModel(topic = "grpOld", isGroup = true, lastMessageDate = Date())))
-            ChatTopicInteractor.scheduleTopicDeletion("grpOld")
+            database.topicDao.insertOrIgnore(listOf(TopicDbModel(topic = topic, isGroup = true, lastMessageDate = Date())))
+            ChatTopicInteractor.scheduleTopicDeletion(topic)
         }
+        assertNull(runBlocking { database.topicDao.getTopic(topic) })
         val work = WorkManager.getInstance(RuntimeEnvironment.getApplication())
-            .getWorkInfosForUniqueWork(DeleteTopicWork.getUniqueName("grpOld")).get().single()
+            .getWorkInfosForUniqueWork(DeleteTopicWork.getUniqueName(topic)).get().single()
         assertEquals(WorkInfo.State.ENQUEUED, work.state)
+        return runStoredWork(work.id)
+    }
 
-        assertEquals(ListenableWorker.Result.success(), runStoredWork(work.id))
+    @Test(timeout = 60_000)
+    fun scheduledDeletionDeletesTheTopicOnTheServerAndInTheCache() {
+        assertEquals(ListenableWorker.Result.success(), deleteFromTheList("grpOld"))
 
         val deletion = deletions.single()
         assertEquals("grpOld", deletion["topic"]!!.jsonPrimitive.content)
@@ -108,5 +119,12 @@ class DeleteTopicWorkTest {
             database.query("SELECT * FROM chat_topic_deleted WHERE topic = ?", arrayOf("grpOld")).use { it.count }
         }
         assertEquals(0, markers)
+    }
+
+    @Test(timeout = 60_000)
+    fun aRefusedDeletionShowsTheTopicAgain() {
+        assertEquals(ListenableWorker.Result.failure(), deleteFromTheList("grpLocked"))
+
+        assertEquals("grpLocked", runBlocking { database.topicDao.getTopic("grpLocked") }!!.topic)
     }
 }
