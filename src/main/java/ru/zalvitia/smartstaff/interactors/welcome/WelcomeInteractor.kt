@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
@@ -86,7 +87,8 @@ class WelcomeInteractor {
 
         coroutineScope {
             launch {
-                profileInteractor.getUser(fromNetwork = false).collect()
+                // The user flow keeps observing the database, so only its first user is awaited.
+                profileInteractor.getUser(fromNetwork = false).first()
             }
             launch {
                 personButtonsInteractor.getProfileButtons(fromNetwork = true)
@@ -241,6 +243,7 @@ class WelcomeInteractor {
                     }
                     createChatLargeFilesApi()
                     updateError(null)
+                    preloadCompleted.value = true
                 } catch (throwable: Throwable) {
                     // A failure while a VPN is active is reported as a VPN error
                     val connectivityManager = AppState.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

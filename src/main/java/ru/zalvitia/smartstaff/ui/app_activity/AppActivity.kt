@@ -179,7 +179,7 @@ class AppActivity : BaseActivity(), AppView, ConfirmationListener {
         // Buttons map to handlers by position: first cancels account loading, second retries,
         // third opens an email to support. confirmCode is ignored, so any ConfirmationDialog
         // result in this activity reaches these handlers.
-        ConfirmationDialog.newInstance(
+        noNetworkDialog = ConfirmationDialog.newInstance(
             supportFragmentManager,
             title = getString(error.titleResId),
             message = error.descriptionHolder.resolve(this),

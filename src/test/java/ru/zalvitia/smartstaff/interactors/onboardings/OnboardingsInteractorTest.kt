@@ -23,6 +23,8 @@ class OnboardingsInteractorTest {
     @Test
     fun startUpShowsEachUnseenOnboardingOnce() = runBlocking {
         MultiAccountRepository.activeAccount = AccountModel(id = 1, active = true)
+        // The onboarding preferences outlive a test: all start unseen.
+        OnboardingsInteractor.getOnboardings().forEach { OnboardingsRepository.saveOnboarding(it.copy(isShowed = false)) }
         // Chat's onboarding depends on the portal's chat feature, which other tests switch on.
         OnboardingsInteractor.markAsShowed(OnboardingId.CHAT)
 

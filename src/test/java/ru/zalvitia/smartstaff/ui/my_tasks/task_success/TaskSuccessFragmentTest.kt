@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.my_tasks.task_success.model.SuccessDataPresentationModel
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,8 +33,9 @@ class TaskSuccessFragmentTest {
         var result: Bundle? = null
         manager.setFragmentResultListener(TaskSuccessFragment.FRAGMENT_RESULT_KEY, activity) { _, bundle -> result = bundle }
 
-        val fragment = TaskSuccessFragment.newInstance(
+        val fragment = Screens.TaskSuccessScreen(
             SuccessDataPresentationModel("Plan sent", "Your manager will review it"), bundleOf("taskId" to "t1"))
+            .createFragment(manager.fragmentFactory)
         manager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val view = fragment.requireView()
         assertEquals("Plan sent", view.findViewById<TextView>(R.id.tvTitle).text.toString())

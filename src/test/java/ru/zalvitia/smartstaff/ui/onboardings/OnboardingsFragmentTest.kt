@@ -1,0 +1,63 @@
+package ru.zalvitia.smartstaff.ui.onboardings
+
+import account.AccountModel
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation.RouterHolder
+import app.navigation.ShowDialog
+import com.github.terrakok.cicerone.Command
+import com.github.terrakok.cicerone.Navigator
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
+import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragmentTest.HostActivity
+import securestore.FakeAndroidKeyStore
+
+/** J14: the "app features" list opened by its route (from Settings). */
+@RunWith(RobolectricTestRunner::class)
+class OnboardingsFragmentTest {
+
+    @After
+    fun tearDown() = RouterHolder.routerState.removeNavigator()
+
+    private fun RecyclerView.titles() =
+        (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.titleTextView).text.toString() }
+
+    @Test(timeout = 60_000)
+    fun featuresAreListedFilteredBySearchAndATapOpensTheOnboarding() {
+        FakeAndroidKeyStore.install()
+        MultiAccountRepository.activeAccount = AccountModel(id = 1, active = true, sudirEnabled = true)
+        val applied = mutableListOf<Command>()
+        RouterHolder.routerState.setNavigator(object : Navigator {
+            override fun applyCommands(commands: Array<out Command>) { applied += commands }
+        })
+        applied.clear() // commands left pending by earlier tests arrive first
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val fragment = Screens.OnboardingsScreen().createFragment(activity.supportFragmentManager.fragmentFactory)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.onboardingsRecyclerView)
+
+        val titles = awaitOnMain { list.titles().takeIf { it.isNotEmpty() } }
+        assertEquals(activity.getString(R.string.onboarding_sudir_auth_list_title), titles.first())
+        assertEquals(activity.getString(R.string.onboardings_about_app_title), titles.last())
+
+        (fragment as OnboardingsFragment).onQueryChanged(activity.getString(R.string.onboardings_caller_id_title))
+        awaitOnMain { list.titles().singleOrNull() }
+        assertEquals(listOf(activity.getString(R.string.onboardings_caller_id_title)), list.titles())
+
+        fragment.onQueryChanged("")
+        applied.clear()
+        awaitOnMain { list.getChildAt(0)?.takeIf { list.childCount == titles.size } }.findViewById<android.view.View>(R.id.root).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Screens.SudirAuthScreen().screenKey, (applied.single() as ShowDialog).screen.screenKey)
+    }
+}

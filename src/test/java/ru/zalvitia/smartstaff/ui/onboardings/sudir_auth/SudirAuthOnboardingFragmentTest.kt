@@ -1,0 +1,73 @@
+package ru.zalvitia.smartstaff.ui.onboardings.sudir_auth
+
+import account.AccountModel
+import android.view.View
+import app.navigation.RouterHolder
+import com.github.terrakok.cicerone.Command
+import com.github.terrakok.cicerone.Forward
+import com.github.terrakok.cicerone.Navigator
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.di.api.SmartStaffAuthApiProvider
+import ru.zalvitia.smartstaff.interactors.onboardings.OnboardingsInteractor
+import ru.zalvitia.smartstaff.interactors.onboardings.models.OnboardingId
+import ru.zalvitia.smartstaff.repositories.OnboardingsRepository
+import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
+import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragmentTest.HostActivity
+import ru.zalvitia.smartstaff.useLocalApi
+
+/** J15: the SUDIR onboarding sheet opened by its route. */
+@RunWith(RobolectricTestRunner::class)
+class SudirAuthOnboardingFragmentTest {
+
+    private val server = MockWebServer().apply { start() }
+
+    @After
+    fun tearDown() {
+        RouterHolder.routerState.removeNavigator()
+        server.shutdown()
+    }
+
+    @Test(timeout = 60_000)
+    fun theSheetMarksItselfSeenLogsInWithThePortalsSudirUrlAndOpensTheServiceList() {
+        useLocalApi(server)
+        SmartStaffAuthApiProvider.primaryAuthApi = SmartStaffAuthApiProvider.createSmartStaffAuthApi(server.url("/").toString(), false)
+        MultiAccountRepository.activeAccount = AccountModel(id = 1, active = true, sudirEnabled = true)
+        runBlocking { OnboardingsRepository.saveOnboarding(OnboardingsInteractor.getOnboardings().single { it.onboardingId == OnboardingId.SUDIR_AUTH }.copy(isShowed = false)) }
+        server.enqueue(MockResponse().setBody(
+            """{"oAuth":{"loginButtonTitle":"SUDIR","logoutURL":"https://sudir.test/out","loginURL":"https://sudir.test/login","enabled":true}}"""))
+        val applied = mutableListOf<Command>()
+        RouterHolder.routerState.setNavigator(object : Navigator {
+            override fun applyCommands(commands: Array<out Command>) { applied += commands }
+        })
+        applied.clear() // commands left pending by earlier tests arrive first
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val sheet = Screens.SudirAuthScreen().createDialog(activity.supportFragmentManager.fragmentFactory)
+        sheet.show(activity.supportFragmentManager, "sudir")
+        awaitOnMain { sheet.view }
+
+        sheet.requireView().findViewById<View>(R.id.buttonTryService).performClick()
+        val login = awaitOnMain { shadowOf(activity).nextStartedActivity }
+        assertEquals("https://sudir.test/login", login.dataString)
+        assertEquals("/settings", server.takeRequest().path)
+        assertEquals(true, runBlocking { OnboardingsInteractor.getOnboardings() }.single { it.onboardingId == OnboardingId.SUDIR_AUTH }.isShowed)
+
+        applied.clear()
+        sheet.requireView().findViewById<View>(R.id.buttonServiceList).performClick()
+        awaitOnMain { applied.singleOrNull() }
+        assertEquals(Screens.SudirServicesScreen().screenKey, (applied.single() as Forward).screen.screenKey)
+        assertFalse(sheet.isAdded)
+    }
+}

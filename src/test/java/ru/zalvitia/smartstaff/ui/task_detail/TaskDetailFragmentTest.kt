@@ -1,0 +1,63 @@
+package ru.zalvitia.smartstaff.ui.task_detail
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.answer
+import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
+import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragmentTest.HostActivity
+import ru.zalvitia.smartstaff.useLocalApi
+
+/** J36: a holiday request task opened by its route, then recalled. */
+@RunWith(RobolectricTestRunner::class)
+class TaskDetailFragmentTest {
+
+    private val server = MockWebServer().apply { start() }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test(timeout = 60_000)
+    fun myRequestIsShownByDocumentAndStartThenRecalledThroughTheServer() {
+        useLocalApi(server)
+        server.answer("""[
+            {"type":"fact","days":5,"dateStart":"2027-01-10T00:00:00","dateEnd":"2027-01-14T00:00:00",
+             "document":{"id":"doc1","status":"На согласовании"},"coordinator":null,"substitute":null},
+            {"type":"fact","days":3,"dateStart":"2027-03-01T00:00:00","dateEnd":"2027-03-03T00:00:00",
+             "document":{"id":"doc1","status":"На согласовании"},"coordinator":null,"substitute":null}]""")
+        server.answer("""{"coordinator":null,"date":"2026-12-01","dateEnd":"2027-03-03T00:00:00",
+            "dateStart":"2027-03-01T00:00:00","days":3,"description":"","details":[],"employee":null,"files":null,
+            "id":"doc1","isMyRequest":true,"isRequestForMe":false,"number":"1","reviewDate":null,
+            "status":"Отозвано","substitution":null}""")
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val fragment = Screens.TaskDetailScreen("doc1", "2027-03-01T00:00:00").createFragment(activity.supportFragmentManager.fragmentFactory)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val title = fragment.requireView().findViewById<TextView>(R.id.toolbarTitle)
+
+        // The user's own request is titled with its length in days.
+        awaitOnMain { title.text.toString().takeIf { it.isNotEmpty() } }
+        assertEquals(activity.resources.getQuantityString(R.plurals.task_detail_holidays, 3, 3), title.text.toString())
+        assertEquals("/v6/holidays/all", server.takeRequest().path)
+
+        fragment.requireView().findViewById<View>(R.id.withdrawHolidaysButton).performClick()
+        fragment.childFragmentManager.executePendingTransactions()
+        ConfirmationDialog.findDialog(fragment.childFragmentManager)!!.requireView().findViewById<View>(R.id.btnFirst).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val patch = server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS)!!
+        assertEquals("PATCH", patch.method)
+        assertEquals("/v6/holidays/requests/doc1", patch.path)
+        assertTrue(patch.body.readUtf8().contains("\"status\":\"Отозвано\""))
+    }
+}
