@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
@@ -195,7 +196,7 @@ class AppActivityTest {
     }
 
     @Test(timeout = 60_000)
-    fun aTaskLinkOfThisPortalOpensTheTaskOverTheTasksList() {
+    fun aTaskLinkOfThisPortalOpensTheTaskOverTheTasksListAndOneOfAnotherPortalOnlyTheTabsWithAToast() {
         portal(update(minimal = 0, recommended = 0))
         onboardingsSeenBut(OnboardingId.ABOUT_APP)
         val activity = start(Uri.parse("smartstaff://open?type=holidaysForApproving&id=doc1&domain=localhost"))
@@ -204,6 +205,11 @@ class AppActivityTest {
         assertEquals("doc1", detail.requireArguments().getString("document_id"))
         assertTrue(activity.supportFragmentManager.popBackStackImmediate())
         assertTrue(activity.shown() is TasksFragment)
+
+        val foreign = start(Uri.parse("smartstaff://open?type=holidaysForApproving&id=doc1&domain=other.portal"))
+        awaitOnMain { foreign.shown() as? TabsFragment }
+        assertEquals(foreign.getString(R.string.toast_foreign_portal, "other.portal"),
+            ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.messageTextView).text.toString())
     }
 
     @Test(timeout = 60_000)
