@@ -1,7 +1,5 @@
 package ru.zalvitia.smartstaff.interactors
 
-import app.localdb.Product
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -16,7 +14,7 @@ import ru.zalvitia.smartstaff.data.api.model.product_detail.charts.ChartGeneralN
 import ru.zalvitia.smartstaff.data.api.useMockSmartStaffApi
 import securestore.FakeAndroidKeyStore
 
-/** J22 my products list and J23 product detail, as ProductsPresenter and ProductDetailPresenter ask for them. */
+/** J23 product detail, as ProductDetailPresenter asks for it: only supported charts reach the screen. */
 @RunWith(RobolectricTestRunner::class)
 class ProductsInteractorTest {
 
@@ -31,18 +29,6 @@ class ProductsInteractorTest {
 
     @After
     fun tearDown() = server.shutdown()
-
-    @Test
-    fun myProductsAreLoadedSortedByOwnProducts() = runBlocking {
-        server.enqueue(MockResponse().setBody("""{"isError":false,"data":[{"id":"p1","name":"Budget"},{"id":"p2","name":"Staff"}]}"""))
-
-        val products = ProductsInteractor().getProductsFlow(Product.Companion).first()
-
-        assertEquals(listOf("Budget", "Staff"), products.map { it.name })
-        val url = server.takeRequest().requestUrl!!
-        assertEquals("/v6/products", url.encodedPath)
-        assertEquals("isUserProduct[eq]=true", url.queryParameter("sort_by"))
-    }
 
     @Test
     fun productDetailIsRequestedByIdWithSupportedChartsOnly() = runBlocking {

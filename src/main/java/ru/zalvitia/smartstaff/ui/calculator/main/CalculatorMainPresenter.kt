@@ -275,7 +275,8 @@ class CalculatorMainPresenter(
     fun loadCalculator(incomingState: State){
         val flow = loadCalculatorFlow
             .onStart {
-                this@CalculatorMainPresenter.getView()?.renderState(incomingState)
+                // Through the state flow, which renders on the main thread.
+                IncomingStateFlow(incomingState, this@CalculatorMainPresenter).collect(this)
             }
 
         dataScope.launch {

@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.take
 
 import ru.zalvitia.smartstaff.ui.calculator.main.model.CalculatorMainPresentationModel
 
@@ -21,7 +22,8 @@ internal class LoadCalculatorCollector(
 
         // onCompletion sits above catch, so the completion handler still sees the failure cause
         // before catch absorbs it.
-        presenter.lastKnownDateFlow.combine(flow, CalculatorCombineTransform(presenter))
+        // The date flow never completes; its first value is taken so that the load completes.
+        presenter.lastKnownDateFlow.take(1).combine(flow, CalculatorCombineTransform(presenter))
             .onCompletion { completion.handle(this, it) }
             .catch { errors.handle(this, it) }
             .collect()

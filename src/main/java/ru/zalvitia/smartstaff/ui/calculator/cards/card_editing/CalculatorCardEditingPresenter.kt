@@ -159,9 +159,9 @@ class CalculatorCardEditingPresenter(
                 .onEach { applyWorkflowForm(it) }
                 .onEach { updateWorkflowComponents(it) }
                 .flowOn(Dispatchers.Default)
-                .onEach { updateDatePickerLimits(it) }
-                .flowOn(Dispatchers.Main)
                 .onEach { renderWorkflowForm(it) }
+                .flowOn(Dispatchers.Main)
+                .onEach { updateDatePickerLimits(it) }
                 .onEach { emitFormUpdated(it) }
                 .catch { handleWorkflowError(this, it) }
                 .collect()

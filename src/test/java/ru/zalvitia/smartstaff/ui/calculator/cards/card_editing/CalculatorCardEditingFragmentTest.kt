@@ -1,0 +1,91 @@
+package ru.zalvitia.smartstaff.ui.calculator.cards.card_editing
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import app.navigation.RouterHolder
+import com.github.terrakok.cicerone.Back
+import com.github.terrakok.cicerone.Command
+import com.github.terrakok.cicerone.Navigator
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.answer
+import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.calculator.main.CalculatorSharedViewModel
+import ru.zalvitia.smartstaff.ui.calculator.main.shared.CalculatorSharedModel
+import ru.zalvitia.smartstaff.ui.product_detail.models.ProductDetailPresentationModel
+import ru.zalvitia.smartstaff.useLocalApi
+
+/** J25: an income card opened for editing through its route, as a card on the board opens it, then saved. */
+@OptIn(ExperimentalStdlibApi::class)
+@RunWith(RobolectricTestRunner::class)
+class CalculatorCardEditingFragmentTest {
+
+    class HostActivity : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppBaseTheme)
+            super.onCreate(savedInstanceState)
+        }
+    }
+
+    private val server = MockWebServer().apply { start() }
+    private val commands = mutableListOf<Command>()
+
+    @After
+    fun tearDown() {
+        RouterHolder.routerState.removeNavigator()
+        server.shutdown()
+    }
+
+    private fun View.find(text: String): TextView? = when (this) {
+        is TextView -> takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(text) }
+        else -> null
+    }
+
+    @Test(timeout = 60_000)
+    fun cardFormIsShownAndSavingSendsItsValuesAndGoesBack() {
+        useLocalApi(server)
+        server.answer("""{"body":[{"headerComponent":{"expanded":true,"isExpandable":false,"actions":[]},
+            "direction":"vertical","components":[{"id":"sum","type":"NumberInput","valueType":"Number","value":5,
+            "title":"Amount","visible":true,"enabled":true},{"id":"save","type":"Button","title":"Save","visible":true,
+            "enabled":true,"actions":[{"method":"POST","url":"v6/cards/submit","type":"submitCalculatorCard"}]}]}]}""")
+        server.answer("""{"image":{"url":"","assetName":"ic_24_wallet"},"isSelected":true,"subtitle":"10 000",
+            "title":"Bonus","date":"2024-03-01T00:00:00","id":"card1"}""")
+        RouterHolder.routerState.setNavigator(object : Navigator {
+            override fun applyCommands(commands: Array<out Command>) { this@CalculatorCardEditingFragmentTest.commands += commands }
+        })
+        commands.clear() // left pending by other screens
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val shared = ViewModelProvider(activity)[CalculatorSharedViewModel::class.java]
+        shared.shareCalculator(CalculatorSharedModel(
+            ProductDetailPresentationModel("p1", "Budget", "Budget fund", null, "", null), null, null))
+        val manager = activity.supportFragmentManager
+        val fragment = Screens.CalculatorCardEditingScreen("calc1", "card1", 2, 2024).createFragment(manager.fragmentFactory)
+        manager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val view = fragment.requireView()
+
+        val save = awaitOnMain { view.find("Save") }
+        assertEquals("/v6/products/p1/calculators/calc1/cards/card1/form", server.takeRequest().path)
+        assertTrue(view.find("Редактирование карточки") != null)
+        assertTrue(view.find("Amount") != null)
+
+        generateSequence(save as View) { it.parent as? View }.first { it.id == R.id.buttonView }.performClick()
+        awaitOnMain { commands.firstOrNull { it is Back } }
+        val post = server.takeRequest()
+        assertEquals("POST", post.method)
+        assertEquals("/v6/cards/submit", post.path)
+        assertEquals("""[{"id":"sum","value":5.0}]""", post.body.readUtf8())
+    }
+}

@@ -1,0 +1,63 @@
+package ru.zalvitia.smartstaff.ui.calculator.detailed_values
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.answer
+import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.useLocalApi
+
+/** J26: a month's detailed values, opened through its route as the board's values card opens it. */
+@OptIn(ExperimentalStdlibApi::class)
+@RunWith(RobolectricTestRunner::class)
+class CalculatorDetailedValuesFragmentTest {
+
+    class HostActivity : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppBaseTheme)
+            super.onCreate(savedInstanceState)
+        }
+    }
+
+    private val server = MockWebServer().apply { start() }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    @Test(timeout = 60_000)
+    fun monthsDetailedValuesAreShownUnderTheMonthsTitle() {
+        useLocalApi(server)
+        server.answer("""{"body":[{"headerComponent":{"expanded":true,"isExpandable":false,"actions":[]},
+            "direction":"vertical","components":[{"id":"paid","type":"Text","valueType":"String","title":"Paid bonuses","value":"10 000",
+            "visible":true}]}]}""")
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val manager = activity.supportFragmentManager
+        val fragment = Screens.CalculatorDetailedValuesScreen("2024-03-01T00:00:00", "p1")
+            .createFragment(manager.fragmentFactory)
+        manager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val view = fragment.requireView()
+
+        val texts = awaitOnMain { view.texts().takeIf { "Paid bonuses" in it } }
+        assertEquals("/v6/products/p1/calculators/current/2024-03-01/details", server.takeRequest().path)
+        assertTrue(texts.toString(), "Данные за март" in texts)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.loadingLayout).visibility)
+    }
+}

@@ -1,0 +1,81 @@
+package ru.zalvitia.smartstaff.ui.calculator.main
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.answer
+import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.calculator.main.shared.CalculatorSharedModel
+import ru.zalvitia.smartstaff.ui.product_detail.models.ProductDetailPresentationModel
+import ru.zalvitia.smartstaff.useLocalApi
+
+/** J24: the salary calculator board, opened through its route as the product detail screen opens it. */
+@OptIn(ExperimentalStdlibApi::class)
+@RunWith(RobolectricTestRunner::class)
+class CalculatorMainFragmentTest {
+
+    class HostActivity : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppBaseTheme)
+            super.onCreate(savedInstanceState)
+        }
+    }
+
+    private val server = MockWebServer().apply { start() }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    private fun calculator(card: String) = """{"id":"calc1","name":"Plan","date":"2024-03-01T00:00:00",
+        "data":[{"date":"2024-03-01T00:00:00","cards":[{"image":{"url":"","assetName":"ic_24_wallet"},
+        "isSelected":true,"subtitle":"10 000","title":"$card","date":"2024-03-01T00:00:00","id":"card1"}],
+        "values":{"staff":{},"gp":{"value":7,"percent":3.5},"gpBoss":{},"reserve":{},
+        "monthBalance":{"value":100,"percent":2.5},"kpi":{},"decret":{}}}]}"""
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    @Test(timeout = 60_000)
+    fun boardShowsTheMonthPageAndEndsLoadingAfterEachLoad() {
+        useLocalApi(server)
+        server.answer(calculator("Bonus"))
+        server.answer(calculator("Overtime"))
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val shared = ViewModelProvider(activity)[CalculatorSharedViewModel::class.java]
+        shared.shareCalculator(CalculatorSharedModel(
+            ProductDetailPresentationModel("p1", "Budget", "Budget fund", null, "", null), null, null))
+        val manager = activity.supportFragmentManager
+        val fragment = Screens.CalculatorMainScreen().createFragment(manager.fragmentFactory)
+        manager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val view = fragment.requireView()
+        val loading = view.findViewById<View>(R.id.loadingLayout)
+
+        // The month page shows its cards and the month balance's change; the loading view is gone.
+        awaitOnMain { view.texts().takeIf { "Bonus" in it } }
+        assertEquals("/v6/products/p1/calculators/current", server.takeRequest().path)
+        assertEquals("Budget", view.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertEquals("2.5%", view.findViewById<TextView>(R.id.tvMonthBalanceTrending).text.toString())
+        awaitOnMain { loading.takeIf { it.visibility == View.GONE } }
+
+        // A card screen that changed a card asks for a reload: the board loads again and leaves its loading state.
+        shared.notifyForcedUpdateIsRequired()
+        awaitOnMain { view.texts().takeIf { "Overtime" in it } }
+        assertEquals("/v6/products/p1/calculators/current", server.takeRequest().path)
+        awaitOnMain { loading.takeIf { it.visibility == View.GONE } }
+    }
+}

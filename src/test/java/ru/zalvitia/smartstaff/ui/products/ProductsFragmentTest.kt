@@ -1,0 +1,85 @@
+package ru.zalvitia.smartstaff.ui.products
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation.RouterHolder
+import com.github.terrakok.cicerone.Command
+import com.github.terrakok.cicerone.Forward
+import com.github.terrakok.cicerone.Navigator
+import com.github.terrakok.cicerone.androidx.FragmentScreen
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.product_detail.ProductDetailFragment
+import ru.zalvitia.smartstaff.useLocalApi
+
+/** J22: my products list, opened through its route; a row opens the product's detail. */
+@RunWith(RobolectricTestRunner::class)
+class ProductsFragmentTest {
+
+    class HostActivity : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppBaseTheme)
+            super.onCreate(savedInstanceState)
+        }
+    }
+
+    private val server = MockWebServer().apply { start() }
+    private val commands = mutableListOf<Command>()
+
+    @After
+    fun tearDown() {
+        RouterHolder.routerState.removeNavigator()
+        server.shutdown()
+    }
+
+    @Test(timeout = 60_000)
+    fun myProductsAreListedAndARowOpensItsDetail() {
+        useLocalApi(server)
+        // The list and its summary are asked for together, so the server answers by path.
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
+                """{"isError":false,"data":${if (request.path!!.startsWith("/v6/products/summary")) "{}" else
+                    """[{"id":"p1","name":"Budget","balance":-5,"workflowURL":"v6/workflow/p1?[date]="},
+                        {"id":"p2","name":"Staff","workflowURL":"v6/workflow/p2?[date]="}]"""}}""")
+        }
+        RouterHolder.routerState.setNavigator(object : Navigator {
+            override fun applyCommands(commands: Array<out Command>) { this@ProductsFragmentTest.commands += commands }
+        })
+        commands.clear() // left pending by other screens
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val manager = activity.supportFragmentManager
+        val fragment = Screens.ProductsScreen().createFragment(manager.fragmentFactory)
+        manager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerProducts)
+
+        awaitOnMain { list.takeIf { it.childCount == 2 } }
+        val names = (0 until 2).map { list.getChildAt(it).findViewById<TextView>(R.id.tvProductName).text.toString() }
+        assertEquals(listOf("Budget", "Staff"), names)
+        val urls = listOf(server.takeRequest().requestUrl!!, server.takeRequest().requestUrl!!).sortedBy { it.encodedPath }
+        assertEquals(listOf("/v6/products", "/v6/products/summary"), urls.map { it.encodedPath })
+        assertEquals("isUserProduct[eq]=true", urls[0].queryParameter("sort_by"))
+        assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.layoutError).visibility)
+
+        list.getChildAt(0).performClick()
+        // Requests without a signed-in user also ask for the login screen; the row gives the fragment screen.
+        val screen = awaitOnMain { commands.filterIsInstance<Forward>().map { it.screen }.filterIsInstance<FragmentScreen>().firstOrNull() }
+        val detail = screen.createFragment(manager.fragmentFactory)
+        assertTrue(detail is ProductDetailFragment)
+        assertEquals("p1", detail.requireArguments().getString("product_id"))
+    }
+}
