@@ -232,7 +232,8 @@ class CalculatorMainPresenter(
             val date = with(CalculatorUtils) { currentDateFlow.getNonNullValue().toDate() }.formatDateTime()
             if(!actionsFlow.value.containsKey(date)){
                 calculatorMainInteractor.getCurrentCalculatorActions(productId, date)
-                    .onStart { getView()?.renderState(State.Loading)  }
+                    // States go through the state flow, which renders on the main thread.
+                    .onStart { stateFlow.emit(State.Loading) }
                     .onEach { model ->
                         actionsFlow.update {
                             // The map is copied so that StateFlow sees a new, unequal value.
@@ -249,7 +250,7 @@ class CalculatorMainPresenter(
                     }
                     .flowOn(Dispatchers.Main)
                     .onCompletion {
-                        getView()?.renderState(State.Updated)
+                        stateFlow.emit(State.Updated)
                     }
                     .catch {
                         stateFlow.emit(

@@ -5,10 +5,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation.RouterHolder
+import com.github.terrakok.cicerone.Command
+import com.github.terrakok.cicerone.Forward
+import com.github.terrakok.cicerone.Navigator
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,11 +25,12 @@ import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.calculator.cards.card_creation.CalculatorCardCreationFragment
 import ru.zalvitia.smartstaff.ui.calculator.main.shared.CalculatorSharedModel
 import ru.zalvitia.smartstaff.ui.product_detail.models.ProductDetailPresentationModel
 import ru.zalvitia.smartstaff.useLocalApi
 
-/** J24: the salary calculator board, opened through its route as the product detail screen opens it. */
+/** J24: the salary calculator board, opened through its route as the product detail screen opens it; J25 starts from it. */
 @OptIn(ExperimentalStdlibApi::class)
 @RunWith(RobolectricTestRunner::class)
 class CalculatorMainFragmentTest {
@@ -36,7 +45,10 @@ class CalculatorMainFragmentTest {
     private val server = MockWebServer().apply { start() }
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        RouterHolder.routerState.removeNavigator()
+        server.shutdown()
+    }
 
     private fun calculator(card: String) = """{"id":"calc1","name":"Plan","date":"2024-03-01T00:00:00",
         "data":[{"date":"2024-03-01T00:00:00","cards":[{"image":{"url":"","assetName":"ic_24_wallet"},
@@ -50,18 +62,24 @@ class CalculatorMainFragmentTest {
         else -> emptyList()
     }
 
+    /** Opens the board as the product detail screen does: the product is shared, then the route is shown. */
+    private fun openBoard(): Fragment {
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        ViewModelProvider(activity)[CalculatorSharedViewModel::class.java].shareCalculator(CalculatorSharedModel(
+            ProductDetailPresentationModel("p1", "Budget", "Budget fund", null, "", null), null, null))
+        val manager = activity.supportFragmentManager
+        val fragment = Screens.CalculatorMainScreen().createFragment(manager.fragmentFactory)
+        manager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
     @Test(timeout = 60_000)
     fun boardShowsTheMonthPageAndEndsLoadingAfterEachLoad() {
         useLocalApi(server)
         server.answer(calculator("Bonus"))
         server.answer(calculator("Overtime"))
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        val shared = ViewModelProvider(activity)[CalculatorSharedViewModel::class.java]
-        shared.shareCalculator(CalculatorSharedModel(
-            ProductDetailPresentationModel("p1", "Budget", "Budget fund", null, "", null), null, null))
-        val manager = activity.supportFragmentManager
-        val fragment = Screens.CalculatorMainScreen().createFragment(manager.fragmentFactory)
-        manager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = openBoard()
+        val shared = ViewModelProvider(fragment.requireActivity())[CalculatorSharedViewModel::class.java]
         val view = fragment.requireView()
         val loading = view.findViewById<View>(R.id.loadingLayout)
 
@@ -77,5 +95,37 @@ class CalculatorMainFragmentTest {
         awaitOnMain { view.texts().takeIf { "Overtime" in it } }
         assertEquals("/v6/products/p1/calculators/current", server.takeRequest().path)
         awaitOnMain { loading.takeIf { it.visibility == View.GONE } }
+    }
+
+    @Test(timeout = 60_000)
+    fun addingACardOffersTheMonthsActionsAndOpensTheCardCreation() {
+        useLocalApi(server)
+        server.answer(calculator("Bonus"))
+        server.answer("""{"body":[{"actions":[{"method":"GET","url":"/v6/cards/new","type":"calculatorOpenCardConstructor"}],
+            "image":{"url":"","assetName":"ic_24_wallet"},"enabled":true,"title":"Overtime card","type":"card","id":"a1"}]}""")
+        val routed = mutableListOf<Command>()
+        RouterHolder.routerState.setNavigator(object : Navigator {
+            override fun applyCommands(commands: Array<out Command>) { routed += commands }
+        })
+        val fragment = openBoard()
+        val view = fragment.requireView()
+        awaitOnMain { view.texts().takeIf { "Bonus" in it } }
+
+        // The month's add button asks for the month's actions and offers them in a sheet.
+        view.findViewById<View>(R.id.btnAddCard).performClick()
+        val sheet = awaitOnMain { fragment.childFragmentManager.findFragmentByTag("ChooseActionDialog")?.view }
+        val rows = sheet.findViewById<RecyclerView>(R.id.recyclerActions)
+        awaitOnMain { rows.takeIf { it.childCount == 1 } }
+        assertTrue(sheet.texts().toString(), "Overtime card" in sheet.texts())
+        server.takeRequest()
+        val actions = server.takeRequest().path!!
+        assertTrue(actions, actions.startsWith("/v6/products/p1/calculators/current/") && actions.endsWith("/actions"))
+
+        // Choosing one opens the card creation screen with that action.
+        routed.clear()
+        rows.getChildAt(0).performClick()
+        val screen = awaitOnMain { routed.filterIsInstance<Forward>().map { it.screen }.filterIsInstance<FragmentScreen>().firstOrNull() }
+        val creation = screen.createFragment(fragment.parentFragmentManager.fragmentFactory) as CalculatorCardCreationFragment
+        assertEquals("v6/cards/new", creation.workflowEnteringAction!!.url)
     }
 }
