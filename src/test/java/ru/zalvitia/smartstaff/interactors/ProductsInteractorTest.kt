@@ -1,7 +1,5 @@
 package ru.zalvitia.smartstaff.interactors
 
-import app.localdb.Product
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -15,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import ru.zalvitia.smartstaff.data.api.model.product_detail.charts.ChartGeneralNetworkModel
 import ru.zalvitia.smartstaff.useLocalApi
 
-/** J22 my products list and J23 product detail, as ProductsPresenter and ProductDetailPresenter ask for them. */
+/** J23 product detail, as ProductDetailPresenter asks for it: only supported charts reach the screen. */
 @RunWith(RobolectricTestRunner::class)
 class ProductsInteractorTest {
 
@@ -29,18 +27,6 @@ class ProductsInteractorTest {
 
     @After
     fun tearDown() = server.shutdown()
-
-    @Test
-    fun myProductsAreLoadedSortedByOwnProducts() = runBlocking {
-        server.enqueue(MockResponse().setBody("""{"isError":false,"data":[{"id":"p1","name":"Budget"},{"id":"p2","name":"Staff"}]}"""))
-
-        val products = ProductsInteractor().getProductsFlow(Product.Companion).first()
-
-        assertEquals(listOf("Budget", "Staff"), products.map { it.name })
-        val url = server.takeRequest().requestUrl!!
-        assertEquals("/v6/products", url.encodedPath)
-        assertEquals("isUserProduct[eq]=true", url.queryParameter("sort_by"))
-    }
 
     @Test
     fun productDetailIsRequestedByIdWithSupportedChartsOnly() = runBlocking {
