@@ -91,12 +91,13 @@ class HolidayReschedulingConfirmationFragment :
     private fun notifyAboutSuccessRescheduling(successData: TaskSuccessDataEntity) {
         // Sends a result under the same key and data param that setFragmentResultListener reads.
         this.setFragmentResult(FRAGMENT_RESULT_KEY, bundleOf(FRAGMENT_RESULT_DATA_PARAM_ID to successData))
+        presenter.notifiedAboutSuccessRescheduling()
     }
 
     private fun processSuccess(state: HolidayReschedulingConfirmationView.UiState.Success) = with(binding) {
         holidayDataAdapter.submitList(state.items)
         confirmButton.setLoading(state.confirmButtonIsLoading)
-        // Success data is sent for every Success state that carries it, not just the first one.
+        // The success data is sent once; the presenter then clears it from the state.
         state.successReschedulingData?.let { notifyAboutSuccessRescheduling(it) }
         state.uiEvent?.let { showEvent(it) }
     }

@@ -14,6 +14,7 @@ import ru.zalvitia.smartstaff.ui.holiday.common.adapter.data.ClickListeners
 import ru.zalvitia.smartstaff.ui.holiday.common.adapter.data.HolidayDataAdapter
 import ru.zalvitia.smartstaff.ui.holiday.common.util.HolidayDialogsUtil
 import ru.zalvitia.smartstaff.ui.holiday.common.util.HolidayTaskScreenUtil
+import ru.zalvitia.smartstaff.ui.holiday.rescheduling.confirmation.HolidayReschedulingConfirmationFragment
 import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragment
 import ru.zalvitia.smartstaff.ui.my_tasks.task_success.model.SuccessDataPresentationModel
 
@@ -47,6 +48,9 @@ class HolidayReschedulingTaskFragment : BaseFragment(layoutId = R.layout.fragmen
             successType?.let(presenter::onSuccessScreenClosed)
             successType = null
         }
+        HolidayReschedulingConfirmationFragment.setFragmentResultListener(
+            this, Screens.HOLIDAY_RESCHEDULING_TASK_SCREEN_KEY, presenter::onHolidayRescheduled
+        )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -293,11 +293,11 @@ data class HolidayItemPresentationModel(
             firstButtonAction: (() -> Unit)?,
             secondButtonAction: (() -> Unit)?
         ): HolidayItemPresentationModel {
-            // Approve and decline are offered only before the task starts, and only for a PREPARED
+            // Approve and decline are offered only in a started task, and only for a PREPARED
             // holiday. No status override is passed, so the holiday's own status is always shown.
             return HolidayItemPresentationModel.fromCommon(
                 holiday = holiday,
-                isEditable = task.isNotStarted && holiday.status == HolidayStatusEntity.PREPARED,
+                isEditable = task.isStarted && holiday.status == HolidayStatusEntity.PREPARED,
                 firstButtonText = TextHolder.Resource(R.string.common_decline),
                 secondButtonText = TextHolder.Resource(R.string.common_approve),
                 cardAction = cardAction,

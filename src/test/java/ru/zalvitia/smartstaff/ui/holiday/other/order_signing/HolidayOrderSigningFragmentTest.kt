@@ -1,0 +1,65 @@
+package ru.zalvitia.smartstaff.ui.holiday.other.order_signing
+
+import android.widget.TextView
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.answer
+import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.core.customview.ssbutton.ButtonMode
+import ru.zalvitia.smartstaff.core.customview.ssbutton.SSButton
+import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.holiday.awaitForward
+import ru.zalvitia.smartstaff.ui.holiday.openScreen
+import ru.zalvitia.smartstaff.ui.holiday.recordRoutes
+import ru.zalvitia.smartstaff.ui.holiday.signIn
+import ru.zalvitia.smartstaff.ui.holiday.signOut
+import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragment
+import ru.zalvitia.smartstaff.useLocalApi
+
+@RunWith(RobolectricTestRunner::class)
+class HolidayOrderSigningFragmentTest {
+
+    private val server = MockWebServer().apply { start() }
+
+    @After
+    fun tearDown() {
+        signOut()
+        server.shutdown()
+    }
+
+    @Test(timeout = 60_000)
+    fun orderIsDownloadedShownWithItsHintAndSignedFromTheMainButton() {
+        useLocalApi(server)
+        signIn()
+        val routes = recordRoutes()
+        server.answer("""{"id":"o1","status":"STARTED","hint":"Read the order to the end","textButton":"Sign order",
+            "documentToSign":{"url":"files/order.pdf","title":"Holiday order","id":"d9"}}""")
+        server.enqueue(MockResponse().setBody("%PDF-1.4\n%%EOF\n"))
+        server.answer("""{"successfulTitleText":"Order signed","successfulSubtitleText":"Have a good rest"}""")
+
+        val fragment = openScreen(Screens.HolidayOrderSigningScreen("o1"))
+        val root = fragment.requireView()
+        val chip = root.findViewById<TextView>(R.id.taskInfoChip)
+        awaitOnMain { chip.text.toString().takeIf { it.isNotEmpty() } }
+        assertEquals("Read the order to the end", chip.text.toString())
+        assertEquals("/v6/documentSigning/o1", server.takeRequest(5, TimeUnit.SECONDS)!!.path)
+        assertEquals("/files/order.pdf", server.takeRequest(5, TimeUnit.SECONDS)!!.path)
+        val sign = root.findViewById<SSButton>(R.id.mainButton)
+        assertEquals("Sign order", sign.text.toString())
+        // Greyed until the order is scrolled to its end (pdfium's native reader does not run here).
+        assertEquals(ButtonMode.DISABLE, sign.mode)
+
+        sign.performClick()
+        val success = routes.awaitForward().createFragment(fragment.parentFragmentManager.fragmentFactory)
+        val post = server.takeRequest(5, TimeUnit.SECONDS)!!
+        assertEquals("POST /v6/documentSigning/o1", "${post.method} ${post.path}")
+        assertEquals(TaskSuccessFragment::class.java, success.javaClass)
+    }
+}
