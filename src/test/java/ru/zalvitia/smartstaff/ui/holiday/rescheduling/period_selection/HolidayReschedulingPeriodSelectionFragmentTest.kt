@@ -3,6 +3,7 @@ package ru.zalvitia.smartstaff.ui.holiday.rescheduling.period_selection
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
@@ -86,7 +87,8 @@ class HolidayReschedulingPeriodSelectionFragmentTest {
         // The new holiday (h2) is confirmed; the task that opened the rescheduling gets the result once.
         val results = CopyOnWriteArrayList<TaskSuccessDataEntity>()
         HolidayReschedulingConfirmationFragment.setFragmentResultListener(fragment, "task") { results += it }
-        val confirmation = show(fragment.requireActivity(), confirmationScreen).requireView()
+        val confirmationFragment = show(fragment.requireActivity(), confirmationScreen)
+        val confirmation = confirmationFragment.requireView()
         val rows = confirmation.findViewById<RecyclerView>(R.id.holidayInfoRecyclerView)
         val document = awaitOnMain { rows.findViewHolderForAdapterPosition(3)?.itemView }
         assertEquals("Rescheduling order", document.findViewById<TextView>(R.id.titleTextView).text.toString())
@@ -95,6 +97,10 @@ class HolidayReschedulingPeriodSelectionFragmentTest {
         assertEquals("Holiday rescheduled", awaitOnMain { results.firstOrNull() }.title)
         val confirm = server.takeRequest(5, TimeUnit.SECONDS)!!
         assertEquals("POST /v6/holidays/rescheduling/h2/form", "${confirm.method} ${confirm.path}")
+        // Shown again (paused and resumed, as under a screen on top), it does not send the result twice.
+        val manager = fragment.parentFragmentManager
+        manager.beginTransaction().setMaxLifecycle(confirmationFragment, Lifecycle.State.STARTED).commitNow()
+        manager.beginTransaction().setMaxLifecycle(confirmationFragment, Lifecycle.State.RESUMED).commitNow()
         repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(25) }
         assertEquals(1, results.size)
     }
