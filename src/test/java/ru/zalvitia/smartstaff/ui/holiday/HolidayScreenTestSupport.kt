@@ -9,12 +9,10 @@ import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Command
 import com.github.terrakok.cicerone.Forward
 import com.github.terrakok.cicerone.Navigator
-import com.github.terrakok.cicerone.androidx.ActivityScreen
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
@@ -66,11 +64,12 @@ fun recordRoutes(): MutableList<Command> {
     return recorded
 }
 
-/** Waits for the router to be sent forward to a screen and gives that screen. */
+/**
+ * Waits for the router to be sent forward to a fragment screen and gives that screen. Activity
+ * screens (login, sharing) that other tests' late requests may route to are passed over.
+ */
 fun MutableList<Command>.awaitForward(): FragmentScreen {
-    val forward = awaitOnMain { filterIsInstance<Forward>().firstOrNull() }
+    val forward = awaitOnMain { filterIsInstance<Forward>().firstOrNull { it.screen is FragmentScreen } }
     remove(forward)
-    val screen = forward.screen
-    check(screen is FragmentScreen) { "routed to ${(screen as? ActivityScreen)?.createIntent(RuntimeEnvironment.getApplication())}" }
-    return screen
+    return forward.screen as FragmentScreen
 }
