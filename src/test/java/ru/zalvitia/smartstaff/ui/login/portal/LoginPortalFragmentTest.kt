@@ -1,0 +1,138 @@
+package ru.zalvitia.smartstaff.ui.login.portal
+
+import android.os.Bundle
+import android.provider.Settings
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation.RouterHolder
+import com.github.terrakok.cicerone.Command
+import com.github.terrakok.cicerone.Forward
+import com.github.terrakok.cicerone.Navigator
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import java.security.KeyStore
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.data.constants.features.model.PortalFeatureConstModel
+import ru.zalvitia.smartstaff.data.firebase.RemoteConfig
+import ru.zalvitia.smartstaff.di.BaseOkHttpClientDirector
+import ru.zalvitia.smartstaff.di.HttpClientBuilders
+import ru.zalvitia.smartstaff.repositories.features.PortalFeaturesRepository
+import ru.zalvitia.smartstaff.repositories.portals.PortalsRepository
+import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.useLocalGlobalApi
+import ru.zalvitia.smartstaff.useTestFirebase
+import securestore.FakeAndroidKeyStore
+
+/** J2: the portal list is shown; the chosen portal is checked and its sign-in screen opens. */
+@RunWith(RobolectricTestRunner::class)
+class LoginPortalFragmentTest {
+
+    class HostActivity : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppBaseTheme)
+            super.onCreate(savedInstanceState)
+        }
+    }
+
+    private val global = MockWebServer().apply { start() }
+    private val portal = MockWebServer()
+    private val applied = mutableListOf<Command>()
+    private val baseClient = BaseOkHttpClientDirector.client
+    private val baseClientValue = baseClient.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+    private val appBaseClient = baseClientValue.get(baseClient)
+
+    @After
+    fun tearDown() {
+        RouterHolder.routerState.removeNavigator()
+        PortalFeaturesRepository.resetFeatures()
+        baseClientValue.set(baseClient, appBaseClient)
+        global.shutdown()
+        portal.shutdown()
+    }
+
+    @Before
+    fun keystore() = FakeAndroidKeyStore.install()
+
+    private fun openPortalList(): View {
+        useLocalGlobalApi(global)
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        RouterHolder.routerState.setNavigator(object : Navigator {
+            override fun applyCommands(commands: Array<out Command>) {
+                applied += commands
+            }
+        })
+        applied.clear()
+        val manager = activity.supportFragmentManager
+        val fragment = Screens.LoginPortalScreen().createFragment(manager.fragmentFactory)
+        manager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment.requireView().findViewById(R.id.layoutContent)
+    }
+
+    private fun View.firstRowName(): String {
+        val rows = findViewById<RecyclerView>(R.id.serverListRecyclerView)
+        val row = awaitOnMain { rows.findViewHolderForAdapterPosition(0) }
+        return row.itemView.findViewById<TextView>(R.id.serverNameTextView).text.toString()
+    }
+
+    @Test(timeout = 60_000)
+    fun theChosenPortalIsCheckedAndItsSignInOpens() {
+        // Portals are reached over https only: the local portal serves a self-signed certificate, which the portal
+        // feature "no SSL check" accepts in the clients the app builds while it is on.
+        val password = "localhost".toCharArray()
+        val keys = KeyStore.getInstance("PKCS12")
+        keys.load(LoginPortalFragmentTest::class.java.getResourceAsStream("/localhost.p12"), password)
+        val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, password) }.keyManagers
+        portal.useHttps(SSLContext.getInstance("TLS").apply { init(keyManagers, null, null) }.socketFactory, false)
+        portal.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                MockResponse().setBody("""{"oAuth":{"loginButtonTitle":"","logoutURL":"","loginURL":"","enabled":false}}""")
+        }
+        portal.start()
+        PortalFeaturesRepository.enableFeature(PortalFeatureConstModel.FEATURE_DISABLE_SSL_CHECK, true)
+        // The portal clients send a user agent built from the device's ANDROID_ID, which Robolectric has not.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "test-device")
+        baseClientValue.set(baseClient, HttpClientBuilders.createBuilder(30).build())
+        val address = "localhost:${portal.port}"
+        global.enqueue(MockResponse().setBody("""[{"displayName":"Portal A","url":"$address","logoUrl":"","chatUrl":""}]"""))
+
+        val content = openPortalList()
+        assertEquals("Portal A", content.firstRowName())
+        content.findViewById<View>(R.id.chooseButton).performClick()
+
+        val route = awaitOnMain { applied.lastOrNull() as? Forward }
+        assertEquals(Screens.LoginCredentialsScreen(true).screenKey, route.screen.screenKey)
+        assertEquals(address, PortalsRepository.getAcceptedPortalUrl())
+        assertEquals("/mobileproxy/hs/mobileproxy/settings", portal.takeRequest().path)
+    }
+
+    @Test(timeout = 60_000)
+    fun withoutTheServerListThePortalsComeFromRemoteConfig() {
+        useTestFirebase()
+        global.enqueue(MockResponse().setResponseCode(500))
+        // RemoteConfig sets its own (empty) defaults when first read; the list the owner's Remote Config would give
+        // is set after those have landed.
+        RemoteConfig.getPortalsList()
+        Thread.sleep(500)
+        val set = FirebaseRemoteConfig.getInstance()
+            .setDefaultsAsync(mapOf("serverListV2" to """[{"displayName":"Portal RC","url":"rc.test"}]"""))
+        awaitOnMain { set.takeIf { it.isComplete } }
+
+        assertEquals("Portal RC", openPortalList().firstRowName())
+    }
+}

@@ -1,0 +1,87 @@
+package ru.zalvitia.smartstaff.ui.password_change
+
+import android.os.Bundle
+import android.os.Looper
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import app.navigation.RouterHolder
+import com.github.terrakok.cicerone.Back
+import com.github.terrakok.cicerone.Command
+import com.github.terrakok.cicerone.Navigator
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
+import ru.zalvitia.smartstaff.repositories.portals.PortalsRepository
+import ru.zalvitia.smartstaff.ui.Screens
+import securestore.FakeAndroidKeyStore
+
+/** J8: the portal's password page opens in the app, and a page reporting the change brings the "changed" dialog. */
+@RunWith(RobolectricTestRunner::class)
+class PasswordChangeFragmentTest {
+
+    class HostActivity : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppBaseTheme)
+            super.onCreate(savedInstanceState)
+        }
+    }
+
+    private val applied = mutableListOf<Command>()
+
+    @After
+    fun detach() = RouterHolder.routerState.removeNavigator()
+
+    @Test(timeout = 60_000)
+    fun theChangedPasswordPageBringsTheDialogAndItsCloseLeaves() {
+        FakeAndroidKeyStore.install()
+        runBlocking {
+            PortalsRepository.setAcceptedPortalUrl("https://portal.test")
+            MultiAccountRepository.setActiveAccount(null)
+        }
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        RouterHolder.routerState.setNavigator(object : Navigator {
+            override fun applyCommands(commands: Array<out Command>) {
+                applied += commands
+            }
+        })
+        applied.clear()
+        val manager = activity.supportFragmentManager
+        val fragment = Screens.PasswordChangeScreen().createFragment(manager.fragmentFactory)
+        manager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val webView = fragment.requireView().findViewById<WebView>(R.id.passwordChangeWebView)
+        val page = shadowOf(webView)
+        assertEquals("https://portal.test/expiredpassword", page.lastLoadedUrl)
+
+        fun pageShows(text: String) {
+            page.webViewClient.onPageStarted(webView, page.lastLoadedUrl, null)
+            page.webViewClient.onPageFinished(webView, page.lastLoadedUrl)
+            page.lastEvaluatedJavascriptCallback.onReceiveValue(text)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        pageShows("\"Enter a new password\"")
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(ShadowDialog.getLatestDialog())
+
+        pageShows("\"Your password has been changed\"")
+        val dialog = awaitOnMain { ShadowDialog.getLatestDialog() }
+        assertEquals(activity.getString(R.string.password_change_success),
+            dialog.findViewById<TextView>(android.R.id.message).text.toString())
+
+        // Signed out already, so closing the dialog leaves every screen.
+        dialog.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Back::class.java, applied.last().javaClass)
+    }
+}
