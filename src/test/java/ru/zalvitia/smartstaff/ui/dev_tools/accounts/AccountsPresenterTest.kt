@@ -1,0 +1,80 @@
+package ru.zalvitia.smartstaff.ui.dev_tools.accounts
+
+import account.AccountModel
+import app.navigation.RouterHolder
+import com.github.terrakok.cicerone.Command
+import com.github.terrakok.cicerone.Navigator
+import com.github.terrakok.cicerone.Replace
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
+import ru.zalvitia.smartstaff.repositories.portals.PortalsRepository
+import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.useLocalApi
+import ru.zalvitia.smartstaff.useTestFirebase
+
+/** J10: the stored accounts are listed, and picking one makes it the only active account and restarts the app on it. */
+@RunWith(RobolectricTestRunner::class)
+class AccountsPresenterTest {
+
+    private val server = MockWebServer().apply { start() }
+    private val applied = mutableListOf<Command>()
+
+    @After
+    fun tearDown() {
+        RouterHolder.routerState.removeNavigator()
+        server.shutdown()
+    }
+
+    @Test(timeout = 60_000)
+    fun pickedAccountBecomesTheActiveOneAndTheAppRestarts() {
+        useTestFirebase()
+        useLocalApi(server)
+        // Analytics stored by earlier screens is sent on a switch.
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody("""{"isError":false,"data":{}}""")
+        }
+        val first = AccountModel(id = 1, portal = "first.test", active = true, _token = "t1".encodeToByteArray())
+        val second = AccountModel(id = 2, portal = "second.test", _token = "t2".encodeToByteArray())
+        runBlocking {
+            MultiAccountRepository.getAccountList().forEach { MultiAccountRepository.deleteAccount(it) }
+            MultiAccountRepository.upsertAccount(first)
+            MultiAccountRepository.upsertAccount(second)
+            MultiAccountRepository.setActiveAccount(first)
+        }
+        RouterHolder.routerState.setNavigator(object : Navigator {
+            override fun applyCommands(commands: Array<out Command>) {
+                applied += commands
+            }
+        })
+        applied.clear()
+        var listed: List<AccountModel>? = null
+        var closed = false
+        val presenter = AccountsPresenter()
+        presenter.bind(object : AccountsView {
+            override fun setList(list: List<AccountModel>) { listed = list }
+            override fun closeActivity() { closed = true }
+            override fun generateViewId() = "accounts"
+        })
+        assertEquals(listOf(1, 2), awaitOnMain { listed }.map { it.id })
+
+        presenter.onItemClick(second)
+
+        val route = awaitOnMain { applied.lastOrNull() as? Replace }
+        assertEquals(Screens.LaunchScreen().screenKey, route.screen.screenKey)
+        assertTrue(closed)
+        assertEquals(2, runBlocking { MultiAccountRepository.getAccount() }?.id)
+        assertEquals("t2", MultiAccountRepository.portalToken)
+        assertEquals("second.test", PortalsRepository.getAcceptedPortalUrl())
+    }
+}
