@@ -6,12 +6,15 @@ import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Command
 import com.github.terrakok.cicerone.Forward
 import com.github.terrakok.cicerone.Navigator
+import com.github.terrakok.cicerone.Replace
 import com.github.terrakok.cicerone.androidx.ActivityScreen
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -22,8 +25,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.data.api.findApi
 import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
 import ru.zalvitia.smartstaff.ui.login.LoginActivity
+import ru.zalvitia.smartstaff.useLocalApi
+import ru.zalvitia.smartstaff.useTestFirebase
 
 @RunWith(RobolectricTestRunner::class)
 class TokenInterceptorTest {
@@ -71,5 +78,29 @@ class TokenInterceptorTest {
             LoginActivity::class.java.name,
             login.createIntent(RuntimeEnvironment.getApplication()).component!!.className
         )
+    }
+
+    /** J9, session expiry: a request the server rejects with 401 signs the user out on the server and opens login. */
+    @Test(timeout = 60_000)
+    fun aRejectedTokenEndsTheSession() {
+        useTestFirebase()
+        useLocalApi(server)
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                if (request.path == "/logout") MockResponse() else MockResponse().setResponseCode(401)
+        }
+        runBlocking {
+            MultiAccountRepository.setActiveAccount(AccountModel(id = 1, portal = "portal.test", _token = "tok".encodeToByteArray()))
+            runCatching { findApi().getUser() }
+        }
+
+        val login = (awaitOnMain { applied.lastOrNull() as? Replace }).screen as ActivityScreen
+        assertEquals(
+            LoginActivity::class.java.name,
+            login.createIntent(RuntimeEnvironment.getApplication()).component!!.className
+        )
+        assertEquals("/v5/users/me", server.takeRequest().path)
+        assertEquals("/logout", server.takeRequest().path)
+        assertNull(MultiAccountRepository.activeAccount)
     }
 }
