@@ -103,6 +103,8 @@ class ChatSocketRepositoriesTest {
             .create(SmartStaffApi::class.java)
         SmartStaffApiProvider.primaryApi = api
         SmartStaffApiProvider.secondaryApi = api
+        // Local feature overrides (the dev tools write them) outlive a test: only the portal's list counts here.
+        PortalFeaturesRepository.resetFeatures()
         runBlocking { PortalFeaturesRepository.loadFeatures() }
         ChatApp.start()
         repeat(100) {

@@ -72,8 +72,9 @@ class AppActivityTest {
             .create(ConnectionCheckerApi::class.java)
         RetrofitService::class.java.getDeclaredField("connectionChecker").apply { isAccessible = true }.set(RetrofitService, checker)
         runBlocking { MultiAccountRepository.setActiveAccount(AccountModel(id = 1, portal = "localhost", _token = "t".encodeToByteArray())) }
-        // The stored feature list outlives a test: only the features this portal gives count.
+        // The stored feature list and local overrides outlive a test: only the features this portal gives count.
         SecurePreferences.featuresPrefs.edit().clear().commit()
+        SecurePreferences.permLocalFeaturesPrefs.edit().clear().commit()
         // Commands that earlier tests left pending in the router would reach this activity's navigator first.
         RouterHolder.routerState.setNavigator(object : Navigator { override fun applyCommands(commands: Array<out Command>) {} })
         RouterHolder.routerState.removeNavigator()
