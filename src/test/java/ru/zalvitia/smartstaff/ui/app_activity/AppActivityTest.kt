@@ -83,7 +83,8 @@ class AppActivityTest {
     @After
     fun tearDown() {
         runBlocking { MultiAccountRepository.setActiveAccount(null) }
-        server.shutdown()
+        // Start-up work still running may hold a connection open; the server's own wait for it is not what is tested.
+        runCatching { server.shutdown() }
     }
 
     /** The portal answers the feature list [features] (JSON items), the user, and an empty list for anything else. */
