@@ -9,6 +9,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import okhttp3.mockwebserver.MockWebServer
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.zalvitia.smartstaff.customview.pinlockview.PinLockView
 import ru.zalvitia.smartstaff.data.api.SmartStaffGlobalApi
 import ru.zalvitia.smartstaff.di.BaseOkHttpClientDirector
 import ru.zalvitia.smartstaff.di.RetrofitProvider
@@ -49,4 +50,9 @@ fun useLocalGlobalApi(server: MockWebServer) {
         RetrofitProvider.createRetrofit(BaseOkHttpClientDirector().client, server.url("/").toString())
             .create(SmartStaffGlobalApi::class.java)
     )
+}
+
+/** Taps [pin] on the keypad, whose keys 1-9 stand at positions 0-8 and 0 at position 10. */
+fun PinLockView.enterPin(pin: String) = pin.forEach { digit ->
+    awaitOnMain { findViewHolderForAdapterPosition(if (digit == '0') 10 else digit - '1') }.itemView.performClick()
 }

@@ -10,6 +10,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,8 +21,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.core.ui.dialogs.AlertDialog
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
 import ru.zalvitia.smartstaff.core.utils.PinCodeHashUtils
+import ru.zalvitia.smartstaff.customview.pinlockview.PinLockView
+import ru.zalvitia.smartstaff.enterPin
 import ru.zalvitia.smartstaff.repositories.PinCodeRepository
 import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
 import ru.zalvitia.smartstaff.ui.Screens
@@ -29,7 +33,10 @@ import ru.zalvitia.smartstaff.ui.login.LoginActivity
 import ru.zalvitia.smartstaff.useLocalApi
 import ru.zalvitia.smartstaff.useTestFirebase
 
-/** E5 + J9: logging out from the lock screen signs out on the server, forgets the account and its PIN, opens login. */
+/**
+ * J7: only the saved PIN unlocks and opens the app. E5 + J9: logging out from the lock screen signs out on the server,
+ * forgets the account and its PIN, opens login.
+ */
 @RunWith(RobolectricTestRunner::class)
 class EnterPinCodeActivityTest {
 
@@ -70,5 +77,41 @@ class EnterPinCodeActivityTest {
         assertNull(MultiAccountRepository.activeAccount)
         assertTrue(runBlocking { MultiAccountRepository.getAccountList() }.isEmpty())
         assertEquals("", PinCodeRepository.getSavedPinCodeHash())
+    }
+
+    @Test(timeout = 60_000)
+    fun onlyTheSavedPinUnlocksAndOpensTheApp() {
+        useTestFirebase()
+        useLocalApi(server)
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(404)
+        }
+        // The lock screen's requests go out with the signed-in account's token; without one the app opens login.
+        runBlocking {
+            val account = AccountModel(id = 8, portal = "localhost", active = true, _token = "tok-8".encodeToByteArray())
+            MultiAccountRepository.upsertAccount(account)
+            MultiAccountRepository.setActiveAccount(account)
+        }
+        PinCodeRepository.savePinCode(PinCodeHashUtils.hash("2580"))
+        PinCodeRepository.savePinCodeTimestamp(0)
+        PinCodeRepository.isEnteredPinCode = false
+        val intent = Screens.EnterPinCodeScreen().createIntent(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(EnterPinCodeActivity::class.java, intent).setup().get()
+        val keys = activity.findViewById<PinLockView>(R.id.pinLockView)
+
+        keys.enterPin("0852")
+        val alert = awaitOnMain { activity.supportFragmentManager.findFragmentByTag("AlertDialog") as AlertDialog? }
+        assertEquals(activity.resources.getQuantityString(R.plurals.pincode_attempt_count, 2, 2), alert.argumentMessage)
+        assertTrue(PinCodeRepository.isNeedEnteredPinCode())
+        assertNull(shadowOf(activity).nextStartedActivity)
+
+        keys.enterPin("2580")
+        val next = awaitOnMain { shadowOf(activity).nextStartedActivity }
+        val app = Screens.AppScreen().createIntent(RuntimeEnvironment.getApplication())
+        assertEquals(app.component!!.className, next.component!!.className)
+        assertFalse(PinCodeRepository.isNeedEnteredPinCode())
+        PinCodeRepository.isEnteredPinCode = false
+        // The entry time is stored, so the PIN is not asked for again within the timeout.
+        assertFalse(PinCodeRepository.isNeedEnteredPinCode())
     }
 }

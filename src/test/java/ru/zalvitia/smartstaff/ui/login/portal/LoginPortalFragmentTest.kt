@@ -5,6 +5,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Command
@@ -28,10 +29,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.data.constants.features.model.GlobalFeatureConstModel
 import ru.zalvitia.smartstaff.data.constants.features.model.PortalFeatureConstModel
 import ru.zalvitia.smartstaff.data.firebase.RemoteConfig
 import ru.zalvitia.smartstaff.di.BaseOkHttpClientDirector
 import ru.zalvitia.smartstaff.di.HttpClientBuilders
+import ru.zalvitia.smartstaff.repositories.features.GlobalFeaturesRepository
 import ru.zalvitia.smartstaff.repositories.features.PortalFeaturesRepository
 import ru.zalvitia.smartstaff.repositories.portals.PortalsRepository
 import ru.zalvitia.smartstaff.ui.Screens
@@ -61,6 +64,7 @@ class LoginPortalFragmentTest {
     fun tearDown() {
         RouterHolder.routerState.removeNavigator()
         PortalFeaturesRepository.resetFeatures()
+        GlobalFeaturesRepository.resetFeatures()
         baseClientValue.set(baseClient, appBaseClient)
         global.shutdown()
         portal.shutdown()
@@ -108,11 +112,15 @@ class LoginPortalFragmentTest {
         // The portal clients send a user agent built from the device's ANDROID_ID, which Robolectric has not.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "test-device")
         baseClientValue.set(baseClient, HttpClientBuilders.createBuilder(30).build())
+        GlobalFeaturesRepository.enableFeature(GlobalFeatureConstModel.FEATURE_UNIVERSAL_LOGIN, false)
         val address = "localhost:${portal.port}"
         global.enqueue(MockResponse().setBody("""[{"displayName":"Portal A","url":"$address","logoUrl":"","chatUrl":""}]"""))
 
         val content = openPortalList()
         assertEquals("Portal A", content.firstRowName())
+        // As the first screen without universal enter, the portal list's scroll view ends above the bottom block.
+        val scroll = content.findViewById<View>(R.id.scrollView).layoutParams as ConstraintLayout.LayoutParams
+        assertEquals(R.id.llBottom, scroll.bottomToTop)
         content.findViewById<View>(R.id.chooseButton).performClick()
 
         val route = awaitOnMain { applied.lastOrNull() as? Forward }

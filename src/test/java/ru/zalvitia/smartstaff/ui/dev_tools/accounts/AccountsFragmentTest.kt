@@ -1,6 +1,8 @@
 package ru.zalvitia.smartstaff.ui.dev_tools.accounts
 
 import account.AccountModel
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Command
 import com.github.terrakok.cicerone.Navigator
@@ -15,17 +17,20 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
 import ru.zalvitia.smartstaff.repositories.portals.PortalsRepository
 import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.dev_tools.DevToolsActivity
 import ru.zalvitia.smartstaff.useLocalApi
 import ru.zalvitia.smartstaff.useTestFirebase
 
-/** J10: the stored accounts are listed, and picking one makes it the only active account and restarts the app on it. */
+/** J10: the dev tools open on the stored accounts; picking one makes it the only active account and restarts the app on it. */
 @RunWith(RobolectricTestRunner::class)
-class AccountsPresenterTest {
+class AccountsFragmentTest {
 
     private val server = MockWebServer().apply { start() }
     private val applied = mutableListOf<Command>()
@@ -58,21 +63,18 @@ class AccountsPresenterTest {
             }
         })
         applied.clear()
-        var listed: List<AccountModel>? = null
-        var closed = false
-        val presenter = AccountsPresenter()
-        presenter.bind(object : AccountsView {
-            override fun setList(list: List<AccountModel>) { listed = list }
-            override fun closeActivity() { closed = true }
-            override fun generateViewId() = "accounts"
-        })
-        assertEquals(listOf(1, 2), awaitOnMain { listed }.map { it.id })
 
-        presenter.onItemClick(second)
+        val activity = Robolectric.buildActivity(DevToolsActivity::class.java).setup().get()
+        val rows = activity.findViewById<RecyclerView>(R.id.accountsRv)
+        val texts = (0..1).map { awaitOnMain { rows.findViewHolderForAdapterPosition(it) }.itemView as TextView }
+        assertEquals(listOf("first.test", "second.test"), texts.map { it.text.lines().first() })
+        assertEquals(2, rows.adapter!!.itemCount)
+
+        texts[1].performClick()
 
         val route = awaitOnMain { applied.lastOrNull() as? Replace }
         assertEquals(Screens.LaunchScreen().screenKey, route.screen.screenKey)
-        assertTrue(closed)
+        assertTrue(activity.isFinishing)
         assertEquals(2, runBlocking { MultiAccountRepository.getAccount() }?.id)
         assertEquals("t2", MultiAccountRepository.portalToken)
         assertEquals("second.test", PortalsRepository.getAcceptedPortalUrl())

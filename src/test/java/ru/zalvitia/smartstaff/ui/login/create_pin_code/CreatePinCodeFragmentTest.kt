@@ -1,0 +1,81 @@
+package ru.zalvitia.smartstaff.ui.login.create_pin_code
+
+import android.os.Bundle
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import app.navigation.RouterHolder
+import com.github.terrakok.cicerone.Command
+import com.github.terrakok.cicerone.Navigator
+import com.github.terrakok.cicerone.Replace
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.core.ui.dialogs.AlertDialog
+import ru.zalvitia.smartstaff.core.utils.PinCodeHashUtils
+import ru.zalvitia.smartstaff.customview.pinlockview.PinLockView
+import ru.zalvitia.smartstaff.enterPin
+import ru.zalvitia.smartstaff.repositories.BiometricRepository
+import ru.zalvitia.smartstaff.repositories.PinCodeRepository
+import ru.zalvitia.smartstaff.ui.Screens
+import securestore.FakeAndroidKeyStore
+
+/** J5: a PIN typed twice alike is stored and the app (or the biometric offer) opens; a differing repeat is refused. */
+@RunWith(RobolectricTestRunner::class)
+class CreatePinCodeFragmentTest {
+
+    class HostActivity : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppBaseTheme)
+            super.onCreate(savedInstanceState)
+        }
+    }
+
+    private val applied = mutableListOf<Command>()
+
+    @After
+    fun detach() = RouterHolder.routerState.removeNavigator()
+
+    @Test(timeout = 60_000)
+    fun thePinTypedTwiceIsStoredAndTheAppOpens() {
+        FakeAndroidKeyStore.install()
+        PinCodeRepository.savePinCode("")
+        PinCodeRepository.savePinCodeTimestamp(0)
+        PinCodeRepository.isEnteredPinCode = false
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        RouterHolder.routerState.setNavigator(object : Navigator {
+            override fun applyCommands(commands: Array<out Command>) {
+                applied += commands
+            }
+        })
+        applied.clear()
+        val manager = activity.supportFragmentManager
+        val fragment = Screens.CreatePinCodeScreen().createFragment(manager.fragmentFactory)
+        manager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val keys = fragment.requireView().findViewById<PinLockView>(R.id.pinLockView)
+        val title = fragment.requireView().findViewById<TextView>(R.id.welcomeTextView)
+
+        keys.enterPin("1111")
+        val repeat = activity.getString(R.string.pincode_repeat_entry)
+        awaitOnMain { title.text.toString().takeIf { it == repeat } }
+        keys.enterPin("2222")
+        val alert = awaitOnMain { fragment.childFragmentManager.findFragmentByTag("AlertDialog") as AlertDialog? }
+        assertEquals(activity.resources.getQuantityString(R.plurals.pincode_attempt_count, 2, 2), alert.argumentMessage)
+        assertTrue(applied.isEmpty())
+        assertEquals("", PinCodeRepository.getSavedPinCodeHash())
+
+        keys.enterPin("1111")
+        val route = awaitOnMain { applied.lastOrNull() as? Replace }
+        assertEquals(PinCodeHashUtils.hash("1111"), PinCodeRepository.getSavedPinCodeHash())
+        assertFalse(PinCodeRepository.isNeedEnteredPinCode())
+        // The biometric offer comes next where the device has it, else the app itself.
+        val next = if (BiometricRepository.hasBiometric()) Screens.BiometricScreen(null) else Screens.AppScreen(null)
+        assertEquals(next.screenKey, route.screen.screenKey)
+    }
+}
