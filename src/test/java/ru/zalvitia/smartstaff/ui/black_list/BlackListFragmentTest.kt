@@ -1,0 +1,94 @@
+package ru.zalvitia.smartstaff.ui.black_list
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.database.model.AccountDbModel
+import app.navigation.RouterHolder
+import com.github.terrakok.cicerone.Command
+import com.github.terrakok.cicerone.Forward
+import com.github.terrakok.cicerone.Navigator
+import com.github.terrakok.cicerone.androidx.FragmentScreen
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.answer
+import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
+import ru.zalvitia.smartstaff.repositories.BlackListRepository
+import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.colleague.ColleagueFragment
+import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragmentTest.HostActivity
+import ru.zalvitia.smartstaff.useLocalApi
+
+/** J66: the black list opened by its route. */
+@RunWith(RobolectricTestRunner::class)
+class BlackListFragmentTest {
+
+    private val server = MockWebServer().apply { start() }
+
+    @After
+    fun tearDown() {
+        RouterHolder.routerState.removeNavigator()
+        server.shutdown()
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    @Test(timeout = 60_000)
+    fun blockedUsersKeptLocallyAreLoadedByIdShownAndOpenTheirColleagueCard() {
+        useLocalApi(server)
+        server.answer("""[{"id":"u1","name":"Ivanov Ivan Petrovich","position":"Dev"},{"id":"u2","name":"Petrov Petr Ivanovich"}]""")
+        runBlocking {
+            withContext(Dispatchers.IO) {
+                // Blocked users are kept per account: only the signed-in one can block.
+                SmartStaffDatabase.accountDataBase.accountDao
+                    .upsert(AccountDbModel(id = 1, name = "me", _token = "t".encodeToByteArray(), active = true))
+                BlackListRepository.addBlockedUserInDatabase("u1")
+                BlackListRepository.addBlockedUserInDatabase("u2")
+            }
+        }
+        val applied = mutableListOf<Command>()
+        RouterHolder.routerState.setNavigator(object : Navigator {
+            override fun applyCommands(commands: Array<out Command>) { applied += commands }
+        })
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val fragment = Screens.BlackListScreen().createFragment(activity.supportFragmentManager.fragmentFactory)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.blockedUsersRV)
+
+        val rows = awaitOnMain { (0 until list.childCount).map { list.getChildAt(it) }.takeIf { it.size == 2 } }
+        val url = server.takeRequest().requestUrl!!
+        assertEquals("/v6/employees", url.encodedPath)
+        assertEquals(setOf("u1", "u2"), url.queryParameter("id[in]")!!.split(";").toSet())
+        assertEquals(View.VISIBLE, list.visibility)
+        val first = rows.single { "Ivanov Ivan P." in it.texts() }
+        assertTrue("Dev" in first.texts())
+        assertTrue(rows.any { "Petrov Petr I." in it.texts() })
+
+        applied.clear() // commands left pending by earlier tests arrive first
+        first.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val colleague = ((applied.single() as Forward).screen as FragmentScreen)
+            .createFragment(activity.supportFragmentManager.fragmentFactory)
+        assertTrue(colleague is ColleagueFragment)
+        val args = colleague.requireArguments()
+        assertTrue(args.keySet().any { args.get(it) == "u1" })
+    }
+}

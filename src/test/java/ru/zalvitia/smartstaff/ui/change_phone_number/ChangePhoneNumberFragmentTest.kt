@@ -1,0 +1,67 @@
+package ru.zalvitia.smartstaff.ui.change_phone_number
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.core.utils.PhoneFormatter
+import ru.zalvitia.smartstaff.repositories.ProfileRepository
+import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragmentTest.HostActivity
+import ru.zalvitia.smartstaff.useLocalApi
+
+/** J67: the phone number screen by its route; a new number is patched and the returned profile shown. */
+@RunWith(RobolectricTestRunner::class)
+class ChangePhoneNumberFragmentTest {
+
+    private val server = MockWebServer().apply { start() }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    private fun user(phone: String) = """{"isError":false,"data":{"id":"me","name":"Ivanov Ivan Ivanovich","cellPhone":"$phone"}}"""
+
+    @Test(timeout = 60_000)
+    fun storedNumberIsShownAndANewOneIsPatchedAndShown() {
+        useLocalApi(server)
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(when {
+                request.method == "PATCH" -> user("9997654321")
+                request.path == "/v5/users/me" -> user("+7 (999) 123-45-67")
+                else -> """{"isError":false,"data":[]}"""
+            })
+        }
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val fragment = Screens.ChangePhoneNumberScreen().createFragment(activity.supportFragmentManager.fragmentFactory)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val view = fragment.requireView()
+        val shown = view.findViewById<TextView>(R.id.changePhoneNumberTextView)
+
+        awaitOnMain { shown.text.toString().takeIf { it == PhoneFormatter.formatCellPhone("9991234567") } }
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.viewPhoneLayout).visibility)
+
+        view.findViewById<View>(R.id.editPhoneButton).performClick()
+        awaitOnMain { view.findViewById<View>(R.id.editPhoneLayout).takeIf { it.visibility == View.VISIBLE } }
+        view.findViewById<EditText>(R.id.editPhoneNumberEditText).setText("+7 (999) 765-43-21")
+        view.findViewById<View>(R.id.savePhoneButton).performClick()
+
+        // The save starts on the main thread: run its looper while waiting for the request.
+        val patch = awaitOnMain { server.takeRequest(10, TimeUnit.MILLISECONDS)?.takeIf { it.method == "PATCH" } }
+        assertEquals("/v5/users/me", patch.path)
+        assertEquals("9997654321", Regex("\"cellPhone\":\"([^\"]*)\"").find(patch.body.readUtf8())!!.groupValues[1])
+        awaitOnMain { shown.text.toString().takeIf { it == PhoneFormatter.formatCellPhone("9997654321") } }
+        assertEquals("me", ProfileRepository.getCachedUserId())
+    }
+}

@@ -1,0 +1,88 @@
+package ru.zalvitia.smartstaff.ui.settings.push_notifications_settings.main
+
+import android.os.Looper
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation.RouterHolder
+import com.github.terrakok.cicerone.Command
+import com.github.terrakok.cicerone.Forward
+import com.github.terrakok.cicerone.Navigator
+import com.github.terrakok.cicerone.androidx.FragmentScreen
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.answer
+import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragmentTest.HostActivity
+import ru.zalvitia.smartstaff.ui.settings.push_notifications_settings.subs.PushNotificationSettingsSubsFragment
+import ru.zalvitia.smartstaff.useLocalApi
+
+/** J65: push categories by their route; a category opens its switches, and a switch is posted. */
+@RunWith(RobolectricTestRunner::class)
+class PushNotificationSettingsMainFragmentTest {
+
+    private val server = MockWebServer().apply { start() }
+
+    @After
+    fun tearDown() {
+        RouterHolder.routerState.removeNavigator()
+        server.shutdown()
+    }
+
+    private fun RecyclerView.rows() = (0 until childCount).map { getChildAt(it) }
+
+    @Test(timeout = 60_000)
+    fun categoriesOpenTheirSwitchesOrTheSubscriptionsAndASwitchIsPosted() {
+        useLocalApi(server)
+        server.answer("""[{"title":"News","category":"news"},{"title":"Subscribers","category":"subscribers"}]""")
+        val applied = mutableListOf<Command>()
+        RouterHolder.routerState.setNavigator(object : Navigator {
+            override fun applyCommands(commands: Array<out Command>) { applied += commands }
+        })
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val manager = activity.supportFragmentManager
+        val main = Screens.PushNotificationsSettingsMainScreen().createFragment(manager.fragmentFactory)
+        manager.beginTransaction().add(android.R.id.content, main).commitNow()
+        val categories = main.requireView().findViewById<RecyclerView>(R.id.pushSettingsRecyclerView)
+
+        val rows = awaitOnMain { categories.rows().takeIf { it.size == 2 } }
+        assertEquals("/v6/pushCategories", server.takeRequest().path)
+        assertEquals(listOf("News", "Subscribers"), rows.map { it.findViewById<TextView>(R.id.titleTextView).text.toString() })
+
+        applied.clear() // commands left pending by earlier tests arrive first
+        rows[1].performClick()
+        rows[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val (subscriptions, news) = applied.map { ((it as Forward).screen as FragmentScreen).createFragment(manager.fragmentFactory) }
+        assertTrue(subscriptions is PushNotificationSettingsSubsFragment)
+
+        server.answer("""{"sections":[{"title":"News","settings":[{"id":"s1","title":"All","enabled":true}]}]}""")
+        server.enqueue(MockResponse())
+        manager.beginTransaction().replace(android.R.id.content, news).commitNow()
+        val switches = news.requireView().findViewById<RecyclerView>(R.id.pushSettingsRecyclerView)
+        val row = awaitOnMain { switches.rows().singleOrNull()?.takeIf { it.visibility == View.VISIBLE } }
+        assertEquals("/v6/pushSettings?category=news", server.takeRequest().path)
+        assertEquals("All", row.findViewById<TextView>(R.id.titleTextView).text.toString())
+        val switch = row.findViewById<CompoundButton>(R.id.settingSwitch)
+        assertTrue(switch.isChecked)
+
+        switch.performClick()
+        // The change starts on the main thread: run its looper while waiting for the request.
+        val post = awaitOnMain { server.takeRequest(10, TimeUnit.MILLISECONDS) }
+        assertEquals("/v6/pushSettingsChange", post.path)
+        assertEquals("""{"id":"s1","isOn":false}""", post.body.readUtf8())
+        awaitOnMain { switches.rows().singleOrNull()?.findViewById<CompoundButton>(R.id.settingSwitch)?.takeIf { !it.isChecked && it.isEnabled } }
+    }
+}
