@@ -93,8 +93,14 @@ fun FreeLazyGrid(
             FreeLazyGridPlacer.placeItems(
                 newIndex, newOffset, gridSize, provider, stickyOffset.x, stickyOffset.y, viewportSize, this
             )
-            FreeLazyGridPlacer.placeStickyRowItems(newIndex, newOffset, gridSize, provider, stickyOffset.x, viewportSize, this)
-            FreeLazyGridPlacer.placeStickyColumnItems(newIndex, newOffset, gridSize, provider, stickyOffset.y, viewportSize, this)
+            // The placer expects an item for every sticky index it walks, so a sticky part is
+            // placed only when the grid has one (the Gantt chart's two grids each have one kind).
+            if (scope.stickyRowItemProvider != null) {
+                FreeLazyGridPlacer.placeStickyRowItems(newIndex, newOffset, gridSize, provider, stickyOffset.x, viewportSize, this)
+            }
+            if (scope.stickyColumnItemProvider != null) {
+                FreeLazyGridPlacer.placeStickyColumnItems(newIndex, newOffset, gridSize, provider, stickyOffset.y, viewportSize, this)
+            }
             provider.getTopLeftItem().forEach { it.place(0, 0) }
         }
     }

@@ -18,25 +18,30 @@ internal class GanttGridScopeContent(
     private val monthInsertWidth: Float,
 ) : (FreeLazyGridScope) -> Unit {
     override fun invoke(scope: FreeLazyGridScope) {
+        // The content classes implement composable function types, for which the Compose compiler
+        // makes no JVM bridge: the grid calls them through composable lambdas.
+        val dayNameContent = DayNameContent(cellSize, onDayNameClick, dirty)
+        val dayCellContent = DayCellContent(cellSize, onHolidayClick, dirty)
+        val monthInsertContent = MonthInsertContent(monthInsertWidth)
         // Day names go in as sticky row items, keyed and typed apart from the day cells.
         scope.stickyRowItems(
             items = data.dayNames,
             key = StickyRowKey,
             type = StickyRowDayKey,
-            content = DayNameContent(cellSize, onDayNameClick, dirty)
+            content = { index, item -> dayNameContent(index, item) }
         )
         scope.items(
             items = data.days,
             key = DayItemKey,
             type = DayItemContentType,
-            content = DayCellContent(cellSize, onHolidayClick, dirty)
+            content = { row, column, item -> dayCellContent(row, column, item) }
         )
         // Months go in as vertical inserts rather than grid cells, keyed by month name.
         scope.verticalInsertItems(
             items = data.months,
             key = MonthNameProvider,
             type = MonthContentTypeProvider,
-            content = MonthInsertContent(monthInsertWidth)
+            content = { index, item -> monthInsertContent(index, item) }
         )
         // The map covers every content type entry, so each type the providers return has a reuse
         // setting taken from its own reuse flag.

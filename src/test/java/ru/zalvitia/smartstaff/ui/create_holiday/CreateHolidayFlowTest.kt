@@ -1,0 +1,104 @@
+package ru.zalvitia.smartstaff.ui.create_holiday
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import app.localdb.UserDbModel
+import app.navigation.RouterHolder
+import com.github.terrakok.cicerone.Back
+import com.github.terrakok.cicerone.BackTo
+import com.github.terrakok.cicerone.Command
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
+import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.create_holiday.confirmation.CreateHolidayConfirmationFragment
+import ru.zalvitia.smartstaff.ui.holiday.answerByPath
+import ru.zalvitia.smartstaff.ui.holiday.forwardedScreen
+import ru.zalvitia.smartstaff.ui.holiday.openScreen
+import ru.zalvitia.smartstaff.ui.holiday.show
+import ru.zalvitia.smartstaff.useLocalApi
+
+@RunWith(RobolectricTestRunner::class)
+class CreateHolidayFlowTest {
+
+    private val server = MockWebServer().apply { start() }
+    private val routes = mutableListOf<Command>()
+
+    @After
+    fun tearDown() {
+        RouterHolder.routerState.removeNavigator()
+        server.shutdown()
+    }
+
+    private val rest = """[{"holidays":[
+        {"days":3.0,"daysReserved":0,"daysYearly":28,"type":{"id":"main","name":"Основной"},"intervals":[
+          {"dateStart":"2026-06-01T00:00:00","dateEnd":"2027-05-31T00:00:00","days":3.0,"daysYearly":28}]},
+        {"days":3.0,"daysReserved":0,"daysYearly":3,"type":{"id":"extra","name":"Дополнительный"},"intervals":[
+          {"dateStart":"2026-06-01T00:00:00","dateEnd":"2027-05-31T00:00:00","days":3.0,"daysYearly":3}]}]}]"""
+
+    private val created = """{"coordinator":null,"date":"2026-12-01","dateEnd":"2027-02-05","dateStart":"2027-02-01",
+        "days":5,"description":"","details":[],"employee":null,"files":null,"id":"r1","isMyRequest":true,
+        "isRequestForMe":false,"number":"7","reviewDate":null,"status":"Подготовлено","substitution":null}"""
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @Test(timeout = 60_000)
+    fun periodIsChosenConfirmedAndPostedThenTheSuccessScreenLeadsBack() {
+        useLocalApi(server)
+        // A request is sent only for a known user.
+        runBlocking {
+            SmartStaffDatabase.database.profileDao.updateIfExistsOrInsertUser(UserDbModel(
+                id = "me", fullName = "Ivan Petrov", firstName = "Ivan", gender = "m", productID = "p",
+                productName = "P", company = "c", department = "d", position = "dev", isVaccinated = false,
+                employmentDate = null, address = "", room = "", cellPhone = "", email = "", workPhone = "",
+                imageUrl = ""))
+        }
+        server.answerByPath("/v6/holidays/rest" to { rest }, "/v6/holidays/requests" to { created })
+
+        // Period: the balance of both types is offered; 5 days take the 3 main days and 2 additional.
+        val (activity, period) = openScreen(Screens.CreateHolidayPeriodScreen(), routes)
+        val periodView = period.requireView()
+        awaitOnMain { periodView.text(R.id.accumulatedDaysTextView).takeIf { "6" in it } }
+        periodView.findViewById<EditText>(R.id.allDaysEditText).setText("5")
+        awaitOnMain { periodView.findViewById<View>(R.id.nextButton).takeIf { it.isShown } }.performClick()
+        val start = periodView.text(R.id.startDateEditText)
+        val end = periodView.text(R.id.durationTextView).substringAfter(": ")
+
+        // Confirmation, opened through the route the period step took.
+        val confirmation = activity.show(awaitOnMain { routes.singleOrNull() }.forwardedScreen) as CreateHolidayConfirmationFragment
+        val confirmationView = confirmation.requireView()
+        awaitOnMain { confirmationView.text(R.id.durationTextView).takeIf { it.isNotEmpty() } }
+        assertTrue(confirmationView.text(R.id.durationTextView).startsWith("5 "))
+        assertTrue(confirmationView.text(R.id.restOfHolidayDaysTextView).startsWith("1 "))
+        assertEquals(View.VISIBLE, confirmationView.findViewById<View>(R.id.takeButton).visibility)
+
+        // The take button's action without an attached file (the button itself casts its host to
+        // the app's activity).
+        routes.clear()
+        confirmation.presenter.requestHoliday()
+        awaitOnMain { routes.firstOrNull() }
+        val post = List(server.requestCount) { server.takeRequest() }.single { it.method == "POST" }
+        assertEquals("/v6/holidays/requests", post.path)
+        val body = post.body.readUtf8()
+        // Only the main holiday type is sent when it has days.
+        assertTrue(body, body.contains(""""details":[{"days":3,"holidayTypeId":"main"}]"""))
+
+        val success = activity.show(routes.single().forwardedScreen).requireView()
+        assertEquals("$start - $end", success.text(R.id.holidayPeriodTextView))
+        routes.clear()
+        success.findViewById<View>(R.id.gotItButton).performClick()
+        awaitOnMain { routes.takeIf { it.size == 2 } }
+        // Back to the period step, then one more step back, out of the flow.
+        assertEquals(Screens.CreateHolidayPeriodScreen().screenKey, (routes[0] as BackTo).screen?.screenKey)
+        assertTrue(routes[1] is Back)
+    }
+}
