@@ -9,6 +9,7 @@ import com.github.terrakok.cicerone.Back
 import com.github.terrakok.cicerone.BackTo
 import com.github.terrakok.cicerone.Command
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,11 +17,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.create_holiday.confirmation.CreateHolidayConfirmationFragment
+import ru.zalvitia.smartstaff.ui.create_holiday.confirmation.models.CreateHolidayRequest
 import ru.zalvitia.smartstaff.ui.holiday.answerByPath
 import ru.zalvitia.smartstaff.ui.holiday.forwardedScreen
 import ru.zalvitia.smartstaff.ui.holiday.openScreen
@@ -51,17 +54,19 @@ class CreateHolidayFlowTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
+    /** A request is sent only for a known user. */
+    private fun saveUser() = runBlocking {
+        SmartStaffDatabase.database.profileDao.updateIfExistsOrInsertUser(UserDbModel(
+            id = "me", fullName = "Ivan Petrov", firstName = "Ivan", gender = "m", productID = "p",
+            productName = "P", company = "c", department = "d", position = "dev", isVaccinated = false,
+            employmentDate = null, address = "", room = "", cellPhone = "", email = "", workPhone = "",
+            imageUrl = ""))
+    }
+
     @Test(timeout = 60_000)
     fun periodIsChosenConfirmedAndPostedThenTheSuccessScreenLeadsBack() {
         useLocalApi(server)
-        // A request is sent only for a known user.
-        runBlocking {
-            SmartStaffDatabase.database.profileDao.updateIfExistsOrInsertUser(UserDbModel(
-                id = "me", fullName = "Ivan Petrov", firstName = "Ivan", gender = "m", productID = "p",
-                productName = "P", company = "c", department = "d", position = "dev", isVaccinated = false,
-                employmentDate = null, address = "", room = "", cellPhone = "", email = "", workPhone = "",
-                imageUrl = ""))
-        }
+        saveUser()
         server.answerByPath("/v6/holidays/rest" to { rest }, "/v6/holidays/requests" to { created })
 
         // Period: the balance of both types is offered; 5 days take the 3 main days and 2 additional.
@@ -100,5 +105,23 @@ class CreateHolidayFlowTest {
         // Back to the period step, then one more step back, out of the flow.
         assertEquals(Screens.CreateHolidayPeriodScreen().screenKey, (routes[0] as BackTo).screen?.screenKey)
         assertTrue(routes[1] is Back)
+    }
+
+    @Test(timeout = 60_000)
+    fun aRefusedRequestShowsTheServersReason() {
+        useLocalApi(server)
+        saveUser()
+        server.enqueue(MockResponse().setResponseCode(400)
+            .setBody("""{"isError":true,"error":{"detail":"Нет свободных дней"}}"""))
+        val request = CreateHolidayRequest(
+            startDate = 1_800_000_000_000L, endDate = 1_800_345_600_000L, mainHolidaysInDays = 5,
+            mainHolidaysId = "main", additionalHolidaysInDays = 0, additionalHolidaysId = null, totalHolidayDays = 10)
+        val confirmation = openScreen(Screens.CreateHolidayConfirmationScreen(request), routes).second
+            as CreateHolidayConfirmationFragment
+
+        confirmation.presenter.requestHoliday()
+        val toast = awaitOnMain { ShadowToast.getLatestToast() }
+        assertEquals("Нет свободных дней", toast.view!!.findViewById<TextView>(R.id.messageTextView).text.toString())
+        assertTrue(routes.isEmpty())
     }
 }

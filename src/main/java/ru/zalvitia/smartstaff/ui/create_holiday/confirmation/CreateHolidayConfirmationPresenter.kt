@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.create_holiday.confirmation
 import androidx.annotation.StringRes
 
 import com.github.terrakok.cicerone.ResultListenerHandler
-import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import retrofit2.HttpException
 import com.jakewharton.rxrelay2.BehaviorRelay
 
 import io.reactivex.android.schedulers.AndroidSchedulers
