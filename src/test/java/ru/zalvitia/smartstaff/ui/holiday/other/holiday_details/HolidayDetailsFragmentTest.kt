@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Command
+import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.data.constants.features.model.PortalFeatureConstModel
 import ru.zalvitia.smartstaff.interactors.holiday.other.HolidaysInteractor
@@ -77,5 +79,22 @@ class HolidayDetailsFragmentTest {
         assertEquals(View.VISIBLE, newHoliday.visibility)
         newHoliday.performClick()
         assertTrue(awaitOnMain { routes.singleOrNull() }.forwardedFragment is CreateHolidayPeriodFragment)
+    }
+
+    @Test(timeout = 60_000)
+    fun aFailedLoadShowsTheErrorAndRetryLoadsTheBalance() {
+        useLocalApi(server)
+        server.enqueue(MockResponse().setResponseCode(500))
+        server.answer(rest(-2.5))
+
+        val view = openScreen(Screens.HolidayDetailsScreen(), routes).second.requireView()
+        val retry = awaitOnMain { view.findViewById<View>(R.id.retryButton)?.takeIf { it.isShown } }
+        assertEquals(View.GONE, view.findViewById<View>(R.id.layoutContent).visibility)
+
+        retry.performClick()
+        // The content is shown once all its data is in.
+        awaitOnMain { view.findViewById<View>(R.id.layoutContent).takeIf { it.isShown } }
+        assertEquals("11", view.findViewById<TextView>(R.id.availableDaysTextView).text.toString())
+        assertEquals(null, view.findViewById<View>(R.id.retryButton)?.takeIf { it.isShown })
     }
 }
