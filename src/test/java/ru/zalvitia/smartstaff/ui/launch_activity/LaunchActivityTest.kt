@@ -76,6 +76,8 @@ class LaunchActivityTest {
                 applied += commands
             }
         })
+        // Setting a navigator hands it the commands earlier tests left pending; only this start counts.
+        applied.clear()
         StartupNavigator.openStartScreen(Intent(), RouterHolder.router)
         shadowOf(Looper.getMainLooper()).idle()
         RouterHolder.routerState.removeNavigator()
