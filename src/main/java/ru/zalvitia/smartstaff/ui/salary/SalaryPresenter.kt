@@ -230,10 +230,10 @@ internal class SalaryPresenter(
                 .onStart { salaryStateFlow.value = SalaryView.State.Loading }
                 .combine(payrollInteractor.getProfilePayroll()) { isShown, payroll -> isShown to payroll }
                 .map { salaryMapper.map(it) }
-                .onEach { payrollStateFlow.value = it }
+                .onEach(ApplyAccruedItems(this@SalaryPresenter))
                 .onEach { loadSelectableYears(it) }
                 .flowOn(Dispatchers.IO)
-                .catch { error -> toastChannel.send(error) }
+                .catch(AccruedErrorHandler(this@SalaryPresenter))
                 .collect()
         }
     }
@@ -254,10 +254,10 @@ internal class SalaryPresenter(
                 .onStart { salaryStateFlow.value = SalaryView.State.Loading }
                 .map { salaryMapper.map(it) }
                 .onEach {
-                    payrollStateFlow.value = it
+                    ApplyAccruedItems(this@SalaryPresenter)(it)
                     loadSelectableYears(it)
                 }
-                .catch { error -> toastChannel.send(error) }
+                .catch(AccruedErrorHandler(this@SalaryPresenter))
                 .collect()
         }
     }

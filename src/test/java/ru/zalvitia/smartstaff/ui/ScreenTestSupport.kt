@@ -1,0 +1,53 @@
+package ru.zalvitia.smartstaff.ui
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import app.navigation.RouterHolder
+import com.github.terrakok.cicerone.Command
+import com.github.terrakok.cicerone.Forward
+import com.github.terrakok.cicerone.Navigator
+import com.github.terrakok.cicerone.Screen
+import com.github.terrakok.cicerone.androidx.FragmentScreen
+import org.robolectric.Robolectric
+import ru.zalvitia.smartstaff.R
+
+/** The app's theme around a bare container, as the app activity gives its screens. */
+class ScreenHostActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.AppBaseTheme)
+        super.onCreate(savedInstanceState)
+    }
+}
+
+/** Opens [screen] as the router would: its fragment from the route, added to a resumed host. */
+fun openScreen(screen: FragmentScreen): Fragment {
+    val manager = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get().supportFragmentManager
+    val fragment = screen.createFragment(manager.fragmentFactory)
+    manager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    return fragment
+}
+
+/**
+ * Records the screens the router is asked to open forward from now on (commands left pending by
+ * earlier screens are dropped); detach with RouterHolder.routerState.removeNavigator().
+ */
+fun recordForwardedScreens(): List<Screen> = mutableListOf<Screen>().also { screens ->
+    RouterHolder.routerState.setNavigator(object : Navigator {
+        override fun applyCommands(commands: Array<out Command>) {
+            commands.filterIsInstance<Forward>().forEach { screens += it.screen }
+        }
+    })
+    screens.clear()
+}
+
+/** The texts of the shown text views under this view, in layout order. */
+fun View.shownTexts(): List<String> = when {
+    !isShown -> emptyList()
+    this is TextView -> listOf(text.toString())
+    this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).shownTexts() }
+    else -> emptyList()
+}

@@ -1,0 +1,56 @@
+package ru.zalvitia.smartstaff.ui.salary
+
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import java.util.Calendar
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.core.utils.formatRubles
+import ru.zalvitia.smartstaff.interactors.PayrollInteractor
+import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.openScreen
+import ru.zalvitia.smartstaff.useLocalApi
+
+@RunWith(RobolectricTestRunner::class)
+class SalaryFragmentTest {
+
+    private val server = MockWebServer().apply { start() }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test(timeout = 60_000)
+    fun ownPayslipsOfThisYearAreListedUnderTheNextSalaryDate() {
+        useLocalApi(server)
+        val year = Calendar.getInstance().get(Calendar.YEAR)
+        // The settlements and the salary date are asked for at the same time.
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
+                if (request.path == "/v5/salary/settlements") """{"isError":false,"data":{"accruedHosted":[
+                    {"period":"$year-03-01T00:00:00","chargeContent":"Salary","groupCharges":"Начислено","summ":50000},
+                    {"period":"$year-03-01T00:00:00","chargeContent":"Tax","groupCharges":"Удержано","summ":6500}]}}"""
+                else """{"isError":false,"data":{"type":"advance","date":"$year-04-05T00:00:00"}}"""
+            )
+        }
+        PayrollInteractor().setIsShownPrivateData(true)
+
+        val view = openScreen(Screens.SalaryScreen()).requireView()
+        val month = awaitOnMain { view.findViewById<RecyclerView>(R.id.salaryRecyclerView).takeIf { it.isShown }?.getChildAt(0) }
+
+        // Accrued less withheld, for March of this year.
+        assertTrue(month.findViewById<TextView>(R.id.monthTextView).text.endsWith("$year"))
+        assertEquals(formatRubles(43500), month.findViewById<TextView>(R.id.sumTextView).text.toString())
+        assertEquals("05 April $year", awaitOnMain { view.findViewById<Toolbar>(R.id.salaryToolbar).subtitle?.toString() })
+    }
+}

@@ -1,0 +1,70 @@
+package ru.zalvitia.smartstaff.ui.services_and_requests
+
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation.RouterHolder
+import com.github.terrakok.cicerone.androidx.FragmentScreen
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.openScreen
+import ru.zalvitia.smartstaff.ui.recordForwardedScreens
+import ru.zalvitia.smartstaff.ui.services_and_requests.legacy_request.LegacyRequestFragment
+import ru.zalvitia.smartstaff.ui.shownTexts
+import ru.zalvitia.smartstaff.useLocalApi
+
+@RunWith(RobolectricTestRunner::class)
+class ServicesAndRequestsFragmentTest {
+
+    private val server = MockWebServer().apply { start() }
+
+    @After
+    fun tearDown() {
+        RouterHolder.routerState.removeNavigator()
+        server.shutdown()
+    }
+
+    @Test(timeout = 60_000)
+    fun activeRequestsAreListedOnTheFirstTabAndOneWithoutWorkflowOpensItsDetails() {
+        useLocalApi(server)
+        // The active and the finished pages ask at once; only the active one has a request.
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
+                if (request.requestUrl!!.queryParameter("isActive[eq]") == "true") """{"isError":false,"data":[{"id":"r1",
+                    "number":"00042","date":"2024-03-01T10:00:00","description":"Income statement","status":{"name":"In work",
+                    "id":"ВРаботе"},"service":{"name":"Statements","id":"s1"},"viewed":false,"result":null}]}"""
+                else """{"isError":false,"data":[]}"""
+            )
+        }
+
+        val fragment = openScreen(Screens.RequestsScreen())
+        val root = fragment.requireView()
+
+        // The request's service, text, number and status, under the three tabs.
+        val active = awaitOnMain {
+            root.findViewById<ViewGroup>(R.id.servicesRequestsVp).takeIf { "Statements" in it.shownTexts() }
+        }
+        assertTrue(active.shownTexts().containsAll(listOf("Statements", "Income statement", "00042", "In work")))
+        val tabs = listOf(R.string.requests_active, R.string.requests_services, R.string.requests_finished)
+        assertTrue(root.shownTexts().containsAll(tabs.map(fragment::getString)))
+        val asked = (1..server.requestCount).map { server.takeRequest().requestUrl!! }
+        assertTrue(asked.any { it.encodedPath == "/v6/requests" && it.queryParameter("isActive[eq]") == "true" })
+
+        val screens = recordForwardedScreens()
+        active.findViewById<RecyclerView>(R.id.servicesRecycler).getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = (screens.single() as FragmentScreen).createFragment(fragment.parentFragmentManager.fragmentFactory)
+        assertTrue(next is LegacyRequestFragment)
+    }
+}

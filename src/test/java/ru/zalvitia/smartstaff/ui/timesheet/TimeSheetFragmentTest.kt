@@ -1,0 +1,65 @@
+package ru.zalvitia.smartstaff.ui.timesheet
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.navigation.RouterHolder
+import com.github.terrakok.cicerone.androidx.FragmentScreen
+import java.time.LocalDate
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.openScreen
+import ru.zalvitia.smartstaff.ui.recordForwardedScreens
+import ru.zalvitia.smartstaff.ui.shownTexts
+import ru.zalvitia.smartstaff.ui.timesheet_new_event.TimeSheetNewEventFragment
+import ru.zalvitia.smartstaff.useLocalApi
+
+@RunWith(RobolectricTestRunner::class)
+class TimeSheetFragmentTest {
+
+    private val server = MockWebServer().apply { start() }
+
+    @After
+    fun tearDown() {
+        RouterHolder.routerState.removeNavigator()
+        server.shutdown()
+    }
+
+    @Test(timeout = 60_000)
+    fun thisMonthShowsItsWorkDaysAndTodaysEventsAndAddingOpensANewEvent() {
+        useLocalApi(server)
+        val today = LocalDate.now()
+        server.enqueue(MockResponse().setBody("""[{"Month":"${today.withDayOfMonth(1)}T00:00:00","AllTime":22,"Weekend":8,
+            "Holidays":1,"TimeList":[{"TypeOfDayId":"K","TypeOfDay":"Business trip","DateMonth":"${today}T00:00:00"}]}]"""))
+
+        val fragment = openScreen(Screens.TimeSheetScreen("e1", "Ivan Petrov"))
+        val view = fragment.requireView()
+
+        assertEquals(listOf("Business trip"), awaitOnMain {
+            view.findViewById<View>(R.id.eventsRecyclerView).shownTexts().takeIf { it.isNotEmpty() }
+        })
+        assertTrue(view.shownTexts().contains("Ivan Petrov"))
+        assertEquals("22", view.findViewById<TextView>(R.id.allWorkDaysTextView).text.toString())
+        // Weekends and holidays are not work days.
+        assertEquals("13", view.findViewById<TextView>(R.id.workedDaysTextView).text.toString())
+        val request = server.takeRequest()
+        assertEquals("/getTimeSheet", request.path)
+        assertTrue(request.body.readUtf8().startsWith("""{"EmployeeID":"e1","DateStart":"${today.withDayOfMonth(1)}T"""))
+
+        val screens = recordForwardedScreens()
+        view.findViewById<View>(R.id.addEventButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = (screens.single() as FragmentScreen).createFragment(fragment.parentFragmentManager.fragmentFactory)
+        assertTrue(next is TimeSheetNewEventFragment)
+    }
+}
