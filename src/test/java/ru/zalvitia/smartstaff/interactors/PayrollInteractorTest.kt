@@ -35,14 +35,4 @@ class PayrollInteractorTest {
         assertEquals(1500.5f, fresh.accruedHostedModels.single().amount)
         assertEquals("Salary", cached.accruedHostedModels.single().content)
     }
-
-    @Test
-    fun nextSalaryDateIsShownAsDayMonthYear() = runBlocking {
-        server.enqueue(MockResponse().setBody("""{"isError":false,"data":{"type":"advance","date":"2024-03-05T00:00:00"}}"""))
-
-        val date = PayrollInteractor().getSalaryDate()
-
-        assertEquals("/mobileproxy/v6/salary/date", server.takeRequest().path)
-        assertEquals("05 March 2024", date)
-    }
 }

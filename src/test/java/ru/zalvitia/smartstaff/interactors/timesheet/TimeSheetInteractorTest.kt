@@ -21,22 +21,6 @@ class TimeSheetInteractorTest {
     fun tearDown() = server.shutdown()
 
     @Test
-    fun monthSheetIsPickedFromTheEmployeesAnswer() {
-        server.enqueue(MockResponse().setBody(
-            """[{"Month":"2024-01-01T00:00:00","AllTime":100},{"Month":"2024-02-01T00:00:00","AllTime":152}]"""
-        ))
-
-        val sheet = TimeSheetInteractor().getTimeSheetForMonth(2024, Calendar.FEBRUARY, "e1").blockingFirst()
-
-        val request = server.takeRequest()
-        assertEquals("/mobileproxy/getTimeSheet", request.path)
-        val body = request.body.readUtf8()
-        assertTrue(body, body.startsWith("""{"EmployeeID":"e1","DateStart":"2024-02-01T"""))
-        assertTrue(body, body.contains(""""DateEnd":"2024-02-29T"""))
-        assertEquals(152, sheet.allTime)
-    }
-
-    @Test
     fun monthMissingFromTheAnswerGivesAnEmptySheet() {
         server.enqueue(MockResponse().setBody("""[{"Month":"2024-01-01T00:00:00","AllTime":100}]"""))
 

@@ -1,6 +1,8 @@
 package ru.zalvitia.smartstaff.ui.salary
 
+import android.view.View
 import android.widget.TextView
+import app.resources3.Ids
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Calendar
@@ -10,6 +12,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,5 +55,34 @@ class SalaryFragmentTest {
         assertTrue(month.findViewById<TextView>(R.id.monthTextView).text.endsWith("$year"))
         assertEquals(formatRubles(43500), month.findViewById<TextView>(R.id.sumTextView).text.toString())
         assertEquals("05 April $year", awaitOnMain { view.findViewById<Toolbar>(R.id.salaryToolbar).subtitle?.toString() })
+        val paths = (1..server.requestCount).map { server.takeRequest().path }
+        assertTrue(paths.containsAll(listOf("/v5/salary/settlements", "/v6/salary/date")))
+    }
+
+    @Test(timeout = 60_000)
+    fun colleaguesPayslipsAreAskedForByIdAndShownAfterAFailedLoadIsRetried() {
+        useLocalApi(server)
+        val year = Calendar.getInstance().get(Calendar.YEAR)
+        var failing = true
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when {
+                request.path != "/v5/salary/settlements?employeeId=u1" -> MockResponse().setResponseCode(404)
+                failing -> MockResponse().setResponseCode(500)
+                else -> MockResponse().setBody("""{"isError":false,"data":{"accruedHosted":[
+                    {"period":"$year-02-01T00:00:00","chargeContent":"Salary","groupCharges":"Начислено","summ":40000}]}}""")
+            }
+        }
+
+        val view = openScreen(Screens.SalaryScreen("u1")).requireView()
+
+        // Nothing loaded yet: the error with its retry takes the place of the progress.
+        val retry = awaitOnMain { view.findViewById<View>(Ids.retryButton)?.takeIf { it.isShown } }
+        assertFalse(view.findViewById<View>(R.id.loadingLayout).isShown)
+        failing = false
+        retry.performClick()
+        val month = awaitOnMain { view.findViewById<RecyclerView>(R.id.salaryRecyclerView).takeIf { it.isShown }?.getChildAt(0) }
+        assertTrue(month.findViewById<TextView>(R.id.monthTextView).text.endsWith("$year"))
+        // A colleague's payslip is not for download.
+        assertFalse(month.findViewById<View>(R.id.downloadButton).isShown)
     }
 }

@@ -39,8 +39,11 @@ class TimeSheetFragmentTest {
     fun thisMonthShowsItsWorkDaysAndTodaysEventsAndAddingOpensANewEvent() {
         useLocalApi(server)
         val today = LocalDate.now()
-        server.enqueue(MockResponse().setBody("""[{"Month":"${today.withDayOfMonth(1)}T00:00:00","AllTime":22,"Weekend":8,
-            "Holidays":1,"TimeList":[{"TypeOfDayId":"K","TypeOfDay":"Business trip","DateMonth":"${today}T00:00:00"}]}]"""))
+        val month = today.withDayOfMonth(1)
+        // The answer may hold other months; the one asked for is shown.
+        server.enqueue(MockResponse().setBody("""[{"Month":"${month.minusMonths(1)}T00:00:00","AllTime":19},
+            {"Month":"${month}T00:00:00","AllTime":22,"Weekend":8,"Holidays":1,
+            "TimeList":[{"TypeOfDayId":"K","TypeOfDay":"Business trip","DateMonth":"${today}T00:00:00"}]}]"""))
 
         val fragment = openScreen(Screens.TimeSheetScreen("e1", "Ivan Petrov"))
         val view = fragment.requireView()
@@ -54,7 +57,9 @@ class TimeSheetFragmentTest {
         assertEquals("13", view.findViewById<TextView>(R.id.workedDaysTextView).text.toString())
         val request = server.takeRequest()
         assertEquals("/getTimeSheet", request.path)
-        assertTrue(request.body.readUtf8().startsWith("""{"EmployeeID":"e1","DateStart":"${today.withDayOfMonth(1)}T"""))
+        val body = request.body.readUtf8()
+        assertTrue(body, body.startsWith("""{"EmployeeID":"e1","DateStart":"${month}T"""))
+        assertTrue(body, body.contains(""""DateEnd":"${month.withDayOfMonth(month.lengthOfMonth())}T"""))
 
         val screens = recordForwardedScreens()
         view.findViewById<View>(R.id.addEventButton).performClick()
