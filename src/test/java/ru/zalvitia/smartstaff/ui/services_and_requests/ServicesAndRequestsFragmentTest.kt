@@ -1,7 +1,9 @@
 package ru.zalvitia.smartstaff.ui.services_and_requests
 
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.androidx.FragmentScreen
@@ -10,6 +12,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +25,7 @@ import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordForwardedScreens
 import ru.zalvitia.smartstaff.ui.services_and_requests.legacy_request.LegacyRequestFragment
 import ru.zalvitia.smartstaff.ui.shownTexts
+import ru.zalvitia.smartstaff.ui.workflow.SimpleWorkflowFragment
 import ru.zalvitia.smartstaff.useLocalApi
 
 @RunWith(RobolectricTestRunner::class)
@@ -66,5 +70,39 @@ class ServicesAndRequestsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val next = (screens.single() as FragmentScreen).createFragment(fragment.parentFragmentManager.fragmentFactory)
         assertTrue(next is LegacyRequestFragment)
+    }
+
+    @OptIn(ExperimentalStdlibApi::class)
+    @Test(timeout = 60_000)
+    fun withNoActiveRequestsTheEmptyPageLeadsToTheServicesWhoseTapStartsTheServiceForm() {
+        useLocalApi(server)
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
+                if (request.path == "/v6/services") """{"isError":false,"data":[{"workflow":{"method":"GET",
+                    "url":"/v6/services/s1/workflow","type":"calculatorOpenCardConstructor","behaviour":"main"},
+                    "description":"For a bank","orderable":true,"isGroup":false,"parent":null,"iconURL":null,
+                    "redirectURL":null,"product":null,"count":{"active":2,"total":5},"name":"Income statement","id":"s1"}]}"""
+                else """{"isError":false,"data":[]}"""
+            )
+        }
+
+        val fragment = openScreen(Screens.RequestsScreen())
+        val pages = fragment.requireView().findViewById<ViewGroup>(R.id.servicesRequestsVp)
+        awaitOnMain { pages.findViewById<View>(R.id.reset_button)?.takeIf { it.isShown } }.performClick()
+
+        val service = awaitOnMain { pages.findTextView("Income statement")?.takeIf { it.isShown } }
+        // The service's count of active requests stands beside it.
+        assertTrue(pages.shownTexts().containsAll(listOf("Income statement", "For a bank", "2")))
+        val screens = recordForwardedScreens()
+        generateSequence(service as View) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val form = (screens.single() as FragmentScreen).createFragment(fragment.parentFragmentManager.fragmentFactory)
+        assertEquals("v6/services/s1/workflow", (form as SimpleWorkflowFragment).workflowEnteringAction?.url)
+    }
+
+    private fun View.findTextView(text: String): TextView? = when (this) {
+        is TextView -> takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findTextView(text) }
+        else -> null
     }
 }

@@ -3,13 +3,17 @@ package ru.zalvitia.smartstaff.ui.timesheet
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import java.time.LocalDate
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +25,7 @@ import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordForwardedScreens
 import ru.zalvitia.smartstaff.ui.shownTexts
+import ru.zalvitia.smartstaff.ui.timesheet_gantt.TimeSheetGanttFragment
 import ru.zalvitia.smartstaff.ui.timesheet_new_event.TimeSheetNewEventFragment
 import ru.zalvitia.smartstaff.useLocalApi
 
@@ -36,7 +41,7 @@ class TimeSheetFragmentTest {
     }
 
     @Test(timeout = 60_000)
-    fun thisMonthShowsItsWorkDaysAndTodaysEventsAndAddingOpensANewEvent() {
+    fun thisMonthShowsItsWorkDaysAndTodaysEventsAndLeadsToANewEventAndTheTeamSheet() {
         useLocalApi(server)
         val today = LocalDate.now()
         val month = today.withDayOfMonth(1)
@@ -63,8 +68,39 @@ class TimeSheetFragmentTest {
 
         val screens = recordForwardedScreens()
         view.findViewById<View>(R.id.addEventButton).performClick()
+        // The work days lead to the team's sheet.
+        view.findViewById<View>(R.id.workDaysLayout).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val next = (screens.single() as FragmentScreen).createFragment(fragment.parentFragmentManager.fragmentFactory)
-        assertTrue(next is TimeSheetNewEventFragment)
+        val next = screens.map { (it as FragmentScreen).createFragment(fragment.parentFragmentManager.fragmentFactory) }
+        assertEquals(listOf(TimeSheetNewEventFragment::class, TimeSheetGanttFragment::class), next.map { it::class })
+    }
+
+    @Test(timeout = 60_000)
+    fun anEarlierMonthIsPickedFromThoseSinceEmploymentAndShown() {
+        useLocalApi(server)
+        val month = LocalDate.now().withDayOfMonth(1)
+        val earlier = month.minusMonths(1)
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(when {
+                request.path == "/v5/employees/e1" -> """{"isError":false,"data":{"id":"e1","employmentDate":"${earlier}T00:00:00"}}"""
+                request.body.readUtf8().contains(""""DateStart":"${earlier}T""") -> """[{"Month":"${earlier}T00:00:00","AllTime":20}]"""
+                else -> """[{"Month":"${month}T00:00:00","AllTime":22}]"""
+            })
+        }
+        val fragment = openScreen(Screens.TimeSheetScreen("e1", "Ivan Petrov"))
+        val view = fragment.requireView()
+        val allDays = view.findViewById<TextView>(R.id.allWorkDaysTextView)
+        awaitOnMain { allDays.takeIf { it.text.toString() == "22" } }
+
+        view.findViewById<View>(R.id.chooseMonthButton).performClick()
+        val dialog = awaitOnMain { fragment.childFragmentManager.findFragmentByTag("SelectMonthDialog")?.view }
+        val rows = awaitOnMain { dialog.findViewById<RecyclerView>(R.id.monthsRecyclerView).takeIf { it.childCount > 0 } }
+        // From this month back to the month of employment, newest first.
+        val names = fragment.resources.getStringArray(R.array.months_full_uppercase)
+        assertEquals(listOf(month, earlier).map { "${names[it.monthValue - 1]} ${it.year}" }, rows.shownTexts())
+
+        rows.getChildAt(1).performClick()
+        awaitOnMain { allDays.takeIf { it.text.toString() == "20" } }
+        assertNull(fragment.childFragmentManager.findFragmentByTag("SelectMonthDialog"))
     }
 }
