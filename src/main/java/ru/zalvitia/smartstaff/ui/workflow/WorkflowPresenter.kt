@@ -79,12 +79,13 @@ abstract class WorkflowPresenter<T: WorkflowView> constructor(
                     changes.filter(::submitElementsFilter),
                 )
             }
-            // Each flowOn applies to the operators above it. Loading, storing the form and
-            // computing the footer state run on IO; renderForm and commitForm run on Main.
+            // Each flowOn applies to the operators above it. Loading, storing the form, joining its
+            // components to this presenter and computing the footer state run on IO; renderForm and
+            // commitForm run on Main.
             onCreateWorkflow(outerWorkflowFlow, action)
                 .onStart { isInitialFormRendering = true }
                 .onEach { result -> form.value = result }
-                .onEach { isFooterEnabledStateFlow.value = calculateFooterEnabledState() }.flowOn(Dispatchers.IO)
+                .onEach { result -> applyFormComponents(result) }.flowOn(Dispatchers.IO)
                 .onEach { result -> view?.renderForm(result) }
                 .onEach { commitForm() }.flowOn(Dispatchers.Main)
                 .catch { exception -> logError(throwable = exception) }

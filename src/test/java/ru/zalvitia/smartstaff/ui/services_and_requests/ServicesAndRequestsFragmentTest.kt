@@ -55,10 +55,11 @@ class ServicesAndRequestsFragmentTest {
         val fragment = openScreen(Screens.RequestsScreen())
         val root = fragment.requireView()
 
+        val active = root.findViewById<ViewGroup>(R.id.servicesRequestsVp)
+        // The progress stays at least two seconds.
+        awaitOnMain { active.takeIf { it.isShown } }
+        awaitOnMain { active.takeIf { "Statements" in it.shownTexts() } }
         // The request's service, text, number and status, under the three tabs.
-        val active = awaitOnMain {
-            root.findViewById<ViewGroup>(R.id.servicesRequestsVp).takeIf { "Statements" in it.shownTexts() }
-        }
         assertTrue(active.shownTexts().containsAll(listOf("Statements", "Income statement", "00042", "In work")))
         val tabs = listOf(R.string.requests_active, R.string.requests_services, R.string.requests_finished)
         assertTrue(root.shownTexts().containsAll(tabs.map(fragment::getString)))
@@ -90,7 +91,9 @@ class ServicesAndRequestsFragmentTest {
         val pages = fragment.requireView().findViewById<ViewGroup>(R.id.servicesRequestsVp)
         awaitOnMain { pages.findViewById<View>(R.id.reset_button)?.takeIf { it.isShown } }.performClick()
 
-        val service = awaitOnMain { pages.findTextView("Income statement")?.takeIf { it.isShown } }
+        // The progress stays at least two seconds.
+        val service = awaitOnMain { pages.findTextView("Income statement") }
+        awaitOnMain { service.takeIf { it.isShown } }
         // The service's count of active requests stands beside it.
         assertTrue(pages.shownTexts().containsAll(listOf("Income statement", "For a bank", "2")))
         val screens = recordForwardedScreens()

@@ -1,9 +1,11 @@
 package ru.zalvitia.smartstaff.ui.workflow
 
 import android.view.View
+import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,19 +30,32 @@ class SimpleWorkflowFragmentTest {
     fun tearDown() = server.shutdown()
 
     @Test(timeout = 60_000)
-    fun serviceFormFromTheServerIsShownWithItsValues() {
+    fun serviceFormFromTheServerIsShownAndItsValuesSentByItsButton() {
         useLocalApi(server)
         server.answer("""{"body":[{"headerComponent":{"expanded":true,"isExpandable":false,"actions":[]},
             "direction":"vertical","components":[
-            {"id":"comment","type":"TextField","valueType":"String","value":"Need a statement","visible":true}]}]}""")
+            {"id":"comment","type":"TextField","valueType":"String","value":"Need a statement","visible":true,"enabled":true},
+            {"id":"sum","type":"NumberInput","valueType":"Number","value":5,"visible":true,"enabled":true}]}],
+            "footer":[{"id":"send","type":"Button","title":"Send","visible":true,"enabled":true,
+            "actions":[{"method":"POST","url":"/v6/services/s1/workflow","type":"submit"}]}]}""")
+        server.answer("{}")
         val action = WorkflowActionPresentationModel(CalculatorActionMethod.GET, CalculatorActionBehaviour.MAIN,
             "/v6/services/s1/workflow", CalculatorActionType.OPEN_CARD, "Statement")
 
         val view = openScreen(Screens.SimpleWorkflowScreen(action)).requireView()
 
-        awaitOnMain { view.findViewById<View>(R.id.rvContent).shownTexts().takeIf { "Need a statement" in it } }
-        val request = server.takeRequest()
-        assertEquals("GET", request.method)
-        assertEquals("/v6/services/s1/workflow", request.path)
+        val fields = view.findViewById<View>(R.id.rvContent)
+        awaitOnMain { fields.shownTexts().takeIf { it.containsAll(listOf("Need a statement", "5")) } }
+        val form = server.takeRequest()
+        assertEquals("GET /v6/services/s1/workflow", "${form.method} ${form.path}")
+
+        awaitOnMain { view.findViewById<View>(R.id.buttonView)?.takeIf { it.isShown } }.performClick()
+        val post = awaitOnMain { server.takeRequest(10, TimeUnit.MILLISECONDS) }
+        assertEquals("POST /v6/services/s1/workflow", "${post.method} ${post.path}")
+        // The form's values go back, each in its type's form; the button itself is not sent.
+        val body = post.body.readUtf8()
+        assertTrue(body, body.contains("""{"id":"comment","value":"Need a statement"}"""))
+        assertTrue(body, body.contains("""{"id":"sum","value":5.0}"""))
+        assertTrue(body, !body.contains("send"))
     }
 }
