@@ -2,9 +2,9 @@ package ru.zalvitia.smartstaff.ui.salary
 
 import android.view.View
 import android.widget.TextView
-import app.resources3.Ids
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import app.resources3.Ids
 import java.util.Calendar
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -17,11 +17,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.core.utils.formatRubles
 import ru.zalvitia.smartstaff.interactors.PayrollInteractor
 import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.pdf_viewer.PdfViewerActivity
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.useLocalApi
 
@@ -34,29 +36,37 @@ class SalaryFragmentTest {
     fun tearDown() = server.shutdown()
 
     @Test(timeout = 60_000)
-    fun ownPayslipsOfThisYearAreListedUnderTheNextSalaryDate() {
+    fun ownPayslipsOfThisYearAreListedUnderTheNextSalaryDateAndOpenAsPdf() {
         useLocalApi(server)
         val year = Calendar.getInstance().get(Calendar.YEAR)
         // The settlements and the salary date are asked for at the same time.
         server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
-                if (request.path == "/v5/salary/settlements") """{"isError":false,"data":{"accruedHosted":[
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(when (request.requestUrl!!.encodedPath) {
+                "/v5/salary/settlements" -> """{"isError":false,"data":{"accruedHosted":[
                     {"period":"$year-03-01T00:00:00","chargeContent":"Salary","groupCharges":"Начислено","summ":50000},
                     {"period":"$year-03-01T00:00:00","chargeContent":"Tax","groupCharges":"Удержано","summ":6500}]}}"""
-                else """{"isError":false,"data":{"type":"advance","date":"$year-04-05T00:00:00"}}"""
-            )
+                "/v5/salary/sheet" -> "%PDF-1.4"
+                else -> """{"isError":false,"data":{"type":"advance","date":"$year-04-05T00:00:00"}}"""
+            })
         }
         PayrollInteractor().setIsShownPrivateData(true)
 
-        val view = openScreen(Screens.SalaryScreen()).requireView()
+        val fragment = openScreen(Screens.SalaryScreen())
+        val view = fragment.requireView()
         val month = awaitOnMain { view.findViewById<RecyclerView>(R.id.salaryRecyclerView).takeIf { it.isShown }?.getChildAt(0) }
 
         // Accrued less withheld, for March of this year.
         assertTrue(month.findViewById<TextView>(R.id.monthTextView).text.endsWith("$year"))
         assertEquals(formatRubles(43500), month.findViewById<TextView>(R.id.sumTextView).text.toString())
         assertEquals("05 April $year", awaitOnMain { view.findViewById<Toolbar>(R.id.salaryToolbar).subtitle?.toString() })
-        val paths = (1..server.requestCount).map { server.takeRequest().path }
-        assertTrue(paths.containsAll(listOf("/v5/salary/settlements", "/v6/salary/date")))
+
+        // The month's payslip is fetched and opened in the app's PDF viewer.
+        month.findViewById<View>(R.id.downloadButton).performClick()
+        val opened = awaitOnMain { shadowOf(fragment.requireActivity()).nextStartedActivity }
+        assertEquals(PdfViewerActivity::class.java.name, opened.component?.className)
+        val asked = (1..server.requestCount).map { server.takeRequest().requestUrl!! }
+        assertTrue(asked.map { it.encodedPath }.containsAll(listOf("/v5/salary/settlements", "/v6/salary/date")))
+        assertTrue(asked.any { it.encodedPath == "/v5/salary/sheet" && it.queryParameter("date")!!.startsWith("$year-03-01T") })
     }
 
     @Test(timeout = 60_000)
