@@ -69,7 +69,8 @@ abstract class WorkflowPresenter<T: WorkflowView> constructor(
     init {
         // flatMapConcat handles one action at a time, in arrival order; a new action waits until
         // the previous workflow flow completes. The catch is inside the lambda, so a failed
-        // request is logged and ends only that action, and later actions are still collected.
+        // request is shown as an error and ends only that action, and later actions are still
+        // collected.
         actionFlow.flatMapConcat { action ->
             val outerWorkflowFlow = when (action.method) {
                 // GET sends only the URL; every other method posts the current changes.
@@ -88,7 +89,8 @@ abstract class WorkflowPresenter<T: WorkflowView> constructor(
                 .onEach { result -> applyFormComponents(result) }.flowOn(Dispatchers.IO)
                 .onEach { result -> view?.renderForm(result) }
                 .onEach { commitForm() }.flowOn(Dispatchers.Main)
-                .catch { exception -> logError(throwable = exception) }
+                .onEach { result -> updateViewState(result) }
+                .catch { exception -> handleFormError(this, exception) }
         }.launchIn(dataScope)
     }
 

@@ -1,7 +1,9 @@
 package ru.zalvitia.smartstaff.ui.workflow
 
 import android.view.View
+import app.resources3.Ids
 import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,5 +59,24 @@ class SimpleWorkflowFragmentTest {
         assertTrue(body, body.contains("""{"id":"comment","value":"Need a statement"}"""))
         assertTrue(body, body.contains("""{"id":"sum","value":5.0}"""))
         assertTrue(body, !body.contains("send"))
+    }
+
+    @Test(timeout = 60_000)
+    fun formThatFailedToLoadIsAskedForAgainFromTheErrorsRetry() {
+        useLocalApi(server)
+        server.enqueue(MockResponse().setResponseCode(500))
+        server.answer("""{"body":[{"headerComponent":{"expanded":true,"isExpandable":false,"actions":[]},
+            "direction":"vertical","components":[
+            {"id":"comment","type":"TextField","valueType":"String","value":"Need a statement","visible":true}]}]}""")
+        val action = WorkflowActionPresentationModel(CalculatorActionMethod.GET, CalculatorActionBehaviour.MAIN,
+            "/v6/services/s1/workflow", CalculatorActionType.OPEN_CARD, "Statement")
+
+        val view = openScreen(Screens.SimpleWorkflowScreen(action)).requireView()
+
+        awaitOnMain { view.findViewById<View>(Ids.retryButton)?.takeIf { it.isShown } }.performClick()
+        // The form takes the error's place.
+        val fields = view.findViewById<View>(R.id.rvContent)
+        awaitOnMain { fields.takeIf { "Need a statement" in it.shownTexts() && view.findViewById<View>(Ids.retryButton)?.isShown != true } }
+        assertEquals(2, server.requestCount)
     }
 }
