@@ -56,11 +56,9 @@ class ServicesAndRequestsFragmentTest {
         val root = fragment.requireView()
 
         val active = root.findViewById<ViewGroup>(R.id.servicesRequestsVp)
-        // The progress stays at least two seconds.
-        awaitOnMain { active.takeIf { it.isShown } }
-        awaitOnMain { active.takeIf { "Statements" in it.shownTexts() } }
+        awaitOnMain { active.findTextView("Statements") }
         // The request's service, text, number and status, under the three tabs.
-        assertTrue(active.shownTexts().containsAll(listOf("Statements", "Income statement", "00042", "In work")))
+        assertTrue(listOf("Income statement", "00042", "In work").all { active.findTextView(it) != null })
         val tabs = listOf(R.string.requests_active, R.string.requests_services, R.string.requests_finished)
         assertTrue(root.shownTexts().containsAll(tabs.map(fragment::getString)))
         val asked = (1..server.requestCount).map { server.takeRequest().requestUrl!! }

@@ -1,7 +1,10 @@
 package ru.zalvitia.smartstaff.ui.workflow
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation.RouterHolder
 import app.resources3.Ids
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -15,11 +18,13 @@ import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.calculator.cards.catalog.WorkflowCatalogFragment
 import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationModel
 import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationModel.CalculatorActionBehaviour
 import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationModel.CalculatorActionMethod
 import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationModel.CalculatorActionType
 import ru.zalvitia.smartstaff.ui.openScreen
+import ru.zalvitia.smartstaff.ui.recordForwardedScreens
 import ru.zalvitia.smartstaff.ui.shownTexts
 import ru.zalvitia.smartstaff.useLocalApi
 
@@ -29,7 +34,10 @@ class SimpleWorkflowFragmentTest {
     private val server = MockWebServer().apply { start() }
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        RouterHolder.routerState.removeNavigator()
+        server.shutdown()
+    }
 
     @Test(timeout = 60_000)
     fun serviceFormFromTheServerIsShownAndItsValuesSentByItsButton() {
@@ -78,5 +86,32 @@ class SimpleWorkflowFragmentTest {
         val fields = view.findViewById<View>(R.id.rvContent)
         awaitOnMain { fields.takeIf { "Need a statement" in it.shownTexts() && view.findViewById<View>(Ids.retryButton)?.isShown != true } }
         assertEquals(2, server.requestCount)
+    }
+
+    @Test(timeout = 60_000)
+    fun employeeFieldShowsItsChoiceAndOpensTheEmployeeCatalog() {
+        useLocalApi(server)
+        server.answer("""{"body":[{"headerComponent":{"expanded":true,"isExpandable":false,"actions":[]},
+            "direction":"vertical","components":[{"id":"boss","type":"SingleSelect","valueType":"Object",
+            "title":"Approver","value":{"id":"e7","name":"Olga Ivanova"},"visible":true,"enabled":true,
+            "actions":[{"method":"GET","url":"/v6/catalogs/employees",
+            "type":"getCatalog","behaviour":"main"}]}]}]}""")
+        val action = WorkflowActionPresentationModel(CalculatorActionMethod.GET, CalculatorActionBehaviour.MAIN,
+            "/v6/services/s1/workflow", CalculatorActionType.OPEN_CARD, "Statement")
+        val fragment = openScreen(Screens.SimpleWorkflowScreen(action))
+
+        // The field shows the employee chosen so far.
+        val field = awaitOnMain { fragment.requireView().findViewById<View>(R.id.rvContent).findTextView("Olga Ivanova") }
+        val screens = recordForwardedScreens()
+        generateSequence(field as View) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
+
+        val catalog = awaitOnMain { screens.firstOrNull() as FragmentScreen? }
+        assertTrue(catalog.createFragment(fragment.parentFragmentManager.fragmentFactory) is WorkflowCatalogFragment)
+    }
+
+    private fun View.findTextView(text: String): android.widget.TextView? = when (this) {
+        is android.widget.TextView -> takeIf { it.text.toString() == text }
+        is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findTextView(text) }
+        else -> null
     }
 }
