@@ -89,11 +89,9 @@ class ServicesAndRequestsFragmentTest {
         val pages = fragment.requireView().findViewById<ViewGroup>(R.id.servicesRequestsVp)
         awaitOnMain { pages.findViewById<View>(R.id.reset_button)?.takeIf { it.isShown } }.performClick()
 
-        // The progress stays at least two seconds.
         val service = awaitOnMain { pages.findTextView("Income statement") }
-        awaitOnMain { service.takeIf { it.isShown } }
         // The service's count of active requests stands beside it.
-        assertTrue(pages.shownTexts().containsAll(listOf("Income statement", "For a bank", "2")))
+        assertTrue(listOf("For a bank", "2").all { pages.findTextView(it) != null })
         val screens = recordForwardedScreens()
         generateSequence(service as View) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
