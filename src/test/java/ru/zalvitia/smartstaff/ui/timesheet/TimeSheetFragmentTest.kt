@@ -1,0 +1,106 @@
+package ru.zalvitia.smartstaff.ui.timesheet
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation.RouterHolder
+import com.github.terrakok.cicerone.androidx.FragmentScreen
+import java.time.LocalDate
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.openScreen
+import ru.zalvitia.smartstaff.ui.recordForwardedScreens
+import ru.zalvitia.smartstaff.ui.shownTexts
+import ru.zalvitia.smartstaff.ui.timesheet_gantt.TimeSheetGanttFragment
+import ru.zalvitia.smartstaff.ui.timesheet_new_event.TimeSheetNewEventFragment
+import ru.zalvitia.smartstaff.useLocalApi
+
+@RunWith(RobolectricTestRunner::class)
+class TimeSheetFragmentTest {
+
+    private val server = MockWebServer().apply { start() }
+
+    @After
+    fun tearDown() {
+        RouterHolder.routerState.removeNavigator()
+        server.shutdown()
+    }
+
+    @Test(timeout = 60_000)
+    fun thisMonthShowsItsWorkDaysAndTodaysEventsAndLeadsToANewEventAndTheTeamSheet() {
+        useLocalApi(server)
+        val today = LocalDate.now()
+        val month = today.withDayOfMonth(1)
+        // The answer may hold other months; the one asked for is shown.
+        server.enqueue(MockResponse().setBody("""[{"Month":"${month.minusMonths(1)}T00:00:00","AllTime":19},
+            {"Month":"${month}T00:00:00","AllTime":22,"Weekend":8,"Holidays":1,
+            "TimeList":[{"TypeOfDayId":"K","TypeOfDay":"Business trip","DateMonth":"${today}T00:00:00"}]}]"""))
+
+        val fragment = openScreen(Screens.TimeSheetScreen("e1", "Ivan Petrov"))
+        val view = fragment.requireView()
+
+        assertEquals(listOf("Business trip"), awaitOnMain {
+            view.findViewById<View>(R.id.eventsRecyclerView).shownTexts().takeIf { it.isNotEmpty() }
+        })
+        assertTrue(view.shownTexts().contains("Ivan Petrov"))
+        assertEquals("22", view.findViewById<TextView>(R.id.allWorkDaysTextView).text.toString())
+        // Weekends and holidays are not work days.
+        assertEquals("13", view.findViewById<TextView>(R.id.workedDaysTextView).text.toString())
+        val request = server.takeRequest()
+        assertEquals("/getTimeSheet", request.path)
+        val body = request.body.readUtf8()
+        assertTrue(body, body.startsWith("""{"EmployeeID":"e1","DateStart":"${month}T"""))
+        assertTrue(body, body.contains(""""DateEnd":"${month.withDayOfMonth(month.lengthOfMonth())}T"""))
+
+        val screens = recordForwardedScreens()
+        view.findViewById<View>(R.id.addEventButton).performClick()
+        // The work days lead to the team's sheet.
+        view.findViewById<View>(R.id.workDaysLayout).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = screens.map { (it as FragmentScreen).createFragment(fragment.parentFragmentManager.fragmentFactory) }
+        assertEquals(listOf(TimeSheetNewEventFragment::class, TimeSheetGanttFragment::class), next.map { it::class })
+    }
+
+    @Test(timeout = 60_000)
+    fun anEarlierMonthIsPickedFromThoseSinceEmploymentAndShown() {
+        useLocalApi(server)
+        val month = LocalDate.now().withDayOfMonth(1)
+        val earlier = month.minusMonths(1)
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(when {
+                request.path == "/v5/employees/e1" -> """{"isError":false,"data":{"id":"e1","employmentDate":"${earlier}T00:00:00"}}"""
+                request.body.readUtf8().contains(""""DateStart":"${earlier}T""") -> """[{"Month":"${earlier}T00:00:00","AllTime":20}]"""
+                else -> """[{"Month":"${month}T00:00:00","AllTime":22}]"""
+            })
+        }
+        val fragment = openScreen(Screens.TimeSheetScreen("e1", "Ivan Petrov"))
+        val view = fragment.requireView()
+        val allDays = view.findViewById<TextView>(R.id.allWorkDaysTextView)
+        awaitOnMain { allDays.takeIf { it.text.toString() == "22" } }
+
+        view.findViewById<View>(R.id.chooseMonthButton).performClick()
+        val dialog = awaitOnMain { fragment.childFragmentManager.findFragmentByTag("SelectMonthDialog")?.view }
+        val rows = awaitOnMain { dialog.findViewById<RecyclerView>(R.id.monthsRecyclerView).takeIf { it.childCount > 0 } }
+        // From this month back to the month of employment, newest first.
+        val names = fragment.resources.getStringArray(R.array.months_full_uppercase)
+        assertEquals(listOf(month, earlier).map { "${names[it.monthValue - 1]} ${it.year}" }, rows.shownTexts())
+
+        rows.getChildAt(1).performClick()
+        awaitOnMain { allDays.takeIf { it.text.toString() == "20" } }
+        assertNull(fragment.childFragmentManager.findFragmentByTag("SelectMonthDialog"))
+    }
+}

@@ -1,0 +1,117 @@
+package ru.zalvitia.smartstaff.ui.workflow
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation.RouterHolder
+import app.resources3.Ids
+import com.github.terrakok.cicerone.androidx.FragmentScreen
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.answer
+import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.calculator.cards.catalog.WorkflowCatalogFragment
+import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationModel
+import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationModel.CalculatorActionBehaviour
+import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationModel.CalculatorActionMethod
+import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationModel.CalculatorActionType
+import ru.zalvitia.smartstaff.ui.openScreen
+import ru.zalvitia.smartstaff.ui.recordForwardedScreens
+import ru.zalvitia.smartstaff.ui.shownTexts
+import ru.zalvitia.smartstaff.useLocalApi
+
+@RunWith(RobolectricTestRunner::class)
+class SimpleWorkflowFragmentTest {
+
+    private val server = MockWebServer().apply { start() }
+
+    @After
+    fun tearDown() {
+        RouterHolder.routerState.removeNavigator()
+        server.shutdown()
+    }
+
+    @Test(timeout = 60_000)
+    fun serviceFormFromTheServerIsShownAndItsValuesSentByItsButton() {
+        useLocalApi(server)
+        server.answer("""{"body":[{"headerComponent":{"expanded":true,"isExpandable":false,"actions":[]},
+            "direction":"vertical","components":[
+            {"id":"comment","type":"TextField","valueType":"String","value":"Need a statement","visible":true,"enabled":true},
+            {"id":"sum","type":"NumberInput","valueType":"Number","value":5,"visible":true,"enabled":true}]}],
+            "footer":[{"id":"send","type":"Button","title":"Send","visible":true,"enabled":true,
+            "actions":[{"method":"POST","url":"/v6/services/s1/workflow","type":"submit"}]}]}""")
+        server.answer("{}")
+        val action = WorkflowActionPresentationModel(CalculatorActionMethod.GET, CalculatorActionBehaviour.MAIN,
+            "/v6/services/s1/workflow", CalculatorActionType.OPEN_CARD, "Statement")
+
+        val view = openScreen(Screens.SimpleWorkflowScreen(action)).requireView()
+
+        val fields = view.findViewById<View>(R.id.rvContent)
+        awaitOnMain { fields.shownTexts().takeIf { it.containsAll(listOf("Need a statement", "5")) } }
+        val form = server.takeRequest()
+        assertEquals("GET /v6/services/s1/workflow", "${form.method} ${form.path}")
+
+        awaitOnMain { view.findViewById<View>(R.id.buttonView)?.takeIf { it.isShown } }.performClick()
+        val post = awaitOnMain { server.takeRequest(10, TimeUnit.MILLISECONDS) }
+        assertEquals("POST /v6/services/s1/workflow", "${post.method} ${post.path}")
+        // The form's values go back, each in its type's form; the button itself is not sent.
+        val body = post.body.readUtf8()
+        assertTrue(body, body.contains("""{"id":"comment","value":"Need a statement"}"""))
+        assertTrue(body, body.contains("""{"id":"sum","value":5.0}"""))
+        assertTrue(body, !body.contains("send"))
+    }
+
+    @Test(timeout = 60_000)
+    fun formThatFailedToLoadIsAskedForAgainFromTheErrorsRetry() {
+        useLocalApi(server)
+        server.enqueue(MockResponse().setResponseCode(500))
+        server.answer("""{"body":[{"headerComponent":{"expanded":true,"isExpandable":false,"actions":[]},
+            "direction":"vertical","components":[
+            {"id":"comment","type":"TextField","valueType":"String","value":"Need a statement","visible":true}]}]}""")
+        val action = WorkflowActionPresentationModel(CalculatorActionMethod.GET, CalculatorActionBehaviour.MAIN,
+            "/v6/services/s1/workflow", CalculatorActionType.OPEN_CARD, "Statement")
+
+        val view = openScreen(Screens.SimpleWorkflowScreen(action)).requireView()
+
+        awaitOnMain { view.findViewById<View>(Ids.retryButton)?.takeIf { it.isShown } }.performClick()
+        // The form takes the error's place.
+        val fields = view.findViewById<View>(R.id.rvContent)
+        awaitOnMain { fields.takeIf { "Need a statement" in it.shownTexts() && view.findViewById<View>(Ids.retryButton)?.isShown != true } }
+        assertEquals(2, server.requestCount)
+    }
+
+    @Test(timeout = 60_000)
+    fun employeeFieldShowsItsChoiceAndOpensTheEmployeeCatalog() {
+        useLocalApi(server)
+        server.answer("""{"body":[{"headerComponent":{"expanded":true,"isExpandable":false,"actions":[]},
+            "direction":"vertical","components":[{"id":"boss","type":"SingleSelect","valueType":"Object",
+            "title":"Approver","value":{"id":"e7","name":"Olga Ivanova"},"visible":true,"enabled":true,
+            "actions":[{"method":"GET","url":"/v6/catalogs/employees",
+            "type":"getCatalog","behaviour":"main"}]}]}]}""")
+        val action = WorkflowActionPresentationModel(CalculatorActionMethod.GET, CalculatorActionBehaviour.MAIN,
+            "/v6/services/s1/workflow", CalculatorActionType.OPEN_CARD, "Statement")
+        val fragment = openScreen(Screens.SimpleWorkflowScreen(action))
+
+        // The field shows the employee chosen so far.
+        val field = awaitOnMain { fragment.requireView().findViewById<View>(R.id.rvContent).findTextView("Olga Ivanova") }
+        val screens = recordForwardedScreens()
+        generateSequence(field as View) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
+
+        val catalog = awaitOnMain { screens.firstOrNull() as FragmentScreen? }
+        assertTrue(catalog.createFragment(fragment.parentFragmentManager.fragmentFactory) is WorkflowCatalogFragment)
+    }
+
+    private fun View.findTextView(text: String): android.widget.TextView? = when (this) {
+        is android.widget.TextView -> takeIf { it.text.toString() == text }
+        is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findTextView(text) }
+        else -> null
+    }
+}
