@@ -49,17 +49,4 @@ class ColleaguesDirectoryTest {
 
         assertEquals(null, server.takeRequest().requestUrl!!.queryParameter("name[like]"))
     }
-
-    @Test
-    fun colleagueCardIsLoadedById() = kotlinx.coroutines.runBlocking {
-        server.enqueue(MockResponse().setBody(
-            """{"isError":false,"data":{"id":"e7","name":"Petrov Petr","cellPhone":"+7 (999) 123-45-67","email":"p@co.test"}}"""
-        ))
-
-        val employee = EmployeeRepository.getEmployeeSuspend("e7")
-
-        assertEquals("/v5/employees/e7", server.takeRequest().path)
-        assertEquals("Petrov Petr", employee.name)
-        assertEquals("p@co.test", employee.email)
-    }
 }

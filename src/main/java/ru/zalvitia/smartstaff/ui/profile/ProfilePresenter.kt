@@ -990,12 +990,13 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
             // not reload or clear the list, while the first collection after construction always
             // does, since the field starts as null.
             if (lastNewsSearchParams != it) {
+                // The list is emptied before the refresh is requested, so items from the old
+                // filters, search or sorting are not shown while it loads, and a page that arrives
+                // before the send below returns is not wiped.
+                newsSubject.accept(Pair(type, emptyList()))
                 // Channel() is a rendezvous channel, so this send suspends until
                 // subscribeNewsSearchPaging is receiving in viewScope.
                 loadTypeFlow.send(type)
-                // The list is emptied right away so items from the old filters, search or sorting
-                // are not shown while the refresh is loading.
-                newsSubject.accept(Pair(type, emptyList()))
             }
             lastNewsSearchParams = it
         }
