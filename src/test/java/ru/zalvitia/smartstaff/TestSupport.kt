@@ -41,3 +41,10 @@ fun <T : Any> awaitOnMain(read: () -> T?): T {
     fail("nothing arrived on the main thread")
     throw AssertionError()
 }
+
+/**
+ * FileProvider keeps the roots it read, under the first test's data folder, for the whole JVM; each Robolectric test
+ * has its own folder, so a test that shares a file makes it read them again.
+ */
+fun forgetFileProviderRoots() =
+    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()

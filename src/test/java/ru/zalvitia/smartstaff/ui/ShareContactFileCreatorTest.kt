@@ -10,12 +10,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.zalvitia.smartstaff.data.api.model.employee.EmployeeNetworkModel
+import ru.zalvitia.smartstaff.forgetFileProviderRoots
 
 @RunWith(RobolectricTestRunner::class)
 class ShareContactFileCreatorTest {
 
     @Test
     fun colleagueIsSharedAsVCardWithANewContactOffered() {
+        forgetFileProviderRoots()
         val employee = EmployeeNetworkModel(id = "e1", name = "Ivanov Ivan", cellPhone = "+7 (999) 123-45-67", email = "i@co.test")
         val vCard = employee.toVCard()
         assertTrue(vCard.startsWith("BEGIN:VCARD"))

@@ -25,6 +25,7 @@ import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragmentTest.HostActivity
 import ru.zalvitia.smartstaff.useLocalApi
+import ru.zalvitia.smartstaff.forgetFileProviderRoots
 
 /** J69: the PDF viewer opened by its route downloads the document, shows it and shares it, or shows an error. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +41,7 @@ class PdfViewerFragmentTest {
 
     @Test(timeout = 60_000)
     fun theDownloadedDocumentIsShownAndSharedAndAMissingOneShowsAnError() {
+        forgetFileProviderRoots()
         useLocalApi(server)
         server.enqueue(MockResponse().setBody("%PDF-1.4 test"))
         server.enqueue(MockResponse().setResponseCode(404))

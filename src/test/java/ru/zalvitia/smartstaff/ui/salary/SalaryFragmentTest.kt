@@ -26,6 +26,7 @@ import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.pdf_viewer.PdfViewerActivity
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.useLocalApi
+import ru.zalvitia.smartstaff.forgetFileProviderRoots
 
 @RunWith(RobolectricTestRunner::class)
 class SalaryFragmentTest {
@@ -37,6 +38,7 @@ class SalaryFragmentTest {
 
     @Test(timeout = 60_000)
     fun ownPayslipsOfThisYearAreListedUnderTheNextSalaryDateAndOpenAsPdf() {
+        forgetFileProviderRoots()
         useLocalApi(server)
         val year = Calendar.getInstance().get(Calendar.YEAR)
         // The settlements and the salary date are asked for at the same time.
