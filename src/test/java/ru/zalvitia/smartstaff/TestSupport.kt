@@ -10,12 +10,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.data.api.RetrofitService
 import ru.zalvitia.smartstaff.di.api.SmartStaffApiProvider
+import ru.zalvitia.smartstaff.di.api.SmartStaffAuthApiProvider
+import ru.zalvitia.smartstaff.repositories.features.PortalFeaturesRepository
 import securestore.FakeAndroidKeyStore
 import securestore.SecurePreferences
 
 /**
- * Points findApi() at [server]: the app builds its clients for a stored portal on first use, then
- * the primary API is rebuilt by the app's own provider against the local server. A device has an
+ * Points findApi() and findAuthApi() at [server]: the app builds its clients for a stored portal on first use, then
+ * the APIs are rebuilt by the app's own providers against the local server. A device has an
  * ANDROID_ID, which the user-agent header needs; Robolectric has none.
  */
 fun useLocalApi(server: MockWebServer) {
@@ -25,6 +27,12 @@ fun useLocalApi(server: MockWebServer) {
     RetrofitService.connectionCheckerApi
     SmartStaffApiProvider.primaryApi =
         SmartStaffApiProvider.createSmartStaffApi(server.url("/").toString(), isGostBuild = false)
+    // Local feature overrides outlive a test (the dev tools write them); the GOST slots lead here too.
+    PortalFeaturesRepository.resetFeatures()
+    SmartStaffApiProvider.secondaryApi = SmartStaffApiProvider.primaryApi
+    SmartStaffAuthApiProvider.primaryAuthApi =
+        SmartStaffAuthApiProvider.createSmartStaffAuthApi(server.url("/").toString(), isGostBuild = false)
+    SmartStaffAuthApiProvider.secondaryAuthApi = SmartStaffAuthApiProvider.primaryAuthApi
 }
 
 /** Enqueues a successful BaseResponse wrapping [data] (JSON). */

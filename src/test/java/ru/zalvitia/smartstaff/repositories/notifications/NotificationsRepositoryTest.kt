@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.zalvitia.smartstaff.ui.notifications.list.model.ListParams
 import ru.zalvitia.smartstaff.ui.notifications.list.model.NotificationFilter
+import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
 import ru.zalvitia.smartstaff.useLocalApi
 
 /** J21 notifications inbox: first page, filters, read all. */
@@ -27,6 +28,8 @@ class NotificationsRepositoryTest {
     fun setUp() {
         server.start()
         useLocalApi(server)
+        // The cached page (the inbox screen's test fills it) outlives a test; this one starts with none.
+        runBlocking { SmartStaffDatabase.clearAllTablesSuspended() }
     }
 
     @After
