@@ -56,3 +56,16 @@ fun <T : Any> awaitOnMain(read: () -> T?): T {
  */
 fun forgetFileProviderRoots() =
     (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
+/**
+ * The app reads its files and cache folders once per JVM (core/utils/FileUtils.kt), so they lie under the first test's
+ * data folder; the FileProvider roots are read again for those folders.
+ */
+fun fileProviderRootsForTheAppsFolders() {
+    forgetFileProviderRoots()
+    val appsFolders = object : android.content.ContextWrapper(RuntimeEnvironment.getApplication()) {
+        override fun getFilesDir() = ru.zalvitia.smartstaff.core.utils.filesDir
+        override fun getCacheDir() = ru.zalvitia.smartstaff.core.utils.cacheDir
+    }
+    androidx.core.content.FileProvider.getUriForFile(appsFolders, "ru.zalvitia.smartstaff.provider", java.io.File(appsFolders.filesDir, "any"))
+}

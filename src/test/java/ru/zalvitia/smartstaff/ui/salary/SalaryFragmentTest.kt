@@ -26,7 +26,10 @@ import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.pdf_viewer.PdfViewerActivity
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.useLocalApi
-import ru.zalvitia.smartstaff.forgetFileProviderRoots
+import ru.zalvitia.smartstaff.fileProviderRootsForTheAppsFolders
+import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
+import kotlinx.coroutines.runBlocking
+import account.AccountModel
 
 @RunWith(RobolectricTestRunner::class)
 class SalaryFragmentTest {
@@ -34,11 +37,16 @@ class SalaryFragmentTest {
     private val server = MockWebServer().apply { start() }
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        runBlocking { MultiAccountRepository.setActiveAccount(null) }
+        server.shutdown()
+    }
 
     @Test(timeout = 60_000)
     fun ownPayslipsOfThisYearAreListedUnderTheNextSalaryDateAndOpenAsPdf() {
-        forgetFileProviderRoots()
+        fileProviderRootsForTheAppsFolders()
+        // The payslip is fetched for the signed-in user: without a token the app sends the user to login instead.
+        runBlocking { MultiAccountRepository.setActiveAccount(AccountModel(id = 1, portal = "localhost", _token = "t".encodeToByteArray())) }
         useLocalApi(server)
         val year = Calendar.getInstance().get(Calendar.YEAR)
         // The settlements and the salary date are asked for at the same time.
