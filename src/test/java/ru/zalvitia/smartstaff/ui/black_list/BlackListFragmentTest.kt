@@ -30,8 +30,8 @@ import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
 import ru.zalvitia.smartstaff.repositories.BlackListRepository
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.colleague.ColleagueFragment
-import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragmentTest.HostActivity
 import ru.zalvitia.smartstaff.useLocalApi
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J66: the black list opened by its route. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,7 +68,7 @@ class BlackListFragmentTest {
         RouterHolder.routerState.setNavigator(object : Navigator {
             override fun applyCommands(commands: Array<out Command>) { applied += commands }
         })
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
         val fragment = Screens.BlackListScreen().createFragment(activity.supportFragmentManager.fragmentFactory)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.blockedUsersRV)

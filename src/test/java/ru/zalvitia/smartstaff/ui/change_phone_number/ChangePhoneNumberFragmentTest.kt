@@ -19,8 +19,8 @@ import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.core.utils.PhoneFormatter
 import ru.zalvitia.smartstaff.repositories.ProfileRepository
 import ru.zalvitia.smartstaff.ui.Screens
-import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragmentTest.HostActivity
 import ru.zalvitia.smartstaff.useLocalApi
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J67: the phone number screen by its route; a new number is patched and the returned profile shown. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +43,7 @@ class ChangePhoneNumberFragmentTest {
                 else -> """{"isError":false,"data":[]}"""
             })
         }
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
         val fragment = Screens.ChangePhoneNumberScreen().createFragment(activity.supportFragmentManager.fragmentFactory)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val view = fragment.requireView()

@@ -1,7 +1,6 @@
 package ru.zalvitia.smartstaff.ui.holiday
 
 import account.AccountModel
-import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -21,17 +20,11 @@ import org.robolectric.Robolectric
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
-
-class HolidayHostActivity : AppCompatActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.AppBaseTheme)
-        super.onCreate(savedInstanceState)
-    }
-}
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** Opens the fragment that [screen] (a route of ui/Screens.kt) creates, in a fresh host activity. */
 fun openScreen(screen: FragmentScreen): Fragment =
-    Robolectric.buildActivity(HolidayHostActivity::class.java).setup().get().let { show(it, screen) }
+    Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get().let { show(it, screen) }
 
 /** Adds the fragment of [screen] over what [activity] shows, as a Forward to it would. */
 fun show(activity: FragmentActivity, screen: FragmentScreen): Fragment {
@@ -84,13 +77,13 @@ fun MutableList<Command>.awaitForward(): FragmentScreen {
  * anyone else to the login screen); the router's commands from then on go to [routes] (commands
  * left pending by earlier tests are dropped).
  */
-fun openScreen(screen: FragmentScreen, routes: MutableList<Command>): Pair<HolidayHostActivity, Fragment> {
+fun openScreen(screen: FragmentScreen, routes: MutableList<Command>): Pair<ScreenHostActivity, Fragment> {
     MultiAccountRepository.activeAccount = AccountModel(id = 1, portal = "localhost", _token = "t".encodeToByteArray())
     RouterHolder.routerState.setNavigator(object : Navigator {
         override fun applyCommands(commands: Array<out Command>) { routes += commands }
     })
     routes.clear()
-    val activity = Robolectric.buildActivity(HolidayHostActivity::class.java).setup().get()
+    val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
     return activity to activity.show(screen)
 }
 

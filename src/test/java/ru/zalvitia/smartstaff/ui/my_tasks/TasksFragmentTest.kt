@@ -24,8 +24,8 @@ import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
-import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragmentTest.HostActivity
 import ru.zalvitia.smartstaff.useLocalApi
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J35: the tasks list opened by its route. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,7 +67,7 @@ class TasksFragmentTest {
             override fun applyCommands(commands: Array<out Command>) { applied += commands }
         })
         applied.clear() // commands left pending by earlier tests arrive first
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
         val fragment = Screens.TasksScreen().createFragment(activity.supportFragmentManager.fragmentFactory)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val pager = fragment.requireView().findViewById<ViewPager2>(R.id.viewPager)

@@ -25,8 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
-import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragmentTest.HostActivity
 import ru.zalvitia.smartstaff.useLocalApi
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J21: the notifications inbox opened by its route. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,7 +66,7 @@ class NotificationsListFragmentTest {
         RouterHolder.routerState.setNavigator(object : Navigator {
             override fun applyCommands(commands: Array<out Command>) { applied += commands }
         })
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
         val fragment = Screens.NotificationsListScreen().createFragment(activity.supportFragmentManager.fragmentFactory)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.pagingRecyclerView)

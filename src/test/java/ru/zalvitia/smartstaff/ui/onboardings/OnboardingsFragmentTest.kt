@@ -19,8 +19,8 @@ import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
 import ru.zalvitia.smartstaff.ui.Screens
-import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragmentTest.HostActivity
 import securestore.FakeAndroidKeyStore
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J14: the "app features" list opened by its route (from Settings). */
 @RunWith(RobolectricTestRunner::class)
@@ -41,7 +41,7 @@ class OnboardingsFragmentTest {
             override fun applyCommands(commands: Array<out Command>) { applied += commands }
         })
         applied.clear() // commands left pending by earlier tests arrive first
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
         val fragment = Screens.OnboardingsScreen().createFragment(activity.supportFragmentManager.fragmentFactory)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.onboardingsRecyclerView)

@@ -1,10 +1,8 @@
 package ru.zalvitia.smartstaff.ui.password_change
 
-import android.os.Bundle
 import android.os.Looper
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Back
 import com.github.terrakok.cicerone.Command
@@ -25,17 +23,11 @@ import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
 import ru.zalvitia.smartstaff.repositories.portals.PortalsRepository
 import ru.zalvitia.smartstaff.ui.Screens
 import securestore.FakeAndroidKeyStore
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J8: the portal's password page opens in the app, and a page reporting the change brings the "changed" dialog. */
 @RunWith(RobolectricTestRunner::class)
 class PasswordChangeFragmentTest {
-
-    class HostActivity : AppCompatActivity() {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.AppBaseTheme)
-            super.onCreate(savedInstanceState)
-        }
-    }
 
     private val applied = mutableListOf<Command>()
 
@@ -49,7 +41,7 @@ class PasswordChangeFragmentTest {
             PortalsRepository.setAcceptedPortalUrl("https://portal.test")
             MultiAccountRepository.setActiveAccount(null)
         }
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
         RouterHolder.routerState.setNavigator(object : Navigator {
             override fun applyCommands(commands: Array<out Command>) {
                 applied += commands

@@ -23,9 +23,9 @@ import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
-import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragmentTest.HostActivity
 import ru.zalvitia.smartstaff.useLocalApi
 import ru.zalvitia.smartstaff.forgetFileProviderRoots
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J69: the PDF viewer opened by its route downloads the document, shows it and shares it, or shows an error. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +50,7 @@ class PdfViewerFragmentTest {
             override fun applyCommands(commands: Array<out Command>) { applied += commands }
         })
         applied.clear() // commands left pending by earlier tests arrive first
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
         fun open(path: String) = Screens.PdfViewerScreen("Report", server.url(path).toString())
             .createFragment(activity.supportFragmentManager.fragmentFactory)
             .also { activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, it).commitNow() }

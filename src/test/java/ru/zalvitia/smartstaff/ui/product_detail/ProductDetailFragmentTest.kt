@@ -1,10 +1,8 @@
 package ru.zalvitia.smartstaff.ui.product_detail
 
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Command
@@ -28,18 +26,12 @@ import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.calculator.main.CalculatorMainFragment
 import ru.zalvitia.smartstaff.ui.calculator.main.CalculatorSharedViewModel
 import ru.zalvitia.smartstaff.useLocalApi
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J23: a product's detail, opened through its route; its calculator button opens the calculator board. */
 @OptIn(ExperimentalStdlibApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailFragmentTest {
-
-    class HostActivity : AppCompatActivity() {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.AppBaseTheme)
-            super.onCreate(savedInstanceState)
-        }
-    }
 
     private val server = MockWebServer().apply { start() }
     private val commands = mutableListOf<Command>()
@@ -81,7 +73,7 @@ class ProductDetailFragmentTest {
             override fun applyCommands(commands: Array<out Command>) { this@ProductDetailFragmentTest.commands += commands }
         })
         commands.clear() // left pending by other screens
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
         val manager = activity.supportFragmentManager
         val fragment = Screens.ProductDetailScreen("p1", "/v6/workflow/product?filter=([date]=)")
             .createFragment(manager.fragmentFactory)

@@ -1,9 +1,7 @@
 package ru.zalvitia.smartstaff.ui.products
 
-import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Command
@@ -26,17 +24,11 @@ import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.product_detail.ProductDetailFragment
 import ru.zalvitia.smartstaff.useLocalApi
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J22: my products list, opened through its route; a row opens the product's detail. */
 @RunWith(RobolectricTestRunner::class)
 class ProductsFragmentTest {
-
-    class HostActivity : AppCompatActivity() {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.AppBaseTheme)
-            super.onCreate(savedInstanceState)
-        }
-    }
 
     private val server = MockWebServer().apply { start() }
     private val commands = mutableListOf<Command>()
@@ -61,7 +53,7 @@ class ProductsFragmentTest {
             override fun applyCommands(commands: Array<out Command>) { this@ProductsFragmentTest.commands += commands }
         })
         commands.clear() // left pending by other screens
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
         val manager = activity.supportFragmentManager
         val fragment = Screens.ProductsScreen().createFragment(manager.fragmentFactory)
         manager.beginTransaction().add(android.R.id.content, fragment).commitNow()

@@ -28,8 +28,8 @@ import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.customview.custom_switch.SmartStaffSwitch
 import ru.zalvitia.smartstaff.repositories.PayrollRepository
 import ru.zalvitia.smartstaff.ui.change_phone_number.ChangePhoneNumberFragment
-import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragmentTest.HostActivity
 import ru.zalvitia.smartstaff.useLocalApi
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J64: the settings tab (TabsFragment's SettingsFragment.newInstance()). */
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +56,7 @@ class SettingsFragmentTest {
         RouterHolder.routerState.setNavigator(object : Navigator {
             override fun applyCommands(commands: Array<out Command>) { applied += commands }
         })
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
         val fragment = SettingsFragment.newInstance()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val view = fragment.requireView()

@@ -17,8 +17,8 @@ import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
 import ru.zalvitia.smartstaff.ui.Screens
-import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragmentTest.HostActivity
 import ru.zalvitia.smartstaff.useLocalApi
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J36: a holiday request task opened by its route, then recalled. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,7 +41,7 @@ class TaskDetailFragmentTest {
             "dateStart":"2027-03-01T00:00:00","days":3,"description":"","details":[],"employee":null,"files":null,
             "id":"doc1","isMyRequest":true,"isRequestForMe":false,"number":"1","reviewDate":null,
             "status":"Отозвано","substitution":null}""")
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
         val fragment = Screens.TaskDetailScreen("doc1", "2027-03-01T00:00:00").createFragment(activity.supportFragmentManager.fragmentFactory)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val title = fragment.requireView().findViewById<TextView>(R.id.toolbarTitle)

@@ -1,10 +1,8 @@
 package ru.zalvitia.smartstaff.ui.calculator.detailed_values
 
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,18 +16,12 @@ import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.useLocalApi
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J26: a month's detailed values, opened through its route as the board's values card opens it. */
 @OptIn(ExperimentalStdlibApi::class)
 @RunWith(RobolectricTestRunner::class)
 class CalculatorDetailedValuesFragmentTest {
-
-    class HostActivity : AppCompatActivity() {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.AppBaseTheme)
-            super.onCreate(savedInstanceState)
-        }
-    }
 
     private val server = MockWebServer().apply { start() }
 
@@ -48,7 +40,7 @@ class CalculatorDetailedValuesFragmentTest {
         server.answer("""{"body":[{"headerComponent":{"expanded":true,"isExpandable":false,"actions":[]},
             "direction":"vertical","components":[{"id":"paid","type":"Text","valueType":"String","title":"Paid bonuses","value":"10 000",
             "visible":true}]}]}""")
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
         val manager = activity.supportFragmentManager
         val fragment = Screens.CalculatorDetailedValuesScreen("2024-03-01T00:00:00", "p1")
             .createFragment(manager.fragmentFactory)

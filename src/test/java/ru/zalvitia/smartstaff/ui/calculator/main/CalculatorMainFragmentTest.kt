@@ -1,10 +1,8 @@
 package ru.zalvitia.smartstaff.ui.calculator.main
 
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -29,18 +27,12 @@ import ru.zalvitia.smartstaff.ui.calculator.cards.card_creation.CalculatorCardCr
 import ru.zalvitia.smartstaff.ui.calculator.main.shared.CalculatorSharedModel
 import ru.zalvitia.smartstaff.ui.product_detail.models.ProductDetailPresentationModel
 import ru.zalvitia.smartstaff.useLocalApi
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J24: the salary calculator board, opened through its route as the product detail screen opens it; J25 starts from it. */
 @OptIn(ExperimentalStdlibApi::class)
 @RunWith(RobolectricTestRunner::class)
 class CalculatorMainFragmentTest {
-
-    class HostActivity : AppCompatActivity() {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.AppBaseTheme)
-            super.onCreate(savedInstanceState)
-        }
-    }
 
     private val server = MockWebServer().apply { start() }
 
@@ -64,7 +56,7 @@ class CalculatorMainFragmentTest {
 
     /** Opens the board as the product detail screen does: the product is shared, then the route is shown. */
     private fun openBoard(): Fragment {
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
         ViewModelProvider(activity)[CalculatorSharedViewModel::class.java].shareCalculator(CalculatorSharedModel(
             ProductDetailPresentationModel("p1", "Budget", "Budget fund", null, "", null), null, null))
         val manager = activity.supportFragmentManager

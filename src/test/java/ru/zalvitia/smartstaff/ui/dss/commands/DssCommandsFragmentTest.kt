@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
-import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragmentTest.HostActivity
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J68: the DSS console opened by its route; the SDK's own start-up checks refuse this machine. */
 @RunWith(RobolectricTestRunner::class)
@@ -18,7 +18,7 @@ class DssCommandsFragmentTest {
 
     @Test(timeout = 60_000)
     fun initIsRefusedByTheSdkAndCommandsBeforeInitAreRefusedToo() {
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
         val fragment = Screens.DssCommandsScreen().createFragment(activity.supportFragmentManager.fragmentFactory)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.dssRecyclerView)

@@ -1,10 +1,8 @@
 package ru.zalvitia.smartstaff.ui.holiday.planning
 
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import account.AccountModel
 import app.navigation.RouterHolder
@@ -22,13 +20,7 @@ import org.robolectric.Robolectric
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
 import ru.zalvitia.smartstaff.useLocalApi
-
-class PlanningHostActivity : AppCompatActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.AppBaseTheme)
-        super.onCreate(savedInstanceState)
-    }
-}
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /**
  * A host activity for the planning screens, the API answered by "METHOD /path" (BaseResponse data;
@@ -40,7 +32,7 @@ class PlanningScreenRig(private val answers: Map<String, String>) {
     val sent = CopyOnWriteArrayList<Pair<String, String>>()
     val failing = CopyOnWriteArraySet<String>()
     val commands = CopyOnWriteArrayList<Command>()
-    val activity: PlanningHostActivity = Robolectric.buildActivity(PlanningHostActivity::class.java).setup().get()
+    val activity: ScreenHostActivity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
 
     init {
         server.dispatcher = object : Dispatcher() {

@@ -1,8 +1,6 @@
 package ru.zalvitia.smartstaff.ui.login.create_pin_code
 
-import android.os.Bundle
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Command
 import com.github.terrakok.cicerone.Navigator
@@ -25,17 +23,11 @@ import ru.zalvitia.smartstaff.repositories.BiometricRepository
 import ru.zalvitia.smartstaff.repositories.PinCodeRepository
 import ru.zalvitia.smartstaff.ui.Screens
 import securestore.FakeAndroidKeyStore
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J5: a PIN typed twice alike is stored and the app (or the biometric offer) opens; a differing repeat is refused. */
 @RunWith(RobolectricTestRunner::class)
 class CreatePinCodeFragmentTest {
-
-    class HostActivity : AppCompatActivity() {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.AppBaseTheme)
-            super.onCreate(savedInstanceState)
-        }
-    }
 
     private val applied = mutableListOf<Command>()
 
@@ -48,7 +40,7 @@ class CreatePinCodeFragmentTest {
         PinCodeRepository.savePinCode("")
         PinCodeRepository.savePinCodeTimestamp(0)
         PinCodeRepository.isEnteredPinCode = false
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
         RouterHolder.routerState.setNavigator(object : Navigator {
             override fun applyCommands(commands: Array<out Command>) {
                 applied += commands

@@ -1,9 +1,7 @@
 package ru.zalvitia.smartstaff.ui.login.credentials
 
-import android.os.Bundle
 import android.view.View
 import android.widget.EditText
-import androidx.appcompat.app.AppCompatActivity
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Command
 import com.github.terrakok.cicerone.Navigator
@@ -27,17 +25,11 @@ import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.useLocalApi
 import ru.zalvitia.smartstaff.useTestFirebase
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J3: signing in with login and password stores the account's token and goes on to PIN creation. */
 @RunWith(RobolectricTestRunner::class)
 class LoginCredentialsFragmentTest {
-
-    class HostActivity : AppCompatActivity() {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.AppBaseTheme)
-            super.onCreate(savedInstanceState)
-        }
-    }
 
     private val server = MockWebServer().apply { start() }
     private val applied = mutableListOf<Command>()
@@ -59,7 +51,7 @@ class LoginCredentialsFragmentTest {
         server.answer("""{"Authorization":"tok-1","user":{"name":"Ivanov"}}""")
         server.enqueue(MockResponse().setBody("""{"oAuth":{"loginButtonTitle":"","logoutURL":"","loginURL":"","enabled":false}}"""))
 
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
         RouterHolder.routerState.setNavigator(object : Navigator {
             override fun applyCommands(commands: Array<out Command>) {
                 applied += commands

@@ -1,6 +1,5 @@
 package ru.zalvitia.smartstaff.ui.login.information
 
-import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -18,17 +17,11 @@ import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.repositories.SupportRepository
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.useLocalGlobalApi
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J4: the support screen lists the portal service's questions and help-desk address, else the built-in ones. */
 @RunWith(RobolectricTestRunner::class)
 class SupportFragmentTest {
-
-    class HostActivity : AppCompatActivity() {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.AppBaseTheme)
-            super.onCreate(savedInstanceState)
-        }
-    }
 
     private val server = MockWebServer().apply { start() }
 
@@ -58,7 +51,7 @@ class SupportFragmentTest {
             """{"helpdeskEmail":"help@portal.test","questions":[{"title":"Q1","description":"A1"},{"title":"Q2","description":"A2"}]}"""
         ))
         server.enqueue(MockResponse().setBody("""{"helpdeskEmail":"help@portal.test","questions":null}"""))
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
 
         val fromServer = activity.openSupport()
         assertEquals(listOf("Q1" to "A1", "Q2" to "A2"), fromServer.rows(2))

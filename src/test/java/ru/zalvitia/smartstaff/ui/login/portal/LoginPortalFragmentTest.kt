@@ -1,10 +1,8 @@
 package ru.zalvitia.smartstaff.ui.login.portal
 
-import android.os.Bundle
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
@@ -41,17 +39,11 @@ import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.useLocalGlobalApi
 import ru.zalvitia.smartstaff.useTestFirebase
 import securestore.FakeAndroidKeyStore
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J2: the portal list is shown; the chosen portal is checked and its sign-in screen opens. */
 @RunWith(RobolectricTestRunner::class)
 class LoginPortalFragmentTest {
-
-    class HostActivity : AppCompatActivity() {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.AppBaseTheme)
-            super.onCreate(savedInstanceState)
-        }
-    }
 
     private val global = MockWebServer().apply { start() }
     private val portal = MockWebServer()
@@ -75,7 +67,7 @@ class LoginPortalFragmentTest {
 
     private fun openPortalList(): View {
         useLocalGlobalApi(global)
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
         RouterHolder.routerState.setNavigator(object : Navigator {
             override fun applyCommands(commands: Array<out Command>) {
                 applied += commands

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -15,20 +14,14 @@ import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.my_tasks.task_success.model.SuccessDataPresentationModel
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 @RunWith(RobolectricTestRunner::class)
 class TaskSuccessFragmentTest {
 
-    class HostActivity : AppCompatActivity() {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.AppBaseTheme)
-            super.onCreate(savedInstanceState)
-        }
-    }
-
     @Test
     fun doneScreenShowsTheTaskTextAndHandsTheExtraBackOnGotIt() {
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
         val manager = activity.supportFragmentManager
         var result: Bundle? = null
         manager.setFragmentResultListener(TaskSuccessFragment.FRAGMENT_RESULT_KEY, activity) { _, bundle -> result = bundle }

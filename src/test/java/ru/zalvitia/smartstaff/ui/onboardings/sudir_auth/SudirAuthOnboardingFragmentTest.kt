@@ -25,8 +25,8 @@ import ru.zalvitia.smartstaff.interactors.onboardings.models.OnboardingId
 import ru.zalvitia.smartstaff.repositories.OnboardingsRepository
 import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
 import ru.zalvitia.smartstaff.ui.Screens
-import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragmentTest.HostActivity
 import ru.zalvitia.smartstaff.useLocalApi
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J15: the SUDIR onboarding sheet opened by its route. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,7 +53,7 @@ class SudirAuthOnboardingFragmentTest {
             override fun applyCommands(commands: Array<out Command>) { applied += commands }
         })
         applied.clear() // commands left pending by earlier tests arrive first
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
         val sheet = Screens.SudirAuthScreen().createDialog(activity.supportFragmentManager.fragmentFactory)
         sheet.show(activity.supportFragmentManager, "sudir")
         awaitOnMain { sheet.view }

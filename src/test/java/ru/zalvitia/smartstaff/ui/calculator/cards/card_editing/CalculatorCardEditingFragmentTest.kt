@@ -1,10 +1,8 @@
 package ru.zalvitia.smartstaff.ui.calculator.cards.card_editing
 
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Back
@@ -26,18 +24,12 @@ import ru.zalvitia.smartstaff.ui.calculator.main.CalculatorSharedViewModel
 import ru.zalvitia.smartstaff.ui.calculator.main.shared.CalculatorSharedModel
 import ru.zalvitia.smartstaff.ui.product_detail.models.ProductDetailPresentationModel
 import ru.zalvitia.smartstaff.useLocalApi
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J25: an income card opened for editing through its route, as a card on the board opens it, then saved. */
 @OptIn(ExperimentalStdlibApi::class)
 @RunWith(RobolectricTestRunner::class)
 class CalculatorCardEditingFragmentTest {
-
-    class HostActivity : AppCompatActivity() {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.AppBaseTheme)
-            super.onCreate(savedInstanceState)
-        }
-    }
 
     private val server = MockWebServer().apply { start() }
     private val commands = mutableListOf<Command>()
@@ -67,7 +59,7 @@ class CalculatorCardEditingFragmentTest {
             override fun applyCommands(commands: Array<out Command>) { this@CalculatorCardEditingFragmentTest.commands += commands }
         })
         commands.clear() // left pending by other screens
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
         val shared = ViewModelProvider(activity)[CalculatorSharedViewModel::class.java]
         shared.shareCalculator(CalculatorSharedModel(
             ProductDetailPresentationModel("p1", "Budget", "Budget fund", null, "", null), null, null))

@@ -25,9 +25,9 @@ import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
-import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragmentTest.HostActivity
 import ru.zalvitia.smartstaff.ui.settings.push_notifications_settings.subs.PushNotificationSettingsSubsFragment
 import ru.zalvitia.smartstaff.useLocalApi
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J65: push categories by their route; a category opens its switches, and a switch is posted. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +51,7 @@ class PushNotificationSettingsMainFragmentTest {
         RouterHolder.routerState.setNavigator(object : Navigator {
             override fun applyCommands(commands: Array<out Command>) { applied += commands }
         })
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
         val manager = activity.supportFragmentManager
         val main = Screens.PushNotificationsSettingsMainScreen().createFragment(manager.fragmentFactory)
         manager.beginTransaction().add(android.R.id.content, main).commitNow()
