@@ -88,11 +88,7 @@ fun openScreen(screen: FragmentScreen, routes: MutableList<Command>): Pair<Scree
 }
 
 /** Adds the fragment of [screen] on top of the host's content. */
-fun AppCompatActivity.show(screen: FragmentScreen): Fragment {
-    val fragment = screen.createFragment(supportFragmentManager.fragmentFactory)
-    supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-    return fragment
-}
+fun AppCompatActivity.show(screen: FragmentScreen): Fragment = show(this, screen)
 
 /** The screen that a recorded Forward command opens, and a fragment made by it. */
 val Command.forwardedScreen: FragmentScreen
