@@ -39,9 +39,9 @@ fun useLocalApi(server: MockWebServer) {
 fun MockWebServer.answer(data: String) =
     enqueue(MockResponse().setBody("""{"isError":false,"data":$data}"""))
 
-/** Runs the main looper until [read] gives a value (presenters load on IO and show on Main). */
-fun <T : Any> awaitOnMain(read: () -> T?): T {
-    repeat(500) {
+/** Runs the main looper until [read] gives a value (presenters load on IO and show on Main), for about [rounds] x 10 ms. */
+fun <T : Any> awaitOnMain(rounds: Int = 500, read: () -> T?): T {
+    repeat(rounds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         read()?.let { return it }
         Thread.sleep(10)
