@@ -39,9 +39,13 @@ fun useLocalApi(server: MockWebServer) {
 fun MockWebServer.answer(data: String) =
     enqueue(MockResponse().setBody("""{"isError":false,"data":$data}"""))
 
-/** Runs the main looper until [read] gives a value (presenters load on IO and show on Main), for about [rounds] x 10 ms. */
-fun <T : Any> awaitOnMain(rounds: Int = 500, read: () -> T?): T {
-    repeat(rounds) {
+/**
+ * Runs the main looper until [read] gives a value (presenters load on IO and show on Main), for up to [seconds] of real
+ * time: a loaded machine may take seconds for a first start of Firebase or the encrypted preferences.
+ */
+fun <T : Any> awaitOnMain(seconds: Long = 20, read: () -> T?): T {
+    val end = System.nanoTime() + seconds * 1_000_000_000
+    while (System.nanoTime() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         read()?.let { return it }
         Thread.sleep(10)

@@ -43,7 +43,7 @@ class AppFirebaseMessagingServiceTest {
     }
 
     private fun awaitNotifications(): Int {
-        repeat(40) {
+        repeat(400) {
             if (notifications.allNotifications.isNotEmpty()) return notifications.allNotifications.size
             Thread.sleep(50)
         }

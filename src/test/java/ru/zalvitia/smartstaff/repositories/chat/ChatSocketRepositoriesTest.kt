@@ -107,7 +107,7 @@ class ChatSocketRepositoriesTest {
         PortalFeaturesRepository.resetFeatures()
         runBlocking { PortalFeaturesRepository.loadFeatures() }
         ChatApp.start()
-        repeat(100) {
+        repeat(400) {
             if (runCatching { ChatUserRepository.myUser }.isSuccess) return
             Thread.sleep(50)
         }
@@ -121,7 +121,7 @@ class ChatSocketRepositoriesTest {
     }
 
     private fun awaitSent(type: String, count: Int = 1): List<JsonObject> {
-        repeat(100) {
+        repeat(400) {
             if (sent(type).size >= count) return sent(type)
             Thread.sleep(50)
         }

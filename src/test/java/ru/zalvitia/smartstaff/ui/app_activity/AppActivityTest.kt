@@ -14,7 +14,6 @@ import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Command
 import com.github.terrakok.cicerone.Navigator
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import java.time.Duration
 import java.time.LocalDate
 import java.util.Collections
 import kotlinx.coroutines.runBlocking
@@ -120,14 +119,8 @@ class AppActivityTest {
     private fun AppActivity.shown(): Fragment? = supportFragmentManager.findFragmentById(R.id.appFragmentContainer)
 
     /** The welcome animation stays at least four seconds, counted on the wall clock. */
-    private fun AppActivity.awaitWelcomeEnd() {
-        repeat(1500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            if (findViewById<ViewGroup>(R.id.bottomFrame).childCount == 0) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("the welcome animation did not end")
-    }
+    private fun AppActivity.awaitWelcomeEnd() =
+        awaitOnMain { findViewById<ViewGroup>(R.id.bottomFrame).takeIf { it.childCount == 0 } }
 
     @Test(timeout = 60_000)
     fun startUpGreetsThenOpensTheTabsThePortalGivesWithItsPasswordSheetAndAsksForNotifications() {

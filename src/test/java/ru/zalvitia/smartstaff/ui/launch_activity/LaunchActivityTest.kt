@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.core.utils.PinCodeHashUtils
 import ru.zalvitia.smartstaff.data.constants.features.model.GlobalFeatureConstModel
 import ru.zalvitia.smartstaff.repositories.PinCodeRepository
@@ -43,15 +44,10 @@ class LaunchActivityTest {
         val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
 
         // The start screen is chosen on the presenter's IO scope and applied on the main looper.
-        var started: Intent? = null
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            started = shadowOf(activity).nextStartedActivity ?: run { Thread.sleep(50); null }
-            if (started != null) break
-        }
+        val started = awaitOnMain { shadowOf(activity).nextStartedActivity }
         val expected = if (FeatureToggles.isEnabled(GlobalFeatureConstModel.FEATURE_UNIVERSAL_LOGIN))
             LoginStartScreen.UNIVERSAL_ENTER else LoginStartScreen.LOGIN_PORTAL
-        assertEquals(LoginActivity::class.java.name, started!!.component!!.className)
+        assertEquals(LoginActivity::class.java.name, started.component!!.className)
         assertEquals(expected.name, started.getStringExtra("start_screen"))
     }
 

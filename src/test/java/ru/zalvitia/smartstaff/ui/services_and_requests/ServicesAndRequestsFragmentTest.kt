@@ -57,7 +57,7 @@ class ServicesAndRequestsFragmentTest {
 
         val active = root.findViewById<ViewGroup>(R.id.servicesRequestsVp)
         // The screen keeps its loading state at least 2 s of real time (ServicesAndRequestsLoadinfDelegate).
-        awaitOnMain(rounds = 1500) { active.findTextView("Statements") }
+        awaitOnMain { active.findTextView("Statements") }
         // The request's service, text, number and status, under the three tabs.
         assertTrue(listOf("Income statement", "00042", "In work").all { active.findTextView(it) != null })
         val tabs = listOf(R.string.requests_active, R.string.requests_services, R.string.requests_finished)
@@ -88,7 +88,7 @@ class ServicesAndRequestsFragmentTest {
 
         val fragment = openScreen(Screens.RequestsScreen())
         val pages = fragment.requireView().findViewById<ViewGroup>(R.id.servicesRequestsVp)
-        awaitOnMain(rounds = 1500) { pages.findViewById<View>(R.id.reset_button)?.takeIf { it.isShown } }.performClick()
+        awaitOnMain { pages.findViewById<View>(R.id.reset_button)?.takeIf { it.isShown } }.performClick()
 
         val service = awaitOnMain { pages.findTextView("Income statement") }
         // The service's count of active requests stands beside it.
