@@ -3,8 +3,10 @@ package ru.zalvitia.smartstaff
 import android.os.Looper
 import android.provider.Settings
 import java.time.Duration
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,6 +40,27 @@ fun useLocalApi(server: MockWebServer) {
 /** Enqueues a successful BaseResponse wrapping [data] (JSON). */
 fun MockWebServer.answer(data: String) =
     enqueue(MockResponse().setBody("""{"isError":false,"data":$data}"""))
+
+/** Answers every request with the body that [body] gives for it (a test may record the request there). */
+fun MockWebServer.answerEach(body: (RecordedRequest) -> String) {
+    dispatcher = object : Dispatcher() {
+        override fun dispatch(request: RecordedRequest) = MockResponse().setBody(body(request))
+    }
+}
+
+/**
+ * Answers each request by its path without the query, with a BaseResponse wrapping the JSON that
+ * the matching function gives at that moment; a screen's parts ask in no fixed order.
+ */
+fun MockWebServer.answerByPath(vararg answers: Pair<String, () -> String>) {
+    dispatcher = object : Dispatcher() {
+        override fun dispatch(request: RecordedRequest): MockResponse {
+            val data = answers.firstOrNull { it.first == request.path!!.substringBefore('?') }?.second?.invoke()
+                ?: return MockResponse().setResponseCode(404)
+            return MockResponse().setBody("""{"isError":false,"data":$data}""")
+        }
+    }
+}
 
 /**
  * Runs the main looper until [read] gives a value (presenters load on IO and show on Main), for up to [seconds] of real

@@ -12,6 +12,7 @@ import com.github.terrakok.cicerone.Forward
 import com.github.terrakok.cicerone.Navigator
 import com.github.terrakok.cicerone.Screen
 import com.github.terrakok.cicerone.androidx.FragmentScreen
+import java.util.concurrent.CopyOnWriteArrayList
 import org.robolectric.Robolectric
 import ru.zalvitia.smartstaff.R
 
@@ -42,6 +43,27 @@ fun recordForwardedScreens(): List<Screen> = mutableListOf<Screen>().also { scre
         }
     })
     screens.clear()
+}
+
+/**
+ * Records the router's commands from here on. Setting the navigator flushes commands that earlier
+ * tests left pending, and those are dropped; detach with RouterHolder.routerState.removeNavigator().
+ */
+fun recordRoutes(): MutableList<Command> {
+    // Presenters may route from their IO scope while the test reads on the main thread.
+    val recorded = CopyOnWriteArrayList<Command>()
+    RouterHolder.routerState.setNavigator(object : Navigator {
+        override fun applyCommands(commands: Array<out Command>) { recorded += commands }
+    })
+    recorded.clear()
+    return recorded
+}
+
+/** The texts of all text views under this view, shown or not, in layout order. */
+fun View.texts(): List<String> = when (this) {
+    is TextView -> listOf(text.toString())
+    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+    else -> emptyList()
 }
 
 /** The texts of the shown text views under this view, in layout order. */

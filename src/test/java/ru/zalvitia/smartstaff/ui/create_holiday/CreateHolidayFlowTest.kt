@@ -24,7 +24,7 @@ import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.create_holiday.confirmation.CreateHolidayConfirmationFragment
 import ru.zalvitia.smartstaff.ui.create_holiday.confirmation.models.CreateHolidayRequest
-import ru.zalvitia.smartstaff.ui.holiday.answerByPath
+import ru.zalvitia.smartstaff.answerByPath
 import ru.zalvitia.smartstaff.ui.holiday.forwardedScreen
 import ru.zalvitia.smartstaff.ui.holiday.openScreen
 import ru.zalvitia.smartstaff.ui.holiday.show

@@ -10,12 +10,7 @@ import com.github.terrakok.cicerone.Command
 import com.github.terrakok.cicerone.Forward
 import com.github.terrakok.cicerone.Navigator
 import com.github.terrakok.cicerone.androidx.FragmentScreen
-import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.Robolectric
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
@@ -46,20 +41,6 @@ fun signIn() = runBlocking {
 fun signOut() {
     RouterHolder.routerState.removeNavigator()
     runBlocking { MultiAccountRepository.setActiveAccount(null) }
-}
-
-/**
- * Records the router's commands from here on. Setting the navigator flushes commands that earlier
- * tests left pending, and those are dropped; [signOut] removes it.
- */
-fun recordRoutes(): MutableList<Command> {
-    // Presenters may route from their IO scope while the test reads on the main thread.
-    val recorded = CopyOnWriteArrayList<Command>()
-    RouterHolder.routerState.setNavigator(object : Navigator {
-        override fun applyCommands(commands: Array<out Command>) { recorded += commands }
-    })
-    recorded.clear()
-    return recorded
 }
 
 /**
@@ -96,17 +77,3 @@ val Command.forwardedScreen: FragmentScreen
 
 val Command.forwardedFragment: Fragment
     get() = forwardedScreen.createFragment(FragmentFactory())
-
-/**
- * Answers each request by its path without the query, with a BaseResponse wrapping the JSON that
- * the matching function gives at that moment; a screen's parts ask in no fixed order.
- */
-fun MockWebServer.answerByPath(vararg answers: Pair<String, () -> String>) {
-    dispatcher = object : Dispatcher() {
-        override fun dispatch(request: RecordedRequest): MockResponse {
-            val data = answers.firstOrNull { it.first == request.path!!.substringBefore('?') }?.second?.invoke()
-                ?: return MockResponse().setResponseCode(404)
-            return MockResponse().setBody("""{"isError":false,"data":$data}""")
-        }
-    }
-}

@@ -21,7 +21,7 @@ import ru.zalvitia.smartstaff.interactors.holiday.other.HolidaysInteractor
 import ru.zalvitia.smartstaff.repositories.features.PortalFeaturesRepository
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.create_holiday.period.CreateHolidayPeriodFragment
-import ru.zalvitia.smartstaff.ui.holiday.answerByPath
+import ru.zalvitia.smartstaff.answerByPath
 import ru.zalvitia.smartstaff.ui.holiday.forwardedFragment
 import ru.zalvitia.smartstaff.ui.holiday.openScreen
 import ru.zalvitia.smartstaff.useLocalApi

@@ -26,7 +26,7 @@ import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.model.DayTypePresentationModel
-import ru.zalvitia.smartstaff.ui.holiday.answerByPath
+import ru.zalvitia.smartstaff.answerByPath
 import ru.zalvitia.smartstaff.ui.holiday.forwardedScreen
 import ru.zalvitia.smartstaff.ui.holiday.openScreen
 import ru.zalvitia.smartstaff.ui.holiday.show

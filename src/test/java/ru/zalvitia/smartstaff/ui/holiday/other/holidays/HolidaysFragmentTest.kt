@@ -16,7 +16,7 @@ import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.interactors.holiday.other.HolidaysInteractor
 import ru.zalvitia.smartstaff.ui.Screens
-import ru.zalvitia.smartstaff.ui.holiday.answerByPath
+import ru.zalvitia.smartstaff.answerByPath
 import ru.zalvitia.smartstaff.ui.holiday.forwardedFragment
 import ru.zalvitia.smartstaff.ui.holiday.openScreen
 import ru.zalvitia.smartstaff.ui.holiday.other.holiday_details.HolidayDetailsFragment

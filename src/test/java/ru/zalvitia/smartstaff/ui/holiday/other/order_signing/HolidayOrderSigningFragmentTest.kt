@@ -17,7 +17,7 @@ import ru.zalvitia.smartstaff.core.customview.ssbutton.SSButton
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.holiday.awaitForward
 import ru.zalvitia.smartstaff.ui.holiday.openScreen
-import ru.zalvitia.smartstaff.ui.holiday.recordRoutes
+import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.ui.holiday.signIn
 import ru.zalvitia.smartstaff.ui.holiday.signOut
 import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragment
