@@ -69,7 +69,8 @@ class HolidayPlanAgreementScreenTest {
         approveAll.performClick()
         confirmDialog(fragment)
         awaitOnMain { mainButton.takeIf { it.isEnabled } }
-        assertEquals(2, view.shownTexts().count { it == fragment.getString(R.string.holiday_status_approved) })
+        // The rows redraw on the next layout pass after the button is enabled.
+        awaitOnMain { view.shownTexts().count { it == fragment.getString(R.string.holiday_status_approved) }.takeIf { it == 2 } }
 
         mainButton.performClick()
         confirmDialog(fragment)
@@ -103,7 +104,7 @@ class HolidayPlanAgreementScreenTest {
         // Declined with the comment; with no holiday left to decide, the task can be finished.
         val mainButton = view.findViewById<View>(R.id.mainButton)
         awaitOnMain { mainButton.takeIf { it.isEnabled } }
-        assertTrue(view.shownTexts().toString(), "Busy season" in view.shownTexts())
+        awaitOnMain { view.shownTexts().takeIf { "Busy season" in it } }
         mainButton.performClick()
         confirmDialog(fragment)
         awaitOnMain { rig.body("POST /v6/holidays/planning/t4/endPlanningTask") }
