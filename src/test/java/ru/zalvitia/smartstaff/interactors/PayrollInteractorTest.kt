@@ -4,28 +4,25 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
-import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.useLocalApi
 
 @RunWith(RobolectricTestRunner::class)
 class PayrollInteractorTest {
 
-    private val server = MockWebServer().apply { start(); useLocalApi(this) }
-
-    @After
-    fun tearDown() = server.shutdown()
+    @get:Rule val server = MockWebServer().apply { useLocalApi(this) }
 
     /** Room refuses the main thread, which is the test's own under Robolectric. */
     @Test
     fun settlementsAreLoadedAndKeptForTheNextOpening() = runBlocking(Dispatchers.IO) {
-        server.enqueue(MockResponse().setBody("""{"isError":false,"data":{"accruedHosted":[{"period":"2024-03-01T00:00:00",
-            "chargeContent":"Salary","groupCharges":"Accrued","summ":1500.5}]}}"""))
+        server.answer("""{"accruedHosted":[{"period":"2024-03-01T00:00:00",
+            "chargeContent":"Salary","groupCharges":"Accrued","summ":1500.5}]}""")
         val interactor = PayrollInteractor()
 
         val fresh = interactor.getProfilePayroll().last()

@@ -1,15 +1,15 @@
 package ru.zalvitia.smartstaff.interactors
 
 import kotlinx.coroutines.runBlocking
-import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.data.api.model.product_detail.charts.ChartGeneralNetworkModel
 import ru.zalvitia.smartstaff.useLocalApi
 
@@ -17,20 +17,16 @@ import ru.zalvitia.smartstaff.useLocalApi
 @RunWith(RobolectricTestRunner::class)
 class ProductsInteractorTest {
 
-    private val server = MockWebServer()
+    @get:Rule val server = MockWebServer()
 
     @Before
     fun setUp() {
-        server.start()
         useLocalApi(server)
     }
 
-    @After
-    fun tearDown() = server.shutdown()
-
     @Test
     fun productDetailIsRequestedByIdWithSupportedChartsOnly() = runBlocking {
-        server.enqueue(MockResponse().setBody("""{"isError":false,"data":{"id":"p1","name":"Budget","type":"fund"}}"""))
+        server.answer("""{"id":"p1","name":"Budget","type":"fund"}""")
 
         val detail = ProductsInteractor().getProductDetail("p1")
 

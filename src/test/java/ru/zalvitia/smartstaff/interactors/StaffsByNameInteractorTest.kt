@@ -3,12 +3,13 @@ package ru.zalvitia.smartstaff.interactors
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.core.customview.paging.LoadResult
 import ru.zalvitia.smartstaff.core.customview.paging.LoadType
 import ru.zalvitia.smartstaff.core.customview.paging.PagingConfig
@@ -17,15 +18,12 @@ import ru.zalvitia.smartstaff.useLocalApi
 @RunWith(RobolectricTestRunner::class)
 class StaffsByNameInteractorTest {
 
-    private val server = MockWebServer().apply { start(); useLocalApi(this) }
-
-    @After
-    fun tearDown() = server.shutdown()
+    @get:Rule val server = MockWebServer().apply { useLocalApi(this) }
 
     @Test
     fun nextPageStartsAfterTheLastLoadedEmployeeWithTheSameFilter() {
-        server.enqueue(MockResponse().setBody("""{"isError":false,"data":[{"id":"a"},{"id":"b"}]}"""))
-        server.enqueue(MockResponse().setBody("""{"isError":false,"data":[{"id":"c"}]}"""))
+        server.answer("""[{"id":"a"},{"id":"b"}]""")
+        server.answer("""[{"id":"c"}]""")
         val interactor = StaffsByNameInteractor()
         val pages = interactor.observeStaffPages().test()
         val config = PagingConfig(pageSize = 10, prefetchDistance = 2, initialLoadSize = 20)
@@ -48,7 +46,7 @@ class StaffsByNameInteractorTest {
     @Test
     fun serverErrorBecomesAnErrorPageAndTheSearchGoesOn() {
         server.enqueue(MockResponse().setBody("""{"isError":true,"error":{"message":"Search is down"}}"""))
-        server.enqueue(MockResponse().setBody("""{"isError":false,"data":[{"id":"a"}]}"""))
+        server.answer("""[{"id":"a"}]""")
         val interactor = StaffsByNameInteractor()
         val pages = interactor.observeStaffPages().test()
         val config = PagingConfig(pageSize = 10, prefetchDistance = 2, initialLoadSize = 20)

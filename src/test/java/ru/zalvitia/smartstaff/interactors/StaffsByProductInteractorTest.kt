@@ -2,25 +2,23 @@ package ru.zalvitia.smartstaff.interactors
 
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.ui.colleagues.models.StaffItemPresentationModel
 import ru.zalvitia.smartstaff.useLocalApi
 
 @RunWith(RobolectricTestRunner::class)
 class StaffsByProductInteractorTest {
 
-    private val server = MockWebServer().apply { start(); useLocalApi(this) }
-
-    @After
-    fun tearDown() = server.shutdown()
+    @get:Rule val server = MockWebServer().apply { useLocalApi(this) }
 
     @Test
     fun removedFavouriteLeavesTheFavouritesList() {
-        server.enqueue(MockResponse().setBody("""{"isError":false,"data":[{"id":"e1","name":"Ivanov Ivan"},{"id":"e2","name":"Petrov Petr"}]}"""))
+        server.answer("""[{"id":"e1","name":"Ivanov Ivan"},{"id":"e2","name":"Petrov Petr"}]""")
         server.enqueue(MockResponse().setBody("""{"isError":false}"""))
         val interactor = StaffsByProductInteractor(useCurrentUser = false)
         val staff = StaffItemPresentationModel(

@@ -2,27 +2,23 @@ package ru.zalvitia.smartstaff.repositories
 
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.useLocalApi
 
 @RunWith(RobolectricTestRunner::class)
 class ColleaguesDirectoryTest {
 
-    private val server = MockWebServer().apply { start(); useLocalApi(this) }
-
-    @After
-    fun tearDown() = server.shutdown()
+    @get:Rule val server = MockWebServer().apply { useLocalApi(this) }
 
     @Test
     fun searchSendsTheFiltersAndFavouriteIsPostedById() {
-        server.enqueue(MockResponse().setBody(
-            """{"isError":false,"data":[{"id":"e1","name":"Ivanov Ivan","company":{"id":"c1","name":"Co"}}]}"""
-        ))
+        server.answer("""[{"id":"e1","name":"Ivanov Ivan","company":{"id":"c1","name":"Co"}}]""")
         server.enqueue(MockResponse().setBody("""{"isError":false}"""))
 
         val staffs = StaffsByProductRepository.getStaffsFromNetwork(limit = 20, filterByName = "Iva", companyId = "c1")
@@ -43,7 +39,7 @@ class ColleaguesDirectoryTest {
 
     @Test
     fun emptySearchTextLeavesTheNameFilterOut() {
-        server.enqueue(MockResponse().setBody("""{"isError":false,"data":[]}"""))
+        server.answer("[]")
 
         StaffsByProductRepository.getStaffsFromNetwork(limit = 20, filterByName = "").blockingGet()
 

@@ -6,15 +6,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.ui.profile.models.NewsFilters
 import ru.zalvitia.smartstaff.ui.profile.models.NewsSearchParams
 import ru.zalvitia.smartstaff.ui.profile.models.NewsSorting
@@ -24,18 +24,14 @@ import ru.zalvitia.smartstaff.useLocalApi
 @RunWith(RobolectricTestRunner::class)
 class NewsRepositoryTest {
 
-    private val server = MockWebServer()
+    @get:Rule val server = MockWebServer()
     private val article = """{"id":"a1","date":"2026-12-01T10:00:00","title":"Holiday party","type":"News",
         "likes":{"userLike":false,"enabled":true,"showCount":true,"count":2}}"""
 
     @Before
     fun setUp() {
-        server.start()
         useLocalApi(server)
     }
-
-    @After
-    fun tearDown() = server.shutdown()
 
     private fun firstPage(params: NewsSearchParams): List<List<String>> =
         NewsRepository.loadFirstNewsPage(10, "", params).subscribeOn(Schedulers.io()).test().awaitDone(10, TimeUnit.SECONDS)
@@ -43,8 +39,8 @@ class NewsRepositoryTest {
 
     @Test
     fun feedIsStoredAndALikeIsSavedForTheArticle() = runBlocking(Dispatchers.IO) {
-        server.enqueue(MockResponse().setBody("""{"isError":false,"data":[$article]}"""))
-        server.enqueue(MockResponse().setBody("""{"isError":false,"data":{"userLike":true,"enabled":true,"showCount":true,"count":3}}"""))
+        server.answer("[$article]")
+        server.answer("""{"userLike":true,"enabled":true,"showCount":true,"count":3}""")
 
         assertEquals(listOf("Holiday party"), firstPage(NewsSearchParams()).last())
         val url = server.takeRequest().requestUrl!!
@@ -59,7 +55,7 @@ class NewsRepositoryTest {
 
     @Test
     fun filterSortAndSearchGoIntoTheQueryAndSkipTheCache() {
-        server.enqueue(MockResponse().setBody("""{"isError":false,"data":[$article]}"""))
+        server.answer("[$article]")
 
         val pages = firstPage(NewsSearchParams(NewsSorting.BY_POPULARITY, NewsFilters.UNREAD, "party"))
 
@@ -72,8 +68,8 @@ class NewsRepositoryTest {
 
     @Test
     fun articleIsReadAndACommentIsPosted() = runBlocking(Dispatchers.IO) {
-        server.enqueue(MockResponse().setBody("""{"isError":false,"data":{"id":"a1","title":"Holiday party","text":"Friday"}}"""))
-        server.enqueue(MockResponse().setBody("""{"isError":false,"data":{"id":"c1","text":"Great"}}"""))
+        server.answer("""{"id":"a1","title":"Holiday party","text":"Friday"}""")
+        server.answer("""{"id":"c1","text":"Great"}""")
 
         assertEquals("Friday", NewsRepository.getNewsDetail("a1").first().text)
         assertEquals("/v5/news/a1", server.takeRequest().path)

@@ -3,51 +3,43 @@ package ru.zalvitia.smartstaff.repositories
 import android.util.Base64
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.answerEach
 import ru.zalvitia.smartstaff.useLocalApi
 
 /** J17 profile home (user card and tiles) and J18 change photo, against a local server. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileRepositoryTest {
 
-    private val server = MockWebServer()
+    @get:Rule val server = MockWebServer()
     private val patches = mutableListOf<String>()
     private var salaryDateFails = false
 
     @Before
     fun setUp() {
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse = MockResponse().setBody(
-                when (request.requestUrl!!.encodedPath) {
-                    "/v5/users/me" -> if (request.method == "PATCH") {
-                        patches += request.body.readUtf8()
-                        """{"isError":false,"data":{"id":"u1","name":"Ivanov Ivan","imageURL":"new.png"}}"""
-                    } else {
-                        """{"isError":false,"data":{"id":"u1","name":"Ivanov Ivan","email":"i@x.ru"}}"""
-                    }
-                    "/v5/profile/buttons" -> """{"isError":false,"data":[
-                        {"id":"1","idButton":"averageSalary","title":"Salary"},
-                        {"id":"2","idButton":"requests","title":"Requests","subtitle":"3"}]}"""
-                    "/v6/salary/date" -> if (salaryDateFails) """{"isError":true}""" else """{"isError":false,"data":{"type":"advance","date":"2026-12-25T00:00:00"}}"""
-                    else -> """{"isError":true}"""
+        server.answerEach { request ->
+            when (request.requestUrl!!.encodedPath) {
+                "/v5/users/me" -> if (request.method == "PATCH") {
+                    patches += request.body.readUtf8()
+                    """{"isError":false,"data":{"id":"u1","name":"Ivanov Ivan","imageURL":"new.png"}}"""
+                } else {
+                    """{"isError":false,"data":{"id":"u1","name":"Ivanov Ivan","email":"i@x.ru"}}"""
                 }
-            )
+                "/v5/profile/buttons" -> """{"isError":false,"data":[
+                    {"id":"1","idButton":"averageSalary","title":"Salary"},
+                    {"id":"2","idButton":"requests","title":"Requests","subtitle":"3"}]}"""
+                "/v6/salary/date" -> if (salaryDateFails) """{"isError":true}""" else """{"isError":false,"data":{"type":"advance","date":"2026-12-25T00:00:00"}}"""
+                else -> """{"isError":true}"""
+            }
         }
-        server.start()
         useLocalApi(server)
     }
-
-    @After
-    fun tearDown() = server.shutdown()
 
     @Test
     fun userAndTilesAreLoadedAndCached() = runBlocking {

@@ -10,6 +10,7 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,7 +24,7 @@ import ru.zalvitia.smartstaff.useLocalApi
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsWorkerTest {
 
-    private val server = MockWebServer().apply { start(); useLocalApi(this) }
+    @get:Rule val server = MockWebServer().apply { useLocalApi(this) }
 
     private val stored = SmartStaffDatabase.analyticsDatabase.analyticsDao
 
@@ -35,7 +36,6 @@ class AnalyticsWorkerTest {
 
     @After
     fun tearDown() {
-        server.shutdown()
         runBlocking(Dispatchers.IO) { stored.deleteAllAnalyticObjects() }
     }
 

@@ -8,14 +8,15 @@ import kotlinx.serialization.SerializationException
 import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.data.api.model.SignIn
 import ru.zalvitia.smartstaff.data.api.model.holiday.planning.confirmation.HolidayModificationNetworkModel
 import ru.zalvitia.smartstaff.data.api.smartstaffapi.HolidayPlanningApi
@@ -28,20 +29,15 @@ import ru.zalvitia.smartstaff.di.RetrofitProvider
 @RunWith(RobolectricTestRunner::class)
 class ApiRequestsTest {
 
-    private val server = MockWebServer().apply { start() }
+    @get:Rule val server = MockWebServer()
 
     private inline fun <reified T> api(): T =
         RetrofitProvider.createRetrofit(OkHttpClient(), server.url("/mobileproxy/").toString())
             .create(T::class.java)
 
-    @After
-    fun tearDown() = server.shutdown()
-
     @Test
     fun loginPostsCredentialsAndDecodesTheToken() = runBlocking {
-        server.enqueue(MockResponse().setBody(
-            """{"isError":false,"data":{"Status":"Success","Authorization":"tok","user":{"name":"Ivan"}}}"""
-        ))
+        server.answer("""{"Status":"Success","Authorization":"tok","user":{"name":"Ivan"}}""")
 
         val response = api<SmartStaffAuthApi>().auth(SignIn.Request("user", "secret"))
 
@@ -92,7 +88,7 @@ class ApiRequestsTest {
 
     @Test
     fun holidayChangeIsPatchedWithTheWireNames() = runBlocking {
-        server.enqueue(MockResponse().setBody("""{"isError":false,"data":{}}"""))
+        server.answer("{}")
         val model = HolidayModificationNetworkModel(
             id = "h1", taskId = "t1", startDate = Date(0), endDate = Date(86_400_000L), holidayDays = 2
         )

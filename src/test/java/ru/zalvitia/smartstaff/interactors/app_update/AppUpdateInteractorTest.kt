@@ -2,14 +2,14 @@ package ru.zalvitia.smartstaff.interactors.app_update
 
 import android.provider.Settings
 import kotlinx.coroutines.runBlocking
-import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.di.api.SmartStaffApiProvider
 import ru.zalvitia.smartstaff.interactors.app_update.AppUpdateInteractor.AppUpdateDestination
 import ru.zalvitia.smartstaff.repositories.features.PortalFeaturesRepository
@@ -19,16 +19,13 @@ import securestore.FakeAndroidKeyStore
 @RunWith(RobolectricTestRunner::class)
 class AppUpdateInteractorTest {
 
-    private val server = MockWebServer().apply { start() }
-
-    @After
-    fun tearDown() = server.shutdown()
+    @get:Rule val server = MockWebServer()
 
     private fun portalOffers(minimal: Int, recommended: Int) = runBlocking {
-        server.enqueue(MockResponse().setBody(
-            """{"isError":false,"data":[{"key":"androidOsPreference","enabled":true,"version":"1.0","description":"",""" +
-                """"data":{"minimalVersion":"$minimal","recommendedVersion":"$recommended","minimalOSVersion":"0"}}]}"""
-        ))
+        server.answer(
+            """[{"key":"androidOsPreference","enabled":true,"version":"1.0","description":"",""" +
+                """"data":{"minimalVersion":"$minimal","recommendedVersion":"$recommended","minimalOSVersion":"0"}}]"""
+        )
         PortalFeaturesRepository.loadFeatures()
     }
 

@@ -4,12 +4,13 @@ import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.useLocalApi
 
 /** The salary calculator's card check and a rejected card, as the board and card screens make them. */
@@ -17,17 +18,14 @@ import ru.zalvitia.smartstaff.useLocalApi
 @RunWith(RobolectricTestRunner::class)
 class CalculatorInteractorsTest {
 
-    private val server = MockWebServer().apply { start(); useLocalApi(this) }
+    @get:Rule val server = MockWebServer().apply { useLocalApi(this) }
 
     private val card = """{"image":{"url":"","assetName":"ic_24_wallet"},"isSelected":true,"subtitle":"10 000",
         "title":"Bonus","date":"2024-03-01T00:00:00","id":"card1"}"""
 
-    @After
-    fun tearDown() = server.shutdown()
-
     @Test
     fun cardCheckPatchesItsDateAndSelection() = runBlocking {
-        server.enqueue(MockResponse().setBody("""{"isError":false,"data":$card}"""))
+        server.answer(card)
 
         val patched = CalculatorCardPatchInteractor.patchCalculatorCard(
             "p1", "calc1", "card1", "2024-03-01T00:00:00", false

@@ -3,8 +3,8 @@ package ru.zalvitia.smartstaff.interactors.colleagues_subscriptions
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,10 +13,7 @@ import ru.zalvitia.smartstaff.useLocalApi
 @RunWith(RobolectricTestRunner::class)
 class SubscribeInteractorTest {
 
-    private val server = MockWebServer().apply { start(); useLocalApi(this) }
-
-    @After
-    fun tearDown() = server.shutdown()
+    @get:Rule val server = MockWebServer().apply { useLocalApi(this) }
 
     @Test
     fun unsubscribingSendsOnlyTheActiveTargets() = runBlocking {

@@ -1,29 +1,24 @@
 package ru.zalvitia.smartstaff.interactors.meeting_room
 
 import kotlinx.coroutines.runBlocking
-import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.repositories.ProfileRepository
 import ru.zalvitia.smartstaff.useLocalApi
 
 @RunWith(RobolectricTestRunner::class)
 class MeetingRoomInteractorTest {
 
-    private val server = MockWebServer().apply { start(); useLocalApi(this) }
-
-    @After
-    fun tearDown() = server.shutdown()
+    @get:Rule val server = MockWebServer().apply { useLocalApi(this) }
 
     @Test
     fun meetingRoomGetsTheSignedInUserWithoutAvatarWhenNoneIsSet() = runBlocking {
-        server.enqueue(MockResponse().setBody(
-            """{"isError":false,"data":{"id":"me","name":"Ivanov Ivan","email":"i@co.test","imageURL":null}}"""
-        ))
+        server.answer("""{"id":"me","name":"Ivanov Ivan","email":"i@co.test","imageURL":null}""")
         ProfileRepository.setCellPhone("") // caches the signed-in user the server returns
 
         val info = MeetingRoomInteractor().loadMeetingRoomUserInfo()

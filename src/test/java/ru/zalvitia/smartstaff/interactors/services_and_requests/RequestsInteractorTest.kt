@@ -2,31 +2,28 @@ package ru.zalvitia.smartstaff.interactors.services_and_requests
 
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
-import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.ui.services_and_requests.models.RequestsStatus
 import ru.zalvitia.smartstaff.useLocalApi
 
 @RunWith(RobolectricTestRunner::class)
 class RequestsInteractorTest {
 
-    private val server = MockWebServer().apply { start(); useLocalApi(this) }
-
-    @After
-    fun tearDown() = server.shutdown()
+    @get:Rule val server = MockWebServer().apply { useLocalApi(this) }
 
     @Test
     fun activeRequestsAreAskedForAndShownWithTheirStatus() = runBlocking {
-        server.enqueue(MockResponse().setBody("""{"isError":false,"data":[{"id":"r1","number":"00042",
+        server.answer("""[{"id":"r1","number":"00042",
             "date":"2024-03-01T10:00:00","description":"Income statement","status":{"name":"In work","id":"ВРаботе"},
-            "service":{"name":"Statements","id":"s1"},"viewed":false,"result":null}]}"""))
+            "service":{"name":"Statements","id":"s1"},"viewed":false,"result":null}]""")
 
         val requests = RequestsInteractor().getRequestsFlow(active = true).single()
 

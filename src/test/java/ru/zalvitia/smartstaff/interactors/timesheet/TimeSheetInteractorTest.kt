@@ -3,9 +3,9 @@ package ru.zalvitia.smartstaff.interactors.timesheet
 import java.util.Calendar
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,10 +15,7 @@ import ru.zalvitia.smartstaff.useLocalApi
 @RunWith(RobolectricTestRunner::class)
 class TimeSheetInteractorTest {
 
-    private val server = MockWebServer().apply { start(); useLocalApi(this) }
-
-    @After
-    fun tearDown() = server.shutdown()
+    @get:Rule val server = MockWebServer().apply { useLocalApi(this) }
 
     @Test
     fun monthMissingFromTheAnswerGivesAnEmptySheet() {

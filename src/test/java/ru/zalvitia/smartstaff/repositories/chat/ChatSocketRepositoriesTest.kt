@@ -25,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -75,7 +76,7 @@ class ChatSocketRepositoriesTest {
         }
     }
 
-    private val server = MockWebServer().apply {
+    @get:Rule val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when (request.path) {
                 "/chat" -> MockResponse().withWebSocketUpgrade(chatServer)
@@ -88,7 +89,6 @@ class ChatSocketRepositoriesTest {
                 else -> MockResponse().setResponseCode(404)
             }
         }
-        start()
     }
 
     private fun sent(type: String) = received.mapNotNull { it[type]?.jsonObject }
@@ -117,7 +117,6 @@ class ChatSocketRepositoriesTest {
     fun tearDown() {
         ChatApp.stop()
         sockets.forEach { it.close(1000, null) }
-        server.shutdown()
     }
 
     private fun awaitSent(type: String, count: Int = 1): List<JsonObject> {

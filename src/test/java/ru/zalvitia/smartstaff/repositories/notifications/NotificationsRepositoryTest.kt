@@ -2,15 +2,15 @@ package ru.zalvitia.smartstaff.repositories.notifications
 
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.ui.notifications.list.model.ListParams
 import ru.zalvitia.smartstaff.ui.notifications.list.model.NotificationFilter
 import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
@@ -20,25 +20,21 @@ import ru.zalvitia.smartstaff.useLocalApi
 @RunWith(RobolectricTestRunner::class)
 class NotificationsRepositoryTest {
 
-    private val server = MockWebServer()
+    @get:Rule val server = MockWebServer()
     private val item = """{"date":"2026-12-01T10:00:00","id":"n1","image":{"assetName":"a","url":"u"},"isRead":false,
         "number":"1","text":"Body","title":"Title","type":{"id":"news","name":"News"},"deeplink":null}"""
 
     @Before
     fun setUp() {
-        server.start()
         useLocalApi(server)
         // The cached page (the inbox screen's test fills it) outlives a test; this one starts with none.
         runBlocking { SmartStaffDatabase.clearAllTablesSuspended() }
     }
 
-    @After
-    fun tearDown() = server.shutdown()
-
     @Test
     fun firstPageComesFromTheServerAndReadAllIsPosted() = runBlocking {
-        server.enqueue(MockResponse().setBody("""{"isError":false,"data":[$item]}"""))
-        server.enqueue(MockResponse().setBody("""{"isError":false,"data":{}}"""))
+        server.answer("[$item]")
+        server.answer("{}")
 
         val pages = NotificationsRepository.loadFirstPage(10, "", null).toList()
         assertEquals(listOf("Title"), pages.single().map { it.title })
@@ -54,7 +50,7 @@ class NotificationsRepositoryTest {
 
     @Test
     fun unreadOnlyAndTypeFiltersGoIntoTheQuery() = runBlocking {
-        server.enqueue(MockResponse().setBody("""{"isError":false,"data":[$item]}"""))
+        server.answer("[$item]")
         val params = ListParams(filters = listOf(NotificationFilter("news"), NotificationFilter("tasks")), showOnlyUnread = true)
 
         NotificationsRepository.loadFirstPage(10, "", params).toList()

@@ -3,9 +3,9 @@ package ru.zalvitia.smartstaff.repositories.portals
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,7 +18,7 @@ import securestore.FakeAndroidKeyStore
 @RunWith(RobolectricTestRunner::class)
 class PortalsRepositoryTest {
 
-    private val server = MockWebServer().apply { start() }
+    @get:Rule val server = MockWebServer()
 
     @Before
     fun setUp() {
@@ -31,9 +31,6 @@ class PortalsRepositoryTest {
                 .create(SmartStaffGlobalApi::class.java)
         )
     }
-
-    @After
-    fun tearDown() = server.shutdown()
 
     @Test
     fun theChosenPortalIsKeptWithItsNameFromTheServerList() = runBlocking {

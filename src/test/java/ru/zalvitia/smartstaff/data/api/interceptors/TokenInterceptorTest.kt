@@ -5,7 +5,6 @@ import android.os.Looper
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Command
 import com.github.terrakok.cicerone.Forward
-import com.github.terrakok.cicerone.Navigator
 import com.github.terrakok.cicerone.Replace
 import com.github.terrakok.cicerone.androidx.ActivityScreen
 import kotlinx.coroutines.runBlocking
@@ -20,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,31 +29,25 @@ import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.data.api.findApi
 import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
 import ru.zalvitia.smartstaff.ui.login.LoginActivity
+import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.useLocalApi
 import ru.zalvitia.smartstaff.useTestFirebase
 
 @RunWith(RobolectricTestRunner::class)
 class TokenInterceptorTest {
 
-    private val server = MockWebServer().apply { start() }
+    @get:Rule val server = MockWebServer()
     private val client = OkHttpClient.Builder().addInterceptor(TokenInterceptor()).build()
-    private val applied = mutableListOf<Command>()
+    private lateinit var applied: List<Command>
 
     @Before
     fun attach() {
-        RouterHolder.routerState.setNavigator(object : Navigator {
-            override fun applyCommands(commands: Array<out Command>) {
-                applied += commands
-            }
-        })
-        // Commands that other tests' requests left pending reach the navigator as it is set.
-        applied.clear()
+        applied = recordRoutes()
     }
 
     @After
     fun tearDown() {
         RouterHolder.routerState.removeNavigator()
-        server.shutdown()
         runBlocking { MultiAccountRepository.setActiveAccount(null) }
     }
 

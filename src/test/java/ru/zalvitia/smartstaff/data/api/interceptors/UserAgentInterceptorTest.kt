@@ -7,6 +7,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,12 +18,13 @@ import ru.zalvitia.smartstaff.di.RetrofitProvider
 @RunWith(RobolectricTestRunner::class)
 class UserAgentInterceptorTest {
 
+    @get:Rule val server = MockWebServer()
+
     @Test
     fun everyRequestCarriesTheDeviceHeader() = runBlocking {
         Settings.Secure.putString(
             RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2"
         )
-        val server = MockWebServer().apply { start() }
         server.enqueue(MockResponse().setBody("{}"))
         val client = OkHttpClient.Builder().addInterceptor(UserAgentInterceptor()).build()
         val api = RetrofitProvider.createRetrofit(client, server.url("/mobileproxy/").toString())
@@ -31,7 +33,6 @@ class UserAgentInterceptorTest {
         api.check()
 
         val request = server.takeRequest()
-        server.shutdown()
         assertEquals("/mobileproxy/settings", request.path)
         val header = request.getHeader("X-CFC-UserAgent")!!
         assertTrue(header, header.startsWith("DeviceID=a1b2;DeviceType=Android;OsVersion="))

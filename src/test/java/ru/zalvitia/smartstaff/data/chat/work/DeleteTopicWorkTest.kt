@@ -22,6 +22,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -68,7 +69,7 @@ class DeleteTopicWorkTest {
         }
     }
 
-    private val server = MockWebServer().apply {
+    @get:Rule val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when (request.path) {
                 "/chat" -> MockResponse().withWebSocketUpgrade(chatServer)
@@ -80,7 +81,6 @@ class DeleteTopicWorkTest {
                 else -> MockResponse().setResponseCode(404)
             }
         }
-        start()
         useLocalApi(this)
     }
 
@@ -90,7 +90,6 @@ class DeleteTopicWorkTest {
     fun tearDown() {
         listOf("grpOld", "grpLocked").forEach(ChatTopicTasksRepository::cancelDeleteTopicWork)
         sockets.forEach { it.close(1000, null) }
-        server.shutdown()
     }
 
     /** Deletes [topic] from the chat list as the user does, then runs the deletion work it leaves with WorkManager. */
