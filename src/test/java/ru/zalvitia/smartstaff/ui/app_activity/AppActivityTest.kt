@@ -11,8 +11,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.navigation.RouterHolder
-import com.github.terrakok.cicerone.Command
-import com.github.terrakok.cicerone.Navigator
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.time.LocalDate
 import java.util.Collections
@@ -25,6 +23,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,6 +47,7 @@ import ru.zalvitia.smartstaff.ui.app_update.BlockingUpdateFragment
 import ru.zalvitia.smartstaff.ui.app_update.UpdateBottomSheetDialog
 import ru.zalvitia.smartstaff.ui.onboardings.about_app.AboutAppOnboardingFragment
 import ru.zalvitia.smartstaff.ui.password_expiration.PasswordExpirationBottomSheet
+import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.ui.tabs.TabsFragment
 import ru.zalvitia.smartstaff.ui.my_tasks.TasksFragment
 import ru.zalvitia.smartstaff.ui.task_detail.TaskDetailFragment
@@ -58,7 +58,8 @@ import securestore.SecurePreferences
 @RunWith(RobolectricTestRunner::class)
 class AppActivityTest {
 
-    private val server = MockWebServer().apply { start() }
+    // Start-up work still running may hold a connection open at the end; the rule's shutdown then only warns.
+    @get:Rule val server = MockWebServer()
     private val paths: MutableList<String> = Collections.synchronizedList(mutableListOf())
     @Volatile private var reachable = true
 
@@ -75,16 +76,12 @@ class AppActivityTest {
         SecurePreferences.featuresPrefs.edit().clear().commit()
         SecurePreferences.permLocalFeaturesPrefs.edit().clear().commit()
         // Commands that earlier tests left pending in the router would reach this activity's navigator first.
-        RouterHolder.routerState.setNavigator(object : Navigator { override fun applyCommands(commands: Array<out Command>) {} })
+        recordRoutes()
         RouterHolder.routerState.removeNavigator()
     }
 
     @After
-    fun tearDown() {
-        runBlocking { MultiAccountRepository.setActiveAccount(null) }
-        // Start-up work still running may hold a connection open; the server's own wait for it is not what is tested.
-        runCatching { server.shutdown() }
-    }
+    fun tearDown() = runBlocking { MultiAccountRepository.setActiveAccount(null) }
 
     /** The portal answers the feature list [features] (JSON items), the user, and an empty list for anything else. */
     private fun portal(vararg features: String) {

@@ -9,9 +9,9 @@ import android.view.WindowManager
 import android.widget.TextView
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,13 +37,11 @@ import ru.zalvitia.smartstaff.useLocalApi
 @RunWith(RobolectricTestRunner::class)
 class CallerIdServiceTest {
 
-    private val server = MockWebServer().apply { start(); useLocalApi(this) }
-
-    @After
-    fun tearDown() = server.shutdown()
+    @get:Rule val server = MockWebServer()
 
     @Test(timeout = 60_000)
     fun incomingCallFromAColleagueShowsTheirCard() {
+        useLocalApi(server)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         ShadowSettings.setCanDrawOverlays(true)

@@ -4,49 +4,40 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import java.util.concurrent.TimeUnit
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.answerEach
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.core.utils.PhoneFormatter
 import ru.zalvitia.smartstaff.repositories.ProfileRepository
 import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.useLocalApi
-import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J67: the phone number screen by its route; a new number is patched and the returned profile shown. */
 @RunWith(RobolectricTestRunner::class)
 class ChangePhoneNumberFragmentTest {
 
-    private val server = MockWebServer().apply { start() }
-
-    @After
-    fun tearDown() = server.shutdown()
+    @get:Rule val server = MockWebServer()
 
     private fun user(phone: String) = """{"isError":false,"data":{"id":"me","name":"Ivanov Ivan Ivanovich","cellPhone":"$phone"}}"""
 
     @Test(timeout = 60_000)
     fun storedNumberIsShownAndANewOneIsPatchedAndShown() {
         useLocalApi(server)
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(when {
+        server.answerEach { request ->
+            when {
                 request.method == "PATCH" -> user("9997654321")
                 request.path == "/v5/users/me" -> user("+7 (999) 123-45-67")
                 else -> """{"isError":false,"data":[]}"""
-            })
+            }
         }
-        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
-        val fragment = Screens.ChangePhoneNumberScreen().createFragment(activity.supportFragmentManager.fragmentFactory)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val view = fragment.requireView()
+        val view = openScreen(Screens.ChangePhoneNumberScreen()).requireView()
         val shown = view.findViewById<TextView>(R.id.changePhoneNumberTextView)
 
         awaitOnMain { shown.text.toString().takeIf { it == PhoneFormatter.formatCellPhone("9991234567") } }

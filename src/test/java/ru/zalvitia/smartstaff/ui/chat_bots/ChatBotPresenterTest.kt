@@ -2,8 +2,9 @@ package ru.zalvitia.smartstaff.ui.chat_bots
 
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,7 +18,7 @@ import ru.zalvitia.smartstaff.useLocalApi
 @RunWith(RobolectricTestRunner::class)
 class ChatBotPresenterTest {
 
-    private val server = MockWebServer().apply { start(); useLocalApi(this) }
+    @get:Rule val server = MockWebServer()
 
     private class RecordingView : ChatBotView {
         var bots: List<ChatBotModel>? = null
@@ -30,8 +31,8 @@ class ChatBotPresenterTest {
         override fun generateViewId() = "bots"
     }
 
-    @After
-    fun tearDown() = server.shutdown()
+    @Before
+    fun localApi() = useLocalApi(server)
 
     @Test
     fun botsFromTheServerReachTheView() {

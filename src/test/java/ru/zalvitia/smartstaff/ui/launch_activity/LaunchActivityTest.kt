@@ -4,9 +4,7 @@ import account.AccountModel
 import android.content.Intent
 import android.os.Looper
 import app.navigation.RouterHolder
-import com.github.terrakok.cicerone.Command
 import com.github.terrakok.cicerone.Forward
-import com.github.terrakok.cicerone.Navigator
 import com.github.terrakok.cicerone.androidx.ActivityScreen
 import features.FeatureToggles
 import kotlinx.coroutines.runBlocking
@@ -27,6 +25,7 @@ import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
 import ru.zalvitia.smartstaff.ui.login.LoginActivity
 import ru.zalvitia.smartstaff.ui.login.LoginStartScreen
 import ru.zalvitia.smartstaff.ui.pincode.EnterPinCodeActivity
+import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.utils.delegates.StartupNavigator
 import securestore.FakeAndroidKeyStore
 
@@ -66,18 +65,11 @@ class LaunchActivityTest {
     }
 
     private fun startedBy(): Intent {
-        val applied = mutableListOf<Command>()
-        RouterHolder.routerState.setNavigator(object : Navigator {
-            override fun applyCommands(commands: Array<out Command>) {
-                applied += commands
-            }
-        })
-        // Setting a navigator hands it the commands earlier tests left pending; only this start counts.
-        applied.clear()
+        val routes = recordRoutes()
         StartupNavigator.openStartScreen(Intent(), RouterHolder.router)
         shadowOf(Looper.getMainLooper()).idle()
         RouterHolder.routerState.removeNavigator()
-        val screen = (applied.single() as Forward).screen as ActivityScreen
+        val screen = (routes.single() as Forward).screen as ActivityScreen
         return screen.createIntent(RuntimeEnvironment.getApplication())
     }
 }

@@ -8,6 +8,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +26,8 @@ import securestore.FakeAndroidKeyStore
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
 
+    @get:Rule val server = MockWebServer()
+
     @Test
     fun loginOpensOnTheStartScreenItWasAskedFor() {
         FakeAndroidKeyStore.install()
@@ -41,7 +44,6 @@ class LoginActivityTest {
     @Test(timeout = 60_000)
     fun universalEnterOpensThePortalChoice() {
         FakeAndroidKeyStore.install()
-        val server = MockWebServer().apply { start() }
         useLocalGlobalApi(server)
         server.enqueue(MockResponse().setBody("[]"))
         val intent = Screens.LoginScreen(LoginStartScreen.UNIVERSAL_ENTER)
@@ -57,6 +59,5 @@ class LoginActivityTest {
 
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.frame_login) is LoginPortalFragment)
         assertEquals("/portals", server.takeRequest(10, TimeUnit.SECONDS)?.path)
-        server.shutdown()
     }
 }

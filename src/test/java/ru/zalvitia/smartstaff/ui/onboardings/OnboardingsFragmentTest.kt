@@ -6,21 +6,19 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
 import app.navigation.ShowDialog
-import com.github.terrakok.cicerone.Command
-import com.github.terrakok.cicerone.Navigator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
 import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.openScreen
+import ru.zalvitia.smartstaff.ui.recordRoutes
 import securestore.FakeAndroidKeyStore
-import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J14: the "app features" list opened by its route (from Settings). */
 @RunWith(RobolectricTestRunner::class)
@@ -36,14 +34,9 @@ class OnboardingsFragmentTest {
     fun featuresAreListedFilteredBySearchAndATapOpensTheOnboarding() {
         FakeAndroidKeyStore.install()
         MultiAccountRepository.activeAccount = AccountModel(id = 1, active = true, sudirEnabled = true)
-        val applied = mutableListOf<Command>()
-        RouterHolder.routerState.setNavigator(object : Navigator {
-            override fun applyCommands(commands: Array<out Command>) { applied += commands }
-        })
-        applied.clear() // commands left pending by earlier tests arrive first
-        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
-        val fragment = Screens.OnboardingsScreen().createFragment(activity.supportFragmentManager.fragmentFactory)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val routes = recordRoutes()
+        val fragment = openScreen(Screens.OnboardingsScreen())
+        val activity = fragment.requireActivity()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.onboardingsRecyclerView)
 
         val titles = awaitOnMain { list.titles().takeIf { it.isNotEmpty() } }
@@ -55,9 +48,9 @@ class OnboardingsFragmentTest {
         assertEquals(listOf(activity.getString(R.string.onboardings_caller_id_title)), list.titles())
 
         fragment.onQueryChanged("")
-        applied.clear()
+        routes.clear()
         awaitOnMain { list.getChildAt(0)?.takeIf { list.childCount == titles.size } }.findViewById<android.view.View>(R.id.root).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(Screens.SudirAuthScreen().screenKey, (applied.single() as ShowDialog).screen.screenKey)
+        assertEquals(Screens.SudirAuthScreen().screenKey, (routes.single() as ShowDialog).screen.screenKey)
     }
 }

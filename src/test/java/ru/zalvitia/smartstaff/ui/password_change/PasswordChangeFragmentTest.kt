@@ -5,15 +5,12 @@ import android.webkit.WebView
 import android.widget.TextView
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Back
-import com.github.terrakok.cicerone.Command
-import com.github.terrakok.cicerone.Navigator
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -22,14 +19,13 @@ import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
 import ru.zalvitia.smartstaff.repositories.portals.PortalsRepository
 import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.openScreen
+import ru.zalvitia.smartstaff.ui.recordRoutes
 import securestore.FakeAndroidKeyStore
-import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J8: the portal's password page opens in the app, and a page reporting the change brings the "changed" dialog. */
 @RunWith(RobolectricTestRunner::class)
 class PasswordChangeFragmentTest {
-
-    private val applied = mutableListOf<Command>()
 
     @After
     fun detach() = RouterHolder.routerState.removeNavigator()
@@ -41,16 +37,8 @@ class PasswordChangeFragmentTest {
             PortalsRepository.setAcceptedPortalUrl("https://portal.test")
             MultiAccountRepository.setActiveAccount(null)
         }
-        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
-        RouterHolder.routerState.setNavigator(object : Navigator {
-            override fun applyCommands(commands: Array<out Command>) {
-                applied += commands
-            }
-        })
-        applied.clear()
-        val manager = activity.supportFragmentManager
-        val fragment = Screens.PasswordChangeScreen().createFragment(manager.fragmentFactory)
-        manager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val routes = recordRoutes()
+        val fragment = openScreen(Screens.PasswordChangeScreen())
         val webView = fragment.requireView().findViewById<WebView>(R.id.passwordChangeWebView)
         val page = shadowOf(webView)
         assertEquals("https://portal.test/expiredpassword", page.lastLoadedUrl)
@@ -68,12 +56,12 @@ class PasswordChangeFragmentTest {
 
         pageShows("\"Your password has been changed\"")
         val dialog = awaitOnMain { ShadowDialog.getLatestDialog() }
-        assertEquals(activity.getString(R.string.password_change_success),
+        assertEquals(fragment.getString(R.string.password_change_success),
             dialog.findViewById<TextView>(android.R.id.message).text.toString())
 
         // Signed out already, so closing the dialog leaves every screen.
         dialog.dismiss()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(Back::class.java, applied.last().javaClass)
+        assertEquals(Back::class.java, routes.last().javaClass)
     }
 }

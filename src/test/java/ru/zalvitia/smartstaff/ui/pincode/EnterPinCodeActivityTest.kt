@@ -8,11 +8,11 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,10 +40,7 @@ import ru.zalvitia.smartstaff.useTestFirebase
 @RunWith(RobolectricTestRunner::class)
 class EnterPinCodeActivityTest {
 
-    private val server = MockWebServer().apply { start() }
-
-    @After
-    fun tearDown() = server.shutdown()
+    @get:Rule val server = MockWebServer()
 
     @Test(timeout = 60_000)
     fun logOutFromTheLockScreenClearsTheAccountAndOpensLogin() {

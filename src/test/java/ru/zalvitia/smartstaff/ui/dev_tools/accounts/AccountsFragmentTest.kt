@@ -4,27 +4,25 @@ import account.AccountModel
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
-import com.github.terrakok.cicerone.Command
-import com.github.terrakok.cicerone.Navigator
 import com.github.terrakok.cicerone.Replace
 import kotlinx.coroutines.runBlocking
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.answerEach
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
 import ru.zalvitia.smartstaff.repositories.portals.PortalsRepository
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.dev_tools.DevToolsActivity
+import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.useLocalApi
 import ru.zalvitia.smartstaff.useTestFirebase
 
@@ -32,23 +30,17 @@ import ru.zalvitia.smartstaff.useTestFirebase
 @RunWith(RobolectricTestRunner::class)
 class AccountsFragmentTest {
 
-    private val server = MockWebServer().apply { start() }
-    private val applied = mutableListOf<Command>()
+    @get:Rule val server = MockWebServer()
 
     @After
-    fun tearDown() {
-        RouterHolder.routerState.removeNavigator()
-        server.shutdown()
-    }
+    fun detach() = RouterHolder.routerState.removeNavigator()
 
     @Test(timeout = 60_000)
     fun pickedAccountBecomesTheActiveOneAndTheAppRestarts() {
         useTestFirebase()
         useLocalApi(server)
         // Analytics stored by earlier screens is sent on a switch.
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setBody("""{"isError":false,"data":{}}""")
-        }
+        server.answerEach { """{"isError":false,"data":{}}""" }
         val first = AccountModel(id = 1, portal = "first.test", active = true, _token = "t1".encodeToByteArray())
         val second = AccountModel(id = 2, portal = "second.test", _token = "t2".encodeToByteArray())
         runBlocking {
@@ -57,12 +49,7 @@ class AccountsFragmentTest {
             MultiAccountRepository.upsertAccount(second)
             MultiAccountRepository.setActiveAccount(first)
         }
-        RouterHolder.routerState.setNavigator(object : Navigator {
-            override fun applyCommands(commands: Array<out Command>) {
-                applied += commands
-            }
-        })
-        applied.clear()
+        val routes = recordRoutes()
 
         val activity = Robolectric.buildActivity(DevToolsActivity::class.java).setup().get()
         val rows = activity.findViewById<RecyclerView>(R.id.accountsRv)
@@ -72,7 +59,7 @@ class AccountsFragmentTest {
 
         texts[1].performClick()
 
-        val route = awaitOnMain { applied.lastOrNull() as? Replace }
+        val route = awaitOnMain { routes.lastOrNull() as? Replace }
         assertEquals(Screens.LaunchScreen().screenKey, route.screen.screenKey)
         assertTrue(activity.isFinishing)
         assertEquals(2, runBlocking { MultiAccountRepository.getAccount() }?.id)

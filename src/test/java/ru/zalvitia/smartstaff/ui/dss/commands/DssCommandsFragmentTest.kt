@@ -5,12 +5,11 @@ import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
-import ru.zalvitia.smartstaff.ui.ScreenHostActivity
+import ru.zalvitia.smartstaff.ui.openScreen
 
 /** J68: the DSS console opened by its route; the SDK's own start-up checks refuse this machine. */
 @RunWith(RobolectricTestRunner::class)
@@ -18,9 +17,8 @@ class DssCommandsFragmentTest {
 
     @Test(timeout = 60_000)
     fun initIsRefusedByTheSdkAndCommandsBeforeInitAreRefusedToo() {
-        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
-        val fragment = Screens.DssCommandsScreen().createFragment(activity.supportFragmentManager.fragmentFactory)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = openScreen(Screens.DssCommandsScreen())
+        val activity = fragment.requireActivity()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.dssRecyclerView)
         fun command(name: String) = awaitOnMain {
             (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.secondText) }

@@ -2,8 +2,6 @@ package ru.zalvitia.smartstaff.ui.login.create_pin_code
 
 import android.widget.TextView
 import app.navigation.RouterHolder
-import com.github.terrakok.cicerone.Command
-import com.github.terrakok.cicerone.Navigator
 import com.github.terrakok.cicerone.Replace
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,7 +9,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
@@ -22,14 +19,13 @@ import ru.zalvitia.smartstaff.enterPin
 import ru.zalvitia.smartstaff.repositories.BiometricRepository
 import ru.zalvitia.smartstaff.repositories.PinCodeRepository
 import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.openScreen
+import ru.zalvitia.smartstaff.ui.recordRoutes
 import securestore.FakeAndroidKeyStore
-import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J5: a PIN typed twice alike is stored and the app (or the biometric offer) opens; a differing repeat is refused. */
 @RunWith(RobolectricTestRunner::class)
 class CreatePinCodeFragmentTest {
-
-    private val applied = mutableListOf<Command>()
 
     @After
     fun detach() = RouterHolder.routerState.removeNavigator()
@@ -40,30 +36,22 @@ class CreatePinCodeFragmentTest {
         PinCodeRepository.savePinCode("")
         PinCodeRepository.savePinCodeTimestamp(0)
         PinCodeRepository.isEnteredPinCode = false
-        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
-        RouterHolder.routerState.setNavigator(object : Navigator {
-            override fun applyCommands(commands: Array<out Command>) {
-                applied += commands
-            }
-        })
-        applied.clear()
-        val manager = activity.supportFragmentManager
-        val fragment = Screens.CreatePinCodeScreen().createFragment(manager.fragmentFactory)
-        manager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val routes = recordRoutes()
+        val fragment = openScreen(Screens.CreatePinCodeScreen())
         val keys = fragment.requireView().findViewById<PinLockView>(R.id.pinLockView)
         val title = fragment.requireView().findViewById<TextView>(R.id.welcomeTextView)
 
         keys.enterPin("1111")
-        val repeat = activity.getString(R.string.pincode_repeat_entry)
+        val repeat = fragment.getString(R.string.pincode_repeat_entry)
         awaitOnMain { title.text.toString().takeIf { it == repeat } }
         keys.enterPin("2222")
         val alert = awaitOnMain { fragment.childFragmentManager.findFragmentByTag("AlertDialog") as AlertDialog? }
-        assertEquals(activity.resources.getQuantityString(R.plurals.pincode_attempt_count, 2, 2), alert.argumentMessage)
-        assertTrue(applied.isEmpty())
+        assertEquals(fragment.resources.getQuantityString(R.plurals.pincode_attempt_count, 2, 2), alert.argumentMessage)
+        assertTrue(routes.isEmpty())
         assertEquals("", PinCodeRepository.getSavedPinCodeHash())
 
         keys.enterPin("1111")
-        val route = awaitOnMain { applied.lastOrNull() as? Replace }
+        val route = awaitOnMain { routes.lastOrNull() as? Replace }
         assertEquals(PinCodeHashUtils.hash("1111"), PinCodeRepository.getSavedPinCodeHash())
         assertFalse(PinCodeRepository.isNeedEnteredPinCode())
         // The biometric offer comes next where the device has it, else the app itself.

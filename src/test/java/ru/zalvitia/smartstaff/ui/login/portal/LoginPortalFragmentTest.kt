@@ -8,24 +8,22 @@ import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Command
 import com.github.terrakok.cicerone.Forward
-import com.github.terrakok.cicerone.Navigator
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.security.KeyStore
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
-import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.answerEach
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.data.constants.features.model.GlobalFeatureConstModel
 import ru.zalvitia.smartstaff.data.constants.features.model.PortalFeatureConstModel
@@ -36,18 +34,20 @@ import ru.zalvitia.smartstaff.repositories.features.GlobalFeaturesRepository
 import ru.zalvitia.smartstaff.repositories.features.PortalFeaturesRepository
 import ru.zalvitia.smartstaff.repositories.portals.PortalsRepository
 import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.openScreen
+import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.useLocalGlobalApi
 import ru.zalvitia.smartstaff.useTestFirebase
 import securestore.FakeAndroidKeyStore
-import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J2: the portal list is shown; the chosen portal is checked and its sign-in screen opens. */
 @RunWith(RobolectricTestRunner::class)
 class LoginPortalFragmentTest {
 
-    private val global = MockWebServer().apply { start() }
+    @get:Rule val global = MockWebServer()
+    // Started by the test itself, once it serves https.
     private val portal = MockWebServer()
-    private val applied = mutableListOf<Command>()
+    private var routes: List<Command> = emptyList()
     private val baseClient = BaseOkHttpClientDirector.client
     private val baseClientValue = baseClient.javaClass.getDeclaredField("_value").apply { isAccessible = true }
     private val appBaseClient = baseClientValue.get(baseClient)
@@ -58,7 +58,6 @@ class LoginPortalFragmentTest {
         PortalFeaturesRepository.resetFeatures()
         GlobalFeaturesRepository.resetFeatures()
         baseClientValue.set(baseClient, appBaseClient)
-        global.shutdown()
         portal.shutdown()
     }
 
@@ -67,17 +66,8 @@ class LoginPortalFragmentTest {
 
     private fun openPortalList(): View {
         useLocalGlobalApi(global)
-        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
-        RouterHolder.routerState.setNavigator(object : Navigator {
-            override fun applyCommands(commands: Array<out Command>) {
-                applied += commands
-            }
-        })
-        applied.clear()
-        val manager = activity.supportFragmentManager
-        val fragment = Screens.LoginPortalScreen().createFragment(manager.fragmentFactory)
-        manager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        return fragment.requireView().findViewById(R.id.layoutContent)
+        routes = recordRoutes()
+        return openScreen(Screens.LoginPortalScreen()).requireView().findViewById(R.id.layoutContent)
     }
 
     private fun View.firstRowName(): String {
@@ -95,10 +85,7 @@ class LoginPortalFragmentTest {
         keys.load(LoginPortalFragmentTest::class.java.getResourceAsStream("/localhost.p12"), password)
         val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, password) }.keyManagers
         portal.useHttps(SSLContext.getInstance("TLS").apply { init(keyManagers, null, null) }.socketFactory, false)
-        portal.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) =
-                MockResponse().setBody("""{"oAuth":{"loginButtonTitle":"","logoutURL":"","loginURL":"","enabled":false}}""")
-        }
+        portal.answerEach { """{"oAuth":{"loginButtonTitle":"","logoutURL":"","loginURL":"","enabled":false}}""" }
         portal.start()
         PortalFeaturesRepository.enableFeature(PortalFeatureConstModel.FEATURE_DISABLE_SSL_CHECK, true)
         // The portal clients send a user agent built from the device's ANDROID_ID, which Robolectric has not.
@@ -115,7 +102,7 @@ class LoginPortalFragmentTest {
         assertEquals(R.id.llBottom, scroll.bottomToTop)
         content.findViewById<View>(R.id.chooseButton).performClick()
 
-        val route = awaitOnMain { applied.lastOrNull() as? Forward }
+        val route = awaitOnMain { routes.lastOrNull() as? Forward }
         assertEquals(Screens.LoginCredentialsScreen(true).screenKey, route.screen.screenKey)
         assertEquals(address, PortalsRepository.getAcceptedPortalUrl())
         assertEquals("/mobileproxy/hs/mobileproxy/settings", portal.takeRequest().path)

@@ -3,15 +3,14 @@ package ru.zalvitia.smartstaff.ui.onboardings.sudir_auth
 import account.AccountModel
 import android.view.View
 import app.navigation.RouterHolder
-import com.github.terrakok.cicerone.Command
 import com.github.terrakok.cicerone.Forward
-import com.github.terrakok.cicerone.Navigator
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,21 +23,19 @@ import ru.zalvitia.smartstaff.interactors.onboardings.OnboardingsInteractor
 import ru.zalvitia.smartstaff.interactors.onboardings.models.OnboardingId
 import ru.zalvitia.smartstaff.repositories.OnboardingsRepository
 import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
-import ru.zalvitia.smartstaff.ui.Screens
-import ru.zalvitia.smartstaff.useLocalApi
 import ru.zalvitia.smartstaff.ui.ScreenHostActivity
+import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.recordRoutes
+import ru.zalvitia.smartstaff.useLocalApi
 
 /** J15: the SUDIR onboarding sheet opened by its route. */
 @RunWith(RobolectricTestRunner::class)
 class SudirAuthOnboardingFragmentTest {
 
-    private val server = MockWebServer().apply { start() }
+    @get:Rule val server = MockWebServer()
 
     @After
-    fun tearDown() {
-        RouterHolder.routerState.removeNavigator()
-        server.shutdown()
-    }
+    fun detach() = RouterHolder.routerState.removeNavigator()
 
     @Test(timeout = 60_000)
     fun theSheetMarksItselfSeenLogsInWithThePortalsSudirUrlAndOpensTheServiceList() {
@@ -48,11 +45,7 @@ class SudirAuthOnboardingFragmentTest {
         runBlocking { OnboardingsRepository.saveOnboarding(OnboardingsInteractor.getOnboardings().single { it.onboardingId == OnboardingId.SUDIR_AUTH }.copy(isShowed = false)) }
         server.enqueue(MockResponse().setBody(
             """{"oAuth":{"loginButtonTitle":"SUDIR","logoutURL":"https://sudir.test/out","loginURL":"https://sudir.test/login","enabled":true}}"""))
-        val applied = mutableListOf<Command>()
-        RouterHolder.routerState.setNavigator(object : Navigator {
-            override fun applyCommands(commands: Array<out Command>) { applied += commands }
-        })
-        applied.clear() // commands left pending by earlier tests arrive first
+        val routes = recordRoutes()
         val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
         val sheet = Screens.SudirAuthScreen().createDialog(activity.supportFragmentManager.fragmentFactory)
         sheet.show(activity.supportFragmentManager, "sudir")
@@ -64,10 +57,10 @@ class SudirAuthOnboardingFragmentTest {
         assertEquals("/settings", server.takeRequest().path)
         assertEquals(true, runBlocking { OnboardingsInteractor.getOnboardings() }.single { it.onboardingId == OnboardingId.SUDIR_AUTH }.isShowed)
 
-        applied.clear()
+        routes.clear()
         sheet.requireView().findViewById<View>(R.id.buttonServiceList).performClick()
-        awaitOnMain { applied.singleOrNull() }
-        assertEquals(Screens.SudirServicesScreen().screenKey, (applied.single() as Forward).screen.screenKey)
+        awaitOnMain { routes.singleOrNull() }
+        assertEquals(Screens.SudirServicesScreen().screenKey, (routes.single() as Forward).screen.screenKey)
         assertFalse(sheet.isAdded)
     }
 }
