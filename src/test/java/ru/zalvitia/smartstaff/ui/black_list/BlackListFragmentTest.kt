@@ -2,14 +2,10 @@ package ru.zalvitia.smartstaff.ui.black_list
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.database.model.AccountDbModel
 import app.navigation.RouterHolder
-import com.github.terrakok.cicerone.Command
 import com.github.terrakok.cicerone.Forward
-import com.github.terrakok.cicerone.Navigator
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -18,9 +14,9 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
@@ -31,24 +27,20 @@ import ru.zalvitia.smartstaff.repositories.BlackListRepository
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.colleague.ColleagueFragment
 import ru.zalvitia.smartstaff.useLocalApi
-import ru.zalvitia.smartstaff.ui.ScreenHostActivity
+import ru.zalvitia.smartstaff.ui.openScreen
+import ru.zalvitia.smartstaff.ui.recordRoutes
+import ru.zalvitia.smartstaff.ui.texts
 
 /** J66: the black list opened by its route. */
 @RunWith(RobolectricTestRunner::class)
 class BlackListFragmentTest {
 
-    private val server = MockWebServer().apply { start() }
+    @get:Rule
+    val server = MockWebServer()
 
     @After
     fun tearDown() {
         RouterHolder.routerState.removeNavigator()
-        server.shutdown()
-    }
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
     }
 
     @Test(timeout = 60_000)
@@ -64,13 +56,8 @@ class BlackListFragmentTest {
                 BlackListRepository.addBlockedUserInDatabase("u2")
             }
         }
-        val applied = mutableListOf<Command>()
-        RouterHolder.routerState.setNavigator(object : Navigator {
-            override fun applyCommands(commands: Array<out Command>) { applied += commands }
-        })
-        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
-        val fragment = Screens.BlackListScreen().createFragment(activity.supportFragmentManager.fragmentFactory)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val applied = recordRoutes()
+        val fragment = openScreen(Screens.BlackListScreen())
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.blockedUsersRV)
 
         val rows = awaitOnMain { (0 until list.childCount).map { list.getChildAt(it) }.takeIf { it.size == 2 } }
@@ -82,11 +69,11 @@ class BlackListFragmentTest {
         assertTrue("Dev" in first.texts())
         assertTrue(rows.any { "Petrov Petr I." in it.texts() })
 
-        applied.clear() // commands left pending by earlier tests arrive first
+        applied.clear()
         first.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val colleague = ((applied.single() as Forward).screen as FragmentScreen)
-            .createFragment(activity.supportFragmentManager.fragmentFactory)
+            .createFragment(fragment.parentFragmentManager.fragmentFactory)
         assertTrue(colleague is ColleagueFragment)
         val args = colleague.requireArguments()
         assertTrue(args.keySet().any { args.get(it) == "u1" })

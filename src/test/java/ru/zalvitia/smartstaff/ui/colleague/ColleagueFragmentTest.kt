@@ -1,73 +1,55 @@
 package ru.zalvitia.smartstaff.ui.colleague
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
-import com.github.terrakok.cicerone.Command
 import com.github.terrakok.cicerone.Forward
-import com.github.terrakok.cicerone.Navigator
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import java.util.Collections
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.answerEach
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.useLocalApi
-import ru.zalvitia.smartstaff.ui.ScreenHostActivity
+import ru.zalvitia.smartstaff.ui.openScreen
+import ru.zalvitia.smartstaff.ui.recordRoutes
+import ru.zalvitia.smartstaff.ui.texts
 
 /** J52: a colleague's card opened by its route. */
 @RunWith(RobolectricTestRunner::class)
 class ColleagueFragmentTest {
 
-    private val server = MockWebServer()
+    @get:Rule
+    val server = MockWebServer()
     private val paths: MutableList<String> = Collections.synchronizedList(mutableListOf())
 
     @After
     fun tearDown() {
         RouterHolder.routerState.removeNavigator()
-        server.shutdown()
-    }
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
     }
 
     @Test(timeout = 60_000)
     fun cardShowsNameContactsAndBossAndTheBossOpensTheirCard() {
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse = MockResponse().setBody(
-                when (request.requestUrl!!.encodedPath.also { paths += it }) {
-                    "/v5/employees/e7" -> """{"isError":false,"data":{"id":"e7","name":"Petrov Petr","position":"Analyst",
-                        "email":"p@co.test","company":{"id":"c1","name":"Co"},"funcBoss":{"id":"b1","name":"Sidorov Sidor"}}}"""
-                    "/v5/employees/e7/buttons" -> """{"isError":false,"data":[]}"""
-                    else -> """{"isError":true}"""
-                }
-            )
+        server.answerEach { request ->
+            when (request.requestUrl!!.encodedPath.also { paths += it }) {
+                "/v5/employees/e7" -> """{"isError":false,"data":{"id":"e7","name":"Petrov Petr","position":"Analyst",
+                    "email":"p@co.test","company":{"id":"c1","name":"Co"},"funcBoss":{"id":"b1","name":"Sidorov Sidor"}}}"""
+                "/v5/employees/e7/buttons" -> """{"isError":false,"data":[]}"""
+                else -> """{"isError":true}"""
+            }
         }
-        server.start()
         useLocalApi(server)
-        val applied: MutableList<Command> = Collections.synchronizedList(mutableListOf())
-        RouterHolder.routerState.setNavigator(object : Navigator {
-            override fun applyCommands(commands: Array<out Command>) { applied += commands }
-        })
-        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
-        val fragment = Screens.ColleagueScreen("e7").createFragment(activity.supportFragmentManager.fragmentFactory)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val applied = recordRoutes()
+        val fragment = openScreen(Screens.ColleagueScreen("e7"))
         val view = fragment.requireView()
 
         awaitOnMain { view.findViewById<TextView>(R.id.fullNameTextView).text.takeIf { it.toString() == "Petrov Petr" } }
@@ -81,7 +63,7 @@ class ColleagueFragmentTest {
         boss.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val card = ((awaitOnMain { applied.lastOrNull() } as Forward).screen as FragmentScreen)
-            .createFragment(activity.supportFragmentManager.fragmentFactory)
+            .createFragment(fragment.parentFragmentManager.fragmentFactory)
         assertEquals("b1", card.requireArguments().getString("id"))
     }
 }

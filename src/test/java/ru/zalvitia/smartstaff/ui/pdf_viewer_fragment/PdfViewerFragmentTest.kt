@@ -6,18 +6,16 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import app.navigation.RouterHolder
-import com.github.terrakok.cicerone.Command
 import com.github.terrakok.cicerone.Forward
-import com.github.terrakok.cicerone.Navigator
 import com.github.terrakok.cicerone.androidx.ActivityScreen
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
@@ -25,18 +23,19 @@ import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.useLocalApi
 import ru.zalvitia.smartstaff.forgetFileProviderRoots
-import ru.zalvitia.smartstaff.ui.ScreenHostActivity
+import ru.zalvitia.smartstaff.ui.openScreen
+import ru.zalvitia.smartstaff.ui.recordRoutes
 
 /** J69: the PDF viewer opened by its route downloads the document, shows it and shares it, or shows an error. */
 @RunWith(RobolectricTestRunner::class)
 class PdfViewerFragmentTest {
 
-    private val server = MockWebServer().apply { start() }
+    @get:Rule
+    val server = MockWebServer()
 
     @After
     fun tearDown() {
         RouterHolder.routerState.removeNavigator()
-        server.shutdown()
     }
 
     @Test(timeout = 60_000)
@@ -45,17 +44,11 @@ class PdfViewerFragmentTest {
         useLocalApi(server)
         server.enqueue(MockResponse().setBody("%PDF-1.4 test"))
         server.enqueue(MockResponse().setResponseCode(404))
-        val applied = mutableListOf<Command>()
-        RouterHolder.routerState.setNavigator(object : Navigator {
-            override fun applyCommands(commands: Array<out Command>) { applied += commands }
-        })
-        applied.clear() // commands left pending by earlier tests arrive first
-        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
-        fun open(path: String) = Screens.PdfViewerScreen("Report", server.url(path).toString())
-            .createFragment(activity.supportFragmentManager.fragmentFactory)
-            .also { activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, it).commitNow() }
+        val applied = recordRoutes()
+        fun open(path: String) = openScreen(Screens.PdfViewerScreen("Report", server.url(path).toString()))
 
-        val shown = open("/files/report.pdf").requireView()
+        val fragment = open("/files/report.pdf")
+        val shown = fragment.requireView()
         awaitOnMain { shown.findViewById<View>(R.id.pdfView).takeIf { it.visibility == View.VISIBLE } }
         assertEquals("/files/report.pdf", server.takeRequest().path)
         val toolbar = shown.findViewById<Toolbar>(R.id.toolbar)
@@ -63,6 +56,7 @@ class PdfViewerFragmentTest {
         applied.clear()
         toolbar.menu.performIdentifierAction(R.id.shareItem, 0)
         shadowOf(Looper.getMainLooper()).idle()
+        val activity = fragment.requireActivity()
         val chooser = ((applied.single() as Forward).screen as ActivityScreen).createIntent(activity)
         @Suppress("DEPRECATION")
         val stream = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!

@@ -4,12 +4,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
@@ -18,16 +17,14 @@ import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.useLocalApi
-import ru.zalvitia.smartstaff.ui.ScreenHostActivity
+import ru.zalvitia.smartstaff.ui.openScreen
 
 /** J36: a holiday request task opened by its route, then recalled. */
 @RunWith(RobolectricTestRunner::class)
 class TaskDetailFragmentTest {
 
-    private val server = MockWebServer().apply { start() }
-
-    @After
-    fun tearDown() = server.shutdown()
+    @get:Rule
+    val server = MockWebServer()
 
     @Test(timeout = 60_000)
     fun myRequestIsShownByDocumentAndStartThenRecalledThroughTheServer() {
@@ -41,14 +38,12 @@ class TaskDetailFragmentTest {
             "dateStart":"2027-03-01T00:00:00","days":3,"description":"","details":[],"employee":null,"files":null,
             "id":"doc1","isMyRequest":true,"isRequestForMe":false,"number":"1","reviewDate":null,
             "status":"Отозвано","substitution":null}""")
-        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
-        val fragment = Screens.TaskDetailScreen("doc1", "2027-03-01T00:00:00").createFragment(activity.supportFragmentManager.fragmentFactory)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = openScreen(Screens.TaskDetailScreen("doc1", "2027-03-01T00:00:00"))
         val title = fragment.requireView().findViewById<TextView>(R.id.toolbarTitle)
 
         // The user's own request is titled with its length in days.
         awaitOnMain { title.text.toString().takeIf { it.isNotEmpty() } }
-        assertEquals(activity.resources.getQuantityString(R.plurals.task_detail_holidays, 3, 3), title.text.toString())
+        assertEquals(fragment.resources.getQuantityString(R.plurals.task_detail_holidays, 3, 3), title.text.toString())
         assertEquals("/v6/holidays/all", server.takeRequest().path)
 
         fragment.requireView().findViewById<View>(R.id.withdrawHolidaysButton).performClick()

@@ -8,28 +8,23 @@ import androidx.core.os.bundleOf
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.my_tasks.task_success.model.SuccessDataPresentationModel
-import ru.zalvitia.smartstaff.ui.ScreenHostActivity
+import ru.zalvitia.smartstaff.ui.openScreen
 
 @RunWith(RobolectricTestRunner::class)
 class TaskSuccessFragmentTest {
 
     @Test
     fun doneScreenShowsTheTaskTextAndHandsTheExtraBackOnGotIt() {
-        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
-        val manager = activity.supportFragmentManager
+        val fragment = openScreen(Screens.TaskSuccessScreen(
+            SuccessDataPresentationModel("Plan sent", "Your manager will review it"), bundleOf("taskId" to "t1")))
         var result: Bundle? = null
-        manager.setFragmentResultListener(TaskSuccessFragment.FRAGMENT_RESULT_KEY, activity) { _, bundle -> result = bundle }
-
-        val fragment = Screens.TaskSuccessScreen(
-            SuccessDataPresentationModel("Plan sent", "Your manager will review it"), bundleOf("taskId" to "t1"))
-            .createFragment(manager.fragmentFactory)
-        manager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val activity = fragment.requireActivity()
+        activity.supportFragmentManager.setFragmentResultListener(TaskSuccessFragment.FRAGMENT_RESULT_KEY, activity) { _, bundle -> result = bundle }
         val view = fragment.requireView()
         assertEquals("Plan sent", view.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals("Your manager will review it", view.findViewById<TextView>(R.id.tvDescription).text.toString())

@@ -6,9 +6,7 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
-import com.github.terrakok.cicerone.Command
 import com.github.terrakok.cicerone.Forward
-import com.github.terrakok.cicerone.Navigator
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
@@ -16,9 +14,9 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
@@ -27,18 +25,19 @@ import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.settings.push_notifications_settings.subs.PushNotificationSettingsSubsFragment
 import ru.zalvitia.smartstaff.useLocalApi
-import ru.zalvitia.smartstaff.ui.ScreenHostActivity
+import ru.zalvitia.smartstaff.ui.openScreen
+import ru.zalvitia.smartstaff.ui.recordRoutes
 
 /** J65: push categories by their route; a category opens its switches, and a switch is posted. */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationSettingsMainFragmentTest {
 
-    private val server = MockWebServer().apply { start() }
+    @get:Rule
+    val server = MockWebServer()
 
     @After
     fun tearDown() {
         RouterHolder.routerState.removeNavigator()
-        server.shutdown()
     }
 
     private fun RecyclerView.rows() = (0 until childCount).map { getChildAt(it) }
@@ -47,21 +46,16 @@ class PushNotificationSettingsMainFragmentTest {
     fun categoriesOpenTheirSwitchesOrTheSubscriptionsAndASwitchIsPosted() {
         useLocalApi(server)
         server.answer("""[{"title":"News","category":"news"},{"title":"Subscribers","category":"subscribers"}]""")
-        val applied = mutableListOf<Command>()
-        RouterHolder.routerState.setNavigator(object : Navigator {
-            override fun applyCommands(commands: Array<out Command>) { applied += commands }
-        })
-        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
-        val manager = activity.supportFragmentManager
-        val main = Screens.PushNotificationsSettingsMainScreen().createFragment(manager.fragmentFactory)
-        manager.beginTransaction().add(android.R.id.content, main).commitNow()
+        val applied = recordRoutes()
+        val main = openScreen(Screens.PushNotificationsSettingsMainScreen())
+        val manager = main.parentFragmentManager
         val categories = main.requireView().findViewById<RecyclerView>(R.id.pushSettingsRecyclerView)
 
         val rows = awaitOnMain { categories.rows().takeIf { it.size == 2 } }
         assertEquals("/v6/pushCategories", server.takeRequest().path)
         assertEquals(listOf("News", "Subscribers"), rows.map { it.findViewById<TextView>(R.id.titleTextView).text.toString() })
 
-        applied.clear() // commands left pending by earlier tests arrive first
+        applied.clear()
         rows[1].performClick()
         rows[0].performClick()
         shadowOf(Looper.getMainLooper()).idle()
