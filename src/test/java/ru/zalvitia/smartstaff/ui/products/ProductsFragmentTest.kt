@@ -4,59 +4,46 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
-import com.github.terrakok.cicerone.Command
 import com.github.terrakok.cicerone.Forward
-import com.github.terrakok.cicerone.Navigator
 import com.github.terrakok.cicerone.androidx.FragmentScreen
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.answerEach
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.product_detail.ProductDetailFragment
+import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.useLocalApi
-import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J22: my products list, opened through its route; a row opens the product's detail. */
 @RunWith(RobolectricTestRunner::class)
 class ProductsFragmentTest {
 
-    private val server = MockWebServer().apply { start() }
-    private val commands = mutableListOf<Command>()
+    @get:Rule
+    val server = MockWebServer()
 
     @After
-    fun tearDown() {
-        RouterHolder.routerState.removeNavigator()
-        server.shutdown()
-    }
+    fun tearDown() = RouterHolder.routerState.removeNavigator()
 
     @Test(timeout = 60_000)
     fun myProductsAreListedAndARowOpensItsDetail() {
         useLocalApi(server)
         // The list and its summary are asked for together, so the server answers by path.
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
-                """{"isError":false,"data":${if (request.path!!.startsWith("/v6/products/summary")) "{}" else
-                    """[{"id":"p1","name":"Budget","balance":-5,"workflowURL":"v6/workflow/p1?[date]="},
-                        {"id":"p2","name":"Staff","workflowURL":"v6/workflow/p2?[date]="}]"""}}""")
+        server.answerEach { request ->
+            """{"isError":false,"data":${if (request.path!!.startsWith("/v6/products/summary")) "{}" else
+                """[{"id":"p1","name":"Budget","balance":-5,"workflowURL":"v6/workflow/p1?[date]="},
+                    {"id":"p2","name":"Staff","workflowURL":"v6/workflow/p2?[date]="}]"""}}"""
         }
-        RouterHolder.routerState.setNavigator(object : Navigator {
-            override fun applyCommands(commands: Array<out Command>) { this@ProductsFragmentTest.commands += commands }
-        })
-        commands.clear() // left pending by other screens
-        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
-        val manager = activity.supportFragmentManager
-        val fragment = Screens.ProductsScreen().createFragment(manager.fragmentFactory)
-        manager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val commands = recordRoutes()
+        val fragment = openScreen(Screens.ProductsScreen())
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerProducts)
 
         awaitOnMain { list.takeIf { it.childCount == 2 } }
@@ -70,7 +57,7 @@ class ProductsFragmentTest {
         list.getChildAt(0).performClick()
         // Requests without a signed-in user also ask for the login screen; the row gives the fragment screen.
         val screen = awaitOnMain { commands.filterIsInstance<Forward>().map { it.screen }.filterIsInstance<FragmentScreen>().firstOrNull() }
-        val detail = screen.createFragment(manager.fragmentFactory)
+        val detail = screen.createFragment(fragment.parentFragmentManager.fragmentFactory)
         assertTrue(detail is ProductDetailFragment)
         assertEquals("p1", detail.requireArguments().getString("product_id"))
     }

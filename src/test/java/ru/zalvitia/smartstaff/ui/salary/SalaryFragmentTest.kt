@@ -14,11 +14,13 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.answerEach
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.core.utils.formatRubles
 import ru.zalvitia.smartstaff.interactors.PayrollInteractor
@@ -34,12 +36,12 @@ import account.AccountModel
 @RunWith(RobolectricTestRunner::class)
 class SalaryFragmentTest {
 
-    private val server = MockWebServer().apply { start() }
+    @get:Rule
+    val server = MockWebServer()
 
     @After
     fun tearDown() {
         runBlocking { MultiAccountRepository.setActiveAccount(null) }
-        server.shutdown()
     }
 
     @Test(timeout = 60_000)
@@ -50,14 +52,14 @@ class SalaryFragmentTest {
         useLocalApi(server)
         val year = Calendar.getInstance().get(Calendar.YEAR)
         // The settlements and the salary date are asked for at the same time.
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(when (request.requestUrl!!.encodedPath) {
+        server.answerEach { request ->
+            when (request.requestUrl!!.encodedPath) {
                 "/v5/salary/settlements" -> """{"isError":false,"data":{"accruedHosted":[
                     {"period":"$year-03-01T00:00:00","chargeContent":"Salary","groupCharges":"Начислено","summ":50000},
                     {"period":"$year-03-01T00:00:00","chargeContent":"Tax","groupCharges":"Удержано","summ":6500}]}}"""
                 "/v5/salary/sheet" -> "%PDF-1.4"
                 else -> """{"isError":false,"data":{"type":"advance","date":"$year-04-05T00:00:00"}}"""
-            })
+            }
         }
         PayrollInteractor().setIsShownPrivateData(true)
 

@@ -7,18 +7,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.androidx.FragmentScreen
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.answerEach
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.openScreen
@@ -31,25 +30,21 @@ import ru.zalvitia.smartstaff.useLocalApi
 @RunWith(RobolectricTestRunner::class)
 class ServicesAndRequestsFragmentTest {
 
-    private val server = MockWebServer().apply { start() }
+    @get:Rule
+    val server = MockWebServer()
 
     @After
-    fun tearDown() {
-        RouterHolder.routerState.removeNavigator()
-        server.shutdown()
-    }
+    fun tearDown() = RouterHolder.routerState.removeNavigator()
 
     @Test(timeout = 60_000)
     fun activeRequestsAreListedOnTheFirstTabAndOneWithoutWorkflowOpensItsDetails() {
         useLocalApi(server)
         // The active and the finished pages ask at once; only the active one has a request.
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
-                if (request.requestUrl!!.queryParameter("isActive[eq]") == "true") """{"isError":false,"data":[{"id":"r1",
-                    "number":"00042","date":"2024-03-01T10:00:00","description":"Income statement","status":{"name":"In work",
-                    "id":"ВРаботе"},"service":{"name":"Statements","id":"s1"},"viewed":false,"result":null}]}"""
-                else """{"isError":false,"data":[]}"""
-            )
+        server.answerEach { request ->
+            if (request.requestUrl!!.queryParameter("isActive[eq]") == "true") """{"isError":false,"data":[{"id":"r1",
+                "number":"00042","date":"2024-03-01T10:00:00","description":"Income statement","status":{"name":"In work",
+                "id":"ВРаботе"},"service":{"name":"Statements","id":"s1"},"viewed":false,"result":null}]}"""
+            else """{"isError":false,"data":[]}"""
         }
 
         val fragment = openScreen(Screens.RequestsScreen())
@@ -76,14 +71,12 @@ class ServicesAndRequestsFragmentTest {
     @Test(timeout = 60_000)
     fun withNoActiveRequestsTheEmptyPageLeadsToTheServicesWhoseTapStartsTheServiceForm() {
         useLocalApi(server)
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
-                if (request.path == "/v6/services") """{"isError":false,"data":[{"workflow":{"method":"GET",
-                    "url":"/v6/services/s1/workflow","type":"calculatorOpenCardConstructor","behaviour":"main"},
-                    "description":"For a bank","orderable":true,"isGroup":false,"parent":null,"iconURL":null,
-                    "redirectURL":null,"product":null,"count":{"active":2,"total":5},"name":"Income statement","id":"s1"}]}"""
-                else """{"isError":false,"data":[]}"""
-            )
+        server.answerEach { request ->
+            if (request.path == "/v6/services") """{"isError":false,"data":[{"workflow":{"method":"GET",
+                "url":"/v6/services/s1/workflow","type":"calculatorOpenCardConstructor","behaviour":"main"},
+                "description":"For a bank","orderable":true,"isGroup":false,"parent":null,"iconURL":null,
+                "redirectURL":null,"product":null,"count":{"active":2,"total":5},"name":"Income statement","id":"s1"}]}"""
+            else """{"isError":false,"data":[]}"""
         }
 
         val fragment = openScreen(Screens.RequestsScreen())

@@ -7,19 +7,19 @@ import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import java.time.LocalDate
-import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.answerEach
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.openScreen
@@ -32,13 +32,11 @@ import ru.zalvitia.smartstaff.useLocalApi
 @RunWith(RobolectricTestRunner::class)
 class TimeSheetFragmentTest {
 
-    private val server = MockWebServer().apply { start() }
+    @get:Rule
+    val server = MockWebServer()
 
     @After
-    fun tearDown() {
-        RouterHolder.routerState.removeNavigator()
-        server.shutdown()
-    }
+    fun tearDown() = RouterHolder.routerState.removeNavigator()
 
     @Test(timeout = 60_000)
     fun thisMonthShowsItsWorkDaysAndTodaysEventsAndLeadsToANewEventAndTheTeamSheet() {
@@ -80,12 +78,12 @@ class TimeSheetFragmentTest {
         useLocalApi(server)
         val month = LocalDate.now().withDayOfMonth(1)
         val earlier = month.minusMonths(1)
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(when {
+        server.answerEach { request ->
+            when {
                 request.path == "/v5/employees/e1" -> """{"isError":false,"data":{"id":"e1","employmentDate":"${earlier}T00:00:00"}}"""
                 request.body.readUtf8().contains(""""DateStart":"${earlier}T""") -> """[{"Month":"${earlier}T00:00:00","AllTime":20}]"""
                 else -> """[{"Month":"${month}T00:00:00","AllTime":22}]"""
-            })
+            }
         }
         val fragment = openScreen(Screens.TimeSheetScreen("e1", "Ivan Petrov"))
         val view = fragment.requireView()

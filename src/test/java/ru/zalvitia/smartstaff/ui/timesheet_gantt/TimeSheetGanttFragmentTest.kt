@@ -3,9 +3,9 @@ package ru.zalvitia.smartstaff.ui.timesheet_gantt
 import android.view.View
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,10 +18,8 @@ import ru.zalvitia.smartstaff.useLocalApi
 @RunWith(RobolectricTestRunner::class)
 class TimeSheetGanttFragmentTest {
 
-    private val server = MockWebServer().apply { start() }
-
-    @After
-    fun tearDown() = server.shutdown()
+    @get:Rule
+    val server = MockWebServer()
 
     @Test(timeout = 60_000)
     fun teamSheetIsLoadedAndTheChartShownInPlaceOfTheProgress() {

@@ -7,10 +7,10 @@ import java.time.LocalDate
 import java.time.ZoneOffset
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,10 +25,8 @@ import ru.zalvitia.smartstaff.useLocalApi
 @RunWith(RobolectricTestRunner::class)
 class TimeSheetNewEventFragmentTest {
 
-    private val server = MockWebServer().apply { start() }
-
-    @After
-    fun tearDown() = server.shutdown()
+    @get:Rule
+    val server = MockWebServer()
 
     @Test(timeout = 60_000)
     fun eventOnTheChosenDayListsTheServersTypesAndMarksTheOneTapped() {

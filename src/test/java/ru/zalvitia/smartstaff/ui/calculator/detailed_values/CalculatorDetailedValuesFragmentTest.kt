@@ -1,38 +1,28 @@
 package ru.zalvitia.smartstaff.ui.calculator.detailed_values
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.openScreen
+import ru.zalvitia.smartstaff.ui.texts
 import ru.zalvitia.smartstaff.useLocalApi
-import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J26: a month's detailed values, opened through its route as the board's values card opens it. */
 @OptIn(ExperimentalStdlibApi::class)
 @RunWith(RobolectricTestRunner::class)
 class CalculatorDetailedValuesFragmentTest {
 
-    private val server = MockWebServer().apply { start() }
-
-    @After
-    fun tearDown() = server.shutdown()
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
+    @get:Rule
+    val server = MockWebServer()
 
     @Test(timeout = 60_000)
     fun monthsDetailedValuesAreShownUnderTheMonthsTitle() {
@@ -40,11 +30,7 @@ class CalculatorDetailedValuesFragmentTest {
         server.answer("""{"body":[{"headerComponent":{"expanded":true,"isExpandable":false,"actions":[]},
             "direction":"vertical","components":[{"id":"paid","type":"Text","valueType":"String","title":"Paid bonuses","value":"10 000",
             "visible":true}]}]}""")
-        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
-        val manager = activity.supportFragmentManager
-        val fragment = Screens.CalculatorDetailedValuesScreen("2024-03-01T00:00:00", "p1")
-            .createFragment(manager.fragmentFactory)
-        manager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = openScreen(Screens.CalculatorDetailedValuesScreen("2024-03-01T00:00:00", "p1"))
         val view = fragment.requireView()
 
         val texts = awaitOnMain { view.texts().takeIf { "Paid bonuses" in it } }

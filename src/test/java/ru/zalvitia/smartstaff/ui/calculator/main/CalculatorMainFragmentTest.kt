@@ -1,20 +1,18 @@
 package ru.zalvitia.smartstaff.ui.calculator.main
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
-import com.github.terrakok.cicerone.Command
 import com.github.terrakok.cicerone.Forward
-import com.github.terrakok.cicerone.Navigator
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +24,8 @@ import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.calculator.cards.card_creation.CalculatorCardCreationFragment
 import ru.zalvitia.smartstaff.ui.calculator.main.shared.CalculatorSharedModel
 import ru.zalvitia.smartstaff.ui.product_detail.models.ProductDetailPresentationModel
+import ru.zalvitia.smartstaff.ui.recordRoutes
+import ru.zalvitia.smartstaff.ui.texts
 import ru.zalvitia.smartstaff.useLocalApi
 import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
@@ -34,25 +34,17 @@ import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 @RunWith(RobolectricTestRunner::class)
 class CalculatorMainFragmentTest {
 
-    private val server = MockWebServer().apply { start() }
+    @get:Rule
+    val server = MockWebServer()
 
     @After
-    fun tearDown() {
-        RouterHolder.routerState.removeNavigator()
-        server.shutdown()
-    }
+    fun tearDown() = RouterHolder.routerState.removeNavigator()
 
     private fun calculator(card: String) = """{"id":"calc1","name":"Plan","date":"2024-03-01T00:00:00",
         "data":[{"date":"2024-03-01T00:00:00","cards":[{"image":{"url":"","assetName":"ic_24_wallet"},
         "isSelected":true,"subtitle":"10 000","title":"$card","date":"2024-03-01T00:00:00","id":"card1"}],
         "values":{"staff":{},"gp":{"value":7,"percent":3.5},"gpBoss":{},"reserve":{},
         "monthBalance":{"value":100,"percent":2.5},"kpi":{},"decret":{}}}]}"""
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
 
     /** Opens the board as the product detail screen does: the product is shared, then the route is shown. */
     private fun openBoard(): Fragment {
@@ -95,10 +87,7 @@ class CalculatorMainFragmentTest {
         server.answer(calculator("Bonus"))
         server.answer("""{"body":[{"actions":[{"method":"GET","url":"/v6/cards/new","type":"calculatorOpenCardConstructor"}],
             "image":{"url":"","assetName":"ic_24_wallet"},"enabled":true,"title":"Overtime card","type":"card","id":"a1"}]}""")
-        val routed = mutableListOf<Command>()
-        RouterHolder.routerState.setNavigator(object : Navigator {
-            override fun applyCommands(commands: Array<out Command>) { routed += commands }
-        })
+        val routed = recordRoutes()
         val fragment = openBoard()
         val view = fragment.requireView()
         awaitOnMain { view.texts().takeIf { "Bonus" in it } }

@@ -6,12 +6,11 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Back
-import com.github.terrakok.cicerone.Command
-import com.github.terrakok.cicerone.Navigator
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +22,7 @@ import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.calculator.main.CalculatorSharedViewModel
 import ru.zalvitia.smartstaff.ui.calculator.main.shared.CalculatorSharedModel
 import ru.zalvitia.smartstaff.ui.product_detail.models.ProductDetailPresentationModel
+import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.useLocalApi
 import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
@@ -31,14 +31,11 @@ import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 @RunWith(RobolectricTestRunner::class)
 class CalculatorCardEditingFragmentTest {
 
-    private val server = MockWebServer().apply { start() }
-    private val commands = mutableListOf<Command>()
+    @get:Rule
+    val server = MockWebServer()
 
     @After
-    fun tearDown() {
-        RouterHolder.routerState.removeNavigator()
-        server.shutdown()
-    }
+    fun tearDown() = RouterHolder.routerState.removeNavigator()
 
     private fun View.find(text: String): TextView? = when (this) {
         is TextView -> takeIf { it.text.toString() == text }
@@ -55,10 +52,7 @@ class CalculatorCardEditingFragmentTest {
             "enabled":true,"actions":[{"method":"POST","url":"v6/cards/submit","type":"submitCalculatorCard"}]}]}]}""")
         server.answer("""{"image":{"url":"","assetName":"ic_24_wallet"},"isSelected":true,"subtitle":"10 000",
             "title":"Bonus","date":"2024-03-01T00:00:00","id":"card1"}""")
-        RouterHolder.routerState.setNavigator(object : Navigator {
-            override fun applyCommands(commands: Array<out Command>) { this@CalculatorCardEditingFragmentTest.commands += commands }
-        })
-        commands.clear() // left pending by other screens
+        val commands = recordRoutes()
         val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
         val shared = ViewModelProvider(activity)[CalculatorSharedViewModel::class.java]
         shared.shareCalculator(CalculatorSharedModel(
