@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answer
+import ru.zalvitia.smartstaff.answerEach
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.calculator.cards.card_creation.CalculatorCardCreationFragment
@@ -60,8 +61,12 @@ class CalculatorMainFragmentTest {
     @Test(timeout = 60_000)
     fun boardShowsTheMonthPageAndEndsLoadingAfterEachLoad() {
         useLocalApi(server)
-        server.answer(calculator("Bonus"))
-        server.answer(calculator("Overtime"))
+        // Answered by path, not from a queue: a late request of an earlier test's screen takes no answer meant here.
+        var card = "Bonus"
+        server.answerEach { request ->
+            if (request.path == "/v6/products/p1/calculators/current") """{"isError":false,"data":${calculator(card)}}"""
+            else """{"isError":true}"""
+        }
         val fragment = openBoard()
         val shared = ViewModelProvider(fragment.requireActivity())[CalculatorSharedViewModel::class.java]
         val view = fragment.requireView()
@@ -69,15 +74,14 @@ class CalculatorMainFragmentTest {
 
         // The month page shows its cards and the month balance's change; the loading view is gone.
         awaitOnMain { view.texts().takeIf { "Bonus" in it } }
-        assertEquals("/v6/products/p1/calculators/current", server.takeRequest().path)
         assertEquals("Budget", view.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals("2.5%", view.findViewById<TextView>(R.id.tvMonthBalanceTrending).text.toString())
         awaitOnMain { loading.takeIf { it.visibility == View.GONE } }
 
         // A card screen that changed a card asks for a reload: the board loads again and leaves its loading state.
+        card = "Overtime"
         shared.notifyForcedUpdateIsRequired()
         awaitOnMain { view.texts().takeIf { "Overtime" in it } }
-        assertEquals("/v6/products/p1/calculators/current", server.takeRequest().path)
         awaitOnMain { loading.takeIf { it.visibility == View.GONE } }
     }
 
