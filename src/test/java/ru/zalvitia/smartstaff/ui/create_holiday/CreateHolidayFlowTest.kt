@@ -7,13 +7,13 @@ import app.localdb.UserDbModel
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Back
 import com.github.terrakok.cicerone.BackTo
-import com.github.terrakok.cicerone.Command
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,21 +26,17 @@ import ru.zalvitia.smartstaff.ui.create_holiday.confirmation.CreateHolidayConfir
 import ru.zalvitia.smartstaff.ui.create_holiday.confirmation.models.CreateHolidayRequest
 import ru.zalvitia.smartstaff.answerByPath
 import ru.zalvitia.smartstaff.ui.holiday.forwardedScreen
-import ru.zalvitia.smartstaff.ui.holiday.openScreen
+import ru.zalvitia.smartstaff.ui.holiday.openSignedIn
 import ru.zalvitia.smartstaff.ui.holiday.show
 import ru.zalvitia.smartstaff.useLocalApi
 
 @RunWith(RobolectricTestRunner::class)
 class CreateHolidayFlowTest {
 
-    private val server = MockWebServer().apply { start() }
-    private val routes = mutableListOf<Command>()
+    @get:Rule val server = MockWebServer()
 
     @After
-    fun tearDown() {
-        RouterHolder.routerState.removeNavigator()
-        server.shutdown()
-    }
+    fun tearDown() = RouterHolder.routerState.removeNavigator()
 
     private val rest = """[{"holidays":[
         {"days":3.0,"daysReserved":0,"daysYearly":28,"type":{"id":"main","name":"Основной"},"intervals":[
@@ -70,7 +66,7 @@ class CreateHolidayFlowTest {
         server.answerByPath("/v6/holidays/rest" to { rest }, "/v6/holidays/requests" to { created })
 
         // Period: the balance of both types is offered; 5 days take the 3 main days and 2 additional.
-        val (activity, period) = openScreen(Screens.CreateHolidayPeriodScreen(), routes)
+        val (activity, period, routes) = openSignedIn(Screens.CreateHolidayPeriodScreen())
         val periodView = period.requireView()
         awaitOnMain { periodView.text(R.id.accumulatedDaysTextView).takeIf { "6" in it } }
         periodView.findViewById<EditText>(R.id.allDaysEditText).setText("5")
@@ -116,8 +112,8 @@ class CreateHolidayFlowTest {
         val request = CreateHolidayRequest(
             startDate = 1_800_000_000_000L, endDate = 1_800_345_600_000L, mainHolidaysInDays = 5,
             mainHolidaysId = "main", additionalHolidaysInDays = 0, additionalHolidaysId = null, totalHolidayDays = 10)
-        val confirmation = openScreen(Screens.CreateHolidayConfirmationScreen(request), routes).second
-            as CreateHolidayConfirmationFragment
+        val (_, confirmation, routes) = openSignedIn(Screens.CreateHolidayConfirmationScreen(request))
+        confirmation as CreateHolidayConfirmationFragment
 
         confirmation.presenter.requestHoliday()
         val toast = awaitOnMain { ShadowToast.getLatestToast() }

@@ -8,18 +8,13 @@ import androidx.fragment.app.FragmentFactory
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Command
 import com.github.terrakok.cicerone.Forward
-import com.github.terrakok.cicerone.Navigator
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import kotlinx.coroutines.runBlocking
-import org.robolectric.Robolectric
-import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
 import ru.zalvitia.smartstaff.ui.ScreenHostActivity
-
-/** Opens the fragment that [screen] (a route of ui/Screens.kt) creates, in a fresh host activity. */
-fun openScreen(screen: FragmentScreen): Fragment =
-    Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get().let { show(it, screen) }
+import ru.zalvitia.smartstaff.ui.openScreen
+import ru.zalvitia.smartstaff.ui.recordRoutes
 
 /** Adds the fragment of [screen] over what [activity] shows, as a Forward to it would. */
 fun show(activity: FragmentActivity, screen: FragmentScreen): Fragment {
@@ -55,17 +50,14 @@ fun MutableList<Command>.awaitForward(): FragmentScreen {
 
 /**
  * Opens [screen], a route of ui/Screens.kt, in a new host for a signed-in user (the API sends
- * anyone else to the login screen); the router's commands from then on go to [routes] (commands
- * left pending by earlier tests are dropped).
+ * anyone else to the login screen); gives the host, the fragment and the router's commands from
+ * then on (commands left pending by earlier tests are dropped).
  */
-fun openScreen(screen: FragmentScreen, routes: MutableList<Command>): Pair<ScreenHostActivity, Fragment> {
+fun openSignedIn(screen: FragmentScreen): Triple<ScreenHostActivity, Fragment, MutableList<Command>> {
     MultiAccountRepository.activeAccount = AccountModel(id = 1, portal = "localhost", _token = "t".encodeToByteArray())
-    RouterHolder.routerState.setNavigator(object : Navigator {
-        override fun applyCommands(commands: Array<out Command>) { routes += commands }
-    })
-    routes.clear()
-    val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
-    return activity to activity.show(screen)
+    val routes = recordRoutes()
+    val fragment = openScreen(screen)
+    return Triple(fragment.requireActivity() as ScreenHostActivity, fragment, routes)
 }
 
 /** Adds the fragment of [screen] on top of the host's content. */

@@ -1,13 +1,8 @@
 package ru.zalvitia.smartstaff.ui.holiday.planning
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
-import account.AccountModel
-import app.navigation.RouterHolder
+import app.localdb.UserDbModel
 import com.github.terrakok.cicerone.Command
-import com.github.terrakok.cicerone.Navigator
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CopyOnWriteArraySet
@@ -17,10 +12,12 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.Robolectric
-import ru.zalvitia.smartstaff.R
-import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
+import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
 import ru.zalvitia.smartstaff.useLocalApi
 import ru.zalvitia.smartstaff.ui.ScreenHostActivity
+import ru.zalvitia.smartstaff.ui.holiday.signIn
+import ru.zalvitia.smartstaff.ui.holiday.signOut
+import ru.zalvitia.smartstaff.ui.recordRoutes
 
 /**
  * A host activity for the planning screens, the API answered by "METHOD /path" (BaseResponse data;
@@ -31,7 +28,7 @@ class PlanningScreenRig(private val answers: Map<String, String>) {
     val server = MockWebServer()
     val sent = CopyOnWriteArrayList<Pair<String, String>>()
     val failing = CopyOnWriteArraySet<String>()
-    val commands = CopyOnWriteArrayList<Command>()
+    val commands: MutableList<Command>
     val activity: ScreenHostActivity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
 
     init {
@@ -47,10 +44,8 @@ class PlanningScreenRig(private val answers: Map<String, String>) {
         server.start()
         useLocalApi(server)
         // A signed-in user: requests carry the portal token.
-        runBlocking { MultiAccountRepository.setActiveAccount(AccountModel(id = 1, portal = "localhost", _token = "tok".encodeToByteArray())) }
-        RouterHolder.routerState.setNavigator(object : Navigator {
-            override fun applyCommands(commands: Array<out Command>) { this@PlanningScreenRig.commands += commands }
-        })
+        signIn()
+        commands = recordRoutes()
     }
 
     /** Opens [screen] in place of the shown one, or [over] it (the one below stays alive, as in the back stack). */
@@ -66,17 +61,17 @@ class PlanningScreenRig(private val answers: Map<String, String>) {
 
     fun body(key: String) = sent.lastOrNull { it.first == key }?.second
 
-    fun close() {
-        RouterHolder.routerState.removeNavigator()
-        server.shutdown()
-        runBlocking { MultiAccountRepository.setActiveAccount(null) }
+    /** Saves the profile of the signed-in manager, Anna Smirnova, who signs the comments on declined holidays. */
+    fun saveManager() = runBlocking {
+        SmartStaffDatabase.database.profileDao.updateIfExistsOrInsertUser(UserDbModel(
+            id = "m1", fullName = "Anna Smirnova", firstName = "Anna", gender = "f", productID = "p",
+            productName = "P", company = "c", department = "d", position = "lead", isVaccinated = false,
+            employmentDate = null, address = "", room = "", cellPhone = "", email = "", workPhone = "",
+            imageUrl = ""))
     }
-}
 
-/** The texts of all shown text views under this view, list rows included. */
-fun View.shownTexts(): List<String> = when {
-    visibility != View.VISIBLE -> emptyList()
-    this is TextView -> listOf(text.toString())
-    this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).shownTexts() }
-    else -> emptyList()
+    fun close() {
+        signOut()
+        server.shutdown()
+    }
 }

@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
-import com.github.terrakok.cicerone.Command
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,20 +23,16 @@ import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.create_holiday.period.CreateHolidayPeriodFragment
 import ru.zalvitia.smartstaff.answerByPath
 import ru.zalvitia.smartstaff.ui.holiday.forwardedFragment
-import ru.zalvitia.smartstaff.ui.holiday.openScreen
+import ru.zalvitia.smartstaff.ui.holiday.openSignedIn
 import ru.zalvitia.smartstaff.useLocalApi
 
 @RunWith(RobolectricTestRunner::class)
 class HolidayDetailsFragmentTest {
 
-    private val server = MockWebServer().apply { start() }
-    private val routes = mutableListOf<Command>()
+    @get:Rule val server = MockWebServer()
 
     @After
-    fun tearDown() {
-        RouterHolder.routerState.removeNavigator()
-        server.shutdown()
-    }
+    fun tearDown() = RouterHolder.routerState.removeNavigator()
 
     private fun rest(extraDays: Double) = """[{"holidays":[
         {"days":13.5,"daysReserved":0,"daysYearly":28,"type":{"id":"1","name":"Main"},"intervals":[
@@ -55,7 +51,8 @@ class HolidayDetailsFragmentTest {
         var extraDays = -2.5
         server.answerByPath("/v6/holidays/rest" to { rest(extraDays) })
 
-        val view = openScreen(Screens.HolidayDetailsScreen(), routes).second.requireView()
+        val (_, fragment, routes) = openSignedIn(Screens.HolidayDetailsScreen())
+        val view = fragment.requireView()
         val total = view.findViewById<TextView>(R.id.availableDaysTextView)
         val legend = view.findViewById<RecyclerView>(R.id.restOfHolidaysLegendRecyclerView)
         val periods = view.findViewById<RecyclerView>(R.id.restOfHolidaysPeriodsRecyclerView)
@@ -87,7 +84,7 @@ class HolidayDetailsFragmentTest {
         server.enqueue(MockResponse().setResponseCode(500))
         server.answer(rest(-2.5))
 
-        val view = openScreen(Screens.HolidayDetailsScreen(), routes).second.requireView()
+        val view = openSignedIn(Screens.HolidayDetailsScreen()).second.requireView()
         val retry = awaitOnMain { view.findViewById<View>(R.id.retryButton)?.takeIf { it.isShown } }
         assertEquals(View.GONE, view.findViewById<View>(R.id.layoutContent).visibility)
 

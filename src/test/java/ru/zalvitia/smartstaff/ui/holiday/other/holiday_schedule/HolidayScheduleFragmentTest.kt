@@ -12,13 +12,13 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Back
-import com.github.terrakok.cicerone.Command
 import java.text.SimpleDateFormat
 import java.util.TimeZone
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,21 +28,17 @@ import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.model.DayTypePresentationModel
 import ru.zalvitia.smartstaff.answerByPath
 import ru.zalvitia.smartstaff.ui.holiday.forwardedScreen
-import ru.zalvitia.smartstaff.ui.holiday.openScreen
+import ru.zalvitia.smartstaff.ui.holiday.openSignedIn
 import ru.zalvitia.smartstaff.ui.holiday.show
 import ru.zalvitia.smartstaff.useLocalApi
 
 @RunWith(RobolectricTestRunner::class)
 class HolidayScheduleFragmentTest {
 
-    private val server = MockWebServer().apply { start() }
-    private val routes = mutableListOf<Command>()
+    @get:Rule val server = MockWebServer()
 
     @After
-    fun tearDown() {
-        RouterHolder.routerState.removeNavigator()
-        server.shutdown()
-    }
+    fun tearDown() = RouterHolder.routerState.removeNavigator()
 
     /** The texts the Gantt chart draws (Compose, read through its semantics). */
     private fun ComposeView.texts(): List<String> {
@@ -61,7 +57,7 @@ class HolidayScheduleFragmentTest {
               {"requestGUID":"h2","dateStart":"2027-03-01T00:00:00","dateEnd":"2027-03-05T00:00:00","status":"На Согласовании"}]}]}""" })
         val day = SimpleDateFormat("yyyy-MM-dd").apply { timeZone = TimeZone.getTimeZone("UTC") }.parse("2027-01-15")!!
 
-        val (activity, fragment) = openScreen(Screens.HolidayScheduleScreen(day), routes)
+        val (activity, fragment, routes) = openSignedIn(Screens.HolidayScheduleScreen(day))
         val view = fragment.requireView()
         val chart = view.findViewById<ComposeView>(R.id.ganttChartComposeView)
         awaitOnMain { chart.texts().takeIf { "Anna Smirnova" in it && "Boris Ivanov" in it } }

@@ -4,11 +4,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
-import com.github.terrakok.cicerone.Command
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,7 +18,7 @@ import ru.zalvitia.smartstaff.interactors.holiday.other.HolidaysInteractor
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.answerByPath
 import ru.zalvitia.smartstaff.ui.holiday.forwardedFragment
-import ru.zalvitia.smartstaff.ui.holiday.openScreen
+import ru.zalvitia.smartstaff.ui.holiday.openSignedIn
 import ru.zalvitia.smartstaff.ui.holiday.other.holiday_details.HolidayDetailsFragment
 import ru.zalvitia.smartstaff.ui.holiday.other.holidays.holiday_list.HolidayListFragment
 import ru.zalvitia.smartstaff.ui.task_detail.TaskDetailFragment
@@ -27,14 +27,10 @@ import ru.zalvitia.smartstaff.useLocalApi
 @RunWith(RobolectricTestRunner::class)
 class HolidaysFragmentTest {
 
-    private val server = MockWebServer().apply { start() }
-    private val routes = mutableListOf<Command>()
+    @get:Rule val server = MockWebServer()
 
     @After
-    fun tearDown() {
-        RouterHolder.routerState.removeNavigator()
-        server.shutdown()
-    }
+    fun tearDown() = RouterHolder.routerState.removeNavigator()
 
     private fun balance(days: Double) = """[{"holidays":[{"days":$days,"daysReserved":0,"daysYearly":28,
         "type":{"id":"1","name":"Main"},"intervals":[
@@ -64,7 +60,7 @@ class HolidaysFragmentTest {
                     holiday("d2", "2020-03-02", "2020-03-11", "Согласовано") + "]"
             })
 
-        val (_, fragment) = openScreen(Screens.HolidaysScreen(), routes)
+        val (_, fragment, routes) = openSignedIn(Screens.HolidaysScreen())
         fragment as HolidaysFragment
         val view = fragment.requireView()
         val count = view.findViewById<TextView>(R.id.mainHolidaysCountTextView)

@@ -4,8 +4,6 @@ import android.view.View
 import android.widget.EditText
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import app.localdb.UserDbModel
-import kotlinx.coroutines.runBlocking
 import com.github.terrakok.cicerone.Forward
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import org.junit.After
@@ -18,11 +16,10 @@ import org.robolectric.RobolectricTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
-import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
 import ru.zalvitia.smartstaff.ui.holiday.common.agreement.dialog.decline_holiday.DeclineHolidayBottomDialog
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.holiday.planning.PlanningScreenRig
-import ru.zalvitia.smartstaff.ui.holiday.planning.shownTexts
+import ru.zalvitia.smartstaff.ui.shownTexts
 import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -84,13 +81,7 @@ class HolidayPlanAgreementScreenTest {
     @Test(timeout = 60_000)
     fun declinedHolidayCarriesTheManagersCommentToTheFinish() {
         // The comment is signed by the signed-in manager.
-        runBlocking {
-            SmartStaffDatabase.database.profileDao.updateIfExistsOrInsertUser(UserDbModel(
-                id = "m1", fullName = "Anna Smirnova", firstName = "Anna", gender = "f", productID = "p",
-                productName = "P", company = "c", department = "d", position = "lead", isVaccinated = false,
-                employmentDate = null, address = "", room = "", cellPhone = "", email = "", workPhone = "",
-                imageUrl = ""))
-        }
+        rig.saveManager()
         val fragment = rig.open(Screens.HolidayPlanAgreementScreen("t4", 2027))
         val view = fragment.requireView()
         val rows = view.findViewById<RecyclerView>(R.id.progressRecyclerView)

@@ -17,7 +17,7 @@ import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.interactors.holiday.planning.confirmation.model.HolidayConfirmationEntity
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.holiday.planning.PlanningScreenRig
-import ru.zalvitia.smartstaff.ui.holiday.planning.shownTexts
+import ru.zalvitia.smartstaff.ui.shownTexts
 import ru.zalvitia.smartstaff.ui.select_employee.SelectEmployeeFragment
 
 @RunWith(RobolectricTestRunner::class)

@@ -4,10 +4,8 @@ import android.view.View
 import android.widget.EditText
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import app.localdb.UserDbModel
 import com.github.terrakok.cicerone.Forward
 import com.github.terrakok.cicerone.androidx.FragmentScreen
-import kotlinx.coroutines.runBlocking
 import com.github.terrakok.cicerone.Back
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,13 +17,12 @@ import org.robolectric.RobolectricTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
-import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
 import ru.zalvitia.smartstaff.interactors.holiday.common.model.HolidayStatusEntity
 import ru.zalvitia.smartstaff.interactors.holiday.common.model.HolidayTaskStatusEntity
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.holiday.common.agreement.dialog.decline_holiday.DeclineHolidayBottomDialog
 import ru.zalvitia.smartstaff.ui.holiday.planning.PlanningScreenRig
-import ru.zalvitia.smartstaff.ui.holiday.planning.shownTexts
+import ru.zalvitia.smartstaff.ui.shownTexts
 
 @RunWith(RobolectricTestRunner::class)
 class HolidayPlanningFormScreenTest {
@@ -73,13 +70,7 @@ class HolidayPlanningFormScreenTest {
 
     @Test(timeout = 60_000)
     fun coordinatorDeclinesFromTheFormAndTheAgreementTakesTheComment() {
-        runBlocking {
-            SmartStaffDatabase.database.profileDao.updateIfExistsOrInsertUser(UserDbModel(
-                id = "m1", fullName = "Anna Smirnova", firstName = "Anna", gender = "f", productID = "p",
-                productName = "P", company = "c", department = "d", position = "lead", isVaccinated = false,
-                employmentDate = null, address = "", room = "", cellPhone = "", email = "", workPhone = "",
-                imageUrl = ""))
-        }
+        rig.saveManager()
         val agreement = rig.open(Screens.HolidayPlanAgreementScreen("t5", 2027))
         val rows = agreement.requireView().findViewById<RecyclerView>(R.id.progressRecyclerView)
         awaitOnMain { rows.children.firstOrNull { "01.03.2027 – 14.03.2027" in it.shownTexts() } }.performClick()

@@ -22,7 +22,7 @@ import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.holiday.planning.PlanningScreenRig
 import ru.zalvitia.smartstaff.ui.holiday.planning.confirmation.HolidayConfirmationFragment
-import ru.zalvitia.smartstaff.ui.holiday.planning.shownTexts
+import ru.zalvitia.smartstaff.ui.shownTexts
 
 @RunWith(RobolectricTestRunner::class)
 class HolidayPeriodSelectionScreenTest {

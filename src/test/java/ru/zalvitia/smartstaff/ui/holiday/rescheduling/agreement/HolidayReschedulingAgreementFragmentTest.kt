@@ -9,6 +9,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,7 +18,7 @@ import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.holiday.awaitForward
-import ru.zalvitia.smartstaff.ui.holiday.openScreen
+import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.ui.holiday.signIn
 import ru.zalvitia.smartstaff.ui.holiday.signOut
@@ -27,13 +28,10 @@ import ru.zalvitia.smartstaff.useLocalApi
 @RunWith(RobolectricTestRunner::class)
 class HolidayReschedulingAgreementFragmentTest {
 
-    private val server = MockWebServer().apply { start() }
+    @get:Rule val server = MockWebServer()
 
     @After
-    fun tearDown() {
-        signOut()
-        server.shutdown()
-    }
+    fun tearDown() = signOut()
 
     @Test(timeout = 60_000)
     fun managerApprovesTheNewDatesAndFinishesWithThemSent() {

@@ -14,6 +14,7 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,7 +25,7 @@ import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.interactors.my_tasks.task_success.model.TaskSuccessDataEntity
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.holiday.awaitForward
-import ru.zalvitia.smartstaff.ui.holiday.openScreen
+import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.ui.holiday.signIn
 import ru.zalvitia.smartstaff.ui.holiday.signOut
@@ -35,14 +36,11 @@ import ru.zalvitia.smartstaff.useLocalApi
 @RunWith(RobolectricTestRunner::class)
 class HolidayReschedulingPeriodSelectionFragmentTest {
 
-    private val server = MockWebServer().apply { start() }
+    @get:Rule val server = MockWebServer()
     private val utc = SimpleDateFormat("yyyy-MM-dd").apply { timeZone = TimeZone.getTimeZone("UTC") }
 
     @After
-    fun tearDown() {
-        signOut()
-        server.shutdown()
-    }
+    fun tearDown() = signOut()
 
     @Test(timeout = 60_000)
     fun newDatesKeepTheLengthAreSentSignedAndConfirmedOnce() {

@@ -8,6 +8,7 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,7 +18,7 @@ import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.holiday.awaitForward
-import ru.zalvitia.smartstaff.ui.holiday.openScreen
+import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.ui.holiday.signIn
 import ru.zalvitia.smartstaff.ui.holiday.signOut
@@ -28,13 +29,10 @@ import ru.zalvitia.smartstaff.useLocalApi
 @RunWith(RobolectricTestRunner::class)
 class HolidayReschedulingTaskFragmentTest {
 
-    private val server = MockWebServer().apply { start() }
+    @get:Rule val server = MockWebServer()
 
     @After
-    fun tearDown() {
-        signOut()
-        server.shutdown()
-    }
+    fun tearDown() = signOut()
 
     private fun task(holidayStatus: String) = """{"id":"t1","status":"STARTED","coordinator":{"id":"c1","name":"Anna Boss"},
         "progress":[{"status":"STARTED","title":"Rescheduling","subTitle":"Employee"}],"taskNumber":"42",
