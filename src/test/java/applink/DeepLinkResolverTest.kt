@@ -11,9 +11,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class DeepLinkResolverTest {
 
     private fun resolve(link: String) = DeepLinkResolver.resolve(Uri.parse(link))

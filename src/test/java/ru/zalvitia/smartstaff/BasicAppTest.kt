@@ -7,12 +7,11 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.zalvitia.smartstaff.core.utils.AppInfoReport
 import ru.zalvitia.smartstaff.utils.notifications.PushChannel
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class BasicAppTest {
 
     @Test

@@ -8,13 +8,13 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.data.api.model.product_detail.charts.ChartGeneralNetworkModel
 import ru.zalvitia.smartstaff.useLocalApi
 
 /** J23 product detail, as ProductDetailPresenter asks for it: only supported charts reach the screen. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ProductsInteractorTest {
 
     @get:Rule val server = MockWebServer()

@@ -8,14 +8,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.core.customview.paging.LoadResult
 import ru.zalvitia.smartstaff.core.customview.paging.LoadType
 import ru.zalvitia.smartstaff.core.customview.paging.PagingConfig
 import ru.zalvitia.smartstaff.useLocalApi
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class StaffsByNameInteractorTest {
 
     @get:Rule val server = MockWebServer().apply { useLocalApi(this) }

@@ -13,7 +13,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.ui.profile.models.NewsFilters
 import ru.zalvitia.smartstaff.ui.profile.models.NewsSearchParams
@@ -21,7 +21,7 @@ import ru.zalvitia.smartstaff.ui.profile.models.NewsSorting
 import ru.zalvitia.smartstaff.useLocalApi
 
 /** J19 news feed (page, filter/sort/search, like) and J20 news article (detail, comment). */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class NewsRepositoryTest {
 
     @get:Rule val server = MockWebServer()

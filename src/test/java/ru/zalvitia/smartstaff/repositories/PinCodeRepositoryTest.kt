@@ -7,12 +7,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.core.utils.PinCodeHashUtils
 import ru.zalvitia.smartstaff.interactors.PinCodeInteractor
 import securestore.FakeAndroidKeyStore
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class PinCodeRepositoryTest {
 
     @Before

@@ -9,12 +9,12 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.answerEach
 import ru.zalvitia.smartstaff.useLocalApi
 
 /** J17 profile home (user card and tiles) and J18 change photo, against a local server. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ProfileRepositoryTest {
 
     @get:Rule val server = MockWebServer()

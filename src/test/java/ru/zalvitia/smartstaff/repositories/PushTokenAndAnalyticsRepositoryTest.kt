@@ -7,11 +7,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.useLocalApi
 
 /** E7: the push token, as the worker sends it through findApi(). */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class PushTokenAndAnalyticsRepositoryTest {
 
     @get:Rule val server = MockWebServer().apply { useLocalApi(this) }

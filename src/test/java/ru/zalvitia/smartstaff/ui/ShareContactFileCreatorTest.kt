@@ -7,12 +7,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.zalvitia.smartstaff.data.api.model.employee.EmployeeNetworkModel
 import ru.zalvitia.smartstaff.forgetFileProviderRoots
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ShareContactFileCreatorTest {
 
     @Test

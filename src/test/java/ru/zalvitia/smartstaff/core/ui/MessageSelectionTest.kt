@@ -17,10 +17,10 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 
 /** The forward screen's selection wiring: key provider, details lookup and callbacks around the tracker. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class MessageSelectionTest {
 
     private class Holder(view: View) : RecyclerView.ViewHolder(view), ItemDetailsProvider<String> {

@@ -4,9 +4,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class FileSizeFormatterTest {
 
     @Test

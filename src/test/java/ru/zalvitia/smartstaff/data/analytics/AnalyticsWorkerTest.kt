@@ -13,7 +13,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
@@ -21,7 +21,7 @@ import ru.zalvitia.smartstaff.data.runStoredWork
 import ru.zalvitia.smartstaff.useLocalApi
 
 /** E10: the periodic analytics work that the app's start enqueues sends the stored actions. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class AnalyticsWorkerTest {
 
     @get:Rule val server = MockWebServer().apply { useLocalApi(this) }

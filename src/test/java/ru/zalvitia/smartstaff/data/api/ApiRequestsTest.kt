@@ -15,7 +15,7 @@ import org.junit.Assert.fail
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.data.api.model.SignIn
 import ru.zalvitia.smartstaff.data.api.model.holiday.planning.confirmation.HolidayModificationNetworkModel
@@ -26,7 +26,7 @@ import ru.zalvitia.smartstaff.di.RetrofitProvider
  * The API interfaces as RetrofitProvider builds them, against a local server. Under Robolectric,
  * since coroutines and OkHttp look at android.os.Build when it is on the class path.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ApiRequestsTest {
 
     @get:Rule val server = MockWebServer()

@@ -9,11 +9,11 @@ import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @Suppress("DEPRECATION")
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class BlackListDatabaseTest {
 
     @Test

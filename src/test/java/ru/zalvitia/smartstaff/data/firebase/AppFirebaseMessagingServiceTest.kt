@@ -12,7 +12,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
@@ -20,7 +20,7 @@ import ru.zalvitia.smartstaff.repositories.portals.PortalsRepository
 import securestore.FakeAndroidKeyStore
 
 /** E7: a data push becomes a notification whose tap opens the app on the push's deep link. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class AppFirebaseMessagingServiceTest {
 
     private val notifications = shadowOf(

@@ -7,7 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.di.api.SmartStaffApiProvider
@@ -16,7 +16,7 @@ import ru.zalvitia.smartstaff.repositories.features.PortalFeaturesRepository
 import ru.zalvitia.smartstaff.repositories.portals.PortalsRepository
 import securestore.FakeAndroidKeyStore
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class AppUpdateInteractorTest {
 
     @get:Rule val server = MockWebServer()

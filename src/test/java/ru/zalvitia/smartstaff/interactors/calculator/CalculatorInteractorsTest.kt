@@ -9,13 +9,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.useLocalApi
 
 /** The salary calculator's card check and a rejected card, as the board and card screens make them. */
 @OptIn(ExperimentalStdlibApi::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class CalculatorInteractorsTest {
 
     @get:Rule val server = MockWebServer().apply { useLocalApi(this) }

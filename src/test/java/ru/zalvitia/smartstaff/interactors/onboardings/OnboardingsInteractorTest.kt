@@ -7,14 +7,14 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.interactors.onboardings.models.OnboardingId
 import ru.zalvitia.smartstaff.repositories.OnboardingsRepository
 import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
 import securestore.FakeAndroidKeyStore
 
 /** J14 start-up onboardings and J15 the SUDIR onboarding rule. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class OnboardingsInteractorTest {
 
     @Before

@@ -28,7 +28,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.zalvitia.smartstaff.data.api.RetrofitService
 import ru.zalvitia.smartstaff.data.api.SmartStaffApi
@@ -48,7 +48,7 @@ import securestore.FakeAndroidKeyStore
  * the websocket; the repositories then talk to the chat server through it. The server here answers
  * every request with a ctrl reply, as the chat server does.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ChatSocketRepositoriesTest {
 
     private val received = CopyOnWriteArrayList<JsonObject>()

@@ -9,7 +9,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.ui.notifications.list.model.ListParams
 import ru.zalvitia.smartstaff.ui.notifications.list.model.NotificationFilter
@@ -17,7 +17,7 @@ import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
 import ru.zalvitia.smartstaff.useLocalApi
 
 /** J21 notifications inbox: first page, filters, read all. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class NotificationsRepositoryTest {
 
     @get:Rule val server = MockWebServer()

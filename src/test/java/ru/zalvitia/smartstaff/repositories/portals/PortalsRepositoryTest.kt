@@ -8,14 +8,14 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.data.api.SmartStaffGlobalApi
 import ru.zalvitia.smartstaff.di.BaseOkHttpClientDirector
 import ru.zalvitia.smartstaff.di.RetrofitProvider
 import ru.zalvitia.smartstaff.di.api.SmartStaffGlobalApiProvider
 import securestore.FakeAndroidKeyStore
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class PortalsRepositoryTest {
 
     @get:Rule val server = MockWebServer()

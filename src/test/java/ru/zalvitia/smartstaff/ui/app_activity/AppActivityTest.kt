@@ -27,7 +27,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -55,7 +55,7 @@ import ru.zalvitia.smartstaff.useLocalApi
 import securestore.SecurePreferences
 
 /** J11 start-up and J12 the tabs, through AppActivity opened by its route. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class AppActivityTest {
 
     // Start-up work still running may hold a connection open at the end; the rule's shutdown then only warns.

@@ -15,7 +15,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
@@ -34,7 +34,7 @@ import ru.zalvitia.smartstaff.useLocalApi
  * E8: with caller ID on and allowed, a screened incoming call from a colleague's cell shows their
  * card over it until the call is answered or ends.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class CallerIdServiceTest {
 
     @get:Rule val server = MockWebServer()

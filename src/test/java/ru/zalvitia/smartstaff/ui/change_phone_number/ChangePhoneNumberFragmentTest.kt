@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answerEach
 import ru.zalvitia.smartstaff.awaitOnMain
@@ -20,7 +20,7 @@ import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.useLocalApi
 
 /** J67: the phone number screen by its route; a new number is patched and the returned profile shown. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ChangePhoneNumberFragmentTest {
 
     @get:Rule val server = MockWebServer()

@@ -7,7 +7,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.core.domain.common.AppError
@@ -15,7 +15,7 @@ import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
 import ru.zalvitia.smartstaff.ui.chat_bots.model.ChatBotModel
 import ru.zalvitia.smartstaff.useLocalApi
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ChatBotPresenterTest {
 
     @get:Rule val server = MockWebServer()

@@ -16,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.shadows.ShadowToast
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
@@ -30,7 +30,7 @@ import ru.zalvitia.smartstaff.ui.holiday.openSignedIn
 import ru.zalvitia.smartstaff.ui.holiday.show
 import ru.zalvitia.smartstaff.useLocalApi
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class CreateHolidayFlowTest {
 
     @get:Rule val server = MockWebServer()

@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.data.constants.features.model.PortalFeatureConstModel
@@ -18,7 +18,7 @@ import ru.zalvitia.smartstaff.ui.dev_tools.features.adapters.FeaturesAdapter
 import securestore.FakeAndroidKeyStore
 
 /** J70: in the developer tools a feature switched on turns on for the app, and a reset drops it. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class DevToolsActivityTest {
 
     private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())

@@ -14,7 +14,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.awaitOnMain
@@ -29,7 +29,7 @@ import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.utils.delegates.StartupNavigator
 import securestore.FakeAndroidKeyStore
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class LaunchActivityTest {
 
     @Before

@@ -12,7 +12,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
@@ -23,7 +23,7 @@ import ru.zalvitia.smartstaff.ui.login.universal_enter.UniversalEnterFragment
 import ru.zalvitia.smartstaff.useLocalGlobalApi
 import securestore.FakeAndroidKeyStore
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class LoginActivityTest {
 
     @get:Rule val server = MockWebServer()

@@ -14,7 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answer
@@ -26,7 +26,7 @@ import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.ui.texts
 
 /** J35: the tasks list opened by its route. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class TasksFragmentTest {
 
     @get:Rule

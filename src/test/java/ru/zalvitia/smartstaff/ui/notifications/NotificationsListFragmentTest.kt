@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answerEach
@@ -24,7 +24,7 @@ import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.ui.texts
 
 /** J21: the notifications inbox opened by its route. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class NotificationsListFragmentTest {
 
     @get:Rule

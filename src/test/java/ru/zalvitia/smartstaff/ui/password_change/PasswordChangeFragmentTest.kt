@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.zalvitia.smartstaff.R
@@ -24,7 +24,7 @@ import ru.zalvitia.smartstaff.ui.recordRoutes
 import securestore.FakeAndroidKeyStore
 
 /** J8: the portal's password page opens in the app, and a page reporting the change brings the "changed" dialog. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class PasswordChangeFragmentTest {
 
     @After

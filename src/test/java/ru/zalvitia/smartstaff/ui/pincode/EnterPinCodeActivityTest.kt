@@ -16,7 +16,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
@@ -37,7 +37,7 @@ import ru.zalvitia.smartstaff.useTestFirebase
  * J7: only the saved PIN unlocks and opens the app. E5 + J9: logging out from the lock screen signs out on the server,
  * forgets the account and its PIN, opens login.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class EnterPinCodeActivityTest {
 
     @get:Rule val server = MockWebServer()

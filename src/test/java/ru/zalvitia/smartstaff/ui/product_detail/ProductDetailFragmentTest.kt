@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answerByPath
 import ru.zalvitia.smartstaff.awaitOnMain
@@ -27,7 +27,7 @@ import ru.zalvitia.smartstaff.useLocalApi
 
 /** J23: a product's detail, opened through its route; its calculator button opens the calculator board. */
 @OptIn(ExperimentalStdlibApi::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ProductDetailFragmentTest {
 
     @get:Rule

@@ -4,12 +4,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.repositories.ReviewRepository
 import securestore.FakeAndroidKeyStore
 
 /** J16 rate the app: opening the sheet postpones the next request 90 days, a sent mark 180 days. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ReviewBottomSheetViewModelTest {
 
     private val day = 24 * 60 * 60 * 1000L

@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answerEach
@@ -27,7 +27,7 @@ import ru.zalvitia.smartstaff.ui.shownTexts
 import ru.zalvitia.smartstaff.ui.workflow.SimpleWorkflowFragment
 import ru.zalvitia.smartstaff.useLocalApi
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ServicesAndRequestsFragmentTest {
 
     @get:Rule

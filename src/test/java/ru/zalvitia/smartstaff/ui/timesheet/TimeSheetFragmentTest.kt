@@ -16,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answerEach
@@ -29,7 +29,7 @@ import ru.zalvitia.smartstaff.ui.timesheet_gantt.TimeSheetGanttFragment
 import ru.zalvitia.smartstaff.ui.timesheet_new_event.TimeSheetNewEventFragment
 import ru.zalvitia.smartstaff.useLocalApi
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class TimeSheetFragmentTest {
 
     @get:Rule

@@ -8,14 +8,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.useLocalApi
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class TimeSheetGanttFragmentTest {
 
     @get:Rule

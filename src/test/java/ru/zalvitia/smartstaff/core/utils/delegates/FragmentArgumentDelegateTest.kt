@@ -5,11 +5,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.core.utils.extensions.intArgument
 import ru.zalvitia.smartstaff.core.utils.extensions.stringArgument
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class FragmentArgumentDelegateTest {
 
     class ArgFragment : Fragment() {

@@ -22,7 +22,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.awaitOnMain
@@ -33,7 +33,7 @@ import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.useLocalApi
 import ru.zalvitia.smartstaff.useTestFirebase
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class TokenInterceptorTest {
 
     @get:Rule val server = MockWebServer()

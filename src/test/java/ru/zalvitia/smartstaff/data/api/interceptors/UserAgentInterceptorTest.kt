@@ -10,12 +10,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.zalvitia.smartstaff.data.api.ConnectionCheckerApi
 import ru.zalvitia.smartstaff.di.RetrofitProvider
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class UserAgentInterceptorTest {
 
     @get:Rule val server = MockWebServer()

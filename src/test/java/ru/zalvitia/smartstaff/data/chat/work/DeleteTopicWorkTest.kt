@@ -25,7 +25,7 @@ import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
 import ru.zalvitia.smartstaff.data.runStoredWork
@@ -39,7 +39,7 @@ import ru.zalvitia.smartstaff.useLocalApi
  * own chat session, deletes the topic on the chat server and drops it and its marker locally. A
  * refused deletion still drops the marker, so the topic shows in the list again.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class DeleteTopicWorkTest {
 
     private val deletions = CopyOnWriteArrayList<JsonObject>()

@@ -7,7 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.awaitOnMain
@@ -18,7 +18,7 @@ import ru.zalvitia.smartstaff.useLocalApi
 
 /** J26: a month's detailed values, opened through its route as the board's values card opens it. */
 @OptIn(ExperimentalStdlibApi::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class CalculatorDetailedValuesFragmentTest {
 
     @get:Rule

@@ -16,7 +16,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.answerEach
@@ -32,7 +32,7 @@ import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J24: the salary calculator board, opened through its route as the product detail screen opens it; J25 starts from it. */
 @OptIn(ExperimentalStdlibApi::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class CalculatorMainFragmentTest {
 
     @get:Rule

@@ -5,14 +5,14 @@ import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.openScreen
 
 /** J68: the DSS console opened by its route; the SDK's own start-up checks refuse this machine. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class DssCommandsFragmentTest {
 
     @Test(timeout = 60_000)

@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.awaitOnMain
@@ -27,7 +27,7 @@ import ru.zalvitia.smartstaff.useLocalApi
 import ru.zalvitia.smartstaff.useTestFirebase
 
 /** J3: signing in with login and password stores the account's token and goes on to PIN creation. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class LoginCredentialsFragmentTest {
 
     @get:Rule val server = MockWebServer()

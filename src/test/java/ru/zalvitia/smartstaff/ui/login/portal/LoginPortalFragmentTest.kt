@@ -20,7 +20,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answerEach
@@ -41,7 +41,7 @@ import ru.zalvitia.smartstaff.useTestFirebase
 import securestore.FakeAndroidKeyStore
 
 /** J2: the portal list is shown; the chosen portal is checked and its sign-in screen opens. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class LoginPortalFragmentTest {
 
     @get:Rule val global = MockWebServer()

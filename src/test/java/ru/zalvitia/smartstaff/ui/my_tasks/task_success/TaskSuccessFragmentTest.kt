@@ -8,14 +8,14 @@ import androidx.core.os.bundleOf
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.my_tasks.task_success.model.SuccessDataPresentationModel
 import ru.zalvitia.smartstaff.ui.openScreen
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class TaskSuccessFragmentTest {
 
     @Test

@@ -3,12 +3,12 @@ package ru.zalvitia.smartstaff.data.api.model.workflow
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.core.data.api.jsonFormat
 import ru.zalvitia.smartstaff.ui.calculator.main.model.CalculatorValuePresentationModel.CalculatorValueType
 import ru.zalvitia.smartstaff.ui.product_detail.models.Trending
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class CalculatorMainValueNetworkModelTest {
 
     @OptIn(ExperimentalStdlibApi::class)

@@ -14,7 +14,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.awaitOnMain
@@ -28,7 +28,7 @@ import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
 /** J25: an income card opened for editing through its route, as a card on the board opens it, then saved. */
 @OptIn(ExperimentalStdlibApi::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class CalculatorCardEditingFragmentTest {
 
     @get:Rule

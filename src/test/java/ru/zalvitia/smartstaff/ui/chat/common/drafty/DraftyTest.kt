@@ -6,10 +6,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.core.data.api.objectMapper
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class DraftyTest {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
@@ -32,7 +32,7 @@ import ru.zalvitia.smartstaff.ui.holiday.openSignedIn
 import ru.zalvitia.smartstaff.ui.holiday.show
 import ru.zalvitia.smartstaff.useLocalApi
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class HolidayScheduleFragmentTest {
 
     @get:Rule val server = MockWebServer()

@@ -11,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.interactors.holiday.other.HolidaysInteractor
@@ -24,7 +24,7 @@ import ru.zalvitia.smartstaff.ui.holiday.other.holidays.holiday_list.HolidayList
 import ru.zalvitia.smartstaff.ui.task_detail.TaskDetailFragment
 import ru.zalvitia.smartstaff.useLocalApi
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class HolidaysFragmentTest {
 
     @get:Rule val server = MockWebServer()

@@ -12,7 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
@@ -22,7 +22,7 @@ import ru.zalvitia.smartstaff.ui.holiday.planning.PlanningScreenRig
 import ru.zalvitia.smartstaff.ui.shownTexts
 import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragment
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class HolidayPlanAgreementScreenTest {
 
     private fun holiday(id: String, month: String) = """{"id":"$id","dateStart":"2027-$month-01T00:00:00",

@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.interactors.holiday.planning.confirmation.model.HolidayConfirmationEntity
@@ -20,7 +20,7 @@ import ru.zalvitia.smartstaff.ui.holiday.planning.PlanningScreenRig
 import ru.zalvitia.smartstaff.ui.shownTexts
 import ru.zalvitia.smartstaff.ui.select_employee.SelectEmployeeFragment
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class HolidayConfirmationScreenTest {
 
     private val rig = PlanningScreenRig(mapOf(

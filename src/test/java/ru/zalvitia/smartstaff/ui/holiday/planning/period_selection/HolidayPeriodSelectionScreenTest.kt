@@ -16,7 +16,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
@@ -24,7 +24,7 @@ import ru.zalvitia.smartstaff.ui.holiday.planning.PlanningScreenRig
 import ru.zalvitia.smartstaff.ui.holiday.planning.confirmation.HolidayConfirmationFragment
 import ru.zalvitia.smartstaff.ui.shownTexts
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class HolidayPeriodSelectionScreenTest {
 
     private val rig = PlanningScreenRig(mapOf(

@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.awaitOnMain
@@ -25,7 +25,7 @@ import ru.zalvitia.smartstaff.ui.holiday.signOut
 import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragment
 import ru.zalvitia.smartstaff.useLocalApi
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class HolidayReschedulingAgreementFragmentTest {
 
     @get:Rule val server = MockWebServer()

@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answer
@@ -33,7 +33,7 @@ import ru.zalvitia.smartstaff.ui.holiday.rescheduling.confirmation.HolidayResche
 import ru.zalvitia.smartstaff.ui.holiday.show
 import ru.zalvitia.smartstaff.useLocalApi
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class HolidayReschedulingPeriodSelectionFragmentTest {
 
     @get:Rule val server = MockWebServer()

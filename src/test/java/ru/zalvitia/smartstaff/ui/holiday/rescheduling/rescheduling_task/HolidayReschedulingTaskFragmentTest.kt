@@ -11,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.awaitOnMain
@@ -26,7 +26,7 @@ import ru.zalvitia.smartstaff.ui.holiday.show
 import ru.zalvitia.smartstaff.ui.holiday.rescheduling.form.HolidayReschedulingFormFragment
 import ru.zalvitia.smartstaff.useLocalApi
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class HolidayReschedulingTaskFragmentTest {
 
     @get:Rule val server = MockWebServer()
