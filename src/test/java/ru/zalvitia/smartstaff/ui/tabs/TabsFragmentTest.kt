@@ -1,0 +1,41 @@
+package ru.zalvitia.smartstaff.ui.tabs
+
+import features.FeatureToggles
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.data.constants.features.model.PortalFeatureConstModel
+import ru.zalvitia.smartstaff.repositories.chat.ChatTestServer
+import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.openScreen
+
+/** J12: the chat tab's badge counts the messages the user has not read in the chats that the chat server lists. */
+@RunWith(RobolectricTestRunner::class)
+class TabsFragmentTest {
+
+    private val chat = ChatTestServer()
+
+    @After
+    fun tearDown() = chat.stop()
+
+    private fun subscription(topic: String, seq: Int, read: Int) =
+        """{"topic":"$topic","touched":"2026-01-01T10:00:00.000Z","acs":{"mode":"JRWPS"},"seq":$seq,"read":$read}"""
+
+    @Test(timeout = 60_000)
+    fun chatTabBadgeShowsTheUnreadMessagesOfAllChats() {
+        chat.subscriptions = listOf(subscription("grpTeam", 10, 7), subscription("usrAnna", 4, 2), subscription("grpNews", 6, 6))
+        chat.start()
+        chat.logIn()
+        val tabs = openScreen(Screens.TabsScreen(isChatEnabled = FeatureToggles.isEnabled(PortalFeatureConstModel.FEATURE_CHAT))) as TabsFragment
+        // The app activity binds the tabs once its welcome ends.
+        tabs.onAnimationEnded()
+
+        // The chat caches its topics and the user's read marks after the login; the count follows the cache.
+        val badge = awaitOnMain { tabs.getBottomNavigationView().getBadge(R.id.chat)?.takeIf { it.number == 5 } }
+        assertTrue(badge.isVisible)
+    }
+}
