@@ -1,6 +1,10 @@
 package ru.zalvitia.smartstaff.ui.tabs
 
+import androidx.fragment.app.Fragment
+import app.navigation.RouterHolder
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import features.FeatureToggles
+import navigator.AppNavigator
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,6 +16,7 @@ import ru.zalvitia.smartstaff.data.constants.features.model.PortalFeatureConstMo
 import ru.zalvitia.smartstaff.repositories.chat.ChatTestServer
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.openScreen
+import ru.zalvitia.smartstaff.ui.recordRoutes
 
 /** J12: the chat tab's badge counts the messages the user has not read in the chats that the chat server lists. */
 @RunWith(AppTestRunner::class)
@@ -20,7 +25,10 @@ class TabsFragmentTest {
     private val chat = ChatTestServer()
 
     @After
-    fun tearDown() = chat.stop()
+    fun tearDown() {
+        RouterHolder.routerState.removeNavigator()
+        chat.stop()
+    }
 
     private fun subscription(topic: String, seq: Int, read: Int) =
         """{"topic":"$topic","touched":"2026-01-01T10:00:00.000Z","acs":{"mode":"JRWPS"},"seq":$seq,"read":$read}"""
@@ -37,5 +45,12 @@ class TabsFragmentTest {
         // The chat caches its topics and the user's read marks after the login; the count follows the cache.
         val badge = awaitOnMain { tabs.getBottomNavigationView().getBadge(R.id.chat)?.takeIf { it.number == 5 } }
         assertTrue(badge.isVisible)
+
+        // A screen opened over the tabs and closed again: the tabs, shown again by the back, count again.
+        recordRoutes() // drops commands that earlier tests left pending
+        RouterHolder.routerState.setNavigator(AppNavigator(tabs.requireActivity(), android.R.id.content))
+        RouterHolder.router.navigateTo(FragmentScreen { Fragment() })
+        RouterHolder.router.exit()
+        awaitOnMain { tabs.view?.let { tabs.getBottomNavigationView().getBadge(R.id.chat) }?.takeIf { it.number == 5 } }
     }
 }
