@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import features.FeatureToggles
+import kotlinx.coroutines.runBlocking
 import navigator.AppNavigator
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -13,6 +14,7 @@ import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.data.constants.features.model.PortalFeatureConstModel
+import ru.zalvitia.smartstaff.repositories.chat.ChatSubscriptionRepository
 import ru.zalvitia.smartstaff.repositories.chat.ChatTestServer
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.openScreen
@@ -46,11 +48,13 @@ class TabsFragmentTest {
         val badge = awaitOnMain { tabs.getBottomNavigationView().getBadge(R.id.chat)?.takeIf { it.number == 5 } }
         assertTrue(badge.isVisible)
 
-        // A screen opened over the tabs and closed again: the tabs, shown again by the back, count again.
+        // A screen opened over the tabs and closed again: the tabs, shown again by the back, follow the count again
+        // (a chat read meanwhile leaves 2 unread).
         recordRoutes() // drops commands that earlier tests left pending
         RouterHolder.routerState.setNavigator(AppNavigator(tabs.requireActivity(), android.R.id.content))
         RouterHolder.router.navigateTo(FragmentScreen { Fragment() })
         RouterHolder.router.exit()
-        awaitOnMain { tabs.view?.let { tabs.getBottomNavigationView().getBadge(R.id.chat) }?.takeIf { it.number == 5 } }
+        runBlocking { ChatSubscriptionRepository.updateReadInCache("grpTeam", 10) }
+        awaitOnMain { tabs.view?.let { tabs.getBottomNavigationView().getBadge(R.id.chat) }?.takeIf { it.number == 2 } }
     }
 }
