@@ -41,7 +41,8 @@ class DevToolsActivityTest {
         val remote = chatSwitch.isChecked
 
         chatSwitch.performClick()
-        awaitOnMain { chatRow()!!.findViewById<CompoundButton>(R.id.switch_view).takeIf { it.isChecked != remote } }
+        // The list shows the switched state once its diff is applied; a reset before that would find nothing to redraw.
+        awaitOnMain { (list.adapter as FeaturesAdapter).currentList.single { it.key == PortalFeatureConstModel.FEATURE_CHAT }.takeIf { it.isEnabled != remote } }
         assertEquals(!remote, FeatureToggles.isEnabled(PortalFeatureConstModel.FEATURE_CHAT))
 
         (list.parent as View).findViewById<View>(R.id.resetFeaturesButton).performClick()

@@ -20,15 +20,17 @@ object DateSerializer : KSerializer<Date> {
         timeZone = TimeZoneUtil.getUtcTimeZone()
     }
 
+    // SimpleDateFormat is not thread-safe, and responses are decoded on several threads at once.
     override fun serialize(encoder: Encoder, value: Date) {
-        encoder.encodeString(dateFormat.format(value))
+        encoder.encodeString(synchronized(dateFormat) { dateFormat.format(value) })
     }
 
 
     override fun deserialize(decoder: Decoder): Date {
         // Text that does not match throws ParseException. Trailing text after the seconds is
         // ignored.
-        return dateFormat.parse(decoder.decodeString())!!
+        val text = decoder.decodeString()
+        return synchronized(dateFormat) { dateFormat.parse(text)!! }
     }
 
     override val descriptor: SerialDescriptor
