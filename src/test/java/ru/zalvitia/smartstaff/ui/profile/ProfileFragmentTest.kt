@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Command
 import com.github.terrakok.cicerone.Forward
 import com.github.terrakok.cicerone.androidx.FragmentScreen
@@ -18,6 +17,9 @@ import org.junit.runner.RunWith
 import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.ui.holiday.signIn
+import ru.zalvitia.smartstaff.ui.holiday.signOut
+import ru.zalvitia.smartstaff.ui.rows
 import ru.zalvitia.smartstaff.answerEach
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.holiday.other.holidays.HolidaysFragment
@@ -36,11 +38,7 @@ class ProfileFragmentTest {
     private lateinit var applied: MutableList<Command>
 
     @After
-    fun tearDown() {
-        RouterHolder.routerState.removeNavigator()
-    }
-
-    private fun RecyclerView.rows() = (0 until childCount).map { getChildAt(it) }
+    fun tearDown() = signOut()
 
     private fun openProfile(): ProfileFragment {
         server.answerEach { request ->
@@ -56,6 +54,8 @@ class ProfileFragmentTest {
             }
         }
         useLocalApi(server)
+        // Without a signed-in account every request sends the user to login.
+        signIn()
         applied = recordRoutes()
         val fragment = openScreen(FragmentScreen { ProfileFragment.newInstance() }) as ProfileFragment
         fragment.onFragmentVisible()
