@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Command
 import com.github.terrakok.cicerone.Forward
@@ -65,6 +66,16 @@ fun View.texts(): List<String> = when (this) {
     is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
     else -> emptyList()
 }
+
+/** The first text view under this view whose text is [text], shown or not. */
+fun View.findTextView(text: String): TextView? = when (this) {
+    is TextView -> takeIf { it.text.toString() == text }
+    is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findTextView(text) }
+    else -> null
+}
+
+/** The rows this list has laid out, in order. */
+fun RecyclerView.rows(): List<View> = (0 until childCount).map { getChildAt(it) }
 
 /** The texts of the shown text views under this view, in layout order. */
 fun View.shownTexts(): List<String> = when {

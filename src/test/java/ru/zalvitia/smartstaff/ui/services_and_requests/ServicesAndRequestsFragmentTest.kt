@@ -3,7 +3,6 @@ package ru.zalvitia.smartstaff.ui.services_and_requests
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.androidx.FragmentScreen
@@ -17,6 +16,7 @@ import org.junit.runner.RunWith
 import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.ui.findTextView
 import ru.zalvitia.smartstaff.answerEach
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
@@ -91,11 +91,5 @@ class ServicesAndRequestsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val form = (screens.single() as FragmentScreen).createFragment(fragment.parentFragmentManager.fragmentFactory)
         assertEquals("v6/services/s1/workflow", (form as SimpleWorkflowFragment).workflowEnteringAction?.url)
-    }
-
-    private fun View.findTextView(text: String): TextView? = when (this) {
-        is TextView -> takeIf { it.text.toString() == text }
-        is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findTextView(text) }
-        else -> null
     }
 }

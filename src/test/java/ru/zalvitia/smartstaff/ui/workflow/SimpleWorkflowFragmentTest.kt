@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.ui.findTextView
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
@@ -106,11 +107,5 @@ class SimpleWorkflowFragmentTest {
 
         val catalog = awaitOnMain { screens.firstOrNull() as FragmentScreen? }
         assertTrue(catalog.createFragment(fragment.parentFragmentManager.fragmentFactory) is WorkflowCatalogFragment)
-    }
-
-    private fun View.findTextView(text: String): android.widget.TextView? = when (this) {
-        is android.widget.TextView -> takeIf { it.text.toString() == text }
-        is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findTextView(text) }
-        else -> null
     }
 }

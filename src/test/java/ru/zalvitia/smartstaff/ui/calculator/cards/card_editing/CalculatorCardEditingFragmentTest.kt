@@ -1,8 +1,6 @@
 package ru.zalvitia.smartstaff.ui.calculator.cards.card_editing
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Back
@@ -16,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.ui.findTextView
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
@@ -37,12 +36,6 @@ class CalculatorCardEditingFragmentTest {
     @After
     fun tearDown() = RouterHolder.routerState.removeNavigator()
 
-    private fun View.find(text: String): TextView? = when (this) {
-        is TextView -> takeIf { it.text.toString() == text }
-        is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(text) }
-        else -> null
-    }
-
     @Test(timeout = 60_000)
     fun cardFormIsShownAndSavingSendsItsValuesAndGoesBack() {
         useLocalApi(server)
@@ -62,10 +55,10 @@ class CalculatorCardEditingFragmentTest {
         manager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val view = fragment.requireView()
 
-        val save = awaitOnMain { view.find("Save") }
+        val save = awaitOnMain { view.findTextView("Save") }
         assertEquals("/v6/products/p1/calculators/calc1/cards/card1/form", server.takeRequest().path)
-        assertTrue(view.find("Редактирование карточки") != null)
-        assertTrue(view.find("Amount") != null)
+        assertTrue(view.findTextView("Редактирование карточки") != null)
+        assertTrue(view.findTextView("Amount") != null)
 
         generateSequence(save as View) { it.parent as? View }.first { it.id == R.id.buttonView }.performClick()
         awaitOnMain { commands.firstOrNull { it is Back } }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.ui.rows
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
@@ -39,8 +40,6 @@ class PushNotificationSettingsMainFragmentTest {
     fun tearDown() {
         RouterHolder.routerState.removeNavigator()
     }
-
-    private fun RecyclerView.rows() = (0 until childCount).map { getChildAt(it) }
 
     @Test(timeout = 60_000)
     fun categoriesOpenTheirSwitchesOrTheSubscriptionsAndASwitchIsPosted() {
