@@ -8,6 +8,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.ToNumberPolicy
 import java.io.File
 import java.net.InetAddress
+import okhttp3.WebSocketListener
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -39,8 +40,10 @@ class Call(val request: RecordedRequest, val groups: Map<String, String>, val us
     fun obj(): Obj = (parse(body) as? Obj) ?: mutableMapOf()
 }
 
-class Reply(val code: Int, val body: String, val headers: Map<String, String> = emptyMap()) {
-    fun toResponse() = MockResponse().setResponseCode(code).setBody(body)
+/** An answer; with [webSocket] the request is upgraded to a websocket that the listener serves. */
+class Reply(val code: Int, val body: String, val headers: Map<String, String> = emptyMap(), val webSocket: WebSocketListener? = null) {
+    fun toResponse(): MockResponse = if (webSocket != null) MockResponse().withWebSocketUpgrade(webSocket)
+    else MockResponse().setResponseCode(code).setBody(body)
         .setHeader("Content-Type", headers["Content-Type"] ?: "application/json; charset=utf-8")
         .apply { headers.forEach { (k, v) -> setHeader(k, v) } }
 }
@@ -77,6 +80,8 @@ class Portal(val data: File) {
     val api = Router("/mobileproxy/hs/mobileproxy/")
     /** SmartStaffGlobalApi: https://global-api.example/... */
     val global = Router("/")
+    /** Routers of other hosts by host name (the global API's, the chat server's...); any other host gets [api]. */
+    val hostRouters = mutableMapOf(Hosts.GLOBAL to global)
     /** Token -> employee id; a login adds one, a logout ends it. */
     val tokens = java.util.concurrent.ConcurrentHashMap<String, String>()
 
@@ -84,11 +89,15 @@ class Portal(val data: File) {
     fun load(name: String): Any? = parse(File(data, name).readText())
 
     init {
-        // each part of the portal registers its routes here
+        // each part of the portal registers its routes (its own file, its own seed files)
+        registerAccount()
+        registerWork()
+        registerHolidays()
+        registerChat()
     }
 
     private fun routerFor(request: RecordedRequest): Router =
-        if (request.requestUrl?.host == Hosts.GLOBAL || request.getHeader("Host")?.substringBefore(':') == Hosts.GLOBAL) global else api
+        hostRouters[request.getHeader("Host")?.substringBefore(':')] ?: api
 
     val dispatcher = object : Dispatcher() {
         override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this@Portal) {
@@ -118,11 +127,11 @@ class Portal(val data: File) {
 }
 
 /** Starts the portal over TLS on [port] (its certificate names [Hosts.all]). */
-fun startPortal(port: Int, data: File): MockWebServer {
+fun startPortal(port: Int, data: File, address: String = "127.0.0.1"): MockWebServer {
     val server = MockWebServer()
     server.useHttps(StandInTls.serverCertificates(*Hosts.all.toTypedArray()).sslSocketFactory(), false)
     server.dispatcher = Portal(data).dispatcher
-    server.start(InetAddress.getByName("127.0.0.1"), port)
+    server.start(InetAddress.getByName(address), port)
     return server
 }
 
