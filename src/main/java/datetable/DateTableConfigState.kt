@@ -20,7 +20,8 @@ abstract class DateTableConfigState{
 
     // Row level counted from the last row type (0 = last one)
     fun indexFromEnd(index: Int) = rowTypes.size - index - 1
-    fun nowCalendar() = now.toCalendarWithoutSeconds()
+    // from the day's start, so a date at midnight is whole days away (else tomorrow fell in today's column)
+    fun nowCalendar() = now.toCalendarWithoutSeconds().apply { set(Calendar.HOUR_OF_DAY, 0) }
 
     abstract fun offsetOf(date: Date): Int
     abstract fun startOffset(level: Int, position: Int): Int

@@ -4,11 +4,16 @@ import gantt.TimeSheetGanttEntity
 import io.reactivex.Flowable
 import java.text.DecimalFormat
 import java.util.Calendar
+import timeline.Bar
+import timeline.Row
 import ru.zalvitia.smartstaff.core.utils.formatDateTime
 import ru.zalvitia.smartstaff.core.utils.parseDateTime
+import ru.zalvitia.smartstaff.data.api.model.holiday.other.holiday_schedule.Employee
+import ru.zalvitia.smartstaff.data.api.model.holiday.other.holiday_schedule.Staff
 import ru.zalvitia.smartstaff.data.api.model.timesheet.TimeSheetNetworkModel
 import ru.zalvitia.smartstaff.data.api.model.timesheetgantt.TimeSheetGanttNetworkModel
 import ru.zalvitia.smartstaff.repositories.TimeSheetRepository
+import ru.zalvitia.smartstaff.ui.timesheet_gantt.models.EventTypePresentationModel
 import ru.zalvitia.smartstaff.repositories.holiday.other.holidayschedulefilter.model.HolidayScheduleFilter
 
 class TimeSheetInteractor {
@@ -84,11 +89,19 @@ class TimeSheetInteractor {
             .getTimeSheetGanttData(start, end)
             .map { response: TimeSheetGanttNetworkModel.Response ->
                 TimeSheetGanttEntity(
-                    rows = emptyList(),
+                    // one row per colleague, one bar per event; the bar's value keys its event type
+                    rows = response.staffs.map { staff ->
+                        Row(Staff(Employee(staff.guid, staff.fullName, ""), emptyList()), staff.timeList.map {
+                            Bar<Staff>(parseDateTime(it.dateStart), parseDateTime(it.dateEnd)).apply { value = it.typeOfDayId.hashCode() }
+                        })
+                    },
                     startDate = parseDateTime(response.dateStart),
                     endDate = parseDateTime(response.dateEnd),
                     startingPositionDate = Calendar.getInstance().time
-                )
+                ).apply {
+                    eventTypes = response.staffs.flatMap { it.timeList }.distinctBy { it.typeOfDayId }
+                        .map { EventTypePresentationModel(it.typeOfDayId.hashCode(), null, it.typeOfDay) }
+                }
             }
     }
 }

@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.common
 
+import android.graphics.drawable.ColorDrawable
 import java.util.Calendar
 import java.util.Date
 import ru.zalvitia.smartstaff.R
@@ -28,6 +29,7 @@ class CellViewHolder(private val binding: ItemGanttCellBinding) : GanttChart.Cel
             }
         }
 
-        if (cellData.isEmpty()) return
+        // a cell under an event's bar takes the bar's colour
+        binding.root.foreground = cellData.firstOrNull()?.let { ColorDrawable(it.color) }
     }
 }

@@ -14,9 +14,7 @@ import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.data.api.model.holiday.other.holiday_schedule.Staff
 import ru.zalvitia.smartstaff.interactors.timesheet.TimeSheetInteractor
 import ru.zalvitia.smartstaff.ui.Screens
-import ru.zalvitia.smartstaff.ui.timesheet_gantt.models.EventTypePresentationModel
 import schedulers.AppSchedulers
-import timeline.Bar
 
 class TimeSheetGanttPresenter : BasePresenter<TimeSheetGanttView>() {
 
@@ -40,16 +38,12 @@ class TimeSheetGanttPresenter : BasePresenter<TimeSheetGanttView>() {
         // size.
         val colors = applicationResources().getIntArray(R.array.gantt_color_palette)
 
-        // Only the first bar of each distinct value gets a color. The index wraps, so with 8
-        // colors the ninth distinct value gets the first color again.
-        val distinctBars = rows.flatMap { it.bars }.distinctBy(Bar<*>::value)
-        distinctBars.forEachIndexed { index, bar ->
-            bar.value = colors[index % colors.size]
-        }
-
-        // Built after coloring, so each type is its assigned color, listed in order of first
-        // appearance.
-        eventTypes = distinctBars.map { EventTypePresentationModel(type = it.value, isSelected = null) }
+        // The interactor lists the event types in order of first appearance, keyed as the bars'
+        // values; each type and all its bars get the type's colour. The index wraps, so with 8
+        // colors the ninth type gets the first color again.
+        val types = eventTypes.map { it.type }
+        rows.flatMap { it.bars }.forEach { bar -> bar.value = colors[types.indexOf(bar.value) % colors.size] }
+        eventTypes = eventTypes.mapIndexed { index, type -> type.copy(type = colors[index % colors.size]) }
 
         timeSheet
     }
