@@ -1,0 +1,185 @@
+// The device of the start: Robolectric runs the manifest's application (BasicApp) and the host here plays the
+// system's part around it: the keystore and ANDROID_ID a device has, the activity stack (starting what the app
+// starts, closing what it finishes, handing back results), started services, the clock and the main loop.
+package start
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.provider.Settings
+import java.io.BufferedReader
+import java.io.File
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/** Robolectric's entry: the one session of the start, on a phone-sized screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+class Device {
+    @Test
+    fun run() {
+        val name = System.getProperty("start.steps", "-")
+        val input = if (name == "-") System.`in`.bufferedReader() else File(name).bufferedReader()
+        Host(input).run()
+    }
+}
+
+/** One activity on the stack, with who started it for a result. */
+class Shown(val controller: ActivityController<out Activity>, val intent: Intent, val caller: Shown?, val requestCode: Int) {
+    val activity: Activity get() = controller.get()
+    var resumed = true
+    var stopped = false
+}
+
+class Host(private val input: BufferedReader) {
+    val app = RuntimeEnvironment.getApplication()!!
+    val stack = mutableListOf<Shown>()
+    val top: Shown? get() = stack.lastOrNull()
+    private var toasts = 0
+    val steps = Steps(this)
+
+    fun run() {
+        // the device's log, as logcat would keep it
+        ShadowLog.stream = java.io.PrintStream(File("start/target/logcat.txt").outputStream(), true)
+        DeviceKeyStore.install()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1f0c3e9b27d481")
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        println("launcher: ${launcher.component?.className}")
+        launch(launcher, -1)
+        pump(1500)
+        while (true) {
+            val line = input.readLine() ?: break
+            if (line.isBlank() || line.trimStart().startsWith("#")) continue
+            println("> $line")
+            if (line.trim() == "quit") break
+            try {
+                steps.run(line.trim())
+            } catch (e: Throwable) {
+                println("CRASH: ${e.stackTraceToString().lines().take(12).joinToString("\n  ")}")
+            }
+        }
+        println("quit")
+        stack.reversed().forEach { close(it) }
+    }
+
+    /** Runs the main loop for [millis] of real time, the clock moving with it, and does the system's part. */
+    fun pump(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            try {
+                ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(16))
+            } catch (e: Throwable) {
+                println("CRASH on main: ${e.stackTraceToString().lines().take(12).joinToString("\n  ")}")
+            }
+            manage()
+            Thread.sleep(16)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    private fun manage() {
+        while (true) {
+            val next = shadowOf(app).nextStartedActivityForResult ?: break
+            launch(next.intent, next.requestCode)
+        }
+        shadowOf(app).clearNextStartedActivities()
+        while (true) {
+            val service = shadowOf(app).nextStartedService ?: break
+            Services.start(app, service)
+        }
+        stack.filter { it.activity.isFinishing || it.activity.isDestroyed }.reversed().forEach { finished(it) }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount()
+            println("toast: ${ShadowToast.getTextOfLatestToast()}")
+        }
+    }
+
+    /** Starts the activity that [intent] names or that the manifest's intent filters choose, as the system would. */
+    fun launch(intent: Intent, requestCode: Int) {
+        val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
+        if (info == null || info.packageName != app.packageName) {
+            println("outside the app: ${describe(intent)}" + (info?.let { " (${it.packageName})" } ?: " (no app takes it)"))
+            top?.takeIf { requestCode >= 0 }?.let { shadowOf(it.activity).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null) }
+            return
+        }
+        val component = ComponentName(info.packageName, info.name)
+        intent.component = component
+        val caller = top
+        val single = intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 ||
+            info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+        val clearTask = intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0
+        val existing = stack.lastOrNull { it.activity.componentName == component }
+        if (!clearTask && existing != null &&
+            (existing === top && single || intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK)
+        ) {
+            stack.drop(stack.indexOf(existing) + 1).reversed().forEach { close(it) }
+            if (single || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                if (!existing.resumed) resume(existing)
+                existing.controller.newIntent(intent)
+                println("-> ${existing.activity.javaClass.simpleName} (new intent)")
+                return
+            }
+            close(existing)
+        }
+        caller?.takeIf { it.resumed }?.let { it.controller.pause(); it.resumed = false }
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(info.name) as Class<out Activity>
+        val shown = Shown(Robolectric.buildActivity(type, intent).setup(), intent, caller, requestCode)
+        val below = stack.toList()
+        stack += shown
+        println("-> ${type.simpleName}" + (intent.data?.let { " $it" } ?: ""))
+        if (clearTask) below.reversed().forEach { close(it) } else caller?.let { it.controller.stop(); it.stopped = true }
+    }
+
+    private fun resume(shown: Shown) {
+        if (shown.stopped) shown.controller.restart()
+        shown.controller.resume()
+        shown.resumed = true
+        shown.stopped = false
+    }
+
+    /** Ends an activity the app finished; its caller gets the result and, on top again, resumes. */
+    private fun finished(shown: Shown) {
+        val wasTop = shown === top
+        close(shown)
+        val caller = shown.caller
+        if (shown.requestCode >= 0 && caller != null && caller in stack) {
+            val result = shadowOf(shown.activity)
+            shadowOf(caller.activity).callOnActivityResult(shown.requestCode, result.resultCode, result.resultIntent)
+        }
+        if (wasTop) top?.let {
+            resume(it)
+            println("<- ${it.activity.javaClass.simpleName}")
+        } ?: println("the app has no activity left (closed)")
+    }
+
+    private fun close(shown: Shown) {
+        stack.remove(shown)
+        if (shown.activity.isDestroyed) return
+        if (shown.resumed) shown.controller.pause()
+        if (!shown.stopped) shown.controller.stop()
+        shown.resumed = false
+        shown.stopped = true
+        shown.controller.destroy()
+    }
+
+    fun describe(intent: Intent): String = buildString {
+        append(intent.action ?: "intent")
+        intent.data?.let { append(" $it") }
+        intent.type?.let { append(" type=$it") }
+        (intent.getParcelableExtra(Intent.EXTRA_INTENT) as Intent?)?.let { append(" [${describe(it)}]") }
+        intent.getStringExtra(Intent.EXTRA_TEXT)?.let { append(" text=\"$it\"") }
+        intent.getStringArrayExtra(Intent.EXTRA_EMAIL)?.let { append(" to=${it.joinToString()}") }
+        intent.component?.let { append(" ${it.className}") }
+    }
+}
