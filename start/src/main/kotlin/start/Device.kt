@@ -14,7 +14,6 @@ import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -24,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** Robolectric's entry: the one session of the start, on a phone-sized screen. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(DeviceRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 class Device {
     @Test
@@ -52,6 +51,7 @@ class Host(private val input: BufferedReader) {
     fun run() {
         // the device's log, as logcat would keep it
         ShadowLog.stream = java.io.PrintStream(File("start/target/logcat.txt").outputStream(), true)
+        ShadowLog.getLogs().forEach { ShadowLog.stream.println("${it.type}/${it.tag}: ${it.msg}" + (it.throwable?.let { t -> "\n" + t.stackTraceToString() } ?: "")) }
         DeviceKeyStore.install()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1f0c3e9b27d481")
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -97,6 +97,7 @@ class Host(private val input: BufferedReader) {
             val service = shadowOf(app).nextStartedService ?: break
             Services.start(app, service)
         }
+        Jobs.run(app)
         stack.filter { it.activity.isFinishing || it.activity.isDestroyed }.reversed().forEach { finished(it) }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount()

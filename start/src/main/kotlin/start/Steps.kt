@@ -232,17 +232,16 @@ class Steps(private val host: Host) {
         host.pump(1500)
     }
 
-    /** A data message as FCM hands it to the app's messaging service. */
+    /** A data message as FCM delivers it: the broadcast that the app's messaging receiver hands to its service. */
     private fun push(text: String) {
         val data = try { JSONObject(text) } catch (e: Exception) { return println("error: push takes a JSON object: ${e.message}") }
-        val intent = Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(host.app.packageName)
+        val app = host.app
+        val sender = app.getString(app.resources.getIdentifier("gcm_defaultSenderId", "string", app.packageName))
+        val intent = Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.packageName)
         data.keys().forEach { intent.putExtra(it, data.get(it).toString()) }
-        intent.putExtra("from", "1000000000").putExtra("google.message_id", "0:${System.currentTimeMillis()}")
-        intent.putExtra("google.delivered_priority", "high").putExtra("google.original_priority", "high")
-        val service = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(host.app.packageName)
-        if (Services.start(host.app, service.putExtras(intent.extras!!).setAction("com.google.android.c2dm.intent.RECEIVE")
-                .also { it.setClassName(host.app, host.app.packageManager.resolveService(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(host.app.packageName), 0)!!.serviceInfo.name) }) == null
-        ) return
+        intent.putExtra("from", sender).putExtra("google.message_id", "0:${System.currentTimeMillis()}")
+            .putExtra("google.delivered_priority", "high").putExtra("google.original_priority", "high")
+        app.sendBroadcast(intent)
         println("push: ${data.keys().asSequence().joinToString()}")
         host.pump(1500)
     }

@@ -9,14 +9,24 @@ import org.robolectric.DefaultTestLifecycle
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.TestLifecycle
+import org.robolectric.internal.AndroidSandbox
+import org.robolectric.internal.bytecode.Sandbox
+import org.junit.runners.model.FrameworkMethod
 
 /**
  * Robolectric's runner, with the activities that a test started closed when it ends. Their screens' presenters then
  * stop their loads, which would otherwise go on into later tests and take the answers queued on those tests' servers
- * (the app looks its API up on each request).
+ * (the app looks its API up on each request). The manifest's content providers (Firebase's start among them) are
+ * installed when the application starts, as on a device.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun getTestLifecycleClass(): Class<out TestLifecycle> = ClosingTestLifecycle::class.java
+
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        val environment = (sandbox as AndroidSandbox).testEnvironment
+        environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
+        super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
 }
 
 /** Tracks the activities created during one test and pauses, stops and destroys those still alive after it. */

@@ -31,7 +31,6 @@ import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.login.LoginActivity
 import ru.zalvitia.smartstaff.useLocalApi
-import ru.zalvitia.smartstaff.useTestFirebase
 
 /**
  * J7: only the saved PIN unlocks and opens the app. E5 + J9: logging out from the lock screen signs out on the server,
@@ -44,7 +43,6 @@ class EnterPinCodeActivityTest {
 
     @Test(timeout = 60_000)
     fun logOutFromTheLockScreenClearsTheAccountAndOpensLogin() {
-        useTestFirebase()
         useLocalApi(server)
         // The lock screen also loads the user; only the logout is answered.
         server.dispatcher = object : Dispatcher() {
@@ -78,7 +76,6 @@ class EnterPinCodeActivityTest {
 
     @Test(timeout = 60_000)
     fun onlyTheSavedPinUnlocksAndOpensTheApp() {
-        useTestFirebase()
         useLocalApi(server)
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(404)

@@ -31,7 +31,6 @@ import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
 import ru.zalvitia.smartstaff.ui.login.LoginActivity
 import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.useLocalApi
-import ru.zalvitia.smartstaff.useTestFirebase
 
 @RunWith(AppTestRunner::class)
 class TokenInterceptorTest {
@@ -77,7 +76,6 @@ class TokenInterceptorTest {
     /** J9, session expiry: a request the server rejects with 401 signs the user out on the server and opens login. */
     @Test(timeout = 60_000)
     fun aRejectedTokenEndsTheSession() {
-        useTestFirebase()
         useLocalApi(server)
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) =

@@ -24,7 +24,6 @@ import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.dev_tools.DevToolsActivity
 import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.useLocalApi
-import ru.zalvitia.smartstaff.useTestFirebase
 
 /** J10: the dev tools open on the stored accounts; picking one makes it the only active account and restarts the app on it. */
 @RunWith(AppTestRunner::class)
@@ -37,7 +36,6 @@ class AccountsFragmentTest {
 
     @Test(timeout = 60_000)
     fun pickedAccountBecomesTheActiveOneAndTheAppRestarts() {
-        useTestFirebase()
         useLocalApi(server)
         // Analytics stored by earlier screens is sent on a switch.
         server.answerEach { """{"isError":false,"data":{}}""" }

@@ -24,7 +24,6 @@ import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.useLocalApi
-import ru.zalvitia.smartstaff.useTestFirebase
 
 /** J3: signing in with login and password stores the account's token and goes on to PIN creation. */
 @RunWith(AppTestRunner::class)
@@ -37,7 +36,6 @@ class LoginCredentialsFragmentTest {
 
     @Test(timeout = 60_000)
     fun signInStoresTheTokenAndOpensPinCreation() {
-        useTestFirebase()
         useLocalApi(server)
         SmartStaffAuthApiProvider.primaryAuthApi =
             SmartStaffAuthApiProvider.createSmartStaffAuthApi(server.url("/").toString(), isGostBuild = false)

@@ -37,7 +37,6 @@ import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.useLocalGlobalApi
-import ru.zalvitia.smartstaff.useTestFirebase
 import securestore.FakeAndroidKeyStore
 
 /** J2: the portal list is shown; the chosen portal is checked and its sign-in screen opens. */
@@ -110,7 +109,6 @@ class LoginPortalFragmentTest {
 
     @Test(timeout = 60_000)
     fun withoutTheServerListThePortalsComeFromRemoteConfig() {
-        useTestFirebase()
         global.enqueue(MockResponse().setResponseCode(500))
         // RemoteConfig sets its own (empty) defaults when first read; the list the owner's Remote Config would give
         // is set after those have landed.
