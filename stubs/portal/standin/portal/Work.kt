@@ -87,7 +87,7 @@ private fun Portal.registerProducts() {
     fun productModel(product: Obj, userId: String?) = mapOf(
         "id" to product["id"], "name" to product["name"], "fullName" to product["fullName"],
         "executive" to staffShort(product["executiveId"] as String?), "curator" to staffShort(product["curatorId"] as String?),
-        "staffNumber" to (product["staffIds"] as List<*>).size, "orgStaffNumber" to product["orgStaffNumber"],
+        "staffNumber" to product["staffNumber"], "orgStaffNumber" to product["orgStaffNumber"],
         "balance" to balance(product, month(null)), "iconURL" to product["iconURL"], "isMyProduct" to (product["executiveId"] == userId),
         "workflowURL" to "/v6/workflow/products/${product["id"]}?filter=([date]=)")
 
@@ -167,7 +167,7 @@ private fun Portal.registerProducts() {
                 val selected = cardsSum(product, month)
                 mapOf("date" to LocalDate.of(year, month, 1).stamp(),
                     "cards" to cards(calculator).filter { (it["month"] as Number).toInt() == month }.map(::cardModel),
-                    "values" to mapOf("staff" to info((product["staffIds"] as List<*>).size), "gp" to info(product["gp"] as Number),
+                    "values" to mapOf("staff" to info(product["orgStaffNumber"] as Number) + mapOf("fact" to product["orgStaffNumber"], "max" to product["staffNumber"]), "gp" to info(product["gp"] as Number),
                         "gpBoss" to info(null), "reserve" to info((product["reserve"] as Number).toDouble() - selected),
                         "monthBalance" to info(balance, Math.round(balance / fund(product) * 1000) / 10.0, if (balance >= 0) 1 else -1),
                         "kpi" to info(product["kpi"] as Number), "decret" to info(product["decret"] as Number)))
@@ -188,16 +188,17 @@ private fun Portal.registerProducts() {
     fun cardForm(product: Obj, calculator: Obj, kind: Obj, card: Obj?, date: LocalDate): Obj {
         val base = "v6/products/${product["id"]}/calculators/${calculator["id"]}/cards"
         val employee = people[card?.get("employeeId")]
+        // the comment first: the start types into the first text field of a form
         val fields = listOf(
-            Forms.component("date", "Date", "Date", "Месяц", date.stamp(), "required" to true,
-                "formatter" to mapOf("type" to "date", "minValue" to LocalDate.of(year, 1, 1).stamp(), "maxValue" to LocalDate.of(year, 12, 31).stamp()),
-                "actions" to listOf(Forms.action("POST", "$base/${card?.get("id") ?: "new"}", "onChange"))),
+            Forms.component("comment", "TextField", "String", "Комментарий", card?.get("comment") ?: "", "hint" to "Комментарий"),
             Forms.component("employee", "SingleSelect", "Object", "Сотрудник",
                 employee?.let { mapOf("id" to it["id"], "name" to it["name"], "hint" to it["position"]) }, "hint" to "Выберите сотрудника",
                 "actions" to listOf(Forms.action("GET", "v6/catalogs/employees?product=${product["id"]}", "getCatalog"))),
             Forms.component("amount", "TaxSummField", "Number", kind["amountTitle"] as String, (card?.get("amount") as Number?)?.toDouble(),
                 "required" to true, "formatter" to mapOf("baseValue" to (card?.get("amount") as Number?)?.toDouble(), "availableFormats" to listOf("GROSS", "NET"))),
-            Forms.component("comment", "TextField", "String", "Комментарий", card?.get("comment") ?: "", "hint" to "Комментарий"))
+            Forms.component("date", "Date", "Date", "Месяц", date.stamp(), "required" to true,
+                "formatter" to mapOf("type" to "date", "minValue" to LocalDate.of(year, 1, 1).stamp(), "maxValue" to LocalDate.of(year, 12, 31).stamp()),
+                "actions" to listOf(Forms.action("POST", "$base/${card?.get("id") ?: "new"}", "onChange"))))
         val buttons = if (card == null) listOf(Forms.button("save", "Добавить карточку", Forms.action("POST", "$base?kind=${kind["id"]}", "submitCalculatorCard")))
         else listOf(Forms.button("save", "Сохранить", Forms.action("POST", "$base/${card["id"]}", "submitCalculatorCard")),
             Forms.button("delete", "Удалить карточку", Forms.action("DELETE", "$base/${card["id"]}", "deleteCalculatorCard")))

@@ -104,6 +104,8 @@ class CalculatorMainFragment : BaseFragment(layoutId = R.layout.fragment_calcula
 
     override fun renderCalculator(pagerConnector: CalculatorPagerConnector, lastKnownPosition: Int?) {
         val sharedCalculator = calculatorSharedViewModel.sharedCalculator
+        // a reload (a card ticked or edited) stays on the month shown; a new adapter starts at the first one
+        val shownPosition = binding.pager.currentItem.takeIf { binding.pager.adapter != null }
         binding.pager.adapter = CalculatorViewPagerAdapter(
             this,
             pagerConnector,
@@ -112,7 +114,7 @@ class CalculatorMainFragment : BaseFragment(layoutId = R.layout.fragment_calcula
         )
         binding.loadingLayout.gone()
         iFullScrollableDistance = pagerConnector.iDates.size * (iDisplayWidth ?: 0)
-        lastKnownPosition?.let { binding.pager.setCurrentItem(it, false) }
+        (lastKnownPosition ?: shownPosition)?.let { binding.pager.setCurrentItem(it, false) }
         presenter.notifyFullScrollableDistanceCalculated()
     }
 

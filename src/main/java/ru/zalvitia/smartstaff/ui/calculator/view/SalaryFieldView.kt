@@ -269,10 +269,10 @@ class SalaryFieldView(
 
 		override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 			if (isMoneyInput) {
-				// Добавляем пробелы между разрядами в числовое поле
-				val sanitizeInput = s.toString().replace(',', '.')
+				// Добавляем пробелы между разрядами в числовое поле; the digits alone are read, whatever the
+				// locale's grouping separator ("25,000" in English)
+				val sanitizeInput = s.toString().filter { it.isDigit() }
 					.let { if(it.isEmpty()) null else it }
-					?.filterNot { it.isWhitespace() }
 					?.toInt() ?: 0
 				val newText = numberFormat.format(sanitizeInput)
 

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Forward
 import com.github.terrakok.cicerone.androidx.FragmentScreen
@@ -41,11 +42,13 @@ class CalculatorMainFragmentTest {
     @After
     fun tearDown() = RouterHolder.routerState.removeNavigator()
 
-    private fun calculator(card: String) = """{"id":"calc1","name":"Plan","date":"2024-03-01T00:00:00",
-        "data":[{"date":"2024-03-01T00:00:00","cards":[{"image":{"url":"","assetName":"ic_24_wallet"},
-        "isSelected":true,"subtitle":"10 000","title":"$card","date":"2024-03-01T00:00:00","id":"card1"}],
-        "values":{"staff":{},"gp":{"value":7,"percent":3.5},"gpBoss":{},"reserve":{},
-        "monthBalance":{"value":100,"percent":2.5},"kpi":{},"decret":{}}}]}"""
+    private fun month(month: Int, card: String) = """{"date":"2024-0$month-01T00:00:00","cards":[{"image":{"url":"",
+        "assetName":"ic_24_wallet"},"isSelected":true,"subtitle":"10 000","title":"$card","date":"2024-0$month-01T00:00:00",
+        "id":"card$month"}],"values":{"staff":{},"gp":{"value":7,"percent":3.5},"gpBoss":{},"reserve":{},
+        "monthBalance":{"value":100,"percent":2.5},"kpi":{},"decret":{}}}"""
+
+    private fun calculator(card: String, later: String? = null) = """{"id":"calc1","name":"Plan","date":"2024-03-01T00:00:00",
+        "data":[${listOfNotNull(month(3, card), later?.let { month(4, it) }).joinToString()}]}"""
 
     /** Opens the board as the product detail screen does: the product is shared, then the route is shown. */
     private fun openBoard(): Fragment {
@@ -64,7 +67,7 @@ class CalculatorMainFragmentTest {
         // Answered by path, not from a queue: a late request of an earlier test's screen takes no answer meant here.
         var card = "Bonus"
         server.answerEach { request ->
-            if (request.path == "/v6/products/p1/calculators/current") """{"isError":false,"data":${calculator(card)}}"""
+            if (request.path == "/v6/products/p1/calculators/current") """{"isError":false,"data":${calculator(card, "Later $card")}}"""
             else """{"isError":true}"""
         }
         val fragment = openBoard()
@@ -72,17 +75,21 @@ class CalculatorMainFragmentTest {
         val view = fragment.requireView()
         val loading = view.findViewById<View>(R.id.loadingLayout)
 
-        // The month page shows its cards and the month balance's change; the loading view is gone.
-        awaitOnMain { view.texts().takeIf { "Bonus" in it } }
+        // A month page shows its cards and the month balance's change; the loading view is gone.
+        awaitOnMain { view.texts().takeIf { texts -> texts.any { it.endsWith("Bonus") } } }
         assertEquals("Budget", view.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals("2.5%", view.findViewById<TextView>(R.id.tvMonthBalanceTrending).text.toString())
         awaitOnMain { loading.takeIf { it.visibility == View.GONE } }
 
-        // A card screen that changed a card asks for a reload: the board loads again and leaves its loading state.
+        // A card screen that changed a card asks for a reload: the board loads again, stays on the month shown
+        // (the second) and leaves its loading state.
+        val pager = view.findViewById<ViewPager2>(R.id.pager).apply { setCurrentItem(1, false) }
+        awaitOnMain { view.texts().takeIf { "Later Bonus" in it } }
         card = "Overtime"
         shared.notifyForcedUpdateIsRequired()
-        awaitOnMain { view.texts().takeIf { "Overtime" in it } }
+        awaitOnMain { view.texts().takeIf { "Later Overtime" in it } }
         awaitOnMain { loading.takeIf { it.visibility == View.GONE } }
+        assertEquals(1, pager.currentItem)
     }
 
     @Test(timeout = 60_000)
