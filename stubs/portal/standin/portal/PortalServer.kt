@@ -40,10 +40,12 @@ class Call(val request: RecordedRequest, val groups: Map<String, String>, val us
     fun obj(): Obj = (parse(body) as? Obj) ?: mutableMapOf()
 }
 
-/** An answer; with [webSocket] the request is upgraded to a websocket that the listener serves. */
-class Reply(val code: Int, val body: String, val headers: Map<String, String> = emptyMap(), val webSocket: WebSocketListener? = null) {
+/** An answer; with [webSocket] the request is upgraded to a websocket that the listener serves; [bytes] replace [body]. */
+class Reply(val code: Int, val body: String, val headers: Map<String, String> = emptyMap(), val webSocket: WebSocketListener? = null,
+            val bytes: ByteArray? = null) {
     fun toResponse(): MockResponse = if (webSocket != null) MockResponse().withWebSocketUpgrade(webSocket)
-    else MockResponse().setResponseCode(code).setBody(body)
+    else MockResponse().setResponseCode(code)
+        .apply { if (bytes != null) setBody(okio.Buffer().write(bytes)) else setBody(body) }
         .setHeader("Content-Type", headers["Content-Type"] ?: "application/json; charset=utf-8")
         .apply { headers.forEach { (k, v) -> setHeader(k, v) } }
 }
@@ -97,12 +99,12 @@ class Portal(val data: File) {
     }
 
     private fun routerFor(request: RecordedRequest): Router =
-        hostRouters[request.getHeader("Host")?.substringBefore(':')] ?: api
+        hostRouters[request.authority()?.substringBefore(':')] ?: api
 
     val dispatcher = object : Dispatcher() {
         override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this@Portal) {
             try {
-                reply(request).toResponse()
+                reply(request).also { println("portal: ${request.method} ${request.authority()}${request.path} -> ${it.code}") }.toResponse()
             } catch (e: Exception) {
                 System.err.println("portal: ${request.method} ${request.path}: $e")
                 fail(500, "serverError", e.toString()).toResponse()
@@ -125,6 +127,9 @@ class Portal(val data: File) {
         return fail(404, "notFound", "No such endpoint: ${request.method} $path")
     }
 }
+
+/** The host (and port) the request was sent to: its Host header, or HTTP/2's :authority. */
+fun RecordedRequest.authority(): String? = getHeader("Host") ?: getHeader(":authority")
 
 /** Starts the portal over TLS on [port] (its certificate names [Hosts.all]). */
 fun startPortal(port: Int, data: File, address: String = "127.0.0.1"): MockWebServer {

@@ -27,6 +27,11 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 class Device {
+    companion object {
+        /** The device's keystore is there before the app's Application is created (Robolectric creates it before [run]). */
+        @JvmStatic @org.junit.BeforeClass fun keyStore() = DeviceKeyStore.install()
+    }
+
     @Test
     fun run() {
         val name = System.getProperty("start.steps", "-")
@@ -54,6 +59,12 @@ class Host(private val input: BufferedReader) {
         ShadowLog.stream = java.io.PrintStream(File("start/target/logcat.txt").outputStream(), true)
         DeviceKeyStore.install()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1f0c3e9b27d481")
+        // the app's content providers (Firebase's init provider among them), as the system installs them for its process
+        app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS or android.content.pm.PackageManager.GET_META_DATA)
+            .providers.orEmpty().forEach { info ->
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.buildContentProvider(Class.forName(info.name) as Class<android.content.ContentProvider>).create(info)
+            }
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         println("launcher: ${launcher.component?.className}")
         launch(launcher, -1)

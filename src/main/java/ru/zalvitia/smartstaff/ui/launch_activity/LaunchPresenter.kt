@@ -9,6 +9,8 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import ru.zalvitia.smartstaff.core.utils.catchAndLog
 import ru.zalvitia.smartstaff.repositories.TokenAuthRepository
+import ru.zalvitia.smartstaff.repositories.features.GlobalFeaturesRepository
+import ru.zalvitia.smartstaff.repositories.features.load
 import ru.zalvitia.smartstaff.utils.delegates.AccountMigrationDelegate
 import ru.zalvitia.smartstaff.utils.delegates.StartupNavigator
 
@@ -21,6 +23,8 @@ class LaunchPresenter : BasePresenter<LaunchView>() {
     private val accountMigrationDelegate by lazy { AccountMigrationDelegate() }
 
     fun initRootScreen(intent: Intent) {
+        // The global features (the universal login among them) are refreshed for the login screens.
+        GlobalFeaturesRepository.load()
         // Counts as authorized only when the flag is set and the stored token is not blank.
         flow { emit(TokenAuthRepository.userAuthorized() && TokenAuthRepository.getAuthToken().isNotBlank()) }
             .onEach { authorized ->

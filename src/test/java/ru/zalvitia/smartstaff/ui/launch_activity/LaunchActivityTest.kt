@@ -7,7 +7,10 @@ import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Forward
 import com.github.terrakok.cicerone.androidx.ActivityScreen
 import features.FeatureToggles
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -18,9 +21,11 @@ import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.useLocalGlobalApi
 import ru.zalvitia.smartstaff.core.utils.PinCodeHashUtils
 import ru.zalvitia.smartstaff.data.constants.features.model.GlobalFeatureConstModel
 import ru.zalvitia.smartstaff.repositories.PinCodeRepository
+import ru.zalvitia.smartstaff.repositories.features.GlobalFeaturesRepository
 import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
 import ru.zalvitia.smartstaff.ui.login.LoginActivity
 import ru.zalvitia.smartstaff.ui.login.LoginStartScreen
@@ -48,6 +53,21 @@ class LaunchActivityTest {
             LoginStartScreen.UNIVERSAL_ENTER else LoginStartScreen.LOGIN_PORTAL
         assertEquals(LoginActivity::class.java.name, started.component!!.className)
         assertEquals(expected.name, started.getStringExtra("start_screen"))
+    }
+
+    /** E2/J1: the launcher loads the global features, so the universal login that the global API enables comes on. */
+    @Test
+    fun theLauncherLoadsTheGlobalFeatures() {
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setBody("""[{"key":"isUniversalLoginEnabled","enabled":true,"version":"1.0","description":""}]"""))
+        useLocalGlobalApi(server)
+        GlobalFeaturesRepository.resetFeatures()
+
+        Robolectric.buildActivity(LaunchActivity::class.java).setup()
+
+        assertEquals("/features", server.takeRequest(20, TimeUnit.SECONDS)!!.path)
+        awaitOnMain { FeatureToggles.isEnabled(GlobalFeatureConstModel.FEATURE_UNIVERSAL_LOGIN).takeIf { it } }
+        server.shutdown()
     }
 
     @Test

@@ -13,7 +13,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
@@ -89,8 +91,8 @@ class LoginCredentialsPresenter(private val canEditPortal: Boolean) :
         }.catchAndLog(this) { error ->
             authStateSubject.accept(LoginCredentialsView.State.Error(AppError.ErrorFactory.fromThrowableOrDefault(error,null)))
             // Only response errors are checked by type. Any other throwable gets the generic
-            // alert.
-            if (error is AppError.BaseResponseError) {
+            // alert. The dialogs are shown on the main thread.
+            withContext(Dispatchers.Main) { if (error is AppError.BaseResponseError) {
                 when(error.type) {
                     "invalidCredentials" -> {
                         view?.showAlert(messageResId = R.string.login_credentials_invalid_login_or_password_description)
@@ -104,7 +106,7 @@ class LoginCredentialsPresenter(private val canEditPortal: Boolean) :
                 }
             } else {
                 view?.showAlert(messageResId = R.string.login_credentials_error)
-            }
+            } }
         }.launchIn(dataScope)
     }
 

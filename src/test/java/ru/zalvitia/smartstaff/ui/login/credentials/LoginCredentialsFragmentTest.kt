@@ -8,6 +8,7 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -17,6 +18,7 @@ import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.core.ui.dialogs.AlertDialog
 import ru.zalvitia.smartstaff.di.api.SmartStaffAuthApiProvider
 import ru.zalvitia.smartstaff.repositories.PinCodeRepository
 import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
@@ -35,22 +37,33 @@ class LoginCredentialsFragmentTest {
     @After
     fun detach() = RouterHolder.routerState.removeNavigator()
 
-    @Test(timeout = 60_000)
-    fun signInStoresTheTokenAndOpensPinCreation() {
+    @Before
+    fun useServer() {
         useTestFirebase()
         useLocalApi(server)
         SmartStaffAuthApiProvider.primaryAuthApi =
             SmartStaffAuthApiProvider.createSmartStaffAuthApi(server.url("/").toString(), isGostBuild = false)
+    }
+
+    /** Opens the credentials screen and signs in as ivanov with [password]. */
+    private fun signIn(password: String): androidx.fragment.app.Fragment {
+        val fragment = openScreen(Screens.LoginCredentialsScreen(canEditPortal = true))
+        val view = fragment.requireView()
+        view.findViewById<EditText>(R.id.usernameEditText).setText("ivanov")
+        view.findViewById<EditText>(R.id.passwordEditText).setText(password)
+        view.findViewById<View>(R.id.emailSignInButton).performClick()
+        return fragment
+    }
+
+    @Test(timeout = 60_000)
+    fun signInStoresTheTokenAndOpensPinCreation() {
         PinCodeRepository.savePinCode("")
         runBlocking { MultiAccountRepository.setActiveAccount(null) }
         server.answer("""{"Authorization":"tok-1","user":{"name":"Ivanov"}}""")
         server.enqueue(MockResponse().setBody("""{"oAuth":{"loginButtonTitle":"","logoutURL":"","loginURL":"","enabled":false}}"""))
 
         val routes = recordRoutes()
-        val view = openScreen(Screens.LoginCredentialsScreen(canEditPortal = true)).requireView()
-        view.findViewById<EditText>(R.id.usernameEditText).setText("ivanov")
-        view.findViewById<EditText>(R.id.passwordEditText).setText(" secret ")
-        view.findViewById<View>(R.id.emailSignInButton).performClick()
+        signIn(" secret ")
 
         val route = awaitOnMain { routes.lastOrNull() as? Replace }
         assertEquals(Screens.CreatePinCodeScreen().screenKey, route.screen.screenKey)
@@ -61,5 +74,16 @@ class LoginCredentialsFragmentTest {
         assertTrue(body, body.contains(""""Login":"ivanov","Password":"c2VjcmV0\n""""))
         assertEquals("/settings", server.takeRequest().path)
         assertEquals("tok-1", MultiAccountRepository.portalToken)
+    }
+
+    /** A wrong password: the portal's error (invalidCredentials) is told in an alert, shown on the main thread. */
+    @Test(timeout = 60_000)
+    fun wrongPasswordShowsTheInvalidCredentialsAlert() {
+        server.enqueue(MockResponse().setBody("""{"isError":true,"error":{"type":"invalidCredentials","message":"Неверный логин или пароль"}}"""))
+
+        val fragment = signIn("wrong")
+
+        val alert = awaitOnMain { fragment.childFragmentManager.findFragmentByTag("AlertDialog") as AlertDialog? }
+        assertEquals(fragment.getString(R.string.login_credentials_invalid_login_or_password_description), alert.argumentMessage)
     }
 }
