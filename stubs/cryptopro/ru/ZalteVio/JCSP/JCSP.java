@@ -22,5 +22,7 @@ public final class JCSP extends Provider {
         put("Signature.GOST3411_2012_512withGOST3410_2012_512", bc + "asymmetric.ecgost12.ECGOST2012SignatureSpi512");
         put("KeyPairGenerator.GOST3410_2012_256", bc + "asymmetric.ecgost12.KeyPairGeneratorSpi");
         put("KeyFactory.GOST3410_2012_256", bc + "asymmetric.ecgost12.KeyFactorySpi");
+        // the in-memory store of trusted roots that the DSS SDK fills for its TLS (DSSClient.ensureSslContext)
+        put("KeyStore.CertStore", bc + "keystore.bc.BcKeyStoreSpi$Std");
     }
 }

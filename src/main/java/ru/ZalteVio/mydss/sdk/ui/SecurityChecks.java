@@ -42,9 +42,4 @@ public final class SecurityChecks {
         }
         return false;
     }
-
-    /** Antivirus packages known beyond the caller's own list: none, so this is false. */
-    public static boolean isAntivirusInstalled(Context context) {
-        return false;
-    }
 }

@@ -197,7 +197,7 @@ public final class _MyDssCore extends CallbackInvoker implements LifecycleObserv
                         break;
                     }
                 }
-                if (!found && !SecurityChecks.isAntivirusInstalled(checkContext)) {
+                if (!found && !SecurityManager.hasBuiltInAntivirus(checkContext)) {
                     antivirus = false;
                 }
             } catch (Exception e) {
