@@ -23,7 +23,6 @@ import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
-import ru.zalvitia.smartstaff.useTestFirebase
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.dss.commands.adapters.DssAdapter
 import ru.zalvitia.smartstaff.ui.openScreen
@@ -53,7 +52,6 @@ class DssCommandsFragmentTest {
 
     @Test(timeout = 90_000)
     fun initAfterTheWarningThenCreatingAUserIsRefusedByTheCryptoProvider() {
-        useTestFirebase()
         val fragment = openScreen(Screens.DssCommandsScreen())
         val activity = fragment.requireActivity()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.dssRecyclerView)
