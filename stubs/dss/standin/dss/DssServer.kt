@@ -29,6 +29,7 @@ class Dss(data: File) {
     val dispatcher = object : Dispatcher() {
         override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this@Dss) {
             reply(request.method.orEmpty(), request.path.orEmpty().substringBefore('?').removePrefix("/api/"))
+                .also { println("dss: ${request.method} ${request.path} -> ${it.status}") }
         }
     }
 
