@@ -47,6 +47,9 @@ class CalculatorMainFragment : BaseFragment(layoutId = R.layout.fragment_calcula
 
     override var iFullScrollableDistance: Int? = null
 
+    /** The month page shown: a reload, or this screen's view made again after a card screen, stays on it. */
+    private var shownPage: Int? = null
+
     override fun getPresenter(): Presenter<out PresenterView> = presenter
 
     override fun attachPresenter() {
@@ -81,6 +84,7 @@ class CalculatorMainFragment : BaseFragment(layoutId = R.layout.fragment_calcula
         binding.btnBack.setOnClickListener { activity?.onBackPressed() }
         binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
+                shownPage = position
                 presenter.produceBoardScroll(position * (iDisplayWidth ?: 0))
             }
         })
@@ -104,8 +108,7 @@ class CalculatorMainFragment : BaseFragment(layoutId = R.layout.fragment_calcula
 
     override fun renderCalculator(pagerConnector: CalculatorPagerConnector, lastKnownPosition: Int?) {
         val sharedCalculator = calculatorSharedViewModel.sharedCalculator
-        // a reload (a card ticked or edited) stays on the month shown; a new adapter starts at the first one
-        val shownPosition = binding.pager.currentItem.takeIf { binding.pager.adapter != null }
+        val page = lastKnownPosition ?: shownPage
         binding.pager.adapter = CalculatorViewPagerAdapter(
             this,
             pagerConnector,
@@ -114,7 +117,7 @@ class CalculatorMainFragment : BaseFragment(layoutId = R.layout.fragment_calcula
         )
         binding.loadingLayout.gone()
         iFullScrollableDistance = pagerConnector.iDates.size * (iDisplayWidth ?: 0)
-        (lastKnownPosition ?: shownPosition)?.let { binding.pager.setCurrentItem(it, false) }
+        page?.let { binding.pager.setCurrentItem(it, false) }
         presenter.notifyFullScrollableDistanceCalculated()
     }
 

@@ -294,14 +294,13 @@ class CalculatorMainPresenter(
                 // scroll from repeating for a date already scrolled to.
                 it != lastLastKnownDate
             }
-            .onEach {
-                lastLastKnownDate = it
-            }
             .flowOn(Dispatchers.Default)
             .onEach {
                 // The month number is used directly as the column index. scrollToColumn returns
-                // null until the scrollable distance is known, so this must run after it is.
+                // null until the scrollable distance is known, so this must run after it is. The
+                // date counts as scrolled to only once a view has scrolled (an unbind may cancel it).
                 this@CalculatorMainPresenter.getView()?.performInitialCalculatorScroll(scrollToColumn(it.first)!!)
+                    ?.also { _ -> lastLastKnownDate = it }
             }
             .launchIn(viewScope)
     }
