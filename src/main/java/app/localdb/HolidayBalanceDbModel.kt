@@ -3,6 +3,10 @@ package app.localdb
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
+import ru.zalvitia.smartstaff.core.utils.parseDateTimeIn
 import ru.zalvitia.smartstaff.data.api.model.holiday.other.HolidayBalanceNetworkModel
 import ru.zalvitia.smartstaff.data.api.model.holiday.other.holiday_details.HolidayResponseNetworkModel
 
@@ -63,6 +67,10 @@ data class HolidayBalanceDbModel(
             )
         }
 
+        /** The API's yyyy-MM-ddTHH:mm:ss as this table's dd.MM.yyyy, which the balance screens read. */
+        private fun balanceDate(date: String) =
+            SimpleDateFormat("dd.MM.yyyy", Locale.ROOT).format(parseDateTimeIn(date, TimeZone.getDefault()))
+
         fun fromResponse (holidayNetworkModel: HolidayResponseNetworkModel):
                 List<HolidayBalanceDbModel>  {
 
@@ -72,8 +80,8 @@ data class HolidayBalanceDbModel(
                 type.intervals.map { 
                     HolidayBalanceDbModel(
                         holidayType = type.type.name,
-                        dateStart = it.dateStart,
-                        dateEnd = it.dateEnd,
+                        dateStart = balanceDate(it.dateStart),
+                        dateEnd = balanceDate(it.dateEnd),
                         days = it.days.toFloat(),
                         daysInYear = it.daysYearly
                     )

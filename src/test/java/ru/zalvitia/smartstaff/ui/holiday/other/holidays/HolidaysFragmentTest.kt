@@ -34,8 +34,8 @@ class HolidaysFragmentTest {
 
     private fun balance(days: Double) = """[{"holidays":[{"days":$days,"daysReserved":0,"daysYearly":28,
         "type":{"id":"1","name":"Main"},"intervals":[
-        {"dateStart":"01.06.2025","dateEnd":"31.05.2026","days":3.0,"daysYearly":14},
-        {"dateStart":"01.06.2026","dateEnd":"31.05.2027","days":$days,"daysYearly":28}]}]}]"""
+        {"dateStart":"2025-06-01T00:00:00","dateEnd":"2026-05-31T00:00:00","days":3.0,"daysYearly":14},
+        {"dateStart":"2026-06-01T00:00:00","dateEnd":"2027-05-31T00:00:00","days":$days,"daysYearly":28}]}]}]"""
 
     private fun holiday(id: String, start: String, end: String, status: String) =
         """{"type":"fact","days":10,"dateStart":"${start}T00:00:00","dateEnd":"${end}T00:00:00",
