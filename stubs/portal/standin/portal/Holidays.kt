@@ -180,7 +180,7 @@ class HolidayDesk(portal: Portal) {
         "employee" to brief(holiday.s("employeeId")), "files" to emptyList<Any>(), "id" to holiday["id"],
         "isMyRequest" to (holiday["employeeId"] == viewerId), "isRequestForMe" to (managerOf(holiday.s("employeeId")) == viewerId),
         "number" to holiday["number"], "reviewDate" to iso(holiday.so("reviewDate")), "status" to holiday["status"],
-        "substitution" to brief(holiday.so("substituteId"))?.let { it + ("company" to null) + ("department" to null) },
+        "substitution" to brief(holiday.so("substituteId"))?.let { it + mapOf("imageURL" to (it["imageURL"] ?: ""), "company" to null, "department" to null) },
     )
 
     /** A new request: checked for empty fields, its period and the days left of each type, then its days are taken. */

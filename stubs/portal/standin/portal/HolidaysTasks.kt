@@ -39,7 +39,7 @@ internal fun HolidayDesk.holidayJson(holiday: Obj): Obj {
     return mutableMapOf(
         "id" to holiday["id"], "dateStart" to iso(start), "dateEnd" to iso(end),
         "oldDateStart" to iso(holiday.so("oldDateStart")), "oldDateEnd" to iso(holiday.so("oldDateEnd")),
-        "days" to holiday.int("days"), "status" to holiday["status"], "isRescheduled" to false,
+        "days" to holiday.int("days"), "status" to if (holiday["status"] == RECALLED) CANCELED else holiday["status"], "isRescheduled" to false,
         "comment" to (holiday["comment"] as? Obj)?.let { mapOf("id" to it["id"], "text" to it["text"], "author" to brief(it.so("authorId"))) },
         "isOverlap" to substituteAway, "confirmed" to (holiday["confirmed"] == true),
         "canReschedule" to (holiday["canReschedule"] == true && holiday["status"] == APPROVED && !pending),
