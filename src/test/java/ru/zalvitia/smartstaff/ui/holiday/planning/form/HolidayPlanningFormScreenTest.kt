@@ -51,6 +51,8 @@ class HolidayPlanningFormScreenTest {
         val res = fragment.resources
 
         awaitOnMain { view.shownTexts().takeIf { "Olga Ivanova" in it } }
+        // The form's content takes the screen's height below the toolbar (not its empty header band).
+        assertTrue(view.findViewById<View>(R.id.scrollableLayout).height > 0)
         val texts = view.shownTexts()
         assertTrue(texts.toString(), res.getQuantityString(R.plurals.holiday_form_length, 14, 14) in texts)
         assertTrue(texts.toString(), "01.03.2027 – 14.03.2027" in texts)

@@ -51,6 +51,7 @@ class HolidayReschedulingAgreementFragmentTest {
         val card = awaitOnMain { progress.findViewHolderForAdapterPosition(1)?.itemView }
         assertEquals("/v6/holidays/rescheduling/coordination/a1", server.takeRequest(5, TimeUnit.SECONDS)!!.path)
         assertTrue(card.findViewById<View>(R.id.oldPeriodTextView).visibility == View.VISIBLE)
+        assertTrue(root.findViewById<View>(R.id.scrollableLayout).height > 0)
         val approve = card.findViewById<TextView>(R.id.secondButton)
         assertEquals(fragment.getString(R.string.common_approve), approve.text.toString())
         val finish = root.findViewById<View>(R.id.mainButton)
