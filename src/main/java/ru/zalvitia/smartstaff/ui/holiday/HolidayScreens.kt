@@ -52,6 +52,9 @@ interface HolidayScreens {
     val HOLIDAY_RESCHEDULING_AGREEMENT_SCREEN_KEY: String
         get() = "HolidayReschedulingAgreementScreen"
 
+    val HOLIDAY_NOTICE_SCREEN_KEY: String
+        get() = "HolidayNoticeScreen"
+
     fun HolidaysScreen() = FragmentScreen { HolidaysFragment.newInstance() }
 
     fun HolidayDetailsScreen() = FragmentScreen { HolidayDetailsFragment.newInstance() }
@@ -72,7 +75,7 @@ interface HolidayScreens {
     fun HolidayScheduleFilterScreen(requestKey: String, state: HolidayScheduleFilterFullStateEntity) =
         FragmentScreen { HolidayScheduleFilterFragment.newInstance(requestKey, state) }
 
-    fun HolidayNoticeScreen(taskId: String) = FragmentScreen { HolidayNoticeFragment.newInstance(taskId) }
+    fun HolidayNoticeScreen(taskId: String) = FragmentScreen(HOLIDAY_NOTICE_SCREEN_KEY) { HolidayNoticeFragment.newInstance(taskId) }
 
     fun HolidayOrderSigningScreen(taskId: String) =
         FragmentScreen(HOLIDAY_ORDER_SIGNING_SCREEN_KEY) { HolidayOrderSigningFragment.newInstance(taskId) }

@@ -67,8 +67,9 @@ class TaskSuccessFragment : BaseFragment(layoutId = R.layout.fragment_task_succe
 
     private fun setResult() {
         // Passes the extra bundle back unchanged under FRAGMENT_RESULT_PARAM_EXTRA. It is null
-        // when newInstance received null.
+        // when newInstance received null. The screen below gets it when it shows again.
         this.setFragmentResult(FRAGMENT_RESULT_KEY, bundleOf(FRAGMENT_RESULT_PARAM_EXTRA to argumentExtra))
+        RouterHolder.router.exit()
     }
 
     companion object {

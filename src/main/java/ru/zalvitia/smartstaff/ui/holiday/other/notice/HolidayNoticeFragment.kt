@@ -12,6 +12,7 @@ import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.holiday.common.adapter.data.ClickListeners
 import ru.zalvitia.smartstaff.ui.holiday.common.adapter.data.HolidayDataAdapter
 import ru.zalvitia.smartstaff.ui.holiday.common.util.HolidayTaskScreenUtil
+import ru.zalvitia.smartstaff.ui.holiday.rescheduling.confirmation.HolidayReschedulingConfirmationFragment
 import ru.zalvitia.smartstaff.ui.my_tasks.task_success.TaskSuccessFragment
 import ru.zalvitia.smartstaff.ui.my_tasks.task_success.model.SuccessDataPresentationModel
 
@@ -40,6 +41,9 @@ class HolidayNoticeFragment : BaseFragment(layoutId = R.layout.fragment_holiday_
             successType?.let(presenter::onSuccessScreenClosed)
             successType = null
         }
+        HolidayReschedulingConfirmationFragment.setFragmentResultListener(
+            this, Screens.HOLIDAY_NOTICE_SCREEN_KEY, presenter::onHolidayRescheduled
+        )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.setFragmentResult
-import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.Fragment
 import androidx.core.os.bundleOf
 import ru.zalvitia.smartstaff.databinding.FragmentHolidayConfirmationBinding
@@ -61,8 +60,9 @@ class HolidayReschedulingConfirmationFragment :
         ) {
             // Navigates to the screen under backToScreenKey before passing on the result. The
             // bundle must hold a TaskSuccessDataEntity under FRAGMENT_RESULT_DATA_PARAM_ID, or the
-            // !! throws.
-            fragment.setFragmentResultListener(FRAGMENT_RESULT_KEY) { _, bundle ->
+            // !! throws. The listener lives as long as the activity: the listening screen is stopped
+            // in the back stack when the confirmation on top sends the result.
+            fragment.parentFragmentManager.setFragmentResultListener(FRAGMENT_RESULT_KEY, fragment.requireActivity()) { _, bundle ->
                 RouterHolder.router.navigateTo(ScreenByKey(backToScreenKey))
                 action.invoke(bundle.getParcelable<TaskSuccessDataEntity>(FRAGMENT_RESULT_DATA_PARAM_ID)!!)
             }

@@ -2,7 +2,9 @@ package ru.zalvitia.smartstaff.ui.holiday.other.notice
 
 import android.view.View
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
+import com.github.terrakok.cicerone.BackTo
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -15,6 +17,7 @@ import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.interactors.my_tasks.task_success.model.TaskSuccessDataEntity
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.holiday.awaitForward
 import ru.zalvitia.smartstaff.ui.openScreen
@@ -65,5 +68,11 @@ class HolidayNoticeFragmentTest {
         val success = routes.awaitForward().createFragment(fragment.parentFragmentManager.fragmentFactory)
         assertEquals("/v6/holidays/notice/n1/endTask", server.takeRequest(5, TimeUnit.SECONDS)!!.path)
         assertEquals(TaskSuccessFragment::class.java, success.javaClass)
+
+        // A holiday rescheduled from the notice: the confirmation's result brings the notice back with its own success.
+        fragment.parentFragmentManager.setFragmentResult("HolidayReschedulingConfirmationFragment",
+            bundleOf("DATA" to TaskSuccessDataEntity("Holiday rescheduled", "")))
+        assertEquals(Screens.HOLIDAY_NOTICE_SCREEN_KEY, awaitOnMain { routes.firstOrNull() as? BackTo }.screen?.screenKey)
+        assertEquals(TaskSuccessFragment::class.java, routes.awaitForward().createFragment(fragment.parentFragmentManager.fragmentFactory).javaClass)
     }
 }

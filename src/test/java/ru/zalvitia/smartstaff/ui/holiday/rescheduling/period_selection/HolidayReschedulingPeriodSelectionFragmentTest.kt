@@ -91,6 +91,8 @@ class HolidayReschedulingPeriodSelectionFragmentTest {
         val document = awaitOnMain { rows.findViewHolderForAdapterPosition(3)?.itemView }
         assertEquals("Rescheduling order", document.findViewById<TextView>(R.id.titleTextView).text.toString())
         assertEquals("/v6/holidays/rescheduling/h2/form", server.takeRequest(5, TimeUnit.SECONDS)!!.path)
+        // The task screen that waits for the result is stopped under the screens on top of it.
+        fragment.parentFragmentManager.beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.CREATED).commitNow()
         confirmation.findViewById<View>(R.id.confirmButton).performClick()
         assertEquals("Holiday rescheduled", awaitOnMain { results.firstOrNull() }.title)
         val confirm = server.takeRequest(5, TimeUnit.SECONDS)!!
