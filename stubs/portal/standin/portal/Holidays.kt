@@ -37,7 +37,8 @@ class HolidayDesk(portal: Portal) {
     fun iso(text: String?) = text?.let { iso(day(it)) }
     fun ru(date: LocalDate): String = date.format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))
 
-    fun badRequest(message: String, field: String = "", type: String = "validation") = fail(400, type, message, field)
+    /** A refused write: the app shows the message (the request screen reads it as the detail). */
+    fun badRequest(message: String, field: String = "", type: String = "validation") = fail(400, type, message, field, message)
 
     @Suppress("UNCHECKED_CAST")
     val employees: List<Obj> = (portal.load("employees.json") as Obj)["employees"] as List<Obj>
@@ -191,10 +192,12 @@ class HolidayDesk(portal: Portal) {
         if (details.isEmpty()) return badRequest("Не указано количество дней отпуска", "details")
         if (end < start) return badRequest("Дата окончания раньше даты начала", "dateEnd")
         overlapping(userId, start, end)?.let { return overlapError(it) }
+        // days beyond the balance are taken in advance only with the signed obligation attached
+        val advance = body.list("files").isNotEmpty()
         details.forEach {
             val typeId = it.so("holidayTypeId") ?: return badRequest("Не указан вид отпуска", "holidayTypeId")
             val left = available(userId, typeId)
-            if (it.int("days") > left) return badRequest(
+            if (it.int("days") > left && !advance) return badRequest(
                 "Недостаточно дней отпуска (${typeName(typeId)}): осталось ${left.toInt()}, запрошено ${it.int("days")}", "details", "notEnoughDays"
             )
         }
