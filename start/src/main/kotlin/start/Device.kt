@@ -26,6 +26,11 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(DeviceRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 class Device {
+    companion object {
+        /** The device's keystore is there before the app's Application is created (Robolectric creates it before [run]). */
+        @JvmStatic @org.junit.BeforeClass fun keyStore() = DeviceKeyStore.install()
+    }
+
     @Test
     fun run() {
         val name = System.getProperty("start.steps", "-")
@@ -52,7 +57,6 @@ class Host(private val input: BufferedReader) {
         // the device's log, as logcat would keep it
         ShadowLog.stream = java.io.PrintStream(File("start/target/logcat.txt").outputStream(), true)
         ShadowLog.getLogs().forEach { ShadowLog.stream.println("${it.type}/${it.tag}: ${it.msg}" + (it.throwable?.let { t -> "\n" + t.stackTraceToString() } ?: "")) }
-        DeviceKeyStore.install()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1f0c3e9b27d481")
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         println("launcher: ${launcher.component?.className}")
