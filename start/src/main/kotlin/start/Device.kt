@@ -105,7 +105,10 @@ class Host(private val input: BufferedReader) {
         stack.filter { it.activity.isFinishing || it.activity.isDestroyed }.reversed().forEach { finished(it) }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount()
-            println("toast: ${ShadowToast.getTextOfLatestToast()}")
+            // a toast with a view of its own (the app's error toasts) shows that view's texts
+            fun texts(view: android.view.View): List<String> = listOfNotNull(text(view)) +
+                ((view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { texts(group.getChildAt(it)) } } ?: emptyList())
+            println("toast: ${ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast()?.view?.let { texts(it).joinToString(" ") }}")
         }
     }
 
