@@ -20,6 +20,7 @@ import ru.zalvitia.smartstaff.core.utils.createFilesDir
 import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.data.api.SmartStaffApi
 import ru.zalvitia.smartstaff.data.api.findApi
+import ru.zalvitia.smartstaff.interactors.my_tasks.document_signing.model.DocumentSigningTaskStatusEntity
 import ru.zalvitia.smartstaff.repositories.my_tasks.DocumentSigningTaskRepository
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.holiday.common.model.MainButtonPresentationModel
@@ -66,7 +67,8 @@ class HolidayOrderSigningPresenter(private val taskId: String) : BasePresenter<H
                     pdfFile = file,
                     taskInfoChipState = TaskInfoChipStatePresentationModel.from(task),
                     mainButton = MainButtonPresentationModel(
-                        isVisible = true,
+                        // A signed order is only shown.
+                        isVisible = task.status != DocumentSigningTaskStatusEntity.COMPLETED,
                         text = TextHolder.Text(task.textButton),
                         action = ::sign,
                     ),

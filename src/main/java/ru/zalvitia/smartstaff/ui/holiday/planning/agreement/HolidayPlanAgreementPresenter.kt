@@ -260,6 +260,9 @@ class HolidayPlanAgreementPresenter(
     }
 
     private fun onTaskFinished(successData: TaskSuccessDataEntity) {
+        // The finished task is loaded again, so the screen shows it finished when the done screen closes.
+        isTaskModified = false
+        loadTask()
         RouterHolder.router.navigateTo(Screens.TaskSuccessScreen(SuccessDataPresentationModel.from(successData)))
     }
 

@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.holiday.other.order_signing
 
+import android.view.View
 import android.widget.TextView
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
@@ -59,5 +60,13 @@ class HolidayOrderSigningFragmentTest {
         val post = server.takeRequest(5, TimeUnit.SECONDS)!!
         assertEquals("POST /v6/documentSigning/o1", "${post.method} ${post.path}")
         assertEquals(TaskSuccessFragment::class.java, success.javaClass)
+
+        // Opened again, the signed order is only shown.
+        server.answer("""{"id":"o1","status":"COMPLETED","hint":"Signed","textButton":"Sign order",
+            "documentToSign":{"url":"files/order.pdf","title":"Holiday order","id":"d9"}}""")
+        server.enqueue(MockResponse().setBody("%PDF-1.4\n%%EOF\n"))
+        val signed = openScreen(Screens.HolidayOrderSigningScreen("o1")).requireView()
+        awaitOnMain { signed.findViewById<TextView>(R.id.taskInfoChip).text.toString().takeIf { it == "Signed" } }
+        assertEquals(View.GONE, signed.findViewById<View>(R.id.mainButton).visibility)
     }
 }

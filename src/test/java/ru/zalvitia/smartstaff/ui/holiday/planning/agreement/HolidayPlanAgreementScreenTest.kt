@@ -76,6 +76,8 @@ class HolidayPlanAgreementScreenTest {
         val body = rig.body("POST /v6/holidays/planning/t2/endPlanningTask")!!
         assertTrue(body, body.contains("""{"id":"h1","status":"Согласовано","comment":""}""") &&
             body.contains("""{"id":"h2","status":"Согласовано","comment":""}"""))
+        // The finished task is loaded again for the screen under the done screen.
+        awaitOnMain { rig.sent.count { it.first == "GET /v6/holidays/planning/t2" }.takeIf { it == 2 } }
     }
 
     @Test(timeout = 60_000)
