@@ -188,7 +188,8 @@ private fun HolidayDesk.toSign(rescheduling: Obj) = ok(mapOf(
 ))
 
 private fun HolidayDesk.orderJson(task: Obj) = mapOf(
-    "id" to task["id"], "status" to task["status"], "hint" to task["hint"], "textButton" to task["textButton"],
+    "id" to task["id"], "status" to task["status"], "textButton" to task["textButton"],
+    "hint" to if (task["status"] == "COMPLETED") "Приказ подписан ${ru(day(task.s("completionDate")))}" else task["hint"],
     "documentToSign" to mapOf("id" to "order-${task["holidayId"]}", "url" to "v6/holidays/docs/order-${task["holidayId"]}", "title" to task["title"]),
 )
 
@@ -441,7 +442,6 @@ internal fun Portal.registerHolidayTasks(desk: HolidayDesk) = with(desk) {
     onTask(api::post, "v6/documentSigning/{taskId}", "documentSigning") { call, task ->
         if (task["status"] == "COMPLETED") return@onTask badRequest("Приказ ${task["taskNumber"]} уже подписан", "status")
         desk.finish(task)
-        task["signedAt"] = java.time.Instant.now().toString()
         success("Приказ подписан", "Документ сохранён в вашем личном деле")
     }
 }
