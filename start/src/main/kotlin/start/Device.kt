@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** Robolectric's entry: the one session of the start, on a phone-sized screen. */
 @RunWith(DeviceRunner::class)
-@Config(qualifiers = "w411dp-h891dp-xhdpi")
+@Config(qualifiers = "ru-rRU-w411dp-h891dp-xhdpi")
 class Device {
     companion object {
         /** The device's keystore is there before the app's Application is created (Robolectric creates it before [run]). */
@@ -87,6 +87,7 @@ class Host(private val input: BufferedReader) {
                 println("CRASH on main: ${e.stackTraceToString().lines().take(12).joinToString("\n  ")}")
             }
             manage()
+            steps.drawDirty()
             Thread.sleep(16)
         } while (System.currentTimeMillis() < end)
     }
