@@ -35,5 +35,12 @@ class CalculatorViewPagerAdapter(
         calculatorViews[position] = it
         calculatorRefreshConnectors[position] = it
     }
+    // A month whose content changed (a reload after a card was edited) gets a new page fragment; a page kept
+    // from before (the fragment manager keeps them) would show the old cards.
+    override fun getItemId(position: Int): Long = listOf(pagerConnector.iDates[position],
+        pagerConnector.iCalculatorCards[position], pagerConnector.iAdaptedCalculatorValues[position]).hashCode().toLong()
+
+    override fun containsItem(itemId: Long): Boolean = (0 until itemCount).any { getItemId(it) == itemId }
+
     fun getCurrentDate(position: Int) = pagerConnector.iDates[position]
 }

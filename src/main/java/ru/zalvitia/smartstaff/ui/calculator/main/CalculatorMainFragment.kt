@@ -125,9 +125,11 @@ class CalculatorMainFragment : BaseFragment(layoutId = R.layout.fragment_calcula
         DatePickerLowerApi26Dialog(presenter).show(childFragmentManager, TAG)
     }
 
-    override fun indicatePage(position: Int) {
-        if (binding.pager.currentItem != position) binding.pager.setCurrentItem(position, false)
-    }
+    /**
+     * The board's scroll comes from the page the pager shows (onPageSelected), so the pager already shows [position];
+     * turning it to a page computed from an older scroll flipped it back and forth without end.
+     */
+    override fun indicatePage(position: Int) = Unit
 
     override fun performCalculatorScroll(x: Int, positiveOffset: Boolean, negativeOffset: Boolean) {
         iDisplayWidth?.takeIf { it > 0 }?.let { binding.pager.currentItem = x / it }

@@ -294,13 +294,14 @@ class CalculatorMainPresenter(
                 // scroll from repeating for a date already scrolled to.
                 it != lastLastKnownDate
             }
+            .onEach {
+                lastLastKnownDate = it
+            }
             .flowOn(Dispatchers.Default)
             .onEach {
                 // The month number is used directly as the column index. scrollToColumn returns
-                // null until the scrollable distance is known, so this must run after it is. The
-                // date counts as scrolled to only once a view has scrolled (an unbind may cancel it).
+                // null until the scrollable distance is known, so this must run after it is.
                 this@CalculatorMainPresenter.getView()?.performInitialCalculatorScroll(scrollToColumn(it.first)!!)
-                    ?.also { _ -> lastLastKnownDate = it }
             }
             .launchIn(viewScope)
     }
@@ -395,7 +396,9 @@ class CalculatorMainPresenter(
     }
 
     fun produceBoardScroll(scroll: Int){
-        dataScope.launch {
+        // on the main thread, in the order the pages were selected: on IO threads an earlier page's
+        // scroll could land last and turn the board back to it, and again on each page change
+        viewScope.launch {
             boardScrollFlow.emit(scroll)
         }
     }
