@@ -52,11 +52,12 @@ class Steps(private val host: Host) {
             "longtap" -> tap(rest, long = true)
             "type" -> type(rest)
             "back" -> back()
+            "scroll" -> scroll(rest)
             "link" -> link(rest)
             "push" -> push(rest)
             "wait" -> wait(rest)
             "shot" -> shot(rest)
-            else -> println("error: unknown step '$verb' (screen, tap, longtap, type, back, link, push, wait, shot, quit)")
+            else -> println("error: unknown step '$verb' (screen, tap, longtap, type, back, scroll, link, push, wait, shot, quit)")
         }
     }
 
@@ -235,6 +236,16 @@ class Steps(private val host: Host) {
         root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         println("back")
+        host.pump(1000)
+    }
+
+    /** "scroll <what> <dx> <dy>": a list or scroller moves its content by dx, dy pixels (a row's items beyond the edge come into view). */
+    private fun scroll(args: String) {
+        val (query, dx, dy) = args.split(' ').let { Triple(it.dropLast(2).joinToString(" "), it[it.size - 2].toInt(), it.last().toInt()) }
+        val (matches, index) = find(query)
+        val view = (matches.getOrNull(index - 1) as? Target.Plain)?.view ?: return println("error: nothing shows '$query'")
+        view.scrollBy(dx, dy)
+        println("scroll: ${describe(view)} by $dx, $dy")
         host.pump(1000)
     }
 
