@@ -140,8 +140,9 @@ fun Portal.registerRequests() {
         "withdrawn" -> mapOf("id" to "withdrawn", "name" to "Отозвано автором", "type" to "neutral")
         else -> mapOf("id" to "waiting", "name" to "Ожидает решения", "type" to "neutral")
     }
+    // the holiday tasks (Holidays.kt) are listed with the request approvals, newest first
     api.get("v5/tasks") { call ->
-        ok(tasks.filter { it["assigneeId"] == call.userId }.sortedByDescending { it["date"] as LocalDate }.map { task ->
+        ok((tasks.filter { it["assigneeId"] == call.userId }.map { task ->
             val request = request(task["requestId"] as String)!!
             val author = people[request["authorId"]]
             mapOf("id" to task["id"], "number" to task["number"], "date" to (task["date"] as LocalDate).stamp(), "done" to task["done"],
@@ -152,7 +153,7 @@ fun Portal.registerRequests() {
                 "status" to status(task), "image" to mapOf("url" to null, "assetName" to "ic_24_handshake"),
                 "document" to mapOf("id" to request["id"], "status" to status(task)),
                 "deeplinkUrl" to "smartstaff://app?type=workflow&id=${task["id"]}&domain=${Hosts.PORTAL}&path=v6/workflow/tasks/${task["id"]}")
-        })
+        } + holidayTasks(call.userId!!)).sortedByDescending { it["date"] as String })
     }
     fun ownTask(call: Call): Pair<Obj?, Reply?> {
         val task = tasks.firstOrNull { it["id"] == call.path("id") } ?: return null to notFound("Task")
