@@ -6,11 +6,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flatMapConcat
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.reactive.asFlow
 import app.mvp.BasePresenter
 import app.navigation.RouterHolder
 import ru.zalvitia.smartstaff.R
@@ -218,9 +221,14 @@ class TaskDetailPresenter(
         }.map { list ->
             // Prefer the entry with the same start date, otherwise any entry of the document
             list.firstOrNull { it.document.id == documentId && it.dateStart == holidayStart }
-                ?: list.first { it.document.id == documentId }
+                ?: list.firstOrNull { it.document.id == documentId }
 
-        }.map { TaskPresentationModel.from(it) }
+        }.flatMapConcat { own ->
+            // A request that a colleague sent to this user for approval is not among the user's own holidays: it comes
+            // from the requests for approving, with its employee and isRequestForMe (approve and reject)
+            own?.let { flowOf(TaskPresentationModel.from(it)) }
+                ?: HolidayForApprovingDetailRepository.getDetailHoliday(documentId).asFlow().map { TaskPresentationModel.from(it) }
+        }
             .onStart { stateSubject.accept(DetailTaskView.State.Loading) }
             .onEach {
                 // Stays null until a load succeeds, so openUserScreen does nothing before then.

@@ -19,7 +19,7 @@ import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.useLocalApi
 import ru.zalvitia.smartstaff.ui.openScreen
 
-/** J36: a holiday request task opened by its route, then recalled. */
+/** J36: a holiday request task opened by its route, then recalled; a colleague's request approved by the manager. */
 @RunWith(AppTestRunner::class)
 class TaskDetailFragmentTest {
 
@@ -54,5 +54,32 @@ class TaskDetailFragmentTest {
         assertEquals("PATCH", patch.method)
         assertEquals("/v6/holidays/requests/doc1", patch.path)
         assertTrue(patch.body.readUtf8().contains("\"status\":\"Отозвано\""))
+    }
+
+    @Test(timeout = 60_000)
+    fun requestSentToMeIsLoadedFromTheRequestsForApprovingAndApproved() {
+        useLocalApi(server)
+        server.answer("[]")
+        server.answer("""{"coordinator":null,"date":"2026-12-10","dateEnd":"2027-01-20T00:00:00",
+            "dateStart":"2027-01-18T00:00:00","days":3,"description":"","details":[],"files":null,
+            "employee":{"id":"e2","name":"Петров Игорь Николаевич","position":"Менеджер"},
+            "id":"r104","isMyRequest":false,"isRequestForMe":true,"number":"104","reviewDate":null,
+            "status":"Подготовлено","substitution":null}""")
+        server.answer("""{"id":"r104","days":3,"status":"Согласовано","isRequestForMe":true,"isMyRequest":false}""")
+        val fragment = openScreen(Screens.TaskDetailScreen("r104"))
+        val approve = fragment.requireView().findViewById<View>(R.id.approveButton)
+
+        // The request is not the user's own: it comes from the requests for approving and can be approved.
+        awaitOnMain { approve.takeIf { it.visibility == View.VISIBLE } }
+        assertEquals("/v6/holidays/all", server.takeRequest().path)
+        assertEquals("/v6/holidays/requests/r104", server.takeRequest().path)
+
+        approve.performClick()
+        fragment.childFragmentManager.executePendingTransactions()
+        ConfirmationDialog.findDialog(fragment.childFragmentManager)!!.requireView().findViewById<View>(R.id.btnFirst).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val patch = server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS)!!
+        assertEquals("/v6/holidays/requests/r104", patch.path)
+        assertTrue(patch.body.readUtf8().contains("\"status\":\"Согласовано\""))
     }
 }
