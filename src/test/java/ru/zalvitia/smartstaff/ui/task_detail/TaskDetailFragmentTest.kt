@@ -70,9 +70,11 @@ class TaskDetailFragmentTest {
         val approve = fragment.requireView().findViewById<View>(R.id.approveButton)
 
         // The request is not the user's own: it comes from the requests for approving and can be approved.
-        awaitOnMain { approve.takeIf { it.visibility == View.VISIBLE } }
         assertEquals("/v6/holidays/all", server.takeRequest().path)
         assertEquals("/v6/holidays/requests/r104", server.takeRequest().path)
+        val title = fragment.requireView().findViewById<TextView>(R.id.toolbarTitle)
+        awaitOnMain { title.text.toString().takeIf { it.isNotEmpty() } }
+        assertEquals(View.VISIBLE, approve.visibility)
 
         approve.performClick()
         fragment.childFragmentManager.executePendingTransactions()
