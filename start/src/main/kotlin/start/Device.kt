@@ -14,7 +14,6 @@ import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -24,14 +23,9 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** Robolectric's entry: the one session of the start, on a phone-sized screen. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(DeviceRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 class Device {
-    companion object {
-        /** The device's keystore is there before the app's Application is created (Robolectric creates it before [run]). */
-        @JvmStatic @org.junit.BeforeClass fun keyStore() = DeviceKeyStore.install()
-    }
-
     @Test
     fun run() {
         val name = System.getProperty("start.steps", "-")
@@ -57,14 +51,9 @@ class Host(private val input: BufferedReader) {
     fun run() {
         // the device's log, as logcat would keep it
         ShadowLog.stream = java.io.PrintStream(File("start/target/logcat.txt").outputStream(), true)
+        ShadowLog.getLogs().forEach { ShadowLog.stream.println("${it.type}/${it.tag}: ${it.msg}" + (it.throwable?.let { t -> "\n" + t.stackTraceToString() } ?: "")) }
         DeviceKeyStore.install()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1f0c3e9b27d481")
-        // the app's content providers (Firebase's init provider among them), as the system installs them for its process
-        app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS or android.content.pm.PackageManager.GET_META_DATA)
-            .providers.orEmpty().forEach { info ->
-                @Suppress("UNCHECKED_CAST")
-                Robolectric.buildContentProvider(Class.forName(info.name) as Class<android.content.ContentProvider>).create(info)
-            }
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         println("launcher: ${launcher.component?.className}")
         launch(launcher, -1)
@@ -108,6 +97,7 @@ class Host(private val input: BufferedReader) {
             val service = shadowOf(app).nextStartedService ?: break
             Services.start(app, service)
         }
+        Jobs.run(app)
         stack.filter { it.activity.isFinishing || it.activity.isDestroyed }.reversed().forEach { finished(it) }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount()

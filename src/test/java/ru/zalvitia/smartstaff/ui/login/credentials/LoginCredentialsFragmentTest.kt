@@ -26,7 +26,6 @@ import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.useLocalApi
-import ru.zalvitia.smartstaff.useTestFirebase
 
 /** J3: signing in with login and password stores the account's token and goes on to PIN creation. */
 @RunWith(AppTestRunner::class)
@@ -39,7 +38,6 @@ class LoginCredentialsFragmentTest {
 
     @Before
     fun useServer() {
-        useTestFirebase()
         useLocalApi(server)
         SmartStaffAuthApiProvider.primaryAuthApi =
             SmartStaffAuthApiProvider.createSmartStaffAuthApi(server.url("/").toString(), isGostBuild = false)
