@@ -115,6 +115,8 @@ private fun Portal.registerSignIn() {
         if (error != null) return@post page("Смена пароля", "<p>$error</p>" + form("", "login", "oldPassword", "newPassword"))
         employee!!["password"] = newPassword
         employee["passwordExpired"] = false
+        // the sessions signed in with the old password end
+        tokens.values.removeAll { it == employee["id"] }
         state.profile(employee["id"] as String)["passwordChangedDaysAgo"] = 0L
         page("Смена пароля", "<p>Ваш пароль изменен. Войдите в приложение с новым паролем.</p>")
     }

@@ -1,7 +1,9 @@
 package ru.zalvitia.smartstaff.ui.profile
 
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.view.inspector.WindowInspector
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.github.terrakok.cicerone.Command
@@ -11,12 +13,14 @@ import java.util.Collections
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
 import ru.zalvitia.smartstaff.ui.holiday.signIn
 import ru.zalvitia.smartstaff.ui.holiday.signOut
 import ru.zalvitia.smartstaff.ui.rows
@@ -26,6 +30,7 @@ import ru.zalvitia.smartstaff.ui.holiday.other.holidays.HolidaysFragment
 import ru.zalvitia.smartstaff.useLocalApi
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
+import ru.zalvitia.smartstaff.ui.findTextView
 import ru.zalvitia.smartstaff.ui.texts
 
 /** J17 my card and action buttons, J19 the news feed: the profile tab opened as TabsFragment creates it. */
@@ -35,6 +40,7 @@ class ProfileFragmentTest {
     @get:Rule
     val server = MockWebServer()
     private val paths: MutableList<String> = Collections.synchronizedList(mutableListOf())
+    private val patches: MutableList<String> = Collections.synchronizedList(mutableListOf())
     private lateinit var applied: MutableList<Command>
 
     @After
@@ -42,8 +48,10 @@ class ProfileFragmentTest {
 
     private fun openProfile(): ProfileFragment {
         server.answerEach { request ->
+            if (request.method == "PATCH") patches += request.body.readUtf8()
             when (request.requestUrl!!.encodedPath.also { paths += it }) {
-                "/v5/users/me" -> """{"isError":false,"data":{"id":"u1","name":"Ivanov Ivan","position":"Engineer","email":"i@x.ru"}}"""
+                "/v5/users/me" -> """{"isError":false,"data":{"id":"u1","name":"Ivanov Ivan","position":"Engineer","email":"i@x.ru",
+                    "imageURL":"${server.url("/photo.png")}"}}"""
                 "/v5/profile/buttons" -> """{"isError":false,"data":[
                     {"id":"1","idButton":"holidays","title":"Holidays","subtitle":"12"},
                     {"id":"2","idButton":"services","title":"Requests","subtitle":"3"}]}"""
@@ -62,6 +70,13 @@ class ProfileFragmentTest {
         return fragment
     }
 
+    /** The profile tab once it shows the user's card. */
+    private fun openProfileCard(): ProfileFragment {
+        val fragment = openProfile()
+        awaitOnMain { fragment.requireView().findViewById<TextView>(R.id.fullNameView).text.takeIf { "Ivanov" in it.toString() } }
+        return fragment
+    }
+
     private fun ProfileFragment.clickAndTakeRoute(row: View): androidx.fragment.app.Fragment {
         applied.clear()
         row.performClick()
@@ -71,10 +86,9 @@ class ProfileFragmentTest {
 
     @Test(timeout = 60_000)
     fun myCardAndButtonsShowAndAButtonOpensItsScreen() {
-        val fragment = openProfile()
+        val fragment = openProfileCard()
         val view = fragment.requireView()
 
-        awaitOnMain { view.findViewById<TextView>(R.id.fullNameView).text.takeIf { "Ivanov" in it.toString() } }
         val buttons = view.findViewById<RecyclerView>(R.id.recyclerPersonButtons)
         val holidays = awaitOnMain { buttons.rows().firstOrNull { "Holidays" in it.texts() } }
         assertEquals(true, buttons.rows().any { "Requests" in it.texts() })
@@ -94,4 +108,24 @@ class ProfileFragmentTest {
 
         assertEquals("a1", fragment.clickAndTakeRoute(article).requireArguments().getString("news_id"))
     }
+
+    /** J18: the avatar's menu (a popup) deletes the photo after the confirmation: the profile is patched with no image. */
+    @Test(timeout = 60_000)
+    fun theAvatarMenuDeletesThePhoto() {
+        val fragment = openProfileCard()
+
+        val avatar = fragment.requireView().findViewById<View>(R.id.profileAvatarImageView)
+        avatar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        val delete = fragment.getString(R.string.profile_delete_photo)
+        val option = awaitOnMain {
+            WindowInspector.getGlobalWindowViews().firstNotNullOfOrNull { it.findTextView(delete) }
+        }
+        option.performClick()
+        val dialog = awaitOnMain { ConfirmationDialog.findDialog(fragment.childFragmentManager)?.view }
+        dialog.findViewById<View>(R.id.btnFirst).performClick()
+
+        val patch = awaitOnMain { patches.firstOrNull() }
+        assertTrue(patch, patch.contains(""""image":"""""))
+    }
+
 }

@@ -81,11 +81,11 @@ class FingerprintPresenter : BasePresenter<FingerprintView>() {
     }
 
     fun onAuthenticationSucceeded() {
-        router.openScreen(Screens.AppScreen())
+        router.backTo(Screens.AppScreen())
     }
 
     fun skipFingerprint() {
-        router.openScreen(Screens.AppScreen())
+        router.backTo(Screens.AppScreen())
     }
 
     override fun bind(view: FingerprintView) {

@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.login.create_pin_code
 
+import android.view.View
 import android.widget.TextView
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Replace
@@ -23,7 +24,7 @@ import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
 import securestore.FakeAndroidKeyStore
 
-/** J5: a PIN typed twice alike is stored and the app (or the biometric offer) opens; a differing repeat is refused. */
+/** J5: a PIN typed twice alike is stored and the app (or the biometric offer, J6) opens; a differing repeat is refused. */
 @RunWith(AppTestRunner::class)
 class CreatePinCodeFragmentTest {
 
@@ -57,5 +58,18 @@ class CreatePinCodeFragmentTest {
         // The biometric offer comes next where the device has it, else the app itself.
         val next = if (BiometricRepository.hasBiometric()) Screens.BiometricScreen(null) else Screens.AppScreen(null)
         assertEquals(next.screenKey, route.screen.screenKey)
+    }
+
+    /** J6: the biometric offer after a new PIN; "PIN only" opens the app in place of the login screens (no back to them). */
+    @Test(timeout = 60_000)
+    fun pinOnlyReplacesTheLoginWithTheApp() {
+        FakeAndroidKeyStore.install()
+        val routes = recordRoutes()
+        val fragment = openScreen(Screens.BiometricScreen(null))
+
+        fragment.requireView().findViewById<View>(R.id.passwordOnlyLoginButton).performClick()
+
+        val route = awaitOnMain { routes.lastOrNull() as? Replace }
+        assertEquals(Screens.AppScreen().screenKey, route.screen.screenKey)
     }
 }

@@ -42,10 +42,9 @@ class PushNotificationSettingsSubsPresenter : BasePresenter<PushNotificationSett
     val interactor = PushNotificationsPagingSource()
 
     /**
-     * There is no replay, so a state emitted while no collector is active is dropped. Only states
-     * emitted after subscribeState runs in bind reach the view.
+     * The latest state is replayed, so the first load, which starts in init, reaches a view that binds after it ends.
      */
-    val state = MutableSharedFlow<PushNotificationSettingsSubsView.State>()
+    val state = MutableSharedFlow<PushNotificationSettingsSubsView.State>(replay = 1)
     /**
      * Reading this before the first Updated state arrives throws IllegalStateException, so
      * currentSettingsSection, getTargets and onDialogNavigation all need an Updated state to have

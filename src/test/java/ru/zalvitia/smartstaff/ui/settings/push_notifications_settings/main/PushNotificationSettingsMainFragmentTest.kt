@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Forward
@@ -18,11 +19,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import ru.zalvitia.smartstaff.AppTestRunner
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.rows
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.settings.push_notifications_settings.subs.PushNotificationSettingsSubsFragment
 import ru.zalvitia.smartstaff.useLocalApi
@@ -77,5 +80,25 @@ class PushNotificationSettingsMainFragmentTest {
         assertEquals("/v6/pushSettingsChange", post.path)
         assertEquals("""{"id":"s1","isOn":false}""", post.body.readUtf8())
         awaitOnMain { switches.rows().singleOrNull()?.findViewById<CompoundButton>(R.id.settingSwitch)?.takeIf { !it.isChecked && it.isEnabled } }
+    }
+
+    /** The subscriptions' first load can end before the screen resumes; the screen still shows them, then pages the list. */
+    @Test(timeout = 60_000)
+    fun subscriptionsLoadedBeforeTheScreenResumesStillShow() {
+        useLocalApi(server)
+        val subscriptions = """{"switchers":[{"settings":[{"id":"subs","title":"By subscriptions","enabled":true}]}],
+            "sections":[{"items":[{"id":"e2","title":"Petrov"}]}]}"""
+        server.answer(subscriptions)
+        server.answer(subscriptions)
+        val host = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get().supportFragmentManager
+        val fragment = Screens.PushNotificationsSettingsSubscriptionsScreen().createFragment(host.fragmentFactory)
+        host.beginTransaction().replace(android.R.id.content, fragment).setMaxLifecycle(fragment, Lifecycle.State.STARTED).commitNow()
+        assertEquals("/v6/pushSettings?category=subscribers", server.takeRequest().path)
+        Thread.sleep(500)
+
+        host.beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.RESUMED).commitNow()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.pushSettingsRecyclerView)
+        awaitOnMain { list.rows().map { it.findViewById<TextView>(R.id.titleTextView).text.toString() }.takeIf { "Petrov" in it } }
+        assertEquals("By subscriptions", list.rows().first().findViewById<TextView>(R.id.titleTextView).text.toString())
     }
 }
