@@ -47,7 +47,7 @@ class Reply(val code: Int, val body: String, val headers: Map<String, String> = 
     else MockResponse().setResponseCode(code)
         .apply { if (bytes != null) setBody(okio.Buffer().write(bytes)) else setBody(body) }
         .setHeader("Content-Type", headers["Content-Type"] ?: "application/json; charset=utf-8")
-        .apply { headers.forEach { (k, v) -> setHeader(k, v) } }
+        .apply { this@Reply.headers.forEach { (k, v) -> setHeader(k, v) } }
 }
 
 /** A successful BaseResponse around [data]. */
