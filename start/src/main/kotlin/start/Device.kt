@@ -26,6 +26,11 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(DeviceRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 class Device {
+    companion object {
+        /** The device's keystore is there before the app's Application is created (Robolectric creates it before [run]). */
+        @JvmStatic @org.junit.BeforeClass fun keyStore() = DeviceKeyStore.install()
+    }
+
     @Test
     fun run() {
         val name = System.getProperty("start.steps", "-")

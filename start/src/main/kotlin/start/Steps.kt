@@ -152,6 +152,7 @@ class Steps(private val host: Host) {
     }
 
     private fun tap(query: String, long: Boolean) {
+        if (find(query).first.isEmpty()) scrollTo(query)
         val (matches, index) = find(query)
         val target = matches.getOrNull(index - 1)
         if (target == null) {
@@ -171,6 +172,17 @@ class Steps(private val host: Host) {
             }
         }
         host.pump(1000)
+    }
+
+    /** A view that shows [query] (text or #id) but lies outside the screen is scrolled into it, as a user scrolls to it. */
+    private fun scrollTo(query: String) {
+        val wanted = query.substringAfter(':').takeIf { Regex("""^\d+:""").containsMatchIn(query) } ?: query
+        val view = windows().reversed().flatMap { root -> descendants(root).toList() }.firstOrNull { view ->
+            view.isShown && if (wanted.startsWith("#")) idName(view) == wanted.drop(1) else text(view)?.let { norm(it) == norm(wanted) } == true
+        } ?: return
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        host.pump(300)
+        println("scroll: ${describe(view)}")
     }
 
     /** A finger on the view's middle, as the touch screen delivers it to the window; off screen, a click. */

@@ -87,7 +87,11 @@ class TabsFragment : BaseFragment(layoutId = R.layout.fragment_tabs), TabsView, 
         // The listener is set before selectedItemId below, so the initial selection also goes
         // through selectTab and fills the deque.
         binding.bottomNavigationView.setOnNavigationItemSelectedListener { item -> selectTab(item, true) }
-        if (savedInstanceState == null) {
+        // A view made again after a back keeps the tab that was shown.
+        val shownTab = selectedTabs.peekLast()
+        if (savedInstanceState == null && shownTab != null) {
+            binding.bottomNavigationView.selectedItemId = shownTab.menuItemId
+        } else if (savedInstanceState == null) {
             binding.bottomNavigationView.selectedItemId = profileTab.menuItemId
             // Profile is the fallback. An empty or unknown default tab name matches no tab and
             // leaves profile selected.

@@ -7,6 +7,7 @@ import features.FeatureToggles
 import kotlinx.coroutines.runBlocking
 import navigator.AppNavigator
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,10 +52,14 @@ class TabsFragmentTest {
         // A screen opened over the tabs and closed again: the tabs, shown again by the back, follow the count again
         // (a chat read meanwhile leaves 2 unread).
         recordRoutes() // drops commands that earlier tests left pending
+        tabs.getBottomNavigationView().selectedItemId = R.id.settings
         RouterHolder.routerState.setNavigator(AppNavigator(tabs.requireActivity(), android.R.id.content))
         RouterHolder.router.navigateTo(FragmentScreen { Fragment() })
         RouterHolder.router.exit()
         runBlocking { ChatSubscriptionRepository.updateReadInCache("grpTeam", 10) }
         awaitOnMain { tabs.view?.let { tabs.getBottomNavigationView().getBadge(R.id.chat) }?.takeIf { it.number == 2 } }
+        // ...and still show the tab that was shown before the screen opened.
+        assertEquals(R.id.settings, tabs.getBottomNavigationView().selectedItemId)
+        assertEquals(false, tabs.childFragmentManager.findFragmentByTag("settings")!!.isHidden)
     }
 }
