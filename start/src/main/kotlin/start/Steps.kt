@@ -253,7 +253,8 @@ class Steps(private val host: Host) {
         data.keys().forEach { intent.putExtra(it, data.get(it).toString()) }
         intent.putExtra("from", sender).putExtra("google.message_id", "0:${System.currentTimeMillis()}")
             .putExtra("google.delivered_priority", "high").putExtra("google.original_priority", "high")
-        app.sendBroadcast(intent)
+        // a high-priority message comes as a foreground broadcast, so FCM starts the messaging service for it
+        app.sendBroadcast(intent.addFlags(Intent.FLAG_RECEIVER_FOREGROUND))
         println("push: ${data.keys().asSequence().joinToString()}")
         host.pump(1500)
     }
