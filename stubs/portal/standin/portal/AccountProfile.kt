@@ -76,9 +76,10 @@ fun Portal.registerProfile() {
         state.pushTokens[call.userId!!] = token
         Reply(200, json.toJson(mapOf("isError" to false, "timestamp" to java.time.Instant.now().toString())))
     }
-    api.post("v6/analitycs") { call ->
+    // the app's metrics; they also come when the session has just ended (the app flushes them on logout)
+    api.post("v6/analitycs", signedIn = false) { call ->
         val events = parse(call.body) as? List<*> ?: return@post fail(400, "validation", "Ожидается список событий")
-        state.analytics.getOrPut(call.userId!!) { mutableListOf() }.addAll(events)
+        state.analytics.getOrPut(call.userId ?: "anonymous") { mutableListOf() }.addAll(events)
         ok(mapOf<String, Any>())
     }
 }

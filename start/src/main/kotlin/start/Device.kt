@@ -58,6 +58,8 @@ class Host(private val input: BufferedReader) {
         ShadowLog.stream = java.io.PrintStream(File("start/target/logcat.txt").outputStream(), true)
         ShadowLog.getLogs().forEach { ShadowLog.stream.println("${it.type}/${it.tag}: ${it.msg}" + (it.throwable?.let { t -> "\n" + t.stackTraceToString() } ?: "")) }
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1f0c3e9b27d481")
+        // the app is installed on this device (from no store: installed by hand)
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, null)
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         println("launcher: ${launcher.component?.className}")
         launch(launcher, -1)
