@@ -243,6 +243,8 @@ class TabsFragment : BaseFragment(layoutId = R.layout.fragment_tabs), TabsView, 
     }
 
     private fun selectTab(tabName: String, tabFragment: Fragment, isTabClicked: Boolean) {
+        // A tab added by a selection still pending (the view was made again before it ran) is found by its tag.
+        childFragmentManager.executePendingTransactions()
         val shownFragment = currentFragment
         var newFragment: Fragment? = childFragmentManager.findFragmentByTag(tabName)
         // Reselecting the shown tab only notifies it when it implements OnTabReselectedListener.
