@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** Robolectric's entry: the one session of the start, on a phone-sized screen. */
 @RunWith(DeviceRunner::class)
-@Config(qualifiers = "w411dp-h891dp-xhdpi")
+@Config(qualifiers = "w411dp-h891dp-xhdpi", shadows = [NamespacedJobScheduler::class])
 class Device {
     companion object {
         /** The device's keystore is there before the app's Application is created (Robolectric creates it before [run]). */
