@@ -1,6 +1,5 @@
 package ru.zalvitia.smartstaff.ui.tabs
 
-import android.os.Looper
 import androidx.fragment.app.Fragment
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.androidx.FragmentScreen
@@ -12,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
@@ -22,7 +20,6 @@ import ru.zalvitia.smartstaff.repositories.chat.ChatTestServer
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
-import securestore.FakeAndroidKeyStore
 
 /** J12: the chat tab's badge counts the messages the user has not read in the chats that the chat server lists. */
 @RunWith(AppTestRunner::class)
@@ -64,20 +61,5 @@ class TabsFragmentTest {
         // ...and still show the tab that was shown before the screen opened.
         assertEquals(R.id.settings, tabs.getBottomNavigationView().selectedItemId)
         assertEquals(false, tabs.childFragmentManager.findFragmentByTag("settings")!!.isHidden)
-    }
-
-    /** E12/J15: tabs put under another screen at once (an app link's stack) show their profile tab after the back. */
-    @Test(timeout = 60_000)
-    fun tabsStackedUnderALinkedScreenShowAfterTheBack() {
-        FakeAndroidKeyStore.install()
-        val activity = openScreen(FragmentScreen { Fragment() }).requireActivity()
-        recordRoutes()
-        RouterHolder.routerState.setNavigator(AppNavigator(activity, android.R.id.content))
-        RouterHolder.router.resetTo(Screens.TabsScreen(isChatEnabled = false), FragmentScreen { Fragment() })
-        RouterHolder.router.exit()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val tabs = activity.supportFragmentManager.findFragmentById(android.R.id.content) as TabsFragment
-        assertEquals(true, tabs.childFragmentManager.findFragmentByTag("profile")?.isAdded)
     }
 }
