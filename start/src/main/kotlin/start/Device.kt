@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** Robolectric's entry: the one session of the start, on a phone-sized screen. */
 @RunWith(DeviceRunner::class)
-@Config(qualifiers = "ru-rRU-w411dp-h891dp-xhdpi")
+@Config(qualifiers = "ru-rRU-w411dp-h891dp-xhdpi", shadows = [NamespacedJobScheduler::class])
 class Device {
     companion object {
         /** The device's keystore is there before the app's Application is created (Robolectric creates it before [run]). */
@@ -58,6 +58,8 @@ class Host(private val input: BufferedReader) {
         ShadowLog.stream = java.io.PrintStream(File("start/target/logcat.txt").outputStream(), true)
         ShadowLog.getLogs().forEach { ShadowLog.stream.println("${it.type}/${it.tag}: ${it.msg}" + (it.throwable?.let { t -> "\n" + t.stackTraceToString() } ?: "")) }
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1f0c3e9b27d481")
+        // the app is installed on this device (from no store: installed by hand)
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, null)
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         println("launcher: ${launcher.component?.className}")
         launch(launcher, -1)

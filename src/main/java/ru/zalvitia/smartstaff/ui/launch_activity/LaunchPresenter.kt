@@ -10,7 +10,6 @@ import kotlinx.coroutines.launch
 import ru.zalvitia.smartstaff.core.utils.catchAndLog
 import ru.zalvitia.smartstaff.repositories.TokenAuthRepository
 import ru.zalvitia.smartstaff.repositories.features.GlobalFeaturesRepository
-import ru.zalvitia.smartstaff.repositories.features.load
 import ru.zalvitia.smartstaff.utils.delegates.AccountMigrationDelegate
 import ru.zalvitia.smartstaff.utils.delegates.StartupNavigator
 
@@ -23,10 +22,9 @@ class LaunchPresenter : BasePresenter<LaunchView>() {
     private val accountMigrationDelegate by lazy { AccountMigrationDelegate() }
 
     fun initRootScreen(intent: Intent) {
-        // The global features (the universal login among them) are refreshed for the login screens.
-        GlobalFeaturesRepository.load()
-        // Counts as authorized only when the flag is set and the stored token is not blank.
-        flow { emit(TokenAuthRepository.userAuthorized() && TokenAuthRepository.getAuthToken().isNotBlank()) }
+        // Counts as authorized only when the flag is set and the stored token is not blank. The global features
+        // (the universal login among them) are loaded first, for the start screen's choice.
+        flow { GlobalFeaturesRepository.loadFeatures(); emit(TokenAuthRepository.userAuthorized() && TokenAuthRepository.getAuthToken().isNotBlank()) }
             .onEach { authorized ->
                 if (authorized) {
                     accountMigrationDelegate.migratePrefs()

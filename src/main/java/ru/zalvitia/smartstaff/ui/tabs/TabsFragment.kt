@@ -87,7 +87,11 @@ class TabsFragment : BaseFragment(layoutId = R.layout.fragment_tabs), TabsView, 
         // The listener is set before selectedItemId below, so the initial selection also goes
         // through selectTab and fills the deque.
         binding.bottomNavigationView.setOnNavigationItemSelectedListener { item -> selectTab(item, true) }
-        if (savedInstanceState == null) {
+        // A view made again after a back keeps the tab that was shown.
+        val shownTab = selectedTabs.peekLast()
+        if (savedInstanceState == null && shownTab != null) {
+            binding.bottomNavigationView.selectedItemId = shownTab.menuItemId
+        } else if (savedInstanceState == null) {
             binding.bottomNavigationView.selectedItemId = profileTab.menuItemId
             // Profile is the fallback. An empty or unknown default tab name matches no tab and
             // leaves profile selected.
@@ -239,6 +243,8 @@ class TabsFragment : BaseFragment(layoutId = R.layout.fragment_tabs), TabsView, 
     }
 
     private fun selectTab(tabName: String, tabFragment: Fragment, isTabClicked: Boolean) {
+        // A tab added by a selection still pending (the view was made again before it ran) is found by its tag.
+        childFragmentManager.executePendingTransactions()
         val shownFragment = currentFragment
         var newFragment: Fragment? = childFragmentManager.findFragmentByTag(tabName)
         // Reselecting the shown tab only notifies it when it implements OnTabReselectedListener.
