@@ -52,7 +52,7 @@ fun Portal.registerChat() {
 
     val router = Router("/")
     hostRouters[Hosts.CHAT] = router
-    router.get("v0/channels", signedIn = false) { call ->
+    router.get("", signedIn = false) { call ->
         if (call.request.getHeader("X-Torvivia-APIKey") != chat.apiKey) fail(403, "forbidden", "Wrong API key")
         else Reply(101, "", webSocket = chat.listener)
     }

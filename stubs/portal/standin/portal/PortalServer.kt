@@ -40,14 +40,14 @@ class Call(val request: RecordedRequest, val groups: Map<String, String>, val us
     fun obj(): Obj = (parse(body) as? Obj) ?: mutableMapOf()
 }
 
-/** An answer; with [webSocket] the request is upgraded to a websocket that the listener serves; [bytes] is a binary body. */
+/** An answer; with [webSocket] the request is upgraded to a websocket that the listener serves; [bytes] replace [body]. */
 class Reply(val code: Int, val body: String, val headers: Map<String, String> = emptyMap(), val webSocket: WebSocketListener? = null,
             val bytes: ByteArray? = null) {
     fun toResponse(): MockResponse = if (webSocket != null) MockResponse().withWebSocketUpgrade(webSocket)
-    else MockResponse().setResponseCode(code).setBody(body)
+    else MockResponse().setResponseCode(code)
+        .apply { if (bytes != null) setBody(okio.Buffer().write(bytes)) else setBody(body) }
         .setHeader("Content-Type", headers["Content-Type"] ?: "application/json; charset=utf-8")
         .apply { headers.forEach { (k, v) -> setHeader(k, v) } }
-        .apply { if (bytes != null) setBody(okio.Buffer().write(bytes)) }
 }
 
 /** A successful BaseResponse around [data]. */
