@@ -117,10 +117,11 @@ class ChatServer(val users: Map<String, ChatUser>, val apiKey: String, val maxFi
         }
     }
 
-    /** A presence note on "me" (src: the topic as the member names it) to members whose sessions aren't attached to it. */
-    private fun toMe(topic: ChatTopic, users: Collection<String>, what: String, except: ChatSession? = null, extra: Map<String, Any?> = emptyMap()) {
+    /** A presence note on "me" (src: the topic as the member names it) to members whose sessions aren't attached to it (or all). */
+    private fun toMe(topic: ChatTopic, users: Collection<String>, what: String, except: ChatSession? = null, extra: Map<String, Any?> = emptyMap(),
+                     evenAttached: Boolean = false) {
         for (user in users) for (s in sessionsOf(user)) {
-            if (s !== except && s.me && topic.id !in s.attached)
+            if (s !== except && s.me && (evenAttached || topic.id !in s.attached))
                 s.send(mapOf("pres" to mapOf("topic" to "me", "src" to nameFor(topic, user), "what" to what) + extra))
         }
     }
@@ -389,7 +390,7 @@ class ChatServer(val users: Map<String, ChatUser>, val apiKey: String, val maxFi
         topic.members[from]?.let { it.read = message.seq; it.recv = message.seq }
         toAttached(topic, except) { n -> mapOf("data" to data(message, n)) }
         toMe(topic, topic.members.keys - from, "msg", extra = mapOf("seq" to message.seq, "act" to from))
-        toMe(topic, listOf(from), "read", extra = mapOf("seq" to message.seq))
+        toMe(topic, listOf(from), "read", extra = mapOf("seq" to message.seq), evenAttached = true)
         return message.seq
     }
 

@@ -99,12 +99,11 @@ object ChatTopicRepository {
             .flowOn(Dispatchers.IO)
 
     /**
-     * As with deleteTopic, the cache is cleared only after the server call returns.
+     * Detaches from the topic; the user stays subscribed, so the cached topic stays.
      */
     suspend fun leaveTopic(topic: String) {
         withContext(Dispatchers.IO) {
             ChatApp.api.topicApi.leaveTopic(topic)
-            topicDao.deleteByTopic(listOf(topic))
         }
     }
 

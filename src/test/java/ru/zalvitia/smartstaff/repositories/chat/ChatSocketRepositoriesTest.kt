@@ -5,16 +5,19 @@ import android.net.Uri
 import java.io.File
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import ru.zalvitia.smartstaff.AppTestRunner
+import ru.zalvitia.smartstaff.awaitOnMain
 import org.robolectric.RuntimeEnvironment
 import ru.zalvitia.smartstaff.data.api.RetrofitService
 import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
@@ -53,12 +56,18 @@ class ChatSocketRepositoriesTest {
     fun chatLogsInAndSendsAQueuedMessage() {
         assertEquals("usrMe", ChatUserRepository.myUser)
         assertEquals("basic", sent("login").single()["scheme"]!!.jsonPrimitive.content)
+        val topics = SmartStaffDatabase.database.topicDao
+        runBlocking { topics.insertOrIgnore(listOf(TopicDbModel(topic = "grpTeam", isGroup = true, lastMessageDate = Date()))) }
 
         runBlocking { ChatMessageSender.enqueueMessages(topic = "grpTeam", rawMessage = "hello") }
 
         val pub = awaitSent("pub").single()
         assertEquals("grpTeam", pub["topic"]!!.jsonPrimitive.content)
         assertTrue(pub["content"].toString(), pub["content"].toString().contains("hello"))
+        // the topic attached for the send is left again once it is sent, and stays in the user's chats
+        assertTrue(awaitSent("leave").any { it["topic"]!!.jsonPrimitive.content == "grpTeam" })
+        awaitOnMain { runBlocking { ChatMessageQueueRepository.getMessagesFlow(MessageStatusEntity.SENT).first() }.firstOrNull { it.topic == "grpTeam" } }
+        assertNotNull(runBlocking { topics.getTopic("grpTeam") })
     }
 
     @Test

@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import ru.zalvitia.smartstaff.core.ui.PresenterView
 import ru.zalvitia.smartstaff.core.utils.catchAndLog
+import ru.zalvitia.smartstaff.interactors.chat.ChatInfoInteractor
 import ru.zalvitia.smartstaff.interactors.chat.ChatMentionInteractor
 import ru.zalvitia.smartstaff.interactors.chat.ChatMessageInteractor
 import ru.zalvitia.smartstaff.interactors.chat.ChatTopicInteractor
@@ -107,6 +108,8 @@ class TopicPresenter(
         inputMentionsDelegate.collect()
         collectContent()
         dataScope.launch { runCatching { paging.loadFirstPageIfNeeded() } }
+        // the open topic's messages are read, up to its newest one
+        topicFlow.onEach { ChatInfoInteractor.sendReadNote(topic, it.seq) }.catchAndLog(this, null).launchIn(dataScope)
     }
 
     /** Messages, topic and subscriptions make one Success; fields that the actions set are kept. */

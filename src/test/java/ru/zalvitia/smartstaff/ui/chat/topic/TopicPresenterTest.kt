@@ -1,0 +1,39 @@
+package ru.zalvitia.smartstaff.ui.chat.topic
+
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import ru.zalvitia.smartstaff.AppTestRunner
+import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.repositories.chat.ChatSubscriptionRepository
+import ru.zalvitia.smartstaff.repositories.chat.ChatTestServer
+
+/** J58: an open topic is read up to its newest message; the read note goes to the chat server and the cache follows. */
+@RunWith(AppTestRunner::class)
+class TopicPresenterTest {
+
+    private val chat = ChatTestServer()
+
+    @After
+    fun tearDown() = chat.stop()
+
+    @Test(timeout = 60_000)
+    fun openTopicIsReadUpToItsNewestMessage() {
+        chat.subscriptions = listOf("""{"topic":"grpTeam","touched":"2026-01-01T10:00:00.000Z","acs":{"mode":"JRWPS"},"seq":10,"read":7}""")
+        chat.start()
+        chat.logIn()
+        awaitOnMain { runBlocking { ChatSubscriptionRepository.getMySubscription("grpTeam") } }
+
+        val presenter = TopicPresenter("grpTeam", emptyList())
+
+        val note = chat.awaitSent("note").single()
+        assertEquals("read", note["what"]!!.jsonPrimitive.content)
+        assertEquals(10, note["seq"]!!.jsonPrimitive.int)
+        awaitOnMain { runBlocking { ChatSubscriptionRepository.getMySubscription("grpTeam") }?.takeIf { it.read == 10 } }
+        presenter.destroyPresenter()
+    }
+}
