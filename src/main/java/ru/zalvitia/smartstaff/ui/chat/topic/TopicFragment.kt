@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.view.WindowInsets
+import java.util.UUID
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
@@ -99,7 +100,7 @@ class TopicFragment : BaseFragment(layoutId = R.layout.fragment_topic), TopicVie
     private val selectedMessagesStateFlow = MutableStateFlow<List<Int>>(emptyList())
     override fun getSelectedMessageFlow(): Flow<List<Int>> = selectedMessagesStateFlow
 
-    override fun generateViewId(): String = viewId
+    override fun generateViewId(): String = UUID.randomUUID().toString()
 
     private val adapter get() = requireNotNull(binding.messagesRecyclerView.adapter as? MessagesAdapter)
 

@@ -11,10 +11,13 @@ import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.repositories.chat.ChatSubscriptionRepository
 import ru.zalvitia.smartstaff.repositories.chat.ChatTestServer
+import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.chat.topic.models.ToolbarPreviewPresentationModel
+import ru.zalvitia.smartstaff.ui.openScreen
 
-/** J58: an open topic is read up to its newest message; the read note goes to the chat server and the cache follows. */
+/** J58: a topic opened from the list is read up to its newest message; the read note goes to the chat server and the cache follows. */
 @RunWith(AppTestRunner::class)
-class TopicPresenterTest {
+class TopicFragmentTest {
 
     private val chat = ChatTestServer()
 
@@ -28,12 +31,11 @@ class TopicPresenterTest {
         chat.logIn()
         awaitOnMain { runBlocking { ChatSubscriptionRepository.getMySubscription("grpTeam") } }
 
-        val presenter = TopicPresenter("grpTeam", emptyList())
+        openScreen(Screens.TopicScreen("grpTeam", ToolbarPreviewPresentationModel(topicFn = "Team", isOnline = false)))
 
         val note = chat.awaitSent("note").single()
         assertEquals("read", note["what"]!!.jsonPrimitive.content)
         assertEquals(10, note["seq"]!!.jsonPrimitive.int)
         awaitOnMain { runBlocking { ChatSubscriptionRepository.getMySubscription("grpTeam") }?.takeIf { it.read == 10 } }
-        presenter.destroyPresenter()
     }
 }
