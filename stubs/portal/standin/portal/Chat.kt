@@ -16,8 +16,12 @@ class ChatFile(val bytes: ByteArray, val contentType: String)
 fun Portal.registerChat() {
     val seed = load("chat.json") as Obj
     val employees = (load("employees.json") as Obj)["employees"] as List<Obj>
+    // the portal's other colleagues with a chat id (the people part's seed, when there) are chat users too; they never log in
+    val colleagues = (if (File(data, "people.json").exists()) (load("people.json") as Obj)["colleagues"] as List<Obj> else emptyList())
+        .filter { it["chatId"] != null && it["id"] !in employees.map { e -> e["id"] } }
     val bots = load("chat-bots.json") as List<Obj>
     val users = employees.map { ChatUser("usr" + it["chatId"], it["name"] as String, it["login"] as String, it["id"] as String) } +
+        colleagues.map { ChatUser("usr" + it["chatId"], it["name"] as String, null, it["id"] as String) } +
         bots.map { ChatUser("usr" + it["chatId"], it["name"] as String, null, null, it["reply"] as String?) }
     val userOf = employees.associate { it["id"] as String to "usr" + it["chatId"] } + bots.associate { it["chatId"] as String to "usr" + it["chatId"] }
     val chat = ChatServer(users.associateBy { it.id }, seed["apiKey"] as String, (seed["maxFileUploadSize"] as Number).toLong(), tokens)

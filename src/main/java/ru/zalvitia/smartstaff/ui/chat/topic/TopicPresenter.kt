@@ -29,6 +29,7 @@ import ru.zalvitia.smartstaff.interactors.chat.ChatMessageInteractor
 import ru.zalvitia.smartstaff.interactors.chat.ChatTopicInteractor
 import ru.zalvitia.smartstaff.interactors.chat.models.MessageCoordsEntity
 import ru.zalvitia.smartstaff.repositories.chat.ChatCommonRepository
+import ru.zalvitia.smartstaff.repositories.chat.ChatSubscriptionRepository
 import ru.zalvitia.smartstaff.repositories.chat.ChatTopicRepository
 import ru.zalvitia.smartstaff.repositories.chat.StaffForTopicRepository
 import ru.zalvitia.smartstaff.ui.Screens
@@ -92,7 +93,8 @@ class TopicPresenter(
     private val retrySendingMessageDelegate = RetrySendingMessageDelegate(uiStateFlow, topic, dataScope)
     private val cancelSendingMessageDelegate = CancelSendingMessageDelegate(uiStateFlow, topic, dataScope)
     private val openFileDelegate = OpenFileDelegate(uiStateFlow, topic, dataScope)
-    private val inputMentionsDelegate = InputMentionsDelegate(uiStateFlow, ChatMentionInteractor(), viewScope)
+    private val chatMentionInteractor = ChatMentionInteractor()
+    private val inputMentionsDelegate = InputMentionsDelegate(uiStateFlow, chatMentionInteractor, viewScope)
     private val voiceMessageDelegate = VoiceMessageDelegate(uiStateFlow)
     private val inputVoiceMessageDelegate = InputVoiceMessageDelegate(uiStateFlow, dataScope)
     private val forwardedMessagesDelegate = ForwardedMessagesDelegate(
@@ -110,6 +112,10 @@ class TopicPresenter(
         dataScope.launch { runCatching { paging.loadFirstPageIfNeeded() } }
         // the open topic's messages are read, up to its newest one
         topicFlow.onEach { ChatInfoInteractor.sendReadNote(topic, it.seq) }.catchAndLog(this, null).launchIn(dataScope)
+        // the topic's members: the toolbar's count, their read marks and the people that can be mentioned
+        dataScope.launch { runCatching { ChatSubscriptionRepository.loadSubscribers(topic) } }
+        subscriptionsDelegate.subscriptionsFlow.onEach { subs -> chatMentionInteractor.loadStaffs(subs.map { it.user.removePrefix("usr") }, staffForTopicRepository) }
+            .catchAndLog(this, null).launchIn(dataScope)
     }
 
     /** Messages, topic and subscriptions make one Success; fields that the actions set are kept. */
@@ -117,8 +123,11 @@ class TopicPresenter(
         contentJob?.cancel()
         contentJob = combine(
             ChatMessageInteractor(topic).getMessagesFlow().map { messages ->
-                val staffs = staffForTopicRepository.loadStaffs(messages.mapNotNull { it.user?.removePrefix("usr")?.ifEmpty { null } })
-                messages.map { MessageWithStaffPresentationModel(it, it.user?.removePrefix("usr")?.let(staffs::get)) }
+                // the staff behind each sender and behind each replied or forwarded message's sender
+                val users = messages.flatMap { listOfNotNull(it.user, it.replyMessage?.user, it.forwardMessage?.user) }.distinct()
+                val staffs = staffForTopicRepository.loadStaffs(users.map { it.removePrefix("usr") }.filter { it.isNotEmpty() })
+                val staffByUser = users.mapNotNull { user -> staffs[user.removePrefix("usr")]?.let { user to it } }.toMap()
+                messages.map { MessageWithStaffPresentationModel.from(it, staffByUser) }
             },
             topicFlow,
             subscriptionDelegate.subscriptionFlow,

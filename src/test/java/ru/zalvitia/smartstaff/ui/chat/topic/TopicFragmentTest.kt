@@ -15,7 +15,10 @@ import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.chat.topic.models.ToolbarPreviewPresentationModel
 import ru.zalvitia.smartstaff.ui.openScreen
 
-/** J58: a topic opened from the list is read up to its newest message; the read note goes to the chat server and the cache follows. */
+/**
+ * J58: a topic opened from the list is read up to its newest message (the read note goes to the chat server and the cache
+ * follows) and its members are loaded.
+ */
 @RunWith(AppTestRunner::class)
 class TopicFragmentTest {
 
@@ -37,5 +40,7 @@ class TopicFragmentTest {
         assertEquals("read", note["what"]!!.jsonPrimitive.content)
         assertEquals(10, note["seq"]!!.jsonPrimitive.int)
         awaitOnMain { runBlocking { ChatSubscriptionRepository.getMySubscription("grpTeam") }?.takeIf { it.read == 10 } }
+        // its members are asked for: the toolbar's count, their read marks and the mentions come from them
+        awaitOnMain { chat.sent("get").firstOrNull { it["topic"]!!.jsonPrimitive.content == "grpTeam" && it["what"]!!.jsonPrimitive.content == "sub" } }
     }
 }

@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.take
 import ru.zalvitia.smartstaff.interactors.chat.ChatMessageInteractor
 import ru.zalvitia.smartstaff.interactors.chat.models.MessageCoordsEntity
 import ru.zalvitia.smartstaff.interactors.chat.models.MessageEntity
@@ -47,6 +48,7 @@ class ForwardedMessagesDelegate(
         if (forwardedMessages.isNotEmpty() && !isCollected.value) {
             isScreenContentShowed
                 .filter { it }
+                .take(1)
                 .map {
                     val messagesSeq = forwardedMessages.map { it.seq }
                     // Builds the interactor from the first message's topic, so all forwarded
