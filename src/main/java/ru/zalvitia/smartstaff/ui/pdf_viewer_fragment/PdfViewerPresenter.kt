@@ -55,8 +55,8 @@ class PdfViewerPresenter(
   fun loadPdfFile(url: String) {
     // onStart resets to Loading on every call, so a retry from Error shows loading again.
     val loadingFlow = flow {
-      // A content Uri is copied to a local file; any other scheme is downloaded.
-      val file = if (Uri.parse(url).scheme == "content") {
+      // A content or file Uri (a chat attachment on the device) is copied to a local file; any other scheme is downloaded.
+      val file = if (Uri.parse(url).scheme in listOf("content", "file")) {
         LocalFilesRepository.copyToFile(url)
       } else {
         RemoteFilesRepository.downloadFile(url)

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Forward
 import com.github.terrakok.cicerone.androidx.ActivityScreen
+import java.io.File
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -66,5 +67,10 @@ class PdfViewerFragmentTest {
         awaitOnMain { missing.findViewById<View>(R.id.loadingLayout).takeIf { it.visibility != View.VISIBLE } }
         assertFalse(missing.findViewById<View>(R.id.pdfView).visibility == View.VISIBLE)
         assertFalse(missing.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.shareItem).isVisible)
+
+        // J59: a chat attachment on the device opens from its file
+        val local = File(fragment.requireContext().cacheDir, "contract.pdf").apply { writeText("%PDF-1.4 local") }
+        val attachment = openScreen(Screens.PdfViewerScreen("Contract", Uri.fromFile(local).toString())).requireView()
+        awaitOnMain { attachment.findViewById<View>(R.id.pdfView).takeIf { it.visibility == View.VISIBLE } }
     }
 }

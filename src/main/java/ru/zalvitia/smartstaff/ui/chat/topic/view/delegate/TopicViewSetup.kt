@@ -34,6 +34,7 @@ import ru.zalvitia.smartstaff.core.ui.RecyclerViewItemDetailsLookup
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
 import ru.zalvitia.smartstaff.core.ui.dialogs.menu.MenuItemPresentationModel
 import ru.zalvitia.smartstaff.databinding.FragmentTopicBinding
+import ru.zalvitia.smartstaff.ui.chat.common.util.ui.ChatFileUtils
 import ru.zalvitia.smartstaff.ui.chat.topic.ITopicPresenter
 import ru.zalvitia.smartstaff.ui.chat.topic.TopicView
 import ru.zalvitia.smartstaff.ui.chat.topic.adapter.BottomButtonsAdapter
@@ -87,7 +88,7 @@ fun setupMessagesRecyclerView(
                 is TopicView.ContentMessageType.Mention -> presenter.openMention(content.id)
                 is TopicView.ContentMessageType.File -> presenter.openFile(content.messageSeq)
                 is TopicView.ContentMessageType.Link -> openLink(context, content.link)
-                is TopicView.ContentMessageType.Image -> openLink(context, content.url)
+                is TopicView.ContentMessageType.Image -> ChatFileUtils.open("", Uri.parse(content.url), "image/*")
             }
         },
         onCancelSendingClick = presenter::onMessageCancelSending,
