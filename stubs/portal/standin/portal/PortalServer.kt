@@ -99,12 +99,12 @@ class Portal(val data: File) {
     }
 
     private fun routerFor(request: RecordedRequest): Router =
-        hostRouters[request.getHeader("Host")?.substringBefore(':')] ?: api
+        hostRouters[request.authority()?.substringBefore(':')] ?: api
 
     val dispatcher = object : Dispatcher() {
         override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this@Portal) {
             try {
-                reply(request).toResponse()
+                reply(request).also { println("portal: ${request.method} ${request.authority()}${request.path} -> ${it.code}") }.toResponse()
             } catch (e: Exception) {
                 System.err.println("portal: ${request.method} ${request.path}: $e")
                 fail(500, "serverError", e.toString()).toResponse()
@@ -127,6 +127,9 @@ class Portal(val data: File) {
         return fail(404, "notFound", "No such endpoint: ${request.method} $path")
     }
 }
+
+/** The host (and port) the request was sent to: its Host header, or HTTP/2's :authority. */
+fun RecordedRequest.authority(): String? = getHeader("Host") ?: getHeader(":authority")
 
 /** Starts the portal over TLS on [port] (its certificate names [Hosts.all]). */
 fun startPortal(port: Int, data: File, address: String = "127.0.0.1"): MockWebServer {
