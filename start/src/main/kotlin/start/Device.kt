@@ -51,12 +51,15 @@ class Host(private val input: BufferedReader) {
     val stack = mutableListOf<Shown>()
     val top: Shown? get() = stack.lastOrNull()
     private var toasts = 0
+    /** The file that the next system picker answers with (step `pick`); without one a picker is cancelled. */
+    var picked: File? = null
     val steps = Steps(this)
 
     fun run() {
         // the device's log, as logcat would keep it
         ShadowLog.stream = java.io.PrintStream(File("start/target/logcat.txt").outputStream(), true)
         ShadowLog.getLogs().forEach { ShadowLog.stream.println("${it.type}/${it.tag}: ${it.msg}" + (it.throwable?.let { t -> "\n" + t.stackTraceToString() } ?: "")) }
+        Files.install()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1f0c3e9b27d481")
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         println("launcher: ${launcher.component?.className}")
@@ -114,7 +117,11 @@ class Host(private val input: BufferedReader) {
         val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
         if (info == null || info.packageName != app.packageName) {
             println("outside the app: ${describe(intent)}" + (info?.let { " (${it.packageName})" } ?: " (no app takes it)"))
-            top?.takeIf { requestCode >= 0 }?.let { shadowOf(it.activity).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null) }
+            val file = picked?.takeIf { intent.action in Files.PICKERS }?.also { picked = null; println("picker: ${it.name}") }
+            top?.takeIf { requestCode >= 0 }?.let {
+                shadowOf(it.activity).callOnActivityResult(requestCode, if (file == null) Activity.RESULT_CANCELED else Activity.RESULT_OK,
+                    file?.let { f -> Intent().setData(Files.uri(app, f)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION) })
+            }
             return
         }
         val component = ComponentName(info.packageName, info.name)

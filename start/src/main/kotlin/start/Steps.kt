@@ -56,7 +56,8 @@ class Steps(private val host: Host) {
             "push" -> push(rest)
             "wait" -> wait(rest)
             "shot" -> shot(rest)
-            else -> println("error: unknown step '$verb' (screen, tap, longtap, type, back, link, push, wait, shot, quit)")
+            "pick" -> pick(rest)
+            else -> println("error: unknown step '$verb' (screen, tap, longtap, type, back, link, push, wait, shot, pick, quit)")
         }
     }
 
@@ -244,6 +245,12 @@ class Steps(private val host: Host) {
         app.sendBroadcast(intent)
         println("push: ${data.keys().asSequence().joinToString()}")
         host.pump(1500)
+    }
+
+    /** The next system file or photo picker that the app opens gives this file, as a user picks it on a device. */
+    private fun pick(path: String) {
+        host.picked = File(path).takeIf { it.isFile } ?: return println("error: no file $path")
+        println("pick: the next picker gives $path")
     }
 
     private fun wait(text: String) {
