@@ -14,7 +14,8 @@ class ChatTopicsUniversalFlowInteractor {
 
     /**
      * The cached topics that the user is subscribed to, each with its subscriptions, its last message and the staff
-     * behind a p2p topic ("usrABC" is staff "ABC") and behind the last message; emits again when any of them changes.
+     * behind a p2p topic ("usrABC" is staff "ABC") and behind the last message, pinned topics first, then the newest
+     * message first; emits again when any of them changes.
      */
     fun getTopicsFlow(staffRepository: StaffForTopicRepository): Flow<List<TopicFullInfoEntity>> =
         combine(
@@ -42,6 +43,9 @@ class ChatTopicsUniversalFlowInteractor {
                         MessageWithStaffEntity(message, message.user?.let { staffs[it.removePrefix("usr")] })
                     },
                 )
-            }
+            }.sortedWith(
+                compareByDescending<TopicFullInfoEntity> { it.topic.isPinned }
+                    .thenByDescending { it.lastMessageWithStaff?.message?.ts ?: it.topic.lastMessageDate }
+            )
         }
 }

@@ -340,5 +340,6 @@ class TopicDetailsFragment
         // key.
         val params = bundleOf("TOPIC_PARAM_KEY" to argumentTopic)
         setFragmentResult(REQUEST_CODE_DELETE_TOPIC, params)
+        presenter.exitToTopics()
     }
 }

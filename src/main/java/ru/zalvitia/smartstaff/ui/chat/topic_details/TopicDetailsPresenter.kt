@@ -19,6 +19,7 @@ import ru.zalvitia.smartstaff.interactors.chat.models.TopicEntity
 import ru.zalvitia.smartstaff.repositories.chat.ChatCommonRepository
 import ru.zalvitia.smartstaff.repositories.chat.ChatSubscriptionRepository
 import ru.zalvitia.smartstaff.repositories.chat.ChatTopicRepository
+import ru.zalvitia.smartstaff.ui.ScreenByKey
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.chat.topic_details.TopicDetailsView.UiState
 import ru.zalvitia.smartstaff.ui.chat.topic_details.dialog.TopicDetailsOverflowMenuProvider
@@ -98,6 +99,9 @@ class TopicDetailsPresenter(private val topic: String) : BasePresenter<TopicDeta
     fun onEditTopicClick() {
         RouterHolder.router.show(Screens.GroupEditDetailsScreen(topic, topicEntity?.fn.orEmpty()))
     }
+
+    /** Back to the tabs, whose chat list deletes the topic (the topic screen under the details goes too). */
+    fun exitToTopics() = RouterHolder.router.navigateToKey(ScreenByKey(Screens.TABS_SCREEN_KEY))
 
     fun openProfileScreen() {
         RouterHolder.router.show(Screens.ColleagueScreen(topic, isChatId = true))
