@@ -179,7 +179,7 @@ class TopicSearchFragment :
 
     private fun processSuccess(uiData: TopicSearchView.UiState.Success) {
         val selectedTopic = uiData.selectedTopic
-        if (selectedTopic != null) {
+        if (selectedTopic != null && presenter.takeSelectedTopic(selectedTopic)) {
             returnTopic(selectedTopic)
         }
         adapter.submitList(uiData.topics)

@@ -25,6 +25,7 @@ class TopicSearchPresenter : BasePresenter<TopicSearchView>() {
     private val topicsInteractor = ChatTopicsUniversalFlowInteractor()
     private val queryFlow = MutableStateFlow("")
     private val stateFlow = MutableStateFlow<TopicSearchView.UiState>(TopicSearchView.UiState.Loading)
+    private var selectedTopic: String? = null
 
     override fun bind(view: TopicSearchView) {
         super.bind(view)
@@ -38,7 +39,7 @@ class TopicSearchPresenter : BasePresenter<TopicSearchView>() {
             ChatTopicRecentRepository.getRecentFlow(),
             queryFlow,
         ) { topics, recent, query ->
-            TopicSearchView.UiState.Success(TopicPresentationModel.from(filter(topics, recent, query)), query)
+            TopicSearchView.UiState.Success(TopicPresentationModel.from(filter(topics, recent, query)), query, selectedTopic)
         }
             .onEach { stateFlow.value = it }
             .catch {
@@ -67,7 +68,12 @@ class TopicSearchPresenter : BasePresenter<TopicSearchView>() {
         dataScope.launch { ChatTopicRecentRepository.clearRecent() }
     }
 
+    /** True once for the chosen topic: the view hands it back once, whichever states carry it. */
+    fun takeSelectedTopic(topic: String): Boolean = (selectedTopic == topic).also { if (it) selectedTopic = null }
+
     fun onItemClick(topic: String) {
+        // carried by the lists that follow too: the recent list's change replaces the state that carries it
+        selectedTopic = topic
         dataScope.launch {
             ChatTopicRecentRepository.addRecent(topic)
             (stateFlow.value as? TopicSearchView.UiState.Success)?.let { stateFlow.value = it.copy(selectedTopic = topic) }

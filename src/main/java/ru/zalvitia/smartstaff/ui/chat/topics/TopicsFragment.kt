@@ -57,7 +57,7 @@ class TopicsFragment : BaseFragment(layoutId = R.layout.fragment_topics), Topics
 
                 R.id.item_search -> {
                     RouterHolder.router.show(
-                        TopicSearchScreen(false)
+                        TopicSearchScreen()
                     )
                 }
             }

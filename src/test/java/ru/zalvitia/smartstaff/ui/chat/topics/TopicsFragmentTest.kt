@@ -2,7 +2,12 @@ package ru.zalvitia.smartstaff.ui.chat.topics
 
 import android.os.Looper
 import app.navigation.RouterHolder
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.github.terrakok.cicerone.Back
 import com.github.terrakok.cicerone.BackTo
+import com.github.terrakok.cicerone.Forward
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -11,6 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.AppTestRunner
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.interactors.chat.ChatTopicsUniversalFlowInteractor
 import ru.zalvitia.smartstaff.interactors.chat.models.AccessControlEntity
 import ru.zalvitia.smartstaff.repositories.chat.ChatTestServer
@@ -18,10 +25,14 @@ import ru.zalvitia.smartstaff.repositories.chat.StaffForTopicRepository
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.chat.topic.models.ToolbarPreviewPresentationModel
 import ru.zalvitia.smartstaff.ui.chat.topic_details.TopicDetailsFragment
+import ru.zalvitia.smartstaff.ui.chat.topic_search.TopicSearchFragment
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
 
-/** J57: the chat list's order, and a chat deleted from its details goes back to the list, which deletes it. */
+/**
+ * J57: the chat list's order, and a chat deleted from its details goes back to the list, which deletes it; J60: a chat
+ * found by the list's search closes the search (once), so that the list, shown again, opens it.
+ */
 @RunWith(AppTestRunner::class)
 class TopicsFragmentTest {
 
@@ -66,5 +77,26 @@ class TopicsFragmentTest {
 
         assertEquals("grpTeam", deleted)
         assertEquals(Screens.TABS_SCREEN_KEY, (routes.single() as BackTo).screen?.screenKey)
+    }
+
+    @Test(timeout = 60_000)
+    fun chatFoundBySearchClosesTheSearchForTheListToOpenIt() {
+        chat.subscriptions = listOf(group("grpTeam", "10:00"))
+        chat.start()
+        chat.logIn()
+        val list = openScreen(FragmentScreen { TopicsFragment.newInstance() }) as TopicsFragment
+        val routes = recordRoutes()
+        list.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.item_search, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val search = openScreen((routes.single() as Forward).screen as FragmentScreen) as TopicSearchFragment
+        routes.clear()
+
+        search.onQueryChanged("Team")
+        val found = search.requireView().findViewById<RecyclerView>(R.id.topicsRecyclerView)
+        awaitOnMain { found.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+
+        // once, though the recent list that the choice changes loads the found chats again
+        awaitOnMain { routes.filterIsInstance<Back>().takeIf { it.isNotEmpty() } }
+        assertEquals(1, routes.filterIsInstance<Back>().size)
     }
 }
