@@ -57,11 +57,11 @@ class Steps(private val host: Host) {
             "push" -> push(rest)
             "wait" -> wait(rest)
             "shot" -> shot(rest)
-            else -> println("error: unknown step '$verb' (screen, tap, longtap, type, back, scroll, link, push, wait, shot, quit)")
+            "pick" -> pick(rest)
+            else -> println("error: unknown step '$verb' (screen, tap, longtap, type, back, scroll, link, push, wait, shot, pick, quit)")
         }
     }
 
-    /** The windows of the foreground activity (its own, then dialogs and popups above it), bottom to top. */
     private var frame: Bitmap? = null
 
     /** Draws each window that changed since its last frame, as the system's renderer would (scrollers and pagers move on while drawn). */
@@ -75,6 +75,7 @@ class Steps(private val host: Host) {
         }
     }
 
+    /** The windows of the foreground activity (its own, then dialogs and popups above it), bottom to top. */
     private fun windows(): List<View> {
         val top = host.top?.activity ?: return emptyList()
         val decor = top.window.decorView
@@ -281,6 +282,12 @@ class Steps(private val host: Host) {
         app.sendBroadcast(intent.addFlags(Intent.FLAG_RECEIVER_FOREGROUND))
         println("push: ${data.keys().asSequence().joinToString()}")
         host.pump(1500)
+    }
+
+    /** The next system file or photo picker that the app opens gives this file, as a user picks it on a device. */
+    private fun pick(path: String) {
+        host.picked = File(path).takeIf { it.isFile } ?: return println("error: no file $path")
+        println("pick: the next picker gives $path")
     }
 
     private fun wait(text: String) {
