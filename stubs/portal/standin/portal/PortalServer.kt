@@ -40,12 +40,14 @@ class Call(val request: RecordedRequest, val groups: Map<String, String>, val us
     fun obj(): Obj = (parse(body) as? Obj) ?: mutableMapOf()
 }
 
-/** An answer; with [webSocket] the request is upgraded to a websocket that the listener serves. */
-class Reply(val code: Int, val body: String, val headers: Map<String, String> = emptyMap(), val webSocket: WebSocketListener? = null) {
+/** An answer; with [webSocket] the request is upgraded to a websocket that the listener serves; [bytes] is a binary body. */
+class Reply(val code: Int, val body: String, val headers: Map<String, String> = emptyMap(), val webSocket: WebSocketListener? = null,
+            val bytes: ByteArray? = null) {
     fun toResponse(): MockResponse = if (webSocket != null) MockResponse().withWebSocketUpgrade(webSocket)
     else MockResponse().setResponseCode(code).setBody(body)
         .setHeader("Content-Type", headers["Content-Type"] ?: "application/json; charset=utf-8")
         .apply { headers.forEach { (k, v) -> setHeader(k, v) } }
+        .apply { if (bytes != null) setBody(okio.Buffer().write(bytes)) }
 }
 
 /** A successful BaseResponse around [data]. */
@@ -94,6 +96,7 @@ class Portal(val data: File) {
         registerWork()
         registerHolidays()
         registerChat()
+        registerPeople()
     }
 
     private fun routerFor(request: RecordedRequest): Router =
