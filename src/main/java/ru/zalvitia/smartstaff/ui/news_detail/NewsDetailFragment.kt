@@ -20,6 +20,8 @@ import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.core.ui.BaseFragment
 import ru.zalvitia.smartstaff.core.ui.PresenterView
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
+import ru.zalvitia.smartstaff.core.ui.dialogs.menu.MenuDialogFragment
+import ru.zalvitia.smartstaff.core.ui.dialogs.menu.MenuItemPresentationModel
 import ru.zalvitia.smartstaff.data.api.model.news_detail.NewsDetailNetworkModel
 import ru.zalvitia.smartstaff.data.api.model.news_detail.NewsLikeNetworkModel
 import ru.zalvitia.smartstaff.data.api.model.news_detail.NewsViewsNetworkModel
@@ -31,6 +33,8 @@ import ru.zalvitia.smartstaff.ui.news_detail.models.mentions.IMentionModel
 import ru.zalvitia.smartstaff.ui.news_detail.models.mentions.MentionMessage
 import ru.zalvitia.smartstaff.ui.news_detail.models.mentions.MentionModel
 import ru.zalvitia.smartstaff.ui.news_detail.models.mentions.MentionLoading
+import ru.zalvitia.smartstaff.ui.news_detail.report.ReportActionMenu
+import ru.zalvitia.smartstaff.ui.news_detail.report.ReportActionsMenuProvider
 import ru.zalvitia.smartstaff.utils.SnackbarUtils
 import news.NewsCommentsInfoDbModel
 
@@ -38,7 +42,8 @@ import news.NewsCommentsInfoDbModel
  * One news article: header images, the article page, counters, comments and the comment input
  * with colleague mentions.
  */
-class NewsDetailFragment : BaseFragment(layoutId = R.layout.fragment_news_detail), NewsDetailView {
+class NewsDetailFragment : BaseFragment(layoutId = R.layout.fragment_news_detail), NewsDetailView,
+    MenuDialogFragment.MenuActionListener {
 
     internal val binding by ViewBindingProperty(this, NewsDetailBinder::invoke)
     internal lateinit var presenter: NewsDetailPresenter
@@ -94,6 +99,7 @@ class NewsDetailFragment : BaseFragment(layoutId = R.layout.fragment_news_detail
             newsDetailCollapsedToolbar.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
             newsDetailNoContentToolbar.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
             newsDetailCollapsedToolbar.title = requireArguments().getString(ARG_TITLE)
+            newsDetailCollapsedToolbar.menu.add(R.string.menu_share).setOnMenuItemClickListener { presenter.shareNewsClick(); true }
             photosViewPager.adapter = ImagesAdapter(images, NewsImageClickListener(this@NewsDetailFragment))
             headerLayout.isVisible = images.isNotEmpty()
             newsDetailLayout.commentsRecyclerView.adapter = commentsAdapter
@@ -111,7 +117,7 @@ class NewsDetailFragment : BaseFragment(layoutId = R.layout.fragment_news_detail
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     mentionStart = start
-                    presenter.onTextChanged(s?.toString().orEmpty(), start, count, before, layoutComment.commentEditText.selectionEnd)
+                    presenter.onTextChanged(s?.toString().orEmpty(), start, before, count, layoutComment.commentEditText.selectionEnd)
                 }
                 override fun afterTextChanged(s: Editable?) = Unit
             })
@@ -220,6 +226,7 @@ class NewsDetailFragment : BaseFragment(layoutId = R.layout.fragment_news_detail
     }
 
     override fun updateComments(comments: List<CommentPresentationModel>) {
+        binding.newsDetailLayout.shimmerView.root.isVisible = false
         commentsAdapter.submitList(comments)
         if (scrollToCommentsOnLoad && comments.isNotEmpty()) {
             scrollToCommentsOnLoad = false
@@ -275,8 +282,21 @@ class NewsDetailFragment : BaseFragment(layoutId = R.layout.fragment_news_detail
     }
 
     override fun showReportMenu(view: View, comment: CommentPresentationModel) {
-        presenter.onApplyCommentAction(view, comment, ru.zalvitia.smartstaff.ui.news_detail.adapters.CommentAction.REPORT)
+        MenuDialogFragment.show(childFragmentManager, ArrayList(ReportActionsMenuProvider.provideReportActions()))
     }
+
+    /** The report menu: a report on the comment hides it, one on its author blocks them (confirm codes 1 and 2). */
+    override fun onMenuItemClick(confirmCode: Int, item: MenuItemPresentationModel<*>, extra: Bundle?) {
+        when (item.id as? ReportActionMenu ?: return) {
+            ReportActionMenu.COMMENT -> MenuDialogFragment.show(childFragmentManager, ArrayList(ReportActionsMenuProvider.provideReportComment()), confirmCode = 1)
+            ReportActionMenu.USER -> MenuDialogFragment.show(childFragmentManager, ArrayList(ReportActionsMenuProvider.provideReportUser()), confirmCode = 2)
+            ReportActionMenu.HIDE_COMMENT -> presenter.onBLockedCommentClick()
+            ReportActionMenu.BLOCKED -> presenter.onBlockedUserClick()
+            else -> if (confirmCode == 2) presenter.onBlockedUserClick() else presenter.onBLockedCommentClick()
+        }
+    }
+
+    override fun onMenuDismiss(confirmCode: Int) = Unit
 
     override fun runFlyingLikeAnimation(duration: Long) {
         with(binding.flyingLikeImageView) {

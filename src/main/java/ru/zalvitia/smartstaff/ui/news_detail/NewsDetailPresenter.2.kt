@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
@@ -473,6 +474,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
         }
 
         dataScope.launch {
+            withContext(mainDispatcher) { onCommentSent(sentCommentModel) }
             var parentId : String? = null
             val parentComment = parentCommentForReply
             // The reply link is kept only while the text still starts with the parent author's
