@@ -33,7 +33,7 @@ private val targets = listOf("ДР", "Замещение", "Отклонения
 
 fun Portal.registerPush() {
     val state = push
-    val employees = account.employees
+    val employees = people.employees
     api.get("v6/pushCategories") { ok(state.categories.map { mapOf("title" to it["title"], "category" to it["category"]) }) }
     api.get("v6/pushSettings") { call ->
         val userId = call.userId!!

@@ -1,8 +1,8 @@
 // Stand-in portal, part: people. The colleagues directory (search, filters, sort, paging by the query), the employee
-// card with its buttons and boss chain, companies, divisions, favourites, subscriptions to a colleague's events, the
-// news (feed, article, views, likes, comments and their rates), the notifications inbox (filters, read state), and
-// the files and images that these show. State in memory, loaded from employees.json (shared), people.json,
-// news.json, notifications.json and the files/ folder of the data folder.
+// card with its buttons, boss chain and subscription state, companies, divisions, favourites, the news (feed,
+// article, views, likes, comments and their rates) and the notifications inbox (filters, read state). State in memory,
+// loaded from employees.json (shared), people.json, news.json and notifications.json; the images and documents that
+// these name lie in files/ (served by the account part), the subscriptions are the push part's (AccountPush.kt).
 package standin.portal
 
 import java.io.File
@@ -11,6 +11,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import java.util.WeakHashMap
 
 private val dateTime = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
 private val russian = Collator.getInstance(Locale("ru"))
@@ -38,8 +39,8 @@ private fun seedDateTime(text: String): String {
 
 private fun now(): String = LocalDateTime.now().withNano(0).format(dateTime)
 
-/** The people part's state: employees, their favourites and subscriptions, news and notifications. */
-private class People(portal: Portal) {
+/** The people part's state: every employee, the favourites, news and notifications (subscriptions: [PushState]). */
+class People(private val portal: Portal) {
     private val seed = portal.load("people.json").obj()
     val files = File(portal.data, "files")
     val fileUrl = "https://${Hosts.PORTAL}${portal.api.prefix}files/"
@@ -50,7 +51,6 @@ private class People(portal: Portal) {
     private val offices = seed["offices"].obj()
     private val cards = seed["cards"].obj()
     val buttons = seed["buttons"].objs()
-    val subscriptionTargets = seed["subscriptionTargets"].objs()
 
     /** Every employee by id: the shared seed users first, then the other colleagues. */
     val employees: Map<String, Obj> = (portal.load("employees.json").obj()["employees"].objs() + seed["colleagues"].objs())
@@ -58,10 +58,6 @@ private class People(portal: Portal) {
 
     /** User id -> favourite ids in the order they were added. */
     val favorites = seed["favorites"].obj().mapValues { (_, ids) -> ids.strings().toMutableList() }.toMutableMap()
-
-    /** User id -> colleague id -> {Target, DaysBeforeEvent, NotificationTime, date}. */
-    val subscriptions: MutableMap<String, MutableMap<String, Obj>> = seed["subscriptions"].obj()
-        .mapValues { (_, list) -> list.objs().associateBy { it.str("SubscribeID") }.toMutableMap() }.toMutableMap()
 
     val news = portal.load("news.json").obj()["news"].objs().map { article ->
         article.apply {
@@ -105,7 +101,7 @@ private class People(portal: Portal) {
         "${date.dayOfMonth} ${monthsGenitive[date.monthValue - 1]}"
     }
 
-    fun subscribersOf(id: String) = subscriptions.values.count { id in it }
+    fun subscribersOf(id: String) = portal.push.subscriptions.values.count { id in it }
 
     /** EmployeeNetworkModel: the colleague card with its boss chain, as [viewer] sees it. */
     fun card(employee: Obj, viewer: String?): Obj {
@@ -124,10 +120,10 @@ private class People(portal: Portal) {
             "id" to id, "name" to employee["name"], "firstName" to employee["firstName"],
             "birthDayFormatted" to birthday(employee), "gender" to gender(employee), "company" to company(employee),
             "department" to employee["department"].obj()["name"], "position" to employee["position"], "vaccinated" to false,
-            "imageURL" to photo(employee), "employmentDate" to extra["employmentDate"], "address" to office["address"],
+            "imageURL" to photo(employee), "employmentDate" to (extra["employmentDate"] ?: employee["employmentDate"]), "address" to office["address"],
             "room" to (extra["room"] ?: office["rooms"]), "cellPhone" to employee["cellPhone"], "email" to employee["email"],
             "workPhone" to workPhone(employee), "orgBoss" to orgBoss, "funcBoss" to funcBoss,
-            "countOfSubscribers" to subscribersOf(id), "subscribed" to (viewer != null && id in subscriptions[viewer].orEmpty()),
+            "countOfSubscribers" to subscribersOf(id), "subscribed" to (id in portal.push.subscriptions[viewer].orEmpty()),
             "ranges" to extra["ranges"].objs().map { range ->
                 range + mapOf("from" to seedDateTime(range.str("from")), "to" to seedDateTime(range.str("to")))
             },
@@ -175,12 +171,11 @@ private fun <T> page(rows: List<T>, limit: String?, afterId: String?, id: (T) ->
 
 private fun digits(text: String?) = text.orEmpty().filter { it.isDigit() }
 
-/** A ShortResponseModel (subscribe, unSubscribe): not wrapped in BaseResponse. */
-private fun short(error: Boolean, description: String = "") =
-    Reply(200, json.toJson(mapOf("error" to error, "description" to description)))
+private val peopleStates = WeakHashMap<Portal, People>()
+val Portal.people: People get() = peopleStates.getOrPut(this) { People(this) }
 
 fun Portal.registerPeople() {
-    val people = People(this)
+    val people = people
     val employees = people.employees
 
     // Colleagues: GET v6/employees with the filters of SmartStaffApi.getEmployees/getEmployeesSuspend
@@ -253,51 +248,8 @@ fun Portal.registerPeople() {
         ok(mapOf<String, Any>())
     }
 
-    // Subscriptions to a colleague's events (birthday, substitution, deviations)
-    api.post("subscribe") { call ->
-        val body = call.obj()
-        val id = body.str("SubscribeID")
-        val targets = body["Target"].strings()
-        if (id !in employees) return@post short(true, "Сотрудник не найден")
-        if (targets.isEmpty()) return@post short(true, "Не выбраны события для подписки")
-        val mine = people.subscriptions.getOrPut(call.userId!!) { mutableMapOf() }
-        mine[id] = mutableMapOf("SubscribeID" to id, "Target" to targets, "DaysBeforeEvent" to body["DaysBeforeEvent"],
-            "NotificationTime" to body["NotificationTime"], "date" to (mine[id]?.get("date") ?: now()))
-        short(false)
-    }
-    api.post("unSubscribe") { call ->
-        val body = call.obj()
-        val id = body.str("SubscribeID")
-        val mine = people.subscriptions[call.userId]
-        val subscription = mine?.get(id) ?: return@post short(true, "Подписка не найдена")
-        val left = subscription["Target"].strings() - body["Target"].strings().toSet()
-        if (left.isEmpty() || body["Target"].strings().isEmpty()) mine.remove(id) else subscription["Target"] = left
-        short(false)
-    }
-    api.post("getAllSubscribes") { call ->
-        val id = call.obj().str("SubscribeID")
-        if (id !in employees) return@post notFound("Employee $id")
-        val subscription = people.subscriptions[call.userId]?.get(id)
-        val targets = subscription?.get("Target").strings()
-        Reply(200, json.toJson(people.subscriptionTargets.map { target ->
-            target + mapOf("DateOfSubscribtion" to (subscription?.str("date") ?: ""), "SubscriptionExists" to (target["Target"] in targets))
-        }))
-    }
-
     registerNews(people)
     registerNotifications(people)
-
-    // The files and images that news, cards and documents show (no token: image loaders send none)
-    val serveFile = { call: Call ->
-        val file = File(people.files, call.path("name"))
-        if (!file.isFile || file.parentFile != people.files) notFound("File ${call.path("name")}")
-        else Reply(200, "", mapOf("Content-Type" to when (file.extension) {
-            "png" -> "image/png"; "jpg", "jpeg" -> "image/jpeg"; "pdf" -> "application/pdf"; "html" -> "text/html; charset=utf-8"
-            else -> "application/octet-stream"
-        }), bytes = file.readBytes())
-    }
-    api.get("files/{name}", signedIn = false, serveFile)
-    api.get("v4/Files/{name}", handle = serveFile)
 }
 
 private fun Portal.registerNews(people: People) {
