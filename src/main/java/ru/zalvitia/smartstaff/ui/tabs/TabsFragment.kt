@@ -87,11 +87,13 @@ class TabsFragment : BaseFragment(layoutId = R.layout.fragment_tabs), TabsView, 
         // The listener is set before selectedItemId below, so the initial selection also goes
         // through selectTab and fills the deque.
         binding.bottomNavigationView.setOnNavigationItemSelectedListener { item -> selectTab(item, true) }
+        // A screen opened over the tabs destroys their view: coming back, the tab shown before is selected again.
+        val shownTab = selectedTabs.peekLast()
         if (savedInstanceState == null) {
-            binding.bottomNavigationView.selectedItemId = profileTab.menuItemId
+            binding.bottomNavigationView.selectedItemId = shownTab?.menuItemId ?: profileTab.menuItemId
             // Profile is the fallback. An empty or unknown default tab name matches no tab and
             // leaves profile selected.
-            allTabs.firstOrNull { it.name == argumentDefaultTabName }?.apply { binding.bottomNavigationView.selectedItemId = menuItemId }
+            if (shownTab == null) allTabs.firstOrNull { it.name == argumentDefaultTabName }?.apply { binding.bottomNavigationView.selectedItemId = menuItemId }
         }
         binding.bottomNavigationView.setOnApplyWindowInsetsListener(null)
 
