@@ -48,7 +48,7 @@ class People(private val portal: Portal) {
     val divisions = seed["divisions"].objs().associateBy { it.str("id") }
     val filters = seed["filters"]
     private val workPhoneMain = seed.str("workPhoneMain")
-    private val offices = seed["offices"].obj()
+    val offices = seed["offices"].obj()
     private val cards = seed["cards"].obj()
     val buttons = seed["buttons"].objs()
 
@@ -95,9 +95,9 @@ class People(private val portal: Portal) {
         "product" to null, "gender" to gender(employee), "chatId" to employee["chatId"],
     )
 
-    /** "14 марта" from the seed's 1985-03-14. */
+    /** "14 марта" from the seed's 1985-03-14 (today's day and month where the seed says birthdayIsToday). */
     fun birthday(employee: Obj): String? = employee.str("birthday").takeIf { it.isNotEmpty() }?.let {
-        val date = LocalDate.parse(it)
+        val date = if (employee["birthdayIsToday"] == true) LocalDate.now() else LocalDate.parse(it)
         "${date.dayOfMonth} ${monthsGenitive[date.monthValue - 1]}"
     }
 
@@ -246,6 +246,16 @@ fun Portal.registerPeople() {
     api.delete("v5/favorites/employees/{id}") { call ->
         if (people.favorites[call.userId]?.remove(call.path("id")) != true) return@delete notFound("Favorite ${call.path("id")}")
         ok(mapOf<String, Any>())
+    }
+
+    // The map service's geocoder: an office address's position ("longitude latitude"), as the card's map asks for it
+    hostRouters[Hosts.GEOCODER] = Router("/").apply {
+        get("1.x/", signedIn = false) { call ->
+            val office = people.offices.values.map { it.obj() }.firstOrNull { it["address"] == call.query("geocode") }
+                ?: return@get Reply(200, json.toJson(mapOf("response" to mapOf("GeoObjectCollection" to mapOf("featureMember" to listOf<Any>())))))
+            val member = mapOf("GeoObject" to mapOf("name" to office["address"], "Point" to mapOf("pos" to office["pos"])))
+            Reply(200, json.toJson(mapOf("response" to mapOf("GeoObjectCollection" to mapOf("featureMember" to listOf(member))))))
+        }
     }
 
     registerNews(people)

@@ -21,7 +21,9 @@ object Hosts {
     const val PORTAL = "staff.company.example"
     const val GLOBAL = "global-api.example"
     const val CHAT = "chat.company.example"
-    val all = listOf(PORTAL, GLOBAL, CHAT, "portal.example")
+    /** The map service's geocoder, which the colleague card asks for an office's position. */
+    const val GEOCODER = "geocode-maps.yandex.ru"
+    val all = listOf(PORTAL, GLOBAL, CHAT, "portal.example", GEOCODER)
 }
 
 typealias Obj = MutableMap<String, Any?>
