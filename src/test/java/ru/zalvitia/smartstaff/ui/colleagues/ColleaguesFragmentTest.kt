@@ -57,6 +57,8 @@ class ColleaguesFragmentTest {
         val petrov = awaitOnMain { rows().firstOrNull { "Petrov Petr" in it.texts() } }
         assertEquals(true, rows().any { "Ivanov Ivan" in it.texts() })
         assertEquals(true, "/v6/employees" in paths)
+        // every filter tab is laid out side by side (Name and Company)
+        assertEquals(2, fragment.requireView().findViewById<RecyclerView>(R.id.searchSelectionRecyclerView).childCount)
 
         applied.clear()
         petrov.performClick()

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.resource_holders.ImageHolder
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.useLocalApi
@@ -26,7 +27,7 @@ import ru.zalvitia.smartstaff.forgetFileProviderRoots
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
 
-/** J69: the PDF viewer opened by its route downloads the document, shows it and shares it, or shows an error. */
+/** J69: the PDF viewer opened by its route downloads the document, shows it and shares it, or shows an error; the photo viewer. */
 @RunWith(AppTestRunner::class)
 class PdfViewerFragmentTest {
 
@@ -66,5 +67,14 @@ class PdfViewerFragmentTest {
         awaitOnMain { missing.findViewById<View>(R.id.loadingLayout).takeIf { it.visibility != View.VISIBLE } }
         assertFalse(missing.findViewById<View>(R.id.pdfView).visibility == View.VISIBLE)
         assertFalse(missing.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.shareItem).isVisible)
+    }
+
+    @Test(timeout = 60_000)
+    fun thePhotoViewerFillsTheScreenOverTheOneThatOpensIt() {
+        useLocalApi(server)
+        val viewer = openScreen(Screens.PhotoViewerScreen(ImageHolder.Url(server.url("/files/photo.png").toString()), null)).requireView()
+        val photo = viewer.findViewById<View>(R.id.photoImageView)
+        awaitOnMain { photo.takeIf { it.isShown && it.height > 0 } }
+        assertEquals(viewer.height, photo.height)
     }
 }

@@ -11,6 +11,7 @@ import java.util.Collections
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,18 +24,20 @@ import ru.zalvitia.smartstaff.ui.rows
 import ru.zalvitia.smartstaff.answerEach
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.holiday.other.holidays.HolidaysFragment
+import ru.zalvitia.smartstaff.ui.profile.dialogs.news.NewsSortDialog
 import ru.zalvitia.smartstaff.useLocalApi
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.ui.texts
 
-/** J17 my card and action buttons, J19 the news feed: the profile tab opened as TabsFragment creates it. */
+/** J17 my card and action buttons, J19 the news feed (open, like, sort): the profile tab opened as TabsFragment creates it. */
 @RunWith(AppTestRunner::class)
 class ProfileFragmentTest {
 
     @get:Rule
     val server = MockWebServer()
     private val paths: MutableList<String> = Collections.synchronizedList(mutableListOf())
+    private val calls: MutableList<String> = Collections.synchronizedList(mutableListOf())
     private lateinit var applied: MutableList<Command>
 
     @After
@@ -42,6 +45,7 @@ class ProfileFragmentTest {
 
     private fun openProfile(): ProfileFragment {
         server.answerEach { request ->
+            calls += "${request.method} ${request.path}"
             when (request.requestUrl!!.encodedPath.also { paths += it }) {
                 "/v5/users/me" -> """{"isError":false,"data":{"id":"u1","name":"Ivanov Ivan","position":"Engineer","email":"i@x.ru"}}"""
                 "/v5/profile/buttons" -> """{"isError":false,"data":[
@@ -93,5 +97,25 @@ class ProfileFragmentTest {
         assertEquals(true, "/v6/news" in paths)
 
         assertEquals("a1", fragment.clickAndTakeRoute(article).requireArguments().getString("news_id"))
+    }
+
+    @Test(timeout = 60_000)
+    fun newsAreLikedAndSortedByPopularityThroughTheFeedsButtons() {
+        val fragment = openProfile()
+        val view = fragment.requireView()
+        val article = awaitOnMain { view.findViewById<RecyclerView>(R.id.newsRecycler).rows().firstOrNull { "Holiday party" in it.texts() } }
+
+        // the row's like target shows with its count and likes the article
+        val like = article.findViewById<View>(R.id.newsLikesLayout)
+        assertTrue(like.isShown && like.height > 0)
+        like.performClick()
+        awaitOnMain { calls.firstOrNull { it == "POST /v5/news/a1/likes?value=1" } }
+
+        // the sort sheet offers its orders; popularity asks the portal for the most liked first
+        view.findViewById<View>(R.id.sortButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = awaitOnMain { fragment.childFragmentManager.fragments.firstOrNull { it is NewsSortDialog } }
+        sheet.requireView().findViewById<View>(R.id.popularityLayout).performClick()
+        awaitOnMain { calls.firstOrNull { it.startsWith("GET /v6/news?") && "sort_by=-likes.count" in it } }
     }
 }

@@ -7,6 +7,7 @@ import features.FeatureToggles
 import kotlinx.coroutines.runBlocking
 import navigator.AppNavigator
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,12 +50,14 @@ class TabsFragmentTest {
         assertTrue(badge.isVisible)
 
         // A screen opened over the tabs and closed again: the tabs, shown again by the back, follow the count again
-        // (a chat read meanwhile leaves 2 unread).
+        // (a chat read meanwhile leaves 2 unread), on the tab that was shown before.
+        tabs.getBottomNavigationView().selectedItemId = R.id.settings
         recordRoutes() // drops commands that earlier tests left pending
         RouterHolder.routerState.setNavigator(AppNavigator(tabs.requireActivity(), android.R.id.content))
         RouterHolder.router.navigateTo(FragmentScreen { Fragment() })
         RouterHolder.router.exit()
         runBlocking { ChatSubscriptionRepository.updateReadInCache("grpTeam", 10) }
         awaitOnMain { tabs.view?.let { tabs.getBottomNavigationView().getBadge(R.id.chat) }?.takeIf { it.number == 2 } }
+        assertEquals(R.id.settings, tabs.getBottomNavigationView().selectedItemId)
     }
 }
