@@ -42,9 +42,9 @@ object StaffsByNameRepository {
         return getStaffsFromNetwork(limit, afterId, filterByName, chatSelectionEnabled)
     }
 
-    /** One page for the request, as a Page result of the request's load type. */
+    /** One page for the request, as a Loaded result of the request's load type (a Page is a load still pending). */
     fun loadStaffs(request: StaffsByNameInteractor.PagingStaffNetworkRequest): Observable<LoadResult<StaffNetworkModel>> =
         loadStaffPage(request.limit, request.afterId, request.filterByName)
-            .map<LoadResult<StaffNetworkModel>> { LoadResult.Page(it, request.loadType) }
+            .map<LoadResult<StaffNetworkModel>> { LoadResult.Loaded(it, request.loadType) }
             .toObservable()
 }
