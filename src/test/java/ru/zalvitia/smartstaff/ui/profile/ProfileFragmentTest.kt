@@ -1,7 +1,10 @@
 package ru.zalvitia.smartstaff.ui.profile
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.github.terrakok.cicerone.Command
@@ -16,6 +19,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import ru.zalvitia.smartstaff.AppTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.holiday.signIn
@@ -28,9 +32,10 @@ import ru.zalvitia.smartstaff.ui.profile.dialogs.news.NewsSortDialog
 import ru.zalvitia.smartstaff.useLocalApi
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
+import ru.zalvitia.smartstaff.ui.findTextView
 import ru.zalvitia.smartstaff.ui.texts
 
-/** J17 my card and action buttons, J19 the news feed (open, like, sort): the profile tab opened as TabsFragment creates it. */
+/** J17 my card and action buttons, J18 the photo menu, J19 the news feed (open, like, sort): the profile tab opened as TabsFragment creates it. */
 @RunWith(AppTestRunner::class)
 class ProfileFragmentTest {
 
@@ -117,5 +122,23 @@ class ProfileFragmentTest {
         val sheet = awaitOnMain { fragment.childFragmentManager.fragments.firstOrNull { it is NewsSortDialog } }
         sheet.requireView().findViewById<View>(R.id.popularityLayout).performClick()
         awaitOnMain { calls.firstOrNull { it.startsWith("GET /v6/news?") && "sort_by=-likes.count" in it } }
+    }
+
+    @Test(timeout = 60_000)
+    fun theAvatarOpensThePhotoMenuAndChangeOffersCameraAndGallery() {
+        val fragment = openProfile()
+        val avatar = fragment.requireView().findViewById<View>(R.id.profileAvatarImageView)
+        awaitOnMain { fragment.requireView().findViewById<TextView>(R.id.fullNameView).text.takeIf { "Ivanov" in it.toString() } }
+
+        val now = SystemClock.uptimeMillis()
+        avatar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        fun shownOptions() = (shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ViewGroup).texts()
+        assertTrue(shownOptions().toString(), fragment.getString(R.string.profile_change_photo) in shownOptions())
+
+        (shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ViewGroup)
+            .findTextView(fragment.getString(R.string.profile_change_photo))!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shownOptions().toString(), fragment.getString(R.string.profile_gallery_photo) in shownOptions())
     }
 }
