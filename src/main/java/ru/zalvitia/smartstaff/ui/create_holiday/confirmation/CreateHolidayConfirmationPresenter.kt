@@ -101,10 +101,10 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
   }
 
   fun openSelectEmployeeScreen() {
-    // The result listener is registered before the screen opens so the picked staff id is
-    // delivered. STAFF_RESULT_KEY must match the key given to the screen.
-    selectedStaffListener = router.setResultListener(STAFF_RESULT_KEY) { staffId ->
-      loadEmployee(staffId as String)
+    // The result listener is registered before the screen opens so the picked staff id (the
+    // picker's one-element list) is delivered. STAFF_RESULT_KEY must match the key given to the screen.
+    selectedStaffListener = router.setResultListener(STAFF_RESULT_KEY) { staffIds ->
+      loadEmployee((staffIds as List<*>).first() as String)
     }
     router.openScreen(
         Screens.SelectEmployeeScreen(STAFF_RESULT_KEY, R.string.create_holiday_confirmation_substitute, autonomous = false)
