@@ -898,8 +898,8 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
                                     itemList.addAll(newItems)
                                 } else {
                                     // A placeholder is added only when the page is empty and the
-                                    // list holds no NewsArticleItem.
-                                    val hasArticles = itemList.filterIsInstance<NewsArticleItem>().isNotEmpty()
+                                    // list holds no article, with or without photos.
+                                    val hasArticles = itemList.any { it is NewsArticleItem || it is NewsArticleWithPhotosItem }
                                     // Новостей нет, показываем плейсхолдер
                                     if (!hasArticles) {
                                         itemList.add(
