@@ -50,7 +50,7 @@ class TabsFragmentTest {
         assertTrue(badge.isVisible)
 
         // A screen opened over the tabs and closed again: the tabs, shown again by the back, follow the count again
-        // (a chat read meanwhile leaves 2 unread).
+        // (a chat read meanwhile leaves 2 unread), on the tab that was shown before.
         recordRoutes() // drops commands that earlier tests left pending
         tabs.getBottomNavigationView().selectedItemId = R.id.settings
         RouterHolder.routerState.setNavigator(AppNavigator(tabs.requireActivity(), android.R.id.content))
