@@ -89,11 +89,15 @@ class TabsFragment : BaseFragment(layoutId = R.layout.fragment_tabs), TabsView, 
         binding.bottomNavigationView.setOnNavigationItemSelectedListener { item -> selectTab(item, true) }
         // A screen opened over the tabs destroys their view: coming back, the tab shown before is selected again.
         val shownTab = selectedTabs.peekLast()
-        if (savedInstanceState == null) {
-            binding.bottomNavigationView.selectedItemId = shownTab?.menuItemId ?: profileTab.menuItemId
+        if (savedInstanceState == null && shownTab != null) {
+            // Its fragment is still the shown one (its view comes back with this one): only the menu is checked again,
+            // as selecting it would be a reselection of a tab that has no view yet.
+            binding.bottomNavigationView.menu.findItem(shownTab.menuItemId).isChecked = true
+        } else if (savedInstanceState == null) {
+            binding.bottomNavigationView.selectedItemId = profileTab.menuItemId
             // Profile is the fallback. An empty or unknown default tab name matches no tab and
             // leaves profile selected.
-            if (shownTab == null) allTabs.firstOrNull { it.name == argumentDefaultTabName }?.apply { binding.bottomNavigationView.selectedItemId = menuItemId }
+            allTabs.firstOrNull { it.name == argumentDefaultTabName }?.apply { binding.bottomNavigationView.selectedItemId = menuItemId }
         }
         binding.bottomNavigationView.setOnApplyWindowInsetsListener(null)
 
