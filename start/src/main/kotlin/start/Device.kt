@@ -92,7 +92,6 @@ class Host(private val input: BufferedReader) {
                 println("CRASH on main: ${e.stackTraceToString().lines().take(12).joinToString("\n  ")}")
             }
             manage()
-            steps.drawDirty()
             Thread.sleep(16)
         } while (System.currentTimeMillis() < end)
     }

@@ -62,19 +62,6 @@ class Steps(private val host: Host) {
         }
     }
 
-    private var frame: Bitmap? = null
-
-    /** Draws each window that changed since its last frame, as the system's renderer would (scrollers and pagers move on while drawn). */
-    fun drawDirty() = windows().filter { it.isDirty && it.width > 0 && it.height > 0 }.forEach { root ->
-        val bitmap = frame?.takeIf { it.width >= root.width && it.height >= root.height }
-            ?: Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { frame = it }
-        try {
-            root.draw(Canvas(bitmap))
-        } catch (e: Throwable) {
-            println("CRASH drawing: ${e.stackTraceToString().lines().take(12).joinToString("\n  ")}")
-        }
-    }
-
     /** The windows of the foreground activity (its own, then dialogs and popups above it), bottom to top. */
     private fun windows(): List<View> {
         val top = host.top?.activity ?: return emptyList()
