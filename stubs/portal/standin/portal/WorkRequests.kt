@@ -165,7 +165,8 @@ fun Portal.registerRequests() {
         if (task["done"] == true) return form
         val base = "v6/workflow/tasks/${task["id"]}"
         return form + mapOf("title" to task["title"], "body" to (form["body"] as List<Any?>) + Forms.section("Решение", listOf(
-            Forms.component("comment", "TextArea", "String", "Комментарий", "", "hint" to "Обязателен при отклонении"))),
+            Forms.component("comment", "TextArea", "String", "Комментарий", "", "hint" to "Обязателен при отклонении",
+                "settings" to mapOf("placeholder" to "Причина отказа")))),
             "footer" to listOf(Forms.button("approve", "Согласовать", Forms.action("POST", "$base/approve", "submit")),
                 Forms.button("reject", "Отклонить", Forms.action("POST", "$base/reject", "submit"))))
     }

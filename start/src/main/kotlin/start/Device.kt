@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -57,6 +58,9 @@ class Host(private val input: BufferedReader) {
         // the device's log, as logcat would keep it
         ShadowLog.stream = java.io.PrintStream(File("start/target/logcat.txt").outputStream(), true)
         ShadowLog.getLogs().forEach { ShadowLog.stream.println("${it.type}/${it.tag}: ${it.msg}" + (it.throwable?.let { t -> "\n" + t.stackTraceToString() } ?: "")) }
+        // frames come at the display's pace, only as the main loop's clock moves (else each frame an animation asks for
+        // moves the clock on at once, and a tap held 60 ms under a running animation lasts seconds: a long press)
+        ShadowChoreographer.setPaused(true)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1f0c3e9b27d481")
         // the app is installed on this device (from no store: installed by hand)
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, null)

@@ -1,6 +1,7 @@
 package ru.zalvitia.smartstaff.ui.workflow
 
 import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
 import app.resources3.Ids
@@ -41,18 +42,12 @@ class SimpleWorkflowFragmentTest {
 
     @Test(timeout = 60_000)
     fun serviceFormFromTheServerIsShownAndItsValuesSentByItsButton() {
-        useLocalApi(server)
-        server.answer("""{"body":[{"headerComponent":{"expanded":true,"isExpandable":false,"actions":[]},
+        val view = openForm("/v6/services/s1/workflow", """{"body":[{"headerComponent":{"expanded":true,"isExpandable":false,"actions":[]},
             "direction":"vertical","components":[
             {"id":"comment","type":"TextField","valueType":"String","value":"Need a statement","visible":true,"enabled":true},
             {"id":"sum","type":"NumberInput","valueType":"Number","value":5,"visible":true,"enabled":true}]}],
             "footer":[{"id":"send","type":"Button","title":"Send","visible":true,"enabled":true,
             "actions":[{"method":"POST","url":"/v6/services/s1/workflow","type":"submit"}]}]}""")
-        server.answer("{}")
-        val action = WorkflowActionPresentationModel(CalculatorActionMethod.GET, CalculatorActionBehaviour.MAIN,
-            "/v6/services/s1/workflow", CalculatorActionType.OPEN_CARD, "Statement")
-
-        val view = openScreen(Screens.SimpleWorkflowScreen(action)).requireView()
 
         val fields = view.findViewById<View>(R.id.rvContent)
         awaitOnMain { fields.shownTexts().takeIf { it.containsAll(listOf("Need a statement", "5")) } }
@@ -67,6 +62,36 @@ class SimpleWorkflowFragmentTest {
         assertTrue(body, body.contains("""{"id":"comment","value":"Need a statement"}"""))
         assertTrue(body, body.contains("""{"id":"sum","value":5.0}"""))
         assertTrue(body, !body.contains("send"))
+    }
+
+    @Test(timeout = 60_000)
+    fun textTypedIntoAFieldThatStillHasTheFocusIsSentByTheButton() {
+        val view = openForm("/v6/workflow/tasks/t1", """{"body":[{"headerComponent":{"expanded":true,"isExpandable":false,"actions":[]},
+            "direction":"vertical","components":[{"id":"comment","type":"TextArea","valueType":"String","value":"",
+            "settings":{"placeholder":"Why"},"visible":true,"enabled":true}]}],
+            "footer":[{"id":"reject","type":"Button","title":"Reject","visible":true,"enabled":true,
+            "actions":[{"method":"POST","url":"/v6/workflow/tasks/t1/reject","type":"submit"}]}]}""")
+
+        // The comment is typed and the button tapped at once, the keyboard still up (the field keeps its focus).
+        val field = awaitOnMain { view.findViewById<EditText>(R.id.vTextInput)?.takeIf { it.isShown } }
+        field.requestFocus()
+        field.setText("Not this month")
+        view.findViewById<View>(R.id.buttonView).performClick()
+        server.takeRequest()
+        val post = awaitOnMain { server.takeRequest(10, TimeUnit.MILLISECONDS) }
+        assertEquals("POST /v6/workflow/tasks/t1/reject", "${post.method} ${post.path}")
+        val body = post.body.readUtf8()
+        assertTrue(body, body.contains("""{"id":"comment","value":"Not this month"}"""))
+    }
+
+    /** Opens the form that [url] serves as [form]; the server then answers its button's post. */
+    private fun openForm(url: String, form: String): View {
+        useLocalApi(server)
+        server.answer(form)
+        server.answer("{}")
+        val action = WorkflowActionPresentationModel(CalculatorActionMethod.GET, CalculatorActionBehaviour.MAIN,
+            url, CalculatorActionType.OPEN_CARD, "Statement")
+        return openScreen(Screens.SimpleWorkflowScreen(action)).requireView()
     }
 
     @Test(timeout = 60_000)

@@ -130,6 +130,8 @@ data class Button(
                         }, 2000
                     )
                 }
+                // A field still being typed in reports its value when it loses focus, so it gives the focus up first
+                itemView.rootView.findFocus()?.clearFocus()
                 button?.iWorkflowContract?.onClicked()
                 button?.actions?.forEach { action ->
                     binding.buttonView.apply {
