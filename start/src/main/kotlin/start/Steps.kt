@@ -198,7 +198,8 @@ class Steps(private val host: Host) {
         if (onScreen && clickable != null) {
             val down = SystemClock.uptimeMillis()
             root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
-            host.pump(if (long) 700 else 60)
+            // a tap lifts at once: pumping between would let the animations' frames move the clock past the long-press time
+            if (long) host.pump(700)
             root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
         } else if (long) (clickable ?: view).performLongClick() else (clickable ?: view).performClick()
         println("${if (long) "longtap" else "tap"}: ${describe(view)}" + if (clickable == null) " (not clickable)" else "")
