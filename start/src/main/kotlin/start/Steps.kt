@@ -124,10 +124,14 @@ class Steps(private val host: Host) {
     }
 
     /** All views and Compose nodes that show [query] ("text", "n:text" or "#id"), topmost window first. */
-    private fun find(query: String): Pair<List<Target>, Int> {
+    /** A query's n-th (`2:<text>`, else 1) and what it looks for. */
+    private fun parse(query: String): Pair<Int, String> {
         val n = Regex("""^(\d+):(.*)$""").find(query)
-        val index = n?.groupValues?.get(1)?.toInt() ?: 1
-        val wanted = (n?.groupValues?.get(2) ?: query).trim()
+        return (n?.groupValues?.get(1)?.toInt() ?: 1) to (n?.groupValues?.get(2) ?: query).trim()
+    }
+
+    private fun find(query: String): Pair<List<Target>, Int> {
+        val (index, wanted) = parse(query)
         val all = mutableListOf<Target>()
         windows().reversed().forEach { root -> collect(root, root, all) }
         val matches = if (wanted.startsWith("#")) {
@@ -154,8 +158,7 @@ class Steps(private val host: Host) {
     }
 
     private fun tap(query: String, long: Boolean) {
-        if (find(query).first.isEmpty()) scrollTo(query)
-        val (matches, index) = find(query)
+        val (matches, index) = find(query).let { found -> if (found.first.isEmpty() && scrollTo(query)) find(query) else found }
         val target = matches.getOrNull(index - 1)
         if (target == null) {
             if (!long && tapNotification(query)) return host.pump(1000)
@@ -177,14 +180,15 @@ class Steps(private val host: Host) {
     }
 
     /** A view that shows [query] (text or #id) but lies outside the screen is scrolled into it, as a user scrolls to it. */
-    private fun scrollTo(query: String) {
-        val wanted = query.substringAfter(':').takeIf { Regex("""^\d+:""").containsMatchIn(query) } ?: query
+    private fun scrollTo(query: String): Boolean {
+        val wanted = parse(query).second
         val view = windows().reversed().flatMap { root -> descendants(root).toList() }.firstOrNull { view ->
             view.isShown && if (wanted.startsWith("#")) idName(view) == wanted.drop(1) else text(view)?.let { norm(it) == norm(wanted) } == true
-        } ?: return
+        } ?: return false
         view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
         host.pump(300)
         println("scroll: ${describe(view)}")
+        return true
     }
 
     /** A finger on the view's middle, as the touch screen delivers it to the window; off screen, a click. */
