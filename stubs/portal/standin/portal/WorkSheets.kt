@@ -1,4 +1,4 @@
-// Stand-in portal, part of Work: salary and payslips (J27), the time sheet, its team chart and event types (J28-J30), discount
+// Stand-in portal, part of Work: salary and payslips (J27), the time sheet, its team chart, event types and new events (J28-J30), discount
 // cards (J33). Seed: work.json.
 package standin.portal
 
@@ -113,6 +113,16 @@ fun Portal.registerSheets() {
     }
     // J30: the kinds of event a day can take
     api.post("getTypeOfTimeList") { bare(seed["eventTypes"]) }
+    // J30: a new event of the user's own time sheet, by its type's name, from the first day to the last
+    api.post("addTimeSheetEvent") { call ->
+        val request = call.obj()
+        val type = types.entries.firstOrNull { it.value == request["TypeOfDay"] }?.key ?: return@post Forms.required("TypeOfDay", "Событие")
+        val start = dateOf(request["DateStart"] as String?) ?: return@post Forms.required("DateStart", "Начало")
+        val end = dateOf(request["DateEnd"] as String?) ?: return@post Forms.required("DateEnd", "Конец")
+        if (end.isBefore(start)) return@post fail(400, "validation", "Конец раньше начала", field = "DateEnd")
+        events += mutableMapOf("employeeId" to call.userId, "type" to type, "from" to start, "to" to end)
+        bare(null)
+    }
     // J33: the partners' discount cards
     api.post("getPartnerDiscounts") { bare(seed["discounts"]) }
 }

@@ -1,10 +1,12 @@
 package ru.zalvitia.smartstaff.repositories
 
+import io.reactivex.Completable
 import io.reactivex.Flowable
 import ru.zalvitia.smartstaff.core.utils.formatDateTime
 import ru.zalvitia.smartstaff.data.api.findApi
 import ru.zalvitia.smartstaff.data.api.model.TimeSheetEventTypeNetworkModel
 import ru.zalvitia.smartstaff.data.api.model.timesheet.TimeSheetNetworkModel
+import ru.zalvitia.smartstaff.data.api.model.timesheet.TimeSheetNewEventNetworkModel
 import ru.zalvitia.smartstaff.data.api.model.timesheetgantt.TimeSheetGanttNetworkModel
 import java.util.Date
 
@@ -32,6 +34,10 @@ object TimeSheetRepository {
     {
         return findApi().getTimeSheetEventTypes().toFlowable()
     }
+
+    /** Like getTimeSheetGanttData, the dates are sent as the caller formatted them. */
+    fun addTimeSheetEvent(eventType: String, dateStart: String, dateEnd: String): Completable =
+        findApi().addTimeSheetEvent(TimeSheetNewEventNetworkModel(eventType, dateStart, dateEnd))
 
     /**
      * Unlike getTimeSheet, the dates are strings sent unchanged, so the caller supplies them

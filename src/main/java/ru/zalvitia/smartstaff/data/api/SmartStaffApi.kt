@@ -10,6 +10,7 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.Streaming
 import retrofit2.http.Url
+import io.reactivex.Completable
 import io.reactivex.Single
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -54,6 +55,7 @@ import ru.zalvitia.smartstaff.data.api.model.push_notifications.post.PushNotific
 import ru.zalvitia.smartstaff.data.api.model.services.RequestNetworkModel
 import ru.zalvitia.smartstaff.data.api.model.services.ServiceNetworkModel
 import ru.zalvitia.smartstaff.data.api.model.timesheet.TimeSheetNetworkModel
+import ru.zalvitia.smartstaff.data.api.model.timesheet.TimeSheetNewEventNetworkModel
 import ru.zalvitia.smartstaff.data.api.model.timesheetgantt.TimeSheetGanttNetworkModel
 import ru.zalvitia.smartstaff.data.api.model.user.UserNetworkModel
 import ru.zalvitia.smartstaff.data.api.model.user.UserPatchNetworkModel
@@ -542,6 +544,9 @@ interface SmartStaffApi: HolidayApi {
 
     @POST("getTypeOfTimeList")
     fun getTimeSheetEventTypes(): Single<List<TimeSheetEventTypeNetworkModel>>
+
+    @POST("addTimeSheetEvent")
+    fun addTimeSheetEvent(@Body body: TimeSheetNewEventNetworkModel): Completable
 
     @POST("getTimeSheetGanta")
     fun getTimeSheetGantt(

@@ -44,6 +44,7 @@ class TimeSheetNewEventFragment : BaseFragment(layoutId = R.layout.fragment_time
         binding.eventTypesRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.eventTypesRecyclerView.adapter = adapter
         binding.datesLayout.setClickListenerWithFeedback { presenter.onDateClick() }
+        binding.saveButton.setClickListenerWithFeedback { presenter.onSaveClick() }
         errorDelegate = DefaultErrorViewableDelegate(binding.errorLayout, showsOverlay = true) { presenter.loadEventTypes() }
     }
 

@@ -29,9 +29,10 @@ class TimeSheetNewEventFragmentTest {
     val server = MockWebServer()
 
     @Test(timeout = 60_000)
-    fun eventOnTheChosenDayListsTheServersTypesAndMarksTheOneTapped() {
+    fun eventOnTheChosenDayListsTheServersTypesAndSavesTheOneTapped() {
         useLocalApi(server)
         server.enqueue(MockResponse().setBody("""[{"ID":"1","Name":"Vacation"},{"ID":"2","Name":"Sick leave"}]"""))
+        server.enqueue(MockResponse())
         val day = LocalDate.of(2026, 3, 5).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
 
         val view = openScreen(Screens.TimeSheetNewEventScreen(day, "Ivan Petrov")).requireView()
@@ -47,5 +48,11 @@ class TimeSheetNewEventFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val marks = (0..1).map { types.getChildAt(it).findViewById<View>(R.id.checkBoxImageView).isSelected }
         assertEquals(listOf(false, true), marks)
+
+        view.findViewById<View>(R.id.saveButton).performClick()
+        val saved = server.takeRequest()
+        assertEquals("/addTimeSheetEvent", saved.path)
+        assertEquals("""{"TypeOfDay":"Sick leave","DateStart":"2026-03-05T00:00:00","DateEnd":"2026-03-05T00:00:00"}""", saved.body.readUtf8())
+        awaitOnMain { view.rootView.shownTexts().takeIf { "Событие добавлено на 05.03" in it } }
     }
 }
