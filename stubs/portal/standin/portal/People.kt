@@ -1,8 +1,9 @@
 // Stand-in portal, part: people. The colleagues directory (search, filters, sort, paging by the query), the employee
 // card with its buttons, boss chain and subscription state, companies, divisions, favourites, the news (feed,
 // article, views, likes, comments and their rates) and the notifications inbox (filters, read state). State in memory,
-// loaded from employees.json (shared), people.json, news.json and notifications.json; the images and documents that
-// these name lie in files/ (served by the account part), the subscriptions are the push part's (AccountPush.kt).
+// loaded from employees.json (shared), people.json, news.json, notifications.json and chat-bots.json (shared); the
+// images and documents that these name lie in files/ (served by the account part), the subscriptions are the push
+// part's (AccountPush.kt).
 package standin.portal
 
 import java.io.File
@@ -55,6 +56,12 @@ class People(private val portal: Portal) {
     /** Every employee by id: the shared seed users first, then the other colleagues. */
     val employees: Map<String, Obj> = (portal.load("employees.json").obj()["employees"].objs() + seed["colleagues"].objs())
         .associateBy { it.str("id") }
+
+    /** The portal's chat bots as directory rows, found only by their chat id (a one-to-one chat with one is named so). */
+    val bots = (if (File(portal.data, "chat-bots.json").isFile) portal.load("chat-bots.json").objs() else emptyList()).map {
+        mutableMapOf<String, Any?>("id" to it["id"], "name" to it["name"], "chatId" to it["chatId"], "isFavorite" to false,
+            "imageURL" to "https://${Hosts.CHAT}/v0/file/s/${it["image"]}")
+    }
 
     /** User id -> favourite ids in the order they were added. */
     val favorites = seed["favorites"].obj().mapValues { (_, ids) -> ids.strings().toMutableList() }.toMutableMap()
@@ -183,7 +190,8 @@ fun Portal.registerPeople() {
         val like = call.query("name[like]")?.lowercase()
         val idsIn = call.query("id[in]")?.split(";", ",")
         val chatIdsIn = call.query("chatId[in]")?.split(";", ",")
-        val rows = employees.values.map { people.staff(it, call.userId) }.filter { row ->
+        val bots = if (chatIdsIn != null || call.query("chatId[eq]") != null) people.bots else emptyList()
+        val rows = (employees.values.map { people.staff(it, call.userId) } + bots).filter { row ->
             val ext = row["workPhone"].obj().str("ext")
             (like == null || row.str("name").lowercase().contains(like) || (digits(like) == like && ext.startsWith(like))) &&
                 call.query("company.id[eq]").let { it == null || row["company"].obj()["id"] == it } &&

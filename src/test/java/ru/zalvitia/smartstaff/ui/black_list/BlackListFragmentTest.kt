@@ -67,6 +67,7 @@ class BlackListFragmentTest {
         assertEquals(View.VISIBLE, list.visibility)
         val first = rows.single { "Ivanov Ivan P." in it.texts() }
         assertTrue("Dev" in first.texts())
+        assertTrue(fragment.getString(R.string.delete_blocking_user_dialog_confirm) in first.texts())
         assertTrue(rows.any { "Petrov Petr I." in it.texts() })
 
         applied.clear()
