@@ -298,11 +298,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
                     mentionsInteractor.mentionsSet.add(mentionModel)
                 }
             }
-            .map { items ->
-                items.map {
-                    CommentPresentationModel.from(it)
-                }
-            }
+            .map { items -> CommentPresentationModel.from(items) }
             .map { commentsList ->
                 commentsList.map { comment -> comment.processMentions() }
             }
@@ -485,7 +481,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
             }
 
             NewsRepository.sendComment(newsArticleId, text, parentId, isNewCommentsV6Enabled)
-                .map { CommentPresentationModel.from(it) }
+                .map { CommentPresentationModel.from(it, newsCommentsFlow.value) }
                 .map { it.processMentions() }
                 .flowOn(ioDispatcher)
                 .onStart {

@@ -44,7 +44,8 @@ class NewsDetailFragmentTest {
                 "GET /v5/news/a1" -> """{"isError":false,"data":{"id":"a1","date":"2026-12-01T10:00:00","title":"Holiday party",
                     "text":"<p>Party</p>","likes":{"enabled":true,"showCount":true,"count":2},"comments":{"count":1}}}"""
                 "GET /v5/news/a1/comments" -> """{"isError":false,"data":[{"id":"c1","author":{"id":"e2","name":"Petrov Igor"},
-                    "text":"Great news","date":"2026-12-01T11:00:00"}]}"""
+                    "text":"Great news","date":"2026-12-01T11:00:00"},{"id":"c3","author":{"id":"e3","name":"Smirnova Olga"},
+                    "parentId":"c1","text":"Agreed","date":"2026-12-01T11:30:00"}]}"""
                 "POST /v5/news/a1/comments" -> """{"isError":false,"data":{"id":"c2","author":{"id":"u1","name":"Ivanov Ivan"},
                     "text":"Thanks","date":"2026-12-01T12:00:00"}}"""
                 else -> """{"isError":false,"data":{}}"""
@@ -56,6 +57,8 @@ class NewsDetailFragmentTest {
         val view = fragment.requireView()
         val comments = view.findViewById<RecyclerView>(R.id.commentsRecyclerView)
         awaitOnMain { comments.rows().firstOrNull { "Great news" in it.texts() } }
+        // a reply names the comment it answers
+        awaitOnMain { comments.rows().firstOrNull { "Petrov Igor: Great news" in it.texts() } }
 
         // a comment sent: posted, listed, and the field emptied for the next one
         val field = view.findViewById<EditText>(R.id.commentEditText)
