@@ -84,6 +84,27 @@ class SimpleWorkflowFragmentTest {
         assertTrue(body, body.contains("""{"id":"comment","value":"Not this month"}"""))
     }
 
+    @Test(timeout = 60_000)
+    fun dropDownFieldOpensItsOptionsUnderTheFooterAndTheChosenOneIsSent() {
+        val view = openForm("/v6/services/s2/workflow", """{"body":[{"headerComponent":{"expanded":true,"isExpandable":false,"actions":[]},
+            "direction":"vertical","components":[{"id":"city","type":"SingleSelect","valueType":"String","title":"City",
+            "settings":{"placeholder":"Where to","availableValues":[{"id":"kzn","name":"Kazan"},{"id":"sam","name":"Samara"}]},
+            "visible":true,"enabled":true}]}],
+            "footer":[{"id":"send","type":"Button","title":"Send","visible":true,"enabled":true,
+            "actions":[{"method":"POST","url":"/v6/services/s2/workflow","type":"submit"}]}]}""")
+
+        // The footer comes up first (it pads the form's list), then the field is tapped: its options are laid out.
+        val button = awaitOnMain { view.findViewById<View>(R.id.buttonView)?.takeIf { it.isShown } }
+        val fields = view.findViewById<View>(R.id.rvContent)
+        generateSequence(fields.findTextView("Where to") as View) { it.parent as? View }.first { it.id == R.id.vDropDownLayout }.performClick()
+        awaitOnMain { fields.findTextView("Samara")?.takeIf { it.isShown } }.performClick()
+        awaitOnMain { fields.takeIf { "Where to" !in it.shownTexts() } }
+        button.performClick()
+        server.takeRequest()
+        val post = awaitOnMain { server.takeRequest(10, TimeUnit.MILLISECONDS) }
+        assertTrue(post.body.readUtf8().contains("""{"id":"city","value":"sam"}"""))
+    }
+
     /** Opens the form that [url] serves as [form]; the server then answers its button's post. */
     private fun openForm(url: String, form: String): View {
         useLocalApi(server)

@@ -68,14 +68,16 @@ class WorkflowView(
         // The footer stays hidden until notifyFooterIsAttached shows it.
         binding.layoutFooter.gone()
         // Pads the list's bottom by the footer's current height so the last items can scroll clear
-        // of the footer; this runs on every footer layout pass.
+        // of the footer; this runs on every footer layout pass. The padding waits for the pass to end:
+        // set within the MotionLayout's measure, it left the list marked for a layout that never came,
+        // and the list's later requests (a drop-down opening) stopped there.
         binding.layoutFooter.addOnLayoutChangeListener { view, _, _, _, _, _, _, _, _ ->
-            binding.rvContent.setPadding(
+            binding.rvContent.post { binding.rvContent.setPadding(
                 binding.rvContent.paddingLeft,
                 binding.rvContent.paddingTop,
                 binding.rvContent.paddingRight,
                 view.height,
-            )
+            ) }
 
             binding.layoutFooter.setPadding(
                 dpToPx(if (binding.layoutFooter.children.count() > 0) 6 else 0),
