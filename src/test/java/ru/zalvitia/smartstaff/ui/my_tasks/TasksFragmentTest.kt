@@ -1,6 +1,7 @@
 package ru.zalvitia.smartstaff.ui.my_tasks
 
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -60,6 +61,16 @@ class TasksFragmentTest {
 
         val active = awaitOnMain { pager.rows(0).firstOrNull { "Vacation request" in it.texts() } }
         assertEquals("/v5/tasks", server.takeRequest().path)
+        // a finger on the status chip, which lies over the row's texts, opens the task as a tap elsewhere on the row does
+        applied.clear()
+        val chip = active.findViewById<View>(R.id.status_chip)
+        val (at, row) = IntArray(2).also(chip::getLocationInWindow) to IntArray(2).also(active::getLocationInWindow)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+            active.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] - row[0] + chip.width / 2f, at[1] - row[1] + chip.height / 2f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val detail = ((applied.single() as Forward).screen as FragmentScreen).createFragment(fragment.parentFragmentManager.fragmentFactory)
+        assertEquals("d1", detail.requireArguments().getString("document_id"))
         val tabs = fragment.requireView().findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf(fragment.getString(R.string.my_tasks_active), fragment.getString(R.string.my_tasks_completed)),
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
@@ -69,11 +80,5 @@ class TasksFragmentTest {
         (fragment as TasksFragment).onQueryChanged("vacation")
         shadowOf(Looper.getMainLooper()).idle()
         awaitOnMain { pager.rows(1).singleOrNull()?.takeIf { it.texts().isEmpty() } }
-
-        applied.clear()
-        active.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val detail = ((applied.single() as Forward).screen as FragmentScreen).createFragment(fragment.parentFragmentManager.fragmentFactory)
-        assertEquals("d1", detail.requireArguments().getString("document_id"))
     }
 }
