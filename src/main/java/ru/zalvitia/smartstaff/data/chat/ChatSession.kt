@@ -84,7 +84,9 @@ class ChatSession(
     }
 
     fun disconnect() {
-        sessionCommandsFlow.tryEmit(SessionCommands.DISCONNECT)
+        // At once, not through the commands: ChatApi.stop cancels their collector right after, which could drop a
+        // queued DISCONNECT and leave the session marked active, so the next connect did nothing.
+        disconnectInternal()
     }
 
     fun getSessionErrorFlow(): StateFlow<Throwable?> =
