@@ -7,6 +7,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.provider.Settings
 import java.io.BufferedReader
 import java.io.File
@@ -53,6 +54,8 @@ class Host(private val input: BufferedReader) {
     private var toasts = 0
     /** The file that the next system picker answers with (step `pick`); without one a picker is cancelled. */
     var picked: File? = null
+    /** Whether the system's permission dialog that the app opens next is answered Allow (step `allow`); else Deny. */
+    var allowNext = false
     val steps = Steps(this)
 
     fun run() {
@@ -117,12 +120,26 @@ class Host(private val input: BufferedReader) {
         }
     }
 
+    /** The system's permission dialog, answered as the steps said, back to the activity that asked. */
+    private fun permissions(intent: Intent) {
+        val names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES") ?: emptyArray()
+        val allowed = allowNext.also { allowNext = false }
+        if (allowed) shadowOf(app).grantPermissions(*names)
+        println("permission: ${names.joinToString()} ${if (allowed) "allowed" else "denied"}")
+        val results = IntArray(names.size) { if (allowed) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        top?.let { shadowOf(it.activity).receiveResult(intent, Activity.RESULT_OK, Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results)) }
+    }
+
     /** Starts the activity that [intent] names or that the manifest's intent filters choose, as the system would. */
     fun launch(intent: Intent, requestCode: Int) {
+        if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") return permissions(intent)
         val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
         if (info == null || info.packageName != app.packageName) {
             println("outside the app: ${describe(intent)}" + (info?.let { " (${it.packageName})" } ?: " (no app takes it)"))
-            val file = picked?.takeIf { intent.action in Files.PICKERS }?.also { picked = null; println("picker: ${it.name}") }
+            // a chooser offers the apps that take the intent it wraps: the picker is one of them
+            val asked = intent.takeIf { it.action == Intent.ACTION_CHOOSER }?.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java) ?: intent
+            val file = picked?.takeIf { asked.action in Files.PICKERS }?.also { picked = null; println("picker: ${it.name}") }
             top?.takeIf { requestCode >= 0 }?.let {
                 shadowOf(it.activity).callOnActivityResult(requestCode, if (file == null) Activity.RESULT_CANCELED else Activity.RESULT_OK,
                     file?.let { f -> Intent().setData(Files.uri(app, f)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION) })

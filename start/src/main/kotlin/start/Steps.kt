@@ -58,7 +58,8 @@ class Steps(private val host: Host) {
             "wait" -> wait(rest)
             "shot" -> shot(rest)
             "pick" -> pick(rest)
-            else -> println("error: unknown step '$verb' (screen, tap, longtap, type, back, scroll, link, push, wait, shot, pick, quit)")
+            "allow" -> host.allowNext = true
+            else -> println("error: unknown step '$verb' (screen, tap, longtap, type, back, scroll, link, push, wait, shot, pick, allow, quit)")
         }
     }
 
