@@ -122,13 +122,14 @@ class Host(private val input: BufferedReader) {
 
     /** The system's permission dialog, answered as the steps said, back to the activity that asked. */
     private fun permissions(intent: Intent) {
-        val names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES") ?: emptyArray()
+        val namesExtra = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"
+        val names = intent.getStringArrayExtra(namesExtra) ?: emptyArray()
         val allowed = allowNext.also { allowNext = false }
         if (allowed) shadowOf(app).grantPermissions(*names)
         println("permission: ${names.joinToString()} ${if (allowed) "allowed" else "denied"}")
         val results = IntArray(names.size) { if (allowed) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
         top?.let { shadowOf(it.activity).receiveResult(intent, Activity.RESULT_OK, Intent()
-            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results)) }
+            .putExtra(namesExtra, names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results)) }
     }
 
     /** Starts the activity that [intent] names or that the manifest's intent filters choose, as the system would. */

@@ -68,8 +68,7 @@ class ChatSession(
 
     enum class SessionCommands {
         CONNECT,
-        RECONNECT,
-        DISCONNECT
+        RECONNECT
     }
 
     /**
@@ -84,8 +83,8 @@ class ChatSession(
     }
 
     fun disconnect() {
-        // At once, not through the commands: ChatApi.stop cancels their collector right after, which could drop a
-        // queued DISCONNECT and leave the session marked active, so the next connect did nothing.
+        // At once, not as a command: ChatApi.stop cancels the commands' collector right after, which could drop a
+        // queued disconnect and leave the session marked active, so the next connect did nothing.
         disconnectInternal()
     }
 
@@ -170,7 +169,6 @@ class ChatSession(
                 delay(RECONNECTION_DELAY)
                 reconnectInternal()
             }
-            SessionCommands.DISCONNECT -> disconnectInternal()
         }
     }
 
