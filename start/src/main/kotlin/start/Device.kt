@@ -59,8 +59,8 @@ class Host(private val input: BufferedReader) {
     val steps = Steps(this)
 
     fun run() {
-        // the device's log, as logcat would keep it
-        ShadowLog.stream = java.io.PrintStream(File("start/target/logcat.txt").outputStream(), true)
+        // the device's log, as logcat would keep it, named with the start's address (two starts side by side keep their own)
+        ShadowLog.stream = java.io.PrintStream(File("start/target/logcat-${System.getProperty("start.address", "127.0.0.1")}.txt").outputStream(), true)
         ShadowLog.getLogs().forEach { ShadowLog.stream.println("${it.type}/${it.tag}: ${it.msg}" + (it.throwable?.let { t -> "\n" + t.stackTraceToString() } ?: "")) }
         Files.install()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1f0c3e9b27d481")

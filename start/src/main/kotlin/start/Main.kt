@@ -42,10 +42,10 @@ private fun trustStandInAuthority() {
     System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
 }
 
-/** The stand-in servers, in a process of their own (their log: start/target/stand-ins.log), up before the app starts. */
+/** The stand-in servers, in a process of their own (their log: start/target/stand-ins-<address>.log), up before the app starts. */
 private fun startStandIns(address: String) {
     val java = File(System.getProperty("java.home"), "bin/java").path
-    val log = File("start/target/stand-ins.log")
+    val log = File("start/target/stand-ins-$address.log")
     val process = ProcessBuilder(java, "-Xmx1g", "-cp", System.getProperty("java.class.path"), "standin.StandInsKt", address)
         .redirectErrorStream(true).redirectOutput(log).start()
     Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
