@@ -12,6 +12,7 @@ import android.graphics.Color
 import android.graphics.Rect
 import android.net.Uri
 import android.os.SystemClock
+import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
@@ -168,13 +169,13 @@ class Steps(private val host: Host) {
         when (target) {
             is Target.Plain -> touch(target.view, long)
             is Target.Node -> {
-                val action = target.node.config.getOrNull(if (long) SemanticsActions.OnLongClick else SemanticsActions.OnClick)
-                    ?: (generateSequence(target.node.parent) { it.parent }.firstNotNullOfOrNull {
-                        it.config.getOrNull(if (long) SemanticsActions.OnLongClick else SemanticsActions.OnClick)
-                    })
-                if (action?.action == null) return println("error: ${target.label} takes no ${if (long) "long " else ""}tap")
-                action.action!!.invoke()
-                println("${if (long) "longtap" else "tap"}: ${target.label}")
+                // a finger on the node's middle (its bounds clipped to what shows); its click is its own or the nearest parent's
+                val shown = target.node.boundsInWindow
+                val action = if (long) SemanticsActions.OnLongClick else SemanticsActions.OnClick
+                val clickable = generateSequence(target.node) { it.parent }.firstOrNull { it.config.getOrNull(action) != null }
+                if (!shown.isEmpty) press(target.owner.rootView, shown.center.x, shown.center.y, long)
+                println("${if (long) "longtap" else "tap"}: ${target.label}" +
+                    pressNote(long, shown.isEmpty, clickable != null, clickable?.config?.contains(SemanticsProperties.Disabled) != true))
             }
         }
         host.pump(1000)
@@ -192,22 +193,51 @@ class Steps(private val host: Host) {
         return true
     }
 
-    /** A finger on the view's middle, as the touch screen delivers it to the window; off screen, a click. */
+    /**
+     * A finger on the view's middle, as the touch screen delivers it to the window: a view whose middle lies off screen
+     * is scrolled into it first, as a user scrolls to it. Android hands the touch on as on a device, so a disabled view,
+     * or one with nothing clickable above it, gives no click, and the line says so.
+     */
     private fun touch(view: View, long: Boolean) {
         val clickable = generateSequence(view) { it.parent as? View }.firstOrNull { if (long) it.isLongClickable else it.isClickable }
-        val root = view.rootView
+            // a screen's root that takes the taps on its empty parts (BaseFragment) clicks nothing
+            ?.takeUnless { it !== view && !it.hasOnClickListeners() && runCatching { FragmentManager.findFragment<Fragment>(it).view === it }.getOrDefault(false) }
+        val shown = Rect()
+        val before = middle(view)
+        if (!view.getGlobalVisibleRect(shown) || !shown.contains(before.first, before.second)) {
+            view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+            host.pump(300)
+            if (middle(view) != before) println("scroll: ${describe(view)}")
+        }
+        val onScreen = view.getGlobalVisibleRect(shown)
+        if (onScreen) press(view.rootView, shown.exactCenterX(), shown.exactCenterY(), long)
+        println("${if (long) "longtap" else "tap"}: ${describe(view)}" + pressNote(long, !onScreen, clickable != null, clickable?.isEnabled == true))
+    }
+
+    /** The view's middle in its window. */
+    private fun middle(view: View): Pair<Int, Int> {
         val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val x = at[0] + view.width / 2f
-        val y = at[1] + view.height / 2f
-        val onScreen = x >= 0 && y >= 0 && x < root.width && y < root.height
-        if (onScreen && clickable != null) {
-            val down = SystemClock.uptimeMillis()
-            root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
-            // a tap lifts at once: pumping between would let the animations' frames move the clock past the long-press time
-            if (long) host.pump(700)
-            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
-        } else if (long) (clickable ?: view).performLongClick() else (clickable ?: view).performClick()
-        println("${if (long) "longtap" else "tap"}: ${describe(view)}" + if (clickable == null) " (not clickable)" else "")
+        return at[0] + view.width / 2 to at[1] + view.height / 2
+    }
+
+    /** A finger down and up at [x], [y] of the window of [root], as the touch screen delivers it. */
+    private fun press(root: View, x: Float, y: Float, long: Boolean) {
+        val down = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0).apply { source = InputDevice.SOURCE_TOUCHSCREEN })
+        // a tap lifts at once: pumping between would let the animations' frames move the clock past the long-press time
+        if (long) host.pump(700)
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0).apply { source = InputDevice.SOURCE_TOUCHSCREEN })
+    }
+
+    /** Why a tap gave no click: the target is off screen, has nothing clickable above it, or that is disabled. */
+    private fun pressNote(long: Boolean, offScreen: Boolean, clickable: Boolean, enabled: Boolean): String {
+        val click = if (long) "long click" else "click"
+        return when {
+            offScreen -> " (off screen: not touched)"
+            !clickable -> " (not clickable: no $click)"
+            !enabled -> " (disabled: no $click)"
+            else -> ""
+        }
     }
 
     private fun tapNotification(query: String): Boolean {

@@ -18,11 +18,12 @@ internal object MainButtonUtil {
             return
         }
         mainButton.isEnabled = model.isEnabled
+        // Replaces any listener from an earlier call; set before the mode, as a listener makes the button clickable
+        // again and DISABLE takes that back.
+        mainButton.setClickListenerWithFeedback { model.action() }
         // Disabled always shows DISABLE, whatever enabledMode is.
         mainButton.setMode(if (model.isEnabled) enabledMode else ButtonMode.DISABLE)
         mainButton.setText(model.text.resolve(mainButton.context))
         mainButton.setLoading(model.isLoading)
-        // Replaces any listener from an earlier call.
-        mainButton.setClickListenerWithFeedback { model.action() }
     }
 }

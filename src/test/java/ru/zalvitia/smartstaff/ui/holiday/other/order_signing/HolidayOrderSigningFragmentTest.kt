@@ -7,6 +7,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,8 +53,10 @@ class HolidayOrderSigningFragmentTest {
         assertEquals("/files/order.pdf", server.takeRequest(5, TimeUnit.SECONDS)!!.path)
         val sign = root.findViewById<SSButton>(R.id.mainButton)
         assertEquals("Sign order", sign.text.toString())
-        // Greyed until the order is scrolled to its end (pdfium's native reader does not run here).
+        // Greyed, and a finger gives no click, until the order is scrolled to its end (pdfium's native reader does not
+        // run here, so the click below stands for the one after reading)
         assertEquals(ButtonMode.DISABLE, sign.mode)
+        assertFalse(sign.isClickable)
 
         sign.performClick()
         val success = routes.awaitForward().createFragment(fragment.parentFragmentManager.fragmentFactory)
