@@ -14,7 +14,7 @@ import standin.tls.StandInTls
 fun main(args: Array<String>) {
     val address = System.getProperty("start.address", "127.0.0.1")
     StandInTls.folder = File("stubs/certs")
-    trustStandInAuthority()
+    trustStandInAuthority(address)
     // an uncaught exception on a background thread is reported, as a device's log would show it; the app's own crash
     // handlers chain to this one
     Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("CRASH on ${thread.name}: ${e.stackTraceToString().lines().filter { !it.trimStart().startsWith("at ") || it.contains("ru.zalvitia") }.take(12).joinToString("\n  ")}") }
@@ -30,12 +30,12 @@ fun main(args: Array<String>) {
 }
 
 /** The device has the stand-ins' CA installed, as a company device has its company's CA. */
-private fun trustStandInAuthority() {
+private fun trustStandInAuthority(address: String) {
     val store = KeyStore.getInstance("PKCS12").apply {
         load(null, null)
         setCertificateEntry("stand-in-ca", StandInTls.authority.certificate)
     }
-    val file = File("start/target/truststore.p12")
+    val file = File("start/target/truststore-$address.p12")
     file.outputStream().use { store.store(it, "changeit".toCharArray()) }
     System.setProperty("javax.net.ssl.trustStore", file.path)
     System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
