@@ -1,6 +1,9 @@
 package ru.zalvitia.smartstaff.ui
 
+import android.graphics.Rect
 import android.os.Bundle
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,6 +18,7 @@ import com.github.terrakok.cicerone.Screen
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import java.util.concurrent.CopyOnWriteArrayList
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
 
 /** The app's theme around a bare container, as the app activity gives its screens. */
@@ -83,4 +87,18 @@ fun View.shownTexts(): List<String> = when {
     this is TextView -> listOf(text.toString())
     this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).shownTexts() }
     else -> emptyList()
+}
+
+/**
+ * A finger on the middle of this view, scrolled into sight first: the window hands the touch to whatever view is on
+ * top there, as on a device (a view with no size, or one under another, does not get it).
+ */
+fun View.tap() {
+    requestRectangleOnScreen(Rect(0, 0, width, height), true)
+    shadowOf(Looper.getMainLooper()).idle()
+    val at = IntArray(2).also(::getLocationInWindow)
+    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+        rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + width / 2f, at[1] + height / 2f, 0))
+    }
+    shadowOf(Looper.getMainLooper()).idle()
 }

@@ -4,6 +4,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.findFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Command
@@ -35,7 +36,10 @@ import ru.zalvitia.smartstaff.repositories.features.PortalFeaturesRepository
 import ru.zalvitia.smartstaff.repositories.portals.PortalsRepository
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.openScreen
+import ru.zalvitia.smartstaff.ui.login.portal.dialogs.EnterPortalAddressBottomDialog
 import ru.zalvitia.smartstaff.ui.recordRoutes
+import ru.zalvitia.smartstaff.ui.shownTexts
+import ru.zalvitia.smartstaff.ui.tap
 import ru.zalvitia.smartstaff.useLocalGlobalApi
 import securestore.FakeAndroidKeyStore
 
@@ -105,6 +109,23 @@ class LoginPortalFragmentTest {
         assertEquals(Screens.LoginCredentialsScreen(true).screenKey, route.screen.screenKey)
         assertEquals(address, PortalsRepository.getAcceptedPortalUrl())
         assertEquals("/mobileproxy/hs/mobileproxy/settings", portal.takeRequest().path)
+    }
+
+    @Test(timeout = 60_000)
+    fun aSearchWithoutMatchSaysSoAndTheAddressIsTypedInItsOwnSheet() {
+        global.enqueue(MockResponse().setBody("""[{"displayName":"Portal A","url":"a.test","logoUrl":"","chatUrl":""}]"""))
+        val content = openPortalList()
+        content.firstRowName()
+        val search = content.rootView.findViewById<TextView>(R.id.etSearch)
+
+        search.text = "nowhere"
+        val notFound = awaitOnMain { content.findViewById<View>(R.id.llSearchNotFound).takeIf { it.isShown } }
+        assertEquals(listOf(search.context.getString(R.string.common_not_found)), notFound.shownTexts())
+
+        search.text = ""
+        content.findViewById<View>(R.id.llEnterPortalAddress).tap()
+        val fragment = content.findFragment<LoginPortalFragment>()
+        awaitOnMain { fragment.childFragmentManager.fragments.firstOrNull { it is EnterPortalAddressBottomDialog } }
     }
 
     @Test(timeout = 60_000)
