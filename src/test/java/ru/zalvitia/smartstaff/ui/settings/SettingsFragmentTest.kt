@@ -27,6 +27,7 @@ import ru.zalvitia.smartstaff.ui.change_phone_number.ChangePhoneNumberFragment
 import ru.zalvitia.smartstaff.useLocalApi
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
+import ru.zalvitia.smartstaff.ui.tap
 
 /** J64: the settings tab (TabsFragment's SettingsFragment.newInstance()). */
 @RunWith(AppTestRunner::class)
@@ -59,7 +60,8 @@ class SettingsFragmentTest {
 
         val hideSalary = view.findViewById<SmartStaffSwitch>(R.id.hideSalarySwitch)
         assertFalse(hideSalary.isChecked)
-        hideSalary.performClick()
+        // A finger on the switch itself: the switch row's own listener saves the choice.
+        hideSalary.tap()
         awaitOnMain { hideSalary.isChecked.takeIf { it } }
         assertFalse(runBlocking { PayrollRepository.isShownPrivateDataObservable().first() })
 
