@@ -19,7 +19,10 @@ import ru.zalvitia.smartstaff.repositories.chat.ChatSubscriptionRepository
 import ru.zalvitia.smartstaff.repositories.chat.ChatTestServer
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.openScreen
+import ru.zalvitia.smartstaff.ui.findTextView
 import ru.zalvitia.smartstaff.ui.recordRoutes
+import ru.zalvitia.smartstaff.ui.shownTexts
+import ru.zalvitia.smartstaff.ui.tap
 
 /** J12: the chat tab's badge counts the messages the user has not read in the chats that the chat server lists. */
 @RunWith(AppTestRunner::class)
@@ -52,7 +55,10 @@ class TabsFragmentTest {
         // A screen opened over the tabs and closed again: the tabs, shown again by the back, follow the count again
         // (a chat read meanwhile leaves 2 unread), on the tab that was shown before.
         recordRoutes() // drops commands that earlier tests left pending
-        tabs.getBottomNavigationView().selectedItemId = R.id.settings
+        // Each tab shows its name, and a finger on a name opens its tab.
+        val names = listOf(R.string.tabs_profile, R.string.tabs_colleagues, R.string.tabs_chat, R.string.tabs_settings).map(tabs::getString)
+        assertEquals(names, tabs.getBottomNavigationView().shownTexts())
+        tabs.getBottomNavigationView().findTextView(names[3])!!.tap()
         RouterHolder.routerState.setNavigator(AppNavigator(tabs.requireActivity(), android.R.id.content))
         RouterHolder.router.navigateTo(FragmentScreen { Fragment() })
         RouterHolder.router.exit()
