@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.workflow
 
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +12,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -29,6 +31,7 @@ import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationMode
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordForwardedScreens
 import ru.zalvitia.smartstaff.ui.shownTexts
+import ru.zalvitia.smartstaff.ui.tap
 import ru.zalvitia.smartstaff.useLocalApi
 
 @RunWith(AppTestRunner::class)
@@ -105,11 +108,32 @@ class SimpleWorkflowFragmentTest {
         assertTrue(post.body.readUtf8().contains("""{"id":"city","value":"sam"}"""))
     }
 
-    /** Opens the form that [url] serves as [form]; the server then answers its button's post. */
-    private fun openForm(url: String, form: String): View {
+    @Test(timeout = 60_000)
+    fun aRefusedSendShowsItsErrorOverTheFormNotThroughIt() {
+        val refused = """{"isError":true,"data":null,"error":{"type":"validation","message":"Fill in City","detail":"Fill in City","field":"city"}}"""
+        val view = openForm("/v6/services/s2/workflow", """{"body":[{"headerComponent":{"expanded":true,"isExpandable":false,"actions":[]},
+            "direction":"vertical","components":[{"id":"goal","type":"TextArea","valueType":"String","value":"",
+            "settings":{"placeholder":"Why"},"visible":true,"enabled":true}]}],
+            "footer":[{"id":"send","type":"Button","title":"Send","visible":true,"enabled":true,
+            "actions":[{"method":"POST","url":"/v6/services/s2/workflow","type":"submit"}]}]}""",
+            MockResponse().setResponseCode(400).setBody(refused))
+        val field = awaitOnMain { view.findViewById<EditText>(R.id.vTextInput)?.takeIf { it.isShown } }
+        view.findViewById<View>(R.id.buttonView).tap()
+
+        awaitOnMain { view.findViewById<View>(Ids.retryButton)?.takeIf { it.isShown } }
+        val error = view.findViewById<View>(R.id.errorLayout)
+        assertTrue(error.shownTexts().toString(), "Fill in City" in error.shownTexts())
+        // The panel hides the form under it: drawn opaque, and a finger on the field meets the panel.
+        assertEquals(255, (error.background as ColorDrawable).alpha)
+        field.tap()
+        assertFalse(field.isFocused)
+    }
+
+    /** Opens the form that [url] serves as [form]; the server then answers its button's post with [sent]. */
+    private fun openForm(url: String, form: String, sent: MockResponse = MockResponse().setBody("""{"isError":false,"data":{}}""")): View {
         useLocalApi(server)
         server.answer(form)
-        server.answer("{}")
+        server.enqueue(sent)
         val action = WorkflowActionPresentationModel(CalculatorActionMethod.GET, CalculatorActionBehaviour.MAIN,
             url, CalculatorActionType.OPEN_CARD, "Statement")
         return openScreen(Screens.SimpleWorkflowScreen(action)).requireView()
