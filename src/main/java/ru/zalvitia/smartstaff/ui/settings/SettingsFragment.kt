@@ -212,6 +212,8 @@ class SettingsFragment : BaseFragment(layoutId = R.layout.fragment_settings), Se
 
         binding.hideSalarySwitch
             .setClickListenerWithFeedback { presenter.setIsHideSalary(!binding.hideSalarySwitch.isChecked) }
+        // as the biometric and caller-id switches: the click goes to the whole view, not to the inner switch
+        binding.hideSalarySwitch.setClickableSwitch(false)
 
         binding.dssLayout.setClickListenerWithFeedback { presenter.onDssClicked() }
 
