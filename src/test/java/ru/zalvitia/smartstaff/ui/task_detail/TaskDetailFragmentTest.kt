@@ -1,7 +1,9 @@
 package ru.zalvitia.smartstaff.ui.task_detail
 
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
+import android.widget.ScrollView
 import android.widget.TextView
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
@@ -67,7 +69,7 @@ class TaskDetailFragmentTest {
             "status":"Подготовлено","substitution":null}""")
         server.answer("""{"id":"r104","days":3,"status":"Согласовано","isRequestForMe":true,"isMyRequest":false}""")
         val fragment = openScreen(Screens.TaskDetailScreen("r104"))
-        val approve = fragment.requireView().findViewById<View>(R.id.approveButton)
+        val approve = fragment.requireView().findViewById<TextView>(R.id.approveButton)
 
         // The request is not the user's own: it comes from the requests for approving and can be approved.
         assertEquals("/v6/holidays/all", server.takeRequest().path)
@@ -75,10 +77,18 @@ class TaskDetailFragmentTest {
         val title = fragment.requireView().findViewById<TextView>(R.id.toolbarTitle)
         awaitOnMain { title.text.toString().takeIf { it.isNotEmpty() } }
         assertEquals(View.VISIBLE, approve.visibility)
+        // Both answers show their words, and reject, under the request's details, comes on screen as the content scrolls.
+        val reject = fragment.requireView().findViewById<TextView>(R.id.rejectButton)
+        assertEquals(listOf("Согласовать", "Отклонить"), listOf(approve.text.toString(), reject.text.toString()))
+        fragment.requireView().findViewById<ScrollView>(R.id.layoutContent).fullScroll(View.FOCUS_DOWN)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(reject.getGlobalVisibleRect(Rect()))
 
         approve.performClick()
         fragment.childFragmentManager.executePendingTransactions()
-        ConfirmationDialog.findDialog(fragment.childFragmentManager)!!.requireView().findViewById<View>(R.id.btnFirst).performClick()
+        val confirm = ConfirmationDialog.findDialog(fragment.childFragmentManager)!!.requireView().findViewById<TextView>(R.id.btnFirst)
+        assertEquals("Согласовать", confirm.text.toString())
+        confirm.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val patch = server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS)!!
         assertEquals("/v6/holidays/requests/r104", patch.path)
