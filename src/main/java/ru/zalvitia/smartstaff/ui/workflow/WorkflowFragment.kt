@@ -3,6 +3,7 @@ package ru.zalvitia.smartstaff.ui.workflow
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.StringRes
+import androidx.core.view.descendants
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
@@ -21,6 +22,7 @@ import ru.zalvitia.smartstaff.core.utils.KeyboardEventListener
 import ru.zalvitia.smartstaff.core.utils.extensions.gone
 import ru.zalvitia.smartstaff.core.utils.extensions.parcelableArgument
 import ru.zalvitia.smartstaff.core.utils.extensions.visible
+import ru.zalvitia.smartstaff.customview.buttonDiv.ButtonDiv
 import ru.zalvitia.smartstaff.databinding.FragmentWorkflowSimpleBinding
 import app.binding.CollapsingMotionBinding
 import ru.zalvitia.smartstaff.data.api.model.workflow.EmployeeWorkflowValueObject
@@ -80,6 +82,8 @@ abstract class WorkflowFragment(workflowSegment: WorkflowSegment) :
             }
             is WorkflowViewState.WorkflowPost -> workflowView.showLoading(enable = true)
             is WorkflowViewState.Error -> {
+                // The send has ended: a button that started it shows its word again
+                workflowView.descendants.filterIsInstance<ButtonDiv>().forEach { it.loading = false }
                 workflowView.showError(state.error) {
                     // Retrying asks the presenter to run the last action again rather than
                     // restarting the workflow.

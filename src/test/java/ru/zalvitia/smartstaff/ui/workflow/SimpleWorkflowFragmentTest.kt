@@ -11,12 +11,14 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.customview.buttonDiv.ButtonDiv
 import ru.zalvitia.smartstaff.ui.findTextView
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.awaitOnMain
@@ -105,14 +107,28 @@ class SimpleWorkflowFragmentTest {
         assertTrue(post.body.readUtf8().contains("""{"id":"city","value":"sam"}"""))
     }
 
-    /** Opens the form that [url] serves as [form]; the server then answers its button's post. */
-    private fun openForm(url: String, form: String): View {
+    /** Opens the form that [url] serves as [form]; the server then answers its button's post with [sent]. */
+    private fun openForm(url: String, form: String, sent: MockResponse = MockResponse().setBody("""{"isError":false,"data":{}}""")): View {
         useLocalApi(server)
         server.answer(form)
-        server.answer("{}")
+        server.enqueue(sent)
         val action = WorkflowActionPresentationModel(CalculatorActionMethod.GET, CalculatorActionBehaviour.MAIN,
             url, CalculatorActionType.OPEN_CARD, "Statement")
         return openScreen(Screens.SimpleWorkflowScreen(action)).requireView()
+    }
+
+    @Test(timeout = 60_000)
+    fun buttonShowsItsWordAgainOnceTheServerRefusedItsSend() {
+        val view = openForm("/v6/services/s2/workflow", """{"body":[{"headerComponent":{"expanded":true,"isExpandable":false,"actions":[]},
+            "direction":"vertical","components":[]}],
+            "footer":[{"id":"send","type":"Button","title":"Send","visible":true,"enabled":true,
+            "actions":[{"method":"POST","url":"/v6/services/s2/workflow","type":"submit"}]}]}""",
+            MockResponse().setResponseCode(400).setBody("""{"isError":true,"error":{"detail":"Fill in the city"}}"""))
+
+        val button = awaitOnMain { view.findViewById<ButtonDiv>(R.id.buttonView)?.takeIf { it.isShown } }
+        button.performClick()
+        awaitOnMain { view.findViewById<View>(Ids.retryButton)?.takeIf { it.isShown } }
+        assertFalse(button.loading)
     }
 
     @Test(timeout = 60_000)
