@@ -140,7 +140,8 @@ class TopicDetailsFragment
                 adapter = TopicDetailsPageAdapter(
                     fragment = this@TopicDetailsFragment,
                     topic = argumentTopic,
-                    myChatMemberRoleEntity = argumentMyChatMemberRoleEntity
+                    myChatMemberRoleEntity = argumentMyChatMemberRoleEntity,
+                    topicName = argumentToolbarPreview?.topicFn.orEmpty()
                 )
 
                 contentViewPager.adapter = adapter

@@ -8,7 +8,8 @@ import ru.zalvitia.smartstaff.ui.chat.topic_details.members.TopicMembersFragment
 class TopicDetailsPageAdapter(
     fragment: Fragment,
     private val topic: String,
-    private val myChatMemberRoleEntity: ChatMemberRoleEntity
+    private val myChatMemberRoleEntity: ChatMemberRoleEntity,
+    private val topicName: String
 ) : FragmentStateAdapter(fragment.childFragmentManager, fragment.lifecycle) {
 
     override fun getItemCount(): Int = 1
@@ -18,7 +19,7 @@ class TopicDetailsPageAdapter(
      * and a branch here, or error() throws.
      */
     override fun createFragment(position: Int): Fragment = when (position) {
-        0 -> TopicMembersFragment.newInstance(topic, myChatMemberRoleEntity)
+        0 -> TopicMembersFragment.newInstance(topic, myChatMemberRoleEntity, topicName)
         else -> error("unknown adapter position")
     }
 

@@ -39,9 +39,11 @@ class TopicMembersFragment : BaseFragment(layoutId = R.layout.fragment_topic_mem
         fun newInstance(
             topic: String,
             myChatMemberRoleEntity: ChatMemberRoleEntity,
+            topicName: String,
         ) = TopicMembersFragment().also { fragment ->
             fragment.argumentTopic = topic
             fragment.argumentMyChatMemberRoleEntity = myChatMemberRoleEntity
+            fragment.argumentTopicName = topicName
         }
 
         // Passed as idConfirm and checked in onClickBtnDialog, so only this delete dialog's
