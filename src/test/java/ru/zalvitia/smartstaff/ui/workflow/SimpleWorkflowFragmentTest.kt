@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.customview.buttonDiv.ButtonDiv
 import ru.zalvitia.smartstaff.ui.findTextView
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.awaitOnMain
@@ -121,6 +122,8 @@ class SimpleWorkflowFragmentTest {
         view.findViewById<View>(R.id.buttonView).tap()
 
         awaitOnMain { view.findViewById<View>(Ids.retryButton)?.takeIf { it.isShown } }
+        // the button shows its word again, not its loading state
+        assertFalse(view.findViewById<ButtonDiv>(R.id.buttonView).loading)
         val error = view.findViewById<View>(R.id.errorLayout)
         assertTrue(error.shownTexts().toString(), "Fill in City" in error.shownTexts())
         // The panel hides the form under it: drawn opaque, and a finger on the field meets the panel.
