@@ -11,6 +11,6 @@ class TopSmoothScroller(
      * Milliseconds per pixel, e.g. 80 / 160 dpi = 0.5 ms.
      */
     override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics) = 80f / displayMetrics.densityDpi
-    override fun calculateTimeForScrolling(dx: Int) = this.calculateTimeForDeceleration(dx)
+    override fun calculateTimeForDeceleration(dx: Int) = this.calculateTimeForScrolling(dx)
     override fun getVerticalSnapPreference() = -1
 }

@@ -72,6 +72,10 @@ class SalaryFragmentTest {
         assertEquals(formatRubles(43500), month.findViewById<TextView>(R.id.sumTextView).text.toString())
         assertEquals("05 April $year", awaitOnMain { view.findViewById<Toolbar>(R.id.salaryToolbar).subtitle?.toString() })
 
+        // A tap on the month shows its charges and scrolls the month to the top.
+        month.findViewById<View>(R.id.monthLayout).performClick()
+        awaitOnMain { month.findViewById<View>(R.id.chargesRecyclerView).takeIf { it.isShown } }
+
         // The month's payslip is fetched and opened in the app's PDF viewer.
         month.findViewById<View>(R.id.downloadButton).performClick()
         val opened = awaitOnMain { shadowOf(fragment.requireActivity()).nextStartedActivity }
