@@ -204,7 +204,9 @@ class CalculatorCardEditingFragment :
         employeeSelectorComponent?.value?.let {
             catalogSelectionSharedViewModel.setSelection(selection = it)
         }
-        salarySelectorComponent?.value?.let {
+        // Shared only while nothing is: a render on the return from the amount screen keeps the
+        // amount chosen there.
+        salarySelectorComponent?.value?.takeIf { catalogSelectionSharedViewModel.getSalarySelection() == null }?.let {
             // The salary is rounded to the nearest whole number, with halves rounded up: 12345.5
             // becomes 12346.
             catalogSelectionSharedViewModel.shareSelection(
