@@ -58,7 +58,10 @@ object MaskHelper {
         override fun afterTextChanged(s: Editable?) {
             if (selfChange) return
             val prefix = cells.takeWhile { it is Cell.Literal }.joinToString("") { (it as Cell.Literal).char.toString() }
-            val input = s?.toString().orEmpty().removePrefix(prefix)
+            // The part of the leading literals typed so far stays as typed ("+7" of "+7 ("), so a
+            // number typed with its prefix keeps its digits in their slots.
+            val matched = s?.toString().orEmpty().commonPrefixWith(prefix)
+            val input = s?.toString().orEmpty().removePrefix(matched)
             val raw = input.filter { it.isLetterOrDigit() }
             val formatted = StringBuilder()
             val extracted = StringBuilder()
@@ -74,7 +77,7 @@ object MaskHelper {
                 extracted.append(raw[next])
                 next++
             }
-            val text = if (extracted.isEmpty()) "" else formatted.toString()
+            val text = if (extracted.isEmpty()) matched else formatted.toString()
             if (text != s?.toString()) {
                 selfChange = true
                 editText.setText(text)

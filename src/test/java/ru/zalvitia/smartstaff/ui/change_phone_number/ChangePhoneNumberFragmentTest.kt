@@ -1,6 +1,7 @@
 package ru.zalvitia.smartstaff.ui.change_phone_number
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import java.util.concurrent.TimeUnit
@@ -45,7 +46,11 @@ class ChangePhoneNumberFragmentTest {
 
         view.findViewById<View>(R.id.editPhoneButton).performClick()
         awaitOnMain { view.findViewById<View>(R.id.editPhoneLayout).takeIf { it.visibility == View.VISIBLE } }
-        view.findViewById<EditText>(R.id.editPhoneNumberEditText).setText("+7 (999) 765-43-21")
+        // The field is emptied and the number typed key by key, its prefix too, as on a keyboard.
+        val field = view.findViewById<EditText>(R.id.editPhoneNumberEditText).apply { setText("") }
+        val keyboard = field.onCreateInputConnection(EditorInfo())
+        "+7 (999) 765-43-21".forEach { keyboard.commitText(it.toString(), 1) }
+        assertEquals("+7 (999) 765-43-21", field.text.toString())
         view.findViewById<View>(R.id.savePhoneButton).performClick()
 
         // The save starts on the main thread: run its looper while waiting for the request.
