@@ -55,7 +55,8 @@ class HolidayScheduleFragmentTest {
               {"requestGUID":"h1","dateStart":"2027-02-01T00:00:00","dateEnd":"2027-02-10T00:00:00","status":"Согласовано"}]},
             {"employee":{"id":"e2","name":"Boris Ivanov","position":"Dev"},"holidays":[
               {"requestGUID":"h2","dateStart":"2027-03-01T00:00:00","dateEnd":"2027-03-05T00:00:00","status":"На Согласовании"}]}]}""" })
-        val day = SimpleDateFormat("yyyy-MM-dd").apply { timeZone = TimeZone.getTimeZone("UTC") }.parse("2027-01-15")!!
+        val utc = SimpleDateFormat("yyyy-MM-dd").apply { timeZone = TimeZone.getTimeZone("UTC") }
+        val day = utc.parse("2027-01-15")!!
 
         val (activity, fragment, routes) = openSignedIn(Screens.HolidayScheduleScreen(day))
         val view = fragment.requireView()
@@ -75,6 +76,13 @@ class HolidayScheduleFragmentTest {
         val search = menu.findItem(R.id.itemSearch).actionView as SearchView
         search.setQuery(" boris ", false)
         awaitOnMain { model().colleagues.takeIf { it.map { c -> c.name } == listOf("Boris Ivanov") } }
+        // A search that finds nobody stays while another month is picked; the chart moves to its start.
+        search.setQuery("nobody", false)
+        awaitOnMain { model().colleagues.takeIf { it.isEmpty() } }
+        presenter.selectDate(utc.parse("2027-03-01")!!)
+        awaitOnMain { chart.texts().takeIf { "МАРТ" in it } }
+        assertEquals("МАРТ 2027", view.findViewById<TextView>(R.id.selectDateTextView).text.toString())
+        assertTrue(model().colleagues.isEmpty())
         search.setQuery("", false)
         awaitOnMain { model().colleagues.takeIf { it.size == 2 } }
 

@@ -31,9 +31,9 @@ internal object FreeLazyGridPlacer {
                 var maxWidth = 0
 
                 // The insert item sits at y 0 beside the sticky row and shifts its column right by
-                // its own width.
+                // its own width; with no rows placeStickyRowItems places it.
                 measuredItemProvider.getInsertItem(column)?.let {
-                    it.place(x + stickyColumnWidth, 0)
+                    if (gridSize.height > 0) it.place(x + stickyColumnWidth, 0)
                     x += it.width
                 }
 
