@@ -90,8 +90,8 @@ class CreateHolidayFlowTest {
         val post = List(server.requestCount) { server.takeRequest() }.single { it.method == "POST" }
         assertEquals("/v6/holidays/requests", post.path)
         val body = post.body.readUtf8()
-        // Only the main holiday type is sent when it has days.
-        assertTrue(body, body.contains(""""details":[{"days":3,"holidayTypeId":"main"}]"""))
+        // Each holiday type with days is a detail of its own.
+        assertTrue(body, body.contains(""""details":[{"days":3,"holidayTypeId":"main"},{"days":2,"holidayTypeId":"extra"}]"""))
 
         val success = activity.show(routes.single().forwardedScreen).requireView()
         assertEquals("$start - $end", success.text(R.id.holidayPeriodTextView))

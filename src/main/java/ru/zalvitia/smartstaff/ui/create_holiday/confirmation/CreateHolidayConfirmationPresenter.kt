@@ -218,24 +218,20 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
 
     val details = mutableListOf<RequestHolidayNetworkModel.Request.Detail>()
 
-    // `when` takes only the first matching branch, so at most one detail is sent. With 5 main days
-    // under id "a" and 3 additional days under id "b", only the main detail (5, "a") goes out. The
-    // additional one is sent only when the main days are 0 or the main id is empty. If neither
-    // branch matches, the list is empty.
-    when {
-      (request.mainHolidaysInDays != 0) && (request.mainHolidaysId.isNotEmpty()) ->
+    // Each part with days and a type id is a detail of its own: 3 main days under id "a" and 1
+    // additional day under id "b" send (3, "a") and (1, "b"). If neither part has days, the list is
+    // empty.
+    if ((request.mainHolidaysInDays != 0) && (request.mainHolidaysId.isNotEmpty()))
         details += RequestHolidayNetworkModel.Request.Detail(
             days = request.mainHolidaysInDays,
             holidayTypeId = request.mainHolidaysId
         )
-      (request.additionalHolidaysInDays != 0) && request.additionalHolidaysId.isNullOrEmpty()
-          .not() ->
+    if ((request.additionalHolidaysInDays != 0) && request.additionalHolidaysId.isNullOrEmpty()
+          .not())
         details += RequestHolidayNetworkModel.Request.Detail(
             days = request.additionalHolidaysInDays,
             holidayTypeId = request.additionalHolidaysId.orEmpty()
         )
-      else -> Unit
-    }
 
     // subject is null when no substitute has been chosen. files is empty when no encoded file is
     // passed.
