@@ -102,8 +102,8 @@ class UniversalEnterFragment :
                 presenter.openLoginPortalFragment()
             }
             btnEnter.setClickListenerWithFeedback {
-                // This button always logs in with the fixed SUDIR_URL, whatever portal is chosen.
-                loginWithSudir(Uri.parse(SUDIR_URL))
+                // This button always logs in with the fixed SUDIR_URL, under the portal that serves it.
+                presenter.onSudirLoginClicked(Uri.parse(SUDIR_URL))
             }
             tvAgreement.setClickListenerWithFeedback {
                 presenter.onAgreementClicked()

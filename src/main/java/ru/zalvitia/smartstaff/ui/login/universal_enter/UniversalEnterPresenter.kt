@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ru.zalvitia.smartstaff.interactors.EmptyInteractorE
 import ru.zalvitia.smartstaff.interactors.multiaccount.AccountInteractor
+import ru.zalvitia.smartstaff.repositories.portals.PortalsRepository
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.login.AppLinkAuthPresenter
 
@@ -41,6 +42,14 @@ class UniversalEnterPresenter(private val appLink: Uri?) : BasePresenter<Univers
 
     override fun onLinkAuthFail() {
         viewScope.launch { view?.updateState(State.Error) }
+    }
+
+    /** The account that the SUDIR page returns belongs to the portal that serves that page. */
+    fun onSudirLoginClicked(sudirUri: Uri) {
+        viewScope.launch {
+            PortalsRepository.setAcceptedPortalUrl("${sudirUri.scheme}://${sudirUri.host}")
+            view?.loginWithSudir(sudirUri)
+        }
     }
 
     fun onInformationClicked() {
