@@ -29,6 +29,7 @@ import ru.zalvitia.smartstaff.databinding.FragmentNewsDetailBinding
 import ru.zalvitia.smartstaff.databinding.ItemColleagueMentionBinding
 import ru.zalvitia.smartstaff.ui.news_detail.adapters.CommentsAdapter
 import ru.zalvitia.smartstaff.ui.news_detail.models.CommentPresentationModel
+import ru.zalvitia.smartstaff.ui.news_detail.models.NewsAuthorPresentationModel
 import ru.zalvitia.smartstaff.ui.news_detail.models.mentions.IMentionModel
 import ru.zalvitia.smartstaff.ui.news_detail.models.mentions.MentionMessage
 import ru.zalvitia.smartstaff.ui.news_detail.models.mentions.MentionModel
@@ -63,6 +64,7 @@ class NewsDetailFragment : BaseFragment(layoutId = R.layout.fragment_news_detail
     private val commentsAdapter by lazy {
         CommentsAdapter(
             onAuthorClick = { presenter.onAuthorCommentClick(it.author) },
+            onMentionClick = { presenter.onAuthorCommentClick(NewsAuthorPresentationModel(id = it, name = "")) },
             onRateClick = { position, model, rating -> presenter.onCommentRateClicked(position, model, rating) },
             onSwipe = { model, state -> presenter.onCommentSwipe(model, state, 0) },
             onAction = { view, model, action -> presenter.onApplyCommentAction(view, model, action) },

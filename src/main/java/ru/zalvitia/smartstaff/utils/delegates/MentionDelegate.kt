@@ -27,7 +27,7 @@ object MentionDelegate {
             // A repeated id keeps the login from its last occurrence.
             mentions[id] = login
 
-            val commentText = "@$id"
+            val commentText = "@$login"
 
             // For "@{ab|cd}" at index 0 the range is 0..3 and diff grows by 5, so later ranges
             // shift left by 5.
@@ -44,7 +44,7 @@ object MentionDelegate {
         return MENTION_PATTERN.replace(input) { matchResult ->
             val selectedMention = mentionSet[matchResult.value]
             if (selectedMention != null) {
-                "@{${selectedMention.id}|${selectedMention.login.substringBefore('@')}}"
+                "@{${selectedMention.id}|${selectedMention.login.removePrefix("@")}}"
             } else {
                 matchResult.value
             }

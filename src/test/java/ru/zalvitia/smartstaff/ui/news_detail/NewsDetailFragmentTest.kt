@@ -1,13 +1,18 @@
 package ru.zalvitia.smartstaff.ui.news_detail
 
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.github.terrakok.cicerone.Forward
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 import java.util.Collections
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,11 +22,15 @@ import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answerEach
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.core.ui.dialogs.menu.MenuDialogFragment
+import ru.zalvitia.smartstaff.data.constants.features.model.PortalFeatureConstModel
+import ru.zalvitia.smartstaff.repositories.features.PortalFeaturesRepository
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.holiday.signIn
 import ru.zalvitia.smartstaff.ui.holiday.signOut
 import ru.zalvitia.smartstaff.ui.openScreen
+import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.ui.rows
+import ru.zalvitia.smartstaff.ui.findTextView
 import ru.zalvitia.smartstaff.ui.texts
 import ru.zalvitia.smartstaff.useLocalApi
 
@@ -41,8 +50,7 @@ class NewsDetailFragmentTest {
         server.answerEach { request ->
             val call = "${request.method} ${request.requestUrl!!.encodedPath}".also { requests += it }
             when (call) {
-                "GET /v5/news/a1" -> """{"isError":false,"data":{"id":"a1","date":"2026-12-01T10:00:00","title":"Holiday party",
-                    "text":"<p>Party</p>","likes":{"enabled":true,"showCount":true,"count":2},"comments":{"count":1}}}"""
+                "GET /v5/news/a1" -> ARTICLE
                 "GET /v5/news/a1/comments" -> """{"isError":false,"data":[{"id":"c1","author":{"id":"e2","name":"Petrov Igor"},
                     "text":"Great news","date":"2026-12-01T11:00:00"},{"id":"c3","author":{"id":"e3","name":"Smirnova Olga"},
                     "parentId":"c1","text":"Agreed","date":"2026-12-01T11:30:00"}]}"""
@@ -74,5 +82,50 @@ class NewsDetailFragmentTest {
         row.findViewById<View>(R.id.reportButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         awaitOnMain { fragment.childFragmentManager.fragments.firstOrNull { it is MenuDialogFragment<*> } }
+    }
+
+    /** J20: a colleague picked from the mentions goes out as hypertext with their login, and reads back as "@login", a link that opens them. */
+    @Test(timeout = 60_000)
+    fun aMentionGoesOutWithTheLoginAndReadsBackAsALinkToTheColleague() {
+        var sent = ""
+        val comment = """{"id":"c2","author":{"id":"u1","name":"Ivanov Ivan"},"text":"@{e1|ivanova} thanks","date":"2026-12-01T12:00:00"}"""
+        server.answerEach { request ->
+            when ("${request.method} ${request.requestUrl!!.encodedPath}") {
+                "GET /v5/news/a1" -> ARTICLE
+                "GET /v6/employees" -> """{"isError":false,"data":[{"id":"e1","name":"Ivanova Anna","email":"ivanova@company.example"}]}"""
+                "POST /v5/news/a1/comments" -> """{"isError":false,"data":$comment}""".also { sent = request.body.readUtf8() }
+                "GET /v5/news/a1/comments" -> """{"isError":false,"data":[${if (sent.isEmpty()) "" else comment}]}"""
+                else -> """{"isError":false,"data":[]}"""
+            }
+        }
+        useLocalApi(server)
+        PortalFeaturesRepository.enableFeature(PortalFeatureConstModel.FEATURE_MENTIONS, true)
+        signIn()
+        val applied = recordRoutes()
+        val fragment = openScreen(Screens.NewsDetailScreen("a1"))
+        val view = fragment.requireView()
+        val field = view.findViewById<EditText>(R.id.commentEditText)
+        field.setText("@Iv")
+        field.append("a")
+        val mentions = view.findViewById<RecyclerView>(R.id.mentionsRecyclerView)
+        awaitOnMain { mentions.rows().firstOrNull { "Ivanova Anna" in it.texts() } }.performClick()
+        assertEquals("@ivanova ", field.text.toString())
+
+        view.findViewById<View>(R.id.sendImageView).performClick()
+        assertTrue(awaitOnMain { sent.ifEmpty { null } }, sent.contains("@{e1|ivanova}"))
+        // the article opened again reads the comment back
+        val again = openScreen(Screens.NewsDetailScreen("a1"))
+        val comments = again.requireView().findViewById<RecyclerView>(R.id.commentsRecyclerView)
+        val text = awaitOnMain { comments.rows().firstNotNullOfOrNull { it.findTextView("@ivanova thanks") } }
+        applied.clear()
+        (text.text as Spanned).getSpans(0, 8, ClickableSpan::class.java).single().onClick(text)
+        val card = ((awaitOnMain { applied.lastOrNull() } as Forward).screen as FragmentScreen)
+            .createFragment(again.parentFragmentManager.fragmentFactory)
+        assertEquals("e1", card.requireArguments().getString("id"))
+    }
+
+    private companion object {
+        const val ARTICLE = """{"isError":false,"data":{"id":"a1","date":"2026-12-01T10:00:00","title":"Holiday party",
+            "text":"<p>Party</p>","likes":{"enabled":true,"showCount":true,"count":2},"comments":{"count":1}}}"""
     }
 }

@@ -1,5 +1,9 @@
 package ru.zalvitia.smartstaff.ui.news_detail.adapters
 
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,10 +17,11 @@ import ru.zalvitia.smartstaff.ui.news_detail.models.CommentRating
 
 /**
  * News comments: author, date, text, the reply it answers and its rating. A long press opens the
- * comment's actions (swiped open), the author's name opens the colleague.
+ * comment's actions (swiped open), the author's name and a mention in the text open the colleague.
  */
 class CommentsAdapter(
     private val onAuthorClick: (CommentPresentationModel) -> Unit,
+    private val onMentionClick: (id: String) -> Unit,
     private val onRateClick: (position: Int, CommentPresentationModel, CommentRating) -> Unit,
     private val onSwipe: (CommentPresentationModel, SwipeState) -> Unit,
     private val onAction: (View, CommentPresentationModel, CommentAction) -> Unit,
@@ -60,7 +65,8 @@ class CommentsAdapter(
             model = comment
             binding.authorTextView.text = comment.author?.name.orEmpty()
             binding.dateTextView.text = comment.date.orEmpty()
-            binding.textTextView.text = comment.text
+            binding.textTextView.text = mentionLinks(comment)
+            binding.textTextView.movementMethod = LinkMovementMethod.getInstance().takeIf { comment.highlightRanges.isNotEmpty() }
             binding.parentTextView.isVisible = comment.parentComment != null
             binding.parentTextView.text = comment.parentComment?.let { "${it.author?.name.orEmpty()}: ${it.text}" }
             binding.ratingLayout.isVisible = comment.isShowRating && !comment.isDeleted
@@ -69,6 +75,18 @@ class CommentsAdapter(
             binding.actionsLayout.isVisible = false
             binding.deleteButton.isVisible = comment.isMyComment
             binding.reportButton.isVisible = !comment.isMyComment
+        }
+    }
+
+    /** Each mention ("@login" at a highlight range, its end exclusive) opens the colleague of its id. */
+    private fun mentionLinks(comment: CommentPresentationModel) = SpannableString(comment.text).apply {
+        comment.highlightRanges.forEach { range ->
+            val login = comment.text.substring(range.first + 1, range.last)
+            val id = comment.mentionMap.entries.firstOrNull { it.value == login }?.key ?: return@forEach
+            val link = object : ClickableSpan() {
+                override fun onClick(widget: View) = onMentionClick(id)
+            }
+            setSpan(link, range.first, range.last, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
     }
 
