@@ -157,7 +157,9 @@ class StaffsByProductInteractor constructor(
                                 pagingState.afterId = outList.last().id
                             }
                             pagingState.lastLoadedItemCount = outList.size
-                            LoadResult.Page(data = outList, loadType = it.loadType)
+                            // An empty Page reads as a load still pending; an empty answer is Loaded, all there is.
+                            if (outList.isEmpty()) LoadResult.Loaded(outList, it.loadType)
+                            else LoadResult.Page(data = outList, loadType = it.loadType)
                         }
                         .onErrorReturn { t ->
                             LoadResult.Error<StaffDbModel>(

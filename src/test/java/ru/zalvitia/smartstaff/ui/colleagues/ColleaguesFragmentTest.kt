@@ -1,6 +1,10 @@
 package ru.zalvitia.smartstaff.ui.colleagues
 
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Forward
@@ -20,6 +24,7 @@ import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.useLocalApi
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
+import ru.zalvitia.smartstaff.ui.rows
 import ru.zalvitia.smartstaff.ui.texts
 
 /** J51: the colleagues tab, opened as TabsFragment creates it. */
@@ -35,19 +40,23 @@ class ColleaguesFragmentTest {
         RouterHolder.routerState.removeNavigator()
     }
 
+    /** The directory: two colleagues, or none for a name search. */
+    private fun answerTwoColleaguesOrNoneForASearch() = server.answerEach { request ->
+        when (request.requestUrl!!.encodedPath.also { paths += it }) {
+            "/v6/employeesFilters" -> """{"isError":false,"data":{"defaultFilter":"name","filters":[{"field":"name","title":"Name"},
+                {"field":"company.id","title":"Company"}]}}"""
+            "/v6/companies" -> """{"isError":false,"data":[{"id":"c1","name":"Co","staffNumber":2}]}"""
+            "/v5/favorites/employees" -> """{"isError":false,"data":[]}"""
+            "/v6/employees" -> if (request.requestUrl!!.queryParameter("name[like]") != null) """{"isError":false,"data":[]}"""
+                else """{"isError":false,"data":[{"id":"e1","name":"Ivanov Ivan","position":"Engineer"},
+                {"id":"e2","name":"Petrov Petr","position":"Analyst"}]}"""
+            else -> """{"isError":true}"""
+        }
+    }
+
     @Test(timeout = 60_000)
     fun colleaguesShowByNameAndOneOpensTheirCard() {
-        server.answerEach { request ->
-            when (request.requestUrl!!.encodedPath.also { paths += it }) {
-                "/v6/employeesFilters" -> """{"isError":false,"data":{"defaultFilter":"name","filters":[{"field":"name","title":"Name"},
-                    {"field":"company.id","title":"Company"}]}}"""
-                "/v6/companies" -> """{"isError":false,"data":[{"id":"c1","name":"Co","staffNumber":2}]}"""
-                "/v5/favorites/employees" -> """{"isError":false,"data":[]}"""
-                "/v6/employees" -> """{"isError":false,"data":[{"id":"e1","name":"Ivanov Ivan","position":"Engineer"},
-                    {"id":"e2","name":"Petrov Petr","position":"Analyst"}]}"""
-                else -> """{"isError":true}"""
-            }
-        }
+        answerTwoColleaguesOrNoneForASearch()
         useLocalApi(server)
         val applied = recordRoutes()
         val fragment = openScreen(FragmentScreen { ColleaguesFragment.newInstance() })
@@ -66,5 +75,20 @@ class ColleaguesFragmentTest {
         val card = ((awaitOnMain { applied.lastOrNull() } as Forward).screen as FragmentScreen)
             .createFragment(fragment.parentFragmentManager.fragmentFactory)
         assertEquals("e2", card.requireArguments().getString("id"))
+    }
+
+    /** A name search that finds no one ends on the empty state's words, not on the spinner. */
+    @Test(timeout = 60_000)
+    fun aSearchThatFindsNoOneSaysSo() {
+        answerTwoColleaguesOrNoneForASearch()
+        useLocalApi(server)
+        val view = openScreen(FragmentScreen { ColleaguesFragment.newInstance() }).requireView()
+        val list = view.findViewById<RecyclerView>(R.id.colleaguesRecyclerView)
+        awaitOnMain { list.rows().firstOrNull { "Petrov Petr" in it.texts() } }
+
+        view.findViewById<EditText>(R.id.searchEditText).setText("Nobody")
+        val empty = awaitOnMain { view.findViewById<View>(R.id.noDataLayout).takeIf { it.isVisible } }
+        assertEquals("По вашему запросу сотрудников\nне найдено", empty.findViewById<TextView>(R.id.tvDescription).text.toString())
+        assertEquals(false, view.findViewById<View>(R.id.loadingLayout).isVisible)
     }
 }
