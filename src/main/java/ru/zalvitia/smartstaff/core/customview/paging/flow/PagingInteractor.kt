@@ -84,7 +84,7 @@ abstract class PagingInteractor<T : PagingItem, F>(
 
                 // The data source works with the generic params type
                 @Suppress("UNCHECKED_CAST")
-                if (loadType == LoadType.REFRESH) {
+                if (request.loadType == LoadType.REFRESH) {
                     emitAll(dataSource.loadFirstPage(request.limit, request.afterId, params as F))
 
                 } else {

@@ -11,6 +11,7 @@ import kotlinx.coroutines.reactive.asFlow
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.customview.paging.LoadType
 import ru.zalvitia.smartstaff.core.customview.paging.PagingConfig
+import ru.zalvitia.smartstaff.core.customview.paging.PagingRecyclerAdapter
 import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
 import ru.zalvitia.smartstaff.core.ui.BaseFragment
 import ru.zalvitia.smartstaff.core.ui.PresenterView
@@ -29,6 +30,7 @@ import ru.zalvitia.smartstaff.interactors.colleagues_subscriptions.model.StaffSu
 import ru.zalvitia.smartstaff.ui.colleague.dialogs.SubscribeSettingsDialog
 import ru.zalvitia.smartstaff.ui.settings.push_notifications_settings.adapter.model.IPushNotificationItem
 import ru.zalvitia.smartstaff.ui.settings.push_notifications_settings.adapter.model.PushNotificationItem
+import ru.zalvitia.smartstaff.utils.EqualityDiffCallback
 import ru.zalvitia.smartstaff.utils.SnackbarUtils
 
 /**
@@ -87,7 +89,7 @@ class PushNotificationSettingsSubsFragment :
                 binding.pushSettingsRecyclerView.visible()
             }
             is PushNotificationSettingsSubsView.State.UpdateList -> {
-                subsAdapter.items = state.list
+                subsAdapter.show(state.list)
                 binding.pushSettingsRecyclerView.visible()
             }
             is PushNotificationSettingsSubsView.State.Error -> {
@@ -132,7 +134,7 @@ class PushNotificationSettingsSubsFragment :
         private val onSwitcherChanged: (Boolean) -> Unit,
         private val onSubClick: (PushNotificationItem) -> Unit,
         private val onSubRemoved: (PushNotificationItem) -> Unit,
-    ) : RecyclerView.Adapter<SubsAdapter.RowViewHolder>() {
+    ) : PagingRecyclerAdapter<SubsAdapter.RowViewHolder, IPushNotificationItem>(diffUtil = EqualityDiffCallback()) {
 
         var switcher: PushNotificationSettingsNetworkModel.Section.Setting? = null
             set(value) {
@@ -140,11 +142,11 @@ class PushNotificationSettingsSubsFragment :
                 notifyDataSetChanged()
             }
 
-        var items: List<IPushNotificationItem> = emptyList()
-            set(value) {
-                field = value
-                notifyDataSetChanged()
-            }
+        /** The paging list reads its rows from items: it asks for the first page only while there are none. */
+        fun show(list: List<IPushNotificationItem>) {
+            items = list
+            notifyDataSetChanged()
+        }
 
         private val headerCount get() = if (switcher == null) 0 else 1
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Forward
 import com.github.terrakok.cicerone.androidx.FragmentScreen
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -24,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.rows
 import ru.zalvitia.smartstaff.answer
+import ru.zalvitia.smartstaff.answerEach
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 import ru.zalvitia.smartstaff.ui.Screens
@@ -82,14 +84,15 @@ class PushNotificationSettingsMainFragmentTest {
         awaitOnMain { switches.rows().singleOrNull()?.findViewById<CompoundButton>(R.id.settingSwitch)?.takeIf { !it.isChecked && it.isEnabled } }
     }
 
-    /** The subscriptions' first load can end before the screen resumes; the screen still shows them, then pages the list. */
+    /**
+     * The subscriptions' first load can end before the screen resumes; the screen still shows them, then pages the list:
+     * once a row is there, the first page is not asked for again, so each colleague is listed once.
+     */
     @Test(timeout = 60_000)
-    fun subscriptionsLoadedBeforeTheScreenResumesStillShow() {
+    fun subscriptionsLoadedBeforeTheScreenResumesShowEachColleagueOnce() {
         useLocalApi(server)
-        val subscriptions = """{"switchers":[{"settings":[{"id":"subs","title":"By subscriptions","enabled":true}]}],
-            "sections":[{"items":[{"id":"e2","title":"Petrov"}]}]}"""
-        server.answer(subscriptions)
-        server.answer(subscriptions)
+        server.answerEach { """{"isError":false,"data":{"switchers":[{"settings":[{"id":"subs","title":"By subscriptions","enabled":true}]}],
+            "sections":[{"items":[{"id":"e2","title":"Petrov"}]}]}}""" }
         val host = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get().supportFragmentManager
         val fragment = Screens.PushNotificationsSettingsSubscriptionsScreen().createFragment(host.fragmentFactory)
         host.beginTransaction().replace(android.R.id.content, fragment).setMaxLifecycle(fragment, Lifecycle.State.STARTED).commitNow()
@@ -98,7 +101,9 @@ class PushNotificationSettingsMainFragmentTest {
 
         host.beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.RESUMED).commitNow()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.pushSettingsRecyclerView)
-        awaitOnMain { list.rows().map { it.findViewById<TextView>(R.id.titleTextView).text.toString() }.takeIf { "Petrov" in it } }
-        assertEquals("By subscriptions", list.rows().first().findViewById<TextView>(R.id.titleTextView).text.toString())
+        val titles = { list.rows().map { it.findViewById<TextView>(R.id.titleTextView).text.toString() } }
+        awaitOnMain { titles().takeIf { "Petrov" in it } }
+        repeat(100) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(10) }
+        assertEquals(listOf("By subscriptions", "Petrov"), titles())
     }
 }
