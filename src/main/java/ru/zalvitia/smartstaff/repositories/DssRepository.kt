@@ -81,7 +81,7 @@ object DssRepository {
      * callbacks and launches activities from there.
      */
     suspend fun init() = withContext(Dispatchers.Main) {
-        initInternal()
+        ru.zalvitia.smartstaff.repositories.init()
     }
 
     /**

@@ -31,8 +31,9 @@ import ru.zalvitia.smartstaff.ui.rows
 /**
  * J68: the DSS console opened by its route. INIT passes the SDK's start-up checks (root certificate, native library)
  * and shows its security warning; after "Yes" the SDK is initialized. The storage holds no user, so the commands that
- * need one say so; creating a user asks the DSS service (at the address the code names, trusted through the shipped
- * root) for its policy, and the crypto provider, which has no licence, then refuses.
+ * need one say so, a task too, which starts the SDK only while it is down; creating a user asks the DSS service (at the
+ * address the code names, trusted through the shipped root) for its policy, and the crypto provider, which has no
+ * licence, then refuses.
  */
 @RunWith(AppTestRunner::class)
 class DssCommandsFragmentTest {
@@ -83,6 +84,9 @@ class DssCommandsFragmentTest {
 
         command(DssCmd.ACCEPT_ACCOUNT_CHANGES.cmd).performClick()
         assertTrue(snackbar(activity.getString(R.string.dss_msg_user_not_accepted)).contains("UserNotFound"))
+        // a task inits the SDK only while it is down (a second start is refused), then looks for the user
+        command(Cmd.CONFIRM_OPERATION_TASK.cmd).performClick()
+        assertTrue(snackbar(activity.getString(R.string.dss_msg_operation_declined)).contains("UserNotFound"))
 
         command(DssCmd.CREATE_DSS_USER_WITH_APPROVAL.cmd).performClick()
         val dialog = awaitOnMain { fragment.childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog }
