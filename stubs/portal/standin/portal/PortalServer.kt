@@ -23,7 +23,7 @@ object Hosts {
     const val CHAT = "chat.company.example"
     /** The map service's geocoder, which the colleague card asks for an office's position. */
     const val GEOCODER = "geocode-maps.yandex.ru"
-    val all = listOf(PORTAL, GLOBAL, CHAT, "portal.example", GEOCODER)
+    val all = listOf(PORTAL, GLOBAL, CHAT, "portal.example", "branch.company.example", GEOCODER)
 }
 
 typealias Obj = MutableMap<String, Any?>
