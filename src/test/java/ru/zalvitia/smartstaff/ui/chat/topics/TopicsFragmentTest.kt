@@ -1,6 +1,7 @@
 package ru.zalvitia.smartstaff.ui.chat.topics
 
 import android.os.Looper
+import android.view.View
 import app.navigation.RouterHolder
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -28,10 +29,12 @@ import ru.zalvitia.smartstaff.ui.chat.topic_details.TopicDetailsFragment
 import ru.zalvitia.smartstaff.ui.chat.topic_search.TopicSearchFragment
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
+import ru.zalvitia.smartstaff.ui.shownTexts
 
 /**
- * J57: the chat list's order, and a chat deleted from its details goes back to the list, which deletes it; J60: a chat
- * found by the list's search closes the search (once), so that the list, shown again, opens it.
+ * J57: the chat list's order, and a chat deleted from its details goes back to the list, which deletes it; J60: a search
+ * that finds nothing says so, and a chat found by the list's search closes the search (once), so that the list, shown
+ * again, opens it.
  */
 @RunWith(AppTestRunner::class)
 class TopicsFragmentTest {
@@ -91,6 +94,10 @@ class TopicsFragmentTest {
         val search = openScreen((routes.single() as Forward).screen as FragmentScreen) as TopicSearchFragment
         routes.clear()
 
+        // a query that finds nothing says so
+        search.onQueryChanged("Nobody")
+        val nothing = search.requireView().findViewById<View>(R.id.emptyLayout)
+        assertEquals(listOf("Ничего не найдено"), awaitOnMain { nothing.shownTexts().takeIf { it.isNotEmpty() } })
         search.onQueryChanged("Team")
         val found = search.requireView().findViewById<RecyclerView>(R.id.topicsRecyclerView)
         awaitOnMain { found.findViewHolderForAdapterPosition(0) }.itemView.performClick()
