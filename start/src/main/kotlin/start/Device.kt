@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** Robolectric's entry: the one session of the start, on a phone-sized screen. */
 @RunWith(DeviceRunner::class)
-@Config(qualifiers = "ru-rRU-w411dp-h891dp-xhdpi", shadows = [NamespacedJobScheduler::class])
+@Config(qualifiers = "ru-rRU-w411dp-h891dp-xhdpi", shadows = [NamespacedJobScheduler::class, DeviceMediaRecorder::class])
 class Device {
     companion object {
         /** The device's keystore is there before the app's Application is created (Robolectric creates it before [run]). */

@@ -20,9 +20,9 @@ import ru.zalvitia.smartstaff.useLocalApi
 
 /**
  * The portal and its chat server for tests. Over HTTP it gives the portal's feature list with the chat feature (the
- * websocket at /chat, large files at /files/) and takes file uploads; over the websocket it answers the greeting, the
- * login (as [MY_USER]), a request for the user's own subscriptions ([subscriptions]) and any other request with
- * [reply], and keeps every request it received.
+ * websocket at /chat, large files at /files/), finds no employees behind chat users and takes file uploads; over the websocket it answers the greeting, the
+ * login (as [MY_USER]), a request for the user's own subscriptions ([subscriptions]), one for a topic's messages
+ * ([messages]) and any other request with [reply], and keeps every request it received.
  */
 class ChatTestServer(
     private val reply: (type: String, id: String, topic: String) -> String = Companion::accept,
@@ -34,6 +34,10 @@ class ChatTestServer(
     /** The user's subscriptions (JSON items) that a get of "me" answers with. */
     @Volatile
     var subscriptions: List<String> = emptyList()
+
+    /** The messages (JSON data items) that a get of a topic's "data" answers with before its acceptance. */
+    @Volatile
+    var messages: List<String> = emptyList()
 
     private val sockets = CopyOnWriteArrayList<WebSocket>()
 
@@ -50,6 +54,7 @@ class ChatTestServer(
             val id = request["id"]?.jsonPrimitive?.content ?: return
             val topic = request["topic"]?.jsonPrimitive?.content ?: ""
             val what = request["what"]?.jsonPrimitive?.content.orEmpty()
+            if (type == "get" && "data" in what.split(" ")) messages.forEach(webSocket::send)
             webSocket.send(
                 when {
                     type == "hi" -> """{"ctrl":{"id":"$id","code":201,"text":"created","params":{"maxFileUploadSize":10000000}}}"""
@@ -72,7 +77,8 @@ class ChatTestServer(
                         """"data":{"mobileChatUrl":"${url("/chat").toString().replace("http:", "ws:")}",""" +
                         """"uploadLargeFilesHost":"${url("/files/")}","login":"staff","password":"secret","apiKey":"key","appName":"SmartStaff"}}]}"""
                 )
-                else -> MockResponse().setResponseCode(404)
+                else -> if (request.path!!.startsWith("/v6/employees?")) MockResponse().setBody("""{"isError":false,"data":[]}""")
+                else MockResponse().setResponseCode(404)
             }
         }
     }

@@ -444,8 +444,9 @@ class TopicFragment : BaseFragment(layoutId = R.layout.fragment_topic), TopicVie
         showReplyOrForwardMessage(state.replyOrForward)
         showItems(state.messageAdapterItems, prevSuccessState?.messageAdapterItems)
 
-        // Each optional field is handled only when present. The helpers that show something report
-        // back to the presenter (eventShowed, overflowMenuShowed and so on).
+        // Each optional field but the voice state (null closes its panel) is handled only when
+        // present. The helpers that show something report back to the presenter (eventShowed,
+        // overflowMenuShowed and so on).
         state.uiEvent?.let(this::showEvent)
         state.deleteTopicConfirmationDialog?.let(this::showDeleteTopicConfirmationDialog)
         state.overflowMenuDialog?.let(this::showOverflowMenu)
@@ -455,7 +456,7 @@ class TopicFragment : BaseFragment(layoutId = R.layout.fragment_topic), TopicVie
         state.isQueuedMessageSelected?.let { updateSelectionBottomTools(it, binding) }
         state.dataToOpenFile?.let(this::openFile)
         state.showDeleteMessagesDialog?.let { showDeleteMessagesConfirmationDialog(it.seqList) }
-        state.voiceMessageState?.let { updateVoiceMessageState(it) }
+        updateVoiceMessageState(state.voiceMessageState)
     }
 
     private fun openFile(data: TopicView.DataToOpenFile) {
@@ -488,7 +489,7 @@ class TopicFragment : BaseFragment(layoutId = R.layout.fragment_topic), TopicVie
         }
     }
 
-    private fun updateVoiceMessageState(voiceMessageState: TopicView.VoiceMessageState) {
+    private fun updateVoiceMessageState(voiceMessageState: TopicView.VoiceMessageState?) {
         inputVoiceMessageDelegate.setupVoiceMessageView(voiceMessageState)
     }
 

@@ -1,23 +1,43 @@
 package ru.zalvitia.smartstaff.ui.chat.topic
 
+import android.Manifest
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.core.view.isVisible
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import ru.zalvitia.smartstaff.AppTestRunner
+import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.repositories.chat.ChatSubscriptionRepository
 import ru.zalvitia.smartstaff.repositories.chat.ChatTestServer
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.chat.topic.models.ToolbarPreviewPresentationModel
+import ru.zalvitia.smartstaff.ui.findTextView
 import ru.zalvitia.smartstaff.ui.openScreen
+import ru.zalvitia.smartstaff.ui.rows
 
 /**
  * J58: a topic opened from the list is read up to its newest message (the read note goes to the chat server and the cache
- * follows) and its members are loaded.
+ * follows) and its members are loaded; a reply shows its quote, and two selected messages are deleted. J59: a voice
+ * message is stopped and sent, and another one deleted.
  */
 @RunWith(AppTestRunner::class)
 class TopicFragmentTest {
@@ -42,5 +62,85 @@ class TopicFragmentTest {
         awaitOnMain { runBlocking { ChatSubscriptionRepository.getMySubscription("grpTeam") }?.takeIf { it.read == 10 } }
         // its members are asked for: the toolbar's count, their read marks and the mentions come from them
         awaitOnMain { chat.sent("get").firstOrNull { it["topic"]!!.jsonPrimitive.content == "grpTeam" && it["what"]!!.jsonPrimitive.content == "sub" } }
+    }
+
+    private fun openTeamTopic(vararg messages: String): TopicFragment {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        chat.subscriptions = listOf("""{"topic":"grpTeam","touched":"2026-01-01T10:00:00.000Z","acs":{"mode":"JRWPS"},"seq":${messages.size},"read":${messages.size}}""")
+        chat.messages = messages.mapIndexed { i, text ->
+            """{"data":{"topic":"grpTeam","from":"${ChatTestServer.MY_USER}","head":{"mime":"text/plain"},"ts":"2026-01-01T09:0$i:00.000Z","seq":${i + 1},"content":"$text"}}"""
+        }
+        chat.start()
+        chat.logIn()
+        awaitOnMain { runBlocking { ChatSubscriptionRepository.getMySubscription("grpTeam") } }
+        return openScreen(Screens.TopicScreen("grpTeam", ToolbarPreviewPresentationModel(topicFn = "Team", isOnline = false))) as TopicFragment
+    }
+
+    /** A finger on the middle of [view], as the screen hands it to whatever lies on top there. */
+    private fun fingerOn(view: View) {
+        val at = IntArray(2).also(view::getLocationInWindow)
+        val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun TopicFragment.row(text: String) = awaitOnMain {
+        requireView().findViewById<RecyclerView>(R.id.messages_recycler_view).rows()
+            .firstOrNull { it.findViewById<TextView>(R.id.message_text_view)?.text?.toString() == text }
+    }
+
+    private fun TopicFragment.chooseFromMessageMenu(message: String, item: String) {
+        row(message).performClick()
+        awaitOnMain { childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog?.window?.decorView?.findTextView(item) }
+            .let { it.parent as View }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test(timeout = 60_000)
+    @Config(qualifiers = "h891dp")
+    fun replyShowsItsQuoteAndTwoSelectedMessagesAreDeleted() {
+        val topic = openTeamTopic("One", "Two")
+
+        topic.chooseFromMessageMenu("One", "Ответить")
+        topic.requireView().findViewById<TextView>(R.id.message_edit_text).setText("Three")
+        topic.requireView().findViewById<View>(R.id.send_button).performClick()
+        val reply = topic.row("Three")
+        // the quote's sender stands above its text
+        assertTrue(reply.findViewById<View>(R.id.reply_subtitle_text_view).top >= reply.findViewById<View>(R.id.reply_title_text_view).bottom)
+
+        topic.chooseFromMessageMenu("Two", "Выбрать")
+        fingerOn(topic.row("One"))
+        topic.requireView().findViewById<View>(R.id.delete_messages_button).performClick()
+        awaitOnMain { topic.childFragmentManager.fragments.filterIsInstance<ConfirmationDialog>().firstOrNull()?.dialog?.findViewById<View>(R.id.btnFirst) }
+            .performClick()
+
+        // as ranges of seqs, the upper end left out
+        val deleted = chat.awaitSent("del").single()["delseq"]!!.jsonArray.map { it.jsonObject }
+        assertEquals(listOf(1 to 3), deleted.map { it["low"]!!.jsonPrimitive.int to it["hi"]!!.jsonPrimitive.int })
+    }
+
+    @Test(timeout = 60_000)
+    fun voiceMessageIsStoppedAndSentAndAnotherOneDeleted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val view = openTeamTopic().requireView()
+        val panel = view.findViewById<View>(R.id.bottom_tools_voice_message)
+        val list = view.findViewById<RecyclerView>(R.id.messages_recycler_view)
+
+        view.findViewById<View>(R.id.voice_message_button).performClick()
+        fingerOn(awaitOnMain { view.findViewById<View>(R.id.stop_voice_message_button).takeIf { it.isShown } })
+        // stopped, not sent as an empty text: the recording waits to be sent
+        awaitOnMain { view.findViewById<View>(R.id.waveform_block).takeIf { it.isShown } }
+        assertTrue(chat.sent("pub").isEmpty())
+        view.findViewById<View>(R.id.send_button).performClick()
+        awaitOnMain { list.rows().firstOrNull { it.findViewById<View>(R.id.actionButtonLayout) != null } }
+        assertTrue(!panel.isVisible)
+
+        view.findViewById<View>(R.id.voice_message_button).performClick()
+        awaitOnMain { panel.takeIf { it.isVisible } }
+        view.findViewById<View>(R.id.delete_voice_message_button).performClick()
+        awaitOnMain { panel.takeIf { !it.isVisible } }
+        assertTrue(view.findViewById<View>(R.id.message_edit_text).isVisible)
     }
 }
