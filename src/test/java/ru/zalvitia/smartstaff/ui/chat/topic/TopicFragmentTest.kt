@@ -106,6 +106,7 @@ class TopicFragmentTest {
         topic.chooseFromMessageMenu("One", "Ответить")
         topic.requireView().findViewById<TextView>(R.id.message_edit_text).setText("Three")
         topic.requireView().findViewById<View>(R.id.send_button).performClick()
+        assertEquals(1, chat.awaitSent("pub").single()["head"]!!.jsonObject["x-reply-seq-"]!!.jsonPrimitive.int)
         val reply = topic.row("Three")
         // the quote's sender stands above its text
         assertTrue(reply.findViewById<View>(R.id.reply_subtitle_text_view).top >= reply.findViewById<View>(R.id.reply_title_text_view).bottom)
