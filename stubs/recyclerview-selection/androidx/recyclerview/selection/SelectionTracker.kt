@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
  * A long press on an item selects it and starts selection mode; a drag that follows sweeps the
  * items between the pressed one and the finger (provisionally, committed when the finger lifts).
  * While anything is selected, a tap on an item toggles it and is not passed on as a click.
+ * When the adapter's data changes, the keys that it no longer holds leave the selection.
  * Changed items are rebound with the payload [SELECTION_CHANGED_MARKER].
  */
 class SelectionTracker<K> private constructor(
@@ -22,6 +23,12 @@ class SelectionTracker<K> private constructor(
     val selection = Selection<K>()
     private val observers = mutableListOf<SelectionObserver<in K>>()
     private var dragAnchor = RecyclerView.NO_POSITION
+    private var observedAdapter: RecyclerView.Adapter<*>? = null
+    private val dataObserver = object : RecyclerView.AdapterDataObserver() {
+        override fun onChanged() = dropMissingKeys()
+
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = dropMissingKeys()
+    }
 
     fun hasSelection(): Boolean = !selection.isEmpty()
 
@@ -32,6 +39,7 @@ class SelectionTracker<K> private constructor(
     }
 
     fun select(key: K): Boolean {
+        observeAdapter()
         if (!selection.committed.add(key)) return false
         itemChanged(key, true)
         observers.forEach { it.onSelectionChanged() }
@@ -64,6 +72,7 @@ class SelectionTracker<K> private constructor(
 
     fun onRestoreInstanceState(state: Bundle?) {
         val keys = state?.let { storage.read(it, stateKey()) } ?: return
+        observeAdapter()
         keys.forEach { if (selection.committed.add(it)) itemChanged(it, true) }
         observers.forEach { it.onSelectionRestored() }
     }
@@ -76,6 +85,20 @@ class SelectionTracker<K> private constructor(
         if (position != RecyclerView.NO_POSITION) {
             recyclerView.adapter?.notifyItemChanged(position, SELECTION_CHANGED_MARKER)
         }
+    }
+
+    /** The list's adapter may be set after the tracker is built: it is looked up once something is selected. */
+    private fun observeAdapter() {
+        if (observedAdapter == null) observedAdapter = recyclerView.adapter?.also { it.registerAdapterDataObserver(dataObserver) }
+    }
+
+    private fun dropMissingKeys() {
+        val gone = (selection.committed + selection.provisional).filter { keyProvider.getPosition(it) == RecyclerView.NO_POSITION }
+        if (gone.isEmpty()) return
+        selection.committed.removeAll(gone)
+        selection.provisional.removeAll(gone)
+        gone.forEach { itemChanged(it, false) }
+        observers.forEach { it.onSelectionChanged() }
     }
 
     private fun toggle(key: K) {
@@ -129,10 +152,9 @@ class SelectionTracker<K> private constructor(
             detector.onTouchEvent(e)
             return when (e.actionMasked) {
                 MotionEvent.ACTION_MOVE -> dragAnchor != RecyclerView.NO_POSITION
-                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                    endDrag()
-                    tapConsumed
-                }
+                // A long press takes the rest of its touch: the row under it gets no click.
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->
+                    (tapConsumed || dragAnchor != RecyclerView.NO_POSITION).also { endDrag() }
                 else -> false
             }
         }

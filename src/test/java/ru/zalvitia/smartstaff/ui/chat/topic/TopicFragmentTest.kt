@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
@@ -36,8 +37,8 @@ import ru.zalvitia.smartstaff.ui.rows
 
 /**
  * J58: a topic opened from the list is read up to its newest message (the read note goes to the chat server and the cache
- * follows) and its members are loaded; a reply shows its quote, and two selected messages are deleted. J59: a voice
- * message is stopped and sent, and another one deleted.
+ * follows) and its members are loaded; a reply shows its quote, and two messages selected by a long press and a tap are
+ * deleted, which ends the selection. J59: a voice message is stopped and sent, and another one deleted.
  */
 @RunWith(AppTestRunner::class)
 class TopicFragmentTest {
@@ -76,13 +77,14 @@ class TopicFragmentTest {
         return openScreen(Screens.TopicScreen("grpTeam", ToolbarPreviewPresentationModel(topicFn = "Team", isOnline = false))) as TopicFragment
     }
 
-    /** A finger on the middle of [view], as the screen hands it to whatever lies on top there. */
-    private fun fingerOn(view: View) {
+    /** A finger on the middle of [view] for [holdMillis], as the screen hands it to whatever lies on top there. */
+    private fun fingerOn(view: View, holdMillis: Long = 0) {
         val at = IntArray(2).also(view::getLocationInWindow)
         val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
         val time = SystemClock.uptimeMillis()
         view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis))
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -111,7 +113,9 @@ class TopicFragmentTest {
         // the quote's sender stands above its text
         assertTrue(reply.findViewById<View>(R.id.reply_subtitle_text_view).top >= reply.findViewById<View>(R.id.reply_title_text_view).bottom)
 
-        topic.chooseFromMessageMenu("Two", "Выбрать")
+        fingerOn(topic.row("Two"), holdMillis = 1000)
+        // the long press took the touch: no click reached the row, which would dim the toolbar for its menu
+        assertTrue(!topic.requireView().findViewById<View>(R.id.dimmed_toolbar_view).isVisible)
         fingerOn(topic.row("One"))
         topic.requireView().findViewById<View>(R.id.delete_messages_button).performClick()
         awaitOnMain { topic.childFragmentManager.fragments.filterIsInstance<ConfirmationDialog>().firstOrNull()?.dialog?.findViewById<View>(R.id.btnFirst) }
@@ -120,6 +124,8 @@ class TopicFragmentTest {
         // as ranges of seqs, the upper end left out
         val deleted = chat.awaitSent("del").single()["delseq"]!!.jsonArray.map { it.jsonObject }
         assertEquals(listOf(1 to 3), deleted.map { it["low"]!!.jsonPrimitive.int to it["hi"]!!.jsonPrimitive.int })
+        // the deleted keys leave the selection, and its bar closes
+        awaitOnMain { topic.requireView().findViewById<View>(R.id.toolbar_action_mode_layout).takeIf { !it.isVisible } }
     }
 
     @Test(timeout = 60_000)
