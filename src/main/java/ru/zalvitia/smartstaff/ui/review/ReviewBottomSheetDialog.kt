@@ -7,6 +7,7 @@ import android.text.InputFilter
 import android.text.TextWatcher
 import android.view.View
 import android.widget.ImageView
+import android.widget.Toast
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
@@ -363,9 +364,7 @@ class ReviewBottomSheetDialog : BottomSheetFragment(R.layout.dialog_review_botto
 
     private fun onCommentSent() {
         dismiss()
-        // The confirmation text is resolved but not displayed
-        requireView().context
-        getString(R.string.app_review_has_been_sent)
+        Toast.makeText(requireView().context, getString(R.string.app_review_has_been_sent), Toast.LENGTH_SHORT).show()
     }
 
     private fun openAppPageInStore() {

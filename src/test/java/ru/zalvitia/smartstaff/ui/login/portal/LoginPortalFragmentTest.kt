@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answerEach
 import ru.zalvitia.smartstaff.awaitOnMain
@@ -35,6 +36,7 @@ import ru.zalvitia.smartstaff.repositories.features.GlobalFeaturesRepository
 import ru.zalvitia.smartstaff.repositories.features.PortalFeaturesRepository
 import ru.zalvitia.smartstaff.repositories.portals.PortalsRepository
 import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.findTextView
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.login.portal.dialogs.EnterPortalAddressBottomDialog
 import ru.zalvitia.smartstaff.ui.recordRoutes
@@ -53,7 +55,7 @@ class LoginPortalFragmentTest {
     private var routes: List<Command> = emptyList()
     private val baseClient = BaseOkHttpClientDirector.client
     private val baseClientValue = baseClient.javaClass.getDeclaredField("_value").apply { isAccessible = true }
-    private val appBaseClient = baseClientValue.get(baseClient)
+    private var appBaseClient: Any? = null
 
     @After
     fun tearDown() {
@@ -65,7 +67,11 @@ class LoginPortalFragmentTest {
     }
 
     @Before
-    fun keystore() = FakeAndroidKeyStore.install()
+    fun keystore() {
+        FakeAndroidKeyStore.install()
+        // The app's client, built here if no earlier test did: the lazy's builder is gone once it has run.
+        appBaseClient = baseClient.value
+    }
 
     private fun openPortalList(): View {
         useLocalGlobalApi(global)
@@ -125,7 +131,30 @@ class LoginPortalFragmentTest {
         search.text = ""
         content.findViewById<View>(R.id.llEnterPortalAddress).tap()
         val fragment = content.findFragment<LoginPortalFragment>()
-        awaitOnMain { fragment.childFragmentManager.fragments.firstOrNull { it is EnterPortalAddressBottomDialog } }
+        val sheet = awaitOnMain { fragment.childFragmentManager.fragments.firstOrNull { it is EnterPortalAddressBottomDialog } }
+        val address = sheet.requireView().findViewById<View>(R.id.addressEditText)
+        assertEquals((address.parent as View).width, awaitOnMain { address.width.takeIf { it > 0 } })
+    }
+
+    @Test(timeout = 60_000)
+    fun theSearchIsClearedWithTheCrossTheListSortsByNameAndSupportOpens() {
+        global.enqueue(MockResponse().setBody("""[{"displayName":"Portal B","url":"b.test","logoUrl":"","chatUrl":""},{"displayName":"Portal A","url":"a.test","logoUrl":"","chatUrl":""}]"""))
+        val content = openPortalList()
+        assertEquals("Portal B", content.firstRowName())
+        val search = content.rootView.findViewById<TextView>(R.id.etSearch)
+        assertEquals((search.parent as View).width, search.width)
+
+        search.text = "Portal"
+        content.rootView.findViewById<View>(R.id.ivSearchClose).tap()
+        assertEquals("", search.text.toString())
+
+        content.findViewById<View>(R.id.ivSorting).tap()
+        val byName = search.context.getString(R.string.login_portal_sorted_mode_name)
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findTextView(byName)!!.tap()
+        awaitOnMain { content.firstRowName().takeIf { it == "Portal A" } }
+
+        content.rootView.findViewById<View>(R.id.ivSupport).tap()
+        assertEquals(Screens.SupportScreen().screenKey, (routes.last() as Forward).screen.screenKey)
     }
 
     @Test(timeout = 60_000)
