@@ -51,8 +51,12 @@ fun Portal.registerSheets() {
                 }
             },
             "timeSheet" to months().map { month ->
-                mapOf("Month" to month.atDay(1).stamp(), "WorkDays" to (1..month.lengthOfMonth()).count { month.atDay(it).dayOfWeek < DayOfWeek.SATURDAY },
-                    "TimeList" to listOf(mapOf("TypeOfTime" to "Явка", "Hours" to 8.0 * (1..month.lengthOfMonth()).count { month.atDay(it).dayOfWeek < DayOfWeek.SATURDAY })))
+                val workDays = (1..month.lengthOfMonth()).map { month.atDay(it) }.filter { it.dayOfWeek < DayOfWeek.SATURDAY }
+                // the days worked: the weekdays that none of the employee's absences (as the time sheet counts them) covers
+                val days = workDays.count { day -> events.none { it["employeeId"] == id && it["type"] in listOf("vacation", "sick", "dayoff") &&
+                    day in it["from"] as LocalDate..it["to"] as LocalDate } }
+                mapOf("Month" to month.atDay(1).stamp(), "WorkDays" to workDays.size,
+                    "TimeList" to listOf(mapOf("TypeOfTime" to "Явка", "Days" to days, "Hours" to 8.0 * days)))
             },
             "socialPayment" to months().map { month ->
                 mapOf("Month" to month.atDay(1).stamp(), "PaymentList" to social[id].orEmpty().map { (name, value) -> mapOf("NamePayment" to name, "ValuePayment" to value) })

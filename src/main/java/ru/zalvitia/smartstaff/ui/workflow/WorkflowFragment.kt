@@ -70,6 +70,8 @@ abstract class WorkflowFragment(workflowSegment: WorkflowSegment) :
         // loading and error states never show the empty layout.
         layoutEmptyWorkflow.gone()
         val workflowView = workflowView
+        // A send ends with Updated (a refusal the presenter reports itself) or Error: a button that started it shows its word again
+        if (state !is WorkflowViewState.WorkflowPost) workflowView.descendants.filterIsInstance<ButtonDiv>().forEach { it.loading = false }
         when (state) {
             is WorkflowViewState.Updated -> {
                 workflowView.showLoading(enable = false)
@@ -82,8 +84,6 @@ abstract class WorkflowFragment(workflowSegment: WorkflowSegment) :
             }
             is WorkflowViewState.WorkflowPost -> workflowView.showLoading(enable = true)
             is WorkflowViewState.Error -> {
-                // The send has ended: a button that started it shows its word again
-                workflowView.descendants.filterIsInstance<ButtonDiv>().forEach { it.loading = false }
                 workflowView.showError(state.error) {
                     // Retrying asks the presenter to run the last action again rather than
                     // restarting the workflow.

@@ -56,7 +56,8 @@ class SalaryFragmentTest {
             when (request.requestUrl!!.encodedPath) {
                 "/v5/salary/settlements" -> """{"isError":false,"data":{"accruedHosted":[
                     {"period":"$year-03-01T00:00:00","chargeContent":"Salary","groupCharges":"Начислено","summ":50000},
-                    {"period":"$year-03-01T00:00:00","chargeContent":"Tax","groupCharges":"Удержано","summ":6500}]}}"""
+                    {"period":"$year-03-01T00:00:00","chargeContent":"Tax","groupCharges":"Удержано","summ":6500}],
+                    "timeSheet":[{"Month":"$year-03-01T00:00:00","WorkDays":21,"TimeList":[{"TypeOfTime":"Явка","Hours":152,"Days":19}]}]}}"""
                 "/v5/salary/sheet" -> "%PDF-1.4"
                 else -> """{"isError":false,"data":{"type":"advance","date":"$year-04-05T00:00:00"}}"""
             }
@@ -72,9 +73,10 @@ class SalaryFragmentTest {
         assertEquals(formatRubles(43500), month.findViewById<TextView>(R.id.sumTextView).text.toString())
         assertEquals("05 April $year", awaitOnMain { view.findViewById<Toolbar>(R.id.salaryToolbar).subtitle?.toString() })
 
-        // A tap on the month shows its charges and scrolls the month to the top.
+        // A tap on the month shows its charges, with the days worked, and scrolls the month to the top.
         month.findViewById<View>(R.id.monthLayout).performClick()
         awaitOnMain { month.findViewById<View>(R.id.chargesRecyclerView).takeIf { it.isShown } }
+        assertEquals("Отработано дней: 19", awaitOnMain { month.findViewById<TextView>(R.id.daysWorkedView) }.text.toString())
 
         // The month's payslip is fetched and opened in the app's PDF viewer.
         month.findViewById<View>(R.id.downloadButton).performClick()

@@ -114,9 +114,10 @@ class HolidaysPresenter : BasePresenter<HolidaysView>() {
     }
 
     private fun collectReloadDataRequest() {
-        // Every emission from the interactor triggers a full reload through getHolidays.
+        // Every emission from the interactor triggers a full reload through getHolidays, and the
+        // home's lists are asked to load again too.
         HolidaysInteractor.holidaysFlow
-            .onEach { reloadData() }
+            .onEach { reloadData(); HolidaysInteractor.reloadDataRequests.emit(Unit) }
             .catch { throwable -> logError(throwable = throwable) }
             .launchIn(dataScope)
     }

@@ -53,10 +53,11 @@ class HolidaysFragmentTest {
     fun homeShowsTheBalanceAndMyHolidaysAndOpensTheirScreens() {
         useLocalApi(server)
         var days = 10.5
+        var status = "Согласовано"
         server.answerByPath(
             "/v6/holidays/rest" to { balance(days) },
             "/v6/holidays/all" to {
-                "[" + holiday("d1", "2099-02-01", "2099-02-10", "Согласовано") + "," +
+                "[" + holiday("d1", "2099-02-01", "2099-02-10", status) + "," +
                     holiday("d2", "2020-03-02", "2020-03-11", "Согласовано") + "]"
             })
 
@@ -85,10 +86,12 @@ class HolidaysFragmentTest {
         assertTrue(task.requireArguments().getBoolean("isActiveHoliday"))
         assertTrue(routes[1].forwardedFragment is HolidayDetailsFragment)
 
-        // A created or recalled request signals holidaysFlow, and the balance is fetched again.
+        // A created or recalled request signals holidaysFlow: the balance and the lists are fetched again.
         days = 4.0
+        status = "Отозвано"
         HolidaysInteractor.holidaysFlow.tryEmit(true)
         awaitOnMain { count.text.toString().takeIf { it == "7" } }
+        awaitOnMain { completed.rowTexts(R.id.dateTextView).takeIf { it.size == 2 } }
         val paths = List(server.requestCount) { server.takeRequest().path }
         assertEquals(paths.toString(), 2, paths.count { it == "/v6/holidays/rest" })
     }
