@@ -165,8 +165,8 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
         }
     }
 
-    internal fun MutableList<CommentPresentationModel>.updateComment(newComment: CommentPresentationModel) {
-        val index = indexOfFirst { it.id == newComment.id }
+    internal fun MutableList<CommentPresentationModel>.updateComment(newComment: CommentPresentationModel, id: String = newComment.id) {
+        val index = indexOfFirst { it.id == id }
         if (index >= 0) {
             this[index] = newComment
         }
@@ -503,7 +503,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
                     }
                 }
                 .onEach { sentComment ->
-                    newsCommentsFlow.applyChanges { it.updateComment(sentComment) }
+                    newsCommentsFlow.applyChanges { it.updateComment(sentComment, sentCommentModel.id) }
                 }
                 .catch { throwable ->
                     logError(throwable = throwable)

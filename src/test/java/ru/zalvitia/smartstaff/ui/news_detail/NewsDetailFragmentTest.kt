@@ -124,6 +124,39 @@ class NewsDetailFragmentTest {
         assertEquals("e1", card.requireArguments().getString("id"))
     }
 
+    /** J20: a comment just sent is replaced by the server's, whose mention is a link to the colleague at once. */
+    @Test(timeout = 60_000)
+    fun aJustSentCommentBecomesTheServersWithItsMentionALink() {
+        server.answerEach { request ->
+            when ("${request.method} ${request.requestUrl!!.encodedPath}") {
+                "GET /v5/news/a1" -> ARTICLE
+                "GET /v5/news/a1/comments" -> """{"isError":false,"data":[{"id":"c1","text":"Great news","date":"2026-12-01T11:00:00"}]}"""
+                "POST /v5/news/a1/comments" -> """{"isError":false,"data":{"id":"c2","author":{"id":"u1","name":"Ivanov Ivan"},
+                    "text":"@{e1|ivanova} ok","date":"2026-12-01T12:00:00"}}"""
+                else -> """{"isError":false,"data":[]}"""
+            }
+        }
+        useLocalApi(server)
+        PortalFeaturesRepository.enableFeature(PortalFeatureConstModel.FEATURE_MENTIONS, true)
+        signIn()
+        val applied = recordRoutes()
+        val fragment = openScreen(Screens.NewsDetailScreen("a1"))
+        val view = fragment.requireView()
+        val comments = view.findViewById<RecyclerView>(R.id.commentsRecyclerView)
+        awaitOnMain { comments.rows().firstOrNull { "Great news" in it.texts() } }
+        view.findViewById<EditText>(R.id.commentEditText).setText("@ivanova ok")
+        view.findViewById<View>(R.id.sendImageView).performClick()
+        val link = awaitOnMain {
+            val text = comments.rows().firstNotNullOfOrNull { it.findTextView("@ivanova ok") }?.text as? Spanned
+            text?.getSpans(0, 8, ClickableSpan::class.java)?.singleOrNull()
+        }
+        applied.clear()
+        link.onClick(view)
+        val card = ((awaitOnMain { applied.lastOrNull() } as Forward).screen as FragmentScreen)
+            .createFragment(fragment.parentFragmentManager.fragmentFactory)
+        assertEquals("e1", card.requireArguments().getString("id"))
+    }
+
     private companion object {
         const val ARTICLE = """{"isError":false,"data":{"id":"a1","date":"2026-12-01T10:00:00","title":"Holiday party",
             "text":"<p>Party</p>","likes":{"enabled":true,"showCount":true,"count":2},"comments":{"count":1}}}"""

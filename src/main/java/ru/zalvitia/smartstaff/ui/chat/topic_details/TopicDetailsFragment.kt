@@ -88,6 +88,8 @@ class TopicDetailsFragment
 
     private var adapter: TopicDetailsPageAdapter? = null
 
+    val topicName: String get() = binding.topicNameTextView.text.toString()
+
     override fun showUiState(state: TopicDetailsView.UiState) {
         when (state) {
             is TopicDetailsView.UiState.Error -> processError()

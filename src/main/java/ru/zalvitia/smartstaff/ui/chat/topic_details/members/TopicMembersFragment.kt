@@ -20,6 +20,7 @@ import ru.zalvitia.smartstaff.core.utils.extensions.serializableArgument
 import ru.zalvitia.smartstaff.core.utils.extensions.stringArgument
 import ru.zalvitia.smartstaff.databinding.FragmentTopicMembersBinding
 import ru.zalvitia.smartstaff.interactors.chat.models.ChatMemberRoleEntity
+import ru.zalvitia.smartstaff.ui.chat.topic_details.TopicDetailsFragment
 import ru.zalvitia.smartstaff.ui.chat.topic_details.adapter.TopicMembersAdapter
 import ru.zalvitia.smartstaff.ui.chat.topic_details.models.MemberAdapterItemPresentationModel
 import ru.zalvitia.smartstaff.ui.chat.topic_details.models.TopicMemberPresentationModel
@@ -142,7 +143,7 @@ class TopicMembersFragment : BaseFragment(layoutId = R.layout.fragment_topic_mem
         ConfirmationDialog.newInstance(
             childFragmentManager,
             title = getString(R.string.chat_delete_sub_title),
-            message = getString(R.string.chat_delete_sub_text, user.name, argumentTopicName),
+            message = getString(R.string.chat_delete_sub_text, user.name, (parentFragment as? TopicDetailsFragment)?.topicName ?: argumentTopicName),
             btnText = getString(R.string.chat_menu_message_delete),
             btnColor = requireContext().getColor(R.color.statusColorTextError),
             confirmCode = DELETE_SUB_USER,
