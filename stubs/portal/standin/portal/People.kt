@@ -365,7 +365,7 @@ private fun Portal.registerNews(people: People) {
     for (version in listOf("v5", "v6")) {
         api.get("$version/news/{id}/comments") { call ->
             val article = article(call) ?: return@get notFound("News ${call.path("id")}")
-            ok(comments(article).map { commentModel(it, call.userId) })
+            ok(comments(article).filter { it["deleted"] != true }.map { commentModel(it, call.userId) })
         }
         api.post("$version/news/{newsId}/comments") { call ->
             val article = article(call, "newsId") ?: return@post notFound("News ${call.path("newsId")}")
