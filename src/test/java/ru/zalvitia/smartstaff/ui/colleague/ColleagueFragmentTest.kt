@@ -1,7 +1,9 @@
 package ru.zalvitia.smartstaff.ui.colleague
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Forward
@@ -10,14 +12,17 @@ import java.util.Collections
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answerEach
 import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.core.utils.extensions.dpToPx
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.useLocalApi
 import ru.zalvitia.smartstaff.ui.openScreen
@@ -54,6 +59,15 @@ class ColleagueFragmentTest {
 
         awaitOnMain { view.findViewById<TextView>(R.id.fullNameTextView).text.takeIf { it.toString() == "Petrov Petr" } }
         assertEquals("Analyst", view.findViewById<TextView>(R.id.positionTextView).text.toString())
+        // The name stands under the avatar, which a scroll through the top padding shrinks.
+        val avatar = view.findViewById<View>(R.id.colleagueAvatarImageView)
+        fun View.windowY() = IntArray(2).also(::getLocationInWindow)[1]
+        assertTrue(view.findViewById<View>(R.id.fullNameTextView).windowY() >= avatar.windowY() + avatar.height)
+        val content = view.findViewById<NestedScrollView>(R.id.layoutContent)
+        content.scrollTo(0, content.getChildAt(0).paddingTop)
+        // Android tells the scroll listeners on its next draw, which the test's window does not run.
+        ReflectionHelpers.callInstanceMethod<Unit>(content.viewTreeObserver, "dispatchOnScrollChanged")
+        assertEquals(dpToPx(40), avatar.layoutParams.width)
         assertEquals(true, "p@co.test" in view.texts())
         assertEquals(true, "/v5/employees/e7" in paths)
         val bosses = view.findViewById<RecyclerView>(R.id.bossesRecyclerView)

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsNode
@@ -47,6 +48,14 @@ class HolidayScheduleFragmentTest {
         return (getChildAt(0) as? RootForTest)?.let { collect(it.semanticsOwner.unmergedRootSemanticsNode) }.orEmpty()
     }
 
+    /** The window bounds of the chart's node that draws [text]. */
+    private fun ComposeView.boundsOf(text: String): Rect {
+        fun find(node: SemanticsNode): SemanticsNode? =
+            node.takeIf { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+                ?: node.children.firstNotNullOfOrNull(::find)
+        return find((getChildAt(0) as RootForTest).semanticsOwner.unmergedRootSemanticsNode)!!.boundsInWindow
+    }
+
     @Test(timeout = 60_000)
     fun yearScheduleIsDrawnSearchedAndFiltered() {
         useLocalApi(server)
@@ -82,6 +91,9 @@ class HolidayScheduleFragmentTest {
         presenter.selectDate(utc.parse("2027-03-01")!!)
         awaitOnMain { chart.texts().takeIf { "МАРТ" in it } }
         assertEquals("МАРТ 2027", view.findViewById<TextView>(R.id.selectDateTextView).text.toString())
+        // Its empty state stands below the chart's header row, clear of the month insert's name there.
+        val image = awaitOnMain { view.findViewById<View>(R.id.empty_image).takeIf { it.isShown } }
+        assertTrue(IntArray(2).also(image::getLocationInWindow)[1] >= chart.boundsOf("МАРТ").bottom)
         assertTrue(model().colleagues.isEmpty())
         search.setQuery("", false)
         awaitOnMain { model().colleagues.takeIf { it.size == 2 } }
