@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.provider.Settings
+import android.view.inspector.WindowInspector
 import java.io.BufferedReader
 import java.io.File
 import java.time.Duration
@@ -95,9 +96,25 @@ class Host(private val input: BufferedReader) {
                 println("CRASH on main: ${e.stackTraceToString().lines().take(12).joinToString("\n  ")}")
             }
             manage()
+            drawScrolls()
             Thread.sleep(16)
         } while (System.currentTimeMillis() < end)
     }
+
+    /** The frame's draw, as ViewRootImpl's (Robolectric's windows have no surface to draw on): a window whose views
+     *  scrolled since the last frame tells its scroll-changed listeners. */
+    private fun drawScrolls() {
+        for (root in WindowInspector.getGlobalWindowViews()) {
+            val info = attachInfo.get(root) ?: continue
+            if (!scrollChanged.getBoolean(info)) continue
+            scrollChanged.setBoolean(info, false)
+            dispatchScrollChanged.invoke(root.viewTreeObserver)
+        }
+    }
+
+    private val attachInfo = android.view.View::class.java.getDeclaredField("mAttachInfo").apply { isAccessible = true }
+    private val scrollChanged = Class.forName("android.view.View\$AttachInfo").getDeclaredField("mViewScrollChanged").apply { isAccessible = true }
+    private val dispatchScrollChanged = android.view.ViewTreeObserver::class.java.getDeclaredMethod("dispatchOnScrollChanged").apply { isAccessible = true }
 
     private fun manage() {
         while (true) {
