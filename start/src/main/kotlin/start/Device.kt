@@ -101,10 +101,17 @@ class Host(private val input: BufferedReader) {
         } while (System.currentTimeMillis() < end)
     }
 
-    /** The frame's draw, as ViewRootImpl's (Robolectric's windows have no surface to draw on): a window whose views
-     *  scrolled since the last frame tells its scroll-changed listeners. */
+    /** The frame's draw, as ViewRootImpl's (Robolectric's windows have no surface to draw on): each shown view moves
+     *  its scroller on (computeScroll: a pager's or scroller's smooth scroll), and a window whose views scrolled since
+     *  the last frame tells its scroll-changed listeners. */
     private fun drawScrolls() {
+        fun computeScrolls(view: android.view.View) {
+            if (view.visibility != android.view.View.VISIBLE) return
+            view.computeScroll()
+            (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).forEach { computeScrolls(group.getChildAt(it)) } }
+        }
         for (root in WindowInspector.getGlobalWindowViews()) {
+            computeScrolls(root)
             val info = attachInfo.get(root) ?: continue
             if (!scrollChanged.getBoolean(info)) continue
             scrollChanged.setBoolean(info, false)
