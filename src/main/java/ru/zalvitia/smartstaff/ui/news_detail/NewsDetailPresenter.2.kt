@@ -129,7 +129,6 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
         loadNewsDetail()
         loadNewsComments()
         loadNewsBaseUrlSubject()
-        observeCommentsInfo()
     }
 
     private fun MutableStateFlow<List<CommentPresentationModel>>.applyChanges(
@@ -311,14 +310,15 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
     }
 
     private suspend fun filterComments(commentList: List<CommentPresentationModel>) {
-        // This combine stays collected while the block lists emit, so the same comments are
-        // re-filtered whenever a comment or user is blocked. The calling onEach suspends here
-        // until the combine completes.
+        // This combine stays collected while the block lists emit: the loaded comments are
+        // filtered first, then the current list, with comments sent or deleted since, whenever a
+        // comment or user is blocked. The calling onEach suspends here until the combine completes.
+        var loadedList: List<CommentPresentationModel>? = commentList
         combine(
             blockedListIntercator.getBlockedCommentsFlow(),
             blockedListIntercator.getBlockedUsersFlow(),
         ) { blockedCommentIds, blockedUsersIds ->
-            newsCommentsFlow.value = commentList.filter {
+            newsCommentsFlow.value = (loadedList ?: newsCommentsFlow.value).filter {
                 val itemAuthorId = it.author?.id
                 val replyAuthorId = it.parentComment?.author?.id
                 (blockedCommentIds.contains(it.id).not() &&
@@ -326,6 +326,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
                         (replyAuthorId == null || blockedUsersIds.contains(replyAuthorId).not()))
 
             }
+            loadedList = null
         }
             .flowOn(mainDispatcher)
             .collect()
@@ -573,6 +574,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
         subscribeToastMessages()
         subscribeNewsComments()
         subscribeCommentsInfo()
+        observeCommentsInfo()
         subscribeOpenColleagueById()
         subscribeWebViewLoadingPublisher()
         collectMentions()

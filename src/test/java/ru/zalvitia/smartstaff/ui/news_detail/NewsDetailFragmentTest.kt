@@ -5,10 +5,15 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import app.database.model.AccountDbModel
 import com.github.terrakok.cicerone.Forward
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import java.util.Collections
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import news.NewsCommentsInfoDbModel
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,6 +28,8 @@ import ru.zalvitia.smartstaff.answerEach
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.core.ui.dialogs.menu.MenuDialogFragment
 import ru.zalvitia.smartstaff.data.constants.features.model.PortalFeatureConstModel
+import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
+import ru.zalvitia.smartstaff.repositories.NewsRepository
 import ru.zalvitia.smartstaff.repositories.features.PortalFeaturesRepository
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.holiday.signIn
@@ -124,7 +131,10 @@ class NewsDetailFragmentTest {
         assertEquals("e1", card.requireArguments().getString("id"))
     }
 
-    /** J20: a comment just sent is replaced by the server's, whose mention is a link to the colleague at once. */
+    /**
+     * J20: a comment just sent is replaced by the server's, whose mention is a link to the colleague at once; back from
+     * the colleague it is still listed with its count, and a block hides only the blocked comment.
+     */
     @Test(timeout = 60_000)
     fun aJustSentCommentBecomesTheServersWithItsMentionALink() {
         server.answerEach { request ->
@@ -139,6 +149,13 @@ class NewsDetailFragmentTest {
         useLocalApi(server)
         PortalFeaturesRepository.enableFeature(PortalFeatureConstModel.FEATURE_MENTIONS, true)
         signIn()
+        // the feed stored the article's comment count; the account that blocks is kept
+        runBlocking(Dispatchers.IO) {
+            val counts = listOf(NewsCommentsInfoDbModel("a1", count = 1))
+            NewsRepository.newsDao.insertArticles(emptyList(), emptyList(), emptyList(), emptyList(), counts)
+            SmartStaffDatabase.accountDataBase.accountDao
+                .upsert(AccountDbModel(id = 1, name = "me", _token = "t".encodeToByteArray(), active = true))
+        }
         val applied = recordRoutes()
         val fragment = openScreen(Screens.NewsDetailScreen("a1"))
         val view = fragment.requireView()
@@ -155,6 +172,18 @@ class NewsDetailFragmentTest {
         val card = ((awaitOnMain { applied.lastOrNull() } as Forward).screen as FragmentScreen)
             .createFragment(fragment.parentFragmentManager.fragmentFactory)
         assertEquals("e1", card.requireArguments().getString("id"))
+
+        // back from the card the view is made again: the count hides the «no comments» block
+        fragment.parentFragmentManager.beginTransaction().detach(fragment).commitNow()
+        fragment.parentFragmentManager.beginTransaction().attach(fragment).commitNow()
+        val shown = fragment.requireView()
+        awaitOnMain { shown.findViewById<View>(R.id.noCommentsLayout).takeIf { !it.isVisible } }
+        // a block hides the blocked comment, not the one just sent
+        val list = shown.findViewById<RecyclerView>(R.id.commentsRecyclerView)
+        awaitOnMain { list.rows().firstOrNull { "Great news" in it.texts() } }.performLongClick()
+        (fragment as NewsDetailFragment).presenter.onBLockedCommentClick()
+        awaitOnMain { list.rows().takeIf { rows -> rows.none { "Great news" in it.texts() } } }
+        assertTrue(list.rows().any { "@ivanova ok" in it.texts() })
     }
 
     private companion object {
