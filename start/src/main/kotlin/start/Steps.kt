@@ -262,7 +262,8 @@ class Steps(private val host: Host) {
         field.requestFocus()
         field.setSelection(field.text.length)
         val connection = field.onCreateInputConnection(EditorInfo()) ?: return println("error: $id takes no keyboard")
-        text.forEach { connection.commitText(it.toString(), 1); host.pump(20) }
+        // a key each 200 ms, as a user types on a device's keyboard
+        text.forEach { connection.commitText(it.toString(), 1); host.pump(200) }
         println("type: ${describe(field)}")
         host.pump(500)
     }
