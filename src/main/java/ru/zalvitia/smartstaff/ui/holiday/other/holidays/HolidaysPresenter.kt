@@ -114,10 +114,9 @@ class HolidaysPresenter : BasePresenter<HolidaysView>() {
     }
 
     private fun collectReloadDataRequest() {
-        // Every emission from the interactor triggers a full reload through getHolidays, and the
-        // home's lists are asked to load again too.
+        // Every emission from the interactor triggers a full reload through getHolidays.
         HolidaysInteractor.holidaysFlow
-            .onEach { reloadData(); HolidaysInteractor.reloadDataRequests.emit(Unit) }
+            .onEach { reloadData() }
             .catch { throwable -> logError(throwable = throwable) }
             .launchIn(dataScope)
     }

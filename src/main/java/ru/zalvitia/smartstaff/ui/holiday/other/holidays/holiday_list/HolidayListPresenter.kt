@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import ru.zalvitia.smartstaff.core.utils.logError
@@ -28,7 +29,8 @@ class HolidayListPresenter(private val holidayType: String) : BasePresenter<Holi
 
     init {
         loadAllHolidays()
-        HolidaysInteractor.reloadDataRequests
+        // a created or recalled request (holidaysFlow) changes the lists as well
+        merge(HolidaysInteractor.reloadDataRequests, HolidaysInteractor.holidaysFlow)
             .onEach { loadAllHolidays() }
             .catch { logError(this@HolidayListPresenter, it) }
             .launchIn(dataScope)
