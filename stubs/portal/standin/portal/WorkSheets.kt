@@ -37,6 +37,9 @@ fun Portal.registerSheets() {
         mutableMapOf("employeeId" to it["employeeId"], "type" to it["type"],
             "from" to today.plusDays((it["from"] as Number).toLong()), "to" to today.plusDays((it["to"] as Number).toLong()))
     }.toMutableList()
+    fun range(it: Map<String, Any?>) = it["from"] as LocalDate to it["to"] as LocalDate
+    /** The event types that keep an employee from work. */
+    val absenceTypes = listOf("vacation", "sick", "dayoff")
 
     fun months() = (1 until today.monthValue).map { YearMonth.of(today.year, it) }
     /** Own payslips, or a subordinate's for their manager; anyone else's is refused. */
@@ -53,8 +56,8 @@ fun Portal.registerSheets() {
             "timeSheet" to months().map { month ->
                 val workDays = (1..month.lengthOfMonth()).map { month.atDay(it) }.filter { it.dayOfWeek < DayOfWeek.SATURDAY }
                 // the days worked: the weekdays that none of the employee's absences (as the time sheet counts them) covers
-                val days = workDays.count { day -> events.none { it["employeeId"] == id && it["type"] in listOf("vacation", "sick", "dayoff") &&
-                    day in it["from"] as LocalDate..it["to"] as LocalDate } }
+                val days = workDays.count { day -> events.none { it["employeeId"] == id && it["type"] in absenceTypes &&
+                    day in range(it).first..range(it).second } }
                 mapOf("Month" to month.atDay(1).stamp(), "WorkDays" to workDays.size,
                     "TimeList" to listOf(mapOf("TypeOfTime" to "Явка", "Days" to days, "Hours" to 8.0 * days)))
             },
@@ -82,7 +85,6 @@ fun Portal.registerSheets() {
     }
 
     fun event(it: Map<String, Any?>) = mapOf("TypeOfDayId" to it["type"], "TypeOfDay" to types[it["type"]])
-    fun range(it: Map<String, Any?>) = it["from"] as LocalDate to it["to"] as LocalDate
     // J28: an employee's month sheets: days off, absences and the days each event covers
     api.post("getTimeSheet") { call ->
         val request = call.obj()
@@ -94,7 +96,7 @@ fun Portal.registerSheets() {
         bare(generateSequence(YearMonth.from(start)) { it.plusMonths(1) }.takeWhile { !it.isAfter(YearMonth.from(end)) }.map { month ->
             val days = (1..month.lengthOfMonth()).map { month.atDay(it) }
             val marked = days.flatMap { day -> own.filter { day in range(it).first..range(it).second }.map { day to it } }
-            val absent = marked.count { (day, it) -> day.dayOfWeek < DayOfWeek.SATURDAY && it["type"] in listOf("vacation", "sick", "dayoff") }
+            val absent = marked.count { (day, it) -> day.dayOfWeek < DayOfWeek.SATURDAY && it["type"] in absenceTypes }
             mapOf("Month" to month.atDay(1).stamp(), "AllTime" to days.size, "Weekend" to days.count { it.dayOfWeek >= DayOfWeek.SATURDAY },
                 "Holidays" to absent, "Deviation" to absent,
                 "TimeList" to marked.map { (day, it) -> event(it) + ("DateMonth" to day.stamp()) })
