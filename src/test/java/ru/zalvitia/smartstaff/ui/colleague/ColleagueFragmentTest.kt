@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.colleague
 
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -8,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Forward
 import com.github.terrakok.cicerone.androidx.FragmentScreen
+import com.google.android.material.shape.MaterialShapeDrawable
 import java.util.Collections
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -68,6 +70,9 @@ class ColleagueFragmentTest {
         // Android tells the scroll listeners on its next draw, which the test's window does not run.
         ReflectionHelpers.callInstanceMethod<Unit>(content.viewTreeObserver, "dispatchOnScrollChanged")
         assertEquals(dpToPx(40), avatar.layoutParams.width)
+        // The bar is solid: the name and position pass under it and the shrunk avatar in it.
+        val bar = view.findViewById<View>(R.id.colleagueToolbar).background as MaterialShapeDrawable
+        assertEquals(0xFF, Color.alpha(bar.fillColor!!.defaultColor))
         assertEquals(true, "p@co.test" in view.texts())
         assertEquals(true, "/v5/employees/e7" in paths)
         val bosses = view.findViewById<RecyclerView>(R.id.bossesRecyclerView)
