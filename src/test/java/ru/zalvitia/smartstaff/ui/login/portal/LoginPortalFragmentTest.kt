@@ -2,6 +2,7 @@ package ru.zalvitia.smartstaff.ui.login.portal
 
 import android.provider.Settings
 import android.view.View
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.findFragment
@@ -38,8 +39,10 @@ import ru.zalvitia.smartstaff.repositories.portals.PortalsRepository
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.findTextView
 import ru.zalvitia.smartstaff.ui.openScreen
+import ru.zalvitia.smartstaff.ui.login.portal.adapters.PortalsListAdapter
 import ru.zalvitia.smartstaff.ui.login.portal.dialogs.EnterPortalAddressBottomDialog
 import ru.zalvitia.smartstaff.ui.recordRoutes
+import ru.zalvitia.smartstaff.ui.rows
 import ru.zalvitia.smartstaff.ui.shownTexts
 import ru.zalvitia.smartstaff.ui.tap
 import ru.zalvitia.smartstaff.useLocalGlobalApi
@@ -137,7 +140,7 @@ class LoginPortalFragmentTest {
     }
 
     @Test(timeout = 60_000)
-    fun theSearchIsClearedWithTheCrossTheListSortsByNameAndSupportOpens() {
+    fun theSearchIsClearedWithTheCrossTheListSortsByNameKeepingTheChoiceAndSupportOpens() {
         global.enqueue(MockResponse().setBody("""[{"displayName":"Portal B","url":"b.test","logoUrl":"","chatUrl":""},{"displayName":"Portal A","url":"a.test","logoUrl":"","chatUrl":""}]"""))
         val content = openPortalList()
         assertEquals("Portal B", content.firstRowName())
@@ -152,6 +155,15 @@ class LoginPortalFragmentTest {
         val byName = search.context.getString(R.string.login_portal_sorted_mode_name)
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findTextView(byName)!!.tap()
         awaitOnMain { content.firstRowName().takeIf { it == "Portal A" } }
+        // The chosen portal (Portal B, the first row) stays checked in its new row; a tap on another row checks it
+        // alone, and that portal is the one «Выбрать» takes.
+        val rows = content.findViewById<RecyclerView>(R.id.serverListRecyclerView)
+        fun checked() = rows.rows().filter { it.findViewById<CheckBox>(R.id.selectRadioButton).isChecked }
+            .map { it.findViewById<TextView>(R.id.serverNameTextView).text.toString() }
+        assertEquals(listOf("Portal B"), checked())
+        rows.findTextView("Portal A")!!.tap()
+        assertEquals(listOf("Portal A"), awaitOnMain { checked().takeIf { "Portal A" in it } })
+        assertEquals("a.test", (rows.adapter as PortalsListAdapter).getSelectedPortal()?.url)
 
         content.rootView.findViewById<View>(R.id.ivSupport).tap()
         assertEquals(Screens.SupportScreen().screenKey, (routes.last() as Forward).screen.screenKey)

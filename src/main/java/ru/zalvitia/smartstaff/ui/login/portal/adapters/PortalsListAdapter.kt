@@ -43,8 +43,8 @@ class PortalsListAdapter : ListAdapter<PortalEntity, ServerListViewHolder>(Porta
     }
 
     // Keeps the previously selected portal selected in the new list, matched by url.
-    private fun updateSelectedItemPosition(newList: List<PortalEntity>?) {
-        val selectedPortal = getItemIfExists(selectedPosition)
+    private fun updateSelectedItemPosition(previousList: List<PortalEntity>, newList: List<PortalEntity>?) {
+        val selectedPortal = previousList.getOrNull(selectedPosition)
         when {
             // An empty list clears the selection; with no prior selection the first row is chosen,
             // even for a null list.
@@ -68,10 +68,9 @@ class PortalsListAdapter : ListAdapter<PortalEntity, ServerListViewHolder>(Porta
         hasSelectedItemListener = listener
     }
 
-    override fun submitList(list: List<PortalEntity>?, commitCallback: Runnable?) {
-        super.submitList(list, commitCallback)
-        // Selection is recomputed from the passed list, not currentList.
-        updateSelectedItemPosition(list)
+    override fun onCurrentListChanged(previousList: List<PortalEntity>, currentList: List<PortalEntity>) {
+        // Runs once a submitted list is shown (the diff is asynchronous), before the submitter's commit callback.
+        updateSelectedItemPosition(previousList, currentList)
     }
 
     override fun onBindViewHolder(holder: ServerListViewHolder, position: Int) {

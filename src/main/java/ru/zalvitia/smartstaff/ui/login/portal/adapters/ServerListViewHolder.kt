@@ -36,8 +36,8 @@ class ServerListViewHolder(
             )
             // Set on every bind because recycled holders keep the previous row's checked state.
             selectRadioButton.isChecked = selectedPosition == position
-            // The listener captures the position at bind time and is replaced on each rebind.
-            itemView.setClickListenerWithFeedback { onServerSelected(position) }
+            // The click reads the row's current position: a row moved by a new list is not rebound.
+            itemView.setClickListenerWithFeedback { onServerSelected(bindingAdapterPosition) }
         }
     }
 
