@@ -112,6 +112,9 @@ class TopicFragmentTest {
         val reply = topic.row("Three")
         // the quote's sender stands above its text
         assertTrue(reply.findViewById<View>(R.id.reply_subtitle_text_view).top >= reply.findViewById<View>(R.id.reply_title_text_view).bottom)
+        // the date rows still span the list after the send, so their dates stay centred
+        val list = topic.requireView().findViewById<RecyclerView>(R.id.messages_recycler_view)
+        assertTrue(list.rows().filter { it.findViewById<View>(R.id.dateTextView) != null }.all { it.width == list.width })
 
         fingerOn(topic.row("Two"), holdMillis = 1000)
         // the long press took the touch: no click reached the row, which would dim the toolbar for its menu
