@@ -232,6 +232,7 @@ public class ViewBindings {
       if (i < args.size()) s.append(", ").append(args.get(i));
     }
     s.append(");\n    }\n");
+    if (s.indexOf("break missingId;") < 0) return s.append("  }\n}\n").toString();
     s.append("    String missingId = rootView.getResources().getResourceName(id);\n");
     s.append("    throw new NullPointerException(\"Missing required view with ID: \".concat(missingId));\n  }\n}\n");
     return s.toString();
