@@ -9,7 +9,8 @@ class AccountDiffCallback : DiffUtil.ItemCallback<AccountModel>() {
     }
 
     override fun areContentsTheSame(oldItem: AccountModel, newItem: AccountModel): Boolean {
-        // Data-class equality compares _token by array reference, not by byte content.
-        return oldItem == newItem
+        // Data-class equality compares _token by array reference, so _token is compared by byte content separately.
+        return oldItem.copy(_token = newItem._token) == newItem &&
+            oldItem._token.contentEquals(newItem._token)
     }
 }
