@@ -193,7 +193,7 @@ open class q_2 : h0_2 {
                 RenditionType.fixedHeightDownsampled -> images.fixedHeightDownsampled
                 RenditionType.fixedHeightSmallStill -> images.fixedHeightSmallStill
                 RenditionType.fixedHeightSmall -> images.fixedHeightSmall
-                RenditionType.fixedWidthSmallStill -> images.fixedWidthSmall
+                RenditionType.fixedWidthSmallStill -> images.fixedWidthSmallStill
                 else -> throw NoWhenBranchMatchedException()
             }
         }
