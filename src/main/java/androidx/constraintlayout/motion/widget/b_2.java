@@ -9,14 +9,14 @@ public final class b_2
 {
 	/** Location of the calling frame as ".(File:line) method()". */
 	public static String a() {
-		// Index 1 is the frame right after a_2.d's own frame.
-		StackTraceElement caller = a_2.d()[1];
+		// Index 2 skips a_2.d's own frame and this method's frame.
+		StackTraceElement caller = a_2.d()[2];
 		return ".(" + caller.getFileName() + ":" + caller.getLineNumber() + ") " + caller.getMethodName() + "()";
 	}
 
 	/** Location of the calling frame as ".(File:line)". */
 	public static String b() {
-		StackTraceElement caller = a_2.d()[1];
+		StackTraceElement caller = a_2.d()[2];
 		return ".(" + caller.getFileName() + ":" + caller.getLineNumber() + ")";
 	}
 
