@@ -35,6 +35,7 @@ class DayStateResolver(
     fun resolveState(startDate: Date): DayBusyState {
         // A start outside minDate..maxDate is moved to the nearest bound.
         val cleanStart = startDate.truncateToDayUtc().coerceIn(minDate, maxDate)
+        lastPeriod = null
         if (busyPeriods.any { it.contains(cleanStart) }) return DayBusyState.BusyDay(cleanStart)
 
         val left = cleanStart.toUtcCalendar()
