@@ -28,7 +28,7 @@ internal class DayTouchListener(
                 // Row edges are inclusive, so a touch on a shared border goes to the first
                 // matching row.
                 if (y < row.top || y > row.bottom) continue
-                val rowX = row.left + x
+                val rowX = x - row.left
                 for (dayItemView in (row as ViewGroup).children) {
                     if (rowX >= dayItemView.left && rowX <= dayItemView.right) {
                         dayItem = CalendarItemDayBinding.bind(dayItemView)
