@@ -43,10 +43,11 @@ class Tooltip(
 
     private val backgroundColorStateList = ColorStateList.valueOf(tooltip.context.getColor(backgroundColor))
     private var anchorView: View? = null
+    private val hideRunnable = Runnable { hide(true) }
 
     fun hide(animate: Boolean) {
         if (tooltip.visibility != View.VISIBLE) return
-        if (animate) {
+        if (!animate) {
             tooltip.gone()
         } else {
             tooltip.animate()
@@ -61,6 +62,7 @@ class Tooltip(
     }
 
     fun show() {
+        tooltip.removeCallbacks(hideRunnable)
         tooltip.animate()
             .apply {
                 // Shrunk before becoming visible so it never appears at full size first.
@@ -73,7 +75,8 @@ class Tooltip(
                 scaleY(1f)
                 withEndAction {
                     // Auto-hide is timed from the end of the show animation.
-                    tooltip.postDelayed({ hide(true) }, durationMillis)
+                    tooltip.removeCallbacks(hideRunnable)
+                    tooltip.postDelayed(hideRunnable, durationMillis)
                 }
             }
     }
