@@ -40,6 +40,7 @@ class SoftwareKeyboardWindowInsetsObserver(
             // Uses the same SDK split as start, so each branch clears only what its start branch
             // registered.
             rootView.setWindowInsetsAnimationCallback(null)
+            rootView.setOnApplyWindowInsetsListener(null)
         } else {
             q.c_2.c(rootView, null)
         }
