@@ -27,8 +27,7 @@ public final void decode (TagDecoder decoder, boolean expTag, int explTagNum)
    }
 
   /**
-   * Decode a BIT STRING without a protection item. This always ends by
-   * throwing a <code>NullPointerException</code>.
+   * Decode a BIT STRING without a protection item.
    *
    * @param protectingItem   Protection item (not used)
    * @see ProtectionItem
@@ -38,6 +37,5 @@ public final void decode (TagDecoder decoder, boolean expTag, int explTagNum)
       throws Asn1Exception, IOException {
     super.decode ((ProtectionItem) null);
     this.toString();
-    throw null;
   }
 }
