@@ -6,7 +6,7 @@ public final class LongList {
 
     public static LongList shared;
 
-    // Holds a long[] normally, or System.out when built with a kind other than 1
+    // Holds a long[] whatever kind the list is built with
     public Object values = new long[32];
 
     public int size;
@@ -33,7 +33,7 @@ public final class LongList {
     public LongList(int kind) {
         this();
         if (kind != 1) {
-            values = System.out;
+            values = new long[32];
             size = 0;
         }
     }
