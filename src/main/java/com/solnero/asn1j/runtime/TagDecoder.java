@@ -106,6 +106,8 @@ public class TagDecoder extends BerInputStream {
 
             length = length * 256 + b;
          }
+         if (length < 0)
+            throw new Asn1InvalidLengthException();
       }
       else if (b == 128) // indefinite-length
          length = -9999;
