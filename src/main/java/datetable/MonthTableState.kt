@@ -12,13 +12,11 @@ import ru.zalvitia.smartstaff.core.utils.toCalendarWithoutSeconds
 internal class MonthTableState : DateTableConfigState() {
 
     override fun  offsetOf(date: Date): Int {
-        val now = nowCalendar().timeInMillis
-        val colCal = date.toCalendarWithoutSeconds().timeInMillis
-        val diff = colCal - now
-        // The absolute difference is read as a date, its month field taken as the offset
-        val calendar = Calendar.getInstance()
-        calendar.time = Date(abs(diff))
-        return calendar.get(Calendar.MONTH) * diff.sign
+        val now = nowCalendar()
+        val colCal = date.toCalendarWithoutSeconds()
+        // Calendar months between now and the date, years included, as dateAt counts them
+        return (colCal.get(Calendar.YEAR) - now.get(Calendar.YEAR)) * 12 +
+            colCal.get(Calendar.MONTH) - now.get(Calendar.MONTH)
     }
 
     override fun startOffset(level: Int, position: Int) = 0
