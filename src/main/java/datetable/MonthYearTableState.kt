@@ -11,12 +11,10 @@ import ru.zalvitia.smartstaff.core.utils.toCalendarWithoutSeconds
  */
 internal class MonthYearTableState : DateTableConfigState() {
     override fun offsetOf(date: Date): Int {
-        val now = nowCalendar().timeInMillis
-        val colCal = date.toCalendarWithoutSeconds().timeInMillis
-        val diff = colCal - now
-        val calendar = Calendar.getInstance()
-        calendar.time = Date(abs(diff))
-        return calendar.get(Calendar.MONTH) * diff.sign
+        val now = nowCalendar()
+        val colCal = date.toCalendarWithoutSeconds()
+        return (colCal.get(Calendar.YEAR) - now.get(Calendar.YEAR)) * 12 +
+            colCal.get(Calendar.MONTH) - now.get(Calendar.MONTH)
     }
 
     /**
@@ -25,14 +23,14 @@ internal class MonthYearTableState : DateTableConfigState() {
     override fun  startOffset(level: Int, position: Int)= when(indexFromEnd(level)){
         1 -> Calendar.getInstance().apply {
             time = dateAt(position)
-        }.get(Calendar.MONTH) - 1
+        }.get(Calendar.MONTH)
         else -> 0
     }
 
     override fun periodLength(level: Int, position: Int) = when(indexFromEnd(level)){
         1 -> Calendar.getInstance().apply {
             time = dateAt(position)
-        }.getActualMaximum(Calendar.MONTH)
+        }.getActualMaximum(Calendar.MONTH) + 1
         else -> 1
     }
 
@@ -48,7 +46,7 @@ internal class MonthYearTableState : DateTableConfigState() {
         return when (indexFromEnd(level)){
             1 -> Calendar.getInstance().apply {
                 time = dateAt(position)
-            }.getActualMaximum(Calendar.MONTH) + start - 1
+            }.getActualMaximum(Calendar.MONTH) + start
             // startOffset is 0 on this row, so start equals position.
             0 -> start
             else -> position
