@@ -2,6 +2,7 @@ package datetable
 
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 import kotlin.math.abs
 import kotlin.math.sign
 import ru.zalvitia.smartstaff.core.utils.toCalendarWithoutSeconds
@@ -15,9 +16,9 @@ internal class YearTableState : DateTableConfigState() {
         val now = nowCalendar().timeInMillis
         val colCal = date.toCalendarWithoutSeconds().timeInMillis
         val diff = colCal - now
-        val calendar = Calendar.getInstance()
+        val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         calendar.time = Date(abs(diff))
-        return calendar.get(Calendar.YEAR) * diff.sign
+        return (calendar.get(Calendar.YEAR) - 1970) * diff.sign
     }
 
     override fun startOffset(level: Int, position: Int) = 0
