@@ -51,7 +51,7 @@ data class HolidayPlanTaskEntity(
     /**
      * Активна ли задача?
      */
-    val active = status.isFinished()
+    val active = !status.isFinished()
 
     /**
      * Содержит ли задача отпуск длительностью не менее двух недель.
