@@ -48,7 +48,7 @@ public class CountryName
       // new element.
       setElement((byte)1, localAsn1CharString);
       this.element.decode(paramTagDecoder, true, paramInt);
-      if (localAsn1CharString.getLength() != 32768) {
+      if (localAsn1CharString.getLength() != 3) {
         throw new Asn1ConsVioException("x121_dcc_code.getLength()", localAsn1CharString.getLength());
       }
     }
@@ -58,7 +58,7 @@ public class CountryName
       Asn1CharString localAsn1CharString = new Asn1PrintableString();
       setElement((byte)2, localAsn1CharString);
       this.element.decode(paramTagDecoder, true, paramInt);
-      if (localAsn1CharString.getLength() != 32768) {
+      if (localAsn1CharString.getLength() != 2) {
         throw new Asn1ConsVioException("iso_3166_alpha2_code.getLength()", localAsn1CharString.getLength());
       }
     }
@@ -79,14 +79,14 @@ public class CountryName
     {
     case 2: 
       Asn1PrintableString localAsn1PrintableString = (Asn1PrintableString)getElement();
-      if (localAsn1PrintableString.getLength() != 32768) {
+      if (localAsn1PrintableString.getLength() != 2) {
         throw new Asn1ConsVioException("iso_3166_alpha2_code.getLength()", localAsn1PrintableString.getLength());
       }
       i = 0 + localAsn1PrintableString.encode(paramReverseEncoder, true);
       break;
     case 1: 
       Asn1NumericString localAsn1NumericString = (Asn1NumericString)getElement();
-      if (localAsn1NumericString.getLength() != 32768) {
+      if (localAsn1NumericString.getLength() != 3) {
         throw new Asn1ConsVioException("x121_dcc_code.getLength()", localAsn1NumericString.getLength());
       }
       i = 0 + localAsn1NumericString.encode(paramReverseEncoder, true);
