@@ -54,7 +54,7 @@ public class PhysicalDeliveryCountryName extends Asn1Choice {
 			setElement(_X121_DCC_CODE, x121_dcc_codeTmp);
 			element.decode(decoder, true, length);
 
-			if (x121_dcc_codeTmp.getLength() != 32768) {
+			if (x121_dcc_codeTmp.getLength() != 3) {
 				throw new Asn1ConsVioException("x121_dcc_code.getLength()", x121_dcc_codeTmp.getLength());
 			}
 		}
@@ -64,7 +64,7 @@ public class PhysicalDeliveryCountryName extends Asn1Choice {
 			Asn1CharString iso_3166_alpha2_codeTmp = new Asn1PrintableString();
 			setElement(_ISO_3166_ALPHA2_CODE, iso_3166_alpha2_codeTmp);
 			element.decode(decoder, true, length);
-			if (iso_3166_alpha2_codeTmp.getLength() != 32768) {
+			if (iso_3166_alpha2_codeTmp.getLength() != 2) {
 				throw new Asn1ConsVioException("iso_3166_alpha2_code.getLength()", iso_3166_alpha2_codeTmp.getLength());
 			}
 		}
@@ -86,7 +86,7 @@ public class PhysicalDeliveryCountryName extends Asn1Choice {
 		case _X121_DCC_CODE:
 			Asn1NumericString x121_dcc_code = (Asn1NumericString)getElement();
 
-			if (x121_dcc_code.getLength() != 32768) {
+			if (x121_dcc_code.getLength() != 3) {
 				throw new Asn1ConsVioException("x121_dcc_code.getLength()", x121_dcc_code.getLength());
 			}
 			tag = x121_dcc_code.encode(encoder, true);
@@ -95,7 +95,7 @@ public class PhysicalDeliveryCountryName extends Asn1Choice {
 		case _ISO_3166_ALPHA2_CODE:
 			Asn1PrintableString iso_3166_alpha2_code = (Asn1PrintableString)getElement();
 
-			if (iso_3166_alpha2_code.getLength() != 32768) {
+			if (iso_3166_alpha2_code.getLength() != 2) {
 				throw new Asn1ConsVioException("iso_3166_alpha2_code.getLength()", iso_3166_alpha2_code.getLength());
 			}
 			tag = iso_3166_alpha2_code.encode(encoder, true);
