@@ -134,7 +134,7 @@ public final class AndroidLogger implements DefaultLoggerInterface {
         } else if (Level.FINE.intValue() == level) {
             level1 = Log.DEBUG;
         } else if (Level.FINER.intValue() == level) {
-            level1 = Log.WARN;
+            level1 = Log.DEBUG;
         } else if (Level.FINEST.intValue() == level) {
             level1 = Log.DEBUG;
         }
