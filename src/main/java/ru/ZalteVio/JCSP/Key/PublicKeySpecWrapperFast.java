@@ -153,6 +153,7 @@ public class PublicKeySpecWrapperFast extends  PublicKeySpecWrapperBase {
 			}
 			createKeys(keyBlob, isJCAPublic, isCached, opensslCompatibility, keySlots);
 			log("The public key has been created.");
+			JCSPLogger.subExit();
 			return;
 		} else {
 			if (USE_PUBLIC_KEY_PROTECTED) {
