@@ -63,7 +63,7 @@ public final class ActivationCallback implements DSSClient.NetworkCallback {
 
             if (user.encryptedBlobs != null) {
 
-                DssLog.debug("DSSUser", " --- decryptEncryptedKey, seed = " + user.secret);
+                DssLog.debug("DSSUser", " --- decryptEncryptedKey");
                 callbacks.OperationResult decryptionResult = null;
                 String seed = user.secret;
                 // Seed entropy must be added before decryption. A missing or empty seed skips this
