@@ -527,7 +527,7 @@ public final class Appearance {
                     break;
 
                 case Medium:
-                    textView.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
+                    textView.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
                     break;
 
                 case Regular:
