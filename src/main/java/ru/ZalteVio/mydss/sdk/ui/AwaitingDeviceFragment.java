@@ -55,7 +55,7 @@ public final class AwaitingDeviceFragment extends BaseDssFragment<RegistrationVi
     public final void initialiseViews() {
         toolbar.setTitle(null);
         toolbar.setNavigationIcon(DrawableIds.dsssdk_icon_back);
-        toolbar.setOnClickListener(v -> getHostActivity().onBackPressed());
+        toolbar.setNavigationOnClickListener(v -> getHostActivity().onBackPressed());
         // Any failure to show the QR code is logged and swallowed. The buttons and the state
         // observer below are still wired, and the screen simply has no image.
         try {
