@@ -246,6 +246,8 @@ public abstract class BaseDssFragment<VIEW_MODEL extends DssViewModel>
                 .setAllowedAuthenticators(BIOMETRIC_STRONG)
                 .build();
 
+        authCancelled = false;
+
         // Callbacks run on the host activity's main executor, so they may touch views directly.
         biometricPrompt = new BiometricPrompt(
                 this,
