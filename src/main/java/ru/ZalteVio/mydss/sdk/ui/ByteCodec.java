@@ -23,9 +23,9 @@ public final class ByteCodec {
 
     @Nullable
     public static byte[] fromHex(@Nullable String input) {
-        // Null, empty, or any non-hex character gives null. Letters of either case are accepted,
-        // e.g. "0aFf" -> {0x0a, (byte) 0xff}.
-        if (input != null && input.matches("[0-9a-fA-F]+")) {
+        // Null, empty, odd length, or any non-hex character gives null. Letters of either case
+        // are accepted, e.g. "0aFf" -> {0x0a, (byte) 0xff}.
+        if (input != null && input.length() % 2 == 0 && input.matches("[0-9a-fA-F]+")) {
             int len = input.length();
             byte[] data = new byte[len / 2];
 
