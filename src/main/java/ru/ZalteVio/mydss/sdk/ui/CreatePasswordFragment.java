@@ -58,7 +58,7 @@ public final class CreatePasswordFragment extends BaseDssFragment<DSSSharedViewM
         confirmingPin = false;
         toolbar.setTitle(StringIds.dsssdk_title_setting_pin);
         toolbar.setNavigationIcon(DrawableIds.dsssdk_icon_back);
-        toolbar.setOnClickListener(v -> getHostActivity().onBackPressed());
+        toolbar.setNavigationOnClickListener(v -> getHostActivity().onBackPressed());
         errorLabel.setVisibility(View.INVISIBLE);
         pinTitle.setText(StringIds.dsssdk_label_set_pin);
         // Both rows take six digits.
