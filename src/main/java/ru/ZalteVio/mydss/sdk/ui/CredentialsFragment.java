@@ -56,8 +56,8 @@ public final class CredentialsFragment
                 : StringRes.dsssdk_title_pin_required
         );
         toolbar.setNavigationIcon(DrawableRes.dsssdk_icon_back);
-        // The listener is on the whole toolbar, not only the navigation icon.
-        toolbar.setOnClickListener(new BackButtonListener(this));
+        // The listener is on the navigation icon.
+        toolbar.setNavigationOnClickListener(new BackButtonListener(this));
 
         if (viewModel.usesKinit) {
             titleView.setText(StringRes.dsssdk_label_enter_activation_code);
