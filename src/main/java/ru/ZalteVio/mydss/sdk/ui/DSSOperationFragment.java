@@ -61,7 +61,7 @@ public final class DSSOperationFragment extends BaseDssFragment<DSSOperationView
 		 // TOOLBAR
 		 toolbar.setTitle(StringRes.dsssdk_title_view_operation);
 		 toolbar.setNavigationIcon(DrawableRes.dsssdk_icon_back);
-		 toolbar.setOnClickListener(new ClickActionListener(this, 0));
+		 toolbar.setNavigationOnClickListener(new ClickActionListener(this, 0));
 		 // CAPTION
 		 boolean hasDocuments = viewModel.operationMode && viewModel.operation.getDocuments().length > 0;
 		 if (hasDocuments) {
