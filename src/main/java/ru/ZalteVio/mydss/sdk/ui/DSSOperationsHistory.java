@@ -58,7 +58,7 @@ final public class DSSOperationsHistory extends StringOption implements Serializ
                         // Constructor arguments are in the order date, text, id, operation code,
                         // which differs from the field order.
                         records.add(new AuditRecord(
-                                JSONUtils.getInt("date", item),
+                                JSONUtils.getLong("date", item),
                                 JSONUtils.getString("text", item),
                                 JSONUtils.getInt("id", item),
                                 JSONUtils.getInt("operationCode", item)
