@@ -106,7 +106,7 @@ public final class DSSParams extends StringOption implements Serializable {
     /**
      * Флаги защиты ключей
      */
-    public static final class KeyProtectionFlags {
+    public static final class KeyProtectionFlags implements Serializable {
         /**
          * equals and hashCode cover all nine fields. toString prints only four of them.
          */
