@@ -40,6 +40,7 @@ public final class DSSQRCodeKinit implements AvailabilityCheck {
             // set here are therefore seen by every object holding the same state, and a later
             // parse replaces them.
             if (json.getBoolean("activation_required")) {
+                activationEnabled = true;
                 contentState = QRContentState.notActivated;
                 contentState.keyContent = keyContent;
             } else {
