@@ -295,9 +295,8 @@ public abstract class DSSSharedViewModel extends DssViewModel {
                 .encryptData(pin.getBytes(StandardCharsets.UTF_8))) == null) {
             return false;
         }
-        // This is a char count, not a byte count. For example, "12ä4" has 4 chars but encodes to 5
-        // UTF-8 bytes.
-        passwordLength = pin.length();
+        // This is the UTF-8 byte count of the password.
+        passwordLength = pin.getBytes(StandardCharsets.UTF_8).length;
         return true;
     }
 
