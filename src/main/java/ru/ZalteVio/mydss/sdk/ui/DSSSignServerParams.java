@@ -67,7 +67,7 @@ public final class DSSSignServerParams extends StringOption implements Serializa
 	/**
 	 * Шаблон обработки
 	 */
-	public final static class ProcessingTemplate {
+	public final static class ProcessingTemplate implements Serializable {
 		/** Идентификатор шаблона */
 		public int id;
 		/** Описание шаблона */
