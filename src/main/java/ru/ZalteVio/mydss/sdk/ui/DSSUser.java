@@ -118,7 +118,7 @@ public final class DSSUser extends StringOption implements Serializable {
         int n = Math.min(4, 4);
         int value = 0;
         for (int i = 0; i < n; i++) {
-            int b = flags[i];
+            int b = flags[i] & 0xff;
             if (i != 0) {
                 b <<= i * 8;
             }
@@ -137,8 +137,8 @@ public final class DSSUser extends StringOption implements Serializable {
             user.kAuthBlob = ByteCodec.fromHex(hex);
             hex = from.getString("key_hmac");
             user.kConfBlob = ByteCodec.fromHex(hex);
-            user.authKeyChecksum = from.getString("key_checksum_key_auth");
-            user.hmacKeyChecksum = from.getString("key_checksum_key_hmac");
+            user.authKeyChecksum = JSONUtils.getString("key_checksum_key_auth", from);
+            user.hmacKeyChecksum = JSONUtils.getString("key_checksum_key_hmac", from);
             user.authKeysFlags = from.getInt("key_auth_keys_flag");
             user.confirmKeysFlags = from.getInt("key_confirm_keys_flag");
             user.keyName = from.getString("key_name");
@@ -353,7 +353,7 @@ public final class DSSUser extends StringOption implements Serializable {
         int n = Math.min(4, 4);
         int value = 0;
         for (int i = 0; i < n; i++) {
-            int b = flags[i];
+            int b = flags[i] & 0xff;
             if (i != 0) {
                 b <<= i * 8;
             }
