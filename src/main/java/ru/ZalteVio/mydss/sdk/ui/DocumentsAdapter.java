@@ -112,6 +112,9 @@ public final class DocumentsAdapter
 			{
 				DssLog.error("DSSDocumentsAdapter", "Failed to adjust snippet for dark theme");
 			}
+		} else
+		{
+			webView.setVisibility(8);
 		}
 		// Exactly one of the printable and raw views available shows the details button. Both
 		// available shows the menu icon below, and neither hides both.
