@@ -43,7 +43,14 @@ public final class GalleryQrDecoder implements Runnable {
             // with the focus-camera message.
             viewModel.postState(-23);
             InputStream stream = resolver.openInputStream(uri);
-            Bitmap bitmap = BitmapFactory.decodeStream(stream);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(stream);
+            } finally {
+                if (stream != null) {
+                    stream.close();
+                }
+            }
             // decodeStream returns null when the content is not a decodable image.
             if (bitmap == null) {
                 viewModel.getQrResult().postValue(DssViewModel.getStringResource(StringIds
