@@ -26,7 +26,7 @@ public final class MyDss extends CallbackInvoker {
 
 	/**
 	 * Runs the start-up steps in a fixed order and reports exactly one outcome: success, or error
-	 * with a numeric code. Every early return goes through onInit.error.
+	 * with a numeric code. Every early return except the code 28 refusal goes through onInit.error.
 	 */
 	public static void initialize(Context context, RootCertificateType certificateType,
 								  int logLevel,
@@ -49,7 +49,7 @@ public final class MyDss extends CallbackInvoker {
 				}
 			}
 
-			// Every failure clears the shared singletons and pending key deadlines. A later
+			// Every failure other than the code 28 refusal clears the shared singletons and pending key deadlines. A later
 			// initialize call then starts fresh and is not refused with code 28.
 			@Override
 			public void error(OperationResult result) {
@@ -81,7 +81,9 @@ public final class MyDss extends CallbackInvoker {
 				onInit.error(new OperationResult(null, 24));
 				return;
 			} else if (_MyDssCore.instance != null) {
-				onInit.error(new OperationResult(context, 28));
+				if (onSuccess != null) {
+					onSuccess.error(new OperationResult(context, 28));
+				}
 				return;
 			}
 			// The Activity is used only to show the warnings screen. The core keeps the
