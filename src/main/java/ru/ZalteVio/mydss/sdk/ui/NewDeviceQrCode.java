@@ -65,6 +65,10 @@ public final class NewDeviceQrCode implements AvailabilityCheck {
         }
       }
 
+      if (this.kid == null) {
+        throw new Exception("QR-code contains no kid");
+      }
+
       DssLog.info("DSSQRCodeNewDevice", "QR-code is valid, kid = " + this.kid);
       this.valid = true;
     } catch (Exception ex) {
