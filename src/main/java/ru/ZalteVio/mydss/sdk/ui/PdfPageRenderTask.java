@@ -58,8 +58,9 @@ public final class PdfPageRenderTask implements Runnable {
             viewModel.showLoadError(DssViewModel.getStringResource(StringRes.dsssdk_error_opening_pdf), pageIndex);
             return;
         }
+        PdfRenderer.Page page = null;
         try {
-            PdfRenderer.Page page = renderer.openPage(rendererPageIndex);
+            page = renderer.openPage(rendererPageIndex);
             DssLog.debug("DSSOperationViewModel", "page size: " + page.getWidth() + "x" + page.getHeight());
             // Example: a 1080 px view gives 2160 px. A 595x842 page then gives height 3056, and
             // 2160*3056*4 = 26,403,840 bytes, which is under the limit.
@@ -89,6 +90,7 @@ public final class PdfPageRenderTask implements Runnable {
             // PdfRenderer allows one open page at a time, so the page is closed before the views
             // are updated.
             page.close();
+            page = null;
             pageHolder.loader.setVisibility(View.GONE);
             PhotoView photoView = pageHolder.pageImage;
             photoView.setVisibility(View.VISIBLE);
@@ -96,6 +98,9 @@ public final class PdfPageRenderTask implements Runnable {
         } catch (Exception e) {
             DssLog.exception("DSSOperationViewModel", "Caught exception while rendering PDF", e);
             viewModel.showLoadError(DssViewModel.getStringResource(StringRes.dsssdk_error_rendering_pdf), pageIndex);
+            if (page != null) {
+                page.close();
+            }
         } finally {
             try {
                 // Only a renderer opened in this task is closed. The shared viewModel.pdfRenderer
