@@ -69,7 +69,7 @@ public final class ProfileConfirmFragment extends BaseDssFragment<DSSSharedViewM
     public final void initialiseViews() {
         toolbar.setTitle(null);
         toolbar.setNavigationIcon(DrawableRes.dsssdk_icon_back);
-        toolbar.setOnClickListener(v -> getHostActivity().onBackPressed());
+        toolbar.setNavigationOnClickListener(v -> getHostActivity().onBackPressed());
 
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager
