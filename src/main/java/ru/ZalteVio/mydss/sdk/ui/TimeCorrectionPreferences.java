@@ -53,7 +53,9 @@ public final class TimeCorrectionPreferences implements SharedPreferences.OnShar
       String key) {
     // Clearing the cache makes the next read load the new value.
     if (key.equals("timeCorrectionSeconds")) {
-      this.cachedCorrection = null;
+      synchronized (this.lock) {
+        this.cachedCorrection = null;
+      }
     }
   }
 }
