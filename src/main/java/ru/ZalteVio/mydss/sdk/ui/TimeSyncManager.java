@@ -18,7 +18,11 @@ public final class TimeSyncManager {
     }
 
     public final TimeCorrectionPreferences correctionPreferences;
-    public final Executor executor = Executors.newSingleThreadExecutor();
+    private final ThreadLocal<Integer> taskGeneration = new ThreadLocal<>();
+    private int generation;
+    private final Executor worker = Executors.newSingleThreadExecutor();
+    // Queued work keeps the generation of the sync that queued it; a cancelled sync reports no more.
+    public final Executor executor = command -> execute(taskGeneration.get(), command);
     public volatile SyncState state = SyncState.IDLE;
     private ResultListener listener;
 
@@ -33,16 +37,32 @@ public final class TimeSyncManager {
         }
         this.listener = listener;
         state = SyncState.IN_PROGRESS;
-        executor.execute(new TimeSyncRunnable(this));
+        execute(++generation, new TimeSyncRunnable(this));
+    }
+
+    private void execute(Integer gen, Runnable task) {
+        worker.execute(() -> {
+            taskGeneration.set(gen);
+            try {
+                task.run();
+            } finally {
+                taskGeneration.remove();
+            }
+        });
     }
 
     public synchronized void cancel() {
         if (state == SyncState.IN_PROGRESS) {
             report(Result.CANCELLED_BY_USER);
+            generation++;
         }
     }
 
     public synchronized void report(Result result) {
+        final Integer gen = taskGeneration.get();
+        if (gen != null && gen != generation) {
+            return;
+        }
         state = SyncState.IDLE;
         final ResultListener target = listener;
         listener = null;
