@@ -21,9 +21,10 @@ public final class TimeSyncRunnable implements Runnable {
     public final void run() {
         TimeSyncManager manager = this.manager;
         long betterTime;
+        HttpURLConnection connection = null;
 
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("https://www.google.com").openConnection();
+            connection = (HttpURLConnection) new URL("https://www.google.com").openConnection();
             connection.setRequestMethod("GET");
             int responseCode = connection.getResponseCode();
             DssLog.debug("SyncTimeManager", "Sending 'GET' request to URL : https://www.google.com");
@@ -44,6 +45,10 @@ public final class TimeSyncRunnable implements Runnable {
         } catch (Exception e) {
             DssLog.exception("SyncTimeManager", "Caught exception while parsing date", e);
             betterTime = -1L;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         if (betterTime == -1) {
