@@ -265,8 +265,7 @@ public final class _MyDssCore extends CallbackInvoker implements LifecycleObserv
             DssLog.warn("MyDssCore", "No resource ID extracted for root certificate of type " + certType);
             return false;
         }
-        try {
-            InputStream is = c.getResources().openRawResource(resId);
+        try (InputStream is = c.getResources().openRawResource(resId)) {
             // The buffer is sized from available() and filled by a single read.
             byte[] buffer = new byte[is.available()];
             //noinspection ResultOfMethodCallIgnored
