@@ -598,7 +598,7 @@ public final class _StorageManager {
                 iterator.remove();
                 boolean success = saveProtectionItems();
                 DssLog.info("StorageManager", "Protection item removed: " + success);
-                return true;
+                return success;
             }
         }
 
