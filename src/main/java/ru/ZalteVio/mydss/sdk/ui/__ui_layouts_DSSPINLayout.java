@@ -176,8 +176,10 @@ public final class __ui_layouts_DSSPINLayout extends LinearLayout {
             int enteredColor = appearance != null && appearance.strokeColor != 0
                     ? appearance.strokeColor
                     : ColorRes.dsssdk_color_green_2;
-            AppCompatImageView emptyDot = dotViews.get(i).findViewById(IdRes.dsssdk_icon_pin);
-            emptyDot.setColorFilter(ContextCompat.getColor(getContext(), i < pinBuilder.length() ? enteredColor : selectedColor));
+            View emptyDot = dotViews.get(i).findViewById(IdRes.dsssdk_icon_pin);
+            if (emptyDot instanceof AppCompatImageView) {
+                ((AppCompatImageView) emptyDot).setColorFilter(ContextCompat.getColor(getContext(), i < pinBuilder.length() ? enteredColor : selectedColor));
+            }
             
         }
     }
