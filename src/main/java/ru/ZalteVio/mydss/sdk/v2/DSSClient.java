@@ -62,6 +62,9 @@ import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 public final class DSSClient extends CallbackInvoker {
     public static DSSClient instance;
 
+    // Detail of the last failed connection build, carried from the building thread to its worker.
+    private static final ThreadLocal<String> buildError = new ThreadLocal<>();
+
     public interface NetworkCallback {
         void onResponse(NetResponse netResponse, CancellableTask cancellableTask);
 
@@ -361,7 +364,7 @@ public final class DSSClient extends CallbackInvoker {
      * through String.format only when present, so a pathFormat used without params is taken
      * literally, % included.
      */
-    public static HttpsURLConnection buildConnection(String url, RequestType requestType, String authorizationHeader, HashMap<String, String> cookies, Object... params) {
+    public static synchronized HttpsURLConnection buildConnection(String url, RequestType requestType, String authorizationHeader, HashMap<String, String> cookies, Object... params) {
         HttpsURLConnection connection;
         String path;
         if (url == null || requestType == null) {
@@ -383,6 +386,7 @@ public final class DSSClient extends CallbackInvoker {
         // Reset so the code left after this call belongs to this build: 110 for a null or
         // malformed URL, 109 when no SSL context exists yet, 111 for other failures.
         tlsProviderInitializer.initResult = 0;
+        buildError.remove();
         try {
             if (!tlsProviderInitializer.initialized) {
                 DssLog.error("TLSGostNetworkProvider", "TlsGostNetworkProvider was not initialized, cannot continue");
@@ -420,6 +424,7 @@ public final class DSSClient extends CallbackInvoker {
         }
         if (connection == null) {
             DssLog.error("NetworkManager", "Failed to get connection from TLSGostNetworkProvider");
+            buildError.set(tlsProviderInitializer.getInitResult() == 0 ? null : tlsProviderInitializer.getErrorMessage());
             return null;
         }
         try {
@@ -555,14 +560,15 @@ public final class DSSClient extends CallbackInvoker {
         DssLog.verbose("NetworkManager", "Started a network connection thread");
         final NetResponse response = new NetResponse();
         try {
-            // A null connection means buildConnection failed. When initResult holds a code, its
-            // message is appended to error 101.
+            // A null connection means buildConnection failed. When that build left a code in
+            // initResult, its message is appended to error 101.
             if (connection == null) {
                 DssLog.error("NetworkManager", "Connection is null, quitting");
-                if (TlsProviderInitializer.getInstance().getInitResult() == 0) {
+                String initError = buildError.get();
+                if (initError == null) {
                     response.error = new DSSNetworkError(101);
                 } else {
-                    response.error = new DSSNetworkError(new DSSNetworkError(101).getMessage() + ":\n" + TlsProviderInitializer.getInstance().getErrorMessage());
+                    response.error = new DSSNetworkError(new DSSNetworkError(101).getMessage() + ":\n" + initError);
                 }
                 if (connection != null) {
                     connection.disconnect();
@@ -894,8 +900,12 @@ public final class DSSClient extends CallbackInvoker {
      */
     public final void startRequestThread(final ErrorCallback errorCallback, final HttpsURLConnection connection, final Object content, final NetworkCallback callback) {
         final CancellableTask cancelRegister = new CancellableTask();
+        final String initError = connection == null ? buildError.get() : null;
         CallbackInvoker.notifyResult(errorCallback, cancelRegister);
-        new Thread(() -> executeRequest(connection, cancelRegister, content, callback)).start();
+        new Thread(() -> {
+            buildError.set(initError);
+            executeRequest(connection, cancelRegister, content, callback);
+        }).start();
     }
 
     public final void requestPolicy(String url, PolicyCallback callback) {
