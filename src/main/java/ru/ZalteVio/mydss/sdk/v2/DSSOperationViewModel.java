@@ -669,7 +669,12 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     try {
                         if (pdfRenderer == null) {
                             ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-                            pdfRenderer = new PdfRenderer(fd);
+                            try {
+                                pdfRenderer = new PdfRenderer(fd);
+                            } catch (Exception e) {
+                                fd.close();
+                                throw e;
+                            }
                         }
                         int pages = pdfRenderer.getPageCount();
                         DssLog.info(DSSOperationViewModel.class.getSimpleName(),
