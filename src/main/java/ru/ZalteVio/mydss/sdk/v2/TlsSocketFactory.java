@@ -3,11 +3,13 @@ package ru.zaltevio.mydss.sdk.v2;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-/** Wraps the TLS context's socket factory so that every socket it makes has all supported protocols on. */
+/** Wraps the TLS context's socket factory so that every socket it makes has all supported current TLS protocols on. */
 public final class TlsSocketFactory extends SSLSocketFactory {
     private final SSLSocketFactory delegate;
 
@@ -18,7 +20,13 @@ public final class TlsSocketFactory extends SSLSocketFactory {
     private Socket enable(Socket socket) {
         if (socket instanceof SSLSocket) {
             SSLSocket ssl = (SSLSocket) socket;
-            ssl.setEnabledProtocols(ssl.getSupportedProtocols());
+            List<String> protocols = new ArrayList<String>();
+            for (String protocol : ssl.getSupportedProtocols()) {
+                if (!protocol.startsWith("SSL") && !protocol.equals("TLSv1") && !protocol.equals("TLSv1.1")) {
+                    protocols.add(protocol);
+                }
+            }
+            ssl.setEnabledProtocols(protocols.toArray(new String[0]));
         }
         return socket;
     }
