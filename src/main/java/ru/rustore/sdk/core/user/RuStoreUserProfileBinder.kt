@@ -95,10 +95,15 @@ object RuStoreUserProfileBinder {
         connection = userProfileConnection
 
         // Bind to service
-        context.bindService(
+        val bound = context.bindService(
             remoteProviderIntent,
             userProfileConnection,
             Context.BIND_AUTO_CREATE
         )
+        // A refused bind fires no callback, so report it here.
+        if (!bound) {
+            ServiceHelper.unbindServiceSafely(context, userProfileConnection)
+            onError(RuStoreOutdatedException())
+        }
     }
 }
