@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
@@ -27,7 +28,7 @@ abstract class PagingFlowRecyclerAdapter<VH : RecyclerView.ViewHolder, T : Diffa
 ) : RecyclerView.Adapter<VH>(){
 
     /**
-     * Diffs run off the main thread; onDetachedFromRecyclerView cancels this scope.
+     * Diffs run off the main thread; onDetachedFromRecyclerView cancels this scope's work.
      */
     private val pagingScope = CoroutineScope(Job() + Dispatchers.Default)
 
@@ -86,12 +87,11 @@ abstract class PagingFlowRecyclerAdapter<VH : RecyclerView.ViewHolder, T : Diffa
                     ), true
                 )
 
-                emit(diffData)
+                emit(diffData to newData)
             }
             .flowOn(Dispatchers.Default)
-            .onEach { diffResult ->
+            .onEach { (diffResult, newItems) ->
                 val oldItems = ArrayList(items)
-                val newItems = newItemsFlow.value
                 val lastVisiblePosition = layoutManager?.findLastVisibleItemPosition()
                 applyListChanges(diffResult, newItems)
                 scrollToEndIfLastPositionReached(
@@ -127,6 +127,6 @@ abstract class PagingFlowRecyclerAdapter<VH : RecyclerView.ViewHolder, T : Diffa
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
-        pagingScope.coroutineContext.cancel()
+        pagingScope.coroutineContext.cancelChildren()
     }
 }
