@@ -226,7 +226,7 @@ class ShadowDrawable(
     }
 
     override fun getOpacity(): Int {
-        return PixelFormat.OPAQUE
+        return PixelFormat.TRANSLUCENT
     }
 
 
@@ -236,9 +236,10 @@ class ShadowDrawable(
 
     class ShadowDrawableState(private val drawable: Drawable) : ConstantState() {
         override fun newDrawable(): Drawable {
-            // Calls mutate on the one held instance, so drawables from this state share its spread
-            // and params.
-            return drawable.mutate()
+            // Builds a new drawable from the held instance's spread and params, so each drawable
+            // from this state keeps its own bounds and callback.
+            val source = drawable as? ShadowDrawable ?: return drawable.mutate()
+            return ShadowDrawable(source.spread, source.shadowParams)
         }
 
         override fun getChangingConfigurations(): Int {
