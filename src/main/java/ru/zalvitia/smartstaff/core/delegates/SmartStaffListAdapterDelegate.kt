@@ -2,6 +2,7 @@ package ru.zalvitia.smartstaff.core.delegates
 
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -58,6 +60,16 @@ class SmartStaffListAdapterDelegate<T>() :
             }
         }
 
+        /**
+         * A newer list may replace the submitted portion before it commits, and then its commit
+         * callback never runs; any commit ends the wait, so the load is not held forever.
+         */
+        private var pendingCommit: CompletableDeferred<Unit>? = null
+
+        override fun onCurrentListChanged(previousList: MutableList<T>, currentList: MutableList<T>) {
+            pendingCommit?.complete(Unit)
+        }
+
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) =
             bindViewHolder(holder as DelegateViewHolder<T>, emptyList())
 
@@ -83,7 +95,9 @@ class SmartStaffListAdapterDelegate<T>() :
                 if (shouldLoadNew) {
                     // The loader is stored so the retry branch can run the same request again.
                     pendingPortionLoader = {
-                        onPortionLoading?.invoke(portionNumber + 1, pageSize * portionNumber)
+                        withContext(Dispatchers.Main.immediate) {
+                            onPortionLoading?.invoke(portionNumber + 1, pageSize * portionNumber)
+                        }
                         val result = runCatching {
                             // The offset is pageSize * portionNumber, and portionNumber starts at
                             // 1. With pageSize 15 the first request is portion 2 at offset 15.
@@ -98,6 +112,7 @@ class SmartStaffListAdapterDelegate<T>() :
                             // further triggers from bind. This runs off the main thread, hence
                             // @Volatile.
                             portionLoading = it.size < pageSize
+                            val committed = CompletableDeferred<Unit>()
                             // обновление списка и колбэки выполняются в главном потоке
                             withContext(Dispatchers.Main.immediate) {
                                 //                   submitList - это функция, помогающая обновить данные диффутила не
@@ -111,8 +126,11 @@ class SmartStaffListAdapterDelegate<T>() :
                                     // portionNumber advances only in the submitList commit
                                     // callback, after the new items are in currentList.
                                     portionNumber++
+                                    committed.complete(Unit)
                                 }
+                                pendingCommit = committed
                             }
+                            committed.await()
                         }.onFailure {
                             // On failure the callback gets the error together with the same
                             // portion number and offset that were requested.
@@ -129,7 +147,7 @@ class SmartStaffListAdapterDelegate<T>() :
                             loadingRetryTimeout?.let {
                                 delay(it.toLong())
                                 // повторяем загрузку последней порции
-                                scope.launch { pendingPortionLoader?.invoke() }
+                                portionLoadingJob = scope.launch { pendingPortionLoader?.invoke() }
                             }
                         }
                     }
@@ -211,6 +229,15 @@ class SmartStaffListAdapterDelegate<T>() :
                         // The item is read at click time, so a click before the first bind does
                         // nothing.
                         item?.let(clickFun)
+                    }
+                }
+                for (clickXY in viewHolderConfig.clicksXY) {
+                    val (viewId, clickFun) = clickXY.click
+                    itemView.findViewById<View>(viewId).setOnTouchListener { v, event ->
+                        if (event.action == MotionEvent.ACTION_UP) {
+                            item?.let { clickFun(v, it, event.x.toInt(), event.y.toInt()) }
+                        }
+                        false
                     }
                 }
             }
