@@ -57,7 +57,7 @@ sealed class AppError(): Throwable() {
     }
 
     object ExpiredToken : AppError() {
-        override val titleResId get() = Strings.layout_error_undefined_description
+        override val titleResId get() = Strings.layout_error_undefined_title
         override val descriptionHolder get() = TextHolder.Resource(Strings.layout_error_undefined_description)
     }
 
