@@ -93,8 +93,8 @@ abstract class BaseActivity(layout: Int = 0) : AppCompatActivity(layout), Presen
     }
 
     override fun onDestroy() {
-        // After onSaveInstanceState the presenter is kept, since it was saved under viewId, rather
-        // than removed and destroyed.
+        // After onSaveInstanceState, unless the activity has started again since, the presenter is
+        // kept, since it was saved under viewId, rather than removed and destroyed.
         if (!isRotated) {
             getPresenter().removePresenter(viewId!!)
             getPresenter().destroyPresenter()
@@ -124,6 +124,7 @@ abstract class BaseActivity(layout: Int = 0) : AppCompatActivity(layout), Presen
 
     override fun onStart() {
         super.onStart()
+        isRotated = false
         if (needThemeObservable()) {
             subscribeThemeMode()
         }
