@@ -8,7 +8,7 @@ import android.widget.ImageView
 
 interface RotateAnimationProvider {
     fun getRotateAnimation(duration: Long, instant: Boolean, expanded: Boolean): RotateAnimation =
-        RotateAnimations.createRotateAnimation(expanded, instant)
+        RotateAnimations.createRotateAnimation(expanded, instant).also { if (!instant) it.duration = duration }
 
     /** Flips the image about its X axis to the expanded or collapsed state; instant skips the animation. */
     fun rotateImageX(duration: Long, imageToRotate: ImageView, instant: Boolean, expanded: Boolean) =
