@@ -73,11 +73,9 @@ class MenuDialogFragment<T> : BaseDialogFragment(Layouts.dialog_menu) {
 
     /**
      * Null means no custom decorators were given, and the default dividers are used.
+     * Kept in memory only, so after the fragment is recreated the default dividers are used.
      */
-    private var argItemDecorators by serializableArgument<ArrayList<RecyclerView.ItemDecoration>?>(
-        null,
-        "ITEM_DECORATORS"
-    )
+    private var argItemDecorators: ArrayList<RecyclerView.ItemDecoration>? = null
 
     private val binding by ViewBindingProperty(this, DialogMenuBinding::bind)
 
@@ -91,8 +89,12 @@ class MenuDialogFragment<T> : BaseDialogFragment(Layouts.dialog_menu) {
 
                     model.icon?.let { iconImageView.setImageResource(it) }
                     val icon = model.icon
-                    if (icon != null) iconImageView.setImageResource(icon) else iconImageView.gone()
+                    if (icon != null) {
+                        iconImageView.setImageResource(icon)
+                        iconImageView.visibility = View.VISIBLE
+                    } else iconImageView.gone()
                     model.iconTint?.let { iconImageView.setColorFilter(ctx.getColor(it)) }
+                        ?: iconImageView.clearColorFilter()
 
                     titleTextView.text = getText(model.title)
                     titleTextView.setTextColor(ctx.getColor(model.textColor))
