@@ -39,7 +39,7 @@ class DashedDividerDrawable : Drawable() {
 
     override fun setAlpha(alpha: Int) {}
 
-    override fun getOpacity() = PixelFormat.OPAQUE
+    override fun getOpacity() = PixelFormat.TRANSLUCENT
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
         paint.colorFilter = colorFilter
