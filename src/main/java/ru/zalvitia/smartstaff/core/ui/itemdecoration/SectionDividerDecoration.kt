@@ -114,9 +114,12 @@ class SectionDividerDecoration(
             right = parent.width
         }
 
-        // Here the range is applied to indices of laid-out children, not adapter positions.
-        getItemRange(parent, parent.childCount).forEach { i: Int ->
+        // Here the range is applied to adapter positions of laid-out children, as in getItemOffsets.
+        val range = getItemRange(parent, state.itemCount)
+        (0 until parent.childCount).forEach { i: Int ->
             val child = parent.getChildAt(i) ?: return@forEach
+            val pos = (child.layoutParams as RecyclerView.LayoutParams).absoluteAdapterPosition
+            if (pos !in range) return@forEach
             //разделитель не рисуем к:
             //1) последним элементам
             //2) к позициям [0, startSkip - 1] и [itemsCount - endSkip, itemsCount-1]
