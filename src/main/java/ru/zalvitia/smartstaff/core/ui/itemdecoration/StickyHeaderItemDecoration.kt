@@ -1,6 +1,7 @@
 package ru.zalvitia.smartstaff.core.ui.itemdecoration
 
 import android.graphics.Canvas
+import android.graphics.Paint
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.forEach
@@ -27,11 +28,24 @@ open class StickyHeaderItemDecoration(
      */
     internal var headerView: View? = null
     internal var headerHeight: Int = 0
+    /** The list child currently given a software layer for the shadow, and its former layer type. */
+    private var layeredHeader: View? = null
+    private var layeredHeaderType: Int = View.LAYER_TYPE_NONE
 
     init {
         recyclerView.addOnItemTouchListener(StickyHeaderTouchListener(this))
     }
 
+
+    private fun holdHeaderLayer(header: View?, paint: Paint? = null) {
+        if (header === layeredHeader) return
+        layeredHeader?.setLayerType(layeredHeaderType, null)
+        layeredHeader = header
+        header?.let {
+            layeredHeaderType = it.layerType
+            it.setLayerType(View.LAYER_TYPE_SOFTWARE, paint)
+        }
+    }
 
     /**
      * Returns the child spanning y only if that child is a header. A non-header child at y gives
@@ -97,7 +111,7 @@ open class StickyHeaderItemDecoration(
                         // BlurMaskFilter is not applied under hardware acceleration, hence the
                         // software layers.
                         setLayerType(View.LAYER_TYPE_SOFTWARE, this@StickyHeaderItemDecoration.paint)
-                        nextHeader.setLayerType(View.LAYER_TYPE_SOFTWARE, this@StickyHeaderItemDecoration.paint)
+                        holdHeaderLayer(nextHeader, this@StickyHeaderItemDecoration.paint)
                         canvas.drawRect(
                             0f,
                             nextHeader.top - height.toFloat() + nextHeader.height,
@@ -106,6 +120,7 @@ open class StickyHeaderItemDecoration(
                             this@StickyHeaderItemDecoration.paint
                         )
                     }
+                    else -> holdHeaderLayer(null)
                 }
 
                 canvas.save()
@@ -117,6 +132,7 @@ open class StickyHeaderItemDecoration(
                 nextHeader.draw(canvas)
                 canvas.restore()
             } ?: run {
+                holdHeaderLayer(null)
                 when {
                     this@StickyHeaderItemDecoration is StickyHeaderWithShadowDecoration && this@StickyHeaderItemDecoration.isScrolled -> {
                         setLayerType(View.LAYER_TYPE_SOFTWARE, this@StickyHeaderItemDecoration.paint)
