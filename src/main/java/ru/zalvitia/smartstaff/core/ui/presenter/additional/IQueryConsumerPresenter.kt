@@ -38,12 +38,10 @@ interface IQueryConsumerPresenter {
         }
 
         /**
-         * Emission runs in a launched coroutine rather than in the caller.
+         * Emission runs in the caller, so queries keep the order in which they were produced.
          */
         override fun userProduceQuery(query: String) {
-            CoroutineScope(Dispatchers.Default).launch {
-                queryEvents.emit(query)
-            }
+            queryEvents.tryEmit(query)
         }
     }
 }
