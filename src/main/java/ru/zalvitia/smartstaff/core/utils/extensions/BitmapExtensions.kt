@@ -19,6 +19,7 @@ fun Bitmap.scaleToByteSize(
     var maxScale = 1.0
     var bestScale = 0.5
     var bestBmp: Bitmap = this
+    var fitBmp: Bitmap? = null
     var currentSize = this.toJpegBytes(quality).size
     // If the image is already under maxBytes, the receiver itself is returned unscaled.
     if (currentSize < maxBytes) return this
@@ -41,12 +42,13 @@ fun Bitmap.scaleToByteSize(
             maxScale = scale
         } else {
             minScale = scale
+            fitBmp = bestBmp
         }
         // This is a bisection step: at 0.5, a result that is too big moves to 0.25, and one that
         // fits moves to 0.75.
         bestScale = (minScale + maxScale) * 0.5
     }
-    return bestBmp
+    return if (currentSize - maxBytes > toleranceBytes) fitBmp ?: bestBmp else bestBmp
 }
 
 fun Bitmap.rotateByExif(orientationTag: Int): Bitmap {
