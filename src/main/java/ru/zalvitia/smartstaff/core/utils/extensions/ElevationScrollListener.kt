@@ -11,9 +11,9 @@ class ElevationScrollListener(
 ) : RecyclerView.OnScrollListener() {
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        // dy is the change of one scroll event, so any upward or horizontal-only scroll clears the
-        // elevation.
-        view.elevation = if (dy > threshold) {
+        // The total vertical scroll offset is compared, so the elevation stays while the content
+        // is scrolled away from the top.
+        view.elevation = if (recyclerView.computeVerticalScrollOffset() > threshold) {
             view.resources.getDimension(elevationResId)
         } else {
             0f
