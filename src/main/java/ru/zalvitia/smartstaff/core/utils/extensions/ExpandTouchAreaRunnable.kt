@@ -12,8 +12,6 @@ class ExpandTouchAreaRunnable(
 ) : Runnable {
 
     override fun run() {
-        target.touchDelegate = null
-
         val bounds = Rect()
         // The hit rect is in the parent's coordinates, which is why the delegate goes on the
         // parent.
@@ -24,7 +22,7 @@ class ExpandTouchAreaRunnable(
         bounds.left -= expansion
         bounds.right += expansion
 
-        val sub = TouchDelegate(bounds, hitView)
+        val sub = HitViewTouchDelegate(bounds, hitView)
         val existing = target.touchDelegate
         val multi = if (existing is MultiTouchDelegate) {
             existing
@@ -35,6 +33,10 @@ class ExpandTouchAreaRunnable(
             }
         }
 
+        // A later run for the same view replaces its delegate, so the other views keep theirs.
+        multi.delegates.removeAll { (it as? HitViewTouchDelegate)?.hitView === hitView }
         multi.delegates.add(sub)
     }
+
+    private class HitViewTouchDelegate(bounds: Rect, val hitView: View) : TouchDelegate(bounds, hitView)
 }
