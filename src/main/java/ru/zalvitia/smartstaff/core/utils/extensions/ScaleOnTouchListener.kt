@@ -35,7 +35,7 @@ class ScaleOnTouchListener(
                                 "scaleY", view.scaleY, pressedScale
                             )
                         ).apply {
-                            this.duration = this@ScaleOnTouchListener.duration.toLong() * view.scaleX.toLong()
+                            this.duration = (this@ScaleOnTouchListener.duration * view.scaleX).toLong()
                             start()
                         }
                         false
