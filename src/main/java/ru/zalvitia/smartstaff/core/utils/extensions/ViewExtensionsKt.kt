@@ -176,11 +176,11 @@ fun View.requestInsetsWhenAttached() {
 fun View.applyRoundedOutline(radiusDp: Int, angles: Angle = Angle.ALL) {
     val radiusPx = dpToPx(radiusDp.toFloat())
     outlineProvider = when (angles) {
-        Angle.BOTTOM -> RoundRectOutlineProvider(radiusPx)
+        Angle.BOTTOM -> BottomRoundRectOutlineProvider(radiusPx)
         Angle.TOP -> TopRoundRectOutlineProvider(radiusPx)
         Angle.TOP_TTL_50 -> TopRoundRectOutlineProviderTtl50(radiusPx)
         Angle.NONE -> NoRoundRectOutlineProvider(radiusPx)
-        Angle.ALL -> BottomRoundRectOutlineProvider(radiusPx)
+        Angle.ALL -> RoundRectOutlineProvider(radiusPx)
         Angle.LEFT, Angle.RIGHT -> outlineProvider
     }
     // Without clipping, the outline shapes only the shadow, not the drawn content.
