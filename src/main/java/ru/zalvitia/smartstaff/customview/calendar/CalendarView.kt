@@ -71,6 +71,7 @@ class CalendarView @JvmOverloads constructor(
         transparentColor = context.getColor(android.R.color.transparent)
 
         month = Calendar.getInstance().toUtcGregorianCalendar()
+        month.set(Calendar.DAY_OF_MONTH, 1)
 
         isStretchAllColumns = true
 
