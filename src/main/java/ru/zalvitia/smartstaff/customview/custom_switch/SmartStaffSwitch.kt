@@ -30,7 +30,7 @@ class SmartStaffSwitch @JvmOverloads constructor(
     private val mProgressView = findViewById<LottieAnimationView>(R.id.progressBar)
 
     /**
-     * Listeners are only ever appended. Each setOnCheckedChangeListener call adds one more, and a
+     * Holds the current listener. Each setOnCheckedChangeListener call replaces the previous one, and a
      * null listener adds an entry that does nothing.
      */
     private val checkedListeners = ArrayList<(buttonView: CompoundButton, isChecked: Boolean) -> Unit>()
@@ -80,6 +80,7 @@ class SmartStaffSwitch @JvmOverloads constructor(
     }
 
     fun setOnCheckedChangeListener(listener: CompoundButton.OnCheckedChangeListener?) {
+        checkedListeners.clear()
         checkedListeners.add { buttonView, isChecked ->
             listener?.onCheckedChanged(buttonView, isChecked)
         }
