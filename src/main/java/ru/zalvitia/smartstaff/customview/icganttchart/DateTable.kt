@@ -234,6 +234,7 @@ class DateTable @JvmOverloads constructor(context: Context, attr: AttributeSet? 
 
     fun setDataRowTypes(dateRowTypes: SortedSet<RowType>) {
         rowTypeIndex = DateTableConfigState.StateFactory.create(dateRowTypes)
+        rowTypeIndex.now = startingPointDate
     }
 
     /**
