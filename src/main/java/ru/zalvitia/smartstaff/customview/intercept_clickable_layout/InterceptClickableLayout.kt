@@ -22,8 +22,8 @@ class InterceptClickableLayout @JvmOverloads constructor(
 
   /**
    * Events are measured from the point of the last ACTION_DOWN. Once a drag passes the touch slop
-   * along an axis whose scrolling is disabled, children get no further events and false is
-   * returned.
+   * along an axis whose scrolling is disabled, children get a cancel and no further events, and
+   * false is returned.
    */
   override fun dispatchTouchEvent(event: MotionEvent): Boolean {
     if (event.actionMasked == MotionEvent.ACTION_DOWN) {
@@ -34,9 +34,17 @@ class InterceptClickableLayout @JvmOverloads constructor(
     val dX = abs(event.x - touchStartX)
     val dY = abs(event.y - touchStartY)
     return when {
-      dY > dX && dY > touchSlop && !verticalScrollEnabled -> false
-      dX > dY && dX > touchSlop && !horizontalScrollEnabled -> false
+      dY > dX && dY > touchSlop && !verticalScrollEnabled -> cancelChildren(event)
+      dX > dY && dX > touchSlop && !horizontalScrollEnabled -> cancelChildren(event)
       else -> super.dispatchTouchEvent(event)
     }
+  }
+
+  private fun cancelChildren(event: MotionEvent): Boolean {
+    val cancel = MotionEvent.obtain(event)
+    cancel.action = MotionEvent.ACTION_CANCEL
+    super.dispatchTouchEvent(cancel)
+    cancel.recycle()
+    return false
   }
 }
