@@ -73,23 +73,24 @@ abstract class PagingRecyclerAdapter<VH : RecyclerView.ViewHolder, T : ListItem>
     compositeDisposable.j()
     compositeDisposable = CompositeDisposable()
 
+    val pendingItems = newItemsSubject.B()
     newItemsSubject = b_2()
+    pendingItems?.let { newItemsSubject.h(it) }
     newItemsSubject.
       hide().
       debounce(125, TimeUnit.MILLISECONDS).
       subscribeOn(Schedulers.computation()).
       switchMap { newItems ->
-        Observable.create<DiffUtil.DiffResult> { emitter ->
+        Observable.create<Pair<DiffUtil.DiffResult, List<T>>> { emitter ->
           val diffResult = DiffUtil.calculateDiff(PagingDiffUtilCallback(getItems(), newItems), true)
-          emitter.onNext(diffResult)
+          emitter.onNext(diffResult to newItems)
         }
       }.
       observeOn(AndroidSchedulers.mainThread()).
       subscribeBy(
         onError = { MessagingAnalytics.K1(this, it) },
-        onNext = { diffResult ->
+        onNext = { (diffResult, updatedItems) ->
           val oldItems = items.toMutableList()
-          val updatedItems = newItemsSubject.B() ?: listOf()
 
           val lastVisibleItemPosition = layoutManager?.findLastVisibleItemPosition()
 
