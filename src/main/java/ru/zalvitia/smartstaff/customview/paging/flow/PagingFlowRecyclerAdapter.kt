@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
@@ -53,7 +54,7 @@ abstract class PagingFlowRecyclerAdapter<VH : RecyclerView.ViewHolder, T : ListI
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
-        pagingScope.coroutineContext.cancel()
+        pagingScope.coroutineContext.cancelChildren()
     }
 
     private fun subscribeCalculateDiffResult() {
@@ -63,12 +64,11 @@ abstract class PagingFlowRecyclerAdapter<VH : RecyclerView.ViewHolder, T : ListI
             .mapLatest { newItemList ->
                 val diff = PagingDiffUtilCallback(items, newItemList)
                 // true asks DiffUtil to detect moved items as well.
-                DiffUtil.calculateDiff(diff, true)
+                newItemList to DiffUtil.calculateDiff(diff, true)
             }
             .flowOn(Dispatchers.Default)
-            .onEach { diff ->
+            .onEach { (newList, diff) ->
                 val oldList = ArrayList(items)
-                val newList = newItemsFlow.value
                 val lastVisibleItemPos = layoutManager?.findLastVisibleItemPosition()
                 applyListChanges(diff, newList)
                 scrollToEndIfLastPositionReached(
