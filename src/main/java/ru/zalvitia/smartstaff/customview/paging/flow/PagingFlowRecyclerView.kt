@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import kotlin.math.absoluteValue
 import ru.zalvitia.smartstaff.customview.paging.LoadType
@@ -81,7 +82,7 @@ class PagingFlowRecyclerView @JvmOverloads constructor(
     )
 
     private fun getLastVisiblePositionFlowable(): Flow<Int> {
-        scrollListener = object : OnScrollListener() {
+        val listener = object : OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val lastVisiblePosition = when (val lm = layoutManager) {
                     is LinearLayoutManager -> lm.findLastVisibleItemPosition()
@@ -94,7 +95,7 @@ class PagingFlowRecyclerView @JvmOverloads constructor(
             }
         }
 
-        addOnScrollListener(scrollListener!!)
+        scrollListener = listener
 
         /**
          * Emits the current position once, so a check runs before any scroll happens.
@@ -110,11 +111,9 @@ class PagingFlowRecyclerView @JvmOverloads constructor(
         /**
          * The scroll listener is removed once collection of this flow ends.
          */
-        return lastVisiblePositions.onCompletion {
-            scrollListener?.let {
-                removeOnScrollListener(it)
-            }
-            scrollListener = null
+        return lastVisiblePositions.onStart { addOnScrollListener(listener) }.onCompletion {
+            removeOnScrollListener(listener)
+            if (scrollListener === listener) scrollListener = null
         }
     }
 }
