@@ -58,8 +58,8 @@ class SmartStaffCheckbox @JvmOverloads constructor(
     }
 
     /**
-     * The enabled branch only sets colours. Clickability, focus and image alpha set by the
-     * disabled branch stay as they were.
+     * The enabled branch sets colours and restores clickability, focus and image alpha that the
+     * disabled branch turns off.
      */
     override fun setEnabled(enabled: Boolean) {
         with(binding) {
@@ -71,6 +71,11 @@ class SmartStaffCheckbox @JvmOverloads constructor(
                     context.getColorStateList(R.color.iconColorMain)
                 vTitle.setTextColor(context.getColor(R.color.textColorMain))
                 vHint.setTextColor(context.getColor(R.color.textColorSecondary))
+                imageCheckbox.alpha = 1f
+                checkboxView.isClickable = true
+                checkboxView.isFocusable = true
+                isClickable = true
+                isFocusable = true
             } else {
                 checkboxView.buttonTintList =
                     context.getColorStateList(R.color.statusColorFillDisabled)
