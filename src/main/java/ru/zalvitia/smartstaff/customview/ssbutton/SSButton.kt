@@ -146,6 +146,16 @@ open class SSButton @JvmOverloads constructor(
         backgroundDrawable?.setElevation(elevation)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (isLoading) loadingDrawable.resumeAnimation()
+    }
+
+    override fun onDetachedFromWindow() {
+        loadingDrawable.pauseAnimation()
+        super.onDetachedFromWindow()
+    }
+
     fun setLoading(value: Boolean) {
         setIsLoading(value)
         isLoading = value
@@ -265,6 +275,7 @@ open class SSButton @JvmOverloads constructor(
                 rippleColor = null
             }
         }
+        iconTint = textColors
     }
 
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {
@@ -276,7 +287,7 @@ open class SSButton @JvmOverloads constructor(
 
     override fun setTextSize(size: Float) {
         super.setTextSize(size)
-        fitTextSize(size)
+        fitTextSize(getTextSize())
     }
 
     /**
