@@ -64,8 +64,8 @@ class SwipeLayout @JvmOverloads constructor(
     private val swipeProgress
         get() = abs(
             when (dragEdge) {
-                DragEdge.LEFT -> surfaceView.x / underlayViewWidth
-                DragEdge.RIGHT -> surfaceView.x / underlayViewWidth
+                DragEdge.LEFT -> surfaceView.translationX / underlayViewWidth
+                DragEdge.RIGHT -> surfaceView.translationX / underlayViewWidth
             }
         )
 
@@ -108,7 +108,7 @@ class SwipeLayout @JvmOverloads constructor(
 
     private fun setCornerRadius(radius: Float) {
         currentCornerRadius = radius
-        val x = surfaceView.x
+        val x = surfaceView.translationX
 
         // The underlay is hidden only when the surface is at rest with square corners.
         if (x == 0f && radius == 0f)
@@ -176,10 +176,10 @@ class SwipeLayout @JvmOverloads constructor(
         targetValue: Float
     ) {
         surfaceView.animate()
-            .x(targetValue)
+            .translationX(targetValue)
             .setDuration(duration)
             .setUpdateListener {
-                val surfaceX = surfaceView.x
+                val surfaceX = surfaceView.translationX
                 // Corners round once the surface is more than 1 px from rest and square off again
                 // when it returns.
                 setCornersRounded(abs(surfaceX) > 1f)
@@ -238,7 +238,7 @@ class SwipeLayout @JvmOverloads constructor(
             left,
             y,
             right,
-            y + maxHeight
+            maxHeight - paddingBottom
         )
     }
 
@@ -265,11 +265,11 @@ class SwipeLayout @JvmOverloads constructor(
 
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                val surfaceX = surfaceView.x
+                val surfaceX = surfaceView.translationX
                 // Keeps the surface at its distance from the finger instead of jumping to it. With
                 // the surface at -100 and the finger at 300, the offset is -400, and the finger at
                 // 250 then gives -150.
-                dragOffset = surfaceView.x - event.rawX
+                dragOffset = surfaceView.translationX - event.rawX
                 // A zero-length animation to the current x cancels any settle animation still
                 // running.
                 animateSurfaceX(0, surfaceX)
