@@ -174,7 +174,7 @@ class TwoSideSwipeLayout @JvmOverloads constructor(
 
     fun closeSwipe(duration: Long) {
         animateSurfaceTo(duration, 0f)
-        shouldUnderlayBeVisible = false
+        if (surfaceView.x == 0f) shouldUnderlayBeVisible = false
         isOpened = false
     }
 
@@ -184,11 +184,14 @@ class TwoSideSwipeLayout @JvmOverloads constructor(
     fun isSurfaceShifted() = surfaceView.x + surfaceView.measuredWidth > surfaceView.measuredWidth
 
     fun  animateSurfaceTo(duration: Long, value: Float) {
-        // The underlay is shown while any target other than closed is pending.
-        shouldUnderlayBeVisible = value != 0f
+        // The underlay is shown while any target other than closed is pending, and is hidden only
+        // once the surface has finished returning to closed.
+        if (value != 0f) shouldUnderlayBeVisible = true
         // Corner rounding is re-evaluated on every frame of the surface movement.
         surfaceView.animate().x(value).setDuration(duration).setUpdateListener { animation ->
             onSurfaceAnimationUpdate(this, animation)
+        }.withEndAction {
+            shouldUnderlayBeVisible = value != 0f
         }.start()
     }
 
@@ -266,10 +269,10 @@ class TwoSideSwipeLayout @JvmOverloads constructor(
             }
 
             MotionEvent.ACTION_MOVE -> {
-                if (event.x == lastActionDownX) {
+                if (event.rawX == lastActionDownX) {
                     return true
                 }
-                val swipeRight = event.x - lastActionDownX > 0
+                val swipeRight = event.rawX - lastActionDownX > 0
 
                 Log.d("Swipe Layout: event.x", event.x.toString())
                 Log.d("Swipe Layout: lastActionDownX", lastActionDownX.toString())
@@ -307,10 +310,10 @@ class TwoSideSwipeLayout @JvmOverloads constructor(
 
                 val finalX = when (dragEdge) {
                     DragEdge.RIGHT_TO_LEFT -> {
-                        (event.rawX + dragOffset).coerceIn(maxSwipeOffset, 0f)
+                        (event.rawX + dragOffset).coerceIn(minOf(maxSwipeOffset, 0f), 0f)
                     }
                     DragEdge.LEFT_TO_RIGHT -> {
-                        (event.rawX + dragOffset).coerceIn(0f, maxSwipeOffset)
+                        (event.rawX + dragOffset).coerceIn(0f, maxOf(maxSwipeOffset, 0f))
                     }
                 }
 
