@@ -16,6 +16,8 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import ru.zalvitia.smartstaff.core.utils.catchAndLog
 import ru.zalvitia.smartstaff.repositories.AnalyticsRepository
 
@@ -24,6 +26,7 @@ object AnalyticsManager {
         private const val ANALYTICS = "analytics"
         private const val REPEAT_INTERVAL = 30L
         private val dispatcher: CoroutineDispatcher = Dispatchers.IO
+        private val mutex = Mutex()
 
 
         fun initAnalytics(context: Context) {
@@ -41,6 +44,7 @@ object AnalyticsManager {
         }
 
         suspend fun sendAnalytics(): Unit {
+            mutex.withLock {
             val analyticsList = AnalyticsRepository.getAnalyticsObjects()
 
             // With nothing stored, no request is sent and nothing is cleared.
@@ -62,6 +66,7 @@ object AnalyticsManager {
             }
 
             flow.catchAndLog(this, null).flowOn(Dispatchers.IO).collect()
+            }
 
         }
 
@@ -69,7 +74,7 @@ object AnalyticsManager {
             // The caller returns before the event is stored, and a failure while storing is not
             // reported back.
             CoroutineScope(dispatcher).launch {
-                AnalyticsRepository.addAnalyticsObject(analyticsObject)
+                mutex.withLock { AnalyticsRepository.addAnalyticsObject(analyticsObject) }
             }
         }
 
