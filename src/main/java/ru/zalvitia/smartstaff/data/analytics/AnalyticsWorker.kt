@@ -33,13 +33,14 @@ class AnalyticsWorker(
 
         // launchIn starts this in the withContext scope, which does not return until the flow
         // completes.
+        var result: Result = Result.failure()
         flow {
             val objects = AnalyticsObject.from(analyticsObjectList)
             AnalyticsRepository.sendAnalytics(objects)
             emit(Unit)
         }
             .onCompletion { error ->
-                when (error) {
+                result = when (error) {
                     null -> {
                         // Stored objects are cleared only after a send that ended without error,
                         // so a failed send keeps them.
@@ -53,9 +54,10 @@ class AnalyticsWorker(
                 }
             }
             .catchAndLog(this) { _ ->
-                Result.retry()
+                result = Result.retry()
             }
             .launchIn(this)
-        Result.failure()
+            .join()
+        result
     }
 }
