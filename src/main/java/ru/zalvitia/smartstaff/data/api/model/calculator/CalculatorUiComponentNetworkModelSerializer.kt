@@ -10,6 +10,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.boolean
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.jsonPrimitive
 
@@ -130,7 +131,7 @@ object CalculatorUiComponentNetworkModelSerializer :
                 }
                 "String", "Date", "" -> {
                     copy(value = apply {
-                        value = jsonObject["value"]?.jsonPrimitive?.content ?: ""
+                        value = jsonObject["value"]?.jsonPrimitive?.contentOrNull ?: ""
                         if (calculatorUiComponentNetworkModel.valueType == "Date") {
                             // Keeps only the part before 'T', so "YYYY-MM-DDThh:mm" becomes
                             // "YYYY-MM-DD". A value without 'T' stays whole.
