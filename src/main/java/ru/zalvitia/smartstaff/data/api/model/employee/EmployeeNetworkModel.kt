@@ -77,12 +77,12 @@ data class EmployeeNetworkModel(
         val phoneNumber = cellPhone?.replace("[ ()-]".toRegex(), "") ?: ""
         // END:VCARD is added after the builder's buffer text.
         val vCard = VCardBuilder()
-            .appendProperty("N", "${fields[0]};${fields[1]}")
-            .appendProperty("FN", "${fields[1]} ${fields[0]}")
-            .appendProperty("ORG", "${company?.name}")
+            .appendProperty("N", "${fields[0]};${fields.getOrElse(1) { "" }}")
+            .appendProperty("FN", "${fields.getOrElse(1) { "" }} ${fields[0]}".trim())
+            .appendProperty("ORG", "${company?.name ?: ""}")
             .appendProperty("TITLE", "${position ?: ""}")
             .appendProperty("TEL", phoneNumber)
-            .appendProperty("EMAIL", "$email")
+            .appendProperty("EMAIL", email ?: "")
             .buffer.toString()
             .plus("END:VCARD")
         return vCard
