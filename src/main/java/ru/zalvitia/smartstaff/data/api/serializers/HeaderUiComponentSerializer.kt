@@ -11,6 +11,7 @@ import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.boolean
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.serializer
 import ru.zalvitia.smartstaff.core.data.api.jsonFormat
@@ -44,7 +45,7 @@ object HeaderUiComponentSerializer : KSerializer<WorkflowHeaderUiComponentNetwor
         // Missing keys fall back: title to "", expanded and isExpandable to false, actions to an
         // empty list; subtitle stays null.
         val model = WorkflowHeaderUiComponentNetworkModel(
-            title = jsonObject["title"]?.let { it.jsonPrimitive.content } ?: "",
+            title = jsonObject["title"]?.let { it.jsonPrimitive.contentOrNull } ?: "",
             actions = jsonObject["actions"]?.let { element ->
                 json.decodeFromJsonElement(
                     json.serializersModule.serializer(typeOf<List<WorkflowActionNetworkModel>?>()),
@@ -53,7 +54,7 @@ object HeaderUiComponentSerializer : KSerializer<WorkflowHeaderUiComponentNetwor
             } ?: emptyList(),
             expanded = jsonObject["expanded"]?.let { it.jsonPrimitive.boolean } ?: false,
             isExpandable = jsonObject["isExpandable"]?.let { it.jsonPrimitive.boolean } ?: false,
-            subtitle = jsonObject["subtitle"]?.let { it.jsonPrimitive.content }
+            subtitle = jsonObject["subtitle"]?.let { it.jsonPrimitive.contentOrNull }
         )
         // value is set on the built model after construction, so it must run after the constructor
         // call.
