@@ -21,5 +21,5 @@ object ChatAuth {
     fun createSecret(
         login: String,
         password: String
-    ): String = "$login:$password".toByteArray().let { Base64.encodeToString(it, Base64.DEFAULT) }
+    ): String = "$login:$password".toByteArray().let { Base64.encodeToString(it, Base64.NO_WRAP) }
 }
