@@ -98,7 +98,7 @@ class ChatSession(
     }
 
     fun send(outMessage: String): Boolean {
-        android.util.Log.d(tag, "out: $outMessage ${getCallLine()}")
+        android.util.Log.d(tag, "out: ${outMessage.length} chars ${getCallLine()}")
         // Returns false before any socket exists. OkHttp also returns false once the socket is
         // closing or closed.
         return websocket?.send(outMessage) ?: false
@@ -209,7 +209,9 @@ class ChatSession(
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             android.util.Log.d(tag, "onClosed $webSocket $code $reason")
-            onConnectionLost()
+            if (webSocket === websocket) {
+                onConnectionLost()
+            }
         }
     }
 
