@@ -104,9 +104,8 @@ class WaitingRequests(private val coroutineScope: CoroutineScope) {
     }
 
     fun cancelAll() {
-        // Requests are resumed with RequestCanceledException before the queue is emptied.
-        requests.forEach { cancelRequest(it, RequestCanceledException(it.toString())) }
-        requests.clear()
+        // Requests are taken from the queue one by one and resumed with RequestCanceledException.
+        generateSequence { requests.poll() }.forEach { cancelRequest(it, RequestCanceledException(it.toString())) }
     }
 
     /**
