@@ -25,9 +25,10 @@ abstract class NotificationDao {
 
     /**
      * Zero-based position in order_priority order. The returned id can be passed as afterId to
-     * getNotifications, whose page includes that row itself.
+     * getNotifications, whose page includes that row itself. An offset past the last row yields
+     * an empty string, for which getNotifications returns an empty page.
      */
-    @Query("SELECT id FROM Notification ORDER BY order_priority ASC LIMIT 1 OFFSET :offset")
+    @Query("SELECT COALESCE((SELECT id FROM Notification ORDER BY order_priority ASC LIMIT 1 OFFSET :offset), '')")
     abstract suspend fun getNotificationIdWithOffset(offset: Int) : String
 
     /**
