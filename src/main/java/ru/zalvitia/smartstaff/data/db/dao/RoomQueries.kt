@@ -63,9 +63,10 @@ internal suspend fun <T> RoomDatabase.readSuspending(sql: String, vararg args: A
 /** Runs an UPDATE or DELETE in its own transaction. */
 internal fun RoomDatabase.write(sql: String, vararg args: Any?) {
     assertNotSuspendingTransaction()
-    val statement = compileStatement(sql)
-    statement.bindAll(*args)
-    runInTransaction(Runnable { statement.executeUpdateDelete() })
+    compileStatement(sql).use { statement ->
+        statement.bindAll(*args)
+        runInTransaction(Runnable { statement.executeUpdateDelete() })
+    }
 }
 
 internal suspend fun RoomDatabase.writeSuspending(sql: String, vararg args: Any?) {
