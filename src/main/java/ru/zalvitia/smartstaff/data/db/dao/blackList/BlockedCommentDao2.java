@@ -39,9 +39,9 @@ public final class BlockedCommentDao2
     this.__insertionAdapterOfBlockedCommentDbModel = new EntityInsertionAdapter<BlockedCommentDbModel>(__db) {
       @Override
       public String createQuery() {
-        // OR REPLACE makes a row that conflicts on a unique key overwrite the old one instead of
+        // OR IGNORE keeps the old row when a new one conflicts on a unique key instead of
         // failing, so blocking the same comment twice is harmless.
-        return "INSERT OR REPLACE INTO `BlockedComment` (`commentId`) VALUES (?)";
+        return "INSERT OR IGNORE INTO `BlockedComment` (`commentId`) VALUES (?)";
       }
 
       @Override
