@@ -1,8 +1,6 @@
 package ru.zalvitia.smartstaff.data.db.dao.chat
 
 import androidx.room.Dao
-import androidx.room.Insert
-import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import kotlinx.coroutines.flow.Flow
@@ -13,7 +11,7 @@ abstract class TopicDao2 {
     @Query("SELECT * FROM chat_topic")
     abstract fun getFlow(): Flow<List<String>>
 
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Query("INSERT OR IGNORE INTO chat_topic (topic) VALUES (:topic)")
     abstract fun insertInternal(topic: String)
 
     @Query("DELETE FROM chat_topic WHERE topic = :topic")
