@@ -15,13 +15,18 @@ class LocalFilesDataSource {
         withContext(Dispatchers.IO) {
             // An existing file is returned as it is, so the file name acts as a cache key.
             if (!toFile.exists()) {
-                toFile.outputStream().use { stream ->
-                    val contentResolver = AppState.applicationContext.contentResolver
-                    with(contentResolver) {
-                        openInputStream(Uri.parse(url))!!.use {
-                            it.copyTo(stream)
+                try {
+                    toFile.outputStream().use { stream ->
+                        val contentResolver = AppState.applicationContext.contentResolver
+                        with(contentResolver) {
+                            openInputStream(Uri.parse(url))!!.use {
+                                it.copyTo(stream)
+                            }
                         }
                     }
+                } catch (e: Throwable) {
+                    toFile.delete()
+                    throw e
                 }
             }
 
