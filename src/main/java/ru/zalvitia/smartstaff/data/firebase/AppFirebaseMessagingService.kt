@@ -81,8 +81,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
             PayloadType.values().firstOrNull { it.apiName == payloadTypeModel }
         } ?: return
 
-        // Returns null when the "payload" key is absent or chat is disabled. Malformed JSON throws
-        // from decodeFromString instead of returning null.
+        // Returns null when the "payload" key is absent, chat is disabled or the JSON is malformed.
         val payload = providePayload(payloadType, this) ?: return
 
         // pushes with a newer payload version than supported are skipped
@@ -98,7 +97,8 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
         crudePayload ?: return null
 
         // The when is exhaustive over PayloadType, so adding a type requires a branch here.
-        val payload = when (payloadType) {
+        val payload = try {
+            when (payloadType) {
             PayloadType.NEWS,
             PayloadType.BIRTHDAY,
             PayloadType.HOLIDAY_APPROVING,
@@ -122,6 +122,10 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
                 }
             }
             PayloadType.SUDIR_AUTHENTICATION_CODE -> jsonFormat.decodeFromString<SudirAuthenticationCodePayload>(crudePayload)
+            }
+        } catch (e: IllegalArgumentException) {
+            // Malformed payload JSON drops the push.
+            null
         }
 
         return payload
