@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import ru.zalvitia.smartstaff.ui.dev_tools.push.PushLoggingModel
 import ru.zalvitia.smartstaff.ui.dev_tools.push.PushLoggingModel.Companion.toLoggingModel
@@ -27,10 +28,12 @@ object FirebaseMessagingHandler : CoroutineScope {
         // Builds a new list from the current value plus the message, so the StateFlow emits a
         // fresh instance that collectors see as a change.
         launch {
-            val messages = _messages.value.toMutableList()
-            messages += message.toLoggingModel()
+            _messages.update { current ->
+                val messages = current.toMutableList()
+                messages += message.toLoggingModel()
 
-            _messages.emit(messages)
+                messages
+            }
         }
     }
 }
