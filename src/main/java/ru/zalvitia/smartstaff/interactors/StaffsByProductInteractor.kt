@@ -191,7 +191,7 @@ class StaffsByProductInteractor constructor(
         val staffDb = StaffDbModel.from(staff)
         staffsRelay.value?.let {
             if (newStatus) {
-                pagingResults.value?.data?.let { staffs ->
+                run {
                         val mutable = staffsRelay.value!!.toMutableList()
                         // The new favourite goes to the front of the list.
                         mutable.add(0, staffDb)
