@@ -84,8 +84,8 @@ object ChatSendMessageFromQueueInteractor {
         ChatMessageQueueRepository.update(tmpId) { draft ->
             when (draft) {
                 is CommonDraftMessageEntity -> {
-                    // Only file or image is reset here, with file taking precedence.
-                    val file = (draft.file ?: draft.image)?.let { fileEntity ->
+                    // Only one of file, audio or image is reset here, in that order of precedence.
+                    val file = (draft.file ?: draft.audio ?: draft.image)?.let { fileEntity ->
                         fileEntity.copy(
                             state = when (val fileState = fileEntity.state) {
                                 is FileStateEntity.UploadingError -> {
@@ -103,6 +103,7 @@ object ChatSendMessageFromQueueInteractor {
                         status = MessageStatusEntity.READY_TO_SEND,
                     ).copy(
                         file = if (draft.file != null) file else null,
+                        audio = if (draft.audio != null) file else null,
                         image = if (draft.image != null) file else null,
                     )
                 }
@@ -173,8 +174,8 @@ object ChatSendMessageFromQueueInteractor {
             },
             onSent = {
                 val file = (draft.file ?: draft.audio ?: draft.image)!!
-                val fileState = file.state as FileStateEntity.ReadyToUpload
-                if (deleteFileAfterSending) {
+                val fileState = file.state as? FileStateEntity.ReadyToUpload
+                if (deleteFileAfterSending && fileState != null) {
                     runCatching { fileState.uri.toFile().delete() }
                 }
             },
