@@ -90,8 +90,15 @@ data class ChatFileEntity(
                 ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()))
                 ?: "application/octet-stream"
             // Size is 0 when no stream opens.
-            val size = resolver.openInputStream(uri)?.use {
-                it.available().toLong()
+            val size = resolver.openInputStream(uri)?.use { stream ->
+                val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
+                var total = 0L
+                while (true) {
+                    val read = stream.read(buffer)
+                    if (read < 0) break
+                    total += read
+                }
+                total
             } ?: 0L
             // Each call gives a fresh random id.
             return ChatFileEntity(id, name, mime, size, FileStateEntity.ReadyToUpload(uri))
