@@ -131,9 +131,9 @@ data class MessageEntity(
                 isMine = isMine,
                 status = status,
                 replyMessage = message.let {
-                    // Reply content is parsed up front; a reply without its drafty flag is treated as invalid data
-                    val replyDrafty = if (it.replyContent != null) {
-                        DraftyUtil.toDrafty(it.replyIsDrafty!!, it.replyContent)
+                    // Reply content is parsed up front; a reply without its drafty flag is left unparsed
+                    val replyDrafty = if (it.replyContent != null && it.replyIsDrafty != null) {
+                        DraftyUtil.toDrafty(it.replyIsDrafty, it.replyContent)
                     } else {
                         null
                     }
