@@ -80,7 +80,7 @@ class MentionInteractor {
             if (staffsByEmail.isNotEmpty()) {
                 lastEmailStaffId = staffsByEmail.last().id
             }
-            (staffsByName + staffsByEmail).map { staff ->
+            (staffsByName + staffsByEmail).distinctBy { it.id }.map { staff ->
                 MentionModel.from(staff)
             }
         } else {
