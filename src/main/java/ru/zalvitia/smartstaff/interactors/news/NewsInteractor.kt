@@ -35,7 +35,7 @@ class NewsInteractor() {
                 .distinctUntilChanged { oldValue: PagingNewsNetworkRequest, newValue: PagingNewsNetworkRequest -> requestInFlight && oldValue == newValue }
                 .switchMap { request ->
                     val response = if (request.loadType == LoadType.REFRESH) {
-
+                        loadedCount = 0
                         NewsRepository.loadFirstNewsPage(
                             request.limit,
                             request.afterId,
