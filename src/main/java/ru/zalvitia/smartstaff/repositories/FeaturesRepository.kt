@@ -98,11 +98,11 @@ object FeaturesRepository {
     fun loadFeatures(): Completable = findApi()
             .getFeatures()
             .map { data -> handleResponse(data) }
-            // logs the failure before falling back to an empty list
+            // logs the failure and then completes without touching the stored flags
             .doOnError { error -> MessagingAnalytics.K1(this, error) }
-            .onErrorReturnItem(listOf())
             .map(FeatureRecord.Companion::from)
             .flatMapCompletable { features -> updateFeaturesLocally(features) }
+            .onErrorComplete()
 
     /**
      * Removes only local overrides. Remote values stay in place.
