@@ -41,12 +41,18 @@ object PayrollRepository {
 
     private suspend fun downloadPdfReportFromNetwork(month: String): File {
         val pdfReportContent = findApi().getSettlementSheet(month)
-        // Writes to the same path the cache lookup checks, replacing any existing file.
+        // Moves the finished download to the same path the cache lookup checks, replacing any existing file.
         val pdfFile = File(createFilesDir(PAYROLL_REPORTS_PATH_DIR), "$month.pdf")
-        pdfReportContent.byteStream().use { input ->
-            FileOutputStream(pdfFile).use { ouput ->
-                input.copyTo(ouput)
+        val tmpFile = File(pdfFile.path + ".tmp")
+        try {
+            pdfReportContent.byteStream().use { input ->
+                FileOutputStream(tmpFile).use { ouput ->
+                    input.copyTo(ouput)
+                }
             }
+            tmpFile.renameTo(pdfFile)
+        } finally {
+            tmpFile.delete()
         }
         return pdfFile
     }
