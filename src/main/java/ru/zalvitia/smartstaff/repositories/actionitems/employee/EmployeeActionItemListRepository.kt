@@ -58,10 +58,10 @@ object EmployeeActionItemListRepository {
         actionItems: List<ActionItemDbModel>,
         userId: String
     ): Single<List<ActionItemDbModel>> {
-        // Maybe.merge runs all lookups together and collects them in completion order, not input
-        // order. Lookups that complete empty drop their item. An empty input gives an empty list.
+        // Maybe.concatEager runs all lookups together and collects them in input order. Lookups
+        // that complete empty drop their item. An empty input gives an empty list.
         val maybeTask = actionItems.map { provideValueForActionItem(it.id, userId) }
-        return Maybe.merge(maybeTask).toList()
+        return Maybe.concatEager(maybeTask).toList()
     }
 
     private fun provideValueForActionItem(actionItemId: String, userId: String): Maybe<ActionItemDbModel> {
