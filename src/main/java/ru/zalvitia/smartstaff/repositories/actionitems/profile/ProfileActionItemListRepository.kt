@@ -116,10 +116,10 @@ object ProfileActionItemListRepository {
     }
 
     private fun provideValuesForActionItems(actionItems: List<ActionItemDbModel>): Single<List<ActionItemDbModel>> {
-        // The merged list follows completion order. The chat-first position and the server order
-        // are not kept after the lookups.
+        // The lookups run together, and the list keeps the chat-first position and the server
+        // order of the items.
         val maybeTasks = actionItems.map { provideValueForActionItem(it.id) }
-        return Maybe.merge(maybeTasks).toList()
+        return Maybe.concatEager(maybeTasks).toList()
     }
 
     private fun provideValueForActionItem(actionItemId: String): Maybe<ActionItemDbModel> {
