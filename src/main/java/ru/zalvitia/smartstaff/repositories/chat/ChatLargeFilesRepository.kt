@@ -3,8 +3,8 @@ package ru.zalvitia.smartstaff.repositories.chat
 import android.net.Uri
 import app.state.AppState
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flatMapLatest
@@ -39,8 +39,15 @@ object ChatLargeFilesRepository {
         val contentResolver = AppState.applicationContext.contentResolver
         val maxFileSize = ChatServerParamsRepository.params.maxFileUploadSize
         contentResolver.openInputStream(uri)!!.use { received ->
-            if (received.available() > maxFileSize) {
-                throw ChatFileMaxSizeExceededException(maxFileSize)
+            var size = 0L
+            val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
+            while (true) {
+                val read = received.read(buffer)
+                if (read < 0) break
+                size += read
+                if (size > maxFileSize) {
+                    throw ChatFileMaxSizeExceededException(maxFileSize)
+                }
             }
         }
     }
@@ -114,9 +121,9 @@ object ChatLargeFilesRepository {
                 // per percent.
                 if (prevProgress < roundedProgress) {
                     prevProgress = roundedProgress
-                    // The callback cannot suspend, so each send runs in its own coroutine of the
-                    // channelFlow.
-                    launch { send(UploadEntity.Uploading(progress.toInt())) }
+                    // The callback cannot suspend, so the send blocks its thread to keep events
+                    // in order.
+                    trySendBlocking(UploadEntity.Uploading(progress.toInt()))
                 }
             }
             val multipartBody = MultipartBody.Part.createFormData(NAME, NAME, progressData)
