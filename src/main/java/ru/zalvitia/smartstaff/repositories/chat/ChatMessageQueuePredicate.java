@@ -5,8 +5,8 @@ import java.util.function.Predicate;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts a Kotlin Function1 to java.util.function.Predicate; test delegates to
- * ChatMessageQueueRepository.deleteAll$lambda16.
+ * Adapts a Kotlin Function1 to java.util.function.Predicate; test invokes the
+ * wrapped function and returns its Boolean result.
  */
 public final class ChatMessageQueuePredicate implements Predicate {
     public final Function1 function;
@@ -17,6 +17,6 @@ public final class ChatMessageQueuePredicate implements Predicate {
 
     @Override
     public final boolean test(Object obj) {
-        return ChatMessageQueueRepository.deleteAll$lambda16(obj, this.function);
+        return ((Boolean) this.function.invoke(obj)).booleanValue();
     }
 }
