@@ -6,7 +6,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flatMapConcat
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.joinAll
@@ -45,7 +45,7 @@ object ChatSubscriptionRepository {
     fun getMySubscriptionFlow(topic: String): Flow<SubscriptionEntity?> {
         // Each value from myUserFlow is mapped to that user's rows for the topic; the result is
         // null while the user has no subscription there.
-        return ChatUserRepository.myUserFlow.flatMapConcat { user ->
+        return ChatUserRepository.myUserFlow.flatMapLatest { user ->
             subDao.getSubscriptionsFlow(topic, user)
         }.map { subs ->
             subs.firstOrNull()?.let { sub ->
@@ -56,7 +56,7 @@ object ChatSubscriptionRepository {
 
     @OptIn(ExperimentalCoroutinesApi::class)
     fun getMySubscriptionsFlow(): Flow<List<SubscriptionEntity>> {
-        return ChatUserRepository.myUserFlow.flatMapConcat { user ->
+        return ChatUserRepository.myUserFlow.flatMapLatest { user ->
             subDao.getSubscriptionsFlow(user = user)
         }.map { subs ->
             SubscriptionEntity.mapSubscriptions(subs)
