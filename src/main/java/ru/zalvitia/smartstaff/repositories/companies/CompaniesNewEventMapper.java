@@ -9,7 +9,7 @@ import ru.zalvitia.smartstaff.ui.timesheet_new_event.TimeSheetNewEventPresenter;
 
 /**
  * One instance serves two roles with the same function: apply maps via TimeSheetNewEventPresenter,
- * and test filters via CompaniesRepository.loadCompany$lambda8.
+ * and test filters by invoking it as a predicate.
  */
 public final class CompaniesNewEventMapper implements j_2, h_2 {
     public final Function1 function;
@@ -25,6 +25,6 @@ public final class CompaniesNewEventMapper implements j_2, h_2 {
 
     @Override
     public final boolean test(Object obj) {
-        return CompaniesRepository.loadCompany$lambda8(obj, this.function);
+        return ((Boolean) this.function.invoke(obj)).booleanValue();
     }
 }
