@@ -83,7 +83,7 @@ object HolidayPlanRepository {
             findApi().deleteHolidayInHolidayPlan(
                 taskId,
                 holidayId
-            )
+            ).handleResponse()
         }
     }
 
