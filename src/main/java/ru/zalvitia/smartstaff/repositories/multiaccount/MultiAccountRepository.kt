@@ -57,8 +57,11 @@ object MultiAccountRepository {
     ) {
         activeAccount ?: return
         // Login is filled from email only when blank; an existing login is never overwritten.
-        if (activeAccount?.login.isNullOrBlank())
-            upsertAccount(activeAccount!!.copy(login = email))
+        if (activeAccount?.login.isNullOrBlank()) {
+            val updated = activeAccount!!.copy(login = email)
+            upsertAccount(updated)
+            activeAccount = updated
+        }
 
         // Skips the write when the image is unchanged.
         if (activeAccount?.image == image)
