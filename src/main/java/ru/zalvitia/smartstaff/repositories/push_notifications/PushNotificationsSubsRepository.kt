@@ -57,11 +57,11 @@ object PushNotificationsSubsRepository : PagingDataSource<PushNotificationItem, 
     ): Flow<List<PushNotificationItem>> = flow {
         // Unlike the first page, afterId is passed with limit, and only the items of the first
         // section are mapped.
-        emit(findApi().getSubscriptionsPushSettingsPaging(limit, afterId).handleResponse().sections[0].items.map {
+        emit(findApi().getSubscriptionsPushSettingsPaging(limit, afterId).handleResponse().sections.firstOrNull()?.items?.map {
             PushNotificationItem.from(
                 it
             )
-        })
+        } ?: listOf())
     }
 
     suspend fun editSubscription(staffSub: StaffSubscriptionEntity) =
