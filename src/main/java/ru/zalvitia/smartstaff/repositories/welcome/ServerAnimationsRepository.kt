@@ -54,9 +54,8 @@ class ServerAnimationsRepository {
 
 
     private fun getServerAnimationsConfig(): ServerAnimationsConfigEntity {
-        // Once filled, the cached set is returned until this instance is dropped.
-        // loadServerAnimationsConfigAndCache only rewrites preferences and does not reset this
-        // cache.
+        // Once filled, the cached set is returned until loadServerAnimationsConfigAndCache
+        // stores a new config and resets this cache.
         val cached = configInMemoryCache
         if (cached == null) {
             val raw = preferences.getStringPref(ANIMATIONS_CONFIG_KEY, "")
@@ -231,11 +230,12 @@ class ServerAnimationsRepository {
                 ServerAnimationsConfigNetworkModel.serializer(),
                 data
             )
-            // edit applies asynchronously by default, so an immediate read through this instance
-            // may still see the in-memory cache rather than the new JSON.
+            // edit applies asynchronously by default; the in-memory cache is reset afterwards so
+            // the next read through this instance decodes the new JSON.
             preferences.edit {
                 putString(ANIMATIONS_CONFIG_KEY, json)
             }
+            configInMemoryCache = null
         }
     }
 
