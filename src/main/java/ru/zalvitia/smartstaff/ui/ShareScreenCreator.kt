@@ -21,7 +21,7 @@ internal class ShareScreenCreator(
             flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             action = Intent.ACTION_SEND
             title?.let { putExtra(Intent.EXTRA_SUBJECT, title) }
-            appLink?.let { putExtra(Intent.EXTRA_TEXT, "$title\n\n$appLink") }
+            appLink?.let { putExtra(Intent.EXTRA_TEXT, if (title != null) "$title\n\n$it" else it) }
             fileUri?.let { putExtra(Intent.EXTRA_STREAM, it) }
         }.let { subIntent ->
             Intent.createChooser(subIntent, null)
