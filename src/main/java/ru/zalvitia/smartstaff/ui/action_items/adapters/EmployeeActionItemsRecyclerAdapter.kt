@@ -272,9 +272,10 @@ class EmployeeActionItemsRecyclerAdapter(
                 value: Float,
                 minValue: Float,
             ) {
-                // Zero or negative values return without touching the bar, so they are never
-                // raised to the minimum.
+                // Zero or negative values are set as they are, so they are never raised to the
+                // minimum.
                 if (value <= 0f) {
+                    progressBar.setProgress(value)
                     return
                 }
                 // A positive value below the minimum is raised to it, e.g. 3 with a minimum of 10
