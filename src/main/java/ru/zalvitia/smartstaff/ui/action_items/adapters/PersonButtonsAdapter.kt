@@ -128,7 +128,8 @@ class PersonButtonsAdapter (
                     imageLoader.enqueue(request)
                     binding.iconImageView.gone()
                 } else {
-                    binding.leftIconImageView.gone()
+                    binding.iconImageView.gone()
+                    binding.networkImageView.gone()
                 }
 
                 binding.standardTitleTextView.text = personButton.title
@@ -153,6 +154,7 @@ class PersonButtonsAdapter (
             private fun expandableCalendarClick(viewParent: View) {
                 // Expanding runs in sequence: the short layout collapses to 0 px and fades over
                 // 300 ms, and only after that do the card widen and the dates fade in.
+                if (shortCalendarHeight <= 0) shortCalendarHeight = binding.shortCalendarLayout.height
                 val animatorShortCalendar = ValueAnimator.ofInt(
                     shortCalendarHeight,
                     (0f * density).toInt()
@@ -292,10 +294,9 @@ class PersonButtonsAdapter (
             }
 
             fun bind(personButton: PersonButtonPresentationModel) {
-                // Without a business calendar nothing is bound, and personButton is not updated
-                // either.
-                val calendar = personButton.businessCalendar ?: return
+                // Without a business calendar nothing else is bound.
                 this.personButton = personButton
+                val calendar = personButton.businessCalendar ?: return
 
                 binding.calendarChart.setBusyHoursMap(calendar.busyHoursMap)
                 val calendarWeek = calendar.dateCurrentWeek
