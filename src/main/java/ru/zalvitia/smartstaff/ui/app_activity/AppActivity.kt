@@ -238,7 +238,7 @@ class AppActivity : BaseActivity(), AppView, ConfirmationListener {
             } else if (animation is AnimationItem) {
                 // The preview image is decoded from a file, and the animation is loaded from a
                 // stream under cacheKey.
-                animationView.setImageBitmap(BitmapFactory.decodeStream(animation.previewFile.inputStream()))
+                animationView.setImageBitmap(animation.previewFile.inputStream().use { BitmapFactory.decodeStream(it) })
                 animationView.setAnimation(animation.animationFile.inputStream(), animation.cacheKey)
             }
 
