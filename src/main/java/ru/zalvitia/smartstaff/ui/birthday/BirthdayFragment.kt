@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.Toast
 
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
@@ -47,7 +46,8 @@ class BirthdayFragment : BaseFragment(), ActionBarClickListener {
         // A measured height of zero or less means the card has not been laid out yet. It is
         // measured and placed at the origin so the bitmap below gets a real size.
         if (view.measuredHeight <= 0) {
-            view.measure(WRAP_CONTENT, WRAP_CONTENT)
+            val unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+            view.measure(unspecified, unspecified)
             view.layout(0, 0, view.measuredWidth, view.measuredHeight)
         } else {
             // Re-applies the current bounds so drawing uses the laid-out position.
@@ -70,11 +70,14 @@ class BirthdayFragment : BaseFragment(), ActionBarClickListener {
         directory.deleteRecursively()
         directory.mkdirs()
         val fileOutputStream = FileOutputStream("$directory$IMAGE_NAME")
-        val bitmap = getBitmapBirthday()
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
-        // The stream must be closed before the URI is handed out, so the file is complete when
-        // read.
-        fileOutputStream.close()
+        try {
+            val bitmap = getBitmapBirthday()
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+        } finally {
+            // The stream must be closed before the URI is handed out, so the file is complete when
+            // read.
+            fileOutputStream.close()
+        }
     }
 
     private fun shareBirthdayCard() {
