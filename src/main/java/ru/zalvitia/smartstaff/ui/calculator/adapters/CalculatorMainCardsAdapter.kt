@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import coil.load
+import coil.request.Disposable
 import com.google.android.material.checkbox.MaterialCheckBox
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.calculator.main.model.CalculatorCardPresentationModel
@@ -68,6 +69,8 @@ class CalculatorMainCardsAdapter(
         // callbacks.
         private var card: CalculatorCardPresentationModel? = null
 
+        private var logoRequest: Disposable? = null
+
         init {
             itemView.setClickListenerWithFeedback { _: View ->
                 card?.id?.let(onClick)
@@ -81,13 +84,13 @@ class CalculatorMainCardsAdapter(
             with(itemView) {
                 // The URL load runs after the asset, so when both are set the loaded image is the
                 // one applied last.
-                item.imgAsset?.let { assetId ->
-                    findViewById<ImageView>(R.id.imgLogo).setImageDrawable(
-                        ContextCompat.getDrawable(context, assetId)
-                    )
-                }
+                logoRequest?.dispose()
+                logoRequest = null
+                findViewById<ImageView>(R.id.imgLogo).setImageDrawable(
+                    item.imgAsset?.let { assetId -> ContextCompat.getDrawable(context, assetId) }
+                )
                 item.imgUrl?.let { url ->
-                    findViewById<ImageView>(R.id.imgLogo)
+                    logoRequest = findViewById<ImageView>(R.id.imgLogo)
                         .load(url, selectImageLoader())
                 }
                 findViewById<TextView>(R.id.tvTitle).text = item.title
