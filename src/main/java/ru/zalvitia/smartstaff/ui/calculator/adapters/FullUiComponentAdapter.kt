@@ -86,9 +86,9 @@ class FullUiComponentAdapter(
       this.item = item
     }
 
-    // Views are filled only on the first assignment of an item
+    // Views are filled whenever a different item is assigned
     private var item: CalculatorFullUiComponent? by Delegates.observable(null) { _, oldValue, newValue ->
-      if (oldValue == null) {
+      if (oldValue != newValue) {
         newValue?.run {
           with(itemView) {
             tvTitle.text = headerComponent.title
@@ -110,12 +110,18 @@ class FullUiComponentAdapter(
     FullUiComponentViewHolder(parent, R.layout.item_full_ui_component),
     RotatableHeaderImage {
 
+    private val countMarginEnd = (itemView.tvCount.layoutParams as ViewGroup.MarginLayoutParams).marginEnd
+
     override fun bind(item: CalculatorFullUiComponent, position: Int) {
       this.item = item
 
       with(itemView) {
         if (item.headerComponent.isExpandable) {
           containerHeader.addPressScale()
+          imgStatusArrow.isVisible = true
+          tvCount.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            marginEnd = countMarginEnd
+          }
           containerHeader.setOnClickListener {
             // The target state is read before the visibility flips below, so the arrow turns
             // toward the state being opened or closed.
@@ -134,6 +140,7 @@ class FullUiComponentAdapter(
         } else {
           // The arrow stays invisible rather than gone, keeping its space; the count margin is
           // adjusted instead.
+          containerHeader.setOnClickListener(null)
           imgStatusArrow.invisible()
           tvCount.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             marginEnd = dpToPx(-16)
@@ -142,9 +149,9 @@ class FullUiComponentAdapter(
       }
     }
 
-    // Views are filled only on the first assignment of an item
+    // Views are filled whenever a different item is assigned
     private var item: CalculatorFullUiComponent? by Delegates.observable(null) { _, oldValue, newValue ->
-      if (oldValue == null) {
+      if (oldValue != newValue) {
         newValue?.run {
           with(itemView) {
             // Unlike the action holder, this inner adapter gets no focus callback.
@@ -157,6 +164,7 @@ class FullUiComponentAdapter(
             if (headerComponent.isHeaderComponentVoid()) {
               containerHeader.gone()
             } else {
+              containerHeader.isVisible = true
               tvHeader.text = headerComponent.title
               // The count shows the number of components, e.g. 3 components show "3".
               tvCount.text = components.size.toString()
