@@ -17,11 +17,8 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.launch
 import kotlin.properties.Delegates
 import ru.zalvitia.smartstaff.R.id as ViewIds
 import ru.zalvitia.smartstaff.R
@@ -51,14 +48,16 @@ class CalculatorSelectEmployeeFragment(
     override lateinit var presenter: CalculatorSelectEmployeePresenter
 
     /**
-     * Built on first error, when the view exists; the retry action reloads the employee list. No
-     * locking, since it is only touched from UI callbacks.
+     * Built on the first error of each view, from that view; the retry action reloads the
+     * employee list. No locking, since it is only touched from UI callbacks.
      */
-    private val selectEmployeeErrorDelegate by lazy(LazyThreadSafetyMode.NONE) {
-        requireView().findViewById<ViewGroup>(ViewIds.errorLayout).let {
-            DefaultErrorViewableDelegate(it, true) { presenter.loadEmployees() }
+    private var errorDelegate: Pair<ViewGroup, DefaultErrorViewableDelegate>? = null
+    private val selectEmployeeErrorDelegate
+        get() = requireView().findViewById<ViewGroup>(ViewIds.errorLayout).let { container ->
+            errorDelegate?.takeIf { it.first === container }?.second
+                ?: DefaultErrorViewableDelegate(container, true) { presenter.loadEmployees() }
+                    .also { errorDelegate = container to it }
         }
-    }
 
     /**
      * Set only in createOptionsMenu; reading it earlier, e.g. from getSearchViewTextChangedFlow,
@@ -121,12 +120,12 @@ class CalculatorSelectEmployeeFragment(
             // Returning false leaves SearchView's default handling in place, both here and on
             // submit.
             override fun onQueryTextChange(newText: String?): Boolean {
-                CoroutineScope(Dispatchers.IO).launch { queryFlow.emit(newText.orEmpty()) }
+                queryFlow.value = newText.orEmpty()
                 return false
             }
 
             override fun onQueryTextSubmit(query: String?): Boolean {
-                CoroutineScope(Dispatchers.IO).launch { queryFlow.emit(query.orEmpty()) }
+                queryFlow.value = query.orEmpty()
                 return false
             }
         })
@@ -221,7 +220,7 @@ class CalculatorSelectEmployeeFragment(
                 requireView().findViewById<View>(ViewIds.contentLayout).gone()
                 requireView().findViewById<View>(ViewIds.errorLayout).visible(true)
                 requireView().findViewById<View>(ViewIds.btnSelectEmployee).gone()
-                // The first call here creates the error delegate.
+                // The first call for a view creates its error delegate.
                 selectEmployeeErrorDelegate.showError(AppError.ErrorFactory.fromThrowableOrDefault(state.error, null), null)
             }
         }
