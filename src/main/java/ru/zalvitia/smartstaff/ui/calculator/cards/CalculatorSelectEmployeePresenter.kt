@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -94,14 +96,14 @@ class CalculatorSelectEmployeePresenter(private val action: CalculatorActionPres
     }
 
     /**
-     * Submits each time the selection or list changes, but only when the selected id is present in
-     * the current list.
+     * Submits once, as soon as the selected id is present in the current list.
      */
     fun getSelectedEmployee() {
         backgroundScope.launch {
             selectedEmployeeIdFlow.combine(employeesFlow) { selectedEmployeeId, list ->
                 list?.firstOrNull { it.id == selectedEmployeeId }
             }.filterNotNull()
+                .take(1)
                 .flowOn(Dispatchers.IO)
                 .map { view?.submitSelectedEmployee(it) }
                 .flowOn(Dispatchers.Main)
@@ -151,11 +153,12 @@ class CalculatorSelectEmployeePresenter(private val action: CalculatorActionPres
 
     override fun unbind() {
         super.unbind()
-        foregroundScope.coroutineContext.cancel()
+        foregroundScope.coroutineContext.cancelChildren()
     }
 
     override fun bind(view: CalculatorSelectEmployeeView) {
         super.bind(view)
+        lastState = null
         // Separate launches because each collect suspends until the scope is cancelled.
         foregroundScope.launch {
             collectState()
