@@ -48,14 +48,14 @@ class DatePickerLowerApi26Dialog(private val datePickerConnector: DatePickerConn
         datePickerConnector.iCurrentlyPickedDate?.let {
             binding.dayPicker.value = it.date
             binding.monthPicker.value = it.month
-            binding.yearPicker.value = it.year
+            binding.yearPicker.value = it.year + 1900
         }
 
         // Date(year, month, day) adds 1900 to the year and counts months from 0.
         binding.btnSelectDate.setClickListenerWithFeedback {
             datePickerConnector.onDateSelected(
                 Date(
-                    binding.yearPicker.value,
+                    binding.yearPicker.value - 1900,
                     binding.monthPicker.value,
                     binding.dayPicker.value
                 )
