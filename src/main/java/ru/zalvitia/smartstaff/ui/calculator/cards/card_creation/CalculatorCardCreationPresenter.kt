@@ -12,11 +12,12 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
@@ -188,7 +189,7 @@ class CalculatorCardCreationPresenter(
     }
 
     /**
-     * Clearing the dates makes the message combine wait for dates from the reloaded form.
+     * Clearing the dates makes the submit message wait for dates from the reloaded form.
      */
     override fun onWorkflowReentered() {
         super.onWorkflowReentered()
@@ -213,8 +214,8 @@ class CalculatorCardCreationPresenter(
         // No message reaches the view until a picked date exists; the month of that date is
         // reported as affected.
         submitCardMessageFlow
-            .combine(currentlyPickedDateFlow.filterNotNull()) { result, date ->
-                result to intArrayOf(date.getMonth())
+            .map { result ->
+                result to intArrayOf(currentlyPickedDateFlow.filterNotNull().first().getMonth())
             }
             .flowOn(Dispatchers.IO)
             .onEach { (result, affected) ->
