@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
@@ -351,7 +352,8 @@ class CalculatorCardEditingPresenter(
 
     private suspend fun collectDeleteCardMessageFlow() {
         deleteCardMessageFlow
-            .combine(currentlyPickedDateFlow) { messageData, pickedDate ->
+            .map { messageData ->
+                val pickedDate = currentlyPickedDateFlow.value
                 val incomingMonth = incomingDate.first
                 // With no picked date this falls back to the current month from Calendar, which is
                 // zero-based (January is 0).
