@@ -27,13 +27,17 @@ interface IWorkflowCatalogElement {
                     oldItem.id == newItem.id &&
                             oldItem.isSelected == newItem.isSelected
 
-                // Checks the same fields as areItemsTheSame, so it is true for every pair DiffUtil
-                // passes here.
+                // Compares the displayed fields, so a change in any of them rebinds the item.
                 override fun areContentsTheSame(
                     oldItem: IWorkflowCatalogElement,
                     newItem: IWorkflowCatalogElement
                 ) = oldItem.id == newItem.id &&
-                        oldItem.isSelected == newItem.isSelected
+                        oldItem.isSelected == newItem.isSelected &&
+                        oldItem.title == newItem.title &&
+                        oldItem.imageUrl == newItem.imageUrl &&
+                        oldItem.imageRes == newItem.imageRes &&
+                        oldItem.subtitle == newItem.subtitle &&
+                        oldItem.isEnabled == newItem.isEnabled
             }
     }
 }
