@@ -80,9 +80,10 @@ class CalculatorSalaryFragment : BaseFragment(layoutId = R.layout.fragment_calcu
         with(binding) {
             toolbar.tvTitle.text = argumentTitle
             salaryFieldView.apply {
-                // With no stored selection, both values start at 0.
+                // With no stored selection, the current value starts at 0.
                 currentSalary = catalogSelectionSharedViewModel.getSalarySelection() ?: 0
-                baseSalary = catalogSelectionSharedViewModel.getSalarySelection() ?: 0
+                baseSalary = argumentBaseSalary.takeIf { it >= 0 }
+                    ?: catalogSelectionSharedViewModel.getSalarySelection() ?: 0
             }
             salaryFieldView.binding.input.also { input ->
                 input.setText((catalogSelectionSharedViewModel.getSalarySelection() ?: 0).toString())
