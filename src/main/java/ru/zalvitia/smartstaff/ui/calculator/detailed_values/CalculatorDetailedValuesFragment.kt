@@ -98,9 +98,10 @@ class CalculatorDetailedValuesFragment :
                 // Errors caused by the workflow are shown inside the workflow view and retry the
                 // last action. All others use the full-screen delegate, whose retry restarts from
                 // the workflow entry point.
-                if (state.isCausedByWorkflow)
+                if (state.isCausedByWorkflow) {
+                    binding.workflowView.visible()
                     binding.workflowView.showError(state.error) { presenter.reprocessAction() }
-                else errorDelegate.showError(state.error, null)
+                } else errorDelegate.showError(state.error, null)
             }
         }
     }
