@@ -204,6 +204,7 @@ class CalculatorMainPresenter(
      */
     override val iCurrentlyPickedDate: Date
         get() = Date().also {
+            it.date = 1
             it.year = currentDateFlow.getNonNullValue().second - 1900
             it.month = currentDateFlow.getNonNullValue().first
         }
@@ -299,9 +300,10 @@ class CalculatorMainPresenter(
             }
             .flowOn(Dispatchers.Default)
             .onEach {
-                // The month number is used directly as the column index. scrollToColumn returns
+                // The column is the position of the date among iDates. scrollToColumn returns
                 // null until the scrollable distance is known, so this must run after it is.
-                this@CalculatorMainPresenter.getView()?.performInitialCalculatorScroll(scrollToColumn(it.first)!!)
+                val column = iDates.map { date -> CalculatorUtils.asPairedDate(date) }.indexOf(it)
+                this@CalculatorMainPresenter.getView()?.performInitialCalculatorScroll(scrollToColumn(column)!!)
             }
             .launchIn(viewScope)
     }
@@ -355,7 +357,7 @@ class CalculatorMainPresenter(
 
         when (val indexOfFirstRecordConformedToTheUserCredentials =
             datesAndYears.indexOfFirst { (month, year) ->
-                month == date.month && year == date.year
+                month == date.month && year == date.year + 1900
             }) {
             -1 -> {
                 this.getView()?.showColumnToNavigateNotExistsError()
@@ -386,8 +388,8 @@ class CalculatorMainPresenter(
             // available month.
             this.getView()?.performCalculatorScroll(
                 toGetTo - (requireView().iDisplayWidth!! * CalculatorUtils.PERCENT_CALC / 100).roundToInt(),
-                this.iCurrentlyPickedDate.month == this.iMaxDate.month,
-                this.iCurrentlyPickedDate.month == this.iMinDate.month
+                this.iCurrentlyPickedDate.month == this.iMaxDate.month && this.iCurrentlyPickedDate.year == this.iMaxDate.year,
+                this.iCurrentlyPickedDate.month == this.iMinDate.month && this.iCurrentlyPickedDate.year == this.iMinDate.year
             )
         }
 
