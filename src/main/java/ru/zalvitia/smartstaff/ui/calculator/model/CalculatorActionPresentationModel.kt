@@ -92,14 +92,14 @@ data class CalculatorActionPresentationModel(
             }
 
         /**
-         * Actions match on url and method alone, so a change only in title, type or behaviour is
-         * not treated as a change.
+         * Actions are the same item when url and method match; their contents are compared on
+         * every field, so a change in title, type or behaviour is treated as a change.
          */
         val diffUtil = object : DiffUtil.ItemCallback<CalculatorActionPresentationModel>() {
             override fun areContentsTheSame(
                 oldItem: CalculatorActionPresentationModel,
                 newItem: CalculatorActionPresentationModel
-            ): Boolean = oldItem.url == newItem.url && oldItem.method == newItem.method
+            ): Boolean = oldItem == newItem
 
 
             override fun areItemsTheSame(
