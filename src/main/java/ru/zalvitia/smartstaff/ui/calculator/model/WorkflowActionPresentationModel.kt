@@ -89,8 +89,8 @@ data class WorkflowActionPresentationModel(
                 oldItem: WorkflowActionPresentationModel,
                 newItem: WorkflowActionPresentationModel
             ): Boolean {
-                // Items are matched by url and method only. Since areContentsTheSame uses the same
-                // check, changes to title, type or behaviour alone do not trigger a rebind.
+                // Items are matched by url and method only. areContentsTheSame compares all fields,
+                // so changes to title, type or behaviour trigger a rebind.
                 return oldItem.url == newItem.url && oldItem.method == newItem.method
             }
 
@@ -98,7 +98,7 @@ data class WorkflowActionPresentationModel(
                 oldItem: WorkflowActionPresentationModel,
                 newItem: WorkflowActionPresentationModel
             ): Boolean {
-                return oldItem.url == newItem.url && oldItem.method == newItem.method
+                return oldItem == newItem
             }
         }
 
