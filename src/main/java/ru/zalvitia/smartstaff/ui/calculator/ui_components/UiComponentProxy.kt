@@ -72,11 +72,11 @@ class UiComponentProxy(private val view: WorkflowView, private val segment: Work
         // already shows.
         currentList.forEach { calculatorFullUiComponent ->
             calculatorFullUiComponent
-                .components.find { component ->
+                .components.filter { component ->
                     uiComponents.map { it.id }
                         .contains(component.id)
                 }
-                ?.let { component ->
+                .forEach { component ->
                     component.update(uiComponents.find { it.id == component.id }!!)
                     isUpdated = true
                 }
