@@ -245,11 +245,11 @@ class SalaryFieldView(
 
 	fun clear() {
 		if (isMoneyInput) {
-			binding.input.setText("100")
-			binding.input.setSelection(3)
+			binding.input.setText(DEFAULT_TEXT)
+			binding.input.setSelection(DEFAULT_TEXT.length)
 		} else {
-			binding.input.setText("0")
-			binding.input.setSelection(1)
+			binding.input.setText(DEFAULT_PERCENT.toString())
+			binding.input.setSelection(DEFAULT_PERCENT.toString().length)
 		}
 	}
 
