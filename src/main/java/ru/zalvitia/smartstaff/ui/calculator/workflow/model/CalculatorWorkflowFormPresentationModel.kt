@@ -60,5 +60,9 @@ data class CalculatorWorkflowFormPresentationModel(
         return true
     }
 
+    override fun hashCode(): Int {
+        return iComponents.map { it.value }.hashCode()
+    }
+
 
 }
