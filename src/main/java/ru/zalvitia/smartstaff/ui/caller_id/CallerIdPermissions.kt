@@ -29,12 +29,12 @@ open class CallerIdPermissions(
     val hasCallScreeningRole: Boolean get() = roleManager.isRoleHeld(RoleManager.ROLE_CALL_SCREENING)
 
     /**
-     * All three must hold. Evaluation stops at the first false one, but reaching the role check
-     * needs API 29.
+     * All three must hold. Evaluation stops at the first false one; below API 29 there is no
+     * call screening role, so caller ID is not allowed there.
      */
     fun isCallerIdAllowed() =
         canDrawOverlay &&
                 hasReadPhoneStatePermission &&
-                hasCallScreeningRole
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && hasCallScreeningRole
 
 }
