@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.withContext
 import ru.zalvitia.smartstaff.core.domain.common.AppError
 import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.data.analytics.AnalyticsManager
@@ -221,6 +222,9 @@ class ChangePhoneNumberPresenter : BasePresenter<ChangePhoneNumberView>() {
             .onEach { isShowCellPhoneFlow.value = it }
             .catch { e ->
                 logError(e)
+                withContext(Dispatchers.Main) {
+                    getView()?.updateIsShowCellPhone(isShowCellPhoneFlow.value ?: !isShowCellPhone)
+                }
             }
             .launchIn(dataScope)
     }
