@@ -73,11 +73,12 @@ class CreateChatFragment : BaseFragment(layoutId = R.layout.create_chat_fragment
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        colleaguesFragment = ColleaguesFragment.newInstance(true).also { colleaguesFragment ->
-            childFragmentManager.beginTransaction().apply {
-                add(R.id.colleagues_host, colleaguesFragment, "")
-            }.commit()
-        }
+        colleaguesFragment = (childFragmentManager.findFragmentById(R.id.colleagues_host) as? ColleaguesFragment)
+            ?: ColleaguesFragment.newInstance(true).also { colleaguesFragment ->
+                childFragmentManager.beginTransaction().apply {
+                    add(R.id.colleagues_host, colleaguesFragment, "")
+                }.commit()
+            }
 
         binding.createGroupLayout.setClickListenerWithFeedback {
             presenter.onCreateGroupChatClick()
