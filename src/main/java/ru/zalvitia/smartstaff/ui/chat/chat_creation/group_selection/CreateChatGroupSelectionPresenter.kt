@@ -49,9 +49,9 @@ class CreateChatGroupSelectionPresenter : BasePresenter<CreateChatGroupSelection
             loading.value = true
         }.onEach {
             ChatSubscriptionRepository.loadSubscribers(topic)
-        }.onCompletion {
+        }.onCompletion { cause ->
             loading.value = false
-            router.goBack()
+            if (cause == null) router.goBack()
         }.catchAndLog(this) {
             loading.value = false
             view?.showError()
