@@ -218,6 +218,8 @@ public class Drafty implements Serializable {
         for (Style style : getFmt()) {
             if (style.at >= at) {
                 style.at++;
+            } else if (style.at + style.len > at) {
+                style.len++;
             }
             styles.add(style);
         }
