@@ -31,7 +31,7 @@ object DraftyUtil {
                 // or 3 gives null.
                 while (iterator.next() != BreakIterator.DONE) {
                     if (++grapheme == at) {
-                        return iterator.current() - 1
+                        return iterator.previous()
                     }
                 }
                 return null
@@ -82,7 +82,7 @@ object DraftyUtil {
                 AppState.applicationContext.getString(R.string.chat_picture)
 
             else -> drafty?.getFirstFileOrNull("EX")?.name
-        } ?: drafty.toString()
+        } ?: drafty?.toString().orEmpty()
     }
 
     // For Drafty content, style offsets are remapped to grapheme positions in the text
