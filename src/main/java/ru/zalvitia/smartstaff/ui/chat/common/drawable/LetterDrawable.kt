@@ -60,16 +60,17 @@ class LetterDrawable(
 
         background.bounds = bounds
         background.draw(canvas)
-        // Centres the glyph box. For width 100, glyph width 30 and left 2, x = 33 and the ink
+        // Centres the glyph box within the bounds; the figures below are offsets from their
+        // top-left corner. For width 100, glyph width 30 and left 2, x = 33 and the ink
         // spans 35..65. For height 100 and top -40, the baseline is 70 and the ink spans 30..70.
         canvas.drawText(
             letterString, 0, 1,
-            (bounds.width() - letterBounds.width()) * 0.5f - letterBounds.left,
-            (bounds.height().toFloat() - letterBounds.top) * 0.5f, paint,
+            bounds.left + (bounds.width() - letterBounds.width()) * 0.5f - letterBounds.left,
+            bounds.top + (bounds.height().toFloat() - letterBounds.top) * 0.5f, paint,
         )
     }
 
-    override fun getOpacity(): Int = android.graphics.PixelFormat.OPAQUE
+    override fun getOpacity(): Int = android.graphics.PixelFormat.TRANSLUCENT
 
     override fun setAlpha(alpha: Int) {
         // Redraws only when alpha actually changes.
