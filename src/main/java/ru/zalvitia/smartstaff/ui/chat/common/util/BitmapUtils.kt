@@ -35,7 +35,7 @@ object BitmapUtils {
         return try {
             val contentResolver = AppState.applicationContext.contentResolver
 
-            val boundsSize = decodeBoundsOnly(contentResolver.openInputStream(imageUri))
+            val boundsSize = contentResolver.openInputStream(imageUri).use { decodeBoundsOnly(it) }
             boundsSize ?: return null
 
             // Sample size needed to fit both sides into the given boundary
@@ -50,7 +50,7 @@ object BitmapUtils {
                 BitmapFactory.Options().apply { inSampleSize = it }
             }
 
-            BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri), null, opts)
+            contentResolver.openInputStream(imageUri).use { BitmapFactory.decodeStream(it, null, opts) }
         } catch (e: Throwable) {
             logError(e)
             null
