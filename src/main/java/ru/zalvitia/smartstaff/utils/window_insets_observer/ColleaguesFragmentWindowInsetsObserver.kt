@@ -54,8 +54,8 @@ class ColleaguesFragmentWindowInsetsObserver(
 
 	@OnLifecycleEvent(Lifecycle.Event.ON_STOP)
 	fun cancelObserveWindowInsets() {
-		// Clears the same kind of listener that observeWindowInsets installed for this API level.
+		// Clears what observeWindowInsets installed: on 30+ the animation callback and the apply listener.
 		if (SDK_INT >= 30) rootView.setWindowInsetsAnimationCallback(null)
-		else ViewCompat.setOnApplyWindowInsetsListener(rootView, null)
+		ViewCompat.setOnApplyWindowInsetsListener(rootView, null)
 	}
 }
