@@ -69,6 +69,14 @@ class DssModelsParsingTest {
     }
 
     @Test
+    fun operationsHistoryKeepsMillisecondDates() {
+        val history = DSSOperationsHistory().parse("""{"totalCount":1,
+            "records":[{"date":1700000000000,"text":"Signed","id":5,"operationCode":2}]}""") as DSSOperationsHistory
+        assertEquals(1700000000000L, history.records[0].date)
+        assertEquals(5, history.records[0].id)
+    }
+
+    @Test
     fun operationInfoPairsDescriptionAndToleratesUnknownStates() {
         val json = """{"id":"op1","state":"Created",
             "description":"{\"keys\":{\"s\":\"Sum\",\"e\":\"Empty\"},\"values\":{\"s\":\"100\",\"e\":\"\"}}",
