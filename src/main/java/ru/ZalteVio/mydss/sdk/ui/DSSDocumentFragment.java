@@ -87,7 +87,7 @@ public final class DSSDocumentFragment extends BaseDssFragment<DSSOperationViewM
 		}
 		this.toolbar.setNavigationIcon(DrawableIds.dsssdk_icon_back);
 		
-		this.toolbar.setOnClickListener(new BackButtonClickListener(this));
+		this.toolbar.setNavigationOnClickListener(new BackButtonClickListener(this));
 		// The progress bar is shown and the pages hidden, and the adapter is cleared, until the
 		// page-count observer reacts to the first page load.
 		progressBar.setVisibility(View.VISIBLE);
