@@ -46,7 +46,13 @@ public final class PdfPageRenderTask implements Runnable {
             if (viewModel.rawMode) {
                 File file = (File) viewModel.getDownloadedFiles().get(pageIndex);
                 DssLog.debug("DSSOperationViewModel", "Trying to render first (and only) page from " + file.getAbsolutePath());
-                renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+                ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+                try {
+                    renderer = new PdfRenderer(fd);
+                } catch (Exception e) {
+                    fd.close();
+                    throw e;
+                }
                 rendererPageIndex = 0;
             } else {
                 DssLog.debug("DSSOperationViewModel", "Trying to render page " + pageIndex + " from the only file");
