@@ -46,9 +46,9 @@ class InterceptClickableLayout @JvmOverloads constructor(
         val dx = abs(moveX - lastDownX)
         val dy = abs(moveY - lastDownY)
 
-        // Drop gestures along an axis whose scrolling is disabled
-        if (dy > dx && dy > touchSlop && !verticalScrollEnabled) { return false }
-        if (dx > dy && dx > touchSlop && !horizontalScrollEnabled) { return false }
+        // Drop gestures along an axis whose scrolling is disabled; the children get a cancel first
+        if (dy > dx && dy > touchSlop && !verticalScrollEnabled) { return cancelChildren(event) }
+        if (dx > dy && dx > touchSlop && !horizontalScrollEnabled) { return cancelChildren(event) }
 
         // A release inside touch slop on both axes counts as a tap, so callOnClick runs before the
         // event reaches the children.
@@ -57,6 +57,13 @@ class InterceptClickableLayout @JvmOverloads constructor(
         }
 
         return super.dispatchTouchEvent(event)
+    }
+
+    private fun cancelChildren(event: MotionEvent): Boolean {
+        val cancel = MotionEvent.obtain(event).apply { action = MotionEvent.ACTION_CANCEL }
+        super.dispatchTouchEvent(cancel)
+        cancel.recycle()
+        return false
     }
 
     fun setHorizontalScrollEnabled(enabled: Boolean) {
