@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import ru.zalvitia.smartstaff.core.customview.paging.LoadType
 import ru.zalvitia.smartstaff.core.customview.paging.LoadingItem
@@ -57,7 +58,7 @@ class PagingFlowRecyclerView @JvmOverloads constructor(
     }
 
     private fun getLastVisiblePositionFlowable(): Flow<Int> {
-        scrollListener = object : OnScrollListener() {
+        val listener = object : OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val lastItem =
                     (layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition()
@@ -66,17 +67,17 @@ class PagingFlowRecyclerView @JvmOverloads constructor(
                 // calling it directly.
                 scope.launch { positionFlow.emit(lastItem) }
             }
-        }.also {
-            addOnScrollListener(it)
         }
+        scrollListener = listener
         val position = (layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition()
             ?: NO_POSITION
         // Emits the current position once, so an empty list can load without any scroll.
         scope.launch { positionFlow.emit(position) }
-        // The scroll listener is removed when the collector stops or is cancelled.
-        return positionFlow.onCompletion {
-            scrollListener?.let(::removeOnScrollListener)
-            scrollListener = null
+        // The scroll listener is added when collection starts and removed when the collector stops
+        // or is cancelled.
+        return positionFlow.onStart { addOnScrollListener(listener) }.onCompletion {
+            removeOnScrollListener(listener)
+            if (scrollListener === listener) scrollListener = null
         }
     }
 
