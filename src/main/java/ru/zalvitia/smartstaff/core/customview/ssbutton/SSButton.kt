@@ -104,6 +104,16 @@ class SSButton @JvmOverloads constructor(
         invalidate()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (loading) spinner.resumeAnimation()
+    }
+
+    override fun onDetachedFromWindow() {
+        spinner.pauseAnimation()
+        super.onDetachedFromWindow()
+    }
+
     fun setMode(mode: ButtonMode) {
         applyMode(mode)
         this.mode = mode
@@ -306,6 +316,7 @@ class SSButton @JvmOverloads constructor(
                 useShadow = true
             }
         }
+        iconTint = textColors
     }
     override fun setOnClickListener(l: OnClickListener?) {
         // Clicks are dropped while loading.
