@@ -26,7 +26,7 @@ object AnalyticsManager {
         private const val ANALYTICS = "analytics"
         private const val REPEAT_INTERVAL = 30L
         private val dispatcher: CoroutineDispatcher = Dispatchers.IO
-        private val mutex = Mutex()
+        internal val mutex = Mutex()
 
 
         fun initAnalytics(context: Context) {

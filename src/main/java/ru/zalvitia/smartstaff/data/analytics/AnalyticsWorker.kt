@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import ru.zalvitia.smartstaff.core.utils.catchAndLog
 import ru.zalvitia.smartstaff.core.utils.logError
@@ -26,7 +27,8 @@ class AnalyticsWorker(
         }
     }
 
-    private suspend fun sendAnalytics(): Result = withContext(Dispatchers.IO) r@{
+    // Under the manager's lock, so an event stored between the read and the clear is not cleared.
+    private suspend fun sendAnalytics(): Result = AnalyticsManager.mutex.withLock { withContext(Dispatchers.IO) r@{
         val analyticsObjectList = AnalyticsRepository.getAnalyticsObjects()
         // With nothing stored there is nothing to send, and the run ends as failed.
         if (analyticsObjectList.isEmpty()) return@r Result.failure()
@@ -59,5 +61,5 @@ class AnalyticsWorker(
             .launchIn(this)
             .join()
         result
-    }
+    } }
 }
