@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.ContactsContract
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,5 +40,12 @@ class ShareContactFileCreatorTest {
         assertEquals(Intent.ACTION_INSERT, contact.action)
         assertEquals("+79991234567", contact.getStringExtra(ContactsContract.Intents.Insert.PHONE))
         assertEquals("Ivanov Ivan", contact.getStringExtra(ContactsContract.Intents.Insert.NAME))
+    }
+
+    @Test
+    fun aOneWordNameWithoutCompanyOrEmailIsExported() {
+        val vCard = EmployeeNetworkModel(id = "e2", name = "Ivanov").toVCard()
+        assertTrue(vCard.contains("FN;CHARSET=UTF-8;ENCODING=QUOTED-PRINTABLE:Ivanov\n"))
+        assertFalse(vCard.contains("null"))
     }
 }
