@@ -400,7 +400,7 @@ public final class NotificationDao2 extends NotificationDao {
             final Continuation<? super String> $completion) {
         // offset is matched by equality against item_order_priority; it is not a row offset. If
         // several rows share that priority, LIMIT 1 picks one in no defined order. The result is
-        // null when no row matches or its id is NULL.
+        // an empty string when no row matches, and null when its id is NULL.
         final String _sql = "SELECT id FROM notification WHERE item_order_priority = ? LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -421,7 +421,7 @@ public final class NotificationDao2 extends NotificationDao {
                         }
                         _result = _tmp;
                     } else {
-                        _result = null;
+                        _result = "";
                     }
                     return _result;
                 } finally {
