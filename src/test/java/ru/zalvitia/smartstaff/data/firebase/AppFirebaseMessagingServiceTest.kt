@@ -34,8 +34,11 @@ class AppFirebaseMessagingServiceTest {
         PortalsRepository.setAcceptedPortalUrl("portal.test")
     }
 
-    private fun push(version: String, domain: String) {
-        val payload = """{"url":"smartstaff://open?type=news&id=5","title":"Hello","body":"News body","domain":"$domain"}"""
+    private fun push(
+        version: String,
+        domain: String,
+        payload: String = """{"url":"smartstaff://open?type=news&id=5","title":"Hello","body":"News body","domain":"$domain"}""",
+    ) {
         val message = RemoteMessage.Builder("app")
             .setData(mapOf("id" to "push1", "version" to version, "payloadType" to "news", "payload" to payload))
             .build()
@@ -70,5 +73,13 @@ class AppFirebaseMessagingServiceTest {
 
         assertEquals(0, awaitNotifications())
         assertTrue(notifications.allNotifications.isEmpty())
+    }
+
+    @Test
+    fun aPushWhosePayloadLacksAFieldIsDroppedAndTheNextOneShown() {
+        push(version = "1", domain = "portal.test", payload = """{"title":"Hello","body":"News body"}""")
+        push(version = "1", domain = "portal.test")
+
+        assertEquals(1, awaitNotifications())
     }
 }
