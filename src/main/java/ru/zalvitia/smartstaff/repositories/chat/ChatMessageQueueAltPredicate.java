@@ -5,8 +5,8 @@ import java.util.function.Predicate;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Same adapter as ChatMessageQueuePredicate, but test routes through deleteAll$lambda17 instead of
- * deleteAll$lambda16.
+ * Same adapter as ChatMessageQueuePredicate: test invokes the wrapped function and returns its
+ * Boolean result.
  */
 public final class ChatMessageQueueAltPredicate implements Predicate {
     public final Function1 function;
@@ -17,6 +17,6 @@ public final class ChatMessageQueueAltPredicate implements Predicate {
 
     @Override
     public final boolean test(Object obj) {
-        return ChatMessageQueueRepository.deleteAll$lambda17(obj, this.function);
+        return ((Boolean) this.function.invoke(obj)).booleanValue();
     }
 }
