@@ -17,11 +17,11 @@ public final class CompaniesGanttConsumer implements e_2 {
 
     @Override
     public final void accept(Object obj) {
-        // Only kind 0 hands the value to CompaniesRepository.loadCompany$lambda4; every other kind
+        // Only kind 0 hands the value to the wrapped function; every other kind
         // goes to TimeSheetGanttPresenter.consumeResult.
         switch (this.kind) {
             case 0:
-                CompaniesRepository.loadCompany$lambda4(obj, this.function);
+                this.function.invoke(obj);
                 return;
             default:
                 TimeSheetGanttPresenter.consumeResult(obj, this.function);
