@@ -17,12 +17,12 @@ public final class CompaniesGanttMapper implements h_2 {
 
     @Override
     public final Object apply(Object obj) {
-        // Only kind 0 maps through CompaniesRepository.loadCompany$lambda6; every other value
+        // Only kind 0 maps through the wrapped function; every other value
         // falls through to TimeSheetGanttPresenter.mapResult, so an unexpected kind never throws
         // here.
         switch (this.kind) {
             case 0:
-                return CompaniesRepository.loadCompany$lambda6(obj, this.function);
+                return this.function.invoke(obj);
             default:
                 return TimeSheetGanttPresenter.mapResult(obj, this.function);
         }
