@@ -17,11 +17,11 @@ public final class CompaniesTimeSheetMapper implements h_2 {
 
     @Override
     public final Object apply(Object obj) {
-        // Only kind 0 maps through CompaniesRepository.saveCompanies$lambda0; every other value,
+        // Only kind 0 maps through the wrapped function; every other value,
         // not just 1, goes to TimeSheetPresenter.mapResult.
         switch (this.kind) {
             case 0:
-                return CompaniesRepository.saveCompanies$lambda0(obj, this.function);
+                return this.function.invoke(obj);
             default:
                 return TimeSheetPresenter.mapResult(obj, this.function);
         }
