@@ -7,6 +7,8 @@ import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okio.BufferedSink
+import okio.blackholeSink
+import okio.buffer
 import okio.source
 
 /**
@@ -19,7 +21,7 @@ class UriRequestBody(private val uri: Uri) : RequestBody() {
     override fun contentLength(): Long {
         return contentResolver.openInputStream(uri)?.use {
             // Falls back to the base length when the stream cannot be opened.
-            return it.available().toLong()
+            return it.source().buffer().readAll(blackholeSink())
         } ?: super.contentLength()
     }
 
