@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
@@ -331,8 +331,8 @@ class CalculatorCardEditingPresenter(
     private suspend fun collectSubmitCardMessageFlow() {
         // filterNotNull holds back every submit message until a date has been picked.
         submitCardMessageFlow
-            .combine(currentlyPickedDateFlow.filterNotNull()) { messageData, pickedDate ->
-                messageData to pickedDate.getMonth()
+            .map { messageData ->
+                messageData to currentlyPickedDateFlow.filterNotNull().first().getMonth()
             }
             .flowOn(Dispatchers.Default)
             .onEach { (messageDataToShow, dateIndexToSend) ->
