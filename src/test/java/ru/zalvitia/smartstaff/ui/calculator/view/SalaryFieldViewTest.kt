@@ -20,4 +20,19 @@ class SalaryFieldViewTest {
 
         assertEquals(10005, field.getSalaryToSubmit())
     }
+
+    @Test
+    fun clearingStartsAnAmountAtZeroAndAShareAtTheWholeBaseSalary() {
+        val field = SalaryFieldView(Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get())
+        field.baseSalary = 50000
+
+        field.binding.btnPlus.performClick()
+        field.clear()
+        assertEquals(0, field.getSalaryToSubmit())
+
+        field.binding.optionPercent.performClick()
+        field.binding.btnMinus.performClick()
+        field.clear()
+        assertEquals(50000, field.getSalaryToSubmit())
+    }
 }
