@@ -25,6 +25,16 @@ class StickyHeaderWithShadowDecoration(
 
     private var isEnableShadow: Boolean = false
 
+    /** The list child given a software layer for the shadow, reset when another one takes it. */
+    private var layeredHeader: View? = null
+
+    private fun layerNextHeader(header: View?) {
+        if (header === layeredHeader) return
+        layeredHeader?.setLayerType(View.LAYER_TYPE_NONE, null)
+        header?.setLayerType(View.LAYER_TYPE_SOFTWARE, paint)
+        layeredHeader = header
+    }
+
     /**
      * The shadow is offset up by half the radius: radius 8 gives dy -4.
      */
@@ -50,6 +60,7 @@ class StickyHeaderWithShadowDecoration(
         .getDimension(shadowRadiusResId), onClick)
 
     override fun drawStaticHeader(canvas: Canvas, headerView: View) {
+        layerNextHeader(null)
         if (isEnableShadow) {
             headerView.setLayerType(View.LAYER_TYPE_SOFTWARE, paint)
             // The rectangle covers the header's bounds and is drawn first, so the header paints
@@ -60,9 +71,9 @@ class StickyHeaderWithShadowDecoration(
     }
 
     override fun moveHeaders(canvas: Canvas, currentHeader: View, nextHeader: View) {
+        layerNextHeader(nextHeader.takeIf { isEnableShadow })
         if (isEnableShadow) {
             currentHeader.setLayerType(View.LAYER_TYPE_SOFTWARE, paint)
-            nextHeader.setLayerType(View.LAYER_TYPE_SOFTWARE, paint)
             // This matches the first translate in moveHeaders. With both heights 48 and next top
             // 30, top is -18 and the rectangle spans 30 to 78.
             val top = nextHeader.top.toFloat() - currentHeader.height
