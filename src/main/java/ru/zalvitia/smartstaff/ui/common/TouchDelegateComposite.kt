@@ -9,7 +9,7 @@ import android.view.View
  * The base delegate gets an empty rect; all touches go to the added delegates.
  */
 class TouchDelegateComposite(view: View) : TouchDelegate(Rect(), view) {
-    private val delegates = mutableListOf<TouchDelegate>()
+    val delegates = mutableListOf<TouchDelegate>()
 
     fun addDelegate(delegate: TouchDelegate) {
         delegates.add(delegate)

@@ -13,7 +13,6 @@ class TouchAreaExpander(
 ) : Runnable {
 
     override fun run() {
-        parent.touchDelegate = null
         val rect = Rect()
         // The hit rect is in the parent's coordinates, which is what TouchDelegate expects.
         child.getHitRect(rect)
@@ -23,7 +22,7 @@ class TouchAreaExpander(
         rect.left -= expansion
         rect.right += expansion
 
-        val currentDelegate = TouchDelegate(rect, child)
+        val currentDelegate = ChildTouchDelegate(rect, child)
 
         val parentTouchDelegate = parent.touchDelegate
         if (parentTouchDelegate !is TouchDelegateComposite) {
@@ -33,6 +32,12 @@ class TouchAreaExpander(
                 }
             }
         }
-        (parent.touchDelegate as TouchDelegateComposite).addDelegate(currentDelegate)
+        // A later run for the same child replaces its delegate, so the other children keep theirs.
+        (parent.touchDelegate as TouchDelegateComposite).delegates.run {
+            removeAll { (it as? ChildTouchDelegate)?.child === child }
+            add(currentDelegate)
+        }
     }
+
+    private class ChildTouchDelegate(bounds: Rect, val child: View) : TouchDelegate(bounds, child)
 }
