@@ -9,13 +9,12 @@ class RoundRectOutlineProvider(
 ) : ViewOutlineProvider() {
 
     override fun getOutline(view: View, outline: Outline?) {
-        // The bottom edge is extended by the radius, e.g. height 100 and radius 16 gives 116, so
-        // the lower corners fall outside the view and only the top ones show rounded.
+        // The outline spans the view's own bounds, so all four corners show rounded.
         outline?.setRoundRect(
             0,
             0,
             view.width,
-            (view.height.toFloat() + radius).toInt(),
+            view.height,
             radius,
         )
     }
