@@ -146,6 +146,8 @@ abstract class BaseActivity(contentLayoutId: Int = 0) : AppCompatActivity(conten
 
     override fun onStart() {
         super.onStart()
+        // A screen that starts again was not recreated, so a later destroy removes the presenter.
+        isRotated = false
 
         if (needThemeObservable()) {
             // Subscribed in onStart and cleared in onStop, so theme changes are followed only
