@@ -147,6 +147,8 @@ abstract class BaseFragment(
     @CallSuper
     override fun onStart() {
         super.onStart()
+        // A fragment that starts again was not recreated, so a later destroy removes the presenter.
+        isRotated = false
 
         // Set on every start, so each started fragment applies the orientation it needs to the
         // shared activity.
