@@ -15,8 +15,8 @@ interface RotatableHeaderImage {
             Animation.RELATIVE_TO_SELF, 0.5f,
             Animation.RELATIVE_TO_SELF, 0.5f
         )
-        // A zero duration shows the end angle at once; otherwise the turn takes 250 ms.
-        rotate.duration = if (rotateImmediately) 0L else 250L
+        // A zero duration shows the end angle at once; otherwise the turn takes dur ms.
+        rotate.duration = if (rotateImmediately) 0L else dur
         rotate.interpolator = LinearInterpolator()
         // fillAfter keeps the final angle once the animation ends, so the image stays turned.
         rotate.fillAfter = true
