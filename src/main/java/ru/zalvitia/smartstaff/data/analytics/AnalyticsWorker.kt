@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import ru.zalvitia.smartstaff.core.utils.catchAndLog
 import ru.zalvitia.smartstaff.core.utils.logError
@@ -26,20 +27,22 @@ class AnalyticsWorker(
         }
     }
 
-    private suspend fun sendAnalytics(): Result = withContext(Dispatchers.IO) r@{
+    // Under the manager's lock, so an event stored between the read and the clear is not cleared.
+    private suspend fun sendAnalytics(): Result = AnalyticsManager.mutex.withLock { withContext(Dispatchers.IO) r@{
         val analyticsObjectList = AnalyticsRepository.getAnalyticsObjects()
         // With nothing stored there is nothing to send, and the run ends as failed.
         if (analyticsObjectList.isEmpty()) return@r Result.failure()
 
         // launchIn starts this in the withContext scope, which does not return until the flow
         // completes.
+        var result: Result = Result.failure()
         flow {
             val objects = AnalyticsObject.from(analyticsObjectList)
             AnalyticsRepository.sendAnalytics(objects)
             emit(Unit)
         }
             .onCompletion { error ->
-                when (error) {
+                result = when (error) {
                     null -> {
                         // Stored objects are cleared only after a send that ended without error,
                         // so a failed send keeps them.
@@ -53,9 +56,10 @@ class AnalyticsWorker(
                 }
             }
             .catchAndLog(this) { _ ->
-                Result.retry()
+                result = Result.retry()
             }
             .launchIn(this)
-        Result.failure()
-    }
+            .join()
+        result
+    } }
 }

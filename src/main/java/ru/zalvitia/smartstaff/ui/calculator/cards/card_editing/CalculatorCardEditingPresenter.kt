@@ -9,11 +9,12 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
@@ -330,8 +331,8 @@ class CalculatorCardEditingPresenter(
     private suspend fun collectSubmitCardMessageFlow() {
         // filterNotNull holds back every submit message until a date has been picked.
         submitCardMessageFlow
-            .combine(currentlyPickedDateFlow.filterNotNull()) { messageData, pickedDate ->
-                messageData to pickedDate.getMonth()
+            .map { messageData ->
+                messageData to currentlyPickedDateFlow.filterNotNull().first().getMonth()
             }
             .flowOn(Dispatchers.Default)
             .onEach { (messageDataToShow, dateIndexToSend) ->
@@ -351,7 +352,8 @@ class CalculatorCardEditingPresenter(
 
     private suspend fun collectDeleteCardMessageFlow() {
         deleteCardMessageFlow
-            .combine(currentlyPickedDateFlow) { messageData, pickedDate ->
+            .map { messageData ->
+                val pickedDate = currentlyPickedDateFlow.value
                 val incomingMonth = incomingDate.first
                 // With no picked date this falls back to the current month from Calendar, which is
                 // zero-based (January is 0).
