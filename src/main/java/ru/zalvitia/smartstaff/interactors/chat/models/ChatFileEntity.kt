@@ -6,6 +6,9 @@ import app.state.AppState
 import java.util.UUID
 import kotlin.LazyThreadSafetyMode
 import okhttp3.MediaType.Companion.toMediaType
+import okio.blackholeSink
+import okio.buffer
+import okio.source
 import ru.zalvitia.smartstaff.core.utils.extensions.getDisplayName
 import ru.zalvitia.smartstaff.repositories.chat.ChatDownloadLargeFileQueueRepository
 import ru.zalvitia.smartstaff.repositories.chat.ChatLargeFilesRepository
@@ -90,16 +93,7 @@ data class ChatFileEntity(
                 ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()))
                 ?: "application/octet-stream"
             // Size is 0 when no stream opens.
-            val size = resolver.openInputStream(uri)?.use { stream ->
-                val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
-                var total = 0L
-                while (true) {
-                    val read = stream.read(buffer)
-                    if (read < 0) break
-                    total += read
-                }
-                total
-            } ?: 0L
+            val size = resolver.openInputStream(uri)?.use { it.source().buffer().readAll(blackholeSink()) } ?: 0L
             // Each call gives a fresh random id.
             return ChatFileEntity(id, name, mime, size, FileStateEntity.ReadyToUpload(uri))
         }
