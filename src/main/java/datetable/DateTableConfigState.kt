@@ -22,6 +22,13 @@ abstract class DateTableConfigState{
     fun indexFromEnd(index: Int) = rowTypes.size - index - 1
     // from the day's start, so a date at midnight is whole days away (else tomorrow fell in today's column)
     fun nowCalendar() = now.toCalendarWithoutSeconds().apply { set(Calendar.HOUR_OF_DAY, 0) }
+    // Calendar months between now and the date, years included, as the month states' dateAt counts them
+    fun monthsFromNow(date: Date): Int {
+        val now = nowCalendar()
+        val colCal = date.toCalendarWithoutSeconds()
+        return (colCal.get(Calendar.YEAR) - now.get(Calendar.YEAR)) * 12 +
+            colCal.get(Calendar.MONTH) - now.get(Calendar.MONTH)
+    }
 
     abstract fun offsetOf(date: Date): Int
     abstract fun startOffset(level: Int, position: Int): Int

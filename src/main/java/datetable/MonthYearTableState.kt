@@ -2,20 +2,12 @@ package datetable
 
 import java.util.Calendar
 import java.util.Date
-import kotlin.math.abs
-import kotlin.math.sign
-import ru.zalvitia.smartstaff.core.utils.toCalendarWithoutSeconds
 
 /**
  * Month columns grouped under a year row.
  */
 internal class MonthYearTableState : DateTableConfigState() {
-    override fun offsetOf(date: Date): Int {
-        val now = nowCalendar()
-        val colCal = date.toCalendarWithoutSeconds()
-        return (colCal.get(Calendar.YEAR) - now.get(Calendar.YEAR)) * 12 +
-            colCal.get(Calendar.MONTH) - now.get(Calendar.MONTH)
-    }
+    override fun offsetOf(date: Date) = monthsFromNow(date)
 
     /**
      * Only the year row, level 1 from the end, has a start other than 0 or a length other than 1.
