@@ -4,7 +4,6 @@ import ru.zaltevio.mydss.sdk.v2.DSSOperationViewModel;
 
 import android.graphics.Bitmap;
 import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -46,13 +45,7 @@ public final class PdfPageRenderTask implements Runnable {
             if (viewModel.rawMode) {
                 File file = (File) viewModel.getDownloadedFiles().get(pageIndex);
                 DssLog.debug("DSSOperationViewModel", "Trying to render first (and only) page from " + file.getAbsolutePath());
-                ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-                try {
-                    renderer = new PdfRenderer(fd);
-                } catch (Exception e) {
-                    fd.close();
-                    throw e;
-                }
+                renderer = DSSOperationViewModel.openPdf(file);
                 rendererPageIndex = 0;
             } else {
                 DssLog.debug("DSSOperationViewModel", "Trying to render page " + pageIndex + " from the only file");

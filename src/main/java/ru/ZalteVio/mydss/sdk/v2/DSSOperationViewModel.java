@@ -8,6 +8,7 @@ import android.os.ParcelFileDescriptor;
 import androidx.lifecycle.MutableLiveData;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -668,13 +669,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                 } else {
                     try {
                         if (pdfRenderer == null) {
-                            ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-                            try {
-                                pdfRenderer = new PdfRenderer(fd);
-                            } catch (Exception e) {
-                                fd.close();
-                                throw e;
-                            }
+                            pdfRenderer = openPdf(file);
                         }
                         int pages = pdfRenderer.getPageCount();
                         DssLog.info(DSSOperationViewModel.class.getSimpleName(),
@@ -789,5 +784,16 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
         message.secondaryActionText = onSecondaryActionText;
         message.secondaryActionCallback = onSecondaryAction;
         postResult(message);
+    }
+
+    /** Opens the file for rendering; its descriptor is closed when it is no PDF. */
+    public static PdfRenderer openPdf(File file) throws IOException {
+        ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        try {
+            return new PdfRenderer(fd);
+        } catch (IOException | RuntimeException e) {
+            fd.close();
+            throw e;
+        }
     }
 }
