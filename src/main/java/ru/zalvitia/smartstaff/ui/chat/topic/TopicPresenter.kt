@@ -264,11 +264,17 @@ class TopicPresenter(
     override fun messageCopiedToClipboard() = showEvent(TopicView.UiEvent.MessageCopied)
 
     override fun pinTopic(isPin: Boolean) {
-        dataScope.launch { runCatching { ChatTopicInteractor.pinTopic(topic, isPin) } }
+        dataScope.launch {
+            runCatching { ChatTopicInteractor.pinTopic(topic, isPin) }
+                .onFailure { showEvent(TopicView.UiEvent.Error(ChatAppError.findAppError(it))) }
+        }
     }
 
     override fun muteTopic(isMute: Boolean) {
-        dataScope.launch { runCatching { ChatTopicInteractor.muteTopic(topic, isMute) } }
+        dataScope.launch {
+            runCatching { ChatTopicInteractor.muteTopic(topic, isMute) }
+                .onFailure { showEvent(TopicView.UiEvent.Error(ChatAppError.findAppError(it))) }
+        }
     }
 
     override fun openProfileScreen(staffId: String) = RouterHolder.router.navigateTo(Screens.ColleagueScreen(staffId))
