@@ -53,6 +53,7 @@ class AudioMessageViewHolder(
     }
 
     private fun audioProgressCollect(player: ExoPlayer) {
+        job?.cancel()
         job = audioProgress(player).onEach {
             audioLayout.waveform.setProgress(it.first.toFloat())
             // The label counts down the remaining time, not the elapsed time.
@@ -191,6 +192,8 @@ class AudioMessageViewHolder(
                     }
                 }
                 this is FileStateEntity.ReadyToUpload -> {
+                    audioLayout.actionButtonLayout.setOnClickListener(null)
+                    audioLayout.actionImageView.setImageDrawable(null)
                     audioLayout.progressBar.apply {
                         isIndeterminate = true
                         visibility = View.VISIBLE
