@@ -15,9 +15,11 @@ data class DateItemPresentationModel(
     override val viewType = MessagesAdapter.ComplexViewType.DATE
 
     /**
-     * Any two date items count as the same item, whatever their dates.
+     * Two date items count as the same item when they show the same day, whichever message's
+     * time they carry.
      */
-    override fun areItemsTheSame(item: DiffableItem) = item is DateItemPresentationModel
+    override fun areItemsTheSame(item: DiffableItem) =
+        item is DateItemPresentationModel && item.dateString == dateString
 
     companion object {
         fun from(date: Date): DateItemPresentationModel {
