@@ -4,7 +4,9 @@ import android.view.WindowInsets
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
@@ -33,10 +35,13 @@ internal class InputMentionsDelegate(
     private val insetsFlow = MutableStateFlow<WindowInsets?>(null)
 
     /**
-     * This scope is separate from viewScope, so cancelling viewScope does not stop the search
-     * collection.
+     * This scope is separate from viewScope, so cancelling viewScope's children at unbind does not
+     * stop the search collection; it ends when viewScope itself is cancelled.
      */
-    private val mentionsScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    private val mentionsScope = CoroutineScope(Dispatchers.Main + SupervisorJob()).also { scope ->
+        viewScope.coroutineContext[Job]?.invokeOnCompletion { scope.cancel() }
+    }
+    private var mentionsJob: Job? = null
 
     private fun clearSelectedMentions() {
         selectedMentions.clear()
@@ -55,7 +60,8 @@ internal class InputMentionsDelegate(
     }
 
     private fun collectMentions() {
-        mentionsSearchFlow
+        mentionsJob?.cancel()
+        mentionsJob = mentionsSearchFlow
             .onEach { query ->
                 if (query.isEmpty()) {
                     // An empty query hides the list but keeps the highlight ranges, and the filter
