@@ -138,5 +138,6 @@ class VoiceMessageDelegate(
         // Does nothing if nothing was ever played.
         if (!::player.isInitialized) return
         if (player.isPlaying) player.stop()
+        player.release()
     }
 }
