@@ -49,9 +49,9 @@ class LightenMessageItemDecoration(val messageSeq: Int) : RecyclerView.ItemDecor
         // Global rects are shifted into list coordinates by subtracting the list's top. Example: a
         // list top of 200 with the row at 500..650 fills y 300..450.
         c.drawRect(
-            recyclerViewRect.left.toFloat(),
+            0f,
             (messageViewRect.top - recyclerViewRect.top).toFloat(),
-            recyclerViewRect.right.toFloat(),
+            parent.width.toFloat(),
             (messageViewRect.bottom - recyclerViewRect.top).toFloat(),
             paint
         )
@@ -73,18 +73,18 @@ class LightenMessageItemDecoration(val messageSeq: Int) : RecyclerView.ItemDecor
         messageViewHolder.itemView.getGlobalVisibleRect(messageViewRect)
 
         c.drawRect(
-            recyclerViewRect.left.toFloat(),
             0f,
-            recyclerViewRect.right.toFloat(),
+            0f,
+            parent.width.toFloat(),
             (messageViewRect.top - recyclerViewRect.top).toFloat(),
             paint
         )
 
         // The bottom band runs from the row's bottom to the list's visible height.
         c.drawRect(
-            recyclerViewRect.left.toFloat(),
+            0f,
             (messageViewRect.bottom - recyclerViewRect.top).toFloat(),
-            recyclerViewRect.right.toFloat(),
+            parent.width.toFloat(),
             (recyclerViewRect.bottom - recyclerViewRect.top).toFloat(),
             paint
         )
