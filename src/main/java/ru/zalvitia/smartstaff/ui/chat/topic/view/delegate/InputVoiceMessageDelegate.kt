@@ -160,6 +160,7 @@ class InputVoiceMessageDelegate constructor(
     }
 
     private fun audioProgressCollect(player: Player?) {
+        audioProgressJob?.cancel()
         isAudioProgress = true
         audioProgressJob = audioProgress(player)
             .onEach { (progress, time) ->
@@ -172,6 +173,7 @@ class InputVoiceMessageDelegate constructor(
     }
 
     private fun recordTimeCollect(startHTime: Long) {
+        recordTimeJob?.cancel()
         isRecordTime = true
         recordTimeJob = recordTime(startHTime)
             .onEach { time ->
