@@ -113,7 +113,10 @@ fun setupMessagesRecyclerView(
             onSelectionChanged()
         }
 
-        override fun onSelectionRestored() = onSelectionChanged()
+        override fun onSelectionRestored() {
+            isInSelectionModeFlow.value = adapter.selectionTracker.hasSelection()
+            onSelectionChanged()
+        }
     })
     adapter.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
     recyclerView.adapter = adapter
