@@ -135,9 +135,10 @@ class GroupEditDetailsPresenter(
 
         }.onStart {
             loading.value = true
+        }.onEach {
+            RouterHolder.router.exit()
         }.onCompletion {
             loading.value = false
-            RouterHolder.router.exit()
         }.catchAndLog(this) { _ ->
             view?.showError()
             loading.value = false
@@ -154,6 +155,12 @@ class GroupEditDetailsPresenter(
         collectGroupFlow()
         collectLoading()
         getAvatarTopic()
+    }
+
+    override fun destroyPresenter() {
+        super.destroyPresenter()
+        // Releases the avatar result listener registered in openImageScreen.
+        resultHandler?.dispose()
     }
 
     companion object {
