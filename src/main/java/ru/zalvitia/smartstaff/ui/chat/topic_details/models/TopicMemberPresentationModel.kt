@@ -21,8 +21,8 @@ data class TopicMemberPresentationModel(
 
     override fun areItemsTheSame(item: DiffableItem): Boolean {
         if (item !is TopicMemberPresentationModel) return false
-        // Compares every field, so a changed name, role or avatar counts as a different item.
-        return this == item
+        // Identity is the subscribed user, so a changed name, role or avatar is the same item.
+        return user == item.user
     }
 
     companion object {
