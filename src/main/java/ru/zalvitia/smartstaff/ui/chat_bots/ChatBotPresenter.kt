@@ -59,6 +59,7 @@ class ChatBotPresenter :
                 chatBotFlow.value = chatBots.orEmpty().map { ChatBotModel.from(it) }
                 isLoadingFlow.value = false
             } catch (e: Throwable) {
+                isLoadingFlow.value = false
                 val error = AppError.ErrorFactory.fromThrowableOrDefault(e, null)
                 // With no list loaded yet the error replaces the screen; otherwise only a message
                 // is shown.
