@@ -99,6 +99,7 @@ class ColleagueFragment : BaseFragment(), ColleagueView, SubscribeSettingsDialog
         // this view. Otherwise the old view tree would keep calling back into the fragment.
         binding.layoutContent.viewTreeObserver.removeOnScrollChangedListener(onContentScrollChangedListener)
         super.onDestroyView()
+        _binding = null
     }
 
     override var menuState: ColleagueMenuState = ColleagueMenuState()
@@ -460,7 +461,7 @@ class ColleagueFragment : BaseFragment(), ColleagueView, SubscribeSettingsDialog
         val topPadding = binding.scrollableContent.paddingTop
         // Maps the scroll offset within the top padding to a 0..1 fraction for the avatar animation
         return ViewTreeObserver.OnScrollChangedListener {
-            if(binding.layoutContent == null) return@OnScrollChangedListener
+            if (_binding == null) return@OnScrollChangedListener
 
             val scrollY = binding.layoutContent.scrollY
             // The scroll offset is clamped to the top padding and turned into a 0..1 fraction.
