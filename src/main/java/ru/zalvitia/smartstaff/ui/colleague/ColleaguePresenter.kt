@@ -67,7 +67,7 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
     private val router = RouterHolder.router
     /**
      * Reading this before it is set throws IllegalStateException. In chat mode it is set only
-     * after the staff lookup succeeds, so until then reloadData, onClickSubscribe, unSubscribe and
+     * after the staff lookup succeeds, so until then onClickSubscribe, unSubscribe and
      * onEmployeeTimeSheetClick throw.
      */
     private var colleagueId by Delegates.notNull<String>()
@@ -316,7 +316,7 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
     }
 
     fun reloadData() {
-        loadColleague(colleagueId)
+        loadColleague()
     }
 
     private fun onBirthdayClick(name: String) {
@@ -324,15 +324,15 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
     }
 
     private fun onCurrentHolidayClick() {
-        // This uses the constructor id, which in chat mode is the topic id, not colleagueId.
-        router.show(Screens.TaskDetailScreenByUserId(id, false))
+        // This uses colleagueId, which in chat mode is the resolved employee id, not the topic id.
+        router.show(Screens.TaskDetailScreenByUserId(colleagueId, false))
     }
 
     private fun onNextHolidayClick() {
         // This is true when checkVacationBanner inserted the "bannerHolidays" button for an
         // ongoing vacation.
         val isCurrentHoliday = colleagueButtonFlow.value.any { it.isColleagueInHoliday() }
-        router.show(Screens.TaskDetailScreenByUserId(id, isCurrentHoliday))
+        router.show(Screens.TaskDetailScreenByUserId(colleagueId, isCurrentHoliday))
     }
 
     private fun PersonButtonPresentationModel.isColleagueInHoliday(): Boolean = idButton == "bannerHolidays"
@@ -481,7 +481,7 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
                         fullName = fullName,
                         description = view!!.getResources().getString(R.string.colleague_boss_by_management_structure),
                         imageUrl = imageUrl,
-                        defaultAvatarResId = DefaultAvatarDelegate.getDefaultCircleAvatarDrawableIdByFullName(employee.name)
+                        defaultAvatarResId = DefaultAvatarDelegate.getDefaultCircleAvatarDrawableIdByFullName(fullName)
                     )
                 )
             }
@@ -494,7 +494,7 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
                         fullName = name,
                         description = view!!.getResources().getString(R.string.colleague_boss_by_org_structure),
                         imageUrl = imageUrl,
-                        defaultAvatarResId = DefaultAvatarDelegate.getDefaultCircleAvatarDrawableIdByFullName(employee.name)
+                        defaultAvatarResId = DefaultAvatarDelegate.getDefaultCircleAvatarDrawableIdByFullName(name)
                     )
                 )
             }
@@ -866,7 +866,7 @@ class ColleaguePresenter(private val id: String, private val isChatId: Boolean) 
             "chat" -> onChatClick()
             "nextHoliday" -> onNextHolidayClick()
             "bannerHolidays" -> onCurrentHolidayClick()
-            "bannerBirthday" -> onBirthdayClick(colleagueFlow.value?.name?.split(" ")?.get(1).orEmpty())
+            "bannerBirthday" -> onBirthdayClick(colleagueFlow.value?.name?.split(" ")?.getOrNull(1).orEmpty())
             "averageSalary" -> onSalaryClick()
 
             "employeeTimeSheet" -> onEmployeeTimeSheetClick()
