@@ -102,6 +102,6 @@ class ColleaguesActionsDialog() : BottomSheetFragment(R.layout.bottom_dialog_col
             .apply {
                 this.staff = staffItem
             }
-            .also { it.showDialog(fragmentManager, "VaccinatedDialog") }
+            .also { it.showDialog(fragmentManager, "ColleaguesActionsDialog") }
     }
 }
