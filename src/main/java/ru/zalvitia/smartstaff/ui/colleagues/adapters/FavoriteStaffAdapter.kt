@@ -97,9 +97,8 @@ class FavoriteStaffAdapter(
 
         private fun handleItemLongClick(view: View): Boolean {
             onActionPerformed.onBottomDialogCreated(staffItem!!)
-            // Returning false leaves the long press unconsumed, so the view may also deliver the
-            // click on release.
-            return false
+            // Returning true consumes the long press, so no click is delivered on release.
+            return true
         }
 
         fun onBind(item: StaffItemPresentationModel) {
