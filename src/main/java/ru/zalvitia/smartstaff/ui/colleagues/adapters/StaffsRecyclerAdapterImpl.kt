@@ -98,7 +98,7 @@ class StaffsRecyclerAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
         TYPE_FAVORITES -> FavoritesViewHolder(parent.inflateLayout(R.layout.item_staff_favorites), actions)
         TYPE_TITLE -> SimpleViewHolder(parent.inflateLayout(R.layout.item_staff_title))
-        TYPE_GROUP_HEADER -> GroupHeaderViewHolder(parent.inflateLayout(R.layout.item_staff_group_header), actions)
+        TYPE_GROUP_HEADER -> GroupHeaderViewHolder(parent.inflateLayout(R.layout.item_staff_group_header), actions).also { it.listView = parent }
         TYPE_PRODUCT_HEADER -> ProductHeaderViewHolder(parent.inflateLayout(R.layout.item_staff_group_header), actions)
         TYPE_LOADING -> SimpleViewHolder(parent.inflateLayout(R.layout.item_loading))
         TYPE_ERROR -> SimpleViewHolder(parent.inflateLayout(R.layout.item_error)).also { holder ->
@@ -152,6 +152,7 @@ class StaffsRecyclerAdapter(
 
     private class GroupHeaderViewHolder(view: View, private val actions: IStaffAdapterActions) : RecyclerView.ViewHolder(view) {
         private var header: GroupHeaderItem? = null
+        var listView: View? = null
 
         init {
             view.setOnClickListener { header?.let(actions::onHeaderClicked) }
@@ -164,7 +165,7 @@ class StaffsRecyclerAdapter(
             header = item
             bindHeader(itemView, item.title, item.count, item.isCollapsed)
             // The row is measured at the list's width; before the list is laid out the icon stays hidden.
-            val listWidth = (itemView.parent as? View)?.width ?: 0
+            val listWidth = (itemView.parent as? View ?: listView)?.width ?: 0
             val infoImageView = itemView.findViewById<View>(R.id.infoImageView)
             if (listWidth > 0) infoImageView.updateVisibility(itemView, listWidth) else infoImageView.visibility = View.GONE
         }
