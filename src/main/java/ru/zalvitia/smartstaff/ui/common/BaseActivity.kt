@@ -20,7 +20,7 @@ import ru.zalvitia.smartstaff.core.utils.window_insets_observer.BaseActivityWind
 
 /**
  * Base screen that keeps its presenter across recreation: it is saved under viewId and torn down
- * only when onDestroy runs without a state save before it.
+ * only when onDestroy runs without a state save since the screen last started.
  */
 abstract class BaseActivity(contentLayoutId: Int = 0) : AppCompatActivity(contentLayoutId), IView {
 
@@ -135,7 +135,7 @@ abstract class BaseActivity(contentLayoutId: Int = 0) : AppCompatActivity(conten
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        // Every state save sets this flag, so the next onDestroy keeps the presenter alive.
+        // Every state save sets this flag, so an onDestroy before the next onStart keeps the presenter alive.
         isRotated = true
         outState.putString(VIEW_ID_KEY, viewId)
         presenter.saveState(outState)
