@@ -136,7 +136,7 @@ abstract class BaseFragment(
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        // Every state save sets this flag, so the next onDestroy keeps the presenter.
+        // Every state save sets this flag, so an onDestroy before the next onStart keeps the presenter.
         this.isRotated = true
         outState.putString(VIEW_ID_KEY, viewId)
         presenter.saveState(outState)
