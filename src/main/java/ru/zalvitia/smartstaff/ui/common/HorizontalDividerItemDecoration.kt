@@ -40,10 +40,10 @@ class HorizontalDividerItemDecoration(
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        // Matched against the child index range. For example, with 5 children and no flag,
+        // Matched against the adapter item range. For example, with 5 items and no flag,
         // positions 0..3 get a bottom offset equal to the divider height and position 4 gets 0.
         val adapterPosition = (view.layoutParams as RecyclerView.LayoutParams).absoluteAdapterPosition
-        val itemIndexes = parent.itemIndexes
+        val itemIndexes = 0 until (state.itemCount - if (hasLastItemDivider) 0 else 1)
         val firstItemPosition = itemIndexes.first
         val lastItemPosition = itemIndexes.last
 
