@@ -174,7 +174,7 @@ class CreateHolidayConfirmationFragment : BaseFragment(), CreateHolidayConfirmat
             bitmapFile = Base64.encodeToString(bitmapData, Base64.DEFAULT)
         } else if (fileUri != null && fileUri?.getPath() != null) {
             val inputStream = activity.getContentResolver().openInputStream(fileUri!!)
-            val byteArray = inputStream?.readBytes()
+            val byteArray = inputStream?.use { it.readBytes() }
 
             // The safe call leaves null when the resolver gives no stream. In that case the
             // request is not sent at all, rather than sent without the chosen file.
