@@ -147,8 +147,8 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
     val holiday = buildRequestHolidayNetworkModel(encoded)
 
     CreateHolidayRepository.requestHoliday(holiday)
-        .doOnSubscribe { isTakeHolidayButtonLoadingSubject.accept(true) }
         .subscribeOn(Schedulers.io())
+        .doOnSubscribe { isTakeHolidayButtonLoadingSubject.accept(true) }
         .doOnNext { HolidaysInteractor.reloadDataRequests.tryEmit(Unit) }
         .doOnNext { HolidaysInteractor.holidaysFlow.tryEmit(true) }
         .subscribeBy(
@@ -157,9 +157,9 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
 
               if (it is HttpException) it.response()?.errorBody()?.string()
                   .orEmpty()
-                  .let { body -> Json.decodeFromString<BaseResponse<ErrorNetworkModel>>(body) }
-                  .error?.detail.orEmpty()
-                  .let { detail -> showErrorToast(detail) }
+                  .let { body -> runCatching { Json.decodeFromString<BaseResponse<ErrorNetworkModel>>(body) }.getOrNull() }
+                  ?.error?.detail
+                  .let { detail -> if (detail != null) showErrorToast(detail) else showErrorToast(R.string.create_holiday_confirmation_request_holiday_error) }
               else
                 showErrorToast(R.string.create_holiday_confirmation_request_holiday_error)
 
