@@ -16,7 +16,6 @@ import io.reactivex.schedulers.Schedulers
 
 import java.util.Calendar
 import java.util.Date
-import java.util.concurrent.TimeUnit
 
 import ru.zalvitia.smartstaff.interactors.holiday.other.create_holiday.HolidayTypesBlockEntity
 import ru.zalvitia.smartstaff.interactors.holiday.other.create_holiday.CreateHolidayInteractor
@@ -283,14 +282,14 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
     }
 
     /**
-     * The end date is inclusive, so daysCount 3 ends two days after the start. It adds whole
-     * 24-hour blocks, not calendar days.
+     * The end date is inclusive, so daysCount 3 ends two days after the start. It adds calendar
+     * days, not whole 24-hour blocks.
      */
     private fun getEndDate(startDate: Long): Long {
-        return startDate + TimeUnit.MILLISECONDS.convert(
-            daysCount.toLong(),
-            TimeUnit.DAYS
-        ) - TimeUnit.MILLISECONDS.convert(1, TimeUnit.DAYS)
+        val calendar = Calendar.getInstance()
+        calendar.timeInMillis = startDate
+        calendar.add(Calendar.DATE, daysCount - 1)
+        return calendar.timeInMillis
     }
 
     private fun initialSetup() {
@@ -340,7 +339,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
                     it.formatDate(),
                     Date(getEndDate(it.time)).formatDate(),
                     daysCount,
-                    (daysCount < MAX_DAYS_IN_ADVANCE),
+                    holidayTypesBlockSubject.value?.let { block -> daysCount < block.main.totalDays + block.additional.totalDays + MAX_DAYS_IN_ADVANCE } ?: true,
                     daysCount > MIN_DAYS_COUNT
                 )
             }.subscribeBy(
