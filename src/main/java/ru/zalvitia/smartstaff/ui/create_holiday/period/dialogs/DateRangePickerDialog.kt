@@ -4,22 +4,26 @@ import android.content.DialogInterface
 import androidx.core.util.Pair
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.datepicker.CalendarConstraints
+import com.google.android.material.datepicker.CompositeDateValidator
+import com.google.android.material.datepicker.DateValidatorPointBackward
 import com.google.android.material.datepicker.DateValidatorPointForward
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
 import com.google.firebase.messaging.MessagingAnalytics
 import java.util.Calendar
+import java.util.TimeZone
 import ru.zalvitia.smartstaff.R
 
 object DateRangePickerDialog {
     private const val TAG = "DatePickerDialog"
 
     /**
-     * The selectable window runs from now plus 13 days to now plus one year, both measured from
-     * the moment the picker opens.
+     * The selectable window runs from today plus 13 days (as a UTC-midnight day) to now plus one
+     * year, measured from the moment the picker opens.
      */
     private fun provideCalendarConstraints(): CalendarConstraints {
-        val calendarMinimal = Calendar.getInstance()
+        val calendarMinimal = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+        calendarMinimal.timeInMillis = MaterialDatePicker.todayInUtcMilliseconds()
         calendarMinimal.add(Calendar.DATE, 13)
         val minMillis = calendarMinimal.timeInMillis
 
@@ -31,8 +35,15 @@ object DateRangePickerDialog {
             setStart(minMillis)
             setEnd(maxMillis)
             // setStart only limits which months are shown. The validator also disables the earlier
-            // days inside the first month.
-            setValidator(DateValidatorPointForward.from(minMillis))
+            // days inside the first month and the later days inside the last month.
+            setValidator(
+                CompositeDateValidator.allOf(
+                    listOf(
+                        DateValidatorPointForward.from(minMillis),
+                        DateValidatorPointBackward.before(maxMillis),
+                    )
+                )
+            )
         }.build()
     }
 
