@@ -73,17 +73,17 @@ class FeaturesAdapter(private val onFeatureStateChanged: (FeatureKey, Boolean) -
             )
 
             // Registered once per holder and reads featureItem when it fires, so a recycled holder
-            // reports the key of the item currently bound. It also fires when onBind changes
-            // isChecked, reporting that item's stored state.
+            // reports the key of the item currently bound. Changes made to isChecked by onBind
+            // are not reported.
             binding.switchView.setOnCheckedChangeListener { _, isChecked ->
                 featureItem?.key?.let { featureKey -> onFeatureStateChanged(featureKey, isChecked) }
             }
         }
 
         fun onBind(item: FeatureItemPresentationModel) {
-            // Must be assigned before isChecked below, so a listener call triggered by that change
-            // carries this item's key.
-            featureItem = item
+            // Cleared while isChecked is set below, so the listener ignores that change; the item
+            // is assigned once binding is done.
+            featureItem = null
 
             with(binding) {
                 featureDescriptionTextView.text = item.description
@@ -94,6 +94,7 @@ class FeaturesAdapter(private val onFeatureStateChanged: (FeatureKey, Boolean) -
                 )
                 switchView.isChecked = item.isEnabled
             }
+            featureItem = item
         }
     }
 }
