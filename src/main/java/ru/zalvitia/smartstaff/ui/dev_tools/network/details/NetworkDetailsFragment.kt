@@ -42,7 +42,7 @@ class NetworkDetailsFragment : Fragment(R.layout.fragment_network_details), Menu
             if (model.request.headers.isNotEmpty()) {
                 appendLine("Headers:")
                 appendLine()
-                append(model.request.headers.toList().joinToString("\n") { "${it.first}: ${it.second}" })
+                appendLine(model.request.headers.toList().joinToString("\n") { "${it.first}: ${it.second}" })
             }
             model.request.body?.let { body ->
                 appendLine("Body:")
@@ -57,7 +57,7 @@ class NetworkDetailsFragment : Fragment(R.layout.fragment_network_details), Menu
                 appendLine("${response.code}: ${response.codeName}")
                 if (response.headers.isNotEmpty()) {
                     appendLine("Headers:")
-                    append(response.headers.toList().joinToString("\n") { "${it.first}: ${it.second}" })
+                    appendLine(response.headers.toList().joinToString("\n") { "${it.first}: ${it.second}" })
                 }
                 response.body?.let { body ->
                     appendLine("Body:")
