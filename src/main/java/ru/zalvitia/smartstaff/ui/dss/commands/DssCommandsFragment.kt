@@ -211,7 +211,7 @@ class DssCommandsFragment : BaseFragment(layoutId = R.layout.fragment_dss_comman
         val fileName = requireNotNull(contentResolver.getDisplayName(docUri))
         // The whole document is loaded into memory at once, so very large files can fail here.
         // That failure is reported by the caller's catch.
-        val fileBytes = requireNotNull(contentResolver.openInputStream(docUri)?.readBytes())
+        val fileBytes = requireNotNull(contentResolver.openInputStream(docUri)?.use { it.readBytes() })
         return fileName to fileBytes
     }
 
