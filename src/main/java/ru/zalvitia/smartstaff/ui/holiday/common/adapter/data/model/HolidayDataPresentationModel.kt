@@ -318,7 +318,7 @@ data class HolidayDataPresentationModel(
                     copy(
                         id = id ?: "empty-substitute",
                         icon = ImageHolder.Resource(R.drawable.ic_chat_person),
-                        title = Util.getString(R.string.common_substitute),
+                        title = title ?: Util.getString(R.string.common_substitute),
                         subtitle = substitute
                     )
                 }
