@@ -14,6 +14,7 @@ import ru.zalvitia.smartstaff.ui.holiday.common.adapter.progress.model.HolidayIt
 class HolidayViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     private val binding = ItemHolidayPlanPeriodBinding.bind(view)
+    private val defaultStrokeColor = binding.cardView.strokeColor
 
     fun bind(item: HolidayItemPresentationModel, payloads: List<Any>, nextViewType: Int?) = with(binding) {
         root.setOnClickListener { item.cardAction?.invoke(item) }
@@ -37,7 +38,7 @@ class HolidayViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         secondButton.text = item.secondButtonText?.resolve(context)
         secondButton.isVisible = item.secondButtonText != null || item.secondButtonIcon != null
         secondButton.isEnabled = item.secondButtonIsEnabled && !item.secondButtonIsLoading
-        item.strokeColor?.let { cardView.strokeColor = context.getColor(it) }
+        cardView.strokeColor = item.strokeColor?.let { context.getColor(it) } ?: defaultStrokeColor
         cardView.strokeWidth = if (item.strokeColor != null || item.isOverlapping) 2 else 0
     }
 }
