@@ -64,7 +64,10 @@ class HolidayListPresenter(private val holidayType: String) : BasePresenter<Holi
                     // Each load, including a reload, first switches the view to the loading state.
                     holidaysStateSubject.accept(HolidayListView.STATE_LOADING)
                 }.subscribeBy(
-                        onError = { logError(this, it) },
+                        onError = {
+                            logError(this, it)
+                            holidaysStateSubject.accept(HolidayListView.STATE_EMPTY)
+                        },
                         onNext = { holidays ->
                             val filteredHolidays = filterAndSortHolidaysByType(holidays, holidayType)
                             holidaysSubject.accept(filteredHolidays)
