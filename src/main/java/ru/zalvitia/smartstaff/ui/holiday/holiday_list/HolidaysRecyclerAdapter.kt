@@ -49,6 +49,12 @@ class HolidaysRecyclerAdapter(
         private var onClickListener: OnHolidayClickListener?
     ) : RecyclerView.ViewHolder(containerView), LayoutContainer {
 
+        private val defaultStatusColors = listOf(
+            containerView.deniedBadge,
+            containerView.agreedBadge,
+            containerView.inAgreementBadge
+        ).map { it.statusTextView.textColors }
+
         private fun setBadgeState(
             badge: View,
             isCompleted: Boolean
@@ -156,6 +162,13 @@ class HolidaysRecyclerAdapter(
             val daysCount = countDays(startDate, endDate)
             containerView.durationTextView.text =
                 resources.getQuantityString(R.plurals.number_days, daysCount, daysCount)
+            listOf(
+                containerView.deniedBadge,
+                containerView.agreedBadge,
+                containerView.inAgreementBadge
+            ).forEachIndexed { index, badge ->
+                badge.statusTextView.setTextColor(defaultStatusColors[index])
+            }
             setBeforeHolidayValue(resources, startDate, currentDate, endDate)
             setStatus(resources, holiday, currentDate.after(endDate))
             itemView.setOnClickTouchListener {
