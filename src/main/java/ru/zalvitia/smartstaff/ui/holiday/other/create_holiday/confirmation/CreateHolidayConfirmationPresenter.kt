@@ -111,13 +111,13 @@ class CreateHolidayConfirmationPresenter(private val request: CreateHolidayReque
         return RequestHolidayNetworkModel.Request(
             dateStart = SimpleDateFormat(
                 "yyyy-MM-dd",
-                Locale.getDefault(),
+                Locale.US,
             ).format(
                 Date(request.startDate),
             ).orEmpty(),
             dateEnd = SimpleDateFormat(
                 "yyyy-MM-dd",
-                Locale.getDefault(),
+                Locale.US,
             ).format(
                 Date(request.endDate),
             ).orEmpty(),
