@@ -153,11 +153,12 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
     }
 
     private fun observeState() {
-        // Only emission matters: each time either value changes, the state is set to Success.
-        combine(totalHolidayDaysFlow, holidayTypesBlockFlow) { _, _ ->
+        // The state is set to Success once both values are loaded, unless a load has set Error.
+        combine(totalHolidayDaysFlow, holidayTypesBlockFlow) { total, types ->
+            total != null && types != null
         }
             .onStart { stateFlow.value = State.Loading }
-            .onEach { stateFlow.value = State.Success }
+            .onEach { isLoaded -> if (isLoaded && stateFlow.value !is State.Error) stateFlow.value = State.Success }
             .launchIn(dataScope)
     }
 
@@ -299,6 +300,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
     }
 
     fun reloadData() {
+        if (stateFlow.value is State.Error) stateFlow.value = State.Loading
         loadTotalHolidayDays()
         loadHolidayTypes()
     }
@@ -413,6 +415,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
         holidayTypesBlockModel.main.selectedDays++
         holidayTypesBlockModel.additional.selectedDays--
         holidayTypesBlockFlow.value = holidayTypesBlockModel
+        showHolidayTypes(holidayTypesBlockModel)
     }
 
     fun onDecreaseMainHolidayTypeDays() {
@@ -420,6 +423,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
         holidayTypesBlockModel.main.selectedDays--
         holidayTypesBlockModel.additional.selectedDays++
         holidayTypesBlockFlow.value = holidayTypesBlockModel
+        showHolidayTypes(holidayTypesBlockModel)
     }
 
     fun onIncreaseAdditionalHolidayTypeDays() {
@@ -427,6 +431,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
         holidayTypesBlockModel.additional.selectedDays++
         holidayTypesBlockModel.main.selectedDays--
         holidayTypesBlockFlow.value = holidayTypesBlockModel
+        showHolidayTypes(holidayTypesBlockModel)
     }
 
     fun onDecreaseAdditionalHolidayTypeDays() {
@@ -434,6 +439,13 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
         holidayTypesBlockModel.additional.selectedDays--
         holidayTypesBlockModel.main.selectedDays++
         holidayTypesBlockFlow.value = holidayTypesBlockModel
+        showHolidayTypes(holidayTypesBlockModel)
+    }
+
+    private fun showHolidayTypes(entity: HolidayTypesBlockEntity) {
+        val uiHolidayTypesModel = HolidayTypesBlockPresentationModel.from(entity)
+        getView()?.updateHolidayTypes(uiHolidayTypesModel)
+        showAdvanceDaysIfExists(uiHolidayTypesModel)
     }
 
     private fun onIncreaseAllHolidays() {
