@@ -449,7 +449,12 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
                 )
             }
             .sortedWith { first, second ->
-                if (second.holidayType == "Основной") 1 else first.holidayType.compareTo(second.holidayType)
+                when {
+                    first.holidayType == second.holidayType -> 0
+                    first.holidayType == "Основной" -> -1
+                    second.holidayType == "Основной" -> 1
+                    else -> first.holidayType.compareTo(second.holidayType)
+                }
             }
             .map {
                 // The counter starts at -1, so the first type gets colour pair 0. Pairs repeat
