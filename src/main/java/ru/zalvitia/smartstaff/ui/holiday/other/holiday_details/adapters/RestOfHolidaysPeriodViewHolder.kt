@@ -51,11 +51,11 @@ class RestOfHolidaysPeriodViewHolder(
         
         binding.daysCardView.setCardBackgroundColor(color)
         
-        // Plural quantity is picked from the last digit; fractional values are shown with up to two decimals
+        // Plural quantity is picked from the last digit, with 11-14 taking the many form; fractional values are shown with up to two decimals
         binding.daysTextView.text = resources.getQuantityString(
             R.plurals.number_days_float, when (val remainder = days % 10) {
-                1.0f -> 1
-                else -> if (remainder > 1.0f && remainder < 5.0f) 2 else 10
+                1.0f -> if (days % 100 == 11.0f) 10 else 1
+                else -> if (remainder > 1.0f && remainder < 5.0f && days % 100 !in setOf(12.0f, 13.0f, 14.0f)) 2 else 10
             }, if (days.toInt().toFloat() == days) {
                 days.toInt().toString()
             } else {
