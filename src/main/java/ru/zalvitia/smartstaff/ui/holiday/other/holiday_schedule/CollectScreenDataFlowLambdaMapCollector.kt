@@ -4,7 +4,9 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 
 
-import ru.zalvitia.smartstaff.core.utils.dayOfYearUtc
+import java.util.Calendar
+import ru.zalvitia.smartstaff.core.utils.toUtcCalendar
+import ru.zalvitia.smartstaff.core.utils.truncateToUtcDay
 import ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.model.GanttPresentationModel
 
 import schedule.HolidayEntry
@@ -58,10 +60,11 @@ class CollectScreenDataFlowLambdaMapCollector(
         val day = filter.dayOfYear
         if (day != null) {
             val rows = ArrayList<ScheduleRow>()
+            // The chosen day of the schedule's year, compared with whole dates so that a holiday
+            // running over the new year counts on its days in this year.
+            val chosenDay = scheduleData.start.toUtcCalendar().apply { set(Calendar.DAY_OF_YEAR, day) }.time.truncateToUtcDay()
             for (row in filtered.rows) {
-                val matches = row.holidays.any { entry ->
-                    day in entry.start.dayOfYearUtc()..entry.end.dayOfYearUtc()
-                }
+                val matches = row.holidays.any { entry -> chosenDay in entry.start.truncateToUtcDay()..entry.end }
                 if (matches) {
                     rows.add(row)
                 }
