@@ -251,13 +251,13 @@ class HolidaySchedulePresenter(
     }
 
     /**
-     * Starts at the 1-based day of year, which is one past the current day's 0-based index. On 1
-     * January the search begins at index 1. Every row is assumed to be as long as the first.
+     * Starts at the current day's 0-based index, the 1-based day of year minus one. On 1
+     * January the search begins at index 0. Every row is assumed to be as long as the first.
      */
     private fun findIndexOfNearestEvent(currentDate: Date, ganttData: GanttPresentationModel): Int? {
         val days = ganttData.days.firstOrNull() ?: return null
         return try {
-            for (index in currentDate.dayOfYearUtc()..days.lastIndex) {
+            for (index in (currentDate.dayOfYearUtc() - 1)..days.lastIndex) {
                 if (ganttData.days.any { dayItems ->
                         dayItems[index].type != DayTypePresentationModel.FREE
                     }
