@@ -32,7 +32,7 @@ fun GanttChartDay(
     Box(modifier = modifier) {
         // Day cell background with a thin grid border
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxSize()
                 .thenIf(day.isWeekend && !day.isSelected) {
                     background(AppTheme.colors.monochromeAlpha5)
