@@ -145,6 +145,8 @@ class HolidaysPresenter : BasePresenter<HolidaysView>() {
                     stateFlow.value = HolidaysView.State.Error(
                         error = AppError.ErrorFactory.fromThrowableOrDefault(throwable, null)
                     )
+                } else {
+                    stateFlow.value = HolidaysView.State.Success
                 }
             }
             .launchIn(dataScope)
