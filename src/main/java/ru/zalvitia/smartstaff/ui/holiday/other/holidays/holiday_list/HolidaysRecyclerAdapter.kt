@@ -54,6 +54,10 @@ class HolidaysRecyclerAdapter(private var onClickListener: OnHolidayClickListene
     class HolidaysViewHolder(view: View, private var onClickListener: OnHolidayClickListener?) :
         RecyclerView.ViewHolder(view) {
         private val binding = ItemHolidayBinding.bind(view)
+        private val defaultStatusColors =
+            listOf(binding.deniedBadge, binding.agreedBadge, binding.inAgreementBadge).map {
+                it.root.findViewById<TextView>(R.id.statusTextView).textColors
+            }
         @SuppressLint("SetTextI18n", "ClickableViewAccessibility")
         fun bind(holiday: HolidayNetworkModel) {
             val resources = binding.root.resources
@@ -83,6 +87,7 @@ class HolidaysRecyclerAdapter(private var onClickListener: OnHolidayClickListene
                 holiday.daysCount
             )
 
+            resetStatusColors()
             // Must run before setStatus, which replaces this countdown text for withdrawn or
             // rejected holidays.
             setBeforeHolidayValue(resources, startDate, today, endDate)
@@ -101,6 +106,8 @@ class HolidaysRecyclerAdapter(private var onClickListener: OnHolidayClickListene
             if (holiday.type == "planning") {
                 binding.holidayTypeTextView.visible()
                 binding.holidayTypeTextView.isActivated = true
+            } else {
+                binding.holidayTypeTextView.gone()
             }
         }
 
@@ -140,6 +147,12 @@ class HolidaysRecyclerAdapter(private var onClickListener: OnHolidayClickListene
                         inAgreementBadge.root.setBadgeState(holidayCompleted)
                     }
                 }
+            }
+        }
+
+        private fun resetStatusColors() {
+            listOf(binding.deniedBadge, binding.agreedBadge, binding.inAgreementBadge).forEachIndexed { i, badge ->
+                badge.root.findViewById<TextView>(R.id.statusTextView).setTextColor(defaultStatusColors[i])
             }
         }
 
