@@ -198,8 +198,9 @@ class HolidayOrderSigningFragment : BaseFragment(layoutId = R.layout.fragment_ho
                         }
 
                         // Once the end has been reached, the button stays primary on any further
-                        // scrolling, including scrolling back up.
-                        documentScrolled || positionOffset == 0.5f -> {
+                        // scrolling, including scrolling back up. A document that fits the screen
+                        // is centred at offset 0.5 and can't scroll, so it is read as it opens.
+                        documentScrolled || (positionOffset == 0.5f && !pdfView.canScrollVertically(1)) -> {
                             mainButton.setMode(ButtonMode.PRIMARY)
                             documentScrolled = true
                             toolbar.elevation = 8f
