@@ -9,6 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.navigation.RouterHolder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.domain.common.AppError
@@ -41,6 +42,8 @@ class HolidaySigningFragment : Fragment(R.layout.fragment_holiday_signing) {
                     HolidayReschedulingPeriodSelectionRepository.signDocument(data.documentId)
                     parentFragmentManager.setFragmentResult(argumentRequestKey, bundleOf())
                     RouterHolder.router.exit()
+                } catch (error: CancellationException) {
+                    throw error
                 } catch (error: Exception) {
                     logError(this@HolidaySigningFragment, error)
                     signButton.isEnabled = true
