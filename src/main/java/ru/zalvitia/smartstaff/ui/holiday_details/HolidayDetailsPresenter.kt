@@ -127,7 +127,12 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
             .groupBy { it.type.name }
             .map { (name, holidays) -> PieChartHoliday(holidays.map { it.interval.days }.sum(), name) }
             .sortedWith(Comparator { holiday1, holiday2 -> // Базовый отпуск отображает крайним в списке.
-                if (holiday2.holidayType == "Основной") 1 else holiday1.holidayType.compareTo(holiday2.holidayType)
+                when {
+                    holiday1.holidayType == holiday2.holidayType -> 0
+                    holiday2.holidayType == "Основной" -> 1
+                    holiday1.holidayType == "Основной" -> -1
+                    else -> holiday1.holidayType.compareTo(holiday2.holidayType)
+                }
             })
             .mapIndexed { idx, type -> type.apply { this.colors = colors[idx % colors.size] } }
     }
@@ -201,8 +206,8 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
     private fun provideActionItemUntilEndOfPeriod(holidayPeriods: List<HolidayPeriodItem>): ActionItem? {
         val nowDate = Date()
         val lastPeriod = holidayPeriods.lastPeriods().firstOrNull() ?: return null
-        // This needs dateEnd on the latest period; a null throws here, inside onNext.
-        val holidaysDateEnd = lastPeriod.dateEnd!!
+        // This needs dateEnd on the latest period; a null skips the item.
+        val holidaysDateEnd = lastPeriod.dateEnd ?: return null
 
         return if (holidaysDateEnd.after(nowDate)) {
             val diffTime = holidaysDateEnd.time - nowDate.time
