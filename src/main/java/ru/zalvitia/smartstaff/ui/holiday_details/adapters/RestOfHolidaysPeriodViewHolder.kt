@@ -55,7 +55,9 @@ class RestOfHolidaysPeriodViewHolder(override val containerView: View) : Recycle
         // Works on the remainder after dividing by 10, so 21 gives 1 and 3.5 gives 3.5 (few). A
         // negative count leaves a negative remainder and falls to 10.
         val remainder = this % 10
+        val remainderOfHundred = this % 100
         return when {
+            remainderOfHundred >= 11.0F && remainderOfHundred < 15.0F -> 10
             remainder == 1.0F -> 1
             remainder > 1.0F && remainder < 5.0F -> 2
             else -> 10
