@@ -84,7 +84,7 @@ class HolidaySchedulePresenter : BasePresenter<HolidayScheduleView>() {
             .distinctBy { holidayScheduleBar -> holidayScheduleBar.status }
             .take(colors.size)
             .mapIndexed { index, holidayScheduleBar ->
-                val color = colors[index]
+                val color = holidayScheduleBar.color
                 HolidayLegendItem(
                     color,
                     holidayScheduleBar.title
