@@ -121,6 +121,8 @@ class HolidaysFilterFragment : BaseFragment(), HolidayFilterView {
             showAgreedCheckBox.isChecked = true
         if (savedFilter.show.contains(1))
             showInAgreementCheckBox.isChecked = true
+        if (savedFilter.show.contains(2))
+            showOnlyMyTeamCheckBox.isChecked = true
     }
 
     private fun finishScreen() {
