@@ -155,7 +155,7 @@ class LoginCredentialsPresenter(private val canEditPortal: Boolean) :
         if (hasNetwork) {
             login(username, password)
         } else {
-            errorMessagesResIdSubject.accept(R.string.login_credentials_no_network_connection)
+            view?.showAlert(messageResId = R.string.login_credentials_no_network_connection)
         }
     }
 
