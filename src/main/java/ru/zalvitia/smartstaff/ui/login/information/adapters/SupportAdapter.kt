@@ -56,6 +56,9 @@ class SupportAdapter(
         fun onBind(item: QuestionModel) {
             binding.tvTitle.text = item.title
             binding.tvDescription.text = item.description
+            binding.divider.visibility = View.VISIBLE
+            binding.tvDescription.gone()
+            binding.ivPointer.setImageDrawable(ContextCompat.getDrawable(BasicApp.context, R.drawable.ic_pointer_down))
 
         }
 
