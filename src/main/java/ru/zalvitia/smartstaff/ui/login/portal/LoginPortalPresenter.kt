@@ -164,7 +164,7 @@ class LoginPortalPresenter(private val appLink: Uri?) :
 
                 // Keeps the loading state up for at least one second before the content is shown.
                 delay(1000)
-                screenStateFlow.value = State.Content
+                screenStateFlow.compareAndSet(State.Loading, State.Content)
             }
             .catch { e ->
                 logError(this, e)
@@ -193,7 +193,7 @@ class LoginPortalPresenter(private val appLink: Uri?) :
                 }
 
                 delay(1000)
-                screenStateFlow.value = State.Content
+                screenStateFlow.compareAndSet(State.Loading, State.Content)
             }
             .catch { e ->
                 logError(this, e)
@@ -209,11 +209,11 @@ class LoginPortalPresenter(private val appLink: Uri?) :
     }
 
     private fun sortedPortals() {
-        // Index 0 is the default order (the loaded order); index 1 sorts the list currently shown
+        // Index 0 is the default order (the loaded order); index 1 sorts the loaded list
         // by name.
         if (sortedOptionsFlow.value[0].selected == true) sortedPortalsFlow.value =
             loadedPortalsFlow.value
-        else sortedPortalsFlow.value = sortedPortalsFlow.value.sortedBy { it.name }
+        else sortedPortalsFlow.value = loadedPortalsFlow.value.sortedBy { it.name }
     }
 
     private fun setSortedMode(default: Boolean) {
@@ -316,7 +316,7 @@ class LoginPortalPresenter(private val appLink: Uri?) :
             .flatMapLatest { query ->
                 flow {
                     emit(query to portalsInteractor.searchPortals(query))
-                }
+                }.catch { logError(this@LoginPortalPresenter, it) }
             }
             .onEach { (query, list) ->
                 if (query.isNotBlank()) {
