@@ -3,6 +3,7 @@ package ru.zalvitia.smartstaff.ui.login.portal.dialogs
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -22,6 +23,10 @@ class EnterPortalAddressViewModel : ViewModel() {
 
     private var view: EnterPortalAddressView? = null
 
+    private var enteredTextJob: Job? = null
+    private var accessPortalsJob: Job? = null
+    private var accessPortalsLoadJob: Job? = null
+
     private val portalsInteractor = PortalsInteractor()
     private val accountInteractor = AccountInteractor()
 
@@ -34,7 +39,8 @@ class EnterPortalAddressViewModel : ViewModel() {
     var enteredText: MutableStateFlow<String> = MutableStateFlow("")
 
     private fun collectEnteredTextFlow() {
-        enteredText
+        enteredTextJob?.cancel()
+        enteredTextJob = enteredText
             .onEach {
                 val list = accessPortals.replayFirstOrNull()
                 if (list != null) {
@@ -57,7 +63,8 @@ class EnterPortalAddressViewModel : ViewModel() {
     }
 
     private fun collectSubmitCardMessageFlow() {
-        accessPortals
+        accessPortalsJob?.cancel()
+        accessPortalsJob = accessPortals
             .onEach {
                 if (it != null) view?.showAccessPortalChips(it)
             }
@@ -65,7 +72,8 @@ class EnterPortalAddressViewModel : ViewModel() {
     }
 
     private fun getAccessPortalList() {
-        flow {
+        if (accessPortalsLoadJob?.isActive == true || accessPortals.value != null) return
+        accessPortalsLoadJob = flow {
             // A missing list becomes empty, so the chips are still shown, with nothing in them.
             emit(PortalsRepository.getAccessPortalsList() ?: emptyList())
         }.onEach {
