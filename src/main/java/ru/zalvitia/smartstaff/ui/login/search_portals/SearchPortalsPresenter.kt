@@ -67,7 +67,7 @@ class SearchPortalsPresenter : BasePresenter<SearchPortalsView>() {
                         .debounce(200, TimeUnit.MILLISECONDS)
                         .map { it.trim() }
                         .distinctUntilChanged()
-                        .flatMap { launchSearchPortals(it) }
+                        .switchMap { launchSearchPortals(it) }
                         .subscribeBy(
                                 onError = { MessagingAnalytics.K1(this, it) }, onNext = { result ->
                             result.let { (query, searchResult) ->
