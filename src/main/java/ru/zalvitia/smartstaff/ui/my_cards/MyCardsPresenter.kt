@@ -47,6 +47,8 @@ class MyCardsPresenter : BasePresenter<MyCardsView>() {
                             null
                         )
                         myCardsStateSubject.accept(MyCardsView.State.Error(errorType))
+                    } else {
+                        myCardsStateSubject.accept(MyCardsView.State.Success)
                     }
                 },
                 onNext = { discounts ->
