@@ -22,7 +22,7 @@ class MyTasksFragmentAdapter(fragment: Fragment) : FragmentStateAdapter(fragment
      * A position outside 0..1 throws instead of yielding null.
      */
     override fun createFragment(position: Int): Fragment =
-        pages.getOrNull(position)?.second
+        pages.getOrNull(position)?.first?.let { MyTaskListFragment.newInstance(it) }
             ?: throw IllegalStateException("No fragment for position: $position")
 
     fun getTaskType(position: Int): String =
