@@ -8,6 +8,7 @@ import features.FeatureToggles
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -121,6 +122,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
     private var currentMentionsState = MentionsLoadingState(emptyList(), false, false)
     private var parentCommentForReply : CommentPresentationModel? = null
     private var isOnNewsViewedInvoked = false
+    private var newsCommentsJob: Job? = null
 
     init {
         // Must run before loadNewsComments: the V6 flag is passed to getNewsComments and
@@ -227,7 +229,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
 
         dataScope.launch {
             flow {
-                delay(delaySeconds)
+                delay(delaySeconds * 1000)
                 emit(sendNewsDetailIsViewedBlock())
             }
                 .flowOn(ioDispatcher)
@@ -287,7 +289,8 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
     }
 
     private fun loadNewsComments() {
-        NewsRepository.getNewsComments(newsArticleId, isNewCommentsV6Enabled)
+        newsCommentsJob?.cancel()
+        newsCommentsJob = NewsRepository.getNewsComments(newsArticleId, isNewCommentsV6Enabled)
             .onEach { commentsList ->
                 val authors = commentsList.mapNotNull { it.author }
                 // Comment authors become mention candidates as well. Comments without an author
@@ -429,7 +432,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
                         it.isSending = false
                         it.onProgressChanged?.invoke(it.isSending)
                         it.isDeleted = true
-                        it.onProgressChanged?.invoke(it.isDeleted)
+                        it.onProgressChanged?.invoke(it.isSending)
                     }
                 }
                 .catch { throwable ->
@@ -540,7 +543,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
                 }
             }
             .catch { this@NewsDetailPresenter.logError(throwable = it) }
-            .launchIn(mentionsScope)
+            .launchIn(viewScope)
     }
 
     private fun collectLikesState() {
@@ -865,7 +868,7 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
                 .flowOn(ioDispatcher)
                 .onStart {
                     newsCommentsFlow.applyChangesForItemId(commentData.id) { comment ->
-                        comment.likes = commentLike.copy(rating = rating)
+                        comment.likes = commentLike.copy(rating = calculatedRating)
                     }
                 }
                 .onEach { newLike ->
