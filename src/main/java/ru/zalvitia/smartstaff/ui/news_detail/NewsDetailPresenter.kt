@@ -13,7 +13,7 @@ import ru.zalvitia.smartstaff.core.utils.logError
  * each flowOn moves only the steps above it.
  */
 internal suspend fun NewsDetailPresenter.sendNewsDetailIsViewed(delaySeconds: Long) {
-    delay(delaySeconds)
+    delay(delaySeconds * 1000L)
     flow { emit(sendNewsDetailIsViewedBlock()) }
         .flowOn(ioDispatcher)
         .onEach { sendNewsDetailIsViewedAction(it) }
