@@ -40,7 +40,7 @@ data class MentionModel(
       return MentionModel(
         id = person.id,
         name = person.name,
-        login = "@" + person.email?.substringBefore('@'),
+        login = person.email?.let { "@" + it.substringBefore('@') } ?: "",
         imageUrl = person.imageUrl,
         defaultAvatarResId = DefaultAvatarDelegate.getDefaultCircleAvatarDrawableIdByFullName(person.name)
       )
@@ -53,7 +53,7 @@ data class MentionModel(
       return MentionModel(
         id = person.id,
         name = person.name,
-        login = "@" + person.email?.substringBefore('@'),
+        login = person.email?.let { "@" + it.substringBefore('@') } ?: "",
         imageUrl = person.imageUrl ?: "",
         defaultAvatarResId = DefaultAvatarDelegate.getDefaultCircleAvatarDrawableIdByFullName(person.name)
       )
