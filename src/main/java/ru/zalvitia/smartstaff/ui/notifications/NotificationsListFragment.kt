@@ -140,8 +140,8 @@ class NotificationsListFragment : BaseFragment(layoutId = R.layout.fragment_noti
     override fun onClickThirdBtnDialog(confirmCode: Int, extra: Bundle?) {
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         presenter.unbind()
     }
 
