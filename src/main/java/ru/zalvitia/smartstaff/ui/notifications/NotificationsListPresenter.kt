@@ -15,6 +15,7 @@ import java.util.Date
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
@@ -104,6 +105,13 @@ class NotificationsListPresenter : BasePresenter<NotificationsListView>() {
      * Rendezvous channel: send suspends until the paging subscription receives the value.
      */
     private val loadTypeChannel: Channel<LoadType> = Channel()
+    private var pagingJob: Job? = null
+    /**
+     * Kept across binds, so the collector of a later bind goes on from the list already loaded.
+     * Starts as null, so the first load type and params pair always becomes a REFRESH, whatever
+     * the view sent.
+     */
+    private var oldParams: ListParams? = null
 
     init {
         loadFilters()
@@ -217,14 +225,11 @@ class NotificationsListPresenter : BasePresenter<NotificationsListView>() {
     }
 
     private fun subscribeNewsPagingListener() {
-        // Starts as null, so the first load type and params pair always becomes a REFRESH,
-        // whatever the view sent.
-        var oldParams: ListParams? = null
-
         // combine waits for a first LoadType, since listParamsStateFlow already has a value.
         // transformLatest cancels a page load still running when a new load type or new params
         // arrive.
-        loadTypeChannel
+        pagingJob?.cancel()
+        pagingJob = loadTypeChannel
                 .receiveAsFlow()
                 .combine(listParamsStateFlow) { loadType, params -> Pair(loadType, params) }
                 .flowOn(Dispatchers.Main)
@@ -345,7 +350,7 @@ class NotificationsListPresenter : BasePresenter<NotificationsListView>() {
             }.catch { error ->
                 logError(this@NotificationsListPresenter, error)
                 val oldItem = item.copy(isRead = false)
-                currentList = currentList.map { if (it == item) oldItem else it }
+                currentList = currentList.map { if (it == item.copy(isRead = true)) oldItem else it }
                 view?.setState(NotificationsListState.Loaded(currentList))
             }.launchIn(dataScope)
         }
@@ -364,6 +369,7 @@ class NotificationsListPresenter : BasePresenter<NotificationsListView>() {
                             else -> item
                         }
                     }
+                    currentList = newList
                     view?.setState(NotificationsListState.Loaded(newList))
                     successToastChannel.send(TextHolder.Resource(R.string.notifications_list_read_all_success))
                 }
