@@ -156,6 +156,9 @@ class NotificationFilterBottomDialog :
         // instead.
         if (data.isNotEmpty()) {
             adapter.submitList(data)
+            binding.filtersLayout.visible()
+            binding.progressBar.gone()
+            binding.noDataLayout.root.gone()
         } else {
             showFiltersEmpty()
         }
