@@ -109,6 +109,7 @@ class NotificationsListAdapter(
         // Holders are recycled, so chips and spacers left from the previously bound item must be
         // removed before new ones are added.
         detailsFlexboxLayout.removeAllViews()
+        detailsTextView.text = null
         // The first detail goes to the text view, the rest become chips separated by spacers
         item.details.forEachIndexed { index, detail ->
           when (index) {
