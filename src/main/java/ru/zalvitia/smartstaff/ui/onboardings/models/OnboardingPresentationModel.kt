@@ -39,10 +39,11 @@ data class OnboardingPresentationModel(
             override fun getChangePayload(
                 oldItem: OnboardingPresentationModel,
                 newItem: OnboardingPresentationModel
-            ): Any {
+            ): Any? {
                 // DiffUtil asks for a payload only for the same item with changed contents. This
-                // always reports a query change, even when only another field differs.
-                return QUERY_CHANGED_PAYLOAD
+                // reports a query change only when the query alone differs; otherwise no payload
+                // is given, so the row is fully rebound.
+                return if (oldItem.copy(query = newItem.query) == newItem) QUERY_CHANGED_PAYLOAD else null
             }
         }
 
