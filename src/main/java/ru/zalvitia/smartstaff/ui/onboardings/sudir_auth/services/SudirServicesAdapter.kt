@@ -87,7 +87,7 @@ class SudirServicesAdapter :
         viewType: Int
     ): SudirServicesViewHolder {
         val view =
-            LayoutInflater.from(parent.context).inflate(R.layout.item_sudir_service, null, false)
+            LayoutInflater.from(parent.context).inflate(R.layout.item_sudir_service, parent, false)
         val binding = ItemSudirServiceBinding.bind(view)
 
         return SudirServicesViewHolder(binding)
