@@ -94,8 +94,8 @@ class SudirServicesFragment :
                 R.drawable.ic_arrow_back
             )
                 ?.apply {
-                    setTintList(ColorStateList.valueOf(R.color.iconColorNavbar))
-                    setTintMode(PorterDuff.Mode.DST)
+                    setTintList(AppCompatResources.getColorStateList(requireContext(), R.color.iconColorNavbar))
+                    setTintMode(PorterDuff.Mode.SRC_IN)
                 }
         binding.toolbar.collapseIcon = navIcon
 
