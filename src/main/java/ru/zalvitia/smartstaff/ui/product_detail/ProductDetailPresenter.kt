@@ -110,9 +110,9 @@ class ProductDetailPresenter(
             .map { featureData ->
                 featureData.isEnabled
             }
-            .onEach {
-                // The calculator is enabled whatever the feature flag says.
-                isCalculatorFeatureEnabledFlow.value = true
+            .onEach { isEnabled ->
+                // The calculator follows the feature flag.
+                isCalculatorFeatureEnabledFlow.value = isEnabled
             }
             .catch { throwable ->
                 logError(this@ProductDetailPresenter, throwable)
@@ -272,7 +272,7 @@ class ProductDetailPresenter(
                 productDetailStateFlow.value = ProductDetailView.State.Loading
             }
             .onEach { response ->
-                employeesTreeFlow.emit(response.iComponents.firstOrNull { it is TreeView } as TreeView)
+                employeesTreeFlow.emit(response.iComponents.firstOrNull { it is TreeView } as? TreeView)
             }
             .flatMapLatest { response ->
                 val nestedWorkflowFormUrl =
