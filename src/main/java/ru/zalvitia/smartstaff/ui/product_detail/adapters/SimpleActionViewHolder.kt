@@ -22,6 +22,11 @@ class SimpleActionViewHolder(
     private val onActionItemClicked: (ActionItem) -> Unit
 ): ProductActionItemViewHolder(view) {
 
+    private val defaultMoneyColors = view.findViewById<TextView>(R.id.tvMoney).textColors
+    private val defaultPaddingLeft = view.paddingLeft
+    private val defaultPaddingRight = view.paddingRight
+    private val defaultPaddingBottom = view.paddingBottom
+
     fun bind(actionItem: ActionItem.Simple, lastItem: Boolean = false) {
         with(itemView) {
             findViewById<ImageView>(R.id.imgInformation).setImageDrawable(actionItem.image)
@@ -33,6 +38,8 @@ class SimpleActionViewHolder(
             // layout's colour.
             if (actionItem.value.firstOrNull() == '-') {
                 findViewById<TextView>(R.id.tvMoney).setTextColor(ContextCompat.getColor(itemView.context, R.color.red))
+            } else {
+                findViewById<TextView>(R.id.tvMoney).setTextColor(defaultMoneyColors)
             }
             itemView.setClickListenerWithFeedback(click = { onActionItemClicked(actionItem) })
 
@@ -60,6 +67,9 @@ class SimpleActionViewHolder(
                     0,
                     applicationResources().getDimension(R.dimen.product_detail_table_item_padding).toInt()
                 )
+            } else {
+                findViewById<View>(R.id.divider).visibility = View.VISIBLE
+                setPadding(defaultPaddingLeft, paddingTop, defaultPaddingRight, defaultPaddingBottom)
             }
         }
     }
