@@ -14,6 +14,7 @@ class MonthItem(
     // Last day of the month
     val date: Date get() {
         val calendar = Calendar.getInstance()
+        calendar.set(Calendar.DAY_OF_MONTH, 1)
         calendar.set(Calendar.YEAR, year)
         // Calendar.MONTH is 0-based, so monthNumber 2 becomes 1.
         calendar.set(Calendar.MONTH, monthNumber - 1)
