@@ -77,10 +77,10 @@ class ProductsPresenter : BasePresenter<ProductsView>(), IQueryConsumerPresenter
             .debounce(QUERY_INPUT_DEBOUNCE)
             .onEach {
                 val (initial, query) = it
-                // Case-insensitive substring match; products with a null name never match, even
-                // for an empty query.
+                // Case-insensitive substring match; an empty query keeps every product, and
+                // otherwise products with a null name never match.
                 val searchedProducts = initial.filter { product ->
-                    product.name?.lowercase()?.contains(query.lowercase()) == true
+                    query.isEmpty() || product.name?.lowercase()?.contains(query.lowercase()) == true
                 }
                 productsFlow.emit(searchedProducts)
             }
