@@ -350,10 +350,10 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
             refreshUserData()
             profileStateSubject.accept(ProfileView.State.Success)
             // onCompletion runs on failure too, so user data is reloaded and the screen leaves
-            // LoadingAvatar either way. The review prompt follows only a non-null photo. With no
-            // collector in viewScope the event is dropped, because showAppReviewFlow has no
-            // replay.
-            if (bitmap != null) showAppReviewFlow.emit(Unit) // показываем диалог оценки приложения после смены фото
+            // LoadingAvatar either way. The review prompt follows only a successful change with a
+            // non-null photo. With no collector in viewScope the event is dropped, because
+            // showAppReviewFlow has no replay.
+            if (bitmap != null && it == null) showAppReviewFlow.emit(Unit) // показываем диалог оценки приложения после смены фото
         }.catchAndLog(this) {
             toastMessageSubject.accept(it)
         }
@@ -729,6 +729,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
             .catch {
                 this@ProfilePresenter.logError(it)
             }
+            .launchIn(viewScope)
     }
 
     private fun subscribeIsRecyclerAnimationEnabled() {
@@ -809,7 +810,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
                 onNext = {
                     view?.updateNews(it.second, searchSubject.value ?: "", it.first == LoadType.REFRESH)
                 }
-            ).addTo(dataCompositeDisposable)
+            ).addTo(viewCompositeDisposable)
     }
 
     private fun subscribeNewsPagingListener() {
@@ -871,6 +872,7 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
             .doOnNext { setupRecyclerItemAnimator(it) }
             .map { mapToINewsItemsPagingResult(it) }
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
                     logError(it)
