@@ -29,6 +29,8 @@ class NewsArticleWithPhotosViewHolder(
 
     private val newsImagesAdapter = NewsImagesAdapter()
 
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+
     init {
         binding.apply {
             photosViewPagerContainer.setHorizontalScrollEnabled(true)
@@ -150,17 +152,19 @@ class NewsArticleWithPhotosViewHolder(
 
     @SuppressLint("SetTextI18n")
     private fun setupViewPagerAndPageCounter(pages: Int) {
+        pageChangeCallback?.let { binding.photosViewPager.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = null
         if (pages > 1) {
             // Starts at the first page, e.g. "1/4" for four photos.
             binding.photosCounterTextView.text = "${1}/$pages"
-            // Each bind with more than one page registers a callback; page index is zero-based, so
-            // with 3 photos, index 1 shows "2/3".
+            // Each bind with more than one page registers a callback in place of the previous one;
+            // page index is zero-based, so with 3 photos, index 1 shows "2/3".
             binding.photosViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
                     binding.photosCounterTextView.text = "${position + 1}/$pages"
                 }
-            })
+            }.also { pageChangeCallback = it })
             binding.photosCounterTextView.visibility = View.VISIBLE
             binding.tabIndicator.visibility = View.VISIBLE
         }
