@@ -81,7 +81,10 @@ class ProductsRecyclerAdapter(
                 // The tint is applied only when the icon loads; on error the fallback image loads
                 // without it.
                 listener(
-                    onError = { _, _ -> logoImageView.loadFromFirebaseStorage(defaultGoogleStoreImageUrl) },
+                    onError = { _, _ ->
+                        logoImageView.clearColorFilter()
+                        logoImageView.loadFromFirebaseStorage(defaultGoogleStoreImageUrl)
+                    },
                     onSuccess = { _, _ ->
                         logoImageView.setColorFilter(
                             ContextCompat.getColor(this@ProductViewHolder.context, R.color.image_tint_color)
