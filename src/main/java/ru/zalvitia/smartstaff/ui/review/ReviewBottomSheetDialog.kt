@@ -274,9 +274,9 @@ class ReviewBottomSheetDialog : BottomSheetFragment(R.layout.dialog_review_botto
                     commentInput.clearFocus()
                     editText.clearFocus()
 
-                    // The current field height is kept so a later low mark can reopen the field to
-                    // the same height.
-                    maxHeight = commentInput.height
+                    // The largest field height seen is kept so a later low mark can reopen the
+                    // field to the same height.
+                    maxHeight = maxHeight.coerceAtLeast(commentInput.height)
 
                     if (ignoreAnimation) {
                         // Collapsing sets the height to 1 instead of animating it.
