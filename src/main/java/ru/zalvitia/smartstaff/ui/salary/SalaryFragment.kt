@@ -242,8 +242,9 @@ class SalaryFragment : BaseFragment(), SalaryView, ActionBarClickListener, Confi
 	private fun onStartItemExpand(position: Int, isExpand: Boolean, salaryItem: SalaryMonthItem) {
 		val calendar = Calendar.getInstance()
 		val dateFormat: DateFormat = SimpleDateFormat("MMMM")
-		// Calendar.MONTH counts from 0, so monthNumber is read on that scale. Day and year stay
-		// those of the current date.
+		// Calendar.MONTH counts from 0, so monthNumber is read on that scale. The day is the
+		// first of the month and the year stays that of the current date.
+		calendar.set(Calendar.DAY_OF_MONTH, 1)
 		calendar.set(Calendar.MONTH, salaryItem.monthNumber)
 		val month = dateFormat.format(calendar.time)
 		// This is logged for both expanding and collapsing; only the steps below depend on
