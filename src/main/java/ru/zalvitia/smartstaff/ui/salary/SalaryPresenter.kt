@@ -94,7 +94,7 @@ internal class SalaryPresenter(
         viewScope.launch {
             payrollInteractor.isShownPrivateDataObservable()
                     .onEach { isShownPrivateDataStateFlow.value = it }
-                    .catch    { error -> }
+                    .catch    { error -> logError(error) }
                     .collect()
         }
     }
