@@ -199,7 +199,7 @@ class PayrollDbModelToPresentationModelMapper {
     private fun getYearAndMonthCalendar(date: Date): Calendar {
         val calendar = Calendar.getInstance()
         calendar.time = date
-        calendar.clear(Calendar.DAY_OF_MONTH)
+        calendar.set(Calendar.DAY_OF_MONTH, 1)
         calendar.clear(Calendar.MILLISECOND)
         calendar.clear(Calendar.SECOND)
         calendar.clear(Calendar.MINUTE)
