@@ -110,6 +110,7 @@ class SelectEmployeePresenter(
             }
             .map(::mapToIStaffItemsPagingResult)
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext(::updateScreenStateIfRefreshLoadType)
             .subscribeBy(
                 onError = {
@@ -264,12 +265,6 @@ class SelectEmployeePresenter(
             .subscribeBy(
                 onError = { logError(it) },
                 onNext = { state ->
-                    if (state == SelectEmployeeView.State.Success && !groupSelectionEnabled) {
-                        // In single mode a successful refresh rebuilds the list, so the stored
-                        // index no longer points at the same person. Resetting it to -1 hides the
-                        // select button.
-                        resetSelectedStaffItem()
-                    }
                     view?.updateState(state)
                 },
             )
@@ -323,6 +318,12 @@ class SelectEmployeePresenter(
             when (pagingResult) {
                 is LoadResult.Loaded -> {
                     if (!pagingResult.data.isNullOrEmpty()) {
+                        if (!groupSelectionEnabled) {
+                            // In single mode a successful refresh rebuilds the list, so the stored
+                            // index no longer points at the same person. Resetting it to -1 hides
+                            // the select button.
+                            resetSelectedStaffItem()
+                        }
                         selectEmployeeStateSubject.accept(SelectEmployeeView.State.Success)
                     } else {
                         selectEmployeeStateSubject.accept(SelectEmployeeView.State.Empty)
