@@ -7,6 +7,7 @@ import androidx.core.view.isInvisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -46,7 +47,7 @@ class ServicesFragment : androidx.fragment.app.Fragment(R.layout.fragment_servic
         loadJob = ServicesRepository.getServices()
             .onEach { services.value = it }
             .catch { showError(true) }
-            .onCompletion { _loading.value = false }
+            .onCompletion { if (it !is CancellationException) _loading.value = false }
             .launchIn(lifecycleScope)
     }
 
