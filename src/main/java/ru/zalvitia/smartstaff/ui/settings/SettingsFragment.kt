@@ -85,7 +85,7 @@ class SettingsFragment : BaseFragment(layoutId = R.layout.fragment_settings), Se
                 presenter.addAnalyticEvent(
                     type = "toggle",
                     name = "\u0432\u0445\u043e\u0434 \u043f\u043e \u0431\u0438\u043e\u043c\u0435\u0442\u0440\u0438\u0438",
-                    data = mapOf("action" to if (binding.biometricSwitch.isChecked) "on" else "off")
+                    data = mapOf("action" to if (binding.biometricSwitch.isChecked) "off" else "on")
                 )
                 // isChecked still holds the stored value here, so a checked switch means the user
                 // is turning biometrics off. Turning off applies at once. Turning on waits for
@@ -255,6 +255,7 @@ class SettingsFragment : BaseFragment(layoutId = R.layout.fragment_settings), Se
 
         // These views share one TouchState, so their touch listeners coordinate pressed state
         // among themselves. Other clickable rows are not in this group.
+        multipleViewClickabilityDelegate.listeners.clear()
         multipleViewClickabilityDelegate.listeners.addAll(
             listOf(
                 binding.darkThemeLayout,
