@@ -48,7 +48,7 @@ class DialogNavigationMapCollector(
                     else -> 0
                 }
                 Calendar.getInstance().also { calendar ->
-                    calendar.time.time = 0
+                    calendar.timeInMillis = 0
                     calendar.set(year, month, day)
                 }
             } else null
