@@ -212,13 +212,13 @@ class PushNotificationSettingsSubsPresenter : BasePresenter<PushNotificationSett
     fun onSubEdited(staffSub: StaffSubscriptionEntity) {
         flow { emit(PushNotificationsSubsRepository.editSubscription(staffSub)) }
             .flowOn(Dispatchers.IO)
-            .catch { this@PushNotificationSettingsSubsPresenter.logError(it) }
             .onCompletion {
                 // This runs whether the edit succeeded or not, so the list is reloaded from the
                 // repository either way.
                 loadData()
                 getView()?.showSavingResult(it)
             }
+            .catch { this@PushNotificationSettingsSubsPresenter.logError(it) }
             .flowOn(Dispatchers.Main)
             .launchIn(dataScope)
     }
@@ -228,12 +228,12 @@ class PushNotificationSettingsSubsPresenter : BasePresenter<PushNotificationSett
             .onEach {
                 // Only the removed item is dropped from the local list, and there is no full
                 // reload.
-                currentList = currentList.filter { (it as PushNotificationItem).id != id }
+                currentList = currentList.filter { (it as? PushNotificationItem)?.id != id }
                 state.emit(PushNotificationSettingsSubsView.State.UpdateList(currentList))
             }
-            .catch { this@PushNotificationSettingsSubsPresenter.logError(it) }
             .flowOn(Dispatchers.IO)
             .onCompletion { getView()?.showRemovingResult(it) }
+            .catch { this@PushNotificationSettingsSubsPresenter.logError(it) }
             .flowOn(Dispatchers.Main)
             .launchIn(dataScope)
     }
