@@ -206,9 +206,9 @@ class TabsFragment : BaseFragment(layoutId = R.layout.fragment_tabs), TabsView, 
 
     private fun previousTab() {
         if (hasPreviousTab()) {
-            selectedTabs.removeLast()
-            // Non-null because the size was at least two before the removal.
-            val previousTab = selectedTabs.peekLast()!!
+            val leftTab = selectedTabs.peekLast()!!
+            // The entry before the last one; the size is at least two here.
+            val previousTab = selectedTabs.elementAt(selectedTabs.size - 2)
             if (binding.bottomNavigationView != null && previousTab.menuItemId >= 0) {
                 // Setting the selected item fires the listener from onViewCreated, which selects
                 // the tab and moves it to the end again.
@@ -216,6 +216,7 @@ class TabsFragment : BaseFragment(layoutId = R.layout.fragment_tabs), TabsView, 
             } else {
                 selectTab(previousTab.name, previousTab.fragment, false)
             }
+            selectedTabs.remove(leftTab)
         }
     }
 
@@ -248,6 +249,7 @@ class TabsFragment : BaseFragment(layoutId = R.layout.fragment_tabs), TabsView, 
         // A tab added by a selection still pending (the view was made again before it ran) is found by its tag.
         childFragmentManager.executePendingTransactions()
         val shownFragment = currentFragment
+            ?: childFragmentManager.fragments.firstOrNull { f -> !f.isHidden && allTabs.any { it.name == f.tag } }
         var newFragment: Fragment? = childFragmentManager.findFragmentByTag(tabName)
         // Reselecting the shown tab only notifies it when it implements OnTabReselectedListener.
         // Any other case runs a transaction.
