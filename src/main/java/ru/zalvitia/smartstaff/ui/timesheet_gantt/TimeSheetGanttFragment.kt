@@ -102,9 +102,9 @@ class TimeSheetGanttFragment : BaseFragment(), TimeSheetGanttView {
     override fun setEventTypes(types: List<EventTypePresentationModel>) {
         val layouts = arrayOf(binding.row1Layout, binding.row2Layout, binding.row3Layout)
         val inflater = LayoutInflater.from(context)
+        layouts.forEach { it.removeAllViews() }
 
-        // Views are appended without clearing the rows first, so each call adds to any badges
-        // already shown.
+        // The rows are cleared first, so each call replaces any badges already shown.
         types.forEachIndexed { i, eventType ->
             val layout = layouts[i % 3]
 
