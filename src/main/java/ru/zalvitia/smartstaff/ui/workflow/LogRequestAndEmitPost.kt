@@ -8,7 +8,7 @@ internal suspend fun WorkflowPresenter<*>.logRequestAndEmitPost(
 ) {
     if (workflowLogger != null) {
         val url = action.url
-        Log.i(null, "--> REQUEST :::::::: $url \n CHANGES : ${changes.map { Pair(it.value, it::class.java.simpleName) }}")
+        Log.i(null, "--> REQUEST :::::::: $url \n CHANGES : ${changes.map { Pair(it.value, it.value?.javaClass?.simpleName) }}")
     }
     // Emitted even without a logger; the flag is true when no form is loaded yet.
     stateFlow.emit(WorkflowViewState.WorkflowPost(form.value == null))
