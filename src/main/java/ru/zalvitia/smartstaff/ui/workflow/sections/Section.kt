@@ -90,9 +90,9 @@ data class Section(
 
         private val binding = ItemFullUiComponentBinding.bind(itemView)
 
-        // The adapter and header are set up only on the first assignment
-        private var section: Section? by Delegates.observable(null) { _, oldValue, newValue ->
-            if (oldValue == null && newValue != null) {
+        // The adapter and header are set up on every assignment
+        private var section: Section? by Delegates.observable(null) { _, _, newValue ->
+            if (newValue != null) {
                 with(binding) {
                     // The inner adapter is picked by this holder's position, so
                     // newUiComponentAdapters must be ordered to match the section list.
@@ -103,6 +103,7 @@ data class Section(
                     if (newValue.headerComponent.isFake) {
                         containerHeader.gone()
                     } else {
+                        containerHeader.visible(false)
                         tvHeader.text = newValue.headerComponent.title
                     }
                 }
@@ -120,9 +121,9 @@ data class Section(
                 binding.containerHeader.setOnClickListener {
                     changeExpandedState(binding)
                 }
-                // The list starts visible, so a collapsed header is applied by one toggle, passing
-                // false to gone so it is not animated.
-                if (!item.headerComponent.isExpanded) {
+                // When the list's visibility differs from the header's state, one toggle applies it,
+                // passing false so it is not animated.
+                if (item.headerComponent.isExpanded != binding.rv.isVisible) {
                     changeExpandedState(binding, isMomentum = true)
                 }
             }
