@@ -126,6 +126,7 @@ data class Checkbox(
                     // A literal "null" string counts as no hint. The 48 dp minimum height keeps a
                     // title-only row at touch-target size.
                     if (hint.isEmpty() || hint == "null") {
+                        checkboxBinding.vHint.gone()
                         checkboxBinding.root.setMinHeight(dpToPx(48))
                     } else {
                         checkboxBinding.vHint.setText(hint)
@@ -133,6 +134,13 @@ data class Checkbox(
                     }
 
                     with(checkboxBinding.imageCheckbox) {
+                        checkboxBinding.imageCheckbox.visible()
+                        binding.checkbox.defaultPositions?.let { views ->
+                            checkboxBinding.iconsContainer.run {
+                                removeAllViews()
+                                views.forEach { addView(it) }
+                            }
+                        }
                         // Precedence is a local drawable, then a URL, then a gender placeholder.
                         // With none of these, the icon is hidden and the layout is reordered.
                         when {
