@@ -119,6 +119,7 @@ data class DatePicker(
         private var focused: Boolean = false
 
         private val binding: DateInputBinding = DateInputBinding.bind(itemView)
+        private val defaultHintTextColors: ColorStateList? = binding.vTextInput.hintTextColors
         /**
          * This is set only when the dialog is dismissed. It becomes false when a required field is
          * left empty.
@@ -215,6 +216,8 @@ data class DatePicker(
             with(binding) {
                 if (datePicker?.title != null) {
                     labelText.text = datePicker!!.getRequiredTitle(root.context)
+                } else {
+                    labelText.text = null
                 }
             }
         }
@@ -226,6 +229,8 @@ data class DatePicker(
                 isEnabled = datePicker?.isEnabled ?: false
                 if (!this.isEnabled) {
                     this.setHintTextColor(provideColor(R.color.statusColorTextDisabled))
+                } else {
+                    this.setHintTextColor(defaultHintTextColors)
                 }
                 this.setText(getValueForShow())
                 this
