@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import ru.zalvitia.smartstaff.databinding.ItemUicomponentInfoBannerBinding
 
+import coil.request.Disposable
 import coil.request.ImageRequest
 
 import androidx.core.content.ContextCompat
@@ -99,6 +100,8 @@ data class InfoBanner(
 
         private val binding: ItemUicomponentInfoBannerBinding
 
+        private var imageDisposable: Disposable? = null
+
         // Binds the item layout's views, failing with the id of the first missing one
         init {
             // missingId is moved forward before each lookup, so the exception names the first view
@@ -119,9 +122,10 @@ data class InfoBanner(
         }
 
         override fun bind(infoBanner: InfoBanner, isDividerVisible: Boolean) {
-            // When both imageDrawable and imageUrl are null, the image view is not touched and
-            // keeps whatever it showed before.
+            // When both imageDrawable and imageUrl are null, the image view is cleared.
             binding.run {
+                imageDisposable?.dispose()
+                imageDisposable = null
                 // A drawable from resources takes priority over the image url
                 if (infoBanner.imageDrawable != null) {
                     val drawable = ContextCompat.getDrawable(root.context, infoBanner.imageDrawable)
@@ -134,7 +138,9 @@ data class InfoBanner(
                             .build()
                     // Loading is asynchronous, so the image appears after bind returns. Coil's
                     // target is the view itself.
-                    imageLoader.enqueue(request)
+                    imageDisposable = imageLoader.enqueue(request)
+                } else {
+                    imgBanner.setImageDrawable(null)
                 }
 
                 // A null title gives the TextView empty text.
