@@ -1,8 +1,10 @@
 package ru.zalvitia.smartstaff.ui.workflow.ui_components
 
+import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.binding.SelectBlockBinding
 import ru.zalvitia.smartstaff.data.api.model.workflow.MultiSelectWorkflowValueObject
 import ru.zalvitia.smartstaff.R
@@ -76,12 +78,16 @@ data class MultiSelect(
         private val binding = SelectBlockBinding.bind(itemView)
         private var multiSelect: MultiSelect? = null
         private val adapter = PopupMultiSelect.PopupMultiSelectUiComponentItemAdapter { _, _ ->
-            multiSelect?.iWorkflowContract?.onValueProduced(chosen())
+            if (multiSelect?.isEnabled == true) multiSelect?.iWorkflowContract?.onValueProduced(chosen())
         }
 
         init {
             binding.rvSelectBlock.layoutManager = LinearLayoutManager(itemView.context)
             binding.rvSelectBlock.adapter = adapter
+            binding.rvSelectBlock.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
+                override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean =
+                    multiSelect?.isEnabled == false
+            })
         }
 
         private fun chosen(): List<MultiSelectWorkflowValueObject> = adapter.currentList.filter { it.isSelected }
