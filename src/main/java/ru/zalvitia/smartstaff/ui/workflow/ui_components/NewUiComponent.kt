@@ -344,12 +344,11 @@ sealed class NewUiComponent<T>(
                             it
                         )
                     }
-                    // A CheckBox with a switch appearance becomes a Switch. Its value is hard-cast
-                    // to Boolean, so a null or non-Boolean value throws ClassCastException. The
-                    // Checkbox branch instead falls back to false.
+                    // A CheckBox with a switch appearance becomes a Switch. Like the Checkbox
+                    // branch, a null or non-Boolean value falls back to false.
                     if (appearance?.isSwitch == true) {
                         Switch(
-                            value = networkModel.value as Boolean,
+                            value = networkModel.value as? Boolean ?: false,
                             id = networkModel.id,
                             appearance = appearance,
                             formatter = networkModel.formatter?.let { UiComponentFormatter.from(networkModel = it) },
