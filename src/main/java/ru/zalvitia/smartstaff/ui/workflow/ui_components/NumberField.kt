@@ -147,13 +147,11 @@ data class NumberField(
                             } else {
                                 visibilityClearTextButton(inputText)
 
-                                val inputValue = if (inputText.contains('.')) {
-                                    numberField.settings?.minValue?.toString() ?: "0.0"
-                                } else {
-                                    // Grouping separators are spaces, so they are stripped before
-                                    // parsing. For example, "1 234" becomes "1234".
-                                    inputText.replace("\\s".toRegex(), "")
-                                }
+                                // Grouping separators are spaces, so they are stripped before
+                                // parsing, and a leading dot gets its zero. For example, "1 234"
+                                // becomes "1234" and "." becomes "0.".
+                                val inputValue = inputText.replace("\\s".toRegex(), "")
+                                    .let { if (it.startsWith('.')) "0$it" else it }
                                 val enteredNumber = inputValue.toDouble()
                                 val minValue = numberField.settings?.minValue
                                 val maxValue = numberField.settings?.maxValue
@@ -218,6 +216,7 @@ data class NumberField(
          */
         private fun EditText.setTextAndSelection(text: CharSequence) {
             isUpdatingText = true
+            inputText = text.toString()
             setText(text)
             setSelection(text.length)
             isUpdatingText = false
@@ -329,6 +328,7 @@ data class NumberField(
 
             numberField?.let {
                 hint = it.settings?.placeholder
+                setTextAndSelection(it.value.orEmpty())
                 isEnabled = it.isEnabled
             }
             if (!isEnabled) {
