@@ -111,6 +111,8 @@ data class NumberInput(
     )
     {
         private val binding: TextInputBinding = TextInputBinding.bind(itemView)
+        private val defaultLabelTextColors = binding.labelTextView.textColors
+        private var textWatcher: TextWatcher? = null
         private var numberInput: NumberInput? = null
         private var valueToRepresent = ""
 
@@ -184,6 +186,7 @@ data class NumberInput(
                     )
                     else title
                 } else {
+                    labelTextView.setTextColor(defaultLabelTextColors)
                     if (numberInput!!.isRequired) formatTitleWithColorText(
                         title,
                         R.color.statusColorTextError
@@ -196,6 +199,13 @@ data class NumberInput(
         private fun setupTextInput(): TextInputEditText = with(binding) {
             textInput.setOnFocusChangeListener { _, hasFocus ->
                 numberInput?.iWorkflowContract?.onFocusChanged(hasFocus)
+                if (!hasFocus) {
+                    val minIntegerValue = numberInput?.formatter?.minValue?.toIntOrNull()
+                    val enteredNumber = textInput.text.toString().toDoubleOrNull()
+                    if ((minIntegerValue != null) && (enteredNumber != null) && (enteredNumber < minIntegerValue)) {
+                        textInput.setText(minIntegerValue.toString())
+                    }
+                }
                 visibilityClearTextButton(inputText)
                 updateHintAndBackground(hasFocus)
                 // Every focus gain or loss reports the current text as a number, or null when it
@@ -214,9 +224,11 @@ data class NumberInput(
             textInput.inputType = InputType.TYPE_CLASS_NUMBER
 
             // The stored value is shown before the watcher is added, so it is not clamped on bind.
+            textWatcher?.let { textInput.removeTextChangedListener(it) }
             textInput.setText(valueToRepresent)
             textInput.setSelection(valueToRepresent.length)
-            textInput.addTextChangedListener(object : TextWatcher {
+            inputText = valueToRepresent
+            textWatcher = object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
                     start: Int,
@@ -243,9 +255,9 @@ data class NumberInput(
                             // null, and that side is left unclamped.
                             val minIntegerValue = component.formatter?.minValue?.toIntOrNull()
                             // Setting text here runs this watcher again; the clamped text equals
-                            // the bound, so the second pass stops. With a minimum of 10, typing a
-                            // first "1" is replaced by "10" at once.
-                            if ((minIntegerValue != null) && (enteredNumber < minIntegerValue)) {
+                            // the bound, so the second pass stops. While the field has focus the
+                            // minimum is applied by the focus listener, so partial input can be typed.
+                            if ((minIntegerValue != null) && !textInput.isFocused && (enteredNumber < minIntegerValue)) {
                                 val formatTextToSet = minIntegerValue.toString()
                                 textInput.setText(formatTextToSet)
                                 textInput.setSelection(formatTextToSet.length)
@@ -266,7 +278,8 @@ data class NumberInput(
                 override fun afterTextChanged(s: Editable?) {
                 }
 
-            })
+            }
+            textInput.addTextChangedListener(textWatcher)
             return textInput
         }
 
@@ -316,6 +329,7 @@ data class NumberInput(
             // message shown in it.
             if (numberInput?.hint != null) {
                 vHelperText.text = numberInput?.hint
+                vHelperText.visible()
             } else {
                 vHelperText.gone()
             }
