@@ -138,11 +138,12 @@ data class SingleSelectDate(
                     updateHintAndBackground(focused)
                 }
             ).showDatePickerDialog(binding.vTextInput) { newDate ->
-                binding.vTextInput.setText(getValueForShow(newDate))
-                // This reads the field again rather than the local copy. If the holder is rebound
-                // while the dialog is open, the raw picked value goes to the component bound at
-                // that moment.
-                this.singleSelectDate?.iWorkflowContract?.onValueProduced(newDate)
+                if (this.singleSelectDate?.id == singleSelectDate.id) {
+                    binding.vTextInput.setText(getValueForShow(newDate))
+                }
+                // This uses the local copy, so the raw picked value goes to the component that
+                // opened the dialog even if the holder is rebound while the dialog is open.
+                singleSelectDate.iWorkflowContract?.onValueProduced(newDate)
             }
         }
 
