@@ -74,7 +74,7 @@ data class SingleSelectOrganization(
         workflowContract: IWorkflowContract<Any>?
     ): NewUiComponent<OrganizationWorkflowValueObject> {
         return copy(
-            value = value as OrganizationWorkflowValueObject,
+            value = value as OrganizationWorkflowValueObject?,
             id = id,
             appearance = appearance,
             nestedForm = nestedForm,
