@@ -143,6 +143,8 @@ data class SingleSelectSalary(
                     // keeps its fraction.
                     val net2Rus = (salary.toString().toDoubleOrNull() ?: 0.0).roundToInt()
                     tvSubtitle.text = "Net: $net2Rus${binding.root.resources.getString(R.string.rub)}; Gross: $gross2Rus${binding.root.resources.getString(R.string.rub)}"
+                } else {
+                    tvSubtitle.gone()
                 }
 
                 val imageTintList =
