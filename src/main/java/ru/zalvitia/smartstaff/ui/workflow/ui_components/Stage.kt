@@ -67,6 +67,9 @@ data class Stage(
             isRequired = isRequired,
             actions = actions,
             isVisible = isVisible,
+            isEnabled = isEnabled,
+            settings = settings,
+            version = version,
         ).apply {
             // copy() only carries primary-constructor properties, so the contract has to be set
             // again on the new instance or it would be lost.
