@@ -65,9 +65,9 @@ data class TextArea(
         version: Double?,
         workflowContract: NewUiComponent.IWorkflowContract<Any>?
     ): NewUiComponent<String> {
-        // value and settings must be non-null and of these types, otherwise the casts throw.
+        // value must be a String or null, and settings non-null of this type, otherwise the casts throw.
         return copy(
-            value = value as String,
+            value = value as String?,
             id = id,
             appearance = appearance,
             nestedForm = nestedForm,
@@ -169,6 +169,7 @@ data class TextArea(
             with(binding) {
                 if (textArea?.hint != null) {
                     vHelperText.text = textArea?.hint
+                    vHelperText.visible()
                 } else {
                     vHelperText.gone()
                 }
@@ -268,8 +269,7 @@ data class TextArea(
                         var textTitle: CharSequence = title
 
                         if (!textArea.isEnabled) {
-                            // The counter color follows the enabled state and is set together with
-                            // the label.
+                            // The counter color follows the enabled state.
                             setupCharacterCount(R.color.statusColorTextDisabled)
                             val disabledColor = provideColor(R.color.statusColorTextDisabled)
                             vLabel.setTextColor(disabledColor)
@@ -290,7 +290,9 @@ data class TextArea(
                             }
                         }
                         vLabel.text = textTitle
-                    }
+                    } ?: setupCharacterCount(
+                        if (textArea.isEnabled) R.color.textColorSecondary else R.color.statusColorTextDisabled
+                    )
                 }
             }
         }
@@ -336,7 +338,7 @@ data class TextArea(
 
                     // onValueProduced is only reached from here, so the value is reported on focus
                     // changes, not while typing.
-                    if (!areUserMaxvalue0 && vTextInput.text.toString().isEmpty()) {
+                    if (textArea?.isRequired == true && !areUserMaxvalue0 && vTextInput.text.toString().isEmpty()) {
                         isValidationSuccess = false
                         vHelperText.text = Util.getString(R.string.required_field)
                     } else {
@@ -353,9 +355,11 @@ data class TextArea(
         override fun bind(textArea: TextArea, isDividerVisible: Boolean) {
             // The component is stored first because every setup step reads it.
             this.textArea = textArea
+            isValidationSuccess = true
             setupTextInput()
             setupHelperText()
             setupLabel()
+            binding.vTextInput.setText(textArea.value)
         }
     }
 
