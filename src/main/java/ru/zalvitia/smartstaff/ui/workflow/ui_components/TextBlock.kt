@@ -97,6 +97,8 @@ data class TextBlock(
 
         private val binding = ItemUicomponentTextBlockBinding.bind(itemView)
 
+        private val defaultTextColors = binding.vText.textColors
+
         override fun bind(text: TextBlock, isDividerVisible: Boolean) {
             this.text = text
 
@@ -110,9 +112,11 @@ data class TextBlock(
             val textColor = text.settings?.color?.getColor(binding.root.context)
 
             with(binding.vText) {
-                // The colour is set only when the settings resolve one.
+                // The layout's default colour is used when the settings resolve none.
                 if(textColor != null) {
                     setTextColor(textColor)
+                } else {
+                    setTextColor(defaultTextColors)
                 }
                 // Start alignment is used when the settings give no alignment.
                 textAlignment = text.settings?.alignment?.textAllignment ?: View.TEXT_ALIGNMENT_TEXT_START
