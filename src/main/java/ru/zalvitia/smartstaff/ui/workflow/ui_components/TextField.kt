@@ -109,6 +109,9 @@ data class TextField(
     class TextFieldUiComponentViewHolder(parent: ViewGroup) :
         NewUiComponentViewHolder<TextField>(parent, R.layout.item_uicomponent_text_field) {
         private val binding = TextInputBinding.bind(itemView)
+        private val defaultLabelColors = binding.labelTextView.textColors
+        private val defaultHintColors = binding.textInput.hintTextColors
+        private var textWatcher: TextWatcher? = null
         private var textField: TextField? = null
         private var valueWithoutMask: String = ""
         private var valueWithMask: String? = ""
@@ -175,12 +178,14 @@ data class TextField(
 
         override fun bind(textField: TextField, isDividerVisible: Boolean) {
             this.textField = textField
+            isValidationSuccess = true
             setupTextInputLayout()
             setupLabel()
             setupHelperText()
             // The mask or watcher is attached before setupTextInput calls setText, so the initial
             // value already fills valueWithoutMask.
-            applyMask()
+            textWatcher?.let { binding.textInput.removeTextChangedListener(it) }
+            textWatcher = applyMask()
             setupTextInput()
         }
 
@@ -209,6 +214,7 @@ data class TextField(
                         title
                     }
                 } else {
+                    labelTextView.setTextColor(defaultLabelColors)
                     if (textField?.isRequired == true) {
                         formatTitleWithColorText(title, R.color.statusColorTextError)
                     } else {
@@ -232,6 +238,7 @@ data class TextField(
         private fun bindHelperText() = with(binding) {
             if (textField?.hint != null) {
                 vHelperText.text = textField?.hint
+                vHelperText.visible()
             } else {
                 vHelperText.gone()
             }
@@ -268,6 +275,8 @@ data class TextField(
                 isEnabled = textField?.isEnabled ?: false
                 if (!isEnabled) {
                     setHintTextColor(provideColor(R.color.statusColorTextDisabled))
+                } else {
+                    setHintTextColor(defaultHintColors)
                 }
 
                 setKeyboardType(getFormat())
