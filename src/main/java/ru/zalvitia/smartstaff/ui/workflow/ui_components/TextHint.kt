@@ -51,7 +51,7 @@ data class TextHint(
 ) {
 
     /**
-     * value must be a non-null String; a null or any other type makes the cast throw. The contract
+     * value must be a String or null; any other type makes the cast throw. The contract
      * is set after copy() because it is not a constructor property and copy() leaves it unset.
      */
     override fun deepCopy(
@@ -71,7 +71,7 @@ data class TextHint(
             version: Double?,
             workflowContract: IWorkflowContract<Any>?
     ): NewUiComponent<String> = this.copy(
-            value = value as String,
+            value = value as String?,
             id = id,
             appearance = appearance,
             nestedForm = nestedForm,
