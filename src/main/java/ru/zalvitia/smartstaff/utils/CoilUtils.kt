@@ -6,7 +6,6 @@ import androidx.core.net.toUri
 import app.state.AppState
 import coil.ImageLoader
 import coil.decode.SvgDecoder
-import coil.disk.DiskCache
 import coil.imageLoader
 import coil.load
 import coil.memory.MemoryCache
@@ -14,7 +13,6 @@ import coil.request.ImageRequest
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.storage.ktx.storage
 import java.io.File
-import okio.Path.Companion.toOkioPath
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.data.constants.features.model.PortalFeatureConstModel
 import ru.zalvitia.smartstaff.di.BaseOkHttpClientDirector
@@ -37,6 +35,9 @@ val coilImageLoader by lazy {
     createCoilImageLoader(InterceptingClientDirector(gost = false))
 }
 
+/** Общий дисковый кэш для всех ImageLoader: кэш ImageLoader Coil по умолчанию (папка image_cache). */
+internal val sharedImageDiskCache by lazy { AppState.applicationContext.imageLoader.diskCache }
+
 /**
  * Every call makes a separate loader whose memory cache may take up to a quarter of available
  * memory, while the disk cache directory is shared.
@@ -46,13 +47,7 @@ fun createCoilImageLoader(okHttpClientDirector: OkHttpClientDirector): ImageLoad
     return ImageLoader.Builder(context).apply {
         components { add(SvgDecoder.Factory()) }
         memoryCache { MemoryCache.Builder(context).maxSizePercent(0.25).build() }
-        diskCache {
-            DiskCache.Builder()
-                .apply {
-                    directory(context.cacheDir.resolve("image_cache").toOkioPath())
-                }
-                .build()
-        }
+        diskCache { sharedImageDiskCache }
         okHttpClient { okHttpClientDirector.client.newBuilder().build() }
     }.build()
 }
