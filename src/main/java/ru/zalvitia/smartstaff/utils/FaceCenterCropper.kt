@@ -50,6 +50,8 @@ class FaceCenterCropper(private val context: Context) {
             }
         }
 
+        detector.release()
+
         val cropX: Int
         val cropY: Int
 
@@ -62,7 +64,7 @@ class FaceCenterCropper(private val context: Context) {
             val x = (srcBmp.width - srcBmp.height) / 2 - faceCenter.x.toInt()
             width = srcBmp.height
             height = srcBmp.height
-            cropX = if (x > 0 && x + height < srcBmp.height) x
+            cropX = if (x > 0 && x + width <= srcBmp.width) x
             else (srcBmp.width - srcBmp.height) / 2
             cropY = 0
         } else {
