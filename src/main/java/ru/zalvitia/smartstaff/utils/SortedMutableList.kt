@@ -8,6 +8,10 @@ class SortedMutableList<E : Comparable<E>>(
         collection: Collection<E> = emptyList<E>()
 ) : ArrayList<E>(collection) {
 
+    init {
+        this.sort()
+    }
+
     override fun add(element: E): Boolean {
         val result = super.add(element)
         this.sort()
