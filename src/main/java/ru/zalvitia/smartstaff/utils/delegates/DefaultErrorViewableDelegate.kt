@@ -67,8 +67,9 @@ class DefaultErrorViewableDelegate(
             MessagingAnalytics.F2(it, false, 0L, ErrorRetryAction(this), 3)
         }
         if (manageVisibility) container.show()
+        currentErrorView?.let { if (it.parent == container) container.removeView(it) }
         currentErrorView = view
-        // A cached view must be detached first, via clearError, because addView throws if the view
+        // A cached view must be detached first, as done just above, because addView throws if the view
         // already has a parent.
         container.addView(view)
     }
