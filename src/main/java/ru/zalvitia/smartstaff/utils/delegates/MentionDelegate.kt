@@ -7,10 +7,10 @@ import kotlin.math.min
 object MentionDelegate {
 
     /**
-     * The lookbehind requires a space or the very start of input before '@'; without MULTILINE,
+     * The lookbehind requires a space, a newline or the very start of input before '@'; without MULTILINE,
      * '^' does not match after a newline.
      */
-    internal val MENTION_PATTERN = Regex("(?<= |^)@[a-z0-9A-Z-_]+")
+    internal val MENTION_PATTERN = Regex("(?<=[ \n]|^)@[a-z0-9A-Z-_]+")
     private val HYPER_MENTION_PATTERN = Regex("@\\{[a-z0-9A-Z-_]+\\|[a-z0-9A-Z-_]+\\}")
     private val ID_PATTERN = Regex("[a-z0-9A-Z-_]+")
     private val LOGIN_PATTERN = Regex("[a-z0-9A-Z-_]+")
@@ -108,7 +108,7 @@ object MentionDelegate {
 
     fun insertMention(cursorPosition: Int, initialText: String, nick: String, insertSpace: Boolean): Pair<String, Int> {
         val maxCursorPosition = min(cursorPosition, initialText.length - 1)
-        val startAt = initialText.substring(0..maxCursorPosition).indexOf('@') - if (insertSpace) 1 else 0
+        val startAt = initialText.substring(0..maxCursorPosition).lastIndexOf('@') - if (insertSpace) 1 else 0
 
         return Pair(initialText.substring(0..startAt) + "$nick " + initialText.substring(maxCursorPosition + 1), startAt + nick.length + 2)
     }
