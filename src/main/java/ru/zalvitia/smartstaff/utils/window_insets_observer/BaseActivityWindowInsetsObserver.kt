@@ -58,6 +58,9 @@ class BaseActivityWindowInsetsObserver(
 
 	@OnLifecycleEvent(Lifecycle.Event.ON_STOP)
 	fun cancelObservingWindowInsets() {
+		if (SDK_INT >= 30) {
+			rootView.setWindowInsetsAnimationCallback(null)
+		}
 		rootView.setOnApplyWindowInsetsListener(null)
 	}
 
