@@ -9,13 +9,13 @@ class Bar<T>(val startDate: Date, val endDate: Date) {
     var value : Int = 0
 
     override fun equals(other: Any?): Boolean {
-      // Any two Bar instances compare equal; value takes no part in the comparison.
+      // Bars compare equal when their start and end dates match; value takes no part in the comparison.
       if (other == null || other !is Bar<*>) return false
-        return true
+        return startDate == other.startDate && endDate == other.endDate
     }
 
     override fun hashCode(): Int {
-        throw NullPointerException()
+        return 31 * startDate.hashCode() + endDate.hashCode()
     }
 
     override fun toString(): String {
