@@ -6,18 +6,18 @@ package timeline
 class Row<T>(val columns: T, val bars: List<Bar<*>> = emptyList()) {
 
     /**
-     * Any two Rows compare equal, whatever their type argument, since generics are erased at
+     * Two Rows with equal columns and bars compare equal, whatever their type argument, since generics are erased at
      * runtime.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is Row<*>) return false
 
-        return true
+        return columns == other.columns && bars == other.bars
     }
 
     override fun hashCode(): Int {
-        throw NullPointerException()
+        return 31 * (columns?.hashCode() ?: 0) + bars.hashCode()
     }
 
     override fun toString(): String {
