@@ -278,7 +278,8 @@ class Steps(private val host: Host) {
 
     /** "scroll <what> <dx> <dy>": a list or scroller moves its content by dx, dy pixels (a row's items beyond the edge come into view). */
     private fun scroll(args: String) {
-        val (query, dx, dy) = args.split(' ').let { Triple(it.dropLast(2).joinToString(" "), it[it.size - 2].toInt(), it.last().toInt()) }
+        val (query, dx, dy) = args.split(' ').let { Triple(it.dropLast(2).joinToString(" "), it.getOrNull(it.size - 2)?.toIntOrNull(), it.last().toIntOrNull()) }
+        if (dx == null || dy == null) return println("error: scroll <what> <dx> <dy>")
         val (matches, index) = find(query)
         val view = (matches.getOrNull(index - 1) as? Target.Plain)?.view ?: return println("error: nothing shows '$query'")
         view.scrollBy(dx, dy)
