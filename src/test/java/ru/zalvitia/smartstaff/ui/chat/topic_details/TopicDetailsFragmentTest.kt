@@ -4,9 +4,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
+import com.github.terrakok.cicerone.Back
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import ru.zalvitia.smartstaff.AppTestRunner
@@ -19,15 +21,18 @@ import ru.zalvitia.smartstaff.repositories.chat.updateTopicDataInternal
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.chat.topic.models.ToolbarPreviewPresentationModel
 import ru.zalvitia.smartstaff.ui.chat.topic_details.members.TopicMembersFragment
+import ru.zalvitia.smartstaff.ui.findTextView
 import ru.zalvitia.smartstaff.ui.openScreen
+import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.ui.rows
 
-/** J61: after a rename, removing a member of the group names the group's new name. */
+/** J61: after a rename, removing a member of the group names the group's new name; a refused rename keeps its edit screen. */
 @RunWith(AppTestRunner::class)
 class TopicDetailsFragmentTest {
 
     private val chat = ChatTestServer { type, id, topic ->
-        if (type == "get" && topic == "grpTeam") """{"meta":{"id":"$id","topic":"grpTeam","sub":[{"user":"usrPetrov","acs":{"mode":"JRWPS"}}]}}"""
+        if (type == "set" && topic == "grpLocked") """{"ctrl":{"id":"$id","code":403,"text":"forbidden"}}"""
+        else if (type == "get" && topic == "grpTeam") """{"meta":{"id":"$id","topic":"grpTeam","sub":[{"user":"usrPetrov","acs":{"mode":"JRWPS"}}]}}"""
         else ChatTestServer.accept(type, id, topic)
     }
 
@@ -60,5 +65,19 @@ class TopicDetailsFragmentTest {
         val dialog = awaitOnMain { members.childFragmentManager.fragments.firstOrNull { it is ConfirmationDialog }?.view }
         val message = dialog.findViewById<TextView>(R.id.descriptionTextView).text.toString()
         assertEquals(" больше не будет участником чата «Sales 2026»", message)
+    }
+
+    @Test(timeout = 60_000)
+    fun refusedRenameKeepsTheEditScreenWithItsError() {
+        chat.start()
+        chat.logIn()
+        val routes = recordRoutes()
+        val edit = openScreen(Screens.GroupEditDetailsScreen("grpLocked", "Sales 2026"))
+
+        edit.requireView().findViewById<View>(R.id.saveEditChatButton).performClick()
+
+        chat.awaitSent("set")
+        awaitOnMain { edit.requireActivity().window.decorView.findTextView(edit.getString(R.string.server_error_message)) }
+        assertTrue(routes.none { it is Back })
     }
 }
