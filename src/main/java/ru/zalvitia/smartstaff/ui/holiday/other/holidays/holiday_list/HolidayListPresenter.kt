@@ -56,7 +56,10 @@ class HolidayListPresenter(private val holidayType: String) : BasePresenter<Holi
                 holidaysFlow.value = filtered
                 stateFlow.value = if (filtered.isEmpty()) HolidayListView.STATE_EMPTY else HolidayListView.STATE_CONTENT
             }
-            .catch { logError(this@HolidayListPresenter, it) }
+            .catch {
+                logError(this@HolidayListPresenter, it)
+                stateFlow.value = if (holidaysFlow.value.isNullOrEmpty()) HolidayListView.STATE_EMPTY else HolidayListView.STATE_CONTENT
+            }
             .launchIn(dataScope)
     }
 
