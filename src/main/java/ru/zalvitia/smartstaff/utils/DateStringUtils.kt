@@ -7,4 +7,4 @@ import ru.zalvitia.smartstaff.core.utils.TimeZoneUtil
 
 /** The date as the API reads it ("yyyy-MM-dd"), in UTC like the picked dates. */
 fun Date.toUtcString(): String =
-    SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).apply { timeZone = TimeZoneUtil.getUtcTimeZone() }.format(this)
+    SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZoneUtil.getUtcTimeZone() }.format(this)
