@@ -60,6 +60,8 @@ class HolidaysPresenter : BasePresenter<HolidaysView>() {
                                 // reload keeps the previous list on screen.
                                 val error = AppError.fromThrowable(it)
                                 holidaysStateSubject.accept(HolidaysView.State.Error(error))
+                            } else {
+                                holidaysStateSubject.accept(HolidaysView.State.Success)
                             }
                         },
                         onNext = {
