@@ -94,4 +94,22 @@ class HolidayDetailsFragmentTest {
         assertEquals("11", view.findViewById<TextView>(R.id.availableDaysTextView).text.toString())
         assertEquals(null, view.findViewById<View>(R.id.retryButton)?.takeIf { it.isShown })
     }
+
+    @Test(timeout = 60_000)
+    fun theMainTypeLeadsTheLegendAndElevenDaysAreNotWordedAsOneDay() {
+        useLocalApi(server)
+        server.answerByPath("/v6/holidays/rest" to { """[{"holidays":[
+            {"days":2.0,"daysReserved":0,"daysYearly":3,"type":{"id":"2","name":"Дополнительный"},"intervals":[
+              {"dateStart":"2026-06-01T00:00:00","dateEnd":"2027-05-31T00:00:00","days":2.0,"daysYearly":3}]},
+            {"days":11.0,"daysReserved":0,"daysYearly":28,"type":{"id":"1","name":"Основной"},"intervals":[
+              {"dateStart":"2025-06-01T00:00:00","dateEnd":"2026-05-31T00:00:00","days":11.0,"daysYearly":28}]}]}]""" })
+
+        val view = openSignedIn(Screens.HolidayDetailsScreen()).second.requireView()
+        val legend = view.findViewById<RecyclerView>(R.id.restOfHolidaysLegendRecyclerView)
+        val periods = view.findViewById<RecyclerView>(R.id.restOfHolidaysPeriodsRecyclerView)
+        awaitOnMain { legend.rowTexts(R.id.legendHolidayTypeTextView).takeIf { it.size == 2 } }
+        assertEquals(listOf("Основной", "Дополнительный"), legend.rowTexts(R.id.legendHolidayTypeTextView))
+        awaitOnMain { periods.takeIf { it.childCount == 2 } }
+        assertEquals(view.resources.getQuantityString(R.plurals.number_days_float, 11, "11"), periods.rowTexts(R.id.daysTextView)[1])
+    }
 }
