@@ -115,6 +115,7 @@ data class NumberField(
     class NumberFieldUiComponentViewHolder(parent: ViewGroup) :
         NewUiComponent.NewUiComponentViewHolder<NumberField>(parent, R.layout.item_uicomponent_text_field) {
         private val binding = TextInputBinding.bind(itemView)
+        private val defaultLabelTextColors = binding.labelTextView.textColors
         private var isValidationSuccess = true
         private var numberField: NumberField? = null
         private var inputText: String = ""
@@ -160,10 +161,9 @@ data class NumberField(
                                 // neither bound, the input is only reformatted.
                                 if (minValue != null && maxValue != null) {
                                     when {
-                                        // A value below the minimum is replaced by the minimum.
-                                        // For example, with minValue 10.0 and 0 fraction digits,
-                                        // typing "5" shows "10".
-                                        enteredNumber < minValue -> {
+                                        // While the field has focus the minimum is applied by the
+                                        // focus listener, so partial input can be typed.
+                                        enteredNumber < minValue && !binding.textInput.isFocused -> {
                                             val text = addThousandSeparator(minValue.toString())
                                             binding.textInput.setTextAndSelection(text)
                                         }
@@ -277,6 +277,7 @@ data class NumberField(
                         text
                     }
                 } else {
+                    binding.labelTextView.setTextColor(defaultLabelTextColors)
                     text = if (numberField?.isRequired == true) {
                         formatTitleWithColorText(text.toString(), R.color.statusColorTextError)
                     } else {
@@ -320,6 +321,14 @@ data class NumberField(
         private fun setupTextInput(): TextInputEditText = with(binding.textInput) {
             setOnFocusChangeListener { _, hasFocus ->
                 numberField?.iWorkflowContract?.onFocusChanged(hasFocus)
+                // A value below the minimum is replaced by the minimum when the field is left.
+                // For example, with minValue 10.0 and 0 fraction digits, "5" shows "10".
+                val minValue = numberField?.settings?.minValue
+                val enteredNumber = inputText.replace("\\s".toRegex(), "").toDoubleOrNull()
+                if (!hasFocus && minValue != null && numberField?.settings?.maxValue != null &&
+                    enteredNumber != null && enteredNumber < minValue) {
+                    setTextAndSelection(addThousandSeparator(minValue.toString()))
+                }
                 // Focus changes can alter the clear button's visibility even when the text is
                 // unchanged.
                 visibilityClearTextButton(inputText)
@@ -382,6 +391,7 @@ data class NumberField(
          */
         private fun bindHelperText() = numberField?.hint?.let {
             binding.vHelperText.text = it
+            binding.vHelperText.visible()
         } ?: binding.vHelperText.gone()
 
         private fun provideColor(@ColorRes colorResId: Int): Int {
