@@ -116,6 +116,7 @@ data class NumberField(
         NewUiComponent.NewUiComponentViewHolder<NumberField>(parent, R.layout.item_uicomponent_text_field) {
         private val binding = TextInputBinding.bind(itemView)
         private val defaultLabelTextColors = binding.labelTextView.textColors
+        private val defaultHintTextColors = binding.textInput.hintTextColors
         private var isValidationSuccess = true
         private var numberField: NumberField? = null
         private var inputText: String = ""
@@ -252,6 +253,7 @@ data class NumberField(
 
         override fun bind(numberField: NumberField, isDividerVisible: Boolean) {
             this.numberField = numberField
+            isValidationSuccess = true
             setupTextInputLayout()
             setupLabel()
             setupHelperText()
@@ -342,6 +344,8 @@ data class NumberField(
             }
             if (!isEnabled) {
                 setHintTextColor(provideColor(R.color.statusColorTextDisabled))
+            } else {
+                setHintTextColor(defaultHintTextColors)
             }
 
             // The decimal flag lets the keyboard offer a separator. Without
