@@ -112,6 +112,7 @@ data class NumberInput(
     {
         private val binding: TextInputBinding = TextInputBinding.bind(itemView)
         private val defaultLabelTextColors = binding.labelTextView.textColors
+        private val defaultHintTextColors = binding.textInput.hintTextColors
         private var textWatcher: TextWatcher? = null
         private var numberInput: NumberInput? = null
         private var valueToRepresent = ""
@@ -153,6 +154,7 @@ data class NumberInput(
 
         override fun bind(numberInput: NumberInput, isDividerVisible: Boolean) {
             this.numberInput = numberInput
+            isValidationSuccess = true
             // Whole values drop the ".0" so they fit the digit-only field, e.g. 5.0 is shown as
             // "5"; any other value keeps Double.toString.
             valueToRepresent = numberInput.value?.let { value ->
@@ -219,6 +221,8 @@ data class NumberInput(
 
             if (!textInput.isEnabled) {
                 textInput.setHintTextColor(provideColor(R.color.statusColorTextDisabled))
+            } else {
+                textInput.setHintTextColor(defaultHintTextColors)
             }
 
             textInput.inputType = InputType.TYPE_CLASS_NUMBER
