@@ -92,6 +92,8 @@ data class TextArea(
         NewUiComponent.NewUiComponentViewHolder<TextArea>(parent, R.layout.item_uicomponent_text_area) {
 
         private val binding = ItemUicomponentTextAreaBinding.bind(itemView)
+        private val defaultLabelTextColors = binding.vLabel.textColors
+        private val defaultHintTextColors = binding.vTextInput.hintTextColors
         private var textArea: TextArea? = null
         /**
          * Starts as true, so the first time the field gains focus it shows the primary border.
@@ -280,6 +282,7 @@ data class TextArea(
                             }
                         } else {
                             setupCharacterCount(R.color.textColorSecondary)
+                            vLabel.setTextColor(defaultLabelTextColors)
 
                             if (textArea.isRequired) {
                                 textTitle =
@@ -307,6 +310,7 @@ data class TextArea(
 
                     if (this.isEnabled) {
                         background = setBackground()
+                        setHintTextColor(defaultHintTextColors)
                     } else {
                         background = setBackground(R.color.monochromeAlpha12)
                         setHintTextColor(provideColor(R.color.statusColorTextDisabled))
