@@ -71,6 +71,7 @@ data class SingleSelectDate(
         private var isValidationSuccess: Boolean = false
         private var focused = false
         private val binding = DateInputBinding.bind(itemView)
+        private val defaultHintTextColors = binding.vTextInput.hintTextColors
         private var singleSelectDate: SingleSelectDate? = null
         init {
             // Validation counts as passed until the field is left empty while required.
@@ -171,6 +172,8 @@ data class SingleSelectDate(
         private fun setupLabel() {
             if (singleSelectDate?.title != null) {
                 binding.labelText.text = singleSelectDate?.getRequiredTitle(binding.root.context)
+            } else {
+                binding.labelText.text = null
             }
         }
 
@@ -190,6 +193,8 @@ data class SingleSelectDate(
                 isEnabled = singleSelectDate?.isEnabled == true
                 if (!isEnabled) {
                     setHintTextColor(provideColor(R.color.statusColorTextDisabled))
+                } else {
+                    setHintTextColor(defaultHintTextColors)
                 }
                 setText(getValueForShow())
                 return this
