@@ -195,7 +195,7 @@ data class NumberInput(
                     )
                     else title
                 }
-            }
+            } ?: run { labelTextView.text = null }
         }
 
         private fun setupTextInput(): TextInputEditText = with(binding) {
