@@ -288,7 +288,7 @@ data class NumberField(
                 }
                 this.text = text
             }
-        }
+        } ?: run { binding.labelTextView.text = null }
 
         private fun visibilityClearTextButton(enteredText: String) {
             with(binding) {
