@@ -221,7 +221,7 @@ data class TextField(
                         title
                     }
                 }
-            }
+            } ?: run { labelTextView.text = null }
         }
 
         private fun setupHelperText() = with(binding) {
