@@ -293,9 +293,12 @@ data class TextArea(
                             }
                         }
                         vLabel.text = textTitle
-                    } ?: setupCharacterCount(
-                        if (textArea.isEnabled) R.color.textColorSecondary else R.color.statusColorTextDisabled
-                    )
+                    } ?: run {
+                        vLabel.text = null
+                        setupCharacterCount(
+                            if (textArea.isEnabled) R.color.textColorSecondary else R.color.statusColorTextDisabled
+                        )
+                    }
                 }
             }
         }
