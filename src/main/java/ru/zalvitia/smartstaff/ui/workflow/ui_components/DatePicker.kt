@@ -167,8 +167,12 @@ data class DatePicker(
                 focused = false
                 updateHintAndBackground(focused)
             }.showDatePickerDialog(binding.vTextInput) { newDate ->
-                binding.vTextInput.setText(getValueForShow(newDate))
-                datePicker?.iWorkflowContract?.onValueProduced(newDate)
+                if (datePicker?.id == picker.id) {
+                    binding.vTextInput.setText(getValueForShow(newDate))
+                }
+                // The component that opened the dialog gets the date, even if the holder is
+                // rebound while the dialog is open.
+                picker.iWorkflowContract?.onValueProduced(newDate)
             }
         }
 
