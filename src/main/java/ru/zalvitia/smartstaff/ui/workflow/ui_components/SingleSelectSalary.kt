@@ -167,8 +167,7 @@ data class SingleSelectSalary(
                 // click.
                 recyclerAdditionalActions.gone()
 
-                // A drawable resource wins over imageUrl; with neither, the image view keeps what
-                // it showed before.
+                // A drawable resource wins over imageUrl; with neither, the image view is cleared.
                 newUiComponent.imageDrawable.let { drawable ->
                     imgSingleSelect.run {
                         if (drawable != null) {
@@ -178,6 +177,8 @@ data class SingleSelectSalary(
                             setImageDrawable(res)
                         } else if (newUiComponent.imageUrl != null) {
                             load(newUiComponent.imageUrl, selectImageLoader())
+                        } else {
+                            setImageDrawable(null)
                         }
                     }
                 }
