@@ -120,8 +120,8 @@ data class SingleSelectEmployee(
                 binding.recyclerAdditionalActions.gone()
             }
 
-            // imageDrawable takes precedence over imageUrl. If neither is set, the view keeps
-            // whatever image it already had.
+            // imageDrawable takes precedence over imageUrl. If neither is set, the view is
+            // cleared.
             val imageView = binding.imgSingleSelect
             if (singleSelectEmployee.imageDrawable != null) {
                 imageView.setImageDrawable(
@@ -135,6 +135,8 @@ data class SingleSelectEmployee(
                     .target(imageView)
                     .build()
                 imageLoader.enqueue(request)
+            } else {
+                imageView.setImageDrawable(null)
             }
 
             // When a value is present, bindEnabledState overwrites the title with the employee
