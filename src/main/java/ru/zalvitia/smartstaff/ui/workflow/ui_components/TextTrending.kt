@@ -112,7 +112,8 @@ data class TextTrending(
                 }
 
                 // A present value tints the image with the accent colour; a missing one clears the
-                // text and uses the secondary colour.
+                // text and uses the secondary colour. Without an image resource the image is cleared.
+                img.setImageDrawable(null)
                 if (textTrending.value != null) {
                     tvTrending.text = textTrending.value
                     textTrending.imageDrawable?.let {
