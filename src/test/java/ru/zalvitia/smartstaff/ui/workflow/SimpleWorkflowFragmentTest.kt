@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.customview.buttonDiv.ButtonDiv
+import ru.zalvitia.smartstaff.customview.custom_switch.SmartStaffSwitch
 import ru.zalvitia.smartstaff.ui.findTextView
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.awaitOnMain
@@ -130,6 +131,63 @@ class SimpleWorkflowFragmentTest {
         assertEquals(255, (error.background as ColorDrawable).alpha)
         field.tap()
         assertFalse(field.isFocused)
+    }
+
+    @Test(timeout = 60_000)
+    fun textAreaShowsItsValueAndAnOptionalOneEmptiedIsSentEmptyWithoutAnError() {
+        val view = openForm("/v6/services/s2/workflow", """{"body":[{"headerComponent":{"expanded":true,"isExpandable":false,"actions":[]},
+            "direction":"vertical","components":[{"id":"goal","type":"TextArea","valueType":"String","value":"Meet partners",
+            "settings":{"placeholder":"Why"},"visible":true,"enabled":true}]}],
+            "footer":[{"id":"send","type":"Button","title":"Send","visible":true,"enabled":true,
+            "actions":[{"method":"POST","url":"/v6/services/s2/workflow","type":"submit"}]}]}""")
+
+        // The field shows the value the form came with.
+        val field = awaitOnMain { view.findViewById<EditText>(R.id.vTextInput)?.takeIf { it.isShown && it.text.toString() == "Meet partners" } }
+        // Emptied and left, the optional field asks for nothing and is sent empty.
+        field.requestFocus()
+        field.setText("")
+        field.clearFocus()
+        val fields = view.findViewById<View>(R.id.rvContent)
+        awaitOnMain { fields.takeIf { "Meet partners" !in it.shownTexts() } }
+        assertFalse(fields.shownTexts().toString(), view.context.getString(R.string.required_field) in fields.shownTexts())
+        awaitOnMain { view.findViewById<View>(R.id.buttonView)?.takeIf { it.isShown } }.performClick()
+        server.takeRequest()
+        val post = awaitOnMain { server.takeRequest(10, TimeUnit.MILLISECONDS) }
+        val body = post.body.readUtf8()
+        assertTrue(body, body.contains("""{"id":"goal","value":""}"""))
+    }
+
+    @Test(timeout = 60_000)
+    fun numberAboveItsMinimumIsTypedDigitByDigitAndSent() {
+        val view = openForm("/v6/services/s1/workflow", """{"body":[{"headerComponent":{"expanded":true,"isExpandable":false,"actions":[]},
+            "direction":"vertical","components":[{"id":"copies","type":"NumberInput","valueType":"Number","value":null,
+            "formatter":{"minValue":"10"},"visible":true,"enabled":true}]}],
+            "footer":[{"id":"send","type":"Button","title":"Send","visible":true,"enabled":true,
+            "actions":[{"method":"POST","url":"/v6/services/s1/workflow","type":"submit"}]}]}""")
+
+        // With a minimum of 10, fifteen's first digit is not raised to the minimum while it is typed.
+        val field = awaitOnMain { view.findViewById<EditText>(R.id.vTextInput)?.takeIf { it.isShown } }
+        field.requestFocus()
+        "15".forEach { field.text.append(it) }
+        assertEquals("15", field.text.toString())
+        field.clearFocus()
+        awaitOnMain { view.findViewById<View>(R.id.buttonView)?.takeIf { it.isShown } }.performClick()
+        server.takeRequest()
+        val post = awaitOnMain { server.takeRequest(10, TimeUnit.MILLISECONDS) }
+        val body = post.body.readUtf8()
+        assertTrue(body, body.contains("""{"id":"copies","value":15.0}"""))
+    }
+
+    @Test(timeout = 60_000)
+    fun switchThatComesWithoutAValueIsShownOff() {
+        val view = openForm("/v6/services/s4/workflow", """{"body":[{"headerComponent":{"expanded":true,"isExpandable":false,"actions":[]},
+            "direction":"vertical","components":[{"id":"urgent","type":"CheckBox","valueType":"Boolean","value":null,
+            "title":"Urgent","appearance":{"type":"switch"},"visible":true,"enabled":true}]}]}""")
+
+        // Like a checkbox, a switch with no value is off; the form is shown, not its error.
+        val switch = awaitOnMain { view.findViewById<SmartStaffSwitch>(R.id.uiComponentSwitch)?.takeIf { it.isShown } }
+        assertTrue("Urgent" in view.findViewById<View>(R.id.rvContent).shownTexts())
+        assertFalse(switch.isChecked)
     }
 
     /** Opens the form that [url] serves as [form]; the server then answers its button's post with [sent]. */
