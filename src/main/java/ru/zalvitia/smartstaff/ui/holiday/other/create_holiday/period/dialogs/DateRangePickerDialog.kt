@@ -2,9 +2,12 @@ package ru.zalvitia.smartstaff.ui.holiday.other.create_holiday.period.dialogs
 
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.datepicker.CalendarConstraints
+import com.google.android.material.datepicker.CompositeDateValidator
+import com.google.android.material.datepicker.DateValidatorPointBackward
 import com.google.android.material.datepicker.DateValidatorPointForward
 import com.google.android.material.datepicker.MaterialDatePicker
 import java.util.Calendar
+import java.util.TimeZone
 import ru.zalvitia.smartstaff.R
 
 object DateRangePickerDialog {
@@ -47,12 +50,13 @@ object DateRangePickerDialog {
     }
 
     /**
-     * Limits the picker to dates from 13 days ahead through one year ahead. Both bounds are taken
-     * from the current time on each call.
+     * Limits the picker to dates from 13 days ahead (as a UTC-midnight day) through one year ahead.
+     * Both bounds are taken from the current time on each call.
      */
     private fun provideCalendarConstraints(): CalendarConstraints {
         val weekLaterDate =
-            Calendar.getInstance().apply {
+            Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
+                timeInMillis = MaterialDatePicker.todayInUtcMilliseconds()
                 add(Calendar.DATE, 13)
             }
 
@@ -65,12 +69,19 @@ object DateRangePickerDialog {
 
         val oneYearDateInMilliseconds = oneYearAheadDate.timeInMillis
 
-        // setStart and setEnd only bound the months shown; the validator is what disables days
-        // before the 13-day point.
+        // setStart and setEnd only bound the months shown; the validators are what disable days
+        // before the 13-day point and after the one-year point.
         return CalendarConstraints.Builder()
             .setStart(weekLaterDateInMilliseconds)
             .setEnd(oneYearDateInMilliseconds)
-            .setValidator(DateValidatorPointForward.from(weekLaterDateInMilliseconds))
+            .setValidator(
+                CompositeDateValidator.allOf(
+                    listOf(
+                        DateValidatorPointForward.from(weekLaterDateInMilliseconds),
+                        DateValidatorPointBackward.before(oneYearDateInMilliseconds),
+                    )
+                )
+            )
             .build()
     }
 }
