@@ -4,7 +4,6 @@ import app.mvp.BasePresenter
 import app.navigation.RouterHolder
 import java.util.Calendar
 import java.util.Date
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -263,7 +262,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
                     startDate = startDate.formatDate(),
                     endDate = Date(getEndDate(startDate.time)).formatDate(),
                     daysCount,
-                    isAddActive = daysCount < MAX_DAYS_IN_ADVANCE,
+                    isAddActive = holidayTypesBlockFlow.value?.let { daysCount < it.main.totalDays + it.additional.totalDays + MAX_DAYS_IN_ADVANCE } ?: true,
                     isRemoveActive = daysCount > MIN_DAYS_COUNT
                 )
                 getView()?.updateDateRange(model)
@@ -529,9 +528,12 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
     }
 
     private fun getEndDate(startDate: Long): Long {
-        // The end date is inclusive: 1 day gives end = start, and 14 days gives start + 13 × 86
-        // 400 000 ms.
-        return startDate + TimeUnit.MILLISECONDS.convert(daysCount.toLong() - 1L, TimeUnit.DAYS)
+        // The end date is inclusive: 1 day gives end = start, and 14 days gives start + 13
+        // calendar days.
+        return Calendar.getInstance().apply {
+            timeInMillis = startDate
+            add(Calendar.DATE, daysCount - 1)
+        }.timeInMillis
     }
 
     companion object {
