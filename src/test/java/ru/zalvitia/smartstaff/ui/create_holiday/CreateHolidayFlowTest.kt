@@ -3,6 +3,7 @@ package ru.zalvitia.smartstaff.ui.create_holiday
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import java.util.concurrent.TimeUnit
 import app.localdb.UserDbModel
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Back
@@ -12,6 +13,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -119,5 +121,39 @@ class CreateHolidayFlowTest {
         val toast = awaitOnMain { ShadowToast.getLatestToast() }
         assertEquals("Нет свободных дней", toast.view!!.findViewById<TextView>(R.id.messageTextView).text.toString())
         assertTrue(routes.isEmpty())
+    }
+
+    private val fiveDays = CreateHolidayRequest(
+        startDate = 1_800_000_000_000L, endDate = 1_800_345_600_000L, mainHolidaysInDays = 5,
+        mainHolidaysId = "main", additionalHolidaysInDays = 0, additionalHolidaysId = null, totalHolidayDays = 10)
+
+    @Test(timeout = 60_000)
+    fun aRefusalWithoutAReadableReasonShowsTheGeneralError() {
+        useLocalApi(server)
+        saveUser()
+        server.enqueue(MockResponse().setResponseCode(502).setBody("<html>Bad gateway</html>"))
+        val (_, confirmation, routes) = openSignedIn(Screens.CreateHolidayConfirmationScreen(fiveDays))
+        confirmation as CreateHolidayConfirmationFragment
+
+        confirmation.presenter.requestHoliday()
+        val toast = awaitOnMain { ShadowToast.getLatestToast() }
+        assertEquals(confirmation.getString(R.string.create_holiday_confirmation_request_holiday_error),
+            toast.view!!.findViewById<TextView>(R.id.messageTextView).text.toString())
+        assertTrue(routes.isEmpty())
+    }
+
+    @Test(timeout = 60_000)
+    fun aSecondTapWhileTheRequestIsOnItsWaySendsNoSecondRequest() {
+        useLocalApi(server)
+        saveUser()
+        server.answerByPath("/v6/holidays/requests" to { created })
+        val (_, confirmation, routes) = openSignedIn(Screens.CreateHolidayConfirmationScreen(fiveDays))
+        confirmation as CreateHolidayConfirmationFragment
+
+        confirmation.presenter.requestHoliday()
+        confirmation.presenter.requestHoliday()
+        awaitOnMain { routes.firstOrNull() }
+        assertEquals("/v6/holidays/requests", server.takeRequest().path)
+        assertNull(server.takeRequest(2, TimeUnit.SECONDS))
     }
 }
