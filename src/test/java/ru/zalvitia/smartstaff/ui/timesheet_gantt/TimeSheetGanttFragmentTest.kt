@@ -1,7 +1,9 @@
 package ru.zalvitia.smartstaff.ui.timesheet_gantt
 
 import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.view.View
+import androidx.lifecycle.Lifecycle
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -13,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.applicationResources
@@ -58,5 +61,21 @@ class TimeSheetGanttFragmentTest {
                 .takeIf { it.size == 4 }
         }
         assertEquals(listOf(3, 1), listOf(palette[0], palette[1]).map { color -> cells.count { it == color } })
+    }
+
+    @Test(timeout = 60_000)
+    fun theLegendListsEachEventTypeOnceAfterTheScreenIsPausedAndResumed() {
+        useLocalApi(server)
+        server.enqueue(MockResponse().setBody("""{"DateStart":"${day(-400)}","DateEnd":"${day(180)}",
+            "Department":"Sales","DepartmentGUID":"d1","Staff":[
+            {"EmployeeGUID":"e1","EmployeeFullName":"Ivan Petrov","TimeList":[${event(0, 1, "t1", "Vacation")}]}]}"""))
+        val fragment = openScreen(Screens.TimeSheetGanttScreen())
+        awaitOnMain { fragment.requireView().texts().takeIf { "Vacation" in it } }
+
+        val manager = fragment.parentFragmentManager
+        manager.beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.STARTED).commitNow()
+        manager.beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.RESUMED).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, fragment.requireView().texts().count { it == "Vacation" })
     }
 }
