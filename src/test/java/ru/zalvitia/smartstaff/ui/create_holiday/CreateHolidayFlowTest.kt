@@ -3,6 +3,9 @@ package ru.zalvitia.smartstaff.ui.create_holiday
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 import app.localdb.UserDbModel
 import app.navigation.RouterHolder
@@ -121,6 +124,22 @@ class CreateHolidayFlowTest {
         val toast = awaitOnMain { ShadowToast.getLatestToast() }
         assertEquals("Нет свободных дней", toast.view!!.findViewById<TextView>(R.id.messageTextView).text.toString())
         assertTrue(routes.isEmpty())
+    }
+
+    @Test(timeout = 60_000)
+    fun aFourteenDayHolidayCanBeLengthenedWhileTheAdvanceAllowsIt() {
+        useLocalApi(server)
+        server.answerByPath("/v6/holidays/rest" to { rest })
+        val (_, period, _) = openSignedIn(Screens.CreateHolidayPeriodScreen())
+        val periodView = period.requireView()
+        awaitOnMain { periodView.text(R.id.accumulatedDaysTextView).takeIf { "6" in it } }
+
+        // 6 days left and up to 14 in advance: a 14-day holiday may still grow.
+        periodView.findViewById<EditText>(R.id.allDaysEditText).setText("14")
+        val format = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
+        val end = Calendar.getInstance().apply { time = format.parse(periodView.text(R.id.startDateEditText))!!; add(Calendar.DATE, 13) }
+        awaitOnMain { periodView.text(R.id.durationTextView).takeIf { it.endsWith(format.format(end.time)) } }
+        assertTrue(periodView.findViewById<View>(R.id.allPlusImageView).isEnabled)
     }
 
     private val fiveDays = CreateHolidayRequest(
