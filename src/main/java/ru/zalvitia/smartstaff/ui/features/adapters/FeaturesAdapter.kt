@@ -41,7 +41,8 @@ class FeaturesAdapter(
 
         init {
             containerView.switchView.setOnCheckedChangeListener { _, isChecked ->
-                val feature = featureItem!!.copy(enabled = isChecked)
+                // Null while onBind sets isChecked, so that change is not reported.
+                val feature = featureItem?.copy(enabled = isChecked) ?: return@setOnCheckedChangeListener
                 featureItem = feature
                 // Writes the toggle back into the adapter list, so a later rebind of this row
                 // shows the new state rather than the value from submit.
@@ -51,10 +52,9 @@ class FeaturesAdapter(
         }
 
         fun onBind(item: FeatureItem) {
-            // Assigned before the switch is updated so that the change listener, which fires when
-            // isChecked actually changes, copies this item and not the one the recycled holder
-            // last showed.
-            featureItem = item
+            // Cleared while the switch is updated below, so the change listener ignores that
+            // change; the item is assigned once binding is done.
+            featureItem = null
             with(containerView) {
                 with(featureDescriptionTextView) {
                     // A feature without a description resource falls back to its raw key.
@@ -68,6 +68,7 @@ class FeaturesAdapter(
                 )
                 switchView.isChecked = item.enabled
             }
+            featureItem = item
         }
     }
 }
