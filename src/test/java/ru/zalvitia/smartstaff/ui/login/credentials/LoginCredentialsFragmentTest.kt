@@ -1,5 +1,7 @@
 package ru.zalvitia.smartstaff.ui.login.credentials
 
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.view.View
 import android.widget.EditText
 import app.navigation.RouterHolder
@@ -14,6 +16,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answer
@@ -83,5 +87,18 @@ class LoginCredentialsFragmentTest {
 
         val alert = awaitOnMain { fragment.childFragmentManager.findFragmentByTag("AlertDialog") as AlertDialog? }
         assertEquals(fragment.getString(R.string.login_credentials_invalid_login_or_password_description), alert.argumentMessage)
+    }
+
+    /** Without a connected network nothing is sent, and an alert says so. */
+    @Test(timeout = 60_000)
+    fun withoutANetworkTheSignInSaysSo() {
+        RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java).allNetworkInfo
+            .forEach { shadowOf(it).setConnectionStatus(NetworkInfo.State.DISCONNECTED) }
+
+        val fragment = signIn("secret")
+
+        val alert = awaitOnMain { fragment.childFragmentManager.findFragmentByTag("AlertDialog") as AlertDialog? }
+        assertEquals(fragment.getString(R.string.login_credentials_no_network_connection), alert.argumentMessage)
+        assertEquals(0, server.requestCount)
     }
 }
