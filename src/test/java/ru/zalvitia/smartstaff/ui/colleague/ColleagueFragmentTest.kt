@@ -85,4 +85,24 @@ class ColleagueFragmentTest {
             .createFragment(fragment.parentFragmentManager.fragmentFactory)
         assertEquals("b1", card.requireArguments().getString("id"))
     }
+
+    /** J52: a card opened from a chat whose lookup failed loads when its retry is tapped. */
+    @Test(timeout = 60_000)
+    fun aCardOpenedFromAChatLoadsOnRetryAfterItsLookupFailed() {
+        var lookups = 0
+        server.answerEach { request ->
+            when (request.requestUrl!!.encodedPath) {
+                "/v6/employees" -> if (lookups++ == 0) """{"isError":true}"""
+                    else """{"isError":false,"data":[{"id":"e7","name":"Petrov Petr","chatId":"c7"}]}"""
+                "/v5/employees/e7" -> """{"isError":false,"data":{"id":"e7","name":"Petrov Petr","position":"Analyst"}}"""
+                "/v5/employees/e7/buttons" -> """{"isError":false,"data":[]}"""
+                else -> """{"isError":true}"""
+            }
+        }
+        useLocalApi(server)
+        val view = openScreen(Screens.ColleagueScreen("usrc7", isChatId = true)).requireView()
+
+        awaitOnMain { view.findViewById<View>(R.id.retryButton)?.takeIf { it.isShown } }.performClick()
+        awaitOnMain { view.findViewById<TextView>(R.id.fullNameTextView).text.takeIf { it.toString() == "Petrov Petr" } }
+    }
 }
