@@ -1,11 +1,15 @@
 package ru.zalvitia.smartstaff.ui.notifications
 
 import android.os.Looper
+import android.view.View
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Forward
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import java.util.Collections
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +25,7 @@ import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.useLocalApi
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
+import ru.zalvitia.smartstaff.ui.rows
 import ru.zalvitia.smartstaff.ui.texts
 
 /** J21: the notifications inbox opened by its route. */
@@ -62,5 +67,29 @@ class NotificationsListFragmentTest {
             .createFragment(fragment.parentFragmentManager.fragmentFactory)
         assertEquals("d1", detail.requireArguments().getString("document_id"))
         awaitOnMain { requests.firstOrNull { it == "POST /v6/notifications/n1/read" } }
+    }
+
+    /** J21: a tap whose read request fails shows the notification unread again. */
+    @Test(timeout = 60_000)
+    fun aNotificationWhoseReadFailsShowsUnreadAgain() {
+        val readAsked = CountDownLatch(1)
+        server.answerEach { request ->
+            when (request.requestUrl!!.encodedPath) {
+                "/v6/notifications" -> """{"isError":false,"data":[{"date":"2026-12-01T10:00:00","id":"n1",
+                    "image":{"assetName":"a","url":""},"isRead":false,"number":"1","text":"Approve it","title":"Holiday request",
+                    "type":{"id":"tasks","name":"Tasks"},"deeplink":""}]}"""
+                "/v6/notifications/n1/read" -> """{"isError":true}""".also { readAsked.await(20, TimeUnit.SECONDS) }
+                else -> """{"isError":false,"data":{}}"""
+            }
+        }
+        useLocalApi(server)
+        recordRoutes()
+        val list = openScreen(Screens.NotificationsListScreen()).requireView().findViewById<RecyclerView>(R.id.pagingRecyclerView)
+        fun unread() = list.rows().firstOrNull { "Holiday request" in it.texts() }?.findViewById<View>(R.id.unreadIndicator)?.isVisible
+
+        awaitOnMain { list.rows().firstOrNull { "Holiday request" in it.texts() } }.performClick()
+        awaitOnMain { unread()?.not()?.takeIf { it } }
+        readAsked.countDown()
+        awaitOnMain { unread()?.takeIf { it } }
     }
 }
