@@ -13,6 +13,10 @@ class EmployeeCountActionViewHolder(
     view: View
 ): ProductActionItemViewHolder(view) {
 
+    private val defaultPaddingLeft = view.paddingLeft
+    private val defaultPaddingRight = view.paddingRight
+    private val defaultPaddingBottom = view.paddingBottom
+
     /**
      * Only when lastItem is true is the divider hidden and the left, right and bottom padding
      * replaced. Top padding is kept.
@@ -28,6 +32,9 @@ class EmployeeCountActionViewHolder(
             if (lastItem) {
                 findViewById<View>(R.id.divider).gone()
                 setPadding(0, paddingTop, 0, applicationResources().getDimension(R.dimen.product_detail_table_item_padding).toInt())
+            } else {
+                findViewById<View>(R.id.divider).visibility = View.VISIBLE
+                setPadding(defaultPaddingLeft, paddingTop, defaultPaddingRight, defaultPaddingBottom)
             }
         }
     }
