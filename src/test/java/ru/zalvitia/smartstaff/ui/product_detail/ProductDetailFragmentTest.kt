@@ -66,4 +66,20 @@ class ProductDetailFragmentTest {
         val shared = ViewModelProvider(fragment.requireActivity())[CalculatorSharedViewModel::class.java].sharedCalculator!!
         assertEquals("p1", shared.product.productId)
     }
+
+    @Test(timeout = 60_000)
+    fun aFormWithoutALeadersTreeStillShowsTheProduct() {
+        useLocalApi(server)
+        server.answerByPath(
+            "/v6/products/p1" to { """{"id":"p1","name":"Budget","type":"fund"}""" },
+            "/v6/workflow/product" to { section("""{"id":"nf","type":"NestedForm","title":"Info","visible":true,
+                 "nestedFormContext":{"formUrl":"/v6/workflow/nested","needUpdate":false}}""") },
+            "/v6/workflow/nested" to { section("""{"id":"fund","type":"Text","valueType":"String","title":"Fund left","value":"12 000","visible":true}""") },
+        )
+        val view = openScreen(Screens.ProductDetailScreen("p1", "/v6/workflow/product?filter=([date]=)")).requireView()
+
+        // The missing tree leaves the leaders out; the nested form still loads and the content shows, not the error.
+        awaitOnMain { view.texts().takeIf { "Fund left" in it } }
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.layoutContent).visibility)
+    }
 }
