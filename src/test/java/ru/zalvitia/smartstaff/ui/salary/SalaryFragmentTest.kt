@@ -24,6 +24,9 @@ import ru.zalvitia.smartstaff.answerEach
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.core.utils.formatRubles
 import ru.zalvitia.smartstaff.interactors.PayrollInteractor
+import ru.zalvitia.smartstaff.ui.salary.mappers.PayrollDbModelToPresentationModelMapper
+import app.payroll.db.AccruedHostedDbModel
+import app.payroll.db.PayrollDbModel
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.pdf_viewer.PdfViewerActivity
 import ru.zalvitia.smartstaff.ui.openScreen
@@ -112,5 +115,13 @@ class SalaryFragmentTest {
         assertTrue(month.findViewById<TextView>(R.id.monthTextView).text.endsWith("$year"))
         // A colleague's payslip is not for download.
         assertFalse(month.findViewById<View>(R.id.downloadButton).isShown)
+    }
+
+    @Test
+    fun chargesOnDifferentDaysOfOneMonthMakeOneMonth() {
+        val charge = { day: Int, sum: Float -> AccruedHostedDbModel("2026-03-${day}T00:00:00", "Salary", "Начислено", sum, "001") }
+        val months = PayrollDbModelToPresentationModelMapper()
+            .map(true to PayrollDbModel(listOf(charge(10, 40000f), charge(25, 10000f)), emptyList(), emptyList()))
+        assertEquals(listOf(50000f), months.map { it.chargesSum })
     }
 }
