@@ -3,9 +3,7 @@ package ru.zalvitia.smartstaff.utils
 import app.state.AppState
 import coil.ImageLoader
 import coil.decode.SvgDecoder
-import coil.disk.DiskCache
 import coil.memory.MemoryCache
-import okio.Path.Companion.toOkioPath
 import ru.zalvitia.smartstaff.di.ChatClientDirector
 
 /**
@@ -18,15 +16,8 @@ val chatImageLoader by lazy {
     ImageLoader.Builder(context).apply {
         components { add(SvgDecoder.Factory()) }
         memoryCache { MemoryCache.Builder(context).maxSizePercent(0.25).build() }
-        diskCache {
-            DiskCache.Builder()
-                .apply {
-                    // Same directory as the loaders in CoilUtils, so they all share one disk
-                    // cache.
-                    directory(context.cacheDir.resolve("image_cache").toOkioPath())
-                }
-                .build()
-        }
+        // The disk cache of the loaders in CoilUtils: one directory takes one DiskCache instance.
+        diskCache { sharedImageDiskCache }
         okHttpClient { okHttpClientDirector.client.newBuilder().build() }
     }.build()
 }
