@@ -38,6 +38,7 @@ class BaseActivityWindowInsetsObserver(
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun cancelObservingWindowInsets() {
         rootView.setOnApplyWindowInsetsListener(null)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) rootView.setWindowInsetsAnimationCallback(null)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
