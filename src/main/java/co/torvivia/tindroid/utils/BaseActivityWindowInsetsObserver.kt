@@ -36,5 +36,6 @@ class BaseActivityWindowInsetsObserver(private val rootView: View): LifecycleObs
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun cancelObservingWindowInsets() {
         rootView.setOnApplyWindowInsetsListener(null)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) rootView.setWindowInsetsAnimationCallback(null)
     }
 }
