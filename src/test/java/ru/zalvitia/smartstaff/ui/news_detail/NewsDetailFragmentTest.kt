@@ -131,6 +131,33 @@ class NewsDetailFragmentTest {
         assertEquals("e1", card.requireArguments().getString("id"))
     }
 
+    /** J20: a mention picked on a new line after an earlier one keeps the text before it, and both go out as hypertext. */
+    @Test(timeout = 60_000)
+    fun aMentionOnANewLineAfterAnotherKeepsTheTextBeforeItAndGoesOutAsHypertext() {
+        var sent = ""
+        server.answerEach { request ->
+            when ("${request.method} ${request.requestUrl!!.encodedPath}") {
+                "GET /v5/news/a1" -> ARTICLE
+                "GET /v6/employees" -> """{"isError":false,"data":[{"id":"e1","name":"Ivanova Anna","email":"ivanova@company.example"}]}"""
+                "POST /v5/news/a1/comments" -> """{"isError":false,"data":{}}""".also { sent = request.body.readUtf8() }
+                else -> """{"isError":false,"data":[]}"""
+            }
+        }
+        useLocalApi(server)
+        PortalFeaturesRepository.enableFeature(PortalFeatureConstModel.FEATURE_MENTIONS, true)
+        signIn()
+        val view = openScreen(Screens.NewsDetailScreen("a1")).requireView()
+        val field = view.findViewById<EditText>(R.id.commentEditText)
+        field.setText("@ivanova hi\n@Iv")
+        field.append("a")
+        val mentions = view.findViewById<RecyclerView>(R.id.mentionsRecyclerView)
+        awaitOnMain { mentions.rows().firstOrNull { "Ivanova Anna" in it.texts() } }.performClick()
+        assertEquals("@ivanova hi\n@ivanova ", field.text.toString())
+
+        view.findViewById<View>(R.id.sendImageView).performClick()
+        assertEquals(2, Regex.escape("@{e1|ivanova}").toRegex().findAll(awaitOnMain { sent.ifEmpty { null } }).count())
+    }
+
     /**
      * J20: a comment just sent is replaced by the server's, whose mention is a link to the colleague at once; back from
      * the colleague it is still listed with its count, and a block hides only the blocked comment.
