@@ -119,6 +119,7 @@ data class DatePicker(
         private var focused: Boolean = false
 
         private val binding: DateInputBinding = DateInputBinding.bind(itemView)
+        private val defaultHintTextColors: ColorStateList? = binding.vTextInput.hintTextColors
         /**
          * This is set only when the dialog is dismissed. It becomes false when a required field is
          * left empty.
@@ -166,8 +167,12 @@ data class DatePicker(
                 focused = false
                 updateHintAndBackground(focused)
             }.showDatePickerDialog(binding.vTextInput) { newDate ->
-                binding.vTextInput.setText(getValueForShow(newDate))
-                datePicker?.iWorkflowContract?.onValueProduced(newDate)
+                if (datePicker?.id == picker.id) {
+                    binding.vTextInput.setText(getValueForShow(newDate))
+                }
+                // The component that opened the dialog gets the date, even if the holder is
+                // rebound while the dialog is open.
+                picker.iWorkflowContract?.onValueProduced(newDate)
             }
         }
 
@@ -215,6 +220,8 @@ data class DatePicker(
             with(binding) {
                 if (datePicker?.title != null) {
                     labelText.text = datePicker!!.getRequiredTitle(root.context)
+                } else {
+                    labelText.text = null
                 }
             }
         }
@@ -226,6 +233,8 @@ data class DatePicker(
                 isEnabled = datePicker?.isEnabled ?: false
                 if (!this.isEnabled) {
                     this.setHintTextColor(provideColor(R.color.statusColorTextDisabled))
+                } else {
+                    this.setHintTextColor(defaultHintTextColors)
                 }
                 this.setText(getValueForShow())
                 this

@@ -115,6 +115,8 @@ data class NumberField(
     class NumberFieldUiComponentViewHolder(parent: ViewGroup) :
         NewUiComponent.NewUiComponentViewHolder<NumberField>(parent, R.layout.item_uicomponent_text_field) {
         private val binding = TextInputBinding.bind(itemView)
+        private val defaultLabelTextColors = binding.labelTextView.textColors
+        private val defaultHintTextColors = binding.textInput.hintTextColors
         private var isValidationSuccess = true
         private var numberField: NumberField? = null
         private var inputText: String = ""
@@ -147,13 +149,11 @@ data class NumberField(
                             } else {
                                 visibilityClearTextButton(inputText)
 
-                                val inputValue = if (inputText.contains('.')) {
-                                    numberField.settings?.minValue?.toString() ?: "0.0"
-                                } else {
-                                    // Grouping separators are spaces, so they are stripped before
-                                    // parsing. For example, "1 234" becomes "1234".
-                                    inputText.replace("\\s".toRegex(), "")
-                                }
+                                // Grouping separators are spaces, so they are stripped before
+                                // parsing, and a leading dot gets its zero. For example, "1 234"
+                                // becomes "1234" and "." becomes "0.".
+                                val inputValue = inputText.replace("\\s".toRegex(), "")
+                                    .let { if (it.startsWith('.')) "0$it" else it }
                                 val enteredNumber = inputValue.toDouble()
                                 val minValue = numberField.settings?.minValue
                                 val maxValue = numberField.settings?.maxValue
@@ -162,10 +162,9 @@ data class NumberField(
                                 // neither bound, the input is only reformatted.
                                 if (minValue != null && maxValue != null) {
                                     when {
-                                        // A value below the minimum is replaced by the minimum.
-                                        // For example, with minValue 10.0 and 0 fraction digits,
-                                        // typing "5" shows "10".
-                                        enteredNumber < minValue -> {
+                                        // While the field has focus the minimum is applied by the
+                                        // focus listener, so partial input can be typed.
+                                        enteredNumber < minValue && !binding.textInput.isFocused -> {
                                             val text = addThousandSeparator(minValue.toString())
                                             binding.textInput.setTextAndSelection(text)
                                         }
@@ -218,6 +217,7 @@ data class NumberField(
          */
         private fun EditText.setTextAndSelection(text: CharSequence) {
             isUpdatingText = true
+            inputText = text.toString()
             setText(text)
             setSelection(text.length)
             isUpdatingText = false
@@ -253,6 +253,7 @@ data class NumberField(
 
         override fun bind(numberField: NumberField, isDividerVisible: Boolean) {
             this.numberField = numberField
+            isValidationSuccess = true
             setupTextInputLayout()
             setupLabel()
             setupHelperText()
@@ -278,6 +279,7 @@ data class NumberField(
                         text
                     }
                 } else {
+                    binding.labelTextView.setTextColor(defaultLabelTextColors)
                     text = if (numberField?.isRequired == true) {
                         formatTitleWithColorText(text.toString(), R.color.statusColorTextError)
                     } else {
@@ -286,7 +288,7 @@ data class NumberField(
                 }
                 this.text = text
             }
-        }
+        } ?: run { binding.labelTextView.text = null }
 
         private fun visibilityClearTextButton(enteredText: String) {
             with(binding) {
@@ -321,6 +323,14 @@ data class NumberField(
         private fun setupTextInput(): TextInputEditText = with(binding.textInput) {
             setOnFocusChangeListener { _, hasFocus ->
                 numberField?.iWorkflowContract?.onFocusChanged(hasFocus)
+                // A value below the minimum is replaced by the minimum when the field is left.
+                // For example, with minValue 10.0 and 0 fraction digits, "5" shows "10".
+                val minValue = numberField?.settings?.minValue
+                val enteredNumber = inputText.replace("\\s".toRegex(), "").toDoubleOrNull()
+                if (!hasFocus && minValue != null && numberField?.settings?.maxValue != null &&
+                    enteredNumber != null && enteredNumber < minValue) {
+                    setTextAndSelection(addThousandSeparator(minValue.toString()))
+                }
                 // Focus changes can alter the clear button's visibility even when the text is
                 // unchanged.
                 visibilityClearTextButton(inputText)
@@ -329,10 +339,13 @@ data class NumberField(
 
             numberField?.let {
                 hint = it.settings?.placeholder
+                setTextAndSelection(it.value.orEmpty())
                 isEnabled = it.isEnabled
             }
             if (!isEnabled) {
                 setHintTextColor(provideColor(R.color.statusColorTextDisabled))
+            } else {
+                setHintTextColor(defaultHintTextColors)
             }
 
             // The decimal flag lets the keyboard offer a separator. Without
@@ -382,6 +395,7 @@ data class NumberField(
          */
         private fun bindHelperText() = numberField?.hint?.let {
             binding.vHelperText.text = it
+            binding.vHelperText.visible()
         } ?: binding.vHelperText.gone()
 
         private fun provideColor(@ColorRes colorResId: Int): Int {

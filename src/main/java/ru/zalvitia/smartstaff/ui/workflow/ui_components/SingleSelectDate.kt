@@ -71,6 +71,7 @@ data class SingleSelectDate(
         private var isValidationSuccess: Boolean = false
         private var focused = false
         private val binding = DateInputBinding.bind(itemView)
+        private val defaultHintTextColors = binding.vTextInput.hintTextColors
         private var singleSelectDate: SingleSelectDate? = null
         init {
             // Validation counts as passed until the field is left empty while required.
@@ -138,11 +139,12 @@ data class SingleSelectDate(
                     updateHintAndBackground(focused)
                 }
             ).showDatePickerDialog(binding.vTextInput) { newDate ->
-                binding.vTextInput.setText(getValueForShow(newDate))
-                // This reads the field again rather than the local copy. If the holder is rebound
-                // while the dialog is open, the raw picked value goes to the component bound at
-                // that moment.
-                this.singleSelectDate?.iWorkflowContract?.onValueProduced(newDate)
+                if (this.singleSelectDate?.id == singleSelectDate.id) {
+                    binding.vTextInput.setText(getValueForShow(newDate))
+                }
+                // This uses the local copy, so the raw picked value goes to the component that
+                // opened the dialog even if the holder is rebound while the dialog is open.
+                singleSelectDate.iWorkflowContract?.onValueProduced(newDate)
             }
         }
 
@@ -170,6 +172,8 @@ data class SingleSelectDate(
         private fun setupLabel() {
             if (singleSelectDate?.title != null) {
                 binding.labelText.text = singleSelectDate?.getRequiredTitle(binding.root.context)
+            } else {
+                binding.labelText.text = null
             }
         }
 
@@ -189,6 +193,8 @@ data class SingleSelectDate(
                 isEnabled = singleSelectDate?.isEnabled == true
                 if (!isEnabled) {
                     setHintTextColor(provideColor(R.color.statusColorTextDisabled))
+                } else {
+                    setHintTextColor(defaultHintTextColors)
                 }
                 setText(getValueForShow())
                 return this

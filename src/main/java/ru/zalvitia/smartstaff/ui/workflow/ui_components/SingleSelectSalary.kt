@@ -143,6 +143,8 @@ data class SingleSelectSalary(
                     // keeps its fraction.
                     val net2Rus = (salary.toString().toDoubleOrNull() ?: 0.0).roundToInt()
                     tvSubtitle.text = "Net: $net2Rus${binding.root.resources.getString(R.string.rub)}; Gross: $gross2Rus${binding.root.resources.getString(R.string.rub)}"
+                } else {
+                    tvSubtitle.gone()
                 }
 
                 val imageTintList =
@@ -165,8 +167,7 @@ data class SingleSelectSalary(
                 // click.
                 recyclerAdditionalActions.gone()
 
-                // A drawable resource wins over imageUrl; with neither, the image view keeps what
-                // it showed before.
+                // A drawable resource wins over imageUrl; with neither, the image view is cleared.
                 newUiComponent.imageDrawable.let { drawable ->
                     imgSingleSelect.run {
                         if (drawable != null) {
@@ -176,6 +177,8 @@ data class SingleSelectSalary(
                             setImageDrawable(res)
                         } else if (newUiComponent.imageUrl != null) {
                             load(newUiComponent.imageUrl, selectImageLoader())
+                        } else {
+                            setImageDrawable(null)
                         }
                     }
                 }

@@ -65,9 +65,9 @@ data class TextArea(
         version: Double?,
         workflowContract: NewUiComponent.IWorkflowContract<Any>?
     ): NewUiComponent<String> {
-        // value and settings must be non-null and of these types, otherwise the casts throw.
+        // value must be a String or null, and settings non-null of this type, otherwise the casts throw.
         return copy(
-            value = value as String,
+            value = value as String?,
             id = id,
             appearance = appearance,
             nestedForm = nestedForm,
@@ -92,6 +92,8 @@ data class TextArea(
         NewUiComponent.NewUiComponentViewHolder<TextArea>(parent, R.layout.item_uicomponent_text_area) {
 
         private val binding = ItemUicomponentTextAreaBinding.bind(itemView)
+        private val defaultLabelTextColors = binding.vLabel.textColors
+        private val defaultHintTextColors = binding.vTextInput.hintTextColors
         private var textArea: TextArea? = null
         /**
          * Starts as true, so the first time the field gains focus it shows the primary border.
@@ -169,6 +171,7 @@ data class TextArea(
             with(binding) {
                 if (textArea?.hint != null) {
                     vHelperText.text = textArea?.hint
+                    vHelperText.visible()
                 } else {
                     vHelperText.gone()
                 }
@@ -268,8 +271,7 @@ data class TextArea(
                         var textTitle: CharSequence = title
 
                         if (!textArea.isEnabled) {
-                            // The counter color follows the enabled state and is set together with
-                            // the label.
+                            // The counter color follows the enabled state.
                             setupCharacterCount(R.color.statusColorTextDisabled)
                             val disabledColor = provideColor(R.color.statusColorTextDisabled)
                             vLabel.setTextColor(disabledColor)
@@ -280,6 +282,7 @@ data class TextArea(
                             }
                         } else {
                             setupCharacterCount(R.color.textColorSecondary)
+                            vLabel.setTextColor(defaultLabelTextColors)
 
                             if (textArea.isRequired) {
                                 textTitle =
@@ -290,6 +293,11 @@ data class TextArea(
                             }
                         }
                         vLabel.text = textTitle
+                    } ?: run {
+                        vLabel.text = null
+                        setupCharacterCount(
+                            if (textArea.isEnabled) R.color.textColorSecondary else R.color.statusColorTextDisabled
+                        )
                     }
                 }
             }
@@ -305,6 +313,7 @@ data class TextArea(
 
                     if (this.isEnabled) {
                         background = setBackground()
+                        setHintTextColor(defaultHintTextColors)
                     } else {
                         background = setBackground(R.color.monochromeAlpha12)
                         setHintTextColor(provideColor(R.color.statusColorTextDisabled))
@@ -336,7 +345,7 @@ data class TextArea(
 
                     // onValueProduced is only reached from here, so the value is reported on focus
                     // changes, not while typing.
-                    if (!areUserMaxvalue0 && vTextInput.text.toString().isEmpty()) {
+                    if (textArea?.isRequired == true && !areUserMaxvalue0 && vTextInput.text.toString().isEmpty()) {
                         isValidationSuccess = false
                         vHelperText.text = Util.getString(R.string.required_field)
                     } else {
@@ -353,9 +362,11 @@ data class TextArea(
         override fun bind(textArea: TextArea, isDividerVisible: Boolean) {
             // The component is stored first because every setup step reads it.
             this.textArea = textArea
+            isValidationSuccess = true
             setupTextInput()
             setupHelperText()
             setupLabel()
+            binding.vTextInput.setText(textArea.value)
         }
     }
 

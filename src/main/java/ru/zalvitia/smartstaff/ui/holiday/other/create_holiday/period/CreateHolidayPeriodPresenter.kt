@@ -4,7 +4,6 @@ import app.mvp.BasePresenter
 import app.navigation.RouterHolder
 import java.util.Calendar
 import java.util.Date
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -153,11 +152,12 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
     }
 
     private fun observeState() {
-        // Only emission matters: each time either value changes, the state is set to Success.
-        combine(totalHolidayDaysFlow, holidayTypesBlockFlow) { _, _ ->
+        // The state is set to Success once both values are loaded, unless a load has set Error.
+        combine(totalHolidayDaysFlow, holidayTypesBlockFlow) { total, types ->
+            total != null && types != null
         }
             .onStart { stateFlow.value = State.Loading }
-            .onEach { stateFlow.value = State.Success }
+            .onEach { isLoaded -> if (isLoaded && stateFlow.value !is State.Error) stateFlow.value = State.Success }
             .launchIn(dataScope)
     }
 
@@ -262,7 +262,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
                     startDate = startDate.formatDate(),
                     endDate = Date(getEndDate(startDate.time)).formatDate(),
                     daysCount,
-                    isAddActive = daysCount < MAX_DAYS_IN_ADVANCE,
+                    isAddActive = holidayTypesBlockFlow.value?.let { daysCount < it.main.totalDays + it.additional.totalDays + MAX_DAYS_IN_ADVANCE } ?: true,
                     isRemoveActive = daysCount > MIN_DAYS_COUNT
                 )
                 getView()?.updateDateRange(model)
@@ -299,6 +299,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
     }
 
     fun reloadData() {
+        if (stateFlow.value is State.Error) stateFlow.value = State.Loading
         loadTotalHolidayDays()
         loadHolidayTypes()
     }
@@ -413,6 +414,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
         holidayTypesBlockModel.main.selectedDays++
         holidayTypesBlockModel.additional.selectedDays--
         holidayTypesBlockFlow.value = holidayTypesBlockModel
+        showHolidayTypes(holidayTypesBlockModel)
     }
 
     fun onDecreaseMainHolidayTypeDays() {
@@ -420,6 +422,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
         holidayTypesBlockModel.main.selectedDays--
         holidayTypesBlockModel.additional.selectedDays++
         holidayTypesBlockFlow.value = holidayTypesBlockModel
+        showHolidayTypes(holidayTypesBlockModel)
     }
 
     fun onIncreaseAdditionalHolidayTypeDays() {
@@ -427,6 +430,7 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
         holidayTypesBlockModel.additional.selectedDays++
         holidayTypesBlockModel.main.selectedDays--
         holidayTypesBlockFlow.value = holidayTypesBlockModel
+        showHolidayTypes(holidayTypesBlockModel)
     }
 
     fun onDecreaseAdditionalHolidayTypeDays() {
@@ -434,6 +438,13 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
         holidayTypesBlockModel.additional.selectedDays--
         holidayTypesBlockModel.main.selectedDays++
         holidayTypesBlockFlow.value = holidayTypesBlockModel
+        showHolidayTypes(holidayTypesBlockModel)
+    }
+
+    private fun showHolidayTypes(entity: HolidayTypesBlockEntity) {
+        val uiHolidayTypesModel = HolidayTypesBlockPresentationModel.from(entity)
+        getView()?.updateHolidayTypes(uiHolidayTypesModel)
+        showAdvanceDaysIfExists(uiHolidayTypesModel)
     }
 
     private fun onIncreaseAllHolidays() {
@@ -517,9 +528,12 @@ class CreateHolidayPeriodPresenter : BasePresenter<CreateHolidayPeriodView>() {
     }
 
     private fun getEndDate(startDate: Long): Long {
-        // The end date is inclusive: 1 day gives end = start, and 14 days gives start + 13 × 86
-        // 400 000 ms.
-        return startDate + TimeUnit.MILLISECONDS.convert(daysCount.toLong() - 1L, TimeUnit.DAYS)
+        // The end date is inclusive: 1 day gives end = start, and 14 days gives start + 13
+        // calendar days.
+        return Calendar.getInstance().apply {
+            timeInMillis = startDate
+            add(Calendar.DATE, daysCount - 1)
+        }.timeInMillis
     }
 
     companion object {
