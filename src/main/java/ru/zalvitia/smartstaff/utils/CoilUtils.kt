@@ -35,7 +35,7 @@ val coilImageLoader by lazy {
     createCoilImageLoader(InterceptingClientDirector(gost = false))
 }
 
-/** Общий дисковый кэш для всех ImageLoader: кэш ImageLoader Coil по умолчанию (папка image_cache). */
+/** The disk cache that every ImageLoader shares: the one of Coil's default loader (directory image_cache). */
 internal val sharedImageDiskCache by lazy { AppState.applicationContext.imageLoader.diskCache }
 
 /**

@@ -5,11 +5,8 @@ import android.view.View
 import android.view.WindowInsets
 import coil.request.ImageRequest
 import features.FeatureToggles
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -116,7 +113,6 @@ class NewsDetailPresenter(val newsArticleId: String) : BasePresenter<NewsDetailV
     private val commentTextFlow = MutableStateFlow("")
     private val isCommentFocusedFlow = MutableStateFlow(false)
     private val mentionDelegate = MentionDelegate
-    private val mentionsScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     private val insetsFlow = MutableStateFlow<WindowInsets?>(null)
 
     private var currentMentionsState = MentionsLoadingState(emptyList(), false, false)

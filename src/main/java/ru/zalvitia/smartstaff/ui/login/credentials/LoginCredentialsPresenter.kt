@@ -8,7 +8,6 @@ import app.mvp.BasePresenter
 import app.navigation.RouterHolder
 import app.state.AppState
 import com.jakewharton.rxrelay2.BehaviorRelay
-import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
@@ -51,7 +50,6 @@ class LoginCredentialsPresenter(private val canEditPortal: Boolean) :
      * Starts as Passive so a freshly bound view gets a state before any input.
      */
     private val authStateSubject: BehaviorRelay<LoginCredentialsView.State> = BehaviorRelay.createDefault(LoginCredentialsView.State.Passive)
-    private val errorMessagesResIdSubject: PublishRelay<Int> = PublishRelay.create()
 
     private val passwordSubject: BehaviorRelay<String> = BehaviorRelay.create()
     private val usernameSubject: BehaviorRelay<String> = BehaviorRelay.create()
