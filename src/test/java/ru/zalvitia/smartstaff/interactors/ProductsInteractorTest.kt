@@ -13,7 +13,7 @@ import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.data.api.model.product_detail.charts.ChartGeneralNetworkModel
 import ru.zalvitia.smartstaff.useLocalApi
 
-/** J23 product detail, as ProductDetailPresenter asks for it: only supported charts reach the screen. */
+/** Product detail, as ProductDetailPresenter asks for it: only supported charts reach the screen. */
 @RunWith(AppTestRunner::class)
 class ProductsInteractorTest {
 

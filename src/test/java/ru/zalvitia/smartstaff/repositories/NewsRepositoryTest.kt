@@ -20,7 +20,7 @@ import ru.zalvitia.smartstaff.ui.profile.models.NewsSearchParams
 import ru.zalvitia.smartstaff.ui.profile.models.NewsSorting
 import ru.zalvitia.smartstaff.useLocalApi
 
-/** J19 news feed (page, filter/sort/search, like) and J20 news article (detail, comment). */
+/** News feed (page, filter/sort/search, like) and news article (detail, comment). */
 @RunWith(AppTestRunner::class)
 class NewsRepositoryTest {
 

@@ -13,7 +13,7 @@ import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.answerEach
 import ru.zalvitia.smartstaff.useLocalApi
 
-/** J17 profile home (user card and tiles) and J18 change photo, against a local server. */
+/** Profile home (user card and tiles) and change photo, against a local server. */
 @RunWith(AppTestRunner::class)
 class ProfileRepositoryTest {
 

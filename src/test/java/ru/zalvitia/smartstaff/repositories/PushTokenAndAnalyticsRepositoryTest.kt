@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.useLocalApi
 
-/** E7: the push token, as the worker sends it through findApi(). */
+/** The push token, as the worker sends it through findApi(). */
 @RunWith(AppTestRunner::class)
 class PushTokenAndAnalyticsRepositoryTest {
 

@@ -20,7 +20,7 @@ import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
 import ru.zalvitia.smartstaff.data.runStoredWork
 import ru.zalvitia.smartstaff.useLocalApi
 
-/** E10: the periodic analytics work that the app's start enqueues sends the stored actions. */
+/** The periodic analytics work that the app's start enqueues sends the stored actions. */
 @RunWith(AppTestRunner::class)
 class AnalyticsWorkerTest {
 

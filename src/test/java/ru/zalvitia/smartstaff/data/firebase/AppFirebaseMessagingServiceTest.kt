@@ -19,7 +19,7 @@ import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
 import ru.zalvitia.smartstaff.repositories.portals.PortalsRepository
 import securestore.FakeAndroidKeyStore
 
-/** E7: a data push becomes a notification whose tap opens the app on the push's deep link. */
+/** A data push becomes a notification whose tap opens the app on the push's deep link. */
 @RunWith(AppTestRunner::class)
 class AppFirebaseMessagingServiceTest {
 

@@ -13,7 +13,7 @@ import ru.zalvitia.smartstaff.repositories.OnboardingsRepository
 import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
 import securestore.FakeAndroidKeyStore
 
-/** J14 start-up onboardings and J15 the SUDIR onboarding rule. */
+/** Start-up onboardings and the SUDIR onboarding rule. */
 @RunWith(AppTestRunner::class)
 class OnboardingsInteractorTest {
 

@@ -29,7 +29,7 @@ import ru.zalvitia.smartstaff.ui.chat.app.ChatApp
 import securestore.FakeAndroidKeyStore
 
 /**
- * J56/J58/J62: the chat feature from the portal's feature list starts ChatApp, which logs in over
+ * The chat feature from the portal's feature list starts ChatApp, which logs in over
  * the websocket; the repositories then talk to the chat server through it (ChatTestServer).
  */
 @RunWith(AppTestRunner::class)

@@ -16,7 +16,7 @@ import ru.zalvitia.smartstaff.ui.notifications.list.model.NotificationFilter
 import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
 import ru.zalvitia.smartstaff.useLocalApi
 
-/** J21 notifications inbox: first page, filters, read all. */
+/** Notifications inbox: first page, filters, read all. */
 @RunWith(AppTestRunner::class)
 class NotificationsRepositoryTest {
 

@@ -54,7 +54,7 @@ import ru.zalvitia.smartstaff.ui.task_detail.TaskDetailFragment
 import ru.zalvitia.smartstaff.useLocalApi
 import securestore.SecurePreferences
 
-/** J11 start-up and J12 the tabs, through AppActivity opened by its route. */
+/** Start-up and the tabs, through AppActivity opened by its route. */
 @RunWith(AppTestRunner::class)
 class AppActivityTest {
 

@@ -24,7 +24,7 @@ import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
 import java.io.File
 
-/** J54: the birthday card is shown and «Поделиться» shares the image that it is drawn into. */
+/** The birthday card is shown and «Поделиться» shares the image that it is drawn into. */
 @RunWith(AppTestRunner::class)
 class BirthdayFragmentTest {
 

@@ -31,7 +31,7 @@ import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.ui.texts
 
-/** J66: the black list opened by its route. */
+/** The black list opened by its route. */
 @RunWith(AppTestRunner::class)
 class BlackListFragmentTest {
 

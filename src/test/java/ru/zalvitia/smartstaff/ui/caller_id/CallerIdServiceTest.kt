@@ -31,7 +31,7 @@ import ru.zalvitia.smartstaff.repositories.SettingsRepository
 import ru.zalvitia.smartstaff.useLocalApi
 
 /**
- * E8: with caller ID on and allowed, a screened incoming call from a colleague's cell shows their
+ * With caller ID on and allowed, a screened incoming call from a colleague's cell shows their
  * card over it until the call is answered or ends.
  */
 @RunWith(AppTestRunner::class)

@@ -20,7 +20,7 @@ import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.useLocalApi
 
-/** J67: the phone number screen by its route; a new number is patched and the returned profile shown. */
+/** The phone number screen by its route; a new number is patched and the returned profile shown. */
 @RunWith(AppTestRunner::class)
 class ChangePhoneNumberFragmentTest {
 

@@ -31,7 +31,7 @@ import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.ui.texts
 
-/** J52: a colleague's card opened by its route. */
+/** A colleague's card opened by its route. */
 @RunWith(AppTestRunner::class)
 class ColleagueFragmentTest {
 
@@ -86,7 +86,7 @@ class ColleagueFragmentTest {
         assertEquals("b1", card.requireArguments().getString("id"))
     }
 
-    /** J52: a card opened from a chat whose lookup failed loads when its retry is tapped. */
+    /** A card opened from a chat whose lookup failed loads when its retry is tapped. */
     @Test(timeout = 60_000)
     fun aCardOpenedFromAChatLoadsOnRetryAfterItsLookupFailed() {
         var lookups = 0

@@ -24,7 +24,7 @@ import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.useLocalApi
 
-/** J53: subscribing to a colleague's birthday from their card's menu. */
+/** Subscribing to a colleague's birthday from their card's menu. */
 @RunWith(AppTestRunner::class)
 class SubscribeSettingsDialogTest {
 

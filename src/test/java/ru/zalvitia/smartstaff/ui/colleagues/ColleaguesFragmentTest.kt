@@ -27,7 +27,7 @@ import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.ui.rows
 import ru.zalvitia.smartstaff.ui.texts
 
-/** J51: the colleagues tab, opened as TabsFragment creates it. */
+/** The colleagues tab, opened as TabsFragment creates it. */
 @RunWith(AppTestRunner::class)
 class ColleaguesFragmentTest {
 

@@ -17,7 +17,7 @@ import ru.zalvitia.smartstaff.data.constants.features.model.PortalFeatureConstMo
 import ru.zalvitia.smartstaff.ui.dev_tools.features.adapters.FeaturesAdapter
 import securestore.FakeAndroidKeyStore
 
-/** J70: in the developer tools a feature switched on turns on for the app, and a reset drops it. */
+/** In the developer tools a feature switched on turns on for the app, and a reset drops it. */
 @RunWith(AppTestRunner::class)
 class DevToolsActivityTest {
 

@@ -55,7 +55,7 @@ class LaunchActivityTest {
         assertEquals(expected.name, started.getStringExtra("start_screen"))
     }
 
-    /** E2/J1: the launcher loads the global features, so the universal login that the global API enables comes on. */
+    /** The launcher loads the global features, so the universal login that the global API enables comes on. */
     @Test
     fun theLauncherLoadsTheGlobalFeatures() {
         val server = MockWebServer()

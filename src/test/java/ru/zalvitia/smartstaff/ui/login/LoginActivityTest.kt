@@ -46,7 +46,7 @@ class LoginActivityTest {
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.frame_login) is CreatePinCodeFragment)
     }
 
-    /** J1: the universal enter shows its choices, and "choose a portal" opens the portal list, which is fetched. */
+    /** The universal enter shows its choices, and "choose a portal" opens the portal list, which is fetched. */
     @Test(timeout = 60_000)
     fun universalEnterOpensThePortalChoice() {
         FakeAndroidKeyStore.install()
@@ -67,7 +67,7 @@ class LoginActivityTest {
         assertEquals("/portals", server.takeRequest(10, TimeUnit.SECONDS)?.path)
     }
 
-    /** J1/J15: SUDIR from the first screen, no portal chosen: the account that its page sends back is its portal's. */
+    /** SUDIR from the first screen, no portal chosen: the account that its page sends back is its portal's. */
     @Test(timeout = 60_000)
     fun sudirLoginFromTheFirstScreenLogsInToThePortalOfItsPage() {
         FakeAndroidKeyStore.install()

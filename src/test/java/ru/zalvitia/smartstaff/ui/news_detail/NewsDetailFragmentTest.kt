@@ -41,7 +41,7 @@ import ru.zalvitia.smartstaff.ui.findTextView
 import ru.zalvitia.smartstaff.ui.texts
 import ru.zalvitia.smartstaff.useLocalApi
 
-/** J20: a news article opened by its route shows its comments, takes a new one and offers to report one. */
+/** A news article opened by its route shows its comments, takes a new one and offers to report one. */
 @RunWith(AppTestRunner::class)
 class NewsDetailFragmentTest {
 
@@ -91,7 +91,7 @@ class NewsDetailFragmentTest {
         awaitOnMain { fragment.childFragmentManager.fragments.firstOrNull { it is MenuDialogFragment<*> } }
     }
 
-    /** J20: a colleague picked from the mentions goes out as hypertext with their login, and reads back as "@login", a link that opens them. */
+    /** A colleague picked from the mentions goes out as hypertext with their login, and reads back as "@login", a link that opens them. */
     @Test(timeout = 60_000)
     fun aMentionGoesOutWithTheLoginAndReadsBackAsALinkToTheColleague() {
         var sent = ""
@@ -131,7 +131,7 @@ class NewsDetailFragmentTest {
         assertEquals("e1", card.requireArguments().getString("id"))
     }
 
-    /** J20: a mention picked on a new line after an earlier one keeps the text before it, and both go out as hypertext. */
+    /** A mention picked on a new line after an earlier one keeps the text before it, and both go out as hypertext. */
     @Test(timeout = 60_000)
     fun aMentionOnANewLineAfterAnotherKeepsTheTextBeforeItAndGoesOutAsHypertext() {
         var sent = ""
@@ -159,7 +159,7 @@ class NewsDetailFragmentTest {
     }
 
     /**
-     * J20: a comment just sent is replaced by the server's, whose mention is a link to the colleague at once; back from
+     * A comment just sent is replaced by the server's, whose mention is a link to the colleague at once; back from
      * the colleague it is still listed with its count, and a block hides only the blocked comment.
      */
     @Test(timeout = 60_000)

@@ -28,7 +28,7 @@ import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.ui.rows
 import ru.zalvitia.smartstaff.ui.texts
 
-/** J21: the notifications inbox opened by its route. */
+/** The notifications inbox opened by its route. */
 @RunWith(AppTestRunner::class)
 class NotificationsListFragmentTest {
 
@@ -69,7 +69,7 @@ class NotificationsListFragmentTest {
         awaitOnMain { requests.firstOrNull { it == "POST /v6/notifications/n1/read" } }
     }
 
-    /** J21: a tap whose read request fails shows the notification unread again. */
+    /** A tap whose read request fails shows the notification unread again. */
     @Test(timeout = 60_000)
     fun aNotificationWhoseReadFailsShowsUnreadAgain() {
         val readAsked = CountDownLatch(1)

@@ -20,7 +20,7 @@ import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
 import securestore.FakeAndroidKeyStore
 
-/** J14: the "app features" list opened by its route (from Settings). */
+/** The "app features" list opened by its route (from Settings). */
 @RunWith(AppTestRunner::class)
 class OnboardingsFragmentTest {
 

@@ -23,7 +23,7 @@ import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
 import securestore.FakeAndroidKeyStore
 
-/** J8: the portal's password page opens in the app, and a page reporting the change brings the "changed" dialog. */
+/** The portal's password page opens in the app, and a page reporting the change brings the "changed" dialog. */
 @RunWith(AppTestRunner::class)
 class PasswordChangeFragmentTest {
 

@@ -28,7 +28,7 @@ import ru.zalvitia.smartstaff.forgetFileProviderRoots
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
 
-/** J69: the PDF viewer opened by its route downloads the document, shows it and shares it, or shows an error; the photo viewer. */
+/** The PDF viewer opened by its route downloads the document, shows it and shares it, or shows an error; the photo viewer. */
 @RunWith(AppTestRunner::class)
 class PdfViewerFragmentTest {
 
@@ -69,7 +69,7 @@ class PdfViewerFragmentTest {
         assertFalse(missing.findViewById<View>(R.id.pdfView).visibility == View.VISIBLE)
         assertFalse(missing.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.shareItem).isVisible)
 
-        // J59: a chat attachment on the device opens from its file
+        // A chat attachment on the device opens from its file
         val local = File(fragment.requireContext().cacheDir, "contract.pdf").apply { writeText("%PDF-1.4 local") }
         val attachment = openScreen(Screens.PdfViewerScreen("Contract", Uri.fromFile(local).toString())).requireView()
         awaitOnMain { attachment.findViewById<View>(R.id.pdfView).takeIf { it.visibility == View.VISIBLE } }

@@ -33,7 +33,7 @@ import ru.zalvitia.smartstaff.ui.login.LoginActivity
 import ru.zalvitia.smartstaff.useLocalApi
 
 /**
- * J7: only the saved PIN unlocks and opens the app. E5 + J9: logging out from the lock screen signs out on the server,
+ * Only the saved PIN unlocks and opens the app. Logging out from the lock screen signs out on the server,
  * forgets the account and its PIN, opens login.
  */
 @RunWith(AppTestRunner::class)

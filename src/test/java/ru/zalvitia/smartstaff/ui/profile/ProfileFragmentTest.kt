@@ -34,7 +34,7 @@ import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.ui.findTextView
 import ru.zalvitia.smartstaff.ui.texts
 
-/** J17 my card and action buttons, J18 the photo menu, J19 the news feed (open, like, sort): the profile tab opened as TabsFragment creates it. */
+/** My card and action buttons, the photo menu, the news feed (open, like, sort): the profile tab opened as TabsFragment creates it. */
 @RunWith(AppTestRunner::class)
 class ProfileFragmentTest {
 
@@ -112,7 +112,7 @@ class ProfileFragmentTest {
         assertEquals("a1", fragment.clickAndTakeRoute(article).requireArguments().getString("news_id"))
     }
 
-    /** J18: the avatar's menu (a popup) deletes the photo after the confirmation: the profile is patched with no image. */
+    /** The avatar's menu (a popup) deletes the photo after the confirmation: the profile is patched with no image. */
     @Test(timeout = 60_000)
     fun theAvatarMenuDeletesThePhoto() {
         val fragment = openProfileCard()

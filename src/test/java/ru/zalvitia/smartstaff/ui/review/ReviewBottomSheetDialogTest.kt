@@ -15,7 +15,7 @@ import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.tap
 import securestore.FakeAndroidKeyStore
 
-/** J16 rate the app: a low mark sent says thanks. */
+/** Rate the app: a low mark sent says thanks. */
 @RunWith(AppTestRunner::class)
 class ReviewBottomSheetDialogTest {
 

@@ -8,7 +8,7 @@ import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.repositories.ReviewRepository
 import securestore.FakeAndroidKeyStore
 
-/** J16 rate the app: opening the sheet postpones the next request 90 days, a sent mark 180 days. */
+/** Rate the app: opening the sheet postpones the next request 90 days, a sent mark 180 days. */
 @RunWith(AppTestRunner::class)
 class ReviewBottomSheetViewModelTest {
 

@@ -29,7 +29,7 @@ import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.ui.tap
 
-/** J64: the settings tab (TabsFragment's SettingsFragment.newInstance()). */
+/** The settings tab (TabsFragment's SettingsFragment.newInstance()). */
 @RunWith(AppTestRunner::class)
 class SettingsFragmentTest {
 

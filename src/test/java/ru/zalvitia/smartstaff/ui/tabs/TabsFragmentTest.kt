@@ -24,7 +24,7 @@ import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.ui.shownTexts
 import ru.zalvitia.smartstaff.ui.tap
 
-/** J12: the chat tab's badge counts the messages the user has not read in the chats that the chat server lists. */
+/** The chat tab's badge counts the messages the user has not read in the chats that the chat server lists. */
 @RunWith(AppTestRunner::class)
 class TabsFragmentTest {
 

@@ -73,7 +73,7 @@ class TokenInterceptorTest {
         )
     }
 
-    /** J9, session expiry: a request the server rejects with 401 signs the user out on the server and opens login. */
+    /** Session expiry: a request the server rejects with 401 signs the user out on the server and opens login. */
     @Test(timeout = 60_000)
     fun aRejectedTokenEndsTheSession() {
         useLocalApi(server)

@@ -24,7 +24,7 @@ import ru.zalvitia.smartstaff.repositories.chat.ChatTopicTasksRepository
 import ru.zalvitia.smartstaff.repositories.features.PortalFeaturesRepository
 
 /**
- * E10/J57: a topic deletion that the chat list schedules runs as DeleteTopicWork, which opens its
+ * A topic deletion that the chat list schedules runs as DeleteTopicWork, which opens its
  * own chat session, deletes the topic on the chat server and drops it and its marker locally. A
  * refused deletion still drops the marker, so the topic shows in the list again.
  */

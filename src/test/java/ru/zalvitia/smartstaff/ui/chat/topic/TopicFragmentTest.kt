@@ -36,9 +36,9 @@ import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.rows
 
 /**
- * J58: a topic opened from the list is read up to its newest message (the read note goes to the chat server and the cache
+ * A topic opened from the list is read up to its newest message (the read note goes to the chat server and the cache
  * follows) and its members are loaded; a reply shows its quote, and two messages selected by a long press and a tap are
- * deleted, which ends the selection. J59: a voice message is stopped and sent, and another one deleted.
+ * deleted, which ends the selection. A voice message is stopped and sent, and another one deleted.
  */
 @RunWith(AppTestRunner::class)
 class TopicFragmentTest {

@@ -26,7 +26,7 @@ import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.ui.rows
 
-/** J61: after a rename, removing a member of the group names the group's new name; a refused rename keeps its edit screen. */
+/** After a rename, removing a member of the group names the group's new name; a refused rename keeps its edit screen. */
 @RunWith(AppTestRunner::class)
 class TopicDetailsFragmentTest {
 

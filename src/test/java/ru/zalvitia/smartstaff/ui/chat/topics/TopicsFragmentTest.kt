@@ -32,7 +32,7 @@ import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.ui.shownTexts
 
 /**
- * J57: the chat list's order, and a chat deleted from its details goes back to the list, which deletes it; J60: a search
+ * The chat list's order, and a chat deleted from its details goes back to the list, which deletes it; a search
  * that finds nothing says so, and a chat found by the list's search closes the search (once), so that the list, shown
  * again, opens it.
  */

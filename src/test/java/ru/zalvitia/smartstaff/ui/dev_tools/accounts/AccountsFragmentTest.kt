@@ -25,7 +25,7 @@ import ru.zalvitia.smartstaff.ui.dev_tools.DevToolsActivity
 import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.useLocalApi
 
-/** J10: the dev tools open on the stored accounts; picking one makes it the only active account and restarts the app on it. */
+/** The dev tools open on the stored accounts; picking one makes it the only active account and restarts the app on it. */
 @RunWith(AppTestRunner::class)
 class AccountsFragmentTest {
 

@@ -24,7 +24,7 @@ import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
 import securestore.FakeAndroidKeyStore
 
-/** J5: a PIN typed twice alike is stored and the app (or the biometric offer, J6) opens; a differing repeat is refused. */
+/** A PIN typed twice alike is stored and the app (or the biometric offer) opens; a differing repeat is refused. */
 @RunWith(AppTestRunner::class)
 class CreatePinCodeFragmentTest {
 
@@ -60,7 +60,7 @@ class CreatePinCodeFragmentTest {
         assertEquals(next.screenKey, route.screen.screenKey)
     }
 
-    /** J6: the biometric offer after a new PIN; "PIN only" opens the app in place of the login screens (no back to them). */
+    /** The biometric offer after a new PIN; "PIN only" opens the app in place of the login screens (no back to them). */
     @Test(timeout = 60_000)
     fun pinOnlyReplacesTheLoginWithTheApp() {
         FakeAndroidKeyStore.install()

@@ -31,7 +31,7 @@ import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.useLocalApi
 
-/** J3: signing in with login and password stores the account's token and goes on to PIN creation. */
+/** Signing in with login and password stores the account's token and goes on to PIN creation. */
 @RunWith(AppTestRunner::class)
 class LoginCredentialsFragmentTest {
 

@@ -17,7 +17,7 @@ import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.useLocalGlobalApi
 
-/** J4: the support screen lists the portal service's questions and help-desk address, else the built-in ones. */
+/** The support screen lists the portal service's questions and help-desk address, else the built-in ones. */
 @RunWith(AppTestRunner::class)
 class SupportFragmentTest {
 

@@ -48,7 +48,7 @@ import ru.zalvitia.smartstaff.ui.tap
 import ru.zalvitia.smartstaff.useLocalGlobalApi
 import securestore.FakeAndroidKeyStore
 
-/** J2: the portal list is shown; the chosen portal is checked and its sign-in screen opens. */
+/** The portal list is shown; the chosen portal is checked and its sign-in screen opens. */
 @RunWith(AppTestRunner::class)
 class LoginPortalFragmentTest {
 

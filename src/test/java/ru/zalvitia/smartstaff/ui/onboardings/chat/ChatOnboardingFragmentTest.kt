@@ -17,7 +17,7 @@ import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.ui.texts
 import securestore.FakeAndroidKeyStore
 
-/** J14: the chat onboarding sheet (from the features list) tells what it is, and its button opens the chat tab. */
+/** The chat onboarding sheet (from the features list) tells what it is, and its button opens the chat tab. */
 @RunWith(AppTestRunner::class)
 class ChatOnboardingFragmentTest {
 

@@ -28,7 +28,7 @@ import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.useLocalApi
 
-/** J15: the SUDIR onboarding sheet opened by its route. */
+/** The SUDIR onboarding sheet opened by its route. */
 @RunWith(AppTestRunner::class)
 class SudirAuthOnboardingFragmentTest {
 

@@ -34,7 +34,7 @@ import ru.zalvitia.smartstaff.useLocalApi
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
 
-/** J65: push categories by their route; a category opens its switches, and a switch is posted. */
+/** Push categories by their route; a category opens its switches, and a switch is posted. */
 @RunWith(AppTestRunner::class)
 class PushNotificationSettingsMainFragmentTest {
 

@@ -8,7 +8,7 @@ import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 import ru.zalvitia.smartstaff.ui.texts
 
-/** J59: the microphone's refused-permission dialog speaks the app's language. */
+/** The microphone's refused-permission dialog speaks the app's language. */
 @RunWith(AppTestRunner::class)
 class AudioRecordPermissionDialogTest {
 
