@@ -78,7 +78,7 @@ fun Portal.registerChat() {
         Reply(200, "", mapOf("Content-Type" to file.contentType), bytes = file.bytes)
     }
 
-    // J63: the chat bots that the portal offers
+    // The chat bots that the portal offers
     api.get("v6/chat/bots") { _ ->
         ok(bots.map {
             mapOf("id" to it["id"], "chatId" to it["chatId"], "name" to it["name"],

@@ -1,6 +1,6 @@
 // Stand-in portal, part: products, salary, calculator, time sheet, services and requests, workflow forms, tasks, cards, meeting rooms.
 // Seed files: products.json (products, calculators), work.json (salary, time sheet, discount cards), services.json (services,
-// requests, their forms, tasks). This file: the shared helpers, the products (J22, J23) and the salary calculator (J24-J26);
+// requests, their forms, tasks). This file: the shared helpers, the products and the salary calculator;
 // WorkSheets.kt and WorkRequests.kt hold the rest.
 package standin.portal
 
@@ -91,7 +91,7 @@ private fun Portal.registerProducts() {
         "balance" to balance(product, month(null)), "iconURL" to product["iconURL"], "isMyProduct" to (product["executiveId"] == userId),
         "workflowURL" to "/v6/workflow/products/${product["id"]}?filter=([date]=)")
 
-    // J22: the products; isMyProduct[eq]=true keeps those the user runs, isUserProduct[eq]=true (in sort_by) those they take part in
+    // The products; isMyProduct[eq]=true keeps those the user runs, isUserProduct[eq]=true (in sort_by) those they take part in
     api.get("v6/products") { call ->
         val mine = call.query("isMyProduct[eq]")?.toBoolean()
         val member = call.query("sort_by")?.contains("isUserProduct[eq]=true") == true
@@ -105,7 +105,7 @@ private fun Portal.registerProducts() {
             Forms.text("summary-${it["id"]}", it["name"] as String, rubles(balance(it, month)))
         } + Forms.text("summary-total", "Всего", rubles(mine.sumOf { balance(it, month) }))))))
     }
-    // J23: a product's detail, its form (leaders tree and the month's nested form)
+    // A product's detail, its form (leaders tree and the month's nested form)
     api.get("v6/products/{id}") { call ->
         val product = product(call) ?: return@get notFound("Product")
         val month = month(dateOf(call.query("date")))
@@ -151,7 +151,7 @@ private fun Portal.registerProducts() {
     api.post("v6/workflow/products/{id}/month") { monthForm(it) }
     api.get("v6/workflow/products/{id}/month") { monthForm(it) }
 
-    // J24: the product's calculator board: one page a month with its cards and values
+    // The product's calculator board: one page a month with its cards and values
     fun cardModel(card: Obj) = mapOf("id" to card["id"], "title" to kinds[card["kind"]]!!["title"],
         "subtitle" to listOfNotNull(rubles(card["amount"] as Number), people[card["employeeId"]]?.let(::shortName), card["comment"] as String?)
             .filter { it.isNotEmpty() }.joinToString(" · "),
@@ -184,7 +184,7 @@ private fun Portal.registerProducts() {
                     "calculatorOpenCardConstructor")))
         }))
     }
-    // J25: a card's form, new or existing, with its date, employee, amount and comment
+    // A card's form, new or existing, with its date, employee, amount and comment
     fun cardForm(product: Obj, calculator: Obj, kind: Obj, card: Obj?, date: LocalDate): Obj {
         val base = "v6/products/${product["id"]}/calculators/${calculator["id"]}/cards"
         val employee = people[card?.get("employeeId")]
@@ -258,7 +258,7 @@ private fun Portal.registerProducts() {
         (patch["isSelected"] as Boolean?)?.let { card["isSelected"] = it }
         ok(cardModel(card))
     }
-    // J26: a month's detailed values
+    // A month's detailed values
     api.get("v6/products/{id}/calculators/current/{date}/details") { call ->
         val product = product(call) ?: return@get notFound("Product")
         val month = month(dateOf(call.path("date")))

@@ -1,4 +1,4 @@
-// Stand-in portal, part of Work: services and requests (J31), their server-driven forms (J32) and the tasks to decide (J35):
+// Stand-in portal, part of Work: services and requests, their server-driven forms and the tasks to decide:
 // a sent form becomes a request with its status; a service with approval sends it to the author's manager as a task, whose
 // decision changes the request and takes the task off the open list; the author may withdraw an open request. Seed: services.json.
 package standin.portal
@@ -65,7 +65,7 @@ fun Portal.registerRequests() {
         return Forms.form("${service["name"]} №${request["number"]}", listOf(Forms.section(heading, facts), Forms.section("Ход заявки", listOf(stage))), footer).toMutableMap()
     }
 
-    // J31: the services to order (with the user's count of their requests) and the user's requests, open or finished
+    // The services to order (with the user's count of their requests) and the user's requests, open or finished
     api.get("v6/services") { call ->
         val own = requests.filter { it["authorId"] == call.userId }
         ok(services.values.map { service ->
@@ -82,7 +82,7 @@ fun Portal.registerRequests() {
             .sortedByDescending { it["date"] as LocalDate }.map(::requestModel))
     }
 
-    // J32: a service's form; sending it makes a request
+    // A service's form; sending it makes a request
     fun serviceForm(call: Call): Reply {
         val service = services[call.path("id")]?.takeIf { it["isGroup"] != true } ?: return notFound("Service")
         val components = fields(service).map { field -> (field - "required").toMutableMap().apply {
@@ -133,7 +133,7 @@ fun Portal.registerRequests() {
         ok(requestForm(request, "Заявка отозвана", withdrawable = false))
     }
 
-    // J35: the user's tasks; a task opens its form by its link, where it is approved or rejected
+    // The user's tasks; a task opens its form by its link, where it is approved or rejected
     fun status(task: Obj) = when (task["decision"]) {
         "approve" -> mapOf("id" to "approved", "name" to "Согласовано", "type" to "positive")
         "reject" -> mapOf("id" to "rejected", "name" to "Отклонено", "type" to "negative")

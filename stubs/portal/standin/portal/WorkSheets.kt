@@ -1,5 +1,5 @@
-// Stand-in portal, part of Work: salary and payslips (J27), the time sheet, its team chart, event types and new events (J28-J30), discount
-// cards (J33). Seed: work.json.
+// Stand-in portal, part of Work: salary and payslips, the time sheet, its team chart, event types and new events, discount
+// cards. Seed: work.json.
 package standin.portal
 
 import java.time.DayOfWeek
@@ -65,7 +65,7 @@ fun Portal.registerSheets() {
                 mapOf("Month" to month.atDay(1).stamp(), "PaymentList" to social[id].orEmpty().map { (name, value) -> mapOf("NamePayment" to name, "ValuePayment" to value) })
             }))
     }
-    // J27: payslips, the month's payslip as PDF and the next pay day
+    // Payslips, the month's payslip as PDF and the next pay day
     api.get("v5/salary/settlements") { call -> payroll(call.userId, call.query("employeeId")) }
     api.get("v5/salary/sheet") { call ->
         val month = dateOf(call.query("date")) ?: return@get Forms.required("date", "Месяц")
@@ -85,7 +85,7 @@ fun Portal.registerSheets() {
     }
 
     fun event(it: Map<String, Any?>) = mapOf("TypeOfDayId" to it["type"], "TypeOfDay" to types[it["type"]])
-    // J28: an employee's month sheets: days off, absences and the days each event covers
+    // An employee's month sheets: days off, absences and the days each event covers
     api.post("getTimeSheet") { call ->
         val request = call.obj()
         val id = request["EmployeeID"] as String?
@@ -102,7 +102,7 @@ fun Portal.registerSheets() {
                 "TimeList" to marked.map { (day, it) -> event(it) + ("DateMonth" to day.stamp()) })
         }.toList())
     }
-    // J29: the team chart: the user's department and the people they manage, each with their events in the range
+    // The team chart: the user's department and the people they manage, each with their events in the range
     api.post("getTimeSheetGanta") { call ->
         val request = call.obj()
         val start = dateOf(request["DateStart"] as String?) ?: return@post Forms.required("DateStart", "Начало")
@@ -117,9 +117,9 @@ fun Portal.registerSheets() {
                         .map { event(it) + mapOf("DateStart" to range(it).first.stamp(), "DateEnd" to range(it).second.stamp()) })
             }))
     }
-    // J30: the kinds of event a day can take
+    // The kinds of event a day can take
     api.post("getTypeOfTimeList") { bare(seed["eventTypes"]) }
-    // J30: a new event of the user's own time sheet, by its type's name, from the first day to the last
+    // A new event of the user's own time sheet, by its type's name, from the first day to the last
     api.post("addTimeSheetEvent") { call ->
         val request = call.obj()
         val type = types.entries.firstOrNull { it.value == request["TypeOfDay"] }?.key ?: return@post Forms.required("TypeOfDay", "Событие")
@@ -129,6 +129,6 @@ fun Portal.registerSheets() {
         events += mutableMapOf("employeeId" to call.userId, "type" to type, "from" to start, "to" to end)
         bare(null)
     }
-    // J33: the partners' discount cards
+    // The partners' discount cards
     api.post("getPartnerDiscounts") { bare(seed["discounts"]) }
 }
