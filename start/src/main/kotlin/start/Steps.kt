@@ -125,13 +125,13 @@ class Steps(private val host: Host) {
         node.children.forEach { dumpNode(it, inner) }
     }
 
-    /** All views and Compose nodes that show [query] ("text", "n:text" or "#id"), topmost window first. */
     /** A query's n-th (`2:<text>`, else 1) and what it looks for. */
     private fun parse(query: String): Pair<Int, String> {
         val n = Regex("""^(\d+):(.*)$""").find(query)
         return (n?.groupValues?.get(1)?.toInt() ?: 1) to (n?.groupValues?.get(2) ?: query).trim()
     }
 
+    /** All views and Compose nodes that show [query] ("text", "n:text" or "#id"), topmost window first. */
     private fun find(query: String): Pair<List<Target>, Int> {
         val (index, wanted) = parse(query)
         val all = mutableListOf<Target>()
