@@ -127,8 +127,8 @@ class Steps(private val host: Host) {
 
     /** A query's n-th (`2:<text>`, else 1) and what it looks for. */
     private fun parse(query: String): Pair<Int, String> {
-        val n = Regex("""^(\d+):(.*)$""").find(query)
-        return (n?.groupValues?.get(1)?.toInt() ?: 1) to (n?.groupValues?.get(2) ?: query).trim()
+        val match = Regex("""^(\d+):(.*)$""").find(query)
+        return (match?.groupValues?.get(1)?.toInt() ?: 1) to (match?.groupValues?.get(2) ?: query).trim()
     }
 
     /** All views and Compose nodes that show [query] ("text", "n:text" or "#id"), topmost window first. */
