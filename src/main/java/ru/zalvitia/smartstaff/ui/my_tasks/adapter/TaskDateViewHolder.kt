@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.my_tasks.adapter
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.TextPairBinding2
+import app.binding.TaskDateBinding
 import ru.zalvitia.smartstaff.core.ui.itemdecoration.NextViewTypeProvider
 import ru.zalvitia.smartstaff.ui.my_tasks.model.task.DatePresentationModel
 import util.UiUtils
@@ -13,7 +13,7 @@ import util.UiUtils
  */
 internal class TaskDateViewHolder(view: View): RecyclerView.ViewHolder(view), NextViewTypeProvider {
 
-    private val binding = TextPairBinding2(
+    private val binding = TaskDateBinding(
         view as TextView,
         view,
     )
@@ -28,7 +28,7 @@ internal class TaskDateViewHolder(view: View): RecyclerView.ViewHolder(view), Ne
         this.nextViewType = nextViewType
 
         // The date is formatted with the resources of the same TextView it is written to.
-        binding.textDecorOne.text = UiUtils.formatDate(binding.rootView.resources, model.date)
+        binding.dateText.text = UiUtils.formatDate(binding.rootView.resources, model.date)
     }
 
 }

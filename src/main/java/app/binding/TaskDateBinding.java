@@ -8,15 +8,15 @@ import androidx.viewbinding.ViewBinding;
 /**
  * The root is itself a TextView, so getRoot returns a text view, not a container.
  */
-public final class TextPairBinding2 implements ViewBinding {
+public final class TaskDateBinding implements ViewBinding {
   public final TextView rootView;
 
-  public final TextView textDecorOne;
+  public final TextView dateText;
 
-  public TextPairBinding2(
-      TextView rootView, TextView textDecorOne) {
+  public TaskDateBinding(
+      TextView rootView, TextView dateText) {
     this.rootView = rootView;
-    this.textDecorOne = textDecorOne;
+    this.dateText = dateText;
   }
 
   @Override
