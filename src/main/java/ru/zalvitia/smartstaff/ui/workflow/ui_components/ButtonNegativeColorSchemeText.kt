@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.workflow.ui_components
 import android.view.ViewGroup
 import android.widget.TextView
 
-import app.binding.TextPairBinding3
+import app.binding.ButtonNegativeColorSchemeBinding
 
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
@@ -100,15 +100,15 @@ internal data class ButtonNegativeColorSchemeText(
     ) {
 
         // The root view of the layout is the text view itself
-        private val binding: TextPairBinding3 = run {
+        private val binding: ButtonNegativeColorSchemeBinding = run {
             val rootView = itemView ?: throw NullPointerException("rootView")
             // Fails with ClassCastException if the layout root is not a TextView.
             val view = rootView as TextView
-            TextPairBinding3(view, view)
+            ButtonNegativeColorSchemeBinding(view, view)
         }
 
         init {
-            binding.secondName.apply {
+            binding.buttonText.apply {
                 // Lets drawing outside this view's bounds show instead of being cut at the
                 // parent's edge.
                 parent.clipChildren = false
@@ -136,7 +136,7 @@ internal data class ButtonNegativeColorSchemeText(
         ) {
             this.button = button
             // A null title leaves the button with empty text.
-            binding.secondName.text = button.title
+            binding.buttonText.text = button.title
         }
     }
 }

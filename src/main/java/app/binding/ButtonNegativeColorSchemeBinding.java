@@ -9,16 +9,16 @@ import androidx.viewbinding.ViewBinding;
 /**
  * The root is itself a TextView, paired with a second TextView supplied by the caller.
  */
-public final class TextPairBinding3 implements ViewBinding {
+public final class ButtonNegativeColorSchemeBinding implements ViewBinding {
   @NonNull
   public final TextView root;
 
   @NonNull
-  public final TextView secondName;
+  public final TextView buttonText;
 
-  public TextPairBinding3(@NonNull TextView root, @NonNull TextView secondName) {
+  public ButtonNegativeColorSchemeBinding(@NonNull TextView root, @NonNull TextView buttonText) {
     this.root = root;
-    this.secondName = secondName;
+    this.buttonText = buttonText;
   }
 
   @Override
