@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding;
 
 
 /**
- * Same shape as TwoTextBinding2: a TextView root plus one more TextView, both set once.
+ * Same shape as DssGroupBinding: a TextView root plus one more TextView, both set once.
  */
 public final class TextPairBinding implements ViewBinding {
   public final TextView rootView;

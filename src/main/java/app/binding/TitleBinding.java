@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding;
 
 
 /**
- * A LinearLayout root plus one TextView. Unlike TwoTextBinding2, the root here is a layout, not a
+ * A LinearLayout root plus one TextView. Unlike DssGroupBinding, the root here is a layout, not a
  * TextView.
  */
 public final class TitleBinding implements ViewBinding {

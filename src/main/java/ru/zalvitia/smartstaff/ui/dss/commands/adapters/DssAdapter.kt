@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.TwoTextBinding
-import app.binding.TwoTextBinding2
+import app.binding.DssGroupBinding
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding
 import ru.zalvitia.smartstaff.ui.dss.commands.models.CmdItem
@@ -47,7 +47,7 @@ class DssAdapter(private val onCommandClickListener: (CmdItem.Cmd) -> Unit) :
             }
 
             R.layout.dss_group_item -> {
-                val binding: TwoTextBinding2 = parent.inflateBinding(TwoTextBinding2::inflate)
+                val binding: DssGroupBinding = parent.inflateBinding(DssGroupBinding::inflate)
                 DssGroupViewHolder(binding)
             }
 

@@ -1,13 +1,13 @@
 package ru.zalvitia.smartstaff.ui.dss.commands.adapters
 
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.TwoTextBinding2
+import app.binding.DssGroupBinding
 import ru.zalvitia.smartstaff.ui.dss.commands.models.CmdItem
 
 /**
  * view holder, для группы команд
  */
-class DssGroupViewHolder(private val binding: TwoTextBinding2) :
+class DssGroupViewHolder(private val binding: DssGroupBinding) :
     RecyclerView.ViewHolder(binding.rootView) {
     /**
      * Shows only the group name. Group rows take no clicks.

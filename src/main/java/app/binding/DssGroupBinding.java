@@ -10,12 +10,12 @@ import androidx.viewbinding.ViewBinding;
 /**
  * The root is itself a TextView, and itemsText is a second TextView passed in separately.
  */
-public final class TwoTextBinding2 implements ViewBinding {
+public final class DssGroupBinding implements ViewBinding {
   public final TextView rootView;
 
   public final TextView itemsText;
 
-  public TwoTextBinding2(TextView rootView, TextView itemsText) {
+  public DssGroupBinding(TextView rootView, TextView itemsText) {
     this.rootView = rootView;
     this.itemsText = itemsText;
   }
@@ -26,8 +26,8 @@ public final class TwoTextBinding2 implements ViewBinding {
   }
 
     /** The row layout is a single TextView, which is both the root and the itemsText. */
-    public static TwoTextBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static DssGroupBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         TextView root = (TextView) inflater.inflate(ru.zalvitia.smartstaff.R.layout.dss_group_item, parent, attachToParent);
-        return new TwoTextBinding2(root, root);
+        return new DssGroupBinding(root, root);
     }
 }
