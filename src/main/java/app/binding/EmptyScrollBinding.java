@@ -10,16 +10,16 @@ import ru.zalvitia.smartstaff.R;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Wraps a ScrollView whose only kept content is a nested EmptyStateBinding2.
+ * Wraps a ScrollView whose only kept content is a nested HolidayScheduleEmptyStateBinding.
  */
 public final class EmptyScrollBinding implements ViewBinding {
   @NonNull
   public final ScrollView rootView;
 
   @NonNull
-  public final EmptyStateBinding2 emptyState;
+  public final HolidayScheduleEmptyStateBinding emptyState;
 
-  public EmptyScrollBinding(@NonNull ScrollView rootView, @NonNull EmptyStateBinding2 emptyState) {
+  public EmptyScrollBinding(@NonNull ScrollView rootView, @NonNull HolidayScheduleEmptyStateBinding emptyState) {
     this.rootView = rootView;
     this.emptyState = emptyState;
   }
@@ -39,9 +39,9 @@ public final class EmptyScrollBinding implements ViewBinding {
       if (emptyLayout == null) {
         break missingId;
       }
-      // A failure inside this nested bind comes from EmptyStateBinding2 itself, not from this
+      // A failure inside this nested bind comes from HolidayScheduleEmptyStateBinding itself, not from this
       // method's missing-ID path.
-      EmptyStateBinding2 binding_emptyState = EmptyStateBinding2.bind(emptyLayout);
+      HolidayScheduleEmptyStateBinding binding_emptyState = HolidayScheduleEmptyStateBinding.bind(emptyLayout);
 
       return new EmptyScrollBinding((ScrollView) rootView, binding_emptyState);
     }

@@ -11,7 +11,7 @@ import ru.zalvitia.smartstaff.core.customview.ssbutton.SSButton;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-public final class EmptyStateBinding2 implements ViewBinding {
+public final class HolidayScheduleEmptyStateBinding implements ViewBinding {
   public final LinearLayout rootLayout;
 
   public final SSButton resetButton;
@@ -20,7 +20,7 @@ public final class EmptyStateBinding2 implements ViewBinding {
 
   public final TextView titleTextView;
 
-  public EmptyStateBinding2(LinearLayout rootLayout, SSButton resetButton,
+  public HolidayScheduleEmptyStateBinding(LinearLayout rootLayout, SSButton resetButton,
       TextView subtitleTextView, TextView titleTextView) {
     this.rootLayout = rootLayout;
     this.resetButton = resetButton;
@@ -33,7 +33,7 @@ public final class EmptyStateBinding2 implements ViewBinding {
     return rootLayout;
   }
 
-  public static EmptyStateBinding2 bind(View rootView) {
+  public static HolidayScheduleEmptyStateBinding bind(View rootView) {
     // The empty image is optional, so its absence is not checked.
     ImageView emptyImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.empty_image);
     // Lookups run in the order reset button, subtitle, title. viewId follows them so the error
@@ -49,7 +49,7 @@ public final class EmptyStateBinding2 implements ViewBinding {
         if (titleTextView != null) {
           // All three required views must be non-null before the root is cast to LinearLayout. The
           // empty image is not kept in the binding.
-          return new EmptyStateBinding2((LinearLayout) rootView, resetButton, subtitleTextView, titleTextView);
+          return new HolidayScheduleEmptyStateBinding((LinearLayout) rootView, resetButton, subtitleTextView, titleTextView);
         }
       }
     }
