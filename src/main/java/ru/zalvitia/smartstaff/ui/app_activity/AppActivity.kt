@@ -27,7 +27,7 @@ import navigator.AppNavigator
 
 import app.mvp.Presenter
 import app.navigation.RouterHolder
-import app.navigation.Transition2
+import app.navigation.ScreenTransition
 import app.resources3.Ids
 import app.resources3.Layouts
 
@@ -112,7 +112,7 @@ class AppActivity : BaseActivity(), AppView, ConfirmationListener {
 
     override fun getPresenter(): Presenter<out PresenterView> = presenter
 
-    fun navigate(screen: Transition2) = presenter.navigate(screen)
+    fun navigate(screen: ScreenTransition) = presenter.navigate(screen)
 
     override fun onPause() {
         // Mirrors onResumeFragments in reverse. The navigator is detached before unbinding, so
@@ -198,7 +198,7 @@ class AppActivity : BaseActivity(), AppView, ConfirmationListener {
      * Throws ClassCastException if the screen is not a FragmentScreen. Each call creates a new
      * fragment that is not added anywhere.
      */
-    fun getFragment(screen: Transition2): Fragment =
+    fun getFragment(screen: ScreenTransition): Fragment =
         (presenter.getScreen(screen) as FragmentScreen).createFragment(FragmentFactory())
 
     /**

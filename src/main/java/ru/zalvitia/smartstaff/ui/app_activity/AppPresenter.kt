@@ -13,12 +13,12 @@ import applink2.SudirAuthCodeAppLinkEntity
 
 import app.navigation.AppRouter
 import app.navigation.DialogScreenSpec
-import app.navigation.Transition2
-import app.navigation.Transition2.Back
-import app.navigation.Transition2.Close
-import app.navigation.Transition2.Forward
-import app.navigation.Transition2.Replace
-import app.navigation.Transition2.Reset
+import app.navigation.ScreenTransition
+import app.navigation.ScreenTransition.Back
+import app.navigation.ScreenTransition.Close
+import app.navigation.ScreenTransition.Forward
+import app.navigation.ScreenTransition.Replace
+import app.navigation.ScreenTransition.Reset
 import app.navigation.RouterHolder
 
 import app.onboarding.OnboardingEntity
@@ -115,12 +115,12 @@ class AppPresenter(
         router.backTo(Screens.EnterPinCodeScreen(appLink))
     }
 
-    fun navigate(screen: Transition2) {
+    fun navigate(screen: ScreenTransition) {
         val forwardScreen = getScreen(screen)
         router.show(forwardScreen)
     }
 
-    fun getScreen(screen: Transition2): ForwardMessageResult {
+    fun getScreen(screen: ScreenTransition): ForwardMessageResult {
         return when (screen) {
             is Forward -> {
                 Screens.ChatBotsScreen()
