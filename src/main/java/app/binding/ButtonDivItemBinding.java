@@ -12,14 +12,14 @@ import androidx.viewbinding.ViewBinding;
  * Pairs a LinearLayout root with one ButtonDiv. Both come from the caller, since there is no bind
  * method.
  */
-public final class ButtonDivBinding2 implements ViewBinding {
+public final class ButtonDivItemBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
   @NonNull
   public final ButtonDiv button;
 
-  public ButtonDivBinding2(@NonNull LinearLayout root, @NonNull ButtonDiv button) {
+  public ButtonDivItemBinding(@NonNull LinearLayout root, @NonNull ButtonDiv button) {
     this.root = root;
     this.button = button;
   }
