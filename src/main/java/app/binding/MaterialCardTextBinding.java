@@ -11,14 +11,14 @@ import com.google.android.material.textview.MaterialTextView;
 /**
  * Binds a MaterialCardView root to its single MaterialTextView. Both are declared non-null.
  */
-public final class CardTextBinding2 implements ViewBinding {
+public final class MaterialCardTextBinding implements ViewBinding {
   @NonNull
   public final MaterialCardView rootView;
 
   @NonNull
   public final MaterialTextView textView;
 
-  public CardTextBinding2(@NonNull MaterialCardView rootView,
+  public MaterialCardTextBinding(@NonNull MaterialCardView rootView,
       @NonNull MaterialTextView textView) {
     this.rootView = rootView;
     this.textView = textView;
