@@ -10,14 +10,14 @@ import ru.zalvitia.smartstaff.core.customview.ssbutton.SSButton;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-public final class ErrorStateBinding2 implements ViewBinding {
+public final class ErrorMessageBinding implements ViewBinding {
   public final LinearLayout rootLayout;
 
   public final TextView errorMessageTextView;
 
   public final SSButton retryButton;
 
-  public ErrorStateBinding2(LinearLayout rootLayout, TextView errorMessageTextView,
+  public ErrorMessageBinding(LinearLayout rootLayout, TextView errorMessageTextView,
       SSButton retryButton) {
     this.rootLayout = rootLayout;
     this.errorMessageTextView = errorMessageTextView;
@@ -29,7 +29,7 @@ public final class ErrorStateBinding2 implements ViewBinding {
     return rootLayout;
   }
 
-  public static ErrorStateBinding2 bind(View rootView) {
+  public static ErrorMessageBinding bind(View rootView) {
     // viewId always names the lookup last attempted, so the exception reports the first missing
     // view. The retry button is looked up only after the message view is found.
     int viewId = R.id.error_message_text_view;
@@ -40,7 +40,7 @@ public final class ErrorStateBinding2 implements ViewBinding {
       if (retryButton != null) {
         // The root is cast only after both children are found. A root that is not a LinearLayout
         // throws ClassCastException here.
-        return new ErrorStateBinding2((LinearLayout) rootView, errorMessageTextView, retryButton);
+        return new ErrorMessageBinding((LinearLayout) rootView, errorMessageTextView, retryButton);
       }
     }
     String missingId = rootView.getResources().getResourceName(viewId);
