@@ -6,17 +6,17 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * The root is a TextView, and item1V1L is a second TextView held beside it.
+ * The root is a TextView, and titleText is a second TextView held beside it.
  */
 public final class TitleSubtitleBinding implements ViewBinding {
   public final TextView rootView;
 
-  public final TextView item1V1L;
+  public final TextView titleText;
 
   public TitleSubtitleBinding(
-      TextView rootView, TextView item1V1L) {
+      TextView rootView, TextView titleText) {
     this.rootView = rootView;
-    this.item1V1L = item1V1L;
+    this.titleText = titleText;
   }
 
   @Override

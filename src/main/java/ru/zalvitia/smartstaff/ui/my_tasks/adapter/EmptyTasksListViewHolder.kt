@@ -14,14 +14,14 @@ class EmptyTasksListViewHolder(
 ) : RecyclerView.ViewHolder(view) {
 
     /**
-     * Title and image both go onto item1V1L; the image is the top compound drawable, so it
+     * Title and image both go onto titleText; the image is the top compound drawable, so it
      * sits above the text.
      */
     private val binding = TitleSubtitleBinding.bind(view)
 
     fun bind(model: EmptyTaskListPresentationModel) = with(binding) {
-        item1V1L.text = model.title.resolve(root.context)
-        item1V1L.setCompoundDrawablesWithIntrinsicBounds(
+        titleText.text = model.title.resolve(root.context)
+        titleText.setCompoundDrawablesWithIntrinsicBounds(
             null,
             model.image.toDrawable(root.context),
             null,
