@@ -26,7 +26,7 @@ open class AppNavigator(activity: FragmentActivity, containerId: Int) : Cicerone
     override fun applyCommand(command: Command) {
         if (command is ShowDialog) {
             val dialog = command.screen.createDialog(fragmentFactory)
-            dialog.isCancelable = command.screen.c()
+            dialog.isCancelable = command.screen.isCancelable()
             dialog.show(fragmentManager, command.screen.screenKey)
         } else {
             super.applyCommand(command)

@@ -10,7 +10,7 @@ class DialogScreen(private val dialogFactory: Creator<FragmentFactory, DialogFra
      */
     override val screenKey: String = screenKey ?: dialogFactory.javaClass.name
 
-    override fun c(): Boolean = cancelable
+    override fun isCancelable(): Boolean = cancelable
 
     override fun createDialog(factory: FragmentFactory): DialogFragment {
         return dialogFactory.create(factory)

@@ -9,7 +9,7 @@ import com.github.terrakok.cicerone.Screen
  */
 interface DialogScreenSpec : Screen {
     /** Whether the dialog may be cancelled. */
-    fun c(): Boolean
+    fun isCancelable(): Boolean
 
     /**
      * Создание нового экземпляра диалог.
