@@ -29,9 +29,8 @@ class DeferredActionRunnable(val mode: Int, val target: Any, val argument: Any) 
                 val releasingConditionVariable: DevicesManager = argument as DevicesManager
 
                 try {
-                    val r = audioTrack
-                    r.flush()
-                    r.release()
+                    audioTrack.flush()
+                    audioTrack.release()
                 } finally {
                     // This is in finally so waiters are released and the pending count drops even
                     // when flush or release throws.
