@@ -24,12 +24,12 @@ public abstract class HttpRequestor
     public static final long defaultReadTimeout;
 
     public static abstract class UploadSession {}
-    public static final class Response2 {
+    public static final class Response {
 
         public final int statusCode;
         public final InputStream body;
         public final Map<String, List<String>> headers;
-        public Response2(int statusCode, InputStream body, Map<String, ? extends List<String>> headers) {
+        public Response(int statusCode, InputStream body, Map<String, ? extends List<String>> headers) {
             this.statusCode = statusCode;
             this.body = body;
             // Header names are looked up case-insensitively, so "Content-Type" and "content-type"
