@@ -51,7 +51,7 @@ public final class DefaultHttpRequestor extends HttpRequestor {
          * Can be used once. The connection is cleared in finally even if reading the status
          * throws, so a second call gets IllegalStateException.
          */
-        public final Response finish2() throws IOException {
+        public final Response finish() throws IOException {
             if (this.connection == null) {
                 throw new IllegalStateException("Can't finish().  Uploader already closed.");
             } else {
