@@ -106,7 +106,7 @@ object AppUtils : h0_2 {
 
     @JvmStatic
     @Synchronized
-    fun isInstantApp2(context: Context): Boolean {
+    fun isInstantApp(context: Context): Boolean {
         val applicationContext = context.applicationContext
         // Recomputes only when nothing is cached or a different application context is passed.
         // Synchronized, so appContext and instantAppCache always change together.
