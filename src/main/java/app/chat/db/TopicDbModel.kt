@@ -79,7 +79,7 @@ data class TopicDbModel(
         private fun decreaseAvatarSize(dataBase64: String): String? {
             // Stays null unless decoding, scaling and encoding all succeed, so a broken avatar
             // stores no image.
-            var resultBase64 = null as String?
+            var resultBase64: String? = null
             try {
                 val initBitmap = BitmapUtils.createBitmapFromBase64(dataBase64)
                 if (initBitmap != null) {
