@@ -92,11 +92,9 @@ data class TopicDbModel(
                         heightRatioToWidth = xHeightRatioToWidth
                     )
                     // Base64.DEFAULT inserts line breaks into the encoded text.
-                    val reducedBitmapBase64 = reducedBitmap
+                    resultBase64 = reducedBitmap
                         .toJpegBytes(100)
                         .let { Base64.encodeToString(it, Base64.DEFAULT) }
-
-                    resultBase64 = reducedBitmapBase64
                 }
             } catch (error: Throwable) {
                 // Failures are only logged, so one bad photo never stops the topic from being
