@@ -31,7 +31,7 @@ data class SubscriptionDbModel(
             return SubscriptionDbModel(topic, user, accessMode, isUserOnline, read)
         }
 
-        fun from2(
+        fun fromSubscriber(
                 topic: String,
                 subscriber: SubscriptionOrSubscriberNetworkModel
         ): SubscriptionDbModel? {

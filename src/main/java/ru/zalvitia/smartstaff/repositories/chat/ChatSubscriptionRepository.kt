@@ -111,7 +111,7 @@ object ChatSubscriptionRepository {
             ChatApp.api.subApi.getSubscribers(
                 topic
             ).map {
-                SubscriptionDbModel.from2(topic, it)
+                SubscriptionDbModel.fromSubscriber(topic, it)
             }.filterNotNull().let {
                 subDao.synchronize(it)
             }
@@ -120,11 +120,11 @@ object ChatSubscriptionRepository {
 
     suspend fun loadSubscriber(topic: String, user: String) {
         withContext(Dispatchers.IO) {
-            // If the server returns no subscriber, or from2 gives null, the cached row for this
+            // If the server returns no subscriber, or fromSubscriber gives null, the cached row for this
             // topic and user is deleted instead of merged.
             ChatApp.api.subApi.getSubscriber(topic, user)
                 ?.let {
-                    SubscriptionDbModel.from2(topic, it)
+                    SubscriptionDbModel.fromSubscriber(topic, it)
                 }
                 ?.let {
                     subDao.merge(listOf(it))
