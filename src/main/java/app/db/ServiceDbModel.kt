@@ -54,7 +54,7 @@ class ServiceDbModel(
          * nullable. Arguments are positional and must follow the constructor order.
          */
         fun from(presentationModel: ServicePresentationModel): ServiceDbModel {
-            val r = ServiceDbModel(
+            return ServiceDbModel(
                 presentationModel.id,
                 presentationModel.name,
 
@@ -76,7 +76,6 @@ class ServiceDbModel(
 
                 presentationModel.redirectURL ?: ""
             )
-            return r
         }
     }
 }
