@@ -30,13 +30,13 @@ class PeriodSelector(minDate: Date, maxDate: Date, redDays: Set<Date>, busyPerio
     fun canExtend(): Boolean {
         val p = this.pendingPeriod ?: return false
         val proposedEnd = Range(p.lower, p.upper.addDaysUtc(1)).trimToWorkingDays()
-        return proposedEnd.upper > p.upper && busyPeriods.none { _p -> proposedEnd.overlaps(_p) }
+        return proposedEnd.upper > p.upper && busyPeriods.none { busyPeriod -> proposedEnd.overlaps(busyPeriod) }
     }
 
     fun onDateSelected(nextDate: Date): SelectionStatus {
         val date = nextDate.truncateToDayUtc().coerceIn(minDate, maxDate)
         // 1) Нажатие на занятую дату
-        if (busyPeriods.any { _p -> date in _p }) {
+        if (busyPeriods.any { busyPeriod -> date in busyPeriod }) {
             return SelectionStatus.BusyDay(date)
         }
         // Local copy so the nullable property can be compared below.
