@@ -17,34 +17,34 @@ import unit.ErrorLogger
 
 object AppUtils : h0_2 {
     @JvmStatic
-    fun insertPair(os: Array<Any?>, i: Int, o: Any?, o1: Any?): Array<Any?> {
-        val os1 = arrayOfNulls<Any>(os.size + 2)
-        System.arraycopy(os, 0, os1, 0, i)
-        System.arraycopy(os, i, os1, i + 2, os.size - i)
-        os1[i] = o
-        os1[i + 1] = o1
-        return os1
+    fun insertPair(array: Array<Any?>, index: Int, first: Any?, second: Any?): Array<Any?> {
+        val result = arrayOfNulls<Any>(array.size + 2)
+        System.arraycopy(array, 0, result, 0, index)
+        System.arraycopy(array, index, result, index + 2, array.size - index)
+        result[index] = first
+        result[index + 1] = second
+        return result
     }
 
     // Removes the two elements at the position
     @JvmStatic
-    fun removePair(i: Int, os: Array<Any?>): Array<Any?> {
-        // Needs i + 2 <= os.size. Example: size 5, i = 1 gives size 3 holding old elements 0, 3
+    fun removePair(index: Int, array: Array<Any?>): Array<Any?> {
+        // Needs index + 2 <= array.size. Example: size 5, index = 1 gives size 3 holding old elements 0, 3
         // and 4. The input array is left unchanged.
-        val os1 = arrayOfNulls<Any>(os.size - 2)
-        System.arraycopy(os, 0, os1, 0, i)
-        System.arraycopy(os, i + 2, os1, i, os.size - i - 2)
-        return os1
+        val result = arrayOfNulls<Any>(array.size - 2)
+        System.arraycopy(array, 0, result, 0, index)
+        System.arraycopy(array, index + 2, result, index, array.size - index - 2)
+        return result
     }
 
     @JvmStatic
-    fun removeAt(i: Int, os: Array<Any?>): Array<Any?> {
-        // i must be in 0 until os.size, or arraycopy throws. A new array is returned and os is not
+    fun removeAt(index: Int, array: Array<Any?>): Array<Any?> {
+        // index must be in 0 until array.size, or arraycopy throws. A new array is returned and the input is not
         // modified.
-        val os1 = arrayOfNulls<Any>(os.size - 1)
-        System.arraycopy(os, 0, os1, 0, i)
-        System.arraycopy(os, i + 1, os1, i, os.size - i - 1)
-        return os1
+        val result = arrayOfNulls<Any>(array.size - 1)
+        System.arraycopy(array, 0, result, 0, index)
+        System.arraycopy(array, index + 1, result, index, array.size - index - 1)
+        return result
     }
 
     @JvmStatic
