@@ -17,9 +17,9 @@ import ru.zalvitia.smartstaff.data.db.dao.HolidayForApprovingDao
 import ru.zalvitia.smartstaff.data.db.dao.NewsDao
 import ru.zalvitia.smartstaff.data.db.dao.NewsDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.NotificationDao
-import ru.zalvitia.smartstaff.data.db.dao.NotificationDao2
+import ru.zalvitia.smartstaff.data.db.dao.NotificationDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.PayrollDao
-import ru.zalvitia.smartstaff.data.db.dao.PayrollDao2
+import ru.zalvitia.smartstaff.data.db.dao.PayrollDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.ProductDao
 import ru.zalvitia.smartstaff.data.db.dao.ProductDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.ProfileButtonDao
@@ -102,7 +102,7 @@ public class AppDatabase_Impl : AppDatabase() {
   }
 
   private val _payrollDao: Lazy<PayrollDao> = lazy {
-    PayrollDao2(this)
+    PayrollDaoImpl(this)
   }
 
   private val _newsDao: Lazy<NewsDao> = lazy {
@@ -130,7 +130,7 @@ public class AppDatabase_Impl : AppDatabase() {
   }
 
   private val _notificationsDao: Lazy<NotificationDao> = lazy {
-    NotificationDao2(this)
+    NotificationDaoImpl(this)
   }
 
   private val _topicDao: Lazy<TopicDao> = lazy {
@@ -1541,7 +1541,7 @@ public class AppDatabase_Impl : AppDatabase() {
     _typeConvertersMap.put(StaffDao::class.java, StaffDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(HolidayBalanceDao::class.java,
         HolidayBalanceDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(PayrollDao::class.java, PayrollDao2.getRequiredConverters())
+    _typeConvertersMap.put(PayrollDao::class.java, PayrollDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(NewsDao::class.java, NewsDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(DiscountDao::class.java, DiscountDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(HolidayDao::class.java, HolidayForApprovingDao.getRequiredConverters())
@@ -1549,7 +1549,7 @@ public class AppDatabase_Impl : AppDatabase() {
         HolidayApprovingDetailDao.getRequiredConverters())
     _typeConvertersMap.put(CompanyDao::class.java, CompanyDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(DivisionDao::class.java, DivisionDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(NotificationDao::class.java, NotificationDao2.getRequiredConverters())
+    _typeConvertersMap.put(NotificationDao::class.java, NotificationDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(TopicDao::class.java, ChatTopicDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(TopicDeletedDao::class.java, TopicDeletedDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(ChatMessageDao::class.java, ChatMessageDaoImpl.getRequiredConverters())

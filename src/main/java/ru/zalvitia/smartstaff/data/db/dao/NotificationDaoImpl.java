@@ -26,12 +26,12 @@ import kotlin.coroutines.Continuation;
  * Database access for the `notification` table. Every write here runs in its own transaction, and
  * each prepared statement is reused between calls.
  */
-public final class NotificationDao2 extends NotificationDao {
+public final class NotificationDaoImpl extends NotificationDao {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter<NotificationEntity> __insertionAdapterOfNotificationsDbModel;
 
-    public NotificationDao2(RoomDatabase __db) {
+    public NotificationDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfNotificationsDbModel = new EntityInsertionAdapter<NotificationEntity>(__db) {
             @Override

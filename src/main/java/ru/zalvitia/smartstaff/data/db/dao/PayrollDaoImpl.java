@@ -26,7 +26,7 @@ import java.util.TreeMap;
  * DAO for five payroll tables. Each table has one insert adapter and one shared delete-all
  * statement, all built once here on the same database.
  */
-public final class PayrollDao2 extends PayrollDao {
+public final class PayrollDaoImpl extends PayrollDao {
     private final RoomDatabase __db;
     private final EntityInsertionAdapter<AccruedHostedDbModel> __insertionAdapterOfAccruedHostedDbModel;
     private final EntityInsertionAdapter<PaymentDbModel> __insertionAdapterOfPaymentDbModel;
@@ -39,7 +39,7 @@ public final class PayrollDao2 extends PayrollDao {
     private final SharedSQLiteStatement __preparedStmtOfDeleteAllTimeModels;
     private final SharedSQLiteStatement __preparedStmtOfDeleteAllTimeSheetModels;
 
-    public PayrollDao2(RoomDatabase __db) {
+    public PayrollDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfSocialPaymentDbModel = new EntityInsertionAdapter<SocialPaymentDbModel>(__db) {
             @Override
