@@ -10,9 +10,9 @@ import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import ru.zalvitia.smartstaff.data.db.dao.blackList.BlockedCommentDao
-import ru.zalvitia.smartstaff.data.db.dao.blackList.BlockedCommentDao2
+import ru.zalvitia.smartstaff.data.db.dao.blackList.BlockedCommentDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.blackList.BlockedUserDao
-import ru.zalvitia.smartstaff.data.db.dao.blackList.BlockedUserDao2
+import ru.zalvitia.smartstaff.data.db.dao.blackList.BlockedUserDaoImpl
 
 /**
  * Concrete BlackListDatabase in the shape Room generates: the blocked user and comment ids kept
@@ -21,11 +21,11 @@ import ru.zalvitia.smartstaff.data.db.dao.blackList.BlockedUserDao2
 @Suppress("DEPRECATION")
 class BlackListDatabase_Impl : BlackListDatabase() {
   private val _blockedUserDao: Lazy<BlockedUserDao> = lazy {
-    BlockedUserDao2(this)
+    BlockedUserDaoImpl(this)
   }
 
   private val _blockedCommentDao: Lazy<BlockedCommentDao> = lazy {
-    BlockedCommentDao2(this)
+    BlockedCommentDaoImpl(this)
   }
 
   override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
@@ -98,8 +98,8 @@ class BlackListDatabase_Impl : BlackListDatabase() {
   }
 
   override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> = hashMapOf(
-      BlockedUserDao::class.java to BlockedUserDao2.getRequiredConverters(),
-      BlockedCommentDao::class.java to BlockedCommentDao2.getRequiredConverters()
+      BlockedUserDao::class.java to BlockedUserDaoImpl.getRequiredConverters(),
+      BlockedCommentDao::class.java to BlockedCommentDaoImpl.getRequiredConverters()
   )
 
   override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> = HashSet()

@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
  * DAO for the BlockedUser table, which stores a single userId column. Writes are transactional,
  * and reads come either as a one-off list or as a flow.
  */
-public final class BlockedUserDao2
+public final class BlockedUserDaoImpl
     extends ru.zalvitia.smartstaff.data.db.dao.blackList.BlockedUserDao {
   private final RoomDatabase __db;
 
@@ -34,7 +34,7 @@ public final class BlockedUserDao2
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteUser;
 
-  public BlockedUserDao2(final RoomDatabase __db) {
+  public BlockedUserDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfBlockedUserDbModel = new EntityInsertionAdapter<BlockedUserDbModel>(__db) {
       @Override

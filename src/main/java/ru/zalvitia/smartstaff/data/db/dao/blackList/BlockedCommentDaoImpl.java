@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
  * DAO for the BlockedComment table, which stores a single commentId column. Each write runs in its
  * own transaction.
  */
-public final class BlockedCommentDao2
+public final class BlockedCommentDaoImpl
     extends ru.zalvitia.smartstaff.data.db.dao.blackList.BlockedCommentDao {
   private final RoomDatabase __db;
 
@@ -34,7 +34,7 @@ public final class BlockedCommentDao2
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteComment;
 
-  public BlockedCommentDao2(final RoomDatabase __db) {
+  public BlockedCommentDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfBlockedCommentDbModel = new EntityInsertionAdapter<BlockedCommentDbModel>(__db) {
       @Override
