@@ -20,7 +20,7 @@ import ru.zalvitia.smartstaff.data.db.dao.chat.ChatMessageDao
 import ru.zalvitia.smartstaff.data.db.dao.chat.SubscriptionDao
 import ru.zalvitia.smartstaff.data.db.dao.chat.TopicDao
 import ru.zalvitia.smartstaff.data.db.dao.chat.TopicDeletedDao
-import ru.zalvitia.smartstaff.data.db.dao.chat.TopicDao2
+import ru.zalvitia.smartstaff.data.db.dao.chat.TopicRecentDao
 import ru.zalvitia.smartstaff.data.db.dao.chat.TopicUserDao
 
 /**
@@ -73,5 +73,5 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract val profileButtonsDao: ProfileButtonDao
 
-    abstract val topicRecentDao: TopicDao2
+    abstract val topicRecentDao: TopicRecentDao
 }

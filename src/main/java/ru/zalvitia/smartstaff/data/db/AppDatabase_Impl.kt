@@ -49,7 +49,7 @@ import ru.zalvitia.smartstaff.data.db.dao.chat.RecentTopicDao
 import ru.zalvitia.smartstaff.data.db.dao.chat.SubscriptionDao
 import ru.zalvitia.smartstaff.data.db.dao.chat.SubscriptionDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.chat.TopicDao
-import ru.zalvitia.smartstaff.data.db.dao.chat.TopicDao2
+import ru.zalvitia.smartstaff.data.db.dao.chat.TopicRecentDao
 import ru.zalvitia.smartstaff.data.db.dao.chat.TopicDeletedDao
 import ru.zalvitia.smartstaff.data.db.dao.chat.TopicDeletedDaoImpl
 
@@ -146,7 +146,7 @@ public class AppDatabase_Impl : AppDatabase() {
   }
 
   /**
-   * TopicUserDao is served by ChatDao, and TopicDao2 below by RecentTopicDao. The class names
+   * TopicUserDao is served by ChatDao, and TopicRecentDao below by RecentTopicDao. The class names
    * differ from the interface names, so trace a getter by its interface.
    */
   private val _chatUserDao: Lazy<TopicUserDao> = lazy {
@@ -157,7 +157,7 @@ public class AppDatabase_Impl : AppDatabase() {
     SubscriptionDaoImpl(this)
   }
 
-  private val _topicRecentDao: Lazy<TopicDao2> = lazy {
+  private val _topicRecentDao: Lazy<TopicRecentDao> = lazy {
     RecentTopicDao(this)
   }
 
@@ -1555,7 +1555,7 @@ public class AppDatabase_Impl : AppDatabase() {
     _typeConvertersMap.put(ChatMessageDao::class.java, ChatMessageDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(TopicUserDao::class.java, ChatDao.getRequiredConverters())
     _typeConvertersMap.put(SubscriptionDao::class.java, SubscriptionDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(TopicDao2::class.java, RecentTopicDao.getRequiredConverters())
+    _typeConvertersMap.put(TopicRecentDao::class.java, RecentTopicDao.getRequiredConverters())
     return _typeConvertersMap
   }
 
@@ -1628,7 +1628,7 @@ public class AppDatabase_Impl : AppDatabase() {
   public override val subscriptionDao: SubscriptionDao get() = _subscriptionDao.value
 
   /**
-   * Returns TopicDao2, backed by RecentTopicDao.
+   * Returns TopicRecentDao, backed by RecentTopicDao.
    */
-  public override val topicRecentDao: TopicDao2 get() = _topicRecentDao.value
+  public override val topicRecentDao: TopicRecentDao get() = _topicRecentDao.value
 }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.Flow;
  * Room DAO for the chat_topic_recent table. Each blocking write runs in its own transaction, and
  * getFlow lists topics with the highest seq first.
  */
-public final class RecentTopicDao extends TopicDao2 {
+public final class RecentTopicDao extends TopicRecentDao {
   private final RoomDatabase __db;
 
   private final SharedSQLiteStatement __preparedStmtOfClear;

@@ -6,7 +6,7 @@ import androidx.room.Transaction
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-abstract class TopicDao2 {
+abstract class TopicRecentDao {
 
     @Query("SELECT * FROM chat_topic")
     abstract fun getFlow(): Flow<List<String>>
