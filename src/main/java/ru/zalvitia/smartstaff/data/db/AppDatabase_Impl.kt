@@ -45,7 +45,7 @@ import ru.zalvitia.smartstaff.data.db.dao.chat.ChatDao
 import ru.zalvitia.smartstaff.data.db.dao.chat.ChatMessageDao
 import ru.zalvitia.smartstaff.data.db.dao.chat.ChatMessageDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.chat.ChatTopicDaoImpl
-import ru.zalvitia.smartstaff.data.db.dao.chat.RecentTopicDao
+import ru.zalvitia.smartstaff.data.db.dao.chat.TopicRecentDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.chat.SubscriptionDao
 import ru.zalvitia.smartstaff.data.db.dao.chat.SubscriptionDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.chat.TopicDao
@@ -146,8 +146,8 @@ public class AppDatabase_Impl : AppDatabase() {
   }
 
   /**
-   * TopicUserDao is served by ChatDao, and TopicRecentDao below by RecentTopicDao. The class names
-   * differ from the interface names, so trace a getter by its interface.
+   * TopicUserDao is served by ChatDao. The class name differs from the interface name, so trace
+   * the getter by its interface.
    */
   private val _chatUserDao: Lazy<TopicUserDao> = lazy {
     ChatDao(this)
@@ -158,7 +158,7 @@ public class AppDatabase_Impl : AppDatabase() {
   }
 
   private val _topicRecentDao: Lazy<TopicRecentDao> = lazy {
-    RecentTopicDao(this)
+    TopicRecentDaoImpl(this)
   }
 
   /**
@@ -1555,7 +1555,7 @@ public class AppDatabase_Impl : AppDatabase() {
     _typeConvertersMap.put(ChatMessageDao::class.java, ChatMessageDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(TopicUserDao::class.java, ChatDao.getRequiredConverters())
     _typeConvertersMap.put(SubscriptionDao::class.java, SubscriptionDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(TopicRecentDao::class.java, RecentTopicDao.getRequiredConverters())
+    _typeConvertersMap.put(TopicRecentDao::class.java, TopicRecentDaoImpl.getRequiredConverters())
     return _typeConvertersMap
   }
 
@@ -1628,7 +1628,7 @@ public class AppDatabase_Impl : AppDatabase() {
   public override val subscriptionDao: SubscriptionDao get() = _subscriptionDao.value
 
   /**
-   * Returns TopicRecentDao, backed by RecentTopicDao.
+   * Returns TopicRecentDao, backed by TopicRecentDaoImpl.
    */
   public override val topicRecentDao: TopicRecentDao get() = _topicRecentDao.value
 }

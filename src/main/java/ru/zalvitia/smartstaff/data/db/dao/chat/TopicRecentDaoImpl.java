@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.Flow;
  * Room DAO for the chat_topic_recent table. Each blocking write runs in its own transaction, and
  * getFlow lists topics with the highest seq first.
  */
-public final class RecentTopicDao extends TopicRecentDao {
+public final class TopicRecentDaoImpl extends TopicRecentDao {
   private final RoomDatabase __db;
 
   private final SharedSQLiteStatement __preparedStmtOfClear;
@@ -30,7 +30,7 @@ public final class RecentTopicDao extends TopicRecentDao {
 
   private final SharedSQLiteStatement __preparedStmtOfDelete;
 
-  public RecentTopicDao(final RoomDatabase __db) {
+  public TopicRecentDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
     this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
