@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * The array must hold at least six values, passed in order. The lambda's result is emitted once
  * per call.
  */
-class CombineLambda3(private val lambda: suspend (a: Any?, b: Any?, c: Any?, d: Any?, e: Any?, f: Any?) -> Any?) : suspend (FlowCollector<Any?>, Array<out Any?>) -> Unit {
+class CombineSixLambda(private val lambda: suspend (a: Any?, b: Any?, c: Any?, d: Any?, e: Any?, f: Any?) -> Any?) : suspend (FlowCollector<Any?>, Array<out Any?>) -> Unit {
     override suspend fun invoke(
         collector: FlowCollector<Any?>,
         array: Array<out Any?>
