@@ -1,5 +1,5 @@
 package ru.zalvitia.smartstaff.core.utils
 
-private class MoveClickGestureListener1 : () -> Unit {
+private class MoveClickGestureListenerNoOp : () -> Unit {
     override fun invoke() {}
 }
