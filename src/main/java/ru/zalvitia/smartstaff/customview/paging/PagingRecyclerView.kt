@@ -59,7 +59,7 @@ class PagingRecyclerView @JvmOverloads constructor(
 
   // A new page is requested unless the same last item was already requested within 500 ms
   // or the current item count shows that the last page was incomplete.
-  private fun isRequiredNewData2(pagingConfig: PagingConfig, position: Int): Boolean {
+  private fun isRequiredNewData(pagingConfig: PagingConfig, position: Int): Boolean {
     val currentItemsCount = getCurrentItemCount()
     // For example, 40 items with prefetchDistance 10 give a trigger of 30. With fewer items than
     // prefetchDistance, any position qualifies.
@@ -79,7 +79,7 @@ class PagingRecyclerView @JvmOverloads constructor(
     } else true
   }
 
-  private fun createLoadType2(position: Int) =
+  private fun createLoadType(position: Int) =
     when (getCurrentItemCount() > 0) {
       true -> LoadType.APPEND
       false -> LoadType.REFRESH
@@ -88,8 +88,8 @@ class PagingRecyclerView @JvmOverloads constructor(
   fun observeLoadTypes(pagingConfig: PagingConfig): Flowable<LoadType> =
     getLastVisiblePositionFlowable().
     distinctUntilChanged().
-    filter { position: Int -> isRequiredNewData2(pagingConfig, position) }.
-    map { position -> createLoadType2(position) }.
+    filter { position: Int -> isRequiredNewData(pagingConfig, position) }.
+    map { position -> createLoadType(position) }.
     doOnNext {
       // This records the last item, which the 500 ms duplicate check compares against.
       lastRequest = ItemsRequest(
