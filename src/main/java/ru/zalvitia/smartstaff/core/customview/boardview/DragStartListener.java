@@ -25,9 +25,9 @@ public final class DragStartListener implements View.OnLongClickListener {
             boardView2.isDraggingItem = true;
             boardView2.draggedView = this.childView;
             boardView2.dragPreview = boardView2.createDragPreview(this.childView, 1.0f);
-            // 4 is View.INVISIBLE. It hides the original but keeps its space while the preview is
+            // INVISIBLE hides the original but keeps its space while the preview is
             // dragged.
-            boardView2.draggedView.setVisibility(4);
+            boardView2.draggedView.setVisibility(View.INVISIBLE);
         }
         // False, so the long press is not reported as consumed.
         return false;

@@ -46,8 +46,8 @@ public final class LongPressDragListener implements View.OnLongClickListener {
         // Uses the same 0.6 factor as the shrink above. Change both together or the preview and
         // the columns differ.
         boardView2.dragPreview = boardView2.createDragPreview(this.item, 0.6f);
-        // 4 is View.INVISIBLE: the original keeps its slot while the preview moves.
-        boardView2.draggedView.setVisibility(4);
+        // INVISIBLE: the original keeps its slot while the preview moves.
+        boardView2.draggedView.setVisibility(View.INVISIBLE);
         return false;
     }
 }
