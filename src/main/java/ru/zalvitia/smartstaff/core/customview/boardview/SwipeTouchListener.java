@@ -17,12 +17,12 @@ public final class SwipeTouchListener implements View.OnTouchListener {
         // Any touch stops auto-scrolling.
         boardView2.isTouching = true;
         boardView2.isAutoScrolling = false;
-        // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE; other actions are ignored.
+        // Actions other than ACTION_DOWN, ACTION_UP and ACTION_MOVE are ignored.
         int action = motionEvent.getAction();
         VelocityTracker velocityTracker = boardView2.velocityTracker;
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     velocityTracker.addMovement(motionEvent);
                     // 1000 gives velocity in pixels per second.
                     velocityTracker.computeCurrentVelocity(1000);
