@@ -75,7 +75,7 @@ abstract class BaseActivity(layout: Int = 0) : AppCompatActivity(layout), Presen
         viewId = savedInstanceState?.getString(VIEW_ID_KEY) ?: generateViewId()
         // viewId is already set when the presenter is attached.
         attachPresenter()
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowCompat.setDecorFitsSystemWindows(window, false)
         } else {
             // Below API 30 the window resizes for the soft keyboard.

@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.utils.window_insets_observer
 
+import android.os.Build
 import android.os.Build.VERSION.SDK_INT
 import android.view.View
 import android.view.WindowInsets
@@ -36,7 +37,7 @@ class BaseActivityWindowInsetsObserver(
 	fun observeWindowInsets() {
 		// WindowInsets.Type is available only from API 30. Older versions go through
 		// DispatchInsetsListener.
-		if (SDK_INT >= 30) {
+		if (SDK_INT >= Build.VERSION_CODES.R) {
 			rootView.setInsetsAnimationListener(1) { insets, _ ->
 				val bottomInset = insets.getInsets(WindowInsets.Type.navigationBars()).bottom
 
@@ -58,7 +59,7 @@ class BaseActivityWindowInsetsObserver(
 
 	@OnLifecycleEvent(Lifecycle.Event.ON_STOP)
 	fun cancelObservingWindowInsets() {
-		if (SDK_INT >= 30) {
+		if (SDK_INT >= Build.VERSION_CODES.R) {
 			rootView.setWindowInsetsAnimationCallback(null)
 		}
 		rootView.setOnApplyWindowInsetsListener(null)

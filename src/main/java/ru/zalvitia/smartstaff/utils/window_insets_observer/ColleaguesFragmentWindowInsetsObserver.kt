@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.utils.window_insets_observer
 
+import android.os.Build
 import android.os.Build.VERSION.SDK_INT
 import android.view.View
 import android.view.WindowInsets
@@ -30,7 +31,7 @@ class ColleaguesFragmentWindowInsetsObserver(
 		// Read once per ON_START. If the bar is not laid out yet this is 0, and later height
 		// changes are not picked up.
 		val bottomNavigationViewHeight = bottomNavigationViewHolder.bottomNavigationView.height
-		if (SDK_INT >= 30) {
+		if (SDK_INT >= Build.VERSION_CODES.R) {
 			// Padding is the keyboard height above the navigation bar and the bottom menu. For
 			// example, ime 900, nav bar 48 and menu 150 give 702. With the keyboard hidden the
 			// result is negative and is clamped to 0.
@@ -55,7 +56,7 @@ class ColleaguesFragmentWindowInsetsObserver(
 	@OnLifecycleEvent(Lifecycle.Event.ON_STOP)
 	fun cancelObserveWindowInsets() {
 		// Clears what observeWindowInsets installed: on 30+ the animation callback and the apply listener.
-		if (SDK_INT >= 30) rootView.setWindowInsetsAnimationCallback(null)
+		if (SDK_INT >= Build.VERSION_CODES.R) rootView.setWindowInsetsAnimationCallback(null)
 		ViewCompat.setOnApplyWindowInsetsListener(rootView, null)
 	}
 }

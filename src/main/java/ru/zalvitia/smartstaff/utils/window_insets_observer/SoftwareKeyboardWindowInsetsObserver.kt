@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.utils.window_insets_observer
 
+import android.os.Build
 import android.os.Build.VERSION.SDK_INT
 import android.view.View
 import android.view.ViewGroup
@@ -28,7 +29,7 @@ class SoftwareKeyboardWindowInsetsObserver(
 
 	@OnLifecycleEvent(Lifecycle.Event.ON_START)
 	fun observeWindowInsets() {
-		if (SDK_INT >= 30) {
+		if (SDK_INT >= Build.VERSION_CODES.R) {
 			// The margin is the keyboard height above the navigation bar. For example, ime 800
 			// minus nav bar 48 gives 752. With the keyboard hidden, 0 - 48 is clamped to 0.
 			rootView.setInsetsAnimationListener(0) { insets, _ ->
@@ -50,7 +51,7 @@ class SoftwareKeyboardWindowInsetsObserver(
 	@OnLifecycleEvent(Lifecycle.Event.ON_STOP)
 	fun cancelObserveWindowInsets() {
 		// Clears what observeWindowInsets installed: on 30+ the animation callback and the apply listener.
-		if (SDK_INT >= 30) rootView.setWindowInsetsAnimationCallback(null)
+		if (SDK_INT >= Build.VERSION_CODES.R) rootView.setWindowInsetsAnimationCallback(null)
 		ViewCompat.setOnApplyWindowInsetsListener(rootView, null)
 	}
 }
