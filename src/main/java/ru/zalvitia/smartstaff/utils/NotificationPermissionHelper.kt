@@ -52,10 +52,10 @@ object NotificationPermissionHelper {
     fun FragmentActivity.openNotificationSettings() {
         Intent().apply {
             action = "android.settings.APP_NOTIFICATION_SETTINGS"
-            addFlags(16777216)
+            addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP)
             // Before API 26 the settings screen reads the package and uid from these extras. Later
             // versions use EXTRA_APP_PACKAGE.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 putExtra("app_package", packageName)
                 putExtra("app_uid", applicationInfo.uid)
             } else {
