@@ -85,13 +85,13 @@ internal class PinLockAdapter(
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         if (holder is NumberViewHolder) {
-            val param = holder.binding.numberButton
+            val numberButton = holder.binding.numberButton
             // Only number positions 0-8 and 10 reach here.
-            param.text = holder.keyValues[position].toString()
-            param.visibility = View.VISIBLE
+            numberButton.text = holder.keyValues[position].toString()
+            numberButton.visibility = View.VISIBLE
             // The click listener reads the key value from this tag, so after recycling it reports
             // the digit of the currently bound position.
-            param.tag = holder.keyValues[position]
+            numberButton.tag = holder.keyValues[position]
         }
         holder.bind(customizationOptions)
     }
@@ -159,26 +159,26 @@ internal class PinLockAdapter(
         @SuppressLint("ClickableViewAccessibility")
         override fun bind(customizationOptions: CustomizationOptions) {
             binding.numberButton.setTextColor(customizationOptions.textColor)
-            val param = binding.numberButton
+            val numberButton = binding.numberButton
             // A null drawable keeps the background from the item layout.
             if (customizationOptions.buttonBackgroundDrawable != null) {
-                param.background = customizationOptions.buttonBackgroundDrawable
+                numberButton.background = customizationOptions.buttonBackgroundDrawable
             }
             // textSize is already in pixels, so it is applied without sp scaling.
-            param.setTextSize(TypedValue.COMPLEX_UNIT_PX, customizationOptions.textSize.toFloat())
-            val param2 = binding.numberButtonParent
-            val layoutParams = param2.layoutParams
+            numberButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, customizationOptions.textSize.toFloat())
+            val numberButtonParent = binding.numberButtonParent
+            val layoutParams = numberButtonParent.layoutParams
             // Spacing goes to the parent cell, not the button. For example, buttonSize 100 and
             // horizontalSpacing 20 give a 120 px wide cell around a 100 px button.
             layoutParams.width = customizationOptions.buttonSize + customizationOptions.horizontalSpacing
             layoutParams.height = customizationOptions.buttonSize + customizationOptions.verticalSpacing
-            param2.layoutParams = layoutParams
-            val layoutParams2 = param.layoutParams
-            layoutParams2.width = customizationOptions.buttonSize
-            layoutParams2.height = customizationOptions.buttonSize
-            param.layoutParams = layoutParams2
+            numberButtonParent.layoutParams = layoutParams
+            val buttonLayoutParams = numberButton.layoutParams
+            buttonLayoutParams.width = customizationOptions.buttonSize
+            buttonLayoutParams.height = customizationOptions.buttonSize
+            numberButton.layoutParams = buttonLayoutParams
             // Every bind installs a new touch listener, replacing the previous one.
-            param2.setOnTouchListener(
+            numberButtonParent.setOnTouchListener(
                 PinButtonTouchListener(
                     this, customizationOptions
                 )
