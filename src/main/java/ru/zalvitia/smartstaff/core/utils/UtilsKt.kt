@@ -130,8 +130,7 @@ fun Flow<*>.singleIn(scope: CoroutineScope) {
 fun <T : Any> StateFlow<T?>.getNonNullValue(): T = value!!
 
 fun Date?.formatDateTime(): String {
-    val c = TimeZone.getDefault()
-    val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).apply { timeZone = c }
+    val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).apply { timeZone = TimeZone.getDefault() }
     return this?.let { formatter.format(it) } ?: ""
 }
 
@@ -178,22 +177,22 @@ fun Date?.formatDateTimeIn(timeZone: TimeZone): String {
  * IllegalStateException.
  */
 fun parseDateTimeIn(dateStr: String, timeZone: TimeZone): Date {
-    val t = runCatching {
+    val dateTime = runCatching {
         SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
             .apply { this.timeZone = timeZone }
             .parse(dateStr)
     }.getOrNull()
 
-    if (t != null) return t
+    if (dateTime != null) return dateTime
 
-    val c = runCatching {
+    val date = runCatching {
         SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
             .apply { this.timeZone = timeZone }
             .parse(dateStr)
     }.getOrNull()
 
-    check(c != null) { "cant parse date" }
-    return c
+    check(date != null) { "cant parse date" }
+    return date
 
 }
 
