@@ -11,7 +11,7 @@ interface NotificationIntentProvider {
     fun buildContentIntent(context: Context, uri: Uri?): PendingIntent {
         val contentIntent: Intent = Intent(context, AppActivity::class.java)
             .setData(uri)
-            .setFlags(65536)
+            .setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
 
 
         // One-shot means the tap intent can be sent only once.
