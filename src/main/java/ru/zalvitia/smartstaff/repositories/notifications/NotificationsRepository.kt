@@ -64,13 +64,13 @@ object NotificationsRepository : PagingDataSource<NotificationEntity, ListParams
         val isRead = if (showUnread) false else null
         // Filter types are sent as one string, so ["a", "b"] becomes "a;b". A null or empty list
         // sends no filter.
-        val filters1 = filters.takeIf { !it.isNullOrEmpty() }?.joinToString(";")
+        val typeIds = filters.takeIf { !it.isNullOrEmpty() }?.joinToString(";")
         val response = api.getNotifications(
             limit = limit,
             afterId = nextAfter,
             search = search,
             isRead = isRead,
-            typeIds = filters1
+            typeIds = typeIds
         )
 
         val networkData = response.handleResponse().map { NotificationEntity.from(it) }
