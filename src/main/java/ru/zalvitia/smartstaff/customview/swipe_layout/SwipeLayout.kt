@@ -83,7 +83,7 @@ class SwipeLayout @JvmOverloads constructor(
             // A value of 1 means LEFT and 2 means RIGHT, the default. Any other value throws.
             dragEdge =
                 when (val mode = typedArray.getInteger(
-                    1,
+                    StyleableIds.SwipeLayout_dragEdge,
                     2
                 )) {
                     1 -> DragEdge.LEFT
@@ -91,12 +91,12 @@ class SwipeLayout @JvmOverloads constructor(
                     else -> throw RuntimeException("No drag edge for value: $mode")
                 }
             maxCornerRadius = typedArray.getDimension(
-                0,
+                StyleableIds.SwipeLayout_cornerRadius,
                 0f
             )
             // Negative durations are clamped to 0 before use as animator durations.
             animationDuration = typedArray.getInteger(
-                2,
+                StyleableIds.SwipeLayout_roundCornersDurationMillis,
                 0
             )
                 .coerceAtLeast(0)

@@ -163,10 +163,10 @@ class TwoSideSwipeLayout @JvmOverloads constructor(
 
         try {
             // Attribute indices within the TwoSideSwipeLayout styleable
-            maxCornersRadius = styledAttributes.getDimension(1, 0f)
+            maxCornersRadius = styledAttributes.getDimension(StyleableIds.TwoSideSwipeLayout_swipeCornerRadius, 0f)
             // A negative duration is clamped to 0, because ValueAnimator rejects negative
             // durations.
-            animationDuration = maxOf(styledAttributes.getInteger(0, DEFAULT_OFFSET).toLong(), 0L)
+            animationDuration = maxOf(styledAttributes.getInteger(StyleableIds.TwoSideSwipeLayout_roundingCornersDurationMillis, DEFAULT_OFFSET).toLong(), 0L)
         } finally {
             styledAttributes.recycle()
         }
