@@ -23,7 +23,7 @@ import ru.zalvitia.smartstaff.data.db.dao.PayrollDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.ProductDao
 import ru.zalvitia.smartstaff.data.db.dao.ProductDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.ProfileButtonDao
-import ru.zalvitia.smartstaff.data.db.dao.ProfileButtonsDao
+import ru.zalvitia.smartstaff.data.db.dao.ProfileButtonDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.ProfileDao
 import ru.zalvitia.smartstaff.data.db.dao.ProfileDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.RequestDao
@@ -74,11 +74,11 @@ public class AppDatabase_Impl : AppDatabase() {
 
   /**
    * Each interface is bound to one implementation class here; for example, ProfileButtonDao is
-   * bound to ProfileButtonsDao. getRequiredTypeConverters keys the same interfaces and asks the
+   * bound to ProfileButtonDaoImpl. getRequiredTypeConverters keys the same interfaces and asks the
    * same classes, so a binding changed here must also change there.
    */
   private val _profileButtonsDao: Lazy<ProfileButtonDao> = lazy {
-    ProfileButtonsDao(this)
+    ProfileButtonDaoImpl(this)
   }
 
   private val _requestsDao: Lazy<RequestDao> = lazy {
@@ -1534,7 +1534,7 @@ public class AppDatabase_Impl : AppDatabase() {
     val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap()
     _typeConvertersMap.put(ProfileDao::class.java, ProfileDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(ProfileButtonDao::class.java,
-        ProfileButtonsDao.getRequiredConverters())
+        ProfileButtonDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(RequestDao::class.java, RequestDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(ServiceDao::class.java, ServiceDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(ProductDao::class.java, ProductDaoImpl.getRequiredConverters())

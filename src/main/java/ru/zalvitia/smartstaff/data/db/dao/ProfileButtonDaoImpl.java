@@ -26,11 +26,11 @@ import kotlin.coroutines.Continuation;
  * DAO for the profile_buttons_db_model table, used from Kotlin. Each method takes a Continuation
  * and returns Object, the Java shape of a suspend call whose result reaches the continuation.
  */
-public final class ProfileButtonsDao extends ProfileButtonDao {
+public final class ProfileButtonDaoImpl extends ProfileButtonDao {
     private final RoomDatabase __db;
     private final EntityInsertionAdapter<PersonButtonDbModel> __insertionAdapterOfPersonButtonDbModel;
 
-    public ProfileButtonsDao(RoomDatabase __db) {
+    public ProfileButtonDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfPersonButtonDbModel = new EntityInsertionAdapter<PersonButtonDbModel>(__db) {
             @Override
@@ -102,13 +102,13 @@ public final class ProfileButtonsDao extends ProfileButtonDao {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                ProfileButtonsDao.this.__db.beginTransaction();
+                ProfileButtonDaoImpl.this.__db.beginTransaction();
                 try {
-                    ProfileButtonsDao.this.__insertionAdapterOfPersonButtonDbModel.insert(list);
-                    ProfileButtonsDao.this.__db.setTransactionSuccessful();
+                    ProfileButtonDaoImpl.this.__insertionAdapterOfPersonButtonDbModel.insert(list);
+                    ProfileButtonDaoImpl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    ProfileButtonsDao.this.__db.endTransaction();
+                    ProfileButtonDaoImpl.this.__db.endTransaction();
                 }
             }
         }, continuation);
@@ -126,7 +126,7 @@ public final class ProfileButtonsDao extends ProfileButtonDao {
         return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new Callable<List<PersonButtonDbModel>>() {
             @Override
             public List<PersonButtonDbModel> call() throws Exception {
-                Cursor _cursor = DBUtil.query(ProfileButtonsDao.this.__db, statement, false);
+                Cursor _cursor = DBUtil.query(ProfileButtonDaoImpl.this.__db, statement, false);
                 try {
                     // Column positions are found by name once per call, before the row loop, so
                     // the order SELECT * returns does not matter.
