@@ -41,7 +41,7 @@ import ru.zalvitia.smartstaff.data.db.dao.DivisionDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.HolidayBalanceDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.SingleHolidayDao
 import ru.zalvitia.smartstaff.data.db.dao.chat.TopicUserDao
-import ru.zalvitia.smartstaff.data.db.dao.chat.ChatDao
+import ru.zalvitia.smartstaff.data.db.dao.chat.TopicUserDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.chat.ChatMessageDao
 import ru.zalvitia.smartstaff.data.db.dao.chat.ChatMessageDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.chat.ChatTopicDaoImpl
@@ -145,12 +145,8 @@ public class AppDatabase_Impl : AppDatabase() {
     ChatMessageDaoImpl(this)
   }
 
-  /**
-   * TopicUserDao is served by ChatDao. The class name differs from the interface name, so trace
-   * the getter by its interface.
-   */
   private val _chatUserDao: Lazy<TopicUserDao> = lazy {
-    ChatDao(this)
+    TopicUserDaoImpl(this)
   }
 
   private val _subscriptionDao: Lazy<SubscriptionDao> = lazy {
@@ -1553,7 +1549,7 @@ public class AppDatabase_Impl : AppDatabase() {
     _typeConvertersMap.put(TopicDao::class.java, ChatTopicDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(TopicDeletedDao::class.java, TopicDeletedDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(ChatMessageDao::class.java, ChatMessageDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(TopicUserDao::class.java, ChatDao.getRequiredConverters())
+    _typeConvertersMap.put(TopicUserDao::class.java, TopicUserDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(SubscriptionDao::class.java, SubscriptionDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(TopicRecentDao::class.java, TopicRecentDaoImpl.getRequiredConverters())
     return _typeConvertersMap

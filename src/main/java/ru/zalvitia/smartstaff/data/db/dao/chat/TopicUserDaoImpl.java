@@ -15,10 +15,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public final class ChatDao extends TopicUserDao {
+public final class TopicUserDaoImpl extends TopicUserDao {
   private final RoomDatabase __db;
 
-  public ChatDao(final RoomDatabase __db) {
+  public TopicUserDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
   }
 
