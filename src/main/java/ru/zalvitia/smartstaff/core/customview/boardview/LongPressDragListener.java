@@ -25,7 +25,6 @@ public final class LongPressDragListener implements View.OnLongClickListener {
         // The pressed column's position among the board's columns.
         boardView2.dragColumnIndex = boardView2.boardLayout.indexOfChild(this.item);
         BoardView.DragCallback dragCallback = boardView2.columnDragListener;
-        int i = boardView2.dragColumnIndex;
         dragCallback.getClass();
         // Later scrolls and scaling target the dragged column.
         boardView2.currentColumn = boardView2.dragColumnIndex;
