@@ -17,13 +17,13 @@ import ru.zalvitia.smartstaff.data.db.dao.HolidayForApprovingDao
 import ru.zalvitia.smartstaff.data.db.dao.NewsDao
 import ru.zalvitia.smartstaff.data.db.dao.NewsDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.NotificationDao
-import ru.zalvitia.smartstaff.data.db.dao.NotificationDao2
+import ru.zalvitia.smartstaff.data.db.dao.NotificationDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.PayrollDao
-import ru.zalvitia.smartstaff.data.db.dao.PayrollDao2
+import ru.zalvitia.smartstaff.data.db.dao.PayrollDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.ProductDao
 import ru.zalvitia.smartstaff.data.db.dao.ProductDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.ProfileButtonDao
-import ru.zalvitia.smartstaff.data.db.dao.ProfileButtonsDao
+import ru.zalvitia.smartstaff.data.db.dao.ProfileButtonDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.ProfileDao
 import ru.zalvitia.smartstaff.data.db.dao.ProfileDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.RequestDao
@@ -41,15 +41,15 @@ import ru.zalvitia.smartstaff.data.db.dao.DivisionDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.HolidayBalanceDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.SingleHolidayDao
 import ru.zalvitia.smartstaff.data.db.dao.chat.TopicUserDao
-import ru.zalvitia.smartstaff.data.db.dao.chat.ChatDao
+import ru.zalvitia.smartstaff.data.db.dao.chat.TopicUserDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.chat.ChatMessageDao
 import ru.zalvitia.smartstaff.data.db.dao.chat.ChatMessageDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.chat.ChatTopicDaoImpl
-import ru.zalvitia.smartstaff.data.db.dao.chat.RecentTopicDao
+import ru.zalvitia.smartstaff.data.db.dao.chat.TopicRecentDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.chat.SubscriptionDao
 import ru.zalvitia.smartstaff.data.db.dao.chat.SubscriptionDaoImpl
 import ru.zalvitia.smartstaff.data.db.dao.chat.TopicDao
-import ru.zalvitia.smartstaff.data.db.dao.chat.TopicDao2
+import ru.zalvitia.smartstaff.data.db.dao.chat.TopicRecentDao
 import ru.zalvitia.smartstaff.data.db.dao.chat.TopicDeletedDao
 import ru.zalvitia.smartstaff.data.db.dao.chat.TopicDeletedDaoImpl
 
@@ -74,11 +74,11 @@ public class AppDatabase_Impl : AppDatabase() {
 
   /**
    * Each interface is bound to one implementation class here; for example, ProfileButtonDao is
-   * bound to ProfileButtonsDao. getRequiredTypeConverters keys the same interfaces and asks the
+   * bound to ProfileButtonDaoImpl. getRequiredTypeConverters keys the same interfaces and asks the
    * same classes, so a binding changed here must also change there.
    */
   private val _profileButtonsDao: Lazy<ProfileButtonDao> = lazy {
-    ProfileButtonsDao(this)
+    ProfileButtonDaoImpl(this)
   }
 
   private val _requestsDao: Lazy<RequestDao> = lazy {
@@ -102,7 +102,7 @@ public class AppDatabase_Impl : AppDatabase() {
   }
 
   private val _payrollDao: Lazy<PayrollDao> = lazy {
-    PayrollDao2(this)
+    PayrollDaoImpl(this)
   }
 
   private val _newsDao: Lazy<NewsDao> = lazy {
@@ -130,7 +130,7 @@ public class AppDatabase_Impl : AppDatabase() {
   }
 
   private val _notificationsDao: Lazy<NotificationDao> = lazy {
-    NotificationDao2(this)
+    NotificationDaoImpl(this)
   }
 
   private val _topicDao: Lazy<TopicDao> = lazy {
@@ -145,20 +145,16 @@ public class AppDatabase_Impl : AppDatabase() {
     ChatMessageDaoImpl(this)
   }
 
-  /**
-   * TopicUserDao is served by ChatDao, and TopicDao2 below by RecentTopicDao. The class names
-   * differ from the interface names, so trace a getter by its interface.
-   */
   private val _chatUserDao: Lazy<TopicUserDao> = lazy {
-    ChatDao(this)
+    TopicUserDaoImpl(this)
   }
 
   private val _subscriptionDao: Lazy<SubscriptionDao> = lazy {
     SubscriptionDaoImpl(this)
   }
 
-  private val _topicRecentDao: Lazy<TopicDao2> = lazy {
-    RecentTopicDao(this)
+  private val _topicRecentDao: Lazy<TopicRecentDao> = lazy {
+    TopicRecentDaoImpl(this)
   }
 
   /**
@@ -1534,14 +1530,14 @@ public class AppDatabase_Impl : AppDatabase() {
     val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap()
     _typeConvertersMap.put(ProfileDao::class.java, ProfileDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(ProfileButtonDao::class.java,
-        ProfileButtonsDao.getRequiredConverters())
+        ProfileButtonDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(RequestDao::class.java, RequestDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(ServiceDao::class.java, ServiceDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(ProductDao::class.java, ProductDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(StaffDao::class.java, StaffDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(HolidayBalanceDao::class.java,
         HolidayBalanceDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(PayrollDao::class.java, PayrollDao2.getRequiredConverters())
+    _typeConvertersMap.put(PayrollDao::class.java, PayrollDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(NewsDao::class.java, NewsDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(DiscountDao::class.java, DiscountDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(HolidayDao::class.java, HolidayForApprovingDao.getRequiredConverters())
@@ -1549,13 +1545,13 @@ public class AppDatabase_Impl : AppDatabase() {
         HolidayApprovingDetailDao.getRequiredConverters())
     _typeConvertersMap.put(CompanyDao::class.java, CompanyDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(DivisionDao::class.java, DivisionDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(NotificationDao::class.java, NotificationDao2.getRequiredConverters())
+    _typeConvertersMap.put(NotificationDao::class.java, NotificationDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(TopicDao::class.java, ChatTopicDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(TopicDeletedDao::class.java, TopicDeletedDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(ChatMessageDao::class.java, ChatMessageDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(TopicUserDao::class.java, ChatDao.getRequiredConverters())
+    _typeConvertersMap.put(TopicUserDao::class.java, TopicUserDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(SubscriptionDao::class.java, SubscriptionDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(TopicDao2::class.java, RecentTopicDao.getRequiredConverters())
+    _typeConvertersMap.put(TopicRecentDao::class.java, TopicRecentDaoImpl.getRequiredConverters())
     return _typeConvertersMap
   }
 
@@ -1628,7 +1624,7 @@ public class AppDatabase_Impl : AppDatabase() {
   public override val subscriptionDao: SubscriptionDao get() = _subscriptionDao.value
 
   /**
-   * Returns TopicDao2, backed by RecentTopicDao.
+   * Returns TopicRecentDao, backed by TopicRecentDaoImpl.
    */
-  public override val topicRecentDao: TopicDao2 get() = _topicRecentDao.value
+  public override val topicRecentDao: TopicRecentDao get() = _topicRecentDao.value
 }
