@@ -28,7 +28,7 @@ public final class ApprovalCallback
         final DevicesLoadedCallback owner = this.owner;
         // The owner's user is the clone, so a network failure here revokes the clone before
         // reporting the error.
-        UserRevoker.revoke(owner.user, new ClonedUserRevokeCallback2(owner.user, error,
+        UserRevoker.revoke(owner.user, new ClonedUserRevokeNetworkErrorCallback(owner.user, error,
                 owner.owner.setup.callback));
     }
 }

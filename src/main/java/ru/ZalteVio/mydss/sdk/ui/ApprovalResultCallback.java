@@ -48,7 +48,7 @@ public final class ApprovalResultCallback
     @Override
     public final void error(DSSNetworkError error) {
         final DevicesLoadedCallback owner = this.owner.owner;
-        UserRevoker.revoke(owner.user, new ClonedUserRevokeCallback2(owner.user, error,
+        UserRevoker.revoke(owner.user, new ClonedUserRevokeNetworkErrorCallback(owner.user, error,
                 owner.owner.setup.callback));
     }
 }

@@ -23,7 +23,7 @@ public final class DevicesLoadedCallback
 
     @Override
     public final void error(DSSNetworkError error) {
-        UserRevoker.revoke(user, new ClonedUserRevokeCallback2(user, error,
+        UserRevoker.revoke(user, new ClonedUserRevokeNetworkErrorCallback(user, error,
                 owner.setup.callback));
     }
 

@@ -4,12 +4,12 @@ import callbacks.OperationCallback;
 import callbacks.OperationResult;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 
-public final class ClonedUserRevokeCallback2 implements OperationCallback {
+public final class ClonedUserRevokeNetworkErrorCallback implements OperationCallback {
 	public final OperationCallback callback;
 	public final DSSNetworkError error;
 	public final DSSUser clonedUser;
 
-	public ClonedUserRevokeCallback2(DSSUser clone, DSSNetworkError response_error, OperationCallback operation_callback) {
+	public ClonedUserRevokeNetworkErrorCallback(DSSUser clone, DSSNetworkError response_error, OperationCallback operation_callback) {
 		callback = operation_callback;
 		error = response_error;
 		this.clonedUser = clone;
