@@ -47,7 +47,7 @@ public abstract class UserActivityBase<VIEW_MODEL extends DSSSharedViewModel>
                                 warningText,
                                 warningAction,
                                 cryptoObject,
-                                new FingerprintAuthCallback2(credentialsFragment));
+                                new FingerprintReAddCallback(credentialsFragment));
                     } else {
                         DssLog.error("DSSCredentialsFragment",
                                 "Failed to prepare for biometric authentication request");

@@ -2,10 +2,10 @@ package ru.zaltevio.mydss.sdk.ui;
 
 import androidx.biometric.BiometricPrompt;
 
-public final class FingerprintAuthCallback2 implements BaseDssFragment.AuthCallback {
+public final class FingerprintReAddCallback implements BaseDssFragment.AuthCallback {
   public final CredentialsFragment fragment;
 
-  public FingerprintAuthCallback2(CredentialsFragment fragment) {
+  public FingerprintReAddCallback(CredentialsFragment fragment) {
     this.fragment = fragment;
   }
 
