@@ -77,12 +77,12 @@ public final class CreatePasswordFragment extends BaseDssFragment<DSSSharedViewM
             } else if (viewModel.storePassword(pin)) {
                 repeatSuccessIcon.setVisibility(View.VISIBLE);
                 // Where the user's flags and the device allow biometrics, the new PIN is first
-                // protected with them; FingerprintAuthCallback3 then saves the user either way.
+                // protected with them; CreatePasswordFingerprintCallback then saves the user either way.
                 if (viewModel.canUseBiometric()) {
                     authenticateWithBiometric(getString(StringRes.dsssdk_title_fingerprint_required),
                             getString(StringRes.dsssdk_message_fingerprint_required),
                             getString(StringIds.dsssdk_action_continue_without_fingerprint),
-                            viewModel.cryptoObject, new FingerprintAuthCallback3(this));
+                            viewModel.cryptoObject, new CreatePasswordFingerprintCallback(this));
                 } else {
                     viewModel.saveUser();
                 }

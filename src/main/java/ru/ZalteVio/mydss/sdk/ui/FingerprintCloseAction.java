@@ -1,9 +1,9 @@
 package ru.zaltevio.mydss.sdk.ui;
 
 public final class FingerprintCloseAction implements Runnable {
-    public final FingerprintAuthCallback3 target;
+    public final CreatePasswordFingerprintCallback target;
 
-    public FingerprintCloseAction(FingerprintAuthCallback3 target) {
+    public FingerprintCloseAction(CreatePasswordFingerprintCallback target) {
         this.target = target;
     }
 

@@ -2,10 +2,10 @@ package ru.zaltevio.mydss.sdk.ui;
 
 import androidx.biometric.BiometricPrompt;
 
-public final class FingerprintAuthCallback3 implements BaseDssFragment.AuthCallback {
+public final class CreatePasswordFingerprintCallback implements BaseDssFragment.AuthCallback {
     public final CreatePasswordFragment host;
 
-    public FingerprintAuthCallback3(CreatePasswordFragment host) {
+    public CreatePasswordFingerprintCallback(CreatePasswordFragment host) {
         this.host = host;
     }
 
