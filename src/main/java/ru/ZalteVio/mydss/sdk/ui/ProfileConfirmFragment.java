@@ -130,7 +130,7 @@ public final class ProfileConfirmFragment extends BaseDssFragment<DSSSharedViewM
             confirmButton.setText(StringRes.dsssdk_action_confirm_profile);
             confirmButton.setOnClickListener(new ConfirmClickListener(this));
             cancelButton.setText(StringRes.dsssdk_action_cancel);
-            cancelButton.setOnClickListener(new FragmentClickListener2(this, NO_FLAGS));
+            cancelButton.setOnClickListener(new ProfileCancelClickListener(this, NO_FLAGS));
         } else if (viewModel instanceof DeviceApprovalHandler) {
             confirmButton.setText(StringRes.dsssdk_action_approve_awaiting_device);
             confirmButton.setOnClickListener(new FragmentClickListener3(this, NO_FLAGS));

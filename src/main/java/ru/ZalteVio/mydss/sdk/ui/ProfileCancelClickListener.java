@@ -6,11 +6,11 @@ import androidx.fragment.app.Fragment;
 
 import callbacks.OperationResult;
 
-public final class FragmentClickListener2 implements View.OnClickListener {
+public final class ProfileCancelClickListener implements View.OnClickListener {
     public final Fragment fragment;
     public final int action;
 
-    public FragmentClickListener2(Fragment fragment, int action) {
+    public ProfileCancelClickListener(Fragment fragment, int action) {
         this.action = action;
         this.fragment = fragment;
     }
