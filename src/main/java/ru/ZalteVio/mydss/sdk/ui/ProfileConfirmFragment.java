@@ -133,7 +133,7 @@ public final class ProfileConfirmFragment extends BaseDssFragment<DSSSharedViewM
             cancelButton.setOnClickListener(new ProfileCancelClickListener(this, NO_FLAGS));
         } else if (viewModel instanceof DeviceApprovalHandler) {
             confirmButton.setText(StringRes.dsssdk_action_approve_awaiting_device);
-            confirmButton.setOnClickListener(new FragmentClickListener3(this, NO_FLAGS));
+            confirmButton.setOnClickListener(new ApproveDeviceClickListener(this, NO_FLAGS));
             cancelButton.setText(StringRes.dsssdk_action_reject_awaiting_device);
             cancelButton.setOnClickListener(new RetryClickListener(this));
         }

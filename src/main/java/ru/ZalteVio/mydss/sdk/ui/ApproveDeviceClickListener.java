@@ -9,12 +9,12 @@ import androidx.fragment.app.Fragment;
  * The action code picks the behaviour. The fragment must match it, or the cast throws
  * ClassCastException on click.
  */
-public final class FragmentClickListener3 implements View.OnClickListener {
+public final class ApproveDeviceClickListener implements View.OnClickListener {
 
     public final int action;
     public final Fragment fragment;
 
-    public FragmentClickListener3(Fragment fragment, int action) {
+    public ApproveDeviceClickListener(Fragment fragment, int action) {
         this.action = action;
         this.fragment = fragment;
     }
