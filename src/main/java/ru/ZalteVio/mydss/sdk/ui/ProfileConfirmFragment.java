@@ -135,7 +135,7 @@ public final class ProfileConfirmFragment extends BaseDssFragment<DSSSharedViewM
             confirmButton.setText(StringRes.dsssdk_action_approve_awaiting_device);
             confirmButton.setOnClickListener(new ApproveDeviceClickListener(this, NO_FLAGS));
             cancelButton.setText(StringRes.dsssdk_action_reject_awaiting_device);
-            cancelButton.setOnClickListener(new RetryClickListener(this));
+            cancelButton.setOnClickListener(new RejectDeviceClickListener(this));
         }
     }
 

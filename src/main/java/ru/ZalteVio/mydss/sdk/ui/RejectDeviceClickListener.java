@@ -2,10 +2,10 @@ package ru.zaltevio.mydss.sdk.ui;
 
 import android.view.View;
 
-public final class RetryClickListener implements View.OnClickListener {
+public final class RejectDeviceClickListener implements View.OnClickListener {
     public final ProfileConfirmFragment fragment;
 
-    public RetryClickListener(final ProfileConfirmFragment fragment) {
+    public RejectDeviceClickListener(final ProfileConfirmFragment fragment) {
         this.fragment = fragment;
     }
 
