@@ -8,7 +8,7 @@ import callbacks.FileCallback;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 
 /**
- * Receives the downloaded document file and hands it to DocumentDecryptTask2 with the signature,
+ * Receives the downloaded document file and hands it to DocumentFileDecryptTask with the signature,
  * key and verify flag given here.
  */
 public final class DocumentDownloadCallback2 implements FileCallback {
@@ -48,7 +48,7 @@ public final class DocumentDownloadCallback2 implements FileCallback {
     public final void onFileReady(@NonNull final File file) {
         // Each ready file gets its own thread, so decryption runs off the thread that delivered
         // the file.
-        new Thread(new DocumentDecryptTask2(
+        new Thread(new DocumentFileDecryptTask(
             this,
             documentId,
             file,

@@ -44,7 +44,7 @@ public final class DSSNativeLibraryWrapper {
 
   /**
    * Returns null on failure and writes the native error code into errorHolder[0], so the array
-   * needs at least one element. DocumentDecryptTask2 passes new int[1] and reads slot 0 only when
+   * needs at least one element. DocumentFileDecryptTask passes new int[1] and reads slot 0 only when
    * the result is null. docSize travels separately from docData, and callers here pass
    * docData.length.
    */

@@ -11,7 +11,7 @@ import ru.zaltevio.mydss.sdk.v2.core.DSSNativeLibraryWrapper;
  * keyInfo, and uploads the plain bytes for user. Every outcome, decrypt failure or upload result,
  * reaches operationCallback.
  */
-public final class DocumentDecryptTask2 implements Runnable {
+public final class DocumentFileDecryptTask implements Runnable {
 
     public final byte[] encryptedKey;
     public final File file;
@@ -23,7 +23,7 @@ public final class DocumentDecryptTask2 implements Runnable {
     public final DocumentDownloadCallback2 callback;
     public final String documentId;
 
-    public DocumentDecryptTask2(
+    public DocumentFileDecryptTask(
             final DocumentDownloadCallback2 callback,
             final String documentId,
             final File file,
