@@ -73,7 +73,7 @@ public final class DocumentDecryptTask implements Runnable {
             DocumentDecryptCallback signAttemptCallback = new DocumentDecryptCallback(signatures, doc, latch, callback);
             DssLog.info("DSSOperationsManagerNonQual", "Handling doc " + documentName + "; xml encryption? - " + (xmlKey != null) + "; fss? - " + isFss);
 
-            DocumentDownloadCallback2 downloadCallback = new DocumentDownloadCallback2(documentName, signerId, signAttemptCallback, user, keyInfo, isFss, xmlKey);
+            DocumentBinaryDataCallback downloadCallback = new DocumentBinaryDataCallback(documentName, signerId, signAttemptCallback, user, keyInfo, isFss, xmlKey);
             DSSOperationsManager.getDocumentBinaryData(user, documentName, downloadCallback);
         }
 

@@ -20,11 +20,11 @@ public final class DocumentFileDecryptTask implements Runnable {
     public final LocalSignOperations.SignCallback operationCallback;
     public final DSSUser user;
     public final KeyInfo keyInfo;
-    public final DocumentDownloadCallback2 callback;
+    public final DocumentBinaryDataCallback callback;
     public final String documentId;
 
     public DocumentFileDecryptTask(
-            final DocumentDownloadCallback2 callback,
+            final DocumentBinaryDataCallback callback,
             final String documentId,
             final File file,
             final byte[] encryptedKey,

@@ -11,7 +11,7 @@ import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
  * Receives the downloaded document file and hands it to DocumentFileDecryptTask with the signature,
  * key and verify flag given here.
  */
-public final class DocumentDownloadCallback2 implements FileCallback {
+public final class DocumentBinaryDataCallback implements FileCallback {
     public final KeyInfo keyInfo;
 
     public final DSSUser user;
@@ -26,7 +26,7 @@ public final class DocumentDownloadCallback2 implements FileCallback {
 
     public final String downloadUrl;
 
-    public DocumentDownloadCallback2(
+    public DocumentBinaryDataCallback(
         String documentId,
         String downloadUrl,
         DocumentDecryptCallback callback,
