@@ -8,38 +8,38 @@ import callbacks.FileCallback;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 
 /**
- * Receives the downloaded document file and hands it to DocumentFileDecryptTask with the signature,
- * key and verify flag given here.
+ * Receives the downloaded document file and hands it to DocumentFileDecryptTask with the encrypted
+ * key, key info, signer id (the decrypt password) and FSS flag given here.
  */
 public final class DocumentBinaryDataCallback implements FileCallback {
     public final KeyInfo keyInfo;
 
     public final DSSUser user;
 
-    public final boolean verify;
+    public final boolean isFss;
 
-    public final byte[] signature;
+    public final byte[] encryptedKey;
 
     public final String documentId;
 
     public final LocalSignOperations.SignCallback callback;
 
-    public final String downloadUrl;
+    public final String signerId;
 
     public DocumentBinaryDataCallback(
         String documentId,
-        String downloadUrl,
+        String signerId,
         DocumentDecryptCallback callback,
         DSSUser user,
         KeyInfo keyInfo,
-        boolean verify,
-        byte[] signature
+        boolean isFss,
+        byte[] encryptedKey
     ) {
         this.documentId = documentId;
-        this.signature = signature;
+        this.encryptedKey = encryptedKey;
         this.keyInfo = keyInfo;
-        this.downloadUrl = downloadUrl;
-        this.verify = verify;
+        this.signerId = signerId;
+        this.isFss = isFss;
         this.callback = callback;
         this.user = user;
     }
@@ -52,10 +52,10 @@ public final class DocumentBinaryDataCallback implements FileCallback {
             this,
             documentId,
             file,
-            signature,
+            encryptedKey,
             keyInfo,
-            downloadUrl,
-            verify,
+            signerId,
+            isFss,
             callback,
             user
         )).start();
