@@ -38,38 +38,38 @@ public class TLSGostExtensionHashHMACSelect extends Asn1Type {
      * SEQUENCE tag numbers (0, 32, 16), and a failed check throws Asn1MissingRequiredException.
      */
     @Override
-    public void decode(TagDecoder trob, boolean explicit, int expLen)
+    public void decode(TagDecoder decoder, boolean explicit, int expLen)
         throws Asn1Exception,
             IOException {
         if (explicit) {
-            expLen = matchTag(trob, Asn1Tag.SEQUENCE);
+            expLen = matchTag(decoder, Asn1Tag.SEQUENCE);
         }
         // Clearing first means a decode that throws part way leaves the later fields null, not
         // holding values from an earlier decode.
         init();
-        ContentBounds thisSet = new ContentBounds(trob, expLen);
+        ContentBounds thisSet = new ContentBounds(decoder, expLen);
         IntHolder numRead = new IntHolder();
         if (!thisSet.decodeNext((short) 0, (short) 32, 16, numRead, false)) {
-            throw new Asn1MissingRequiredException(trob);
+            throw new Asn1MissingRequiredException(decoder);
         }
         /* getting hashAlgorithm value next */
         hashAlgorithm = new AlgorithmIdentifier();
-        hashAlgorithm.decode(trob,true,numRead.value);
+        hashAlgorithm.decode(decoder,true,numRead.value);
         if (!thisSet.decodeNext((short) 0, (short) 32, 16, numRead, false)) {
-            throw new Asn1MissingRequiredException(trob);
+            throw new Asn1MissingRequiredException(decoder);
         }
         /* getting hmacAlgorithm value next */
         hmacAlgorithm = new AlgorithmIdentifier();
-        hmacAlgorithm.decode(trob,true,numRead.value);
+        hmacAlgorithm.decode(decoder,true,numRead.value);
         if (!thisSet.decodeNext((short) 0, (short) 32, 16, numRead, false)) {
-            throw new Asn1MissingRequiredException(trob);
+            throw new Asn1MissingRequiredException(decoder);
         }
         /* getting prfAlgorithm value next */
         prfAlgorithm = new AlgorithmIdentifier();
-        prfAlgorithm.decode(trob,true,numRead.value);
-        // Leftover content whose tag from trob.peekTag() is SEQUENCE is rejected as an order error.
+        prfAlgorithm.decode(decoder,true,numRead.value);
+        // Leftover content whose tag from decoder.peekTag() is SEQUENCE is rejected as an order error.
         // Leftover content with any other tag passes this check.
-        if (!thisSet.atEnd() && trob.peekTag().matches(16, (short) 0)) {
+        if (!thisSet.atEnd() && decoder.peekTag().matches(16, (short) 0)) {
             throw new Asn1SeqOrderException();
         }
     }
@@ -80,15 +80,15 @@ public class TLSGostExtensionHashHMACSelect extends Asn1Type {
      * the result is only the summed field lengths, e.g. 20 + 20 + 20 = 60.
      */
     @Override
-    public int encode(ReverseEncoder xxer, boolean explicit)
+    public int encode(ReverseEncoder encoder, boolean explicit)
         throws Asn1Exception {
         int size = 0;
         int total = 0;
-        size += prfAlgorithm.encode(xxer, true);
-        size += hmacAlgorithm.encode(xxer, true);
-        size += hashAlgorithm.encode(xxer, true);
+        size += prfAlgorithm.encode(encoder, true);
+        size += hmacAlgorithm.encode(encoder, true);
+        size += hashAlgorithm.encode(encoder, true);
         if (explicit) {
-            total += xxer.writeTagAndLength(Asn1Tag.SEQUENCE, size);
+            total += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, size);
         }
         total += size;
         return total;

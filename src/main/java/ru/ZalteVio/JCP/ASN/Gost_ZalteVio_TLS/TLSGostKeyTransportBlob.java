@@ -37,29 +37,29 @@ public class TLSGostKeyTransportBlob extends Asn1Type {
      * otherwise it stays null from init().
      */
     @Override
-    public void decode(TagDecoder trob, boolean explicit, int expLen)
+    public void decode(TagDecoder decoder, boolean explicit, int expLen)
         throws Asn1Exception,
             IOException {
         if (explicit) {
-            expLen = matchTag(trob, Asn1Tag.SEQUENCE);
+            expLen = matchTag(decoder, Asn1Tag.SEQUENCE);
         }
         init();
-        ContentBounds thisSet = new ContentBounds(trob, expLen);
+        ContentBounds thisSet = new ContentBounds(decoder, expLen);
         IntHolder numRead = new IntHolder();
         if (!thisSet.decodeNext((short) 0, (short) 32, 16, numRead, false)) {
-            throw new Asn1MissingRequiredException(trob);
+            throw new Asn1MissingRequiredException(decoder);
         }
         /* getting keyBlob value next */
         keyBlob = new GostR3410_KeyTransport();
-        keyBlob.decode(trob,true,numRead.value);
+        keyBlob.decode(decoder,true,numRead.value);
         if (thisSet.decodeNext((short) 0, (short) 32, 16, numRead, false)) {
             /* getting proxyKeyBlobs value next */
             proxyKeyBlobs = new _SeqOfTLSProxyKeyTransportBlob();
-            proxyKeyBlobs.decode(trob,true,numRead.value);
+            proxyKeyBlobs.decode(decoder,true,numRead.value);
         }
-        // Leftover content whose tag from trob.peekTag() is SEQUENCE is rejected as an order error, so
+        // Leftover content whose tag from decoder.peekTag() is SEQUENCE is rejected as an order error, so
         // a second proxy list cannot follow.
-        if (!thisSet.atEnd() && trob.peekTag().matches(16, (short) 0)) {
+        if (!thisSet.atEnd() && decoder.peekTag().matches(16, (short) 0)) {
             throw new Asn1SeqOrderException();
         }
     }
@@ -69,16 +69,16 @@ public class TLSGostKeyTransportBlob extends Asn1Type {
      * written before keyBlob, the reverse of decode order.
      */
     @Override
-    public int encode(ReverseEncoder xxer, boolean explicit)
+    public int encode(ReverseEncoder encoder, boolean explicit)
         throws Asn1Exception {
         int size = 0;
         int total = 0;
         if (proxyKeyBlobs != null) {
-            size += proxyKeyBlobs.encode(xxer, true);
+            size += proxyKeyBlobs.encode(encoder, true);
         }
-        size += keyBlob.encode(xxer, true);
+        size += keyBlob.encode(encoder, true);
         if (explicit) {
-            total += xxer.writeTagAndLength(Asn1Tag.SEQUENCE, size);
+            total += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, size);
         }
         total += size;
         return total;

@@ -30,33 +30,33 @@ public class TLSGostSrvKeyExchange extends Asn1Type {
      * 0 passed here is not used as its length.
      */
     @Override
-    public void decode(TagDecoder trob, boolean explicit, int expLen)
+    public void decode(TagDecoder decoder, boolean explicit, int expLen)
         throws Asn1Exception,
             IOException {
         if (explicit) {
-            expLen = matchTag(trob, Asn1Tag.SEQUENCE);
+            expLen = matchTag(decoder, Asn1Tag.SEQUENCE);
         }
         LinkedList vec = new LinkedList();
-        int exp_items_start = trob.position;
+        int exp_items_start = decoder.position;
         new Asn1Tag();
         while (true) {
             boolean atEnd;
-            // -9999 marks indefinite length. Otherwise reading stops once trob.position has moved expLen
+            // -9999 marks indefinite length. Otherwise reading stops once decoder.position has moved expLen
             // past its starting value. Empty content yields a zero-length array, not null.
             if (expLen == -9999) {
                 /* indefinite length: stop at the end-of-contents marker */
-                atEnd = trob.matchTag((short) 0, (short) 0, 0, null, null);
+                atEnd = decoder.matchTag((short) 0, (short) 0, 0, null, null);
                 if (atEnd) {
-                    trob.resetToMark();
+                    decoder.resetToMark();
                 }
             } else {
-                atEnd = trob.position - exp_items_start >= expLen;
+                atEnd = decoder.position - exp_items_start >= expLen;
             }
             if (atEnd) {
                 break;
             }
             Asn1OctetString elem = new Asn1OctetString();
-            elem.decode(trob, true, 0);
+            elem.decode(decoder, true, 0);
             vec.add(elem);
         }
         elements = new Asn1OctetString[vec.size()];
@@ -68,17 +68,17 @@ public class TLSGostSrvKeyExchange extends Asn1Type {
      * [A, B, C] the encoder receives C, then B, then A.
      */
     @Override
-    public int encode(ReverseEncoder xxer, boolean explicit)
+    public int encode(ReverseEncoder encoder, boolean explicit)
         throws Asn1Exception {
         int size = 0;
         int total = 0;
         for (int i_setisX509Attribute_ind = elements.length - 1;
              i_setisX509Attribute_ind >= 0;
              i_setisX509Attribute_ind--) {
-            size += elements[i_setisX509Attribute_ind].encode(xxer, true);
+            size += elements[i_setisX509Attribute_ind].encode(encoder, true);
         }
         if (explicit) {
-            total += xxer.writeTagAndLength(Asn1Tag.SEQUENCE, size);
+            total += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, size);
         }
         total += size;
         return total;

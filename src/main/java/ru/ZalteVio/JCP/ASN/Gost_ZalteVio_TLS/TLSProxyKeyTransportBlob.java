@@ -38,32 +38,32 @@ public class TLSProxyKeyTransportBlob extends Asn1Type {
      * (0, 0, 4) for OCTET STRING. Either missing throws Asn1MissingRequiredException.
      */
     @Override
-    public void decode(TagDecoder trob, boolean explicit, int expLen)
+    public void decode(TagDecoder decoder, boolean explicit, int expLen)
         throws Asn1Exception,
             IOException {
         if (explicit) {
-            expLen = matchTag(trob, Asn1Tag.SEQUENCE);
+            expLen = matchTag(decoder, Asn1Tag.SEQUENCE);
         }
         // Clearing first keeps a failed decode from leaving an earlier cert or keyBlob in place.
         init();
-        ContentBounds thisSet = new ContentBounds(trob, expLen);
+        ContentBounds thisSet = new ContentBounds(decoder, expLen);
         IntHolder numRead = new IntHolder();
         if (!thisSet.decodeNext((short) 0, (short) 32, 16, numRead, false)) {
-            throw new Asn1MissingRequiredException(trob);
+            throw new Asn1MissingRequiredException(decoder);
         }
         /* getting keyBlob value next */
         keyBlob = new GostR3410_KeyTransport();
-        keyBlob.decode(trob,true,numRead.value);
+        keyBlob.decode(decoder,true,numRead.value);
         if (!thisSet.decodeNext((short) 0, (short) 0, 4, numRead, false)) {
-            throw new Asn1MissingRequiredException(trob);
+            throw new Asn1MissingRequiredException(decoder);
         }
         /* getting cert value next */
         cert = new Asn1OctetString();
-        cert.decode(trob,true,numRead.value);
+        cert.decode(decoder,true,numRead.value);
         // Leftover content starting with a SEQUENCE or OCTET STRING tag, the two field types, is
         // rejected as an order error. Other tags pass.
         if (!thisSet.atEnd()) {
-            Asn1Tag tag = trob.peekTag();
+            Asn1Tag tag = decoder.peekTag();
             if (tag.matches(16, (short) 0) ||
                 tag.matches(4, (short) 0)) {
                 throw new Asn1SeqOrderException();
@@ -75,14 +75,14 @@ public class TLSProxyKeyTransportBlob extends Asn1Type {
      * Both fields must be non-null. cert is written before keyBlob, the reverse of decode order.
      */
     @Override
-    public int encode(ReverseEncoder xxer, boolean explicit)
+    public int encode(ReverseEncoder encoder, boolean explicit)
         throws Asn1Exception {
         int size = 0;
         int total = 0;
-        size += cert.encode(xxer, true);
-        size += keyBlob.encode(xxer, true);
+        size += cert.encode(encoder, true);
+        size += keyBlob.encode(encoder, true);
         if (explicit) {
-            total += xxer.writeTagAndLength(Asn1Tag.SEQUENCE, size);
+            total += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, size);
         }
         total += size;
         return total;
