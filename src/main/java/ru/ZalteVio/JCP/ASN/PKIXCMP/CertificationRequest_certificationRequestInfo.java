@@ -137,7 +137,7 @@ public class CertificationRequest_certificationRequestInfo extends Asn1Type {
         int certLen = 0;
         int componendLen = 0;
         // attributes are encoded without their own tag, matching the decode above. certLen is that
-        // content length; componendLen then adds the count b.V returns for it, and the total joins
+        // content length; componendLen then adds the count b.writeTaggedLength returns for it, and the total joins
         // len.
         certLen = attributes.encode (b, false);
         componendLen += certLen;
