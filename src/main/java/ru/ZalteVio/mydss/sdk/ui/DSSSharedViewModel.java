@@ -262,7 +262,7 @@ public abstract class DSSSharedViewModel extends DssViewModel {
 
         } else {
             // Submit password
-            result = DSSUsersManager.submitPassword2(user, pin);
+            result = DSSUsersManager.submitPassword(user, pin);
             DssLog.info("DSSSharedViewModel", "Submitted password with result " + result.code);
         }
 

@@ -237,7 +237,7 @@ public final class DSSUsersManager extends CallbackInvoker {
      * Checks the given password against the user's stored key: decrypts the key blob,
      * verifies its checksum and imports the encrypted key with the password.
      */
-    public static callbacks.OperationResult submitPassword2(DSSUser dssUser, String oldPassword) {
+    public static callbacks.OperationResult submitPassword(DSSUser dssUser, String oldPassword) {
         DssLog.trace("DSSUsersManagerNonQual", "submitPassword() for " + dssUser);
         callbacks.OperationResult rv;
         // An empty password is rejected with code 4 before any decryption. A null password throws.

@@ -59,7 +59,7 @@ public final class FingerprintAuthCallback implements BaseDssFragment.AuthCallba
 
             DssLog.info("DSSSharedViewModel", "Successfully decrypted password");
 
-            OperationResult result = DSSUsersManager.submitPassword2(viewModel.user, decryptedPassword);
+            OperationResult result = DSSUsersManager.submitPassword(viewModel.user, decryptedPassword);
             int code = result.code;
 
             if (code == 0) {

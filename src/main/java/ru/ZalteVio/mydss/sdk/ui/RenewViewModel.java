@@ -38,7 +38,7 @@ public final class RenewViewModel extends DSSSharedViewModel {
     @Override
     public final OperationResult submitPassword(String password) {
         OperationResult result
-                = DSSUsersManager.submitPassword2(user, password);
+                = DSSUsersManager.submitPassword(user, password);
         DssLog.info("DSSRenewViewModel", "Submitted password with result " + result.code);
         if (result.code == 0) {
             // A password the server accepted but that could not be stored locally is reported as
