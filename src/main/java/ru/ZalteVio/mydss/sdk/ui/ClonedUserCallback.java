@@ -25,7 +25,7 @@ public final class ClonedUserCallback
     public final void success(DSSUser clone) {
         // After the clone is stored, devices are loaded for the original user to find the clone's
         // pending device. Errors before this point are reported without revoking anything.
-        DSSDevicesManager.listDevices2(setup.user, new DevicesLoadedCallback(this, clone));
+        DSSDevicesManager.listDevices(setup.user, new DevicesLoadedCallback(this, clone));
     }
 
     @Override

@@ -39,7 +39,7 @@ final public class DSSDevicesManager extends CallbackInvoker {
      * @param callback A callback object, which provides methods to
      *                 handle successful and unsuccessful devices receiving.
      */
-    public static void listDevices2(@NonNull DSSUser dssUser,
+    public static void listDevices(@NonNull DSSUser dssUser,
                                  @NonNull DevicesCallback callback) {
         // Lists devices with a request of type DEVICES. canProceed(callback) is checked first, and
         // request data is then prepared for the user. The request goes to the user's service URL

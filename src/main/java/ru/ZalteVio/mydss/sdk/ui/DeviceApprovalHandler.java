@@ -83,7 +83,7 @@ public final class DeviceApprovalHandler
                 }
             };
 
-            DSSDevicesManager.listDevices2(user, devicesCallback);
+            DSSDevicesManager.listDevices(user, devicesCallback);
         } else {
             reportError(new OperationResult(null, 18));
         }
