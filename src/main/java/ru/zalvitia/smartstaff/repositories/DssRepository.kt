@@ -472,7 +472,7 @@ object DssRepository {
         throwErrorIfNotInitialized()
 
         val callback: CertificatesCallback = MyDSSCertificatesNetworkCallback(continuation)
-        DSSCertificatesManager.listCertificates2(user, callback)
+        DSSCertificatesManager.listCertificates(user, callback)
     }
 
     suspend fun getDSSSignParamsExtended(user: DssUser) = withContext(Dispatchers.Main) {

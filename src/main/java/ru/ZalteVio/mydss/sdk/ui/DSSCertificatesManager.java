@@ -57,7 +57,7 @@ final public class DSSCertificatesManager extends CallbackInvoker {
      * @param callback A callback object, which provides methods
      *                 to handle successful and unsuccessful certificates receiving.
      */
-    public static void listCertificates2(
+    public static void listCertificates(
             @NonNull DSSUser dssUser,
             @NonNull CertificatesCallback callback) {
         // Lists certificates with a request of type CERTIFICATES. The request is prepared only
