@@ -196,7 +196,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
      * Reuses a stored key pair whose request id matches the certificate request and that has no
      * certificate yet. Otherwise a new key pair is generated on a separate thread.
      */
-    public final void createKeyPair2() {
+    public final void createKeyPair() {
         setState(-2);
         KeyInfo keyInfo = null;
 
@@ -289,7 +289,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
                 break;
             case 4:
                 if (user.isReadyToSign()) {
-                    createKeyPair2();
+                    createKeyPair();
                     break;
                 }
                 setState(-11);

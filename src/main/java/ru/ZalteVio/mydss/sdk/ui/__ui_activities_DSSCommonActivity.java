@@ -32,7 +32,7 @@ public final class __ui_activities_DSSCommonActivity extends DSSActivityWithScan
                 break;
             }
             case SignCertificateRequest: {
-                viewModel.createKeyPair2();
+                viewModel.createKeyPair();
                 break;
             }
             case ChangeProtectionMethod: {
