@@ -23,7 +23,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
     public VerificationQrCode credentials;
     public DSSCertificate certificate;
 
-    public final void signCertificateRequest2(KeyInfo keyInfo) {
+    public final void signCertificateRequest(KeyInfo keyInfo) {
         // The pin is derived from the user id. A null or empty pin ends with code 4 before any
         // other check runs.
         String pin = KeyInfo.generatePin(this.user.userId);
@@ -214,7 +214,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
 
         if (keyInfo != null) {
             DssLog.info("DSSCommonViewModel", "Key pair already exists");
-            signCertificateRequest2(keyInfo);
+            signCertificateRequest(keyInfo);
         } else {
             DSSUser user = this.user;
             callbacks.KeyPairCallback callback = new callbacks.KeyPairCallback() {
@@ -225,7 +225,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
 
                 @Override
                 public final void success(DSSUser user, KeyInfo keyInfo) {
-                    signCertificateRequest2(keyInfo);
+                    signCertificateRequest(keyInfo);
                 }
             };
             DssLog.trace("DSSKeysManagerNonQual", "createKeyPair() [default] for " + user);
