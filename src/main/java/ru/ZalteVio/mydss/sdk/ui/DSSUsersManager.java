@@ -70,10 +70,10 @@ public final class DSSUsersManager extends CallbackInvoker {
                     result = new callbacks.OperationResult(null, 7);
                 } else {
                     String initialName = initialObtainedUser.keyName;
-                    // updateRecord2 only receives the user object, so the name is set first. On
+                    // updateRecord only receives the user object, so the name is set first. On
                     // failure it is restored, keeping the object equal to storage.
                     initialObtainedUser.keyName = toName;
-                    if (!_StorageManager.getInstance().updateRecord2(initialObtainedUser)) {
+                    if (!_StorageManager.getInstance().updateRecord(initialObtainedUser)) {
                         initialObtainedUser.keyName = initialName;
                         result = new callbacks.OperationResult(null, 6);
                     } else {

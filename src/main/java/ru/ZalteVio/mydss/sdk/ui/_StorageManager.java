@@ -505,7 +505,7 @@ public final class _StorageManager {
      * Copies the user into the stored record without the checks, export or encryption done by
      * storeRecord. A null recordId returns true with nothing written, and no match returns false.
      */
-    public final boolean updateRecord2(DSSUser user) {
+    public final boolean updateRecord(DSSUser user) {
         DssLog.trace("StorageManager", "updateRecord() for " + user);
 
         if (user.recordId == null) {
