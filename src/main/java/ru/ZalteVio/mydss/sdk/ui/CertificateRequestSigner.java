@@ -124,7 +124,7 @@ public final class CertificateRequestSigner implements Runnable {
             // A null HMAC means no request is started here.
             if (hmac != null) {
                 networkManager.startRequestThread(invoker,
-                        DSSClient.openConnection2(user.serviceUrl, requestType, hmac),
+                        DSSClient.openConnection(user.serviceUrl, requestType, hmac),
                         requestContent, (response, task) -> DSSClient.deliverParsedResponse(response, task, new DSSCertificate(), invoker));
             }
         }

@@ -185,7 +185,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
                 // If prepareRequest returns null, nothing is posted.
                 String requestData = DSSClient.calculateHmac(user, null, body, requestType, listener);
                 if (requestData != null) {
-                    networkManager.startRequestThread(listener, DSSClient.openConnection2(user.serviceUrl, requestType, requestData), body,
+                    networkManager.startRequestThread(listener, DSSClient.openConnection(user.serviceUrl, requestType, requestData), body,
                             (response, task) -> DSSClient.deliverParsedResponse(response, task, new DSSDevice(), listener));
                 }
             }

@@ -73,7 +73,7 @@ final public class DSSCertificatesManager extends CallbackInvoker {
                 // The response handler gets the same network manager and callback that started the
                 // request.
                 networkManager.startRequestThread(callback,
-                        DSSClient.openConnection2(dssUser.serviceUrl, requestType, requestData), null,
+                        DSSClient.openConnection(dssUser.serviceUrl, requestType, requestData), null,
                         (response, task) -> {
                             if (DSSClient.checkResponse(response, task, callback)) {
                                 DSSClient.parseCertificatesResponse(response.body, callback);

@@ -54,7 +54,7 @@ final public class DSSDevicesManager extends CallbackInvoker {
                 // The response handler gets the same network manager and callback that started the
                 // request.
                 networkManager.startRequestThread(callback,
-                        DSSClient.openConnection2(dssUser.serviceUrl, requestType, requestData), null,
+                        DSSClient.openConnection(dssUser.serviceUrl, requestType, requestData), null,
                         new events.ResponseCallback(networkManager, callback));
             }
         }

@@ -134,7 +134,7 @@ public final class DSSUsersManager extends CallbackInvoker {
             String hmac = DSSClient.calculateHmac(user, null, content, requestType, callback);
             if (hmac != null) {
                 networkManager.startRequestThread(callback,
-                        DSSClient.openConnection2(user.serviceUrl, requestType, hmac),
+                        DSSClient.openConnection(user.serviceUrl, requestType, hmac),
                         content, new OperationCallbackAdapter(networkManager, callback));
             }
         }
@@ -226,7 +226,7 @@ public final class DSSUsersManager extends CallbackInvoker {
                 String hmac = DSSClient.calculateHmac(userFromBackup, null, null, requestType, callback2);
                 if (hmac != null) {
                     networkManager.startRequestThread(callback2,
-                            DSSClient.openConnection2(userFromBackup.serviceUrl, requestType, hmac),
+                            DSSClient.openConnection(userFromBackup.serviceUrl, requestType, hmac),
                             null, new DeviceCallback(networkManager, callback2));
                 }
             }

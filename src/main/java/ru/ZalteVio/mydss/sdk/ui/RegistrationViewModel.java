@@ -367,7 +367,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 				String token = DSSClient.calculateHmac(currentUser, null, null, requestType, task);
 				// Without a token, no request is sent from here.
 				if (token != null) {
-					client.startRequestThread(task, DSSClient.openConnection2(currentUser.serviceUrl, requestType, token), requestBody,
+					client.startRequestThread(task, DSSClient.openConnection(currentUser.serviceUrl, requestType, token), requestBody,
 							(response, t) -> DSSClient.deliverParsedResponse(response, t, new DSSDevice(), task));
 				}
 			}

@@ -225,7 +225,7 @@ public final class SignDocumentsTask implements Runnable {
 				String hmac = DSSClient.calculateHmac(user, null, body, requestType, signDocumentsCallback);
 				// A failed SSL setup or HMAC stops here without starting a request.
 				if (hmac != null) {
-					networkManager.startRequestThread(signDocumentsCallback, DSSClient.openConnection2(user.serviceUrl, requestType, hmac), body, new SignRequestListener(networkManager, signDocumentsCallback));
+					networkManager.startRequestThread(signDocumentsCallback, DSSClient.openConnection(user.serviceUrl, requestType, hmac), body, new SignRequestListener(networkManager, signDocumentsCallback));
 				}
 			}
 		}

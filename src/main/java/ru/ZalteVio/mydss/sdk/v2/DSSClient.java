@@ -355,7 +355,7 @@ public final class DSSClient extends CallbackInvoker {
         return String.format("myDSS %1$s:%2$s:%3$s", user == null ? keyImportResult.encoded : user.keyId, ByteCodec.toBase64(dataHmac), ByteCodec.toBase64(nonce));
     }
 
-    public static HttpsURLConnection openConnection2(String baseUrl, RequestType requestType, String authHeader) {
+    public static HttpsURLConnection openConnection(String baseUrl, RequestType requestType, String authHeader) {
         return buildConnection(baseUrl, requestType, authHeader, null, new Object[0]);
     }
 
@@ -910,7 +910,7 @@ public final class DSSClient extends CallbackInvoker {
 
     public final void requestPolicy(String url, PolicyCallback callback) {
         if (ensureSslContext(callback)) {
-            HttpsURLConnection connection = openConnection2(url, RequestType.POLICY, null);
+            HttpsURLConnection connection = openConnection(url, RequestType.POLICY, null);
             NetworkCallback networkCallback = (response, task) -> deliverParsedResponse(response, task, new DSSParams(), callback);
             startRequestThread(callback, connection, null, networkCallback);
         }
@@ -997,7 +997,7 @@ public final class DSSClient extends CallbackInvoker {
                 }
                 String jsonpkFinal = jsonpk;
                 RequestType requestType = kaResult == null ? userUid == null ? RequestType.DEVICE_ONLINE : RequestType.DEVICE_ADD : RequestType.DEVICE_ONLINE_WITH_KINIT;
-                HttpsURLConnection connection = openConnection2(endpoint, requestType, jsonpkFinal);
+                HttpsURLConnection connection = openConnection(endpoint, requestType, jsonpkFinal);
                 NetworkCallback networkCallback = new ActivationCallback(this, callback, params, userName, alias, pushData);
                 startRequestThread(callback, connection, bodyString, networkCallback);
             }
@@ -1021,7 +1021,7 @@ public final class DSSClient extends CallbackInvoker {
             if (hmac == null) {
                 return;
             }
-            HttpsURLConnection connection = openConnection2(user.serviceUrl, requestType, hmac);
+            HttpsURLConnection connection = openConnection(user.serviceUrl, requestType, hmac);
             NetworkCallback callback2 = new OperationCallbackAdapter(this, callback);
             startRequestThread(callback, connection, rqBody, callback2);
         }
@@ -1035,7 +1035,7 @@ public final class DSSClient extends CallbackInvoker {
             if (hmac == null) {
                 return;
             }
-            HttpsURLConnection connection = openConnection2(user.serviceUrl, requestType, hmac);
+            HttpsURLConnection connection = openConnection(user.serviceUrl, requestType, hmac);
             NetworkCallback callback2 = new PolicySignTask(this, callback);
             startRequestThread(callback, connection, null, callback2);
         }
@@ -1050,7 +1050,7 @@ public final class DSSClient extends CallbackInvoker {
             if (hmac == null) {
                 return;
             }
-            HttpsURLConnection connection = openConnection2(user.serviceUrl, requestType, hmac);
+            HttpsURLConnection connection = openConnection(user.serviceUrl, requestType, hmac);
             NetworkCallback callback = new OperationCallbackAdapter(this, cb);
             startRequestThread(cb, connection, rqBody, callback);
         }

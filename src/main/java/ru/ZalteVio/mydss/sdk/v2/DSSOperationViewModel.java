@@ -483,7 +483,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                             return;
                         }
                         networkManager.startRequestThread(signCallback,
-                                DSSClient.openConnection2(user.serviceUrl, requestType, authorizationHeader),
+                                DSSClient.openConnection(user.serviceUrl, requestType, authorizationHeader),
                                 body, new SignRequestListener(networkManager, signCallback));
                     }
                     return;
@@ -514,7 +514,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                             return;
                         }
                         networkManager.startRequestThread(localCallback,
-                                DSSClient.openConnection2(user.serviceUrl,
+                                DSSClient.openConnection(user.serviceUrl,
                                         RequestType.OPERATIONS_SIGN_EX, authorizationHeader),
                                 body, new SignOperationListener(networkManager, localCallback));
                     }
