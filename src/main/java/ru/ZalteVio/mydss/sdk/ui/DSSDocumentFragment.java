@@ -28,7 +28,7 @@ public final class DSSDocumentFragment extends BaseDssFragment<DSSOperationViewM
 	public RecyclerView pagesView;
 	public AppCompatTextView confirmButton;
 	public AppCompatTextView declineButton;
-	public PagesAdapter2 pagesAdapter;
+	public PagesAdapter pagesAdapter;
 
 	@Override
 	public final int getEnterAnimation() {
@@ -150,7 +150,7 @@ public final class DSSDocumentFragment extends BaseDssFragment<DSSOperationViewM
 		}
 	}
 
-	public final class PagesAdapter2 extends  RecyclerView.Adapter {
+	public final class PagesAdapter extends  RecyclerView.Adapter {
 		public int pageCount = 0;
 		public final DSSOperationViewModel viewModel = DSSDocumentFragment.this.viewModel;
 

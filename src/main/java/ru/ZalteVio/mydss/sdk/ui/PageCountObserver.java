@@ -35,7 +35,7 @@ public final class PageCountObserver implements androidx.lifecycle.Observer {
                     ((androidx.recyclerview.widget.SimpleItemAnimator) viewAnim).setSupportsChangeAnimations(false);
                 }
 
-                fragment.pagesAdapter = fragment.new PagesAdapter2();
+                fragment.pagesAdapter = fragment.new PagesAdapter();
                 fragment.pagesView.setAdapter(fragment.pagesAdapter);
             } else {
                 // For example, with a count of 3 out of 10 pages, item 2 is refreshed and position

@@ -18,12 +18,12 @@ import java.io.File;
  */
 public final class PdfPageRenderTask implements Runnable {
 
-    public final DSSDocumentFragment.PagesAdapter2 owner;
+    public final DSSDocumentFragment.PagesAdapter owner;
     public final DSSDocumentFragment.PageViewHolder pageHolder;
     public final int pageIndex;
 
     public PdfPageRenderTask(
-            @NonNull DSSDocumentFragment.PagesAdapter2 owner,
+            @NonNull DSSDocumentFragment.PagesAdapter owner,
             @NonNull DSSDocumentFragment.PageViewHolder pageHolder,
             int pageIndex) {
         this.owner = owner;
