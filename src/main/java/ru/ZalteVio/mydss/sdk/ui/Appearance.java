@@ -116,7 +116,7 @@ public final class Appearance {
      * All ints are resource IDs. backgroundColor of 0 or less skips the background, strokeColor of
      * 0 or less makes the pressed color derived, and cornerRadius -1 gives square corners.
      */
-    public static final class ButtonStyle2 {
+    public static final class ButtonStyle {
         public final LabelAppearance label;
         public final int backgroundColor;
         public final int strokeColor;
@@ -127,7 +127,7 @@ public final class Appearance {
          * The constructor accepts only an OvalShape or null. Null means the rounded rectangle from
          * cornerRadius is drawn.
          */
-        public ButtonStyle2(
+        public ButtonStyle(
                 LabelAppearance label,
                 int backgroundColor,
                 int strokeColor,
@@ -143,17 +143,17 @@ public final class Appearance {
     }
 
     public static final class ButtonSet {
-        public ButtonStyle2 primaryButton;
-        public ButtonStyle2 outlineButton;
-        public ButtonStyle2 outlineButtonAlt;
-        public ButtonStyle2 secondaryButton;
-        public ButtonStyle2 textButton;
-        public ButtonStyle2 checkButton;
-        public ButtonStyle2 keyboardButton;
-        public ButtonStyle2 detailsButton;
-        public ButtonStyle2 greyButton;
-        public ButtonStyle2 smallButton;
-        public ButtonStyle2 transparentButton;
+        public ButtonStyle primaryButton;
+        public ButtonStyle outlineButton;
+        public ButtonStyle outlineButtonAlt;
+        public ButtonStyle secondaryButton;
+        public ButtonStyle textButton;
+        public ButtonStyle checkButton;
+        public ButtonStyle keyboardButton;
+        public ButtonStyle detailsButton;
+        public ButtonStyle greyButton;
+        public ButtonStyle smallButton;
+        public ButtonStyle transparentButton;
     }
 
     public static final class ToolbarItemStyle {
@@ -289,58 +289,58 @@ public final class Appearance {
         colors.buttonColor = new ColorStyle(ColorRes.dsssdk_color_grey_7, -1);
 
         ButtonSet buttons = new ButtonSet();
-        buttons.primaryButton = new ButtonStyle2(
+        buttons.primaryButton = new ButtonStyle(
                 new LabelAppearance(ColorRes.dsssdk_color_white, DimenRes.dsssdk_text_medium,
                         LabelAppearance.FontWeight.Bold, true),
                 ColorRes.dsssdk_colorButtonNormal, ColorRes.dsssdk_colorButtonPressed,
                 DimenRes.dsssdk_radius_medium, null);
-        buttons.outlineButton = new ButtonStyle2(
+        buttons.outlineButton = new ButtonStyle(
                 new LabelAppearance(ColorRes.dsssdk_color_green_1, DimenRes.dsssdk_text_medium,
                         LabelAppearance.FontWeight.Bold, true),
                 ColorRes.dsssdk_color_white, ColorRes.dsssdk_color_grey_4,
                 DimenRes.dsssdk_radius_medium, null);
-        buttons.outlineButtonAlt = new ButtonStyle2(
+        buttons.outlineButtonAlt = new ButtonStyle(
                 new LabelAppearance(ColorRes.dsssdk_color_grey_3, DimenRes.dsssdk_text_upper_medium,
                         LabelAppearance.FontWeight.Bold, true),
                 ColorRes.dsssdk_color_white, ColorRes.dsssdk_color_grey_4,
                 DimenRes.dsssdk_radius_extra_extra_small, null);
-        buttons.secondaryButton = new ButtonStyle2(
+        buttons.secondaryButton = new ButtonStyle(
                 new LabelAppearance(ColorRes.dsssdk_color_grey_3, DimenRes.dsssdk_text_upper_medium,
                         LabelAppearance.FontWeight.Bold, true),
                 ColorRes.dsssdk_color_white, ColorRes.dsssdk_color_grey_4,
                 DimenRes.dsssdk_radius_extra_extra_small, null);
         // cornerRadius -1 gives this button square corners.
-        buttons.textButton = new ButtonStyle2(
+        buttons.textButton = new ButtonStyle(
                 new LabelAppearance(ColorRes.dsssdk_color_grey_2, DimenRes.dsssdk_text_medium,
                         LabelAppearance.FontWeight.Medium, true),
                 ColorRes.dsssdk_color_white, ColorRes.dsssdk_color_grey_4, -1, null);
         // With text color -1 and a null weight, applyLabel keeps the CheckBox's own text color and
         // falls back to Regular.
-        buttons.checkButton = new ButtonStyle2(
+        buttons.checkButton = new ButtonStyle(
                 new LabelAppearance(-1, DimenRes.dsssdk_text_small, null, false),
                 ColorRes.dsssdk_color_grey_6, ColorRes.dsssdk_color_green_2, -1, null);
         // There is no stroke resource, so the pressed color is the white background darkened by
         // 20%. The OvalShape overrides the corner radius.
-        buttons.keyboardButton = new ButtonStyle2(
+        buttons.keyboardButton = new ButtonStyle(
                 new LabelAppearance(ColorRes.dsssdk_colorKeyboard, DimenRes.dsssdk_keyboard_item_size,
                         LabelAppearance.FontWeight.Regular, false),
                 ColorRes.dsssdk_color_white, -1, -1, new OvalShape());
-        buttons.detailsButton = new ButtonStyle2(
+        buttons.detailsButton = new ButtonStyle(
                 new LabelAppearance(ColorRes.dsssdk_colorButtonMoreDetails, DimenRes.dsssdk_text_medium,
                         LabelAppearance.FontWeight.Medium, false),
                 ColorRes.dsssdk_color_grey_7, ColorRes.dsssdk_color_grey_7,
                 DimenRes.dsssdk_radius_medium, null);
-        buttons.greyButton = new ButtonStyle2(
+        buttons.greyButton = new ButtonStyle(
                 new LabelAppearance(ColorRes.dsssdk_color_grey_2, DimenRes.dsssdk_text_medium,
                         LabelAppearance.FontWeight.Medium, false),
                 ColorRes.dsssdk_color_grey_3, ColorRes.dsssdk_color_grey_2,
                 DimenRes.dsssdk_radius_medium, null);
-        buttons.smallButton = new ButtonStyle2(
+        buttons.smallButton = new ButtonStyle(
                 new LabelAppearance(ColorRes.dsssdk_color_grey_4, DimenRes.dsssdk_text_small,
                         LabelAppearance.FontWeight.Medium, false),
                 ColorRes.dsssdk_color_grey_8, ColorRes.dsssdk_color_grey_8,
                 DimenRes.dsssdk_radius_medium, null);
-        buttons.transparentButton = new ButtonStyle2(
+        buttons.transparentButton = new ButtonStyle(
                 new LabelAppearance(ColorRes.dsssdk_color_grey_3, DimenRes.dsssdk_text_medium,
                         LabelAppearance.FontWeight.Medium, false),
                 ColorRes.dsssdk_color_transparent, ColorRes.dsssdk_color_transparent,
@@ -390,7 +390,7 @@ public final class Appearance {
         return new Appearance(context, icons, colors, buttons, labels, toolbar, animations);
     }
 
-    public final void applyImageButton(ImageView view, ButtonStyle2 style) {
+    public final void applyImageButton(ImageView view, ButtonStyle style) {
         try {
             // Resource ID fields treat 0 or less as not set. With no background the view keeps its
             // current one and only the tint below runs.
@@ -482,7 +482,7 @@ public final class Appearance {
         }
     }
 
-    public final void applyTextButton(TextView textView, ButtonStyle2 style) {
+    public final void applyTextButton(TextView textView, ButtonStyle style) {
         try {
             if (style.backgroundColor > 0) {
                 int backgroundColor = resolveColor(
@@ -552,7 +552,7 @@ public final class Appearance {
         }
     }
 
-    public final void applyCheckBox(CheckBox view, ButtonStyle2 style) {
+    public final void applyCheckBox(CheckBox view, ButtonStyle style) {
         try {
             if (style.backgroundColor > 0) {
                 int backgroundColor = resolveColor(
@@ -573,7 +573,7 @@ public final class Appearance {
      * The background goes on view while the label goes on textView, so a clickable container can
      * wrap a separate text view.
      */
-    public final void applyButton(View view, TextView textView, ButtonStyle2 style) {
+    public final void applyButton(View view, TextView textView, ButtonStyle style) {
         try {
             if (style.backgroundColor > 0) {
                 int backgroundColor = resolveColor(

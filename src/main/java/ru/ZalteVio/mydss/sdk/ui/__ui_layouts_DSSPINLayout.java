@@ -24,7 +24,7 @@ public final class __ui_layouts_DSSPINLayout extends LinearLayout {
  
     public ArrayList<View> dotViews;
  
-    public Appearance.ButtonStyle2 dotAppearance;
+    public Appearance.ButtonStyle dotAppearance;
 
     /**
      * Interface for interacting with the pin layout.
@@ -129,7 +129,7 @@ public final class __ui_layouts_DSSPINLayout extends LinearLayout {
                 AppCompatImageView dot = view.findViewById(IdRes.dsssdk_icon_pin);
                 Context context = appearance.context;
                 try {
-                    Appearance.ButtonStyle2 style = appearance.buttons.smallButton;
+                    Appearance.ButtonStyle style = appearance.buttons.smallButton;
                     int color = style.backgroundColor;
                     Appearance.LabelAppearance label = style.label;
                     appearance.applyImageColor(dot, color);
@@ -169,7 +169,7 @@ public final class __ui_layouts_DSSPINLayout extends LinearLayout {
      */
     public final void updateDotColors() {
         for (int i = 0; i < dotViews.size(); i++) {
-            Appearance.ButtonStyle2 appearance = dotAppearance;
+            Appearance.ButtonStyle appearance = dotAppearance;
             int selectedColor = appearance != null && appearance.backgroundColor != 0
                     ? appearance.backgroundColor
                     : ColorRes.dsssdk_color_grey_6;
