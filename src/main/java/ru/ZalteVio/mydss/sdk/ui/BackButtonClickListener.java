@@ -15,7 +15,6 @@ public final class BackButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = DssDefaults.DEFAULT_VALUE;
         fragment.getHostActivity().onBackPressed();
     }
 }

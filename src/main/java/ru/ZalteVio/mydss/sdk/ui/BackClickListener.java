@@ -12,7 +12,6 @@ public final class BackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int flags = DssDefaults.DEFAULT_VALUE;
         // Routes to the host activity's back handling, so this button behaves like the system back
         // key.
         f.getHostActivity().onBackPressed();

@@ -11,7 +11,6 @@ public final class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int localFlags = ProfileConfirmFragment.NO_FLAGS;
         CommonViewModel viewModel = (CommonViewModel) owner.viewModel;
         DSSUser user = viewModel.user;
         // An unverified device that requires verification goes to state -21 instead of confirming.

@@ -16,7 +16,6 @@ public final class KeyboardDigitClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		int initialValue = DssDefaults.DEFAULT_VALUE;
 		this.keyboard.onDigitClick(digit);  // Callback
 	}
 }

@@ -18,7 +18,6 @@ public final class PageCountObserver implements androidx.lifecycle.Observer {
     @Override
     public final void onChanged(Object obj) {
         Integer count = (Integer) obj;
-        int index = DssDefaults.DEFAULT_VALUE;
         DSSDocumentFragment fragment = this.fragment;
         // A null or zero count does nothing, so the progress bar stays visible.
         if (count != null && count > 0) {

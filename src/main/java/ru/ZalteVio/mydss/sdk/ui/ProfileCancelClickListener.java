@@ -17,14 +17,11 @@ public final class ProfileCancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int localAction = this.action;
-        Fragment localFragment = this.fragment;
         // action selects the cast. With 0, the fragment must be a ProfileConfirmFragment whose
         // view model is a DSSScannerViewModel; otherwise a ClassCastException is thrown.
-        switch (localAction) {
+        switch (action) {
             case 0:
-                BaseDssFragment confirmFragment = (ProfileConfirmFragment) localFragment;
-                int localFlags = ProfileConfirmFragment.NO_FLAGS;
+                BaseDssFragment confirmFragment = (ProfileConfirmFragment) fragment;
                 ((DSSScannerViewModel) confirmFragment.viewModel).reportError(
                         new OperationResult(null, 32));
                 return;

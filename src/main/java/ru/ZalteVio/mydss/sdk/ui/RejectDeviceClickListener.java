@@ -15,7 +15,6 @@ public final class RejectDeviceClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(final View v) {
-        int flags = ProfileConfirmFragment.NO_FLAGS;
         DeviceApprovalHandler viewModel = (DeviceApprovalHandler) fragment.viewModel;
         viewModel.approveMode = false;
         viewModel.submitDecision();
