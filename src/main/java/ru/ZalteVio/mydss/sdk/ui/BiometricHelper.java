@@ -5,6 +5,7 @@ import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.security.keystore.KeyProperties;
 
+import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
 
 import java.security.Key;
@@ -59,8 +60,7 @@ public final class BiometricHelper
 			
 			biometricManager = androidx.biometric.BiometricManager.from(context);
 			
-			// Only a result of 0 counts as available.
-			if (biometricManager.canAuthenticate(15) == 0)
+			if (biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) == BiometricManager.BIOMETRIC_SUCCESS)
 			{
 				isAvailable = true;
 			}

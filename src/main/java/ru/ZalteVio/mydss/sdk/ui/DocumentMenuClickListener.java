@@ -2,6 +2,7 @@ package ru.zaltevio.mydss.sdk.ui;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -62,9 +63,8 @@ public final class DocumentMenuClickListener implements View.OnClickListener {
             // Focusable plus outside-touchable means a tap outside the popup or the back key
             // dismisses it.
             popup.setFocusable(true);
-            // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
-            popup.setWidth(-1);
-            popup.setHeight(-2);
+            popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             popup.setOutsideTouchable(true);
             popup.showAsDropDown(view);
         } else {

@@ -2,6 +2,7 @@ package ru.zaltevio.mydss.sdk.ui;
 
 import ru.zaltevio.mydss.sdk.v2.DSSOperationViewModel;
 
+import android.content.res.Configuration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,20 +92,19 @@ public final class DocumentsAdapter
 		if (snippet != null)
 		{
 			webView.setClickable(false);
-			webView.setVisibility(0);
+			webView.setVisibility(View.VISIBLE);
 			webView.loadData(dssdocument.snippet, "text/html; charset=UTF-8", null);
 			try
 			{
-				// uiMode & 0x30 is the night-mode mask and 32 means night mode is on. Dark
-				// rendering is adjusted only then, and only if the WebView supports it.
-				if ((context.getResources().getConfiguration().uiMode & 0x30) == 32
-					&& androidx.webkit.WebViewFeature.isFeatureSupported("FORCE_DARK"))
+				// Dark rendering is adjusted only in night mode, and only if the WebView supports it.
+				if ((context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+					&& androidx.webkit.WebViewFeature.isFeatureSupported(androidx.webkit.WebViewFeature.FORCE_DARK))
 				{
-					androidx.webkit.WebSettingsCompat.setForceDark(webView.getSettings(), 2);
-					if (androidx.webkit.WebViewFeature.isFeatureSupported("FORCE_DARK_STRATEGY"))
+					androidx.webkit.WebSettingsCompat.setForceDark(webView.getSettings(), androidx.webkit.WebSettingsCompat.FORCE_DARK_ON);
+					if (androidx.webkit.WebViewFeature.isFeatureSupported(androidx.webkit.WebViewFeature.FORCE_DARK_STRATEGY))
 					{
 						WebSettings websettings = webView.getSettings();
-						androidx.webkit.WebSettingsCompat.setForceDarkStrategy(websettings, 1);
+						androidx.webkit.WebSettingsCompat.setForceDarkStrategy(websettings, androidx.webkit.WebSettingsCompat.DARK_STRATEGY_WEB_THEME_DARKENING_ONLY);
 					}
 				}
 			}
@@ -114,13 +114,13 @@ public final class DocumentsAdapter
 			}
 		} else
 		{
-			webView.setVisibility(8);
+			webView.setVisibility(View.GONE);
 		}
 		// Exactly one of the printable and raw views available shows the details button. Both
 		// available shows the menu icon below, and neither hides both.
 		if (dssdocument.isPrintableViewAvailable && !dssdocument.isRawViewAvailable || !dssdocument.isPrintableViewAvailable && dssdocument.isRawViewAvailable)
 		{
-			holder.moreDetailsButton.setVisibility(0);
+			holder.moreDetailsButton.setVisibility(View.VISIBLE);
 			holder.moreDetailsButton.setOnClickListener(new DocumentClickListener(this, dssdocument));
 			if (appearance != null)
 			{
@@ -128,11 +128,11 @@ public final class DocumentsAdapter
 			}
 		} else
 		{
-			holder.moreDetailsButton.setVisibility(8);
+			holder.moreDetailsButton.setVisibility(View.GONE);
 		}
 		if (dssdocument.isPrintableViewAvailable && dssdocument.isRawViewAvailable)
 		{
-			holder.menuIcon.setVisibility(0);
+			holder.menuIcon.setVisibility(View.VISIBLE);
 			holder.menuIcon.setOnClickListener(new DocumentMenuClickListener(this, dssdocument));
 			if (appearance != null)
 			{
@@ -140,7 +140,7 @@ public final class DocumentsAdapter
 			}
 		} else
 		{
-			holder.menuIcon.setVisibility(8);
+			holder.menuIcon.setVisibility(View.GONE);
 		}
 		DSSOperationViewModel viewModel = ((DSSOperationFragment) fragment).viewModel;
 		if (viewModel.operationMode)
@@ -150,8 +150,8 @@ public final class DocumentsAdapter
 			// document. Every bind resets the box to checked and tags it with the document id.
 			if (operation != null && viewModel.selectionEnabled && operation.getDocuments().length > 1)
 			{
-				holder.checkContainer.setVisibility(0);
-				holder.documentCheckBox.setVisibility(0);
+				holder.checkContainer.setVisibility(View.VISIBLE);
+				holder.documentCheckBox.setVisibility(View.VISIBLE);
 				holder.documentCheckBox.setChecked(true);
 				holder.documentCheckBox.setTag(dssdocument.id);
 				holder.documentCheckBox.setOnClickListener(new DocumentCheckListener(this, dssdocument, holder));
@@ -161,11 +161,11 @@ public final class DocumentsAdapter
 				}
 			} else
 			{
-				holder.checkContainer.setVisibility(8);
+				holder.checkContainer.setVisibility(View.GONE);
 			}
 		} else
 		{
-			holder.checkContainer.setVisibility(8);
+			holder.checkContainer.setVisibility(View.GONE);
 		}
 		if (appearance != null)
 		{

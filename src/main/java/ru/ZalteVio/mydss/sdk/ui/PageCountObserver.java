@@ -1,5 +1,7 @@
 package ru.zaltevio.mydss.sdk.ui;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,9 +26,8 @@ public final class PageCountObserver implements androidx.lifecycle.Observer {
             DssLog.info("DSSDocumentFragment", "Ready to show " + count + " pages");
             final RecyclerView.Adapter pagesAdapter = fragment.pagesAdapter;
             if (pagesAdapter == null) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                fragment.progressBar.setVisibility(8);
-                fragment.pagesView.setVisibility(0);
+                fragment.progressBar.setVisibility(View.GONE);
+                fragment.pagesView.setVisibility(View.VISIBLE);
                 fragment.pagesView.setLayoutManager(new LinearLayoutManager(fragment.getHostActivity()));
                 fragment.pagesView.setHasFixedSize(false);
                 RecyclerView.ItemAnimator viewAnim = fragment.pagesView.getItemAnimator();
