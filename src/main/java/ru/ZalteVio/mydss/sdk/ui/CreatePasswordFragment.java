@@ -26,9 +26,9 @@ public final class CreatePasswordFragment extends BaseDssFragment<DSSSharedViewM
     public AppCompatImageView questionIcon;
     public TextView errorLabel;
     public TextView pinTitle;
-    public __ui_layouts_DSSPINLayout enterPinLayout;
+    public DSSPINLayout enterPinLayout;
     public AppCompatImageView enterSuccessIcon;
-    public __ui_layouts_DSSPINLayout repeatPinLayout;
+    public DSSPINLayout repeatPinLayout;
     public AppCompatImageView repeatSuccessIcon;
     public __ui_layouts_DSSKeyboard keyboard;
     public TextView instructionsLabel;

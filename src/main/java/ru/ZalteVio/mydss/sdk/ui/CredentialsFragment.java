@@ -24,7 +24,7 @@ public final class CredentialsFragment
     public Toolbar toolbar;
     public AppCompatImageView questionIcon;
     public TextView titleView;
-    public __ui_layouts_DSSPINLayout pinLayout;
+    public DSSPINLayout pinLayout;
     public __ui_layouts_DSSKeyboard keyboard;
     public TextView errorLabel;
     public AppCompatTextView forgotPasswordLabel;

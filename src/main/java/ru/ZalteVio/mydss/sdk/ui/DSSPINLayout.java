@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Row of PIN dots. The number of views in dotViews is the PIN length, and dots below the entered
  * length get the "entered" color.
  */
-public final class __ui_layouts_DSSPINLayout extends LinearLayout {
+public final class DSSPINLayout extends LinearLayout {
  
     public StringBuilder pinBuilder = new StringBuilder();
  
@@ -38,12 +38,12 @@ public final class __ui_layouts_DSSPINLayout extends LinearLayout {
         void onPinComplete(String pin);
     }
  
-    public __ui_layouts_DSSPINLayout(Context context, @Nullable AttributeSet attrs) {
+    public DSSPINLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initViews();
     }
  
-    public __ui_layouts_DSSPINLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public DSSPINLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initViews();
     }
@@ -118,12 +118,12 @@ public final class __ui_layouts_DSSPINLayout extends LinearLayout {
                 img = view.findViewById(IdRes.dsssdk_icon_pin);
                 mapped = true;
             } catch (ClassCastException e){
-                DssLog.exception("__ui_layouts_DSSPINLayout","Error custom mapping view",e);
+                DssLog.exception("DSSPINLayout","Error custom mapping view",e);
                 mapped = false;
             }
 
             if(img==null && mapped){
-                DssLog.error("__ui_layouts_DSSPINLayout","Error custom mapping view: view not found");
+                DssLog.error("DSSPINLayout","Error custom mapping view: view not found");
             }else if(mapped && _MyDssCore.getAppearance() != null) {
                 Appearance appearance = _MyDssCore.getAppearance();
                 AppCompatImageView dot = view.findViewById(IdRes.dsssdk_icon_pin);
