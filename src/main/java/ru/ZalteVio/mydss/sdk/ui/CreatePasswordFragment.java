@@ -30,7 +30,7 @@ public final class CreatePasswordFragment extends BaseDssFragment<DSSSharedViewM
     public AppCompatImageView enterSuccessIcon;
     public DSSPINLayout repeatPinLayout;
     public AppCompatImageView repeatSuccessIcon;
-    public __ui_layouts_DSSKeyboard keyboard;
+    public DSSKeyboard keyboard;
     public TextView instructionsLabel;
 
     @Override
@@ -93,7 +93,7 @@ public final class CreatePasswordFragment extends BaseDssFragment<DSSSharedViewM
         // Hidden and disabled, because creating a PIN accepts digits only.
         keyboard.fingerprintButton.setVisibility(View.INVISIBLE);
         keyboard.fingerprintButton.setEnabled(false);
-        keyboard.setListener(new __ui_layouts_DSSKeyboard.KeyboardListener() {
+        keyboard.setListener(new DSSKeyboard.KeyboardListener() {
             @Override
             public final void onDigitClick(int digit) {
                 // Any key press hides the previous error.

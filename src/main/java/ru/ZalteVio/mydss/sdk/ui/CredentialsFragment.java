@@ -25,7 +25,7 @@ public final class CredentialsFragment
     public AppCompatImageView questionIcon;
     public TextView titleView;
     public DSSPINLayout pinLayout;
-    public __ui_layouts_DSSKeyboard keyboard;
+    public DSSKeyboard keyboard;
     public TextView errorLabel;
     public AppCompatTextView forgotPasswordLabel;
 
@@ -78,7 +78,7 @@ public final class CredentialsFragment
                 pinLayout.clearPin();
             }
         });
-        keyboard.setListener(new __ui_layouts_DSSKeyboard.KeyboardListener() {
+        keyboard.setListener(new DSSKeyboard.KeyboardListener() {
                     @Override
                     public void onFingerprintClick() {
                         authenticateWithFingerprint();

@@ -7,9 +7,9 @@ import android.view.View;
  */
 
 public final class KeyboardClickListener implements View.OnClickListener {
-    public final __ui_layouts_DSSKeyboard.KeyboardListener keyboard;
+    public final DSSKeyboard.KeyboardListener keyboard;
 
-    public KeyboardClickListener(__ui_layouts_DSSKeyboard.KeyboardListener keyboard) {
+    public KeyboardClickListener(DSSKeyboard.KeyboardListener keyboard) {
         this.keyboard = keyboard;
     }
 

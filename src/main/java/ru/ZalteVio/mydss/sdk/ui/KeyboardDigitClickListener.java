@@ -6,10 +6,10 @@ import android.view.View;
  * Sends one fixed digit, set per key at construction, to the keyboard listener on each click.
  */
 public final class KeyboardDigitClickListener implements View.OnClickListener {
-	public final __ui_layouts_DSSKeyboard.KeyboardListener keyboard;
+	public final DSSKeyboard.KeyboardListener keyboard;
 	public final int digit;
 
-	public KeyboardDigitClickListener(__ui_layouts_DSSKeyboard.KeyboardListener keyboard, int digit) {
+	public KeyboardDigitClickListener(DSSKeyboard.KeyboardListener keyboard, int digit) {
 		this.keyboard = keyboard;
 		this.digit = digit;
 	}

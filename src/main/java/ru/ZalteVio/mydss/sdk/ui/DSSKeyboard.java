@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Numeric keypad of ten digit labels plus fingerprint and delete buttons. Views come from the
  * layout in MyDss.getCache(), so a custom layout must provide every ID looked up below.
  */
-public final class __ui_layouts_DSSKeyboard extends ConstraintLayout {
+public final class DSSKeyboard extends ConstraintLayout {
     public ImageView fingerprintButton;
 
     public ImageView deleteButton;
@@ -57,14 +57,14 @@ public final class __ui_layouts_DSSKeyboard extends ConstraintLayout {
         void onDeleteClick();
     }
 
-    public __ui_layouts_DSSKeyboard(@NonNull Context context, AttributeSet attrs) {
+    public DSSKeyboard(@NonNull Context context, AttributeSet attrs) {
         super(context, attrs);
         // Must run before initViews, which reads itemWidth and itemHeight.
         readAttributes(attrs);
         initViews();
     }
 
-    public __ui_layouts_DSSKeyboard(
+    public DSSKeyboard(
         @NonNull Context context,
         AttributeSet attrs,
         int defStyleAttr
@@ -122,7 +122,7 @@ public final class __ui_layouts_DSSKeyboard extends ConstraintLayout {
         } catch (ClassCastException e) {
             // A custom layout mapped one of these IDs to a view of another type. Setup stops here,
             // and fields not yet assigned stay null.
-            DssLog.exception("__ui_layouts_DSSKeyboard", "Error custom mapping view", e);
+            DssLog.exception("DSSKeyboard", "Error custom mapping view", e);
             return;
         }
 
@@ -137,7 +137,7 @@ public final class __ui_layouts_DSSKeyboard extends ConstraintLayout {
         
         // Any missing view skips sizing and styling, and the keyboard stays as inflated.
         if (fingerprintButton == null || deleteButton == null || !success) {
-            DssLog.error("__ui_layouts_DSSKeyboard","Error custom mapping view: view not found");
+            DssLog.error("DSSKeyboard","Error custom mapping view: view not found");
             return;
         }
 
