@@ -6,13 +6,13 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-public class __ui_layouts_DSSSquareKeyLayout extends FrameLayout {
+public class DSSSquareKeyLayout extends FrameLayout {
 
-    public __ui_layouts_DSSSquareKeyLayout(@NonNull Context context, AttributeSet attrs) {
+    public DSSSquareKeyLayout(@NonNull Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public __ui_layouts_DSSSquareKeyLayout(
+    public DSSSquareKeyLayout(
             @NonNull Context context,
             AttributeSet attrs,
             int defStyleAttr
