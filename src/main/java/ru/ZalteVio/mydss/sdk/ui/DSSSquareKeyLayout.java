@@ -22,22 +22,21 @@ public class DSSSquareKeyLayout extends FrameLayout {
 
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Despite the names, these hold the spec sizes in pixels; the spec mode is ignored.
-        int widthMode = MeasureSpec.getSize(widthMeasureSpec);
-        int heightMode = MeasureSpec.getSize(heightMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int size;
         // With no size on either axis, measure normally, then square to the smaller side.
         // Otherwise 300×200 gives 200, and 0×120 gives 120.
-        if (widthMode == 0 && heightMode == 0) {
+        if (widthSize == 0 && heightSize == 0) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
             size = Math.min(getMeasuredWidth(), getMeasuredHeight());
             setMeasuredDimension(size, size);
         } else {
-            if (widthMode != 0 && heightMode != 0) {
-                size = Math.min(widthMode, heightMode);
+            if (widthSize != 0 && heightSize != 0) {
+                size = Math.min(widthSize, heightSize);
             } else {
-                size = Math.max(widthMode, heightMode);
+                size = Math.max(widthSize, heightSize);
             }
 
             int newMeasureSpec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
