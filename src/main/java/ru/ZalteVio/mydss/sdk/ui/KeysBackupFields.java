@@ -3,7 +3,7 @@ package ru.zaltevio.mydss.sdk.ui;
 /**
  * Names the fields of a keys backup record.
  */
-public enum _BackupsManager$KeysBackupFields {
+public enum KeysBackupFields {
     KEY_INFO,
     ENCRYPTED_DATA,
     DATA_LENGTH,

@@ -3,7 +3,7 @@ package ru.zaltevio.mydss.sdk.ui;
 /**
  * Names the items kept inside a keys backup's encrypted data.
  */
-public enum _BackupsManager$KeysEncryptedData {
+public enum KeysEncryptedData {
     PIN,
     CONTAINER_NAME,
     FILES

@@ -3,7 +3,7 @@ package ru.zaltevio.mydss.sdk.ui;
 /**
  * Names the device and key details stored in a backup.
  */
-public enum _BackupsManager$DeviceInfo {
+public enum BackupDeviceInfo {
     ALIAS,
     KID,
     USER_ID,

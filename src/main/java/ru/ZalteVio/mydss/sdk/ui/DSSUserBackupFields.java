@@ -3,7 +3,7 @@ package ru.zaltevio.mydss.sdk.ui;
 /**
  * Names the fields of a user backup record.
  */
-public enum _BackupsManager$DSSUserBackupFields {
+public enum DSSUserBackupFields {
     KEY_NAME,
     DEVICE_INFO,
     ENCRYPTED_DATA,
