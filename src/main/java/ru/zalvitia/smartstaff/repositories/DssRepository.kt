@@ -44,7 +44,7 @@ import ru.zaltevio.mydss.sdk.ui.DSSSignServerParams
 import ru.zaltevio.mydss.sdk.ui.DSSUser
 import ru.zaltevio.mydss.sdk.ui.MyDss
 import ru.zaltevio.mydss.sdk.ui.PushNotificationData
-import ru.zaltevio.mydss.sdk.ui._StorageManager
+import ru.zaltevio.mydss.sdk.ui.StorageManager
 import ru.zaltevio.mydss.sdk.ui.__ui_Coordinator
 import ru.zaltevio.mydss.sdk.ui.__ui_activities_DSSAwaitingDeviceActivity
 import ru.zaltevio.mydss.sdk.ui.__ui_activities_DSSOperationActivity
@@ -419,7 +419,7 @@ object DssRepository {
         throwErrorIfNotInitialized()
 
         DssLog.trace("DSSUsersManager", "listStorage()")
-        return _StorageManager.getInstance()
+        return StorageManager.getInstance()
             .loadUsers() as List<DSSUser>
     }
 

@@ -70,7 +70,7 @@ public final class CertificateRequestSigner implements Runnable {
         // the matching stored key pair, found by equals.
         if (keyInfo.requestId == null) {
             keyInfo.requestId = cachedCert.requestId;
-            _StorageManager storageManager = _StorageManager.getInstance();
+            StorageManager storageManager = StorageManager.getInstance();
 
             ArrayList<KeyInfo> keyPairs = (ArrayList<KeyInfo>) storageManager.keyPairs;
             for (KeyInfo pair : keyPairs) {

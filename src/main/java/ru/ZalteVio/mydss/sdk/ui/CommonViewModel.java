@@ -59,7 +59,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
             }
 
 
-            if (!_StorageManager.getInstance().findKeyPairs(keyInfo.userId).contains(keyInfo)) {
+            if (!StorageManager.getInstance().findKeyPairs(keyInfo.userId).contains(keyInfo)) {
                 CallbackInvoker.finishWithError(callback, new callbacks.OperationResult(null, 34));
                 return;
             }
@@ -200,7 +200,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
         setState(-2);
         KeyInfo keyInfo = null;
 
-        Iterator iterator = _StorageManager.getInstance().findKeyPairs(user.userId).iterator();
+        Iterator iterator = StorageManager.getInstance().findKeyPairs(user.userId).iterator();
 
         while (iterator.hasNext()) {
             KeyInfo i = (KeyInfo) iterator.next();
@@ -314,11 +314,11 @@ public final class CommonViewModel extends DSSScannerViewModel {
                 DssLog.trace("DSSUsersManagerNonQual", "changePassword() for " + user);
                 // After the record is stored, the protection item for the key name is replaced by
                 // the current one, or simply removed if there is none.
-                callbacks.OperationResult result = _StorageManager.getInstance().storeRecord(user, null, newPassword, true);
+                callbacks.OperationResult result = StorageManager.getInstance().storeRecord(user, null, newPassword, true);
                 if (result.code == 0) {
-                    _StorageManager.getInstance().removeProtectionItem(this.user.keyName);
+                    StorageManager.getInstance().removeProtectionItem(this.user.keyName);
                     if (this.protection != null) {
-                        _StorageManager.getInstance().saveProtectionItem(this.protection);
+                        StorageManager.getInstance().saveProtectionItem(this.protection);
                     }
 
                     this.setState(-1);
@@ -348,7 +348,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
                         CommonViewModel viewModel = CommonViewModel.this;
                         viewModel.user = user;
                         if (viewModel.protection != null) {
-                            DssLog.info("DSSCommonViewModel", "Saved protection data: " + _StorageManager.getInstance().saveProtectionItem(viewModel.protection));
+                            DssLog.info("DSSCommonViewModel", "Saved protection data: " + StorageManager.getInstance().saveProtectionItem(viewModel.protection));
                         }
                         viewModel.setState(-1);
                         __ui_Coordinator.getInstance().notifyUserSuccess(viewModel.user);

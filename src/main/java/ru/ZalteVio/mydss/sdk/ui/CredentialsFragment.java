@@ -144,7 +144,7 @@ public final class CredentialsFragment
                 protectionValid = false;
             } else if ((model.cryptoObject = BiometricHelper.getInstance().createCryptoObject(2)) == null) {
                 // No crypto object could be created: every stored protection item is invalidated
-                _StorageManager manager = _StorageManager.getInstance();
+                StorageManager manager = StorageManager.getInstance();
                 DssLog.info("StorageManager", "Invalidating all protection items");
                 ArrayList<ProtectionItem> items = manager.protectionItems;
                 if (items != null) {
@@ -156,7 +156,7 @@ public final class CredentialsFragment
                     DssLog.debug("StorageManager", "Saved invalidated protection items: " + manager.saveProtectionItems());
                 }
                 // Reloaded so the model holds the cleared item for this user.
-                model.protection = _StorageManager.getInstance().findProtectionItem(model.user.keyName);
+                model.protection = StorageManager.getInstance().findProtectionItem(model.user.keyName);
                 model.renewProtection = true;
                 protectionValid = false;
             }

@@ -54,7 +54,7 @@ public abstract class DSSSharedViewModel extends DssViewModel {
                     DssLog.error("DSSSharedViewModel", "Failed to find target DSSUser");
                     return false;
                 }
-                protection = _StorageManager
+                protection = StorageManager
                         .getInstance()
                         .findProtectionItem(user.keyName);
             }
@@ -131,11 +131,11 @@ public abstract class DSSSharedViewModel extends DssViewModel {
     public final void updateProtection(boolean saved) {
         if (saved) {
             DssLog.info("DSSSharedViewModel", "Renewed protection item for " + user.keyName
-                    + ": " + _StorageManager.getInstance().saveProtectionItem(protection));
+                    + ": " + StorageManager.getInstance().saveProtectionItem(protection));
         } else {
             DssLog.info("DSSSharedViewModel", "Removed invalidated protection for "
                     + user.keyName + ": "
-                    + _StorageManager.getInstance().removeProtectionItem(user.keyName));
+                    + StorageManager.getInstance().removeProtectionItem(user.keyName));
         }
 
         setState(-12);

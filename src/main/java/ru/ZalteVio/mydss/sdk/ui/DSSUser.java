@@ -583,7 +583,7 @@ public final class DSSUser extends StringOption implements Serializable {
         if(device.alias != null)
             alias = device.alias;
         if (recordId != null) {
-            return _StorageManager.getInstance().updateRecord(this);
+            return StorageManager.getInstance().updateRecord(this);
         }
         return true;
     }

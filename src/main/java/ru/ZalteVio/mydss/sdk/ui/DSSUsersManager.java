@@ -28,7 +28,7 @@ public final class DSSUsersManager extends CallbackInvoker {
         DSSUser modifiedUser = oldModifiedUser;
 
         callbacks.OperationCallback op = callback;
-        _StorageManager storage = _StorageManager.getInstance();
+        StorageManager storage = StorageManager.getInstance();
         String from = modifiedUser.keyName;
         String to = initialObtainedUser.keyName;
         // Moves the biometric protection entry to the clone's key name before the old user is
@@ -56,7 +56,7 @@ public final class DSSUsersManager extends CallbackInvoker {
                 result = new callbacks.OperationResult(null, 3);
             } else {
                 boolean nameTaken = false;
-                Iterator iterator = _StorageManager.getInstance().loadUsers().iterator();
+                Iterator iterator = StorageManager.getInstance().loadUsers().iterator();
                 while (iterator.hasNext()) {
                     DSSUser userCandidate = (DSSUser) iterator.next();
                     // The name test is case-sensitive. A record with the same recordId is skipped,
@@ -73,11 +73,11 @@ public final class DSSUsersManager extends CallbackInvoker {
                     // updateRecord only receives the user object, so the name is set first. On
                     // failure it is restored, keeping the object equal to storage.
                     initialObtainedUser.keyName = toName;
-                    if (!_StorageManager.getInstance().updateRecord(initialObtainedUser)) {
+                    if (!StorageManager.getInstance().updateRecord(initialObtainedUser)) {
                         initialObtainedUser.keyName = initialName;
                         result = new callbacks.OperationResult(null, 6);
                     } else {
-                        storage = _StorageManager.getInstance();
+                        storage = StorageManager.getInstance();
                         // The protection entry follows the new key name. A failure is only logged,
                         // and the result stays 0.
                         boolean renameSuccess = storage.renameProtectionItem(initialName, toName);
@@ -161,7 +161,7 @@ public final class DSSUsersManager extends CallbackInvoker {
         savedUser.copyFrom(userFromBackup);
         // On failure, the user is copied back from the snapshot so that any change made by
         // storeRecord is undone.
-        callbacks.OperationResult result = _StorageManager.getInstance().storeRecord(userFromBackup, keyName, password, false);
+        callbacks.OperationResult result = StorageManager.getInstance().storeRecord(userFromBackup, keyName, password, false);
         int errorCode = result.code;
         if (errorCode != 0) {
             DssLog.error("DSSUsersManagerNonQual", "Failed to store user with error " + errorCode);
@@ -176,7 +176,7 @@ public final class DSSUsersManager extends CallbackInvoker {
 
                 @Override
                 public final void error(DSSNetworkError error) {
-                    _StorageManager storage = _StorageManager.getInstance();
+                    StorageManager storage = StorageManager.getInstance();
                     DssLog.warn("DSSUsersManagerNonQual", "Operation failed, user is deleted from storage: "
                             + storage.deleteRecord(userFromBackup.recordId));
 
@@ -197,7 +197,7 @@ public final class DSSUsersManager extends CallbackInvoker {
                             || status == DSSDevice.DSSDeviceStatus.Expired;
                     if (failed) {
                         DssLog.warn("DSSUsersManagerNonQual", "Device status is invalid, user is deleted from storage: "
-                                + _StorageManager.getInstance().deleteRecord(userFromBackup.recordId));
+                                + StorageManager.getInstance().deleteRecord(userFromBackup.recordId));
                         CallbackInvoker.finishWithError(callback,
                                 new callbacks.OperationResult(null, 19));
                     } else {

@@ -37,7 +37,7 @@ public final class KeyPairGenerator implements Runnable
 		int pinResult;
 		int provType;
 		
-		_StorageManager storageManager;
+		StorageManager storageManager;
 		
 		KeyPairCallback callback;
 		
@@ -58,7 +58,7 @@ public final class KeyPairGenerator implements Runnable
 		
 		if (pinResult == 0)
 		{
-			storageManager = _StorageManager.getInstance();
+			storageManager = StorageManager.getInstance();
 			
 			keyPairs = storageManager.keyPairs;
 			

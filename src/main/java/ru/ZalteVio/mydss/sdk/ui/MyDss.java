@@ -58,7 +58,7 @@ public final class MyDss extends CallbackInvoker {
 				DSSClient.instance = null;
 				TlsProviderInitializer.instance = null;
 				__ui_Coordinator.instance = null;
-				_StorageManager.instance = null;
+				StorageManager.instance = null;
 				DeviceInfo.instance = null;
 				DeadlineRegistry.getDeadlines().clear();
 				_MyDssCore.instance = null;
@@ -95,7 +95,7 @@ public final class MyDss extends CallbackInvoker {
 			DSSClient.instance = null;
 			TlsProviderInitializer.instance = null;
 			__ui_Coordinator.instance = null;
-			_StorageManager.instance = null;
+			StorageManager.instance = null;
 			DeviceInfo.instance = null;
 			DeadlineRegistry.getDeadlines().clear();
 			_MyDssCore.instance = null;
@@ -143,7 +143,7 @@ public final class MyDss extends CallbackInvoker {
 			} catch (final UnsatisfiedLinkError e) {
 				DssLog.warning("MyDssCore", "Failed to set log level for native code", e);
 			}
-			if (!_StorageManager.getInstance().available) {
+			if (!StorageManager.getInstance().available) {
 				DssLog.error("MyDssCore", "Failed to initialize storage manager");
 				onInit.error(new OperationResult(context, 6));
 				return;

@@ -31,7 +31,7 @@ public final class RegistrationCallback implements OperationCallback {
         // Stored first, because the awaiting-device screen reads its QR data from this user.
         viewModel.user = result;
         if (viewModel.protection != null) {
-            DssLog.info("DSSRegistrationViewModel", "Saved protection data: " + _StorageManager.getInstance().saveProtectionItem(viewModel.protection));
+            DssLog.info("DSSRegistrationViewModel", "Saved protection data: " + StorageManager.getInstance().saveProtectionItem(viewModel.protection));
         }
         // Registration through another device must wait for approval; every other way completes at
         // once.

@@ -19,14 +19,14 @@ public final class UserRevoker extends CallbackInvoker
 	{
 		DssLog.trace(LOG_NAME, "delete() for " + user);
 		
-		if (_StorageManager.getInstance().deleteRecord(user.recordId))
+		if (StorageManager.getInstance().deleteRecord(user.recordId))
 		{
 			// recordId is cleared only after a successful delete.
 			user.recordId = null;
 			
 			// The result of removing the protection item is only logged and does not affect the
 			// return value.
-			DssLog.info(LOG_NAME, "Record is deleted, protection info was also deleted: " + _StorageManager.getInstance().removeProtectionItem(user.keyName));
+			DssLog.info(LOG_NAME, "Record is deleted, protection info was also deleted: " + StorageManager.getInstance().removeProtectionItem(user.keyName));
 			
 			return true;
 		}

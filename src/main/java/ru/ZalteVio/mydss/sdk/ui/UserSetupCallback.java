@@ -43,7 +43,7 @@ public final class UserSetupCallback
 
         DssLog.verbose("DSSUsersManager", "listStorage()");
         // A random key is used when storage already has a match for this user
-        if (_StorageManager.getInstance().loadUsers().stream()
+        if (StorageManager.getInstance().loadUsers().stream()
                 .filter(new UserIdPredicate(clone)).findFirst().orElse(null) != null) {
             // The clone then goes under a fresh random key instead of the key already matched in
             // storage.

@@ -227,7 +227,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
 
             if (localKeyRequired) {
                 DssLog.info("DSSOperationsManagerNonQual", "Searching for local keys to process the operation");
-                Iterator iterator = _StorageManager.getInstance().findKeyPairs(user.userId).iterator();
+                Iterator iterator = StorageManager.getInstance().findKeyPairs(user.userId).iterator();
                 KeyInfo keyInfo;
                 String certificateId;
                 do {
@@ -446,7 +446,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     return;
                 }
 
-                Iterator iterator = _StorageManager.getInstance().findKeyPairs(user.userId).iterator();
+                Iterator iterator = StorageManager.getInstance().findKeyPairs(user.userId).iterator();
                 KeyInfo keyInfo;
                 while (true) {
                     if (!iterator.hasNext()) {

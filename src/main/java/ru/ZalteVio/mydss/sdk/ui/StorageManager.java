@@ -19,7 +19,7 @@ import callbacks.OperationResult;
  * as one JSON array string. Protection items and key pairs are loaded into memory once here, while
  * users are read again from preferences on every call.
  */
-public final class _StorageManager {
+public final class StorageManager {
 
     public enum Fields {
         ACTIVATION_STATE_ORDINAL("key_activation_state"),
@@ -59,7 +59,7 @@ public final class _StorageManager {
     /**
      * Set lazily by getInstance and null until the first call.
      */
-    public static _StorageManager instance;
+    public static StorageManager instance;
 
     public final boolean available;
     public final SharedPreferences preferences;
@@ -70,7 +70,7 @@ public final class _StorageManager {
      * With no context, every field is null and available is false. The other methods use these
      * fields without null checks, so they require available to be true.
      */
-    public _StorageManager() {
+    public StorageManager() {
         final Context context = _MyDssCore.getContext();
         if (context == null) {
             available = false;
@@ -188,9 +188,9 @@ public final class _StorageManager {
      * The first instance is kept even when available is false, so a context that appears later
      * does not produce a new instance.
      */
-    public static _StorageManager getInstance() {
+    public static StorageManager getInstance() {
         if (instance == null) {
-            instance = new _StorageManager();
+            instance = new StorageManager();
         }
         return instance;
     }
