@@ -45,7 +45,7 @@ import ru.zaltevio.mydss.sdk.ui.DSSUser
 import ru.zaltevio.mydss.sdk.ui.MyDss
 import ru.zaltevio.mydss.sdk.ui.PushNotificationData
 import ru.zaltevio.mydss.sdk.ui.StorageManager
-import ru.zaltevio.mydss.sdk.ui.__ui_Coordinator
+import ru.zaltevio.mydss.sdk.ui.Coordinator
 import ru.zaltevio.mydss.sdk.ui.__ui_activities_DSSAwaitingDeviceActivity
 import ru.zaltevio.mydss.sdk.ui.__ui_activities_DSSOperationActivity
 import ru.zaltevio.mydss.sdk.ui.__ui_activities_DSSRegistrationActivity
@@ -115,16 +115,16 @@ object DssRepository {
         val profileId = "ALIAS-$deviceName"
         val userName = "KEY-$deviceName"
         val pushNotificationData = PushNotificationData(dssToken)
-        val registrationWay = __ui_Coordinator.RegistrationWay.KInit
+        val registrationWay = Coordinator.RegistrationWay.KInit
 
         val callback: OperationCallback = MyDssUserCallback(continuation)
         DssLog.trace("DSSUsersManager", "createDSSUserWithInitQR() with name $userName")
 
         // The callback is registered before registration starts, so the result resumes this
         // continuation.
-        __ui_Coordinator.getInstance().saveCallback(callback)
+        Coordinator.getInstance().saveCallback(callback)
         // The KInit way passes null where the approval path passes SERVICE_URL and the device uid.
-        __ui_Coordinator.getInstance().startRegistration(
+        Coordinator.getInstance().startRegistration(
             deviceId,
             profileId,
             userName,
@@ -166,16 +166,16 @@ object DssRepository {
         val profileId = "ALIAS-$deviceName"
         val userName = "KEY-$deviceName"
         val pushNotificationData = PushNotificationData(dssToken)
-        val registrationWay = __ui_Coordinator.RegistrationWay.AnotherDevice
+        val registrationWay = Coordinator.RegistrationWay.AnotherDevice
 
         val callback: OperationCallback = MyDssUserCallback(continuation)
 
         DssLog.trace("DSSUsersManager", "createDSSUserWithApproval() with name $userName at $SERVICE_URL")
 
-        __ui_Coordinator.getInstance().saveCallback(callback)
+        Coordinator.getInstance().saveCallback(callback)
         // Unlike the init-QR path, this passes SERVICE_URL and deviceUid, with the AnotherDevice
         // registration way.
-        __ui_Coordinator.getInstance().startRegistration(
+        Coordinator.getInstance().startRegistration(
             deviceId,
             profileId,
             userName,
@@ -205,10 +205,10 @@ object DssRepository {
             return@suspendCoroutine
         }
 
-        __ui_Coordinator.getInstance().saveCallback(callback)
-        __ui_Coordinator.getInstance().startUserAction(
+        Coordinator.getInstance().saveCallback(callback)
+        Coordinator.getInstance().startUserAction(
             user,
-            __ui_Coordinator.Action.SubmitPassword
+            Coordinator.Action.SubmitPassword
         )
     }
 
@@ -224,8 +224,8 @@ object DssRepository {
         DssLog.trace("DSSUsersManager", "checkApprovalStatus() for $user")
         // The callback and user are set before the registration screen is launched, with the
         // "CheckApprovalStatus" way in the bundle.
-        __ui_Coordinator.getInstance().saveCallback(callback)
-        __ui_Coordinator.getInstance().currentUser = user
+        Coordinator.getInstance().saveCallback(callback)
+        Coordinator.getInstance().currentUser = user
 
         val bundle = Bundle()
 
@@ -240,7 +240,7 @@ object DssRepository {
             "dsssdk_extra_registration_way",
             "CheckApprovalStatus"
         )
-        __ui_Coordinator.getInstance().startActivity(null, __ui_activities_DSSRegistrationActivity::class.java, bundle)
+        Coordinator.getInstance().startActivity(null, __ui_activities_DSSRegistrationActivity::class.java, bundle)
     }
 
     suspend fun acceptAccountChanges(user: DssUser) = withContext(Dispatchers.Main) {
@@ -266,10 +266,10 @@ object DssRepository {
             return@suspendCoroutine
         }
 
-        __ui_Coordinator.getInstance().saveCallback(callback)
-        __ui_Coordinator.getInstance().startUserAction(
+        Coordinator.getInstance().saveCallback(callback)
+        Coordinator.getInstance().startUserAction(
             user,
-            __ui_Coordinator.Action.AcceptAccountChanges
+            Coordinator.Action.AcceptAccountChanges
         )
     }
 
@@ -297,9 +297,9 @@ object DssRepository {
         val callback: DeviceApprovalCallback = MyDSSDeviceApprovalCallback(continuation)
 
         DssLog.trace("DSSDevicesManager", "processAwaitingDevice() for $user")
-        __ui_Coordinator.getInstance().saveCallback(callback)
-        __ui_Coordinator.getInstance().currentUser = user
-        __ui_Coordinator.getInstance().startActivity(
+        Coordinator.getInstance().saveCallback(callback)
+        Coordinator.getInstance().currentUser = user
+        Coordinator.getInstance().startActivity(
             null,
             __ui_activities_DSSAwaitingDeviceActivity::class.java,
             Bundle()
@@ -343,15 +343,15 @@ object DssRepository {
 
         // As in signDocuments, the callback and user are set before the activity starts. The
         // operation is passed by its transactionId, not as an object.
-        __ui_Coordinator.getInstance().saveCallback(callback)
-        __ui_Coordinator.getInstance().currentUser = user
+        Coordinator.getInstance().saveCallback(callback)
+        Coordinator.getInstance().currentUser = user
 
         val bundle = Bundle()
         bundle.putString("dsssdk_extra_operation_id", operation.transactionId)
         bundle.putString("dsssdk_extra_sign_mode", signMode.name)
         bundle.putBoolean("dsssdk_extra_is_selection_enabled", true)
         bundle.putBoolean("dsssdk_extra_is_skipping_snippet", true)
-        __ui_Coordinator.getInstance().startActivity(
+        Coordinator.getInstance().startActivity(
             null,
             __ui_activities_DSSOperationActivity::class.java,
             bundle
@@ -397,15 +397,15 @@ object DssRepository {
 
         // Keep this order. The callback and the user are set on the shared coordinator before the
         // operation screen is launched, and the result arrives through that callback.
-        __ui_Coordinator.getInstance().saveCallback(callback)
-        __ui_Coordinator.getInstance().currentUser = user
+        Coordinator.getInstance().saveCallback(callback)
+        Coordinator.getInstance().currentUser = user
 
         val bundle = Bundle()
         bundle.putSerializable("dsssdk_extra_sign_params", signParams1)
         bundle.putStringArrayList("dsssdk_extra_document_ids", documentIds)
         // This path always signs online.
         bundle.putBoolean("dsssdk_extra_is_signing_offline", false)
-        __ui_Coordinator.getInstance().startActivity(
+        Coordinator.getInstance().startActivity(
             null,
             __ui_activities_DSSOperationActivity::class.java,
             bundle

@@ -23,7 +23,7 @@ public final class ApproveDeviceCallback
         // The owner's state is set to -1 before the coordinator hears about the approval.
         owner.setState(-1);
 
-        __ui_Coordinator.getInstance().notifyDeviceResult(
+        Coordinator.getInstance().notifyDeviceResult(
                 DSSDevicesManager.Action.Approve);
     }
 

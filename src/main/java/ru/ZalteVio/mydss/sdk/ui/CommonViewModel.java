@@ -18,7 +18,7 @@ import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
  * account-change verification by QR code and certificate request signing.
  */
 public final class CommonViewModel extends DSSScannerViewModel {
-    public __ui_Coordinator.Action action;
+    public Coordinator.Action action;
     public boolean passwordRequired;
     public VerificationQrCode credentials;
     public DSSCertificate certificate;
@@ -35,7 +35,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
                 public final void onSuccess(DSSUser user, DSSCertificate certificate) {
                     DssLog.info("DSSCommonViewModel", "Successfully signed a request");
                     setState(-1);
-                    __ui_Coordinator.getInstance().notifySigningResult(user, certificate);
+                    Coordinator.getInstance().notifySigningResult(user, certificate);
                 }
 
                 @Override
@@ -109,7 +109,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
                 @Override
                 public final void success(DSSUser user) {
                     setState(-1);
-                    __ui_Coordinator.getInstance().notifyUserSuccess(user);
+                    Coordinator.getInstance().notifyUserSuccess(user);
                 }
 
                 @Override
@@ -249,9 +249,9 @@ public final class CommonViewModel extends DSSScannerViewModel {
             return false;
         }
         // valueOf throws if the extra is missing or names no action.
-        action = __ui_Coordinator.Action.valueOf(intent.getStringExtra("dsssdk_extra_desired_action"));
+        action = Coordinator.Action.valueOf(intent.getStringExtra("dsssdk_extra_desired_action"));
         passwordRequired = intent.getBooleanExtra("dsssdk_extra_is_password_required", false);
-        if (action == __ui_Coordinator.Action.SignCertificateRequest) {
+        if (action == Coordinator.Action.SignCertificateRequest) {
             // Every action other than SignCertificateRequest clears any earlier certificate.
             certificate = (DSSCertificate) intent.getSerializableExtra("dsssdk_extra_certificate_request");
         } else {
@@ -322,7 +322,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
                     }
 
                     this.setState(-1);
-                    __ui_Coordinator.getInstance().notifyUserSuccess(this.user);
+                    Coordinator.getInstance().notifyUserSuccess(this.user);
                     break;
                 }
                 reportError(result);
@@ -351,7 +351,7 @@ public final class CommonViewModel extends DSSScannerViewModel {
                             DssLog.info("DSSCommonViewModel", "Saved protection data: " + StorageManager.getInstance().saveProtectionItem(viewModel.protection));
                         }
                         viewModel.setState(-1);
-                        __ui_Coordinator.getInstance().notifyUserSuccess(viewModel.user);
+                        Coordinator.getInstance().notifyUserSuccess(viewModel.user);
                     }
 
                     @Override

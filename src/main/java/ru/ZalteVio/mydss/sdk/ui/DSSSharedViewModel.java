@@ -49,7 +49,7 @@ public abstract class DSSSharedViewModel extends DssViewModel {
     public boolean handleIntent(Intent intent) {
         try {
             if (requiresUser()) {
-                user = __ui_Coordinator.getInstance().currentUser;
+                user = Coordinator.getInstance().currentUser;
                 if (user == null) {
                     DssLog.error("DSSSharedViewModel", "Failed to find target DSSUser");
                     return false;

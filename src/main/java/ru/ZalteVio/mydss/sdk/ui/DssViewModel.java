@@ -55,9 +55,9 @@ public abstract class DssViewModel extends ViewModel {
             request.parameters = null;
             request.timeStamp = _MyDssCore.currentTime();
             request.result = result;
-            __ui_Coordinator.getInstance().notifyOperationError(request);
+            Coordinator.getInstance().notifyOperationError(request);
         } else {
-            __ui_Coordinator.getInstance().reportError(result);
+            Coordinator.getInstance().reportError(result);
         }
     }
 
@@ -72,9 +72,9 @@ public abstract class DssViewModel extends ViewModel {
             request.parameters = null;
             request.timeStamp = _MyDssCore.currentTime();
             request.networkError = error;
-            __ui_Coordinator.getInstance().notifyOperationError(request);
+            Coordinator.getInstance().notifyOperationError(request);
         } else {
-            __ui_Coordinator coordinator = __ui_Coordinator.getInstance();
+            Coordinator coordinator = Coordinator.getInstance();
             DssLog.debug("CallbackInvoker", "Finishing with error " + error);
             CallbackInvoker.runOnUiThread(new ErrorDispatchTask(coordinator, error, 1));
         }
@@ -124,9 +124,9 @@ public abstract class DssViewModel extends ViewModel {
             request.parameters = null;
             request.timeStamp = _MyDssCore.currentTime();
             request.result = new OperationResult(null, 16);
-            __ui_Coordinator.getInstance().notifyOperationError(request);
+            Coordinator.getInstance().notifyOperationError(request);
         } else {
-            __ui_Coordinator.getInstance().reportError(new OperationResult(null, 16));
+            Coordinator.getInstance().reportError(new OperationResult(null, 16));
         }
     }
 

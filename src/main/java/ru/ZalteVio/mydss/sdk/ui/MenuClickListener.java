@@ -44,7 +44,7 @@ public final class MenuClickListener
                 vm.setState(5);
                 final OperationResult result = new OperationResult(null, 27);
                 // The coordinator is notified with result 27 whatever the state was.
-                __ui_Coordinator.getInstance().reportError(result);
+                Coordinator.getInstance().reportError(result);
                 break;
 
             // The app's halves of this merged listener stand in ColleaguesActionsDialog's and

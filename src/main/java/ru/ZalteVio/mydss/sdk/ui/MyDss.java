@@ -57,7 +57,7 @@ public final class MyDss extends CallbackInvoker {
 				_MyDssCore.keyHandleTimeout = 15000;
 				DSSClient.instance = null;
 				TlsProviderInitializer.instance = null;
-				__ui_Coordinator.instance = null;
+				Coordinator.instance = null;
 				StorageManager.instance = null;
 				DeviceInfo.instance = null;
 				DeadlineRegistry.getDeadlines().clear();
@@ -94,7 +94,7 @@ public final class MyDss extends CallbackInvoker {
 			_MyDssCore.keyHandleTimeout = 15000;
 			DSSClient.instance = null;
 			TlsProviderInitializer.instance = null;
-			__ui_Coordinator.instance = null;
+			Coordinator.instance = null;
 			StorageManager.instance = null;
 			DeviceInfo.instance = null;
 			DeadlineRegistry.getDeadlines().clear();

@@ -35,7 +35,7 @@ public final class RegistrationCallback implements OperationCallback {
         }
         // Registration through another device must wait for approval; every other way completes at
         // once.
-        if (viewModel.registrationWay == __ui_Coordinator.RegistrationWay.AnotherDevice) {
+        if (viewModel.registrationWay == Coordinator.RegistrationWay.AnotherDevice) {
             viewModel.checkApprovalStatus(false);
         } else {
             viewModel.completeRegistration();

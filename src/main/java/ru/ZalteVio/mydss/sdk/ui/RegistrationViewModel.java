@@ -103,13 +103,13 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 	public PushNotificationData pushNotificationData;
 	public boolean passwordRequired;
 
-	public __ui_Coordinator.RegistrationWay registrationWay;
+	public Coordinator.RegistrationWay registrationWay;
 	public float checkingInterval;
 	public Timer statusCheckupTimer;
 
 	@Override
 	public final boolean requiresUser() {
-		return registrationWay == __ui_Coordinator.RegistrationWay.CheckApprovalStatus;
+		return registrationWay == Coordinator.RegistrationWay.CheckApprovalStatus;
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 		try {
 			// valueOf throws on a null or unknown extra, and the catch below turns that into a
 			// failed intent.
-			registrationWay = __ui_Coordinator.RegistrationWay.valueOf(intent.getStringExtra("dsssdk_extra_registration_way"));
+			registrationWay = Coordinator.RegistrationWay.valueOf(intent.getStringExtra("dsssdk_extra_registration_way"));
 			if (!super.handleIntent(intent)) return false;
 			externalId = intent.getStringExtra("dsssdk_extra_external_id");
 			alias = intent.getStringExtra("dsssdk_extra_alias");
@@ -133,8 +133,8 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 			if (checkingInterval < 0f) checkingInterval = 0f;
 			// CheckApprovalStatus needs none of these extras. Other ways need keyName and
 			// deviceName, plus serviceUrl except for KInit.
-			if (registrationWay != __ui_Coordinator.RegistrationWay.CheckApprovalStatus &&
-				(keyName == null || (serviceUrl == null && registrationWay != __ui_Coordinator.RegistrationWay.KInit) || deviceName == null)) {
+			if (registrationWay != Coordinator.RegistrationWay.CheckApprovalStatus &&
+				(keyName == null || (serviceUrl == null && registrationWay != Coordinator.RegistrationWay.KInit) || deviceName == null)) {
 				DssLog.error(TAG, "Missing required parameter(s)");
 				return false;
 			}
@@ -170,9 +170,9 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 	public final void startWork() {
 		// Work starts only from state 0, so a repeated call after progress does nothing.
 		if (getState() == 0) {
-			if (registrationWay == __ui_Coordinator.RegistrationWay.KInit) {
+			if (registrationWay == Coordinator.RegistrationWay.KInit) {
 				setState(-21);
-			} else if (registrationWay == __ui_Coordinator.RegistrationWay.CheckApprovalStatus) {
+			} else if (registrationWay == Coordinator.RegistrationWay.CheckApprovalStatus) {
 				setState(-2);
 				checkApprovalStatus(false);
 			} else {
@@ -376,7 +376,7 @@ public final class RegistrationViewModel extends DSSScannerViewModel {
 
 	public final void completeRegistration() {
 		setState(-1);
-		__ui_Coordinator coordinator = __ui_Coordinator.getInstance();
+		Coordinator coordinator = Coordinator.getInstance();
 		DSSUser currentUser = user;
 		// The user reaches the host only when the coordinator holds an OperationCallback.
 		// Otherwise it is just logged, after state -1 is already set.

@@ -29,7 +29,7 @@ public final class RenewCallback implements OperationCallback {
     public void success(DSSUser result) {
         // The state is set to -1 before the user reaches the caller.
         viewModel.setState(-1);
-        CallbackInvoker invoker = __ui_Coordinator.getInstance();
+        CallbackInvoker invoker = Coordinator.getInstance();
         // The callback is only taken when it is an OperationCallback; otherwise the result is only
         // logged and the stored callback stays in place.
         if (invoker.callback instanceof OperationCallback) {

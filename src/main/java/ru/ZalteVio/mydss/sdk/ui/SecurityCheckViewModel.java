@@ -38,7 +38,7 @@ public final class SecurityCheckViewModel extends DssViewModel {
             setState(4);
         } else {
             setState(-1);
-            CallbackInvoker callbackInvoker = __ui_Coordinator.getInstance();
+            CallbackInvoker callbackInvoker = Coordinator.getInstance();
             // Check and take happen under the coordinator's lock, so code synchronized on it
             // cannot swap the callback in between.
             synchronized (callbackInvoker) {

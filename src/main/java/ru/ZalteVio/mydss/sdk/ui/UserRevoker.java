@@ -77,9 +77,9 @@ public final class UserRevoker extends CallbackInvoker
 		
 		// The callback is registered before the action starts, so the coordinator already holds it
 		// when the action begins.
-		__ui_Coordinator.getInstance().saveCallback(callback);
+		Coordinator.getInstance().saveCallback(callback);
 		
-		__ui_Coordinator.getInstance().startUserAction(user, __ui_Coordinator.Action.Revoke);
+		Coordinator.getInstance().startUserAction(user, Coordinator.Action.Revoke);
 	}
 	
 	/**

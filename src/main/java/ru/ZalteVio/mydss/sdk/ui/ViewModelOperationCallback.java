@@ -21,7 +21,7 @@ public final class ViewModelOperationCallback
         // Handles are released first on both success and error, before anything else is notified.
         holder.user.releaseHandles();
         holder.setState(-1);
-        __ui_Coordinator.getInstance().notifyUserSuccess(holder.user);
+        Coordinator.getInstance().notifyUserSuccess(holder.user);
     }
 
     @Override

@@ -94,8 +94,8 @@ public final class _MyDssCore extends CallbackInvoker implements LifecycleObserv
         if (!developerMode && !showRootWarning && !showAntivirusWarning && !showSpyAppsWarning) {
             applyDeveloperMode(onInit);
         } else {
-            __ui_Coordinator.getInstance().saveCallback(onInit);
-            __ui_Coordinator coordinator = __ui_Coordinator.getInstance();
+            Coordinator.getInstance().saveCallback(onInit);
+            Coordinator coordinator = Coordinator.getInstance();
             boolean isDevelopmentMode = developerMode;
             Bundle bundle = new Bundle();
             bundle.putBoolean("dsssdk_extra_is_development_mode", isDevelopmentMode);

@@ -19,7 +19,7 @@ public final class __ui_activities_DSSCommonActivity extends DSSActivityWithScan
         switch (viewModel.action) {
             case SubmitPassword: {
                 viewModel.setState(-1);
-                __ui_Coordinator.getInstance().notifyUserSuccess(viewModel.user);
+                Coordinator.getInstance().notifyUserSuccess(viewModel.user);
                 break;
             }
             case AcceptAccountChanges: {

@@ -173,7 +173,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                 public void error(DSSOperationsManager.OperationRequest result) {
                     deleteDownloadedFiles();
                     setState(-1);
-                    __ui_Coordinator.getInstance().notifyOperationError(result);
+                    Coordinator.getInstance().notifyOperationError(result);
                 }
 
                 @Override
@@ -386,7 +386,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     public void error(DSSOperationsManager.OperationRequest request) {
                         deleteDownloadedFiles();
                         setState(-1);
-                        __ui_Coordinator.getInstance().notifyOperationError(request);
+                        Coordinator.getInstance().notifyOperationError(request);
                     }
 
                     @Override
@@ -425,7 +425,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     public void success(DSSOperationsManager.SignResults[] results) {
                         deleteDownloadedFiles();
                         setState(-1);
-                        __ui_Coordinator coordinator = __ui_Coordinator.getInstance();
+                        Coordinator coordinator = Coordinator.getInstance();
                         if (coordinator.callback instanceof SignDocumentsCallback) {
                             ((SignDocumentsCallback) coordinator.takeCallback()).success(results);
                         } else {
@@ -620,7 +620,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
     public final void deliverResult(DSSOperationsManager.OperationRequest result) {
         deleteDownloadedFiles();
         setState(-1);
-        __ui_Coordinator instance = __ui_Coordinator.getInstance();
+        Coordinator instance = Coordinator.getInstance();
         if (instance.callback instanceof OperationCallback2) {
             ((OperationCallback2) instance.takeCallback())
                     .success(result);

@@ -16,7 +16,7 @@ import callbacks.OperationResult;
  * Process-wide singleton that starts the SDK activities with their extras and hands each outcome
  * to the pending callback.
  */
-public final class __ui_Coordinator extends CallbackInvoker {
+public final class Coordinator extends CallbackInvoker {
 
     public enum Action {
         SubmitPassword,
@@ -38,11 +38,11 @@ public final class __ui_Coordinator extends CallbackInvoker {
      * The instance keeps a Context, which lint flags when it is held in a static field.
      */
     @SuppressLint("StaticFieldLeak")
-    public static __ui_Coordinator instance;
+    public static Coordinator instance;
 
-    public static __ui_Coordinator getInstance() {
+    public static Coordinator getInstance() {
         if (instance == null) {
-            instance = new __ui_Coordinator();
+            instance = new Coordinator();
         }
         return instance;
     }
