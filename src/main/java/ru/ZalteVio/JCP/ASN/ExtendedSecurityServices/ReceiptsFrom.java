@@ -64,11 +64,11 @@ public class ReceiptsFrom extends Asn1Choice
     {
     case _ALLORFIRSTTIER:
       elemLen = ((AllOrFirstTier) getElement()).encode(encoder, false);
-      elemLen += encoder.writeTaggedLength((short) 0, (int) 0, elemLen);
+      elemLen += encoder.writeTaggedLength((short) 0, 0, elemLen);
       break;
     case _RECEIPTLIST:
       elemLen = ((_SeqOfGeneralNames) getElement()).encode(encoder, false);
-      elemLen += encoder.writeTaggedLength((short) 32, (int) 1, elemLen);
+      elemLen += encoder.writeTaggedLength((short) 32, 1, elemLen);
       break;
     default:
       throw new Asn1InvalidChoiceOptionException();

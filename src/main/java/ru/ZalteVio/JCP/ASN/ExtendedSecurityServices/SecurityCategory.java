@@ -97,7 +97,7 @@ public class SecurityCategory extends Asn1Type
 
     tlen = type.encode(encoder, false);
     aLen += tlen;
-    aLen += encoder.writeTaggedLength((short) 0, (int) 0, tlen);
+    aLen += encoder.writeTaggedLength((short) 0, 0, tlen);
 
     if (implicit == true)
       aLen += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, aLen);

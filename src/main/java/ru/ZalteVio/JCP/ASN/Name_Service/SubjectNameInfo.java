@@ -57,11 +57,11 @@ extends Asn1Type {
 		init();
 		ContentBounds cb = new ContentBounds(decoder, len);
 		IntHolder l = new IntHolder();
-		if (cb.decodeNext((short) 0x80, (short) 0x20, (int) 0, l, true)) {
+		if (cb.decodeNext((short) 0x80, (short) 0x20, 0, l, true)) {
 			subject = new Name();
 			subject.decode(decoder, false, l.value);
 		}
-		if (cb.decodeNext((short) 0x80, (short) 0x20, (int) 1, l, true)) {
+		if (cb.decodeNext((short) 0x80, (short) 0x20, 1, l, true)) {
 			subjectAltName = new GeneralNames();
 			subjectAltName.decode(decoder, false, l.value);
 		}
@@ -85,12 +85,12 @@ extends Asn1Type {
 		if (subjectAltName != null) {
 			size1 = subjectAltName.encode(encoder, false);
 			size      += size1;
-			size      += encoder.writeTaggedLength((short) 0x20, (int) 1, size1);
+			size      += encoder.writeTaggedLength((short) 0x20, 1, size1);
 		}
 		if (subject != null) {
 			size1 = subject.encode(encoder, false);
 			size      += size1;
-			size      += encoder.writeTaggedLength((short) 0x20, (int) 0, size1);
+			size      += encoder.writeTaggedLength((short) 0x20, 0, size1);
 		}
 		if (explicit) {
 			size += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, size);

@@ -93,13 +93,13 @@ extends Asn1Type {
 		ContentBounds cb = new ContentBounds(decoder, len);
 		IntHolder l = new IntHolder();
 		// Content that does not start with the OID fails at once.
-		if (!cb.decodeNext((short) 0x0, (short) 0x0, (int) 6, l, false)) {
+		if (!cb.decodeNext((short) 0x0, (short) 0x0, 6, l, false)) {
 			{
 				throw new Asn1MissingRequiredException(decoder);
 			}
 		}
 		this.algorithm = new Asn1ObjectIdentifier();
-		this.algorithm.decode(decoder, true, (int) l.value);
+		this.algorithm.decode(decoder, true, l.value);
 		// Whatever element follows the OID is taken as parameters, whatever its tag.
 		if (!cb.atEnd()) {
 			{

@@ -95,15 +95,15 @@ extends Asn1Type {
 		init();
 		ContentBounds cb = new ContentBounds(decoder, len);
 		IntHolder l = new IntHolder();
-		if (!cb.decodeNext((short) 0x0, (short) 0x0, (int) 6, l, false)) {
+		if (!cb.decodeNext((short) 0x0, (short) 0x0, 6, l, false)) {
 			{
 				throw new Asn1MissingRequiredException(decoder);
 			}
 		}
 		type = new Asn1ObjectIdentifier();
-		type.decode(decoder, true, (int) l.value);
+		type.decode(decoder, true, l.value);
 
-		if (!cb.decodeNext((short) 0x0, (short) 0x20, (int) 17, l, false)) {
+		if (!cb.decodeNext((short) 0x0, (short) 0x20, 17, l, false)) {
 			{
 				throw new Asn1MissingRequiredException(decoder);
 			}

@@ -90,13 +90,13 @@ extends Asn1Type {
 		init();
 		ContentBounds cb = new ContentBounds(decoder, len);
 		IntHolder l = new IntHolder();
-		if (!cb.decodeNext((short) 0x0, (short) 0x0, (int) 6, l, false)) {
+		if (!cb.decodeNext((short) 0x0, (short) 0x0, 6, l, false)) {
 			{
 				throw new Asn1MissingRequiredException(decoder);
 			}
 		}
 		this.type = new Asn1ObjectIdentifier();
-		this.type.decode(decoder, true, (int) l.value);
+		this.type.decode(decoder, true, l.value);
 		// Content that ends right after the OID means the value is missing.
 		if (cb.atEnd()) {
 			{

@@ -187,13 +187,13 @@ public class _x520Pseudonym_Type extends Asn1Choice
 			setElement (6, universalString);
 			element.decode (d, true, llen);
 			if (
-			 ((Asn1UniversalString)universalString).value.length >= 0 &&
-			 ((Asn1UniversalString)universalString).value.length <= 32768
+			 universalString.value.length >= 0 &&
+			 universalString.value.length <= 32768
 			)
 			{
 			}
 			else {
-				throw new Asn1ConsVioException("universalString.getLength()", ((Asn1UniversalString)universalString).value.length);
+				throw new Asn1ConsVioException("universalString.getLength()", universalString.value.length);
 			}
 		}
 		else if (elemTag.matches (30, (short) 0)) {

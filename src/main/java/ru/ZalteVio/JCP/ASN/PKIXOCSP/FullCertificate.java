@@ -64,14 +64,14 @@ public class FullCertificate extends Asn1Choice {
 				consLen += ((Certificate)getElement()).encode(enc, true);
 
 				// Encode tag and length.
-				consLen += enc.writeTaggedLength((short)32, 0, (int)consLen);
+				consLen += enc.writeTaggedLength((short)32, 0, consLen);
 				return consLen;
 
 			case _ATTRIBUTECERT:
 				consLen += ((AttributeCertificate)getElement()).encode(enc, true);
 
 				// Encode tag and length.
-				consLen += enc.writeTaggedLength((short)32, 1, (int)consLen);
+				consLen += enc.writeTaggedLength((short)32, 1, consLen);
 				return consLen;
 		}
 

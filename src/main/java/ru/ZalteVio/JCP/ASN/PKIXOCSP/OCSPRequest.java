@@ -57,12 +57,12 @@ public class OCSPRequest extends Asn1Type {
         if (optionalSignature != null) {
             int valLen = optionalSignature.encode(enc, true);
             consLen += valLen;
-            consLen += enc.writeTaggedLength((short) 32, 0, (int) valLen);
+            consLen += enc.writeTaggedLength((short) 32, 0, valLen);
         }
         // tbsRequest is required, so a null here throws NullPointerException.
         consLen += tbsRequest.encode(enc, true);
         if (tagged)
-            consLen += enc.writeTagAndLength(Asn1Tag.SEQUENCE, (int) consLen);
+            consLen += enc.writeTagAndLength(Asn1Tag.SEQUENCE, consLen);
         return consLen;
     }
 

@@ -59,12 +59,12 @@ public class OCSPResponse extends Asn1Type {
         if (responseBytes != null) {
             int valLen = responseBytes.encode(enc, true);
             consLen += valLen;
-            consLen += enc.writeTaggedLength((short) 32, 0, (int) valLen);
+            consLen += enc.writeTaggedLength((short) 32, 0, valLen);
         }
         // responseStatus must be non-null, or this throws NullPointerException.
         consLen += responseStatus.encode(enc, true);
         if (tagged)
-            consLen += enc.writeTagAndLength(Asn1Tag.SEQUENCE, (int) consLen);
+            consLen += enc.writeTagAndLength(Asn1Tag.SEQUENCE, consLen);
         return consLen;
     }
 

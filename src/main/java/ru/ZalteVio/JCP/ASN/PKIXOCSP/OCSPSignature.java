@@ -69,13 +69,13 @@ public class OCSPSignature extends Asn1Type {
         if (certs != null) {
             int valLen = certs.encode(enc, true);
             consLen += valLen;
-            consLen += enc.writeTaggedLength((short) 32, 0, (int) valLen);
+            consLen += enc.writeTaggedLength((short) 32, 0, valLen);
         }
         // Both signature and signatureAlgorithm must be non-null here.
         consLen += signature.encode(enc, true);
         consLen += signatureAlgorithm.encode(enc, true);
         if (tagged)
-            consLen += enc.writeTagAndLength(Asn1Tag.SEQUENCE, (int) consLen);
+            consLen += enc.writeTagAndLength(Asn1Tag.SEQUENCE, consLen);
         return consLen;
     }
 

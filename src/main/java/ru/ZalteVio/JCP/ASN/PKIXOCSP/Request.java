@@ -58,12 +58,12 @@ public class Request extends Asn1Type {
         if (singleRequestExtensions != null) {
             int valLen = singleRequestExtensions.encode(enc, true);
             consLen += valLen;
-            consLen += enc.writeTaggedLength((short) 32, 0, (int) valLen);
+            consLen += enc.writeTaggedLength((short) 32, 0, valLen);
         }
         // reqCert is required, and a null value throws NullPointerException.
         consLen += reqCert.encode(enc, true);
         if (tagged)
-            consLen += enc.writeTagAndLength(Asn1Tag.SEQUENCE, (int) consLen);
+            consLen += enc.writeTagAndLength(Asn1Tag.SEQUENCE, consLen);
         return consLen;
     }
 

@@ -116,7 +116,7 @@ public abstract class BaseDssFragment<VIEW_MODEL extends DssViewModel>
         rootView = view;
 
         //noinspection unchecked
-        viewModel = (VIEW_MODEL) new ViewModelProvider(requireActivity()).get(
+        viewModel = new ViewModelProvider(requireActivity()).get(
                 getHostActivity().getViewModelClass()
         );
 

@@ -23,7 +23,7 @@ public final class CreatePasswordFingerprintCallback implements BaseDssFragment.
         // On failure, a dialog is shown whose only action still proceeds, so the flow continues
         // either way.
         if (!viewModel.encryptPassword()) {
-            DssViewModel baseViewModel = (DSSSharedViewModel) host.viewModel;
+            DssViewModel baseViewModel = host.viewModel;
             AlertDialogData data = new AlertDialogData();
             data.title = host.getString(StringIds.dsssdk_title_fingerprint_usage_failed);
             data.description = host.getString(StringIds.dsssdk_error_fingerprint_usage_failed);
@@ -40,7 +40,7 @@ public final class CreatePasswordFingerprintCallback implements BaseDssFragment.
     @Override
     public final void onError(String message) {
         CreatePasswordFragment host = this.host;
-        DssViewModel viewModel = (DSSSharedViewModel) host.viewModel;
+        DssViewModel viewModel = host.viewModel;
         AlertDialogData data = new AlertDialogData();
         data.title = host.getString(StringIds.dsssdk_title_fingerprint_usage_failed);
         // Shows the prompt's own error text. The only action continues without fingerprint.

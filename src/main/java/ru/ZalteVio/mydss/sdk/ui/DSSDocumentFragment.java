@@ -172,7 +172,7 @@ public final class DSSDocumentFragment extends BaseDssFragment<DSSOperationViewM
 				// Without a document, the last computed count is kept.
 				return pageCount;
 			}
-			Integer lPageCount = (Integer) viewModel.getPageCountLiveData().getValue();
+			Integer lPageCount = viewModel.getPageCountLiveData().getValue();
 			int overallPageCount = viewModel.getPageCount();
 			// One row past the loaded pages is shown so that binding it requests the next page.
 			// For example, 2 loaded of 10 gives 3 rows, 10 loaded gives 10, and no value gives 0.
@@ -192,7 +192,7 @@ public final class DSSDocumentFragment extends BaseDssFragment<DSSOperationViewM
 				return;
 			}
 			
-			Integer lPageCount = (Integer) viewModel.getPageCountLiveData().getValue();
+			Integer lPageCount = viewModel.getPageCountLiveData().getValue();
 			PhotoView pageImage = pageHolder.pageImage;
 			if (lPageCount != null && lPageCount > position) {
 				DssLog.debug(COMPONENT_NAME, "Page at position " +

@@ -27,20 +27,20 @@ public final class DocumentCheckListener implements View.OnClickListener {
         DSSOperation.DSSDocument document1 = document;
 
         if (checked) {
-            DSSOperationViewModel viewModel = (DSSOperationViewModel) fragment.viewModel;
+            DSSOperationViewModel viewModel = fragment.viewModel;
             DssLog.info("DSSOperationViewModel", "Selected document " + document1.id);
             viewModel.getSelectedDocuments().add(document1);
             // The selected count is set from the collection size after the change, not adjusted by
             // one.
             viewModel.getTotalPagesLiveData().setValue(viewModel.getSelectedDocuments().size());
         } else {
-            DSSOperationViewModel viewModel = (DSSOperationViewModel) fragment.viewModel;
+            DSSOperationViewModel viewModel = fragment.viewModel;
             DssLog.info("DSSOperationViewModel", "Unselected document " + document1.id);
             viewModel.getSelectedDocuments().remove(document1);
             viewModel.getTotalPagesLiveData().setValue(viewModel.getSelectedDocuments().size());
         }
         // Read again after the change, so both buttons reflect the final selection.
-        boolean hasChecked = !((DSSOperationViewModel) fragment.viewModel).getSelectedDocuments().isEmpty();
+        boolean hasChecked = !fragment.viewModel.getSelectedDocuments().isEmpty();
         fragment.confirmButton.setEnabled(hasChecked);
         fragment.declineButton.setEnabled(hasChecked);
     }

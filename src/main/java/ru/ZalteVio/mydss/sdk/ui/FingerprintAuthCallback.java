@@ -24,7 +24,7 @@ public final class FingerprintAuthCallback implements BaseDssFragment.AuthCallba
     public final void onCryptoReady(BiometricPrompt.CryptoObject crypto) {
         CredentialsFragment fragment = this.fragment;
 
-        DSSSharedViewModel viewModel = (DSSSharedViewModel) fragment.viewModel;
+        DSSSharedViewModel viewModel = fragment.viewModel;
 
         viewModel.cryptoObject = crypto;
 
@@ -98,7 +98,7 @@ public final class FingerprintAuthCallback implements BaseDssFragment.AuthCallba
     public final void onError(String errString) {
         CredentialsFragment fragment = this.fragment;
 
-        DSSSharedViewModel sharedViewModel = (DSSSharedViewModel) fragment.viewModel;
+        DSSSharedViewModel sharedViewModel = fragment.viewModel;
         AlertDialogData alertDialogData = new AlertDialogData();
         alertDialogData.title = fragment.getString(StringRes.dsssdk_title_fingerprint_usage_failed);
         alertDialogData.description = errString;

@@ -48,7 +48,7 @@ public final class LocalSignOperations extends CallbackInvoker {
                 return;
             }
 
-            String type = (String) operation.getParameters().get("signatureType");
+            String type = operation.getParameters().get("signatureType");
             // valueOf throws for a null or unknown name, and the cast throws for a non-String
             // value. Both end in code 1 below.
             signatureType = DSSOperation.SignatureType.valueOf(type);
@@ -114,7 +114,7 @@ public final class LocalSignOperations extends CallbackInvoker {
         try {
             // parseBoolean gives false for a missing key or for any text other than "true" in any
             // case. Only a non-String value throws.
-            isDetached = Boolean.parseBoolean((String) operation.getParameters().get("isDetached"));
+            isDetached = Boolean.parseBoolean(operation.getParameters().get("isDetached"));
         } catch (Exception e) {
             DssLog.exception("DSSOperationsManagerNonQual", "Cannot parse 'isDetached' flag from operation params", e);
             DSSNetworkError dssNetworkError = new DSSNetworkError(111);

@@ -43,7 +43,7 @@ public final class PdfPageRenderTask implements Runnable {
             // Either every page is its own file, opened here and read at index 0, or one shared
             // renderer is read at pageIndex.
             if (viewModel.rawMode) {
-                File file = (File) viewModel.getDownloadedFiles().get(pageIndex);
+                File file = viewModel.getDownloadedFiles().get(pageIndex);
                 DssLog.debug("DSSOperationViewModel", "Trying to render first (and only) page from " + file.getAbsolutePath());
                 renderer = DSSOperationViewModel.openPdf(file);
                 rendererPageIndex = 0;

@@ -86,7 +86,7 @@ public final class ProfileConfirmFragment extends BaseDssFragment<DSSSharedViewM
             titleView.setText(StringRes.dsssdk_title_confirm_profile);
 
             try {
-                JSONObject jsonObject = new JSONObject(((DSSSharedViewModel) this.viewModel).user.profile);
+                JSONObject jsonObject = new JSONObject(this.viewModel.user.profile);
 
                 // Rows come only from keys present in both "keys" and "values". A profile lacking
                 // either object gives an empty list, not the raw fallback.
@@ -106,7 +106,7 @@ public final class ProfileConfirmFragment extends BaseDssFragment<DSSSharedViewM
                 // Any parse error, including a non-JSON profile, shows the whole profile string as
                 // one row with an empty key and title.
                 DssLog.error("DSSProfileFragment", "Failed to parse profile, showing raw data");
-                profileFields.add(new ProfileInfoAdapter.ProfileInfoItem("", "", ((DSSSharedViewModel) this.viewModel).user.profile));
+                profileFields.add(new ProfileInfoAdapter.ProfileInfoItem("", "", this.viewModel.user.profile));
             }
         } else if (viewModel instanceof DeviceApprovalHandler) {
             titleView.setText(StringRes.dsssdk_title_confirm_awaiting_device);

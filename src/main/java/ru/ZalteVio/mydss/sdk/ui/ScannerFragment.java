@@ -106,8 +106,8 @@ public final class ScannerFragment extends BaseDssFragment<DSSScannerViewModel> 
                 flashButton.setVisibility(View.GONE);
             }
 
-            String backCameraId = ((DSSScannerViewModel) viewModel).backCameraId;
-            String frontCameraId = ((DSSScannerViewModel) viewModel).frontCameraId;
+            String backCameraId = viewModel.backCameraId;
+            String frontCameraId = viewModel.frontCameraId;
             // Camera switching needs both ids, and both must parse as ints. Otherwise the button
             // stays INVISIBLE, which keeps its layout space.
             if (backCameraId != null && frontCameraId != null) {
@@ -126,7 +126,7 @@ public final class ScannerFragment extends BaseDssFragment<DSSScannerViewModel> 
             }
 
             pickQrButton.setOnClickListener(new ActionClickListener(this, 0));
-            ((DSSScannerViewModel) viewModel).getQrResult().observe(this, new StatusObserver(this));
+            viewModel.getQrResult().observe(this, new StatusObserver(this));
             viewModel.getStateLiveData().observe(this, new ErrorCodeObserver(this));
 
         } catch (Exception e) {

@@ -28,7 +28,7 @@ public final class SelectedDocsCountObserver
             fragment.selectedDocsCount.setText(fragment.getString(
                     R.string.dsssdk_label_selected_docs_count,
                     selectedDocsCount,
-                    ((DSSOperationViewModel) fragment.viewModel).operation.getDocuments().length));
+                    fragment.viewModel.operation.getDocuments().length));
         }
     }
 }

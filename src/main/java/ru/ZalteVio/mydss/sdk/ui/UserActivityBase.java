@@ -40,7 +40,7 @@ public abstract class UserActivityBase<VIEW_MODEL extends DSSSharedViewModel>
                         String warningText = credentialsFragment.getString(R.string.dsssdk_message_readd_fingerprint);
                         String warningAction = credentialsFragment.getString(R.string.dsssdk_action_keep_password);
                         BiometricPrompt.CryptoObject cryptoObject =
-                                ((DSSSharedViewModel) credentialsFragment.viewModel).cryptoObject;
+                                credentialsFragment.viewModel.cryptoObject;
 
                         credentialsFragment.authenticateWithBiometric(
                                 warningHeader,

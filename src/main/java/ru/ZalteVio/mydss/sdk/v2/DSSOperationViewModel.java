@@ -288,7 +288,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     DSSOperation.EncryptionType xmlType = DSSOperation.EncryptionType.XML;
                     DSSOperation.EncryptionType encryptionType = null;
                     if (operation.getParameters().containsKey("encryptionType")) {
-                        String value = (String) operation.getParameters().get("encryptionType");
+                        String value = operation.getParameters().get("encryptionType");
                         if ("XML".equalsIgnoreCase(value)) {
                             encryptionType = xmlType;
                         } else if ("CMS".equalsIgnoreCase(value)) {
@@ -310,7 +310,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                     }
                     boolean isXml = encryptionType == xmlType;
                     boolean useFssScenario = isXml && operation.getParameters().containsKey("useFssScenario")
-                            && "true".equalsIgnoreCase((String) operation.getParameters().get("useFssScenario"));
+                            && "true".equalsIgnoreCase(operation.getParameters().get("useFssScenario"));
                     new Thread(new DocumentDecryptTask(operation, toDecline, toConfirm, user, isXml,
                             keyInfo, keyPassword, useFssScenario, callback)).start();
                     return;
