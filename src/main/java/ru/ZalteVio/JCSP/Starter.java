@@ -49,7 +49,7 @@ public final class Starter {
 	}
 
 	private static Starter getInstance() {
-		return InstanceHolder.getInstance2();
+		return InstanceHolder.getInstance();
 	}
 
 	public static class InstanceHolder {
@@ -57,7 +57,7 @@ public final class Starter {
 		private InstanceHolder() {
 		}
 
-		public static Starter getInstance2() {
+		public static Starter getInstance() {
 			return instance;
 		}
 
