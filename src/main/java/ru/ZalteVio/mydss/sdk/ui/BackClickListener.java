@@ -4,16 +4,16 @@ import android.view.View;
 
 public final class BackClickListener implements View.OnClickListener {
 
-    public final ScannerFragment f;
+    public final ScannerFragment fragment;
 
-    public BackClickListener(ScannerFragment f) {
-        this.f = f;
+    public BackClickListener(ScannerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
         // Routes to the host activity's back handling, so this button behaves like the system back
         // key.
-        f.getHostActivity().onBackPressed();
+        fragment.getHostActivity().onBackPressed();
     }
 }
