@@ -27,46 +27,46 @@ public class BuiltInDomainDefinedAttribute
   public BuiltInDomainDefinedAttribute() {}
   
   @Override
-  public void decode(TagDecoder paramTagDecoder, boolean paramBoolean, int paramInt)
+  public void decode(TagDecoder decoder, boolean explicit, int implicitLength)
     throws Asn1Exception, IOException
   {
-    if (paramBoolean) {
-      paramInt = matchTag(paramTagDecoder, Asn1Tag.SEQUENCE);
+    if (explicit) {
+      implicitLength = matchTag(decoder, Asn1Tag.SEQUENCE);
     }
     // Both fields are cleared first, so a decode that throws partway leaves nulls rather than
     // values from an earlier decode.
     init();
-    ContentBounds localContentBounds = new ContentBounds(paramTagDecoder, paramInt);
-    IntHolder localIntHolder = new IntHolder();
+    ContentBounds bounds = new ContentBounds(decoder, implicitLength);
+    IntHolder elemLen = new IntHolder();
     // type must be present with universal tag 19 (PrintableString). If it is absent, decode throws
     // before any field is allocated.
-    if (!localContentBounds.decodeNext((short)0, (short)0, 19, localIntHolder, false)) {
-      throw new Asn1MissingRequiredException(paramTagDecoder);
+    if (!bounds.decodeNext((short)0, (short)0, 19, elemLen, false)) {
+      throw new Asn1MissingRequiredException(decoder);
     }
     this.type = new Asn1PrintableString();
-    this.type.decode(paramTagDecoder, true, localIntHolder.value);
+    this.type.decode(decoder, true, elemLen.value);
     // The length is checked only after the whole string is decoded, so an oversize string is read
     // in full before it is refused.
     if ((this.type.getLength() < 1) || (this.type.getLength() > 32768)) {
       throw new Asn1ConsVioException("type.getLength()", this.type.getLength());
     }
-    if (!localContentBounds.decodeNext((short)0, (short)0, 19, localIntHolder, false)) {
-      throw new Asn1MissingRequiredException(paramTagDecoder);
+    if (!bounds.decodeNext((short)0, (short)0, 19, elemLen, false)) {
+      throw new Asn1MissingRequiredException(decoder);
     }
     this.value = new Asn1PrintableString();
-    this.value.decode(paramTagDecoder, true, localIntHolder.value);
+    this.value.decode(decoder, true, elemLen.value);
     if ((this.value.getLength() < 1) || (this.value.getLength() > 32768)) {
       throw new Asn1ConsVioException("value.getLength()", this.value.getLength());
     }
     // A third PrintableString after value is reported as an ordering error instead of being
     // ignored.
-    if ((!localContentBounds.atEnd()) && (paramTagDecoder.peekTag().matches(19, (short)0))) {
+    if ((!bounds.atEnd()) && (decoder.peekTag().matches(19, (short)0))) {
       throw new Asn1SeqOrderException();
     }
   }
   
   @Override
-  public int encode(ReverseEncoder paramReverseEncoder, boolean paramBoolean)
+  public int encode(ReverseEncoder encoder, boolean explicit)
     throws Asn1Exception
   {
     // Fields are written in the reverse of decode order, value before type, so keep both methods
@@ -76,13 +76,13 @@ public class BuiltInDomainDefinedAttribute
     if ((this.value.getLength() < 1) || (this.value.getLength() > 32768)) {
       throw new Asn1ConsVioException("value.getLength()", this.value.getLength());
     }
-    i += this.value.encode(paramReverseEncoder, true);
+    i += this.value.encode(encoder, true);
     if ((this.type.getLength() < 1) || (this.type.getLength() > 32768)) {
       throw new Asn1ConsVioException("type.getLength()", this.type.getLength());
     }
-    i += this.type.encode(paramReverseEncoder, true);
-    if (paramBoolean) {
-      i += paramReverseEncoder.writeTagAndLength(Asn1Tag.SEQUENCE, i);
+    i += this.type.encode(encoder, true);
+    if (explicit) {
+      i += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, i);
     }
     return i;
   }
@@ -93,19 +93,19 @@ public class BuiltInDomainDefinedAttribute
     this.value = null;
   }
   
-  public BuiltInDomainDefinedAttribute(Asn1PrintableString paramAsn1PrintableString1, Asn1PrintableString paramAsn1PrintableString2)
+  public BuiltInDomainDefinedAttribute(Asn1PrintableString type, Asn1PrintableString value)
   {
-    this.type = paramAsn1PrintableString1;
-    this.value = paramAsn1PrintableString2;
+    this.type = type;
+    this.value = value;
   }
   
   /**
    * The strings are wrapped without length checks, so an empty or oversize string fails only at
    * encode.
    */
-  public BuiltInDomainDefinedAttribute(String paramString1, String paramString2)
+  public BuiltInDomainDefinedAttribute(String type, String value)
   {
-    this.type = new Asn1PrintableString(paramString1);
-    this.value = new Asn1PrintableString(paramString2);
+    this.type = new Asn1PrintableString(type);
+    this.value = new Asn1PrintableString(value);
   }
 }

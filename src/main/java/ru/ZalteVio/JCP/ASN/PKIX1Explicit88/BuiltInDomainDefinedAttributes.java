@@ -25,43 +25,43 @@ public class BuiltInDomainDefinedAttributes
   }
   
   @Override
-  public void decode(TagDecoder paramTagDecoder, boolean paramBoolean, int paramInt)
+  public void decode(TagDecoder decoder, boolean explicit, int implicitLength)
     throws Asn1Exception, IOException
   {
-    if (paramBoolean) {
-      paramInt = matchTag(paramTagDecoder, Asn1Tag.SEQUENCE);
+    if (explicit) {
+      implicitLength = matchTag(decoder, Asn1Tag.SEQUENCE);
     }
-    LinkedList localLinkedList = new LinkedList();
-    boolean bool1 = false;
-    int i = paramTagDecoder.position;
-    Asn1Tag localAsn1Tag = new Asn1Tag();
-    // bool1 never changes, so the loop ends only through the break below.
+    LinkedList elementList = new LinkedList();
+    boolean done = false;
+    int i = decoder.position;
+    Asn1Tag tag = new Asn1Tag();
+    // done never changes, so the loop ends only through the break below.
     do
     {
-      boolean bool2;
+      boolean atEnd;
       // -9999 marks indefinite length: stop at the end-of-contents marker
-      if (paramInt == -9999)
+      if (implicitLength == -9999)
       {
-        bool2 = paramTagDecoder.matchTag((short)0, (short)0, 0, null, null);
-        if (bool2) {
-          paramTagDecoder.resetToMark();
+        atEnd = decoder.matchTag((short)0, (short)0, 0, null, null);
+        if (atEnd) {
+          decoder.resetToMark();
         }
       }
       else
       {
         // With a definite length, the loop stops once the bytes consumed since i reach the
         // declared content length.
-        bool2 = paramTagDecoder.position - i >= paramInt;
+        atEnd = decoder.position - i >= implicitLength;
       }
-      if (bool2) {
+      if (atEnd) {
         break;
       }
-      BuiltInDomainDefinedAttribute localAttribute = new BuiltInDomainDefinedAttribute();
-      localAttribute.decode(paramTagDecoder, true, 0);
-      localLinkedList.add(localAttribute);
-    } while (!bool1);
-    this.elements = new BuiltInDomainDefinedAttribute[localLinkedList.size()];
-    localLinkedList.toArray(this.elements);
+      BuiltInDomainDefinedAttribute element = new BuiltInDomainDefinedAttribute();
+      element.decode(decoder, true, 0);
+      elementList.add(element);
+    } while (!done);
+    this.elements = new BuiltInDomainDefinedAttribute[elementList.size()];
+    elementList.toArray(this.elements);
     // The count is checked only after every element has been decoded, so an empty sequence or a
     // fifth entry fails here.
     if ((this.elements.length < 1) || (this.elements.length > 4)) {
@@ -70,7 +70,7 @@ public class BuiltInDomainDefinedAttributes
   }
   
   @Override
-  public int encode(ReverseEncoder paramReverseEncoder, boolean paramBoolean)
+  public int encode(ReverseEncoder encoder, boolean explicit)
     throws Asn1Exception
   {
     int i = 0;
@@ -80,10 +80,10 @@ public class BuiltInDomainDefinedAttributes
     // The array is walked from last to first, the same reverse order each element's encode uses
     // for its fields.
     for (int j = this.elements.length - 1; j >= 0; j--) {
-      i += this.elements[j].encode(paramReverseEncoder, true);
+      i += this.elements[j].encode(encoder, true);
     }
-    if (paramBoolean) {
-      i += paramReverseEncoder.writeTagAndLength(Asn1Tag.SEQUENCE, i);
+    if (explicit) {
+      i += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, i);
     }
     return i;
   }
@@ -91,16 +91,16 @@ public class BuiltInDomainDefinedAttributes
   /**
    * All slots start null and must be filled before encode, which dereferences every entry.
    */
-  public BuiltInDomainDefinedAttributes(int paramInt)
+  public BuiltInDomainDefinedAttributes(int numElements)
   {
-    this.elements = new BuiltInDomainDefinedAttribute[paramInt];
+    this.elements = new BuiltInDomainDefinedAttribute[numElements];
   }
   
   /**
    * The given array is kept by reference, so later changes to it appear in encode.
    */
-  public BuiltInDomainDefinedAttributes(BuiltInDomainDefinedAttribute[] paramElements)
+  public BuiltInDomainDefinedAttributes(BuiltInDomainDefinedAttribute[] elements)
   {
-    this.elements = paramElements;
+    this.elements = elements;
   }
 }

@@ -27,57 +27,57 @@ public class Certificate
   public Certificate() {}
   
   @Override
-  public void decode(TagDecoder paramTagDecoder, boolean paramBoolean, int paramInt)
+  public void decode(TagDecoder decoder, boolean explicit, int implicitLength)
     throws Asn1Exception, IOException
   {
-    if (paramBoolean) {
-      paramInt = matchTag(paramTagDecoder, Asn1Tag.SEQUENCE);
+    if (explicit) {
+      implicitLength = matchTag(decoder, Asn1Tag.SEQUENCE);
     }
     // All three fields are nulled so that a failed decode leaves no stale parts behind.
     init();
-    ContentBounds localContentBounds = new ContentBounds(paramTagDecoder, paramInt);
-    IntHolder localIntHolder = new IntHolder();
+    ContentBounds bounds = new ContentBounds(decoder, implicitLength);
+    IntHolder elemLen = new IntHolder();
     // Both leading fields must be SEQUENCEs (universal 16 with the constructed bit 32). Any other
     // tag throws a missing-field error.
-    if (!localContentBounds.decodeNext((short)0, (short)32, 16, localIntHolder, false)) {
-      throw new Asn1MissingRequiredException(paramTagDecoder);
+    if (!bounds.decodeNext((short)0, (short)32, 16, elemLen, false)) {
+      throw new Asn1MissingRequiredException(decoder);
     }
     this.tbsCertificate = new TBSCertificate();
-    this.tbsCertificate.decode(paramTagDecoder, true, localIntHolder.value);
-    if (!localContentBounds.decodeNext((short)0, (short)32, 16, localIntHolder, false)) {
-      throw new Asn1MissingRequiredException(paramTagDecoder);
+    this.tbsCertificate.decode(decoder, true, elemLen.value);
+    if (!bounds.decodeNext((short)0, (short)32, 16, elemLen, false)) {
+      throw new Asn1MissingRequiredException(decoder);
     }
     this.signatureAlgorithm = new AlgorithmIdentifier();
-    this.signatureAlgorithm.decode(paramTagDecoder, true, localIntHolder.value);
+    this.signatureAlgorithm.decode(decoder, true, elemLen.value);
     // The signature must be a BIT STRING (universal 3).
-    if (!localContentBounds.decodeNext((short)0, (short)0, 3, localIntHolder, false)) {
-      throw new Asn1MissingRequiredException(paramTagDecoder);
+    if (!bounds.decodeNext((short)0, (short)0, 3, elemLen, false)) {
+      throw new Asn1MissingRequiredException(decoder);
     }
     this.signature = new Asn1BitString();
-    this.signature.decode(paramTagDecoder, true, localIntHolder.value);
+    this.signature.decode(decoder, true, elemLen.value);
     // Leftover content that begins with another SEQUENCE or BIT STRING is treated as misordered
     // fields, not skipped.
-    if (!localContentBounds.atEnd())
+    if (!bounds.atEnd())
     {
-      Asn1Tag localAsn1Tag = paramTagDecoder.peekTag();
-      if ((localAsn1Tag.matches(16, (short)0)) || (localAsn1Tag.matches(3, (short)0))) {
+      Asn1Tag nextTag = decoder.peekTag();
+      if ((nextTag.matches(16, (short)0)) || (nextTag.matches(3, (short)0))) {
         throw new Asn1SeqOrderException();
       }
     }
   }
   
   @Override
-  public int encode(ReverseEncoder paramReverseEncoder, boolean paramBoolean)
+  public int encode(ReverseEncoder encoder, boolean explicit)
     throws Asn1Exception
   {
     // Fields are written in reverse of decode order, signature first and tbsCertificate last. The
-    // outer header is counted only when paramBoolean is set.
+    // outer header is counted only when explicit is set.
     int i = 0;
-    i += this.signature.encode(paramReverseEncoder, true);
-    i += this.signatureAlgorithm.encode(paramReverseEncoder, true);
-    i += this.tbsCertificate.encode(paramReverseEncoder, true);
-    if (paramBoolean) {
-      i += paramReverseEncoder.writeTagAndLength(Asn1Tag.SEQUENCE, i);
+    i += this.signature.encode(encoder, true);
+    i += this.signatureAlgorithm.encode(encoder, true);
+    i += this.tbsCertificate.encode(encoder, true);
+    if (explicit) {
+      i += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, i);
     }
     return i;
   }
@@ -92,10 +92,10 @@ public class Certificate
   /**
    * Nothing is checked here. encode dereferences all three fields, so none may be null.
    */
-  public Certificate(TBSCertificate paramTBSCertificate, AlgorithmIdentifier paramAlgorithmIdentifier, Asn1BitString paramAsn1BitString)
+  public Certificate(TBSCertificate tbsCertificate, AlgorithmIdentifier signatureAlgorithm, Asn1BitString signature)
   {
-    this.tbsCertificate = paramTBSCertificate;
-    this.signatureAlgorithm = paramAlgorithmIdentifier;
-    this.signature = paramAsn1BitString;
+    this.tbsCertificate = tbsCertificate;
+    this.signatureAlgorithm = signatureAlgorithm;
+    this.signature = signature;
   }
 }

@@ -26,57 +26,57 @@ public class CertificateList
   public CertificateList() {}
   
   @Override
-  public void decode(TagDecoder paramTagDecoder, boolean paramBoolean, int paramInt)
+  public void decode(TagDecoder decoder, boolean explicit, int implicitLength)
     throws Asn1Exception, IOException
   {
-    if (paramBoolean) {
-      paramInt = matchTag(paramTagDecoder, Asn1Tag.SEQUENCE);
+    if (explicit) {
+      implicitLength = matchTag(decoder, Asn1Tag.SEQUENCE);
     }
     // Fields are reset so that an exception partway through leaves nulls rather than earlier
     // values.
     init();
-    ContentBounds localContentBounds = new ContentBounds(paramTagDecoder, paramInt);
-    IntHolder localIntHolder = new IntHolder();
+    ContentBounds bounds = new ContentBounds(decoder, implicitLength);
+    IntHolder elemLen = new IntHolder();
     // tbsCertList and signatureAlgorithm each need a constructed SEQUENCE tag (16, constructed bit
     // 32).
-    if (!localContentBounds.decodeNext((short)0, (short)32, 16, localIntHolder, false)) {
-      throw new Asn1MissingRequiredException(paramTagDecoder);
+    if (!bounds.decodeNext((short)0, (short)32, 16, elemLen, false)) {
+      throw new Asn1MissingRequiredException(decoder);
     }
     this.tbsCertList = new TBSCertList();
-    this.tbsCertList.decode(paramTagDecoder, true, localIntHolder.value);
-    if (!localContentBounds.decodeNext((short)0, (short)32, 16, localIntHolder, false)) {
-      throw new Asn1MissingRequiredException(paramTagDecoder);
+    this.tbsCertList.decode(decoder, true, elemLen.value);
+    if (!bounds.decodeNext((short)0, (short)32, 16, elemLen, false)) {
+      throw new Asn1MissingRequiredException(decoder);
     }
     this.signatureAlgorithm = new AlgorithmIdentifier();
-    this.signatureAlgorithm.decode(paramTagDecoder, true, localIntHolder.value);
+    this.signatureAlgorithm.decode(decoder, true, elemLen.value);
     // signature needs a BIT STRING tag (universal 3).
-    if (!localContentBounds.decodeNext((short)0, (short)0, 3, localIntHolder, false)) {
-      throw new Asn1MissingRequiredException(paramTagDecoder);
+    if (!bounds.decodeNext((short)0, (short)0, 3, elemLen, false)) {
+      throw new Asn1MissingRequiredException(decoder);
     }
     this.signature = new Asn1BitString();
-    this.signature.decode(paramTagDecoder, true, localIntHolder.value);
+    this.signature.decode(decoder, true, elemLen.value);
     // A further SEQUENCE or BIT STRING after the signature raises an ordering error.
-    if (!localContentBounds.atEnd())
+    if (!bounds.atEnd())
     {
-      Asn1Tag localAsn1Tag = paramTagDecoder.peekTag();
-      if ((localAsn1Tag.matches(16, (short)0)) || (localAsn1Tag.matches(3, (short)0))) {
+      Asn1Tag nextTag = decoder.peekTag();
+      if ((nextTag.matches(16, (short)0)) || (nextTag.matches(3, (short)0))) {
         throw new Asn1SeqOrderException();
       }
     }
   }
   
   @Override
-  public int encode(ReverseEncoder paramReverseEncoder, boolean paramBoolean)
+  public int encode(ReverseEncoder encoder, boolean explicit)
     throws Asn1Exception
   {
     // The write order is the reverse of the read order, tbsCertList last. Keep this in step with
     // decode.
     int i = 0;
-    i += this.signature.encode(paramReverseEncoder, true);
-    i += this.signatureAlgorithm.encode(paramReverseEncoder, true);
-    i += this.tbsCertList.encode(paramReverseEncoder, true);
-    if (paramBoolean) {
-      i += paramReverseEncoder.writeTagAndLength(Asn1Tag.SEQUENCE, i);
+    i += this.signature.encode(encoder, true);
+    i += this.signatureAlgorithm.encode(encoder, true);
+    i += this.tbsCertList.encode(encoder, true);
+    if (explicit) {
+      i += encoder.writeTagAndLength(Asn1Tag.SEQUENCE, i);
     }
     return i;
   }
@@ -91,10 +91,10 @@ public class CertificateList
   /**
    * Parts are stored unchecked, and encode needs all three to be non-null.
    */
-  public CertificateList(TBSCertList paramTBSCertList, AlgorithmIdentifier paramAlgorithmIdentifier, Asn1BitString paramAsn1BitString)
+  public CertificateList(TBSCertList tbsCertList, AlgorithmIdentifier signatureAlgorithm, Asn1BitString signature)
   {
-    this.tbsCertList = paramTBSCertList;
-    this.signatureAlgorithm = paramAlgorithmIdentifier;
-    this.signature = paramAsn1BitString;
+    this.tbsCertList = tbsCertList;
+    this.signatureAlgorithm = signatureAlgorithm;
+    this.signature = signature;
   }
 }

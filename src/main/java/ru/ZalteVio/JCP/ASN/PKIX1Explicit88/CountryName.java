@@ -28,48 +28,48 @@ public class CountryName
   public CountryName() {}
   
   @Override
-  public void decode(TagDecoder paramTagDecoder, boolean paramBoolean, int paramInt)
+  public void decode(TagDecoder decoder, boolean explicit, int implicitLength)
     throws Asn1Exception, IOException
   {
-    if (paramBoolean) {
-      // The outer tag is checked but its result is discarded. paramInt is then taken from the
+    if (explicit) {
+      // The outer tag is checked but its result is discarded. implicitLength is then taken from the
       // inner option's tag.
-      matchTag(paramTagDecoder, TAG);
+      matchTag(decoder, TAG);
     }
-    Asn1Tag localAsn1Tag = paramTagDecoder.peekTag();
-    paramInt = paramTagDecoder.readLength(localAsn1Tag);
+    Asn1Tag tag = decoder.peekTag();
+    implicitLength = decoder.readLength(tag);
     // The choice is made on the inner universal tag: 18 selects NumericString and 19 selects
     // PrintableString. Any other tag throws.
-    if (localAsn1Tag.matches(18, (short)0))
+    if (tag.matches(18, (short)0))
     {
-      paramTagDecoder.resetToMark();
-      Asn1CharString localAsn1CharString = new Asn1NumericString();
+      decoder.resetToMark();
+      Asn1CharString string = new Asn1NumericString();
       // The element is set before it is decoded, so if decode throws, the choice already holds the
       // new element.
-      setElement((byte)1, localAsn1CharString);
-      this.element.decode(paramTagDecoder, true, paramInt);
-      if (localAsn1CharString.getLength() != 3) {
-        throw new Asn1ConsVioException("x121_dcc_code.getLength()", localAsn1CharString.getLength());
+      setElement((byte)1, string);
+      this.element.decode(decoder, true, implicitLength);
+      if (string.getLength() != 3) {
+        throw new Asn1ConsVioException("x121_dcc_code.getLength()", string.getLength());
       }
     }
-    else if (localAsn1Tag.matches(19, (short)0))
+    else if (tag.matches(19, (short)0))
     {
-      paramTagDecoder.resetToMark();
-      Asn1CharString localAsn1CharString = new Asn1PrintableString();
-      setElement((byte)2, localAsn1CharString);
-      this.element.decode(paramTagDecoder, true, paramInt);
-      if (localAsn1CharString.getLength() != 2) {
-        throw new Asn1ConsVioException("iso_3166_alpha2_code.getLength()", localAsn1CharString.getLength());
+      decoder.resetToMark();
+      Asn1CharString string = new Asn1PrintableString();
+      setElement((byte)2, string);
+      this.element.decode(decoder, true, implicitLength);
+      if (string.getLength() != 2) {
+        throw new Asn1ConsVioException("iso_3166_alpha2_code.getLength()", string.getLength());
       }
     }
     else
     {
-      throw new Asn1InvalidChoiceOptionException(paramTagDecoder, localAsn1Tag);
+      throw new Asn1InvalidChoiceOptionException(decoder, tag);
     }
   }
   
   @Override
-  public int encode(ReverseEncoder paramReverseEncoder, boolean paramBoolean)
+  public int encode(ReverseEncoder encoder, boolean explicit)
     throws Asn1Exception
   {
     int i;
@@ -78,26 +78,26 @@ public class CountryName
     switch (this.choiceID)
     {
     case 2: 
-      Asn1PrintableString localAsn1PrintableString = (Asn1PrintableString)getElement();
-      if (localAsn1PrintableString.getLength() != 2) {
-        throw new Asn1ConsVioException("iso_3166_alpha2_code.getLength()", localAsn1PrintableString.getLength());
+      Asn1PrintableString printableString = (Asn1PrintableString)getElement();
+      if (printableString.getLength() != 2) {
+        throw new Asn1ConsVioException("iso_3166_alpha2_code.getLength()", printableString.getLength());
       }
-      i = 0 + localAsn1PrintableString.encode(paramReverseEncoder, true);
+      i = 0 + printableString.encode(encoder, true);
       break;
     case 1: 
-      Asn1NumericString localAsn1NumericString = (Asn1NumericString)getElement();
-      if (localAsn1NumericString.getLength() != 3) {
-        throw new Asn1ConsVioException("x121_dcc_code.getLength()", localAsn1NumericString.getLength());
+      Asn1NumericString numericString = (Asn1NumericString)getElement();
+      if (numericString.getLength() != 3) {
+        throw new Asn1ConsVioException("x121_dcc_code.getLength()", numericString.getLength());
       }
-      i = 0 + localAsn1NumericString.encode(paramReverseEncoder, true);
+      i = 0 + numericString.encode(encoder, true);
       break;
     default: 
       throw new Asn1InvalidChoiceOptionException();
     }
     // The explicit wrapper goes around the inner string's own tagged encoding, and only when
-    // paramBoolean is set.
-    if (paramBoolean) {
-      i += paramReverseEncoder.writeTagAndLength(TAG, i);
+    // explicit is set.
+    if (explicit) {
+      i += encoder.writeTagAndLength(TAG, i);
     }
     return i;
   }
@@ -116,21 +116,21 @@ public class CountryName
     return "UNDEFINED";
   }
   
-  public void set_iso_3166_alpha2_code(Asn1PrintableString paramAsn1PrintableString)
+  public void set_iso_3166_alpha2_code(Asn1PrintableString value)
   {
-    setElement((byte)2, paramAsn1PrintableString);
+    setElement((byte)2, value);
   }
   
-  public void set_x121_dcc_code(Asn1NumericString paramAsn1NumericString)
+  public void set_x121_dcc_code(Asn1NumericString value)
   {
-    setElement((byte)1, paramAsn1NumericString);
+    setElement((byte)1, value);
   }
   
   /**
-   * paramByte must be 1 or 2 and must match the element's type, because encode casts by ID.
+   * choiceID must be 1 or 2 and must match the element's type, because encode casts by ID.
    */
-  public CountryName(byte paramByte, Asn1Type paramAsn1Type)
+  public CountryName(byte choiceID, Asn1Type element)
   {
-    setElement(paramByte, paramAsn1Type);
+    setElement(choiceID, element);
   }
 }
