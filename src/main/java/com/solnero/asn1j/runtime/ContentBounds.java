@@ -40,7 +40,7 @@ public final class ContentBounds
    public final boolean atEnd()
       throws Asn1Exception, IOException
    {
-      if (length == -9999) {
+      if (length == Asn1Type.INDEFINITE_LENGTH) {
          // The end of indefinite-length contents is marked by tag class 0, number 0.
          if (stream.matchTag ((short) 0, (short) 0, 0,
                               null, new IntHolder())) {
@@ -82,8 +82,8 @@ public final class ContentBounds
          result = stream.matchTag (_class, constructed, tag, this.tag,
                                    lenIndex);
 
-         if (length != -9999 &&
-             lenIndex.value != -9999) {
+         if (length != Asn1Type.INDEFINITE_LENGTH &&
+             lenIndex.value != Asn1Type.INDEFINITE_LENGTH) {
             // Is length greater than space left?
             int currentLength = stream.position - startPos;
             // currentLength includes the tag and length just read: with outer length 10 and a

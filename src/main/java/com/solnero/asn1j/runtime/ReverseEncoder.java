@@ -126,7 +126,7 @@ public class ReverseEncoder extends ByteArrayBuffer {
             num_bytes += 1;
          } while (length > 0);
       }
-      else if (length == -9999) { // indefinite length
+      else if (length == Asn1Type.INDEFINITE_LENGTH) { // indefinite length
          // With no length bytes written, the prefix is 0x80 alone, the indefinite-length marker.
          write_null_len = true;
       }

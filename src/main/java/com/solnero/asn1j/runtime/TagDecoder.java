@@ -110,7 +110,7 @@ public class TagDecoder extends BerInputStream {
             throw new Asn1InvalidLengthException();
       }
       else if (b == 128) // indefinite-length
-         length = -9999;
+         length = Asn1Type.INDEFINITE_LENGTH;
       else length = b;
 
       return length;

@@ -41,7 +41,7 @@ public class _SeqOfAuditRecord extends Asn1Type {
     while (true) {
       boolean atEnd;
       // -9999 marks indefinite length: the end is found by the end-of-contents marker
-      if (content_len == -9999) {
+      if (content_len == INDEFINITE_LENGTH) {
         atEnd = decoder.matchTag((short) 0, (short) 0, 0, null, null);
 
         if (atEnd) {

@@ -49,7 +49,7 @@ public class CertificatePoliciesSyntax
         while (true) {
             boolean done = false;
             // -9999 stands for an indefinite length
-            if (matchTag == -9999) {
+            if (matchTag == INDEFINITE_LENGTH) {
                 // Class 0, form 0 and number 0 are those of the end-of-contents marker that closes
                 // an indefinite length.
                 done = tagDecoder.matchTag((short)0, (short)0, 0, null, null);

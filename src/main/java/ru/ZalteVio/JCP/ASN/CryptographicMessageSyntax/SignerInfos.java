@@ -33,7 +33,7 @@ public class SignerInfos extends Asn1Type {
         while(true) {
             // With length -9999 the end is found by the d_2.f test. Otherwise it is found by
             // comparing bytes consumed since start against length.
-            if (length == -9999) {
+            if (length == INDEFINITE_LENGTH) {
                 atEnd = buffer.matchTag((short)0, (short)0, 0, null, null);
                 if (atEnd) {
                     buffer.resetToMark();

@@ -36,7 +36,7 @@ public class UnauthAttributes extends Asn1Type {
         while(true) {
             // With length -9999 the end is found by the d_2.f test. Otherwise the loop stops once
             // the bytes consumed since start reach length.
-            if (length == -9999) {
+            if (length == INDEFINITE_LENGTH) {
                 atEnd = buffer.matchTag((short)0, (short)0, 0, null, null);
                 if (atEnd) {
                     buffer.resetToMark();

@@ -36,7 +36,7 @@ public class UnprotectedAttributes extends Asn1Type {
         while(true) {
             // For length -9999 the end comes from the d_2.f test. For any other length it comes
             // from the bytes consumed since start.
-            if (length == -9999) {
+            if (length == INDEFINITE_LENGTH) {
                 atEnd = buffer.matchTag((short)0, (short)0, 0, null, null);
                 if (atEnd) {
                     buffer.resetToMark();

@@ -36,7 +36,7 @@ public class UnsignedAttributes extends Asn1Type {
         while(true) {
             // If length is -9999 the end is decided by the d_2.f test. Otherwise it is decided by
             // the bytes consumed since start compared to length.
-            if (length == -9999) {
+            if (length == INDEFINITE_LENGTH) {
                 atEnd = buffer.matchTag((short)0, (short)0, 0, null, null);
                 if (atEnd) {
                     buffer.resetToMark();

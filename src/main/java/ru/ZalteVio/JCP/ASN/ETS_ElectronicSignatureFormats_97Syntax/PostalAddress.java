@@ -29,7 +29,7 @@ public class PostalAddress extends Asn1Type {
     do {
       // When len is -9999, the end is found by the call below rather than by comparing bytes
       // consumed with len.
-      if (len == -9999){
+      if (len == INDEFINITE_LENGTH){
         flag = decoder.matchTag((short)0, (short)0, 0, null, null);
         if (flag) decoder.resetToMark();
       }

@@ -39,7 +39,7 @@ public class SignaturePolicyId_sigPolicyQualifiers
         do
         {
             boolean atEnd;
-            if(j == -9999)
+            if(j == INDEFINITE_LENGTH)
             {
                 // indefinite length: stop at the end-of-contents marker
                 atEnd = tagdecoder.matchTag((short)0, (short)0, 0, null, null);

@@ -74,7 +74,7 @@ public class _SeqOfBasicOCSPResponse extends Asn1Type
     {
       // With a definite length, the loop stops once the bytes consumed since startPos reach len. A
       // len of 0 yields an empty array, not null.
-      if (len != -9999)
+      if (len != INDEFINITE_LENGTH)
         done = (decoder.position - startPos) >= len;
       else
       {

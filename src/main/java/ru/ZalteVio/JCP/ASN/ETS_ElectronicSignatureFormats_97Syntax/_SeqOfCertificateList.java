@@ -73,7 +73,7 @@ public class _SeqOfCertificateList extends Asn1Type
     {
       // Ends once decoder.position has advanced len bytes past startPos. With len 0, no element is read
       // and the result is an empty array.
-      if (len != -9999)
+      if (len != INDEFINITE_LENGTH)
         done = (decoder.position - startPos) >= len;
       else
       {

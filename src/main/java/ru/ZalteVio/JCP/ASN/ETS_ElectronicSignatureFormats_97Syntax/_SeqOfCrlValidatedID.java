@@ -71,7 +71,7 @@ public class _SeqOfCrlValidatedID extends Asn1Type
     {
       // With a definite length, decoding stops when the bytes read since startPos reach len. A
       // zero len gives an empty array rather than null.
-      if (len != -9999)
+      if (len != INDEFINITE_LENGTH)
         done = (decoder.position - startPos) >= len;
       else
       {

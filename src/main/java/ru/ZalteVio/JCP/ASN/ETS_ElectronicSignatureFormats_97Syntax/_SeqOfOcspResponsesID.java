@@ -71,7 +71,7 @@ public class _SeqOfOcspResponsesID extends Asn1Type
     {
       // Stops once bytes consumed since startPos reach len. A len of 0 means no elements, leaving
       // an empty array.
-      if (len != -9999)
+      if (len != INDEFINITE_LENGTH)
         done = (decoder.position - startPos) >= len;
       else
       {

@@ -32,7 +32,7 @@ public class MLExpansionHistory extends Asn1Type {
     // When implicitLength is -9999 the loop ends once d_2.f says so; otherwise it ends when
     // buffer.position has moved implicitLength past its start value i.
     while (true) {
-      if (implicitLength == -9999) {
+      if (implicitLength == INDEFINITE_LENGTH) {
         bool = buffer.matchTag((short)0, (short)0, 0, null, null);
         if (bool)
           buffer.resetToMark(); 

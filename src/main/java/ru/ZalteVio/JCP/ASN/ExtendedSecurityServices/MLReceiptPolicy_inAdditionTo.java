@@ -40,7 +40,7 @@ public class MLReceiptPolicy_inAdditionTo extends Asn1Type {
     // Same end test as the other lists: d_2.f when implicitLength is -9999, else buffer.position reaching
     // i plus implicitLength.
     while (true) {
-      if (implicitLength == -9999) {
+      if (implicitLength == INDEFINITE_LENGTH) {
         bool = buffer.matchTag((short)0, (short)0, 0, null, null);
         if (bool)
           buffer.resetToMark(); 

@@ -38,7 +38,7 @@ public class MLReceiptPolicy_insteadOf extends Asn1Type {
     new Asn1Tag();
     boolean bool = false;
     while (true) {
-      if (implicitLength == -9999) {
+      if (implicitLength == INDEFINITE_LENGTH) {
         bool = buffer.matchTag((short)0, (short)0, 0, null, null);
         if (bool)
           buffer.resetToMark(); 

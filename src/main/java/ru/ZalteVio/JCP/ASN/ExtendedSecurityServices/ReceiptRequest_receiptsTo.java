@@ -34,7 +34,7 @@ public class ReceiptRequest_receiptsTo extends Asn1Type {
     // Ends on d_2.f when implicitLength is -9999, otherwise once buffer.position is implicitLength past
     // the start value i.
     while (true) {
-      if (implicitLength == -9999) {
+      if (implicitLength == INDEFINITE_LENGTH) {
         bool = buffer.matchTag((short)0, (short)0, 0, null, null);
         if (bool)
           buffer.resetToMark(); 

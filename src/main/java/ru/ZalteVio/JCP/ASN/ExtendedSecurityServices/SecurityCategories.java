@@ -48,7 +48,7 @@ public class SecurityCategories extends Asn1Type
       boolean atEnd;
       // A tlen of -9999 is handled apart: the end is found by a check on the stream rather than by
       // counting bytes from startPos.
-      if (tlen == -9999)
+      if (tlen == INDEFINITE_LENGTH)
       {
         atEnd = decoder.matchTag((short) 0, (short) 0, 0, null, null);
         if (atEnd)

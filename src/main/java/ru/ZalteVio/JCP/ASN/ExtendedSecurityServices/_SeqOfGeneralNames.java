@@ -48,7 +48,7 @@ public class _SeqOfGeneralNames extends Asn1Type
       boolean atEnd;
       // Same -9999 handling as in SecurityCategories: the end comes from a stream check instead of
       // the byte count.
-      if (tlen == -9999)
+      if (tlen == INDEFINITE_LENGTH)
       {
         atEnd = decoder.matchTag((short) 0, (short) 0, 0, null, null);
         if (atEnd)

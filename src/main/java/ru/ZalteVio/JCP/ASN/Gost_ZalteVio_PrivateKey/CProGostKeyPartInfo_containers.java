@@ -45,7 +45,7 @@ public class CProGostKeyPartInfo_containers extends Asn1Type {
 		/*
 		* Check for definite or indefinite length encoding (-9999 marks indefinite length)
 		*/
-		indefinite = (implLen2 == -9999);
+		indefinite = (implLen2 == INDEFINITE_LENGTH);
 
 		while(true) {
 			/*

@@ -42,7 +42,7 @@ public class TLSGostExtensionHashHMACSelectClient extends Asn1Type {
             boolean atEnd;
             // -9999 marks indefinite length. Otherwise the loop ends once decoder.position has moved expLen
             // past its starting value. With expLen 0 that gives an empty array, never null.
-            if (expLen == -9999) {
+            if (expLen == INDEFINITE_LENGTH) {
                 /* indefinite length: stop at the end-of-contents marker */
                 atEnd = decoder.matchTag((short) 0, (short) 0, 0, null, null);
                 if (atEnd) {

@@ -43,7 +43,7 @@ public class TLSGostSrvKeyExchange extends Asn1Type {
             boolean atEnd;
             // -9999 marks indefinite length. Otherwise reading stops once decoder.position has moved expLen
             // past its starting value. Empty content yields a zero-length array, not null.
-            if (expLen == -9999) {
+            if (expLen == INDEFINITE_LENGTH) {
                 /* indefinite length: stop at the end-of-contents marker */
                 atEnd = decoder.matchTag((short) 0, (short) 0, 0, null, null);
                 if (atEnd) {

@@ -46,7 +46,7 @@ public class LastReq
         new Asn1Tag();
         while (true) {
             // -9999 stands for an unknown length; the list then ends at a zero tag
-            if (length == -9999) {
+            if (length == INDEFINITE_LENGTH) {
                 done = tagDecoder.matchTag((short) 0, (short) 0, 0, null, null);
                 if (done) {
                     tagDecoder.resetToMark();

@@ -62,7 +62,7 @@ extends Asn1Type {
 		while (true) {
 			boolean close;
 			// -9999 marks indefinite length: stop at the end-of-contents tag
-			if (len == -9999) {
+			if (len == INDEFINITE_LENGTH) {
 				close = decoder.matchTag((short) 0, (short) 0, 0, null, null);
 				if (close) {
 					decoder.resetToMark();

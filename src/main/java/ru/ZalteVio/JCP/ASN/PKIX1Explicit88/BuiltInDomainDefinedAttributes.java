@@ -40,7 +40,7 @@ public class BuiltInDomainDefinedAttributes
     {
       boolean atEnd;
       // -9999 marks indefinite length: stop at the end-of-contents marker
-      if (implicitLength == -9999)
+      if (implicitLength == INDEFINITE_LENGTH)
       {
         atEnd = decoder.matchTag((short)0, (short)0, 0, null, null);
         if (atEnd) {

@@ -38,7 +38,7 @@ public class Extensions extends Asn1Type {
     int start = dec.position;
     Asn1Tag tag = new Asn1Tag ();
     while (true) {
-      if (numBytes == -9999) {
+      if (numBytes == INDEFINITE_LENGTH) {
         // Indefinite length: stop at the end-of-contents marker
         atEnd = dec.matchTag((short)0, (short)0, 0, null, null);
         if (atEnd) {

@@ -48,7 +48,7 @@ public class OrganizationalUnitNames extends Asn1Type {
         for (Asn1Tag tag = new Asn1Tag();;)
         {
             // indefinite length: read until the end-of-contents octets
-            if (len[0] == -9999)
+            if (len[0] == INDEFINITE_LENGTH)
             {
                 eoc[0] = decoder.matchTag((short)0, (short)0, 0, null, null);
                 if (eoc[0])

@@ -49,7 +49,7 @@ public class PresentationAddress_nAddresses extends Asn1Type {
 		while (!done) {
 
 			// -9999 marks an indefinite length: read until the end-of-contents marker
-			if (length == -9999) {
+			if (length == INDEFINITE_LENGTH) {
 				done =  decoder.matchTag((short)0, (short)0, 0, null, null);
 				if (done) {
 					decoder.resetToMark();

@@ -28,7 +28,7 @@ public class RelativeDistinguishedName extends Asn1Type {
     java.util.ArrayList<AttributeTypeAndValue> list = new java.util.ArrayList<>();
     int start = decoder.position;
     // An indefinite length ends at the end-of-contents octets, which are consumed here.
-    while (length == -9999 ? !decoder.matchTag((short) 0, (short) 0, 0, null, null) : decoder.position - start < length) {
+    while (length == INDEFINITE_LENGTH ? !decoder.matchTag((short) 0, (short) 0, 0, null, null) : decoder.position - start < length) {
       AttributeTypeAndValue element = new AttributeTypeAndValue();
       element.decode(decoder, true, 0);
       list.add(element);

@@ -78,7 +78,7 @@ public class _SeqOfOtherCertID extends Asn1Type
         boolean
         final_loop = false;
         //Режим BER?
-        if (len == -9999 )
+        if (len == INDEFINITE_LENGTH )
         {
             //Проверяем маркер конца содержимого
             final_loop =
@@ -103,7 +103,7 @@ public class _SeqOfOtherCertID extends Asn1Type
                 // Decoded with true and 0, so each element reads its own tag and length.
                 _ess.decode ( pTagDecoder, true, 0 );
                 l.add ( _ess );
-                if (len == -9999 )
+                if (len == INDEFINITE_LENGTH )
                 {
                     /* Режим BER */
                     if (pTagDecoder.matchTag(( short ) 0x00, ( short ) 0x00, 0, null, null))

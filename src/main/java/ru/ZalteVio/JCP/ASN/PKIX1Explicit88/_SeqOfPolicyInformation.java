@@ -82,7 +82,7 @@ public class _SeqOfPolicyInformation extends Asn1Type
         boolean
         final_loop = false;
         //Режим BER?
-        if (len == -9999 )
+        if (len == INDEFINITE_LENGTH )
         {
             //Проверяем маркер конца содержимого
             final_loop =
@@ -107,7 +107,7 @@ public class _SeqOfPolicyInformation extends Asn1Type
                 // Each element is decoded with true and 0, so it reads its own tag and length.
                 _ess.decode ( pTagDecoder, true, 0 );
                 l.add ( _ess );
-                if (len == -9999 )
+                if (len == INDEFINITE_LENGTH )
                 {
                     /* Режим BER */
                     if (pTagDecoder.matchTag(( short ) 0x00, ( short ) 0x00, 0, null, null))

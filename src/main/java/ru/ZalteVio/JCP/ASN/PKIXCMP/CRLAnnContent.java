@@ -62,7 +62,7 @@ public class CRLAnnContent extends Asn1Type {
         // consumed.
         LinkedList ll = new LinkedList();
         // -9999 marks an indefinite length
-        if (len == -9999){
+        if (len == INDEFINITE_LENGTH){
             boolean isTheEnd = false;
             // Runs until d_2.f returns true. Every other pass decodes one CertificateList with its
             // own tag.

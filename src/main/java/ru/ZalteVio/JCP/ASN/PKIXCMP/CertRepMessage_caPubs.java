@@ -66,7 +66,7 @@ public class CertRepMessage_caPubs extends Asn1Type {
         Asn1Tag nextTag = new Asn1Tag();
         LinkedList ll = new LinkedList();
         // -9999 marks an indefinite length
-        if (len == -9999){
+        if (len == INDEFINITE_LENGTH){
             boolean isTheEnd = false;
             while (!isTheEnd){
                 // Indefinite form: ends only when d_2.f returns true. Every other pass decodes one

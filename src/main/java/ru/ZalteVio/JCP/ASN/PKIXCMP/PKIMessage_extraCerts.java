@@ -38,7 +38,7 @@ public class PKIMessage_extraCerts extends Asn1Type {
       boolean atEnd;
       do {
          // -9999 marks an indefinite length: the end is found by its end-of-contents marker
-         if (len == -9999) {
+         if (len == INDEFINITE_LENGTH) {
             atEnd = buffer.matchTag((short)0, (short)0, 0, null, null);
             if (atEnd) {
                buffer.resetToMark();

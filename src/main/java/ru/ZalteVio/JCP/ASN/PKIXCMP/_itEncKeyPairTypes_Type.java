@@ -72,7 +72,7 @@ public class _itEncKeyPairTypes_Type  extends Asn1Type {
       for (;;)
       {
           // -9999 - неопределённая длина
-          if(length == -9999)
+          if(length == INDEFINITE_LENGTH)
           {
           	isEOC = p_decoder.matchTag((short) 0, (short) 0, 0, null, null);
                if(isEOC) { // маркер конца содержимого

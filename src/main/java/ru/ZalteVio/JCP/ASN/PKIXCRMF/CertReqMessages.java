@@ -71,7 +71,7 @@ public class CertReqMessages  extends Asn1Type {
         for (;;)
         {
             // -9999 - неопределённая длина
-            if(length == -9999)
+            if(length == INDEFINITE_LENGTH)
             {
             	isEOC = p_decoder.matchTag((short) 0, (short) 0, 0, null, null);
                  if(isEOC) { // маркер конца содержимого

@@ -35,7 +35,7 @@ public class DVCSCertInfo_certs extends Asn1Type {
          boolean done;
          // A length of -9999 means indefinite length; any other value is the content length in
          // bytes.
-         if (length == -9999) {
+         if (length == INDEFINITE_LENGTH) {
             // indefinite length: the list ends at the end-of-contents tag
             done = buffer.matchTag((short)0, (short)0, 0, null, null);
             if (done) {
