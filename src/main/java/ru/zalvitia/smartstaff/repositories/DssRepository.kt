@@ -29,7 +29,7 @@ import callbacks.OperationResult
 import ru.zaltevio.mydss.sdk.ui.Callbacks
 import callbacks.OperationsHistoryCallback
 import callbacks.PolicySignCallback
-import callbacks.OperationCallback2
+import callbacks.OperationRequestCallback
 import callbacks.SignDocumentsCallback
 
 import ru.zaltevio.mydss.sdk.ui.Appearance
@@ -616,7 +616,7 @@ object DssRepository {
 
     class MyDSSApproveRequestNetworkCallback(
         private val continuation: Continuation<DSSOperationsManager.OperationRequest>
-    ) : OperationCallback2 {
+    ) : OperationRequestCallback {
         override fun success(approveRequest: DSSOperationsManager.OperationRequest) {
             continuation.resume(approveRequest)
         }

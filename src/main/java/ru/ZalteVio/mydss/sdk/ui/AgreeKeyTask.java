@@ -14,13 +14,13 @@ public final class AgreeKeyTask implements Runnable {
     public final KeyInfo keyInfo;
     public final String partyId;
     public final DSSOperation.DSSDocument document;
-    public final callbacks.OperationCallback2 callback;
+    public final callbacks.OperationRequestCallback callback;
     public final DSSOperation operation;
     public final List documents;
     public final DSSUser user;
     public final DSSOperationsManager.SignMode signMode;
 
-    public AgreeKeyTask(final KeyInfo keyInfo, final String partyId, final DSSOperation.DSSDocument document, final callbacks.OperationCallback2 callback, final DSSOperation operation, final List documents, final DSSUser user, final DSSOperationsManager.SignMode signMode) {
+    public AgreeKeyTask(final KeyInfo keyInfo, final String partyId, final DSSOperation.DSSDocument document, final callbacks.OperationRequestCallback callback, final DSSOperation operation, final List documents, final DSSUser user, final DSSOperationsManager.SignMode signMode) {
         this.keyInfo = keyInfo;
         this.partyId = partyId;
         this.document = document;
@@ -47,7 +47,7 @@ public final class AgreeKeyTask implements Runnable {
                 document.agreeKeyUkm.length,
                 document.agreeKeyVkoAlgId,
                 errorCode);
-        final callbacks.OperationCallback2 callback = this.callback;
+        final callbacks.OperationRequestCallback callback = this.callback;
         // A null key means failure. The native code is reported as a CryptoError together with the
         // session, and no network call is made.
         if (agreeKey == null) {

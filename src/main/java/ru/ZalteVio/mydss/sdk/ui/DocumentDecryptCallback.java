@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import callbacks.OperationCallback2;
+import callbacks.OperationRequestCallback;
 import callbacks.OperationResult;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 
@@ -12,9 +12,9 @@ public final class DocumentDecryptCallback implements LocalSignOperations.SignCa
 	public final List results;
 	public final DSSOperation.DSSDocument document;
 	public final CountDownLatch latch;
-	public final OperationCallback2 taskCallback;
+	public final OperationRequestCallback taskCallback;
 
-	public DocumentDecryptCallback(ArrayList results, DSSOperation.DSSDocument document, CountDownLatch latch, OperationCallback2 task_callback) {
+	public DocumentDecryptCallback(ArrayList results, DSSOperation.DSSDocument document, CountDownLatch latch, OperationRequestCallback task_callback) {
 		this.results = results;
 		this.document = document;
 		this.latch = latch;

@@ -21,7 +21,7 @@ public final class DocumentDecryptTask implements Runnable {
     public final List documents;
     public final List attachments;
     public final DSSUser user;
-    public final callbacks.OperationCallback2 callback;
+    public final callbacks.OperationRequestCallback callback;
     public final boolean useSecondaryName;
     public final KeyInfo keyInfo;
     public final String signerId;
@@ -35,7 +35,7 @@ public final class DocumentDecryptTask implements Runnable {
                                @NonNull KeyInfo keyInfo,
                                @NonNull String signerId,
                                boolean isFss,
-                               @NonNull callbacks.OperationCallback2 callback) {
+                               @NonNull callbacks.OperationRequestCallback callback) {
         this.operation = operation;
         this.attachments = attachments;
         this.documents = documents;

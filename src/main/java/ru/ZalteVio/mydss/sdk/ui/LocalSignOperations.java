@@ -3,7 +3,7 @@ package ru.zaltevio.mydss.sdk.ui;
 import java.util.List;
 
 import callbacks.ErrorCallback;
-import callbacks.OperationCallback2;
+import callbacks.OperationRequestCallback;
 import callbacks.OperationResult;
 import callbacks.SignDocumentsCallback;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
@@ -14,7 +14,7 @@ public final class LocalSignOperations extends CallbackInvoker {
 
     /**
      * Validates the operation parameters, then signs on a new thread. Each failure goes to an
-     * OperationCallback2 or a SignDocumentsCallback; other callback types receive nothing.
+     * OperationRequestCallback or a SignDocumentsCallback; other callback types receive nothing.
      */
     public static void signLocally(final DSSUser user, final KeyInfo keyInfo, String pin,
                                    final DSSOperation operation, final List documents,
@@ -30,8 +30,8 @@ public final class LocalSignOperations extends CallbackInvoker {
                 DSSNetworkError dssNetworkError = new DSSNetworkError(111);
                 DssLog.error("DSSOperationsManagerNonQual", "No 'signatureType' specified in operation parameters");
 
-                if (callback instanceof OperationCallback2) {
-                    OperationCallback2 operationCallback = (OperationCallback2) callback;
+                if (callback instanceof OperationRequestCallback) {
+                    OperationRequestCallback operationCallback = (OperationRequestCallback) callback;
                     DSSOperationsManager.OperationRequest signResult = new DSSOperationsManager.OperationRequest();
                     signResult.transactionId = null;
                     signResult.signParams = null;
@@ -56,8 +56,8 @@ public final class LocalSignOperations extends CallbackInvoker {
             DssLog.exception("DSSOperationsManagerNonQual", "Caught exception trying to define signature type", e);
             OperationResult result = new OperationResult(null, 1);
 
-            if (callback instanceof OperationCallback2) {
-                OperationCallback2 operationCallback = (OperationCallback2) callback;
+            if (callback instanceof OperationRequestCallback) {
+                OperationRequestCallback operationCallback = (OperationRequestCallback) callback;
                 DSSOperationsManager.OperationRequest signResult = new DSSOperationsManager.OperationRequest();
                 signResult.transactionId = null;
                 signResult.signParams = null;
@@ -75,12 +75,12 @@ public final class LocalSignOperations extends CallbackInvoker {
         }
 
         // Offline mode rejects full-document operations and CMS or CAdES signatures with code 34
-        // before any thread starts. Only an OperationCallback2 is expected here.
+        // before any thread starts. Only an OperationRequestCallback is expected here.
         if (mode == DSSOperationsManager.SignMode.Offline) {
             if (operation.isFullDocRequired) {
                 DssLog.error("DSSOperationsManagerNonQual", "Full document is required to " +
                         "be signed, but it cannot be done in offline mode");
-                OperationCallback2 operationCallback = (OperationCallback2) callback;
+                OperationRequestCallback operationCallback = (OperationRequestCallback) callback;
                 OperationResult result = new OperationResult(null, 34);
                 DSSOperationsManager.OperationRequest signResult = new DSSOperationsManager.OperationRequest();
                 signResult.transactionId = null;
@@ -94,7 +94,7 @@ public final class LocalSignOperations extends CallbackInvoker {
                 return;
             } else if (signatureType == DSSOperation.SignatureType.CMS || signatureType == DSSOperation.SignatureType.CAdES) {
                 DssLog.error("DSSOperationsManagerNonQual", "Neither CMS nor CAdES signatures can be used in offline mode");
-                OperationCallback2 operationCallback = (OperationCallback2) callback;
+                OperationRequestCallback operationCallback = (OperationRequestCallback) callback;
                 OperationResult result = new OperationResult(null, 34);
                 DSSOperationsManager.OperationRequest signResult = new DSSOperationsManager.OperationRequest();
                 signResult.transactionId = null;
@@ -119,8 +119,8 @@ public final class LocalSignOperations extends CallbackInvoker {
             DssLog.exception("DSSOperationsManagerNonQual", "Cannot parse 'isDetached' flag from operation params", e);
             DSSNetworkError dssNetworkError = new DSSNetworkError(111);
 
-            if (callback instanceof OperationCallback2) {
-                OperationCallback2 operationCallback = (OperationCallback2) callback;
+            if (callback instanceof OperationRequestCallback) {
+                OperationRequestCallback operationCallback = (OperationRequestCallback) callback;
                 DSSOperationsManager.OperationRequest signResult = new DSSOperationsManager.OperationRequest();
                 signResult.transactionId = null;
                 signResult.signParams = null;

@@ -12,7 +12,7 @@ import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 /**
  * Signs the operation's documents and sends the confirmation. Full-document operations hand each
  * document to DSSOperationsManager and wait for all of them. Otherwise only GOST3410 is handled,
- * by signing each pre-signed hash locally. Results and errors reach only an OperationCallback2 or
+ * by signing each pre-signed hash locally. Results and errors reach only an OperationRequestCallback or
  * a SignDocumentsCallback; other callback types are never notified.
  */
 public final class SignDocumentsTask implements Runnable {
@@ -79,8 +79,8 @@ public final class SignDocumentsTask implements Runnable {
 				// An interrupted wait is reported as network error 109, and nothing is sent to the
 				// server.
 				DSSNetworkError error = new DSSNetworkError(109);
-				if (callback instanceof callbacks.OperationCallback2) {
-					callbacks.OperationCallback2 operationCallback = (callbacks.OperationCallback2) callback;
+				if (callback instanceof callbacks.OperationRequestCallback) {
+					callbacks.OperationRequestCallback operationCallback = (callbacks.OperationRequestCallback) callback;
 					// Error requests carry only a timestamp and the error; every other field is
 					// null.
 					DSSOperationsManager.OperationRequest request = new DSSOperationsManager.OperationRequest();
@@ -104,8 +104,8 @@ public final class SignDocumentsTask implements Runnable {
 			// confirmation is sent. For example, 3 documents with 2 signed gives 110.
 			if (signedDocuments.size() != documents.size()) {
 				DSSNetworkError error = new DSSNetworkError(110);
-				if (callback instanceof callbacks.OperationCallback2) {
-					callbacks.OperationCallback2 operationCallback = (callbacks.OperationCallback2) callback;
+				if (callback instanceof callbacks.OperationRequestCallback) {
+					callbacks.OperationRequestCallback operationCallback = (callbacks.OperationRequestCallback) callback;
 					DSSOperationsManager.OperationRequest request = new DSSOperationsManager.OperationRequest();
 					request.transactionId = null;
 					request.signParams = null;
@@ -130,8 +130,8 @@ public final class SignDocumentsTask implements Runnable {
 				if (hash == null) {
 					DssLog.error("DSSOperationsManagerNonQual", "No hash available for document " + document.id);
 					DSSNetworkError error = new DSSNetworkError(110);
-					if (callback instanceof callbacks.OperationCallback2) {
-						callbacks.OperationCallback2 operationCallback = (callbacks.OperationCallback2) callback;
+					if (callback instanceof callbacks.OperationRequestCallback) {
+						callbacks.OperationRequestCallback operationCallback = (callbacks.OperationRequestCallback) callback;
 						DSSOperationsManager.OperationRequest request = new DSSOperationsManager.OperationRequest();
 						request.transactionId = null;
 						request.signParams = null;
@@ -156,8 +156,8 @@ public final class SignDocumentsTask implements Runnable {
 					DssLog.error("DSSOperationsManagerNonQual",
 						"Signature for document " + document.id + " was not calculated due to error " + errorCode[0]);
 					DSSNetworkError error = new DSSNetworkError(110);
-					if (callback instanceof callbacks.OperationCallback2) {
-						callbacks.OperationCallback2 operationCallback = (callbacks.OperationCallback2) callback;
+					if (callback instanceof callbacks.OperationRequestCallback) {
+						callbacks.OperationRequestCallback operationCallback = (callbacks.OperationRequestCallback) callback;
 						DSSOperationsManager.OperationRequest request = new DSSOperationsManager.OperationRequest();
 						request.transactionId = null;
 						request.signParams = null;
@@ -184,8 +184,8 @@ public final class SignDocumentsTask implements Runnable {
 			// Any other signature type without full documents ends with result code 34, delivered
 			// through finishWithError rather than as a network error.
 			callbacks.OperationResult operationResult = new callbacks.OperationResult(null, 34);
-			if (callback instanceof callbacks.OperationCallback2) {
-				callbacks.OperationCallback2 operationCallback = (callbacks.OperationCallback2) callback;
+			if (callback instanceof callbacks.OperationRequestCallback) {
+				callbacks.OperationRequestCallback operationCallback = (callbacks.OperationRequestCallback) callback;
 				DSSOperationsManager.OperationRequest request = new DSSOperationsManager.OperationRequest();
 				request.transactionId = null;
 				request.signParams = null;
@@ -210,9 +210,9 @@ public final class SignDocumentsTask implements Runnable {
 			builder.parameters = parameters;
 		}
 		DSSOperationsManager.OperationRequest request = builder.build(user);
-		// OperationCallback2 goes through confirmOperation. SignDocumentsCallback builds the
+		// OperationRequestCallback goes through confirmOperation. SignDocumentsCallback builds the
 		// confirm request itself below.
-		if (callback instanceof callbacks.OperationCallback2) {
+		if (callback instanceof callbacks.OperationRequestCallback) {
 			DSSClient.getInstance().confirmOperation(user, request, new OperationResultCallback(callback, request));
 		} else if (callback instanceof callbacks.SignDocumentsCallback) {
 			DSSClient networkManager = DSSClient.getInstance();

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import callbacks.CertificateCallback;
 import callbacks.DeviceApprovalCallback;
 import callbacks.OperationCallback;
-import callbacks.OperationCallback2;
+import callbacks.OperationRequestCallback;
 import callbacks.OperationResult;
 
 /**
@@ -148,8 +148,8 @@ public final class __ui_Coordinator extends CallbackInvoker {
     }
 
     public final void notifyOperationError(DSSOperationsManager.OperationRequest operationRequest) {
-        if (callback instanceof OperationCallback2) {
-            OperationCallback2 aCallback = (OperationCallback2) takeCallback();
+        if (callback instanceof OperationRequestCallback) {
+            OperationRequestCallback aCallback = (OperationRequestCallback) takeCallback();
             aCallback.error(operationRequest);
         } else {
             DssLog.warn("UICoordinator", "Wrong callback for processing operation: " + callback);

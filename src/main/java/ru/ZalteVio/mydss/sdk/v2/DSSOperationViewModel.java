@@ -19,7 +19,7 @@ import java.util.Objects;
 import java.util.Set;
 
 import callbacks.DocumentLoadListener;
-import callbacks.OperationCallback2;
+import callbacks.OperationRequestCallback;
 import callbacks.OperationResult;
 import callbacks.SignDocumentsCallback;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
@@ -167,7 +167,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
             List<DSSOperation.DSSDocument> toDecline = confirmed ? null : docsToConfirm;
             DSSOperationsManager.SignMode signMode = this.signMode;
 
-            OperationCallback2 callback = new OperationCallback2() {
+            OperationRequestCallback callback = new OperationRequestCallback() {
 
                 @Override
                 public void error(DSSOperationsManager.OperationRequest result) {
@@ -380,7 +380,7 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
                 DSSUser user = this.user;
                 ArrayList documents = this.documentList;
                 DSSOperationsManager.SignParams signParams = this.signParams;
-                OperationCallback2 finishHandler = new OperationCallback2() {
+                OperationRequestCallback finishHandler = new OperationRequestCallback() {
 
                     @Override
                     public void error(DSSOperationsManager.OperationRequest request) {
@@ -621,8 +621,8 @@ public final class DSSOperationViewModel extends DSSSharedViewModel {
         deleteDownloadedFiles();
         setState(-1);
         __ui_Coordinator instance = __ui_Coordinator.getInstance();
-        if (instance.callback instanceof OperationCallback2) {
-            ((OperationCallback2) instance.takeCallback())
+        if (instance.callback instanceof OperationRequestCallback) {
+            ((OperationRequestCallback) instance.takeCallback())
                     .success(result);
         } else {
             DssLog.warn("UICoordinator",

@@ -1,5 +1,5 @@
 package callbacks;
 
 /** An {@link OperationListener} given to the operation tasks. */
-public interface OperationCallback2 extends OperationListener {
+public interface OperationRequestCallback extends OperationListener {
 }
