@@ -2,7 +2,7 @@ package persistent
 
 import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableList.PersistentVectorBuilder
 
-interface PersistentList<out E> : ImmutableList2<E> {
+interface PersistentList<out E> : ImmutableList<E> {
     fun add(index: Int, element: @UnsafeVariance E): PersistentList<E>
 
     fun add(element: @UnsafeVariance E): PersistentList<E>

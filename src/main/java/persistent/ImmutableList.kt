@@ -2,13 +2,13 @@ package persistent
 
 import checks.IndexChecks
 
-interface ImmutableList2<out E> : List<E> {
+interface ImmutableList<out E> : List<E> {
 
     private class ImmutableSubList<out E>(
-        private val source: ImmutableList2<E>,
+        private val source: ImmutableList<E>,
         private val fromIndex: Int,
         toIndex: Int
-    ) : ImmutableList2<E>, AbstractList<E>() {
+    ) : ImmutableList<E>, AbstractList<E>() {
 
         override val size: Int
 
