@@ -3,7 +3,7 @@ package persistent
 import androidx.compose.runtime.Recomposer
 import persistent2.PersistentHashSet
 
-interface PersistentSet<out E> : ImmutableSet2<E> {
+interface PersistentSet<out E> : ImmutableSet<E> {
     /**
      * Both operations return the concrete PersistentHashSet, not the interface.
      */
