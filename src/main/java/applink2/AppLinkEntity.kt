@@ -1,13 +1,13 @@
 package applink2
 
 import app.navigation.RouterHolder
-import screen.ForwardMessageResult
+import com.github.terrakok.cicerone.Screen
 import ru.zalvitia.smartstaff.navigation.app_link.AppLinkType
 
 sealed class AppLinkEntity {
-    abstract val screens: Array<ForwardMessageResult>
+    abstract val screens: Array<Screen>
 
-    abstract val screen: ForwardMessageResult
+    abstract val screen: Screen
 
     abstract val portalDomain: String?
 

@@ -2,7 +2,7 @@ package applink2
 
 import android.net.Uri
 import applink.ChatTabProvider
-import screen.ForwardMessageResult
+import com.github.terrakok.cicerone.Screen
 import features.FeatureToggles
 import ru.zalvitia.smartstaff.data.constants.features.model.PortalFeatureConstModel
 import ru.zalvitia.smartstaff.navigation.app_link.AppLinkType
@@ -33,7 +33,7 @@ data class ChatAppLinkEntity(
      * With chat enabled, this builds tabs on "chat" followed by the topic. Otherwise it holds only
      * the chat tab.
      */
-    override val screens: Array<ForwardMessageResult>
+    override val screens: Array<Screen>
         get() = if (FeatureToggles.isEnabled(PortalFeatureConstModel.FEATURE_CHAT)) {
             // The second TabsScreen argument is always true here, because this branch runs only
             // when chat is enabled.
@@ -56,7 +56,7 @@ data class ChatAppLinkEntity(
      * Same target as the last element of screens. The toolbar shows chatGroupName, falling back to
      * title.
      */
-    override val screen: ForwardMessageResult
+    override val screen: Screen
         get() = if (FeatureToggles.isEnabled(PortalFeatureConstModel.FEATURE_CHAT)) {
             Screens.TopicScreen(
                 id,

@@ -1,7 +1,7 @@
 package applink2
 
 import applink.ChatTabProvider
-import screen.ForwardMessageResult
+import com.github.terrakok.cicerone.Screen
 import features.FeatureToggles
 import ru.zalvitia.smartstaff.data.constants.features.model.PortalFeatureConstModel
 import ru.zalvitia.smartstaff.navigation.app_link.AppLinkType
@@ -21,7 +21,7 @@ data class DefaultAppLinkEntity(
      * Each array runs from the root screen to the target. Its last element is the same screen that
      * screen returns for that type.
      */
-    override val screens: Array<ForwardMessageResult>
+    override val screens: Array<Screen>
         get() = when (type) {
             AppLinkType.HOLIDAYS_FOR_APPROVING -> arrayOf(
                 Screens.TasksScreen(),
@@ -73,7 +73,7 @@ data class DefaultAppLinkEntity(
     /**
      * Keep these branches in step with screens when a type is added or removed.
      */
-    override val screen: ForwardMessageResult
+    override val screen: Screen
         get() = when (type) {
             AppLinkType.HOLIDAYS_FOR_APPROVING -> Screens.TaskDetailScreen(id)
             AppLinkType.HOLIDAYS_REQUEST -> Screens.TaskDetailScreen(id)

@@ -1,7 +1,7 @@
 package applink2
 
 import applink.ChatTabProvider
-import screen.ForwardMessageResult
+import com.github.terrakok.cicerone.Screen
 import ru.zalvitia.smartstaff.navigation.app_link.AppLinkType
 import ru.zalvitia.smartstaff.ui.Screens
 
@@ -19,7 +19,7 @@ data class HolidayPlanningAppLinkEntity(
     /**
      * Chat tab, then the tasks list, then the plan screen for id and year.
      */
-    override val screens: Array<ForwardMessageResult>
+    override val screens: Array<Screen>
         get() = when (type) {
             AppLinkType.HOLIDAY_PLANNING -> arrayOf(
                 ChatTabProvider.chatTab(),
@@ -34,7 +34,7 @@ data class HolidayPlanningAppLinkEntity(
             else -> throw IllegalStateException("wrong type")
         }
 
-    override val screen: ForwardMessageResult
+    override val screen: Screen
         get() = when (type) {
             AppLinkType.HOLIDAY_PLANNING -> Screens.HolidayPlanScreen(id, year)
             AppLinkType.HOLIDAY_PLANNING_COORDINATION -> Screens.HolidayPlanAgreementScreen(id, year)

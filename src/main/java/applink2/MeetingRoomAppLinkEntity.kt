@@ -1,7 +1,7 @@
 package applink2
 
 import applink.ChatTabProvider
-import screen.ForwardMessageResult
+import com.github.terrakok.cicerone.Screen
 import ru.zalvitia.smartstaff.navigation.app_link.AppLinkType
 import ru.zalvitia.smartstaff.ui.Screens
 
@@ -15,7 +15,7 @@ data class MeetingRoomAppLinkEntity(
     override val portalDomain: String?
         get() = null
 
-    override val screens: Array<ForwardMessageResult>
+    override val screens: Array<Screen>
         get() = arrayOf(
             ChatTabProvider.chatTab(),
             Screens.MeetingRoomNameScreen(path)
@@ -24,7 +24,7 @@ data class MeetingRoomAppLinkEntity(
     /**
      * openScreen fails for this entity; use the screens chain instead.
      */
-    override val screen: ForwardMessageResult
+    override val screen: Screen
         get() = throw IllegalStateException("use forwardByDeeplinkFromRoot only")
 
     override val type: AppLinkType

@@ -2,7 +2,7 @@ package applink2
 
 import android.net.Uri
 import applink.ChatTabProvider
-import screen.ForwardMessageResult
+import com.github.terrakok.cicerone.Screen
 import ru.zalvitia.smartstaff.navigation.app_link.AppLinkType
 import ru.zalvitia.smartstaff.ui.Screens
 
@@ -20,13 +20,13 @@ data class NotificationListAppLinkEntity(
     /**
      * The last element is the same screen that screen returns.
      */
-    override val screens: Array<ForwardMessageResult>
+    override val screens: Array<Screen>
         get() = arrayOf(
             ChatTabProvider.chatTab(),
             Screens.NotificationsListScreen()
         )
 
-    override val screen: ForwardMessageResult
+    override val screen: Screen
         get() = Screens.NotificationsListScreen()
 
     override val type: AppLinkType

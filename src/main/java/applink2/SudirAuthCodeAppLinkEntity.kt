@@ -2,7 +2,7 @@ package applink2
 
 import android.net.Uri
 import applink.ChatTabProvider
-import screen.ForwardMessageResult
+import com.github.terrakok.cicerone.Screen
 import ru.zalvitia.smartstaff.navigation.app_link.AppLinkType
 
 data class SudirAuthCodeAppLinkEntity(
@@ -23,10 +23,10 @@ data class SudirAuthCodeAppLinkEntity(
     /**
      * Only the chat tab is opened; code and message play no part in navigation.
      */
-    override val screens: Array<ForwardMessageResult>
+    override val screens: Array<Screen>
         get() = arrayOf(ChatTabProvider.chatTab())
 
-    override val screen: ForwardMessageResult
+    override val screen: Screen
         get() = ChatTabProvider.chatTab()
 
     override val type: AppLinkType

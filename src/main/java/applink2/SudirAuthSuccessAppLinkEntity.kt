@@ -1,7 +1,7 @@
 package applink2
 
 import applink.ChatTabProvider
-import screen.ForwardMessageResult
+import com.github.terrakok.cicerone.Screen
 import ru.zalvitia.smartstaff.navigation.app_link.AppLinkType
 import ru.zalvitia.smartstaff.ui.Screens
 
@@ -13,12 +13,12 @@ object SudirAuthSuccessAppLinkEntity: AppLinkEntity(), ChatTabProvider {
     override val portalDomain: String?
         get() = null
 
-    override val screens: Array<ForwardMessageResult>
+    override val screens: Array<Screen>
         get() = arrayOf(
             ChatTabProvider.chatTab(),
             Screens.SudirAuthSuccessScreen())
 
-    override val screen: ForwardMessageResult
+    override val screen: Screen
         get() = Screens.SudirAuthSuccessScreen()
 
     override val type: AppLinkType

@@ -1,7 +1,7 @@
 package applink2
 
 import applink.ChatTabProvider
-import screen.ForwardMessageResult
+import com.github.terrakok.cicerone.Screen
 import ru.zalvitia.smartstaff.navigation.app_link.AppLinkType
 import ru.zalvitia.smartstaff.ui.Screens
 
@@ -16,13 +16,13 @@ data class WebUrlAppLinkEntity(
     /**
      * The chat tab sits under the web screen; screen alone opens only the web view.
      */
-    override val screens: Array<ForwardMessageResult>
+    override val screens: Array<Screen>
         get() = arrayOf(
             ChatTabProvider.chatTab(),
             Screens.WebScreen(webViewUrl)
         )
 
-    override val screen: ForwardMessageResult
+    override val screen: Screen
         get() = Screens.WebScreen(webViewUrl)
 
     override val type: AppLinkType

@@ -2,7 +2,7 @@ package applink2
 
 import android.net.Uri
 import applink.ChatTabProvider
-import screen.ForwardMessageResult
+import com.github.terrakok.cicerone.Screen
 import ru.zalvitia.smartstaff.navigation.app_link.AppLinkType
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationModel
@@ -33,7 +33,7 @@ data class WorkflowAppLinkEntity(
      * Uses GET with UNKNOWN behaviour and type and an empty title. screen builds the same model,
      * so change both together.
      */
-    override val screens: Array<ForwardMessageResult>
+    override val screens: Array<Screen>
         get() = arrayOf(
             ChatTabProvider.chatTab(),
             Screens.SimpleWorkflowScreen(
@@ -47,7 +47,7 @@ data class WorkflowAppLinkEntity(
             )
         )
 
-    override val screen: ForwardMessageResult
+    override val screen: Screen
         get() = Screens.SimpleWorkflowScreen(WorkflowActionPresentationModel(
             method = CalculatorActionMethod.GET,
             behaviour = CalculatorActionBehaviour.UNKNOWN,

@@ -7,7 +7,7 @@ import android.os.Bundle
 import app.navigation.DialogScreen
 import com.github.terrakok.cicerone.androidx.ActivityScreen
 import com.github.terrakok.cicerone.androidx.FragmentScreen
-import screen.ForwardMessageResult
+import com.github.terrakok.cicerone.Screen
 import java.io.File
 import kotlin.ExperimentalStdlibApi
 import features.FeatureToggles
@@ -401,10 +401,10 @@ object Screens : ChatScreens, HolidayScreens {
     fun AppActivityByUri(uri: Uri) = ActivityScreen(intentCreator = AppActivityByUriCreator(uri))
 
     // Links to an expired password page open the in-app password change screen
-    fun WebScreen(url: String): ForwardMessageResult {
+    fun WebScreen(url: String): Screen {
         // The match is a case-sensitive substring test on the whole URL, so "expiredpassword"
         // anywhere in the host, path or query sends the user to the in-app screen. Both branches
-        // must keep returning a ForwardMessageResult.
+        // must keep returning a Screen.
         return if (url.contains("expiredpassword"))
             PasswordChangeScreen()
         else

@@ -27,7 +27,7 @@ import com.jakewharton.rxrelay2.BehaviorRelay
 
 import animation.WelcomeAnimationParams
 
-import screen.ForwardMessageResult
+import com.github.terrakok.cicerone.Screen
 
 import io.reactivex.rxkotlin.subscribeBy
 
@@ -120,7 +120,7 @@ class AppPresenter(
         router.show(forwardScreen)
     }
 
-    fun getScreen(screen: Transition2): ForwardMessageResult {
+    fun getScreen(screen: Transition2): Screen {
         return when (screen) {
             is Forward -> {
                 Screens.ChatBotsScreen()

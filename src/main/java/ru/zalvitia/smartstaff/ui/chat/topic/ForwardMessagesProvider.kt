@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.chat.topic
 
-import screen.ForwardMessageResult
+import com.github.terrakok.cicerone.Screen
 import ru.zalvitia.smartstaff.interactors.chat.models.MessageCoordsEntity
 
 /**
@@ -9,7 +9,7 @@ import ru.zalvitia.smartstaff.interactors.chat.models.MessageCoordsEntity
  */
 internal class ForwardMessagesProvider(
   private val receiver: TopicFragment,
-) : (List<MessageCoordsEntity>) -> ForwardMessageResult {
+) : (List<MessageCoordsEntity>) -> Screen {
   // The fragment is both the forward-result scope and the extension receiver.
-  override fun invoke(p1: List<MessageCoordsEntity>): ForwardMessageResult = with(receiver) { receiver.ForwardMessageScreen(p1) }
+  override fun invoke(p1: List<MessageCoordsEntity>): Screen = with(receiver) { receiver.ForwardMessageScreen(p1) }
 }

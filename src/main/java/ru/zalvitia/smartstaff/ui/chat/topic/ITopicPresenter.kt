@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.WindowInsets
 import app.mvp.Presenter
-import screen.ForwardMessageResult
+import com.github.terrakok.cicerone.Screen
 import ru.zalvitia.smartstaff.core.ui.PresenterView
 import ru.zalvitia.smartstaff.interactors.chat.models.MessageCoordsEntity
 import ru.zalvitia.smartstaff.ui.chat.topic.adapter.messages.models.AudioMessagePresentationModel
@@ -80,7 +80,7 @@ interface ITopicPresenter : Presenter<TopicView> {
      */
     fun onMessageForwardClick(
         messageSeqList: List<Int>,
-        factory: (List<MessageCoordsEntity>) -> ForwardMessageResult
+        factory: (List<MessageCoordsEntity>) -> Screen
     )
 
     /**

@@ -58,7 +58,7 @@ import ru.zalvitia.smartstaff.ui.chat.topic.presenter.delegate.ShowMessageMenuDe
 import ru.zalvitia.smartstaff.ui.chat.topic.presenter.delegate.SubscriptionDelegate
 import ru.zalvitia.smartstaff.ui.chat.topic.presenter.delegate.SubscriptionsDelegate
 import ru.zalvitia.smartstaff.ui.chat.topic.presenter.delegate.VoiceMessageDelegate
-import screen.ForwardMessageResult
+import com.github.terrakok.cicerone.Screen
 
 /**
  * The topic screen's presenter: joins the message, topic and subscription flows into one
@@ -224,7 +224,7 @@ class TopicPresenter(
 
     override fun onMessageForwardClick(
         messageSeqList: List<Int>,
-        factory: (List<MessageCoordsEntity>) -> ForwardMessageResult
+        factory: (List<MessageCoordsEntity>) -> Screen
     ) = forwardedMessagesDelegate.onMessageForwardClick(messageSeqList, factory)
 
     override fun onDeleteMessagesClick(seqList: List<Int>) = deleteMessagesDelegate.onDeleteMessagesClick(seqList)

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.ui.chat.topic.presenter.delegate
 
 import app.localdb.StaffDbModel
 import app.navigation.RouterHolder
-import screen.ForwardMessageResult
+import com.github.terrakok.cicerone.Screen
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -77,7 +77,7 @@ class ForwardedMessagesDelegate(
 
     fun onMessageForwardClick(
         messageSeqList: List<Int>,
-        factory: (messages: List<MessageCoordsEntity>) -> ForwardMessageResult
+        factory: (messages: List<MessageCoordsEntity>) -> Screen
     ) {
         // Each seq is paired with this delegate's topic, not the forwarded messages' topic.
         RouterHolder.router.navigateTo(factory(messageSeqList.map { MessageCoordsEntity(topic, it) }))
