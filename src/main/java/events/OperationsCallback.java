@@ -39,7 +39,7 @@ public final class OperationsCallback implements ListenerSet.Event, DSSClient.Ne
                 // The body must be a JSON object with an "operations" array; any parse error goes
                 // to the catch below, which reports DSSNetworkError(12).
                 JSONArray jsonArray = new JSONObject(body).getJSONArray("operations");
-                List<DSSOperation> manNibbleLeft = new ArrayList<>();
+                List<DSSOperation> operations = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String serializedOp = jsonArray.getJSONObject(i).toString();
                     DSSOperation operation = new DSSOperation();
@@ -49,12 +49,12 @@ public final class OperationsCallback implements ListenerSet.Event, DSSClient.Ne
                     if (!operation.selected) {
                         DssLog.warn("NetworkManager", "Failed to import operation from " + serializedOp);
                     } else {
-                        manNibbleLeft.add(operation);
+                        operations.add(operation);
                     }
                 }
                 // An empty array is delivered when no operation imports or the list is empty.
-                DSSOperation[] dssOperations = new DSSOperation[manNibbleLeft.size()];
-                manNibbleLeft.toArray(dssOperations);
+                DSSOperation[] dssOperations = new DSSOperation[operations.size()];
+                operations.toArray(dssOperations);
                 CallbackInvoker.runOnUiThread(() -> operationsCallback.success(dssOperations));
             } catch (Exception e) {
                 DssLog.exception("NetworkManager", "Failed to read operations list", e);
