@@ -1,5 +1,6 @@
 package datetable
 
+import android.text.format.DateUtils
 import java.util.Calendar
 import java.util.Date
 import ru.zalvitia.smartstaff.core.utils.toCalendarWithoutSeconds
@@ -8,7 +9,7 @@ internal class DayMonthYearTableState : DateTableConfigState() {
     override fun offsetOf(date: Date): Int {
         val now = nowCalendar()
         val colCal = date.toCalendarWithoutSeconds()
-        return ((colCal.timeInMillis - now.timeInMillis) / 86_400_000).toInt()
+        return ((colCal.timeInMillis - now.timeInMillis) / DateUtils.DAY_IN_MILLIS).toInt()
     }
 
     /**

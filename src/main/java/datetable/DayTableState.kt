@@ -1,5 +1,6 @@
 package datetable
 
+import android.text.format.DateUtils
 import java.util.Calendar
 import java.util.Date
 import ru.zalvitia.smartstaff.core.utils.toCalendarWithoutSeconds
@@ -13,7 +14,7 @@ internal class DayTableState : DateTableConfigState() {
         val colCal = date.toCalendarWithoutSeconds()
         // Whole days between the two instants, truncated toward zero; 36 hours ahead gives 1, 36
         // hours behind gives -1.
-        return ((colCal.timeInMillis - now.timeInMillis) / 86_400_000).toInt()
+        return ((colCal.timeInMillis - now.timeInMillis) / DateUtils.DAY_IN_MILLIS).toInt()
     }
 
     override fun startOffset(level: Int, position: Int) = 0
