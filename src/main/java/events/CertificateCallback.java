@@ -21,7 +21,6 @@ public final class CertificateCallback implements ListenerSet.Event, DSSClient.N
     public final void onResponse(NetResponse response, CancellableTask cancellableTask) {
         DSSClient manager = (DSSClient) this.service;
         CertificateRequestListener certificateCallback = (CertificateRequestListener) this.callback;
-        DSSClient instance = DSSClient.instance;
         manager.getClass();
         // Same path as DeviceCallback but with a new DSSCertificate; the second argument must be a
         // CertificateRequestListener or the cast throws.

@@ -27,7 +27,6 @@ public final class DeviceCallback implements ListenerSet.Event, TrackChooser.Can
     public final void a(q5_2 response, ru.zaltevio.mydss.sdk.v2.a_2 cancellableTask) {
         p5_2 manager = (p5_2) this.service;
         DeviceConfirmationCallback deviceConfirmCallback = (DeviceConfirmationCallback) this.callback;
-        p5_2 instance = p5_2.y;
         manager.getClass();
         // Each response is parsed into a new DSSDevice; the second argument must be a
         // DeviceConfirmationCallback or the cast throws.

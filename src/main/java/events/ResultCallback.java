@@ -20,7 +20,6 @@ public final class ResultCallback implements ListenerSet.Event, DSSClient.Networ
     public final void onResponse(NetResponse response, CancellableTask cancellableTask) {
         DSSClient manager = (DSSClient) this.service;
         CompletionCallback deleteCallback = (CompletionCallback) this.callback;
-        DSSClient instance = DSSClient.instance;
         manager.getClass();
         // No acceptance check runs first here; the response goes straight to DSSClient.deliverResponse with the
         // completion callback.
