@@ -8,15 +8,13 @@ import util.MathUtils
 
 class BottomSheetHeightAnimation(
     private val view: View,
-    private val x: Float,
-    private val y: Float
+    private val start: Float,
+    private val end: Float
 ) : Animation() {
 
     override fun applyTransformation(interpolatedTime: Float, t: Transformation?) {
         // Height changes only while the animation is running.
         if (hasStarted() && !hasEnded()) {
-            val start = x
-            val end = y
             val value = if (start > end) {
                 start - (start - end) * interpolatedTime
             } else {

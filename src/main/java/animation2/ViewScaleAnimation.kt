@@ -7,15 +7,13 @@ import util.MathUtils
 
 class ViewScaleAnimation(
     private val view: View,
-    private val x: Float,
-    private val y: Float
+    private val start: Float,
+    private val end: Float
 ) : Animation() {
 
     override fun applyTransformation(interpolatedTime: Float, t: Transformation?) {
         if (hasStarted() && !hasEnded()) {
-            val start = x
-            val end = y
-            // Runs from x to y. For example, x=1, y=0.5 at time 0.5 gives 0.75.
+            // Runs from start to end. For example, start=1, end=0.5 at time 0.5 gives 0.75.
             val value = if (start > end) {
                 start - (start - end) * interpolatedTime
             } else {
