@@ -4,7 +4,7 @@ import com.google.android.exoplayer2.util.ListenerSet;
 
 public final class DecoderInitEventInvoker implements ListenerSet.Event {
     public DecoderInitEventInvoker(AnalyticsEvents.EventTime eventTime,
-                                   String estimatedSsrc, long ssrc, long period) {}
+                                   String decoderName, long initializedTimestampMs, long initializationDurationMs) {}
 
     /**
      * Casting throws ClassCastException when the listener is not an AnalyticsEvents instance.

@@ -9,8 +9,8 @@ public final class PositionEventInvoker implements ListenerSet.Event, ViewPager2
     public final int position;
     public final Object target;
 
-    public PositionEventInvoker(int intValue, ViewPager2 viewPager2) {
-        this.position = intValue;
+    public PositionEventInvoker(int position, ViewPager2 viewPager2) {
+        this.position = position;
         this.target = viewPager2;
     }
 
