@@ -380,7 +380,7 @@ public final class DSSClient extends CallbackInvoker {
         }
         String urlFinal = append.append(path).toString();
         StringBuilder logBuilder = new StringBuilder();
-        androidx.compose.runtime.o0_2.c(logBuilder, requestType.httpMethod, " at ", urlFinal, "; auth = ");
+        androidx.compose.runtime.StringBuilderAppends.appendAll(logBuilder, requestType.httpMethod, " at ", urlFinal, "; auth = ");
         DssLog.info("NetworkManager", logBuilder.append(authorizationHeader).toString());
         TlsProviderInitializer tlsProviderInitializer = TlsProviderInitializer.getInstance();
         // Reset so the code left after this call belongs to this build: 110 for a null or

@@ -1,4 +1,4 @@
-@file:JvmName("o0_2")
+@file:JvmName("StringBuilderAppends")
 
 package androidx.compose.runtime
 
@@ -24,7 +24,7 @@ fun b(
     Intrinsics.checkNotNullParameter(c, cName)
 }
 
-fun StringBuilder.c(a: String?, b: String?, c: String?, d: String?) {
+fun StringBuilder.appendAll(a: String?, b: String?, c: String?, d: String?) {
     // A null argument is appended as the text "null", not skipped.
     append(a)
     append(b)
