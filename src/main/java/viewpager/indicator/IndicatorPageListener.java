@@ -24,7 +24,7 @@ public final class IndicatorPageListener extends ViewPager2.OnPageChangeCallback
     @Override
     public final void onPageScrollStateChanged(int state) {
         // Zero is ViewPager2's idle state; dragging or settling clears the flag.
-        this.isIdle = state == 0;
+        this.isIdle = state == ViewPager2.SCROLL_STATE_IDLE;
     }
 
     @Override
