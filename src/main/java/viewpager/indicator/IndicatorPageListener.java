@@ -47,7 +47,6 @@ public final class IndicatorPageListener extends ViewPager2.OnPageChangeCallback
         // Resync only when idle, since onPageScrolled updates the indicator mid-scroll.
         if (this.isIdle) {
             int itemCount = this.attacher.adapter.getItemCount();
-            ScrollingPagerIndicator indicator = this.indicator;
             indicator.setDotCount(itemCount);
             // Uses the pager's current item rather than the position argument.
             int currentItem = this.attacher.viewPager.getCurrentItem();
