@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.mvp.Presenter
-import reactive.single.RxFlowable
+import io.reactivex.Flowable
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.customview.paging.LoadType
 import ru.zalvitia.smartstaff.core.customview.paging.PagingConfig
@@ -90,7 +90,7 @@ class SelectEmployeeFragment : BaseFragment(layoutId = R.layout.fragment_select_
         presenter.unbind()
     }
 
-    override fun getPagingListener(pagingConfig: PagingConfig): RxFlowable<LoadType> =
+    override fun getPagingListener(pagingConfig: PagingConfig): Flowable<LoadType> =
         binding.employeesRecyclerView.getPagingListener(pagingConfig)
 
     override fun updateStaffs(employees: List<IStaffItem>) = staffsAdapter.setStaffs(employees)

@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.ui.select_employee
 
-import reactive.single.RxFlowable
+import io.reactivex.Flowable
 import ru.zalvitia.smartstaff.core.customview.paging.LoadType
 import ru.zalvitia.smartstaff.core.customview.paging.PagingConfig
 import ru.zalvitia.smartstaff.core.domain.common.AppError
@@ -12,7 +12,7 @@ interface SelectEmployeeView : PresenterView {
     /**
      * Emits a LoadType each time the list needs a page, configured by pagingConfig.
      */
-    fun getPagingListener(pagingConfig: PagingConfig): RxFlowable<LoadType>
+    fun getPagingListener(pagingConfig: PagingConfig): Flowable<LoadType>
 
     fun generateViewId(): String
 

@@ -5,7 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import app.localdb.CompanyDbModel
-import reactive.single.RxMaybe
+import io.reactivex.Maybe
 
 @Dao
 abstract class CompanyDao {
@@ -17,6 +17,6 @@ abstract class CompanyDao {
     abstract fun insertCompanies(companies: List<CompanyDbModel>)
 
     @Query("SELECT * FROM Company")
-    abstract fun getCompanies(): RxMaybe<List<CompanyDbModel>>
+    abstract fun getCompanies(): Maybe<List<CompanyDbModel>>
 
 }

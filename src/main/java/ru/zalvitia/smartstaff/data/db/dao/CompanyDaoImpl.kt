@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.data.db.dao
 
 import androidx.room.RoomDatabase
 import app.localdb.CompanyDbModel
-import reactive.single.RxMaybe
+import io.reactivex.Maybe
 
 /** CompanyDao over the Companies table. */
 class CompanyDaoImpl(private val db: RoomDatabase) : CompanyDao() {
@@ -12,7 +12,7 @@ class CompanyDaoImpl(private val db: RoomDatabase) : CompanyDao() {
 
     override fun insertCompanies(companies: List<CompanyDbModel>) = db.insertAll(insertion, companies)
 
-    override fun getCompanies(): RxMaybe<List<CompanyDbModel>> = db.maybe("SELECT * FROM Companies") { cursor ->
+    override fun getCompanies(): Maybe<List<CompanyDbModel>> = db.maybe("SELECT * FROM Companies") { cursor ->
         cursor.list {
             CompanyDbModel(it.string("id"), it.stringOrNull("icon_url"), it.int("staff_number"), it.string("full_name"), it.string("name"))
         }

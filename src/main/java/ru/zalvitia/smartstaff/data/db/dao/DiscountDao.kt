@@ -4,13 +4,13 @@ import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.Transaction
 import app.localdb.DiscountDbModel
-import reactive.single.RxMaybe
+import io.reactivex.Maybe
 
 @Dao
 abstract class DiscountDao : BaseDao<DiscountDbModel> {
     @Transaction
     @Query("SELECT * FROM Discount")
-    abstract fun getDiscounts(): RxMaybe<List<DiscountDbModel>>
+    abstract fun getDiscounts(): Maybe<List<DiscountDbModel>>
 
     @Transaction
     @Query("DELETE FROM Discount")

@@ -5,7 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import app.localdb.DivisionDbModel
-import reactive.single.RxMaybe
+import io.reactivex.Maybe
 
 @Dao
 abstract class DivisionDao {
@@ -17,6 +17,6 @@ abstract class DivisionDao {
     abstract fun insertDivisions(divisions: List<DivisionDbModel>)
 
     @Query("SELECT * FROM Division")
-    abstract fun getDivisions(): RxMaybe<List<DivisionDbModel>>
+    abstract fun getDivisions(): Maybe<List<DivisionDbModel>>
 
 }

@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.data.db.dao
 
 import androidx.room.RoomDatabase
 import app.localdb.HolidayForApprovingDetailDbModel
-import reactive.single.RxMaybe
+import io.reactivex.Maybe
 
 /** SingleHolidayDao over holiday_for_approving_detail; the status update goes to the list table. */
 class HolidayApprovingDetailDao(private val db: RoomDatabase) : SingleHolidayDao() {
@@ -19,7 +19,7 @@ class HolidayApprovingDetailDao(private val db: RoomDatabase) : SingleHolidayDao
 
     override fun insertHoliday(holiday: HolidayForApprovingDetailDbModel) = db.insertAll(insertion, listOf(holiday))
 
-    override fun getHoliday(id: String): RxMaybe<HolidayForApprovingDetailDbModel> =
+    override fun getHoliday(id: String): Maybe<HolidayForApprovingDetailDbModel> =
         db.maybe("SELECT * FROM holiday_for_approving_detail WHERE document_id = ? LIMIT 1", id) { cursor ->
             cursor.first {
                 HolidayForApprovingDetailDbModel(

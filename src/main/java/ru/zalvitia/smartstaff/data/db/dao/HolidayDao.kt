@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import app.localdb.HolidayForApprovingDbModel
-import reactive.single.RxMaybe
+import io.reactivex.Maybe
 
 @Dao
 abstract class HolidayDao {
@@ -20,7 +20,7 @@ abstract class HolidayDao {
      */
     @Transaction
     @Query("SELECT * FROM Holiday WHERE status LIKE :filter ORDER BY start_date, id")
-    abstract fun getHolidays(filter: String = ""): RxMaybe<List<HolidayForApprovingDbModel>?>
+    abstract fun getHolidays(filter: String = ""): Maybe<List<HolidayForApprovingDbModel>?>
 
     @Transaction
     @Query("DELETE FROM Holiday")

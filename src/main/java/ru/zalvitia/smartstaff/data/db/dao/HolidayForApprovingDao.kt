@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.data.db.dao
 
 import androidx.room.RoomDatabase
 import app.localdb.HolidayForApprovingDbModel
-import reactive.single.RxMaybe
+import io.reactivex.Maybe
 
 /** HolidayDao over the holiday_for_approving table. */
 class HolidayForApprovingDao(private val db: RoomDatabase) : HolidayDao() {
@@ -17,8 +17,8 @@ class HolidayForApprovingDao(private val db: RoomDatabase) : HolidayDao() {
 
     override fun insertHolidayList(holidays: List<HolidayForApprovingDbModel>) = db.insertAll(insertion, holidays)
 
-    override fun getHolidays(filter: String): RxMaybe<List<HolidayForApprovingDbModel>?> =
-        RxMaybe.fromCallable<List<HolidayForApprovingDbModel>?> {
+    override fun getHolidays(filter: String): Maybe<List<HolidayForApprovingDbModel>?> =
+        Maybe.fromCallable<List<HolidayForApprovingDbModel>?> {
             db.read("SELECT * FROM holiday_for_approving WHERE status LIKE ? ORDER BY start_date, document_id", filter) { cursor ->
             cursor.list {
                 HolidayForApprovingDbModel(

@@ -14,8 +14,8 @@ import news.NewsCommentsInfoDbModel
 import news.NewsImageDbModel
 import news.NewsLikeDbModel
 import news.NewsPersonDbModel
-import reactive.single.RxFlowable
-import reactive.single.RxMaybe
+import io.reactivex.Flowable
+import io.reactivex.Maybe
 
 @Dao
 abstract class NewsDao {
@@ -42,7 +42,7 @@ abstract class NewsDao {
     // Page of articles starting at the article with the given id
     @Transaction
     @Query("SELECT * FROM NewsArticle WHERE order_priority >= (SELECT order_priority FROM NewsArticle WHERE id = :afterId) ORDER BY order_priority ASC LIMIT :limit")
-    abstract fun getArticlesWithPersonsRelationModel(limit: Int, afterId: String): RxMaybe<List<NewsArticleRelationModel>>
+    abstract fun getArticlesWithPersonsRelationModel(limit: Int, afterId: String): Maybe<List<NewsArticleRelationModel>>
 
     @Transaction
     @Query("DELETE FROM NewsArticle")
@@ -70,7 +70,7 @@ abstract class NewsDao {
     abstract fun insertLikeModel(model: NewsLikeDbModel)
 
     @Query("SELECT * FROM NewsLike WHERE article_id = :newsId")
-    abstract fun getLikesForNews(newsId: String): RxFlowable<NewsLikeDbModel>
+    abstract fun getLikesForNews(newsId: String): Flowable<NewsLikeDbModel>
 
     @Query("SELECT * FROM NewsCommentsInfo WHERE article_id = :newsId")
     abstract fun getCommentsForNews(newsId: String): Flow<NewsCommentsInfoDbModel?>
@@ -86,14 +86,14 @@ abstract class NewsDao {
      * returned when offset is past the end.
      */
     @Query("SELECT id FROM NewsArticle ORDER BY order_priority ASC LIMIT 1 OFFSET :offset")
-    abstract fun getArticleIdWithOffset(offset: Int) : RxMaybe<String>
+    abstract fun getArticleIdWithOffset(offset: Int) : Maybe<String>
 
 
     /**
      * The page starts at the afterId article itself (>=). If afterId matches no row, the subquery
      * yields NULL and the page is empty.
      */
-    fun getArticlesWithPersons(limit: Int, afterId: String): RxMaybe<List<NewsArticle>> {
+    fun getArticlesWithPersons(limit: Int, afterId: String): Maybe<List<NewsArticle>> {
         val rxMaybe = getArticlesWithPersonsRelationModel(limit, afterId)
         return rxMaybe.map {
             NewsArticle.fromDbRelationModel(it)

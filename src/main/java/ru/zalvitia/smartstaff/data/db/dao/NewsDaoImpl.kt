@@ -11,8 +11,8 @@ import news.NewsCommentsInfoDbModel
 import news.NewsImageDbModel
 import news.NewsLikeDbModel
 import news.NewsPersonDbModel
-import reactive.single.RxFlowable
-import reactive.single.RxMaybe
+import io.reactivex.Flowable
+import io.reactivex.Maybe
 
 /** NewsDao over the NewsArticle table, its persons and images (through join tables), likes and comments. */
 class NewsDaoImpl(private val db: RoomDatabase) : NewsDao() {
@@ -58,8 +58,8 @@ class NewsDaoImpl(private val db: RoomDatabase) : NewsDao() {
             imageJoinInsertion.insert(images)
         })
 
-    override fun getArticlesWithPersonsRelationModel(limit: Int, afterId: String): RxMaybe<List<NewsArticleRelationModel>> =
-        RxMaybe.fromCallable {
+    override fun getArticlesWithPersonsRelationModel(limit: Int, afterId: String): Maybe<List<NewsArticleRelationModel>> =
+        Maybe.fromCallable {
             db.runInTransaction<List<NewsArticleRelationModel>> {
                 val articles = db.read(
                     "SELECT * FROM NewsArticle WHERE item_order_priority >= (SELECT item_order_priority FROM NewsArticle WHERE id = ?) ORDER BY item_order_priority ASC LIMIT ?",
@@ -92,7 +92,7 @@ class NewsDaoImpl(private val db: RoomDatabase) : NewsDao() {
 
     override fun insertLikeModel(model: NewsLikeDbModel) = db.insertAll(likeInsertion, listOf(model))
 
-    override fun getLikesForNews(newsId: String): RxFlowable<NewsLikeDbModel> =
+    override fun getLikesForNews(newsId: String): Flowable<NewsLikeDbModel> =
         db.flowable(arrayOf("NewsLike"), LIKES, newsId) { it.first(::like) }
 
     override fun getCommentsForNews(newsId: String): Flow<NewsCommentsInfoDbModel?> =
@@ -101,7 +101,7 @@ class NewsDaoImpl(private val db: RoomDatabase) : NewsDao() {
     override suspend fun addUserCommentForArticle(articleId: String) =
         db.writeSuspending("UPDATE NewsCommentsInfo SET count = count + 1 WHERE comments_news_id = ?", articleId)
 
-    override fun getArticleIdWithOffset(offset: Int): RxMaybe<String> =
+    override fun getArticleIdWithOffset(offset: Int): Maybe<String> =
         db.maybe("SELECT id FROM NewsArticle ORDER BY item_order_priority ASC LIMIT 1 OFFSET ?", offset) { c ->
             c.first { it.getString(0) }
         }

@@ -7,7 +7,7 @@ import androidx.room.Query
 import androidx.room.Transaction
 import kotlinx.coroutines.flow.Flow
 import app.localdb.UserDbModel
-import reactive.single.RxMaybe
+import io.reactivex.Maybe
 
 @Dao
 abstract class ProfileDao {
@@ -16,7 +16,7 @@ abstract class ProfileDao {
     abstract suspend fun insertUser(vararg user: UserDbModel)
 
     @Query("SELECT email FROM User")
-    abstract fun getUserEmail(): RxMaybe<String>
+    abstract fun getUserEmail(): Maybe<String>
 
     /**
      * Emits null while the table is empty. LIMIT 1 keeps a single row if several exist.
@@ -25,13 +25,13 @@ abstract class ProfileDao {
     abstract fun getUserFlow(): Flow<UserDbModel?>
 
     @Query("SELECT *  FROM User LIMIT 1")
-    abstract fun getUserMaybe(): RxMaybe<UserDbModel>
+    abstract fun getUserMaybe(): Maybe<UserDbModel>
 
     @Query("SELECT *  FROM User LIMIT 1")
     abstract suspend fun getUser(): UserDbModel?
 
     @Query("SELECT product_id  FROM User LIMIT 1")
-    abstract fun getUserProductId(): RxMaybe<String>
+    abstract fun getUserProductId(): Maybe<String>
 
     @Query("DELETE FROM User")
     abstract suspend fun removeAllUsers()

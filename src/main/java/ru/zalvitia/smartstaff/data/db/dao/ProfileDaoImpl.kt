@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase
 import androidx.room.withTransaction
 import app.localdb.UserDbModel
 import kotlinx.coroutines.flow.Flow
-import reactive.single.RxMaybe
+import io.reactivex.Maybe
 import java.util.concurrent.Callable
 
 /** ProfileDao over the User table, which holds the signed-in user only. */
@@ -25,15 +25,15 @@ class ProfileDaoImpl(private val db: RoomDatabase) : ProfileDao() {
         CoroutinesRoom.execute(db, true, Callable { db.insertAll(insertion, user.asList()) })
     }
 
-    override fun getUserEmail(): RxMaybe<String> = db.maybe("SELECT email FROM User") { it.first { c -> c.getString(0) } }
+    override fun getUserEmail(): Maybe<String> = db.maybe("SELECT email FROM User") { it.first { c -> c.getString(0) } }
 
     override fun getUserFlow(): Flow<UserDbModel?> = db.flow(arrayOf("User"), USER) { it.first(::user) }
 
-    override fun getUserMaybe(): RxMaybe<UserDbModel> = db.maybe(USER) { it.first(::user) }
+    override fun getUserMaybe(): Maybe<UserDbModel> = db.maybe(USER) { it.first(::user) }
 
     override suspend fun getUser(): UserDbModel? = db.readSuspending(USER) { it.first(::user) }
 
-    override fun getUserProductId(): RxMaybe<String> =
+    override fun getUserProductId(): Maybe<String> =
         db.maybe("SELECT productId FROM User LIMIT 1") { it.first { c -> c.getString(0) } }
 
     override suspend fun removeAllUsers() = db.writeSuspending("DELETE FROM User")

@@ -4,14 +4,14 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import reactive.single.RxFlowable
+import io.reactivex.Flowable
 import app.db.RequestDbModel
 
 @Dao
 abstract class RequestDao {
 
     @Query("SELECT * FROM Request")
-    abstract fun getRequests(): RxFlowable<List<RequestDbModel>>
+    abstract fun getRequests(): Flowable<List<RequestDbModel>>
 
     /**
      * Requests with the same key are overwritten. No existing request is deleted here.

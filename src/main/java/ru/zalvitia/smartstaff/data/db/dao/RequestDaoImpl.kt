@@ -2,7 +2,7 @@ package ru.zalvitia.smartstaff.data.db.dao
 
 import androidx.room.RoomDatabase
 import app.db.RequestDbModel
-import reactive.single.RxFlowable
+import io.reactivex.Flowable
 
 /** RequestDao over the Requests table; the status is stored as status_id and status_name. */
 class RequestDaoImpl(private val db: RoomDatabase) : RequestDao() {
@@ -10,7 +10,7 @@ class RequestDaoImpl(private val db: RoomDatabase) : RequestDao() {
         "INSERT OR REPLACE INTO `Requests` (`id`,`name`,`description`,`product`,`img_url`,`status_id`,`status_name`) VALUES (?,?,?,?,?,?,?)"
     ) { bindAll(it.id, it.name, it.description, it.product, it.imgUrl, it.status.id, it.status.name) }
 
-    override fun getRequests(): RxFlowable<List<RequestDbModel>> =
+    override fun getRequests(): Flowable<List<RequestDbModel>> =
         db.flowable(arrayOf("Requests"), "SELECT * FROM Requests") { cursor ->
             cursor.list {
                 RequestDbModel(

@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import reactive.single.RxFlowable
+import io.reactivex.Flowable
 import app.db.ServiceDbModel
 
 @Deprecated("no need. for now")
@@ -12,7 +12,7 @@ import app.db.ServiceDbModel
 abstract class ServiceDao {
 
     @Query("SELECT * FROM Service")
-    abstract fun getServices(): RxFlowable<List<ServiceDbModel>>
+    abstract fun getServices(): Flowable<List<ServiceDbModel>>
 
     /**
      * Overwrites services with matching keys. Other rows remain until clear is called.

@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase
 import app.db.ServiceDbModel
 import app.localdb.WorkflowActionDbModel
 import kotlinx.serialization.json.Json
-import reactive.single.RxFlowable
+import io.reactivex.Flowable
 
 /** ServiceDao over the Services table; the workflow action is stored as JSON in `action`. */
 @Suppress("DEPRECATION")
@@ -19,7 +19,7 @@ class ServiceDaoImpl(private val db: RoomDatabase) : ServiceDao() {
         )
     }
 
-    override fun getServices(): RxFlowable<List<ServiceDbModel>> =
+    override fun getServices(): Flowable<List<ServiceDbModel>> =
         db.flowable(arrayOf("Services"), "SELECT * FROM Services") { cursor ->
             cursor.list {
                 ServiceDbModel(

@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import app.localdb.HolidayForApprovingDetailDbModel
-import reactive.single.RxMaybe
+import io.reactivex.Maybe
 
 @Dao
 abstract class SingleHolidayDao {
@@ -19,7 +19,7 @@ abstract class SingleHolidayDao {
      */
     @Transaction
     @Query("SELECT * FROM HolidayDetail where holiday_id = :id LIMIT 1")
-    abstract fun getHoliday(id : String) : RxMaybe<HolidayForApprovingDetailDbModel>
+    abstract fun getHoliday(id : String) : Maybe<HolidayForApprovingDetailDbModel>
 
     /**
      * Updates the Holiday list table only. The HolidayDetail row is not touched, and the update

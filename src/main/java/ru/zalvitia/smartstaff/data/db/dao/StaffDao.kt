@@ -5,7 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import app.localdb.StaffDbModel
-import reactive.single.RxMaybe
+import io.reactivex.Maybe
 
 @Dao
 abstract class StaffDao {
@@ -29,7 +29,7 @@ abstract class StaffDao {
      * id.
      */
     @Query("SELECT id FROM Staff ORDER BY order_priority ASC LIMIT 1 OFFSET :offset")
-    abstract fun getStaffIdWithOffset(offset: Int) : RxMaybe<String>
+    abstract fun getStaffIdWithOffset(offset: Int) : Maybe<String>
     /**
      * Null while Staff is empty.
      */
