@@ -14,7 +14,7 @@ import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.data.api.model.holiday.other.holiday_schedule.Staff
 import ru.zalvitia.smartstaff.interactors.timesheet.TimeSheetInteractor
 import ru.zalvitia.smartstaff.ui.Screens
-import schedulers.AppSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class TimeSheetGanttPresenter : BasePresenter<TimeSheetGanttView>() {
 
@@ -57,7 +57,7 @@ class TimeSheetGanttPresenter : BasePresenter<TimeSheetGanttView>() {
         // starts, before any data arrives.
         timeSheetInteractor.getTimeSheetGanttData()
             .map(::injectTimeSheetEventTypes)
-            .subscribeOn(AppSchedulers.newThread)
+            .subscribeOn(Schedulers.newThread())
             .doOnSubscribe { timeSheetGanttStateSubject.accept(TimeSheetGanttView.State.Loading) }
             .subscribeBy(
                 onError = { throwable ->
