@@ -1,6 +1,6 @@
 package ru.zalvitia.smartstaff.repositories.my_tasks
 
-import documentsigning.TaskInfoChipModel
+import documentsigning.DocumentSigningTaskEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.zalvitia.smartstaff.core.data.api.handleResponse
@@ -16,10 +16,10 @@ internal object DocumentSigningTaskRepository {
      * Runs on the IO dispatcher. Every field read below is force-unwrapped, so a response missing
      * any of them throws NullPointerException rather than returning a partial model.
      */
-    suspend fun getTask(taskId: String): TaskInfoChipModel = withContext(Dispatchers.IO) {
+    suspend fun getTask(taskId: String): DocumentSigningTaskEntity = withContext(Dispatchers.IO) {
         val documentSigningTaskNetworkModel = findApi().getDocumentSigningTask(taskId).handleResponse()
         return@withContext documentSigningTaskNetworkModel.let {
-            TaskInfoChipModel(
+            DocumentSigningTaskEntity(
                 it.id!!,
                 when (it.status!!) {
                     // No else branch: each network status maps one-to-one onto an entity status of

@@ -4,7 +4,7 @@ import androidx.core.content.FileProvider
 import app.mvp.BasePresenter
 import app.navigation.RouterHolder
 import app.state.AppState
-import documentsigning.TaskInfoChipModel
+import documentsigning.DocumentSigningTaskEntity
 import java.io.File
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
@@ -35,7 +35,7 @@ import ru.zalvitia.smartstaff.ui.my_tasks.task_success.model.SuccessDataPresenta
 class HolidayOrderSigningPresenter(private val taskId: String) : BasePresenter<HolidayOrderSigningView>() {
 
     private val stateFlow = MutableStateFlow<UiState>(UiState.Loading)
-    private var task: TaskInfoChipModel? = null
+    private var task: DocumentSigningTaskEntity? = null
 
     init {
         load()
@@ -93,7 +93,7 @@ class HolidayOrderSigningPresenter(private val taskId: String) : BasePresenter<H
             .launchIn(dataScope)
     }
 
-    private suspend fun downloadDocument(task: TaskInfoChipModel): File {
+    private suspend fun downloadDocument(task: DocumentSigningTaskEntity): File {
         val api: SmartStaffApi = findApi()
         val bytes = api.downloadFile(task.documentToSign.url).bytes()
         return File(createFilesDir(DOCUMENTS_DIR), "${task.documentToSign.id}.pdf").also { it.writeBytes(bytes) }

@@ -4,7 +4,7 @@ import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.interactors.my_tasks.document_signing.model.DocumentSigningTaskStatusEntity
 import ru.zalvitia.smartstaff.resource_holders.ImageHolder
 
-import documentsigning.TaskInfoChipModel
+import documentsigning.DocumentSigningTaskEntity
 
 data class TaskInfoChipStatePresentationModel(
     val icon: ImageHolder,
@@ -12,7 +12,7 @@ data class TaskInfoChipStatePresentationModel(
     val text: String,
 ) {
     companion object {
-        fun from(model: TaskInfoChipModel): TaskInfoChipStatePresentationModel =
+        fun from(model: DocumentSigningTaskEntity): TaskInfoChipStatePresentationModel =
             TaskInfoChipStatePresentationModel(
                 icon = model.status.getIcon(),
                 iconTint = model.status.getIconTint(),
