@@ -65,7 +65,7 @@ public final class DSSOperationsManager extends CallbackInvoker {
 		if (sHmac != null) {
 			networkManager.startRequestThread(callback,
 				DSSClient.buildConnection(user.serviceUrl, okms, sHmac, null, query), null,
-				new events.OperationsCallback(networkManager, callback));
+				new events.OperationsResponseHandler(networkManager, callback));
 		}
 	}
 

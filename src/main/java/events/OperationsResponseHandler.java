@@ -16,12 +16,12 @@ import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import ru.zaltevio.mydss.sdk.v2.utils.DSSNetworkError;
 import ru.zaltevio.mydss.sdk.ui.DssLog;
 
-public final class OperationsCallback implements ListenerSet.Event, DSSClient.NetworkCallback {
+public final class OperationsResponseHandler implements ListenerSet.Event, DSSClient.NetworkCallback {
 
     public final Object service;
     public final Object callback;
 
-    public OperationsCallback(Object obj, Object errorCallback) {
+    public OperationsResponseHandler(Object obj, Object errorCallback) {
         this.service = obj;
         this.callback = errorCallback;
     }
