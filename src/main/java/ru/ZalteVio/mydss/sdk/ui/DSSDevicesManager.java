@@ -55,7 +55,7 @@ final public class DSSDevicesManager extends CallbackInvoker {
                 // request.
                 networkManager.startRequestThread(callback,
                         DSSClient.openConnection2(dssUser.serviceUrl, requestType, requestData), null,
-                        new events.ResponseCallback(networkManager, callback));
+                        new events.DevicesResponseHandler(networkManager, callback));
             }
         }
     }

@@ -6,12 +6,12 @@ import ru.zaltevio.mydss.sdk.v2.DSSClient;
 import ru.zaltevio.mydss.sdk.ui.CancellableTask;
 import ru.zaltevio.mydss.sdk.ui.NetResponse;
 
-public final class ResponseCallback implements ListenerSet.Event, DSSClient.NetworkCallback {
+public final class DevicesResponseHandler implements ListenerSet.Event, DSSClient.NetworkCallback {
 
     public final Object service;
     public final Object callback;
 
-    public ResponseCallback(Object obj, Object errorCallback) {
+    public DevicesResponseHandler(Object obj, Object errorCallback) {
         this.service = obj;
         this.callback = errorCallback;
     }
