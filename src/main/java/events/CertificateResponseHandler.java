@@ -7,12 +7,12 @@ import ru.zaltevio.mydss.sdk.ui.CancellableTask;
 import ru.zaltevio.mydss.sdk.ui.NetResponse;
 import ru.zaltevio.mydss.sdk.v2.DSSClient;
 
-public final class CertificateCallback implements ListenerSet.Event, DSSClient.NetworkCallback {
+public final class CertificateResponseHandler implements ListenerSet.Event, DSSClient.NetworkCallback {
 
     public final Object service;
     public final Object callback;
 
-    public CertificateCallback(Object obj, Object errorCallback) {
+    public CertificateResponseHandler(Object obj, Object errorCallback) {
         this.service = obj;
         this.callback = errorCallback;
     }
