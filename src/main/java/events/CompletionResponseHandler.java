@@ -6,12 +6,12 @@ import ru.zaltevio.mydss.sdk.ui.CancellableTask;
 import ru.zaltevio.mydss.sdk.ui.NetResponse;
 import ru.zaltevio.mydss.sdk.v2.DSSClient;
 
-public final class ResultCallback implements ListenerSet.Event, DSSClient.NetworkCallback {
+public final class CompletionResponseHandler implements ListenerSet.Event, DSSClient.NetworkCallback {
 
     public final Object service;
     public final Object callback;
 
-    public ResultCallback(Object obj, Object errorCallback) {
+    public CompletionResponseHandler(Object obj, Object errorCallback) {
         this.service = obj;
         this.callback = errorCallback;
     }
