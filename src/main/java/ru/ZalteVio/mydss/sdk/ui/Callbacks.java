@@ -13,7 +13,7 @@ public final class Callbacks {
     public interface OperationCallback extends callbacks.OperationCallback {
     }
 
-    public interface OperationCallback2 extends callbacks.OperationRequestCallback {
+    public interface OperationRequestCallback extends callbacks.OperationRequestCallback {
     }
 
     public interface OperationListCallback extends callbacks.OperationsCallback {
