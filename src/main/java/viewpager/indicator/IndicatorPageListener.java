@@ -24,7 +24,7 @@ public final class IndicatorPageListener extends ViewPager2.OnPageChangeCallback
     @Override
     public final void onPageScrollStateChanged(int state) {
         // Zero is ViewPager2's idle state; dragging or settling clears the flag.
-        this.isIdle = state == 0;
+        this.isIdle = state == ViewPager2.SCROLL_STATE_IDLE;
     }
 
     @Override
@@ -47,7 +47,6 @@ public final class IndicatorPageListener extends ViewPager2.OnPageChangeCallback
         // Resync only when idle, since onPageScrolled updates the indicator mid-scroll.
         if (this.isIdle) {
             int itemCount = this.attacher.adapter.getItemCount();
-            ScrollingPagerIndicator indicator = this.indicator;
             indicator.setDotCount(itemCount);
             // Uses the pager's current item rather than the position argument.
             int currentItem = this.attacher.viewPager.getCurrentItem();

@@ -6,12 +6,12 @@ import ru.zaltevio.mydss.sdk.ui.CancellableTask;
 import ru.zaltevio.mydss.sdk.ui.NetResponse;
 import ru.zaltevio.mydss.sdk.v2.DSSClient;
 
-public final class ResultCallback implements ListenerSet.Event, DSSClient.NetworkCallback {
+public final class CompletionResponseHandler implements ListenerSet.Event, DSSClient.NetworkCallback {
 
     public final Object service;
     public final Object callback;
 
-    public ResultCallback(Object obj, Object errorCallback) {
+    public CompletionResponseHandler(Object obj, Object errorCallback) {
         this.service = obj;
         this.callback = errorCallback;
     }
@@ -20,7 +20,6 @@ public final class ResultCallback implements ListenerSet.Event, DSSClient.Networ
     public final void onResponse(NetResponse response, CancellableTask cancellableTask) {
         DSSClient manager = (DSSClient) this.service;
         CompletionCallback deleteCallback = (CompletionCallback) this.callback;
-        DSSClient instance = DSSClient.instance;
         manager.getClass();
         // No acceptance check runs first here; the response goes straight to DSSClient.deliverResponse with the
         // completion callback.

@@ -7,12 +7,12 @@ import ru.zaltevio.mydss.sdk.ui.CancellableTask;
 import ru.zaltevio.mydss.sdk.ui.NetResponse;
 import ru.zaltevio.mydss.sdk.v2.DSSClient;
 
-public final class CertificateCallback implements ListenerSet.Event, DSSClient.NetworkCallback {
+public final class CertificateResponseHandler implements ListenerSet.Event, DSSClient.NetworkCallback {
 
     public final Object service;
     public final Object callback;
 
-    public CertificateCallback(Object obj, Object errorCallback) {
+    public CertificateResponseHandler(Object obj, Object errorCallback) {
         this.service = obj;
         this.callback = errorCallback;
     }
@@ -21,7 +21,6 @@ public final class CertificateCallback implements ListenerSet.Event, DSSClient.N
     public final void onResponse(NetResponse response, CancellableTask cancellableTask) {
         DSSClient manager = (DSSClient) this.service;
         CertificateRequestListener certificateCallback = (CertificateRequestListener) this.callback;
-        DSSClient instance = DSSClient.instance;
         manager.getClass();
         // Same path as DeviceCallback but with a new DSSCertificate; the second argument must be a
         // CertificateRequestListener or the cast throws.
