@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.zalvitia.smartstaff.data.api.model.news_detail.CommentLikeNetworkModel
 import ru.zalvitia.smartstaff.ui.news_detail.models.CommentLikePresentationModel
 
-class OnCommentRateClickedMap1Collector(
+class OnCommentRateClickedMappedCollector(
     private val downstream: FlowCollector<CommentLikePresentationModel>,
     private val receiver: CommentLikePresentationModel.Companion
 ) : FlowCollector<CommentLikeNetworkModel?> {

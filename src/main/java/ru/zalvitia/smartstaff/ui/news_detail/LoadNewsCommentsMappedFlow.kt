@@ -9,12 +9,12 @@ import ru.zalvitia.smartstaff.ui.news_detail.models.CommentPresentationModel
  * This is a cold flow: nothing runs until collect, and each collect subscribes to upstream again
  * with a new mapping collector.
  */
-class LoadNewsCommentsMap1Flow(
+class LoadNewsCommentsMappedFlow(
     private val upstream: Flow<List<CommentNetworkModel>>,
     private val receiver: CommentPresentationModel.Companion
 ) : Flow<List<CommentPresentationModel>> {
 
     override suspend fun collect(collector: FlowCollector<List<CommentPresentationModel>>) {
-        upstream.collect(LoadNewsCommentsMap1Collector(collector, receiver))
+        upstream.collect(LoadNewsCommentsMappedCollector(collector, receiver))
     }
 }

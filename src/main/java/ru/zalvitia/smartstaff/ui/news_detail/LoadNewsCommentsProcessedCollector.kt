@@ -3,7 +3,7 @@ package ru.zalvitia.smartstaff.ui.news_detail
 import kotlinx.coroutines.flow.FlowCollector
 import ru.zalvitia.smartstaff.ui.news_detail.models.CommentPresentationModel
 
-class LoadNewsCommentsMap2Collector(
+class LoadNewsCommentsProcessedCollector(
     private val downstream: FlowCollector<List<CommentPresentationModel>>,
     private val presenter: NewsDetailPresenter
 ) : FlowCollector<List<CommentPresentationModel>> {

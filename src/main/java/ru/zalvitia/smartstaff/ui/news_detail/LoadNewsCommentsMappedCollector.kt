@@ -8,7 +8,7 @@ import ru.zalvitia.smartstaff.ui.news_detail.models.CommentPresentationModel
  * Maps each list from upstream through receiver.from and emits the result, once per upstream
  * emission.
  */
-class LoadNewsCommentsMap1Collector(
+class LoadNewsCommentsMappedCollector(
     private val downstream: FlowCollector<List<CommentPresentationModel>>,
     private val receiver: CommentPresentationModel.Companion
 ) : FlowCollector<List<CommentNetworkModel>> {

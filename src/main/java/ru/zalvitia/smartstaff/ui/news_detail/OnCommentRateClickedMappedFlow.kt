@@ -9,12 +9,12 @@ import ru.zalvitia.smartstaff.ui.news_detail.models.CommentLikePresentationModel
  * Turns a flow of nullable network likes into non-null presentation likes. Each collect subscribes
  * to upstream again.
  */
-class OnCommentRateClickedMap1Flow(
+class OnCommentRateClickedMappedFlow(
     private val upstream: Flow<CommentLikeNetworkModel?>,
     private val receiver: CommentLikePresentationModel.Companion
 ) : Flow<CommentLikePresentationModel> {
 
     override suspend fun collect(collector: FlowCollector<CommentLikePresentationModel>) {
-        upstream.collect(OnCommentRateClickedMap1Collector(collector, receiver))
+        upstream.collect(OnCommentRateClickedMappedCollector(collector, receiver))
     }
 }
