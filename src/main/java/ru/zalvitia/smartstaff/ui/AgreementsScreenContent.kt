@@ -8,5 +8,5 @@ import com.github.terrakok.cicerone.androidx.Creator
 import ru.zalvitia.smartstaff.ui.login.agreements.AgreementsFragment
 
 internal object AgreementsScreenContent : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = AgreementsFragment()
+    override fun create(argument: FragmentFactory): Fragment = AgreementsFragment()
 }

@@ -6,5 +6,5 @@ import com.github.terrakok.cicerone.androidx.Creator
 import ru.zalvitia.smartstaff.ui.birthday.BirthdayFragment
 
 internal class BirthdayScreenCreator(private val employeeName: String) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = BirthdayFragment.newInstance(employeeName)
+    override fun create(argument: FragmentFactory): Fragment = BirthdayFragment.newInstance(employeeName)
 }

@@ -6,5 +6,5 @@ import com.github.terrakok.cicerone.androidx.Creator
 import ru.zalvitia.smartstaff.ui.black_list.BlackListFragment
 
 internal object BlackListScreenCreator : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = BlackListFragment.newInstance()
+    override fun create(argument: FragmentFactory): Fragment = BlackListFragment.newInstance()
 }

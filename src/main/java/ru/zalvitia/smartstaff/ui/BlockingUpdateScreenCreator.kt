@@ -6,5 +6,5 @@ import com.github.terrakok.cicerone.androidx.Creator
 import ru.zalvitia.smartstaff.ui.app_update.BlockingUpdateFragment
 
 internal object BlockingUpdateScreenCreator : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = BlockingUpdateFragment()
+    override fun create(argument: FragmentFactory): Fragment = BlockingUpdateFragment()
 }

@@ -7,5 +7,5 @@ import ru.zalvitia.smartstaff.ui.calculator.cards.card_creation.CalculatorCardCr
 import ru.zalvitia.smartstaff.ui.calculator.model.WorkflowActionPresentationModel
 
 internal class CalculatorCardCreationScreenCreator(private val action: WorkflowActionPresentationModel, private val incomingMonth: Int, private val incomingYear: Int) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = CalculatorCardCreationFragment.newInstance(action, incomingMonth, incomingYear)
+    override fun create(argument: FragmentFactory): Fragment = CalculatorCardCreationFragment.newInstance(action, incomingMonth, incomingYear)
 }

@@ -6,5 +6,5 @@ import com.github.terrakok.cicerone.androidx.Creator
 import ru.zalvitia.smartstaff.ui.calculator.cards.card_editing.CalculatorCardEditingFragment
 
 internal class CalculatorCardEditingScreenCreator(private val calculatorId: String, private val cardId: String, private val incomingMonth: Int, private val incomingYear: Int) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = CalculatorCardEditingFragment.newInstance(calculatorId, cardId, incomingMonth, incomingYear)
+    override fun create(argument: FragmentFactory): Fragment = CalculatorCardEditingFragment.newInstance(calculatorId, cardId, incomingMonth, incomingYear)
 }

@@ -7,5 +7,5 @@ import ru.zalvitia.smartstaff.ui.calculator.detailed_values.CalculatorDetailedVa
 
 @ExperimentalStdlibApi
 internal class CalculatorDetailedValuesScreenCreator(private val date: String, private val productId: String) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = CalculatorDetailedValuesFragment.newInstance(date, productId)
+    override fun create(argument: FragmentFactory): Fragment = CalculatorDetailedValuesFragment.newInstance(date, productId)
 }

@@ -7,5 +7,5 @@ import ru.zalvitia.smartstaff.ui.calculator.main.CalculatorMainFragment
 
 @ExperimentalStdlibApi
 internal object CalculatorMainScreenContent : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = CalculatorMainFragment()
+    override fun create(argument: FragmentFactory): Fragment = CalculatorMainFragment()
 }

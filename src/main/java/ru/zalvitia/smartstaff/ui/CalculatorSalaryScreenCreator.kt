@@ -6,5 +6,5 @@ import com.github.terrakok.cicerone.androidx.Creator
 import ru.zalvitia.smartstaff.ui.calculator.cards.salary.CalculatorSalaryFragment
 
 internal class CalculatorSalaryScreenCreator(private val baseSalary: Int, private val title: String) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = CalculatorSalaryFragment.newInstance(baseSalary, title)
+    override fun create(argument: FragmentFactory): Fragment = CalculatorSalaryFragment.newInstance(baseSalary, title)
 }

@@ -6,5 +6,5 @@ import com.github.terrakok.cicerone.androidx.Creator
 import ru.zalvitia.smartstaff.ui.change_phone_number.ChangePhoneNumberFragment
 
 internal object ChangePhoneNumberScreenCreator : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = ChangePhoneNumberFragment.newInstance()
+    override fun create(argument: FragmentFactory): Fragment = ChangePhoneNumberFragment.newInstance()
 }

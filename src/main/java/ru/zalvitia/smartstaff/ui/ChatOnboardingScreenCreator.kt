@@ -6,5 +6,5 @@ import com.github.terrakok.cicerone.androidx.Creator
 import ru.zalvitia.smartstaff.ui.onboardings.chat.ChatOnboardingFragment
 
 internal object ChatOnboardingScreenCreator : Creator<FragmentFactory, DialogFragment> {
-    override fun create(it: FragmentFactory): DialogFragment = ChatOnboardingFragment()
+    override fun create(argument: FragmentFactory): DialogFragment = ChatOnboardingFragment()
 }

@@ -6,5 +6,5 @@ import com.github.terrakok.cicerone.androidx.Creator
 import ru.zalvitia.smartstaff.ui.colleague.ColleagueFragment
 
 internal class ColleagueScreenCreator(private val id: String, private val isChatId: Boolean) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = ColleagueFragment.newInstance(id, isChatId)
+    override fun create(argument: FragmentFactory): Fragment = ColleagueFragment.newInstance(id, isChatId)
 }

@@ -6,5 +6,5 @@ import com.github.terrakok.cicerone.androidx.Creator
 import ru.zalvitia.smartstaff.ui.chat.chat_creation.group_selection.CreateChatGroupSelectionFragment
 
 internal object CreateChatGroupSelectionScreenCreator : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = CreateChatGroupSelectionFragment.newInstance()
+    override fun create(argument: FragmentFactory): Fragment = CreateChatGroupSelectionFragment.newInstance()
 }

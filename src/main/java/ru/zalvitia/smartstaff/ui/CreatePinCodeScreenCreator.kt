@@ -7,5 +7,5 @@ import com.github.terrakok.cicerone.androidx.Creator
 import ru.zalvitia.smartstaff.ui.login.create_pin_code.CreatePinCodeFragment
 
 internal class CreatePinCodeScreenCreator(private val appLink: Uri?) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = CreatePinCodeFragment.newInstance(appLink)
+    override fun create(argument: FragmentFactory): Fragment = CreatePinCodeFragment.newInstance(appLink)
 }

@@ -6,5 +6,5 @@ import com.github.terrakok.cicerone.androidx.Creator
 import ru.zalvitia.smartstaff.ui.dss.commands.DssCommandsFragment
 
 internal object DssCommandsScreenCreator : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = DssCommandsFragment.newInstance()
+    override fun create(argument: FragmentFactory): Fragment = DssCommandsFragment.newInstance()
 }

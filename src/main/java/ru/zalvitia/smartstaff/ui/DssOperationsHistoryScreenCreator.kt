@@ -6,5 +6,5 @@ import com.github.terrakok.cicerone.androidx.Creator
 import ru.zalvitia.smartstaff.ui.dss.operations_history.DssOperationsHistoryFragment
 
 internal object DssOperationsHistoryScreenCreator : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = DssOperationsHistoryFragment.newInstance()
+    override fun create(argument: FragmentFactory): Fragment = DssOperationsHistoryFragment.newInstance()
 }

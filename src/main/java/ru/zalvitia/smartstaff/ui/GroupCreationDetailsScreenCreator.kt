@@ -6,5 +6,5 @@ import com.github.terrakok.cicerone.androidx.Creator
 import ru.zalvitia.smartstaff.ui.chat.chat_creation.group_creation_details.GroupCreationDetailsFragment
 
 internal class GroupCreationDetailsScreenCreator(private val chatIds: List<String>, private val limit: Int) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = GroupCreationDetailsFragment.newInstance(chatIds, limit)
+    override fun create(argument: FragmentFactory): Fragment = GroupCreationDetailsFragment.newInstance(chatIds, limit)
 }

@@ -12,5 +12,5 @@ import ru.zalvitia.smartstaff.ui.services_and_requests.models.RequestPresentatio
  * Each create call builds a fresh fragment from the request captured at construction.
  */
 internal class LegacyRequestScreenCreator(private val request: RequestPresentationModel) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = LegacyRequestFragment.newInstanse(request)
+    override fun create(argument: FragmentFactory): Fragment = LegacyRequestFragment.newInstanse(request)
 }

@@ -15,7 +15,7 @@ import ru.zalvitia.smartstaff.ui.login.credentials.LoginCredentialsFragment
  * unused.
  */
 internal class LoginCredentialsScreenCreator(private val canEditPortal: Boolean, private val sudirUri: Uri?, private val portal: PortalEntity?) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment {
+    override fun create(argument: FragmentFactory): Fragment {
         return LoginCredentialsFragment.newInstance(canEditPortal, sudirUri, portal)
     }
 }

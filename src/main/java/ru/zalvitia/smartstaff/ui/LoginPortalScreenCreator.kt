@@ -13,7 +13,7 @@ import ru.zalvitia.smartstaff.ui.login.portal.LoginPortalFragment
  * appLink may be null and is forwarded unchanged to the fragment.
  */
 internal class LoginPortalScreenCreator(private val appLink: Uri?) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment {
+    override fun create(argument: FragmentFactory): Fragment {
         return LoginPortalFragment.newInstance(appLink)
     }
 }

@@ -11,5 +11,5 @@ import ru.zalvitia.smartstaff.ui.meeting_room.MeetingRoomNameFragment
  * A null roomName is forwarded unchanged; the argument is not used.
  */
 internal class MeetingRoomNameScreenCreator(private val roomName: String?) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = MeetingRoomNameFragment.newInstance(roomName)
+    override fun create(argument: FragmentFactory): Fragment = MeetingRoomNameFragment.newInstance(roomName)
 }

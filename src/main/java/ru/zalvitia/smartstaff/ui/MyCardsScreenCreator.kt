@@ -11,7 +11,7 @@ import ru.zalvitia.smartstaff.ui.my_cards.MyCardsFragment
  * A stateless object: every create call returns a new fragment instance.
  */
 internal object MyCardsScreenCreator : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment {
+    override fun create(argument: FragmentFactory): Fragment {
         return MyCardsFragment.newInstance()
     }
 }

@@ -11,5 +11,5 @@ import ru.zalvitia.smartstaff.ui.news_detail.NewsDetailFragment
  * newsId may be null; scrollToComments is forwarded to the fragment unchanged.
  */
 internal class NewsDetailScreenCreator(private val newsId: String?, private val scrollToComments: Boolean) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = NewsDetailFragment.newInstance(newsId, scrollToComments)
+    override fun create(argument: FragmentFactory): Fragment = NewsDetailFragment.newInstance(newsId, scrollToComments)
 }

@@ -12,5 +12,5 @@ import ru.zalvitia.smartstaff.ui.news_detail.NewsDetailFragment
  * unchanged.
  */
 internal class NewsDetailWithImagesScreenCreator(private val newsId: String?, private val title: String?, private val images: List<String>?, private val scrollToComments: Boolean) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = NewsDetailFragment.newInstance(newsId, title , images, scrollToComments)
+    override fun create(argument: FragmentFactory): Fragment = NewsDetailFragment.newInstance(newsId, title , images, scrollToComments)
 }

@@ -11,7 +11,7 @@ import ru.zalvitia.smartstaff.ui.notifications.NotificationsListFragment
  * Calls the constructor directly, so the fragment receives no arguments.
  */
 internal object NotificationsListScreenCreator : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment {
+    override fun create(argument: FragmentFactory): Fragment {
         return NotificationsListFragment()
     }
 }

@@ -11,5 +11,5 @@ import ru.zalvitia.smartstaff.ui.onboardings.OnboardingsFragment
  * Stateless; each create call yields a new fragment with no parameters.
  */
 internal object OnboardingsScreenCreator : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = OnboardingsFragment.newInstance()
+    override fun create(argument: FragmentFactory): Fragment = OnboardingsFragment.newInstance()
 }

@@ -16,5 +16,5 @@ internal class OpenFileUriScreenCreator(
     /**
      * mimeType may be null; the context argument is unused.
      */
-    override fun create(it: Context): Intent = createViewIntent(fileUri, mimeType)
+    override fun create(context: Context): Intent = createViewIntent(fileUri, mimeType)
 }

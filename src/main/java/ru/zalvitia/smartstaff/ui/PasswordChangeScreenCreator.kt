@@ -11,5 +11,5 @@ internal object PasswordChangeScreenCreator : Creator<FragmentFactory, Fragment>
     /**
      * Built with the constructor directly, so the fragment gets no arguments.
      */
-    override fun create(it: FragmentFactory): Fragment = PasswordChangeFragment()
+    override fun create(argument: FragmentFactory): Fragment = PasswordChangeFragment()
 }

@@ -11,5 +11,5 @@ import ru.zalvitia.smartstaff.ui.pdf_viewer_fragment.PdfViewerFragment
  * title and pdfUrl may be null and are passed through unchanged.
  */
 internal class PdfViewerScreenCreator(private val title: String, private val pdfUrl: String) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = PdfViewerFragment.newInstance(title, pdfUrl)
+    override fun create(argument: FragmentFactory): Fragment = PdfViewerFragment.newInstance(title, pdfUrl)
 }

@@ -17,5 +17,5 @@ internal class PhotoViewerScreenCreator(
     private val isBirthday: Boolean,
     private val isChatImage: Boolean
 ) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = PhotoViewerFragment.newInstance(image, placeholderImage, isBirthday, isChatImage)
+    override fun create(argument: FragmentFactory): Fragment = PhotoViewerFragment.newInstance(image, placeholderImage, isBirthday, isChatImage)
 }

@@ -11,5 +11,5 @@ import ru.zalvitia.smartstaff.ui.product_detail.ProductDetailFragment
  * productId and workflowUrl may be null and are forwarded unchanged.
  */
 internal class ProductDetailScreenCreator(private val productId: String, private val workflowUrl: String) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = ProductDetailFragment.newInstance(productId, workflowUrl)
+    override fun create(argument: FragmentFactory): Fragment = ProductDetailFragment.newInstance(productId, workflowUrl)
 }

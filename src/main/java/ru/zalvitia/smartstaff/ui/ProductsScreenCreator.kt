@@ -11,5 +11,5 @@ import ru.zalvitia.smartstaff.ui.products.ProductsFragment
  * Stateless; every create call returns a new fragment instance.
  */
 internal object ProductsScreenCreator : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = ProductsFragment.newInstance()
+    override fun create(argument: FragmentFactory): Fragment = ProductsFragment.newInstance()
 }

@@ -11,5 +11,5 @@ import ru.zalvitia.smartstaff.ui.settings.push_notifications_settings.main.PushN
  * Stateless; each create call returns a new fragment without arguments.
  */
 internal object PushNotificationsSettingsMainScreenCreator : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = PushNotificationSettingsMainFragment.newInstance()
+    override fun create(argument: FragmentFactory): Fragment = PushNotificationSettingsMainFragment.newInstance()
 }

@@ -14,5 +14,5 @@ import ru.zalvitia.smartstaff.ui.settings.push_notifications_settings.other.Push
 internal class PushNotificationsSettingsScreenCreator(
     private val category: PushNotificationCategoryEntity?
 ) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = PushNotificationSettingsFragment.newInstance(category)
+    override fun create(argument: FragmentFactory): Fragment = PushNotificationSettingsFragment.newInstance(category)
 }

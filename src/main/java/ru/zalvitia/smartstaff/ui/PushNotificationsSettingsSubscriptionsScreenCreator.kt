@@ -11,5 +11,5 @@ import ru.zalvitia.smartstaff.ui.settings.push_notifications_settings.subs.PushN
  * Stateless; each create call returns a new subscriptions fragment.
  */
 internal object PushNotificationsSettingsSubscriptionsScreenCreator : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = PushNotificationSettingsSubsFragment.newInstance()
+    override fun create(argument: FragmentFactory): Fragment = PushNotificationSettingsSubsFragment.newInstance()
 }

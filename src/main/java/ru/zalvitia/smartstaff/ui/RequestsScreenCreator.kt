@@ -11,7 +11,7 @@ import ru.zalvitia.smartstaff.ui.services_and_requests.ServicesAndRequestsFragme
  * Opens the combined services-and-requests fragment, a new instance per call.
  */
 internal object RequestsScreenCreator : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment {
+    override fun create(argument: FragmentFactory): Fragment {
         return ServicesAndRequestsFragment.newInstance()
     }
 }

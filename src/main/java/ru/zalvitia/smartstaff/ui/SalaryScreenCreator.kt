@@ -13,5 +13,5 @@ import ru.zalvitia.smartstaff.ui.salary.SalaryFragment
 internal class SalaryScreenCreator(
     private val userId: String
 ) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = SalaryFragment.newInstance(userId)
+    override fun create(argument: FragmentFactory): Fragment = SalaryFragment.newInstance(userId)
 }

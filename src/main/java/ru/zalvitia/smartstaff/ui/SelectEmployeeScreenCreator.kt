@@ -19,7 +19,7 @@ internal class SelectEmployeeScreenCreator(
     private val isInstant: Boolean,
     private val autonomous: Boolean
 ) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment = SelectEmployeeFragment.newInstance(
+    override fun create(argument: FragmentFactory): Fragment = SelectEmployeeFragment.newInstance(
         resultKey,
         titleResId,
         chatSelectionEnabled,

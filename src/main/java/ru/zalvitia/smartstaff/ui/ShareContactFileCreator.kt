@@ -22,7 +22,7 @@ internal class ShareContactFileCreator(
     private val companyName: String,
     private val jobTitle: String,
 ) : Creator<Context, Intent> {
-    override fun create(it: Context): Intent {
+    override fun create(context: Context): Intent {
         val cardIntent = Intent().apply {
             action = Intent.ACTION_SEND
             val typeVCard = "text/x-vcard"
@@ -51,9 +51,9 @@ internal class ShareContactFileCreator(
         // A fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent across calls.
         // FLAG_MUTABLE lets the system fill in the chosen target.
         val pendingIntent = PendingIntent.getBroadcast(
-            it, pendingIntentId,
+            context, pendingIntentId,
             Intent(
-                it,
+                context,
                 ShareContactBroadcastReceiver::class.java
             ), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
         )

@@ -14,7 +14,7 @@ import ru.zalvitia.smartstaff.ui.workflow.SimpleWorkflowFragment
 internal class SimpleWorkflowScreenCreator(
     private val action: WorkflowActionPresentationModel
 ) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment {
+    override fun create(argument: FragmentFactory): Fragment {
         return SimpleWorkflowFragment.newInstance(action)
     }
 }

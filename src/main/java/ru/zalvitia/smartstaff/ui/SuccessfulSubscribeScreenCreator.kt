@@ -15,7 +15,7 @@ internal class SuccessfulSubscribeScreenCreator(
     private val termForRemindState: Int,
     private val targets: List<String>
 ) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment {
+    override fun create(argument: FragmentFactory): Fragment {
         return SuccessfulSubscribeFragment.newInstance(colleagueName,termForRemindState,targets)
     }
 }

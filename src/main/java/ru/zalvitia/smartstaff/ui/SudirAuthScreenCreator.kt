@@ -11,7 +11,7 @@ import ru.zalvitia.smartstaff.ui.onboardings.sudir_auth.SudirAuthOnboardingFragm
  * Returns DialogFragment rather than Fragment. Every call builds a new onboarding fragment.
  */
 internal object SudirAuthScreenCreator : Creator<FragmentFactory, DialogFragment> {
-    override fun create(it: FragmentFactory): DialogFragment {
+    override fun create(argument: FragmentFactory): DialogFragment {
         return SudirAuthOnboardingFragment()
     }
 }

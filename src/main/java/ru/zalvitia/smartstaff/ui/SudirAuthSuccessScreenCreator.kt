@@ -11,7 +11,7 @@ import ru.zalvitia.smartstaff.ui.onboardings.sudir_auth.success.SudirAuthSuccess
  * Holds no state, so one shared object serves every call.
  */
 internal object SudirAuthSuccessScreenCreator : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment {
+    override fun create(argument: FragmentFactory): Fragment {
         return SudirAuthSuccessFragment()
     }
 }

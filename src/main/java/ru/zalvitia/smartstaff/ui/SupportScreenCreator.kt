@@ -11,7 +11,7 @@ import ru.zalvitia.smartstaff.ui.login.information.SupportFragment
  * Holds no state, so one shared object serves every call.
  */
 internal object SupportScreenCreator : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment {
+    override fun create(argument: FragmentFactory): Fragment {
         return SupportFragment.newInstance()
     }
 }

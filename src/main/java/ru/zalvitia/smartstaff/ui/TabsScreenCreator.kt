@@ -14,7 +14,7 @@ internal class TabsScreenCreator(
     private val defaultTabName: String?,
     private val isChatEnabled: Boolean
 ) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment {
+    override fun create(argument: FragmentFactory): Fragment {
         return TabsFragment.newInstance(defaultTabName, isChatEnabled)
     }
 }

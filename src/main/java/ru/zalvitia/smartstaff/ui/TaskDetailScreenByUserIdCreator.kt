@@ -15,7 +15,7 @@ internal class TaskDetailScreenByUserIdCreator(
     private val userId: String,
     private val isNextHoliday: Boolean,
 ) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment {
+    override fun create(argument: FragmentFactory): Fragment {
         return TaskDetailFragment.newInstance(userId, isNextHoliday)
     }
 }

@@ -15,7 +15,7 @@ internal class TaskDetailScreenCreator(
     private val holidayStart: String,
     private val isActive: Boolean
 ) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment {
+    override fun create(argument: FragmentFactory): Fragment {
         return TaskDetailFragment.newInstance(documentId, holidayStart, isActive)
     }
 }

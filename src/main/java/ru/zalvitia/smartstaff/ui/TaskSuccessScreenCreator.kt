@@ -17,7 +17,7 @@ internal class TaskSuccessScreenCreator(
     private val data: SuccessDataPresentationModel,
     private val extra: Bundle?
 ) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment {
+    override fun create(argument: FragmentFactory): Fragment {
         return TaskSuccessFragment.newInstance(data, extra)
     }
 }

@@ -11,7 +11,7 @@ import ru.zalvitia.smartstaff.ui.my_tasks.TasksFragment
  * Holds no state, so one shared object serves every call.
  */
 internal object TasksScreenCreator : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment {
+    override fun create(argument: FragmentFactory): Fragment {
         return TasksFragment.newInstance()
     }
 }

@@ -11,7 +11,7 @@ import ru.zalvitia.smartstaff.ui.timesheet_gantt.TimeSheetGanttFragment
  * Holds no state, so one shared object serves every call.
  */
 internal object TimeSheetGanttScreenCreator : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment {
+    override fun create(argument: FragmentFactory): Fragment {
         return TimeSheetGanttFragment.newInstance()
     }
 }

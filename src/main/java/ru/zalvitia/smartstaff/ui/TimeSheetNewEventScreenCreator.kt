@@ -14,7 +14,7 @@ internal class TimeSheetNewEventScreenCreator(
     private val dateTimeInMillis: Long,
     private val employeeName: String
 ) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment {
+    override fun create(argument: FragmentFactory): Fragment {
         return TimeSheetNewEventFragment.newInstance(dateTimeInMillis, employeeName)
     }
 }

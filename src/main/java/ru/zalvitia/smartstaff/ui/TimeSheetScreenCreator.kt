@@ -14,7 +14,7 @@ internal class TimeSheetScreenCreator(
     private val employeeId: String,
     private val employeeName: String
 ) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment {
+    override fun create(argument: FragmentFactory): Fragment {
         return TimeSheetFragment.newInstance(employeeId, employeeName)
     }
 }

@@ -15,7 +15,7 @@ import ru.zalvitia.smartstaff.ui.login.universal_enter.UniversalEnterFragment
 internal class UniversalEnterCreator(
     private val appLink: Uri?
 ) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment {
+    override fun create(argument: FragmentFactory): Fragment {
         return UniversalEnterFragment.newInstance(appLink)
     }
 }

@@ -18,7 +18,7 @@ internal class WorkflowCatalogScreenCreator(
     private val title: String,
     private val type: WorkflowCatalogType
 ) : Creator<FragmentFactory, Fragment> {
-    override fun create(it: FragmentFactory): Fragment {
+    override fun create(argument: FragmentFactory): Fragment {
         return WorkflowCatalogFragment.newInstance(action, title, type)
     }
 }
