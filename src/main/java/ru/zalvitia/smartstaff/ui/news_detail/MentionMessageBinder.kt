@@ -11,7 +11,7 @@ object MentionMessageBinder {
      * The view must be a TextView; it serves as both root and text field.
      */
     operator fun invoke(view: View): ItemMentionMessageBinding {
-        val view2 = view as TextView
-        return ItemMentionMessageBinding(view2, view2)
+        val textView = view as TextView
+        return ItemMentionMessageBinding(textView, textView)
     }
 }

@@ -654,8 +654,8 @@ class ProfilePresenter : BasePresenter<ProfileView>() {
         }
         routeListeners.add(routeListener)
 
-        val routeListener2 = router.setResultListener(MY_TASKS_UPDATED) { }
-        routeListeners.add(routeListener2)
+        val myTasksListener = router.setResultListener(MY_TASKS_UPDATED) { }
+        routeListeners.add(myTasksListener)
         router.goTo(Screens.NotificationsListScreen())
     }
 

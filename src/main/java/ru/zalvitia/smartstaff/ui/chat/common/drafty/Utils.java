@@ -59,28 +59,28 @@ public class Utils {
         boolean scaled = false;
         // Scales the shorter side down to dim, capped at 1024, keeping the aspect ratio. Smaller
         // images are never upscaled. For example, 2000x1000 with dim 500 becomes 1000x500.
-        int dim2 = Math.min(dim, MAX_BITMAP_SIZE);
-        int imgWidth2 = img.getWidth();
-        int imgHeight2 = img.getHeight();
-        if (imgWidth2 > imgHeight2) {
-            if (imgHeight2 > dim2) {
-                imgWidth2 = (imgWidth2 * dim2) / imgHeight2;
-                imgHeight2 = dim2;
+        int side = Math.min(dim, MAX_BITMAP_SIZE);
+        int width = img.getWidth();
+        int height = img.getHeight();
+        if (width > height) {
+            if (height > side) {
+                width = (width * side) / height;
+                height = side;
                 scaled = true;
             }
-        } else if (imgWidth2 > dim2) {
-            imgHeight2 = (imgHeight2 * dim2) / imgWidth2;
-            imgWidth2 = dim2;
+        } else if (width > side) {
+            height = (height * side) / width;
+            width = side;
             scaled = true;
         }
         if (scaled) {
-            img = Bitmap.createScaledBitmap(img, imgWidth2, imgHeight2, true);
+            img = Bitmap.createScaledBitmap(img, width, height, true);
         }
         // Crop to a centered square of the shorter side
-        dim2 = Math.min(imgWidth2, imgHeight2);
-        if (imgWidth2 != imgHeight2) {
+        side = Math.min(width, height);
+        if (width != height) {
             // For example, 1000x500 yields a 500x500 square starting at x=250, y=0.
-            return Bitmap.createBitmap(img, (imgWidth2 - dim2) / 2, (imgHeight2 - dim2) / 2, dim2, dim2);
+            return Bitmap.createBitmap(img, (width - side) / 2, (height - side) / 2, side, side);
         }
         return img;
     }
