@@ -120,8 +120,7 @@ private object FreeScrollable {
                         with(flingBehavior) {
                             with(this@with) {
                                 // The fling runs with the sign flipped and the remainder is flipped back.
-                                val result1 = performFling(result * -1f)
-                                result = result1 * -1f
+                                result = performFling(result * -1f) * -1f
                             }
                         }
                     }
