@@ -26,11 +26,11 @@ internal class ShareContactFileCreator(
         val cardIntent = Intent().apply {
             action = Intent.ACTION_SEND
             val typeVCard = "text/x-vcard"
-            val typeAll = "application/zip"
+            val typeZip = "application/zip"
             // An empty phone types the shared file as application/zip. Any other phone types it as
             // a vCard.
             if (phone.isEmpty()) {
-                setDataAndType(cardUri, typeAll)
+                setDataAndType(cardUri, typeZip)
             } else {
                 setDataAndType(cardUri, typeVCard)
             }
