@@ -104,7 +104,7 @@ class PushNotificationSettingsPresenter(
                     }
                     // This runs on Default and on both success and failure. It holds the changing
                     // indicator at least 600 ms before notifyItemIsChangedAt.
-                    delay(600)
+                    delay(DELAY_USER_FRIENDLY_MILLIS)
                 }
                 .flowOn(Dispatchers.Default)
                 .onCompletion { cause ->

@@ -4,6 +4,8 @@ import kotlinx.coroutines.delay
 
 import kotlinx.coroutines.flow.FlowCollector
 
+import ru.zalvitia.smartstaff.ui.settings.push_notifications_settings.other.DELAY_USER_FRIENDLY_MILLIS
+
 internal class SettingChangeRecovery(
     private val presenter: PushNotificationSettingsSubsPresenter,
     private val enabled: Boolean
@@ -23,6 +25,6 @@ internal class SettingChangeRecovery(
             )
         }
         // Suspends for 600 ms after the change is handled
-        delay(600L)
+        delay(DELAY_USER_FRIENDLY_MILLIS)
     }
 }
