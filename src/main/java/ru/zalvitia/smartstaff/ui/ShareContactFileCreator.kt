@@ -47,11 +47,10 @@ internal class ShareContactFileCreator(
         }
 
         // The receiver is notified with the chosen target after sharing
-        val pendingIntentId = 345234
         // A fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent across calls.
         // FLAG_MUTABLE lets the system fill in the chosen target.
         val pendingIntent = PendingIntent.getBroadcast(
-            context, pendingIntentId,
+            context, ShareContactBroadcastReceiver.REQUEST_CODE,
             Intent(
                 context,
                 ShareContactBroadcastReceiver::class.java
