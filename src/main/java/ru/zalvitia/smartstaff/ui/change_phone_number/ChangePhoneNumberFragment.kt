@@ -25,6 +25,9 @@ import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 import ru.zalvitia.smartstaff.core.utils.KeyboardUtils
 import ru.zalvitia.smartstaff.core.utils.window_insets_observer.SoftwareKeyboardWindowInsetsObserver
 import ru.zalvitia.smartstaff.databinding.FragmentChangePhoneNumberBinding
+import ru.zalvitia.smartstaff.ui.change_phone_number.ChangePhoneNumberView.Companion.STATE_BUTTON_ACTIVE
+import ru.zalvitia.smartstaff.ui.change_phone_number.ChangePhoneNumberView.Companion.STATE_BUTTON_LOADING
+import ru.zalvitia.smartstaff.ui.change_phone_number.ChangePhoneNumberView.Companion.STATE_BUTTON_PASSIVE
 import ru.zalvitia.smartstaff.ui.review.ReviewBottomSheetDialog
 import ru.zalvitia.smartstaff.utils.SnackbarUtils
 
@@ -271,19 +274,19 @@ class ChangePhoneNumberFragment :
     override fun updateButtonState(state: Int) {
         when (state) {
             // active
-            0 -> {
+            STATE_BUTTON_ACTIVE -> {
                 binding.savePhoneButton.setMode(mode = ButtonMode.PRIMARY)
                 binding.editPhoneNumberEditText.isEnabled = true
             }
 
             // disabled
-            1 -> {
+            STATE_BUTTON_PASSIVE -> {
                 binding.savePhoneButton.setMode(mode = ButtonMode.DISABLE)
                 binding.editPhoneNumberEditText.isEnabled = true
             }
 
             // loading
-            2 -> {
+            STATE_BUTTON_LOADING -> {
                 binding.savePhoneButton.setLoading(loading = true)
                 binding.editPhoneNumberEditText.isEnabled = false
             }

@@ -18,6 +18,9 @@ import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.data.analytics.AnalyticsManager
 import ru.zalvitia.smartstaff.data.analytics.AnalyticsObject
 import ru.zalvitia.smartstaff.interactors.profile.ProfileInteractor
+import ru.zalvitia.smartstaff.ui.change_phone_number.ChangePhoneNumberView.Companion.STATE_BUTTON_ACTIVE
+import ru.zalvitia.smartstaff.ui.change_phone_number.ChangePhoneNumberView.Companion.STATE_BUTTON_LOADING
+import ru.zalvitia.smartstaff.ui.change_phone_number.ChangePhoneNumberView.Companion.STATE_BUTTON_PASSIVE
 import ru.zalvitia.smartstaff.ui.change_phone_number.ChangePhoneNumberView.State
 
 class ChangePhoneNumberPresenter : BasePresenter<ChangePhoneNumberView>() {
@@ -26,7 +29,7 @@ class ChangePhoneNumberPresenter : BasePresenter<ChangePhoneNumberView>() {
     private val profileInteractor = ProfileInteractor()
 
     // 0 — номер можно сохранить, 1 — сохранение недоступно, 2 — идёт сохранение
-    private val saveButtonStateFlow = MutableStateFlow(1)
+    private val saveButtonStateFlow = MutableStateFlow(STATE_BUTTON_PASSIVE)
     private val userCellPhoneFlow = MutableStateFlow("")
     private val userCellPhoneEditingFlow = MutableStateFlow("")
     /**
@@ -115,8 +118,8 @@ class ChangePhoneNumberPresenter : BasePresenter<ChangePhoneNumberView>() {
         // Saving is allowed only for exactly 10 characters that differ from the stored number, so
         // an empty field always gives 1.
         saveButtonStateFlow.value =
-            if (phoneNumber.length == FULL_PHONE_NUMBER_LENGTH && phoneNumber != userCellPhoneFlow.value) 0
-            else 1
+            if (phoneNumber.length == FULL_PHONE_NUMBER_LENGTH && phoneNumber != userCellPhoneFlow.value) STATE_BUTTON_ACTIVE
+            else STATE_BUTTON_PASSIVE
     }
 
     fun addAnalyticEvent() {
@@ -172,7 +175,7 @@ class ChangePhoneNumberPresenter : BasePresenter<ChangePhoneNumberView>() {
     fun savePhoneNumber() {
         addAnalyticEvent()
         // Ignores repeated taps while a request is in flight.
-        if (saveButtonStateFlow.value == 2) {
+        if (saveButtonStateFlow.value == STATE_BUTTON_LOADING) {
             return
         }
         // Unchanged input, including deleting when no number is stored, sends no request.
@@ -185,7 +188,7 @@ class ChangePhoneNumberPresenter : BasePresenter<ChangePhoneNumberView>() {
         // failure.
         flow { emit(profileInteractor.setCellPhone(phoneNumber)) }
             .flowOn(Dispatchers.IO)
-            .onStart { saveButtonStateFlow.value = 2 }
+            .onStart { saveButtonStateFlow.value = STATE_BUTTON_LOADING }
             .onEach { phone ->
                 if (phone.isBlank()) {
                     getView()?.showMessagePhoneNumberDeleted()
