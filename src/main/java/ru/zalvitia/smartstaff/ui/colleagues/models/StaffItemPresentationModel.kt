@@ -127,8 +127,7 @@ data class StaffItemPresentationModel(
     override fun deepCopy(): IStaffItem {
         // All fields are Strings, Ints or Booleans, so a plain copy gives an instance whose vars
         // can change without touching this one.
-        val copy = this.copy()
-        return copy
+        return this.copy()
     }
 
     object DiffUtilCallback : DiffUtil.ItemCallback<StaffItemPresentationModel>() {
