@@ -22,15 +22,15 @@ internal class ShareContactFileCreator(
     private val companyName: String,
     private val jobTitle: String,
 ) : Creator<Context, Intent> {
-    override fun create(it: Context): Intent {
+    override fun create(context: Context): Intent {
         val cardIntent = Intent().apply {
             action = Intent.ACTION_SEND
             val typeVCard = "text/x-vcard"
-            val typeAll = "application/zip"
+            val typeZip = "application/zip"
             // An empty phone types the shared file as application/zip. Any other phone types it as
             // a vCard.
             if (phone.isEmpty()) {
-                setDataAndType(cardUri, typeAll)
+                setDataAndType(cardUri, typeZip)
             } else {
                 setDataAndType(cardUri, typeVCard)
             }
@@ -47,13 +47,12 @@ internal class ShareContactFileCreator(
         }
 
         // The receiver is notified with the chosen target after sharing
-        val pendingIntentId = 345234
         // A fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent across calls.
         // FLAG_MUTABLE lets the system fill in the chosen target.
         val pendingIntent = PendingIntent.getBroadcast(
-            it, pendingIntentId,
+            context, ShareContactBroadcastReceiver.REQUEST_CODE,
             Intent(
-                it,
+                context,
                 ShareContactBroadcastReceiver::class.java
             ), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
         )
