@@ -328,12 +328,12 @@ class HolidayScheduleFragment : BaseFragment(true, R.layout.fragment_holiday_sch
     private fun showSelectDateScreen(data: HolidayScheduleView.SelectDateDialogPresentationModel) {
         // A yearFilter of 0 means no year filter, and the range runs from 2017 to MAX_YEAR.
         // Otherwise min and max are both the filtered year, so only that year can be picked.
-        val maxYear = if (data.yearFilter == 0) HolidayScheduleConstants.MAX_YEAR else data.yearFilter
+        val maxYear = if (data.yearFilter == HolidayScheduleConstants.ALL_YEARS) HolidayScheduleConstants.MAX_YEAR else data.yearFilter
         SelectDateDialog.show(
             fragmentManager = childFragmentManager,
             year = data.currentDate.getYearDefault(),
             month = data.currentDate.month,
-            minYear = if (data.yearFilter == 0) 2017 else data.yearFilter,
+            minYear = if (data.yearFilter == HolidayScheduleConstants.ALL_YEARS) HolidayScheduleConstants.MIN_YEAR else data.yearFilter,
             currentDate = data.currentDate,
             maxYear = maxYear,
             onDateSelected = presenter::selectDate

@@ -75,7 +75,7 @@ class HolidaySchedulePresenter(
      * no year filter is applied.
      */
     private val defaultFilterScreenState = HolidayScheduleFilterStateEntity(
-        year = 0,
+        year = HolidayScheduleConstants.ALL_YEARS,
         holidayStatus = null
     )
     /**
@@ -158,9 +158,9 @@ class HolidaySchedulePresenter(
                     // Year paging is hidden when nobody is listed or a year filter is set. Going
                     // back stops at 2017.
                     val isShowPrevious =
-                        model.colleagues.isNotEmpty() && filter.year == 0 && currentYear > 2017
+                        model.colleagues.isNotEmpty() && filter.year == HolidayScheduleConstants.ALL_YEARS && currentYear > HolidayScheduleConstants.MIN_YEAR
                     val isShowNext =
-                        model.colleagues.isNotEmpty() && filter.year == 0 &&
+                        model.colleagues.isNotEmpty() && filter.year == HolidayScheduleConstants.ALL_YEARS &&
                             currentYear < HolidayScheduleConstants.MAX_YEAR
                     currentUiState.copy(
                         yearMonth = getMonthYearString(currentDate.date),
@@ -344,7 +344,7 @@ class HolidaySchedulePresenter(
         }
         // A non-zero year moves the current date into that year, which triggers a schedule load
         // for it.
-        if (filterState.year != 0) {
+        if (filterState.year != HolidayScheduleConstants.ALL_YEARS) {
             currentDateFlow.update { currentDate ->
                 val calendar = currentDate.date.toUtcCalendar()
                 calendar.set(Calendar.YEAR, filterState.year)
@@ -452,7 +452,7 @@ class HolidaySchedulePresenter(
         // A year filter that excludes today is dropped, returning year to 0.
         if (today.getUtcYear() != filtersAndScrollToEvenFlow.value.filter.year) {
             filtersAndScrollToEvenFlow.update { filters ->
-                filters.copy(filter = filters.filter.copy(year = 0))
+                filters.copy(filter = filters.filter.copy(year = HolidayScheduleConstants.ALL_YEARS))
             }
         }
     }
@@ -463,7 +463,7 @@ class HolidaySchedulePresenter(
         // the query as is.
         if (filterType == FilterType.FILTERS_SCREEN) {
             filtersAndScrollToEvenFlow.update { filters ->
-                filters.copy(filter = filters.filter.copy(year = 0, holidayStatus = null))
+                filters.copy(filter = filters.filter.copy(year = HolidayScheduleConstants.ALL_YEARS, holidayStatus = null))
             }
         } else {
             filtersAndScrollToEvenFlow.update { filters -> filters.copy(filter = filters.filter.copy(dayOfYear = null)) }

@@ -26,7 +26,7 @@ class HolidayScheduleFilterPresenter(
      * Year 0 is always the first chip, followed by years in descending order. For example, a
      * MAX_YEAR of 2019 gives [0, 2019, 2018, 2017], and a MAX_YEAR below 2017 leaves only [0].
      */
-    private val yearList = listOf(0) + (HolidayScheduleConstants.MAX_YEAR downTo 2017).toList()
+    private val yearList = listOf(HolidayScheduleConstants.ALL_YEARS) + (HolidayScheduleConstants.MAX_YEAR downTo HolidayScheduleConstants.MIN_YEAR).toList()
 
     /**
      * null is the first status chip, followed by every enum value in declaration order.

@@ -2,6 +2,7 @@ package ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.filter.adapter.
 
 import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
 import ru.zalvitia.smartstaff.interactors.holiday.other.holiday_schedule.model.HolidayStatusEntity
+import ru.zalvitia.smartstaff.ui.holiday.other.holiday_schedule.HolidayScheduleConstants
 
 data class ChipPresentationModel(
     val id: String,
@@ -25,7 +26,7 @@ data class ChipPresentationModel(
          */
         fun fromYear(year: Int, isChecked: Boolean) = ChipPresentationModel(
             id = year.toString(),
-            text = TextHolder.Text(if (year == 0) "Все" else "$year"),
+            text = TextHolder.Text(if (year == HolidayScheduleConstants.ALL_YEARS) "Все" else "$year"),
             isChecked = isChecked
         )
 
