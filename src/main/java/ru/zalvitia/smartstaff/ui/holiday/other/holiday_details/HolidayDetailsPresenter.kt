@@ -262,7 +262,7 @@ class HolidayDetailsPresenter : BasePresenter<HolidayDetailsView>() {
             // the accumulated value is 0, never negative.
             val monthForCurrentPeriod = ceil(daysFromStartYear / AVERAGE_DAYS_IN_MONTH.toFloat()).toInt()
             // toInt truncates, so 7.9 accumulated days shows as 7.
-            val accumulatedDays = (daysYearlySum / 12.0 * monthForCurrentPeriod).toInt()
+            val accumulatedDays = (daysYearlySum / MONTHS_IN_YEAR.toDouble() * monthForCurrentPeriod).toInt()
             // The current calendar year is passed as subValueId.
             val currentYear = Calendar.getInstance().get(Calendar.YEAR)
 
