@@ -99,7 +99,7 @@ class HolidayReschedulingFormPresenter(
     }
 
     private fun showDeclineDialog() {
-        val declineDialog = holidayForm?.let(DeclineHolidayDialogPresentationModel::from2) ?: return
+        val declineDialog = holidayForm?.let(DeclineHolidayDialogPresentationModel::fromRescheduling) ?: return
         uiStateFlow.update { uiState ->
             (uiState as? UiState.Success)?.copy(declineDialog = declineDialog) ?: uiState
         }

@@ -55,7 +55,7 @@ data class DeclineHolidayDialogPresentationModel(
                 isCommentRequired = false,
             )
 
-        fun from2(holidayForm: HolidayFormEntity) =
+        fun fromRescheduling(holidayForm: HolidayFormEntity) =
             DeclineHolidayDialogPresentationModel(
                 holidayId = holidayForm.id,
                 employeeAvatar = holidayForm.employeeEntity.imageUrl?.let(ImageHolder::Url),
