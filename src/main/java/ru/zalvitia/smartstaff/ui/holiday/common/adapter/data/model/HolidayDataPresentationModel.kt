@@ -305,7 +305,7 @@ data class HolidayDataPresentationModel(
                 )
         }
 
-        fun getEmptySubstitute2(
+        fun getNotChosenSubstitute(
             title: String? = null,
             id: String? = null
         ): HolidayDataPresentationModel {
