@@ -340,12 +340,12 @@ data class TextArea(
 
                     // A null maxValue is not treated as 0, so empty text fails the check in that
                     // case too.
-                    val areUserMaxvalue0 =
+                    val isMaxValueZero =
                         textArea?.settings?.maxValue?.toInt() == 0
 
                     // onValueProduced is only reached from here, so the value is reported on focus
                     // changes, not while typing.
-                    if (textArea?.isRequired == true && !areUserMaxvalue0 && vTextInput.text.toString().isEmpty()) {
+                    if (textArea?.isRequired == true && !isMaxValueZero && vTextInput.text.toString().isEmpty()) {
                         isValidationSuccess = false
                         vHelperText.text = Util.getString(R.string.required_field)
                     } else {
