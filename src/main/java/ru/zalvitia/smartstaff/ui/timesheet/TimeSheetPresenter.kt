@@ -86,8 +86,8 @@ class TimeSheetPresenter(private val employeeId: String, private val employeeNam
         val list = monthEventsModel.timeList
         val dayOfMonth = date.dayOfMonth
         // timeList is keyed by day of month. A day with no entry has no events.
-        val list2 = list[dayOfMonth]
-        return if (list2 == null) emptyList() else list2
+        val dayEvents = list[dayOfMonth]
+        return if (dayEvents == null) emptyList() else dayEvents
     }
 
     private fun loadDefaultMonthYear() {
