@@ -105,13 +105,12 @@ class BarChartViewHolder(private val binding: ItemProductBarChartBinding) :
                     // entries keeps its slot but has nothing placed in it.
                     val barsCount = maxEntryCountSet!!.entryCount
                     val halfSpace = groupSpacePerBar / 2f
-                    val barSpace2 = barSpace / 2f
-                    // This inner groupSpace is half a bar width, not the outer leftover space.
-                    val groupSpace = actualData.barWidth / 2f
+                    val barSpaceHalf = barSpace / 2f
+                    val barWidthHalf = actualData.barWidth / 2f
 
                     // Every group is forced to exactly this width, so the groups stay evenly
                     // spaced.
-                    val groupSpaceWidthHalf = (actualData.barWidth + barSpace) * actualData.dataSets.size + groupSpacePerBar
+                    val groupWidth = (actualData.barWidth + barSpace) * actualData.dataSets.size + groupSpacePerBar
 
                     // Place the bars of all data sets side by side within each group
                     for (i in 0 until barsCount) {
@@ -121,23 +120,23 @@ class BarChartViewHolder(private val binding: ItemProductBarChartBinding) :
 
                             // Each data set advances x by barSpace + barWidth in total, and its
                             // entry is set at the midpoint of its slot.
-                            x += barSpace2
-                            x += groupSpace
+                            x += barSpaceHalf
+                            x += barWidthHalf
 
                             if (i < dataSet.entryCount) {
                                 val entry = dataSet.getEntryForIndex(i)
                                 entry?.x = x
                             }
 
-                            x += groupSpace
-                            x += barSpace2
+                            x += barWidthHalf
+                            x += barSpaceHalf
                         }
 
                         x += halfSpace
-                        // The sum above equals groupSpaceWidthHalf apart from float rounding.
+                        // The sum above equals groupWidth apart from float rounding.
                         // Adding the difference keeps that drift from building up across groups.
-                        val temp = groupSpaceWidthHalf - (x - left)
-                        if (temp > 0f || temp < 0f) x += temp
+                        val drift = groupWidth - (x - left)
+                        if (drift > 0f || drift < 0f) x += drift
 
                         left = x
                     }
