@@ -20,12 +20,12 @@ class ServicesAndRequestsLoadinfDelegate(private val fragment: Fragment) : IServ
 		// delayFlow is one of the combined inputs, so loading stays true for at least 2000 ms
 		// after it first turns true.
 		return combine(*flows, delayFlow) { isLoading ->
-			val b = isLoading.any { it }
+			val isAnyLoading = isLoading.any { it }
 			// Keep the loading state for a minimum time once loading starts
-			if (!lastValue && b)
+			if (!lastValue && isAnyLoading)
 				startDelay()
-			lastValue = b
-			return@combine b
+			lastValue = isAnyLoading
+			return@combine isAnyLoading
 		}
 	}
 
