@@ -148,8 +148,7 @@ class DateItemDecoration(
     }
 
     override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        val e = parent.childCount
-        for (i in 0 until e) {
+        for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
             val pos = parent.getChildAdapterPosition(child)
 
