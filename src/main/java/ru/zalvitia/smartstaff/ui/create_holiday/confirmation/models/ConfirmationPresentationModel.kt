@@ -18,8 +18,7 @@ data class ConfirmationPresentationModel(
             val days = durationInDays
             // The count picks the plural form and is also formatted into the text.
             val holidaysCount = resources.getQuantityString(R.plurals.number_days, days, days)
-            val tmp = resources.getString(R.string.create_holiday_confirmation_btn_take)
-            append(tmp)
+            append(resources.getString(R.string.create_holiday_confirmation_btn_take))
             append(" ")
             append(holidaysCount)
         }
