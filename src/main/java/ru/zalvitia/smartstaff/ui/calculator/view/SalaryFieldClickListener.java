@@ -8,22 +8,22 @@ public final class SalaryFieldClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public SalaryFieldClickListener(Object obj, int kind) {
+    public SalaryFieldClickListener(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
-    public final void onClick(View it2) {
+    public final void onClick(View view) {
         // Kind 0 expects a SalaryFieldView target, and any other kind a
         // RequiredHolidayInfoBottomDialog. A mismatched target fails with ClassCastException at
         // click time.
         switch (this.kind) {
             case 0:
-                SalaryFieldView.handleClick((SalaryFieldView) this.target, it2);
+                SalaryFieldView.handleClick((SalaryFieldView) this.target, view);
                 return;
             default:
-                RequiredHolidayInfoBottomDialog.handleClick((RequiredHolidayInfoBottomDialog) this.target, it2);
+                RequiredHolidayInfoBottomDialog.handleClick((RequiredHolidayInfoBottomDialog) this.target, view);
                 return;
         }
     }

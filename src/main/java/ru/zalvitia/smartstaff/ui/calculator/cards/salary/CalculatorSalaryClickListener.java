@@ -8,21 +8,21 @@ public final class CalculatorSalaryClickListener implements View.OnClickListener
     public final int kind;
     public final Object target;
 
-    public CalculatorSalaryClickListener(Object obj, int kind) {
+    public CalculatorSalaryClickListener(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
-    public final void onClick(View it2) {
+    public final void onClick(View view) {
         // Kind 0 requires target to be a CalculatorSalaryFragment; any other kind casts it to
         // TextAreaUiComponentViewHolder. A mismatch throws ClassCastException when clicked.
         switch (this.kind) {
             case 0:
-                CalculatorSalaryFragment.onBackButtonClicked$lambda0((CalculatorSalaryFragment) this.target, it2);
+                CalculatorSalaryFragment.onBackButtonClicked$lambda0((CalculatorSalaryFragment) this.target, view);
                 return;
             default:
-                TextArea.TextAreaUiComponentViewHolder.handleClick((TextArea.TextAreaUiComponentViewHolder) this.target, it2);
+                TextArea.TextAreaUiComponentViewHolder.handleClick((TextArea.TextAreaUiComponentViewHolder) this.target, view);
                 return;
         }
     }

@@ -12,21 +12,19 @@ public final class DssCommandClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public  DssCommandClickListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public  DssCommandClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                DssCommandViewHolder.onClick((DssCommandViewHolder) obj, view);
+                DssCommandViewHolder.onClick((DssCommandViewHolder) this.target, view);
                 return;
             default:
-                NotificationsPermissionsDialog.onEnableClick((NotificationsPermissionsDialog) obj, view);
+                NotificationsPermissionsDialog.onEnableClick((NotificationsPermissionsDialog) this.target, view);
                 return;
         }
     }

@@ -18,21 +18,19 @@ public final class CreateHolidayPeriodClickListener implements View.OnClickListe
      * Arguments are target first, then kind. Both fields are final, so an instance always calls
      * the same handler.
      */
-    public  CreateHolidayPeriodClickListener(Fragment fragment, int i) {
-        this.kind = i;
-        this.target = fragment;
+    public  CreateHolidayPeriodClickListener(Fragment target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
-        Fragment fragment = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                CreateHolidayPeriodFragment.onPeriodViewClick((CreateHolidayPeriodFragment) fragment, view);
+                CreateHolidayPeriodFragment.onPeriodViewClick((CreateHolidayPeriodFragment) this.target, view);
                 return;
             default:
-                ChatOnboardingFragment.onTryButtonClick((ChatOnboardingFragment) fragment, view);
+                ChatOnboardingFragment.onTryButtonClick((ChatOnboardingFragment) this.target, view);
                 return;
         }
     }

@@ -14,21 +14,19 @@ public final class HolidayPeriodClickListener implements View.OnClickListener {
     public final int kind;
     public final Fragment target;
 
-    public  HolidayPeriodClickListener(Fragment fragment, int i) {
-        this.kind = i;
-        this.target = fragment;
+    public  HolidayPeriodClickListener(Fragment target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
-        Fragment fragment = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                CreateHolidayPeriodFragment.onHolidayPeriodClick((CreateHolidayPeriodFragment) fragment, view);
+                CreateHolidayPeriodFragment.onHolidayPeriodClick((CreateHolidayPeriodFragment) this.target, view);
                 return;
             default:
-                SudirAuthOnboardingFragment.onPrimaryActionClick((SudirAuthOnboardingFragment) fragment, view);
+                SudirAuthOnboardingFragment.onPrimaryActionClick((SudirAuthOnboardingFragment) this.target, view);
                 return;
         }
     }

@@ -14,25 +14,23 @@ public final class HolidayPeriodInputClickListener implements View.OnClickListen
     public final int kind;
     public final Object target;
 
-    public  HolidayPeriodInputClickListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public  HolidayPeriodInputClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                CreateHolidayPeriodFragment.onPeriodInputClick((CreateHolidayPeriodFragment) obj, view);
+                CreateHolidayPeriodFragment.onPeriodInputClick((CreateHolidayPeriodFragment) this.target, view);
                 return;
             case 1:
-                SudirAuthOnboardingFragment.onSecondaryActionClick((SudirAuthOnboardingFragment) obj, view);
+                SudirAuthOnboardingFragment.onSecondaryActionClick((SudirAuthOnboardingFragment) this.target, view);
                 return;
             // Negative or out-of-range kinds also reach this branch.
             default:
-                NumberInput.NumberInputUiComponentViewHolder.onNumberInputClick((NumberInput.NumberInputUiComponentViewHolder) obj, view);
+                NumberInput.NumberInputUiComponentViewHolder.onNumberInputClick((NumberInput.NumberInputUiComponentViewHolder) this.target, view);
                 return;
         }
     }

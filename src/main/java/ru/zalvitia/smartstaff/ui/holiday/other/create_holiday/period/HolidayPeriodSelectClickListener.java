@@ -14,26 +14,24 @@ public final class HolidayPeriodSelectClickListener implements View.OnClickListe
     public final int kind;
     public final Object target;
 
-    public  HolidayPeriodSelectClickListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public  HolidayPeriodSelectClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                CreateHolidayPeriodFragment.onPeriodSelectClick((CreateHolidayPeriodFragment) obj, view);
+                CreateHolidayPeriodFragment.onPeriodSelectClick((CreateHolidayPeriodFragment) this.target, view);
                 return;
             case 1:
-                SudirAuthSuccessFragment.onSuccessViewClick((SudirAuthSuccessFragment) obj, view);
+                SudirAuthSuccessFragment.onSuccessViewClick((SudirAuthSuccessFragment) this.target, view);
                 return;
             // In this branch target is the item itself rather than a view holder. It is passed
             // straight to the static onItemClick.
             default:
-                PopupMultiSelect.PopupMultiSelectUiComponentItemAdapter.PopupMultiSelectUiComponentItemViewHolder.onItemClick((MultiselectItem) obj, view);
+                PopupMultiSelect.PopupMultiSelectUiComponentItemAdapter.PopupMultiSelectUiComponentItemViewHolder.onItemClick((MultiselectItem) this.target, view);
                 return;
         }
     }
