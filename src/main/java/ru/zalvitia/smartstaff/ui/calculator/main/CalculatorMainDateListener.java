@@ -11,12 +11,12 @@ import kotlin.jvm.functions.Function1;
 public final class CalculatorMainDateListener implements MaterialPickerOnPositiveButtonClickListener {
     public final Function1 function;
 
-    public CalculatorMainDateListener(Function1 function1) {
-        this.function = function1;
+    public CalculatorMainDateListener(Function1 function) {
+        this.function = function;
     }
 
     @Override
-    public final void onPositiveButtonClick(Object obj) {
-        CalculatorMainFragment.organizeDatePicker$lambda3(obj, this.function);
+    public final void onPositiveButtonClick(Object selection) {
+        CalculatorMainFragment.organizeDatePicker$lambda3(selection, this.function);
     }
 }

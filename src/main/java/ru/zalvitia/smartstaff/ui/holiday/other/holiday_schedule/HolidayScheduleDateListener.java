@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function1;
 public final class HolidayScheduleDateListener implements MaterialPickerOnPositiveButtonClickListener {
     public final Function1 listener;
 
-    public  HolidayScheduleDateListener(Function1 function1) {
-        this.listener = function1;
+    public  HolidayScheduleDateListener(Function1 listener) {
+        this.listener = listener;
     }
 
     @Override // com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener

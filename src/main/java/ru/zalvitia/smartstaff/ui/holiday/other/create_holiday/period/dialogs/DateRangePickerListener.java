@@ -11,12 +11,12 @@ import kotlin.jvm.functions.Function1;
 public final class DateRangePickerListener implements MaterialPickerOnPositiveButtonClickListener {
     public final Function1 listener;
 
-    public  DateRangePickerListener(Function1 function1) {
-        this.listener = function1;
+    public  DateRangePickerListener(Function1 listener) {
+        this.listener = listener;
     }
 
     @Override // com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
-    public final void onPositiveButtonClick(Object obj) {
-        DateRangePickerDialog.forwardToCallback(obj, this.listener);
+    public final void onPositiveButtonClick(Object selection) {
+        DateRangePickerDialog.forwardToCallback(selection, this.listener);
     }
 }

@@ -11,12 +11,12 @@ import kotlin.jvm.functions.Function1;
 public final class SingleDatePickerListener implements MaterialPickerOnPositiveButtonClickListener {
     public final Function1 listener;
 
-    public  SingleDatePickerListener(Function1 function1) {
-        this.listener = function1;
+    public  SingleDatePickerListener(Function1 listener) {
+        this.listener = listener;
     }
 
     @Override // com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
-    public final void onPositiveButtonClick(Object obj) {
-        SingleDatePickerDialog.forwardToCallback(obj, this.listener);
+    public final void onPositiveButtonClick(Object selection) {
+        SingleDatePickerDialog.forwardToCallback(selection, this.listener);
     }
 }
