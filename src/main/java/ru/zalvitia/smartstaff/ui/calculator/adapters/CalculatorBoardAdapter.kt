@@ -228,7 +228,7 @@ class CalculatorBoardAdapter(
 
     override fun createFooterObject(column_position: Int): Any {
         // Footers carry no data and render as an empty view.
-        return Unit as Any
+        return Unit
     }
 
     override fun createFooterView(context: Context, footer_object: Any, column_position: Int): View {
