@@ -166,7 +166,7 @@ fun GanttChart(
 
             // Each content type declares whether its items may be reused.
             setContentTypeItemsToReuse(
-                GanttContentTypesPresentationModel.values().associate { it as Any to it.reuse }
+                GanttContentTypesPresentationModel.values().associate { it to it.reuse }
             )
         }
 

@@ -46,7 +46,7 @@ internal class GanttGridScopeContent(
         // The map covers every content type entry, so each type the providers return has a reuse
         // setting taken from its own reuse flag.
         scope.setContentTypeItemsToReuse(
-            GanttContentTypesPresentationModel.entries.associate { it as Any to it.reuse }
+            GanttContentTypesPresentationModel.entries.associate { it to it.reuse }
         )
     }
 }
