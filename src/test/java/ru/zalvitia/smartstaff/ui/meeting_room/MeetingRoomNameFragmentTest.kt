@@ -24,7 +24,7 @@ import ru.zalvitia.smartstaff.useLocalApi
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
 
-/** J34: the meeting room name screen opened by its route. */
+/** The meeting room name screen opened by its route. */
 @RunWith(AppTestRunner::class)
 class MeetingRoomNameFragmentTest {
 

@@ -26,7 +26,7 @@ import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.ui.texts
 
-/** J35: the tasks list opened by its route. */
+/** The tasks list opened by its route. */
 @RunWith(AppTestRunner::class)
 class TasksFragmentTest {
 

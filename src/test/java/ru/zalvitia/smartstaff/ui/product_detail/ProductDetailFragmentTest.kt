@@ -25,7 +25,7 @@ import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.ui.texts
 import ru.zalvitia.smartstaff.useLocalApi
 
-/** J23: a product's detail, opened through its route; its calculator button opens the calculator board. */
+/** A product's detail, opened through its route; its calculator button opens the calculator board. */
 @OptIn(ExperimentalStdlibApi::class)
 @RunWith(AppTestRunner::class)
 class ProductDetailFragmentTest {

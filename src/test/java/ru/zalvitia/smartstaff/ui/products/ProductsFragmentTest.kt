@@ -23,7 +23,7 @@ import ru.zalvitia.smartstaff.ui.product_detail.ProductDetailFragment
 import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.useLocalApi
 
-/** J22: my products list, opened through its route; a row opens the product's detail. */
+/** My products list, opened through its route; a row opens the product's detail. */
 @RunWith(AppTestRunner::class)
 class ProductsFragmentTest {
 

@@ -23,7 +23,7 @@ import ru.zalvitia.smartstaff.ui.rows
 import ru.zalvitia.smartstaff.ui.texts
 import ru.zalvitia.smartstaff.useLocalApi
 
-/** J55: the holiday request's substitute is picked from the portal's employees and shown on the request. */
+/** The holiday request's substitute is picked from the portal's employees and shown on the request. */
 @RunWith(AppTestRunner::class)
 class SelectEmployeeFragmentTest {
 

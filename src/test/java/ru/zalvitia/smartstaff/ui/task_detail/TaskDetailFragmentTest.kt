@@ -21,7 +21,7 @@ import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.useLocalApi
 import ru.zalvitia.smartstaff.ui.openScreen
 
-/** J36: a holiday request task opened by its route, then recalled; a colleague's request approved by the manager. */
+/** A holiday request task opened by its route, then recalled; a colleague's request approved by the manager. */
 @RunWith(AppTestRunner::class)
 class TaskDetailFragmentTest {
 

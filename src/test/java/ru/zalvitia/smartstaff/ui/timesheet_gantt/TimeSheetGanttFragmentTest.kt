@@ -26,7 +26,7 @@ import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.texts
 import ru.zalvitia.smartstaff.useLocalApi
 
-/** J29: the team time sheet shows a row per colleague with their events, each event type in its colour. */
+/** The team time sheet shows a row per colleague with their events, each event type in its colour. */
 @RunWith(AppTestRunner::class)
 class TimeSheetGanttFragmentTest {
 

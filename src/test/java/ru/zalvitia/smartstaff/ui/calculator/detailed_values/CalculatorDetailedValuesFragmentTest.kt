@@ -16,7 +16,7 @@ import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.texts
 import ru.zalvitia.smartstaff.useLocalApi
 
-/** J26: a month's detailed values, opened through its route as the board's values card opens it. */
+/** A month's detailed values, opened through its route as the board's values card opens it. */
 @OptIn(ExperimentalStdlibApi::class)
 @RunWith(AppTestRunner::class)
 class CalculatorDetailedValuesFragmentTest {

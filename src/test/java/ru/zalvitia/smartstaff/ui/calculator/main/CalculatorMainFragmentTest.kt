@@ -31,7 +31,7 @@ import ru.zalvitia.smartstaff.ui.texts
 import ru.zalvitia.smartstaff.useLocalApi
 import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
-/** J24: the salary calculator board, opened through its route as the product detail screen opens it; J25 starts from it. */
+/** The salary calculator board, opened through its route as the product detail screen opens it. */
 @OptIn(ExperimentalStdlibApi::class)
 @RunWith(AppTestRunner::class)
 class CalculatorMainFragmentTest {

@@ -7,7 +7,7 @@ import org.robolectric.Robolectric
 import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
-/** J25: the card amount's field reads the typed amount whatever the locale groups its digits with. */
+/** The card amount's field reads the typed amount whatever the locale groups its digits with. */
 @RunWith(AppTestRunner::class)
 class SalaryFieldViewTest {
 

@@ -29,7 +29,7 @@ import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.rows
 
 /**
- * J68: the DSS console opened by its route. INIT passes the SDK's start-up checks (root certificate, native library)
+ * The DSS console opened by its route. INIT passes the SDK's start-up checks (root certificate, native library)
  * and shows its security warning; after "Yes" the SDK is initialized. The storage holds no user, so the commands that
  * need one say so, a task too, which starts the SDK only while it is down; creating a user asks the DSS service (at the
  * address the code names, trusted through the shipped root) for its policy, and the crypto provider, which has no

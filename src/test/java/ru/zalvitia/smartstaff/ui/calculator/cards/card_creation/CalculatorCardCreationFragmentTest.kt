@@ -21,7 +21,7 @@ import ru.zalvitia.smartstaff.ui.findTextView
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.useLocalApi
 
-/** J25: a new income card that the server refuses (its amount is missing) says why and leaves its button ready to send again. */
+/** A new income card that the server refuses (its amount is missing) says why and leaves its button ready to send again. */
 @RunWith(AppTestRunner::class)
 class CalculatorCardCreationFragmentTest {
 

@@ -27,7 +27,7 @@ import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.useLocalApi
 import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 
-/** J25: an income card opened for editing through its route, as a card on the board opens it, given a new amount, then saved. */
+/** An income card opened for editing through its route, as a card on the board opens it, given a new amount, then saved. */
 @OptIn(ExperimentalStdlibApi::class)
 @RunWith(AppTestRunner::class)
 class CalculatorCardEditingFragmentTest {
