@@ -50,7 +50,7 @@ data class Button(
     actions,
     isVisible,
     isEnabled,
-    0,
+    VIEW_TYPE_BUTTON,
     nestedForm,
     settings,
     version,

@@ -45,7 +45,7 @@ internal data class ButtonNegativeColorSchemeText(
     actions = actions,
     isVisible = isVisible,
     isEnabled = isEnabled,
-    viewType = 16,
+    viewType = VIEW_TYPE_BUTTON_NEGATIVE_COLOR_SCHEME_TEXT,
     nestedForm = nestedForm,
     settings = settings,
     version = version

@@ -37,7 +37,7 @@ data class Checkbox(
     override val version: Double?,
 ) : NewUiComponent<Boolean>(
     value, id, appearance, formatter, title, hint, imageDrawable, imageUrl,
-    isRequired, actions, isVisible, isEnabled, 1, nestedForm, settings, version
+    isRequired, actions, isVisible, isEnabled, VIEW_TYPE_CHECKBOX, nestedForm, settings, version
 ) {
 
     override fun deepCopy(

@@ -62,7 +62,7 @@ data class DatePicker(
     actions,
     isVisible,
     isEnabled,
-    23,
+    VIEW_TYPE_DATE_PICKER,
     nestedForm,
     settings,
     version

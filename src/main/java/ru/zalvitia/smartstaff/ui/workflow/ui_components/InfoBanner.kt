@@ -54,7 +54,7 @@ data class InfoBanner(
                    actions = actions,
                    isVisible = isVisible,
                    isEnabled = isEnabled,
-                   4,
+                   VIEW_TYPE_INFO_BANNER,
                    nestedForm = nestedForm,
                    settings = settings,
                    version = version) {

@@ -63,7 +63,7 @@ data class NumberField(
     actions,
     isVisible,
     isEnabled,
-    24,
+    VIEW_TYPE_NUMBER_FIELD,
     nestedForm,
     settings,
     version,

@@ -61,7 +61,7 @@ data class NumberInput(
     actions,
     isVisible,
     isEnabled,
-    13,
+    VIEW_TYPE_NUMBER_INPUT,
     nestedForm,
     settings,
     version,

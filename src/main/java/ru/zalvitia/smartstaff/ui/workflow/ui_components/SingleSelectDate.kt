@@ -60,7 +60,7 @@ data class SingleSelectDate(
     actions,
     isVisible,
     isEnabled,
-    3,
+    VIEW_TYPE_DATE,
     nestedForm,
     settings,
     version

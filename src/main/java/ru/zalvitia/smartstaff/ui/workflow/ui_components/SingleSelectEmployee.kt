@@ -31,7 +31,7 @@ data class SingleSelectEmployee(
     override val version: Double?
 ) : NewUiComponent<EmployeeWorkflowValueObject?>(
     value, id, appearance, formatter, title, hint, imageDrawable,
-    imageUrl, isRequired, actions, isVisible, isEnabled, 6, nestedForm, settings, version
+    imageUrl, isRequired, actions, isVisible, isEnabled, VIEW_TYPE_SINGLE_SELECT_EMPLOYEE, nestedForm, settings, version
 ) {
 
     override fun deepCopy(

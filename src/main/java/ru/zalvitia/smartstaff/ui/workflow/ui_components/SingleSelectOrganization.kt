@@ -50,7 +50,7 @@ data class SingleSelectOrganization(
     actions,
     isVisible,
     isEnabled,
-    15,
+    VIEW_TYPE_SINGLE_SELECT_ORGANIZATION,
     nestedForm,
     settings ,
     version

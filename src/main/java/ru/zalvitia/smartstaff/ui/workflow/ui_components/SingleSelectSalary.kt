@@ -48,7 +48,7 @@ data class SingleSelectSalary(
     isVisible = isVisible,
     isEnabled = isEnabled,
     // type code of this component
-    7,
+    VIEW_TYPE_SINGLE_SELECT_SALARY,
     nestedForm = nestedForm,
     settings = settings,
     version = version

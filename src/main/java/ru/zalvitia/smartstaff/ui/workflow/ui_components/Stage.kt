@@ -35,7 +35,7 @@ data class Stage(
 ) : NewUiComponent<List<WorkflowStageValueItem>>(
     value, id, appearance, formatter, title, hint,
     imageDrawable, imageUrl, isRequired, actions,
-    isVisible, isEnabled, 20, nestedForm, settings, version
+    isVisible, isEnabled, VIEW_TYPE_STAGE, nestedForm, settings, version
 ) {
     override fun deepCopy(
         value: Any?,

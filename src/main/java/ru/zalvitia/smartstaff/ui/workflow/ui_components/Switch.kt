@@ -47,7 +47,7 @@ data class Switch(
     actions = actions,
     isVisible = isVisible,
     isEnabled = isEnabled,
-    viewType = 8,
+    viewType = VIEW_TYPE_SWITCH,
     nestedForm = nestedForm,
     settings = settings,
     version = version,

@@ -46,7 +46,7 @@ data class Text(
     actions = actions,
     isVisible = isVisible,
     isEnabled = isEnabled,
-    9,
+    VIEW_TYPE_TEXT,
     nestedForm = nestedForm,
     settings = settings,
     version = version

@@ -46,7 +46,7 @@ data class TextArea(
     override val isEnabled: Boolean,
     override val settings: UiComponentSettings.TextArea?,
     override val version: Double?
-) : NewUiComponent<String>(value, id, appearance, formatter, title, hint, imageDrawable, imageUrl, isRequired, actions, isVisible, isEnabled, 21, nestedForm, settings, version) {
+) : NewUiComponent<String>(value, id, appearance, formatter, title, hint, imageDrawable, imageUrl, isRequired, actions, isVisible, isEnabled, VIEW_TYPE_TEXT_AREA, nestedForm, settings, version) {
 
     override fun deepCopy(
         value: Any?,

@@ -44,7 +44,7 @@ data class TextBlock(
     actions = actions,
     isVisible = isVisible,
     isEnabled = isEnabled,
-    viewType = 22,
+    viewType = VIEW_TYPE_TEXT_BLOCK,
     nestedForm = nestedForm,
     settings = settings,
     version = version

@@ -63,7 +63,7 @@ data class TextField(
     actions,
     isVisible,
     isEnabled,
-    10,
+    VIEW_TYPE_TEXT_FIELD,
     nestedForm,
     settings,
     version

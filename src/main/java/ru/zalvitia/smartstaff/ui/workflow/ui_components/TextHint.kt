@@ -44,7 +44,7 @@ data class TextHint(
         actions,
         isVisible,
         isEnabled,
-        11,
+        VIEW_TYPE_TEXT_HINT,
         nestedForm,
         settings,
         version

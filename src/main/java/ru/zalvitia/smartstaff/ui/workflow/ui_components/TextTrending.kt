@@ -33,7 +33,7 @@ data class TextTrending(
     value, id, appearance, formatter,
     title, hint, imageDrawable,
     imageUrl, isRequired, actions,
-    isVisible, isEnabled, 12,
+    isVisible, isEnabled, VIEW_TYPE_TEXT_TRENDING,
     nestedForm, settings, version,
 ) {
 
