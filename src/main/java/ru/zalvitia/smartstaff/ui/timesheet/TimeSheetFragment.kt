@@ -218,8 +218,8 @@ class TimeSheetFragment : BaseFragment(layoutId = R.layout.fragment_time_sheet),
     override fun updateSelectMonthButtonState(state: Int) {
         // 0 puts the button into loading, 1 restores the primary mode
         when (state) {
-            0 -> binding.employeeTimesheetToolbar.chooseMonthButton.setLoading(true)
-            1 -> binding.employeeTimesheetToolbar.chooseMonthButton.setMode(ButtonMode.PRIMARY)
+            TimeSheetView.SELECT_MONTH_BUTTON_LOADING -> binding.employeeTimesheetToolbar.chooseMonthButton.setLoading(true)
+            TimeSheetView.SELECT_MONTH_BUTTON_ENABLED -> binding.employeeTimesheetToolbar.chooseMonthButton.setMode(ButtonMode.PRIMARY)
         }
     }
 

@@ -53,7 +53,7 @@ class TimeSheetPresenter(private val employeeId: String, private val employeeNam
      */
     private val timeSheetStateSubject = BehaviorRelay.createDefault<TimeSheetView.State>(TimeSheetView.State.Loading)
     // 1 - button enabled, 0 - button disabled
-    private var isSelectMonthYearButtonEnabledSubject = BehaviorRelay.createDefault<Int>(1)
+    private var isSelectMonthYearButtonEnabledSubject = BehaviorRelay.createDefault<Int>(TimeSheetView.SELECT_MONTH_BUTTON_ENABLED)
 
     /**
      * This holds the current time until an employment date has been loaded.
@@ -102,7 +102,7 @@ class TimeSheetPresenter(private val employeeId: String, private val employeeNam
         }.onStart {
             // The month/year button stays disabled while the employment date loads, so repeated
             // taps cannot open several dialogs.
-            isSelectMonthYearButtonEnabledSubject.accept(0)
+            isSelectMonthYearButtonEnabledSubject.accept(TimeSheetView.SELECT_MONTH_BUTTON_LOADING)
         }.onEach {
             // A null employment date opens no dialog, and the previous employmentDate is kept.
             if (it != null) {
@@ -112,7 +112,7 @@ class TimeSheetPresenter(private val employeeId: String, private val employeeNam
         }.onCompletion {
             // onCompletion runs on success and on failure, so the button is always re-enabled.
             // Errors reach catch only after this.
-            isSelectMonthYearButtonEnabledSubject.accept(1)
+            isSelectMonthYearButtonEnabledSubject.accept(TimeSheetView.SELECT_MONTH_BUTTON_ENABLED)
         }.catch {
             logError(this, it)
         }
@@ -341,7 +341,7 @@ class TimeSheetPresenter(private val employeeId: String, private val employeeNam
         val monthYearModel = selectedMonthYearSubject.value ?: return
         val isSelectMonthButtonEnabled = isSelectMonthYearButtonEnabledSubject.value
         // The dialog opens only while the button value is 1.
-        if (isSelectMonthButtonEnabled == null || isSelectMonthButtonEnabled != 1) return
+        if (isSelectMonthButtonEnabled == null || isSelectMonthButtonEnabled != TimeSheetView.SELECT_MONTH_BUTTON_ENABLED) return
 
         loadEmploymentDateAndOpenSelectMonthYearDialog(monthYearModel)
     }
