@@ -69,9 +69,9 @@ class HolidayListFragment : BaseFragment(layoutId = R.layout.fragment_holiday_li
 
             // 0 - list shown, 1 - empty, 2 - loading
             when (state) {
-                2 -> loadingLayout.visible()
-                1 -> emptyLayout.visible()
-                0 -> holidaysRecyclerView.visible()
+                HolidayListView.STATE_LOADING -> loadingLayout.visible()
+                HolidayListView.STATE_EMPTY -> emptyLayout.visible()
+                HolidayListView.STATE_CONTENT -> holidaysRecyclerView.visible()
             }
         }
 
