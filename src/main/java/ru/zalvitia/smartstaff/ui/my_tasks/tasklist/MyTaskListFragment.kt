@@ -89,10 +89,10 @@ class MyTaskListFragment : BaseFragment(contentLayoutId = R.layout.fragment_my_t
 
         // 0 - content, 1 - empty, 2 - loading, 3 - nothing found for the query
         when (state) {
-            0 -> view?.findViewById<View>(ViewIds.contentLayout)!!.visible()
-            1 -> view?.findViewById<View>(ViewIds.emptyLayout)!!.visible()
-            2 -> view?.findViewById<View>(ViewIds.loadingLayout)!!.visible()
-            3 -> view?.findViewById<View>(ViewIds.dataNotFoundLayout)!!.visible()
+            MyTaskListView.STATE_MY_TASK_LIST_CONTENT -> view?.findViewById<View>(ViewIds.contentLayout)!!.visible()
+            MyTaskListView.STATE_MY_TASK_LIST_EMPTY -> view?.findViewById<View>(ViewIds.emptyLayout)!!.visible()
+            MyTaskListView.STATE_MY_TASK_LIST_LOADING -> view?.findViewById<View>(ViewIds.loadingLayout)!!.visible()
+            MyTaskListView.STATE_MY_TASK_LIST_NOT_FOUND -> view?.findViewById<View>(ViewIds.dataNotFoundLayout)!!.visible()
         }
     }
 

@@ -115,7 +115,7 @@ class MyTaskListPresenter(
         dataCompositeDisposable.add(myTasksQuerySubject
                 .observeOn(Schedulers.io())
                 // 2 - loading
-                .doOnNext { myTasksStateSubject.accept(2) }
+                .doOnNext { myTasksStateSubject.accept(MyTaskListView.STATE_MY_TASK_LIST_LOADING) }
                 .switchMap { query ->
                     HolidaysForApprovingRepository.getHolidaysForApproving(query, true)
                             .subscribeOn(Schedulers.io())
@@ -132,9 +132,9 @@ class MyTaskListPresenter(
                                     when {
                                         // No tasks and no query means the list is empty; no tasks
                                         // with a query means nothing matched.
-                                        tasks.isEmpty() && query.isEmpty() -> 1
-                                        tasks.isEmpty() -> 3
-                                        else -> 0
+                                        tasks.isEmpty() && query.isEmpty() -> MyTaskListView.STATE_MY_TASK_LIST_EMPTY
+                                        tasks.isEmpty() -> MyTaskListView.STATE_MY_TASK_LIST_NOT_FOUND
+                                        else -> MyTaskListView.STATE_MY_TASK_LIST_CONTENT
                                     }
                             )
                         }

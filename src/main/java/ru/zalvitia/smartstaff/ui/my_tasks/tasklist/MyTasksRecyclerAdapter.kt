@@ -133,10 +133,10 @@ class MyTasksRecyclerAdapter(
              * the same rule.
              */
             @DrawableRes
-            private fun getStatusImage(type: Int) = if (type == 0) R.drawable.ic_holiday_inactive else R.drawable.ic_my_tasks
+            private fun getStatusImage(type: Int) = if (type == TaskPresentationModel.TYPE_HOLIDAY_FOR_APPROVING) R.drawable.ic_holiday_inactive else R.drawable.ic_my_tasks
 
             @StringRes
-            private fun getStatusTitle(type: Int) = if(type == 0) R.string.my_task_list_holidays else R.string.my_task_list_tasks
+            private fun getStatusTitle(type: Int) = if(type == TaskPresentationModel.TYPE_HOLIDAY_FOR_APPROVING) R.string.my_task_list_holidays else R.string.my_task_list_tasks
 
         }
     }
