@@ -60,6 +60,7 @@ import ru.zalvitia.smartstaff.utils.selectImageLoader
 import ru.zalvitia.smartstaff.utils.workflow.ActionNotFoundException
 import kotlin.math.roundToInt
 import kotlin.properties.Delegates
+import ru.zalvitia.smartstaff.ui.calculator.cards.salary.CalculatorSalaryFragment.Companion.GROSS_COEFFICIENT
 
 class UiComponentAdapter(
     private val onAction: ((CalculatorActionPresentationModel) -> Unit)? = null,
@@ -543,7 +544,7 @@ class UiComponentAdapter(
                                 // Both amounts are rounded to whole roubles, and gross is net
                                 // times 1.13. For example, a value of 50000 gives "Net: 50000" and
                                 // "Gross: 56500".
-                                val textWithTax = "Net: ${number.roundToInt()}${resources.getString(R.string.rub)}; Gross: ${(1.13 * number).roundToInt()}${resources.getString(R.string.rub)}"
+                                val textWithTax = "Net: ${number.roundToInt()}${resources.getString(R.string.rub)}; Gross: ${(GROSS_COEFFICIENT * number).roundToInt()}${resources.getString(R.string.rub)}"
                                 findViewById<TextView>(R.id.tvSubtitle).text = when (uiComponent.type) {
                                     // A DATE value must be a String, since the cast throws
                                     // otherwise. A value without 'T' gets a midnight time appended

@@ -21,6 +21,7 @@ import ru.zalvitia.smartstaff.core.utils.KeyboardUtils
 import ru.zalvitia.smartstaff.core.utils.setMaxLength
 import ru.zalvitia.smartstaff.ui.workflow.ui_components.common.UiComponentFormatter.Format
 import androidx.viewbinding.ViewBindings
+import ru.zalvitia.smartstaff.ui.calculator.cards.salary.CalculatorSalaryFragment.Companion.GROSS_COEFFICIENT
 
 class SalaryFieldView(
 	context: Context,
@@ -221,16 +222,16 @@ class SalaryFieldView(
 							// Money input shows the other money format using the 1.13 factor.
 							// Example: 100000 gives GROSS 113000, or NET about 88496 when GROSS is
 							// active.
-							append(numberFormat.format(currentSalary * 1.13))
+							append(numberFormat.format(currentSalary * GROSS_COEFFICIENT))
 						} else {
 							// In percent mode baseSalary is scaled by the percent. Example: base
 							// 50000 at 80% gives NET 40000 and GROSS 45200.
-							append(numberFormat.format((baseSalary * 1.13 * currentPercent / 100.0)))
+							append(numberFormat.format((baseSalary * GROSS_COEFFICIENT * currentPercent / 100.0)))
 						}
 					}
 					Format.NET -> {
 						if (isMoneyInput) {
-							append(numberFormat.format(currentSalary / 1.13))
+							append(numberFormat.format(currentSalary / GROSS_COEFFICIENT))
 						} else {
 							append(numberFormat.format(baseSalary * currentPercent / 100.0))
 						}

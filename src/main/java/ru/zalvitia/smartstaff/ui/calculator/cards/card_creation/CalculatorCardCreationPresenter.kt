@@ -43,6 +43,7 @@ import ru.zalvitia.smartstaff.ui.workflow.ui_components.NewUiComponent
 import ru.zalvitia.smartstaff.ui.workflow.ui_components.SingleSelectDate
 import ru.zalvitia.smartstaff.ui.workflow.ui_components.SingleSelectSalary
 import ru.zalvitia.smartstaff.utils.workflow.WorkflowSegment
+import ru.zalvitia.smartstaff.ui.calculator.cards.salary.CalculatorSalaryFragment.Companion.GROSS_COEFFICIENT
 
 class CalculatorCardCreationPresenter(
     private val action: WorkflowActionPresentationModel,
@@ -153,7 +154,7 @@ class CalculatorCardCreationPresenter(
         if (isNeedToDecrease) {
             // For example, 113000 becomes 113000 / 1.13 = 100000.0. The value is no longer a whole
             // number.
-            modifiedComponent = salaryComponent.deepCopy(value = salaryComponent.value!! / 1.13)
+            modifiedComponent = salaryComponent.deepCopy(value = salaryComponent.value!! / GROSS_COEFFICIENT)
         }
 
         onUiComponentValueChanged(modifiedComponent)

@@ -33,6 +33,7 @@ import ru.zalvitia.smartstaff.ui.workflow.ui_components.NewUiComponent
 import ru.zalvitia.smartstaff.ui.workflow.ui_components.SingleSelectDate
 import ru.zalvitia.smartstaff.ui.workflow.ui_components.SingleSelectSalary
 import ru.zalvitia.smartstaff.utils.workflow.WorkflowSegment
+import ru.zalvitia.smartstaff.ui.calculator.cards.salary.CalculatorSalaryFragment.Companion.GROSS_COEFFICIENT
 
 class CalculatorCardEditingPresenter(
     private val calculatorId: String,
@@ -304,7 +305,7 @@ class CalculatorCardEditingPresenter(
         onUiComponentValueChanged(
             if (isNeedToDecrease) {
                 // This divides the entered salary, for example 113000 becomes 100000.0.
-                copied.deepCopy(value = copied.value!! / 1.13)
+                copied.deepCopy(value = copied.value!! / GROSS_COEFFICIENT)
             } else {
                 copied
             }
