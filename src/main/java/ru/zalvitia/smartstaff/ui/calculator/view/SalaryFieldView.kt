@@ -38,7 +38,7 @@ class SalaryFieldView(
 	private var isMoneyInput: Boolean = true
 	var baseSalary = 0 // Оклад сотрудника
 	var currentSalary = 0 // Текущая зарплата
-	var currentPercent = 100
+	var currentPercent = DEFAULT_PERCENT
 
 	private val numberFormat = NumberFormat.getInstance()
 	private val salaryTextWatcher = SalaryTextWatcher()
