@@ -69,7 +69,6 @@ abstract class WorkflowFragment(workflowSegment: WorkflowSegment) :
         // Hidden on every render; only an Updated state with isEmptyState shows it again, so the
         // loading and error states never show the empty layout.
         layoutEmptyWorkflow.gone()
-        val workflowView = workflowView
         // A send ends with Updated (a refusal the presenter reports itself) or Error: a button that started it shows its word again
         if (state !is WorkflowViewState.WorkflowPost) workflowView.descendants.filterIsInstance<ButtonDiv>().forEach { it.loading = false }
         when (state) {

@@ -113,8 +113,6 @@ data class Section(
         override fun bind(item: Section, position: Int) {
             section = item
 
-            val binding = binding
-
             if (!item.headerComponent.isExpandable) {
                 binding.imgStatusArrow.invisible()
             } else {

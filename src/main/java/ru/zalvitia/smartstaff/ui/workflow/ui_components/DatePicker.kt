@@ -270,7 +270,6 @@ data class DatePicker(
         }
 
         private fun updateHintAndBackground(focus: Boolean) {
-            val binding = binding
             datePicker?.also {
                 when (focus) {
                     true -> {

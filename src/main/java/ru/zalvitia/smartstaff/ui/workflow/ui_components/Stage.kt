@@ -87,7 +87,6 @@ data class Stage(
         private val adapter: StageAdapter
 
         init {
-            val itemView = this.itemView
             // Binds the layout: the stage list must be present in the item view
             val stageRv = ViewBindings.findChildViewById<View>(itemView, R.id.stage_rv) as RecyclerView?
                 ?: throw NullPointerException(

@@ -97,7 +97,6 @@ data class Switch(
     class SwitchUiComponentViewHolder(parent: ViewGroup):NewUiComponentViewHolder<Switch>(parent, R.layout.item_uicomponent_checkbox_switch_appearance) {
         // Looks up the required child views, failing with the missing view's resource name
         private val binding: ItemUicomponentCheckboxSwitchAppearanceBinding = run {
-            val itemView = this.itemView
             // Set before each lookup so the exception names the first view that was not found.
             var missingId = R.id.switchText
             val switchText = ViewBindings.findChildViewById<View>(itemView, R.id.switchText) as TextView?
