@@ -59,45 +59,45 @@ data class HolidayDataPresentationModel(
 
     companion object {
         // Base styles that the factory methods below copy and fill in
-        private val prototypeFont1 = HolidayDataPresentationModel(
+        private val footnoteTitlePrototype = HolidayDataPresentationModel(
             titleTextAppearance = R.style.TextAppearanceFootnote2,
             titleTextColor = ColorSpec.ResourceColor(R.color.textColorSecondary),
             subtitleTextColor = ColorSpec.ResourceColor(R.color.textColorMain),
             subtitleTextAppearance = R.style.TextAppearanceBody2
         )
 
-        private val prototypeFont1Form1 = prototypeFont1.copy(
+        private val footnoteTitleTintedIconPrototype = footnoteTitlePrototype.copy(
             iconTint = ColorSpec.ResourceColor(R.color.iconColorMain)
         )
 
-        private val prototypeFont1Form2 = prototypeFont1.copy(
+        private val footnoteTitleAvatarPrototype = footnoteTitlePrototype.copy(
             isIconRound = true
         )
 
         /**
          * Round avatar with a trailing arrow, used for rows that open a picker.
          */
-        private val prototypeFont1Form4 = prototypeFont1.copy(
+        private val footnoteTitleAvatarArrowPrototype = footnoteTitlePrototype.copy(
             isIconRound = true,
             secondButtonIcon = ImageHolder.Resource(R.drawable.ic_arrow_right_rounded),
             secondButtonIconTint = ColorSpec.ResourceColor(R.color.iconColorMain)
         )
 
-        private val prototypeFont2 = HolidayDataPresentationModel(
+        private val bodyTitlePrototype = HolidayDataPresentationModel(
             titleTextAppearance = R.style.TextAppearanceBody2,
             titleTextColor = ColorSpec.ResourceColor(R.color.textColorMain),
             subtitleTextColor = ColorSpec.ResourceColor(R.color.textColorSecondary),
             subtitleTextAppearance = R.style.TextAppearanceFootnote2
         )
 
-        private val prototypeFont2Form1 = prototypeFont2.copy(
+        private val bodyTitleTintedIconPrototype = bodyTitlePrototype.copy(
             iconTint = ColorSpec.ResourceColor(R.color.iconColorMain)
         )
 
         /**
          * Round avatar with edit and delete buttons, used for an already chosen substitute.
          */
-        private val prototypeFont2Form2 = prototypeFont2.copy(
+        private val bodyTitleAvatarEditDeletePrototype = bodyTitlePrototype.copy(
             isIconRound = true,
             firstButtonIcon = ImageHolder.Resource(R.drawable.ic_edit_primary_color),
             firstButtonIconTint = ColorSpec.ResourceColor(R.color.iconColorPrimary),
@@ -105,7 +105,7 @@ data class HolidayDataPresentationModel(
             secondButtonIconTint = ColorSpec.ResourceColor(R.color.statusColorFillNotify)
         )
 
-        private val prototypeFont2Form3 = prototypeFont2.copy(
+        private val bodyTitleArrowPrototype = bodyTitlePrototype.copy(
             secondButtonIcon = ImageHolder.Resource(R.drawable.ic_arrow_right_rounded),
             secondButtonIconTint = ColorSpec.ResourceColor(R.color.iconColorMain)
         )
@@ -155,7 +155,7 @@ data class HolidayDataPresentationModel(
             // The placeholder avatar is derived from the employee's name, so it is still shown
             // when imageUrl is null. The id defaults to the label, which keeps the coordinator and
             // HR rows distinct.
-            return prototypeFont1Form2
+            return footnoteTitleAvatarPrototype
                 .copy(
                     id = id ?: title,
                     icon = employee.imageUrl?.let(ImageHolder::Url),
@@ -176,7 +176,7 @@ data class HolidayDataPresentationModel(
         }
 
         fun documentFrom(id: String, model: DocumentEntity) =
-            prototypeFont2Form3.copy(
+            bodyTitleArrowPrototype.copy(
                 id = id,
                 icon = ImageHolder.Resource(R.drawable.ic_24_pdf),
                 title = model.title,
@@ -189,7 +189,7 @@ data class HolidayDataPresentationModel(
             // example, holidaysRest = 5 selects the plural form for 5 and inserts 5 into it.
             val restHoliday = Util.getQuantityString(R.plurals.number_days, model.holidaysRest, model.holidaysRest)
 
-            return prototypeFont2
+            return bodyTitlePrototype
                 .copy(
                     id = id ?: restHoliday,
                     icon = ImageHolder.Resource(R.drawable.ic_holiday_active),
@@ -207,7 +207,7 @@ data class HolidayDataPresentationModel(
             // Labels are resolved into plain strings when the model is built, so a row shows the
             // text current at creation until it is rebuilt.
             val requestNumber = Util.getString(R.string.holiday_plan_request_number)
-            return prototypeFont1Form1
+            return footnoteTitleTintedIconPrototype
                 .copy(
                     id = id ?: requestNumber,
                     icon = ImageHolder.Resource(R.drawable.ic_24_number),
@@ -222,7 +222,7 @@ data class HolidayDataPresentationModel(
             id: String? = null
         ): HolidayDataPresentationModel {
             val holidayPlanStatus = Util.getString(R.string.holiday_plan_status)
-            return prototypeFont1Form1
+            return footnoteTitleTintedIconPrototype
                 .copy(
                     id = id ?: holidayPlanStatus,
                     icon = ImageHolder.Resource(getTaskStatusIcon(status)),
@@ -238,7 +238,7 @@ data class HolidayDataPresentationModel(
             id: String? = null
         ): HolidayDataPresentationModel {
             val holidayPlanStatus = Util.getString(R.string.holiday_plan_status)
-            return prototypeFont1Form1
+            return footnoteTitleTintedIconPrototype
                 .copy(
                     id = id ?: holidayPlanStatus,
                     icon = status.statusIcon,
@@ -258,7 +258,7 @@ data class HolidayDataPresentationModel(
             // datesFrom's period.
             val formattedStartDate = dateStart.formatDateUtc()
             val formattedEndDate = dateEnd.formatDateUtc()
-            return prototypeFont1Form1
+            return footnoteTitleTintedIconPrototype
                 .copy(
                     id = id ?: holidaysDates,
                     icon = ImageHolder.Resource(R.drawable.ic_calendar2),
@@ -278,7 +278,7 @@ data class HolidayDataPresentationModel(
             val period = Util.getString(R.string.common_period, startDate.formatDateUtc(), endDate.formatDateUtc())
             val days = Util.getQuantityString(R.plurals.number_days, holidayDays, holidayDays)
 
-            return prototypeFont2Form1
+            return bodyTitleTintedIconPrototype
                 .copy(
                     id = id ?: period,
                     icon = ImageHolder.Resource(R.drawable.ic_calendar2),
@@ -296,7 +296,7 @@ data class HolidayDataPresentationModel(
             val substitute = Util.getString(R.string.select_employee)
             // Defaults to the same "empty-substitute" id as parseSubstitute with no substitute, so
             // these rows count as the same list item when swapped.
-            return prototypeFont1Form4
+            return footnoteTitleAvatarArrowPrototype
                 .copy(
                     id = id ?: "empty-substitute",
                     icon = ImageHolder.Resource(R.drawable.ic_chat_person),
@@ -313,7 +313,7 @@ data class HolidayDataPresentationModel(
 
             // Built from the base prototype, so the icon is square, untinted and has no buttons,
             // unlike getEmptySubstitute.
-            return prototypeFont1
+            return footnoteTitlePrototype
                 .run {
                     copy(
                         id = id ?: "empty-substitute",
@@ -357,7 +357,7 @@ data class HolidayDataPresentationModel(
             name: String?,
             position: String?
         ): HolidayDataPresentationModel {
-            return prototypeFont2Form2
+            return bodyTitleAvatarEditDeletePrototype
                 .copy(
                     id = id ?: employeeId,
                     icon = ImageHolder.Url(imageUrl ?: ""),
@@ -385,7 +385,7 @@ data class HolidayDataPresentationModel(
             }
 
             return if (substitute != null) {
-                prototypeFont1Form2
+                footnoteTitleAvatarPrototype
                     .copy(
                         id = id ?: substituteId,
                         icon = substitute.imageUrl?.let(ImageHolder::Url),
@@ -398,7 +398,7 @@ data class HolidayDataPresentationModel(
                         isOverlap = isOverlap
                     )
             } else {
-                prototypeFont1Form2
+                footnoteTitleAvatarPrototype
                     .copy(
                         id = id ?: substituteId,
                         icon = ImageHolder.Resource(DefaultAvatarDelegate.getDefaultCircleAvatarDrawableIdByFullName(null)),
