@@ -62,7 +62,7 @@ data class DatePicker(
     actions,
     isVisible,
     isEnabled,
-    23,
+    VIEW_TYPE_DATE_PICKER,
     nestedForm,
     settings,
     version
@@ -270,7 +270,6 @@ data class DatePicker(
         }
 
         private fun updateHintAndBackground(focus: Boolean) {
-            val binding = binding
             datePicker?.also {
                 when (focus) {
                     true -> {

@@ -35,7 +35,7 @@ data class Stage(
 ) : NewUiComponent<List<WorkflowStageValueItem>>(
     value, id, appearance, formatter, title, hint,
     imageDrawable, imageUrl, isRequired, actions,
-    isVisible, isEnabled, 20, nestedForm, settings, version
+    isVisible, isEnabled, VIEW_TYPE_STAGE, nestedForm, settings, version
 ) {
     override fun deepCopy(
         value: Any?,
@@ -87,7 +87,6 @@ data class Stage(
         private val adapter: StageAdapter
 
         init {
-            val itemView = this.itemView
             // Binds the layout: the stage list must be present in the item view
             val stageRv = ViewBindings.findChildViewById<View>(itemView, R.id.stage_rv) as RecyclerView?
                 ?: throw NullPointerException(

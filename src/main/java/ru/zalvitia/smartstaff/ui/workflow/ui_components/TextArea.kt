@@ -46,7 +46,7 @@ data class TextArea(
     override val isEnabled: Boolean,
     override val settings: UiComponentSettings.TextArea?,
     override val version: Double?
-) : NewUiComponent<String>(value, id, appearance, formatter, title, hint, imageDrawable, imageUrl, isRequired, actions, isVisible, isEnabled, 21, nestedForm, settings, version) {
+) : NewUiComponent<String>(value, id, appearance, formatter, title, hint, imageDrawable, imageUrl, isRequired, actions, isVisible, isEnabled, VIEW_TYPE_TEXT_AREA, nestedForm, settings, version) {
 
     override fun deepCopy(
         value: Any?,
@@ -340,12 +340,12 @@ data class TextArea(
 
                     // A null maxValue is not treated as 0, so empty text fails the check in that
                     // case too.
-                    val areUserMaxvalue0 =
+                    val isMaxValueZero =
                         textArea?.settings?.maxValue?.toInt() == 0
 
                     // onValueProduced is only reached from here, so the value is reported on focus
                     // changes, not while typing.
-                    if (textArea?.isRequired == true && !areUserMaxvalue0 && vTextInput.text.toString().isEmpty()) {
+                    if (textArea?.isRequired == true && !isMaxValueZero && vTextInput.text.toString().isEmpty()) {
                         isValidationSuccess = false
                         vHelperText.text = Util.getString(R.string.required_field)
                     } else {
