@@ -49,11 +49,12 @@ class HolidaysRecyclerAdapter(
         private var onClickListener: OnHolidayClickListener?
     ) : RecyclerView.ViewHolder(containerView), LayoutContainer {
 
-        private val defaultStatusColors = listOf(
+        private val statusTextViews = listOf(
             containerView.deniedBadge,
             containerView.agreedBadge,
             containerView.inAgreementBadge
-        ).map { it.statusTextView.textColors }
+        ).map { it.statusTextView }
+        private val defaultStatusColors = statusTextViews.map { it.textColors }
 
         private fun setBadgeState(
             badge: View,
@@ -162,12 +163,8 @@ class HolidaysRecyclerAdapter(
             val daysCount = countDays(startDate, endDate)
             containerView.durationTextView.text =
                 resources.getQuantityString(R.plurals.number_days, daysCount, daysCount)
-            listOf(
-                containerView.deniedBadge,
-                containerView.agreedBadge,
-                containerView.inAgreementBadge
-            ).forEachIndexed { index, badge ->
-                badge.statusTextView.setTextColor(defaultStatusColors[index])
+            statusTextViews.forEachIndexed { index, statusTextView ->
+                statusTextView.setTextColor(defaultStatusColors[index])
             }
             setBeforeHolidayValue(resources, startDate, currentDate, endDate)
             setStatus(resources, holiday, currentDate.after(endDate))

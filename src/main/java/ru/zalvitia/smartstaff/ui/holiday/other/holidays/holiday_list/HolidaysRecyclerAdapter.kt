@@ -54,10 +54,11 @@ class HolidaysRecyclerAdapter(private var onClickListener: OnHolidayClickListene
     class HolidaysViewHolder(view: View, private var onClickListener: OnHolidayClickListener?) :
         RecyclerView.ViewHolder(view) {
         private val binding = ItemHolidayBinding.bind(view)
-        private val defaultStatusColors =
+        private val statusTextViews =
             listOf(binding.deniedBadge, binding.agreedBadge, binding.inAgreementBadge).map {
-                it.root.findViewById<TextView>(R.id.statusTextView).textColors
+                it.root.findViewById<TextView>(R.id.statusTextView)
             }
+        private val defaultStatusColors = statusTextViews.map { it.textColors }
         @SuppressLint("SetTextI18n", "ClickableViewAccessibility")
         fun bind(holiday: HolidayNetworkModel) {
             val resources = binding.root.resources
@@ -151,9 +152,7 @@ class HolidaysRecyclerAdapter(private var onClickListener: OnHolidayClickListene
         }
 
         private fun resetStatusColors() {
-            listOf(binding.deniedBadge, binding.agreedBadge, binding.inAgreementBadge).forEachIndexed { i, badge ->
-                badge.root.findViewById<TextView>(R.id.statusTextView).setTextColor(defaultStatusColors[i])
-            }
+            statusTextViews.forEachIndexed { i, statusTextView -> statusTextView.setTextColor(defaultStatusColors[i]) }
         }
 
         private fun setPassiveStatus() {
