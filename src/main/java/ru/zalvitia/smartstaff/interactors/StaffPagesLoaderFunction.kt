@@ -13,8 +13,9 @@ class StaffPagesLoaderFunction(private val receiver: StaffsByNameInteractor) :
     override fun invoke(
         p1: StaffsByNameInteractor.PagingStaffNetworkRequest
     ): Observable<LoadResult<StaffNetworkModel>> {
+        // While more pages remain, an empty Page (a load pending) goes out before the page itself.
         return Observable.concatArray(
-            PagingRequestEmitter(receiver, p1),
+            if (receiver.isEndReached) Observable.empty() else Observable.just(LoadResult.Page(emptyList(), p1.loadType)),
             StaffsByNameRepository.loadStaffPage(p1.limit, p1.afterId, p1.filterByName, receiver.isFilterable)
                 .toObservable()
                 .doOnSubscribe(RequestStartedFunction(receiver))

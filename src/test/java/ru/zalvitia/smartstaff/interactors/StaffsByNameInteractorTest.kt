@@ -60,4 +60,15 @@ class StaffsByNameInteractorTest {
         assertEquals(listOf("a"), pages.values()[1].data!!.map { it.id })
         pages.assertNotTerminated()
     }
+
+    @Test
+    fun aLoadedPageIsNotPrecededByAnError() {
+        server.answer("""[{"id":"a"}]""")
+        val request = StaffsByNameInteractor.PagingStaffNetworkRequest(20, "", "", LoadType.REFRESH, false)
+
+        val results = StaffPagesLoaderFunction(StaffsByNameInteractor())(request).toList().blockingGet()
+
+        assertTrue(results.none { it is LoadResult.Error })
+        assertEquals(listOf("a"), results.last().data!!.map { it.id })
+    }
 }
