@@ -14,8 +14,8 @@ internal class ConnectivityAwarePageEmitter<T : Any>(
 ) : ObservableOnSubscribe<LoadResult<T>> {
 
     /**
-     * An Error goes out only if more pages remain and some network is connected; otherwise the
-     * stream just completes.
+     * An empty Page (a load pending) goes out only if more pages remain and some network is
+     * connected; otherwise the stream just completes.
      */
     override fun subscribe(emitter: ObservableEmitter<LoadResult<T>>) {
         if (!owner.endReached) {
@@ -26,7 +26,7 @@ internal class ConnectivityAwarePageEmitter<T : Any>(
             val isConnected = connectivityManager.allNetworkInfo.any { it.state == NetworkInfo.State.CONNECTED }
 
             if (isConnected) {
-                emitter.onNext(LoadResult.Error<T>(Exception(), pagingRequest.loadType, null))
+                emitter.onNext(LoadResult.Page<T>(emptyList(), pagingRequest.loadType))
             }
         }
 
