@@ -34,10 +34,11 @@ internal object TasksRepository {
     suspend fun getNextHolidayDetails(userId: String): HolidayNetworkModel {
         val items = findApi().getHolidayDetails(userId)
             .handleResponse()
-        // indexOfFirst gives -1 when no holiday ends now or later; then getOrNull(0) returns the
-        // first item, and an empty list makes items[-1] throw. Example: past, past, future gives
-        // index 2, so the fourth item is returned if present, else the third.
+        // The holiday after the first one that ends now or later, else that one itself; like
+        // getHolidayDetails, NoSuchElementException when none ends now or later. Example: past,
+        // past, future gives index 2, so the fourth item is returned if present, else the third.
         val currentHolidayIndex = items.indexOfFirst { parseDateTime(it.dateEnd) >= Date() }
+        if (currentHolidayIndex < 0) throw NoSuchElementException("No holiday ends now or later")
         return items.getOrNull(currentHolidayIndex + 1) ?: items[currentHolidayIndex]
     }
 

@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.ScrollView
 import android.widget.TextView
+import app.navigation.RouterHolder
+import com.github.terrakok.cicerone.Replace
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,6 +22,7 @@ import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.useLocalApi
 import ru.zalvitia.smartstaff.ui.openScreen
+import ru.zalvitia.smartstaff.ui.recordRoutes
 
 /** A holiday request task opened by its route, then recalled; a colleague's request approved by the manager. */
 @RunWith(AppTestRunner::class)
@@ -93,5 +96,18 @@ class TaskDetailFragmentTest {
         val patch = server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS)!!
         assertEquals("/v6/holidays/requests/r104", patch.path)
         assertTrue(patch.body.readUtf8().contains("\"status\":\"Согласовано\""))
+    }
+
+    @Test(timeout = 60_000)
+    fun nextHolidayOfAColleagueWithOnlyPastHolidaysOpensTheHolidaysList() {
+        useLocalApi(server)
+        server.answer("""[{"type":"fact","days":5,"dateStart":"2020-01-10T00:00:00","dateEnd":"2020-01-14T00:00:00",
+             "document":{"id":"doc1","status":"Согласовано"},"coordinator":null,"substitute":null}]""")
+        val routes = recordRoutes()
+
+        openScreen(Screens.TaskDetailScreenByUserId("e7", isNextHoliday = true))
+
+        assertTrue(awaitOnMain { routes.firstOrNull() } is Replace)
+        RouterHolder.routerState.removeNavigator()
     }
 }
