@@ -1,5 +1,8 @@
 package ru.zalvitia.smartstaff.repositories
 
+import app.localdb.StaffDbModel
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
@@ -9,6 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.answer
+import ru.zalvitia.smartstaff.data.api.model.StaffNetworkModel
+import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
 import ru.zalvitia.smartstaff.useLocalApi
 
 @RunWith(AppTestRunner::class)
@@ -44,5 +49,16 @@ class ColleaguesDirectoryTest {
         StaffsByProductRepository.getStaffsFromNetwork(limit = 20, filterByName = "").blockingGet()
 
         assertEquals(null, server.takeRequest().requestUrl!!.queryParameter("name[like]"))
+    }
+
+    @Test
+    fun cachedStaffIsFoundByItsPositionInPriorityOrder() {
+        val staffDao = SmartStaffDatabase.database.staffDao
+        val rows = listOf("a" to 7, "b" to 5).map { (id, priority) ->
+            StaffDbModel.from(StaffNetworkModel(id)).apply { itemOrderPriority = priority }
+        }
+        Completable.fromAction { staffDao.updateStaffs(rows) }.subscribeOn(Schedulers.io()).blockingAwait()
+
+        assertEquals("a", staffDao.getStaffIdWithOffset(1).subscribeOn(Schedulers.io()).blockingGet())
     }
 }

@@ -205,9 +205,8 @@ public final class StaffDaoImpl extends StaffDao {
   public Maybe<String> getStaffIdWithOffset(final int offset) {
     // Touches the shared query pool; the value itself is not used
     final TreeMap<Integer, RoomSQLiteQuery> map = RoomSQLiteQuery.queryPool;
-    // The argument is matched for equality against item_order_priority; it is not an SQL OFFSET.
-    // Only the first matching id is returned.
-    final String _sql = "SELECT id FROM Staff WHERE item_order_priority = ? LIMIT 1";
+    // The argument is the zero-based row position in item_order_priority order.
+    final String _sql = "SELECT id FROM Staff ORDER BY item_order_priority ASC LIMIT 1 OFFSET ?";
     final int _argCount = 1;
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
