@@ -59,4 +59,13 @@ class NotificationsRepositoryTest {
         assertEquals("false", url.queryParameter("isRead[eq]"))
         assertEquals("news;tasks", url.queryParameter("type.id[in]"))
     }
+
+    @Test
+    fun storedFirstPageIsFoundByZeroBasedPosition() = runBlocking {
+        server.answer("[$item]")
+
+        NotificationsRepository.loadFirstPage(10, "", null).toList()
+
+        assertEquals("n1", SmartStaffDatabase.database.notificationsDao.getNotificationIdWithOffset(0))
+    }
 }

@@ -398,10 +398,9 @@ public final class NotificationDaoImpl extends NotificationDao {
     @Override
     public Object getNotificationIdWithOffset(final int offset,
             final Continuation<? super String> $completion) {
-        // offset is matched by equality against item_order_priority; it is not a row offset. If
-        // several rows share that priority, LIMIT 1 picks one in no defined order. The result is
-        // an empty string when no row matches, and null when its id is NULL.
-        final String _sql = "SELECT id FROM notification WHERE item_order_priority = ? LIMIT 1";
+        // offset is the zero-based row position in item_order_priority order. The result is an
+        // empty string when no row is there, and null when its id is NULL.
+        final String _sql = "SELECT id FROM notification ORDER BY item_order_priority ASC LIMIT 1 OFFSET ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, offset);
