@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.answer
+import ru.zalvitia.smartstaff.data.api.model.GeoPosition
 import ru.zalvitia.smartstaff.data.api.model.SignIn
 import ru.zalvitia.smartstaff.data.api.model.holiday.planning.confirmation.HolidayModificationNetworkModel
 import ru.zalvitia.smartstaff.data.api.smartstaffapi.HolidayPlanningApi
@@ -102,5 +103,14 @@ class ApiRequestsTest {
             """{"id":"h1","taskId":"t1","dateStart":"1970-01-01T00:00:00","dateEnd":"1970-01-02T00:00:00","days":2}""",
             request.body.readUtf8()
         )
+    }
+
+    @Test
+    fun geocoderReplyGivesTheOfficeLongitudeAndLatitude() = runBlocking {
+        server.enqueue(MockResponse().setBody(
+            """{"response":{"GeoObjectCollection":{"featureMember":[{"GeoObject":{"Point":{"pos":"37.61 55.75"}}}]}}}"""
+        ))
+
+        assertEquals(GeoPosition("37.61", "55.75"), api<YandexGeoMapsApi>().getGeoPosition("Москва"))
     }
 }

@@ -45,7 +45,7 @@ data class GeoPosition(
                 val geoObject = lastMember["GeoObject"]!!.jsonObject
                 val point = geoObject["Point"]!!.jsonObject
                 // "pos" holds "<longitude> <latitude>" separated by a space
-                val posCoordinates = point["pos"]!!.jsonPrimitive.toString().trim().split(" ")
+                val posCoordinates = point["pos"]!!.jsonPrimitive.content.trim().split(" ")
                 // Index 0 is longitude and index 1 is latitude. A value without a space splits
                 // into one part and throws IndexOutOfBoundsException.
                 GeoPosition(posCoordinates[0], posCoordinates[1])
