@@ -8,8 +8,8 @@ import kotlinx.serialization.json.JsonTransformingSerializer
 import kotlinx.serialization.serializer
 
 /**
- * Serializer for a list of strings that unwraps a JSON array
- * to its single element before decoding.
+ * Serializer for a list of strings that also takes a single string, wrapped
+ * into a one-element array before decoding.
  */
 @Suppress("UNCHECKED_CAST")
 object StringListSerializer : JsonTransformingSerializer<List<String>>(
@@ -17,13 +17,12 @@ object StringListSerializer : JsonTransformingSerializer<List<String>>(
 ) {
 
     /**
-     * A one-element array such as ["a"] becomes "a"; an empty or longer array makes single()
-     * throw. Non-arrays pass through unchanged.
+     * An array passes through unchanged; any other element such as "a" becomes ["a"].
      */
     override fun transformDeserialize(element: JsonElement): JsonElement {
         return when (element) {
-            is JsonArray -> element.single()
-            else -> element
+            is JsonArray -> element
+            else -> JsonArray(listOf(element))
         }
     }
 }

@@ -22,4 +22,9 @@ class DateSerializerTest {
         val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).apply { timeZone = TimeZone.getTimeZone("UTC") }
         decoded.forEach { (text, date) -> assertEquals(text, utc.format(date)) }
     }
+
+    @Test
+    fun stringListDecodesAnArrayOfStrings() {
+        assertEquals(listOf("a", "b"), Json.decodeFromString(StringListSerializer, """["a","b"]"""))
+    }
 }
