@@ -3,8 +3,8 @@ package ru.zalvitia.smartstaff.core.utils
 class SortedMutableList<E : Comparable<E>> : ArrayList<E>() {
 
     override fun add(index: Int, element: E) {
-        sort()
         super.add(index, element)
+        sort()
     }
 
     override fun addAll(elements: Collection<E>): Boolean = super.addAll(elements).also { sort() }

@@ -38,4 +38,11 @@ class UtilsKtTest {
         assertFalse(day(0).isBetween(day(1), day(3)))
         assertThrows(IllegalArgumentException::class.java) { day(2).isBetween(day(3), day(1)) }
     }
+
+    @Test
+    fun sortedListStaysSortedWhenAddedAtAnIndex() {
+        val list = SortedMutableList<Int>().apply { add(3); add(5) }
+        list.add(2, 1)
+        assertEquals(listOf(1, 3, 5), list)
+    }
 }
