@@ -9,7 +9,7 @@ import app.localdb.PersonButtonDbModel
 @Dao
 abstract class ProfileButtonDao {
 
-    @Query("SELECT * FROM PersonButton")
+    @Query("SELECT * FROM profile_buttons_db_model")
     abstract suspend fun getProfileButtons(): List<PersonButtonDbModel>
 
     /**
