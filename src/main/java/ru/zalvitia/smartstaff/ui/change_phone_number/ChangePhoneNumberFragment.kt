@@ -123,13 +123,12 @@ class ChangePhoneNumberFragment :
         // from the presenter's state does not buzz.
         binding.hidePhoneNumberSwitch.setVibrateEnable(false)
         // Programmatic checks from updateIsShowCellPhone also land here, with needShowProgress set
-        // to false. That branch shows progress and resets the flag, so the flag covers exactly one
-        // callback. A user toggle hides progress instead.
+        // to false. That branch only shows progress and resets the flag, so the flag covers exactly
+        // one callback. A user toggle blocks the switch, sends the value and hides progress instead.
         binding.hidePhoneNumberSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-            binding.hidePhoneNumberSwitch.setClickableSwitch(false)
-            presenter.setIsShowCellPhone(isShowCellPhone = isChecked)
-
             if (needShowProgress) {
+                binding.hidePhoneNumberSwitch.setClickableSwitch(false)
+                presenter.setIsShowCellPhone(isShowCellPhone = isChecked)
                 binding.hidePhoneNumberSwitch.hideProgress()
             } else {
                 binding.hidePhoneNumberSwitch.showProgress()
@@ -294,7 +293,7 @@ class ChangePhoneNumberFragment :
     }
 
     override fun updateIsShowCellPhone(isShow: Boolean) {
-        // The listener blocks the switch on each toggle; it is unblocked only when the presenter
+        // The listener blocks the switch on each user toggle; it is unblocked only when the presenter
         // reports the resulting state.
         binding.hidePhoneNumberSwitch.setClickableSwitch(clickable = true)
         binding.hidePhoneNumberSwitch.showProgress()

@@ -2,11 +2,13 @@ package ru.zalvitia.smartstaff.ui.change_phone_number
 
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +28,7 @@ class ChangePhoneNumberFragmentTest {
 
     @get:Rule val server = MockWebServer()
 
-    private fun user(phone: String) = """{"isError":false,"data":{"id":"me","name":"Ivanov Ivan Ivanovich","cellPhone":"$phone"}}"""
+    private fun user(phone: String) = """{"isError":false,"data":{"id":"me","name":"Ivanov Ivan Ivanovich","cellPhone":"$phone","showCellPhone":true}}"""
 
     @Test(timeout = 60_000)
     fun storedNumberIsShownAndANewOneIsPatchedAndShown() {
@@ -43,6 +45,9 @@ class ChangePhoneNumberFragmentTest {
 
         awaitOnMain { shown.text.toString().takeIf { it == PhoneFormatter.formatCellPhone("9991234567") } }
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.viewPhoneLayout).visibility)
+        // the loaded "show" setting checks the switch without sending it back, and leaves it usable
+        val showSwitch = awaitOnMain { view.findViewById<CompoundButton>(R.id.switchView).takeIf { it.isChecked } }
+        assertTrue(showSwitch.isClickable)
 
         view.findViewById<View>(R.id.editPhoneButton).performClick()
         awaitOnMain { view.findViewById<View>(R.id.editPhoneLayout).takeIf { it.visibility == View.VISIBLE } }
