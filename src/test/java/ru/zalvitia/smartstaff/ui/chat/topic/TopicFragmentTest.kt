@@ -9,6 +9,9 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import java.util.concurrent.Executor
 import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
@@ -30,7 +34,9 @@ import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.repositories.chat.ChatSubscriptionRepository
 import ru.zalvitia.smartstaff.repositories.chat.ChatTestServer
 import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.chat.topic.models.ToolbarPresentationModel
 import ru.zalvitia.smartstaff.ui.chat.topic.models.ToolbarPreviewPresentationModel
+import ru.zalvitia.smartstaff.ui.chat.topic.presenter.delegate.InputVoiceMessageDelegate
 import ru.zalvitia.smartstaff.ui.findTextView
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.rows
@@ -38,7 +44,8 @@ import ru.zalvitia.smartstaff.ui.rows
 /**
  * A topic opened from the list is read up to its newest message (the read note goes to the chat server and the cache
  * follows) and its members are loaded; a reply shows its quote, and two messages selected by a long press and a tap are
- * deleted, which ends the selection. A voice message is stopped and sent, and another one deleted.
+ * deleted, which ends the selection. A voice message is stopped and sent, and another one deleted; one stopped before
+ * its first amplitude sample keeps a flat preview.
  */
 @RunWith(AppTestRunner::class)
 class TopicFragmentTest {
@@ -63,6 +70,24 @@ class TopicFragmentTest {
         awaitOnMain { runBlocking { ChatSubscriptionRepository.getMySubscription("grpTeam") }?.takeIf { it.read == 10 } }
         // its members are asked for: the toolbar's count, their read marks and the mentions come from them
         awaitOnMain { chat.sent("get").firstOrNull { it["topic"]!!.jsonPrimitive.content == "grpTeam" && it["what"]!!.jsonPrimitive.content == "sub" } }
+    }
+
+    @Test(timeout = 60_000)
+    fun voiceMessageStoppedBeforeItsFirstSampleIsKept() {
+        chat.start()
+        chat.logIn()
+        val toolbar = ToolbarPresentationModel("grpTeam", "Team", false, null, null, true, 0, 0, false, null)
+        val state = MutableStateFlow<TopicView.UiState>(TopicView.UiState.Success(listOf(), toolbar))
+        // the recorder's work waits here until taken, so the recording stops before the poller adds a sample
+        val work = ArrayDeque<Runnable>()
+        val voice = InputVoiceMessageDelegate(state, CoroutineScope(Executor(work::add).asCoroutineDispatcher()))
+        val context = RuntimeEnvironment.getApplication()
+
+        voice.recordVoiceMessage(context)
+        work.removeFirst().run()
+        voice.stopRecordVoiceMessage(context)
+        val stopped = (state.value as TopicView.UiState.Success).voiceMessageState as TopicView.VoiceMessageState.StopRecording
+        assertEquals(List(96) { 0 }, stopped.preview)
     }
 
     private fun openTeamTopic(vararg messages: String): TopicFragment {

@@ -245,12 +245,12 @@ class InputVoiceMessageDelegate(
      */
     private fun interpolateArray(amplitudeList: List<Int>): List<Int> {
         // Produces 96 samples spread evenly over the recorded amplitudes. With 5 samples the step
-        // is 4 / 96 ≈ 0.042, so the points run 0, 0.042, … 3.96 in sample-index units. max()
-        // throws on an empty list, so at least one sample is required.
+        // is 4 / 96 ≈ 0.042, so the points run 0, 0.042, … 3.96 in sample-index units. A recording
+        // stopped before its first sample has none, and all 96 points are 0.
         val step = (amplitudeList.size - 1) / 96f
         // Rescales only when some value exceeds 127, so the peak becomes 127. With a max of 254,
         // 100 becomes 50; lists already within range are used as they are.
-        val list = if (amplitudeList.max() > maxAmplitudeValue) {
+        val list = if ((amplitudeList.maxOrNull() ?: 0) > maxAmplitudeValue) {
             amplitudeList.map { value ->
                 (value.toFloat() / amplitudeList.max() * maxAmplitudeValue).toInt()
             }
