@@ -330,8 +330,7 @@ class InputVoiceMessageDelegate(
     fun deleteRecordVoiceMessage() {
         cancelAmplitude()
         deleteFile()
-        recorder?.stop()
-        recorder = null
+        cancelRecorder()
         close()
         uiStateFlow.updateIfSuccess { it.copy(voiceMessageState = null) }
     }
