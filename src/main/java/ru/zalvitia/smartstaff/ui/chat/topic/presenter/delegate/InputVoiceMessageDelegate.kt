@@ -238,6 +238,7 @@ class InputVoiceMessageDelegate(
         duration = 0L
         startHTime = 0
         interpolatePreviewList = null
+        amplitudeList.clear()
     }
 
     /**
