@@ -1,5 +1,9 @@
 package ru.zalvitia.smartstaff.ui.create_holiday
 
+import android.Manifest
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -22,6 +26,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import ru.zalvitia.smartstaff.AppTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
@@ -174,5 +180,20 @@ class CreateHolidayFlowTest {
         awaitOnMain { routes.firstOrNull() }
         assertEquals("/v6/holidays/requests", server.takeRequest().path)
         assertNull(server.takeRequest(2, TimeUnit.SECONDS))
+    }
+
+    @Test(timeout = 60_000)
+    fun theCameraOptionGivesTheCameraAFileForThePhoto() {
+        useLocalApi(server)
+        val (activity, confirmation, _) = openSignedIn(Screens.CreateHolidayConfirmationScreen(fiveDays))
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        confirmation.requireView().findViewById<View>(R.id.appendButton).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val camera = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        // The camera is told where to save the photo: a file of the app's own provider.
+        assertEquals("ru.zalvitia.smartstaff.provider", camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)?.authority)
     }
 }

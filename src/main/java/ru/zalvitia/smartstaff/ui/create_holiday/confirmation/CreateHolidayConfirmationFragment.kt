@@ -9,6 +9,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
+import android.os.Environment
 import android.util.Base64
 import android.view.LayoutInflater
 import android.view.View
@@ -20,6 +21,7 @@ import android.widget.Toast
 
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.FileProvider
 
 import coil.load
 
@@ -27,6 +29,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import ru.zalvitia.smartstaff.core.utils.extensions.parcelableArgument
 
 import java.io.ByteArrayOutputStream
+import java.io.File
 
 import ru.zalvitia.smartstaff.R.id as ViewIds
 import ru.zalvitia.smartstaff.core.resource_holders.TextHolder
@@ -78,6 +81,9 @@ class CreateHolidayConfirmationFragment : BaseFragment(), CreateHolidayConfirmat
     private val requestPermissionAndTakePictureResult =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             if (isGranted) {
+                // The camera writes the photo into this file, which is then attached as a picked file is.
+                imageUri = FileProvider.getUriForFile(requireContext(), "ru.zalvitia.smartstaff.provider",
+                    File.createTempFile("JPEG_", ".jpg", requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES)))
                 takePicture.launch(imageUri)
             } else {
                 // When permission is denied, the user sees an explanation instead of the camera,
@@ -89,6 +95,7 @@ class CreateHolidayConfirmationFragment : BaseFragment(), CreateHolidayConfirmat
         registerForActivityResult(ActivityResultContracts.TakePicture()) { isSuccess ->
             if (isSuccess) {
                 presenter.onFileAppended()
+                fileUri = imageUri
             }
         }
 
