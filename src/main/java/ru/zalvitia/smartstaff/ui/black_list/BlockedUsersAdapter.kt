@@ -62,10 +62,10 @@ class BlockedUsersAdapter :
     ) = with(binding) {
       this@BlockedUserViewHolder.user = user
 
-      // The name needs at least three space-separated parts or this destructuring throws, and any
-      // extra parts are dropped. For example "Aa Bb Cc" becomes "Aa Bb C."
-      val (lastname, firstname, fathername) = user.name.split(" ")
-      userNameTextView.text = "$lastname $firstname ${fathername.take(1)}."
+      // Any extra parts are dropped, and a name without a patronymic shows whole. For example
+      // "Aa Bb Cc" becomes "Aa Bb C." and "Aa Bb" stays "Aa Bb".
+      val (lastname, firstname, fathername) = user.name.split(" ") + listOf("", "")
+      userNameTextView.text = "$lastname $firstname ${fathername.take(1)}.".removeSuffix(" .").trim()
       positionTextView.text = user.position
 
       val imageLoader = selectImageLoader()

@@ -46,7 +46,7 @@ class BlackListFragmentTest {
     @Test(timeout = 60_000)
     fun blockedUsersKeptLocallyAreLoadedByIdShownAndOpenTheirColleagueCard() {
         useLocalApi(server)
-        server.answer("""[{"id":"u1","name":"Ivanov Ivan Petrovich","position":"Dev"},{"id":"u2","name":"Petrov Petr Ivanovich"}]""")
+        server.answer("""[{"id":"u1","name":"Ivanov Ivan Petrovich","position":"Dev"},{"id":"u2","name":"Petrov Petr"}]""")
         runBlocking {
             withContext(Dispatchers.IO) {
                 // Blocked users are kept per account: only the signed-in one can block.
@@ -68,7 +68,8 @@ class BlackListFragmentTest {
         val first = rows.single { "Ivanov Ivan P." in it.texts() }
         assertTrue("Dev" in first.texts())
         assertTrue(fragment.getString(R.string.delete_blocking_user_dialog_confirm) in first.texts())
-        assertTrue(rows.any { "Petrov Petr I." in it.texts() })
+        // A name without a patronymic shows whole.
+        assertTrue(rows.any { "Petrov Petr" in it.texts() })
 
         applied.clear()
         first.performClick()
