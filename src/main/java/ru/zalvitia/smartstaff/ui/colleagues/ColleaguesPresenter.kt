@@ -811,10 +811,7 @@ class ColleaguesPresenter(
                     },
                     onNext = {
                         if (it == ColleaguesView.State.Empty) {
-                            // Changes the search type in place, without emitting, so no reload is
-                            // triggered. The empty description shown is therefore always the one
-                            // for SearchType.NAME.
-                            listParamsSubject.value?.searchParams?.searchType = SearchType.NAME
+                            // The empty description names what the current search type looks for.
                             emptyDescriptionFlow.value = getCurrentSearchType().getEmptyDescription()
                         }
                         view?.updateState(it)

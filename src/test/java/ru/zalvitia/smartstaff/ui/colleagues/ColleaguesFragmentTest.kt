@@ -77,7 +77,7 @@ class ColleaguesFragmentTest {
         assertEquals("e2", card.requireArguments().getString("id"))
     }
 
-    /** A name search that finds no one ends on the empty state's words, not on the spinner. */
+    /** A search that finds no one ends on the empty state's words for its search type, not on the spinner. */
     @Test(timeout = 60_000)
     fun aSearchThatFindsNoOneSaysSo() {
         answerTwoColleaguesOrNoneForASearch()
@@ -90,5 +90,9 @@ class ColleaguesFragmentTest {
         val empty = awaitOnMain { view.findViewById<View>(R.id.noDataLayout).takeIf { it.isVisible } }
         assertEquals("По вашему запросу сотрудников\nне найдено", empty.findViewById<TextView>(R.id.tvDescription).text.toString())
         assertEquals(false, view.findViewById<View>(R.id.loadingLayout).isVisible)
+
+        // The same search among the companies says that no company was found.
+        view.findViewById<RecyclerView>(R.id.searchSelectionRecyclerView).getChildAt(1).performClick()
+        awaitOnMain { empty.findViewById<TextView>(R.id.tvDescription).text.toString().takeIf { "организаций" in it } }
     }
 }
