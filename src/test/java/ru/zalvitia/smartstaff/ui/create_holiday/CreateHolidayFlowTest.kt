@@ -11,6 +11,8 @@ import app.localdb.UserDbModel
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Back
 import com.github.terrakok.cicerone.BackTo
+import com.github.terrakok.cicerone.Forward
+import com.github.terrakok.cicerone.androidx.ActivityScreen
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
+import ru.zalvitia.smartstaff.fileProviderRootsForTheAppsFolders
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.create_holiday.confirmation.CreateHolidayConfirmationFragment
 import ru.zalvitia.smartstaff.ui.create_holiday.confirmation.models.CreateHolidayRequest
@@ -145,6 +148,18 @@ class CreateHolidayFlowTest {
     private val fiveDays = CreateHolidayRequest(
         startDate = 1_800_000_000_000L, endDate = 1_800_345_600_000L, mainHolidaysInDays = 5,
         mainHolidaysId = "main", additionalHolidaysInDays = 0, additionalHolidaysId = null, totalHolidayDays = 10)
+
+    @Test(timeout = 60_000)
+    fun theDownloadedTemplateIsHandedToAnotherAppThroughTheFileProvider() {
+        useLocalApi(server)
+        fileProviderRootsForTheAppsFolders()
+        server.enqueue(MockResponse().setBody("%PDF").setHeader("Content-Disposition", "attachment; filename=t.pdf"))
+        val (activity, confirmation, routes) = openSignedIn(Screens.CreateHolidayConfirmationScreen(fiveDays))
+
+        (confirmation as CreateHolidayConfirmationFragment).presenter.downloadHolidayTemplate()
+        val open = (awaitOnMain { routes.firstOrNull() } as Forward).screen as ActivityScreen
+        assertEquals("content://ru.zalvitia.smartstaff.provider/files/t.pdf", open.createIntent(activity).data.toString())
+    }
 
     @Test(timeout = 60_000)
     fun aRefusalWithoutAReadableReasonShowsTheGeneralError() {

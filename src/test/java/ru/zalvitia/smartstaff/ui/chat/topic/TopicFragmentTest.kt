@@ -1,6 +1,7 @@
 package ru.zalvitia.smartstaff.ui.chat.topic
 
 import android.Manifest
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -22,10 +23,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 import java.time.Duration
 import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
+import ru.zalvitia.smartstaff.forgetFileProviderRoots
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.repositories.chat.ChatSubscriptionRepository
 import ru.zalvitia.smartstaff.repositories.chat.ChatTestServer
@@ -63,6 +66,15 @@ class TopicFragmentTest {
         awaitOnMain { runBlocking { ChatSubscriptionRepository.getMySubscription("grpTeam") }?.takeIf { it.read == 10 } }
         // its members are asked for: the toolbar's count, their read marks and the mentions come from them
         awaitOnMain { chat.sent("get").firstOrNull { it["topic"]!!.jsonPrimitive.content == "grpTeam" && it["what"]!!.jsonPrimitive.content == "sub" } }
+    }
+
+    @Test
+    fun aDownloadedFileGoesToAnotherAppThroughTheFileProvider() {
+        forgetFileProviderRoots()
+        val app = RuntimeEnvironment.getApplication()
+        val file = Uri.fromFile(File(app.cacheDir, "chat/download/report.docx"))
+        val intent = Screens.OpenFile(file, "application/msword").createIntent(app)
+        assertEquals("content://ru.zalvitia.smartstaff.provider/cache/chat/download/report.docx", intent.data.toString())
     }
 
     private fun openTeamTopic(vararg messages: String): TopicFragment {
