@@ -259,13 +259,13 @@ public final class DSSUsersManager extends CallbackInvoker {
                 if (rv.code != 0) {
                     DssLog.info("DSSUsersManagerNonQual", "Failed to import encrypted key with given password");
                 } else {
-                    // If either checksum is missing, both are recomputed from the blobs, even the
-                    // one that was present. The new values are set on the in-memory user only;
-                    // nothing is stored here.
+                    // If either checksum is missing, both are recomputed from the hardware-decrypted
+                    // blobs, which the checks compare them with, even the one that was present. The
+                    // new values are set on the in-memory user only; nothing is stored here.
                     if (!(dssUser.hmacKeyChecksum != null) || !(dssUser.authKeyChecksum != null)) {
                         DssLog.warn("DSSUsersManagerNonQual", "Missing checksum for at least one of symmetric keys, calculating new ones");
-                        dssUser.hmacKeyChecksum = ByteCodec.checksum(dssUser.kConfBlob);
-                        dssUser.authKeyChecksum = ByteCodec.checksum(dssUser.kAuthBlob);
+                        dssUser.hmacKeyChecksum = ByteCodec.checksum(decData);
+                        dssUser.authKeyChecksum = ByteCodec.checksum(KeyStoreCipher.decryptData(81, dssUser.kAuthBlob));
                     }
                     rv = new callbacks.OperationResult(null, 0);
                 }
