@@ -68,15 +68,6 @@ class TopicFragmentTest {
         awaitOnMain { chat.sent("get").firstOrNull { it["topic"]!!.jsonPrimitive.content == "grpTeam" && it["what"]!!.jsonPrimitive.content == "sub" } }
     }
 
-    @Test
-    fun aDownloadedFileGoesToAnotherAppThroughTheFileProvider() {
-        forgetFileProviderRoots()
-        val app = RuntimeEnvironment.getApplication()
-        val file = Uri.fromFile(File(app.cacheDir, "chat/download/report.docx"))
-        val intent = Screens.OpenFile(file, "application/msword").createIntent(app)
-        assertEquals("content://ru.zalvitia.smartstaff.provider/cache/chat/download/report.docx", intent.data.toString())
-    }
-
     private fun openTeamTopic(vararg messages: String): TopicFragment {
         org.robolectric.shadows.ShadowLog.stream = System.out
         chat.subscriptions = listOf("""{"topic":"grpTeam","touched":"2026-01-01T10:00:00.000Z","acs":{"mode":"JRWPS"},"seq":${messages.size},"read":${messages.size}}""")
@@ -164,5 +155,14 @@ class TopicFragmentTest {
         view.findViewById<View>(R.id.delete_voice_message_button).performClick()
         awaitOnMain { panel.takeIf { !it.isVisible } }
         assertTrue(view.findViewById<View>(R.id.message_edit_text).isVisible)
+    }
+
+    @Test
+    fun aDownloadedFileGoesToAnotherAppThroughTheFileProvider() {
+        forgetFileProviderRoots()
+        val app = RuntimeEnvironment.getApplication()
+        val file = Uri.fromFile(File(app.cacheDir, "chat/download/report.docx"))
+        val intent = Screens.OpenFile(file, "application/msword").createIntent(app)
+        assertEquals("content://ru.zalvitia.smartstaff.provider/cache/chat/download/report.docx", intent.data.toString())
     }
 }
