@@ -1,6 +1,7 @@
 package ru.zalvitia.smartstaff.ui.chat.topic
 
 import android.Manifest
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -25,11 +26,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 import java.time.Duration
 import java.util.concurrent.Executor
 import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
+import ru.zalvitia.smartstaff.forgetFileProviderRoots
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.repositories.chat.ChatSubscriptionRepository
 import ru.zalvitia.smartstaff.repositories.chat.ChatTestServer
@@ -177,5 +180,14 @@ class TopicFragmentTest {
         view.findViewById<View>(R.id.delete_voice_message_button).performClick()
         awaitOnMain { panel.takeIf { !it.isVisible } }
         assertTrue(view.findViewById<View>(R.id.message_edit_text).isVisible)
+    }
+
+    @Test
+    fun aDownloadedFileGoesToAnotherAppThroughTheFileProvider() {
+        forgetFileProviderRoots()
+        val app = RuntimeEnvironment.getApplication()
+        val file = Uri.fromFile(File(app.cacheDir, "chat/download/report.docx"))
+        val intent = Screens.OpenFile(file, "application/msword").createIntent(app)
+        assertEquals("content://ru.zalvitia.smartstaff.provider/cache/chat/download/report.docx", intent.data.toString())
     }
 }
