@@ -278,6 +278,12 @@ open class SSButton @JvmOverloads constructor(
         iconTint = textColors
     }
 
+    override fun setOnClickListener(l: OnClickListener?) {
+        super.setOnClickListener(l)
+        // The platform setter makes the view clickable, which DISABLE takes back.
+        if (mode == ButtonMode.DISABLE) isClickable = false
+    }
+
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {
         super.setText(text, type)
         // getTextSize() is the current, possibly already shrunk, pixel size, so new text is fitted

@@ -319,8 +319,10 @@ class SSButton @JvmOverloads constructor(
         iconTint = textColors
     }
     override fun setOnClickListener(l: OnClickListener?) {
-        // Clicks are dropped while loading.
+        // Clicks are dropped while loading. The platform setter makes the view clickable, which
+        // DISABLE takes back.
         super.setOnClickListener(View.OnClickListener { view -> if (!loading) l?.onClick(view) })
+        if (mode == ButtonMode.DISABLE) isClickable = false
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -18,8 +18,7 @@ internal object MainButtonUtil {
             return
         }
         mainButton.isEnabled = model.isEnabled
-        // Replaces any listener from an earlier call; set before the mode, as a listener makes the button clickable
-        // again and DISABLE takes that back.
+        // Replaces any listener from an earlier call.
         mainButton.setClickListenerWithFeedback { model.action() }
         // Disabled always shows DISABLE, whatever enabledMode is.
         mainButton.setMode(if (model.isEnabled) enabledMode else ButtonMode.DISABLE)
