@@ -11,10 +11,10 @@ class TooltipLayout @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr, 0) {
 
     /**
-     * This layout's size comes straight from the incoming measure specs, and this override never
-     * measures its children.
+     * This layout takes the sizes of the incoming measure specs, whatever their modes, and this
+     * override never measures its children: Tooltip measures and places its text itself.
      */
     public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec)
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec))
     }
 }

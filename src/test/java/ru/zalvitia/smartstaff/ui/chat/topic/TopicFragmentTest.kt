@@ -55,7 +55,7 @@ class TopicFragmentTest {
         chat.logIn()
         awaitOnMain { runBlocking { ChatSubscriptionRepository.getMySubscription("grpTeam") } }
 
-        openScreen(Screens.TopicScreen("grpTeam", ToolbarPreviewPresentationModel(topicFn = "Team", isOnline = false)))
+        val topic = openScreen(Screens.TopicScreen("grpTeam", ToolbarPreviewPresentationModel(topicFn = "Team", isOnline = false)))
 
         val note = chat.awaitSent("note").single()
         assertEquals("read", note["what"]!!.jsonPrimitive.content)
@@ -63,6 +63,9 @@ class TopicFragmentTest {
         awaitOnMain { runBlocking { ChatSubscriptionRepository.getMySubscription("grpTeam") }?.takeIf { it.read == 10 } }
         // its members are asked for: the toolbar's count, their read marks and the mentions come from them
         awaitOnMain { chat.sent("get").firstOrNull { it["topic"]!!.jsonPrimitive.content == "grpTeam" && it["what"]!!.jsonPrimitive.content == "sub" } }
+        // the tooltip's layer takes the size it is offered, a size with no measure mode in it
+        val tooltipLayer = topic.requireView().findViewById<View>(R.id.tooltip_layout)
+        assertEquals(tooltipLayer.width, tooltipLayer.measuredWidthAndState)
     }
 
     private fun openTeamTopic(vararg messages: String): TopicFragment {
