@@ -25,12 +25,12 @@ import ru.zalvitia.smartstaff.utils.selectImageLoader
 
 @ExperimentalStdlibApi
 class CalculatorFragment(
-    private val googleStoreLogoUrl: String,
-    private val logoUrl: String,
-    private val adaptedCalculatorValues: Map<CalculatorValuePresentationModel.CalculatorValueType, Triple<String, Trending?, String?>>,
-    private val calculatorCards: List<CalculatorCardPresentationModel>,
-    private val date: String,
-    private val clickListener: CalculatorClickListener
+    private val googleStoreLogoUrl: String = "",
+    private val logoUrl: String = "",
+    private val adaptedCalculatorValues: Map<CalculatorValuePresentationModel.CalculatorValueType, Triple<String, Trending?, String?>> = emptyMap(),
+    private val calculatorCards: List<CalculatorCardPresentationModel> = emptyList(),
+    private val date: String = "",
+    private val clickListener: CalculatorClickListener? = null
 ) : Fragment(), CalculatorView, CalculatorRefreshConnector {
 
     private var calculatorCardsAdapter: CalculatorMainCardsAdapter? = null
@@ -66,7 +66,7 @@ class CalculatorFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        btnAddCard.setClickListenerWithFeedback { clickListener.onAddCardClick() }
+        btnAddCard.setClickListenerWithFeedback { clickListener?.onAddCardClick() }
 
         val red = ContextCompat.getColor(requireContext(), R.color.red)
         val green = ContextCompat.getColor(requireContext(), R.color.green)
@@ -139,7 +139,7 @@ class CalculatorFragment(
         }
 
         cardCalculatorMain.setClickListenerWithFeedback {
-            clickListener.onValuesClick(date = date)
+            clickListener?.onValuesClick(date = date)
         }
 
         // For an empty initial list no adapter is created, so onRefreshCompleted(newCards) has no
@@ -153,9 +153,9 @@ class CalculatorFragment(
             cardsRecycler?.layoutManager = LinearLayoutManager(context)
             // Check events carry this fragment's date along with the card id.
             calculatorCardsAdapter = CalculatorMainCardsAdapter(
-                clickListener::onCardClick
+                { clickListener?.onCardClick(it) }
             ) { cardId, isChecked ->
-                clickListener.onCardCheck(
+                clickListener?.onCardCheck(
                     cardId = cardId,
                     date = date,
                     isChecked = isChecked

@@ -36,8 +36,9 @@ class CalculatorViewPagerAdapter(
         calculatorRefreshConnectors[position] = it
     }
     // A month whose content changed (a reload after a card was edited) gets a new page fragment; a page kept
-    // from before (the fragment manager keeps them) would show the old cards.
-    override fun getItemId(position: Int): Long = listOf(pagerConnector.iDates[position],
+    // from before (the fragment manager keeps them) would show the old cards. So does each new adapter: the pages
+    // that the fragment manager brings back after the activity is recreated are built empty.
+    override fun getItemId(position: Int): Long = listOf(this, pagerConnector.iDates[position],
         pagerConnector.iCalculatorCards[position], pagerConnector.iAdaptedCalculatorValues[position]).hashCode().toLong()
 
     override fun containsItem(itemId: Long): Boolean = (0 until itemCount).any { getItemId(it) == itemId }

@@ -50,9 +50,11 @@ class CalculatorMainFragmentTest {
     private fun calculator(card: String, later: String? = null) = """{"id":"calc1","name":"Plan","date":"2024-03-01T00:00:00",
         "data":[${listOfNotNull(month(3, card), later?.let { month(4, it) }).joinToString()}]}"""
 
+    private val host = Robolectric.buildActivity(ScreenHostActivity::class.java)
+
     /** Opens the board as the product detail screen does: the product is shared, then the route is shown. */
     private fun openBoard(): Fragment {
-        val activity = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
+        val activity = host.setup().get()
         ViewModelProvider(activity)[CalculatorSharedViewModel::class.java].shareCalculator(CalculatorSharedModel(
             ProductDetailPresentationModel("p1", "Budget", "Budget fund", null, "", null), null, null))
         val manager = activity.supportFragmentManager
@@ -90,6 +92,18 @@ class CalculatorMainFragmentTest {
         awaitOnMain { view.texts().takeIf { "Later Overtime" in it } }
         awaitOnMain { loading.takeIf { it.visibility == View.GONE } }
         assertEquals(1, pager.currentItem)
+    }
+
+    @Test(timeout = 60_000)
+    fun boardShowsItsMonthAgainAfterTheScreenIsRecreated() {
+        useLocalApi(server)
+        server.answerEach { """{"isError":false,"data":${calculator("Bonus")}}""" }
+        val view = openBoard().requireView()
+        awaitOnMain { view.texts().takeIf { "Bonus" in it } }
+        // A configuration change recreates the activity: the month page comes back with its cards.
+        host.recreate()
+        val board = host.get().supportFragmentManager.fragments.single()
+        awaitOnMain { board.view?.texts()?.takeIf { "Bonus" in it && "2.5%" in it } }
     }
 
     @Test(timeout = 60_000)
