@@ -19,7 +19,7 @@ import ru.zalvitia.smartstaff.utils.window_insets_observer.SoftwareKeyboardWindo
  * Фрагмент для передачи и подтверждения оклада в калькуляторе
  */
 
-class CalculatorSalaryFragment(private val salaryConnector: SalaryConnector): Fragment() {
+class CalculatorSalaryFragment(private val salaryConnector: SalaryConnector? = null): Fragment() {
 
     /**
      * A net salary of 100000 corresponds to a gross salary of about 113000 (100000 × 1.13).
@@ -55,14 +55,14 @@ class CalculatorSalaryFragment(private val salaryConnector: SalaryConnector): Fr
         )
 
         this.view?.findViewById<View>(R.id.toolbar)!!
-            .findViewById<TextView>(R.id.tvTitle).setText(salaryConnector.iTitle)
+            .findViewById<TextView>(R.id.tvTitle).setText(salaryConnector?.iTitle)
 
-        this.view?.findViewById<SalaryFieldView>(R.id.salaryFieldView)!!.currentSalary = salaryConnector.iSalary
-        this.view?.findViewById<SalaryFieldView>(R.id.salaryFieldView)!!.baseSalary = salaryConnector.iBaseSalary
+        this.view?.findViewById<SalaryFieldView>(R.id.salaryFieldView)!!.currentSalary = salaryConnector?.iSalary ?: 0
+        this.view?.findViewById<SalaryFieldView>(R.id.salaryFieldView)!!.baseSalary = salaryConnector?.iBaseSalary ?: 0
         // The input is prefilled with iSalary.toString(), with no formatting, after currentSalary
         // and baseSalary are set on the field.
         this.view?.findViewById<SalaryFieldView>(R.id.salaryFieldView)!!
-            .findViewById<TextInputEditText>(R.id.input).setText(salaryConnector.iSalary.toString())
+            .findViewById<TextInputEditText>(R.id.input).setText((salaryConnector?.iSalary ?: 0).toString())
 
         this.view?.findViewById<ImageView>(R.id.btnClose)!!.setOnClickListener {
             activity?.onBackPressed()
@@ -76,7 +76,7 @@ class CalculatorSalaryFragment(private val salaryConnector: SalaryConnector): Fr
         // The salary is read and submitted before going back, while this.view still exists. Every
         // !! here throws once the view is gone.
         MessagingAnalytics.F2(this.view?.findViewById<View>(R.id.btnApply)!!, false, 0L, { _: View ->
-            salaryConnector.onSalarySubmitted(
+            salaryConnector?.onSalarySubmitted(
                 this.view?.findViewById<SalaryFieldView>(R.id.salaryFieldView)!!.getSalaryToSubmit(),
                 isNeedToIncreaseWhenSubmitting()
             )
