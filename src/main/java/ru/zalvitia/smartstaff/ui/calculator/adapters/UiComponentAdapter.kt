@@ -578,7 +578,9 @@ class UiComponentAdapter(
                 isLast: Boolean
             ) {
                 (itemView as ChipGroup).apply {
-                    // A null availableValues adds no chips.
+                    // A rebound row drops the chips of its earlier bind. A null availableValues adds
+                    // no chips.
+                    removeAllViews()
                     uiComponent.availableValues?.forEach { chipValue ->
                         val chip =
                             inflateLayout(R.layout.item_chip) as Chip
