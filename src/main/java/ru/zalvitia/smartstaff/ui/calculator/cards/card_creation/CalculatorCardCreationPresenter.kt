@@ -125,9 +125,7 @@ class CalculatorCardCreationPresenter(
                 val firstAvailableDateComponent =
                     model.body.firstOrNull()?.components?.firstOrNull { it is SingleSelectDate }
 
-                (firstAvailableDateComponent as SingleSelectDate).copy(
-                    value = actualDate.formatDateTime()
-                )
+                (firstAvailableDateComponent as SingleSelectDate).value = actualDate.formatDateTime()
                 actualDate
             }
             currentlyPickedDateFlow.value = currentlyPickedDate

@@ -32,7 +32,7 @@ class CalculatorCardCreationFragmentTest {
     fun refusedCardIsToldAndItsButtonShowsItsWordAgain() {
         useLocalApi(server)
         server.answer("""{"body":[{"headerComponent":{"expanded":true,"isExpandable":false,"actions":[]},
-            "direction":"vertical","components":[{"id":"date","type":"Date","valueType":"Date","value":"2024-03-01T00:00:00",
+            "direction":"vertical","components":[{"id":"date","type":"Date","valueType":"Date",
             "title":"Month","visible":true,"enabled":true},{"id":"add","type":"Button","title":"Add","visible":true,"enabled":true,
             "actions":[{"method":"POST","url":"v6/cards","type":"submitCalculatorCard"}]}]}]}""")
         // The refusal takes a moment, as a server's does.
@@ -46,6 +46,10 @@ class CalculatorCardCreationFragmentTest {
         button.performClick()
         assertTrue(button.loading)
         awaitOnMain { view.rootView.findTextView("Fill in the amount") }
+        // the form's empty date took the month the screen was opened for
+        server.takeRequest()
+        val sent = server.takeRequest().body.readUtf8()
+        assertTrue(sent, "2024-03-01T" in sent)
         awaitOnMain { button.takeIf { !it.loading } }
     }
 }
