@@ -245,7 +245,7 @@ class TopicDetailsFragment
     private fun updateContent(model: TopicDetailsPresentationModel) {
         // Same precondition as showPreview. A Success state also throws when no preview was
         // passed.
-        val toolbarPreview = requireNotNull(argumentToolbarPreview)
+        requireNotNull(argumentToolbarPreview)
         // Enabled only here, so the overflow menu first works after a Success state.
         binding.topicDetailsNoContentToolbar.menu.findItem(R.id.overflowItem).isEnabled = true
         if (argumentIsGroup) {
@@ -259,12 +259,8 @@ class TopicDetailsFragment
                     )
                 }
                 else -> {
-                    // The bitmap is set only when the model's avatar data differs from the
-                    // preview's. When they are equal, the view keeps whatever drawable it already
-                    // has.
-                    if (toolbarPreview.avatarData != model.avatarData) {
-                        binding.topicAvatarImageView.setImageBitmap(model.avatarBitmap)
-                    }
+                    // The preview shows a group only by its letter, so the bitmap is always set.
+                    binding.topicAvatarImageView.setImageBitmap(model.avatarBitmap)
                 }
             }
         }

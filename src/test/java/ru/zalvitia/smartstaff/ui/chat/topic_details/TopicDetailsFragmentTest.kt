@@ -1,10 +1,15 @@
 package ru.zalvitia.smartstaff.ui.chat.topic_details
 
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.util.Base64
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Back
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,6 +22,7 @@ import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
 import ru.zalvitia.smartstaff.interactors.chat.models.AccessControlEntity
 import ru.zalvitia.smartstaff.repositories.chat.ChatTestServer
+import ru.zalvitia.smartstaff.repositories.chat.ChatTopicRepository
 import ru.zalvitia.smartstaff.repositories.chat.updateTopicDataInternal
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.chat.topic.models.ToolbarPreviewPresentationModel
@@ -65,6 +71,22 @@ class TopicDetailsFragmentTest {
         val dialog = awaitOnMain { members.childFragmentManager.fragments.firstOrNull { it is ConfirmationDialog }?.view }
         val message = dialog.findViewById<TextView>(R.id.descriptionTextView).text.toString()
         assertEquals(" больше не будет участником чата «Sales 2026»", message)
+    }
+
+    @Test(timeout = 60_000)
+    fun groupShowsItsAvatarThatThePreviewAlsoCarries() {
+        val png = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        chat.subscriptions = listOf("""{"topic":"grpTeam","touched":"2026-01-01T10:00:00.000Z","acs":{"mode":"JRWPASDO"},""" +
+            """"public":{"fn":"Sales","photo":{"type":"png","data":"${Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP)}"}}}""")
+        chat.start()
+        chat.logIn()
+        // the chat list's preview of the group carries the stored avatar data
+        val stored = runBlocking { ChatTopicRepository.getTopicFlow("grpTeam").first() }
+        val preview = ToolbarPreviewPresentationModel(topicFn = "Sales", isOnline = false, avatarData = stored.avatarData)
+        val details = openScreen(Screens.TopicDetailsScreen("grpTeam", preview, AccessControlEntity("JRWPASDO")))
+
+        val avatar = details.requireView().findViewById<ImageView>(R.id.topicAvatarImageView)
+        awaitOnMain { avatar.drawable as? BitmapDrawable }
     }
 
     @Test(timeout = 60_000)
