@@ -98,7 +98,7 @@ class ButtonDiv @JvmOverloads constructor(
         setComposition(
             LottieCompositionFactory.fromAssetSync(context.applicationContext, "spinner_white.json").value
         )
-        // Runs until stop() is called when loading ends.
+        // Runs until stop() is called when loading ends; paused while the view is detached.
         repeatCount = LottieDrawable.INFINITE
         addAnimatorUpdateListener { this@ButtonDiv.invalidate() }
     }
@@ -365,6 +365,16 @@ class ButtonDiv @JvmOverloads constructor(
             spinnerDrawable.draw(canvas)
         }
         canvas.restore()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (loading) spinnerDrawable.resumeAnimation()
+    }
+
+    override fun onDetachedFromWindow() {
+        spinnerDrawable.pauseAnimation()
+        super.onDetachedFromWindow()
     }
 
     var loading: Boolean = false

@@ -1,0 +1,40 @@
+package ru.zalvitia.smartstaff.customview.buttonDiv
+
+import android.app.Activity
+import android.widget.LinearLayout
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieDrawable
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import ru.zalvitia.smartstaff.AppTestRunner
+import securestore.FakeAndroidKeyStore
+
+@RunWith(AppTestRunner::class)
+class ButtonDivTest {
+
+    // the icons' image loader reads the portal's features from the secure preferences
+    @Before
+    fun setUp() = FakeAndroidKeyStore.install()
+
+    @Test
+    fun spinnerStopsWhenTheLoadingButtonIsDetachedAndRunsAgainWhenReattached() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val parent = LinearLayout(activity).also { activity.setContentView(it) }
+        val button = ButtonDiv(activity, null).also { parent.addView(it) }
+        val spinner = ButtonDiv::class.java.getDeclaredField("spinnerDrawable")
+            .apply { isAccessible = true }.get(button) as LottieDrawable
+        // the animation the spinner's asset (not in the project) would give
+        spinner.setComposition(LottieCompositionFactory.fromJsonStringSync(
+            """{"v":"5.5.2","fr":30,"ip":0,"op":30,"w":10,"h":10,"layers":[]}""", null).value)
+        button.loading = true
+
+        parent.removeView(button)
+        assertFalse(spinner.isAnimating)
+        parent.addView(button)
+        assertTrue(spinner.isAnimating)
+    }
+}
