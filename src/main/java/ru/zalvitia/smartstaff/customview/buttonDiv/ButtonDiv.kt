@@ -208,8 +208,8 @@ class ButtonDiv @JvmOverloads constructor(
 
     /**
      * Only backgroundColor is set now. Everything that depends on the measured width is deferred
-     * to the next layout pass. The listener reads size, color and isEnabled at layout time, not at
-     * this call.
+     * to the next layout pass, which this call requests. The listener reads size, color and
+     * isEnabled at layout time, not at this call.
      */
     fun applyStyle(style: ButtonStyle) {
         when {
@@ -246,6 +246,7 @@ class ButtonDiv @JvmOverloads constructor(
                 style = style, div = this, binding = binding
             )
         )
+        requestLayout()
     }
 
     private fun setupIcons() {

@@ -1,17 +1,22 @@
 package ru.zalvitia.smartstaff.customview.buttonDiv
 
 import android.app.Activity
+import android.os.Looper
 import android.widget.LinearLayout
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieDrawable
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.AppTestRunner
+import ru.zalvitia.smartstaff.R
 import securestore.FakeAndroidKeyStore
+import java.time.Duration
 
 @RunWith(AppTestRunner::class)
 class ButtonDivTest {
@@ -36,5 +41,18 @@ class ButtonDivTest {
         assertFalse(spinner.isAnimating)
         parent.addView(button)
         assertTrue(spinner.isAnimating)
+    }
+
+    @Test
+    fun styleSetOnALaidOutButtonIsApplied() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val parent = LinearLayout(activity).also { activity.setContentView(it) }
+        val button = ButtonDiv(activity, null).also { parent.addView(it) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+        button.style = ButtonStyle.OUTLINE
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+        assertEquals(activity.getColor(R.color.mainColorPrimarySmartStaff), button.text.currentTextColor)
     }
 }
