@@ -98,7 +98,7 @@ class ButtonDiv @JvmOverloads constructor(
         setComposition(
             LottieCompositionFactory.fromAssetSync(context.applicationContext, "spinner_white.json").value
         )
-        // Runs until stop() is called when loading ends.
+        // Runs until stop() is called when loading ends; paused while the view is detached.
         repeatCount = LottieDrawable.INFINITE
         addAnimatorUpdateListener { this@ButtonDiv.invalidate() }
     }
@@ -208,8 +208,8 @@ class ButtonDiv @JvmOverloads constructor(
 
     /**
      * Only backgroundColor is set now. Everything that depends on the measured width is deferred
-     * to the next layout pass. The listener reads size, color and isEnabled at layout time, not at
-     * this call.
+     * to the next layout pass, which this call requests. The listener reads size, color and
+     * isEnabled at layout time, not at this call.
      */
     fun applyStyle(style: ButtonStyle) {
         when {
@@ -246,6 +246,7 @@ class ButtonDiv @JvmOverloads constructor(
                 style = style, div = this, binding = binding
             )
         )
+        requestLayout()
     }
 
     private fun setupIcons() {
@@ -365,6 +366,16 @@ class ButtonDiv @JvmOverloads constructor(
             spinnerDrawable.draw(canvas)
         }
         canvas.restore()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (loading) spinnerDrawable.resumeAnimation()
+    }
+
+    override fun onDetachedFromWindow() {
+        spinnerDrawable.pauseAnimation()
+        super.onDetachedFromWindow()
     }
 
     var loading: Boolean = false
