@@ -14,12 +14,13 @@ import ru.zalvitia.smartstaff.ui.calculator.main.CalculatorActionListener
 import ru.zalvitia.smartstaff.ui.calculator.model.CalculatorActionRepresentationListPresentationModel
 
 /**
- * Created only through show(), which passes the workflow and listener straight into the
- * constructor.
+ * Created through show(), which passes the workflow and listener straight into the constructor.
+ * The fragment manager brings a shown sheet back after the activity is recreated with the
+ * defaults: no actions and no listener.
  */
-class ChooseCalculatorActionDialog private constructor(
-    private val workflow: CalculatorActionRepresentationListPresentationModel,
-    private val actionListener: CalculatorActionListener
+class ChooseCalculatorActionDialog(
+    private val workflow: CalculatorActionRepresentationListPresentationModel = CalculatorActionRepresentationListPresentationModel(emptyList()),
+    private val actionListener: CalculatorActionListener? = null
 ) : BottomSheetFragment(R.layout.bottom_dialog_choose_action) {
 
     private val binding: BottomDialogChooseActionBinding by ViewBindingProperty(this, BottomDialogChooseActionBinding::bind)
@@ -30,7 +31,7 @@ class ChooseCalculatorActionDialog private constructor(
         // A tap forwards the action to the listener, then dismisses the sheet, so one opening
         // handles at most one action.
         binding.recyclerActions.adapter = CalculatorActionAdapter { action ->
-            actionListener.onAction(action)
+            actionListener?.onAction(action)
             dismiss()
         }.apply {
             // Shows the workflow's action representations in the order given.

@@ -107,6 +107,26 @@ class CalculatorMainFragmentTest {
     }
 
     @Test(timeout = 60_000)
+    fun actionSheetOpenWhenTheScreenIsRecreatedComesBackWithoutActions() {
+        useLocalApi(server)
+        server.answerEach { request ->
+            if (request.path!!.endsWith("/actions")) """{"isError":false,"data":{"body":[{"actions":[],"image":{"url":"",
+                "assetName":"ic_24_wallet"},"enabled":true,"title":"Overtime card","type":"card","id":"a1"}]}}"""
+            else """{"isError":false,"data":${calculator("Bonus")}}"""
+        }
+        val view = openBoard().requireView()
+        awaitOnMain { view.texts().takeIf { "Bonus" in it } }
+        view.findViewById<View>(R.id.btnAddCard).performClick()
+        awaitOnMain { host.get().supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("ChooseActionDialog")?.view }
+
+        // A configuration change recreates the activity: the fragment manager brings the sheet back, with nothing to choose.
+        host.recreate()
+        val board = host.get().supportFragmentManager.fragments.single()
+        val sheet = awaitOnMain { board.childFragmentManager.findFragmentByTag("ChooseActionDialog")?.view }
+        assertEquals(0, sheet.findViewById<RecyclerView>(R.id.recyclerActions).adapter!!.itemCount)
+    }
+
+    @Test(timeout = 60_000)
     fun addingACardOffersTheMonthsActionsAndOpensTheCardCreation() {
         useLocalApi(server)
         server.answer(calculator("Bonus"))
