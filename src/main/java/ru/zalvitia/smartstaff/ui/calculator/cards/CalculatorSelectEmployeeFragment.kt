@@ -41,9 +41,15 @@ import ru.zalvitia.smartstaff.core.utils.window_insets_observer.SoftwareKeyboard
  */
 @ExperimentalStdlibApi
 class CalculatorSelectEmployeeFragment(
-    private val action: CalculatorActionPresentationModel,
-    private val selectEmployeeConnector: SelectEmployeeConnector
+    action: CalculatorActionPresentationModel? = null,
+    private val selectEmployeeConnector: SelectEmployeeConnector? = null
 ) : BaseFragment(), CalculatorSelectEmployeeView {
+
+    init {
+        // Kept in the arguments, so the screen that the fragment manager brings back after the
+        // process was restored loads the same employees; its selection then goes to no connector.
+        if (action != null) arguments = Bundle().apply { putParcelable(KEY_ACTION, action) }
+    }
 
     override lateinit var presenter: CalculatorSelectEmployeePresenter
 
@@ -96,7 +102,7 @@ class CalculatorSelectEmployeeFragment(
     override fun attachPresenter() {
         // An existing presenter is kept, so its state survives the fragment being attached again.
         if (!::presenter.isInitialized) {
-            presenter = CalculatorSelectEmployeePresenter(action)
+            presenter = CalculatorSelectEmployeePresenter(requireNotNull(requireArguments().getParcelable(KEY_ACTION)))
         }
     }
 
@@ -227,13 +233,15 @@ class CalculatorSelectEmployeeFragment(
     }
 
     override fun submitSelectedEmployee(selectedEmployee: EmployeeCalculatorValueObject) {
-        selectEmployeeConnector.onEmployeeSelected(selectedEmployee)
+        selectEmployeeConnector?.onEmployeeSelected(selectedEmployee)
         // Closes this screen after handing over the selection. If the fragment is already
         // detached, activity is null and nothing closes.
         activity?.onBackPressed()
     }
 
     companion object {
+        private const val KEY_ACTION = "CalculatorSelectEmployeeFragment_action"
+
         fun newInstance(action: CalculatorActionPresentationModel, selectEmployeeConnector: SelectEmployeeConnector) =
             CalculatorSelectEmployeeFragment(action, selectEmployeeConnector)
     }
