@@ -48,7 +48,7 @@ import ru.zalvitia.smartstaff.ui.rows
  * A topic opened from the list is read up to its newest message (the read note goes to the chat server and the cache
  * follows) and its members are loaded; a reply shows its quote, and two messages selected by a long press and a tap are
  * deleted, which ends the selection. A voice message is stopped and sent, and another one deleted; one stopped before
- * its first amplitude sample keeps a flat preview.
+ * its first amplitude sample keeps a flat preview, and a long one's preview follows its samples.
  */
 @RunWith(AppTestRunner::class)
 class TopicFragmentTest {
@@ -94,6 +94,17 @@ class TopicFragmentTest {
         voice.stopRecordVoiceMessage(context)
         val stopped = (state.value as TopicView.UiState.Success).voiceMessageState as TopicView.VoiceMessageState.StopRecording
         assertEquals(List(96) { 0 }, stopped.preview)
+    }
+
+    @Test
+    fun voiceMessagePreviewOfALongRecordingFollowsItsSamples() {
+        val voice = InputVoiceMessageDelegate(MutableStateFlow(TopicView.UiState.Loading), CoroutineScope(Executor { }.asCoroutineDispatcher()))
+        val interpolate = InputVoiceMessageDelegate::class.java.getDeclaredMethod("interpolateArray", List::class.java)
+            .apply { isAccessible = true }
+        // ten seconds of an even sound, a sample each 250 ms
+        val preview = interpolate.invoke(voice, List(40) { 100 }) as List<*>
+        assertEquals(96, preview.size)
+        assertTrue(preview.toString(), preview.all { it in 99..100 })
     }
 
     private fun openTeamTopic(vararg messages: String): TopicFragment {

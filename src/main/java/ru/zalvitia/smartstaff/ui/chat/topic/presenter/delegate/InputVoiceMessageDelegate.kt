@@ -266,27 +266,30 @@ class InputVoiceMessageDelegate(
     }
 
     /**
-     * Значение интерполяционного многочлена Лагранжа в точке point, ограниченное диапазоном 0..127
+     * Значение интерполяционного многочлена Лагранжа по четырём ближайшим точкам в точке point,
+     * ограниченное диапазоном 0..127
      */
     private fun interpolateValue(interpolatePointList: List<Int>, point: Float): Int {
+        // Over all samples the products grow factorially and overflow to NaN (shown as 0) once a
+        // recording has a few dozen, so only the samples around point take part.
+        val near = (point.toInt() - 1).coerceAtLeast(0)..(point.toInt() + 2).coerceAtMost(interpolatePointList.lastIndex)
         var result = 0.0f
-        for (n in interpolatePointList.indices) {
+        for (n in near) {
             var numerator = 1f
             var denominator = 1f
-            for (k in interpolatePointList.indices) {
+            for (k in near) {
                 if (k != n) {
                     denominator *= (n - k).toFloat()
                     numerator *= (point - k)
                 }
             }
-            // Lagrange sum over every sample, so each point costs O(n²) in the sample count. For
-            // samples [0, 10] at point 0.5 the result is 5.
+            // Lagrange sum over the samples near point. For samples [0, 10] at point 0.5 the result
+            // is 5.
             result += interpolatePointList[n].toFloat() * numerator / denominator
         }
         val max = maxAmplitudeValue.toInt()
 
-        // A high-degree polynomial can overshoot between samples, so the result is clamped to
-        // 0..127.
+        // The curve can overshoot between samples, so the result is clamped to 0..127.
         return when {
             result > max -> max
             result < 0 -> 0
