@@ -348,9 +348,10 @@ class UiComponentAdapter(
         ) : UiComponentViewHolder(view, onAction) {
             init {
                 // A tap anywhere on the row toggles the switch. Through the checked-change
-                // listener installed via actions, that toggle also sends the CHANGE action.
+                // listener installed via actions, that toggle also sends the CHANGE action. The
+                // row's SmartStaffSwitch holds the SwitchMaterial (switchView) used here.
                 itemView.setOnClickListener {
-                    itemView.findViewById<SwitchMaterial>(R.id.uiComponentSwitch).apply {
+                    itemView.findViewById<SwitchMaterial>(R.id.switchView).apply {
                         isChecked = !isChecked
                     }
                 }
@@ -365,13 +366,13 @@ class UiComponentAdapter(
                     // A null or non-Boolean value shows as unchecked. The switch state is set
                     // before the action is bound, so on a first bind this assignment does not send
                     // the CHANGE action.
-                    findViewById<SwitchMaterial>(R.id.uiComponentSwitch).isChecked =
+                    findViewById<SwitchMaterial>(R.id.switchView).isChecked =
                         (uiComponent.value as? Boolean) ?: false
                     uiComponent.actions.find { action ->
                         action.type == CalculatorActionType.CHANGE
                     }?.let { action ->
                         this@CheckboxUiSwitchAppearanceComponentViewHolder.actions = action to findViewById<SwitchMaterial>(
-                            R.id.uiComponentSwitch
+                            R.id.switchView
                         )
                     }
                 }

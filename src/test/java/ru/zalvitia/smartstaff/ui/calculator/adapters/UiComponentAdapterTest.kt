@@ -4,12 +4,18 @@ import android.app.Activity
 import android.view.ContextThemeWrapper
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.google.android.material.switchmaterial.SwitchMaterial
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.ui.calculator.model.CalculatorActionPresentationModel
+import ru.zalvitia.smartstaff.ui.calculator.model.CalculatorActionPresentationModel.CalculatorActionBehaviour
+import ru.zalvitia.smartstaff.ui.calculator.model.CalculatorActionPresentationModel.CalculatorActionMethod
+import ru.zalvitia.smartstaff.ui.calculator.model.CalculatorActionPresentationModel.CalculatorActionType
 import ru.zalvitia.smartstaff.ui.calculator.ui_components.model.BaseCalculatorUiComponent.CalculatorUiComponent
 import ru.zalvitia.smartstaff.ui.calculator.ui_components.model.BaseCalculatorUiComponent.CalculatorUiComponentType
 import ru.zalvitia.smartstaff.ui.calculator.ui_components.model.BaseCalculatorUiComponent.CalculatorUiComponentValueType
@@ -31,5 +37,22 @@ class UiComponentAdapterTest {
         adapter.bindViewHolder(holder, 0)
         adapter.bindViewHolder(holder, 0)
         assertEquals(2, (holder.itemView as ViewGroup).childCount)
+    }
+
+    /** A switch row whose CHANGE action carries the component's id as its url. */
+    private fun switch(id: String, on: Boolean) = CalculatorUiComponent(id, CalculatorUiComponentType.CHECKBOX, on,
+        CalculatorUiComponentValueType.BOOLEAN, id, null, listOf(CalculatorActionPresentationModel(CalculatorActionMethod.POST,
+            CalculatorActionBehaviour.MAIN, id, CalculatorActionType.CHANGE, null)), null, null, null,
+        CalculatorUiComponent.CalculatorUiComponentAppearance.SWITCH, null, true)
+
+    @Test
+    fun switchRowShowsItsComponentsState() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val parent = FrameLayout(ContextThemeWrapper(activity, R.style.AppBaseTheme))
+        val adapter = UiComponentAdapter().apply { submitList(listOf(switch("remote", true))) }
+        val holder = adapter.createViewHolder(parent, adapter.getItemViewType(0))
+
+        adapter.bindViewHolder(holder, 0)
+        assertTrue(holder.itemView.findViewById<SwitchMaterial>(R.id.switchView).isChecked)
     }
 }
