@@ -363,9 +363,11 @@ class UiComponentAdapter(
             ) {
                 itemView.apply {
                     findViewById<TextView>(R.id.switchText).text = uiComponent.title
-                    // A null or non-Boolean value shows as unchecked. The switch state is set
-                    // before the action is bound, so on a first bind this assignment does not send
-                    // the CHANGE action.
+                    // A null or non-Boolean value shows as unchecked. The listener of an earlier
+                    // bind (a reused row's other component) is dropped before the state is set, so
+                    // this assignment sends no CHANGE action, and the action is bound afresh after.
+                    this@CheckboxUiSwitchAppearanceComponentViewHolder.actions = null
+                    findViewById<SwitchMaterial>(R.id.switchView).setOnCheckedChangeListener(null)
                     findViewById<SwitchMaterial>(R.id.switchView).isChecked =
                         (uiComponent.value as? Boolean) ?: false
                     uiComponent.actions.find { action ->

@@ -55,4 +55,20 @@ class UiComponentAdapterTest {
         adapter.bindViewHolder(holder, 0)
         assertTrue(holder.itemView.findViewById<SwitchMaterial>(R.id.switchView).isChecked)
     }
+
+    @Test
+    fun switchRowReusedForAnotherSwitchSendsOnlyItsOwnChangeWhenTapped() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val parent = FrameLayout(ContextThemeWrapper(activity, R.style.AppBaseTheme))
+        val sent = mutableListOf<String>()
+        val adapter = UiComponentAdapter({ sent += it.url }).apply { submitList(listOf(switch("remote", true), switch("night", false))) }
+        val holder = adapter.createViewHolder(parent, adapter.getItemViewType(0))
+
+        // the row of the first switch is reused for the second, which is off
+        adapter.bindViewHolder(holder, 0)
+        adapter.bindViewHolder(holder, 1)
+        assertEquals(emptyList<String>(), sent)
+        holder.itemView.performClick()
+        assertEquals(listOf("night"), sent)
+    }
 }
