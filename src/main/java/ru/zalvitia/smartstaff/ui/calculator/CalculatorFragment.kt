@@ -142,29 +142,29 @@ class CalculatorFragment(
             clickListener?.onValuesClick(date = date)
         }
 
-        // For an empty initial list no adapter is created, so onRefreshCompleted(newCards) has no
-        // adapter to submit to.
+        // The adapter is created for an empty initial list too, so onRefreshCompleted(newCards) has
+        // an adapter to submit to.
         if (calculatorCards.isEmpty()) {
             cardsRecycler?.gone()
             container?.visible()
         } else {
             container?.gone()
             cardsRecycler?.visible()
-            cardsRecycler?.layoutManager = LinearLayoutManager(context)
-            // Check events carry this fragment's date along with the card id.
-            calculatorCardsAdapter = CalculatorMainCardsAdapter(
-                { clickListener?.onCardClick(it) }
-            ) { cardId, isChecked ->
-                clickListener?.onCardCheck(
-                    cardId = cardId,
-                    date = date,
-                    isChecked = isChecked
-                )
-            }.apply {
-                submitList(calculatorCards)
-            }
-            cardsRecycler?.adapter = calculatorCardsAdapter
         }
+        cardsRecycler?.layoutManager = LinearLayoutManager(context)
+        // Check events carry this fragment's date along with the card id.
+        calculatorCardsAdapter = CalculatorMainCardsAdapter(
+            { clickListener?.onCardClick(it) }
+        ) { cardId, isChecked ->
+            clickListener?.onCardCheck(
+                cardId = cardId,
+                date = date,
+                isChecked = isChecked
+            )
+        }.apply {
+            submitList(calculatorCards)
+        }
+        cardsRecycler?.adapter = calculatorCardsAdapter
 
     }
 

@@ -23,7 +23,9 @@ import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.answerEach
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.ui.Screens
+import ru.zalvitia.smartstaff.ui.calculator.CalculatorFragment
 import ru.zalvitia.smartstaff.ui.calculator.cards.card_creation.CalculatorCardCreationFragment
+import ru.zalvitia.smartstaff.ui.calculator.main.model.CalculatorCardPresentationModel
 import ru.zalvitia.smartstaff.ui.calculator.main.shared.CalculatorSharedModel
 import ru.zalvitia.smartstaff.ui.product_detail.models.ProductDetailPresentationModel
 import ru.zalvitia.smartstaff.ui.recordRoutes
@@ -104,6 +106,17 @@ class CalculatorMainFragmentTest {
         host.recreate()
         val board = host.get().supportFragmentManager.fragments.single()
         awaitOnMain { board.view?.texts()?.takeIf { "Bonus" in it && "2.5%" in it } }
+    }
+
+    @Test(timeout = 60_000)
+    fun monthPageOpenedWithoutCardsShowsTheCardsOfALaterRefresh() {
+        val page = CalculatorFragment()
+        host.setup().get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+
+        page.onRefreshStarted()
+        page.onRefreshCompleted(listOf(CalculatorCardPresentationModel("card3", true, "10 000", "Bonus", "2024-03-01T00:00:00")))
+        page.onRefreshCompleted(isEmptyState = false)
+        awaitOnMain { page.requireView().texts().takeIf { "Bonus" in it } }
     }
 
     @Test(timeout = 60_000)
