@@ -348,9 +348,10 @@ class UiComponentAdapter(
         ) : UiComponentViewHolder(view, onAction) {
             init {
                 // A tap anywhere on the row toggles the switch. Through the checked-change
-                // listener installed via actions, that toggle also sends the CHANGE action.
+                // listener installed via actions, that toggle also sends the CHANGE action. The
+                // row's SmartStaffSwitch holds the SwitchMaterial (switchView) used here.
                 itemView.setOnClickListener {
-                    itemView.findViewById<SwitchMaterial>(R.id.uiComponentSwitch).apply {
+                    itemView.findViewById<SwitchMaterial>(R.id.switchView).apply {
                         isChecked = !isChecked
                     }
                 }
@@ -362,16 +363,18 @@ class UiComponentAdapter(
             ) {
                 itemView.apply {
                     findViewById<TextView>(R.id.switchText).text = uiComponent.title
-                    // A null or non-Boolean value shows as unchecked. The switch state is set
-                    // before the action is bound, so on a first bind this assignment does not send
-                    // the CHANGE action.
-                    findViewById<SwitchMaterial>(R.id.uiComponentSwitch).isChecked =
+                    // A null or non-Boolean value shows as unchecked. The listener of an earlier
+                    // bind (a reused row's other component) is dropped before the state is set, so
+                    // this assignment sends no CHANGE action, and the action is bound afresh after.
+                    this@CheckboxUiSwitchAppearanceComponentViewHolder.actions = null
+                    findViewById<SwitchMaterial>(R.id.switchView).setOnCheckedChangeListener(null)
+                    findViewById<SwitchMaterial>(R.id.switchView).isChecked =
                         (uiComponent.value as? Boolean) ?: false
                     uiComponent.actions.find { action ->
                         action.type == CalculatorActionType.CHANGE
                     }?.let { action ->
                         this@CheckboxUiSwitchAppearanceComponentViewHolder.actions = action to findViewById<SwitchMaterial>(
-                            R.id.uiComponentSwitch
+                            R.id.switchView
                         )
                     }
                 }
