@@ -19,6 +19,7 @@ import com.github.terrakok.cicerone.androidx.FragmentScreen
 import java.util.concurrent.CopyOnWriteArrayList
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import ru.zalvitia.smartstaff.R
 
 /** The app's theme around a bare container, as the app activity gives its screens. */
@@ -29,9 +30,9 @@ class ScreenHostActivity : AppCompatActivity() {
     }
 }
 
-/** Opens [screen] as the router would: its fragment from the route, added to a resumed host. */
-fun openScreen(screen: FragmentScreen): Fragment {
-    val manager = Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get().supportFragmentManager
+/** Opens [screen] as the router would: its fragment from the route, added to a resumed host ([host], a new one unless given). */
+fun openScreen(screen: FragmentScreen, host: ActivityController<ScreenHostActivity> = Robolectric.buildActivity(ScreenHostActivity::class.java).setup()): Fragment {
+    val manager = host.get().supportFragmentManager
     val fragment = screen.createFragment(manager.fragmentFactory)
     manager.beginTransaction().add(android.R.id.content, fragment).commitNow()
     return fragment

@@ -2,6 +2,7 @@ package ru.zalvitia.smartstaff.ui.services_and_requests
 
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import kotlin.random.Random
 import ru.zalvitia.smartstaff.ui.services_and_requests.pages.requests.RequestsFragment
 import ru.zalvitia.smartstaff.ui.services_and_requests.pages.services.ServicesFragment
 
@@ -33,6 +34,16 @@ class ServicesAndRequestsAdapter(
     override fun getItemCount(): Int {
         return 3
     }
+
+    /**
+     * Item ids of this adapter alone: the pages the pager restores when its view or the activity is
+     * recreated carry an earlier adapter's ids, so the pager drops them and shows the pages built here.
+     */
+    private val firstItemId = Random.nextLong(Long.MAX_VALUE - 2)
+
+    override fun getItemId(position: Int): Long = firstItemId + position
+
+    override fun containsItem(itemId: Long): Boolean = itemId - firstItemId in 0L until itemCount
 
     /**
      * The order must match the tab titles in ServicesAndRequestsFragment. Index 1 is the services

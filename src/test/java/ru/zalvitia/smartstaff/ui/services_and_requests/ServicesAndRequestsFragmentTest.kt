@@ -1,9 +1,12 @@
 package ru.zalvitia.smartstaff.ui.services_and_requests
 
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import okhttp3.mockwebserver.MockWebServer
@@ -13,12 +16,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.findTextView
 import ru.zalvitia.smartstaff.answerEach
 import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordForwardedScreens
@@ -91,5 +96,43 @@ class ServicesAndRequestsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val form = (screens.single() as FragmentScreen).createFragment(fragment.parentFragmentManager.fragmentFactory)
         assertEquals("v6/services/s1/workflow", (form as SimpleWorkflowFragment).workflowEnteringAction?.url)
+    }
+
+    @Test(timeout = 60_000)
+    fun afterARecreationTheShownServicesPageReportsItsFailureAndRetryReloadsIt() {
+        useLocalApi(server)
+        var services = """{"isError":false,"data":[{"workflow":null,"description":"For a bank","orderable":true,"isGroup":false,
+            "parent":null,"iconURL":null,"redirectURL":null,"product":null,"count":{"active":0,"total":0},"name":"Income statement","id":"s1"}]}"""
+        server.answerEach { if (it.path == "/v6/services") services else """{"isError":false,"data":[]}""" }
+        val host = Robolectric.buildActivity(ScreenHostActivity::class.java).setup()
+        val pages = openScreen(Screens.RequestsScreen(), host).requireView().findViewById<ViewPager2>(R.id.servicesRequestsVp)
+        pages.setCurrentItem(1, false)
+        awaitOnMain { pages.findTextView("Income statement")?.takeIf { it.isShown } }
+
+        // A configuration change recreates the activity; the services page shown then fails to load.
+        val ok = services.also { services = """{"isError":true}""" }
+        host.recreate()
+        val root = host.get().supportFragmentManager.fragments.single().requireView()
+        val error = awaitOnMain { root.findViewById<View>(R.id.errorLayout).takeIf { it.isShown } }
+        services = ok
+        error.findViewById<View>(R.id.reset_button).performClick()
+        awaitOnMain { root.findViewById<View>(R.id.servicesRequestsVp).findTextView("Income statement")?.takeIf { it.isShown } }
+    }
+
+    @Test(timeout = 60_000)
+    fun afterTheScreenIsRestoredTheEmptyActivePageStillLeadsToTheServices() {
+        useLocalApi(server)
+        server.answerEach { """{"isError":false,"data":[]}""" }
+        val first = Robolectric.buildActivity(ScreenHostActivity::class.java).setup()
+        val before = openScreen(Screens.RequestsScreen(), first).requireView().findViewById<ViewGroup>(R.id.servicesRequestsVp)
+        awaitOnMain { before.findViewById<View>(R.id.reset_button)?.takeIf { it.isShown } }
+
+        // The system ends the process and restores the screen from its saved state.
+        val saved = Bundle().also { first.saveInstanceState(it).pause().stop().destroy() }
+        val root = Robolectric.buildActivity(ScreenHostActivity::class.java).setup(saved).get()
+            .supportFragmentManager.fragments.single().requireView()
+        val pages = root.findViewById<ViewGroup>(R.id.servicesRequestsVp)
+        awaitOnMain { pages.findViewById<View>(R.id.reset_button)?.takeIf { it.isShown } }.performClick()
+        assertEquals(1, root.findViewById<TabLayout>(R.id.servicesRequestsTabs).selectedTabPosition)
     }
 }
