@@ -124,10 +124,11 @@ class ProductDetailFragment : BaseFragment(layoutId = R.layout.fragment_product_
             layoutManager = LinearLayoutManager(this@ProductDetailFragment.context, LinearLayoutManager.HORIZONTAL, false)
         }
         PagerSnapHelper().attachToRecyclerView(binding.chartsLayout.chartsRecyclerView)
-        // Retry reloads only the product detail, without a date. The workflow form is not reloaded
-        // here.
+        // Retry reloads the product detail and the workflow form for the selected date, as Success
+        // needs both.
         errorViewableDelegate = DefaultErrorViewableDelegate(binding.noNetworkLayout, true) {
             presenter.loadProductDetail()
+            presenter.loadWorkflowForm()
         }
     }
 

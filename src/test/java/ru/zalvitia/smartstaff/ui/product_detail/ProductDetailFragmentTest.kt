@@ -4,9 +4,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.navigation.RouterHolder
+import app.resources3.Ids
 import com.github.terrakok.cicerone.Forward
 import com.github.terrakok.cicerone.androidx.FragmentScreen
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,6 +43,14 @@ class ProductDetailFragmentTest {
     private fun section(components: String) = """{"body":[{"headerComponent":{"expanded":true,"isExpandable":false,
         "actions":[]},"direction":"vertical","components":[$components]}]}"""
 
+    /** The product, its form naming a nested form but no leaders tree, and the nested form. */
+    private fun answerTheProductAndAFormWithoutTree() = server.answerByPath(
+        "/v6/products/p1" to { """{"id":"p1","name":"Budget","type":"fund"}""" },
+        "/v6/workflow/product" to { section("""{"id":"nf","type":"NestedForm","title":"Info","visible":true,
+             "nestedFormContext":{"formUrl":"/v6/workflow/nested","needUpdate":false}}""") },
+        "/v6/workflow/nested" to { section("""{"id":"fund","type":"Text","valueType":"String","title":"Fund left","value":"12 000","visible":true}""") },
+    )
+
     @Test(timeout = 60_000)
     fun detailShowsTheProductAndItsFormThenOpensTheCalculator() {
         useLocalApi(server)
@@ -70,16 +82,31 @@ class ProductDetailFragmentTest {
     @Test(timeout = 60_000)
     fun aFormWithoutALeadersTreeStillShowsTheProduct() {
         useLocalApi(server)
-        server.answerByPath(
-            "/v6/products/p1" to { """{"id":"p1","name":"Budget","type":"fund"}""" },
-            "/v6/workflow/product" to { section("""{"id":"nf","type":"NestedForm","title":"Info","visible":true,
-                 "nestedFormContext":{"formUrl":"/v6/workflow/nested","needUpdate":false}}""") },
-            "/v6/workflow/nested" to { section("""{"id":"fund","type":"Text","valueType":"String","title":"Fund left","value":"12 000","visible":true}""") },
-        )
+        answerTheProductAndAFormWithoutTree()
         val view = openScreen(Screens.ProductDetailScreen("p1", "/v6/workflow/product?filter=([date]=)")).requireView()
 
         // The missing tree leaves the leaders out; the nested form still loads and the content shows, not the error.
         awaitOnMain { view.texts().takeIf { "Fund left" in it } }
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.layoutContent).visibility)
+    }
+
+    @Test(timeout = 60_000)
+    fun retryAfterTheFormFailedLoadsTheFormAndShowsTheProduct() {
+        useLocalApi(server)
+        answerTheProductAndAFormWithoutTree()
+        // The form fails the first time; the product's detail loads.
+        var formFails = true
+        val answers = server.dispatcher
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                if (formFails && request.path!!.startsWith("/v6/workflow/product")) MockResponse().setResponseCode(500) else answers.dispatch(request)
+        }
+        val view = openScreen(Screens.ProductDetailScreen("p1", "/v6/workflow/product?filter=([date]=)")).requireView()
+
+        val retry = awaitOnMain { view.findViewById<View>(Ids.retryButton)?.takeIf { it.isShown } }
+        formFails = false
+        retry.performClick()
+        awaitOnMain { view.findViewById<View>(R.id.layoutContent).takeIf { it.visibility == View.VISIBLE } }
+        assertTrue("Fund left" in view.texts())
     }
 }
