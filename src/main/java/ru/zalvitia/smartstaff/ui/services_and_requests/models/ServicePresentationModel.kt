@@ -77,12 +77,12 @@ data class ServicePresentationModel(
             override fun areItemsTheSame(
                 oldItem: ServicePresentationModel,
                 newItem: ServicePresentationModel,
-            ): Boolean = oldItem == newItem
+            ): Boolean = oldItem.id == newItem.id
 
             override fun areContentsTheSame(
                 oldItem: ServicePresentationModel,
                 newItem: ServicePresentationModel,
-            ): Boolean = oldItem.id == newItem.id
+            ): Boolean = oldItem == newItem
         }
     }
 }
