@@ -52,11 +52,19 @@ class ProductsFragment : BaseFragment(layoutId = R.layout.fragment_products),
      * Built on first use, so binding is read only after the view exists. It has no locking, so it
      * must be used from one thread.
      */
-    private val errorDelegate by lazy(LazyThreadSafetyMode.NONE) {
+    private val errorDelegate: DefaultErrorViewableDelegate get() = viewErrorDelegate ?: run {
         DefaultErrorViewableDelegate(
             binding.layoutError,
             true
         ) { presenter.fetchProducts() }
+    }.also { viewErrorDelegate = it }
+
+    /** The error delegate of the current view, dropped with it so that the next view gets its own. */
+    private var viewErrorDelegate: DefaultErrorViewableDelegate? = null
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewErrorDelegate = null
     }
 
     private lateinit var presenter: ProductsPresenter

@@ -78,13 +78,21 @@ class TaskDetailFragment : BaseFragment(), DetailTaskView, ActionBarClickListene
      * The error delegate is built on first use, which must come after the view exists because it
      * reads binding.
      */
-    private val errorDelegate by lazy(LazyThreadSafetyMode.NONE) {
+    private val errorDelegate: DefaultErrorViewableDelegate get() = viewErrorDelegate ?: run {
         DefaultErrorViewableDelegate(
             binding.errorLayout,
             onRefreshListener = {
                 presenter.loadTask(argumentDocumentId, argumentHolidayStart)
             }
         )
+    }.also { viewErrorDelegate = it }
+
+    /** The error delegate of the current view, dropped with it so that the next view gets its own. */
+    private var viewErrorDelegate: DefaultErrorViewableDelegate? = null
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewErrorDelegate = null
     }
 
     private var isWithdrawHolidayVisible: Boolean = false

@@ -4,8 +4,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
+import app.resources3.Ids
 import com.github.terrakok.cicerone.Forward
 import com.github.terrakok.cicerone.androidx.FragmentScreen
+import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -60,5 +62,18 @@ class ProductsFragmentTest {
         val detail = screen.createFragment(fragment.parentFragmentManager.fragmentFactory)
         assertTrue(detail is ProductDetailFragment)
         assertEquals("p1", detail.requireArguments().getString("product_id"))
+    }
+
+    @Test(timeout = 60_000)
+    fun aFailedLoadShowsItsRetryOnTheViewMadeAgain() {
+        useLocalApi(server)
+        repeat(2) { server.enqueue(MockResponse().setResponseCode(500)) }
+        val fragment = openScreen(Screens.ProductsScreen())
+        awaitOnMain { fragment.requireView().findViewById<View>(Ids.retryButton)?.takeIf { it.isShown } }
+
+        // The view is destroyed and made again, as when a screen opened over this one is closed.
+        fragment.parentFragmentManager.beginTransaction().detach(fragment).commitNow()
+        fragment.parentFragmentManager.beginTransaction().attach(fragment).commitNow()
+        awaitOnMain { fragment.requireView().findViewById<View>(Ids.retryButton)?.takeIf { it.isShown } }
     }
 }

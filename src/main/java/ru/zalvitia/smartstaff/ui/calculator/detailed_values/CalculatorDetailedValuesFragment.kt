@@ -3,7 +3,6 @@ package ru.zalvitia.smartstaff.ui.calculator.detailed_values
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
-import kotlin.LazyThreadSafetyMode
 import kotlin.ExperimentalStdlibApi
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
@@ -32,11 +31,19 @@ class CalculatorDetailedValuesFragment :
 
     override lateinit var presenter: CalculatorDetailedValuesPresenter
 
-    private val errorDelegate: DefaultErrorViewableDelegate by lazy(LazyThreadSafetyMode.NONE) {
+    private val errorDelegate: DefaultErrorViewableDelegate get() = viewErrorDelegate ?: run {
         DefaultErrorViewableDelegate(
             binding.workflowErrorLayout,
             true
         ) { presenter.workflowEntryPoint() }
+    }.also { viewErrorDelegate = it }
+
+    /** The error delegate of the current view, dropped with it so that the next view gets its own. */
+    private var viewErrorDelegate: DefaultErrorViewableDelegate? = null
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewErrorDelegate = null
     }
 
     override fun attachPresenter() {

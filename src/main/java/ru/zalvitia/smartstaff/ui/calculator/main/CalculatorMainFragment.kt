@@ -38,8 +38,16 @@ class CalculatorMainFragment : BaseFragment(layoutId = R.layout.fragment_calcula
 
     private lateinit var presenter: CalculatorMainPresenter
 
-    private val errorDelegate by lazy(LazyThreadSafetyMode.NONE) {
+    private val errorDelegate: DefaultErrorViewableDelegate get() = viewErrorDelegate ?: run {
         DefaultErrorViewableDelegate(binding.errorLayout, true) { restart() }
+    }.also { viewErrorDelegate = it }
+
+    /** The error delegate of the current view, dropped with it so that the next view gets its own. */
+    private var viewErrorDelegate: DefaultErrorViewableDelegate? = null
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewErrorDelegate = null
     }
 
     override val iDisplayWidth: Int?

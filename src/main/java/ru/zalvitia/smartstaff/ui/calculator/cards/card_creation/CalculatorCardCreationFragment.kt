@@ -42,7 +42,7 @@ class CalculatorCardCreationFragment : WorkflowFragment(WorkflowSegment.CALCULAT
 
     private var argumentIncomingYear : Int by intArgument(-1, "argumentIncomingYear")
 
-    private val errorDelegate by lazy(LazyThreadSafetyMode.NONE){
+    private val errorDelegate: DefaultErrorViewableDelegate get() = viewErrorDelegate ?: run {
         DefaultErrorViewableDelegate(binding.workflowErrorLayout, true){
             when {
                 // When the error came from a card submission, retry resends that card; otherwise
@@ -54,6 +54,14 @@ class CalculatorCardCreationFragment : WorkflowFragment(WorkflowSegment.CALCULAT
                 }
             }
         }
+    }.also { viewErrorDelegate = it }
+
+    /** The error delegate of the current view, dropped with it so that the next view gets its own. */
+    private var viewErrorDelegate: DefaultErrorViewableDelegate? = null
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewErrorDelegate = null
     }
 
     override fun attachPresenter() {

@@ -72,7 +72,7 @@ class CalculatorCardEditingFragment :
     /**
      * The delegate is built on first use, which must come after the binding exists.
      */
-    private val errorDelegate by lazy(mode = LazyThreadSafetyMode.NONE) {
+    private val errorDelegate: DefaultErrorViewableDelegate get() = viewErrorDelegate ?: run {
         DefaultErrorViewableDelegate(
             binding.workflowErrorLayout, true, onRefreshListener = {
                 if (presenter.isSubmittingCardHappens) {
@@ -85,6 +85,14 @@ class CalculatorCardEditingFragment :
                 }
             }
         )
+    }.also { viewErrorDelegate = it }
+
+    /** The error delegate of the current view, dropped with it so that the next view gets its own. */
+    private var viewErrorDelegate: DefaultErrorViewableDelegate? = null
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewErrorDelegate = null
     }
 
     override fun attachPresenter() {
