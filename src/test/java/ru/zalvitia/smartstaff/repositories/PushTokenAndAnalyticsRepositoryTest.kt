@@ -1,13 +1,19 @@
 package ru.zalvitia.smartstaff.repositories
 
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import ru.zalvitia.smartstaff.AppTestRunner
+import ru.zalvitia.smartstaff.data.firebase.SendFirebaseTokenDelegate
+import ru.zalvitia.smartstaff.data.firebase.SendFirebaseTokenWorker
 import ru.zalvitia.smartstaff.useLocalApi
 
 /** The push token, as the worker sends it through findApi(). */
@@ -28,5 +34,20 @@ class PushTokenAndAnalyticsRepositoryTest {
         assertEquals("POST", request.method)
         assertEquals("/v4/setToken", request.path)
         assertEquals("""{"FCM":"fcm-token"}""", request.body.readUtf8())
+    }
+
+    @Test
+    fun anErrorReplyToTheDirectSendLeavesTheTokenToTheWorker() {
+        server.enqueue(MockResponse().setBody("""{"isError":true}"""))
+        // The device's token, as Firebase gives it (no Play services here)
+        FirebaseTokenRepository::class.java.getDeclaredField("token").apply { isAccessible = true }.set(FirebaseTokenRepository, "fcm-token")
+
+        runBlocking { SendFirebaseTokenDelegate.retrieveFirebaseToken().join() }
+        server.takeRequest(5, TimeUnit.SECONDS)
+
+        fun queued() = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+            .getWorkInfosByTag(SendFirebaseTokenWorker.SEND_TOKEN_WORK_MANAGER_TAG).get().count { it.state == WorkInfo.State.ENQUEUED }
+        repeat(100) { if (queued() == 0) Thread.sleep(50) }
+        assertEquals(1, queued())
     }
 }

@@ -30,10 +30,10 @@ object SendFirebaseTokenDelegate : CoroutineScope {
 
         if (token.isNotBlank()) {
             FirebaseTokenRepository.sendFirebaseToken(token).subscribe(
-                { /* no op */ },
+                { if (it.isError) executeSendFirebaseTokenRequest(token) },
                 {
-                    // A failed direct send falls back to a worker that waits for a network and
-                    // retries.
+                    // A failed direct send, or an error reply above, falls back to a worker that
+                    // waits for a network and retries.
                     executeSendFirebaseTokenRequest(token)
                     logError(this@SendFirebaseTokenDelegate, it)
                 }
