@@ -22,6 +22,16 @@ class PushTokenAndAnalyticsRepositoryTest {
 
     @get:Rule val server = MockWebServer().apply { useLocalApi(this) }
 
+    private val workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+
+    /** The token sends queued with WorkManager, once the queue has taken the newest. */
+    private fun queuedTokenSends(): Int {
+        fun queued() = workManager.getWorkInfosByTag(SendFirebaseTokenWorker.SEND_TOKEN_WORK_MANAGER_TAG).get()
+            .count { it.state == WorkInfo.State.ENQUEUED }
+        repeat(100) { if (queued() == 0) Thread.sleep(50) }
+        return queued()
+    }
+
     @Test
     fun firebaseTokenIsPostedUnderItsWireName() {
         server.enqueue(MockResponse().setBody("""{"isError":false}"""))
@@ -45,9 +55,15 @@ class PushTokenAndAnalyticsRepositoryTest {
         runBlocking { SendFirebaseTokenDelegate.retrieveFirebaseToken().join() }
         server.takeRequest(5, TimeUnit.SECONDS)
 
-        fun queued() = WorkManager.getInstance(RuntimeEnvironment.getApplication())
-            .getWorkInfosByTag(SendFirebaseTokenWorker.SEND_TOKEN_WORK_MANAGER_TAG).get().count { it.state == WorkInfo.State.ENQUEUED }
-        repeat(100) { if (queued() == 0) Thread.sleep(50) }
-        assertEquals(1, queued())
+        assertEquals(1, queuedTokenSends())
+    }
+
+    @Test
+    fun queuingTheTokenLeavesTheAnalyticsWorkQueued() {
+        SendFirebaseTokenDelegate.executeSendFirebaseTokenRequest("fcm-token")
+
+        assertEquals(1, queuedTokenSends())
+        // The app's start queued it
+        assertEquals(WorkInfo.State.ENQUEUED, workManager.getWorkInfosForUniqueWork("analytics").get().single().state)
     }
 }

@@ -45,9 +45,8 @@ object SendFirebaseTokenDelegate : CoroutineScope {
 
     fun executeSendFirebaseTokenRequest(token: String) {
         WorkManager.getInstance(BasicApp.context).apply {
-            // Cancels every request in this app's WorkManager, not only earlier token sends, so
-            // only the newest token stays queued.
-            cancelAllWork()
+            // Cancels the earlier token sends alone, so only the newest token stays queued.
+            cancelAllWorkByTag(SendFirebaseTokenWorker.SEND_TOKEN_WORK_MANAGER_TAG)
             enqueue(provideSendFirebaseTokenRequest(token))
         }
     }
