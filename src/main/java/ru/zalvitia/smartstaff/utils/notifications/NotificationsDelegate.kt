@@ -11,6 +11,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import ru.zalvitia.smartstaff.BasicApp
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.toNotificationTag
@@ -31,6 +33,13 @@ object NotificationsDelegate : CoroutineScope {
     private val portalsInteractor = PortalsInteractor()
 
     override val coroutineContext: CoroutineContext get() = Dispatchers.Default
+
+    /**
+     * A chat notification continues the one shown for its chat, so notifications are built and
+     * posted one at a time: two messages of a chat arriving together would otherwise both continue
+     * the same shown one, and the later post would drop the other's message.
+     */
+    private val postLock = Mutex()
 
     /**
      * A fresh NotificationManagerCompat is fetched on every access. It is tied to the application
@@ -88,32 +97,34 @@ object NotificationsDelegate : CoroutineScope {
             // stacking.
             val nId = (if (pushPayload is ChatPayload) pushPayload.id else id).toNotificationTag()
 
-            val notification = when (payloadType) {
-                PayloadType.CHAT -> {
-                    ChatNotificationFactory(context).create(pushPayload)
+            postLock.withLock {
+                val notification = when (payloadType) {
+                    PayloadType.CHAT -> {
+                        ChatNotificationFactory(context).create(pushPayload)
+                    }
+                    else -> {
+                        // Every type except CHAT goes to the default channel. This matches what
+                        // getChannelId returned for the settings check above.
+                        NotificationCompat.Builder(context, PushChannel.Default.id).apply {
+                            setSmallIcon(R.drawable.ic_notification)
+                            setContentTitle(pushPayload.title.trim())
+                            setColor(context.getColor(R.color.notification_icon_color))
+                            setContentText(pushPayload.notificationBody)
+                            setStyle(NotificationCompat.BigTextStyle().bigText(pushPayload.notificationBody))
+                            setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                            setContentIntent(NotificationIntentProvider.buildContentIntent(context, pushPayload.uri))
+                            setDefaults(Notification.DEFAULT_ALL)
+                            setAutoCancel(true)
+                        }.build()
+                    }
                 }
-                else -> {
-                    // Every type except CHAT goes to the default channel. This matches what
-                    // getChannelId returned for the settings check above.
-                    NotificationCompat.Builder(context, PushChannel.Default.id).apply {
-                        setSmallIcon(R.drawable.ic_notification)
-                        setContentTitle(pushPayload.title.trim())
-                        setColor(context.getColor(R.color.notification_icon_color))
-                        setContentText(pushPayload.notificationBody)
-                        setStyle(NotificationCompat.BigTextStyle().bigText(pushPayload.notificationBody))
-                        setPriority(NotificationCompat.PRIORITY_DEFAULT)
-                        setContentIntent(NotificationIntentProvider.buildContentIntent(context, pushPayload.uri))
-                        setDefaults(Notification.DEFAULT_ALL)
-                        setAutoCancel(true)
-                    }.build()
-                }
+                // The tag alone tells notifications apart, because the numeric id is always 0.
+                notificationManager.notify(
+                    nId,
+                    0,
+                    notification
+                )
             }
-            // The tag alone tells notifications apart, because the numeric id is always 0.
-            notificationManager.notify(
-                nId,
-                0,
-                notification
-            )
         }
     }
 }
