@@ -30,10 +30,10 @@ object SendFirebaseTokenDelegate : CoroutineScope {
 
         if (token.isNotBlank()) {
             FirebaseTokenRepository.sendFirebaseToken(token).subscribe(
-                { /* no op */ },
+                { if (it.isError) executeSendFirebaseTokenRequest(token) },
                 {
-                    // A failed direct send falls back to a worker that waits for a network and
-                    // retries.
+                    // A failed direct send, or an error reply above, falls back to a worker that
+                    // waits for a network and retries.
                     executeSendFirebaseTokenRequest(token)
                     logError(this@SendFirebaseTokenDelegate, it)
                 }
@@ -45,9 +45,8 @@ object SendFirebaseTokenDelegate : CoroutineScope {
 
     fun executeSendFirebaseTokenRequest(token: String) {
         WorkManager.getInstance(BasicApp.context).apply {
-            // Cancels every request in this app's WorkManager, not only earlier token sends, so
-            // only the newest token stays queued.
-            cancelAllWork()
+            // Cancels the earlier token sends alone, so only the newest token stays queued.
+            cancelAllWorkByTag(SendFirebaseTokenWorker.SEND_TOKEN_WORK_MANAGER_TAG)
             enqueue(provideSendFirebaseTokenRequest(token))
         }
     }
