@@ -4,7 +4,9 @@ import ru.zalvitia.smartstaff.core.ui.PresenterView
 import app.mvp.Presenter
 import android.content.pm.ActivityInfo
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.View
+import androidx.core.os.bundleOf
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
 import ru.zalvitia.smartstaff.databinding.FragmentPhotoViewerBinding
 import ru.zalvitia.smartstaff.R
@@ -18,10 +20,15 @@ class PhotoViewerFragment : BaseFragment(layoutId = R.layout.fragment_photo_view
     PhotoViewerView {
 
         companion object {
+            private const val ARG_IMAGE = "image"
+            private const val ARG_PLACEHOLDER_IMAGE = "placeholder_image"
+            private const val ARG_IS_BIRTHDAY = "is_birthday"
+            private const val ARG_IS_CHAT_IMAGE = "is_chat_image"
 
             /**
-             * Values are assigned to fields directly; image must be set before attachPresenter
-             * reads it, since it is lateinit.
+             * The values go into the arguments, which the fragment gets back when the system
+             * recreates it; a bitmap is too large for them and stays in the image field alone, so
+             * a recreated viewer of a bitmap shows no image.
              */
             fun newInstance(
                 image: ImageHolder,
@@ -31,9 +38,12 @@ class PhotoViewerFragment : BaseFragment(layoutId = R.layout.fragment_photo_view
             ): PhotoViewerFragment {
                 val fragment = PhotoViewerFragment()
                 fragment.image = image
-                fragment.placeholderImage = placeholderImage
-                fragment.isBirthday = isBirthday
-                fragment.isChatImage = isChatImage
+                fragment.arguments = bundleOf(
+                    ARG_IMAGE to image as? Parcelable,
+                    ARG_PLACEHOLDER_IMAGE to placeholderImage as? Parcelable,
+                    ARG_IS_BIRTHDAY to isBirthday,
+                    ARG_IS_CHAT_IMAGE to isChatImage
+                )
                 return fragment
             }
         }
@@ -43,10 +53,10 @@ class PhotoViewerFragment : BaseFragment(layoutId = R.layout.fragment_photo_view
      * view was never created.
      */
     private var defaultSystemUiVisibility: Int? = null
-    private lateinit var image: ImageHolder
-    private var placeholderImage: ImageHolder? = null
-    private var isBirthday: Boolean = false
-    private var isChatImage: Boolean = false
+    private var image: ImageHolder? = null
+    private val placeholderImage get() = requireArguments().getParcelable<Parcelable>(ARG_PLACEHOLDER_IMAGE) as ImageHolder?
+    private val isBirthday get() = requireArguments().getBoolean(ARG_IS_BIRTHDAY)
+    private val isChatImage get() = requireArguments().getBoolean(ARG_IS_CHAT_IMAGE)
 
     override fun getPresenter(): Presenter<out PresenterView> = presenter
 
@@ -61,6 +71,7 @@ class PhotoViewerFragment : BaseFragment(layoutId = R.layout.fragment_photo_view
     override fun attachPresenter() {
         // An existing presenter is kept, so repeated attach calls reuse its state.
         if (!::presenter.isInitialized) {
+            val image = image ?: requireArguments().getParcelable<Parcelable>(ARG_IMAGE) as ImageHolder? ?: ImageHolder.Url("")
             presenter =
                 PhotoViewerPresenter(image, placeholderImage, isBirthday)
         }
