@@ -5,6 +5,7 @@ import com.jakewharton.rxrelay2.BehaviorRelay
 
 import f.f.c.a.l_2
 
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
@@ -122,6 +123,9 @@ class MyTaskListPresenter(
                             .map { filterTasks(it) }
                             .map { TaskPresentationModel.from(it) }
                             .map { query to it }
+                            // A failed request ends alone, so later queries and refreshes still load.
+                            .doOnError { MessagingAnalytics.K1(this@MyTaskListPresenter, it) }
+                            .onErrorResumeNext(Observable.empty())
                 }
                 .subscribeBy(
                         onError = { MessagingAnalytics.K1(this@MyTaskListPresenter, it) },
