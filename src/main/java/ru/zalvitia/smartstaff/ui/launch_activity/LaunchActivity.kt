@@ -43,7 +43,7 @@ class LaunchActivity : BaseActivity(), LaunchView {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        presenter.initRootScreen(intent)
+        presenter.initRootScreenFromNewIntent(intent)
         closeBackStack()
     }
 

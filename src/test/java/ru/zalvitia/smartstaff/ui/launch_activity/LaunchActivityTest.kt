@@ -2,17 +2,20 @@ package ru.zalvitia.smartstaff.ui.launch_activity
 
 import account.AccountModel
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Forward
 import com.github.terrakok.cicerone.androidx.ActivityScreen
 import features.FeatureToggles
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,6 +70,26 @@ class LaunchActivityTest {
 
         assertEquals("/features", server.takeRequest(20, TimeUnit.SECONDS)!!.path)
         awaitOnMain { FeatureToggles.isEnabled(GlobalFeatureConstModel.FEATURE_UNIVERSAL_LOGIN).takeIf { it } }
+        server.shutdown()
+    }
+
+    /** A link that reaches the launcher while it runs opens the start screen with it before the launcher closes. */
+    @Test
+    fun aNewIntentOpensTheStartScreenWithItsLink() {
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setBody("[]"))
+        server.enqueue(MockResponse().setBody("[]").setBodyDelay(3, TimeUnit.SECONDS))
+        useLocalGlobalApi(server)
+        val controller = Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        awaitOnMain { shadowOf(controller.get()).nextStartedActivity }
+
+        val link = Uri.parse("smartstaff://news/7")
+        controller.pause().newIntent(Intent(Intent.ACTION_VIEW, link)).resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(controller.get().isFinishing)
+        controller.pause().stop().destroy()
+
+        assertEquals(link, awaitOnMain(seconds = 6) { shadowOf(controller.get()).nextStartedActivity }.data)
         server.shutdown()
     }
 
