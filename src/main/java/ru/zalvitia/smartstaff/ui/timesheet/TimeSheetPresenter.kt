@@ -123,8 +123,8 @@ class TimeSheetPresenter(private val employeeId: String, private val employeeNam
         selectDateDisposable.clear()
         // Clearing first cancels any earlier month request, so a slower earlier response cannot
         // overwrite the newer month. clear() rather than dispose() keeps the container usable for
-        // the next request. On success the selected date and month are published before the
-        // events, days and final Success state.
+        // the next request. On success the month and its events are published before the selected
+        // date, whose event list is read from them, then the days and final Success state.
         val selectDateDisposable =
             employeeTimeSheetInteractor.getTimeSheetForMonth(
                 monthYearModel.year,
@@ -142,12 +142,11 @@ class TimeSheetPresenter(private val employeeId: String, private val employeeNam
                     },
 
                     onNext = { timeSheet: TimeSheetNetworkModel.Response ->
-                        setMinimalSelectedDayOfMonth(monthYearModel, selectedDayOfMonth)
-
                         selectedMonthYearSubject.accept(monthYearModel)
                         timeSheetMapper.map(timeSheet)?.let { timeSheetModel ->
                             monthEventsModelSubject.accept(timeSheetModel)
                         }
+                        setMinimalSelectedDayOfMonth(monthYearModel, selectedDayOfMonth)
                         val timeSheetDays = provideTimeSheetDaysModel(timeSheet)
                         timeSheetDaysSubject.accept(timeSheetDays)
 

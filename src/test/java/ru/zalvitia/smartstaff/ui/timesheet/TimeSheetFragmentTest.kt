@@ -6,6 +6,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.androidx.FragmentScreen
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import java.time.LocalDate
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -16,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
@@ -25,6 +29,7 @@ import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordForwardedScreens
 import ru.zalvitia.smartstaff.ui.shownTexts
+import ru.zalvitia.smartstaff.ui.timesheet.models.MonthYearModel
 import ru.zalvitia.smartstaff.ui.timesheet_gantt.TimeSheetGanttFragment
 import ru.zalvitia.smartstaff.ui.timesheet_new_event.TimeSheetNewEventFragment
 import ru.zalvitia.smartstaff.useLocalApi
@@ -71,6 +76,32 @@ class TimeSheetFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val next = screens.map { (it as FragmentScreen).createFragment(fragment.parentFragmentManager.fragmentFactory) }
         assertEquals(listOf(TimeSheetNewEventFragment::class, TimeSheetGanttFragment::class), next.map { it::class })
+    }
+
+    /** Loading and showing run on one thread, so the day shows as soon as it is published, as when the main thread is quicker than the load. */
+    @Test(timeout = 60_000)
+    @Config(qualifiers = "h891dp")
+    fun thePickedMonthsFirstDayListsThatMonthsEvents() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        try {
+            useLocalApi(server)
+            val month = LocalDate.now().withDayOfMonth(1)
+            val earlier = month.minusMonths(1)
+            server.answerEach { request ->
+                val start = if (request.body.readUtf8().contains(""""DateStart":"${earlier}T""")) earlier else month
+                val event = if (start == earlier) "Sick leave" else "Business trip"
+                """[{"Month":"${start}T00:00:00","AllTime":20,"TimeList":[{"TypeOfDayId":"K","TypeOfDay":"$event","DateMonth":"${start}T00:00:00"}]}]"""
+            }
+            val fragment = openScreen(Screens.TimeSheetScreen("e1", "Ivan Petrov")) as TimeSheetFragment
+
+            fragment.onMonthYearSelected(MonthYearModel(earlier.monthValue - 1, earlier.year))
+            val events = fragment.requireView().findViewById<View>(R.id.eventsRecyclerView)
+            assertEquals(listOf("Sick leave"), awaitOnMain { events.shownTexts().takeIf { it.isNotEmpty() } })
+        } finally {
+            RxJavaPlugins.reset()
+            RxAndroidPlugins.reset()
+        }
     }
 
     @Test(timeout = 60_000)
