@@ -5,6 +5,7 @@ import app.mvp.BasePresenter
 import app.navigation.RouterHolder
 import java.text.SimpleDateFormat
 import java.util.Locale
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
@@ -33,6 +34,9 @@ class HolidaysPresenter : BasePresenter<HolidaysView>() {
     private val stateFlow = MutableStateFlow<HolidaysView.State?>(null)
 
     private val holidaysInteractor = HolidaysInteractor()
+
+    /** The running load; a reload cancels it, so an earlier, slower answer can't overwrite a newer one. */
+    private var loadJob: Job? = null
 
     /**
      * Loading starts before any view is bound. Both flows are StateFlows, so collectors started in
@@ -129,7 +133,8 @@ class HolidaysPresenter : BasePresenter<HolidaysView>() {
     }
 
     private fun loadHolidays() {
-        holidaysInteractor.getHolidays()
+        loadJob?.cancel()
+        loadJob = holidaysInteractor.getHolidays()
             .onStart {
                 // Emitted before the request starts, so the view shows Loading first.
                 stateFlow.emit(HolidaysView.State.Loading)

@@ -3,6 +3,7 @@ package ru.zalvitia.smartstaff.ui.holiday.other.holidays.holiday_list
 import app.mvp.BasePresenter
 import app.navigation.RouterHolder
 import java.util.Date
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filterNotNull
@@ -27,6 +28,9 @@ class HolidayListPresenter(private val holidayType: String) : BasePresenter<Holi
     private val holidaysFlow = MutableStateFlow<List<HolidayNetworkModel>?>(null)
     private val stateFlow = MutableStateFlow(HolidayListView.STATE_LOADING)
 
+    /** The running load; a reload cancels it, so an earlier, slower answer can't overwrite a newer one. */
+    private var loadJob: Job? = null
+
     init {
         loadAllHolidays()
         // a created or recalled request (holidaysFlow) changes the lists as well
@@ -49,7 +53,8 @@ class HolidayListPresenter(private val holidayType: String) : BasePresenter<Holi
     fun reloadData() = loadAllHolidays()
 
     private fun loadAllHolidays() {
-        HolidaysRepository.getAllHolidays()
+        loadJob?.cancel()
+        loadJob = HolidaysRepository.getAllHolidays()
             .onStart { stateFlow.value = HolidayListView.STATE_LOADING }
             .onEach { holidays ->
                 val filtered = filterAndSortHolidaysByType(holidays, holidayType)
