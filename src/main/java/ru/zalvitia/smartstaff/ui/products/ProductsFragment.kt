@@ -14,6 +14,7 @@ import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BaseFragment
 import ru.zalvitia.smartstaff.core.ui.PresenterView
 import ru.zalvitia.smartstaff.core.ui.SmartStaffSearchMenu
+import ru.zalvitia.smartstaff.core.ui.viewLifecycleLazy
 import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
 import ru.zalvitia.smartstaff.core.utils.extensions.gone
 import ru.zalvitia.smartstaff.core.utils.extensions.hideKeyboard
@@ -52,19 +53,11 @@ class ProductsFragment : BaseFragment(layoutId = R.layout.fragment_products),
      * Built on first use, so binding is read only after the view exists. It has no locking, so it
      * must be used from one thread.
      */
-    private val errorDelegate: DefaultErrorViewableDelegate get() = viewErrorDelegate ?: run {
+    private val errorDelegate by viewLifecycleLazy {
         DefaultErrorViewableDelegate(
             binding.layoutError,
             true
         ) { presenter.fetchProducts() }
-    }.also { viewErrorDelegate = it }
-
-    /** The error delegate of the current view, dropped with it so that the next view gets its own. */
-    private var viewErrorDelegate: DefaultErrorViewableDelegate? = null
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        viewErrorDelegate = null
     }
 
     private lateinit var presenter: ProductsPresenter

@@ -19,6 +19,7 @@ import ru.zalvitia.smartstaff.core.ui.BaseFragment
 import ru.zalvitia.smartstaff.core.ui.PresenterView
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationDialog
 import ru.zalvitia.smartstaff.core.ui.dialogs.ConfirmationListener
+import ru.zalvitia.smartstaff.core.ui.viewLifecycleLazy
 import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
 import ru.zalvitia.smartstaff.core.utils.extensions.ActionBarClickListener
 import ru.zalvitia.smartstaff.core.utils.extensions.booleanArgument
@@ -78,21 +79,13 @@ class TaskDetailFragment : BaseFragment(), DetailTaskView, ActionBarClickListene
      * The error delegate is built on first use, which must come after the view exists because it
      * reads binding.
      */
-    private val errorDelegate: DefaultErrorViewableDelegate get() = viewErrorDelegate ?: run {
+    private val errorDelegate by viewLifecycleLazy {
         DefaultErrorViewableDelegate(
             binding.errorLayout,
             onRefreshListener = {
                 presenter.loadTask(argumentDocumentId, argumentHolidayStart)
             }
         )
-    }.also { viewErrorDelegate = it }
-
-    /** The error delegate of the current view, dropped with it so that the next view gets its own. */
-    private var viewErrorDelegate: DefaultErrorViewableDelegate? = null
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        viewErrorDelegate = null
     }
 
     private var isWithdrawHolidayVisible: Boolean = false

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import kotlin.ExperimentalStdlibApi
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.core.ui.viewLifecycleLazy
 import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
 import ru.zalvitia.smartstaff.core.utils.extensions.gone
 import ru.zalvitia.smartstaff.core.utils.extensions.visible
@@ -31,19 +32,11 @@ class CalculatorDetailedValuesFragment :
 
     override lateinit var presenter: CalculatorDetailedValuesPresenter
 
-    private val errorDelegate: DefaultErrorViewableDelegate get() = viewErrorDelegate ?: run {
+    private val errorDelegate: DefaultErrorViewableDelegate by viewLifecycleLazy {
         DefaultErrorViewableDelegate(
             binding.workflowErrorLayout,
             true
         ) { presenter.workflowEntryPoint() }
-    }.also { viewErrorDelegate = it }
-
-    /** The error delegate of the current view, dropped with it so that the next view gets its own. */
-    private var viewErrorDelegate: DefaultErrorViewableDelegate? = null
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        viewErrorDelegate = null
     }
 
     override fun attachPresenter() {

@@ -12,6 +12,7 @@ import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BaseFragment
 import ru.zalvitia.smartstaff.core.ui.PresenterView
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
+import ru.zalvitia.smartstaff.core.ui.viewLifecycleLazy
 import ru.zalvitia.smartstaff.core.utils.delegates.DefaultErrorViewableDelegate
 import ru.zalvitia.smartstaff.core.utils.extensions.gone
 import ru.zalvitia.smartstaff.core.utils.extensions.visible
@@ -38,16 +39,8 @@ class CalculatorMainFragment : BaseFragment(layoutId = R.layout.fragment_calcula
 
     private lateinit var presenter: CalculatorMainPresenter
 
-    private val errorDelegate: DefaultErrorViewableDelegate get() = viewErrorDelegate ?: run {
+    private val errorDelegate by viewLifecycleLazy {
         DefaultErrorViewableDelegate(binding.errorLayout, true) { restart() }
-    }.also { viewErrorDelegate = it }
-
-    /** The error delegate of the current view, dropped with it so that the next view gets its own. */
-    private var viewErrorDelegate: DefaultErrorViewableDelegate? = null
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        viewErrorDelegate = null
     }
 
     override val iDisplayWidth: Int?

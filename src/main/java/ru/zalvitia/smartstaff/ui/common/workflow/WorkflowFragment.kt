@@ -3,6 +3,7 @@ package ru.zalvitia.smartstaff.ui.common.workflow
 import android.view.ViewGroup
 import ru.zalvitia.smartstaff.R
 import com.google.firebase.messaging.MessagingAnalytics
+import ru.zalvitia.smartstaff.core.ui.viewLifecycleLazy
 import ru.zalvitia.smartstaff.ui.calculator.model.CalculatorActionPresentationModel
 import ru.zalvitia.smartstaff.ui.calculator.ui_components.UiComponentProxy
 import ru.zalvitia.smartstaff.ui.calculator.ui_components.model.BaseCalculatorUiComponent
@@ -41,21 +42,13 @@ abstract class WorkflowFragment(
     /**
      * Делегат обработки ошибок в потоке
      */
-    val workflowErrorDelegate: DefaultErrorViewableDelegate get() = viewErrorDelegate ?: run {
+    val workflowErrorDelegate: DefaultErrorViewableDelegate by viewLifecycleLazy {
         // Built on the first access for each view, so that access must come after the view
         // exists. The !! throws if there is no view or no errorLayout in it.
         val errorLayout: ViewGroup = view?.findViewById<ViewGroup>(R.id.errorLayout)!!
         DefaultErrorViewableDelegate(errorLayout, true) {
             presenter.reprocessAction()
         }
-    }.also { viewErrorDelegate = it }
-
-    /** The error delegate of the current view, dropped with it so that the next view gets its own. */
-    private var viewErrorDelegate: DefaultErrorViewableDelegate? = null
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        viewErrorDelegate = null
     }
 
     /**

@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.core.ui.viewLifecycleLazy
 import ru.zalvitia.smartstaff.core.utils.getDayOfMonth
 import ru.zalvitia.smartstaff.core.utils.getMonth
 import ru.zalvitia.smartstaff.core.utils.getYearDefault
@@ -42,7 +43,7 @@ class CalculatorCardCreationFragment : WorkflowFragment(WorkflowSegment.CALCULAT
 
     private var argumentIncomingYear : Int by intArgument(-1, "argumentIncomingYear")
 
-    private val errorDelegate: DefaultErrorViewableDelegate get() = viewErrorDelegate ?: run {
+    private val errorDelegate by viewLifecycleLazy {
         DefaultErrorViewableDelegate(binding.workflowErrorLayout, true){
             when {
                 // When the error came from a card submission, retry resends that card; otherwise
@@ -54,14 +55,6 @@ class CalculatorCardCreationFragment : WorkflowFragment(WorkflowSegment.CALCULAT
                 }
             }
         }
-    }.also { viewErrorDelegate = it }
-
-    /** The error delegate of the current view, dropped with it so that the next view gets its own. */
-    private var viewErrorDelegate: DefaultErrorViewableDelegate? = null
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        viewErrorDelegate = null
     }
 
     override fun attachPresenter() {

@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 import java.util.Date
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.core.ui.viewLifecycleLazy
 import ru.zalvitia.smartstaff.core.utils.getDayOfMonth
 import ru.zalvitia.smartstaff.core.utils.getMonth
 import ru.zalvitia.smartstaff.core.utils.getYearDefault
@@ -72,7 +73,7 @@ class CalculatorCardEditingFragment :
     /**
      * The delegate is built on first use, which must come after the binding exists.
      */
-    private val errorDelegate: DefaultErrorViewableDelegate get() = viewErrorDelegate ?: run {
+    private val errorDelegate by viewLifecycleLazy {
         DefaultErrorViewableDelegate(
             binding.workflowErrorLayout, true, onRefreshListener = {
                 if (presenter.isSubmittingCardHappens) {
@@ -85,14 +86,6 @@ class CalculatorCardEditingFragment :
                 }
             }
         )
-    }.also { viewErrorDelegate = it }
-
-    /** The error delegate of the current view, dropped with it so that the next view gets its own. */
-    private var viewErrorDelegate: DefaultErrorViewableDelegate? = null
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        viewErrorDelegate = null
     }
 
     override fun attachPresenter() {
