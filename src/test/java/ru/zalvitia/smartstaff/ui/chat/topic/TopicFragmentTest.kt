@@ -148,6 +148,8 @@ class TopicFragmentTest {
         val topic = openTeamTopic("One", "Two")
 
         topic.chooseFromMessageMenu("One", "Ответить")
+        // the quoted message is looked up in the background; its block above the input shows once it is found
+        awaitOnMain { topic.requireView().findViewById<View>(R.id.bottom_tools_reply_or_forward_layout).takeIf { it.isVisible } }
         topic.requireView().findViewById<TextView>(R.id.message_edit_text).setText("Three")
         topic.requireView().findViewById<View>(R.id.send_button).performClick()
         assertEquals(1, chat.awaitSent("pub").single()["head"]!!.jsonObject["x-reply-seq-"]!!.jsonPrimitive.int)
