@@ -158,13 +158,16 @@ class ButtonDiv @JvmOverloads constructor(
 
     /**
      * Every size replaces layoutParams with LinearLayout params carrying 16dp margins on all
-     * sides. cornerRadius starts at DEFAULT_CORNER_RADIUS (12dp); only SMALL and EXTRA_SMALL set
-     * it here.
+     * sides. The label's height and text appearance and cornerRadius (DEFAULT_CORNER_RADIUS, 12dp)
+     * are set for LARGE and MEDIUM first; SMALL and EXTRA_SMALL then overwrite them.
      */
     fun applySize(size: ButtonSize) {
         // Normal padding first; EXTRA_SMALL then overwrites it with the compact values.
         updatePadding()
         setupIcons()
+        binding.text.height = 48.dpToPx()
+        binding.text.setTextAppearance(R.style.TextAppearanceButton)
+        cornerRadius = DEFAULT_CORNER_RADIUS.toFloat()
 
         when (size) {
             ButtonSize.LARGE -> {
@@ -464,9 +467,7 @@ class ButtonDiv @JvmOverloads constructor(
                     if (div.isEnabled) {
                         binding.text.setTextColor(div.textColor)
                         if (div.size != ButtonSize.EXTRA_SMALL) {
-                            if (div.size == ButtonSize.SMALL) {
-                                div.shadowAlpha = 0.65f
-                            }
+                            div.shadowAlpha = if (div.size == ButtonSize.SMALL) 0.65f else 0.75f
                             // Share of the width covered by the shadow's straight part. For
                             // example, width 300px and radius 36px give (300 − 72) / 300 = 0.76.
                             val fillShadowProportion =

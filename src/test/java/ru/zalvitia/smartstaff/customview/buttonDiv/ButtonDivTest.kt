@@ -55,4 +55,25 @@ class ButtonDivTest {
 
         assertEquals(activity.getColor(R.color.mainColorPrimarySmartStaff), button.text.currentTextColor)
     }
+
+    @Test
+    fun buttonTurnedFromSmallToLargeLooksLikeALargeOne() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val parent = LinearLayout(activity).also { it.orientation = LinearLayout.VERTICAL; activity.setContentView(it) }
+        val large = ButtonDiv(activity, null).also { parent.addView(it) }
+        val resized = ButtonDiv(activity, null).also { parent.addView(it) }
+        resized.size = ButtonSize.SMALL
+        resized.style = ButtonStyle.FILL
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+        resized.size = ButtonSize.LARGE
+        resized.style = ButtonStyle.FILL
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+        assertEquals(large.text.height, resized.text.height)
+        for (name in listOf("cornerRadius", "shadowAlpha")) {
+            val field = ButtonDiv::class.java.getDeclaredField(name).apply { isAccessible = true }
+            assertEquals(name, field.get(large), field.get(resized))
+        }
+    }
 }
