@@ -443,6 +443,8 @@ class ButtonDiv @JvmOverloads constructor(
             view: View?, left: Int, top: Int, right: Int, bottom: Int,
             oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
         ) {
+            // A button enabled again takes touches again; the disabled branches below turn them off.
+            div.isClickable = div.hasOnClickListeners()
             when (style) {
                 ButtonStyle.FILL -> {
                     updateIconTint(div)
@@ -529,8 +531,8 @@ class ButtonDiv @JvmOverloads constructor(
                                 )
                         }
                     } else {
-                        // Disabled buttons stop consuming touches; nothing in this listener sets
-                        // clickable back to true.
+                        // Disabled buttons stop consuming touches until they are styled again
+                        // while enabled.
                         div.isClickable = false
                         binding.text.setTextColor(div.resolveColor(R.color.statusColorTextDisabled))
                         div.background =

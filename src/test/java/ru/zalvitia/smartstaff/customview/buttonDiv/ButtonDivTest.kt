@@ -2,6 +2,7 @@ package ru.zalvitia.smartstaff.customview.buttonDiv
 
 import android.app.Activity
 import android.os.Looper
+import android.view.MotionEvent
 import android.widget.LinearLayout
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieDrawable
@@ -75,5 +76,25 @@ class ButtonDivTest {
             val field = ButtonDiv::class.java.getDeclaredField(name).apply { isAccessible = true }
             assertEquals(name, field.get(large), field.get(resized))
         }
+    }
+
+    @Test
+    fun buttonEnabledAgainTakesTaps() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val parent = LinearLayout(activity).also { activity.setContentView(it) }
+        val button = ButtonDiv(activity, null).also { parent.addView(it) }
+        var taps = 0
+        button.setOnClickListener { taps++ }
+        // as a reused form row binds a disabled button, then an enabled one
+        for (enabled in listOf(false, true)) {
+            button.isEnabled = enabled
+            button.style = ButtonStyle.FILL
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, 10f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, taps)
     }
 }
