@@ -13,9 +13,11 @@ import ru.zalvitia.smartstaff.core.utils.getYearDefault
 import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 
 /**
- * Day, month and year pickers, bounded by the connector's dates.
+ * Day, month and year pickers, bounded by the connector's dates. The fragment manager brings a
+ * shown dialog back after the activity is recreated without a connector: no bounds, and a picked
+ * date reaches no one.
  */
-class DatePickerLowerApi26Dialog(private val datePickerConnector: DatePickerConnector) :
+class DatePickerLowerApi26Dialog(private val datePickerConnector: DatePickerConnector? = null) :
     BottomSheetFragment(R.layout.bottom_dialog_date_picker_v26_lower) {
 
     private val binding by ViewBindingProperty(this, BottomDialogDatePickerV26LowerBinding::bind)
@@ -25,7 +27,7 @@ class DatePickerLowerApi26Dialog(private val datePickerConnector: DatePickerConn
 
         // Bounds are set before the values below, since a picker adjusts its value to its current
         // range.
-        datePickerConnector.iMinDate?.let {
+        datePickerConnector?.iMinDate?.let {
             binding.dayPicker.minValue = it.getDayOfMonth()
             binding.monthPicker.minValue = it.getMonth()
             binding.yearPicker.minValue = it.getYearDefault()
@@ -35,7 +37,7 @@ class DatePickerLowerApi26Dialog(private val datePickerConnector: DatePickerConn
             binding.yearPicker.maxValue = 1
         }
 
-        datePickerConnector.iMaxDate?.let {
+        datePickerConnector?.iMaxDate?.let {
             binding.dayPicker.maxValue = it.getDayOfMonth()
             binding.monthPicker.maxValue = it.getMonth()
             binding.yearPicker.maxValue = it.getYearDefault()
@@ -45,7 +47,7 @@ class DatePickerLowerApi26Dialog(private val datePickerConnector: DatePickerConn
         }
 
         // java.util.Date getters: year counts from 1900, month from 0.
-        datePickerConnector.iCurrentlyPickedDate?.let {
+        datePickerConnector?.iCurrentlyPickedDate?.let {
             binding.dayPicker.value = it.date
             binding.monthPicker.value = it.month
             binding.yearPicker.value = it.year + 1900
@@ -53,7 +55,7 @@ class DatePickerLowerApi26Dialog(private val datePickerConnector: DatePickerConn
 
         // Date(year, month, day) adds 1900 to the year and counts months from 0.
         binding.btnSelectDate.setClickListenerWithFeedback {
-            datePickerConnector.onDateSelected(
+            datePickerConnector?.onDateSelected(
                 Date(
                     binding.yearPicker.value - 1900,
                     binding.monthPicker.value,

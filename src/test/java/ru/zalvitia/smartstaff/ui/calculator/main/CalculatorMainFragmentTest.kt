@@ -139,6 +139,26 @@ class CalculatorMainFragmentTest {
         assertEquals(0, sheet.findViewById<RecyclerView>(R.id.recyclerActions).adapter!!.itemCount)
     }
 
+    /** Opens the board of March and April 2024 and its date picker, as the board's calendar opens it. */
+    private fun openDatePicker(): CalculatorMainFragment {
+        useLocalApi(server)
+        server.answerEach { """{"isError":false,"data":${calculator("Bonus", "Later Bonus")}}""" }
+        val board = openBoard() as CalculatorMainFragment
+        awaitOnMain { board.requireView().texts().takeIf { "Bonus" in it } }
+        board.openCalendar(0)
+        awaitOnMain { board.childFragmentManager.findFragmentByTag("CalculatorMainFragment")?.view }
+        return board
+    }
+
+    @Test(timeout = 60_000)
+    fun datePickerOpenWhenTheScreenIsRecreatedComesBack() {
+        openDatePicker()
+        // A configuration change recreates the activity: the fragment manager brings the picker back.
+        host.recreate()
+        val board = host.get().supportFragmentManager.fragments.single()
+        awaitOnMain { board.childFragmentManager.findFragmentByTag("CalculatorMainFragment")?.view }
+    }
+
     @Test(timeout = 60_000)
     fun addingACardOffersTheMonthsActionsAndOpensTheCardCreation() {
         useLocalApi(server)
