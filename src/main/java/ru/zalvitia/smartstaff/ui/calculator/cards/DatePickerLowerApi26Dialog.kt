@@ -3,7 +3,9 @@ package ru.zalvitia.smartstaff.ui.calculator.cards
 import android.os.Bundle
 import android.view.View
 import ru.zalvitia.smartstaff.databinding.BottomDialogDatePickerV26LowerBinding
+import java.util.Calendar
 import java.util.Date
+import java.util.GregorianCalendar
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.BottomSheetFragment
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
@@ -26,10 +28,9 @@ class DatePickerLowerApi26Dialog(private val datePickerConnector: DatePickerConn
         super.onViewCreated(view, savedInstanceState)
 
         // Bounds are set before the values below, since a picker adjusts its value to its current
-        // range.
+        // range. Day and month start open; applyDayAndMonthBounds then narrows them to the picked
+        // year and month.
         datePickerConnector?.iMinDate?.let {
-            binding.dayPicker.minValue = it.getDayOfMonth()
-            binding.monthPicker.minValue = it.getMonth()
             binding.yearPicker.minValue = it.getYearDefault()
         } ?: run {
             // Without a lower bound, months are shown by name from the string array.
@@ -38,13 +39,14 @@ class DatePickerLowerApi26Dialog(private val datePickerConnector: DatePickerConn
         }
 
         datePickerConnector?.iMaxDate?.let {
-            binding.dayPicker.maxValue = it.getDayOfMonth()
-            binding.monthPicker.maxValue = it.getMonth()
             binding.yearPicker.maxValue = it.getYearDefault()
         } ?: run {
             binding.monthPicker.displayedValues = resources.getStringArray(R.array.months_full_uppercase)
             binding.yearPicker.maxValue = 1
         }
+        binding.dayPicker.minValue = 1
+        binding.dayPicker.maxValue = 31
+        binding.monthPicker.maxValue = 11
 
         // java.util.Date getters: year counts from 1900, month from 0.
         datePickerConnector?.iCurrentlyPickedDate?.let {
@@ -52,6 +54,9 @@ class DatePickerLowerApi26Dialog(private val datePickerConnector: DatePickerConn
             binding.monthPicker.value = it.month
             binding.yearPicker.value = it.year + 1900
         }
+        applyDayAndMonthBounds()
+        binding.yearPicker.setOnValueChangedListener { _, _, _ -> applyDayAndMonthBounds() }
+        binding.monthPicker.setOnValueChangedListener { _, _, _ -> applyDayAndMonthBounds() }
 
         // Date(year, month, day) adds 1900 to the year and counts months from 0.
         binding.btnSelectDate.setClickListenerWithFeedback {
@@ -63,5 +68,21 @@ class DatePickerLowerApi26Dialog(private val datePickerConnector: DatePickerConn
                 )
             )
         }
+    }
+
+    /**
+     * The month bounds hold in the bound's year and the day bounds in its month; elsewhere every
+     * month, and every day of the picked month, can be picked.
+     */
+    private fun applyDayAndMonthBounds() {
+        val year = binding.yearPicker.value
+        val min = datePickerConnector?.iMinDate?.takeIf { it.getYearDefault() == year }
+        val max = datePickerConnector?.iMaxDate?.takeIf { it.getYearDefault() == year }
+        binding.monthPicker.minValue = min?.getMonth() ?: 0
+        binding.monthPicker.maxValue = max?.getMonth() ?: 11
+        val month = binding.monthPicker.value
+        binding.dayPicker.minValue = min?.takeIf { it.getMonth() == month }?.getDayOfMonth() ?: 1
+        binding.dayPicker.maxValue = max?.takeIf { it.getMonth() == month }?.getDayOfMonth()
+            ?: GregorianCalendar(year, month, 1).getActualMaximum(Calendar.DAY_OF_MONTH)
     }
 }

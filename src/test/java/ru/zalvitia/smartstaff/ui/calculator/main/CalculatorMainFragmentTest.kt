@@ -1,6 +1,7 @@
 package ru.zalvitia.smartstaff.ui.calculator.main
 
 import android.view.View
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -157,6 +158,14 @@ class CalculatorMainFragmentTest {
         host.recreate()
         val board = host.get().supportFragmentManager.fragments.single()
         awaitOnMain { board.childFragmentManager.findFragmentByTag("CalculatorMainFragment")?.view }
+    }
+
+    @Test(timeout = 60_000)
+    fun datePickerOffersEveryDayOfTheFirstMonth() {
+        val picker = openDatePicker().childFragmentManager.findFragmentByTag("CalculatorMainFragment")!!.requireView()
+        // The bounds are 1 March and 1 April: any day of March can be picked, not only the 1st.
+        val day = picker.findViewById<NumberPicker>(R.id.dayPicker).apply { value = 15 }
+        assertEquals(15, day.value)
     }
 
     @Test(timeout = 60_000)
