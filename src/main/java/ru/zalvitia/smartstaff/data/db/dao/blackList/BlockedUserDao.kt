@@ -35,7 +35,7 @@ abstract class BlockedUserDao : BaseDao<BlockedUserDbModel> {
     @Query(GET_BLOCKED_USERS)
     abstract fun getAllBlockedUserFlow(): Flow<List<BlockedUserDbModel>>
 
-    @Query("DELETE FROM BlockedUser WHERE blockedUserId = :userId")
+    @Query("DELETE FROM BlockedUser WHERE userId = :userId")
     abstract fun deleteUser(userId: String)
 
     private companion object {
