@@ -708,7 +708,9 @@ class UiComponentAdapter(
                 this.uiComponent = uiComponent
                 itemView.apply {
                     findViewById<TextView>(R.id.tvTitle).text = uiComponent.title
-                    uiComponent.value?.let { value ->
+                    // A null value empties the field too, so a reused row drops the text of the
+                    // component it showed before.
+                    uiComponent.value.let { value ->
                         val formattedText = value as? String ?: ""
                         findViewById<TextInputEditText>(R.id.input).setText(formattedText)
                         // Places the cursor after the last character.
