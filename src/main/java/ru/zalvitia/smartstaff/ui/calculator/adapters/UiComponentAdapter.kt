@@ -731,7 +731,10 @@ class UiComponentAdapter(
             ) {
                 itemView.apply {
                     // The SUBMIT_CARD action is bound to the whole row, not only to the button
-                    // view.
+                    // view. The listener of an earlier bind (a reused row's other component) is
+                    // dropped first, so a component without that action sends none.
+                    this@ButtonUiComponentViewHolder.actions = null
+                    setOnClickListener(null)
                     uiComponent.actions.find { action ->
                         action.type == CalculatorActionType.SUBMIT_CARD
                     }?.let { action ->
@@ -754,7 +757,10 @@ class UiComponentAdapter(
                 isLast: Boolean
             ) {
                 itemView.apply {
-                    // The DELETE_CARD action is bound to the whole row.
+                    // The DELETE_CARD action is bound to the whole row, after the listener of an
+                    // earlier bind is dropped.
+                    this@ButtonNegativeColorSchemeAppearanceUiComponentViewHolder.actions = null
+                    setOnClickListener(null)
                     uiComponent.actions.find { action ->
                         action.type == CalculatorActionType.DELETE_CARD
                     }?.let { action ->
