@@ -432,7 +432,10 @@ class UiComponentAdapter(
                     findViewById<TextView>(R.id.tvTitle).text = uiComponent.title
                     // Clicks are wired only for SINGLE_SELECT with an OBJECT value type, and for
                     // DATE and SALARY_FIELD. A single-select with any other value type gets no
-                    // click handler here.
+                    // click handler here, and a reused row drops the click and the
+                    // additional-actions list of the component it showed before.
+                    setOnClickListener(null)
+                    findViewById<RecyclerView>(R.id.recyclerAdditionalActions).gone()
                     when (uiComponent.type) {
                         SINGLE_SELECT -> {
                             if (uiComponent.valueType == OBJECT) {

@@ -71,4 +71,23 @@ class UiComponentAdapterTest {
         holder.itemView.performClick()
         assertEquals(listOf("night"), sent)
     }
+
+    @Test
+    fun singleSelectRowReusedForAnAmountOpensNoPickerWhenTapped() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val parent = FrameLayout(ContextThemeWrapper(activity, R.style.AppBaseTheme))
+        val clicked = mutableListOf<String>()
+        fun select(id: String, valueType: CalculatorUiComponentValueType, value: Any?) = CalculatorUiComponent(id,
+            CalculatorUiComponentType.SINGLE_SELECT, value, valueType, id, null, emptyList(), null, null, null,
+            CalculatorUiComponent.CalculatorUiComponentAppearance.NONE, null, true)
+        val adapter = UiComponentAdapter(onUiComponentClicked = { clicked += it.id })
+            .apply { submitList(listOf(select("employee", CalculatorUiComponentValueType.OBJECT, null), select("bonus", CalculatorUiComponentValueType.NUMBER, "50000"))) }
+        val holder = adapter.createViewHolder(parent, adapter.getItemViewType(0))
+
+        // the row of the employee picker is reused for an amount, which has no picker
+        adapter.bindViewHolder(holder, 0)
+        adapter.bindViewHolder(holder, 1)
+        holder.itemView.performClick()
+        assertEquals(emptyList<String>(), clicked)
+    }
 }
