@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -164,7 +167,7 @@ class SmartStaffListAdapterDelegate<T>() :
         /**
          * [CoroutineScope], используемый для загрузки от адаптера данных
          */
-        private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+        internal val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
         /**
          * Флаг: последняя полученная порция оказалась меньше [PagingConfig.pageSize],
@@ -348,12 +351,18 @@ class SmartStaffListAdapterDelegate<T>() :
     }
 
     /**
-     * thisRef is ignored, so every property using this delegate gets the same adapter instance.
+     * Every property using this delegate gets the same adapter instance. The first read ties the
+     * adapter's portion loads and retries to thisRef: its destroy cancels them.
      */
     override fun getValue(
         thisRef: Fragment,
         property: KProperty<*>
-    ): SmartStaffListAdapter = mAdapter.value
+    ): SmartStaffListAdapter {
+        if (!mAdapter.isInitialized()) thisRef.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) mAdapter.value.scope.cancel()
+        })
+        return mAdapter.value
+    }
 
     /**
      * Данные для пэйджинга
