@@ -432,7 +432,10 @@ class UiComponentAdapter(
                     findViewById<TextView>(R.id.tvTitle).text = uiComponent.title
                     // Clicks are wired only for SINGLE_SELECT with an OBJECT value type, and for
                     // DATE and SALARY_FIELD. A single-select with any other value type gets no
-                    // click handler here.
+                    // click handler here, and a reused row drops the click and the
+                    // additional-actions list of the component it showed before.
+                    setOnClickListener(null)
+                    findViewById<RecyclerView>(R.id.recyclerAdditionalActions).gone()
                     when (uiComponent.type) {
                         SINGLE_SELECT -> {
                             if (uiComponent.valueType == OBJECT) {
@@ -708,7 +711,9 @@ class UiComponentAdapter(
                 this.uiComponent = uiComponent
                 itemView.apply {
                     findViewById<TextView>(R.id.tvTitle).text = uiComponent.title
-                    uiComponent.value?.let { value ->
+                    // A null value empties the field too, so a reused row drops the text of the
+                    // component it showed before.
+                    uiComponent.value.let { value ->
                         val formattedText = value as? String ?: ""
                         findViewById<TextInputEditText>(R.id.input).setText(formattedText)
                         // Places the cursor after the last character.
@@ -729,7 +734,10 @@ class UiComponentAdapter(
             ) {
                 itemView.apply {
                     // The SUBMIT_CARD action is bound to the whole row, not only to the button
-                    // view.
+                    // view. The listener of an earlier bind (a reused row's other component) is
+                    // dropped first, so a component without that action sends none.
+                    this@ButtonUiComponentViewHolder.actions = null
+                    setOnClickListener(null)
                     uiComponent.actions.find { action ->
                         action.type == CalculatorActionType.SUBMIT_CARD
                     }?.let { action ->
@@ -752,7 +760,10 @@ class UiComponentAdapter(
                 isLast: Boolean
             ) {
                 itemView.apply {
-                    // The DELETE_CARD action is bound to the whole row.
+                    // The DELETE_CARD action is bound to the whole row, after the listener of an
+                    // earlier bind is dropped.
+                    this@ButtonNegativeColorSchemeAppearanceUiComponentViewHolder.actions = null
+                    setOnClickListener(null)
                     uiComponent.actions.find { action ->
                         action.type == CalculatorActionType.DELETE_CARD
                     }?.let { action ->
