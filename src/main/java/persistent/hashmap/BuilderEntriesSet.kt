@@ -1,8 +1,8 @@
 package persistent.hashmap
 
-import persistent.PersistentSet
+import persistent.ImmutableSet
 
-internal class BuilderEntriesSet<out K, out V>(private val map: PersistentHashMap<K, V>) : AbstractSet<Map.Entry<K, V>>(), PersistentSet<Map.Entry<K, V>> {
+internal class BuilderEntriesSet<out K, out V>(private val map: PersistentHashMap<K, V>) : AbstractSet<Map.Entry<K, V>>(), ImmutableSet<Map.Entry<K, V>> {
     override val size: Int get() = map.size
 
     override fun iterator(): Iterator<Map.Entry<K, V>> {

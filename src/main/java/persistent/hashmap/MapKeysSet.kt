@@ -1,11 +1,11 @@
 package persistent.hashmap
 
-import persistent.PersistentSet
+import persistent.ImmutableSet
 
 /**
  * A read-only view whose size and membership come straight from the map.
  */
-internal class MapKeysSet<out K, out V>(private val map: PersistentHashMap<K, V>) : AbstractSet<K>(), PersistentSet<K> {
+internal class MapKeysSet<out K, out V>(private val map: PersistentHashMap<K, V>) : AbstractSet<K>(), ImmutableSet<K> {
     override val size: Int get() = map.size
 
     override fun iterator(): Iterator<K> {
