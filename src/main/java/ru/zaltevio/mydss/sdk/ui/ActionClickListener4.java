@@ -9,12 +9,12 @@ import ru.zalvitia.smartstaff.ui.dev_tools.mock_workflow.WorkflowMockListFragmen
 /**
  * One listener shared by two fragment types, chosen by action.
  */
-public final class ActionClickListener implements View.OnClickListener {
+public final class ActionClickListener4 implements View.OnClickListener {
 
     public final int action;
     public final Fragment fragment;
 
-    public ActionClickListener(Fragment from, int action) {
+    public ActionClickListener4(Fragment from, int action) {
         this.action = action;
         fragment = from;
     }
