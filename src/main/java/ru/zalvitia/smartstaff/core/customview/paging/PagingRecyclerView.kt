@@ -18,7 +18,7 @@ class PagingRecyclerView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : RecyclerView(context, attrs, defStyleAttr) {
 
-    private var scrollListener: ScrollListener? = null
+    internal var scrollListener: ScrollListener? = null
 
     private var prefetchTriggerPosition: Int = 0
 
