@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import ph.e_2;
 
 /**
- * Forwards each item and the callback to the staff-by-name lambda.
+ * Hands each item to the staff-by-name callback.
  */
 public final class StaffsByNameConsumer implements e_2 {
   public final Function1 callback;
@@ -16,6 +16,6 @@ public final class StaffsByNameConsumer implements e_2 {
 
   @Override // ph.e_2
   public final void accept(Object p1) {
-    StaffsByNameRepository.runVoidMapper(p1, this.callback);
+    this.callback.invoke(p1);
   }
 }
