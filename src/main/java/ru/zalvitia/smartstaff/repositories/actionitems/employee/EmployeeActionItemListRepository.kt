@@ -12,7 +12,6 @@ import ru.zalvitia.smartstaff.data.api.model.EmployeeActionItemNetworkModel
 import ru.zalvitia.smartstaff.repositories.FeaturesRepository
 import ru.zalvitia.smartstaff.repositories.ProfileRepository
 import ru.zalvitia.smartstaff.repositories.actionitems.ActionItemEntityMapper
-import ru.zalvitia.smartstaff.repositories.actionitems.ChatActionItemRepository
 
 object EmployeeActionItemListRepository {
 
@@ -78,7 +77,7 @@ object EmployeeActionItemListRepository {
                 userId
             )
             "businessCard" -> Maybe.just(ActionItemDbModel(actionItemId))
-            "chat" -> ChatActionItemRepository.getActionPayloadFromNetwork(actionItemId)
+            "chat" -> Maybe.just(ActionItemDbModel(actionItemId))
             else -> Maybe.empty()
         }
     }

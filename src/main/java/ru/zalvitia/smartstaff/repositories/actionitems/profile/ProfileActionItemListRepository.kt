@@ -17,7 +17,6 @@ import ru.zalvitia.smartstaff.data.api.model.SalaryDateNetworkModel
 import ru.zalvitia.smartstaff.data.db.SmartStaffDatabase
 import ru.zalvitia.smartstaff.repositories.FeaturesRepository
 import ru.zalvitia.smartstaff.repositories.actionitems.ActionItemEntityMapper
-import ru.zalvitia.smartstaff.repositories.actionitems.ChatActionItemRepository
 
 object ProfileActionItemListRepository {
 
@@ -82,8 +81,8 @@ object ProfileActionItemListRepository {
             .doOnError { MessagingAnalytics.K1(this, it) }
             .onErrorReturnItem(emptyList())
             .flatMap {
-                // Chat is added before the per-item lookups, so its payload is loaded through
-                // ChatActionItemRepository like the others.
+                // Chat is added before the per-item lookups, so its item passes through them like
+                // the others.
                 addChatActionItem(it)
             }
             .map { ActionItemDbModel.from(it) }
@@ -136,9 +135,7 @@ object ProfileActionItemListRepository {
             "myCards" -> ProfileMyCardsActionItemRepository.getActionPayloadFromNetwork(
                 actionItemId
             )
-            "chat" -> ChatActionItemRepository.getActionPayloadFromNetwork(
-                actionItemId
-            )
+            "chat" -> Maybe.just(ActionItemDbModel(actionItemId))
             "myTasks" ->
                 if (FeaturesRepository.isFeatureEnabled("tasks")) {
                     ProfileMyTasksActionItemRepository.getActionPayloadFromNetwork(
