@@ -9,7 +9,7 @@ import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.colleague.delegates.DefaultAvatarDelegate
 
 data class StaffItem(
-    val id: String,
+    override val id: String,
     val name: String,
     var position: String,
     val isVaccinated: Boolean,
