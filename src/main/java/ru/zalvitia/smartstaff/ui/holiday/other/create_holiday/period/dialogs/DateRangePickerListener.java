@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts a Kotlin callback to the Material picker's positive-button listener. The selection is
- * passed through to forwardToCallback untyped.
+ * passed to the callback untyped.
  */
 public final class DateRangePickerListener implements MaterialPickerOnPositiveButtonClickListener {
     public final Function1 listener;
@@ -17,6 +17,6 @@ public final class DateRangePickerListener implements MaterialPickerOnPositiveBu
 
     @Override // com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
     public final void onPositiveButtonClick(Object selection) {
-        DateRangePickerDialog.forwardToCallback(selection, this.listener);
+        this.listener.invoke(selection);
     }
 }

@@ -5,8 +5,8 @@ import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClic
 import kotlin.jvm.functions.Function1;
 
 /**
- * Runs when the user confirms the picker. The raw selection and the stored callback go to
- * SingleDatePickerDialog.forwardToCallback unchanged.
+ * Runs when the user confirms the picker. The raw selection goes to the stored callback
+ * unchanged.
  */
 public final class SingleDatePickerListener implements MaterialPickerOnPositiveButtonClickListener {
     public final Function1 listener;
@@ -17,6 +17,6 @@ public final class SingleDatePickerListener implements MaterialPickerOnPositiveB
 
     @Override // com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
     public final void onPositiveButtonClick(Object selection) {
-        SingleDatePickerDialog.forwardToCallback(selection, this.listener);
+        this.listener.invoke(selection);
     }
 }
