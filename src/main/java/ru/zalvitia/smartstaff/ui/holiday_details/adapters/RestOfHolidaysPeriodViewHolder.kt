@@ -25,8 +25,8 @@ class RestOfHolidaysPeriodViewHolder(override val containerView: View) : Recycle
         val wholeDays = holidayPeriods.interval.days.toInt()
         val days = holidayPeriods.interval.days.toFloat()
 
-        val dateStart = MessagingAnalytics.q0(holidayPeriods.dateStart)
-        val dateEnd = MessagingAnalytics.q0(holidayPeriods.dateEnd)
+        val dateStart = MessagingAnalytics.q0(holidayPeriods.getDateStart())
+        val dateEnd = MessagingAnalytics.q0(holidayPeriods.getDateEnd())
 
         containerView.findViewById<TextView>(ViewIds.periodsTextView).text ="$dateStart - $dateEnd"
 
