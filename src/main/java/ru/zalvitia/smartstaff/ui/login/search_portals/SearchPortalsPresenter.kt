@@ -18,7 +18,7 @@ import ru.zalvitia.smartstaff.repositories.TokenAuthRepository
 import ru.zalvitia.smartstaff.repositories.portals.PortalsRepository
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.common.BasePresenter
-import app.common.domain.interactors.portals.entities.Portal
+import ru.zalvitia.smartstaff.data.portals.model.Portal
 
 class SearchPortalsPresenter : BasePresenter<SearchPortalsView>() {
     /**

@@ -1,7 +1,7 @@
 package ru.zalvitia.smartstaff.ui.login.search_portals
 
 import io.reactivex.Flowable
-import app.common.domain.interactors.portals.entities.Portal
+import ru.zalvitia.smartstaff.data.portals.model.Portal
 import ru.zalvitia.smartstaff.ui.common.IView
 
 interface SearchPortalsView : IView {
