@@ -48,12 +48,11 @@ class MyTaskListFragment : BaseFragment(contentLayoutId = R.layout.fragment_my_t
     }
 
 
-    override fun getTaskQueryObservable(): Observable<String>? {
+    override val taskQueryObservable: Observable<String>?
         // Null when the parent does not implement TaskQueryProvider; the presenter then skips
         // query handling and keeps the current query.
-        return (parentFragment as? TaskQueryProvider)
+        get() = (parentFragment as? TaskQueryProvider)
                 ?.provideTaskQuery(argumentTaskType)
-    }
 
     override fun onStart() {
         super.onStart()

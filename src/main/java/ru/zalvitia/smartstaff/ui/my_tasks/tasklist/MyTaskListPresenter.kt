@@ -96,7 +96,7 @@ class MyTaskListPresenter(
     private fun subscribeTaskQuerySubject() {
         // With no query source nothing is subscribed here; the list still loads with the current
         // query.
-        viewCompositeDisposable.add((getView()?.getTaskQueryObservable() ?: return)
+        viewCompositeDisposable.add((getView()?.taskQueryObservable ?: return)
                 .debounce(DEBOUNCE_MILLISECONDS, TimeUnit.MILLISECONDS)
                 .map { it.trim() }
                 .distinctUntilChanged()

@@ -13,7 +13,7 @@ interface MyTaskListView : IView {
         const val STATE_MY_TASK_LIST_NOT_FOUND = 3
     }
 
-    val taskQueryObservable: Observable<String>
+    val taskQueryObservable: Observable<String>?
 
     fun setTasks(tasks: List<TaskPresentationModel>)
 
