@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
 import schedule.HolidayEntry
 import ru.zalvitia.smartstaff.ui.common.compose.designsystem.component.freelazygrid.FreeLazyGrid
 import ru.zalvitia.smartstaff.ui.common.compose.designsystem.component.freelazygrid.FreeLazyGridState
@@ -29,10 +30,9 @@ internal class GanttBoxContent(
     override fun invoke(constraints: BoxWithConstraintsScope) {
         // The index effects get the box constraints and the same gridState the grid uses, so they
         // act on the grid shown below.
-        CreateIndexEffects(
-            constraints = constraints,
+        constraints.CreateIndexEffects(
             cellSize = cellSize,
-            monthInsertWidth = monthInsertWidth,
+            monthInsertWidth = monthInsertWidth.dp,
             data = data,
             shouldScrollToIndex = shouldScrollToIndex,
             centralIndex = centralIndex,

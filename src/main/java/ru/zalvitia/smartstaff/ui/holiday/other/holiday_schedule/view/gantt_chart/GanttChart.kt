@@ -211,7 +211,7 @@ fun GanttChart(
 }
 
 @Composable
-private fun BoxWithConstraintsScope.CreateIndexEffects(
+internal fun BoxWithConstraintsScope.CreateIndexEffects(
     cellSize: DpSize,
     monthInsertWidth: Dp,
     data: GanttPresentationModel,
