@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.time.Duration
 import java.util.concurrent.Executor
 import ru.zalvitia.smartstaff.AppTestRunner
@@ -48,7 +50,8 @@ import ru.zalvitia.smartstaff.ui.rows
  * A topic opened from the list is read up to its newest message (the read note goes to the chat server and the cache
  * follows) and its members are loaded; a reply shows its quote, and two messages selected by a long press and a tap are
  * deleted, which ends the selection. A voice message is stopped and sent, and another one deleted; one stopped before
- * its first amplitude sample keeps a flat preview, and a long one's preview follows its samples.
+ * its first amplitude sample keeps a flat preview, one played to its end plays again, and a long one's preview follows
+ * its samples.
  */
 @RunWith(AppTestRunner::class)
 class TopicFragmentTest {
@@ -78,22 +81,48 @@ class TopicFragmentTest {
         assertEquals(tooltipLayer.width, tooltipLayer.measuredWidthAndState)
     }
 
-    @Test(timeout = 60_000)
-    fun voiceMessageStoppedBeforeItsFirstSampleIsKept() {
+    private val voiceState = MutableStateFlow<TopicView.UiState>(
+        TopicView.UiState.Success(listOf(), ToolbarPresentationModel("grpTeam", "Team", false, null, null, true, 0, 0, false, null))
+    )
+
+    /** A voice message started on the presenter's delegate alone; its later work (the amplitude poller) never runs. */
+    private fun startVoiceMessage(): InputVoiceMessageDelegate {
         chat.start()
         chat.logIn()
-        val toolbar = ToolbarPresentationModel("grpTeam", "Team", false, null, null, true, 0, 0, false, null)
-        val state = MutableStateFlow<TopicView.UiState>(TopicView.UiState.Success(listOf(), toolbar))
-        // the recorder's work waits here until taken, so the recording stops before the poller adds a sample
         val work = ArrayDeque<Runnable>()
-        val voice = InputVoiceMessageDelegate(state, CoroutineScope(Executor(work::add).asCoroutineDispatcher()))
-        val context = RuntimeEnvironment.getApplication()
-
-        voice.recordVoiceMessage(context)
+        val voice = InputVoiceMessageDelegate(voiceState, CoroutineScope(Executor(work::add).asCoroutineDispatcher()))
+        voice.recordVoiceMessage(RuntimeEnvironment.getApplication())
         work.removeFirst().run()
-        voice.stopRecordVoiceMessage(context)
-        val stopped = (state.value as TopicView.UiState.Success).voiceMessageState as TopicView.VoiceMessageState.StopRecording
+        return voice
+    }
+
+    @Test(timeout = 60_000)
+    fun voiceMessageStoppedBeforeItsFirstSampleIsKept() {
+        // the recording stops before the poller adds a sample
+        val voice = startVoiceMessage()
+        voice.stopRecordVoiceMessage(RuntimeEnvironment.getApplication())
+        val stopped = (voiceState.value as TopicView.UiState.Success).voiceMessageState as TopicView.VoiceMessageState.StopRecording
         assertEquals(List(96) { 0 }, stopped.preview)
+    }
+
+    @Test(timeout = 60_000)
+    fun voiceMessagePlayedToItsEndPlaysAgain() {
+        val voice = startVoiceMessage()
+        // the test's recorder writes nothing: a fifth of a second of silence (8 kHz, 16-bit WAV) stands in for it
+        val pcm = ByteArray(3200)
+        val wav = ByteBuffer.allocate(44 + pcm.size).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(36 + pcm.size)
+            .put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
+            .put("data".toByteArray()).putInt(pcm.size).put(pcm).array()
+        File(InputVoiceMessageDelegate::class.java.getDeclaredField("audioFileName").apply { isAccessible = true }.get(voice) as String).writeBytes(wav)
+        voice.stopRecordVoiceMessage(RuntimeEnvironment.getApplication())
+
+        fun shown() = (voiceState.value as TopicView.UiState.Success).voiceMessageState
+        for (play in 1..2) {
+            voice.playOrPauseVoiceMessage()
+            awaitOnMain { shown() as? TopicView.VoiceMessageState.PlayRecord }
+            // played to its end, it is back at the start
+            awaitOnMain { (shown() as? TopicView.VoiceMessageState.PauseRecord)?.takeIf { it.isReset } }
+        }
     }
 
     @Test

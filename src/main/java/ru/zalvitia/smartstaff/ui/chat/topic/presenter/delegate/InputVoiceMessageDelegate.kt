@@ -313,7 +313,7 @@ class InputVoiceMessageDelegate(
                     // then reports position 0 as stopped.
                     if (player?.playbackState == Player.STATE_ENDED) {
                         player?.seekTo(0)
-                        player?.release()
+                        player?.stop()
                     }
 
                     uiStateFlow.updateIfSuccess {
