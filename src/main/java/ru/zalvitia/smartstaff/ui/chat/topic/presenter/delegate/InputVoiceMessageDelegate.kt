@@ -220,12 +220,13 @@ class InputVoiceMessageDelegate(
     private fun cancelRecorder() {
         recorder?.also {
             try {
-                // stop() throws if no valid audio was captured. The recorder is dropped either
+                // stop() throws if no valid audio was captured. The recorder is released either
                 // way.
                 it.stop()
-                it.release()
             } catch (ex: Exception) {
                 it.logError(ex)
+            } finally {
+                it.release()
             }
         }
         recorder = null
