@@ -120,10 +120,11 @@ class CallerIdPermissionsRequest(
     }
 
     private fun registerReadPhoneStatePermissionLauncher(owner: LifecycleOwner) {
-        // The key includes this instance's string form, so two instances in one activity get
-        // separate keys.
+        // The keys are fixed, so the instance made for a recreated activity gets the result that
+        // the one before it asked for. The settings tab and the caller ID onboarding, which make
+        // one each, never show at once.
         readPhoneStatePermissionLauncher = registry.register(
-            "phone-permission-$this",
+            "phone-permission",
             owner,
             ActivityResultContracts.RequestPermission()
         ) {
@@ -138,7 +139,7 @@ class CallerIdPermissionsRequest(
 
     private fun registerDrawOverlayPermissionLauncher(owner: LifecycleOwner) {
         drawOverlayPermissionLauncher = registry.register(
-            "draw-overlay-permission-$this",
+            "draw-overlay-permission",
             owner,
             ActivityResultContracts.StartActivityForResult()
         ) {
@@ -153,7 +154,7 @@ class CallerIdPermissionsRequest(
 
     private fun registerCallScreeningRoleLauncher(owner: LifecycleOwner) {
         screeningRoleLauncher = registry.register(
-            "call-screening-role-$this",
+            "call-screening-role",
             owner,
             ActivityResultContracts.StartActivityForResult()
         ) {

@@ -1,5 +1,7 @@
 package ru.zalvitia.smartstaff.ui.settings
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -17,7 +19,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import ru.zalvitia.smartstaff.AppTestRunner
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answerEach
 import ru.zalvitia.smartstaff.awaitOnMain
@@ -25,6 +30,7 @@ import ru.zalvitia.smartstaff.customview.custom_switch.SmartStaffSwitch
 import ru.zalvitia.smartstaff.repositories.PayrollRepository
 import ru.zalvitia.smartstaff.ui.change_phone_number.ChangePhoneNumberFragment
 import ru.zalvitia.smartstaff.useLocalApi
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordRoutes
 import ru.zalvitia.smartstaff.ui.tap
@@ -41,13 +47,17 @@ class SettingsFragmentTest {
         RouterHolder.routerState.removeNavigator()
     }
 
-    @Test(timeout = 60_000)
-    fun settingsShowTheProfileChoicesSaveHideSalaryAndOpenChangePhone() {
+    private fun answerAsThePortal() {
         useLocalApi(server)
         server.answerEach { request ->
             if (request.path == "/v5/users/me") """{"isError":false,"data":{"id":"me","name":"Ivanov Ivan Ivanovich","birthDayFormat":"AllowWithoutYear"}}"""
             else """{"isError":false,"data":[]}"""
         }
+    }
+
+    @Test(timeout = 60_000)
+    fun settingsShowTheProfileChoicesSaveHideSalaryAndOpenChangePhone() {
+        answerAsThePortal()
         PayrollRepository.setIsShownPrivateData(true)
         val applied = recordRoutes()
         val fragment = openScreen(FragmentScreen { SettingsFragment.newInstance() })
@@ -70,5 +80,22 @@ class SettingsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val screen = (applied.single() as Forward).screen as FragmentScreen
         assertTrue(screen.createFragment(fragment.parentFragmentManager.fragmentFactory) is ChangePhoneNumberFragment)
+    }
+
+    @Test(timeout = 60_000)
+    fun callerIdGoesOnToTheNextPermissionWhenTheActivityWasRecreatedMeanwhile() {
+        answerAsThePortal()
+        val host = Robolectric.buildActivity(ScreenHostActivity::class.java).setup()
+        val view = openScreen(FragmentScreen { SettingsFragment.newInstance() }, host).requireView()
+        awaitOnMain { view.findViewById<View>(R.id.callerIdSwitch).takeIf { it.isShown } }.tap()
+        val request = shadowOf(host.get()).lastRequestedPermission
+
+        // the screen turns while the system asks for the phone state: its answer goes to the new activity
+        host.recreate()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        host.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        val message = ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text.toString()
+        assertEquals(host.get().getString(R.string.caller_id_rationale_dialog_message_draw_over_apps), message)
     }
 }
