@@ -220,12 +220,13 @@ class InputVoiceMessageDelegate(
     private fun cancelRecorder() {
         recorder?.also {
             try {
-                // stop() throws if no valid audio was captured. The recorder is dropped either
+                // stop() throws if no valid audio was captured. The recorder is released either
                 // way.
                 it.stop()
-                it.release()
             } catch (ex: Exception) {
                 it.logError(ex)
+            } finally {
+                it.release()
             }
         }
         recorder = null
@@ -313,7 +314,7 @@ class InputVoiceMessageDelegate(
                     // then reports position 0 as stopped.
                     if (player?.playbackState == Player.STATE_ENDED) {
                         player?.seekTo(0)
-                        player?.release()
+                        player?.stop()
                     }
 
                     uiStateFlow.updateIfSuccess {
