@@ -34,6 +34,7 @@ import ru.zalvitia.smartstaff.ui.login.credentials.LoginCredentialsView.State
 import ru.zalvitia.smartstaff.ui.login.common.initKeyboardListenerIfSmallHeightScreen
 import ru.zalvitia.smartstaff.utils.coilImageLoaderWithoutToken
 import ru.zalvitia.smartstaff.utils.loadFromFirebaseStorage
+import ru.zalvitia.smartstaff.data.firebase.SendFirebaseTokenWorker
 
 class LoginCredentialsFragment : BaseFragment(), LoginCredentialsView, ConfirmationListener {
 
@@ -212,10 +213,11 @@ class LoginCredentialsFragment : BaseFragment(), LoginCredentialsView, Confirmat
     }
 
     /**
-     * This cancels every WorkManager job in the app, not only token sending.
+     * Cancels the queued token sends alone; the app's other work (analytics, chat topic deletions)
+     * stays queued.
      */
     private fun cancelSendTokenWork() {
-        WorkManager.getInstance(BasicApp.context).cancelAllWork()
+        WorkManager.getInstance(BasicApp.context).cancelAllWorkByTag(SendFirebaseTokenWorker.SEND_TOKEN_WORK_MANAGER_TAG)
     }
 
     private fun loadLogo() {

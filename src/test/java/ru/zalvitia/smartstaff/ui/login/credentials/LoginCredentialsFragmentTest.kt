@@ -4,6 +4,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
 import android.widget.EditText
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Replace
 import kotlinx.coroutines.runBlocking
@@ -23,6 +25,8 @@ import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answer
 import ru.zalvitia.smartstaff.awaitOnMain
 import ru.zalvitia.smartstaff.core.ui.dialogs.AlertDialog
+import ru.zalvitia.smartstaff.data.firebase.SendFirebaseTokenDelegate
+import ru.zalvitia.smartstaff.data.firebase.SendFirebaseTokenWorker
 import ru.zalvitia.smartstaff.di.api.SmartStaffAuthApiProvider
 import ru.zalvitia.smartstaff.repositories.PinCodeRepository
 import ru.zalvitia.smartstaff.repositories.multiaccount.MultiAccountRepository
@@ -100,5 +104,19 @@ class LoginCredentialsFragmentTest {
         val alert = awaitOnMain { fragment.childFragmentManager.findFragmentByTag("AlertDialog") as AlertDialog? }
         assertEquals(fragment.getString(R.string.login_credentials_no_network_connection), alert.argumentMessage)
         assertEquals(0, server.requestCount)
+    }
+
+    /** The screen drops the queued token sends of the account before it, and keeps the app's other work. */
+    @Test(timeout = 60_000)
+    fun theScreenCancelsTheTokenSendsAloneLeavingTheAnalyticsQueued() {
+        val workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+        SendFirebaseTokenDelegate.executeSendFirebaseTokenRequest("fcm-token")
+
+        openScreen(Screens.LoginCredentialsScreen(canEditPortal = true))
+
+        val tokenSends = workManager.getWorkInfosByTag(SendFirebaseTokenWorker.SEND_TOKEN_WORK_MANAGER_TAG).get()
+        assertEquals(listOf(WorkInfo.State.CANCELLED), tokenSends.map { it.state }.distinct())
+        // The app's start queued it
+        assertEquals(WorkInfo.State.ENQUEUED, workManager.getWorkInfosForUniqueWork("analytics").get().single().state)
     }
 }
