@@ -7,6 +7,7 @@ import app.navigation.RouterHolder
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -94,5 +95,17 @@ class HolidaysFragmentTest {
         awaitOnMain { completed.rowTexts(R.id.dateTextView).takeIf { it.size == 2 } }
         val paths = List(server.requestCount) { server.takeRequest().path }
         assertEquals(paths.toString(), 2, paths.count { it == "/v6/holidays/rest" })
+    }
+
+    @Test(timeout = 60_000)
+    fun aFailedLoadOfTheListsLeavesTheirSpinner() {
+        useLocalApi(server)
+        // Only the balance answers: the lists' request fails.
+        server.answerByPath("/v6/holidays/rest" to { balance(10.5) })
+
+        val (_, fragment, _) = openSignedIn(Screens.HolidaysScreen())
+        val page = awaitOnMain { runCatching { (fragment as HolidaysFragment).page("active") }.getOrNull() }.parent as View
+        awaitOnMain { page.findViewById<View>(R.id.emptyLayout).takeIf { it.isShown } }
+        assertFalse(page.findViewById<View>(R.id.loadingLayout).isShown)
     }
 }
