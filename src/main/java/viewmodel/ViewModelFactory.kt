@@ -2,6 +2,7 @@ package viewmodel
 
 import androidx.lifecycle.m0_2
 import androidx.lifecycle.p0_2
+import androidx.lifecycle.viewmodel.CreationExtras
 
 class ViewModelFactory(
     public vararg val initializers: Initializer<*>
