@@ -45,7 +45,7 @@ class PagingFlowRecyclerView @JvmOverloads constructor(
             lastRequest = ItemsRequest(lastItem, System.currentTimeMillis())
         }
 
-    private val currentItemCount: Int get() = (adapter as? PagingFlowRecyclerAdapter)?.currentItemCount ?: -1
+    private val currentItemCount: Int get() = (adapter as? PagingFlowRecyclerAdapter<*, *>)?.getCurrentItemCount() ?: -1
     private val lastItem get() = (adapter as? PagingFlowRecyclerAdapter)?.items?.lastOrNull()
 
     // Loads only near the end of the list, when the last item changed since the previous request
