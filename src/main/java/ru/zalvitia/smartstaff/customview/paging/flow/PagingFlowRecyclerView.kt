@@ -46,7 +46,7 @@ class PagingFlowRecyclerView @JvmOverloads constructor(
         }
 
     private val currentItemCount: Int get() = (adapter as? PagingFlowRecyclerAdapter<*, *>)?.getCurrentItemCount() ?: -1
-    private val lastItem get() = (adapter as? PagingFlowRecyclerAdapter)?.items?.lastOrNull()
+    private val lastItem get() = (adapter as? PagingFlowRecyclerAdapter<*, *>)?.items?.lastOrNull()
 
     // Loads only near the end of the list, when the last item changed since the previous request
     // and enough time has passed, and while the loaded items fill the expected size.
