@@ -25,11 +25,11 @@ public final class DivisionsClickMapper implements h_2, FullFormatter.ClickListe
 
     @Override
     public final Object apply(Object obj) {
-        // Only kind 0 goes to DivisionsRepository; any other kind goes to
+        // Only kind 0 applies the wrapped function; any other kind goes to
         // TimeSheetNewEventPresenter. onClick ignores kind.
         switch (this.kind) {
             case 0:
-                return DivisionsRepository.mapDatabaseList$lambda8(obj, (Function1) this.target);
+                return ((Function1) this.target).invoke(obj);
             default:
                 return TimeSheetNewEventPresenter.transformResult(obj, (Function1) this.target);
         }
