@@ -5,8 +5,7 @@ import kotlin.jvm.functions.Function1;
 import ph.e_2;
 
 /**
- * Adapts a Function1 as a consumer that forwards each value to
- * DivisionsRepository.deleteAll$lambda4.
+ * Adapts a Function1 as a consumer that hands each value to it.
  */
 public final class DivisionsConsumer implements e_2 {
     public final Function1 function;
@@ -17,6 +16,6 @@ public final class DivisionsConsumer implements e_2 {
 
     @Override
     public final void accept(Object obj) {
-        DivisionsRepository.deleteAll$lambda4(obj, this.function);
+        this.function.invoke(obj);
     }
 }
