@@ -8,11 +8,11 @@ import androidx.viewbinding.ViewBinding
 
 /** The views of item_uicomponent_text that the text component's holder looks up itself. */
 class TextItemBinding(
-    val root: LinearLayout,
+    private val rootView: LinearLayout,
     val divider: View,
     val imgTransition: ImageView,
     val tvText: TextView,
     val tvValue: TextView
 ) : ViewBinding {
-    override fun getRoot(): View = root
+    override fun getRoot(): LinearLayout = rootView
 }

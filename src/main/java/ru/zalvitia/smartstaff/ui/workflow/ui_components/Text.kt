@@ -109,7 +109,7 @@ data class Text(
             // not keep it.
             requireChild<LinearLayout>(R.id.container)
             TextItemBinding(
-                root = itemView as LinearLayout,
+                rootView = itemView as LinearLayout,
                 divider = requireChild(R.id.divider),
                 imgTransition = requireChild(R.id.imgTransition),
                 tvText = requireChild(R.id.tvText),
