@@ -45,8 +45,8 @@ class PagingFlowRecyclerView @JvmOverloads constructor(
             lastRequest = ItemsRequest(lastItem, System.currentTimeMillis())
         }
 
-    private val currentItemCount: Int get() = (adapter as? PagingFlowRecyclerAdapter)?.currentItemCount ?: -1
-    private val lastItem get() = (adapter as? PagingFlowRecyclerAdapter)?.items?.lastOrNull()
+    private val currentItemCount: Int get() = (adapter as? PagingFlowRecyclerAdapter<*, *>)?.getCurrentItemCount() ?: -1
+    private val lastItem get() = (adapter as? PagingFlowRecyclerAdapter<*, *>)?.items?.lastOrNull()
 
     // Loads only near the end of the list, when the last item changed since the previous request
     // and enough time has passed, and while the loaded items fill the expected size.
