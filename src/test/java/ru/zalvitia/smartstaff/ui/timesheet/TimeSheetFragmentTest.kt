@@ -19,12 +19,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import ru.zalvitia.smartstaff.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answerEach
 import ru.zalvitia.smartstaff.awaitOnMain
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 import ru.zalvitia.smartstaff.ui.Screens
 import ru.zalvitia.smartstaff.ui.openScreen
 import ru.zalvitia.smartstaff.ui.recordForwardedScreens
@@ -104,18 +106,23 @@ class TimeSheetFragmentTest {
         }
     }
 
-    @Test(timeout = 60_000)
-    fun anEarlierMonthIsPickedFromThoseSinceEmploymentAndShown() {
+    /** e1 was employed in the month [earlier]: its sheet has 20 work days, any other month 22. */
+    private fun answerEmployedSince(earlier: LocalDate) {
         useLocalApi(server)
-        val month = LocalDate.now().withDayOfMonth(1)
-        val earlier = month.minusMonths(1)
         server.answerEach { request ->
             when {
                 request.path == "/v5/employees/e1" -> """{"isError":false,"data":{"id":"e1","employmentDate":"${earlier}T00:00:00"}}"""
                 request.body.readUtf8().contains(""""DateStart":"${earlier}T""") -> """[{"Month":"${earlier}T00:00:00","AllTime":20}]"""
-                else -> """[{"Month":"${month}T00:00:00","AllTime":22}]"""
+                else -> """[{"Month":"${earlier.plusMonths(1)}T00:00:00","AllTime":22}]"""
             }
         }
+    }
+
+    @Test(timeout = 60_000)
+    fun anEarlierMonthIsPickedFromThoseSinceEmploymentAndShown() {
+        val month = LocalDate.now().withDayOfMonth(1)
+        val earlier = month.minusMonths(1)
+        answerEmployedSince(earlier)
         val fragment = openScreen(Screens.TimeSheetScreen("e1", "Ivan Petrov"))
         val view = fragment.requireView()
         val allDays = view.findViewById<TextView>(R.id.allWorkDaysTextView)
@@ -131,5 +138,26 @@ class TimeSheetFragmentTest {
         rows.getChildAt(1).performClick()
         awaitOnMain { allDays.takeIf { it.text.toString() == "20" } }
         assertNull(fragment.childFragmentManager.findFragmentByTag("SelectMonthDialog"))
+    }
+
+    @Test(timeout = 60_000)
+    fun theMonthPickerOpenWhenTheScreenIsRecreatedComesBackWithItsMonthsAndTheShownOneChecked() {
+        val month = LocalDate.now().withDayOfMonth(1)
+        val earlier = month.minusMonths(1)
+        answerEmployedSince(earlier)
+        val host = Robolectric.buildActivity(ScreenHostActivity::class.java).setup()
+        val fragment = openScreen(Screens.TimeSheetScreen("e1", "Ivan Petrov"), host)
+        awaitOnMain { fragment.requireView().findViewById<TextView>(R.id.allWorkDaysTextView).takeIf { it.text.toString() == "22" } }
+        fragment.requireView().findViewById<View>(R.id.chooseMonthButton).performClick()
+        awaitOnMain { fragment.childFragmentManager.findFragmentByTag("SelectMonthDialog")?.view }
+
+        // A configuration change recreates the activity: the fragment manager brings the picker back.
+        host.recreate()
+        val restored = host.get().supportFragmentManager.fragments.single()
+        val dialog = awaitOnMain { restored.childFragmentManager.findFragmentByTag("SelectMonthDialog")?.view }
+        val rows = awaitOnMain { dialog.findViewById<RecyclerView>(R.id.monthsRecyclerView).takeIf { it.childCount > 0 } }
+        val names = fragment.resources.getStringArray(R.array.months_full_uppercase)
+        assertEquals(listOf(month, earlier).map { "${names[it.monthValue - 1]} ${it.year}" }, rows.shownTexts())
+        assertTrue(rows.getChildAt(0).findViewById<View>(R.id.checkBoxImageView).isSelected)
     }
 }

@@ -10,6 +10,7 @@ import java.util.Calendar
 import java.util.Date
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.ui.ViewBindingProperty
+import ru.zalvitia.smartstaff.core.utils.extensions.serializableArgument
 import ru.zalvitia.smartstaff.databinding.DialogSelectMonthBinding
 import ru.zalvitia.smartstaff.ui.timesheet.adapters.SelectMonthRecyclerAdapter
 import ru.zalvitia.smartstaff.ui.timesheet.models.MonthYearModel
@@ -26,8 +27,8 @@ class SelectMonthDialog : DialogFragment(R.layout.dialog_select_month) {
     }
 
     private val binding by ViewBindingProperty(this, DialogSelectMonthBinding::bind)
-    private var selected: MonthYearModel? = null
-    private var employmentDate: Date = Date()
+    private var selected: MonthYearModel? by serializableArgument(null, "selected")
+    private var employmentDate: Date by serializableArgument(Date(), "employment_date")
     private val listener get() = parentFragment as? OnMonthYearSelectedListener
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

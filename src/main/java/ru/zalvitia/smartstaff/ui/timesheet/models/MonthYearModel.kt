@@ -1,5 +1,6 @@
 package ru.zalvitia.smartstaff.ui.timesheet.models
 
+import java.io.Serializable
 import java.util.Calendar
 
 /**
@@ -8,7 +9,7 @@ import java.util.Calendar
 data class MonthYearModel(
     val monthIndex: Int,
     val year: Int
-) {
+) : Serializable {
     var isSelected = false
     var monthYearString = ""
     var shortMonthYearString = ""
