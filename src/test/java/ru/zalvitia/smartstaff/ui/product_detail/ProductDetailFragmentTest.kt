@@ -17,6 +17,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import androidx.recyclerview.widget.RecyclerView
+import java.time.LocalDate
+import ru.zalvitia.smartstaff.ui.ScreenHostActivity
 import ru.zalvitia.smartstaff.AppTestRunner
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.answerByPath
@@ -108,5 +112,32 @@ class ProductDetailFragmentTest {
         retry.performClick()
         awaitOnMain { view.findViewById<View>(R.id.layoutContent).takeIf { it.visibility == View.VISIBLE } }
         assertTrue("Fund left" in view.texts())
+    }
+
+    @Test(timeout = 60_000)
+    fun theMonthPickerOpenWhenTheScreenIsRecreatedComesBackWithThePickedMonthChecked() {
+        useLocalApi(server)
+        answerTheProductAndAFormWithoutTree()
+        val host = Robolectric.buildActivity(ScreenHostActivity::class.java).setup()
+        val fragment = openScreen(Screens.ProductDetailScreen("p1", "/v6/workflow/product?filter=([date]=)"), host)
+        awaitOnMain { fragment.requireView().texts().takeIf { "Fund left" in it } }
+        val picker = {
+            fragment.requireView().findViewById<View>(R.id.tvSubtitle).performClick()
+            awaitOnMain { fragment.childFragmentManager.findFragmentByTag("SelectMonthBottomDialog")?.view }
+        }
+        // Rows: this year's header, this month, the month before (in January: a divider and last year's header first).
+        val earlier = if (LocalDate.now().monthValue == 1) 4 else 2
+        val rows = { dialog: View -> awaitOnMain { dialog.findViewById<RecyclerView>(R.id.monthsRecyclerView).takeIf { it.childCount > earlier } } }
+        rows(picker()).getChildAt(earlier).performClick()
+        awaitOnMain { Unit.takeIf { fragment.childFragmentManager.findFragmentByTag("SelectMonthBottomDialog") == null } }
+        Thread.sleep(500) // the month button takes one tap in 500 ms
+        picker()
+
+        // A configuration change recreates the activity: the fragment manager brings the picker back.
+        host.recreate()
+        val restored = host.get().supportFragmentManager.fragments.single()
+        val list = rows(awaitOnMain { restored.childFragmentManager.findFragmentByTag("SelectMonthBottomDialog")?.view })
+        assertEquals(View.VISIBLE, list.getChildAt(earlier).findViewById<View>(R.id.checkMarkImageView).visibility)
+        assertEquals(View.GONE, list.getChildAt(1).findViewById<View>(R.id.checkMarkImageView).visibility)
     }
 }

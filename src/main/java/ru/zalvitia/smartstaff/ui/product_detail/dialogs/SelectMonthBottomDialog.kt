@@ -12,6 +12,7 @@ import java.util.Calendar
 import java.util.Date
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.core.utils.extensions.inflateBinding
+import ru.zalvitia.smartstaff.core.utils.extensions.serializableArgument
 import ru.zalvitia.smartstaff.databinding.DialogSelectMonthBinding
 import ru.zalvitia.smartstaff.databinding.ItemChooseMonthYearBinding
 import ru.zalvitia.smartstaff.ui.product_detail.adapters.BaseSelectMonthViewHolder
@@ -33,7 +34,7 @@ class SelectMonthBottomDialog : BottomSheetDialogFragment() {
         fun onDateSelected(date: Date)
     }
 
-    private var selectedDate: Date = Date()
+    private var selectedDate: Date by serializableArgument(Date(), "selected_date")
 
     private val listener: OnDateSelectedListener?
         get() = parentFragment as? OnDateSelectedListener ?: activity as? OnDateSelectedListener
