@@ -9,5 +9,5 @@ import ru.zalvitia.smartstaff.ui.business_card.BusinessCardFragment
 internal class BusinessCardScreenContent(
     private val employee: EmployeeNetworkModel
 ) : Creator<FragmentFactory, Fragment> {
-    override fun create(argument: FragmentFactory): Fragment = BusinessCardFragment(employee)
+    override fun create(argument: FragmentFactory): Fragment = BusinessCardFragment.newInstance(employee)
 }

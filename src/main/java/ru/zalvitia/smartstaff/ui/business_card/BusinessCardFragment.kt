@@ -8,19 +8,21 @@ import androidx.fragment.app.Fragment
 import com.google.zxing.BarcodeFormat
 import com.journeyapps.barcodescanner.BarcodeEncoder
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.core.utils.extensions.parcelableArgument
 import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.data.api.model.employee.EmployeeNetworkModel
 import java.util.UUID
 
 /** A colleague's business card: the name and a QR code of the vCard to scan into contacts. */
-class BusinessCardFragment(private val employee: EmployeeNetworkModel) :
-    Fragment(R.layout.fragment_business_card), BusinessCardView {
+class BusinessCardFragment : Fragment(R.layout.fragment_business_card), BusinessCardView {
+
+    private var employee: EmployeeNetworkModel? by parcelableArgument(null, KEY_EMPLOYEE)
 
     private lateinit var presenter: BusinessCardPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (!::presenter.isInitialized) presenter = BusinessCardPresenter(employee)
+        if (!::presenter.isInitialized) presenter = BusinessCardPresenter(employee!!)
     }
 
     override fun onResume() {
@@ -53,7 +55,10 @@ class BusinessCardFragment(private val employee: EmployeeNetworkModel) :
         }
     }
 
-    private companion object {
-        const val QR_SIZE = 720
+    companion object {
+        private const val QR_SIZE = 720
+        private const val KEY_EMPLOYEE = "employee"
+
+        fun newInstance(employee: EmployeeNetworkModel) = BusinessCardFragment().apply { this.employee = employee }
     }
 }
