@@ -11,5 +11,5 @@ internal class ImageViewScreenContent(
     private val resultKey: String,
     private val showAvatar: Boolean,
 ) : Creator<FragmentFactory, Fragment> {
-    override fun create(argument: FragmentFactory): Fragment = ImageViewFragment(bundle, resultKey, showAvatar)
+    override fun create(argument: FragmentFactory): Fragment = ImageViewFragment.newInstance(bundle, resultKey, showAvatar)
 }

@@ -12,6 +12,8 @@ import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
 import app.navigation.RouterHolder
 import ru.zalvitia.smartstaff.R
+import ru.zalvitia.smartstaff.core.utils.extensions.booleanArgument
+import ru.zalvitia.smartstaff.core.utils.extensions.stringArgument
 import ru.zalvitia.smartstaff.core.utils.logError
 import ru.zalvitia.smartstaff.ui.chat.chat_creation.group_creation_details.CameraUtils
 
@@ -19,11 +21,11 @@ import ru.zalvitia.smartstaff.ui.chat.chat_creation.group_creation_details.Camer
  * Shows a picked or captured image (a bitmap or a local URI in [args]). With [showAvatar] it is an
  * avatar preview: the accept button hands the bitmap back under [resultKey] and closes the screen.
  */
-class ImageViewFragment(
-    private val args: Bundle,
-    private val resultKey: String,
-    private val showAvatar: Boolean,
-) : Fragment(R.layout.fragment_image_view) {
+class ImageViewFragment : Fragment(R.layout.fragment_image_view) {
+
+    private val args: Bundle get() = requireArguments()
+    private var resultKey by stringArgument(KEY_RESULT_KEY, "")
+    private var showAvatar by booleanArgument(KEY_SHOW_AVATAR)
 
     private var bitmap: Bitmap? = null
 
@@ -55,6 +57,17 @@ class ImageViewFragment(
         } catch (e: Exception) {
             logError(this, e)
             null
+        }
+    }
+
+    companion object {
+        private const val KEY_RESULT_KEY = "result_key"
+        private const val KEY_SHOW_AVATAR = "show_avatar"
+
+        fun newInstance(args: Bundle, resultKey: String, showAvatar: Boolean) = ImageViewFragment().apply {
+            arguments = Bundle(args)
+            this.resultKey = resultKey
+            this.showAvatar = showAvatar
         }
     }
 }
