@@ -6,5 +6,5 @@ import com.github.terrakok.cicerone.androidx.Creator
 import ru.zalvitia.smartstaff.ui.onboardings.about_app.AboutAppOnboardingFragment
 
 internal class AboutAppOnboardingScreenContent(private val title: String) : Creator<FragmentFactory, Fragment> {
-    override fun create(argument: FragmentFactory): Fragment = AboutAppOnboardingFragment(title)
+    override fun create(argument: FragmentFactory): Fragment = AboutAppOnboardingFragment.newInstance(title)
 }
