@@ -10,10 +10,10 @@ import ru.zalvitia.smartstaff.ui.login.fingerprint.FingerprintFragment
 
 /**
  * The biometric offer after a new PIN is the fingerprint screen. It opens the app screen itself
- * when done, so appLink is not passed on.
+ * when done, with appLink.
  */
 internal class BiometricScreenCreator(
     private val appLink: Uri?
 ) : Creator<FragmentFactory, Fragment> {
-    override fun create(argument: FragmentFactory): Fragment = FingerprintFragment.newInstance()
+    override fun create(argument: FragmentFactory): Fragment = FingerprintFragment.newInstance(appLink)
 }

@@ -1,10 +1,12 @@
 package ru.zalvitia.smartstaff.ui.login.fingerprint
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
+import androidx.core.os.bundleOf
 import ru.zalvitia.smartstaff.R
 import ru.zalvitia.smartstaff.ui.common.BaseFragment
 import ru.zalvitia.smartstaff.ui.common.IPresenter
@@ -19,7 +21,10 @@ import ru.zalvitia.smartstaff.core.utils.setClickListenerWithFeedback
 class FingerprintFragment : BaseFragment(), FingerprintView, CreateFingerprintDialog.OnCancelListener {
 
     companion object {
-        fun newInstance(): FingerprintFragment = FingerprintFragment()
+        private const val EXTRA_APP_LINK = "app_link"
+
+        fun newInstance(appLink: Uri?): FingerprintFragment =
+            FingerprintFragment().apply { arguments = bundleOf(EXTRA_APP_LINK to appLink) }
     }
 
     override lateinit var presenter: FingerprintPresenter
@@ -28,7 +33,7 @@ class FingerprintFragment : BaseFragment(), FingerprintView, CreateFingerprintDi
         // A stored presenter under viewId is reused only if it is a FingerprintPresenter. Anything
         // else is replaced by a fresh instance.
         val presenter = PresentersStorage.getPresenter(viewId)
-        this.presenter = presenter as? FingerprintPresenter ?: FingerprintPresenter()
+        this.presenter = presenter as? FingerprintPresenter ?: FingerprintPresenter(arguments?.getParcelable(EXTRA_APP_LINK))
     }
 
 

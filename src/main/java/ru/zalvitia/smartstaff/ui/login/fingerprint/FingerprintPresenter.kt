@@ -1,6 +1,7 @@
 package ru.zalvitia.smartstaff.ui.login.fingerprint
 
 import android.hardware.fingerprint.FingerprintManager
+import android.net.Uri
 import ru.zalvitia.smartstaff.repositories.FingerprintRepository
 import ru.zalvitia.smartstaff.repositories.PinCodeRepository
 import ru.zalvitia.smartstaff.ui.Screens
@@ -11,7 +12,7 @@ import shared.app.core.domain.fingerprint.FingerprintInteractor
 import app.navigation.AppRouter
 import app.navigation.RouterHolder as AppRouterHolder
 
-class FingerprintPresenter : BasePresenter<FingerprintView>() {
+class FingerprintPresenter(private val appLink: Uri?) : BasePresenter<FingerprintView>() {
 
     private val router: AppRouter = AppRouterHolder.router
 
@@ -81,11 +82,11 @@ class FingerprintPresenter : BasePresenter<FingerprintView>() {
     }
 
     fun onAuthenticationSucceeded() {
-        router.backTo(Screens.AppScreen())
+        router.backTo(Screens.AppScreen(appLink))
     }
 
     fun skipFingerprint() {
-        router.backTo(Screens.AppScreen())
+        router.backTo(Screens.AppScreen(appLink))
     }
 
     override fun bind(view: FingerprintView) {

@@ -1,9 +1,11 @@
 package ru.zalvitia.smartstaff.ui.login.create_pin_code
 
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import app.navigation.RouterHolder
 import com.github.terrakok.cicerone.Replace
+import com.github.terrakok.cicerone.androidx.ActivityScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -71,5 +73,19 @@ class CreatePinCodeFragmentTest {
 
         val route = awaitOnMain { routes.lastOrNull() as? Replace }
         assertEquals(Screens.AppScreen().screenKey, route.screen.screenKey)
+    }
+
+    /** A deep link that came with the login goes on from the biometric offer to the app, which opens its screen. */
+    @Test(timeout = 60_000)
+    fun theBiometricOfferHandsTheDeepLinkToTheApp() {
+        FakeAndroidKeyStore.install()
+        val link = Uri.parse("smartstaff://open?type=employees&id=e1&domain=localhost")
+        val routes = recordRoutes()
+        val fragment = openScreen(Screens.BiometricScreen(link))
+
+        fragment.requireView().findViewById<View>(R.id.passwordOnlyLoginButton).performClick()
+
+        val route = awaitOnMain { routes.lastOrNull() as? Replace }
+        assertEquals(link, (route.screen as ActivityScreen).createIntent(fragment.requireContext()).data)
     }
 }
